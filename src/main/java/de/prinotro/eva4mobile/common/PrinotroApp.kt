@@ -1,0 +1,345 @@
+package de.prinotro.eva4mobile.common
+
+import android.Manifest
+import android.annotation.TargetApi
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import de.prinotro.eva4mobile.database.PrinotroDatabase
+import kotlin.system.exitProcess
+import unnamed.ActionCallback
+import unnamed.AppHelper
+import unnamed.AppInit
+import unnamed.AppLogTree
+import unnamed.AppManager
+import unnamed.AppPreferences
+import unnamed.BatteryReceiver
+import unnamed.CarrierManager
+import unnamed.ContextColors
+import unnamed.CopyProtectionRepository
+import unnamed.CrashLog
+import unnamed.CurrentUser
+import unnamed.DatabaseMigrations
+import unnamed.LibraryInit
+import unnamed.LogChannel
+import unnamed.Logger2
+import unnamed.MeasurementController
+import unnamed.MeasurementSelection
+import unnamed.StringIds
+import unnamed.SupportDatabase
+import unnamed.UserRepository
+import unnamed.createMainScope
+import unnamed.em2
+import unnamed.fm2
+
+class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyProtectionRepository.Listener {
+    companion object {
+        private lateinit var instance: PrinotroApp
+
+        @JvmStatic
+        fun requireInstance(): PrinotroApp {
+            return instance
+        }
+
+        private fun showNoBleDialog(activity: AppCompatActivity) {
+            AlertDialog.Builder(activity)
+                .v(StringIds.noBleSupportTitle)
+                .h(StringIds.noBleSupportMessage)
+                .r(StringIds.ok, null)
+                .y()
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        private fun onDialogDismissed(activity: NavigationDrawerActivity, di: DialogInterface) {
+            activity.finish()
+        }
+    }
+
+    var measurementController: MeasurementController? = null
+        private set
+
+    var currentActivity: AppCompatActivity? = null
+        private set
+    private var database: PrinotroDatabase? = null
+
+    var currentUser: CurrentUser? = null
+        set(value) {
+            // A null user is stored in memory only; the last saved "Last_active_user" id stays in
+            // preferences.
+            field = value
+            if (value != null) {
+                val prefs = getSharedPreferences(packageName, MODE_PRIVATE)
+                prefs.edit().putLong("Last_active_user", value.id).apply()
+            }
+        }
+
+    val scope = createMainScope()
+    val measurementSelection: MeasurementSelection by lazy { MeasurementSelection(appPreferences) }
+    val copyProtection: CopyProtectionRepository by lazy { CopyProtectionRepository(appPreferences, this) }
+    val manager = AppManager()
+    val appPreferences: AppPreferences by lazy {
+        AppPreferences(this)
+    }
+    val helper: AppHelper by lazy {
+        AppHelper(this)
+    }
+
+    private var configCopied = false
+    private var licenseMigrated = false
+
+    var appReady = false
+
+    var currentText = ""
+
+    fun getDatabase(): PrinotroDatabase {
+        // The built database is cached in "database", so later calls return the same instance
+        // until resetDatabase clears it.
+        return database ?: em2.a(applicationContext, PrinotroDatabase::class.java, "prinotro-db")
+            .a(
+                object : fm2.b() {
+                    override fun a(db: SupportDatabase) {
+                        super.a(db)
+
+                        // IF NOT EXISTS in every trigger lets this callback run again without
+                        // failing on triggers already present.
+                        buildModTriggers("fields").forEach(db::execSQLNoArgs)
+                        buildModTriggers("projects").forEach(db::execSQLNoArgs)
+                        buildModTriggers("boreholes").forEach(db::execSQLNoArgs)
+                        buildModTriggers("surfacetracks").forEach(db::execSQLNoArgs)
+                        buildModTriggers("mediaitems").forEach(db::execSQLNoArgs)
+                        buildModTriggers("targets").forEach(db::execSQLNoArgs)
+                        buildModTriggers("annotations").forEach(db::execSQLNoArgs)
+                    }
+                },
+            )
+            .b(*DatabaseMigrations.ALL)
+            .d()
+            .also { database = it }
+    }
+
+    fun runAppInit(onFinish: () -> Unit) {
+        AppInit(
+            this,
+            object : AppInit.AppInitCallback {
+                override fun onResult(configWasCopied: Boolean, licenseWasMigrated: Boolean) {
+                    // Both flags are stored before onFinish runs, so getConfigCopied and
+                    // getLicenseMigrated already return the results inside the callback.
+                    configCopied = configWasCopied
+                    licenseMigrated = licenseWasMigrated
+                    onFinish()
+                }
+            },
+        ).runStartupTasks()
+    }
+
+    fun resetDatabase() {
+        // Dropping the cached reference makes getDatabase build a fresh instance instead of
+        // returning the old one.
+        database = null
+        getDatabase()
+    }
+
+    fun restartApp() {
+        startActivity(
+            Intent(this, NavigationDrawerActivity::class.java).addFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK,
+            ),
+        )
+        // The launch intent is already with the system, so the activity comes up in a new process
+        // after this one exits.
+        exitProcess(0)
+    }
+
+    fun handleCrash(message: String): Boolean {
+        // The crash log is saved before any restart, because exitProcess ends the process and
+        // nothing after it runs.
+        CrashLog.save(this, message)
+
+        // Restart only up to API 33
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
+            restartApp()
+        }
+        // Returns true whether or not a restart happened.
+        return true
+    }
+
+    private fun showStartupError(activity: NavigationDrawerActivity) {
+        val builder = AlertDialog.Builder(activity)
+        val dialog = builder.i("E4mobile could not be started correctly. Please contact the support.")
+            .r(StringIds.ok, null)
+            .p { di -> onDialogDismissed(activity, di) }
+            .a()
+        dialog.show()
+    }
+
+    fun reportError(error: Throwable) {
+        // Errors are dropped unless the tracked activity is a NavigationDrawerActivity that is not
+        // finishing.
+        currentActivity?.takeIf { !it.isFinishing }?.takeIf { it is NavigationDrawerActivity }?.let {
+            (it as NavigationDrawerActivity).reportException(error)
+        }
+    }
+
+    fun checkNotificationPermission(activity: NavigationDrawerActivity) {
+        if (ContextColors.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) !=
+            PackageManager.PERMISSION_GRANTED
+        ) {
+            // A missing notification permission is treated as a startup failure; dismissing the
+            // dialog finishes the activity.
+            showStartupError(activity)
+        }
+    }
+
+    override fun onReady() {
+        copyProtection.updateProtectionState()
+        val activity = currentActivity
+
+        if (activity != null && !activity.isFinishing && activity is NavigationDrawerActivity) {
+            // The header is tinted when the app is not supported or copy protection is active.
+            activity.setHeaderTint(!appPreferences.isSupported() || copyProtection.isProtectionActive())
+        }
+    }
+
+    override fun onError(error: CopyProtectionRepository.ErrorType) {
+        if (error == CopyProtectionRepository.ErrorType.NO_BLE_SUPPORT) {
+            val activity = currentActivity
+
+            if (activity != null && !activity.isFinishing) {
+                // Dialogs must be shown on the UI thread; runOnUiThread ensures this whichever
+                // thread reports the error. Other error types are ignored.
+                activity.runOnUiThread {
+                    showNoBleDialog(activity)
+                }
+            }
+        }
+    }
+
+    // Triggers that record the modification time of inserted or updated rows in the "<table>mod" table
+    private fun buildModTriggers(table: String): List<String> {
+        // Each table gets two triggers, one for INSERT and one for UPDATE. For "fields" they are
+        // "fieldsINSERTModTrig" and "fieldsUPDATEModTrig", both writing to "fieldsmod". The row's
+        // old entry is deleted first, so each entityId keeps a single time. "%%s" becomes "%s" for
+        // strftime, giving epoch seconds; times 1000 stores milliseconds.
+        return listOf("INSERT", "UPDATE").map {
+            String.format("CREATE TRIGGER IF NOT EXISTS %1\$s%2\$sModTrig AFTER " +
+                    "%2\$s ON %1\$s BEGIN    DELETE FROM %1\$smod WHERE " +
+                    "%1\$smod.entityId=NEW.id;   " +
+                    "INSERT INTO %1\$smod(entityId, time) VALUES (NEW.id, " +
+                    "cast(strftime('%%s','now') as int) * 1000); END;", table, it)
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.O)
+    private fun registerNotificationChannel(manager: NotificationManager?) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+            manager != null
+        ) {
+            val channel =
+                NotificationChannel(
+                    "veva4_notifications",
+                    "Status",
+                    NotificationManager.IMPORTANCE_LOW,
+                )
+
+            manager.createNotificationChannel(channel)
+        }
+    }
+
+    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+        if (activity is NavigationDrawerActivity) {
+            currentActivity = activity
+            val notificationManager =
+                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            // Creating a channel whose id already exists changes nothing, so repeating this on
+            // every creation is harmless.
+            registerNotificationChannel(notificationManager)
+        }
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        Logger2.tag("PrinotroApp" + LogChannel.SYSTEM.tag).i("Destroy Activity %s", activity.javaClass.simpleName)
+
+        // Only the tracked activity clears state. This way an older instance destroyed after a
+        // newer one was created does not remove the newer reference.
+        if (activity == currentActivity && currentActivity is NavigationDrawerActivity) {
+            copyProtection.unbindService(activity)
+            CarrierManager.getInstance().clearConnections()
+            currentActivity = null
+        }
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        if (activity is NavigationDrawerActivity) {
+            copyProtection.suspendService()
+        }
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        if (activity is NavigationDrawerActivity) {
+            copyProtection.resumeCopyProtection()
+        }
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        Logger2.tag("PrinotroApp" + LogChannel.SYSTEM.tag).i("Start Activity %s", activity.javaClass.simpleName)
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set first so requireInstance works during the rest of startup; before this it throws
+        // UninitializedPropertyAccessException.
+        instance = this
+        Logger2.plant(AppLogTree())
+
+        LibraryInit.init(this)
+
+        Logger2.tag("PrinotroApp" + LogChannel.SYSTEM.tag)
+            .i(" ---------- Starting PrinotroApp ---------- ")
+
+        UserRepository.getInstance().getActiveUser(null)
+        registerActivityLifecycleCallbacks(this)
+        // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current battery state right
+        // after registering.
+        registerReceiver(BatteryReceiver(), IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+
+        measurementController = MeasurementController.getInstance()
+    }
+
+    fun startCopyProtection() {
+        copyProtection.startCopyProtection(currentActivity)
+    }
+
+    fun cancelCopyProtection(action: ActionCallback?) {
+        // A null action throws NullPointerException here.
+        copyProtection.runAction(action!!, "de.prinotro.eva4mobile.CP_CANCEL")
+    }
+
+    fun renewCopyProtection(action: ActionCallback?) {
+        copyProtection.runAction(action!!, "de.prinotro.eva4mobile.CP_RENEW")
+    }
+
+    fun stopCopyProtection() {
+        copyProtection.stopService()
+    }
+
+    fun getConfigCopied() = configCopied
+
+    fun getLicenseMigrated() = licenseMigrated
+
+    fun getProtectionState() = copyProtection.getCopyProtectionState()
+}

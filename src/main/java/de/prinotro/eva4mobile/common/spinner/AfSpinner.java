@@ -1,0 +1,509 @@
+package de.prinotro.eva4mobile.common.spinner;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import unnamed.ColorCompat;
+import unnamed.ColorIds;
+import unnamed.DefaultConstructorMarker;
+import unnamed.DimenValues;
+import unnamed.IdRes;
+import unnamed.ImageTint;
+import unnamed.Intrinsics;
+import unnamed.LayoutRes;
+import unnamed.SpinnerAdapter2;
+import unnamed.StyleableRes;
+import unnamed.Unit;
+
+/**
+ * Dropdown spinner that shows the selected item's text and optional icon, and opens a popup list
+ * of adapter items when clicked. The views are bound in initView, so every constructor must call
+ * it before the views are used.
+ */
+public final class AfSpinner
+extends FrameLayout {
+    /**
+     * One adapter is shared by every popup this spinner creates, so data, padding and listener
+     * settings carry over between openings.
+     */
+    public final SpinnerAdapter2 adapter = new SpinnerAdapter2();
+    public ImageView arrow;
+    public OnItemSelectedListener listener;
+    public ImageView imageView;
+    /**
+     * Index last passed to selectItem. It is stored even when it is out of range for the current
+     * data.
+     */
+    public int selection;
+    /**
+     * Comes from the padding attribute and defaults to true. When false, the text view gets zero
+     * padding and popup items fall back to 8dp side padding.
+     */
+    public boolean paddingEnabled = true;
+    public TextView textView;
+    public int textSize;
+
+    public AfSpinner(Context context) {
+        super(context);
+        Intrinsics.g(context, "context");
+        this.initView(context, null);
+    }
+
+    public AfSpinner(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.g(context, "context");
+        this.initView(context, attributeSet);
+    }
+
+    /**
+     * Opens the popup below the text view. If less than 120dp of screen remains below the view's
+     * top edge, it opens upward with Gravity.TOP instead, and its height is capped at the view's
+     * top position minus its height.
+     */
+    public static final void showDropdown(AfSpinner afSpinner, Context context, View view, View it) {
+        Intrinsics.g(afSpinner, "this$0");
+        int[] nArray = new int[2];
+        TextView textView = afSpinner.textView;
+        TextView textView2 = null;
+        if (textView == null) {
+            Intrinsics.s("textView");
+            textView = null;
+        }
+        textView.getLocationOnScreen(nArray);
+        Resources resources;
+        DisplayMetrics displayMetrics;
+        int n2;
+        // Without a context the height is 0, so the space below is negative and the popup always
+        // opens upward.
+        if (context != null && (resources = context.getResources()) != null
+                && (displayMetrics = resources.getDisplayMetrics()) != null) {
+            n2 = displayMetrics.heightPixels;
+        } else {
+            n2 = 0;
+        }
+        // space between the spinner and the bottom of the screen
+        int n3 = n2 - nArray[1];
+        if (n3 < DimenValues.DP_120) {
+            TextView textView3 = afSpinner.textView;
+            if (textView3 == null) {
+                Intrinsics.s("textView");
+                textView3 = null;
+            }
+            int n = textView3.getWidth();
+            int n4 = nArray[1];
+            TextView textView4 = afSpinner.textView;
+            if (textView4 == null) {
+                Intrinsics.s("textView");
+                textView4 = null;
+            }
+            PopupWindow popupWindow = afSpinner.createPopup(n, n4 - textView4.getHeight());
+            TextView textView6 = afSpinner.textView;
+            if (textView6 == null) {
+                Intrinsics.s("textView");
+            } else {
+                textView2 = textView6;
+            }
+            // The x and y offsets cancel the inflated layout's left padding, top padding and
+            // height, so the popup aligns with the layout's edge.
+            popupWindow.showAsDropDown(textView2, -view.getPaddingLeft(), -view.getHeight() + view.getPaddingTop(), 48);
+        } else {
+            TextView textView7 = afSpinner.textView;
+            if (textView7 == null) {
+                Intrinsics.s("textView");
+                textView7 = null;
+            }
+            PopupWindow popupWindow = afSpinner.createPopup(textView7.getWidth(), n3);
+            TextView textView8 = afSpinner.textView;
+            if (textView8 == null) {
+                Intrinsics.s("textView");
+            } else {
+                textView2 = textView8;
+            }
+            popupWindow.showAsDropDown(textView2, -view.getPaddingLeft(), -view.getHeight() + view.getPaddingTop());
+        }
+    }
+
+    /**
+     * Inflates the layout, binds the three child views and applies the styled attributes.
+     * Attribute errors are only printed, and the TypedArray is recycled in every case.
+     */
+    public final void initView(Context context, AttributeSet attributeSet) {
+        View view = LayoutInflater.from(context).inflate(LayoutRes.af_spinner, this, true);
+        View view2 = view.findViewById(IdRes.af_spinner_tv);
+        Intrinsics.f(view2, "view.findViewById(R.id.af_spinner_tv)");
+        this.textView = (TextView)view2;
+        view2 = view.findViewById(IdRes.af_spinner_iv);
+        Intrinsics.f(view2, "view.findViewById(R.id.af_spinner_iv)");
+        this.imageView = (ImageView)view2;
+        view2 = view.findViewById(IdRes.af_spinner_arrow);
+        Intrinsics.f(view2, "view.findViewById(R.id.af_spinner_arrow)");
+        this.arrow = (ImageView)view2;
+        AfSpinner spinner = this;
+        // The whole frame is clickable, not only the text view.
+        this.setOnClickListener(clicked -> AfSpinner.showDropdown(spinner, context, view, clicked));
+        this.setFocusable(true);
+        if (context != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.AfSpinner, 0, 0);
+            if (typedArray != null) {
+                try {
+                    // A size of 0 means the attribute is absent, and then the layout's own text
+                    // size is kept.
+                    this.textSize = typedArray.getDimensionPixelSize(StyleableRes.AfSpinner_textSize, 0);
+                    TextView textView = this.textView;
+                    if (textView == null) {
+                        Intrinsics.s("textView");
+                        textView = null;
+                    }
+                    textView.setText(typedArray.getText(StyleableRes.AfSpinner_text));
+                    textView = this.textView;
+                    if (textView == null) {
+                        Intrinsics.s("textView");
+                        textView = null;
+                    }
+                    textView.setGravity(typedArray.getInt(StyleableRes.AfSpinner_gravity, 0));
+                    boolean bl;
+                    this.paddingEnabled = bl = typedArray.getBoolean(StyleableRes.AfSpinner_padding, true);
+                    if (!bl) {
+                        textView = this.textView;
+                        if (textView == null) {
+                            Intrinsics.s("textView");
+                            textView = null;
+                        }
+                        textView.setPadding(0, 0, 0, 0);
+                    }
+                }
+                catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                finally {
+                    typedArray.recycle();
+                }
+                // Applied in pixels, after the TypedArray has been recycled. For example, a
+                // textSize of 14sp at density 2 gives 28.
+                if (this.textSize > 0) {
+                    TextView textView = this.textView;
+                    if (textView == null) {
+                        Intrinsics.s("textView");
+                        textView = null;
+                    }
+                    textView.setTextSize(0, (float)this.textSize);
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds a popup of width n whose height is the list's measured height, capped at n2.
+     */
+    public final PopupWindow createPopup(int n, int n2) {
+        View contentView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.af_spinner_dropdown, null, false);
+        RecyclerView recyclerView = (RecyclerView)contentView.findViewById(IdRes.af_spinner_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setAdapter(this.adapter);
+        int n3 = this.textSize;
+        if (n3 > 0) {
+            this.adapter.setTextSize(n3);
+        }
+        // without own padding the list items get a default horizontal padding
+        Integer padding = DimenValues.DP_8;
+        Integer paddingLeft = this.getPaddingLeft() == 0 && !this.paddingEnabled ? padding : null;
+        this.adapter.setPaddingLeft(paddingLeft != null ? paddingLeft.intValue() : this.getPaddingLeft());
+        this.adapter.setPaddingTop(this.getPaddingTop());
+        Integer paddingRight = this.getPaddingRight() == 0 && !this.paddingEnabled ? padding : null;
+        this.adapter.setPaddingRight(paddingRight != null ? paddingRight.intValue() : this.getPaddingRight());
+        this.adapter.setPaddingBottom(this.getPaddingBottom());
+        TextView textView = this.textView;
+        if (textView == null) {
+            Intrinsics.s("textView");
+            textView = null;
+        }
+        this.adapter.setGravity(textView.getGravity());
+        // The width is measured exactly (EXACTLY spec) so the height reflects text wrapping at the
+        // popup width.
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(n, 0x40000000), -2);
+        int height = Math.min(contentView.getMeasuredHeight(), n2);
+        PopupWindow popupWindow = new PopupWindow(contentView, n, height);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        // INPUT_METHOD_NEEDED keeps a soft keyboard from being hidden behind the popup.
+        popupWindow.setInputMethodMode(1);
+        popupWindow.setClippingEnabled(false);
+        // A transparent background lets outside touches dismiss the popup.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // Replaces the shared adapter's listener each time, so only the most recently created
+        // popup is dismissed on selection.
+        this.adapter.setListener((position, item) -> {
+            Intrinsics.g(item, "value");
+            this.selectItem(position, true);
+            popupWindow.dismiss();
+        });
+        return popupWindow;
+    }
+
+    /**
+     * Shows the item at position n and notifies the listener only when bl is true. If n has no
+     * item, the UI and listener are left unchanged, but selection is still updated.
+     */
+    public final void selectItem(int n, boolean bl) {
+        this.selection = n;
+        Item item = this.adapter.getItemByPos(n);
+        if (item == null) {
+            return;
+        }
+        TextView textView = this.textView;
+        ImageView imageView = null;
+        if (textView == null) {
+            Intrinsics.s("textView");
+            textView = null;
+        }
+        textView.setText(item.getText());
+        if (item.getIcon() != null) {
+            ImageView imageView2 = this.imageView;
+            if (imageView2 == null) {
+                Intrinsics.s("imageView");
+                imageView2 = null;
+            }
+            imageView2.setVisibility(0);
+            imageView2 = this.imageView;
+            if (imageView2 == null) {
+                Intrinsics.s("imageView");
+            } else {
+                imageView = imageView2;
+            }
+            imageView.setImageResource(item.getIcon().intValue());
+        } else {
+            ImageView imageView3 = this.imageView;
+            if (imageView3 == null) {
+                Intrinsics.s("imageView");
+            } else {
+                imageView = imageView3;
+            }
+            imageView.setVisibility(8);
+        }
+        // Reapplies the enabled or disabled colours and tint to the text and the newly set icon.
+        this.setEnabled(this.isEnabled());
+        if (bl) {
+            OnItemSelectedListener onItemSelectedListener = this.listener;
+            if (onItemSelectedListener != null) {
+                onItemSelectedListener.onItemSelected(n, item);
+            }
+        }
+    }
+
+    /**
+     * Keeps the current selection's display if it is still in range. When it is not in range, a
+     * single-item list shows its only item, but selection itself is not changed. Empty or longer
+     * lists leave the display as it was.
+     */
+    public final void setData(List<Item> list) {
+        Intrinsics.g(list, "newData");
+        int n = list.size();
+        int n2 = this.selection;
+        boolean bl = n2 >= 0 && n2 < n;
+        ImageView imageView = null;
+        if (bl) {
+            Item item = list.get(n2);
+            TextView textView = this.textView;
+            if (textView == null) {
+                Intrinsics.s("textView");
+                textView = null;
+            }
+            textView.setText(item.getText());
+            if (item.getIcon() != null) {
+                ImageView imageView2 = this.imageView;
+                if (imageView2 == null) {
+                    Intrinsics.s("imageView");
+                    imageView2 = null;
+                }
+                imageView2.setVisibility(0);
+                imageView2 = this.imageView;
+                if (imageView2 == null) {
+                    Intrinsics.s("imageView");
+                } else {
+                    imageView = imageView2;
+                }
+                imageView.setImageResource(item.getIcon().intValue());
+            } else {
+                ImageView imageView3 = this.imageView;
+                if (imageView3 == null) {
+                    Intrinsics.s("imageView");
+                } else {
+                    imageView = imageView3;
+                }
+                imageView.setVisibility(8);
+            }
+        } else if (list.size() == 1) {
+            TextView textView = this.textView;
+            if (textView == null) {
+                Intrinsics.s("textView");
+                textView = null;
+            }
+            textView.setText(list.get(0).getText());
+            Integer icon = list.get(0).getIcon();
+            Unit unit;
+            if (icon != null) {
+                int iconRes = icon.intValue();
+                ImageView imageView4 = this.imageView;
+                if (imageView4 == null) {
+                    Intrinsics.s("imageView");
+                    imageView4 = null;
+                }
+                imageView4.setVisibility(0);
+                imageView4 = this.imageView;
+                if (imageView4 == null) {
+                    Intrinsics.s("imageView");
+                    imageView4 = null;
+                }
+                imageView4.setImageResource(iconRes);
+                unit = Unit.a;
+            } else {
+                unit = null;
+            }
+            if (unit == null) {
+                ImageView imageView5 = this.imageView;
+                if (imageView5 == null) {
+                    Intrinsics.s("imageView");
+                } else {
+                    imageView = imageView5;
+                }
+                imageView.setVisibility(8);
+            }
+        }
+        // The adapter is updated last, after the visible item has been chosen from the new list.
+        this.adapter.setData(list);
+    }
+
+    public final int getSelection() {
+        return this.selection;
+    }
+
+    public final void setListener(OnItemSelectedListener onItemSelectedListener) {
+        this.listener = onItemSelectedListener;
+    }
+
+    @Override
+    public void setEnabled(boolean bl) {
+        super.setEnabled(bl);
+        // The text is opaque black when enabled and uses the disabled colour otherwise.
+        int color = bl ? -16777216 : ColorCompat.getColor(this.getContext(), ColorIds.disabled_text);
+        Integer tint = bl ? null : Integer.valueOf(ColorCompat.getColor(this.getContext(), ColorIds.disabled_text));
+        TextView textView = this.textView;
+        ImageView imageView = null;
+        if (textView == null) {
+            Intrinsics.s("textView");
+            textView = null;
+        }
+        textView.setTextColor(color);
+        if (tint != null) {
+            ImageView imageView2 = this.imageView;
+            if (imageView2 == null) {
+                Intrinsics.s("imageView");
+                imageView2 = null;
+            }
+            ImageTint.setTintList(imageView2, ColorStateList.valueOf(tint));
+            ImageView arrowView = this.arrow;
+            if (arrowView == null) {
+                Intrinsics.s("arrow");
+            } else {
+                imageView = arrowView;
+            }
+            ImageTint.setTintList(imageView, ColorStateList.valueOf(tint));
+        } else {
+            ImageView imageView2 = this.imageView;
+            if (imageView2 == null) {
+                Intrinsics.s("imageView");
+                imageView2 = null;
+            }
+            imageView2.clearColorFilter();
+            ImageView arrowView = this.arrow;
+            if (arrowView == null) {
+                Intrinsics.s("arrow");
+            } else {
+                imageView = arrowView;
+            }
+            imageView.clearColorFilter();
+        }
+    }
+
+    public static final class Item {
+        public final String text;
+        public final Integer icon;
+
+        public Item(String text, Integer icon) {
+            Intrinsics.g(text, "text");
+            this.text = text;
+            this.icon = icon;
+        }
+
+        /**
+         * Constructor for default arguments: when bit 2 of mask is set, the icon is treated as
+         * omitted and becomes null.
+         */
+        public Item(String text, Integer icon, int mask, DefaultConstructorMarker marker) {
+            this(text, (mask & 2) != 0 ? null : icon);
+        }
+
+        public final Integer getIcon() {
+            return this.icon;
+        }
+
+        public final String getText() {
+            return this.text;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Item)) {
+                return false;
+            }
+            Item other = (Item) o;
+            if (!Intrinsics.c(this.text, other.text)) {
+                return false;
+            }
+            if (!Intrinsics.c(this.icon, other.icon)) {
+                return false;
+            }
+            return true;
+        }
+
+        /**
+         * Consistent with equals over text and icon. For example, text "A" with no icon gives 65 *
+         * 31 + 0 = 2015.
+         */
+        @Override
+        public int hashCode() {
+            int result = this.text.hashCode() * 31;
+            Integer icon = this.icon;
+            return result + (icon == null ? 0 : icon.hashCode());
+        }
+
+        @Override
+        public String toString() {
+            return "Item(text=" + this.text + ", icon=" + this.icon + ")";
+        }
+    }
+
+    public static interface OnItemSelectedListener {
+        public void onItemSelected(int position, Item item);
+    }
+}

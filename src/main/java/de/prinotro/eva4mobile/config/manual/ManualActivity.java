@@ -1,0 +1,191 @@
+package de.prinotro.eva4mobile.config.manual;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+
+import unnamed.ColorCompat;
+import unnamed.ColorIds;
+import unnamed.DefaultConstructorMarker;
+import unnamed.DeviceLocale;
+import unnamed.DrawableIds3;
+import unnamed.IdRes;
+import unnamed.InactivityTimer;
+import unnamed.Intrinsics;
+import unnamed.Language;
+import unnamed.LayoutRes;
+import unnamed.LogCategory;
+import unnamed.Logger2;
+import unnamed.PageFitPolicy;
+import unnamed.StringRes;
+import unnamed.SurveySettings;
+
+public final class ManualActivity
+extends AppCompatActivity {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * The asset-relative folder. onCreate appends the language-specific file name once per
+     * instance.
+     */
+    public String manualPath = "manuals/";
+    public int currentPage;
+    public InactivityTimer inactivityTimer;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(LayoutRes.activity_manual);
+        // This restores the page stored under the same key in onSaveInstanceState, and starts at 0
+        // on a fresh start.
+        this.currentPage = bundle != null ? bundle.getInt("current_page", 0) : 0;
+        this.getWindow().setStatusBarColor(ColorCompat.getColor(this, ColorIds.status_bar));
+        this.setSupportActionBar((Toolbar)this.findViewById(IdRes.manual_toolbar));
+        ActionBar actionBar = this.getSupportActionBar();
+        Language language = null;
+        if (actionBar != null) {
+            actionBar.t(true);
+            actionBar.B(null);
+            actionBar.x(DrawableIds3.home_indicator);
+        }
+        SurveySettings settings = PrinotroApp.Companion.getInstance().getSurveySettings();
+        // The settings value is read as a language code, and it is null when no settings exist.
+        String code = settings != null ? settings.getCachePath() : null;
+        if (code != null) {
+            language = Language.LOOKUP.fromCode(code);
+        }
+        // fall back to the device language, then to English
+        if (language == null || !language.isSupported()) {
+            language = Language.LOOKUP.fromCode(DeviceLocale.languageCode(this));
+        }
+        if (language == null || !language.isSupported()) {
+            language = Language.EN;
+        }
+        Logger2.LogChannel.log("Load manual for language " + language.name());
+        // The file name uses the language's toString(), while the log line above uses name().
+        this.manualPath = this.manualPath + "EVA4mobile Bedienungsanleitung_" + language + ".pdf";
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.g(menuItem, "item");
+        if (menuItem.getItemId() == 16908332) {
+            this.finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * The PDF is loaded here, after onCreate has built manualPath and restored currentPage.
+     */
+    @Override
+    public void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        this.inactivityTimer = new InactivityTimer(this);
+        PDFView pDFView = (PDFView)this.findViewById(IdRes.manual_pdf_view);
+        ManualActivity activity = this;
+        pDFView.fromAsset(this.manualPath).a(this.currentPage).g(this.inactivityTimer).b(true).d(throwable -> ManualActivity.onLoadError(activity, throwable)).e((page, pageCount) -> ManualActivity.onPageChanged(activity, page, pageCount)).f(PageFitPolicy.WIDTH).h(4).c();
+        View view = this.findViewById(IdRes.manual_content);
+        view.setOnKeyListener((view2, n, keyEvent) -> ManualActivity.onKey(pDFView, activity, view2, n, keyEvent));
+        view.setOnFocusChangeListener((view2, bl) -> ManualActivity.onFocusChanged(activity, view2, bl));
+    }
+
+    /**
+     * Logs and reports the failure. The toast is skipped while the activity is finishing, so it
+     * never appears over a closing screen.
+     */
+    public static final void onLoadError(ManualActivity manualActivity, Throwable throwable) {
+        Intrinsics.g(manualActivity, "this$0");
+        Logger2.LogChannel.tag(LogCategory.SYSTEM.getLabel() + "manual").log("onError: " + throwable.getMessage());
+        PrinotroApp.Companion.getInstance().reportException(throwable);
+        if (!manualActivity.isFinishing()) {
+            Toast.makeText(manualActivity, manualActivity.getString(StringRes.manual_load_error), 1).show();
+        }
+    }
+
+    /**
+     * Tracks the page so that it survives recreation through the saved state.
+     */
+    public static final void onPageChanged(ManualActivity manualActivity, int n, int n2) {
+        Intrinsics.g(manualActivity, "this$0");
+        manualActivity.currentPage = n;
+    }
+
+    /**
+     * D-pad left and right scroll by 5 per repeat, with a minimum of 1. A key held with repeat
+     * count 3 therefore moves 15. Only key-down events act. The method returns false, so the event
+     * still reaches other handlers.
+     */
+    public static final boolean onKey(PDFView pDFView, ManualActivity object, View view, int n, KeyEvent keyEvent) {
+        Intrinsics.g(object, "this$0");
+        if (keyEvent.getAction() == 0) {
+            if (n != 21) {
+                if (n == 22) {
+                    if (pDFView != null) {
+                        pDFView.M(0.0f, -5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
+                    }
+                    object.onPdfInteraction(pDFView);
+                }
+            } else {
+                if (pDFView != null) {
+                    pDFView.M(0.0f, 5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
+                }
+                object.onPdfInteraction(pDFView);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Gaining focus counts as activity for the inactivity timer. Losing focus does nothing.
+     */
+    public static final void onFocusChanged(ManualActivity manualActivity, View view, boolean bl) {
+        Intrinsics.g(manualActivity, "this$0");
+        if (bl) {
+            InactivityTimer timer = manualActivity.inactivityTimer;
+            if (timer != null) {
+                timer.reset();
+            }
+        }
+    }
+
+    /**
+     * Common follow-up after key scrolling: it resets the inactivity timer. It always returns
+     * true.
+     */
+    public final boolean onPdfInteraction(PDFView pDFView) {
+        if (pDFView != null) {
+            pDFView.L();
+        }
+        InactivityTimer timer = this.inactivityTimer;
+        if (timer != null) {
+            timer.reset();
+        }
+        return true;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        Intrinsics.g(bundle, "outState");
+        bundle.putInt("current_page", this.currentPage);
+        super.onSaveInstanceState(bundle);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

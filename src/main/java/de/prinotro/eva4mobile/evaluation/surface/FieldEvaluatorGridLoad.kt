@@ -1,0 +1,24 @@
+package de.prinotro.eva4mobile.evaluation.surface
+
+import java.io.File
+import kotlinx.coroutines.withContext
+
+internal suspend fun FieldEvaluator.loadGridAndRender(file: File) {
+    val data = readGridData(file)
+
+    data?.let {
+        convertGridData(it).also { grid ->
+            //grid data seems to be correct -> notify gui
+            withContext(Dispatchers2.Main) {
+                listener?.onGridCalculated(grid)
+            }
+        }
+    } ?: run {
+        //grid data file corrupt -> delete file and return
+        Logger2.FieldEval.warning("Error loading grid from file -> deleting corrupt file")
+        FileUtils.deleteFile(file)
+        // The path is cleared along with the deleted file, so it no longer refers to a file that
+        // is gone.
+        compensatedFile = null
+    }
+}

@@ -1,0 +1,8 @@
+package de.prinotro.eva4mobile.evaluation.surface
+
+/**
+ * Grid stage at 20. Skipped silently when no listener is set.
+ */
+private suspend fun generatingGridProgress20(evaluator: FieldEvaluator) {
+    evaluator.listener?.onProgressUpdate(ProgressState.GeneratingGrid, 20)
+}

@@ -1,0 +1,8 @@
+package de.prinotro.eva4mobile.evaluation.surface
+
+/**
+ * Same grid stage as the 20 step, reported at 40.
+ */
+private suspend fun generatingGridProgress40(evaluator: FieldEvaluator) {
+    evaluator.listener?.onProgressUpdate(ProgressState.GeneratingGrid, 40)
+}

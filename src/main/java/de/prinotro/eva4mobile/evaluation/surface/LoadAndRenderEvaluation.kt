@@ -1,0 +1,24 @@
+package de.prinotro.eva4mobile.evaluation.surface
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun FieldEvaluator.loadAndRenderEvaluation(index: Int) {
+
+    val result =
+        loadEvaluation(
+            dataChanged = false,
+            index = index,
+            file = uncompensatedFile,
+            compensation = false,
+        )
+
+    // A null result is neither cached nor shown; caching happens before the switch to the main
+    // thread.
+    result?.let {
+        cachedEntries.add(it)
+        withContext(Dispatchers.Main) {
+            showEvaluationResult(it)
+        }
+    }
+}

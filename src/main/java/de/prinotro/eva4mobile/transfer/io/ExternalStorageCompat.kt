@@ -1,0 +1,122 @@
+package de.prinotro.eva4mobile.transfer.io
+
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.StatFs
+import java.io.File
+import java.util.UUID
+import unnamed.AbstractDocumentFile
+import unnamed.ExportOption
+import unnamed.FileNameSanitizer
+import unnamed.LifecycleProvider
+import unnamed.LogChannel
+import unnamed.TaskFactory
+import unnamed.UriNames
+import unnamed.scopeOf
+
+abstract class ExternalStorageCompat(
+    val lifecycleOwner: LifecycleProvider,
+) {
+
+    /**
+     * Must be set through attach before copyIntoDirectory or loadStorageOptions run. Reading it
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var context: Context
+
+    open fun attach(context: Context) {
+        context.also { this.context = context }
+    }
+
+    fun fetchStorageOptions(onStorageOptionsUpdated: (List<ExportOption>) -> Unit) {
+        lifecycleOwner.scopeOf().launchWhenReady {
+            onStorageOptionsUpdated(loadStorageOptions())
+        }
+    }
+
+    abstract suspend fun loadStorageOptions(): List<ExportOption>
+
+    fun storeFiles(option: ExportOption, files: List<Uri>, onResult: (ExportResult) -> Unit) {
+        lifecycleOwner.scopeOf().launchWhenReady {
+            onResult(exportFiles(option, files))
+        }
+    }
+
+    abstract suspend fun exportFiles(
+        option: ExportOption,
+        files: List<Uri>
+    ): ExportResult
+
+    /**
+     * Returns null when targetDirectory is null or createFile fails. A random UUID is the fallback
+     * name when no name can be resolved from the URI.
+     */
+    fun copyIntoDirectory(exportFile: Uri, targetDirectory: AbstractDocumentFile?): AbstractDocumentFile? {
+        // The predicate reports names that already exist in the target directory
+        val fileName = FileNameSanitizer.sanitizeFileName(
+            UriNames.resolveName(
+                exportFile,
+                context,
+                UUID.randomUUID().toString(),
+            ),
+            false,
+        ) {
+            targetDirectory?.listFiles()?.map { it.name }?.contains(it) == true
+        }
+        // This only creates an empty entry with a generic MIME type. The caller writes the
+        // content.
+        return targetDirectory?.createFile("application/octet-stream", fileName)
+    }
+
+    sealed class ExportResult {
+        class ExportSuccess(
+            val option: ExportOption,
+            val copiedCount: Int,
+            val destinationName: String
+        ) : ExportResult()
+
+        class ExportFailure(
+            val errorCode: Int,
+        ) : ExportResult()
+    }
+
+    companion object {
+        fun create(
+            lifecycleOwner: LifecycleProvider,
+            activityResultCaller: TaskFactory,
+        ): ExternalStorageCompat {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                NougatAndAboveExternalStorage(lifecycleOwner, activityResultCaller)
+            } else {
+                PreNougatExternalStorage(lifecycleOwner, activityResultCaller)
+            }
+        }
+
+        /**
+         * Integer division truncates. For example, 1,000,000 blocks × 4096 bytes = 4,096,000,000
+         * bytes, which is 3906 MB.
+         */
+        fun getFreeSpaceMb(file: File): Long {
+            return try {
+                val stat = StatFs(file.absolutePath)
+                val freeSpace = stat.availableBlocksLong * stat.blockSizeLong
+
+                LogChannel.info("StatFs API: freeSpace = ${freeSpace / 1024 / 1024}")
+                freeSpace / 1024 / 1024
+            } catch (e: IllegalArgumentException) {
+                LogChannel.error(e, "Error: Could not get StatFs for ${file.absolutePath}")
+
+                val freeSpace = file.freeSpace
+
+                LogChannel.info("File API: freeSpace = ${freeSpace / 1024 / 1024}")
+                file.freeSpace / 1024 / 1024
+            }
+        }
+
+        // True when the free space is below the given number of megabytes
+        fun hasEnoughSpace(file: File, requiredSpaceMb: Long): Boolean {
+            return getFreeSpaceMb(file) < requiredSpaceMb
+        }
+    }
+}

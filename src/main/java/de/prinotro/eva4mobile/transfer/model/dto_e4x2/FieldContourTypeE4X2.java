@@ -1,0 +1,81 @@
+package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
+
+import unnamed.ContourType;
+import unnamed.ab1;
+import unnamed.b70;
+import unnamed.ex1;
+import unnamed.nr2;
+
+/**
+ * The nr2 strings run from "0" to "4" in declaration order. Both mappings below are one to one by
+ * name, so a round trip returns the value it started with.
+ */
+public enum FieldContourTypeE4X2 {
+    @nr2("0")
+    CONTOUR,
+
+    @nr2("1")
+    NO_CONTOUR,
+
+    @nr2("2")
+    OPEN_CONTOUR,
+
+    @nr2("3")
+    GPS_CONTOUR,
+
+    @nr2("4")
+    NOT_SET;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(b70 defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * A constant added without a matching case reaches the default branch, which throws.
+         */
+        public final ContourType toInternal(FieldContourTypeE4X2 e4X2) {
+            ab1.g(e4X2, "e4X2");
+            switch (e4X2) {
+                case CONTOUR:
+                    return ContourType.CONTOUR;
+                case NO_CONTOUR:
+                    return ContourType.NO_CONTOUR;
+                case OPEN_CONTOUR:
+                    return ContourType.OPEN_CONTOUR;
+                case GPS_CONTOUR:
+                    return ContourType.GPS_CONTOUR;
+                case NOT_SET:
+                    return ContourType.NOT_SET;
+                default:
+                    throw new ex1();
+            }
+        }
+
+        /**
+         * Likewise, a new ContourType without a case here throws instead of getting a fallback.
+         */
+        public final FieldContourTypeE4X2 toExternal(ContourType contourType) {
+            ab1.g(contourType, "contourType");
+            switch (contourType) {
+                case CONTOUR:
+                    return FieldContourTypeE4X2.CONTOUR;
+                case NO_CONTOUR:
+                    return FieldContourTypeE4X2.NO_CONTOUR;
+                case OPEN_CONTOUR:
+                    return FieldContourTypeE4X2.OPEN_CONTOUR;
+                case GPS_CONTOUR:
+                    return FieldContourTypeE4X2.GPS_CONTOUR;
+                case NOT_SET:
+                    return FieldContourTypeE4X2.NOT_SET;
+                default:
+                    throw new ex1();
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
+
+import unnamed.MeasurementType;
+import unnamed.ab1;
+import unnamed.b70;
+import unnamed.ex1;
+import unnamed.nr2;
+
+/**
+ * The nr2 strings run from "0" to "5" in declaration order. Only UNKNOWN differs in name from its
+ * internal partner, MeasurementType.NONE.
+ */
+public enum FieldRecordingTypeE4X2 {
+    @nr2("0")
+    UNKNOWN,
+
+    @nr2("1")
+    BOREHOLE,
+
+    @nr2("2")
+    FIELD_NO_GPS,
+
+    @nr2("3")
+    FIELD_GPS,
+
+    @nr2("4")
+    FIELD_SEPOS,
+
+    @nr2("5")
+    PLANNED_SURFACE;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(b70 defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * This mapping is one to one, so toExternal(toInternal(x)) always returns x. A constant
+         * without a case reaches the default branch, which throws.
+         */
+        public final MeasurementType toInternal(FieldRecordingTypeE4X2 e4X2) {
+            ab1.g(e4X2, "e4X2");
+            switch (e4X2) {
+                case UNKNOWN:
+                    return MeasurementType.NONE;
+                case BOREHOLE:
+                    return MeasurementType.BOREHOLE;
+                case FIELD_NO_GPS:
+                    return MeasurementType.FIELD_NO_GPS;
+                case FIELD_GPS:
+                    return MeasurementType.FIELD_GPS;
+                case FIELD_SEPOS:
+                    return MeasurementType.FIELD_SEPOS;
+                case PLANNED_SURFACE:
+                    return MeasurementType.PLANNED_SURFACE;
+                default:
+                    throw new ex1();
+            }
+        }
+
+        /**
+         * NONE is exported as UNKNOWN. Any MeasurementType without a case here throws instead of
+         * falling back.
+         */
+        public final FieldRecordingTypeE4X2 toExternal(MeasurementType procedure) {
+            ab1.g(procedure, "procedure");
+            switch (procedure) {
+                case NONE:
+                    return FieldRecordingTypeE4X2.UNKNOWN;
+                case BOREHOLE:
+                    return FieldRecordingTypeE4X2.BOREHOLE;
+                case FIELD_NO_GPS:
+                    return FieldRecordingTypeE4X2.FIELD_NO_GPS;
+                case FIELD_GPS:
+                    return FieldRecordingTypeE4X2.FIELD_GPS;
+                case FIELD_SEPOS:
+                    return FieldRecordingTypeE4X2.FIELD_SEPOS;
+                case PLANNED_SURFACE:
+                    return FieldRecordingTypeE4X2.PLANNED_SURFACE;
+                default:
+                    throw new ex1();
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
+
+import unnamed.SerializedName;
+
+/**
+ * Written and read as the numeric string in each annotation, so those strings must never change.
+ */
+public enum FieldTypeE4X2 {
+    @SerializedName("0") NotSet,
+    @SerializedName("1") Surface,
+    @SerializedName("2") Borehole
+}

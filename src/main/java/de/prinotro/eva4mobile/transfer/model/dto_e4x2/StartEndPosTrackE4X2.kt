@@ -1,0 +1,12 @@
+package de.prinotro.eva4mobile.transfer.model.dto_e4x2
+
+import unnamed.SerializedName
+
+/**
+ * All three may be null; the carrier track is referenced by guid only.
+ */
+data class StartEndPosTrackE4X2(
+    @SerializedName(value = "StartPos") val startPos: Point3DE4X2?,
+    @SerializedName(value = "EndPos") val endPos: Point3DE4X2?,
+    @SerializedName(value = "CarrierTrackGuid") val carrierTrackGuid: String?,
+)

@@ -1,0 +1,5 @@
+package de.prinotro.vevacoreinterface;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package de.prinotro.vevacorelib;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Unchecked, so callers need not declare it.
+ */
+public class AppException extends RuntimeException {
+    public AppException(String message) {
+        super(message);
+    }
+
+    public AppException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

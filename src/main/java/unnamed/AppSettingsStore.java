@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+
+/**
+ * Reads and writes the target options in the app-wide settings. Nothing is cached, so each getter
+ * returns the value currently stored.
+ */
+public final class AppSettingsStore extends BaseTargetController {
+
+    public final StateFlow2<TargetCsvExport.ExportResult> createComponentFlow(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        TargetCsvExport csvExport = TargetCsvExport.INSTANCE;
+        // A target must already be set, because its id is read here.
+        long targetId = getTarget().getId();
+        ComponentConfig config = PrinotroApp.Companion.getInstance().getAppSettings().getTargetComponentConfig();
+        Intrinsics.checkNotNullExpressionValue(config, "PrinotroApp.instance.appSe…ngs.targetComponentConfig");
+        return csvExport.execute(context, targetId, config);
+    }
+
+    public final void setMode(TargetSortMode value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Only the numeric sort index is stored. getMode maps it back through fromSortIndex, so
+        // both directions must agree on each mode's index.
+        PrinotroApp.Companion.getInstance().getAppSettings().setTargetSortIndex(value.getSortIndex());
+    }
+
+    public final boolean isFeatureEnabled() {
+        return PrinotroApp.Companion.getInstance().getAppSettings().isTargetFeatureEnabled();
+    }
+
+    public final TargetSortMode getMode() {
+        return TargetSortMode.Companion.fromSortIndex(
+            PrinotroApp.Companion.getInstance().getAppSettings().getTargetSortIndex());
+    }
+
+    public final void setFeatureEnabled(boolean z) {
+        PrinotroApp.Companion.getInstance().getAppSettings().setTargetFeatureEnabled(z);
+    }
+}

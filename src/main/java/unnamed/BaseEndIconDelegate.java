@@ -1,0 +1,16 @@
+package unnamed;
+
+public abstract class BaseEndIconDelegate extends BaseComponent {
+
+    /**
+     * Both are fetched from the service locator at construction, after the super constructor
+     * returns.
+     */
+    public TrackStore iconView = ServiceLocator.getTrackStore();
+    public VehicleDao iconState = ServiceLocator.getVehicleDao();
+
+    public BaseEndIconDelegate(AppContext context, ResultCallback iconState) {
+        super(context, iconState);
+    }
+
+}

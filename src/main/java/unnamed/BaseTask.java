@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Every task instance fetches its own references from DaoRegistry when it is constructed, before
+ * the subclass constructor body runs.
+ */
+public abstract class BaseTask extends DatabaseTask {
+    public RouteDao timer = DaoRegistry.routeDao ();
+    public FieldDao storage = DaoRegistry.fieldDao();
+    public VehicleDao converter = DaoRegistry.vehicleDao();
+    public ContourPointDao locator = DaoRegistry.contourPointDao();
+
+    public DataFormatter formatter = DaoRegistry.dataFormatter();
+    public DataParser parser = DaoRegistry.dataParser();
+    public RecordStore encoder = DaoRegistry.recordStore();
+    public BoreholeDao cache = DaoRegistry.boreholeDao();
+    public TileStore reader = DaoRegistry.tileStore();
+    public FieldMeasurementRepository writer = DaoRegistry.fieldMeasurementRepository();
+    public TrackStore resolver = DaoRegistry.trackStore();
+    public DataValidator validator = DaoRegistry.dataValidator();
+
+    /**
+     * The field initialisers above run after the super constructor returns.
+     */
+    public BaseTask(AppContext context, ResultCallback result) {
+        super(context, result);
+    }
+}

@@ -1,0 +1,299 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import de.prinotro.eva4mobile.common.PrinotroApp
+import java.io.IOException
+import java.io.PipedInputStream
+import java.io.PipedOutputStream
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+
+class BleDataManager(device: BleDevice) : BaseDataManager(device) {
+
+    private var bluetoothGatt: BluetoothGatt? = null
+    private var outputCharacteristic: BluetoothGattCharacteristic? = null
+    private var inputCharacteristic: BluetoothGattCharacteristic? = null
+    private var pipeOutput: PipedOutputStream? = null
+    private var pipeInput: PipedInputStream? = null
+    private var lastReceivedTime = 0L
+
+    private val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
+
+    private val gattCallback = GattCallback(device)
+    private var connecting = AtomicBoolean(false)
+    private var job: Job? = null
+
+    /**
+     * Each call creates a new pipe pair and reader thread. The GATT connect is launched on
+     * Defaults.secondary, so this returns before the connection exists.
+     */
+    override fun onActiveChanged(active: Boolean) {
+        pipeOutput = PipedOutputStream()
+        // Incoming notifications are written into this 4096-byte pipe and read by
+        // ConnectionThread. When the buffer is full, the writer in onCharacteristicChanged blocks
+        // until the reader drains it.
+        pipeInput = PipedInputStream(pipeOutput, 4096)
+        callback?.onConnectionStateChanged(
+            device.info.address,
+            ConnectionState.CONNECTING
+        )
+        connection = ConnectionThread(
+            PrinotroApp.instance.dataStore,
+            this,
+            pipeInput,
+            dataListener
+        )
+        connection?.start()
+        if (running) timer.start()
+        PrinotroApp.instance.appScope.launch(Defaults.secondary) {
+            connect()
+        }
+    }
+
+    override fun onUpdate() {
+        callback?.onConnectionStateChanged(
+            device.info.address,
+            ConnectionState.DISCONNECTED,
+        )
+        // The reader is stopped before its pipe is closed; close errors are only logged.
+        connection?.stop()
+        try {
+            pipeOutput?.close()
+            pipeInput?.close()
+        } catch (exc: IOException) {
+            LogChannel.error(exc)
+        }
+        closeConnection()
+    }
+
+    override fun onPoll() {
+        LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+        callback?.onConnectionStateChanged(
+            device.info.address,
+            ConnectionState.CONNECTION_FAILED
+        )
+        LogChannel.info("BLE Connection failed %s", device.info.name)
+        connection?.stop()
+        try {
+            pipeOutput?.close()
+            pipeInput?.close()
+        } catch (exc: IOException) {
+            LogChannel.error(exc)
+        }
+        // Unlike onUpdate, a failed connection also stops the timer.
+        timer.stop()
+        closeConnection()
+    }
+
+    override fun onConnect() {
+        if (running) {
+            callback?.onPackageLost(
+                device.info.address,
+                device.info.name
+            )
+            LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+                .info("Package Lost %s", device.info.name)
+        }
+    }
+
+    override fun onDisconnect() {
+        if (running) {
+            callback?.onSomeProbesNotSending(
+                device.info.address,
+                device.info.name
+            )
+            LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM).info(
+                "Some probes are not sending. Device: %s",
+                device.info.name
+            )
+        }
+    }
+
+    private fun setupCharacteristics(service: BluetoothGattService) {
+        inputCharacteristic = service.getCharacteristic(GattUuids.notifyCharacteristicUuid)
+        outputCharacteristic = service.getCharacteristic(GattUuids.writeCharacteristicUuid)
+
+        if (inputCharacteristic != null && outputCharacteristic != null) {
+            // Setup continues in onMtuChanged. Notifications are only enabled once the MTU
+            // exchange has answered.
+            bluetoothGatt?.requestMtu(512)
+        } else {
+            LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+                .warning("Error with characteristics. device %s...", device.info.name)
+            callback?.onConnectionStateChanged(
+                device.info.address,
+                ConnectionState.CONNECTION_FAILED,
+            )
+            // No MTU request is made on this path, so the connecting flag is cleared here instead.
+            connecting.set(false)
+        }
+    }
+
+    /**
+     * disconnect comes before close. After close this client gets no further callbacks, and the
+     * connecting flag is cleared in every case.
+     */
+    private fun closeConnection() {
+        bluetoothGatt?.disconnect()
+        bluetoothGatt?.close()
+        LogChannel.debug("closeConnection")
+        connecting.set(false)
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun connect() {
+        bluetoothAdapter?.let { adapter ->
+            if (adapter.state == BluetoothAdapter.STATE_ON) {
+                connecting.set(true)
+                bluetoothGatt = adapter
+                    .getRemoteDevice(device.info.address)
+                    .connectGatt(
+                        PrinotroApp.instance,
+                        false,
+                        gattCallback
+                    )
+                // The failure report below is only reached when there is no adapter or Bluetooth
+                // is off.
+                return
+            }
+        }
+        callback?.onConnectionStateChanged(
+            device.info.address,
+            ConnectionState.CONNECTION_FAILED,
+        )
+        LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM).info("Bluetooth not on")
+    }
+
+    @SuppressLint("MissingPermission")
+    inner class GattCallback(private val device: BleDevice) : BluetoothGattCallback() {
+
+        override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
+            when (newState) {
+                BluetoothGatt.STATE_CONNECTED -> {
+                    LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+                        .warning("Connected to %s...", device.info.name)
+                    callback?.onConnectionStateChanged(
+                        device.info.address,
+                        ConnectionState.CONNECTING,
+                    )
+                    LogChannel.debug("Connected to GATT server")
+                    // A service already known to the GATT client is used directly, so no discovery
+                    // round or timeout is needed.
+                    gatt?.getService(GattUuids.serviceUuid)?.let {
+                        LogChannel.debug("Skipping service discovery")
+                        setupCharacteristics(it)
+                    } ?: run {
+                        LogChannel.debug("Start service discovery")
+                        job = PrinotroApp.instance.appScope.launch(Defaults.secondary) {
+                            // Service discovery gets 10 seconds. onServicesDiscovered cancels this
+                            // job only when the expected service turns up, so a failed discovery
+                            // or a missing service ends here as CONNECTION_FAILED.
+                            delay(10000)
+                            yield()
+                            closeConnection()
+                            LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+                                .warning("Timout for device %s...", device.info.name)
+                            callback?.onConnectionStateChanged(
+                                device.info.address,
+                                ConnectionState.CONNECTION_FAILED,
+                            )
+                        }
+                        gatt?.discoverServices()
+                    }
+                }
+                BluetoothGatt.STATE_DISCONNECTED -> {
+                    LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+                        .warning("Disconnected device %s...", device.info.name)
+                    callback?.onConnectionStateChanged(
+                        device.info.address,
+                        ConnectionState.DISCONNECTED,
+                    )
+                    // closeConnection runs in a coroutine instead of directly inside the GATT
+                    // callback.
+                    PrinotroApp.instance.appScope.launch {
+                        closeConnection()
+                    }
+                }
+            }
+            super.onConnectionStateChange(gatt, status, newState)
+        }
+
+        override fun onCharacteristicChanged(
+            gatt: BluetoothGatt?,
+            characteristic: BluetoothGattCharacteristic?,
+        ) {
+            lastReceivedTime = System.currentTimeMillis()
+            characteristic?.value?.let {
+                // This runs on the GATT callback thread, which stalls while the pipe buffer is
+                // full.
+                pipeOutput?.write(it)
+            }
+            super.onCharacteristicChanged(gatt, characteristic)
+        }
+
+        override fun onCharacteristicWrite(
+            gatt: BluetoothGatt?,
+            characteristic: BluetoothGattCharacteristic?,
+            status: Int,
+        ) {
+            LogChannel.debug("onCharacteristicWrite success " + (status == BluetoothGatt.GATT_SUCCESS))
+            super.onCharacteristicWrite(gatt, characteristic, status)
+        }
+
+        override fun onDescriptorWrite(
+            gatt: BluetoothGatt?,
+            descriptor: BluetoothGattDescriptor?,
+            status: Int,
+        ) {
+            LogChannel.debug("onDescriptorWrite success: " + (status == BluetoothGatt.GATT_SUCCESS))
+            super.onDescriptorWrite(gatt, descriptor, status)
+        }
+
+        override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
+            // A failed discovery or a missing service is not handled here; the timeout job started
+            // on connect reports it.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                (gatt?.services ?: emptyList()).let {
+                    LogChannel.debug("onServicesDiscovered %s", it.toString())
+                    it.forEach { service ->
+                        if (service.uuid == GattUuids.serviceUuid) {
+                             job?.cancel()
+                            setupCharacteristics(service)
+                            // Non-local return: forEach is inline, so this leaves
+                            // onServicesDiscovered after the first matching service.
+                            return
+                        }
+                    }
+                }
+            }
+        }
+
+        override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
+            super.onMtuChanged(gatt, mtu, status)
+            // This runs whatever the MTU status is, so a rejected MTU request still subscribes
+            // with the default MTU.
+            inputCharacteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
+            gatt?.setCharacteristicNotification(inputCharacteristic, true)
+            val descriptor = inputCharacteristic?.getDescriptor(GattUuids.clientConfigDescriptorUuid)
+            descriptor?.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+            // Notifications need both the local setCharacteristicNotification call and the CCCD
+            // descriptor write on the peripheral.
+            gatt?.writeDescriptor(descriptor)
+            LogChannel.debug("Subscribed for notifications on inputCharacteristic")
+            // CONNECTED is reported as soon as the descriptor write is issued, without waiting for
+            // onDescriptorWrite.
+            callback?.onConnectionStateChanged(device.info.address, ConnectionState.CONNECTED)
+        }
+    }
+
+    companion object
+}

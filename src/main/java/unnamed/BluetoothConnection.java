@@ -1,0 +1,243 @@
+package unnamed;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.UUID;
+
+import lombok.SneakyThrows;
+
+public class BluetoothConnection extends ProbeDataSource {
+
+    public static final String TAG = "rd";
+    /**
+     * Both constants hold the standard Serial Port Profile UUID; only the socket factory chosen in
+     * ConnectThread differs.
+     */
+    public static final UUID INSECURE_UUID
+            = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
+
+    public static final UUID SECURE_UUID
+            = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
+    public BluetoothAdapter bluetoothAdapter;
+
+    public BluetoothDevice device;
+    public BluetoothSocket socket;
+    public OutputStream outputStream;
+    public InputStream inputStream;
+
+    public ConnectThread connectThread;
+
+    public BluetoothConnection() {
+    }
+
+    public BluetoothConnection(ProbeConfig config) {
+        super(config);
+        this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    }
+
+    @Override
+    public void onConnect() {
+        // Loss reports are only raised while running.
+        if (running) {
+            if (callback != null) {
+                callback.onPackageLost(probe.getDevice().getAddress(), probe.getDevice().getName());
+            }
+            Logger2.tag(TAG + EventCategory.SYSTEM).warn("Package Lost %s", probe.getDevice().getName());
+        }
+    }
+
+    @Override
+    public void onDisconnect() {
+        if (running) {
+            if (callback != null) {
+                callback.onProbesNotSending(probe.getDevice().getAddress(), probe.getDevice().getName());
+            }
+
+            Logger2.tag(TAG + EventCategory.SYSTEM).warn("Some probes are not sending. Device: %s", probe.getDevice().getName());
+        }
+    }
+
+    /**
+     * SneakyThrows lets an IOException escape unchecked. Before a connection exists, nothing is
+     * sent.
+     */
+    @SneakyThrows
+    public void write(String command) {
+        if (outputStream != null) {
+            // Each command is terminated by a newline.
+            command += "\n";
+            outputStream.write(command.getBytes());
+        }
+    }
+
+    /**
+     * Entered when connecting fails: reports the failure, then closes socket and streams. Each
+     * close is caught separately so one failure does not skip the rest.
+     */
+    @Override
+    public void onPoll() {
+        String comment = "Connection failed";
+        Logger2.tag(TAG + EventCategory.SYSTEM);
+        if (callback != null) {
+            callback.onConnectionStateChanged(probe.getDevice().getAddress(), ConnectionState.CONNECTION_FAILED);
+        }
+
+        Logger2.error(comment + " %s", probe.getDevice().getName());
+
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                Logger2.exception(e);
+            }
+        }
+
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Logger2.exception(e);
+            }
+        }
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                Logger2.exception(e);
+            }
+        }
+    }
+
+    @Override
+    public void onActiveChanged(boolean active) {
+        Logger2.tag(TAG + EventCategory.SYSTEM).info("Service started");
+
+        if (callback != null) {
+            callback.onConnectionStateChanged(probe.getDevice().getAddress(), ConnectionState.CONNECTING);
+        }
+
+        connectThread = new ConnectThread(active);
+
+        connectThread.start();
+    }
+
+    /**
+     * Stops the timer and the reader thread before closing the streams and socket it reads from.
+     */
+    @Override
+    public void onUpdate() {
+        Logger2.tag(TAG + EventCategory.SYSTEM).info("Stop Connection %s...", probe.getDevice().getName());
+
+
+        timer.stop();
+
+        if (callback != null) {
+            callback.onConnectionStateChanged(probe.getDevice().getAddress(), ConnectionState.NONE);
+        }
+
+        if (connectThread != null) {
+            connectThread = null;
+        }
+
+        if (connection != null) {
+            connection.cancel();
+        }
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                Logger2.exception(e);
+            }
+        }
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Logger2.exception(e);
+            }
+        }
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                Logger2.exception(e);
+            }
+        }
+
+        Logger2.debug("Bluetooth/Streams Closed");
+    }
+
+    public final void onConnected(DataReaderThread.Listener dataProcessor) {
+        Logger2.tag(TAG + EventCategory.SYSTEM).info("Connected to %s...", probe.getDevice().getName());
+
+        if (callback != null) {
+            callback.onConnectionStateChanged(probe.getDevice().getAddress(), ConnectionState.CONNECTED);
+        }
+
+        // The reader thread consumes inputStream, so it must only start after ConnectThread has
+        // set the streams.
+        connection = new DataReaderThread(
+                PrinotroApp.getApp().getSettings(),
+                this,
+                inputStream,
+                dataProcessor
+        );
+        connection.start();
+        // The timer is only started while running.
+        if (running) {
+            timer.start();
+        }
+    }
+
+    public class ConnectThread extends Thread {
+        public final boolean secure;
+
+        public ConnectThread(boolean secure) {
+            this.secure = secure;
+        }
+
+        @Override
+        public void run() {
+            // Discovery is cancelled first because an ongoing discovery slows down RFCOMM
+            // connections.
+            if (bluetoothAdapter.isDiscovering()) {
+                bluetoothAdapter.cancelDiscovery();
+            }
+
+            Logger2.tag(TAG + EventCategory.SYSTEM).info("Connecting to %s...", probe.getDevice().getName());
+
+            device = bluetoothAdapter.getRemoteDevice(probe.getDevice().getAddress());
+
+            try {
+                if (secure) {
+                    socket = device.createRfcommSocketToServiceRecord(SECURE_UUID);
+                } else {
+                    socket = device.createInsecureRfcommSocketToServiceRecord(INSECURE_UUID);
+                }
+
+                socket.connect();
+
+                // Streams are only assigned after connect succeeded. Without a listener they stay
+                // open but no reader is started.
+                outputStream = socket.getOutputStream();
+                inputStream = socket.getInputStream();
+
+                if (listener != null) {
+                    onConnected(listener);
+                }
+            } catch (IOException e) {
+                Logger2.exception(e, "Failed in ConnectThread");
+                onPoll();
+            }
+        }
+    }
+}

@@ -1,0 +1,1671 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.Toast;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
+import androidx.preference.PreferenceManager;
+
+import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.common.spinner.AfSpinner;
+import de.prinotro.eva4mobile.evaluation.borehole.BoreholeTargetSearch;
+import de.prinotro.eva4mobile.evaluation.borehole.DepthRangeView;
+import de.prinotro.eva4mobile.evaluation.surface.ui.TargetOverlay;
+import de.prinotro.eva4mobile.measurement.borehole.plan.BoreholePlanView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Evaluation screen for one borehole field. The plan view shows the boreholes. The overlay shows
+ * the stored targets, and the media layer shows the media items. SHOW opens a measurement detail
+ * view, and TARGET_CALC runs a target search over 3 to 5 selected boreholes using the chosen depth
+ * range.
+ */
+public final class BoreholeEvaluationFragment extends BaseFragment implements FieldIdentityProvider, MapTileDownloadController.TileDownloadListener, MeasurementBottomBar.ButtonListener, SensorCacheProvider {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * The sensor type is stored as its int value by newInstance and read back with
+     * SensorType.fromValue.
+     */
+    private static final String ARG_SENSOR_TYPE = "SensorType";
+    /**
+     * Preference key prefix; the field key is appended. With field key "F1" the key is
+     * "MEDIA_VISIBLEF1". When there is no descriptor, a null key is appended, which StringBuilder
+     * writes as "null".
+     */
+    private static final String KEY_MEDIA_VISIBLE = "MEDIA_VISIBLE";
+    public AfSpinner fieldScaleSpinner;
+    /**
+     * getColorScale returns this scale for MAGNETOMETER and accelerometerCache for every other
+     * sensor type.
+     */
+    public final ColorScale magnetometerCache = new ColorScale(100, true);
+    public View scaleContainer;
+    public View compSwitchLayout;
+    public Switch switchCompensate;
+    public MeasurementBottomBar bottomBar;
+    public View detailFragContainer;
+    public BoreholeMeasurementFragment osciFragment;
+    public BoreholePlanView boreholePlanView;
+    public DepthRangeView depthSlider;
+    /**
+     * Replaced as a whole under its own lock by updateTargets. The overlay and the map menu item
+     * are shown only while it is non-empty.
+     */
+    public final List<Target2> selectedTargets = new ArrayList<>();
+    /**
+     * Replaced as a whole under its own lock by updateMediaItems. The media menu item is shown
+     * only while it is non-empty.
+     */
+    public final List<MediaItem> mediaItems = new ArrayList<>();
+    // compass rotation is this value minus the field rotation
+    public final int fullCircleDegrees;
+    public ImageView compassNorth;
+    public MenuItem compensateMenuItem;
+    public MenuItem mapMenuItem;
+    public MenuItem mediaMenuItem;
+    public MenuItem mapLayerMenuItem;
+    public TargetOverlay surfaceAdapter;
+    public BoreholeTargetSearch targetSearch;
+    public final ColorScale accelerometerCache = new ColorScale(100, false);
+    public final Lazy sensorTypeLazy;
+    public SensorSource fieldContext;
+    public MediaLayer mediaLayer;
+    /**
+     * Callbacks from the measurement detail fragment. They keep osciFragment, the bottom bar
+     * buttons and the depth slider in line with whether that detail is open.
+     */
+    public final BoreholeMeasurementFragment.BaseInteractor interactor = new BoreholeMeasurementFragment.BaseInteractor() {
+        @Override
+        public void onHoleSelected(int newHoleNo) {
+            BoreholePlanView boreholePlanView = BoreholeEvaluationFragment.this.boreholePlanView;
+            if (boreholePlanView == null) {
+                Intrinsics.s("boreholePlanView");
+                boreholePlanView = null;
+            }
+            boreholePlanView.selectBoreholeNumber(newHoleNo);
+            BoreholePlanView boreholePlanView2 = BoreholeEvaluationFragment.this.boreholePlanView;
+            if (boreholePlanView2 == null) {
+                Intrinsics.s("boreholePlanView");
+                boreholePlanView2 = null;
+            }
+            Borehole borehole = boreholePlanView2.getSelectedBorehole();
+            // If the plan has no selected borehole after the call, the slider keeps its previous
+            // range.
+            if (borehole == null) {
+                return;
+            }
+            // Depth is the negated z. With z = -2 and length 10, the range runs from 2 to 12.
+            float g = -borehole.getEntity().getPosition().getZ();
+            float g2 = -(borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength());
+            SensorSource fieldContext = BoreholeEvaluationFragment.this.fieldContext;
+            BoreholeFieldInfoEntity fieldInfo;
+            float f;
+            // With no context or field info yet, the depth step is 0.
+            if (fieldContext != null && (fieldInfo = fieldContext.getFieldInfo()) != null) {
+                f = fieldInfo.getDepthStep();
+            } else {
+                f = 0.0f;
+            }
+            DepthRangeView depthRangeView = BoreholeEvaluationFragment.this.depthSlider;
+            if (depthRangeView == null) {
+                Intrinsics.s("depthSlider");
+                depthRangeView = null;
+            }
+            DepthRangeView.setRange$default(depthRangeView, g, g2, f, 0.0f, 8, null);
+        }
+
+        @Override
+        public void onClosed() {
+            DepthRangeView depthRangeView;
+            BoreholeEvaluationFragment.this.osciFragment = null;
+            MeasurementBottomBar bottomBar = BoreholeEvaluationFragment.this.bottomBar;
+            DepthRangeView depthRangeView2 = null;
+            if (bottomBar == null) {
+                Intrinsics.s("bottomBar");
+                bottomBar = null;
+            }
+            bottomBar.hideAllButtons();
+            MeasurementBottomBar bottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
+            if (bottomBar2 == null) {
+                Intrinsics.s("bottomBar");
+                bottomBar2 = null;
+            }
+            bottomBar2.setButtonVisible(MeasurementBottomBar.ActionButton.SHOW, true);
+            depthRangeView = BoreholeEvaluationFragment.this.depthSlider;
+            if (depthRangeView == null) {
+                Intrinsics.s("depthSlider");
+            } else {
+                depthRangeView2 = depthRangeView;
+            }
+            depthRangeView2.setVisibility(8);
+        }
+
+        @Override
+        public void onOpened(BoreholeMeasurementFragment frag) {
+            Pair<Float, Float> currentValues;
+            DepthRangeView depthRangeView;
+            DepthRangeView depthRangeView2;
+            Intrinsics.g(frag, "frag");
+            BoreholeEvaluationFragment.this.osciFragment = frag;
+            MeasurementBottomBar bottomBar = BoreholeEvaluationFragment.this.bottomBar;
+            DepthRangeView depthRangeView4 = null;
+            if (bottomBar == null) {
+                Intrinsics.s("bottomBar");
+                bottomBar = null;
+            }
+            bottomBar.hideAllButtons();
+            MeasurementBottomBar bottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
+            if (bottomBar2 == null) {
+                Intrinsics.s("bottomBar");
+                bottomBar2 = null;
+            }
+            bottomBar2.setButtonVisible(MeasurementBottomBar.ActionButton.TARGET_CALC, true);
+            depthRangeView = BoreholeEvaluationFragment.this.depthSlider;
+            if (depthRangeView == null) {
+                Intrinsics.s("depthSlider");
+                depthRangeView = null;
+            }
+            // 0 is View.VISIBLE.
+            depthRangeView.setVisibility(0);
+            depthRangeView2 = BoreholeEvaluationFragment.this.depthSlider;
+            if (depthRangeView2 == null) {
+                Intrinsics.s("depthSlider");
+            } else {
+                depthRangeView4 = depthRangeView2;
+            }
+            currentValues = depthRangeView4.getCurrentValues();
+            BoreholeMeasurementFragment osciFragment = BoreholeEvaluationFragment.this.osciFragment;
+            if (osciFragment != null) {
+                osciFragment.setDepthRange(currentValues.c(), currentValues.d());
+            }
+        }
+
+        @Override
+        public SensorSource getFieldContext() {
+            return BoreholeEvaluationFragment.this.fieldContext;
+        }
+
+        @Override
+        public Lifecycle getHostLifecycle() {
+            Lifecycle c = BoreholeEvaluationFragment.this.getLifecycle();
+            Intrinsics.f(c, "lifecycle");
+            return c;
+        }
+    };
+
+    /**
+     * The sensor type is read lazily because newInstance calls setArguments only after this
+     * constructor has run.
+     */
+    public BoreholeEvaluationFragment() {
+        this.fullCircleDegrees = 360;
+        final class SensorTypeInitializer extends Lambda<SensorType> implements Function0<SensorType> {
+            public SensorTypeInitializer() {
+                super(0);
+            }
+
+            @Override
+            public final SensorType invoke() {
+                Bundle arguments = BoreholeEvaluationFragment.this.E0();
+                // Without arguments or without the key, the sensor type is null, and callers then
+                // skip measurement limits.
+                if (arguments == null || !arguments.containsKey(ARG_SENSOR_TYPE)) {
+                    return null;
+                }
+                return SensorType.fromValue(arguments.getInt(ARG_SENSOR_TYPE, 0));
+            }
+        }
+        this.sensorTypeLazy = LazyKt.lazy(new SensorTypeInitializer());
+    }
+
+    /**
+     * Recomputes the measurement limits into the colour scale of the current sensor type for the
+     * new switch state. The plan's sensor types are refreshed even when no sensor type is set.
+     */
+    public static final void onCompensateChecked(BoreholeEvaluationFragment this$0, CompoundButton compoundButton, boolean z) {
+        Intrinsics.g(this$0, "this$0");
+        SensorType sensorTypeValue = this$0.getSensorTypeValue();
+        if (sensorTypeValue != null) {
+            BoreholeFragment.updateMeasurementLimits(this$0.fieldContext, z, sensorTypeValue, this$0.getColorScale(sensorTypeValue));
+        }
+        BoreholePlanView boreholePlanView = this$0.boreholePlanView;
+        if (boreholePlanView == null) {
+            Intrinsics.s("boreholePlanView");
+            boreholePlanView = null;
+        }
+        boreholePlanView.refreshSensorTypes(z);
+    }
+
+    public static final void invokeTargetsObserver(Function1 tmp0, Object obj) {
+        Intrinsics.g(tmp0, "$tmp0");
+        tmp0.invoke(obj);
+    }
+
+    public static final void invokeMediaObserver(Function1 tmp0, Object obj) {
+        Intrinsics.g(tmp0, "$tmp0");
+        tmp0.invoke(obj);
+    }
+
+    /**
+     * Deletes the targets currently selected in the overlay. ClearSelectionAction then clears the
+     * overlay selection. Nothing happens while no overlay exists.
+     */
+    public static final void onSurfaceDeleteConfirmed(BoreholeEvaluationFragment this$0, DialogInterface dialog, int i) {
+        List<Target2> selectedTargets;
+        Intrinsics.g(this$0, "this$0");
+        TargetOverlay targetOverlay = this$0.surfaceAdapter;
+        if (targetOverlay == null || (selectedTargets = targetOverlay.getSelectedTargets()) == null) {
+            return;
+        }
+        ProjectManager2.INSTANCE.deleteTargets(selectedTargets, new ClearSelectionAction(this$0));
+    }
+
+    /**
+     * Confirmed abort; if the search has already ended and cleared its reference, this does
+     * nothing.
+     */
+    public static final void onSearchCancelConfirmed(BoreholeEvaluationFragment this$0, DialogInterface dialog, int i) {
+        Intrinsics.g(this$0, "this$0");
+        BoreholeTargetSearch boreholeTargetSearch = this$0.targetSearch;
+        if (boreholeTargetSearch != null) {
+            boreholeTargetSearch.cancel();
+        }
+    }
+
+    /**
+     * Returns null when there are no arguments or no "FieldDescr" entry; newInstance is what
+     * stores it.
+     */
+    @Override
+    public NamedRecord getFieldDescriptor() {
+        Bundle arguments = E0();
+        if (arguments == null || !arguments.containsKey("FieldDescr")) {
+            return null;
+        }
+        return (NamedRecord) arguments.getSerializable("FieldDescr");
+    }
+
+    /**
+     * If there is no context or no field key, the method returns before inflating. Then none of
+     * these menu items exist, and their fields keep their earlier values.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        boolean z;
+        Intrinsics.g(menu, "menu");
+        Intrinsics.g(inflater, "inflater");
+        Context context = G0();
+        if (context == null) {
+            return;
+        }
+        NamedRecord descriptor = getFieldDescriptor();
+        String f = descriptor != null ? descriptor.getFieldKey() : null;
+        if (f == null) {
+            return;
+        }
+        // Map layer visibility is stored per field under "MAP_VISIBLE" plus the field key, for
+        // example "MAP_VISIBLEF7". It defaults to hidden.
+        boolean z2 = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("MAP_VISIBLE" + f, false);
+        inflater.inflate(R.menu.evaluation_fragment_menu, menu);
+        this.mapMenuItem = menu.findItem(R.id.menu_map);
+        MenuItem menuItem = this.mapMenuItem;
+        if (menuItem != null) {
+            // The map toggle is offered only when targets exist, and it starts checked.
+            menuItem.setVisible(!this.selectedTargets.isEmpty());
+        }
+        MenuItem menuItem2 = this.mapMenuItem;
+        if (menuItem2 != null) {
+            menuItem2.setChecked(true);
+        }
+        // The visibility of this item is decided later by AnnotationsCallback, depending on
+        // whether the field has annotations.
+        this.compensateMenuItem = menu.findItem(R.id.menu_compensate);
+        this.mediaMenuItem = menu.findItem(R.id.menu_media);
+        MenuItem menuItem3 = this.mediaMenuItem;
+        if (menuItem3 != null) {
+            menuItem3.setVisible(!this.mediaItems.isEmpty());
+        }
+        MenuItem menuItem4 = this.mediaMenuItem;
+        if (menuItem4 != null) {
+            MediaLayerBase mediaLayerBase = this.mediaLayer;
+            if (mediaLayerBase != null) {
+                z = mediaLayerBase.isLayerVisible();
+            } else {
+                z = false;
+            }
+            menuItem4.setChecked(z);
+        }
+        this.mapLayerMenuItem = menu.findItem(R.id.menu_map_layer);
+        // Applies the stored state without writing it back (persist is false).
+        setMapLayerVisible(z2, false);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * Dropping these references lets the next context load build a new overlay and media layer,
+     * because onResult creates them only while they are null.
+     */
+    @Override
+    public void Q1() {
+        super.Q1();
+        this.surfaceAdapter = null;
+        this.mediaLayer = null;
+    }
+
+    /**
+     * The map layer and map toggles report the item as handled. The media and compensate branches
+     * fall through and return false.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.g(item, "item");
+        Context context = G0();
+        boolean z = false;
+        if (context != null) {
+            int itemId = item.getItemId();
+            if (itemId == R.id.menu_map_layer) {
+                MenuItem menuItem = this.mapLayerMenuItem;
+                // Toggles from the checked state of the menu item. A missing item counts as
+                // unchecked, so the layer is shown.
+                if (menuItem != null ? menuItem.isChecked() : false) {
+                    z = true;
+                }
+                setMapLayerVisible(!z, true);
+                return true;
+            } else if (itemId == R.id.menu_map) {
+                TargetOverlay targetOverlay = this.surfaceAdapter;
+                if (targetOverlay != null) {
+                    boolean z2 = !targetOverlay.hasTargets();
+                    MenuItem menuItem2 = this.mapMenuItem;
+                    if (menuItem2 != null) {
+                        menuItem2.setChecked(z2);
+                    }
+                    targetOverlay.setEnabled(z2);
+                    BoreholePlanView boreholePlanView = this.boreholePlanView;
+                    if (boreholePlanView == null) {
+                        Intrinsics.s("boreholePlanView");
+                        boreholePlanView = null;
+                    }
+                    boreholePlanView.postInvalidate();
+                }
+                return true;
+            } else if (itemId == R.id.menu_media) {
+                MediaLayerBase mediaLayerBase = this.mediaLayer;
+                if (mediaLayerBase != null) {
+                    boolean z3 = !mediaLayerBase.isLayerVisible();
+                    MenuItem menuItem3 = this.mediaMenuItem;
+                    if (menuItem3 != null) {
+                        menuItem3.setChecked(z3);
+                    }
+                    mediaLayerBase.setLayerVisible(z3);
+                    BoreholePlanView boreholePlanView2 = this.boreholePlanView;
+                    if (boreholePlanView2 == null) {
+                        Intrinsics.s("boreholePlanView");
+                        boreholePlanView2 = null;
+                    }
+                    boreholePlanView2.postInvalidate();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                    StringBuilder append = new StringBuilder().append(KEY_MEDIA_VISIBLE);
+                    NamedRecord descriptor = getFieldDescriptor();
+                    editor.putBoolean(append.append(descriptor != null ? descriptor.getFieldKey() : null).toString(), z3).apply();
+                }
+            } else if (itemId == R.id.menu_compensate) {
+                ProjectDescription projectDescription = getFieldIdentity();
+                Long id = projectDescription != null ? projectDescription.getId() : null;
+                if (id != null) {
+                    MenuItem menuItem4 = this.compensateMenuItem;
+                    // A missing item counts as checked, so the new state is false.
+                    if (!(menuItem4 == null || menuItem4.isChecked())) {
+                        z = true;
+                    }
+                    MenuItem menuItem5 = this.compensateMenuItem;
+                    if (menuItem5 != null) {
+                        menuItem5.setChecked(z);
+                    }
+                    FieldContext fieldContext = this.fieldContext;
+                    if (fieldContext != null) {
+                        FieldEntity field = fieldContext.getField();
+                        if (field != null) {
+                            field.setAnnotationsVisible(z);
+                            FieldManager.INSTANCE.updateAnnotationVisibility(field.getId(), z);
+                        }
+                    }
+                    BoreholePlanView boreholePlanView3 = this.boreholePlanView;
+                    if (boreholePlanView3 == null) {
+                        Intrinsics.s("boreholePlanView");
+                        boreholePlanView3 = null;
+                    }
+                    boreholePlanView3.setSensorPlayback(id, z);
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_eval_borehole;
+    }
+
+    /**
+     * The order matters. compSwitchLayout must be assigned before the switch is looked up inside
+     * it, and depthSlider must be assigned before its listener is set.
+     */
+    @Override
+    public void bindViews(View baseView) {
+        Intrinsics.g(baseView, "baseView");
+        View findViewById = baseView.findViewById(R.id.sp_field_scale);
+        Intrinsics.f(findViewById, "baseView.findViewById(R.id.sp_field_scale)");
+        this.fieldScaleSpinner = (AfSpinner) findViewById;
+        View findViewById2 = baseView.findViewById(R.id.scale_container);
+        Intrinsics.f(findViewById2, "baseView.findViewById(R.id.scale_container)");
+        this.scaleContainer = findViewById2;
+        View findViewById3 = baseView.findViewById(R.id.ll_compensate);
+        Intrinsics.f(findViewById3, "baseView.findViewById(R.id.ll_compensate)");
+        this.compSwitchLayout = findViewById3;
+        View view = this.compSwitchLayout;
+        if (view == null) {
+            Intrinsics.s("compSwitchLayout");
+            view = null;
+        }
+        View findViewById4 = view.findViewById(R.id.switch_compensate);
+        Intrinsics.f(findViewById4, "compSwitchLayout.findVie\u2026d(R.id.switch_compensate)");
+        Switch r1 = (Switch) findViewById4;
+        this.switchCompensate = r1;
+        if (r1 == null) {
+            Intrinsics.s("switchCompensate");
+            r1 = null;
+        }
+        // The switch starts checked, which matches the compensation flag used for the first
+        // measurement limits in onResult.
+        r1.setChecked(true);
+        View findViewById5 = baseView.findViewById(R.id.evaluation_fragment_detail_content);
+        Intrinsics.f(findViewById5, "baseView.findViewById(R.\u2026_fragment_detail_content)");
+        this.detailFragContainer = findViewById5;
+        this.bottomBar = new MeasurementBottomBar(baseView, this);
+        View findViewById6 = baseView.findViewById(R.id.bh_eval_depthslider);
+        Intrinsics.f(findViewById6, "baseView.findViewById(R.id.bh_eval_depthslider)");
+        this.depthSlider = (DepthRangeView) findViewById6;
+        View findViewById7 = baseView.findViewById(R.id.compass_north);
+        Intrinsics.f(findViewById7, "baseView.findViewById(R.id.compass_north)");
+        this.compassNorth = (ImageView) findViewById7;
+        DepthRangeView depthRangeView = this.depthSlider;
+        if (depthRangeView == null) {
+            Intrinsics.s("depthSlider");
+            depthRangeView = null;
+        }
+        // Slider moves are forwarded only while a detail fragment is open.
+        depthRangeView.setListener(new DepthRangeView.RangeListener() {
+            @Override
+            public void onRangeChanged(float minValue, float maxValue) {
+                BoreholeMeasurementFragment osciFragment = BoreholeEvaluationFragment.this.osciFragment;
+                if (osciFragment != null) {
+                    osciFragment.setDepthRange(minValue, maxValue);
+                }
+            }
+        });
+        Context context = baseView.getContext();
+        Intrinsics.f(context, "baseView.context");
+        Lifecycle c = getLifecycle();
+        Intrinsics.f(c, "lifecycle");
+        NamedRecord descriptor = getFieldDescriptor();
+        // Without a field descriptor, no plan view is created and no data is loaded or observed.
+        if (descriptor == null) {
+            return;
+        }
+        ShowHwKeyboardDialogRef keyboardDialogRef = new ShowHwKeyboardDialogRef(this);
+        // Reads fieldContext each time it is called, so it sees the context once the load below
+        // has stored it.
+        final class FieldPositionMapper extends Lambda<FieldPoint> implements Function1<BoreholeEntity, FieldPoint> {
+            public FieldPositionMapper() {
+                super(1);
+            }
+
+            @Override
+            public final FieldPoint invoke(BoreholeEntity bh) {
+                Intrinsics.g(bh, "bh");
+                FieldPoint position = BoreholeFragment.getFieldPositionOfBorehole(BoreholeEvaluationFragment.this.fieldContext, bh);
+                Intrinsics.f(position, "getFieldPositionOfBorehole(fieldContext, bh)");
+                return position;
+            }
+        }
+        FieldPositionMapper fieldPositionMapper = new FieldPositionMapper();
+        // adapter for the map loading callback, comparable like a function reference to loadMap()
+        final class MapLoadAdapter implements MapLoadCallback, FunctionAdapter {
+            @Override
+            public final Function<?> getFunctionDelegate() {
+                return new FunctionReferenceBase(0, BoreholeEvaluationFragment.this, BoreholeEvaluationFragment.class, "loadMap", "loadMap()Z", 0);
+            }
+
+            @Override
+            public final boolean load() {
+                return BoreholeEvaluationFragment.this.loadMap();
+            }
+
+            /**
+             * Two adapters are equal when their function references are equal. hashCode uses the
+             * same reference so equal adapters hash alike.
+             */
+            @Override
+            public final boolean equals(Object other) {
+                return other instanceof MapLoadCallback && other instanceof FunctionAdapter ? Intrinsics.c(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
+            }
+
+            @Override
+            public final int hashCode() {
+                return getFunctionDelegate().hashCode();
+            }
+        }
+        MapLoadAdapter mapLoadAdapter = new MapLoadAdapter();
+        // Looks up the navigation host each time it is called rather than once at bind time.
+        final class NavigationHostSupplier extends Lambda<NavigationHost> implements Function0<NavigationHost> {
+            public NavigationHostSupplier() {
+                super(0);
+            }
+
+            @Override
+            public final NavigationHost invoke() {
+                return BoreholeEvaluationFragment.this.getNavigationHost();
+            }
+        }
+        NavigationHostSupplier navigationHostSupplier = new NavigationHostSupplier();
+        SingleHostProvider hostProvider = new SingleHostProvider(navigationHostSupplier);
+        this.boreholePlanView = new BoreholePlanView(context, c, descriptor, this, null, null, keyboardDialogRef, null, fieldPositionMapper, mapLoadAdapter, true, hostProvider, null, 4096, null);
+        ViewGroup viewGroup = (FrameLayout) baseView.findViewById(R.id.fl_plan_view_container);
+        BoreholePlanView boreholePlanView = this.boreholePlanView;
+        if (boreholePlanView == null) {
+            Intrinsics.s("boreholePlanView");
+            boreholePlanView = null;
+        }
+        viewGroup.addView(boreholePlanView);
+        // The descriptor is read again here. Everything below runs only when it is present.
+        NamedRecord descriptor2 = getFieldDescriptor();
+        if (descriptor2 != null) {
+            // Loads the borehole context asynchronously. The plan, overlay, media layer and
+            // compass are set up only after the result arrives.
+            FieldService.getInstance().loadBoreholeContext(descriptor2.getId(), descriptor2.getProjectKey(), new ResultCallback() {
+                @Override
+                public void onResult(DbResponse<?> dbResponse) {
+                    Object data;
+                    if (dbResponse != null) {
+                        data = dbResponse.getData();
+                    } else {
+                        data = null;
+                    }
+                    // A missing response or data of any other type ends the callback without
+                    // changes.
+                    FeatureEvent featureEvent = data instanceof FeatureEvent ? (FeatureEvent) data : null;
+                    if (featureEvent == null) {
+                        return;
+                    }
+                    SensorSource bContext = SensorSource.create(featureEvent);
+                    // The context is stored before the early return below. loadMap, the menu
+                    // actions and the depth handling can then use it even when the plan is not
+                    // updated.
+                    BoreholeEvaluationFragment.this.fieldContext = bContext;
+                    if (BoreholeEvaluationFragment.this.u1() || (bContext != null ? bContext.getProject() : null) == null || bContext.getField() == null) {
+                        return;
+                    }
+                    BoreholePlanView boreholePlanView2 = BoreholeEvaluationFragment.this.boreholePlanView;
+                    if (boreholePlanView2 == null) {
+                        Intrinsics.s("boreholePlanView");
+                        boreholePlanView2 = null;
+                    }
+                    GeoPosition h = bContext.getProject().getState();
+                    GeoPosition n = bContext.getField().getPosition();
+                    Coordinate o = bContext.getField().getCoordinate();
+                    BoreholeFieldInfoEntity n2 = bContext.getFieldInfo();
+                    BoreholeEntity m = n2 != null ? n2.getReferenceBorehole() : null;
+                    Float g = bContext.getField().getRotation();
+                    // A missing rotation counts as 0, and missing field info gives scales of 1.
+                    float floatValue = g == null ? 0.0f : g.floatValue();
+                    BoreholeFieldInfoEntity n3 = bContext.getFieldInfo();
+                    float f2 = 1.0f;
+                    float k = n3 != null ? n3.getScaleX() : 1.0f;
+                    BoreholeFieldInfoEntity n4 = bContext.getFieldInfo();
+                    if (n4 != null) {
+                        f2 = n4.getScaleY();
+                    }
+                    BoreholeFieldInfoEntity n5 = bContext.getFieldInfo();
+                    // Only an IMPORTED grid type sets this flag. The grid type passed on is always
+                    // DEFAULT.
+                    boolean z = (n5 != null ? n5.getGridType() : null) == GridType.IMPORTED;
+                    GridType gridType = GridType.DEFAULT;
+                    Iterable p = bContext.getBoreholes();
+                    Intrinsics.f(p, "bContext.boreholes");
+                    // Only boreholes with at least one sensor track are handed to the plan.
+                    ArrayList arrayList = new ArrayList();
+                    for (Object obj : p) {
+                        Collection e = ((Borehole) obj).getSensorTracks();
+                        Intrinsics.f(e, "bh.sensorTracks");
+                        if (!e.isEmpty()) {
+                            arrayList.add(obj);
+                        }
+                    }
+                    boreholePlanView2.updateFieldSpecificValues(h, n, o, m, floatValue, k, f2, z, gridType, arrayList, ListFactory.emptyList());
+                    SensorType sensorTypeValue = BoreholeEvaluationFragment.this.getSensorTypeValue();
+                    if (sensorTypeValue != null) {
+                        // Limits are computed with compensation on, matching the switch, which
+                        // setupCompensateSwitch sets to checked next.
+                        BoreholeFragment.updateMeasurementLimits(bContext, true, sensorTypeValue, BoreholeEvaluationFragment.this.getColorScale(sensorTypeValue));
+                    }
+                    BoreholeEvaluationFragment.this.setupCompensateSwitch();
+                    // The overlay is created once per view. It starts enabled, and the map item is
+                    // shown, only when targets have already arrived.
+                    if (BoreholeEvaluationFragment.this.surfaceAdapter == null) {
+                        BoreholePlanView boreholePlanView3 = BoreholeEvaluationFragment.this.boreholePlanView;
+                        if (boreholePlanView3 == null) {
+                            Intrinsics.s("boreholePlanView");
+                            boreholePlanView3 = null;
+                        }
+                        TargetOverlay createCompassOverlay = boreholePlanView3.createCompassOverlay();
+                        createCompassOverlay.setTargetListener(new OnTargetSelectedListener(BoreholeEvaluationFragment.this));
+                        createCompassOverlay.setModeListener(new OnToggleListener(BoreholeEvaluationFragment.this));
+                        createCompassOverlay.setTargets(BoreholeEvaluationFragment.this.selectedTargets);
+                        createCompassOverlay.setEnabled(!BoreholeEvaluationFragment.this.selectedTargets.isEmpty());
+                        MenuItem menuItem = BoreholeEvaluationFragment.this.mapMenuItem;
+                        if (menuItem != null) {
+                            menuItem.setVisible(!BoreholeEvaluationFragment.this.selectedTargets.isEmpty());
+                        }
+                        MenuItem menuItem2 = BoreholeEvaluationFragment.this.mapMenuItem;
+                        if (menuItem2 != null) {
+                            menuItem2.setChecked(true);
+                        }
+                        BoreholeEvaluationFragment.this.surfaceAdapter = createCompassOverlay;
+                        BoreholePlanView boreholePlanView4 = BoreholeEvaluationFragment.this.boreholePlanView;
+                        if (boreholePlanView4 == null) {
+                            Intrinsics.s("boreholePlanView");
+                            boreholePlanView4 = null;
+                        }
+                        boreholePlanView4.postInvalidate();
+                    }
+                    // The media layer is created once per view. Its visibility comes from the
+                    // per-field preference and defaults to hidden.
+                    if (BoreholeEvaluationFragment.this.mediaLayer == null) {
+                        BoreholeEvaluationFragment boreholeEvaluationFragment = BoreholeEvaluationFragment.this;
+                        BoreholePlanView boreholePlanView5 = boreholeEvaluationFragment.boreholePlanView;
+                        if (boreholePlanView5 == null) {
+                            Intrinsics.s("boreholePlanView");
+                            boreholePlanView5 = null;
+                        }
+                        boreholeEvaluationFragment.mediaLayer = boreholePlanView5.getMediaItemsLayer();
+                        MediaLayerBase mediaLayerBase = BoreholeEvaluationFragment.this.mediaLayer;
+                        if (mediaLayerBase != null) {
+                            List list = BoreholeEvaluationFragment.this.mediaItems;
+                            FieldContext fieldContext = BoreholeEvaluationFragment.this.fieldContext;
+                            ArchiveEntry project;
+                            GeoPosition state;
+                            if (fieldContext != null && (project = fieldContext.getProject()) != null) {
+                                state = project.getState();
+                            } else {
+                                state = null;
+                            }
+                            mediaLayerBase.setItems(list, state);
+                        }
+                        MenuItem menuItem3 = BoreholeEvaluationFragment.this.mediaMenuItem;
+                        if (menuItem3 != null) {
+                            menuItem3.setVisible(!BoreholeEvaluationFragment.this.mediaItems.isEmpty());
+                        }
+                        Context context2 = BoreholeEvaluationFragment.this.G0();
+                        boolean z2;
+                        if (context2 != null) {
+                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
+                            StringBuilder builder = new StringBuilder().append(KEY_MEDIA_VISIBLE);
+                            NamedRecord descriptor3 = BoreholeEvaluationFragment.this.getFieldDescriptor();
+                            z2 = preferences.getBoolean(builder.append(descriptor3 != null ? descriptor3.getFieldKey() : null).toString(), false);
+                        } else {
+                            z2 = false;
+                        }
+                        MenuItem menuItem4 = BoreholeEvaluationFragment.this.mediaMenuItem;
+                        if (menuItem4 != null) {
+                            menuItem4.setChecked(z2);
+                        }
+                        MediaLayerBase mediaLayerBase2 = BoreholeEvaluationFragment.this.mediaLayer;
+                        if (mediaLayerBase2 != null) {
+                            mediaLayerBase2.setLayerVisible(z2);
+                        }
+                    }
+                    FieldContext fieldContext2 = BoreholeEvaluationFragment.this.fieldContext;
+                    if (fieldContext2 != null) {
+                        FieldEntity field = fieldContext2.getField();
+                        if (field != null) {
+                            Number g2 = field.getRotation();
+                            if (g2 != null) {
+                                BoreholeEvaluationFragment boreholeEvaluationFragment2 = BoreholeEvaluationFragment.this;
+                                float floatValue2 = g2.floatValue();
+                                ImageView imageView = boreholeEvaluationFragment2.compassNorth;
+                                if (imageView == null) {
+                                    Intrinsics.s("compassNorth");
+                                    imageView = null;
+                                }
+                                // A field rotation of 30 gives a compass rotation of 330.
+                                imageView.setRotation(boreholeEvaluationFragment2.fullCircleDegrees - floatValue2);
+                            }
+                        }
+                    }
+                    // Annotations are loaded after the plan is set up, because AnnotationsCallback
+                    // drives the plan's sensor playback.
+                    ProjectManager2.INSTANCE.loadAnnotations(descriptor2.getId(), new AnnotationsCallback(BoreholeEvaluationFragment.this, descriptor2));
+                }
+
+                // Load errors are ignored; the plan then stays without field data.
+                @Override
+                public void onError(AppContext context2, int i) {
+                }
+            });
+            // Targets are observed for this field key and sensor type. Each emission replaces the
+            // whole target list.
+            LiveData h = PrinotroApp.Companion.getInstance().getDatabase().getTargetDao().getTargets(descriptor2.getFieldKey(), getSensorTypeValue());
+            LifecycleProvider mf = o1();
+            final class TargetsObserver extends Lambda implements Function1 {
+                public TargetsObserver() {
+                    super(1);
+                }
+
+                public final void update(List<Target2> it) {
+                    BoreholeEvaluationFragment boreholeEvaluationFragment = BoreholeEvaluationFragment.this;
+                    Intrinsics.f(it, "it");
+                    boreholeEvaluationFragment.updateTargets(it);
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    update((List) obj);
+                    return Unit.INSTANCE;
+                }
+            }
+            final Function1 function1 = new TargetsObserver();
+            h.h(mf, obj -> invokeTargetsObserver(function1, obj));
+            // Media items are observed by field id. Each emission replaces the whole media list.
+            LiveData c2 = MediaRepository.INSTANCE.observeMediaItems(descriptor2.getId());
+            LifecycleProvider mf2 = o1();
+            final class MediaObserver extends Lambda implements Function1 {
+                public MediaObserver() {
+                    super(1);
+                }
+
+                public final void update(List<? extends MediaItem> it) {
+                    BoreholeEvaluationFragment boreholeEvaluationFragment = BoreholeEvaluationFragment.this;
+                    Intrinsics.f(it, "it");
+                    boreholeEvaluationFragment.updateMediaItems(it);
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    update((List) obj);
+                    return Unit.INSTANCE;
+                }
+            }
+            final Function1 function12 = new MediaObserver();
+            c2.h(mf2, obj -> invokeMediaObserver(function12, obj));
+        }
+    }
+
+    /**
+     * Turns compensation on and attaches the switch listener. The switch is checked before the
+     * listener is attached. On a first call no listener exists yet, so checking it does not run
+     * onCompensateChecked.
+     */
+    public final void setupCompensateSwitch() {
+        BoreholePlanView boreholePlanView = this.boreholePlanView;
+        Switch r0 = null;
+        if (boreholePlanView == null) {
+            Intrinsics.s("boreholePlanView");
+            boreholePlanView = null;
+        }
+        boreholePlanView.refreshSensorTypes(true);
+        Switch r02 = this.switchCompensate;
+        if (r02 == null) {
+            Intrinsics.s("switchCompensate");
+            r02 = null;
+        }
+        r02.setChecked(true);
+        Switch r2 = this.switchCompensate;
+        if (r2 == null) {
+            Intrinsics.s("switchCompensate");
+        } else {
+            r0 = r2;
+        }
+        r0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                BoreholeEvaluationFragment.onCompensateChecked(BoreholeEvaluationFragment.this, compoundButton, z);
+            }
+        });
+    }
+
+    /**
+     * Returns false while the project or field has not been loaded. Otherwise it starts a tile
+     * check and download for the project size, the uuid and the field bounds, and returns true.
+     */
+    public final boolean loadMap() {
+        FieldContext fieldContext = this.fieldContext;
+        FieldEntity c = null;
+        ArchiveEntry e;
+        if (fieldContext != null) {
+            e = fieldContext.getProject();
+        } else {
+            e = null;
+        }
+        FieldContext fieldContext2 = this.fieldContext;
+        if (fieldContext2 != null) {
+            c = fieldContext2.getField();
+        }
+        if (e != null && c != null) {
+            MapTileDownloadController mapTileDownloadController = new MapTileDownloadController(G0(), this, this);
+            long d = e.getSize();
+            String uuid = e.getUuid();
+            Intrinsics.f(uuid, "project.uuid");
+            mapTileDownloadController.checkAndStartDownload(d, uuid, GeoMath.computeBounds(e, c));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A failed download hides the map layer and stores it as hidden.
+     */
+    @Override
+    public void onDownloadError() {
+        setMapLayerVisible(false, true);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.g(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        U2(true);
+    }
+
+    /**
+     * The list is copied under the lock for later readers, but the overlay receives the list that
+     * was passed in. Until the overlay exists only the copy is updated, and the overlay picks it
+     * up when it is created in onResult.
+     */
+    public final void updateTargets(List<? extends Target2> list) {
+        synchronized (this.selectedTargets) {
+            this.selectedTargets.clear();
+            this.selectedTargets.addAll(list);
+        }
+        TargetOverlay targetOverlay = this.surfaceAdapter;
+        if (targetOverlay != null) {
+            if (targetOverlay != null) {
+                targetOverlay.setTargets(list);
+            }
+            TargetOverlay targetOverlay2 = this.surfaceAdapter;
+            if (targetOverlay2 != null) {
+                targetOverlay2.setEnabled(!list.isEmpty());
+            }
+            BoreholePlanView boreholePlanView = this.boreholePlanView;
+            if (boreholePlanView == null) {
+                Intrinsics.s("boreholePlanView");
+                boreholePlanView = null;
+            }
+            boreholePlanView.invalidate();
+            MenuItem menuItem = this.mapMenuItem;
+            if (menuItem != null) {
+                menuItem.setVisible(!list.isEmpty());
+            }
+        }
+    }
+
+    /**
+     * The list is copied under the lock. The layer, redraw and menu visibility are updated only
+     * once the media layer exists; until then onResult reads the copy when it creates the layer.
+     */
+    public final void updateMediaItems(List<? extends MediaItem> list) {
+        synchronized (this.mediaItems) {
+            this.mediaItems.clear();
+            this.mediaItems.addAll(list);
+        }
+        MediaLayerBase mediaLayerBase = this.mediaLayer;
+        if (mediaLayerBase != null) {
+            if (mediaLayerBase != null) {
+                FieldContext fieldContext = this.fieldContext;
+                ArchiveEntry project;
+                mediaLayerBase.setItems(list, (fieldContext == null || (project = fieldContext.getProject()) == null) ? null : project.getState());
+            }
+            BoreholePlanView boreholePlanView = this.boreholePlanView;
+            if (boreholePlanView == null) {
+                Intrinsics.s("boreholePlanView");
+                boreholePlanView = null;
+            }
+            boreholePlanView.invalidate();
+            MenuItem menuItem = this.mediaMenuItem;
+            if (menuItem != null) {
+                menuItem.setVisible(!list.isEmpty());
+            }
+        }
+    }
+
+    /**
+     * A null target (deselection) only redraws the plan. A non-null target opens its detail in the
+     * detail container, but only when a field identity exists. A missing field key is passed on as
+     * an empty string.
+     */
+    public final void showTargetDetail(Target2 target) {
+        ProjectDescription projectDescription = getFieldIdentity();
+        NamedRecord descriptor = getFieldDescriptor();
+        View view = null;
+        String f = descriptor != null ? descriptor.getFieldKey() : null;
+        if (f == null) {
+            f = "";
+        }
+        if (target == null) {
+            View boreholePlanView = this.boreholePlanView;
+            if (boreholePlanView == null) {
+                Intrinsics.s("boreholePlanView");
+            } else {
+                view = boreholePlanView;
+            }
+            view.postInvalidate();
+        } else if (projectDescription != null) {
+            Logger2.INSTANCE.debug("TARGET " + target.getTargetInfo().getLabel() + " selected");
+            TargetDetailFragment detail = TargetDetailFragment.Companion.newInstance(target.getId(), projectDescription, true, f);
+            // The detail replaces the container content and is added to the back stack under its
+            // class simple name.
+            F0().o().p(R.id.evaluation_fragment_detail_content, detail, detail.getClass().getSimpleName()).f(detail.getClass().getSimpleName()).g();
+            View container = this.detailFragContainer;
+            if (container == null) {
+                Intrinsics.s("detailFragContainer");
+            } else {
+                view = container;
+            }
+            view.setVisibility(0);
+        }
+    }
+
+    /**
+     * Initial bottom bar state: only SHOW is offered.
+     */
+    @Override
+    public void onViewsBound(View view) {
+        MeasurementBottomBar measurementBottomBar = this.bottomBar;
+        MeasurementBottomBar measurementBottomBar2 = null;
+        if (measurementBottomBar == null) {
+            Intrinsics.s("bottomBar");
+            measurementBottomBar = null;
+        }
+        measurementBottomBar.hideAllButtons();
+        MeasurementBottomBar measurementBottomBar3 = this.bottomBar;
+        if (measurementBottomBar3 == null) {
+            Intrinsics.s("bottomBar");
+        } else {
+            measurementBottomBar2 = measurementBottomBar3;
+        }
+        measurementBottomBar2.setButtonVisible(MeasurementBottomBar.ActionButton.SHOW, true);
+    }
+
+    /**
+     * DELETE is shown only while the overlay is in selection mode. Entering the mode shows a short
+     * toast (0 is Toast.LENGTH_SHORT) and vibrates once.
+     */
+    public final void showDeleteFeedback(boolean z) {
+        Context context = G0();
+        if (context == null) {
+            return;
+        }
+        MeasurementBottomBar measurementBottomBar = this.bottomBar;
+        if (measurementBottomBar == null) {
+            Intrinsics.s("bottomBar");
+            measurementBottomBar = null;
+        }
+        measurementBottomBar.setButtonVisible(MeasurementBottomBar.ActionButton.DELETE, z);
+        if (z) {
+            Toast.makeText(context, R.string.deletion_mode_info, 0).show();
+            // Vibration pattern: no delay, then 100 ms on. A repeat index of -1 means it does not
+            // repeat.
+            long[] jArr = {0L, 100L};
+            Object systemService = context.getSystemService("vibrator");
+            Vibrator vibrator = systemService instanceof Vibrator ? (Vibrator) systemService : null;
+            if (vibrator != null) {
+                vibrator.vibrate(jArr, -1);
+            }
+        }
+    }
+
+    /**
+     * No-op when there is no field key or no context. Uses the same "MAP_VISIBLE" plus field key
+     * as onCreateOptionsMenu.
+     */
+    public final void saveMapVisibility(boolean z) {
+        Context context = G0();
+        NamedRecord descriptor = getFieldDescriptor();
+        String f = descriptor != null ? descriptor.getFieldKey() : null;
+        if (f == null) {
+            return;
+        }
+        if (context != null) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("MAP_VISIBLE" + f, z).apply();
+        }
+    }
+
+    /**
+     * Updates the tile bounds only when the layer is shown. Writes the state to preferences only
+     * when persist is true.
+     */
+    public final void setMapLayerVisible(boolean z, boolean z2) {
+        MenuItem menuItem = this.mapLayerMenuItem;
+        if (menuItem != null) {
+            menuItem.setChecked(z);
+        }
+        BoreholePlanView boreholePlanView = this.boreholePlanView;
+        if (boreholePlanView == null) {
+            Intrinsics.s("boreholePlanView");
+            boreholePlanView = null;
+        }
+        boreholePlanView.setMapLayerVisibility(z);
+        if (z) {
+            BoreholePlanView boreholePlanView2 = this.boreholePlanView;
+            if (boreholePlanView2 == null) {
+                Intrinsics.s("boreholePlanView");
+                boreholePlanView2 = null;
+            }
+            boreholePlanView2.updateMapTileBounds();
+        }
+        if (z2) {
+            saveMapVisibility(z);
+        }
+        BoreholePlanView boreholePlanView3 = this.boreholePlanView;
+        if (boreholePlanView3 == null) {
+            Intrinsics.s("boreholePlanView");
+            boreholePlanView3 = null;
+        }
+        boreholePlanView3.postInvalidate();
+    }
+
+    /**
+     * Offers only the actions whose bottom bar buttons are currently visible, plus the map tile
+     * toggle, which is always offered. Nothing is shown without a context.
+     */
+    public final void showHwKeyboardDialog() {
+        Context context = G0();
+        if (context != null && !u1()) {
+            ArrayList arrayList = new ArrayList();
+            MeasurementBottomBar measurementBottomBar = this.bottomBar;
+            MeasurementBottomBar measurementBottomBar2 = null;
+            if (measurementBottomBar == null) {
+                Intrinsics.s("bottomBar");
+                measurementBottomBar = null;
+            }
+            if (measurementBottomBar.isButtonVisible(MeasurementBottomBar.ActionButton.SHOW)) {
+                arrayList.add(ContextAction.ShowOsciView);
+            }
+            MeasurementBottomBar measurementBottomBar3 = this.bottomBar;
+            if (measurementBottomBar3 == null) {
+                Intrinsics.s("bottomBar");
+            } else {
+                measurementBottomBar2 = measurementBottomBar3;
+            }
+            if (measurementBottomBar2.isButtonVisible(MeasurementBottomBar.ActionButton.TARGET_CALC)) {
+                arrayList.add(ContextAction.StartTargetCalculation);
+            }
+            arrayList.add(ContextAction.EvalFragToggleMapTiles);
+            final class ActionHandler extends Lambda implements Function1 {
+                public ActionHandler() {
+                    super(1);
+                }
+
+                public final void handle(ContextAction contextAction) {
+                    if (contextAction == null) {
+                        return;
+                    }
+                    switch (contextAction) {
+                        case ShowOsciView:
+                            BoreholeEvaluationFragment.this.onButtonClick(MeasurementBottomBar.ActionButton.SHOW);
+                            return;
+                        case StartTargetCalculation:
+                            BoreholeEvaluationFragment.this.onButtonClick(MeasurementBottomBar.ActionButton.TARGET_CALC);
+                            return;
+                        case EvalFragToggleMapTiles:
+                            BoreholeEvaluationFragment boreholeEvaluationFragment = BoreholeEvaluationFragment.this;
+                            MenuItem menuItem = boreholeEvaluationFragment.mapLayerMenuItem;
+                            boolean z = false;
+                            if (menuItem != null && menuItem.isChecked()) {
+                                z = true;
+                            }
+                            boreholeEvaluationFragment.setMapLayerVisible(!z, true);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    handle((ContextAction) obj);
+                    return Unit.INSTANCE;
+                }
+            }
+            ContextAction.ActionDialogs.showActionDialog(context, arrayList, new ActionHandler());
+        }
+    }
+
+    /**
+     * The title is null when the field or its name is missing. The back stack entry is named after
+     * BoreholeMeasurementFragment.
+     */
+    public final void showOscillogram(List<Long> list, SensorType sensorType) {
+        Logger2.INSTANCE.tag("BhEval" + EventCategory.SYSTEM.getLabel()).info("Start borehole osci");
+        FieldContext fieldContext = this.fieldContext;
+        View view = null;
+        FieldEntity field;
+        String name;
+        String title;
+        if (fieldContext != null && (field = fieldContext.getField()) != null && (name = field.getName()) != null) {
+            title = getString(R.string.borehole_title, name);
+        } else {
+            title = null;
+        }
+        BoreholeMeasurementFragment fragment = BoreholeMeasurementFragment.factory.newInstance(this.interactor,
+                FieldGeoUtils.toLongArray(list), sensorType, false, title);
+        F0().o().p(R.id.evaluation_fragment_detail_content, fragment, fragment.getClass().getSimpleName()).f(BoreholeMeasurementFragment.class.getSimpleName()).g();
+        View container = this.detailFragContainer;
+        if (container == null) {
+            Intrinsics.s("detailFragContainer");
+        } else {
+            view = container;
+        }
+        view.setVisibility(0);
+    }
+
+    /**
+     * A null button is ignored. DELETE and a running TARGET_CALC search both ask for confirmation
+     * first.
+     */
+    @Override
+    public void onButtonClick(MeasurementBottomBar.ActionButton buttonId) {
+        boolean z;
+        if (buttonId == null) {
+            return;
+        }
+        boolean z3 = buttonId == MeasurementBottomBar.ActionButton.TARGET_CALC;
+        boolean z4 = buttonId == MeasurementBottomBar.ActionButton.DELETE;
+        boolean z5 = buttonId == MeasurementBottomBar.ActionButton.SHOW;
+        if (z5) {
+            if (isReadyForAction()) {
+                showMeasurements();
+            }
+        } else if (z4) {
+            Context context = G0();
+            if (context != null && !u1()) {
+                new androidx.appcompat.app.c.a(context).v(R.string.btn_delete).h(R.string.confirm_delete_surface_targets).r(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        BoreholeEvaluationFragment.onSurfaceDeleteConfirmed(BoreholeEvaluationFragment.this, dialogInterface, i);
+                    }
+                }).k(R.string.btn_cancel, null).y();
+            }
+        } else if (z3) {
+            BoreholeTargetSearch boreholeTargetSearch2 = this.targetSearch;
+            if (boreholeTargetSearch2 != null && boreholeTargetSearch2.isScopeActive()) {
+                z = true;
+            } else {
+                z = false;
+            }
+            // While a search is still active, pressing the button offers to abort it instead of
+            // starting a second one.
+            if (z) {
+                Context context2 = G0();
+                if (context2 != null && !u1()) {
+                    new androidx.appcompat.app.c.a(context2).v(R.string.btn_cancel).h(R.string.target_search_abort_question).r(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+                            BoreholeEvaluationFragment.onSearchCancelConfirmed(BoreholeEvaluationFragment.this, dialogInterface, i);
+                        }
+                    }).k(R.string.dlg_button_no, null).y();
+                }
+                return;
+            }
+            DepthRangeView depthRangeView = this.depthSlider;
+            BoreholePlanView boreholePlanView = null;
+            if (depthRangeView == null) {
+                Intrinsics.s("depthSlider");
+                depthRangeView = null;
+            }
+            // The depth range is read before validation, so the search uses the slider values as
+            // they are at the time of the press.
+            Pair<Float, Float> currentValues = depthRangeView.getCurrentValues();
+            BoreholePlanView boreholePlanView2 = this.boreholePlanView;
+            if (boreholePlanView2 == null) {
+                Intrinsics.s("boreholePlanView");
+            } else {
+                boreholePlanView = boreholePlanView2;
+            }
+            if (validateSelection(boreholePlanView.getMultiselectionData())) {
+                BoreholePlanView boreholePlanView3 = this.boreholePlanView;
+                if (boreholePlanView3 == null) {
+                    Intrinsics.s("boreholePlanView");
+                    boreholePlanView3 = null;
+                }
+                List<Borehole> multiselectionData = boreholePlanView3.getMultiselectionData();
+                float f = currentValues.c();
+                float f2 = currentValues.d();
+                Switch r6 = this.switchCompensate;
+                if (r6 == null) {
+                    Intrinsics.s("switchCompensate");
+                    r6 = null;
+                }
+                startTargetSearch(multiselectionData, f, f2, r6.isChecked());
+                // Runs only after the search has been started on a valid selection.
+                clearBackStack();
+            }
+        }
+    }
+
+    /**
+     * Does nothing without a field identity or descriptor. Otherwise the search runs over all
+     * sensor tracks of the given boreholes within depth range f to f2, using compensation flag z.
+     */
+    public final void startTargetSearch(final List<? extends Borehole> list, final float f, final float f2, boolean z) {
+        final ProjectDescription projectDescription = getFieldIdentity();
+        if (projectDescription == null) {
+            return;
+        }
+        final NamedRecord descriptor = getFieldDescriptor();
+        if (descriptor == null) {
+            return;
+        }
+        MeasurementBottomBar measurementBottomBar = this.bottomBar;
+        if (measurementBottomBar == null) {
+            Intrinsics.s("bottomBar");
+            measurementBottomBar = null;
+        }
+        measurementBottomBar.showMessage(getString(R.string.msg_target_calculation_in_progress));
+        Lifecycle c = getLifecycle();
+        Intrinsics.f(c, "lifecycle");
+        // The search is kept in targetSearch while it runs. Both end callbacks clear it, so the
+        // next TARGET_CALC press starts a new search.
+        BoreholeTargetSearch search = this.targetSearch = new BoreholeTargetSearch(projectDescription, descriptor, c, new BoreholeTargetSearch.SearchListener() {
+            @Override
+            public void onSearchEnded(int i, boolean z2) {
+                MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
+                if (measurementBottomBar2 == null) {
+                    Intrinsics.s("bottomBar");
+                    measurementBottomBar2 = null;
+                }
+                measurementBottomBar2.hideProgress();
+                if (!z2) {
+                    MeasurementBottomBar measurementBottomBar3 = BoreholeEvaluationFragment.this.bottomBar;
+                    if (measurementBottomBar3 == null) {
+                        Intrinsics.s("bottomBar");
+                        measurementBottomBar3 = null;
+                    }
+                    measurementBottomBar3.showMessageDelayed(BoreholeEvaluationFragment.this.getString(i));
+                }
+                BoreholeEvaluationFragment.this.targetSearch = null;
+            }
+
+            @Override
+            public void onTargetFound(Target2 targetOrNull) {
+                MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
+                if (measurementBottomBar2 == null) {
+                    Intrinsics.s("bottomBar");
+                    measurementBottomBar2 = null;
+                }
+                measurementBottomBar2.hideProgress();
+                MeasurementBottomBar measurementBottomBar3 = BoreholeEvaluationFragment.this.bottomBar;
+                if (measurementBottomBar3 == null) {
+                    Intrinsics.s("bottomBar");
+                    measurementBottomBar3 = null;
+                }
+                // This callback reports at most one target, so the plural string is given the
+                // count 1.
+                measurementBottomBar3.showMessageDelayed(targetOrNull == null ? BoreholeEvaluationFragment.this.getString(R.string.msg_no_target_found) : BoreholeEvaluationFragment.this.getResources().getQuantityString(R.plurals.msg_num_targets_found, 1, 1));
+                BoreholeEvaluationFragment.this.targetSearch = null;
+            }
+
+            @Override
+            public void onProgress(Integer num) {
+                MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
+                if (measurementBottomBar2 == null) {
+                    Intrinsics.s("bottomBar");
+                    measurementBottomBar2 = null;
+                }
+                String message = BoreholeEvaluationFragment.this.getString(R.string.msg_target_calculation_in_progress);
+                // A null progress value leaves the bar unchanged.
+                if (num != null) {
+                    measurementBottomBar2.showProgress(message, num.intValue());
+                }
+            }
+        });
+        ArrayList arrayList = new ArrayList();
+        for (Borehole borehole : list) {
+            List e2 = borehole.getSensorTracks();
+            Intrinsics.f(e2, "bh.sensorTracks");
+            MutableCollectionUtils.addAll(arrayList, e2);
+        }
+        ArrayList<String> arrayList2 = new ArrayList<>();
+        for (Object obj : arrayList) {
+            // Measurements without a uuid are left out of the search.
+            String l = ((SensorTrack) obj).getMeasurement().getUuid();
+            if (l != null) {
+                arrayList2.add(l);
+            }
+        }
+        search.start(arrayList2, f, f2, z);
+    }
+
+    /**
+     * Opens the measurement detail for the selected boreholes. With no selection it only shows a
+     * message.
+     */
+    public final void showMeasurements() {
+        BoreholePlanView boreholePlanView = this.boreholePlanView;
+        DepthRangeView depthRangeView = null;
+        if (boreholePlanView == null) {
+            Intrinsics.s("boreholePlanView");
+            boreholePlanView = null;
+        }
+        List<Borehole> multiselectionData = boreholePlanView.getMultiselectionData();
+        if (!multiselectionData.isEmpty()) {
+            Logger2.INSTANCE.tag("BhEval" + EventCategory.SYSTEM.getLabel())
+                    .info("Show Measurement Data of multiple Boreholes: " + multiselectionData.size());
+            Iterator<Borehole> it = multiselectionData.iterator();
+            if (it.hasNext()) {
+                // The slider range runs from the highest top to the deepest bottom of all selected
+                // boreholes. Tops at z = -1 and -2 and bottoms at -9 and -8 give -g = 1 and -g2 =
+                // 9.
+                float g = it.next().getEntity().getPosition().getZ();
+                while (it.hasNext()) {
+                    g = Math.max(g, it.next().getEntity().getPosition().getZ());
+                }
+                Iterator<Borehole> it2 = multiselectionData.iterator();
+                if (it2.hasNext()) {
+                    Borehole borehole = it2.next();
+                    float g2 = borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength();
+                    while (it2.hasNext()) {
+                        Borehole borehole2 = it2.next();
+                        g2 = Math.min(g2, borehole2.getEntity().getPosition().getZ() - borehole2.getEntity().getLength());
+                    }
+                    SensorSource sensorSource = this.fieldContext;
+                    float f = 0.0f;
+                    BoreholeFieldInfoEntity n = sensorSource != null ? sensorSource.getFieldInfo() : null;
+                    if (n != null) {
+                        f = n.getDepthStep();
+                    }
+                    DepthRangeView depthRangeView2 = this.depthSlider;
+                    if (depthRangeView2 == null) {
+                        Intrinsics.s("depthSlider");
+                        depthRangeView2 = null;
+                    }
+                    DepthRangeView.setRange$default(depthRangeView2, -g, -g2, f, 0.0f, 8, null);
+                    DepthRangeView depthRangeView3 = this.depthSlider;
+                    if (depthRangeView3 == null) {
+                        Intrinsics.s("depthSlider");
+                    } else {
+                        depthRangeView = depthRangeView3;
+                    }
+                    int size = multiselectionData.size();
+                    // The slider can be moved only for 3 to 5 boreholes, the same count rule as
+                    // validateSelection.
+                    depthRangeView.setEnabled(3 <= size && size < 6);
+                    ArrayList arrayList = new ArrayList();
+                    for (Borehole borehole3 : multiselectionData) {
+                        List e = borehole3.getSensorTracks();
+                        Intrinsics.f(e, "bh.sensorTracks");
+                        MutableCollectionUtils.addAll(arrayList, e);
+                    }
+                    // One measurement id per sensor track of every selected borehole.
+                    ArrayList<Long> arrayList2 = new ArrayList<>(IterableUtils.collectionSizeOrDefault(arrayList, 10));
+                    for (Object obj : arrayList) {
+                        arrayList2.add(Long.valueOf(((SensorTrack) obj).getMeasurement().getId()));
+                    }
+                    // The detail always opens as MAGNETOMETER, whatever sensor type this fragment
+                    // was created with.
+                    showOscillogram(arrayList2, SensorType.MAGNETOMETER);
+                    return;
+                }
+                throw new NoSuchElementException();
+            }
+            throw new NoSuchElementException();
+        }
+        MeasurementBottomBar measurementBottomBar = this.bottomBar;
+        if (measurementBottomBar == null) {
+            Intrinsics.s("bottomBar");
+            measurementBottomBar = null;
+        }
+        measurementBottomBar.showMessageDelayed(getString(R.string.error_no_boreholes_selected));
+        Logger2.INSTANCE.tag("BhEval" + EventCategory.SYSTEM.getLabel()).info("Show - No Borehole selected");
+    }
+
+    /**
+     * Checks three rules: 3 to 5 boreholes, not all in line, and a largest pairwise distance of at
+     * most 5. The checklist is shown only when a rule fails, and then false is returned. Without a
+     * context it returns false and shows nothing.
+     */
+    public final boolean validateSelection(List<? extends Borehole> list) {
+        Context con = G0();
+        if (con == null) {
+            return false;
+        }
+        EvaluationChecklist evaluationChecklist = new EvaluationChecklist(R.string.bh_eval_rules_title, R.string.bh_eval_rules_message);
+        int i = 0;
+        boolean z = 3 <= list.size() && list.size() < 6;
+        if (z) {
+            String string = con.getString(R.string.bh_eval_rule_amount);
+            Intrinsics.f(string, "con.getString(R.string.bh_eval_rule_amount)");
+            evaluationChecklist.addItem(string, true);
+        } else {
+            String string2 = con.getString(R.string.bh_eval_rule_amount);
+            String string3 = con.getString(R.string.bh_eval_rule_amount_current, Integer.valueOf(list.size()));
+            evaluationChecklist.addItem(string2 + " (" + string3 + ")", false);
+        }
+        // The distance check uses only boreholes that have an entity and a position.
+        ArrayList arrayList = new ArrayList();
+        for (Borehole borehole : list) {
+            BoreholeEntity b = borehole.getEntity();
+            FieldPoint p = b != null ? b.getPosition() : null;
+            if (p != null) {
+                arrayList.add(p);
+            }
+        }
+        ArrayList arrayList2 = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
+        for (Borehole borehole2 : list) {
+            arrayList2.add(borehole2.getEntity().getPosition());
+        }
+        boolean z2 = !isInLine(arrayList2);
+        String string4 = con.getString(R.string.bh_eval_rule_not_in_line);
+        Intrinsics.f(string4, "con.getString(R.string.bh_eval_rule_not_in_line)");
+        evaluationChecklist.addItem(string4, z2);
+        float maxDistance = maxDistance(arrayList);
+        boolean z3 = maxDistance <= 5.0f;
+        if (z3) {
+            String string5 = con.getString(R.string.bh_eval_rule_max_distance);
+            Intrinsics.f(string5, "con.getString(R.string.bh_eval_rule_max_distance)");
+            evaluationChecklist.addItem(string5, true);
+        } else {
+            String string6 = con.getString(R.string.bh_eval_rule_max_distance);
+            String string7 = con.getString(R.string.bh_eval_rule_max_distance_current, MeasurementFormatter.getInstance().format(Float.valueOf(maxDistance), false, true));
+            evaluationChecklist.addItem(string6 + " (" + string7 + ")", false);
+        }
+        if (!z || !z2 || !z3) {
+            evaluationChecklist.show(con);
+        } else {
+            i = 1;
+        }
+        return i != 0;
+    }
+
+    /**
+     * Fewer than 3 points always count as in line. The list order matters, because the reference
+     * line runs through the first and the last point.
+     */
+    public final boolean isInLine(List<? extends FieldPoint> list) {
+        if (list.size() < 3) {
+            return true;
+        }
+        FieldPoint first = ListUtils.first(list);
+        FieldPoint last = ListUtils.last(list);
+        if (list.isEmpty()) {
+            return true;
+        }
+        Iterator<? extends FieldPoint> it = list.iterator();
+        while (it.hasNext()) {
+            FieldPoint point = it.next();
+            // A point is on the line when its signedArea against the first and last point is
+            // within 0.5 of zero. The first and last point pass trivially.
+            if (!FieldGeoUtils.approxEquals(0.0f, pointLineDistance(first.getX(), first.getY(), last.getX(), last.getY(), point.getX(), point.getY()), 0.5f)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Argument order: line start (f, f2), line end (f3, f4), then the point (f5, f6).
+     */
+    public final float pointLineDistance(float f, float f2, float f3, float f4, float f5, float f6) {
+        return (float) new Point2D(f5, f6).signedArea(new Point2D(f, f2), new Point2D(f3, f4));
+    }
+
+    public final void clearBackStack() {
+        int count = F0().o0();
+        for (int i = 0; i < count; i++) {
+            F0().a1();
+        }
+    }
+
+    /**
+     * Largest distance between any two points, comparing every pair. An empty list gives 0 and a
+     * single point gives its distance to itself. Pairwise distances of 3, 4 and 5 give 5.
+     */
+    public final float maxDistance(List<? extends FieldPoint> list) {
+        Float next;
+        Float f;
+        float f2;
+        Iterator<? extends FieldPoint> it = list.iterator();
+        if (!it.hasNext()) {
+            return 0.0f;
+        }
+        FieldPoint fieldPoint = it.next();
+        Iterator<? extends FieldPoint> it2 = list.iterator();
+        if (!it2.hasNext()) {
+            next = null;
+        } else {
+            float distanceOffsets = FieldGeoUtils.distanceOffsets(fieldPoint, it2.next());
+            while (it2.hasNext()) {
+                distanceOffsets = Math.max(distanceOffsets, FieldGeoUtils.distanceOffsets(fieldPoint, it2.next()));
+            }
+            next = Float.valueOf(distanceOffsets);
+        }
+        if (next == null) {
+            f2 = 0.0f;
+        } else {
+            f2 = next.floatValue();
+        }
+        while (it.hasNext()) {
+            FieldPoint fieldPoint2 = it.next();
+            Iterator<? extends FieldPoint> it3 = list.iterator();
+            if (!it3.hasNext()) {
+                f = null;
+            } else {
+                float value = FieldGeoUtils.distanceOffsets(fieldPoint2, it3.next());
+                while (it3.hasNext()) {
+                    value = Math.max(value, FieldGeoUtils.distanceOffsets(fieldPoint2, it3.next()));
+                }
+                f = Float.valueOf(value);
+            }
+            f2 = Math.max(f2, f != null ? f.floatValue() : 0.0f);
+        }
+        return f2;
+    }
+
+    @Override
+    public ColorScale getColorScale(SensorType sensorType) {
+        Intrinsics.g(sensorType, "sensorType");
+        return sensorType == SensorType.MAGNETOMETER ? this.magnetometerCache : this.accelerometerCache;
+    }
+
+    /**
+     * Only a change to true refreshes the toolbar title. This is skipped when the host is not a
+     * NavigationDrawerActivity or is finishing.
+     */
+    @Override
+    public void onGpsStateChanged(boolean z) {
+        NavigationDrawerActivity navigationDrawerActivity;
+        if (z) {
+            HostActivity activity = A0();
+            if (activity instanceof NavigationDrawerActivity) {
+                navigationDrawerActivity = (NavigationDrawerActivity) activity;
+            } else {
+                navigationDrawerActivity = null;
+            }
+            if (navigationDrawerActivity != null && !navigationDrawerActivity.isFinishing()) {
+                navigationDrawerActivity.setToolbarTitle(getTitle(G0()));
+            }
+        }
+    }
+
+    /**
+     * Shows the map layer and stores it as visible for this field.
+     */
+    @Override
+    public void onMapBackgroundVisible() {
+        setMapLayerVisible(true, true);
+    }
+
+    /**
+     * Null when the arguments carry no sensor type.
+     */
+    public final SensorType getSensorTypeValue() {
+        return (SensorType) this.sensorTypeLazy.getValue();
+    }
+
+    /**
+     * The field descriptor also serves as the field identity.
+     */
+    @Override
+    public ProjectDescription getFieldIdentity() {
+        return getFieldDescriptor();
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * The descriptor is built from the project and field values. fieldName is set to str only
+         * when the field has a non-null name.
+         */
+        public final BoreholeEvaluationFragment newInstance(FieldEntity field, ArchiveEntry project, String str, SensorType sensorType) {
+            Intrinsics.g(field, "field");
+            Intrinsics.g(project, "project");
+            Intrinsics.g(sensorType, "sensorType");
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("FieldDescr", new NamedRecord(project.getSize(), project.getName(), project.getUuid(), field.getId(), field.getName(), field.getType()));
+            bundle.putInt(ARG_SENSOR_TYPE, sensorType.getValue());
+            BoreholeEvaluationFragment boreholeEvaluationFragment = new BoreholeEvaluationFragment();
+            boreholeEvaluationFragment.setArguments(bundle);
+            if (field.getName() != null) {
+                boreholeEvaluationFragment.fieldName = str;
+            }
+            return boreholeEvaluationFragment;
+        }
+
+        public Companion() {
+        }
+    }
+}

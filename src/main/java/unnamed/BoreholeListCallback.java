@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.os.BaseBundle;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class BoreholeListCallback extends pe1 implements gz0 {
+    public final ProjectDescriptorFragment fragment;
+    public final View view;
+
+    public BoreholeListCallback(ProjectDescriptorFragment fragment, View view) {
+        super(1);
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    public final void onBoreholesLoaded(List<? extends Borehole> boreholes) {
+        BoreholeSelectionViewModel viewModel = this.fragment.getViewModel();
+        ab1.f(boreholes, "boreholes");
+        ArrayList<Borehole> destination = new ArrayList<>();
+
+        // Only boreholes with a location go into the view model's list.
+        for (Borehole elem : boreholes) {
+            if (elem.getLocation() != null) {
+                destination.add(elem);
+            }
+        }
+
+        viewModel.setBoreholes(destination);
+        BoreholeSelectionViewModel selectionViewModel = this.fragment.getViewModel();
+        // The search runs over the full, unfiltered list; initBoreholeIdKey is read for each
+        // element, -1 without arguments.
+        Iterator<? extends Borehole> iterator = boreholes.iterator();
+
+        Borehole selectedBorehole;
+        long boreholeId;
+        long initBoreholeId;
+        do {
+            if (!iterator.hasNext()) {
+                selectedBorehole = null;
+                break;
+            }
+
+            selectedBorehole = iterator.next();
+            boreholeId = selectedBorehole.getId();
+            BaseBundle arguments = this.fragment.E0();
+            initBoreholeId = arguments != null ? arguments.getLong("initBoreholeIdKey") : -1L;
+        } while (boreholeId != initBoreholeId);
+
+        // With no id match, the first borehole of the full list is selected.
+        selectionViewModel.setSelectedBorehole(selectedBorehole == null ? (Borehole)ListUtils.first(boreholes) : selectedBorehole);
+        // Runs last, so the base setup sees the list and the selection already set.
+        ProjectDescriptorFragment.invokeBaseOnViewCreated(this.fragment, this.view);
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        this.onBoreholesLoaded((List)p1);
+        return qa3.a;
+    }
+}

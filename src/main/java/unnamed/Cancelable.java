@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Cancels the work of the implementing object.
+ */
+public interface Cancelable {
+	void cancel();
+}

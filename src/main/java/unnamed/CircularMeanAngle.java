@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class CircularMeanAngle extends MovingAverage {
+
+    public CircularMeanAngle(int size, float value) {
+        super(size, value);
+    }
+
+    /**
+     * Averages the last count angles, in degrees, by summing unit vectors, so wrap-around is
+     * handled: 350 and 10 give 0, not 180. The result lies in (-180, 180]. An empty slice gives
+     * atan2(0, 0) = 0.
+     */
+    @Override
+    public float getAverage() {
+        Iterable<Float> slice = ArraySlices.lastElements(queue, count);
+        Iterator<Float> it = slice.iterator();
+
+        // angles as unit vectors
+        List<Point2D> circularMeans = new ArrayList<>(10);
+        while (it.hasNext()) {
+            float d = it.next();
+            double x = Math.cos(Math.toRadians(d));
+            double y = Math.sin(Math.toRadians(d));
+            circularMeans.add(new Point2D(x,y));
+        }
+
+        Point2D v1 = new Point2D(0,0);
+        Iterator<Point2D> it2 = circularMeans.iterator();
+
+        while (it2.hasNext()) {
+            Point2D v2 = it2.next();
+            v1 = v1.add(v2);
+        }
+
+        return (float)Math.toDegrees(Math.atan2(v1.getY(), v1.getX()));
+    }
+
+}

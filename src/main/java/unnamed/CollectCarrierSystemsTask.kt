@@ -1,0 +1,15 @@
+package unnamed
+
+import de.prinotro.eva4mobile.common.PrinotroApp
+import de.prinotro.eva4mobile.transfer.model.dto_e4x2.MasterFieldE4X2
+import java.io.File
+
+/**
+ * Collect the carrier systems of all fields and import them
+ */
+internal fun collectCarrierSystemsTask(fields: List<Pair2<MasterFieldE4X2, File>>) = E4X2Importer.importCarrierSystems(
+    ArrayList<CarrierSystem>().also { carrierSystems ->
+        fields.forEach { fieldPair -> carrierSystems.addAll(fieldPair.first.fieldInformation?.carrierSystems.orEmpty()) }
+    },
+    PrinotroApp.instance.database
+)

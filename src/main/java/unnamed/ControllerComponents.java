@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Holds the given references as they are, with no copies and no null checks.
+ */
+public class ControllerComponents {
+
+    public final ArchiveEntry config;
+    public final List<VehicleEntity> listeners;
+    public final MeasurementData store;
+    public final CarrierSystem tracker;
+
+    /**
+     * The parameter order differs from the field order: store comes second and listeners third.
+     */
+    public ControllerComponents(ArchiveEntry config, MeasurementData store, List<VehicleEntity> listeners, CarrierSystem tracker) {
+        this.config = config;
+        this.store = store;
+        this.listeners = listeners;
+        this.tracker = tracker;
+    }
+
+    public List<VehicleEntity> getListeners () {
+        return this.listeners;
+    }
+
+    public CarrierSystem getTracker() {
+        return tracker;
+    }
+
+    public ArchiveEntry getConfig() {
+        return config;
+    }
+
+    public MeasurementData getStore() {
+        return store;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * Runs in one of two modes. An existing borehole gets a freshly generated id, or a new borehole is
+ * built from a ranked measurement.
+ */
+public class CreateMediaTask extends BaseTask {
+    public Borehole borehole;
+    public int mediaType;
+    public BoreholeFieldInfoEntity options;
+    public RankedMeasurement source;
+    /**
+     * Stays empty when neither borehole nor source is set, so the callback then receives an empty
+     * id array.
+     */
+    public long[] resultIds = new long[0];
+
+    public CreateMediaTask(AppContext appContext, ResultCallback resultCallback, Borehole borehole) {
+        super(appContext, resultCallback);
+        this.borehole = borehole;
+    }
+
+    public CreateMediaTask(AppContext appContext, ResultCallback resultCallback, RankedMeasurement rankedMeasurement, int i, BoreholeFieldInfoEntity boreholeFieldInfoEntity) {
+        super(appContext, resultCallback);
+        this.source = rankedMeasurement;
+        this.mediaType = i;
+        this.options = boreholeFieldInfoEntity;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        ResultCallback resultCallback = this.resultCallback;
+        if (resultCallback != null) {
+            // The first array is always empty. Only the ids made in doInBackground are reported.
+            resultCallback.onResult(new DbResponse<>(this.appContext, new BoreholeCreationData(new long[0], this.resultIds)));
+        }
+        super.onPostExecute(result);
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        Borehole borehole = this.borehole;
+        if (borehole != null) {
+            borehole.setId(0L);
+            long id = IdGenerator.generate(this.borehole);
+            this.borehole.setId(id);
+            this.resultIds = new long[]{this.borehole.getId()};
+        } else {
+            RankedMeasurement rankedMeasurement = this.source;
+            if (rankedMeasurement != null) {
+                // Each created borehole gets a new random UUID string.
+                Borehole boreholePutAll = new Borehole(rankedMeasurement.getId(), UUID.randomUUID().toString(), this.mediaType, this.source.getMeasurement());
+                BoreholeFieldInfoEntity boreholeFieldInfoEntity = this.options;
+                if (boreholeFieldInfoEntity != null) {
+                    boreholePutAll.setName(boreholeFieldInfoEntity.getName());
+                    boreholePutAll.setDepth(this.options.getDepth());
+                    boreholePutAll.setLocation(this.options.getLocation());
+                    boreholePutAll.getFieldInfo().setExtra(this.options.getExtra());
+                    // The id number is set only when the options supply one, and it is paired with
+                    // the media type.
+                    if (this.options.getIdNumber() != null) {
+                        boreholePutAll.setIdNumber(new VersionNumber(Integer.valueOf(this.mediaType), this.options.getIdNumber()));
+                    }
+                }
+                boreholePutAll.setId(IdGenerator.generate(boreholePutAll));
+                this.resultIds = new long[]{boreholePutAll.getId()};
+            }
+        }
+        return null;
+    }
+}

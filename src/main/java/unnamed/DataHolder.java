@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty generic type; no member uses D.
+ */
+public class DataHolder<D> {
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ensures one task per plan: marks the plan as importing, stores boreholes built from the inputs,
+ * then hands back everything stored for the plan.
+ */
+public class DataLoadTask extends BaseTask{
+    public final int level;
+    public final List<RankedMeasurement> inputs;
+    public final BoreholePlan settings;
+    public final ImportStatus store;
+    public List<Borehole> results = new ArrayList<>();
+
+    public DataLoadTask(AppContext appContext, ResultCallback callback, List<RankedMeasurement> inputs, BoreholePlan settings, ImportStatus store) {
+        super(appContext, callback);
+        this.inputs = inputs;
+        this.settings = settings;
+        this.store = store;
+        if(settings != null){
+            // With no plan there is nothing to read depth levels from, so one level is used.
+            level = settings.getDepthLevels();
+        }else{
+            level = 1;
+        }
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        // results stays an empty list when inputs is null, so the callback never receives null.
+        if(callback != null){
+            callback.onResult(new DbResponse<>(appContext, results));
+        }
+        super.onPostExecute(result);
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+        if(inputs != null){
+            settings.setImportStatus(store);
+            long planId = settings.getId();
+            // The plan id is reserved before any borehole is built under it.
+            IdGenerator.reserve(planId);
+
+            // The most common input value becomes the plan's count, and the plan is saved at once
+            // only when that count changed.
+            int count = (int)FieldGeoUtils.findMostCommonValue(inputs);
+            if(settings.getCount() != count){
+                settings.setCount(count);
+                Saver.save(settings);
+            }
+
+            List<Borehole> newBoreholes = BoreholePlanner.buildChunkedPlans(planId, settings, inputs, level, settings.getName());
+
+            //copy position and plan id from the plan onto each new borehole
+            if(newBoreholes != null){
+                for(Borehole z : newBoreholes){
+                        z.setEasting(settings.getEasting());
+                        z.setNorthing(settings.getNorthing());
+                        z.setElevation(settings.getElevation());
+                        z.getFieldInfo().setPlanId(settings.getFieldInfoId());
+                }
+                IdGenerator.saveAll(newBoreholes);
+            }
+            // The plan is saved again even when no boreholes were built.
+            Saver.save(settings);
+
+            //reload everything stored for this plan
+            results = IdGenerator.loadAll(planId);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Processes the given entities in the background and reports whether anything was processed.
+ */
+public class DeviceLoadTask extends BaseTask2 {
+    public boolean processed;
+    public List<ContourPointEntity> devices;
+
+    public DeviceLoadTask(final EventType type, final ResultListener resultListener, final List<ContourPointEntity> devices) {
+        super(type, resultListener);
+        this.devices = devices;
+    }
+
+    @Override
+    public void onPostExecute(final Void aVoid) {
+        ResultListener listener = this.resultListener;
+        if (listener != null) {
+            // Sent even when nothing ran; a null listener skips it.
+            listener.onResult(new Event<>(this.eventType, this.processed));
+        }
+        super.onPostExecute(aVoid);
+    }
+
+    @Override
+    public Void doInBackground(final Void... array) {
+        List<ContourPointEntity> devices = this.devices;
+        // processed turns true only for a non-empty list, once process returns.
+        if (devices != null && devices.size() > 0) {
+            repository.process(this.devices);
+            this.processed = true;
+        }
+        return null;
+    }
+}

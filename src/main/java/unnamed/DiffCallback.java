@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.List;
+
+public class DiffCallback extends androidx.recyclerview.widget.g.b {
+    public final List<ExportRecord> newItems;
+    public final List<ExportRecord> oldItems;
+
+    /**
+     * The new list comes first in the arguments.
+     */
+    public DiffCallback(List<ExportRecord> newList, List<ExportRecord> oldList) {
+        this.oldItems = oldList;
+        this.newItems = newList;
+    }
+
+    @Override
+    public boolean a(int oldPosition, int newPosition) {
+        ExportRecord oldRecord = this.oldItems.get(oldPosition);
+        ExportRecord newRecord = this.newItems.get(newPosition);
+        return oldRecord.status == newRecord.status && oldRecord.fileInfo.filePath.equalsIgnoreCase(newRecord.fileInfo.filePath);
+    }
+
+    @Override
+    public boolean b(int oldPosition, int newPosition) {
+        ExportRecord.FileInfo oldFileInfo = this.oldItems.get(oldPosition).fileInfo;
+        ExportRecord.FileInfo newFileInfo = this.newItems.get(newPosition).fileInfo;
+        boolean sameFields = oldFileInfo.format.equals(newFileInfo.format) && oldFileInfo.fileName.equals(newFileInfo.fileName) && oldFileInfo.sizeBytes.equals(newFileInfo.sizeBytes);
+        String path = oldFileInfo.filePath;
+        return path == null ? sameFields : sameFields && path.equalsIgnoreCase(newFileInfo.filePath);
+    }
+
+    @Override
+    public int d() {
+        return this.newItems.size();
+    }
+
+    @Override
+    public int e() {
+        return this.oldItems.size();
+    }
+}

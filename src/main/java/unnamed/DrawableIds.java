@@ -1,0 +1,17 @@
+package unnamed;
+
+// Resource ids; each field is named after its entry index within the resource type.
+public final class DrawableIds {
+    /**
+     * These fields are not final, so code that uses them reads their current value instead of a
+     * copy fixed at compile time.
+     */
+    public static int drawable167 = 2131165351;
+    public static int drawable513 = 2131165697;
+    public static int drawable518 = 2131165702;
+    public static int drawable519 = 2131165703;
+    public static int drawable740 = 2131165924;
+    public static int drawable742 = 2131165926;
+    public static int drawable743 = 2131165927;
+    public static int drawable753 = 2131165937;
+}

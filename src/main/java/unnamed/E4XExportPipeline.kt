@@ -1,0 +1,306 @@
+package unnamed
+
+import de.prinotro.eva4mobile.common.PrinotroApp
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.CancellationException
+
+class E4XExportPipeline(
+    private val listener: ExportListener,
+    private val progressNotifier: ExportNotifier?,
+    private val zip: Boolean,
+) : Joinable {
+    val job = JobFactory.create()
+    private val scope = createCoroutineScope(Dispatchers2.secondary + job)
+
+    /**
+     * These are set by exportProjects before initPipes reads them.
+     */
+    private lateinit var projectsWithFields: Map<Long, List<FieldWithChildren>?>
+    private lateinit var exportDir: File
+
+    private val projectPipeline = E4XProjectExportPipeline(progressNotifier)
+    private val drillProfilePipeline = BoreholePipeline(progressNotifier)
+    private val sqPipeline = SurfaceFieldExporter(progressNotifier)
+
+    private val failedProjects = mutableListOf<ProjectDescription>()
+    private val failedFields = mutableListOf<NamedRecord>()
+
+    override suspend fun join(){
+        failedFields.clear()
+        failedProjects.clear()
+        job.awaitResult()
+    }
+
+    /**
+     * Deletes the json files of the project directory unless the project has an archive path
+     */
+    private suspend fun cleanUpDirectories(id: Long) {
+        Log.info("Clean UP for [%s]", id)
+        val project = projectPipeline.loadProject2(id)
+        val root = ProjectExporter.getProjectDir(project)
+
+        if (project.archivePath == null && root != null) {
+            clearFolder(root)
+        }
+    }
+
+    /**
+     * Recursively deletes the json files in the folder
+     */
+    private suspend fun clearFolder(folder: File) {
+
+        // listFiles returns null when the path is not a readable directory, and then nothing is
+        // deleted.
+        val list = folder.listFiles() ?: return
+
+        for (i in list) {
+            if (i != null) {
+                if (i.isDirectory) {
+                    clearFolder(i)
+                } else if (i.isFile) {
+                    // Only json files are removed. Other files and all directories stay in place.
+                    if (i.extension == "json")
+                        i.delete()
+                }
+            }
+        }
+    }
+
+    private fun exportField(it: FieldWithChildren, outDir: File): Job {
+        val field = it.fieldEntity
+
+        return scope.launch {
+            try {
+                when (field.measurementType) {
+                    MeasurementType.BOREHOLE ->
+                        drillProfilePipeline.exportField(it, outDir)
+
+                    MeasurementType.FIELD_SEPOS, MeasurementType.FIELD_GPS, MeasurementType.FIELD_NO_GPS -> {
+                        sqPipeline.exportField(it, outDir)
+                    }
+
+                    else -> {
+                        // Other measurement types are skipped without being counted as failures.
+                        Log.info("Not SET or planned -> Nothing to do")
+                    }
+                }
+            } catch (e: Exception) {
+                // Coroutine cancellation surfaces as java.util.concurrent.CancellationException on
+                // the JVM, so a cancelled export is neither reported nor recorded as a failed
+                // field.
+                if (e !is CancellationException) {
+                    PrinotroApp.instance.reportException(e)
+                    Log.error(e)
+
+                    failedFields.add(
+                        NamedRecord(
+                            field.id,
+                            "",
+                            "",
+                            field.timestamp,
+                            field.name,
+                            field.uuid
+                        )
+                    )
+                    progressNotifier?.notify(field.uuid, state = ExportState.ERROR)
+                }
+            }
+        }
+    }
+
+    private suspend fun prepareFieldsForExport(
+        fields: List<FieldWithChildren>?,
+        outDir: File
+    ) {
+        Log.info("Prepare Fields for export")
+
+        val jobs = mutableListOf<Job>()
+        // A null field list starts no jobs.
+        fields?.forEach {
+            jobs += exportField(it, outDir)
+        }
+
+        Log.info("ChooseFieldExport ended")
+        jobs.forEach {
+            it.join()
+            Log.info("JOINED")
+        }
+    }
+
+    fun exportProjects(
+        projectsWithFieldIds: Map<Long, List<FieldWithChildren>?>,
+        exportDir: File = PathResolver.getEva4ExportDir()
+    ): Job {
+        Log.info("Start Export")
+        this.projectsWithFields = projectsWithFieldIds
+        this.exportDir = exportDir
+        return initPipes()
+    }
+
+
+    private fun initPipes(): Job = scope.launch {
+        // Stale json files are removed before any export writes new ones.
+        for (i in projectsWithFields.keys) {
+            cleanUpDirectories(i)
+        }
+
+        val files = mutableListOf<File>()
+        val projectFiles = mutableMapOf<String, File>()
+
+        // Every project and field is reported as PREPARING first, so the notifier knows the full
+        // list before any item changes state.
+        projectsWithFields.forEach {
+            val project = projectPipeline.loadProject2(it.key)
+            withContext(Dispatchers2.default) {
+                progressNotifier?.report(
+                    exportItemPlaceholder(
+                        project.uuid,
+                        project.name,
+                        ExportState.PREPARING,
+                        ExportItemType.PROJECT
+                    )
+                )
+                it.value?.forEach {
+                    progressNotifier?.report(
+                        exportItemPlaceholder(
+                            it.fieldEntity.uuid,
+                            it.fieldEntity.name,
+                            ExportState.PREPARING,
+                            ExportItemType.FIELD
+                        )
+                    )
+                }
+            }
+        }
+
+        // Each project is exported concurrently, and awaitAll ensures the listener below runs only
+        // after every project has finished.
+        projectsWithFields.map { map ->
+            async(job) {
+                val fields = map.value
+                val project = projectPipeline.loadProject2(map.key)
+
+                //Create a target Directory
+                val projectDir = ProjectExporter.getProjectDir(project)
+                // Without a directory, the project is marked failed and neither its fields nor its
+                // archive are produced.
+                if (projectDir == null) {
+                    PrinotroApp.instance.reportException(IOException("failed to create project container"))
+                    Log.warn("failed to create project container")
+                    failedProjects += ProjectDescription(project.title, project.name, project.uuid)
+                    progressNotifier?.notify(project.uuid, state = ExportState.ERROR)
+                    return@async
+                }
+
+                //Begin with Project
+                val projectJob = launch(job) {
+                    try {
+                        projectPipeline.processProjectRelated(
+                            map.key,
+                            projectDir
+                        )
+                    } catch (e: Exception) {
+                        // Cancellation is excluded here for the same reason, so stopping the job
+                        // does not mark the project as failed.
+                        if (e !is CancellationException) {
+                            PrinotroApp.instance.reportException(e)
+                            Log.error(e, "Exception in Project Pipeline: %s", e.message)
+                            failedProjects += ProjectDescription(
+                                project.title,
+                                project.name,
+                                project.uuid
+                            )
+                            progressNotifier?.notify(project.uuid, state = ExportState.ERROR)
+                        }
+                    }
+                }
+
+                //Go for fields
+                val fieldsDir = ProjectExporter.getFieldsDir(projectDir)
+                prepareFieldsForExport(
+                    fields,
+                    fieldsDir
+                )
+
+                //wait for project
+                projectJob.join()
+
+                //Remember the created project directory
+                projectFiles[project.uuid] = projectDir
+
+                if (zip) {
+                    val uuids = fields?.map { it.fieldEntity.uuid }?.toTypedArray()
+                    if (uuids != null) {
+                        launch(Dispatchers2.default) {
+                            progressNotifier?.notify(*uuids, state = ExportState.COMPRESSING_FILES)
+                        }
+                    }
+
+                    // For example, "North Pit" becomes "North-Pit", and a project with no name
+                    // falls back to "project".
+                    val name = project.name?.replace(' ', '-') ?: "project"
+
+                    // The predicate tells the sanitizer whether a name is already used in
+                    // exportDir. Names are compared without their extension, so "site.zip" counts
+                    // as a clash for "site".
+                    val newName =
+                        FileNameSanitizer.sanitize(
+                            name = name,
+                            replaceZero = false,
+                        ) { n ->
+                            exportDir.listFiles()?.map { it.nameWithoutExtension }?.contains(n) ?: false
+                        }
+
+                    // Only an IOException while zipping marks the project failed. The remaining
+                    // projects still continue.
+                    try {
+                        files += ProjectExporter.zipDirectory(
+                            exportDir,
+                            newName + "." + ExportFileType.EVA4_PROJECT_V2,
+                            projectDir
+                        )
+                    } catch (e: IOException) {
+                        PrinotroApp.instance.reportException(e)
+                        Log.warn("Exception in Project Pipeline: %s", e.message)
+                        failedProjects += ProjectDescription(
+                            project.title,
+                            project.name,
+                            project.uuid
+                        )
+                        progressNotifier?.notify(project.uuid, state = ExportState.ERROR)
+                    }
+                    Log.info("Zip Task ended")
+                }
+            }
+        }.awaitAll()
+
+
+        // files holds only archives that were zipped successfully, so it stays empty when zip is
+        // false.
+        launch(Dispatchers2.default) {
+            listener.onExportFinished(
+                filesToBeShared = files,
+                failedProjects,
+                failedFields
+            )
+            listener.onProjectDirs(projectFiles.toMap())
+        }
+    }
+
+    companion object {
+        /**
+         * SimpleDateFormat keeps mutable state, so this shared instance must not be used from
+         * several threads at once.
+         */
+        @JvmField
+        val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.ENGLISH)
+    }
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import android.graphics.Matrix;
+
+import java.util.Collections;
+import java.util.List;
+
+public class FieldData extends SensorSource {
+	public BoreholeFieldInfoEntity geometry;
+	public List<RankedMeasurement> items2;
+	public List<BoreholeContainer> routes;
+	public Integer order = null;
+	public Pair2<Integer, Integer> padding = null;
+	public BoreholeContainer selected;
+
+	/**
+	 * Size comes from the measurements only while width is unset; geometry must be non-null.
+	 */
+	public static void applyPosition(FieldData model) {
+		if (model.geometry.getWidth() == null) {
+			float[] size = FieldGeoUtils.getSize(model.items2);
+			model.geometry.setWidth(size[0]);
+			model.geometry.setHeight(size[1]);
+		}
+	}
+
+	/**
+	 * Returns null when the event has no data.
+	 */
+	public static FieldData create(FeatureEvent event) {
+		FeatureData data = event.getData();
+		if (data == null) {
+			return null;
+		}
+		FieldData model = new FieldData(event.getArchive(), data.getField(), event.getVehicles(), data.getUser());
+		// Sorts the measurement list in place, so the list held by data is reordered too.
+		Collections.sort(model.items2 = data.getMeasurements());
+		model.geometry = data.getGeometry();
+		model.routes = data.getRoutes();
+		// Must follow the geometry and measurement assignments, since it reads both.
+		FieldData.applyPosition(model);
+		return model;
+	}
+
+	public FieldData(ArchiveEntry archive, FieldEntity field, List<VehicleEntity> vehicles, CurrentUser user) {
+		super(archive, field, vehicles, user);
+	}
+
+	@Override
+	public void applyTo(DbResponse response) {
+		switch (response.getType()) {
+		case FIELD_GET_BOREHOLE_FIELD:
+			FeatureEvent event = (FeatureEvent) response.getPayload();
+			FeatureData data = event.getData();
+			// Only non-null parts replace current state, so a partial response keeps earlier
+			// values.
+			if (data != null) {
+				if (data.getField() != null) {
+					setField(event.getData().getField());
+				}
+				if (data.getMeasurements() != null) {
+					this.items2 = data.getMeasurements();
+				}
+				if (data.getGeometry() != null) {
+					this.geometry = data.getGeometry();
+				}
+				if (data.getRoutes() != null) {
+					this.routes = event.getData().getRoutes();
+				}
+			}
+			if (event.getVehicles() != null) {
+				setItems(event.getVehicles());
+			}
+			FieldData.applyPosition(this);
+		default:
+			break;
+		}
+		// Listeners are notified for every response type, not only borehole field responses.
+		notifyListeners(this);
+	}
+
+	public boolean isInteractive() {
+		// Needs a field and at least one route; then a rotation or any enabled route suffices.
+		if ((getField() != null) && (getRoutes() != null) && (getRoutes().size() > 0)) {
+			if (getField().getRotation() != null) {
+				return true;
+			}
+			for (BoreholeContainer container : getRoutes()) {
+				if (container.getEntry().isEnabled())
+					return true;
+			}
+		}
+		return false;
+	}
+
+	public FieldPoint computeCenter() {
+		if ((getGeometry() != null) && (getGeometry().getBorehole() != null)) {
+			Borehole borehole = getGeometry().getBorehole();
+			return FieldGeoUtils.getRelativePosition(getField().getReference(), borehole.getLocation(), borehole.getPosition(),
+			    getField().getRotation());
+		}
+		// Without a borehole the center is the origin.
+		return FieldPoint.of2d(0,0);
+	}
+
+	/**
+	 * Transform FieldPoint into Map coordinate.
+	 */
+	public Coordinate projectPoint(FieldPoint p) {
+		// Order matters: the point is made relative to the borehole, rotated against the field
+		// rotation, then shifted by the center-to-borehole offset. Without rotation, offset (10,
+		// 5), borehole (2, 2) and p (3, 4) give (11, 7).
+		if ((getState().getCenter() != null) && (getGeometry().getBorehole() != null)
+		    && (getGeometry().getBorehole().getLocation() != null)) {
+			double[] drawer2boreholeOffset = GeoMath
+			    .getOffset(getState().getCenter(), getGeometry()
+			        .getBorehole().getLocation());
+
+			FieldPoint boreholeRelative = getGeometry().getBorehole().getPosition();
+			float[] point = {p.getX() - boreholeRelative.getX(),
+			    p.getY() - boreholeRelative.getY()};
+
+			// field north is not identical to map north, we correct it now.
+			Matrix rotator = new Matrix();
+			rotator.postRotate(getField().getRotation() != null ? -1 * getField().getRotation() : 0);
+			rotator.mapPoints(point);
+
+			return Coordinate.of((float)drawer2boreholeOffset[0] + point[0], (float)drawer2boreholeOffset[1] + point[1]);
+		}
+		/* field is relative to its given reference point */
+		else if ((getField().getReference() != null) && (getState().getCenter() != null)) {
+			double[] offset = GeoMath.getOffset(getState().getCenter(), getField().getReference());
+			return Coordinate.of((float)offset[0] + p.getX(), (float)offset[1] + p.getY());
+		}
+		/* field is shifted by its own origin */
+		else if (getField().getOrigin() != null) {
+			return Coordinate.of(getField().getOrigin().getX() + p.getX(), getField().getOrigin().getY() + p.getY());
+		}
+		/* point is used as it is */
+		else {
+			return Coordinate.of(p.getX(), p.getY());
+		}
+	}
+
+	public FieldPoint computeAnchor() {
+		return FieldGeoUtils.getOffsetOrFallback(getState().getCenter(), getField().getReference(), getField().getOrigin(),
+		    getField().getRotation());
+	}
+
+	@Override
+	public Long getTimestamp() {
+		// Null while no route is selected.
+		return selected != null ? selected.getEntry().getTimestamp() : null;
+	}
+
+	@Override
+	public String getName() {
+		return selected != null ? selected.getEntry().getName() : null;
+	}
+
+	public BoreholeFieldInfoEntity getGeometry() {
+		return geometry;
+	}
+
+	public List<RankedMeasurement> getItems2() {
+		return items2;
+	}
+
+	public List<BoreholeContainer> getRoutes() {
+		return routes;
+	}
+
+	public Integer getOrder() {
+		return order;
+	}
+
+	public BoreholeContainer getSelected() {
+		return selected;
+	}
+
+	public void setItems2(List<RankedMeasurement> items2) {
+		this.items2 = items2;
+	}
+
+	public void setRoutes(List<BoreholeContainer> routes) {
+		this.routes = routes;
+	}
+
+	public void setOrder(Integer order) {
+		this.order = order;
+	}
+
+	public void setSelected(BoreholeContainer selected) {
+		this.selected = selected;
+	}
+}

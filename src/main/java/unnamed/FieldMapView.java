@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+
+public class FieldMapView extends FieldView {
+
+    public boolean zoomedToField = false;
+    public LinRefFieldFragment fieldHost;
+
+    public FieldMapView(Context context, LinRefFieldFragment parent) {
+        super(context, parent);
+        fieldHost = parent;
+    }
+
+    @Override
+    public void resetView() {
+        super.resetView();
+        FieldSurveyFragment fieldFragment = getFieldFragment();
+        if (fieldFragment == null) return;
+        alignToPath(fieldFragment.getSelectedWaypoint());
+    }
+
+    public void applyContourZoom() {
+        GeoLine line = getFieldPathLayer().getSelectedLine();
+        float[] contourSize = getContourRefDimensInMeters();
+        // Centers on the selected line's start, otherwise on the field origin. With no contour
+        // dimensions the target is null.
+        ScreenPoint zero = (line != null && contourSize != null) ? line.getStart().toScreenPointDefault(contourSize[1], false) :
+                (contourSize != null) ? FieldPoint.of2d(0, 0).toScreenPointDefault(contourSize[1], false) : null;
+        animateToDefault(zero);
+    }
+
+    public void autoZoomToField() {
+        // Zooms to the field only when paused with a line selected. Clearing paused makes the next
+        // call fit the whole view instead.
+        if (paused && getFieldPathLayer().getSelectedLine() != null) {
+            paused = false;
+            zoomedToField = true;
+            applyContourZoom();
+            gestureHandler.setAutoZoom(false);
+            fieldHost.getMapControls().setZoomedToField(true);
+        } else {
+            zoomedToField = false;
+            fitToView();
+        }
+    }
+
+    @Override
+    public void onSingleTap(ScreenPoint point, float x, float y) {
+        if (PrinotroApp.getInstance().getSettings().isPathEditingEnabled()) {
+            FieldPoint origin = point.toFieldPoint(getContourRefDimensInMeters()[1]);
+            // A tap on a media item is consumed and adds no path point.
+            if (getMediaItemsLayer().handleTap(fieldHost.getContext(), origin)) return;
+            getFieldPathLayer().addPoint(origin);
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        this.updateCurrentScale();
+        // Everything up to restore is drawn in map coordinates through the transformation matrix.
+        canvas.save();
+        canvas.setMatrix(getTransformationMatrix());
+        canvas.getClipBounds(getVisibleRect());
+        getMapBackgroundLayer().draw(canvas);
+        getMeasurementLayer().draw(canvas, isFocused(), gestureHandler.getZoomLevel().getLevel());
+        getGeometricMapOverlay().draw(canvas);
+        getAnnotationsOverlay().draw(canvas);
+        getFieldContourLayer().draw(canvas);
+        // Paths are drawn only below LEVEL_1, and media items only below LEVEL_2.
+        if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_1.getLevel()) {
+            if (showPathsAndNavigation || PrinotroApp.getInstance().getSettings().isPathAlwaysVisible())
+                getFieldPathLayer().draw(canvas, isFocused());
+        }
+        getReferencePointsLayer().draw(canvas, gestureHandler.getZoomLevel());
+        canvas.restore();
+        if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()) {
+            // Drawn after restore in screen space, so the matrix is passed in explicitly.
+            getMediaItemsLayer().draw(canvas, getTransformationMatrix());
+        }
+        if (getFieldContourLayer().getContour() != null)
+            getMeterScalesOverlay().draw(canvas, this.getCurrentScale(), getTransformationMatrix());
+        this.ensureMeasurementVisible();
+    }
+
+    public boolean isZoomedToField() {
+        return zoomedToField;
+    }
+}

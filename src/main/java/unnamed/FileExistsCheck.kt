@@ -1,0 +1,15 @@
+package unnamed
+
+import java.io.File
+
+/**
+ * Checks if a file exists in the application storage
+ */
+object FileExistsCheck : (String) -> Boolean {
+    /**
+     * s is appended to the storage directory path after one separator.
+     */
+    override fun invoke(s: String): Boolean {
+        return File(AppStorage2.storageDirectory().path + File.separator + s).exists()
+    }
+}

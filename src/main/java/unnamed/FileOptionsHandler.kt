@@ -1,0 +1,37 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import java.io.File
+
+/**
+ * Offers the caller's options and Share for these files, then runs the chosen one.
+ */
+internal class FileOptionsHandler(private val context: Context, private val fragment: DataTransferFragment, private val files: List<File>): (List<ExportOption2>) -> Unit {
+    override fun invoke(options: List<ExportOption2>) {
+        val exportOptions = mutableListOf<ExportOption2>()
+        exportOptions.addAll(options)
+        // Share is always added after the caller's options.
+        exportOptions.add(ExportOption2.Share)
+        OptionDialog(context) { option ->
+            val activity = fragment.activity
+            // The choice is ignored if the activity is gone or finishing, or fragment.u1() returns
+            // true.
+            if(activity != null && !activity.isFinishing && !fragment.u1()) {
+                if(option is ExportOption2.Store) {
+                    // Only Store refreshes the archives first. Copy and Move store without it.
+                    fragment.refreshArchives()
+                    fragment.transferManager.storeFiles(option, files.map { Uri.fromFile(it) } ) {
+                        fragment.handleTransferStateFor(it)
+                    }
+                } else if(option is ExportOption2.Copy || option is ExportOption2.Move) {
+                    fragment.transferManager.storeFiles(option, files.map { Uri.fromFile(it) }) {
+                        fragment.handleTransferStateFor(it)
+                    }
+                } else if(option == ExportOption2.Share) {
+                    fragment.shareFilesFor(fragment.exportType, files, fragment.files)
+                }
+            }
+        }.show(exportOptions)
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Binds SupportSQLiteStatement to the framework statement. executeInsert returns the row id or -1,
+ * and executeUpdateDelete returns the count of affected rows.
+ */
+public final class FrameworkSQLiteStatement extends BaseSqliteStatement implements SupportSQLiteStatement {
+    public final SQLiteStatement statement;
+
+    public FrameworkSQLiteStatement(SQLiteStatement delegate) {
+        super(delegate);
+        IntinsIntrinsics.checkNotNullParameter(delegate, "delegate");
+        this.statement = delegate;
+    }
+
+    @Override
+    public long executeInsert() {
+        return this.statement.executeInsert();
+    }
+
+    @Override
+    public int executeUpdateDelete() {
+        return this.statement.executeUpdateDelete();
+    }
+}

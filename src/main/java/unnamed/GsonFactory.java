@@ -1,0 +1,26 @@
+package unnamed;
+
+import de.prinotro.eva4mobile.common.gson.ByteArrayToBase64TypeAdapter;
+
+/**
+ * Factory used by the lazy Gson in `FieldExportJsonWriter`. Each call builds a new Gson with
+ * adapters for `DateTime`, `Timestamp` and byte arrays (as Base64).
+ */
+public final class GsonFactory extends Lambda<Gson> implements Function0<Gson> {
+    public static final GsonFactory INSTANCE = new GsonFactory();
+
+    @Override
+    public final Gson invoke() {
+        GsonBuilder builder = new GsonBuilder();
+        builder = builder.registerTypeAdapter(DateTime.class, new DateTimeAdapter());
+        builder = builder.registerTypeAdapter(Timestamp.class, new TimestampAdapter());
+        builder = builder.registerTypeAdapter(byte[].class, new ByteArrayToBase64TypeAdapter());
+
+        return builder.create();
+    }
+
+    public GsonFactory() {
+        // Arity 0: the function takes no arguments.
+        super(0);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class IdName extends BaseItem {
+   public final long id;
+   public final String name;
+
+   public IdName(long id, String name) {
+      this.id = id;
+      this.name = name;
+   }
+
+   /**
+    * Only the name is shown, so views that print the item show the name, not the id.
+    */
+   @Override
+   public String toString() {
+      return this.name;
+   }
+}

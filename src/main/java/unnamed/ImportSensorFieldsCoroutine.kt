@@ -1,0 +1,56 @@
+package unnamed
+
+import unnamed.Gson
+import de.prinotro.eva4mobile.common.PrinotroApp
+import de.prinotro.eva4mobile.database.PrinotroDatabase
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun CoroutineScope.importSensorFieldsCoroutine(
+    holder: ValueSource2<Map<String, Vehicle>>,
+    parsed: ParsedFieldResult,
+    gson: Gson,
+    database: PrinotroDatabase,
+    generateGuids: Boolean,
+    skipProcessing: Boolean,
+    projectEntity: ProjectEntity
+) {
+    val surfaceHelper = SurfaceHelper()
+    val map: MutableMap<String, Vehicle> = surfaceHelper.createMap()
+    map.putAll(holder.subscribe())
+    try {
+        // A null reader returns without deleting the file or enqueueing processing.
+        val reader = E4X2Parser.createReader(parsed.file) ?: return
+
+        SensorTrackImporter().importMasterFieldTracks(reader, gson, parsed, surfaceHelper, database, generateGuids)
+    } catch (e: Exception) {
+        Logger2.channel.tag(
+            "E4X2Parser" + LogCategory.EVENT.label
+        )
+            .record("Could not stream sensorfield: " + e.toString())
+        // Cancellation is logged, but only other exceptions are reported.
+        if (e !is CancellationException) {
+            PrinotroApp.instance().reportException(e)
+        }
+        // After any failure the source file stays and no processing is enqueued.
+        return
+    }
+    Logger2.channel.log(parsed.file.name + " parsed")
+    // reader is fully parsed: delete file
+    FileUtils.deleteFile(parsed.file)
+    Logger2.channel.log(parsed.file.name + " deleted")
+    // Processing is enqueued only for fields with a procedure, and only when skipProcessing is
+    // false.
+    if (parsed.field.procedure != MeasurementType.NONE && !skipProcessing) {
+        // enqueue processing of the imported field
+        val record = NamedRecord(
+            projectEntity.id,
+            projectEntity.title,
+            projectEntity.uuid,
+            parsed.field.id,
+            parsed.field.uuid,
+            parsed.field.title
+        )
+        E4X2Parser.enqueueProcessingStatic(record, parsed.timestamp, parsed.field.procedure)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class IntToString extends Lambda<CharSequence> implements Function1<Integer, CharSequence> {
+    public static final IntToString INSTANCE = new IntToString();
+
+    public IntToString() {
+        super(1);
+    }
+
+    /**
+     * A null element becomes the text "null", as String.valueOf gives.
+     */
+    @Override
+    public final CharSequence invoke(Integer num) {
+        return String.valueOf(num);
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed
+
+import de.prinotro.eva4mobile.common.PrinotroApp
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object KtCarrierSystemManager {
+    private val job: CompletableJob = Job()
+    private val viewModelScope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
+    /**
+     * Failures in either operation are reported and logged here, and onReady is then never called.
+     */
+    private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+        PrinotroApp.instance.reportException(exception)
+        AppLogger.log("Exception in KtCarrierSystemManager: %s", exception.message)
+    }
+    /**
+     * Lazy, so the database is only touched on first use.
+     */
+    private val carrierSystemDao: VehicleDao by lazy { PrinotroApp.instance.database.carrierSystemDao() }
+    private val deviceDao: DeviceDao by lazy { PrinotroApp.instance.database.deviceDao() }
+    private val probeDao: ProbeDao by lazy { PrinotroApp.instance.database.probeDao() }
+
+    /**
+     * Deletes the device's probes and saves the device entity, then passes the reloaded carrier
+     * system to onReady on the main thread.
+     */
+    fun deleteDevice(device: Device,
+                     onReady: ((CarrierSystem) -> Unit)) {
+        viewModelScope.launch(exceptionHandler) {
+            probeDao.deleteAll(*device.probes.toTypedArray())
+            deviceDao.update(device.deviceEntity)
+            val newCarrierSystem = carrierSystemDao.findCarrierSystemById(device.deviceEntity.carrierSystemId)
+            FieldGeoUtils.assignSensorNames(newCarrierSystem.groups, true)
+            probeDao.refresh(newCarrierSystem.allSensors)
+            withContext(Dispatchers.Main) { onReady(newCarrierSystem) }
+        }
+    }
+
+    fun insertDeviceAndProbes(deviceToProbes: Pair<DeviceInfo, List<Probe>>,
+                              onReady: (CarrierSystem) -> Unit) {
+        viewModelScope.launch(exceptionHandler) {
+
+            val device = deviceToProbes.first
+            val csDevices = deviceDao.findDevicesByCarrierSystemId(device.carrierSystemId)
+            // With no probes the launch ends early and onReady is never called.
+            val sensorType = deviceToProbes.second.firstOrNull()?.sensorType ?: return@launch
+            var error = false
+
+            // a carrier system gets at most one GPS and one compass sensor
+            if (sensorType == SensorType.GPS || sensorType == SensorType.COMPASS) {
+                val probes: MutableList<Probe> = ArrayList()
+                for (device in csDevices) {
+                    probes.addAll(device.probes)
+                }
+                // Any existing probe of the same type blocks the insert, but onReady still gets
+                // the unchanged carrier system.
+                for (probe in probes) {
+                    if (probe.sensorType == sensorType) {
+                        error = true
+                    }
+                }
+            }
+            if (!error) {
+                val deviceNames = csDevices.map { it.deviceEntity.deviceName }
+                // The predicate flags names already used by devices of the same carrier system.
+                device.deviceName = FileNameSanitizer.sanitize(device.deviceName) { name -> deviceNames.contains(name) }
+
+                // Each probe takes the id returned by insert, so it links to the new device.
+                var deviceId = deviceDao.insert(deviceToProbes.first)
+                for (probe in deviceToProbes.second) {
+                    probe.deviceId = deviceId
+                }
+                probeDao.insertAll(*deviceToProbes.second.toTypedArray())
+            }
+            val updatedCarrierSystem = carrierSystemDao.findCarrierSystemById(deviceToProbes.first.carrierSystemId)
+            FieldGeoUtils.assignSensorNames(updatedCarrierSystem.groups, true)
+            probeDao.refresh(updatedCarrierSystem.allSensors)
+            withContext(Dispatchers.Main) { onReady(updatedCarrierSystem) }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class LayoutIds {
+    /**
+     * This is a mutable static, so an assignment changes the value for every reader.
+     */
+    public static int dialogLayout = 2131034112;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes the lifecycle of whatever implements it.
+ */
+public interface LifecycleProvider {
+    androidx.lifecycle.c getLifecycle();
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Container for one measurement's data. Any list may be null, and getters return the stored lists
+ * themselves.
+ */
+public class MeasurementData {
+    public FieldEntity owner;
+    public List<FieldInfo> probes;
+    public List<SurfaceTrackWithDetails> sensors;
+    public List<GeoLine> values;
+    public List<EditableRecord> devices;
+    public List<GeoContourPoint> regions;
+    public List<ContourPoint> filters;
+
+    public List<ContourPoint> getFilters() {
+        return filters;
+    }
+
+    public FieldEntity getOwner() {
+        return owner;
+    }
+
+    public FieldInfo getFirstProbe() {
+        // Returns the probe only when exactly one exists. Returns null for a missing list, an
+        // empty list, or several probes.
+        return probes != null && probes.size() == 1 ? probes.get(0) : null;
+    }
+    
+    public EditableRecord getFirstDevice() {
+        // Same rule as getFirstProbe: returns null unless exactly one device is present.
+        return devices != null && devices.size() == 1 ? devices.get(0) : null;
+    }
+
+    public List<GeoContourPoint> getRegions() {
+        return regions;
+    }
+
+    public List<GeoLine> getValues() {
+        return values;
+    }
+
+    public List<SurfaceTrackWithDetails> getSensors() {
+        return sensors;
+    }
+
+    public void setFilters(List<ContourPoint> filters) {
+        this.filters = filters;
+    }
+
+    public void setOwner(FieldEntity owner) {
+        this.owner = owner;
+    }
+
+    public void setProbes(List<FieldInfo> probes) {
+        this.probes = probes;
+    }
+
+    public void setRegions(List<GeoContourPoint> regions) {
+        this.regions = regions;
+    }
+
+    public void setValues(List<GeoLine> values) {
+        this.values = values;
+    }
+
+    public void setSensors(List<SurfaceTrackWithDetails> sensors) {
+        this.sensors = sensors;
+    }
+
+    public void setDevices(List<EditableRecord> devices) {
+        this.devices = devices;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Operations a screen's fragments need from their host: content, toolbar, drawer, loading state
+ * and fragment navigation.
+ */
+public interface NavigationHost {
+    View getContentView();
+
+    void setLoading(boolean loading);
+
+    ToolbarController getNavigator();
+    
+    boolean canGoBack();
+    
+    void setToolbarVisible(boolean visible);
+
+    void refresh();
+
+    void replaceFragment(Fragment fragment, boolean backStack);
+    
+    void setRootFragment(Fragment fragment);
+    
+    void showHome();
+
+    void setDrawerLocked(boolean locked);
+
+    DrawerLayout getDrawerLayout();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.common.spinner.AfSpinner;
+
+/**
+ * Stores and applies a point-of-view pick. The index is resolved against the shared povRef array,
+ * so an index outside it throws.
+ */
+public final class PointOfViewListener implements AfSpinner.OnItemSelectedListener {
+
+    public final ValueRef<DisplayMode[]> povRef;
+    public final FieldSurveyFragment fragment;
+
+    public PointOfViewListener(ValueRef<DisplayMode[]> povRef, FieldSurveyFragment fragment) {
+        this.povRef = povRef;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(int index, AfSpinner.Item value) {
+        NullChecks.checkNotNullParameter(value, "value");
+        final DisplayMode pov = povRef.element[index];
+        RecordController rec = PrinotroApp.Companion.getInstance().getRecordController();
+        // The choice is stored before the view is updated and reset.
+        rec.setPointOfView(pov);
+        FieldView fieldView = fragment.getFieldView();
+        if (fieldView != null) {
+            fieldView.setPointOfView(pov);
+            fieldView.resetView();
+        }
+    }
+}

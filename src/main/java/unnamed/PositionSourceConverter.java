@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Converts between PositionSource and its integer code.
+ */
+public class PositionSourceConverter {
+    public PositionSource toPositionSource(Integer value) {
+        return PositionSource.fromCode(value);
+    }
+
+    public Integer toInteger(PositionSource value) {
+        // A null source becomes a null Integer.
+        return (value == null) ? null : value.getCode();
+    }
+}

@@ -1,0 +1,239 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import de.prinotro.eva4mobile.carrier_system_config.geometryview.GeometryCarrierSystemView;
+import de.prinotro.eva4mobile.carrier_system_config.geometryview.PositioningProbesSettingsView;
+import de.prinotro.eva4mobile.carrier_system_config.geometryview.ProbePoolLayout;
+import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the carrier system's probes in a sidebar pool and places them on the geometry view. The
+ * pool, geometry view and settings view are kept on the same selected probe.
+ */
+public class ProbePlacementFragment extends BaseFragment implements Callback {
+
+    public final CarrierManager dataModel = CarrierManager.getInstance();
+    public ProbePoolLayout probePool;
+    public GeometryCarrierSystemView geometryView;
+    public PositioningProbesSettingsView positioningView;
+    public View emptyHint;
+
+    public ProbePlacementFragment() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_geometry;
+    }
+
+    @Override
+    public String getSubtitle(Context context) {
+        return null;
+    }
+
+    @Override
+    public void setMenuVisibility(boolean visible) {
+        // Probes are reloaded whenever the menu becomes visible, as well as in onResume, so the
+        // pool follows the current carrier system.
+        super.setMenuVisibility(visible);
+        if (visible) {
+            refreshProbes();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Runs before super so the geometry view is released while the fragment still holds it;
+        // bindViews must have run first.
+        this.geometryView.release();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        // A true result keeps the selection. Only false clears it in all three views, and unlike
+        // setSelectedProbe(null) it leaves the drawer state unchanged.
+        if (result) {
+            return;
+        }
+        this.probePool.selectProbe(null);
+        this.geometryView.selectProbe(null);
+        this.positioningView.selectProbe(null);
+    }
+
+    @Override
+    public void bindViews(View view) {
+        this.probePool = view.findViewById(R.id.sidebar_probes_sticks_list);
+        this.geometryView = view.findViewById(R.id.geometry_view);
+        this.emptyHint = view.findViewById(R.id.add_probe_hint_text);
+        this.positioningView = view.findViewById(R.id.settings_view);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshProbes();
+    }
+
+    @Override
+    public void setupListeners(View view) {
+        this.positioningView.setPositioningProbesSettingsViewCallback(this.geometryView);
+        this.geometryView.setProbeDraggedListener(new ProbeDragListener() {
+            @Override
+            public void onDragFinished() {
+                ProbePlacementFragment.this.positioningView.onDragFinished();
+            }
+
+            @Override
+            public void onProbeDragged(Probe2 Probe2) {
+                ProbePlacementFragment.this.positioningView.onProbeDragged(Probe2);
+            }
+        });
+        // One listener serves both the geometry view and the pool. An added probe opens the action
+        // dialog, and a removed probe becomes the selection.
+        PackageListener listener = new PackageListener() {
+            @Override
+            public void onPackageAdded(Probe2 Probe2) {
+                ProbePlacementFragment.this.onProbeClicked(Probe2);
+            }
+
+            @Override
+            public void onPackageRemoved(Probe2 Probe2) {
+                ProbePlacementFragment.this.setSelectedProbe(Probe2);
+            }
+        };
+        this.geometryView.setOnProbeClickListener(listener);
+        this.probePool.setSelectionListener(listener);
+        // The pool starts non-focusable; setPoolFocusable changes this later.
+        this.probePool.setFocusable(false);
+    }
+
+    public void setDrawerEnabled(boolean enabled) {
+        // Has no effect unless the host is a NavigationDrawerActivity.
+        Context ctx = getContext();
+        if (ctx instanceof NavigationDrawerActivity) {
+            NavigationDrawerActivity mainActivity = (NavigationDrawerActivity) ctx;
+            mainActivity.setDrawerEnabled(enabled);
+            mainActivity.refreshToolbar(true);
+        }
+    }
+
+    /**
+     * All three views get the same probe. The drawer is enabled only while a probe is selected and
+     * disabled for null.
+     */
+    public void setSelectedProbe(Probe2 Probe2) {
+        this.probePool.selectProbe(Probe2);
+        this.geometryView.selectProbe(Probe2);
+        this.positioningView.selectProbe(Probe2);
+        setDrawerEnabled(Probe2 != null);
+    }
+
+    public void onProbeClicked(Probe2 probe) {
+        // Without a hardware keyboard a click selects nothing and shows no dialog.
+        if (FieldGeoUtils.hasHardwareKeyboard(getActivity())) {
+            this.setSelectedProbe(probe);
+            List<ContextAction> actions = new ArrayList<>();
+            actions.add(ContextAction.ResetProbePosition);
+            ContextAction.Companion.showActionDialog(this.getContext(), actions, this::handleResetAction);
+        }
+    }
+
+    public void resetProbePosition() {
+        this.positioningView.clearProbeValues();
+        // The layout is recalculated before invalidate so the redraw uses the reset position. The
+        // selection is cleared last, which also disables the drawer.
+        this.geometryView.resetSelectedProbePosition();
+        this.geometryView.recalculateLayout();
+        this.geometryView.invalidate();
+        this.positioningView.hide();
+        this.setSelectedProbe(null);
+    }
+
+    private Unit handleResetAction(ContextAction action) {
+        if (action == ContextAction.ResetProbePosition) {
+            resetProbePosition();
+        }
+        // The dialog callback needs a Unit result, so one is returned whatever action was chosen.
+        return Unit.INSTANCE;
+    }
+
+    public void refreshProbes() {
+        // Does nothing before bindViews has set the pool.
+        if (this.probePool != null) {
+            this.probePool.clear();
+            // With no carrier system the list stays empty, so naming and addGroups still run on
+            // zero groups and the empty hint is shown.
+            List<Device> sticks = new ArrayList<>();
+            if (this.dataModel.getCarrierSystem() != null) {
+                sticks = this.dataModel.getCarrierSystem().getGroups();
+            }
+            FieldGeoUtils.assignSensorNames(sticks, false);
+            int allSensors = 0;
+            if (this.dataModel.getCarrierSystem() != null) {
+                allSensors = this.dataModel.getCarrierSystem().getAllSensors().size();
+            }
+            this.probePool.addGroups(sticks);
+            // The hint depends on the total sensor count, not on the number of groups.
+            if (allSensors <= 0) {
+                this.emptyHint.setVisibility(View.VISIBLE);
+            } else {
+                this.emptyHint.setVisibility(View.GONE);
+            }
+            this.geometryView.reloadProbes();
+
+            // auto-place the single probe of a one-channel carrier system
+            if (this.dataModel.getCarrierSystem() != null && this.dataModel.getCarrierSystem()
+                    .getFilteredSensors().size() == 1) {
+                Probe2 sensor = this.dataModel
+                        .getCarrierSystem().getAllSensors().get(0);
+                if (sensor.isEnabled() && !sensor.isPlaced() &&
+                        (sensor.getSensorType() == SensorType.MAGNETOMETER
+                                || sensor.getSensorType() == SensorType.METAL_DETECTOR)) {
+                    Logger2.tag("Geometry" + EventCategory.SYSTEM.getLabel())
+                            .debug("Automatically placing single probe of one-channel carrier system");
+                    // Each view is selected and then cleared, so no probe is left selected. The
+                    // drawer is untouched because setSelectedProbe is not used.
+                    this.geometryView.selectProbe(sensor);
+                    this.positioningView.selectProbe(sensor);
+                    this.geometryView.selectProbe(null);
+                    this.positioningView.selectProbe(null);
+                }
+            }
+        }
+    }
+
+    public void showMeasurement(CarrierSystem sys) {
+        // Same as refreshProbes but for the given system, and without auto-placement. Does nothing
+        // if sys is null or the views are unbound.
+        if (this.probePool != null && sys != null) {
+            this.probePool.clear();
+            List<Device> sticks = sys.getGroups();
+            int allSensors = sys.getAllSensors().size();
+            FieldGeoUtils.assignSensorNames(sticks, false);
+            this.probePool.addGroups(sticks);
+            if (allSensors <= 0) {
+                this.emptyHint.setVisibility(View.VISIBLE);
+            } else {
+                this.emptyHint.setVisibility(View.GONE);
+            }
+            this.geometryView.reloadProbes();
+        }
+    }
+
+    public void setPoolFocusable(boolean f) {
+        if (this.probePool != null) {
+            this.probePool.setFocusable(f);
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.BaseBundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
+
+import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
+
+public final class ProjectDescriptorFragment extends SelectableListFragment<BoreholeSelectionViewModel> {
+    /**
+     * Resolved on demand; getViewModel reads it through getValue every time.
+     */
+    public final ve1 viewModel;
+    public static final ProjectDescriptorFragment.Companion Companion = new ProjectDescriptorFragment.Companion(null);
+
+    @Override
+    public int getItemCount() {
+        return this.getViewModel().getBoreholes().size();
+    }
+
+    @Override
+    public String getTitleText(Context context) {
+        return context != null ? context.getString(R.string.title_fragment_cores) : null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutRes.fragmentCores;
+    }
+
+    @Override
+    public void setAllSelected(boolean enable) {
+        if (enable) {
+            // Moves the selection: true steps forward through the borehole list, false steps back.
+            this.getViewModel().setSelectedBorehole(ListNavigation.stepForward(this.getViewModel().getBoreholes(), this.getViewModel().getSelectedBorehole()));
+        } else {
+            this.getViewModel().setSelectedBorehole(ListNavigation.stepBack(this.getViewModel().getBoreholes(), this.getViewModel().getSelectedBorehole()));
+        }
+    }
+
+    /**
+     * super.n3 can only be called from inside this class, so this private bridge is what the
+     * static helper reaches.
+     */
+    private void callBaseOnViewCreated(View view) {
+        super.n3(view);
+    }
+
+    // Lets the borehole callback run the base view setup once the boreholes are loaded.
+    public static final void invokeBaseOnViewCreated(ProjectDescriptorFragment fragment, View view) {
+        fragment.callBaseOnViewCreated(view);
+    }
+
+    public static final class Companion {
+        /**
+         * The argument is ignored; this only delegates to the no-arg constructor.
+         */
+        public Companion(b70 marker) {
+            this();
+        }
+
+        public final ProjectDescriptorFragment newInstance(long initBoreholeId, ProjectDescription projectDescriptor, long boreholeFieldId) {
+            ab1.g(projectDescriptor, "projectDescriptor");
+            ProjectDescriptorFragment fragment = new ProjectDescriptorFragment();
+            // These key strings must match the ones read in n3 and BoreholeListCallback.
+            fragment.S2(Bundles.create(TupleFactory.pair("initBoreholeIdKey", initBoreholeId), TupleFactory.pair("projectDescriptorKey", projectDescriptor), TupleFactory.pair("boreholeFieldIdKey", boreholeFieldId)));
+            return fragment;
+        }
+
+        public Companion() {
+        }
+    }
+
+    public ProjectDescriptorFragment() {
+        FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
+        ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(ownerProducer);
+        // One storeProducer feeds the store, extras and factory providers, so all three resolve
+        // the same owner.
+        ve1 storeProducer = xe1.b(LazyMode.NONE, viewModelOwnerProvider);
+        this.viewModel = FragmentViewModels.create(this, ClassReferences.of(BoreholeSelectionViewModel.class), new ViewModelStoreProvider(storeProducer), new DefaultExtrasProvider(null, storeProducer), new ViewModelFactoryProvider(this, storeProducer));
+    }
+
+    @Override
+    public void updateTitle() {
+        TextView titleView = this.getTitleView();
+        int title = R.string.title_fragment_cores_and_slice;
+        Object[] formatArgs = new Object[2];
+        Borehole selected = this.getViewModel().getSelectedBorehole();
+        BoreholeLabel label;
+        // Number and suffix are null when nothing is selected or the selected borehole has no
+        // label.
+        formatArgs[0] = selected != null && (label = selected.getLabel()) != null ? label.getNumber() : null;
+        Borehole selectedAgain = this.getViewModel().getSelectedBorehole();
+        BoreholeLabel labelAgain;
+        formatArgs[1] = selectedAgain != null && (labelAgain = selectedAgain.getLabel()) != null ? labelAgain.getSuffix() : null;
+        String text = this.i1(title, formatArgs);
+        titleView.setText(text);
+    }
+
+    @Override
+    public void O1() {
+        super.O1();
+        HostActivity context = this.A0();
+
+        NavigationDrawerActivity drawerActivity;
+        if (context instanceof NavigationDrawerActivity) {
+            drawerActivity = (NavigationDrawerActivity)context;
+        } else {
+            drawerActivity = null;
+        }
+
+        // Only a NavigationDrawerActivity host is touched; with no toolbar controller its active
+        // toolbar is set to null.
+        if (drawerActivity != null) {
+            ToolbarController toolBarController = drawerActivity.getToolbarController();
+            Toolbar toolbar = null;
+            if (toolBarController != null) {
+                toolbar = toolBarController.getToolbar();
+            }
+
+            drawerActivity.setActiveToolbar(toolbar);
+        }
+    }
+
+    @Override
+    public void n3(final View view) {
+        // The base n3 is not called here; it runs only from BoreholeListCallback, so without a
+        // ProjectDescription argument it never runs.
+        BaseBundle arguments = this.E0();
+        Object argument;
+        if (arguments != null) {
+            argument = arguments.get("projectDescriptorKey");
+        } else {
+            argument = null;
+        }
+
+        ProjectDescription projectDescription;
+        if (argument instanceof ProjectDescription) {
+            projectDescription = (ProjectDescription)argument;
+        } else {
+            projectDescription = null;
+        }
+
+        if (projectDescription != null) {
+            ProjectManager2 projectManager = ProjectManager2.INSTANCE;
+
+            final class ProjectLoadCallback extends pe1 implements gz0 {
+                // Passes a LiveData emission on to the given callback.
+                public static final void forward(gz0 $tmp0, Object value) {
+                    ab1.g($tmp0, "$tmp0");
+                    $tmp0.invoke(value);
+                }
+
+                public final void loadProject(ArchiveEntry project) {
+                    ab1.g(project, "project");
+                    ProjectDescriptorFragment.this.getViewModel().setProjectData(project.getData());
+                    BoreholeManager boreholeManager = BoreholeManager.instance;
+                    BaseBundle fragmentArguments = ProjectDescriptorFragment.this.E0();
+                    // Without arguments the field id is -1; a missing key in present arguments
+                    // reads as 0.
+                    LiveData boreholes = boreholeManager.getBoreholesLive(fragmentArguments != null ? fragmentArguments.getLong("boreholeFieldIdKey") : -1L);
+                    LifecycleProvider lifecycleOwner = ProjectDescriptorFragment.this.o1();
+                    gz0 callback = new BoreholeListCallback(ProjectDescriptorFragment.this, view);
+                    // Every emission reruns the selection and the base view setup.
+                    boreholes.h(lifecycleOwner, value -> forward(callback, value));
+                }
+
+                ProjectLoadCallback() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object p1) {
+                    this.loadProject((ArchiveEntry)p1);
+                    return qa3.a;
+                }
+            }
+
+            projectManager.getProjectEntityById(projectDescription.getId(), new ProjectLoadCallback());
+        }
+
+    }
+
+    @Override
+    public BoreholeSelectionViewModel getViewModel() {
+        return (BoreholeSelectionViewModel)this.viewModel.getValue();
+    }
+}

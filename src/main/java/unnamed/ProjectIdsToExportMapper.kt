@@ -1,0 +1,9 @@
+package unnamed
+
+import kotlinx.coroutines.withContext
+
+suspend fun projectIdsToExportMapper(
+    projects: List<ProjectInfo>
+): Map<ArchiveEntry, List<FieldWithChildren>> = withContext(Defaults.secondary) {
+    FieldManager.getFieldsByProject(projects.map(ProjectInfo::entity))
+}

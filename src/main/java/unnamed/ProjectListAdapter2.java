@@ -1,0 +1,318 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Adapter over a snapshot list of project statuses taken from data.computeStatuses(). The list
+ * changes only through reloadItems.
+ */
+public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListAdapter2.ProjectViewHolder> {
+    public interface ProjectItemListener {
+        void onItemClick(ProjectStatus projectItem, int position);
+        void onItemLongClick(ProjectStatus projectItem, int position);
+    }
+
+    /**
+     * Equality and hash code depend only on the wrapped item view.
+     */
+    public final static class ProjectViewHolder extends RecyclerView.ViewHolder {
+        public final View view;
+        public final TextView titleView;
+        public final TextView descriptionView;
+        public final TextView dateView;
+        public final ProgressBar progressBar;
+        public final ImageView archiveIcon;
+
+        /**
+         * Each lookup is null-checked, so a layout missing any of the five ids fails when the
+         * holder is created rather than later during binding.
+         */
+        public ProjectViewHolder(View view) {
+            super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
+            this.view = view;
+            View resource = view.findViewById(ResourceIds8.resourceId2131297418);
+            Intrinsics.checkNotNullExpressionValue(resource, "view.findViewById(R.id.tv_project_list_item_title)");
+            this.titleView = (TextView)resource;
+            View resource_2 = view.findViewById(ResourceIds8.resourceId2131297417);
+            Intrinsics.checkNotNullExpressionValue(resource_2, "view.findViewById(R.id.t…ct_list_item_description)");
+            this.descriptionView = (TextView)resource_2;
+            View resource_3 = view.findViewById(ResourceIds8.resourceId2131297416);
+            Intrinsics.checkNotNullExpressionValue(resource_3, "view.findViewById(R.id.tv_project_list_item_date)");
+            this.dateView = (TextView)resource_3;
+            View resource_4 = view.findViewById(ResourceIds8.resourceId2131297029);
+            Intrinsics.checkNotNullExpressionValue(resource_4, "view.findViewById(R.id.progress_project_list_item)");
+            this.progressBar = (ProgressBar)resource_4;
+            View resource_5 = view.findViewById(ResourceIds8.resourceId2131296745);
+            Intrinsics.checkNotNullExpressionValue(resource_5, "view.findViewById(R.id.i…roject_list_item_archive)");
+            this.archiveIcon = (ImageView)resource_5;
+        }
+
+        public final ImageView getArchiveIcon() {
+            return this.archiveIcon;
+        }
+
+        public final TextView getDateView() {
+            return this.dateView;
+        }
+
+        public final TextView getDescriptionView() {
+            return this.descriptionView;
+        }
+
+        public final ProgressBar getProgressBar() {
+            return this.progressBar;
+        }
+
+        public final TextView getTitleView() {
+            return this.titleView;
+        }
+
+        public final View getView() {
+            return this.view;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if(this == o) {
+                return true;
+            }
+            if(!(o instanceof ProjectViewHolder)) {
+                return false;
+            }
+            if(!Intrinsics.areEqual(this.view, ((ProjectViewHolder)o).view)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            return this.view.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "ViewHolder(view=" + this.view + ')';
+        }
+    }
+
+    public final ArchiveStatusProvider data;
+    public List<ProjectStatus> items;
+    public ProjectItemListener listener;
+    /**
+     * -1 means no selection. getSelectedItem also treats any out-of-range value as no selection.
+     */
+    public int selectedPosition;
+
+    public ProjectListAdapter2(ArchiveStatusProvider data) {
+        super();
+        Intrinsics.checkNotNullParameter(data, "data");
+        this.data = data;
+        this.items = data.computeStatuses();
+        this.selectedPosition = -1;
+    }
+
+    /**
+     * Only the three archival states configure the builder. Any other state returns before the
+     * final builder call.
+     */
+    public static final void showArchiveStatusDialog(ProjectViewHolder holder, ProjectStatus item, View view) {
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(item, "$projectItem");
+        androidx.appcompat.app.c.a dialogBuilder = new androidx.appcompat.app.c.a(holder.getView().getContext());
+        dialogBuilder.r(ResourceIds7.resourceId2131821635, null);
+        ProjectStatus.State state = item.getState();
+        switch(state) {
+            case CurrentlyArchiving: {
+                dialogBuilder.w(dialogBuilder.b().getString(ResourceIds7.resourceId2131821936, item.getProject().getName()));
+                break;
+            }
+            case PlannedArchival: {
+                dialogBuilder.w(dialogBuilder.b().getString(ResourceIds7.resourceId2131821935, item.getProject().getName()));
+                dialogBuilder.h(ResourceIds7.resourceId2131821416);
+                break;
+            }
+            case BlockedArchival: {
+                dialogBuilder.w(dialogBuilder.b().getString(ResourceIds7.resourceId2131821934, item.getProject().getName()));
+                dialogBuilder.h(ResourceIds7.resourceId2131821415);
+                break;
+            }
+            default: {
+                return;
+            }
+        }
+        dialogBuilder.y();
+    }
+
+    /**
+     * While an item is archiving or deleting, a short toast (duration 0 is Toast.LENGTH_SHORT)
+     * replaces the listener callback. Every other state goes to the listener if one is set.
+     */
+    public static final void handleItemClick(ProjectStatus projectItem, ProjectListAdapter2 adapter, int position, View view) {
+        int messageId;
+        Intrinsics.checkNotNullParameter(projectItem, "$projectItem");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        ProjectStatus.State state = projectItem.getState();
+        switch(state) {
+            case CurrentlyArchiving: {
+                messageId = ResourceIds7.resourceId2131821754;
+                break;
+            }
+            case Deleting: {
+                messageId = ResourceIds7.resourceId2131820892;
+                break;
+            }
+            default: {
+                ProjectItemListener listener = adapter.listener;
+                if(listener != null) {
+                    listener.onItemClick(projectItem, position);
+                }
+                return;
+            }
+        }
+        Toast.makeText(view.getContext(), messageId, 0).show();
+    }
+
+    /**
+     * Always returns true, so the long press is consumed even when only a toast shows or no
+     * listener is set.
+     */
+    public static final boolean handleItemLongClick(ProjectStatus projectItem, ProjectListAdapter2 adapter, int position, View view) {
+        Intrinsics.checkNotNullParameter(projectItem, "$projectItem");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        if(projectItem.getState() == ProjectStatus.State.Deleting) {
+            Toast.makeText(view.getContext(), ResourceIds7.resourceId2131820892, 0).show();
+        }
+        else {
+            ProjectItemListener listener = adapter.listener;
+            if(listener != null) {
+                listener.onItemLongClick(projectItem, position);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The bounds check covers a stale selection. For example, selectedPosition 5 after a reload to
+     * 3 items returns null.
+     */
+    public final ProjectStatus getSelectedItem() {
+        int count = this.getItemCount();
+        int position = this.selectedPosition;
+        if((0 <= position ? position < count : false)) {
+            return this.items.get(this.selectedPosition);
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public final void reloadItems() {
+        this.items = this.data.computeStatuses();
+        // A full refresh is used because the new list may differ in size and order.
+        // selectedPosition is left unchanged.
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(ProjectViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        ProjectStatus projectItem = this.items.get(position);
+        holder.getView().setBackground(BackgroundFactory.INSTANCE.getDrawable(holder.getView().getContext(), ResourceIds3.resIdLowerK));
+        // The lambda captures this bind's item. A later bind of the same holder replaces it.
+        holder.getArchiveIcon().setOnClickListener(view -> showArchiveStatusDialog(holder, projectItem, view));
+        // 8 is View.GONE and 0 is View.VISIBLE. The icon and progress bar start hidden and are
+        // shown only by the states that need them.
+        holder.getArchiveIcon().setVisibility(8);
+        holder.getTitleView().setText(projectItem.getProject().getName());
+        holder.getDescriptionView().setText(projectItem.getProject().getDescription());
+        // The selected state is derived from selectedPosition on each bind. This is why
+        // setSelectedPosition rebinds both the old row and the new row.
+        holder.getView().setSelected(position == this.selectedPosition);
+        holder.getProgressBar().setVisibility(8);
+        // Archived items show only the archived icon and skip the state switch below.
+        if(projectItem.getState() == ProjectStatus.State.Archived) {
+            holder.getArchiveIcon().setImageResource(DrawableIds3.archived);
+            holder.getArchiveIcon().setVisibility(0);
+        }
+        else {
+            holder.getDateView().setText(FieldGeoUtils.formatDateTime(projectItem.getProject().getDate()));
+            ProjectStatus.State state = projectItem.getState();
+            switch(state) {
+                case CurrentlyArchiving: {
+                    holder.getArchiveIcon().setImageResource(DrawableIds3.archiving);
+                    holder.getArchiveIcon().setVisibility(0);
+                    holder.getDescriptionView().setText("(" + holder.getView().getContext().getString(ResourceIds7.resourceId2131821754) + ')');
+                    break;
+                }
+                case PlannedArchival: {
+                    holder.getArchiveIcon().setImageResource(DrawableIds3.archiving);
+                    holder.getArchiveIcon().setVisibility(0);
+                    holder.getDescriptionView().setText("");
+                    break;
+                }
+                case BlockedArchival: {
+                    holder.getArchiveIcon().setImageResource(DrawableIds3.archiveBlocked);
+                    holder.getArchiveIcon().setVisibility(0);
+                    holder.getDescriptionView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820981));
+                    break;
+                }
+                case Deleting: {
+                    holder.getProgressBar().setVisibility(0);
+                    holder.getTitleView().setTextColor(ContextColors.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
+                    holder.getTitleView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820893, projectItem.getProject().getName()));
+                    holder.getDescriptionView().setText("");
+                    break;
+                }
+                default: {
+                    break;
+                }
+            }
+        }
+        // Click handlers capture the item and position from this bind.
+        holder.getView().setOnClickListener(view -> handleItemClick(projectItem, this, position, view));
+        holder.getView().setOnLongClickListener(view -> handleItemLongClick(projectItem, this, position, view));
+    }
+
+    @Override
+    public ProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.projectListItem, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        return new ProjectViewHolder(view);
+    }
+
+    public final void setListener(ProjectItemListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Both rows are notified so the previous row loses its highlight. For example, moving from 2
+     * to 5 rebinds rows 2 and 5. A negative value clears the selection without notifying a new
+     * row.
+     */
+    public final void setSelectedPosition(int position) {
+        int oldPosition = this.selectedPosition;
+        this.selectedPosition = position;
+        if(oldPosition >= 0) {
+            this.notifyItemChanged(oldPosition);
+        }
+        if(position >= 0) {
+            this.notifyItemChanged(position);
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import de.prinotro.eva4mobile.common.PrinotroApp
+import de.prinotro.eva4mobile.database.work.DeleteProjectWorker
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.Date
+
+@Suppress("unused")
+object ProjectManager2 {
+
+    //// Dao handles
+    private val projectDao: ProjectDao
+        get() = PrinotroApp.instance.database.projectDao()
+
+    private val mediaDao: MapOverlayDao
+        get() = PrinotroApp.instance.database.mediaDao()
+
+    private val targetDao: TargetDao
+        get() = PrinotroApp.instance.database.targetDao()
+
+    private val fieldDao: FieldDao
+        get() = PrinotroApp.instance.database.fieldDao()
+
+    private val annotationDao: AnnotationDao
+        get() = PrinotroApp.instance.database.annotationDao()
+
+    private val overlayMapDao: OverlayMapDao
+        get() = PrinotroApp.instance.database.overlayMapDao()
+
+
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the scope, so later calls still run.
+     */
+    private val job = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.IO + job)
+
+    /**
+     * Every launch passes this handler, so failures are reported and logged instead of reaching
+     * the thread's default handler.
+     */
+    private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+        PrinotroApp.instance.reportException(exception)
+        AppLogger.error("Exception in KtDbProjectManager: %s",
+            exception.message)
+    }
+
+
+    /**
+     * An empty filter means all targets of the project.
+     */
+    fun getTargetsLive(projectId: Long, optionalFieldUuidFilter: String = "") =
+        if (optionalFieldUuidFilter.isEmpty()) {
+            targetDao.getByProjectIdLive(projectId)
+
+        } else {
+            targetDao.getByProjectIdAndFieldUuid(projectId, optionalFieldUuidFilter)
+        }
+
+    fun insertTargetsForUndo(newTargets: List<Target2>) {
+        // Targets are inserted as given, keeping their numbers, unlike
+        // insertTargetsWithoutCollision.
+        scope.launch (exceptionHandler){ targetDao.insertAll(newTargets) }
+    }
+
+    /**
+     * Saves new targets, shifting their numbers past the highest number
+     * already used in the project and naming them after their new numbers.
+     */
+    fun insertTargetsWithoutCollision(projectId: Long, newTargets: List<Target2>) {
+        scope.launch (exceptionHandler) {
+            val existingTargets = targetDao.getByProjectId(projectId)
+            if (existingTargets.isNotEmpty()) {
+                // existingTargets is non-empty here, so first() cannot throw; the fold yields the
+                // highest existing number.
+                val existingMaxNumber = existingTargets.fold(existingTargets.first().number.number) { a, b ->
+                    if (a >= b.number.number) a else b.number.number
+                }
+                // New numbers are offset by that maximum and keep their suffix. With an existing
+                // maximum of 12, new targets 1 and 2 become 13 and 14 and are named "13" and "14".
+                newTargets.forEach { newTarget ->
+                    newTarget.setNumber(VersionNumber(existingMaxNumber + newTarget.number.number, newTarget.number.suffix))
+                    newTarget.setName(newTarget.number.number.toString())
+                }
+            }
+
+            targetDao.insertAll(newTargets)
+        }
+    }
+
+    fun updateProjects(projects: List<ArchiveEntry>) {
+        scope.launch(exceptionHandler) {
+            projects.forEach { projectDao.update(it) }
+        }
+    }
+
+    /**
+     * number duplicate check
+     */
+    fun checkTargetNumber(target: Target2, number: Int, onReady: (Int) -> Unit) {
+        // When the number is unchanged, onReady runs at once on the caller's thread with no
+        // lookup. Otherwise it runs later on Main.
+        if (target.number.number == number) {
+            onReady(number)
+        } else {
+            scope.launch (exceptionHandler) {
+                val result: Number = if (!targetDao.isNumberFree(target.projectId, number)) {
+                    number
+                } else countTargets(target.projectId)
+                withContext(Dispatchers.Main) { onReady(result.toInt()) }
+            }
+        }
+    }
+
+    fun deleteProject(projectEntity: ArchiveEntry) {
+        scope.launch(exceptionHandler) {
+            //cancel all work from this project currently still running or queued
+            WorkManager.getInstance(PrinotroApp.instance).cancelAllWorkByTag(
+                WorkTags.ENTITY.PROJECT[projectEntity.id, projectEntity.uuid]).result.get()
+
+            val data = workDataOf("PROJECT_ID" to projectEntity.id)
+
+            WorkManager.getInstance(PrinotroApp.instance).enqueue(
+                OneTimeWorkRequestBuilder<DeleteProjectWorker>()
+                    .setInputData(data)
+                    .addTag(WorkTags.ENTITY.PROJECT[projectEntity.id, projectEntity.uuid])
+                    .addTag(WorkTags.ProjectAction.DELETE_PROJECT.name)
+                    .addTag(WorkTags.DeletionReason.BY_USER.name)
+                    .addTag(WorkTags.getUiDescriptionTag(projectEntity.name))
+                    .addTag(WorkTags.getDateTag())
+                    .build()
+            ).result
+        }
+    }
+
+
+    fun deleteTargetsArray(
+        targetsToDelete: Array<Target2>,
+        callback: (() -> Unit)?
+    ) = deleteTargets(targetsToDelete.toList(), callback)
+
+    fun deleteTargets(
+        targetsToDelete: List<Target2>,
+        callback: (() -> Unit)?
+    ) {
+        scope.launch(exceptionHandler) {
+            targetDao.delete(targetsToDelete)
+            // The callback runs on Main only after the delete succeeds. A failure goes to
+            // exceptionHandler and skips it.
+            withContext(Dispatchers.Main) {
+                callback?.invoke()
+            }
+        }
+    }
+
+
+    fun getAllProjectOverviewData(onReady: (List<ProbeBundle>) -> Unit) {
+        scope.launch(exceptionHandler) {
+            val result = loadProjectOverviews()
+            withContext(Dispatchers.Main) { onReady(result) }
+        }
+    }
+
+    suspend fun loadProjectOverviews() = awaitResult<List<ProbeBundle>> { callback ->
+        val bundles = projectDao.all.map { probe ->
+            ProbeBundle(probe,
+                projectDao.getOverviewDetails(probe.id),
+                targetDao.getByProjectId(probe.id),
+                mediaDao.getByProjectId(probe.id)
+            )
+        }
+        callback.onSuccess(bundles)
+    }
+
+
+    private suspend fun countTargets(projectId: Long) = awaitResult<Long> {
+        it.onSuccess(targetDao.count(projectId))
+    }
+
+    // Pairs each project with a last-modified timestamp, falling back to now
+    fun getProjectOverviews(projects: List<ArchiveEntry>): List<Pair<ArchiveEntry, Timestamp>> {
+        // The DAO calls here run on the caller's thread, not on scope, so callers must stay off
+        // the main thread.
+        return projects.map { probe ->
+            val w = fieldDao.getByProjectId(probe.id)?.map { probeMedia ->
+                if (probeMedia.type == MeasurementType.BOREHOLE) {
+                    // Boreholes take their date from BoreholeManager and other fields from
+                    // fieldDataDao. Both fall back to the project date and then the current time,
+                    // so w holds no nulls.
+                    val borehole = BoreholeManager.getDate(probeMedia.id)
+                        ?: probe.date ?: Date()
+                    borehole
+
+                } else {
+                    val mapCoverage =
+                        PrinotroApp.instance.database.fieldDataDao().getDate(probeMedia.id)
+                            ?: probe.date ?: Date()
+                    mapCoverage
+                }
+            } ?: emptyList()
+
+            // Only the last non-null candidate in list order is kept. The media date wins over the
+            // target date, which wins over the project's latest date. Timestamp.now() is used only
+            // when all four are null.
+            val latestDate = listOfNotNull(
+                w.sorted().ifEmpty { emptyList() }.lastOrNull(),
+                projectDao.latest(probe.id),
+                targetDao.getByProjectId(probe.id).map { targetDao.date(it.id) }.lastOrNull(),
+                mediaDao.getByProjectId(probe.id).map { mediaDao.date(it.id) }.lastOrNull()
+
+            ).map { Timestamp.ofEpochMilli(it.time) }.lastOrNull() ?: Timestamp.now()
+
+            latestDate.let {
+                probe to it
+            }
+        }
+    }
+
+
+    fun getFieldEvalFragmentData(projectId: Long, fieldId: Long, onReady: (FieldEvalFragData) -> Unit) {
+        scope.launch(exceptionHandler) {
+            val projectEntry = projectDao.findById(projectId)
+            val field = fieldDao.findById(fieldId)
+            val annotations = annotationDao.getByProjectId(projectId)
+            withContext(Dispatchers.Main) {
+                onReady(FieldEvalFragData(projectEntry, field, annotations))
+            }
+        }
+    }
+
+    fun getAnnotationsByProjectId(projectId: Long, onReady: (List<ProjectAnnotation>) -> Unit) {
+        scope.launch(exceptionHandler) {
+            val annotations = annotationDao.getByProjectId(projectId)
+            withContext(Dispatchers.Main) {
+                onReady(annotations)
+            }
+        }
+    }
+
+    fun getProjectEntityById(projectId: Long, onReady: (ArchiveEntry) -> Unit) {
+        scope.launch(exceptionHandler) {
+            // If no bundle is found, onReady is never called.
+            projectDao.findBundleById(projectId)?.let { projectBundle ->
+                withContext(Dispatchers.Main) {
+                    onReady(projectBundle.entity)
+                }
+            }
+        }
+    }
+
+    fun getOverlayMapsByProjectId(projectId: Long, onReady: (List<MapOverlay>) -> Unit) {
+        scope.launch(exceptionHandler) {
+            val mapOverlays = overlayMapDao.getByProjectId(projectId)
+            withContext(Dispatchers.Main) {
+                onReady(mapOverlays)
+            }
+        }
+    }
+
+    /**
+     * A null target is ignored.
+     */
+    fun updateTarget(target: Target2?) {
+        target?.let {
+            scope.launch (exceptionHandler){ targetDao.update(it) }
+        }
+    }
+
+
+    fun getTargetLive(targetId: Long) = targetDao.getTargetLive(targetId)
+
+    fun getTargetMapFieldDataLive(projectId: Long) = projectDao.getTargetMapFieldDataLive(projectId)
+
+    fun getMediaByProjectIdLive(projectId: Long) = mediaDao.getByProjectIdLive(projectId)
+
+}

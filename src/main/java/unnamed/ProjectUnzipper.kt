@@ -1,0 +1,322 @@
+package unnamed
+
+import android.content.ContentResolver
+import android.net.Uri
+import androidx.annotation.StringRes
+import de.prinotro.eva4mobile.common.PrinotroApp
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
+
+/**
+ * Asynchronous unzipping handler
+ */
+class ProjectUnzipper(private val listener: UnzipListener) {
+
+    /**
+     * True once a cancellation was initiated
+     */
+    var isCancelled: Boolean = false
+        private set
+    private var failed = false
+    private val errorHandler: CoroutineExceptionHandler = ErrorHandler(CoroutineExceptionHandler.Key)
+    /**
+     * A supervisor job keeps one failing unzip from cancelling job, so cancel can still find and
+     * cancel the remaining children.
+     */
+    private val job: CompletableJob = SupervisorJob()
+    /**
+     * Set at the start of each unzip; cancel and detectFormat read the latest value.
+     */
+    private lateinit var rawProjectUnzipDir: File
+
+    /**
+     * Cancel the current unzipping, if it is still running
+     */
+    fun cancel() {
+        // Every finished path sets failed, including success, so once a result has been reported,
+        // or the job is no longer active, cancel does nothing.
+        if (!job.isActive || failed) {
+            return
+        }
+        isCancelled = true
+        z53.a.b("Unzipping cancellation initiated")
+        // Runs in its own scope, not under job, so this work is not among the children it cancels.
+        CoroutineScope(Dispatchers.Default)
+            .launch {
+                // Children are cancelled concurrently, and coroutineScope waits for all of them,
+                // so the directory is only deleted after extraction has stopped writing into it.
+                coroutineScope {
+                    job.children
+                        .forEach {
+                            launch { it.cancelAndJoin() }
+                        }
+                }
+                cleanupAfterCancellation()
+                z53.a.b("Unzipping cancellation finished")
+                withContext(Dispatchers.Main) {
+                    // A null message id tells the listener the unzip was cancelled rather than
+                    // failed.
+                    listener.showError(null)
+                }
+            }
+    }
+
+    /**
+     * Unzips the archive at the given URI into a new directory and reports the result to the listener
+     * @param uri
+     * @param contentResolver
+     */
+    fun unzip(uri: Uri, contentResolver: ContentResolver) {
+        CoroutineScope(Dispatchers.Main + job)
+            .launch(errorHandler) {
+                rawProjectUnzipDir = File(unzipRoot(),UUID.randomUUID().toString())
+                val inputStream = try {
+                    contentResolver.openInputStream(uri)
+                }
+                catch (e: FileNotFoundException) {
+                    z53.a.c(e)
+                    failed = true
+                    listener.showError(R.string.message_unzip_failed)
+                    return@launch
+                }
+                // Each yield stops the coroutine here if it was cancelled, so no result is
+                // reported after cancel.
+                yield()
+                if(inputStream == null) {
+                    failed = true
+                    listener.showError(R.string.message_unzip_failed)
+                    return@launch
+                }
+
+                val unzipCompleted =  try {
+                    unzipFileToPath(inputStream, rawProjectUnzipDir)
+                }
+                catch (t: Throwable) {
+                    z53.a.c(t)
+                    failed = true
+                    listener.showError(R.string.message_unzip_failed)
+                    return@launch
+                }
+                yield()
+                if(!unzipCompleted) {
+                    failed = true
+                    listener.showError(R.string.message_unzip_failed)
+                    return@launch
+                }
+                val companionDir = detectFormat()
+                yield()
+                if (companionDir != null) {
+                    failed = true
+                    listener.onUnzipComplete(rawProjectUnzipDir, companionDir)
+                }
+                else {
+                    failed = true
+                    listener.showError(R.string.message_invalid_zip_format)
+                }
+        }
+    }
+
+    /**
+     * Delete top level unzip directory
+     */
+    private suspend fun cleanupAfterCancellation() {
+        withContext(Dispatchers.IO) {
+            if (rawProjectUnzipDir.exists() &&
+                rawProjectUnzipDir.isDirectory
+            ) {
+                z53.a.i(
+                    "Cleanup - Deleting unzip directory " +
+                            rawProjectUnzipDir.absolutePath
+                )
+                vv0.l(rawProjectUnzipDir)
+            }
+        }
+    }
+
+    /**
+     * Detects the project format from the unzipped directory, null if none was found
+     */
+    private suspend fun detectFormat() : ProjectFormat? = withContext(Dispatchers.IO) {
+        //project dir is the dir containing the project.json file
+        if (rawProjectUnzipDir.exists() && rawProjectUnzipDir.isDirectory) {
+            val dirs = rawProjectUnzipDir.listFiles { file ->
+                file.isDirectory
+            }
+            val files = rawProjectUnzipDir.listFiles { file ->
+                "project.json" == file.name
+            }
+            val hasProjectFile = files != null && files.isNotEmpty()
+            // A single top-level folder with no project.json beside it is treated as the project
+            // folder, e.g. "P/project.json" is read from P.
+            val hasSingleDir = dirs != null &&
+                    dirs.size == 1 && !hasProjectFile
+            if ((dirs == null || dirs.isEmpty()) && !hasProjectFile) {
+                z53.a.b(
+                    "No directory found in %s after unzipping",
+                    rawProjectUnzipDir.absolutePath
+                )
+                return@withContext null
+            }
+            val projectJsonFile = File(
+                if (hasSingleDir) dirs!![0] else rawProjectUnzipDir,
+                "project.json"
+            )
+            val entityVersion = E4X2ImportHelper.parseJsonEntityVersion(projectJsonFile)
+            // A negative entity version from the parser means the older E4X1 format.
+            return@withContext if (entityVersion < 0) {
+                ProjectFormat.E4X1
+            } else {
+                ProjectFormat.E4X2
+            }
+        } else {
+            z53.a.b("No directory given as input")
+            return@withContext null
+        }
+    }
+
+    /**
+     * Returns false if an entry cannot be read, would land outside outputDir, or its directory
+     * cannot be created, or on IOException; true otherwise.
+     */
+    private suspend fun unzipFileToPath(
+        inputStream: InputStream,
+        outputDir: File
+    ) : Boolean = withContext(Dispatchers.IO){
+        var zipFile: um3? = null
+        try {
+            //ByteArray buffer
+            val bArr = ByteArray(8192)
+
+            // create zip archive in temp dir
+            val zipArchiveFile = File.createTempFile(
+                UUID.randomUUID().toString(), ".zip",
+                PrinotroApp.holder.app().externalCacheDir
+            ).apply { deleteOnExit() }
+            // um3 is opened on a file, so the stream is copied to a temp file in the external
+            // cache first; deleteOnExit removes it if the delete below is never reached.
+            FileOutputStream(zipArchiveFile).use { fos ->
+                v61.b(inputStream, fos)
+                fos.flush()
+                fos.close()
+            }
+            val tmpIs = zipArchiveFile
+
+            zipFile = um3(tmpIs)
+            val entries = zipFile.f()
+
+            while (entries.hasMoreElements()) {
+                val zipEntry = entries.nextElement() ?: break
+                // On cancellation, extraction stops between entries; the partial output is deleted
+                // by cleanupAfterCancellation.
+                if (!isActive) break
+                val opened = zipFile.e(zipEntry)
+                if (!opened) {
+                    z53.a.b("Failed to read entry")
+                    return@withContext false
+                }
+                z53.a.i("Unzipping " + zipEntry.name + "?")
+
+                //Real entity path
+                val file = File(outputDir, zipEntry.name)
+                // Reject entries that would end up outside of the output directory
+                val outputPath = outputDir.canonicalPath
+                // Appending the separator keeps a sibling such as "<outputDir>-x" from passing the
+                // prefix test; an entry resolving to outputDir itself is allowed.
+                if (file.canonicalPath != outputPath &&
+                    !file.canonicalPath.startsWith(outputPath + File.separator)
+                ) {
+                    z53.a.b("Entry outside of target directory: %s", zipEntry.name)
+                    return@withContext false
+                }
+                // file lies inside outputDir after the check above, so its parent is never null.
+                val dir = if (zipEntry.isDirectory) file else file.parentFile
+                if (!dir!!.isDirectory && !dir.mkdirs()) {
+                    z53.a.b(
+                        "Failed to ensure directory: %s",
+                        dir.absolutePath
+                    )
+                    return@withContext false
+                }
+
+                if(!zipEntry.isDirectory) {
+                    BufferedOutputStream(FileOutputStream(file)).use { fop ->
+                        val stream = zipFile.g(zipEntry)
+                        var count: Int = stream.read(bArr)
+                        // Also checks isActive so a large entry stops mid-copy on cancellation.
+                        while (count != -1 && isActive) {
+                            fop.write(bArr, 0, count)
+                            count = stream.read(bArr)
+                        }
+                        fop.flush()
+                        stream.close()
+                    }
+                    val lastModified = zipEntry.j().time
+                    // A non-positive time carries no usable date, so the file keeps its current
+                    // modification time.
+                    if (lastModified > 0) {
+                        file.setLastModified(lastModified)
+                    }
+                }
+            }
+            //Delete unused temp file
+            tmpIs.delete()
+
+        }
+        catch (e: IOException) {
+            z53.a.c(e)
+            PrinotroApp.holder.app().reportException(e)
+            return@withContext false
+        }
+        finally {
+            try {
+                // Closed in finally so the archive is released on every return path.
+                zipFile?.close()
+            }
+            catch (e: IOException) {
+                z53.a.d(e,
+                    "unzipFileToPath: Error closing zip input stream")
+            }
+        }
+
+        return@withContext true
+    }
+
+    class ErrorHandler(key: CoroutineExceptionHandler.Key) :
+        AbstractCoroutineContextElement(key),
+        CoroutineExceptionHandler {
+
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            z53.a.q("Unzipper${LogChannel.EVENT.label}")
+                .d(exception, "UNZIP ERROR RECEIVED: ${exception.message}")
+            // Cancellations are only logged; other errors are also reported.
+            if (exception !is CancellationException) {
+                PrinotroApp.holder.app().reportException(exception)
+            }
+        }
+    }
+
+    interface UnzipListener {
+
+        fun showError(@StringRes messageId : Int?)
+        fun onUnzipComplete(projectDir : File, format : ProjectFormat)
+    }
+}

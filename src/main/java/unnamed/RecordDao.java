@@ -1,0 +1,36 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Operations on MediaEntity rows keyed by id. observeAllById returns LiveData that delivers the
+ * current list to observers.
+ */
+public interface RecordDao {
+
+    void insertAll (Collection<MediaEntity> items);
+
+    long insert (MediaEntity entity);
+
+    void update (MediaEntity entity);
+
+    void delete (MediaEntity entity);
+
+    MediaEntity findById (long id);
+
+    List<MediaEntity> findAllById (long id);
+
+    Date getDateById (long id);
+
+    List<MediaItemEntity> findChildrenById (long id);
+
+    int countById (long id);
+
+    LiveData<List<MediaEntity>> observeAllById(long id);
+
+    void applyChange(MediaUpdateEvent change);
+}

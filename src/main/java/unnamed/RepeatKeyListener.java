@@ -1,0 +1,173 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Turns held left/right key presses into step and direction callbacks, with the step growing as
+ * the key repeats.
+ */
+public final class RepeatKeyListener implements View.OnKeyListener {
+   public final uz0<Integer, Integer, qa3> onIncDec;
+   public int repeatCount;
+   public long lastKeyTime;
+   public static final RepeatKeyListener.Rounding rounding = new RepeatKeyListener.Rounding(null);
+
+   public RepeatKeyListener(uz0<? super Integer, ? super Integer, qa3> incDecFunction) {
+      ab1.g(incDecFunction, "incDecFunction");
+      this.onIncDec = (uz0<Integer, Integer, qa3>)incDecFunction;
+   }
+
+   @Override
+   public boolean onKey(View view, int keyCode, KeyEvent event) {
+      // 22 and 21 are KEYCODE_DPAD_RIGHT and KEYCODE_DPAD_LEFT; other keys return false so other
+      // listeners can handle them.
+      if (keyCode != 22 && keyCode != 21) {
+         return false;
+      } else {
+         // Action 0 is ACTION_DOWN; action 1 below is ACTION_UP.
+         boolean actionMatches = event != null && event.getAction() == 0;
+         if (actionMatches) {
+            // A press within 500 ms of the last key keeps the highest repeat count, so quick taps
+            // carry the acceleration on. After a longer pause the count restarts from this event.
+            if (System.currentTimeMillis() - this.lastKeyTime < 500L) {
+               this.lastKeyTime = System.currentTimeMillis();
+               this.repeatCount = Math.max(this.repeatCount, event.getRepeatCount());
+            } else {
+               this.repeatCount = event.getRepeatCount();
+            }
+
+            int count = this.repeatCount;
+            int step;
+            // Repeat count maps to a step of 0 to 9. For example, 50 gives 2, and 190 or more
+            // gives 9.
+            if (count < 10) {
+               step = 0;
+            } else if (count < 40) {
+               step = 1;
+            } else if (count < 65) {
+               step = 2;
+            } else if (count < 90) {
+               step = 3;
+            } else if (count < 110) {
+               step = 4;
+            } else if (count < 130) {
+               step = 5;
+            } else if (count < 150) {
+               step = 6;
+            } else if (count < 170) {
+               step = 7;
+            } else if (count < 190) {
+               step = 8;
+            } else {
+               step = 9;
+            }
+
+            int direction;
+            if (keyCode == 22) {
+               direction = 1;
+            } else {
+               direction = -1;
+            }
+
+            this.onIncDec.invoke(step, direction);
+         } else {
+            actionMatches = event != null && event.getAction() == 1;
+            if (actionMatches) {
+               this.lastKeyTime = System.currentTimeMillis();
+            }
+         }
+
+         // Every left/right event is consumed, including up events and a null event.
+         return true;
+      }
+   }
+
+   public static final class Rounding {
+      /**
+       * Moves by 10^min(maxDigits, intDigits(max(|min|,|max|)) + decimals) / 10^decimals, then
+       * passes the result to di2.g with min and max. Example: min 0, max 250, decimals 1,
+       * maxDigits 2 gives 10^2 * 0.1 = 10 per step.
+       */
+      public final double stepDouble(Double value, double min, double max, int decimals, int maxDigits, int direction) {
+         // With no value, the start is 0 when the range contains zero and min otherwise.
+         if (value == null) {
+            boolean containsZero = false;
+            if (min <= 0.0) {
+               if (0.0 <= max) {
+                  containsZero = true;
+               }
+            }
+
+            double start;
+            if (containsZero) {
+               start = 0.0;
+            } else {
+               start = min;
+            }
+
+            value = start;
+         }
+
+         double step = 1.0 / Math.pow(10.0, (double)decimals);
+         double magnitude = Math.pow(10.0, (double)Math.min(maxDigits, (int)Math.log10(Math.max(Math.abs(max), Math.abs(min))) + 1 + decimals));
+         return di2.g(Double.valueOf(value.doubleValue() + step * magnitude * (double)direction), min, max);
+      }
+
+      public final float stepFloat(Float value, float min, float max, int decimals, int maxDigits, int direction) {
+         if (value == null) {
+            int containsZero;
+            if (min <= 0.0F && 0.0F <= max) {
+               containsZero = 1;
+            } else {
+               containsZero = 0;
+            }
+
+            if (containsZero != 0) {
+               value = 0.0F;
+            } else {
+               value = min;
+            }
+         }
+
+         float step = 1.0F / (float)Math.pow((double)10.0F, (double)decimals);
+         float magnitude = (float)Math.pow((double)10.0F, (double)Math.min(maxDigits, (int)(float)Math.log10((double)Math.max(Math.abs(max), Math.abs(min))) + 1 + decimals));
+         return di2.h(Float.valueOf(value.floatValue() + step * magnitude * (float)direction), min, max);
+      }
+
+      public final int stepInt(Integer value, int min, int max, int maxDigits, int direction) {
+         int start;
+         byte containsZero;
+         if (value == null) {
+            if (min <= 0 && max >= 0) {
+               containsZero = 1;
+            } else {
+               containsZero = 0;
+            }
+
+            if (containsZero != 0) {
+               start = 0;
+            } else {
+               start = min;
+            }
+
+            value = start;
+         }
+
+         // There is no decimal part here. Example: max 250 and maxDigits 5 give 10^3 = 1000. If
+         // min and max are both 0, log10 is -Infinity and the move is 0.
+         int magnitude = (int)Math.pow((double)10, (double)Math.min(maxDigits, (int)Math.log10((double)Math.max(Math.abs(max), Math.abs(min))) + 1));
+         return di2.i(Integer.valueOf(value.intValue() + magnitude * 1 * direction), min, max);
+      }
+
+      public Rounding() {
+      }
+
+      /**
+       * The argument is ignored; this only delegates to the no-arg constructor.
+       */
+      public Rounding(b70 marker) {
+         this();
+      }
+   }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+/**
+ * Color resource identifiers for ContextColors.getColor. ProbeResources reads pinColor,
+ * crosshairColor, probePointColor and outlineColor only when it is built. Changing one of these
+ * fields therefore affects only overlays created afterwards.
+ */
+public final class ResourceIds3 {
+
+    // @formatter:off
+
+    public static int colorEntry28 = 0x7f060028;
+    public static int colorEntry2a = 0x7f06002a;
+    public static int colorEntry2b = 0x7f06002b;
+    public static int colorEntry2c = 0x7f06002c;
+    public static int colorEntry2d = 0x7f06002d;
+    public static int colorEntry5b = 0x7f06005b;
+    public static int colorEntry5d = 0x7f06005d;
+    public static int colorEntry5e = 0x7f06005e;
+    public static int colorEntry61 = 0x7f060061;
+    public static int colorEntry62 = 0x7f060062;
+    public static int colorEntry63 = 0x7f060063;
+    public static int colorEntry64 = 0x7f060064;
+    public static int colorEntry65 = 0x7f060065;
+    public static int colorEntry90 = 0x7f060090;
+    public static int colorEntry94 = 0x7f060094;
+    public static int colorEntry2a2 = 0x7f0602a2;
+    public static int colorEntry2bf = 0x7f0602bf;
+    public static int colorEntry2c0 = 0x7f0602c0;
+    /**
+     * These are mutable statics, not compile-time constants, so callers read the current value
+     * instead of an inlined copy.
+     */
+    public static int pinColor = 0x7f0602c2;
+    public static int colorEntry2c3 = 0x7f0602c3;
+
+    // @formatter:on
+
+
+    // @formatter:off
+
+    public static int crosshairColor = 0x7f060000;
+    public static int probePointColor = 0x7f060001;
+    public static int colorEntry04 = 0x7f060004;
+    public static int colorEntry05 = 0x7f060005;
+    public static int colorEntry06 = 0x7f060006;
+    public static int colorEntry08 = 0x7f060008;
+    public static int colorEntry09 = 0x7f060009;
+    public static int colorEntry0a = 0x7f06000a;
+    public static int colorEntry0b = 0x7f06000b;
+    public static int colorEntry0f = 0x7f06000f;
+    public static int colorEntry10 = 0x7f060010;
+    public static int colorEntry11 = 0x7f060011;
+    public static int colorEntry12 = 0x7f060012;
+    public static int colorEntry14 = 0x7f060014;
+    public static int colorEntry15 = 0x7f060015;
+    public static int outlineColor = 0x7f060017;
+    public static int colorEntry18 = 0x7f060018;
+    public static int colorEntry1a = 0x7f06001a;
+    public static int colorEntry1c = 0x7f06001c;
+    public static int colorEntry1d = 0x7f06001d;
+    public static int colorEntry1e = 0x7f06001e;
+    public static int colorEntry1f = 0x7f06001f;
+    public static int colorEntry20 = 0x7f060020;
+    public static int colorEntry25 = 0x7f060025;
+    public static int colorEntry26 = 0x7f060026;
+    public static int colorEntry27 = 0x7f060027;
+
+    // @formatter:on
+}

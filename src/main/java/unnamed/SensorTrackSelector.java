@@ -1,0 +1,58 @@
+package unnamed;
+
+public final class SensorTrackSelector implements AngleChooser.OnAngleSelectedListener {
+    public final Borehole currentBorehole;
+    public final BoreholeMeasurementFragment fragment;
+
+    public SensorTrackSelector(Borehole currentBorehole, BoreholeMeasurementFragment fragment) {
+        this.currentBorehole = currentBorehole;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Without start, only a live fragment takes the angle as its selection and refreshes the angle
+     * view. With start, the multi-measurement track whose sensor id equals the angle is recorded.
+     * If no track matches, nothing happens.
+     */
+    @Override
+    public void onAngleSelected(int angle, boolean start) {
+        if (!start) {
+            if (this.fragment.isLiveMeasurement()) {
+                this.fragment.selectedMdAngle = Integer.valueOf(angle);
+                this.fragment.updateMdAngleView();
+            }
+            return;
+        }
+        Iterable<SensorTrack2> multiMeasurementSensortracks = this.currentBorehole.getMultiMeasurementSensorTracks();
+        Intrinsics.checkNotNullExpressionValue(multiMeasurementSensortracks, "currentBorehole.multiMeasurementSensortracks");
+        SensorTrack2 sensorTrack = null;
+
+        for (SensorTrack2 candidate : multiMeasurementSensortracks) {
+            boolean areEqual = false;
+            if (candidate != null) {
+                SensorTrackEntity entity = candidate.getBoreholeSensorTrackEntity();
+                if (entity != null) {
+                    Integer sensorId = entity.getSensorId();
+                    // A null sensor id never matches.
+                    areEqual = sensorId != null && sensorId.intValue() == angle;
+                }
+            }
+            if (areEqual) {
+                sensorTrack = candidate;
+                break;
+            }
+        }
+        if (sensorTrack == null) {
+            return;
+        }
+        // Cleared so that onStop runs no earlier pending action once the track recording starts.
+        this.fragment.pendingAction = null;
+        BoreholeMeasurementFragment.RecordingInteractor recordingInteractor = this.fragment.recordingInteractor;
+        String boreholeUuid = this.currentBorehole.getBoreholeEntity().getUuid();
+        Intrinsics.checkNotNullExpressionValue(boreholeUuid, "currentBorehole.boreholeEntity.uuid");
+        long boreholeId = this.currentBorehole.getBoreholeEntity().getId();
+        String sensorTrackUuid = sensorTrack.getBoreholeSensorTrackEntity().getUuid();
+        Intrinsics.checkNotNullExpressionValue(sensorTrackUuid, "sensorTrack.boreholeSensorTrackEntity.uuid");
+        recordingInteractor.startRecordingForTrack(boreholeUuid, boreholeId, sensorTrackUuid, sensorTrack.getBoreholeSensorTrackEntity().getId());
+    }
+}

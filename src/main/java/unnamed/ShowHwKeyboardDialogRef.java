@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Function reference to showHwKeyboardDialog. The receiver must be a BoreholeEvaluationFragment,
+ * or the cast in invokeTarget fails.
+ */
+public final class ShowHwKeyboardDialogRef extends FunctionReferenceBase implements Function0 {
+    public ShowHwKeyboardDialogRef(Object boreholeEvaluationFragment) {
+        super(0, boreholeEvaluationFragment, BoreholeEvaluationFragment.class, "showHwKeyboardDialog", "showHwKeyboardDialog()V", 0);
+    }
+
+    public final void invokeTarget() {
+        ((BoreholeEvaluationFragment) this.receiver).showHwKeyboardDialog();
+    }
+
+    @Override
+    public Object invoke() {
+        invokeTarget();
+        return Unit.INSTANCE;
+    }
+}

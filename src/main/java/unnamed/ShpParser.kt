@@ -1,0 +1,100 @@
+package unnamed
+
+import android.content.ContentResolver
+import android.net.Uri
+import de.prinotro.vevacoreinterface.model.ProjectionMeta
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Turns shapefile records into an overlay holding lines and points.
+ */
+class ShpParser(val projection:ProjectionMeta) : Importer{
+
+    private fun buildShapeFeature(objectId: Long, shape: PolyShapeRecord):PolylineShape {
+        // Takes both polyline and polygon records, so polygons end up among the routes too.
+        val map = shape.points?.map { coordinate -> GenericCoordinate(coordinate.x, coordinate.y) }
+        return PolylineShape(objectId, map!!)
+    }
+
+    private fun buildPointFeature(objectId: Long, shapeRecord:PointShapeRecord):PointShape {
+        return PointShape(objectId, GenericCoordinate(shapeRecord.x, shapeRecord.y))
+    }
+
+    private fun buildMultiPointFeatures(objectId:Long, shape:MultiPointRecord):List<PointShape>{
+        return shape.points?.mapIndexed{ii, point->
+            PointShape(objectId+ii, GenericCoordinate(point.x, point.y))
+        }!!
+    }
+
+    override suspend fun parseFile(
+        uri: Uri,
+        list: List<Uri>,
+        resolver: ContentResolver,
+        onProgress:(Int, LabelledItem)->Unit,
+        onError:(Int)->Unit
+    )=withContext(Dispatchers.IO){
+        // Progress callbacks run on the main thread. withContext waits for these child launches
+        // before returning.
+        launch(Dispatchers.Main) {
+            onProgress(5, ShapeImportStep.READING_FILE)
+        }
+        val reader = try {
+            ShpReader(resolver.openInputStream(uri))
+        }catch(e:IOException){
+            e.printStackTrace()
+            onError(R.string.error_reading_file)
+            // The caller gets null after the error was reported.
+            return@withContext null
+        }
+
+
+        // Ids run in sequence across all records. A multipoint gives its points objectId,
+        // objectId+1, and so on, and then the counter moves on by recordCount.
+        var objectId:Long = 0
+        var record = reader.nextRecord()
+        launch(Dispatchers.Main) {
+            onProgress(10, ShapeImportStep.CONVERTING_SHAPES)
+        }
+        val routes = mutableListOf<PolylineShape>()
+        val points = mutableListOf<PointShape>()
+
+        while(record!=null){
+            when(record.shapeType){
+                ShapeType.POLYLINE -> {
+                    routes.add(buildShapeFeature(objectId, record as PolylineRecord))
+                    objectId++
+                }
+                ShapeType.POLYGON -> {
+                    routes.add(buildShapeFeature(objectId, record as PolygonRecord))
+                    objectId++
+                }
+                ShapeType.POINT -> {
+                    points.add(buildPointFeature(objectId, record as PointShapeRecord))
+                    objectId++
+                }
+                ShapeType.MULTIPOINT -> {
+                    points.addAll(buildMultiPointFeatures(objectId, record as MultiPointRecord))
+                    objectId+=(record as MultiPointRecord).recordCount
+                }
+                else ->{
+                    Logger2.LogChannel.e("unsupported shapetype " + record.shapeType!!.name)
+                }
+            }
+            record = reader.nextRecord()
+        }
+        // Only the routes and points slots are filled, and the other collections are empty.
+        ParsedOverlay(
+            Importer.getFileName(uri, resolver),
+            projection,
+            listOf(),
+            routes,
+            listOf(),
+            points,
+            listOf()
+        )
+     }
+
+}

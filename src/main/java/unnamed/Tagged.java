@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; C is not used within this interface.
+ */
+public interface Tagged<C> {
+}

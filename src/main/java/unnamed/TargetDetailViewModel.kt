@@ -1,0 +1,189 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import de.prinotro.eva4mobile.common.PrinotroApp
+import de.prinotro.eva4mobile.connection.vevacore.CoreGeoRepository
+import de.prinotro.eva4mobile.connection.vevacore.CoreRequestState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.IOException
+
+class TargetDetailViewModel : BaseTargetController() {
+    private val targetLiveData: MediatorLiveData<TargetWithMods> = MediatorLiveData()
+    private val fieldDescrs = MediatorLiveData<List<NamedRecord>>()
+    private val targets = MutableLiveData<List<RouteItem>>()
+
+    val target: LiveData<TargetWithMods> get() = targetLiveData
+    val fieldDescriptions: LiveData<List<NamedRecord>> get() = fieldDescrs
+    val routeItems: LiveData<List<RouteItem>> get() = targets
+
+    private val targetDao: TargetDao = PrinotroApp.instance.database.targetDao()
+    private val fieldDao: FieldDao = PrinotroApp.instance.database.fieldDao()
+    private val geoRepository = CoreGeoRepository()
+
+    fun updateTarget(target: Target) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                targetDao.update(target)
+            }
+        }
+    }
+
+    fun updateTargetProjectPosition(target: Target) {
+        viewModelScope.launch {
+            // Without a reference point there is nothing to convert against, so the target is
+            // saved with its current geoPosition.
+            if (project.referencePoint == null) {
+                withContext(Dispatchers.IO) {
+                    targetDao.update(target)
+                }
+                return@launch
+            }
+            withContext(Dispatchers.IO) {
+                geoRepository.convertProjectToGeo(
+                    target.position,
+                    project.referencePoint
+                ).collectLatest {
+                    // Error still saves the target so the new project position is kept. Loading
+                    // writes nothing.
+                    when (it.first) {
+                        is CoreRequestState.Error -> {
+                            targetDao.update(target)
+                        }
+
+                        CoreRequestState.Success -> {
+                            // update target and write into DB
+                            it.second?.let {
+                                target.geoPosition = it
+                            }
+                            targetDao.update(target)
+                        }
+
+                        is CoreRequestState.Loading -> {
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Every new target emission restarts the conversion. A target without geoPosition shows "-".
+     */
+    val mgrsCoordinate: LiveData<String> = Transformations.switchMap(targetLiveData) { target: TargetWithMods? ->
+        when (val e = target?.target?.geoPosition) {
+            null -> liveData {
+                emit("-")
+            }
+
+            else -> liveData {
+                geoRepository.convertGeoPointToMGRS(e).collect {
+                    when (val state = it.first) {
+                        is CoreRequestState.Error -> {
+                            val errorMsg =
+                                "Error: could not convert" +
+                                        "GeoPointToMGRS via core library - ${state.msg}"
+
+                            // The UI shows "error" first, then the failure is logged and reported.
+                            emit("error")
+                            LogChannel.withTag("TargetDetailVM-" + LogCategory.SYSTEM.tag)
+                                .error(errorMsg)
+                            PrinotroApp.instance.reportException(IOException(errorMsg))
+                        }
+
+                        is CoreRequestState.Success -> {
+                            emit(it.second ?: "-")
+                        }
+
+                        is CoreRequestState.Loading -> {
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun init(context: Context, targetId: Long, projectId: Long) {
+        // A targetId of -1 means a new target. It is inserted first, and the row is then observed
+        // under the id that insert returns.
+        if (targetId == -1L) {
+            viewModelScope.launch {
+                // handle new target
+                val countTargets = withContext(Dispatchers.IO) {
+                    targetDao.countTargets(project.id)
+                }
+                // The label and version number both use the target count taken before this insert.
+                // With 3 existing targets the new one gets "3" in its label and version 3.
+                val target = Target(
+                    0L,
+                    project.id,
+                    TargetState.NEW,
+                    SensorType.MAGNETOMETER,
+                    context.getString(R.string.t_label, countTargets.toString()),
+                    VersionNumber(countTargets.toInt(), "")
+                )
+                val aLong = withContext(Dispatchers.IO) {
+                    targetDao.insert(target)
+                }
+                // The source is attached only after the insert finishes, so target stays empty
+                // until then.
+                targetLiveData.addSource(
+                    ProjectManagerDb.getTargetLive(
+                        aLong
+                    )
+                ) { t: TargetWithMods? -> targetLiveData.value = t }
+            }
+        } else {
+            targetLiveData.addSource(
+                ProjectManagerDb.getTargetLive(
+                    targetId
+                )
+            ) { t: TargetWithMods? -> targetLiveData.value = t }
+        }
+        viewModelScope.launch {
+            val items = ArrayList<RouteItem>()
+            withContext(Dispatchers.IO) {
+                // The sorting runs on the IO dispatcher. The LiveData is set after returning to
+                // the launching context.
+                items.addAll(PrinotroApp.instance.routeDatabase.routeItemDao().getAll().sortedWith { o1, o2 ->
+                    compareValues(
+                        o1.name,
+                        o2.name
+                    )
+                })
+            }
+            targets.value = items
+        }
+
+        fieldDescrs.addSource(Transformations.map(
+            fieldDao.getFieldDescrByProjectIdLive(
+                projectId
+            )
+        ) {
+            // Every record takes the project's current format and datum at the time the list is
+            // mapped, not at the time the field was stored.
+            it.map { field ->
+                NamedRecord(
+                    projectId,
+                    project.format,
+                    project.datum,
+                    field.name,
+                    field.description,
+                    field.timestamp
+                )
+            }
+        }) { fieldDescrs.value = it }
+    }
+
+    fun clearTargets() {
+        ProjectManagerDb.updateProjects(listOf(project))
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.graphics.Canvas;
+
+public final class TileOverlay extends MapTileLayer {
+   public final GeoPosition refPoint;
+   public final ez0<qa3> downloadCallback;
+   public final double zoomScale;
+   public final float tileSize;
+   public final float tileSizeWithOverlap;
+
+   @Override
+   public GeoPosition getRefPoint() {
+      return this.refPoint;
+   }
+
+   public TileOverlay(GeoPosition refPoint, boolean visible, ez0<qa3> downloadCallback) {
+      super();
+      ab1.g(refPoint, "refPoint");
+      ab1.g(downloadCallback, "mDownloadMapTiles");
+      this.refPoint = refPoint;
+      this.downloadCallback = downloadCallback;
+      super.setVisible(visible);
+      this.zoomScale = TileCache.scaleForZoom(this.getRefPoint().getZoom());
+      // On-screen tile size is TILE_SIZE / zoomScale.
+      this.tileSize = (float)(MapConstants.TILE_SIZE / this.zoomScale);
+      // Width alone is stretched by 0.2%, so neighbouring tiles overlap horizontally; for example,
+      // 256 becomes about 256.5.
+      this.tileSizeWithOverlap = this.tileSize * 1.002F;
+   }
+
+   @Override
+   public boolean requestTiles() {
+      // Downloading is left to the callback, and this always reports true.
+      this.downloadCallback.invoke();
+      return true;
+   }
+
+   public void draw(Canvas canvas) {
+      if (this.visible) {
+         TileCache.Tile[] pool = this.tilePool;
+         // An empty first slot is taken as an empty pool, so drawing skips the lock.
+         if (pool[0] != null) {
+            ab1.f(pool, "tilePool");
+            // Reads the tiles while holding the pool array's monitor.
+            synchronized (pool) {
+               TileCache.Tile[] tiles = this.tilePool;
+               ab1.f(tiles, "tilePool");
+               int count = tiles.length;
+
+               for(int index = 0; index < count; ++index) {
+                  TileCache.Tile tile = tiles[index];
+                  // Null slots and recycled bitmaps are skipped.
+                  if (tile != null && !tile.bitmap.isRecycled()) {
+                     ScreenPoint point = tile.position.relativeTo(this.getRefPoint()).scale(MapConstants.TILE_SIZE);
+                     this.tileMatrix.setScale(this.tileSizeWithOverlap, this.tileSize);
+                     this.tileMatrix.postTranslate(point.getX(), point.getY());
+                     // A null canvas still walks the tiles but draws nothing.
+                     if (canvas != null) {
+                        canvas.drawBitmap(tile.bitmap, this.tileMatrix, null);
+                     }
+                  }
+               }
+
+               qa3 unit = qa3.a;
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,392 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class TrackSelectionDialog extends BaseDialogFragment3 {
+
+	public static final Companion COMPANION = new Companion(null);
+	public final FieldContext surfaceFieldContext;
+	public final List<SurfaceRecord> preSelected;
+	public final OneArgFunction<List<SurfaceRecord>, UnitValue> tracksSelected;
+	public final SensorType visibleSensorType;
+	public SelectionAdapter _adapter;
+
+	public TrackSelectionDialog(FieldContext surfaceFieldContext, SensorType visibleSensorType, List<SurfaceRecord> preSelected, OneArgFunction<? super List<SurfaceRecord>, UnitValue> tracksSelected) {
+		super();
+		RuntimeChecks.checkParameterNotNull(surfaceFieldContext, "surfaceFieldContext");
+		RuntimeChecks.checkParameterNotNull(visibleSensorType, "visibleSensorType");
+		RuntimeChecks.checkParameterNotNull(preSelected, "preSelected");
+		RuntimeChecks.checkParameterNotNull(tracksSelected, "tracksSelected");
+		this.surfaceFieldContext = surfaceFieldContext;
+		this.visibleSensorType = visibleSensorType;
+		this.preSelected = preSelected;
+		// Only widens the generic type; the callback is still only invoked with a List.
+		this.tracksSelected = (OneArgFunction<List<SurfaceRecord>, UnitValue>) (OneArgFunction) tracksSelected;
+	}
+
+	public static final void onSettingsClick(TrackSelectionDialog this$0, View view) {
+		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		this$0.showSortDialog();
+	}
+
+	public static final void onSortOptionChanged(TrackSelectionDialog this$0, RadioGroup radioGroup, int checkedId) {
+		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		SelectionAdapter selectionAdapter = this$0._adapter;
+		// _adapter is set only in onCreateDialog, so these handlers need the dialog to exist
+		// first.
+		if (selectionAdapter == null) {
+			RuntimeChecks.throwUninitializedProperty("_adapter");
+			selectionAdapter = null;
+		}
+
+		// Any id other than the by-name button selects BY_X.
+		selectionAdapter.setSortMode(checkedId == R.id.radio_sort_by_name ? Companion.SortMode.BY_NAME : Companion.SortMode.BY_X);
+	}
+
+	public static final void onFilterOptionChanged(TrackSelectionDialog this$0, RadioGroup radioGroup, int checkedId) {
+		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		SelectionAdapter selectionAdapter = this$0._adapter;
+		if (selectionAdapter == null) {
+			RuntimeChecks.throwUninitializedProperty("_adapter");
+			selectionAdapter = null;
+		}
+
+		selectionAdapter.setShowActiveOnly(checkedId == R.id.radio_show_active);
+	}
+
+	/**
+	 * Builds the list grouped per surface track: a header record followed by one record per sensor
+	 * track of the visible type. Preselected entries are marked active.
+	 */
+	public final List<SurfaceRecord> buildTrackList() {
+		ArrayList<SurfaceRecord> records = new ArrayList<>();
+		Iterable<SurfaceTrackWithDetails> tracks = surfaceFieldContext.getTracks();
+		RuntimeChecks.checkExpressionNotNull(tracks, "surfaceFieldContext.tracks");
+		ArrayList<SurfaceTrackWithDetails> visibleTracks = new ArrayList<>();
+
+		// Only surface tracks with at least one sensor track of the visible type are kept.
+		for (SurfaceTrackWithDetails it : tracks) {
+			List<MarkerItem> sensorTracks = it.getSensorTracks();
+			RuntimeChecks.checkExpressionNotNull(sensorTracks, "it.sensorTracks");
+			boolean hasVisibleSensor = false;
+			if (!sensorTracks.isEmpty()) {
+				for (MarkerItem sensorTrack : sensorTracks) {
+					if (sensorTrack.getSensor().getSensorType() == this.visibleSensorType) {
+						hasVisibleSensor = true;
+						break;
+					}
+				}
+			}
+
+			if (hasVisibleSensor) {
+				visibleTracks.add(it);
+			}
+		}
+
+		for (SurfaceTrackWithDetails surfaceRecord1 : visibleTracks) {
+			if (surfaceRecord1 != null) {
+				SurfaceTrack surfaceTrackEntity1 = surfaceRecord1.getSurfaceTrack();
+				if (surfaceTrackEntity1 != null) {
+					RuntimeChecks.checkExpressionNotNull(surfaceTrackEntity1, "surfaceTrackEntity");
+					SurfaceRecord surfaceRecord2 = new SurfaceRecord(null, null, null, null, null, null, false, null, null, null, 1023, null);
+					// Any direction other than DOWN, null included, counts as bottom to top.
+					surfaceRecord2.setRecordDirection(surfaceTrackEntity1.getDirection() == ScrollDirection.DOWN ? RecordDirection.TOP_TO_BOTTOM : RecordDirection.BOTTOM_TO_TOP);
+					String xText2;
+					// prefer the position relative to the field origin, else the track's own point
+					label56:
+					{
+						if (surfaceTrackEntity1.getGeoPosition() != null) {
+							FieldEntity fieldEntity = surfaceFieldContext.getField();
+							if ((fieldEntity != null ? fieldEntity.getPosition() : null) != null) {
+								FieldEntity rawField = surfaceFieldContext.getField();
+								GeoPosition origin = surfaceTrackEntity1.getGeoPosition();
+								GeoPosition target = rawField.getPosition();
+								Float orientation = rawField.getOrientation();
+								float orientationValue;
+								// A missing field orientation is taken as 0.
+								if (orientation == null) {
+									orientationValue = 0.0F;
+								} else {
+									RuntimeChecks.checkExpressionNotNull(orientation, "rawField.orientation ?: 0f");
+									orientationValue = orientation;
+								}
+
+								FieldPoint fieldPoint = origin.toFieldPoint(target, orientationValue);
+								// If the conversion yields null, no coordinates are set and the
+								// track point is not used either, since the break follows
+								// regardless.
+								if (fieldPoint != null) {
+									xText2 = MeasurementFormatter.get().formatLength(fieldPoint.getMeterX(), false, true);
+									RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(fPoint.meterX, false, true)");
+									surfaceRecord2.setXInMeter(xText2);
+									xText2 = MeasurementFormatter.get().formatLength(fieldPoint.getMeterY(), false, true);
+									RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(fPoint.meterY, false, true)");
+									surfaceRecord2.setYInMeter(xText2);
+								}
+
+								break label56;
+							}
+						}
+
+						if (surfaceTrackEntity1.getTrackPoint() != null) {
+							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getTrackPoint().getMeterX(), false, true);
+							RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(track…oint.meterX, false, true)");
+							surfaceRecord2.setXInMeter(xText2);
+							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getTrackPoint().getMeterY(), false, true);
+							RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(track…oint.meterY, false, true)");
+							surfaceRecord2.setYInMeter(xText2);
+						}
+					}
+
+					surfaceRecord2.setSurfaceTrackId(surfaceTrackEntity1.getId());
+					surfaceRecord2.setSurfaceTrackNumber(surfaceTrackEntity1.getNumber());
+					records.add(surfaceRecord2);
+				}
+			}
+
+			List<MarkerItem> sensorTrackList;
+			List<MarkerItem> sensorTracks;
+			if (surfaceRecord1 != null && (sensorTracks = surfaceRecord1.getSensorTracks()) != null) {
+				sensorTrackList = new ArrayList<>();
+				for (MarkerItem sensorTrack : sensorTracks) {
+					if (sensorTrack.getSensor().getSensorType() == this.visibleSensorType) {
+						sensorTrackList.add(sensorTrack);
+					}
+				}
+			} else {
+				sensorTrackList = null;
+			}
+
+			if (sensorTrackList == null) {
+				sensorTrackList = ListDefaults.emptyList();
+			}
+
+			// Presizes the list to the filtered count, or 10 if that size is unavailable.
+			int capacity = CollectionUtils.collectionSizeOrDefault(sensorTrackList, 10);
+			Collection<SurfaceRecord> sensorRecords = new ArrayList<>(capacity);
+			for (MarkerItem sTrack : sensorTrackList) {
+				// A sensor record here always has a non-null surface track, since the list is
+				// empty otherwise.
+				RuntimeChecks.checkExpressionNotNull(surfaceRecord1, "surfacetrack");
+				RuntimeChecks.checkExpressionNotNull(sTrack, "sTrack");
+				sensorRecords.add(new SurfaceRecord(surfaceRecord1, sTrack));
+			}
+
+			records.addAll(sensorRecords);
+
+			// Because this sits inside the track loop, grouping and matching are redone after each
+			// track over every record added so far. LinkedHashMap keeps preselection order, and
+			// null track ids share one group.
+			Map<Long, List<SurfaceRecord>> selectedByTrack = new LinkedHashMap<>();
+			for (SurfaceRecord selected : this.preSelected) {
+				Long key = selected.getSurfaceTrackId();
+				List<SurfaceRecord> group = selectedByTrack.get(key);
+				if (group == null) {
+					group = new ArrayList<>();
+					selectedByTrack.put(key, group);
+				}
+
+				group.add(selected);
+			}
+
+			for (Map.Entry<Long, List<SurfaceRecord>> selectElement : selectedByTrack.entrySet()) {
+				// a single selection without sensor track activates the whole surface track
+				if (selectElement.getValue().size() == 1 && selectElement.getValue().get(0).getSensorTrackId() == null) {
+					ArrayList<SurfaceRecord> matching = new ArrayList<>();
+					for (SurfaceRecord record : records) {
+						if (RuntimeChecks.areEqual(record.getSurfaceTrackId(), selectElement.getKey())) {
+							matching.add(record);
+						}
+					}
+
+					for (SurfaceRecord element : matching) {
+						element.setActive(true);
+					}
+					continue;
+				}
+
+				// Otherwise a selection activates only the first record matching both ids; a
+				// selection with no match is ignored.
+				for (SurfaceRecord element : selectElement.getValue()) {
+					SurfaceRecord match = null;
+					for (SurfaceRecord record : records) {
+						if (RuntimeChecks.areEqual(record.getSurfaceTrackId(), element.getSurfaceTrackId()) && RuntimeChecks.areEqual(record.getSensorTrackId(), element.getSensorTrackId())) {
+							match = record;
+							break;
+						}
+					}
+
+					if (match != null) {
+						match.setActive(true);
+					}
+				}
+			}
+		}
+
+		return records;
+	}
+
+	public final void showSortDialog() {
+		// Changes apply to the adapter right away; OK has no handler and only closes.
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+		builder.setTitle(this.getString(R.string.sort_options_title));
+		View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.dialog_sort_options, null, false);
+		RadioGroup sortTick = (RadioGroup) view.findViewById(R.id.group_sort);
+		SelectionAdapter selectionAdapter = this._adapter;
+		if (selectionAdapter == null) {
+			RuntimeChecks.throwUninitializedProperty("_adapter");
+			selectionAdapter = null;
+		}
+
+		Companion.SortMode sortMode = selectionAdapter.getSortMode();
+		int checkedSortId;
+		switch (sortMode) {
+			case BY_NAME:
+				checkedSortId = R.id.radio_sort_by_name;
+				break;
+			case BY_X:
+				checkedSortId = R.id.radio_sort_by_x;
+				break;
+			default:
+				// Covers an enum value not listed above.
+				throw new UnmatchedBranchException();
+		}
+
+		// Initial checks are set before the listeners are attached, so showing the dialog does not
+		// trigger them.
+		sortTick.check(checkedSortId);
+		sortTick.setOnCheckedChangeListener((v, checked) -> onSortOptionChanged(TrackSelectionDialog.this, v, checked));
+		RadioGroup filterTick = (RadioGroup) view.findViewById(R.id.group_filter);
+		selectionAdapter = this._adapter;
+		if (selectionAdapter == null) {
+			RuntimeChecks.throwUninitializedProperty("_adapter");
+			selectionAdapter = null;
+		}
+
+		filterTick.check(selectionAdapter.isShowActiveOnly() ? R.id.radio_show_active : R.id.radio_show_all);
+		filterTick.setOnCheckedChangeListener((v, checked) -> onFilterOptionChanged(TrackSelectionDialog.this, v, checked));
+		builder.setView(view);
+		builder.setPositiveButton(R.string.button_ok, null);
+		builder.show();
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		RuntimeChecks.checkParameterNotNull(dialog, "dialog");
+		// Hands back only items flagged active, which may be an empty list, before the dialog is
+		// dismissed.
+		OneArgFunction<List<SurfaceRecord>, UnitValue> callback = this.tracksSelected;
+		SelectionAdapter selectionAdapter = this._adapter;
+		if (selectionAdapter == null) {
+			RuntimeChecks.throwUninitializedProperty("_adapter");
+			selectionAdapter = null;
+		}
+
+		List<SurfaceRecord> activeRecords = new ArrayList<>();
+		for (SurfaceRecord it : selectionAdapter.getItems()) {
+			if (it.isActive()) {
+				activeRecords.add(it);
+			}
+		}
+
+		callback.invoke(activeRecords);
+		super.onDismiss(dialog);
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// The track list and adapter are rebuilt each time the dialog is created.
+		List<SurfaceRecord> trackList = this.buildTrackList();
+		SelectionAdapter newAdapter = new SelectionAdapter(trackList);
+		newAdapter.setHasStableIds(true);
+		this._adapter = newAdapter;
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+		builder.setTitle(this.getString(R.string.select_tracks_title));
+		String okText = this.getString(R.string.button_ok);
+		builder.setPositiveButton(okText, null);
+		View content = LayoutInflater.from(builder.getContext()).inflate(R.layout.dialog_select_tracks, null, false);
+		SearchView searchView = (SearchView) content.findViewById(R.id.searchView);
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+			@Override
+			public boolean onQueryTextSubmit(String query) {
+				SelectionAdapter selectionAdapter = getAdapter(TrackSelectionDialog.this);
+				if (selectionAdapter == null) {
+					RuntimeChecks.throwUninitializedProperty("_adapter");
+					selectionAdapter = null;
+				}
+
+				// Filtering runs both on submit and on every text change.
+				selectionAdapter.getFilter().filter(query);
+				return true;
+			}
+
+			@Override
+			public boolean onQueryTextChange(String newText) {
+				SelectionAdapter selectionAdapter = getAdapter(TrackSelectionDialog.this);
+				if (selectionAdapter == null) {
+					RuntimeChecks.throwUninitializedProperty("_adapter");
+					selectionAdapter = null;
+				}
+
+				selectionAdapter.getFilter().filter(newText);
+				return true;
+			}
+		});
+		((ImageButton) content.findViewById(R.id.btn_settings)).setOnClickListener(v -> onSettingsClick(TrackSelectionDialog.this, v));
+		RecyclerView recyclerView = (RecyclerView) content.findViewById(R.id.recyclerView);
+		SelectionAdapter currentAdapter = this._adapter;
+		if (currentAdapter == null) {
+			RuntimeChecks.throwUninitializedProperty("_adapter");
+			currentAdapter = null;
+		}
+
+		recyclerView.setAdapter(currentAdapter);
+		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+		// 1 is the vertical orientation, matching the linear layout.
+		recyclerView.addItemDecoration(new DividerItemDecoration(this.requireActivity(), 1));
+		recyclerView.requestFocus();
+		builder.setView(content);
+		AlertDialog alertDialog = builder.create();
+		RuntimeChecks.checkExpressionNotNull(alertDialog, "Builder(context).apply {\u2026     }\n        }.create()");
+		return alertDialog;
+	}
+
+	/**
+	 * Static accessor used by the anonymous query listener.
+	 */
+	public static final SelectionAdapter getAdapter(final TrackSelectionDialog dialog) {
+		return dialog._adapter;
+	}
+
+	public static final class Companion {
+		public Companion(ConstructorMarker marker) {
+			this();
+		}
+
+		public Companion() {
+		}
+
+		public enum SortMode {
+			BY_NAME,
+			BY_X;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * FunctionReference to with an function that handles UserClick Actions
+ */
+public final class UserClickReference extends FunctionReference implements Function1 {
+
+    public final void invokeUserClick(CurrentUser p0) {
+        // The receiver must be the UserListFragment given to the constructor, otherwise the cast
+        // throws.
+        UserListFragment.handleUserClick((UserListFragment) this.receiver, p0);
+    }
+
+    @Override
+    public Object invoke(Object user) {
+        this.invokeUserClick((CurrentUser) user);
+        return Unit.INSTANCE;
+    }
+
+    public UserClickReference(Object p0) {
+        super(1, p0, UserListFragment.class, "onUserClick",
+                "onUserClick(Lde/prinotro/eva4mobile/database/entity/UserEntity;)V", 0);
+    }
+}

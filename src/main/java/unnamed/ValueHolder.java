@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mutable single slot for a JsonElement; it starts as null.
+ */
+public class ValueHolder {
+    public JsonElement value;
+}

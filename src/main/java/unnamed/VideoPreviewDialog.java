@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.media.ThumbnailUtils;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Shows a video thumbnail with a play icon. Clicking it toggles playback once the player is
+ * prepared.
+ */
+public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
+    public FrameLayout frameLayout;
+    public SurfaceView surfaceView;
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        // Pausing at the end brings back the play icon. A later start() replays from the
+        // beginning.
+        pausePlayback();
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    public VideoPreviewDialog(BaseDialogFragment2.DialogArgs dialogArgs) {
+        super(dialogArgs);
+    }
+
+    public static VideoPreviewDialog newInstance(androidx.fragment.app.i fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
+        VideoPreviewDialog videoPreviewDialog = new VideoPreviewDialog(dialogArgs);
+        // The file is assigned after x3. createContentView reads it, so it must be set before the
+        // content view is built.
+        videoPreviewDialog.x3(fragmentManager, "CreatePhotoDialog");
+        videoPreviewDialog.file = file;
+        return videoPreviewDialog;
+    }
+
+    @Override
+    public View createContentView(LayoutInflater layoutInflater, FrameLayout frameLayout) {
+        this.surfaceView = new SurfaceView(frameLayout.getContext());
+        this.frameLayout = frameLayout;
+        this.surfaceView.getHolder().addCallback(this);
+        Context context = G0();
+        if (context != null) {
+            if (this.file != null) {
+                showThumbnail(context, this.file);
+            } else {
+                this.surfaceView.setBackgroundColor(ContextColors.getColor(frameLayout.getContext(), Colors.missingVideoBackground));
+                // Duration 1 is Toast.LENGTH_LONG.
+                Toast.makeText(frameLayout.getContext(), Strings.missingVideoMessage, 1).show();
+            }
+        }
+        return this.surfaceView;
+    }
+
+    @Override
+    public void Z1() {
+        super.Z1();
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer != null) {
+            // Released here. e2 creates a new player each time.
+            mediaPlayer.release();
+        }
+    }
+
+    @Override
+    public void e2() {
+        super.e2();
+        preparePlayer();
+    }
+
+    public void preparePlayer() {
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setOnPreparedListener(this);
+        this.mediaPlayer.setOnCompletionListener(this);
+        try {
+            this.mediaPlayer.setDataSource(this.file.getAbsolutePath());
+            // This returns at once. Clicks are ignored until onPrepared sets prepared.
+            this.mediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showThumbnail(final Context context, File file) {
+        // Kind 1 is MINI_KIND.
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), thumbnail);
+        this.surfaceView.setBackground(bitmapDrawable);
+        this.frameLayout.setForeground(ContextColors.getDrawable(context, Drawables.playButton));
+        // 17 is Gravity.CENTER.
+        this.frameLayout.setForegroundGravity(17);
+        this.frameLayout.setFocusable(true);
+        this.frameLayout.setOnFocusChangeListener((view, hasFocus) -> updateFocusForeground(context, view, hasFocus));
+        this.frameLayout.setOnClickListener(view -> togglePlayback(view));
+    }
+
+    private void updateFocusForeground(Context context, View view, boolean z) {
+        if (z) {
+            this.frameLayout.setForeground(ContextColors.getDrawable(context, Drawables.playButtonFocused));
+        } else {
+            this.frameLayout.setForeground(ContextColors.getDrawable(context, Drawables.playButton));
+        }
+    }
+
+    private void togglePlayback(View view) {
+        if (this.prepared) {
+            if (this.mediaPlayer.isPlaying()) {
+                pausePlayback();
+            } else {
+                resumePlayback();
+            }
+        }
+    }
+
+    public final void pausePlayback() {
+        this.mediaPlayer.pause();
+        Context context = G0();
+        if (context != null) {
+            // Uses the focused icon so the look matches the focus listener.
+            if (this.frameLayout.hasFocus()) {
+                this.frameLayout.setForeground(ContextColors.getDrawable(context, Drawables.playButtonFocused));
+            } else {
+                this.frameLayout.setForeground(ContextColors.getDrawable(context, Drawables.playButton));
+            }
+        }
+    }
+
+    public final void resumePlayback() {
+        // The thumbnail and icon are removed so the video frames are visible.
+        this.surfaceView.setBackground(null);
+        this.frameLayout.setForeground(null);
+        this.mediaPlayer.start();
+    }
+
+    /**
+     * Width keeps the aspect ratio. For example, 1920 by 1080 at height 560 gives 995.5, truncated
+     * to 995. A zero height makes the float result infinite, and the cast turns that into
+     * Integer.MAX_VALUE.
+     */
+    public final int computeScaledWidth(int i, int i2, int i3) {
+        return (int) ((float) i / i2 * i3);
+    }
+
+    public final void resizeSurface() {
+        int videoHeight = this.mediaPlayer.getVideoHeight();
+        int videoWidth = this.mediaPlayer.getVideoWidth();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.surfaceView.getLayoutParams();
+        // The height is fixed and the width follows from it.
+        layoutParams.height = FieldGeoUtils.DP_280;
+        layoutParams.width = computeScaledWidth(videoWidth, videoHeight, layoutParams.height);
+        layoutParams.gravity = 17;
+        this.surfaceView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        this.mediaPlayer = mediaPlayer;
+        this.prepared = true;
+        resizeSurface();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        // The display is set on both create and change, so the player attaches whenever the
+        // surface is available.
+        this.mediaPlayer.setDisplay(surfaceHolder);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        this.mediaPlayer.setDisplay(surfaceHolder);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Resource ids.
+ */
+public final class ViewIds {
+    /**
+     * Not final, so reads are not inlined at compile time.
+     */
+    public static int viewIdFirst = 2131296663;
+    public static int viewIdSecond = 2131297164;
+    public static int viewIdThird = 2131297493;
+}
