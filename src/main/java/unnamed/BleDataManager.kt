@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
-class BleDataManager(device: BleDevice) : BaseDataManager(device) {
+class BleDataManager(val device: Device) : ProbeDataSource(device) {
 
     private var bluetoothGatt: BluetoothGatt? = null
     private var outputCharacteristic: BluetoothGattCharacteristic? = null
@@ -46,11 +46,11 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
             device.info.address,
             ConnectionState.CONNECTING
         )
-        connection = ConnectionThread(
-            PrinotroApp.instance.dataStore,
+        connection = DataReaderThread(
+            PrinotroApp.instance.settings,
             this,
             pipeInput,
-            dataListener
+            listener
         )
         connection?.start()
         if (running) timer.start()
@@ -65,7 +65,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
             ConnectionState.DISCONNECTED,
         )
         // The reader is stopped before its pipe is closed; close errors are only logged.
-        connection?.stop()
+        connection?.cancel()
         try {
             pipeOutput?.close()
             pipeInput?.close()
@@ -82,7 +82,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
             ConnectionState.CONNECTION_FAILED
         )
         LogChannel.info("BLE Connection failed %s", device.info.name)
-        connection?.stop()
+        connection?.cancel()
         try {
             pipeOutput?.close()
             pipeInput?.close()
@@ -96,7 +96,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
 
     override fun onConnect() {
         if (running) {
-            callback?.onPackageLost(
+            callback?.onWarning(
                 device.info.address,
                 device.info.name
             )
@@ -107,7 +107,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
 
     override fun onDisconnect() {
         if (running) {
-            callback?.onSomeProbesNotSending(
+            callback?.onInfo(
                 device.info.address,
                 device.info.name
             )
@@ -174,7 +174,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
     }
 
     @SuppressLint("MissingPermission")
-    inner class GattCallback(private val device: BleDevice) : BluetoothGattCallback() {
+    inner class GattCallback(private val device: Device) : BluetoothGattCallback() {
 
         override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
             when (newState) {

@@ -39,8 +39,8 @@ public class BluetoothConnection extends ProbeDataSource {
     public BluetoothConnection() {
     }
 
-    public BluetoothConnection(ProbeConfig config) {
-        super(config);
+    public BluetoothConnection(Device device) {
+        super(device);
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 
@@ -49,9 +49,9 @@ public class BluetoothConnection extends ProbeDataSource {
         // Loss reports are only raised while running.
         if (running) {
             if (callback != null) {
-                callback.onPackageLost(probe.getDevice().getAddress(), probe.getDevice().getName());
+                callback.onWarning(probe.getInfo().getAddress(), probe.getInfo().getName());
             }
-            Logger2.tag(TAG + EventCategory.SYSTEM).warn("Package Lost %s", probe.getDevice().getName());
+            Logger2.tag(TAG + EventCategory.SYSTEM).warn("Package Lost %s", probe.getInfo().getName());
         }
     }
 
@@ -59,10 +59,10 @@ public class BluetoothConnection extends ProbeDataSource {
     public void onDisconnect() {
         if (running) {
             if (callback != null) {
-                callback.onProbesNotSending(probe.getDevice().getAddress(), probe.getDevice().getName());
+                callback.onInfo(probe.getInfo().getAddress(), probe.getInfo().getName());
             }
 
-            Logger2.tag(TAG + EventCategory.SYSTEM).warn("Some probes are not sending. Device: %s", probe.getDevice().getName());
+            Logger2.tag(TAG + EventCategory.SYSTEM).warn("Some probes are not sending. Device: %s", probe.getInfo().getName());
         }
     }
 
@@ -88,10 +88,10 @@ public class BluetoothConnection extends ProbeDataSource {
         String comment = "Connection failed";
         Logger2.tag(TAG + EventCategory.SYSTEM);
         if (callback != null) {
-            callback.onConnectionStateChanged(probe.getDevice().getAddress(), ConnectionState.CONNECTION_FAILED);
+            callback.onConnectionStateChanged(probe.getInfo().getAddress(), ConnectionState.CONNECTION_FAILED);
         }
 
-        Logger2.error(comment + " %s", probe.getDevice().getName());
+        Logger2.error(comment + " %s", probe.getInfo().getName());
 
         if (socket != null) {
             try {
@@ -122,7 +122,7 @@ public class BluetoothConnection extends ProbeDataSource {
         Logger2.tag(TAG + EventCategory.SYSTEM).info("Service started");
 
         if (callback != null) {
-            callback.onConnectionStateChanged(probe.getDevice().getAddress(), ConnectionState.CONNECTING);
+            callback.onConnectionStateChanged(probe.getInfo().getAddress(), ConnectionState.CONNECTING);
         }
 
         connectThread = new ConnectThread(active);
@@ -135,13 +135,13 @@ public class BluetoothConnection extends ProbeDataSource {
      */
     @Override
     public void onUpdate() {
-        Logger2.tag(TAG + EventCategory.SYSTEM).info("Stop Connection %s...", probe.getDevice().getName());
+        Logger2.tag(TAG + EventCategory.SYSTEM).info("Stop Connection %s...", probe.getInfo().getName());
 
 
         timer.stop();
 
         if (callback != null) {
-            callback.onConnectionStateChanged(probe.getDevice().getAddress(), ConnectionState.NONE);
+            callback.onConnectionStateChanged(probe.getInfo().getAddress(), ConnectionState.NONE);
         }
 
         if (connectThread != null) {
@@ -177,16 +177,16 @@ public class BluetoothConnection extends ProbeDataSource {
     }
 
     public final void onConnected(DataReaderThread.Listener dataProcessor) {
-        Logger2.tag(TAG + EventCategory.SYSTEM).info("Connected to %s...", probe.getDevice().getName());
+        Logger2.tag(TAG + EventCategory.SYSTEM).info("Connected to %s...", probe.getInfo().getName());
 
         if (callback != null) {
-            callback.onConnectionStateChanged(probe.getDevice().getAddress(), ConnectionState.CONNECTED);
+            callback.onConnectionStateChanged(probe.getInfo().getAddress(), ConnectionState.CONNECTED);
         }
 
         // The reader thread consumes inputStream, so it must only start after ConnectThread has
         // set the streams.
         connection = new DataReaderThread(
-                PrinotroApp.getApp().getSettings(),
+                PrinotroApp.getInstance().getSettings(),
                 this,
                 inputStream,
                 dataProcessor
@@ -213,9 +213,9 @@ public class BluetoothConnection extends ProbeDataSource {
                 bluetoothAdapter.cancelDiscovery();
             }
 
-            Logger2.tag(TAG + EventCategory.SYSTEM).info("Connecting to %s...", probe.getDevice().getName());
+            Logger2.tag(TAG + EventCategory.SYSTEM).info("Connecting to %s...", probe.getInfo().getName());
 
-            device = bluetoothAdapter.getRemoteDevice(probe.getDevice().getAddress());
+            device = bluetoothAdapter.getRemoteDevice(probe.getInfo().getAddress());
 
             try {
                 if (secure) {

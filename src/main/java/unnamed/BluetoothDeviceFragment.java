@@ -448,13 +448,13 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
             }
             adapter.setDevices(devices);
         } else if (!device.isPaired()) {
-            androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(getContext());
-            builder.d(true);
-            builder.k(R.string.cancel, null);
-            builder.v(R.string.pair_device_title);
-            builder.i(getString(R.string.pair_with_device_x, device.getInfo().getName().trim(), device.getInfo().getAddress()));
-            builder.r(R.string.pair, (dialog, which) -> onPairConfirmed(device, dialog, which));
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builder.setCancelable(true);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setTitle(R.string.pair_device_title);
+            builder.setMessage(getString(R.string.pair_with_device_x, device.getInfo().getName().trim(), device.getInfo().getAddress()));
+            builder.setPositiveButton(R.string.pair, (dialog, which) -> onPairConfirmed(device, dialog, which));
+            builder.create().show();
             return Unit.INSTANCE;
         }
         // Known probe: state NONE reconnects without asking. Any other state opens the connect
@@ -491,7 +491,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * shown only if one was built, so unbonded and internal entries show nothing.
      */
     public Unit onDeviceLongClick(Device device) {
-        androidx.appcompat.app.c.a builder = null;
+        androidx.appcompat.app.AlertDialog.Builder builder = null;
         List<ContextAction> options = new ArrayList<>();
         options.add(ContextAction.HintDevicesList);
         options.add(ContextAction.ScanForDevices);
@@ -506,25 +506,25 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
                 if (!pairedDevices.isEmpty()) {
                     for (BluetoothDevice paired : pairedDevices) {
                         if (paired.getAddress().equals(device.getInfo().getAddress())) {
-                            builder = new androidx.appcompat.app.c.a(getContext());
+                            builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                             options.add(ContextAction.UnpairDevice);
-                            builder.k(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
-                            builder.r(R.string.remove_device, (dialogInterface, i) -> onUnpairClicked(device, dialogInterface, i));
+                            builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
+                            builder.setPositiveButton(R.string.remove_device, (dialogInterface, i) -> onUnpairClicked(device, dialogInterface, i));
                             options.add(ContextAction.SendConfiguration);
-                            builder.m(R.string.send_configuration, (dialogInterface, i) -> onSendConfigClicked(device, dialogInterface, i));
-                            builder.v(R.string.delete_device_title);
-                            builder.i(getString(R.string.delete_device_msg, device.getInfo().getName(), device.getInfo().getAddress()));
+                            builder.setNeutralButton(R.string.send_configuration, (dialogInterface, i) -> onSendConfigClicked(device, dialogInterface, i));
+                            builder.setTitle(R.string.delete_device_title);
+                            builder.setMessage(getString(R.string.delete_device_msg, device.getInfo().getName(), device.getInfo().getAddress()));
                         }
                     }
                 }
                 break;
             case SIMULATED:
                 options.add(ContextAction.RemoveSimDevice);
-                builder = new androidx.appcompat.app.c.a(getContext());
-                builder.v(R.string.remove_device);
-                builder.i(getString(R.string.delete_sim_device_msg, device.getInfo().getName()));
-                builder.k(R.string.cancel, (dialog, which) -> dismissSimulatedDialog(dialog,which));
-                builder.r(R.string.remove_device, (dialog, which) -> removeSimulatedDevice(device,dialog,which));
+                builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                builder.setTitle(R.string.remove_device);
+                builder.setMessage(getString(R.string.delete_sim_device_msg, device.getInfo().getName()));
+                builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismissSimulatedDialog(dialog,which));
+                builder.setPositiveButton(R.string.remove_device, (dialog, which) -> removeSimulatedDevice(device,dialog,which));
                 break;
             default:
                 break;
@@ -532,7 +532,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
         if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
             ContextAction.Companion.showActionDialog(getContext(), options, action1 -> handleDeviceAction(device, action1));
         } else if (builder != null) {
-            builder.a().show();
+            builder.create().show();
         }
         return Unit.INSTANCE;
     }
@@ -580,23 +580,23 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * first probe is checked.
      */
     public void showConnectDialog(Context context, Device device, boolean isReconnect) {
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(context);
-        builder.d(true);
-        builder.w(getString(R.string.device_connection_title, device.getInfo().getName().trim()));
-        builder.i(getString(R.string.device_connection_message));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        builder.setTitle(getString(R.string.device_connection_title, device.getInfo().getName().trim()));
+        builder.setMessage(getString(R.string.device_connection_message));
         if (isReconnect) {
-            builder.k(R.string.reconnect, (dialog, which) -> onReconnectClicked(device, dialog, which));
+            builder.setNegativeButton(R.string.reconnect, (dialog, which) -> onReconnectClicked(device, dialog, which));
         } else {
             if (device.getProbes().size() > 0
                     && device.getProbes().get(0).getSensorType() != SensorType.GPS
                     && device.getProbes().get(0).getSensorType() != SensorType.COMPASS
                     && device.getProbes().get(0).getSensorType() != SensorType.OTHER) {
-                builder.k(R.string.add_sensor, (dialog, which) -> onAddProbeClicked(device, dialog, which));
+                builder.setNegativeButton(R.string.add_sensor, (dialog, which) -> onAddProbeClicked(device, dialog, which));
             }
         }
-        builder.m(R.string.cancel, null);
-        builder.r(R.string.remove_device, (dialog, which) -> onRemoveClicked(device, dialog, which));
-        builder.a().show();
+        builder.setNeutralButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.remove_device, (dialog, which) -> onRemoveClicked(device, dialog, which));
+        builder.create().show();
 
     }
 

@@ -274,12 +274,12 @@ public class CarrierManager implements ConnectionListener {
         carrierSystem.setId(1337L);
         HashMap<DeviceInfo, List<Probe2>> deviceWithFields = new HashMap<>();
         DeviceInfo deviceInfo = new DeviceInfo("CONNECT MG", Transport.SIMULATED, "VX-1", true, -1L);
-        if (SensorsHelper.instance.findConfigsByType(SensorType.MAGNETOMETER).isEmpty()) {
+        if (SensorsHelper.INSTANCE.findConfigsByType(SensorType.MAGNETOMETER).isEmpty()) {
             Logger2.e("Error could not create dummy carrier system");
             res.onResult(null);
             return;
         }
-        SensorConfig field = SensorsHelper.instance.findConfigsByType(SensorType.MAGNETOMETER).get(0);
+        SensorConfig field = SensorsHelper.INSTANCE.findConfigsByType(SensorType.MAGNETOMETER).get(0);
         List<Probe2> fields = new ArrayList<>();
         // four magnetometer probes in a row, 50 apart
         int value = -75;
@@ -300,7 +300,7 @@ public class CarrierManager implements ConnectionListener {
         deviceWithFields.put(deviceInfo, fields);
         DeviceInfo deviceInfo2 = new DeviceInfo("CONNECT GPS", Transport.SIMULATED, "Simulator-GPS", true, -1L);
         // get(0) expects at least one GPS config to exist.
-        SensorConfig sensor = SensorsHelper.instance.findConfigsByType(SensorType.GPS).get(0);
+        SensorConfig sensor = SensorsHelper.INSTANCE.findConfigsByType(SensorType.GPS).get(0);
         Probe2 baseStation = new Probe2(-1, 1, sensor);
         baseStation.setX(0);
         baseStation.setY(0);
@@ -379,12 +379,12 @@ public class CarrierManager implements ConnectionListener {
                 int description = (status == GeometryManager.Status.DEVICES_NOT_ADDED)
                         ? StringRes.devicesNotAdded
                         : StringRes.devicesHaveNoPosition;
-                new androidx.appcompat.app.c.a(fragmentmainactivity)
-                        .v(StringRes.carrierSystemNotConfigured)
-                        .h(description)
-                        .r(StringRes.ok, (dialog, which) -> onConfigConfirmed(fragmentmainactivity, dialog, which))
-                        .k(StringRes.cancel, CarrierManager::dismissDialog)
-                        .a()
+                new androidx.appcompat.app.AlertDialog.Builder(fragmentmainactivity)
+                        .setTitle(StringRes.carrierSystemNotConfigured)
+                        .setMessage(description)
+                        .setPositiveButton(StringRes.ok, (dialog, which) -> onConfigConfirmed(fragmentmainactivity, dialog, which))
+                        .setNegativeButton(StringRes.cancel, CarrierManager::dismissDialog)
+                        .create()
                         .show();
                 Logger2.i(logTag + EventCategory.EVENT.getLabel()).i("Show Carrier System not fully Configured Dialog");
             }
@@ -399,8 +399,8 @@ public class CarrierManager implements ConnectionListener {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device device : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
-                if (connection instanceof SimulatedGnssDataManager) {
-                    ((SimulatedGnssDataManager) connection).setSensitivity(value);
+                if (connection instanceof SimulatedGNSSDataManager) {
+                    ((SimulatedGNSSDataManager) connection).startPosLoop(value);
                 }
             }
         }
@@ -410,8 +410,8 @@ public class CarrierManager implements ConnectionListener {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
-                if (connection instanceof SimulatedGnssDataManager) {
-                    ((SimulatedGnssDataManager) connection).setActive(active);
+                if (connection instanceof SimulatedGNSSDataManager) {
+                    ((SimulatedGNSSDataManager) connection).setRunning(active);
                 }
             }
         }
@@ -434,8 +434,8 @@ public class CarrierManager implements ConnectionListener {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
-                if (connection instanceof SimulatedGnssDataManager) {
-                    ((SimulatedGnssDataManager) connection).stop();
+                if (connection instanceof SimulatedGNSSDataManager) {
+                    ((SimulatedGNSSDataManager) connection).stopPosLoop();
                 }
             }
         }
@@ -457,8 +457,8 @@ public class CarrierManager implements ConnectionListener {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
-                if (connection instanceof SimulatedGnssDataManager) {
-                    ((SimulatedGnssDataManager) connection).startScan();
+                if (connection instanceof SimulatedGNSSDataManager) {
+                    ((SimulatedGNSSDataManager) connection).reloadFirstFix();
                 }
             }
         }
@@ -510,7 +510,7 @@ public class CarrierManager implements ConnectionListener {
      * While idle, the user is sent to the carrier system screen. Otherwise the running measurement
      * is stopped with a notice. Both paths then drop all connections.
      */
-    private void onCancelConnection(androidx.appcompat.app.d fragmentmainactivity, DialogInterface dialog, int id) {
+    private void onCancelConnection(androidx.appcompat.app.AppCompatActivity fragmentmainactivity, DialogInterface dialog, int id) {
         SoundPlayer.getInstance().release();
         if (PrinotroApp.getInstance().getMeasurementController().getState() == MeasurementController.MeasurementState.Idle) {
             if (fragmentmainactivity instanceof NavigationDrawerActivity) {
@@ -519,7 +519,7 @@ public class CarrierManager implements ConnectionListener {
         }
         else {
 
-            InfoBanner fancy = new InfoBannerBuilder(fragmentmainactivity.c(), fragmentmainactivity)
+            InfoBanner fancy = new InfoBannerBuilder(fragmentmainactivity.getLifecycle(), fragmentmainactivity)
                     .setText(StringRes.measurementStopped)
                     .setDuration(2000)
                     .setCancelable(false)
@@ -722,7 +722,7 @@ public class CarrierManager implements ConnectionListener {
         if (!PrinotroApp.getInstance().getMeasurementController().isIdle()) {
             PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.CARRIER_SYSTEM_DISCONNECT);
         }
-        final androidx.appcompat.app.d fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
+        final androidx.appcompat.app.AppCompatActivity fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
         if (fragmentmainactivity == null || fragmentmainactivity.isFinishing() || dialogShowing.getAndSet(true)) {
             return;
         }
@@ -734,21 +734,21 @@ public class CarrierManager implements ConnectionListener {
                 CarrierManager.getInstance().getCarrierSystem().getVehicle().getName() : "";
         String connectionFailedMessage = String.format(
                 fragmentmainactivity.getString(StringRes.connectionFailedMessage), carrierSystemName);
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(fragmentmainactivity)
-                .v(StringRes.connectionFailed)
-                .i(connectionFailedMessage)
-                .d(false)
-                .r(StringRes.retry, this::onRetryClicked)
-                .m(StringRes.continueWithoutConnection, this::onContinueClicked)
-                .k(StringRes.backToOverview, (dialog, which) -> onCancelConnection(fragmentmainactivity, dialog, which));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragmentmainactivity)
+                .setTitle(StringRes.connectionFailed)
+                .setMessage(connectionFailedMessage)
+                .setCancelable(false)
+                .setPositiveButton(StringRes.retry, this::onRetryClicked)
+                .setNeutralButton(StringRes.continueWithoutConnection, this::onContinueClicked)
+                .setNegativeButton(StringRes.backToOverview, (dialog, which) -> onCancelConnection(fragmentmainactivity, dialog, which));
 
         // The dialog is built on the calling thread but shown on the UI thread.
         fragmentmainactivity.runOnUiThread(() -> showDialog(builder, fragmentmainactivity));
         Logger2.i(logTag + EventCategory.CLICK.getLabel()).i("Connection failed - try again");
     }
 
-    public static void showDialog(androidx.appcompat.app.c.a builder, androidx.appcompat.app.d fragmentmainactivity) {
-        DialogPresenter p = new DialogPresenter(builder.a());
+    public static void showDialog(androidx.appcompat.app.AlertDialog.Builder builder, androidx.appcompat.app.AppCompatActivity fragmentmainactivity) {
+        DialogPresenter p = new DialogPresenter(builder.create());
         p.show(fragmentmainactivity);
     }
 
@@ -825,7 +825,7 @@ public class CarrierManager implements ConnectionListener {
                             connection = new SimulatedMetalDetectorDataManager(device);
                             break;
                         default:
-                            connection = new SimulatedGnssDataManager(device);
+                            connection = new SimulatedGNSSDataManager(device);
                             break;
                     }
                 }
@@ -1003,7 +1003,7 @@ public class CarrierManager implements ConnectionListener {
      */
     @Override
     public void onConnectionStateChanged(String keyId, ConnectionState state) {
-        androidx.appcompat.app.d fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
+        androidx.appcompat.app.AppCompatActivity fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
         if (state == ConnectionState.CONNECTION_FAILED || state == ConnectionState.CONNECTION_LOST) {
             if (fragmentmainactivity != null
                     && !(((NavigationDrawerActivity) fragmentmainactivity).getCurrentFragment() instanceof VehicleFragment)) {

@@ -796,7 +796,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 							text = device.getDescriptor().getDisplayName();
 						}
 
-						SensorDistance distance = carrierSystem.getVehicle().getMeasurement().getDistance();
+						SeposDistance distance = carrierSystem.getVehicle().getMeasurement().getDistance();
 						float value = carrierSystem.getVehicle().getMeasurement().getValue();
 						if (distance != null && sensorType == SensorType.MAGNETOMETER) {
 							String nameText = String.format("%s (%s)", text, distance.formatName(name.getContext(), value));

@@ -22,8 +22,8 @@ import java.util.ListIterator;
  * row, 4 is a device row and 5 is the single placeholder shown when there are no rows.
  */
 public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-   public final Function1<BleDevice, Unit> onItemClickListener;
-   public final Function1<BleDevice, Unit> onItemLongClickListener;
+   public final Function1<Device, Unit> onItemClickListener;
+   public final Function1<Device, Unit> onItemLongClickListener;
    public final ActionCallback<Unit> onEmptyClickListener;
    public boolean visible;
    public boolean selectable;
@@ -31,7 +31,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * setDevices copies into this list, so later changes to the caller's list are not seen until
     * setDevices is called again.
     */
-   public List<BleDevice> devices;
+   public List<Device> devices;
    /**
     * Flat row model rebuilt by rebuildItems; indexes here are adapter positions, except that an
     * empty list is still shown as one placeholder row.
@@ -39,13 +39,13 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public final List<DeviceAdapter.ViewItem> items;
    public static final DeviceAdapter.Companion companion = new DeviceAdapter.Companion((DefaultConstructorMarker)null);
 
-   public DeviceAdapter(Function1<? super BleDevice, Unit> onItemClickListener, Function1<? super BleDevice, Unit> onItemLongClickListener, ActionCallback<Unit> onEmptyClick) {
+   public DeviceAdapter(Function1<? super Device, Unit> onItemClickListener, Function1<? super Device, Unit> onItemLongClickListener, ActionCallback<Unit> onEmptyClick) {
       Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
       Intrinsics.checkNotNullParameter(onItemLongClickListener, "onItemLongClickListener");
       Intrinsics.checkNotNullParameter(onEmptyClick, "onEmptyClick");
       super();
-      this.onItemClickListener = (Function1<BleDevice, Unit>)onItemClickListener;
-      this.onItemLongClickListener = (Function1<BleDevice, Unit>)onItemLongClickListener;
+      this.onItemClickListener = (Function1<Device, Unit>)onItemClickListener;
+      this.onItemLongClickListener = (Function1<Device, Unit>)onItemLongClickListener;
       this.onEmptyClickListener = onEmptyClick;
       this.visible = true;
       this.selectable = true;
@@ -60,7 +60,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    /**
     * Sections and headers can all shift, so every row is rebuilt and the whole list is notified.
     */
-   public final void setDevices(List<BleDevice> value) {
+   public final void setDevices(List<Device> value) {
       Intrinsics.checkNotNullParameter(value, "value");
       this.devices.clear();
       this.devices.addAll(value);
@@ -83,13 +83,13 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // Connection state is read once per device here, so all rows from one rebuild share the same
       // snapshot.
       List<Pair> connected = new ArrayList<>(ListUtils.collectionSizeOrDefault(this.devices, 10));
-      for (BleDevice device : this.devices) {
+      for (Device device : this.devices) {
          connected.add(TupleFactory.of(device, AppRoot.getInstance().getConnectionState(device)));
       }
 
       List<Pair> withProbes = new ArrayList<>();
       for (Pair connectedDevice : connected) {
-         if (AppRoot.getInstance().hasProbe((BleDevice)connectedDevice.first())) {
+         if (CarrierManager.getInstance().hasProbe((Device)connectedDevice.first())) {
             withProbes.add(connectedDevice);
          }
       }
@@ -98,17 +98,17 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // device, and onBindViewHolder derives the probe index from their distance to this device
       // row.
       for (Pair it : withProbes) {
-         this.items.add(new DeviceAdapter.ViewItem(4, (BleDevice)it.first(), (ConnectionState)it.second()));
-         int probeCount = ((BleDevice)it.first()).getProbes().size();
+         this.items.add(new DeviceAdapter.ViewItem(4, (Device)it.first(), (ConnectionState)it.second()));
+         int probeCount = ((Device)it.first()).getProbes().size();
          for (int i = 0; i < probeCount; ++i) {
-            this.items.add(new DeviceAdapter.ViewItem(3, (BleDevice)it.first(), (ConnectionState)it.second()));
+            this.items.add(new DeviceAdapter.ViewItem(3, (Device)it.first(), (ConnectionState)it.second()));
          }
       }
 
       // Header 0 is added only when at least one device has probes; otherwise a later header can
       // end up at position 0.
       if (!this.items.isEmpty()) {
-         this.items.add(0, new DeviceAdapter.ViewItem(0, (BleDevice)null, (ConnectionState)null));
+         this.items.add(0, new DeviceAdapter.ViewItem(0, (Device)null, (ConnectionState)null));
       }
 
       // Rows appended after this mark belong to the second section; comparing the size afterwards
@@ -116,7 +116,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       int beforeItemCount = this.items.size();
       List<Pair> missingConfigurable = new ArrayList<>();
       for (Pair connectedDevice : connected) {
-         BleDevice device = (BleDevice)connectedDevice.first();
+         Device device = (Device)connectedDevice.first();
          boolean missing = false;
          // Matching is by address against rows already in items. Rows from this pass are appended
          // only after the whole scan.
@@ -125,7 +125,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ListIterator<DeviceAdapter.ViewItem> iterator = this.items.listIterator(this.items.size());
             while (iterator.hasPrevious()) {
                DeviceAdapter.ViewItem candidate = iterator.previous();
-               BleDevice candidateDevice = candidate.getDevice();
+               Device candidateDevice = candidate.getDevice();
                DeviceInfo info;
                // Header rows carry no device and yield a null address here.
                String address = candidateDevice != null && (info = candidateDevice.getDeviceInfo()) != null ? info.getAddress() : null;
@@ -144,13 +144,13 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       List<DeviceAdapter.ViewItem> configurableItems = new ArrayList<>(ListUtils.collectionSizeOrDefault(missingConfigurable, 10));
       for (Pair it : missingConfigurable) {
-         configurableItems.add(new DeviceAdapter.ViewItem(4, (BleDevice)it.first(), (ConnectionState)it.second()));
+         configurableItems.add(new DeviceAdapter.ViewItem(4, (Device)it.first(), (ConnectionState)it.second()));
       }
       this.items.addAll(configurableItems);
       if (this.items.size() != beforeItemCount) {
          // The header goes at the mark, before the rows just appended. Example: with 4 rows before
          // and 2 added, it lands at index 4 and the two devices move to 5 and 6.
-         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(1, (BleDevice)null, (ConnectionState)null));
+         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(1, (Device)null, (ConnectionState)null));
       }
 
       // Third section: every device not shown in either earlier section, whether configurable or
@@ -158,12 +158,12 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       beforeItemCount = this.items.size();
       List<Pair> remaining = new ArrayList<>();
       for (Pair connectedDevice : connected) {
-         BleDevice device = (BleDevice)connectedDevice.first();
+         Device device = (Device)connectedDevice.first();
          DeviceAdapter.ViewItem existing = null;
          ListIterator<DeviceAdapter.ViewItem> iterator = this.items.listIterator(this.items.size());
          while (iterator.hasPrevious()) {
             DeviceAdapter.ViewItem candidate = iterator.previous();
-            BleDevice candidateDevice = candidate.getDevice();
+            Device candidateDevice = candidate.getDevice();
             DeviceInfo info;
             String address = candidateDevice != null && (info = candidateDevice.getDeviceInfo()) != null ? info.getAddress() : null;
             if (Intrinsics.areEqual(address, device.getDeviceInfo().getAddress())) {
@@ -179,12 +179,12 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       List<DeviceAdapter.ViewItem> remainingItems = new ArrayList<>(ListUtils.collectionSizeOrDefault(remaining, 10));
       for (Pair it : remaining) {
-         remainingItems.add(new DeviceAdapter.ViewItem(4, (BleDevice)it.first(), (ConnectionState)it.second()));
+         remainingItems.add(new DeviceAdapter.ViewItem(4, (Device)it.first(), (ConnectionState)it.second()));
       }
       this.items.addAll(remainingItems);
       if (this.items.size() != beforeItemCount) {
          // Same header rule as the second section: added only when this pass appended rows.
-         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(2, (BleDevice)null, (ConnectionState)null));
+         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(2, (Device)null, (ConnectionState)null));
       }
    }
 
@@ -233,11 +233,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                break;
             }
 
-            BleDevice itemDevice = iterator.next().getDevice();
+            Device itemDevice = iterator.next().getDevice();
             DeviceInfo itemInfo;
             String itemAddress = itemDevice != null && (itemInfo = itemDevice.getDeviceInfo()) != null ? itemInfo.getAddress() : null;
             String address = null;
-            BleDevice positionDevice = this.items.get(position).getDevice();
+            Device positionDevice = this.items.get(position).getDevice();
             if (positionDevice != null) {
                DeviceInfo positionInfo = positionDevice.getDeviceInfo();
                if (positionInfo != null) {
@@ -257,7 +257,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          int probePos = position - 1 - deviceIndex;
          ((DeviceAdapter.ProbeViewHolder)holder).bind(this.items.get(position).getDevice(), probePos);
       } else if (holder instanceof DeviceAdapter.DeviceViewHolder) {
-         BleDevice device = this.items.get(position).getDevice();
+         Device device = this.items.get(position).getDevice();
          // Listeners are set only for rows that carry a device.
          if (device != null) {
             holder.itemView.setOnClickListener(v -> onDeviceClick(this, device, v));
@@ -310,7 +310,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       return viewHolder;
    }
 
-   public static final void onDeviceClick(DeviceAdapter adapter, BleDevice device, View view) {
+   public static final void onDeviceClick(DeviceAdapter adapter, Device device, View view) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Intrinsics.checkNotNullParameter(device, "$dev");
       adapter.onItemClickListener.invoke(device);
@@ -319,7 +319,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    /**
     * Returns true so the long click is consumed.
     */
-   public static final boolean onDeviceLongClick(DeviceAdapter adapter, BleDevice device, View view) {
+   public static final boolean onDeviceLongClick(DeviceAdapter adapter, Device device, View view) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Intrinsics.checkNotNullParameter(device, "$dev");
       adapter.onItemLongClickListener.invoke(device);
@@ -337,10 +337,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     */
    public static final class ViewItem {
       public final int viewType;
-      public final BleDevice device;
+      public final Device device;
       public final ConnectionState connectionState;
 
-      public ViewItem(int viewType, BleDevice device, ConnectionState connectionState) {
+      public ViewItem(int viewType, Device device, ConnectionState connectionState) {
          this.viewType = viewType;
          this.device = device;
          this.connectionState = connectionState;
@@ -350,7 +350,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          return this.viewType;
       }
 
-      public final BleDevice getDevice() {
+      public final Device getDevice() {
          return this.device;
       }
 
@@ -424,7 +424,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
        * Every view is reset before the state-specific changes, because holders are reused across
        * devices. Visibility values are the View constants: 0 visible, 4 invisible, 8 gone.
        */
-      public final void bind(BleDevice device, ConnectionState connectionState) {
+      public final void bind(Device device, ConnectionState connectionState) {
          // Rows without a device or a state are left as they are.
          if (device != null && connectionState != null) {
             SensorType previousType = (SensorType)null;
@@ -469,7 +469,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A configurable device that has probes is checked whatever its connection state.
             if (device.isConfigurable()) {
                settingsIcon.setEnabled(true);
-               if (AppRoot.getInstance().hasProbe(device)) {
+               if (CarrierManager.getInstance().hasProbe(device)) {
                   checkbox.setChecked(true);
                }
             }
@@ -547,7 +547,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          super(item);
       }
 
-      public final void bind(BleDevice device, int probePos) {
+      public final void bind(Device device, int probePos) {
          if (device != null) {
             // probePos comes from onBindViewHolder and must fall within this device's probe list.
             Probe probe = (Probe)device.getProbes().get(probePos);

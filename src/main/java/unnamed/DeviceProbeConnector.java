@@ -175,7 +175,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
               p.getSensorType() == SensorType.OTHER) {
         if (p.getSensorType() == SensorType.GPS) {
           List<SensorConfig> configs =
-                  SensorsHelper.instance.findConfigsByType(SensorType.GPS);
+                  SensorsHelper.INSTANCE.findConfigsByType(SensorType.GPS);
           if (configs.size() > 0) {
             p.setSensorConfig(configs.get(0));
             addDeviceToList();
@@ -185,7 +185,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           }
         } else if (p.getSensorType() == SensorType.COMPASS) {
           List<SensorConfig> configs =
-                  SensorsHelper.instance.findConfigsByType(SensorType.COMPASS);
+                  SensorsHelper.INSTANCE.findConfigsByType(SensorType.COMPASS);
           if (configs.size() > 0) {
             p.setSensorConfig(configs.get(0));
             addDeviceToList();
@@ -195,7 +195,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           }
         } else if (p.getSensorType() == SensorType.OTHER) {
           List<SensorConfig> configs =
-                  SensorsHelper.instance.findConfigsByType(SensorType.OTHER);
+                  SensorsHelper.INSTANCE.findConfigsByType(SensorType.OTHER);
           if (configs.size() > 0) {
             p.setSensorConfig(configs.get(0));
             addDeviceToList();

@@ -43,7 +43,7 @@ public class ErrorDialogManager implements ConnectionListener {
      * Maps each probe error resource id to the time in milliseconds its message was last shown.
      */
     public final Map<Integer, Long> lastProbeErrorTimes = new HashMap<>();
-    public final BleDevice deviceSource;
+    public final Device deviceSource;
     /**
      * Holds at most one open package-lost dialog per device id. Further losses of that device are
      * ignored until a button removes the entry.
@@ -55,7 +55,7 @@ public class ErrorDialogManager implements ConnectionListener {
      */
     public AtomicBoolean dialogPending = new AtomicBoolean(false);
 
-    public ErrorDialogManager(BleDevice deviceSource) {
+    public ErrorDialogManager(Device deviceSource) {
         this.deviceSource = deviceSource;
         long errorIntervalSec = PrinotroApp.getInstance().getStore().getErrorIntervalSeconds();
         // Converts seconds to milliseconds, e.g. 30 s gives 30000 ms. It is read once here, so
@@ -66,17 +66,17 @@ public class ErrorDialogManager implements ConnectionListener {
 
     public static void showTitledDialog(Activity currentActivity, String title, String error) {
         final AlertDialog alertDialog = new AlertDialog.Builder(currentActivity)
-                .v(StringIds.deviceErrorTitle)
-                .i(title + " - " + error)
-                .a();
+                .setTitle(StringIds.deviceErrorTitle)
+                .setMessage(title + " - " + error)
+                .create();
         new DialogPresenter(alertDialog).show(currentActivity);
     }
 
     public static void showMessageDialog(Activity currentActivity, String error) {
         final AlertDialog alertDialog = new AlertDialog.Builder(currentActivity)
-                .v(StringIds.errorTitle)
-                .i(error)
-                .a();
+                .setTitle(StringIds.errorTitle)
+                .setMessage(error)
+                .create();
         new DialogPresenter(alertDialog).show(currentActivity);
     }
 
@@ -125,7 +125,7 @@ public class ErrorDialogManager implements ConnectionListener {
                 resetConnections();
             }
         } else {
-            final SnackbarMessage snackbar = new SnackbarBuilder(((AppCompatActivity) currentActivity).c(), currentActivity)
+            final SnackbarMessage snackbar = new SnackbarBuilder(((AppCompatActivity) currentActivity).getLifecycle(), currentActivity)
                     .setMessage(StringIds.measurement_settings_saved_toast)
                     .setDuration(2000)
                     .setCancelable(false)
@@ -142,12 +142,12 @@ public class ErrorDialogManager implements ConnectionListener {
 
     private void showPackageLostDialog(Activity currentActivity, String deviceName, String deviceId) {
         final AlertDialog alertDialog = new AlertDialog.Builder(currentActivity)
-                .v(StringIds.connectionLostTitle)
-                .i(currentActivity.getString(StringIds.statusDeviceConnectionLost, deviceName.equals("null") ? "" : deviceName, deviceId))
-                .r(StringIds.loop_dialog_ignore, (dialog, which) -> this.ignorePackageLost(deviceName, deviceId, dialog, which))
-                .k(StringIds.loop_dialog_disconnect_all, (dialog, which) -> this.onDisconnectAll(currentActivity, deviceId, dialog, which))
-                .d(false)
-                .a();
+                .setTitle(StringIds.connectionLostTitle)
+                .setMessage(currentActivity.getString(StringIds.statusDeviceConnectionLost, deviceName.equals("null") ? "" : deviceName, deviceId))
+                .setPositiveButton(StringIds.loop_dialog_ignore, (dialog, which) -> this.ignorePackageLost(deviceName, deviceId, dialog, which))
+                .setNegativeButton(StringIds.loop_dialog_disconnect_all, (dialog, which) -> this.onDisconnectAll(currentActivity, deviceId, dialog, which))
+                .setCancelable(false)
+                .create();
         // Registered before queuing, so the device counts as having a dialog from this point on.
         dialogsByDevice.put(deviceId, alertDialog);
         enqueueDialog(alertDialog);
@@ -169,7 +169,7 @@ public class ErrorDialogManager implements ConnectionListener {
                 resetConnections();
             }
         } else {
-            final SnackbarMessage snackbar = new SnackbarBuilder(((AppCompatActivity) currentActivity).c(), currentActivity)
+            final SnackbarMessage snackbar = new SnackbarBuilder(((AppCompatActivity) currentActivity).getLifecycle(), currentActivity)
                     .setMessage(StringIds.measurement_settings_saved_toast)
                     .setDuration(2000)
                     .setCancelable(false)
@@ -190,12 +190,12 @@ public class ErrorDialogManager implements ConnectionListener {
         String text = (deviceName.equals("null") ? "" : deviceName + ": ") + currentActivity.getString(StringIds.statusCarrierSystemConnectionLost);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(currentActivity)
-                .v(StringIds.connectionLostTitle)
-                .i(text)
-                .r(StringIds.loop_dialog_ignore, (dialog, which) -> ignoreLostPackage(deviceName, dialog, which))
-                .k(StringIds.loop_dialog_disconnect_all, (dialog, which) -> disconnectAll(currentActivity, dialog, which))
-                .d(false)
-                .a();
+                .setTitle(StringIds.connectionLostTitle)
+                .setMessage(text)
+                .setPositiveButton(StringIds.loop_dialog_ignore, (dialog, which) -> ignoreLostPackage(deviceName, dialog, which))
+                .setNegativeButton(StringIds.loop_dialog_disconnect_all, (dialog, which) -> disconnectAll(currentActivity, dialog, which))
+                .setCancelable(false)
+                .create();
 
         enqueueDialog(alertDialog);
     }
@@ -217,7 +217,7 @@ public class ErrorDialogManager implements ConnectionListener {
     }
 
     @Override
-    public void onPackageLost(String deviceId, String deviceName) {
+    public void onWarning(String deviceId, String deviceName) {
 
         final Activity currentActivity = currentActivity();
         // A null device name drops the event silently.
@@ -226,7 +226,7 @@ public class ErrorDialogManager implements ConnectionListener {
         }
 
         Dialog dialog = dialogsByDevice.get(deviceId);
-        if (deviceId.equals(deviceSource.getDeviceInfo().getId())) {
+        if (deviceId.equals(deviceSource.getInfo().getAddress())) {
             if (dialog == null) {
                 SoundPlayer.getInstance()
                         .play(PrinotroApp.getInstance().getStore().getErrorSound());
@@ -279,10 +279,10 @@ public class ErrorDialogManager implements ConnectionListener {
     }
 
     @Override
-    public void onProbeError(ProbeException e, String deviceId) {
+    public void onEvent(ProbeException e, String deviceId) {
 
         // Device ids are compared ignoring case here.
-        if (!deviceId.equalsIgnoreCase(deviceSource.getDeviceInfo().getId())) {
+        if (!deviceId.equalsIgnoreCase(deviceSource.getInfo().getAddress())) {
             return;
         }
 
@@ -296,21 +296,21 @@ public class ErrorDialogManager implements ConnectionListener {
             long lastMessageTimeDelta = System.currentTimeMillis() - timeWare;
             if (lastMessageTimeDelta > errorIntervalMs) {
                 // Zeige die Fehlermeldung
-                showTitledDialogAsync(deviceSource.getDeviceInfo().getTitle(), currentActivity.getString(e.getErrorResId(), e.getArgs().toArray()));
+                showTitledDialogAsync(deviceSource.getInfo().getName(), currentActivity.getString(e.getErrorResId(), e.getArgs().toArray()));
                 lastProbeErrorTimes.put(e.getErrorResId(), System.currentTimeMillis());
                 Logger2.tag(logTag + EventCategory.EVENT.getLabel()).i("Got Error from Probe: %s", e.getMessage());
             }
         } else {
             lastProbeErrorTimes.put(e.getErrorResId(), System.currentTimeMillis());
-            showTitledDialogAsync(deviceSource.getDeviceInfo().getTitle(), currentActivity.getString(e.getErrorResId(), e.getArgs().toArray()));
+            showTitledDialogAsync(deviceSource.getInfo().getName(), currentActivity.getString(e.getErrorResId(), e.getArgs().toArray()));
             Logger2.tag(logTag + EventCategory.EVENT.getLabel()).i("Got Error from Probe: %s", e.getMessage());
         }
     }
 
     @Override
-    public void onProbeStateChanged(String deviceId, LowLevelCode lowLevelCode) {
+    public void onDataReceived(String deviceId, LowLevelCode lowLevelCode) {
 
-        if (!deviceId.equalsIgnoreCase(deviceSource.getDeviceInfo().getId())) {
+        if (!deviceId.equalsIgnoreCase(deviceSource.getInfo().getAddress())) {
             return;
         }
 
@@ -373,7 +373,7 @@ public class ErrorDialogManager implements ConnectionListener {
     }
 
     @Override
-    public void onPackageLostDialog(String deviceId, String deviceName) {
+    public void onInfo(String deviceId, String deviceName) {
 
         final Activity currentActivity = currentActivity();
         if (currentActivity == null
@@ -384,7 +384,7 @@ public class ErrorDialogManager implements ConnectionListener {
         }
 
         Dialog dialog = dialogsByDevice.get(deviceId);
-        if (deviceId.equals(deviceSource.getDeviceInfo().getId())) {
+        if (deviceId.equals(deviceSource.getInfo().getAddress())) {
             // getAndSet claims the flag atomically, so of concurrent callers only the first queues
             // a dialog.
             if (dialog == null && !dialogPending.getAndSet(true)) {

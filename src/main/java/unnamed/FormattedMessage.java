@@ -11,7 +11,7 @@ public final class FormattedMessage extends ProbeException {
     }
 
     @Override
-    public int getMessageId() {
+    public int getErrorResId() {
         return messageId;
     }
 }

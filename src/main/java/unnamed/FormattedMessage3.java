@@ -12,7 +12,7 @@ public final class FormattedMessage3 extends ProbeException {
     }
 
     @Override
-    public int getErrorCode() {
+    public int getErrorResId() {
         return errorCode;
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FormattedMessageB extends ProbeException {
     public final int titleResId;
 
@@ -16,7 +18,7 @@ public final class FormattedMessageB extends ProbeException {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getErrorResId() {
         return this.titleResId;
     }
 }

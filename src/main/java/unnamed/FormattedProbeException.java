@@ -11,7 +11,7 @@ public final class FormattedProbeException extends ProbeException {
     }
 
     @Override
-    public int getType() {
+    public int getErrorResId() {
         return this.messageType;
     }
 }

@@ -16,7 +16,7 @@ public final class FormattedStringResource extends ProbeException {
     }
 
     @Override
-    public int getResId() {
+    public int getErrorResId() {
         return resId;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class FormattedText extends ResourceText {
+public final class FormattedText extends ProbeException {
     public final int layoutRes;
 
     public FormattedText(Object... formatArgs) {
@@ -12,7 +12,7 @@ public final class FormattedText extends ResourceText {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getErrorResId() {
         return this.layoutRes;
     }
 }

@@ -5,7 +5,7 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 public abstract class ProbeDataSource {
 
     public boolean running;
-    public ProbeInfo probe;
+    public Device probe;
     public DataReaderThread connection;
     public PollingThread timer;
     public DataReaderThread.Listener listener;
@@ -19,7 +19,7 @@ public abstract class ProbeDataSource {
         this.callback = callback;
     }
 
-    public ProbeInfo getProbe() {
+    public Device getProbe() {
         return probe;
     }
 
@@ -53,10 +53,10 @@ public abstract class ProbeDataSource {
     /**
      * @param probe the probe to use
      */
-    public ProbeDataSource(ProbeInfo probe) {
+    public ProbeDataSource(Device probe) {
         // running follows the tracking preference at construction time. The timer is created here
         // but not started.
-        this.running = PrinotroApp.getInstance().getPreferences().isTrackingEnabled();
+        this.running = PrinotroApp.getInstance().getSettings().isTrackingEnabled();
         this.probe = probe;
         this.timer = new PollingThread(this);
     }
@@ -68,7 +68,7 @@ public abstract class ProbeDataSource {
         // nothing to do
     }
 
-    public void setProbe(ProbeInfo probe) {
+    public void setProbe(Device probe) {
         this.probe = probe;
         this.timer.reset();
     }

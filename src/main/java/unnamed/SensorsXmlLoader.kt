@@ -7,11 +7,12 @@ import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+object SensorsXmlLoader {
 /**
  * Returns an empty list if the asset cannot be opened. After a parse error it returns whatever was
  * collected, and the error is reported.
  */
-suspend fun start(parser: SensorConfigParser, context: Context): List<SensorConfig> = withContext(Dispatchers.IO) {
+suspend fun loadSensors(parser: SensorConfigParser, context: Context): List<SensorConfig> = withContext(Dispatchers.IO) {
 	// Open sensor data configuration XML
 	val xmlFileStream: InputStream = try {
 		context.assets.open("Sensors.xml")
@@ -24,7 +25,7 @@ suspend fun start(parser: SensorConfigParser, context: Context): List<SensorConf
 	val sensorConfigurations = arrayListOf<SensorConfig>()
 	try {
 		try {
-			sensorConfigurations.addAll(parser.sensorsConfigsFromInputStream(xmlFileStream))
+			sensorConfigurations.addAll(parser.parse(xmlFileStream))
 		} catch (e: SensorParserException) {
 			e.printStackTrace()
 			PrinotroApp.instance.reportException(e)
@@ -38,4 +39,5 @@ suspend fun start(parser: SensorConfigParser, context: Context): List<SensorConf
 		}
 	}
 	return@withContext sensorConfigurations
+}
 }

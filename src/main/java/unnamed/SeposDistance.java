@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import java.util.List;
 
 /**
@@ -30,27 +33,27 @@ public enum SeposDistance {
     }
 
     public final String getName(Context context) {
-        ab1.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatName(context, this.distance);
     }
 
     public final String formatName(Context context, float distance) {
-        ab1.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final String result;
         // Only a positive distance is formatted into the string, e.g. 0.25 for SEPOS_DISTANCE_25.
         if (distance > 0.0f) {
-            gw2 stringCompanion = gw2.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String name = context.getString(this.seposNameRes);
-            ab1.f(name, "context.getString(seposNameRes)");
+            Intrinsics.checkNotNullExpressionValue(name, "context.getString(seposNameRes)");
             Object[] format = new Object[] {
                     Formatting.getMeasurementFormatter().formatMeasurementValue(Float.valueOf(distance), false, true)
             };
             result = String.format(name, Arrays.copyOf(format, format.length));
-            ab1.f(result, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
         } else {
             // Zero or negative distances pass an empty string as the format argument.
             result = context.getString(this.seposNameRes, "");
-            ab1.f(result, "{\n            context.ge…posNameRes, \"\")\n        }");
+            Intrinsics.checkNotNullExpressionValue(result, "{\n            context.ge…posNameRes, \"\")\n        }");
         }
         return result;
     }

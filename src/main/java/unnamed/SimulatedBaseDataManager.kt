@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 
 abstract class SimulatedBaseDataManager(
-    device: Device
+    val device: Device
 ) : ProbeDataSource(device) {
     private var lastConnectTime: Long = 0L
 
@@ -34,7 +34,7 @@ abstract class SimulatedBaseDataManager(
     var errorIndex = -1
         private set
 
-    var active: Boolean = true
+    var isActive: Boolean = true
         private set
 
     lateinit var writer: PipedOutputStream
@@ -51,12 +51,12 @@ abstract class SimulatedBaseDataManager(
 
     override fun onConnect() {
         if (!running) return
-        callback?.onDeviceConnected(device.deviceInfo.deviceId, device.deviceInfo.deviceName)
+        callback?.onWarning(device.info.address, device.info.name)
     }
 
     override fun onDisconnect() {
         if (!running) return
-        callback?.onDeviceDisconnected(device.deviceInfo.deviceId, device.deviceInfo.deviceName)
+        callback?.onInfo(device.info.address, device.info.name)
     }
 
     override fun onActiveChanged(isActive: Boolean) {
@@ -65,9 +65,9 @@ abstract class SimulatedBaseDataManager(
         writer = PipedOutputStream()
         input = PipedInputStream(writer, 4096)
 
-        callback?.onStateChanged(device.deviceInfo.deviceId, ConnectionState.CONNECTING)
+        callback?.onConnectionStateChanged(device.info.address, ConnectionState.CONNECTING)
 
-        connection = DataReaderThread(PrinotroApp.instance.dataHandler, this, input, listener)
+        connection = DataReaderThread(PrinotroApp.instance.settings, this, input, listener)
         connection?.start()
         // Set before sending, so the first waitIfNecessary paces from this point.
         lastConnectTime = System.currentTimeMillis()
@@ -80,14 +80,14 @@ abstract class SimulatedBaseDataManager(
     abstract fun startSending(writer: PipedOutputStream)
 
     override fun onPoll() {
-        callback?.onStateChanged(device.deviceInfo.deviceId, ConnectionState.CONNECTION_FAILED)
+        callback?.onConnectionStateChanged(device.info.address, ConnectionState.CONNECTION_FAILED)
     }
 
     override fun onUpdate() {
         timer.stop()
 
         job.cancel()
-        connection?.stopReading()
+        connection?.cancel()
 
         closeStreams()
     }

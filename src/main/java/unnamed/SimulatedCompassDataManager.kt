@@ -16,7 +16,7 @@ class SimulatedCompassDataManager(device: Device) : SimulatedBaseDataManager(dev
     override fun startSending(output: PipedOutputStream) {
         scope.launch {
             while (isActive) {
-                if (isActive()) {
+                if (this@SimulatedCompassDataManager.isActive) {
                     try {
                        // Local copies let the null checks smart-cast and keep both points from the
                        // same moment, since onResult may replace the fields mid-iteration.
@@ -31,7 +31,7 @@ class SimulatedCompassDataManager(device: Device) : SimulatedBaseDataManager(dev
 
                             // Locale.US keeps a dot as the decimal separator, so 12.34 is always
                             // written as "12.3".
-                            output.writeString(String.format(Locale.US, "%.1f,0.2,0.1", azimuth))
+                            output.write((String.format(Locale.US, "%.1f,0.2,0.1", azimuth) + "\n").toByteArray())
                         }
                     } catch (e: IOException) {
                         AppLogger.error("Exception while writing simulated compass data", e)

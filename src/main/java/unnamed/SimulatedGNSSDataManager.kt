@@ -27,16 +27,16 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
     private var fixType = FileFilters.FixQuality.FLOAT_RTK
     private var satelliteCount = 12
     private var hdop = 1.0
-    override fun startStreaming(output: PipedOutputStream) {
+    override fun startSending(output: PipedOutputStream) {
         scope.launch {
            delay(1000)
-           listener?.onConnectionStateChanged(mDevice.connectionInfo().address, ConnectionState.CONNECTED)
+           callback?.onConnectionStateChanged(mDevice.info.address, ConnectionState.CONNECTED)
             // Connected is reported before the asset is opened. If the asset is missing, the
             // coroutine ends right after reporting it.
             val bufferedReader = openAssetReader() ?: return@launch;
             val lines = bufferedReader.readLines()
             while(isActive) {
-                if(isActive()) {
+                if(this@SimulatedGNSSDataManager.isActive) {
                     // While not running, the last sentence is resent unchanged.
                     if(running) {
                         if (fieldIndex >= lines.size) {
@@ -90,15 +90,15 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
     fun startPosLoop(cycle: Int) {
         posJob?.cancel()
         posJob = scope.launch {
-            listener?.onConnectionStateChanged(
-                mDevice.connectionInfo().address,
+            callback?.onConnectionStateChanged(
+                mDevice.info.address,
                 ConnectionState.CONNECTED
             )
             val lines = openAssetReader()?.readLines()?.subList(0, cycle)
             var index = 0
             var up = true
             while (isActive) {
-                if (isActive()) {
+                if (this@SimulatedGNSSDataManager.isActive) {
                     fields = (lines?.get(index) ?: "").split(",")
                     nmeaSentence = buildGgaSentence(fields[0], fields[1])
 

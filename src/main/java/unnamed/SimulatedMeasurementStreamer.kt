@@ -19,6 +19,10 @@ import kotlin.random.Random
  */
 abstract class SimulatedMeasurementStreamer(device: Device, private val scale: Int) : SimulatedBaseDataManager(device) {
 
+    // Declared first: the interval they give is read by the initializers below.
+    private val debugTag = ""
+    private val debugMod = 40
+
     // Configure exponential decay/growth curve.
     private var activePhase = true
     private var phaseSign = 1
@@ -32,7 +36,7 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
      * This is the number of steps in maxSegments seconds. For example, 5 segments at 100 ms per
      * step gives 50 steps.
      */
-    private var cyclePeriod = PrinotroApp.instance.settings.maxSegments * 1000 / getDelayMs()
+    private var cyclePeriod = PrinotroApp.instance.settings.maxSegments * 1000 / delayMs
     private var randomMode = PrinotroApp.instance.settings.isOfflineMode
     private var jitterRange = PrinotroApp.instance.settings.bufferCount * scale
     private var baseline = PrinotroApp.instance.settings.gridSize * scale
@@ -52,8 +56,6 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
     private var initialized = true
     private var enabled = true
 
-    private val debugTag = ""
-    private val debugMod = 40
 
     /**
      * Begin streaming periodic measurements into the provided output stream.
@@ -61,7 +63,7 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
     override fun startSending(output: PipedOutputStream) {
         scope.launch(exceptionHandler) {
             delay(1000)
-            listener?.onConnectionStateChanged(device.info.id, ConnectionState.CONNECTED)
+            callback?.onConnectionStateChanged(device.info.address, ConnectionState.CONNECTED)
             // Starting at a random step places the first samples at a random point on the growth
             // curve.
             stepIndex = Random.nextInt(300)
@@ -211,7 +213,7 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
             withContext(Dispatchers.Main) {
                 normalOffset = settings.cacheSize
                 peakValue = settings.maxTrackPoints + 1
-                cyclePeriod = settings.maxSegments * 1000 / getDelayMs()
+                cyclePeriod = settings.maxSegments * 1000 / delayMs
                 randomMode = settings.isOfflineMode
                 jitterRange = settings.bufferCount * 1000
                 baseline = settings.gridSize * 1000
@@ -282,11 +284,9 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
             enabled = value
         }
 
-    override fun getFileName(): String {
-        return debugTag
-    }
+    override val fileName: String
+        get() = debugTag
 
-    override fun getIntervalBase(): Int {
-        return debugMod
-    }
+    override val intervalBase: Int
+        get() = debugMod
 }

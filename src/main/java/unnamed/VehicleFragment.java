@@ -40,13 +40,13 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString("extra_title", vehicle.getName());
         bundle.putInt("extra_geometry", mode.getValue());
-        fragment.S2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // With no adapter, Bluetooth off, or a discovery running, the enable prompt is shown
         // instead and the vehicle is loaded in onActivityResult.
@@ -56,37 +56,37 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
             getVehicle();
         }
 
-        Activity activity = A0();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity)
             ((NavigationDrawerActivity) activity).setDrawerEnabled(true);
 
         // Without arguments, or without this key, mode keeps its CONFIG default.
-        if (E0() != null) {
-            if (E0().containsKey("extra_geometry"))
-                mode = VehicleMode.fromValue(E0().getInt("extra_geometry"));
+        if (getArguments() != null) {
+            if (getArguments().containsKey("extra_geometry"))
+                mode = VehicleMode.fromValue(getArguments().getInt("extra_geometry"));
         }
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void O1() {
+    public void onDestroy() {
         Logger2.i("VehicleFragment" + EventCategory.EVENT.getLabel())
                 .i("Vehicle was edited and got a new UUID");
-        Activity activity = A0();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity)
             ((NavigationDrawerActivity) activity).setDrawerEnabled(false);
 
 
-        super.O1();
+        super.onDestroy();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
             fragment.onResult(result);
         }
 
-        Activity activity = A0();
+        Activity activity = getActivity();
         if (activity instanceof NavigationDrawerActivity && !activity.isFinishing()) {
             ((NavigationDrawerActivity) activity).setDrawerIndicatorEnabled(true);
         }
@@ -117,8 +117,8 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     @Override
     public String getTitle(Context context) {
         // Falls back to the generic vehicle title when no name argument was set.
-        if (E0() != null && E0().containsKey("extra_title"))
-            return E0().getString("extra_title");
+        if (getArguments() != null && getArguments().containsKey("extra_title"))
+            return getArguments().getString("extra_title");
         return getString(R.string.title_menu_vehicle);
     }
 
@@ -150,9 +150,9 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         // Must follow setAdapter, because updateTabs reads the page fragments through
         // viewPager.getAdapter().
         selectTab(mode, false);
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Keeps mode in step with the shown page; a page position equals its mode's value.
                 mode = VehicleMode.fromValue(position);
             }
@@ -175,7 +175,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         }
 
         // Any click, on either button, closes the drawer and restores its indicator.
-        HostActivity fragment = A0();
+        Activity fragment = getActivity();
         if (fragment instanceof NavigationDrawerActivity) {
             ((NavigationDrawerActivity) fragment).setDrawerOpen(false);
             ((NavigationDrawerActivity) fragment).setDrawerIndicatorEnabled(true);
@@ -275,11 +275,11 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     }
 
     public void showDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(A0());
-        builder.w(getString(R.string.menu_vehicle_probes_setup))
-                .i(getString(R.string.message_vehicle_probes_setup_help))
-                .r(R.string.ok, null)
-                .a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.menu_vehicle_probes_setup))
+                .setMessage(getString(R.string.message_vehicle_probes_setup_help))
+                .setPositiveButton(R.string.ok, null)
+                .create().show();
     }
 
 
@@ -289,10 +289,10 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
 
         switch (mode) {
             case GEOMETRY:
-                viewPager.j(0, smooth);
+                viewPager.setCurrentItem(0, smooth);
                 break;
             case CONFIG:
-                viewPager.j(1, smooth);
+                viewPager.setCurrentItem(1, smooth);
                 break;
         }
     }
@@ -335,12 +335,12 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         }
 
         @Override
-        public Fragment J(int i) {
+        public Fragment createFragment(int i) {
             return fragments[i];
         }
 
         @Override
-        public int j() {
+        public int getItemCount() {
             // The page count comes from the enum, so it has to stay equal to the array length of
             // 2.
             return VehicleMode.values().length;
