@@ -84,7 +84,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // snapshot.
       List<Pair> connected = new ArrayList<>(ListUtils.collectionSizeOrDefault(this.devices, 10));
       for (Device device : this.devices) {
-         connected.add(TupleFactory.of(device, AppRoot.getInstance().getConnectionState(device)));
+         connected.add(TupleFactory.of(device, CarrierManager.getInstance().getConnectionState(device)));
       }
 
       List<Pair> withProbes = new ArrayList<>();
@@ -601,7 +601,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                });
                // The icons use the live connection state read here, not the state stored in the
                // row.
-               if (AppRoot.getInstance().isConnected(device)) {
+               if (CarrierManager.getInstance().isConnected(device)) {
                   probeIcon.setActivated(true);
                   activityIcon.setEnabled(true);
                } else {
