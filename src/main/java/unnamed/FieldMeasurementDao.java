@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -15,19 +21,19 @@ import java.util.Set;
  * write binder fills its slots in the order of its own SQL text.
  */
 public final class FieldMeasurementDao implements FieldMeasurementRepository {
-   public final fm2 __db;
+   public final RoomDatabase __db;
 
-   public final il0<FieldMeasurementPoint> __insertionAdapterOfFieldMeasurementPoint;
+   public final EntityInsertionAdapter<FieldMeasurementPoint> __insertionAdapterOfFieldMeasurementPoint;
 
-   public final il0<FieldMeasurementLine> __insertionAdapterOfFieldMeasurementLine;
+   public final EntityInsertionAdapter<FieldMeasurementLine> __insertionAdapterOfFieldMeasurementLine;
 
-   public final hl0<FieldMeasurementPoint> __deletionAdapterOfFieldMeasurementPoint;
+   public final EntityDeletionOrUpdateAdapter<FieldMeasurementPoint> __deletionAdapterOfFieldMeasurementPoint;
 
-   public final hl0<FieldMeasurementLine> __deletionAdapterOfFieldMeasurementLine;
+   public final EntityDeletionOrUpdateAdapter<FieldMeasurementLine> __deletionAdapterOfFieldMeasurementLine;
 
-   public final hl0<FieldMeasurementPoint> __updateAdapterOfFieldMeasurementPoint;
+   public final EntityDeletionOrUpdateAdapter<FieldMeasurementPoint> __updateAdapterOfFieldMeasurementPoint;
 
-   public final hl0<FieldMeasurementLine> __updateAdapterOfFieldMeasurementLine;
+   public final EntityDeletionOrUpdateAdapter<FieldMeasurementLine> __updateAdapterOfFieldMeasurementLine;
 
    public final DateConverter __dateConverter = new DateConverter();
 
@@ -35,72 +41,72 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
 
    public final DataPositioningConverter __typeConverter = new DataPositioningConverter();
 
-   public final zs2 __preparedStmtOfDeleteLinesEqBySensorTrack;
+   public final SharedSQLiteStatement __preparedStmtOfDeleteLinesEqBySensorTrack;
 
-   public final zs2 __preparedStmtOfDeletePointsBySensorTrack;
+   public final SharedSQLiteStatement __preparedStmtOfDeletePointsBySensorTrack;
 
-   public final zs2 __preparedStmtOfDeleteLinesBySensorTrack;
+   public final SharedSQLiteStatement __preparedStmtOfDeleteLinesBySensorTrack;
 
-   public FieldMeasurementDao(final fm2 __db) {
+   public FieldMeasurementDao(final RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfFieldMeasurementPoint = new il0<FieldMeasurementPoint>(__db) {
+      this.__insertionAdapterOfFieldMeasurementPoint = new EntityInsertionAdapter<FieldMeasurementPoint>(__db) {
          @Override
-         public void i(xx2 statement, FieldMeasurementPoint entity) {
+         public void bind(SupportSQLiteStatement statement, FieldMeasurementPoint entity) {
             // Slot numbers follow the column list in the INSERT text below: 1 trackId through 12
             // unit, 13 id, 14 and 15 pixel, 16 to 18 meter point. Changing either side without the
             // other writes values into the wrong columns.
-            statement.G(1, entity.getTrackId());
-            statement.G(2, entity.getSensorTrackId());
-            statement.w(3, entity.getWidthRadius());
-            statement.G(4, entity.getFieldId());
-            statement.G(5, entity.getProbeId());
+            statement.bindLong(1, entity.getTrackId());
+            statement.bindLong(2, entity.getSensorTrackId());
+            statement.bindDouble(3, entity.getWidthRadius());
+            statement.bindLong(4, entity.getFieldId());
+            statement.bindLong(5, entity.getProbeId());
             // Sensor types are stored as the int from SensorTypeConverter.toInt and turned back by
             // toSensorType in every reader, so the two must stay inverse for every SensorType
             // value.
             final int _tmp = SensorTypeConverter.toInt(entity.getSensorType());
-            statement.G(6, _tmp);
-            statement.w(7, entity.getValue1());
-            statement.w(8, entity.getValue2());
-            statement.w(9, entity.getValue3());
-            statement.w(10, entity.getValue4());
+            statement.bindLong(6, _tmp);
+            statement.bindDouble(7, entity.getValue1());
+            statement.bindDouble(8, entity.getValue2());
+            statement.bindDouble(9, entity.getValue3());
+            statement.bindDouble(10, entity.getValue4());
             final Long _tmp_1 = getDateConverter(FieldMeasurementDao.this).toTimestamp(entity.getTime());
             if (_tmp_1 == null) {
-               statement.f0(11);
+               statement.bindNull(11);
             } else {
-               statement.G(11, _tmp_1);
+               statement.bindLong(11, _tmp_1);
             }
             if (entity.getUnit() == null) {
-               statement.f0(12);
+               statement.bindNull(12);
             } else {
-               statement.p(12, entity.getUnit());
+               statement.bindString(12, entity.getUnit());
             }
-            statement.G(13, entity.getId());
+            statement.bindLong(13, entity.getId());
             final ScreenPoint _tmpPixel = entity.getPixel();
             if (_tmpPixel != null) {
-               statement.w(14, _tmpPixel.getX());
-               statement.w(15, _tmpPixel.getY());
+               statement.bindDouble(14, _tmpPixel.getX());
+               statement.bindDouble(15, _tmpPixel.getY());
             } else {
                // A null pixel is stored as NULL in both columns. Readers treat a pixel as absent
                // only when both columns are NULL, so the pair must always be written together.
-               statement.f0(14);
-               statement.f0(15);
+               statement.bindNull(14);
+               statement.bindNull(15);
             }
             final FieldPoint _tmpMeterPoint = entity.getMeterPoint();
             if (_tmpMeterPoint != null) {
-               statement.w(16, _tmpMeterPoint.getX());
-               statement.w(17, _tmpMeterPoint.getY());
-               statement.w(18, _tmpMeterPoint.getZ());
+               statement.bindDouble(16, _tmpMeterPoint.getX());
+               statement.bindDouble(17, _tmpMeterPoint.getY());
+               statement.bindDouble(18, _tmpMeterPoint.getZ());
             } else {
                // All three meter columns go NULL together. Readers build no FieldPoint only when
                // meterX, meterY and meterZ are all NULL.
-               statement.f0(16);
-               statement.f0(17);
-               statement.f0(18);
+               statement.bindNull(16);
+               statement.bindNull(17);
+               statement.bindNull(18);
             }
          }
 
          @Override
-         public String e() {
+         public String createQuery() {
             // An id of 0 is sent as NULL through nullif(?, 0), so a new entity with id 0 is never
             // stored under key 0. With an integer primary key, SQLite then chooses the key itself.
             // OR ABORT makes a clash with an existing id fail the statement instead of replacing
@@ -108,74 +114,74 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             return "INSERT OR ABORT INTO `field_measurement_points` (`trackId`,`sensorTrackId`,`widthRadius`,`fieldId`,`probeId`,`sensorType`,`value1`,`value2`,`value3`,`value4`,`time`,`unit`,`id`,`pixel_x`,`pixel_y`,`meterX`,`meterY`,`meterZ`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0),?,?,?,?,?)";
          }
       };
-      this.__insertionAdapterOfFieldMeasurementLine = new il0<FieldMeasurementLine>(__db) {
+      this.__insertionAdapterOfFieldMeasurementLine = new EntityInsertionAdapter<FieldMeasurementLine>(__db) {
          @Override
-         public void i(xx2 statement, FieldMeasurementLine entity) {
-            statement.G(1, entity.getFieldId());
-            statement.G(2, entity.getTrackId());
-            statement.G(3, entity.getSensorTrackId());
+         public void bind(SupportSQLiteStatement statement, FieldMeasurementLine entity) {
+            statement.bindLong(1, entity.getFieldId());
+            statement.bindLong(2, entity.getTrackId());
+            statement.bindLong(3, entity.getSensorTrackId());
             final int _tmp = SensorTypeConverter.toInt(entity.getSensorType());
-            statement.G(4, _tmp);
-            statement.w(5, entity.getMinVisualizationValue());
-            statement.w(6, entity.getMaxVisualizationValue());
+            statement.bindLong(4, _tmp);
+            statement.bindDouble(5, entity.getMinVisualizationValue());
+            statement.bindDouble(6, entity.getMaxVisualizationValue());
             final Long _tmp_1 = getDateConverter(FieldMeasurementDao.this).toTimestamp(entity.getStartTime());
             if (_tmp_1 == null) {
-               statement.f0(7);
+               statement.bindNull(7);
             } else {
-               statement.G(7, _tmp_1);
+               statement.bindLong(7, _tmp_1);
             }
-            statement.G(8, entity.getId());
-            statement.w(9, entity.getWidthRadius());
+            statement.bindLong(8, entity.getId());
+            statement.bindDouble(9, entity.getWidthRadius());
             final ScreenPoint _tmpStart = entity.getStart();
             if (_tmpStart != null) {
-               statement.w(10, _tmpStart.getX());
-               statement.w(11, _tmpStart.getY());
+               statement.bindDouble(10, _tmpStart.getX());
+               statement.bindDouble(11, _tmpStart.getY());
             } else {
-               statement.f0(10);
-               statement.f0(11);
+               statement.bindNull(10);
+               statement.bindNull(11);
             }
             final ScreenPoint _tmpEnd = entity.getEnd();
             if (_tmpEnd != null) {
-               statement.w(12, _tmpEnd.getX());
-               statement.w(13, _tmpEnd.getY());
+               statement.bindDouble(12, _tmpEnd.getX());
+               statement.bindDouble(13, _tmpEnd.getY());
             } else {
-               statement.f0(12);
-               statement.f0(13);
+               statement.bindNull(12);
+               statement.bindNull(13);
             }
          }
 
          @Override
-         public String e() {
+         public String createQuery() {
             // Same layout rule for lines: slot 8 holds the id, which becomes NULL when 0, and the
             // binder above must follow any change to this column list.
             return "INSERT OR ABORT INTO `field_measurement_lines` (`fieldId`,`trackId`,`sensorTrackId`,`sensorType`,`minVisualizationValue`,`maxVisualizationValue`,`startTime`,`id`,`widthRadius`,`start_x`,`start_y`,`end_x`,`end_y`) VALUES (?,?,?,?,?,?,?,nullif(?, 0),?,?,?,?,?)";
          }
       };
-      this.__deletionAdapterOfFieldMeasurementPoint = new hl0<FieldMeasurementPoint>(__db) {
+      this.__deletionAdapterOfFieldMeasurementPoint = new EntityDeletionOrUpdateAdapter<FieldMeasurementPoint>(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM `field_measurement_points` WHERE `id` = ?";
          }
 
          @Override
-         public void i(xx2 statement, FieldMeasurementPoint entity) {
-            statement.G(1, entity.getId());
+         public void bind(SupportSQLiteStatement statement, FieldMeasurementPoint entity) {
+            statement.bindLong(1, entity.getId());
          }
       };
-      this.__deletionAdapterOfFieldMeasurementLine = new hl0<FieldMeasurementLine>(__db) {
+      this.__deletionAdapterOfFieldMeasurementLine = new EntityDeletionOrUpdateAdapter<FieldMeasurementLine>(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM `field_measurement_lines` WHERE `id` = ?";
          }
 
          @Override
-         public void i(xx2 statement, FieldMeasurementLine entity) {
-            statement.G(1, entity.getId());
+         public void bind(SupportSQLiteStatement statement, FieldMeasurementLine entity) {
+            statement.bindLong(1, entity.getId());
          }
       };
-      this.__updateAdapterOfFieldMeasurementPoint = new hl0<FieldMeasurementPoint>(__db) {
+      this.__updateAdapterOfFieldMeasurementPoint = new EntityDeletionOrUpdateAdapter<FieldMeasurementPoint>(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             // The SET list writes the id back onto itself, and the WHERE clause takes it again as
             // slot 19, so an entity is matched by the id it already holds. No nullif is applied
             // here, so an id of 0 only matches a row stored under 0.
@@ -183,114 +189,114 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
          }
 
          @Override
-         public void i(xx2 statement, FieldMeasurementPoint entity) {
-            statement.G(1, entity.getTrackId());
-            statement.G(2, entity.getSensorTrackId());
-            statement.w(3, entity.getWidthRadius());
-            statement.G(4, entity.getFieldId());
-            statement.G(5, entity.getProbeId());
+         public void bind(SupportSQLiteStatement statement, FieldMeasurementPoint entity) {
+            statement.bindLong(1, entity.getTrackId());
+            statement.bindLong(2, entity.getSensorTrackId());
+            statement.bindDouble(3, entity.getWidthRadius());
+            statement.bindLong(4, entity.getFieldId());
+            statement.bindLong(5, entity.getProbeId());
             final int _tmp = SensorTypeConverter.toInt(entity.getSensorType());
-            statement.G(6, _tmp);
-            statement.w(7, entity.getValue1());
-            statement.w(8, entity.getValue2());
-            statement.w(9, entity.getValue3());
-            statement.w(10, entity.getValue4());
+            statement.bindLong(6, _tmp);
+            statement.bindDouble(7, entity.getValue1());
+            statement.bindDouble(8, entity.getValue2());
+            statement.bindDouble(9, entity.getValue3());
+            statement.bindDouble(10, entity.getValue4());
             final Long _tmp_1 = getDateConverter(FieldMeasurementDao.this).toTimestamp(entity.getTime());
             if (_tmp_1 == null) {
-               statement.f0(11);
+               statement.bindNull(11);
             } else {
-               statement.G(11, _tmp_1);
+               statement.bindLong(11, _tmp_1);
             }
             if (entity.getUnit() == null) {
-               statement.f0(12);
+               statement.bindNull(12);
             } else {
-               statement.p(12, entity.getUnit());
+               statement.bindString(12, entity.getUnit());
             }
-            statement.G(13, entity.getId());
+            statement.bindLong(13, entity.getId());
             final ScreenPoint _tmpPixel = entity.getPixel();
             if (_tmpPixel != null) {
-               statement.w(14, _tmpPixel.getX());
-               statement.w(15, _tmpPixel.getY());
+               statement.bindDouble(14, _tmpPixel.getX());
+               statement.bindDouble(15, _tmpPixel.getY());
             } else {
-               statement.f0(14);
-               statement.f0(15);
+               statement.bindNull(14);
+               statement.bindNull(15);
             }
             final FieldPoint _tmpMeterPoint = entity.getMeterPoint();
             if (_tmpMeterPoint != null) {
-               statement.w(16, _tmpMeterPoint.getX());
-               statement.w(17, _tmpMeterPoint.getY());
-               statement.w(18, _tmpMeterPoint.getZ());
+               statement.bindDouble(16, _tmpMeterPoint.getX());
+               statement.bindDouble(17, _tmpMeterPoint.getY());
+               statement.bindDouble(18, _tmpMeterPoint.getZ());
             } else {
-               statement.f0(16);
-               statement.f0(17);
-               statement.f0(18);
+               statement.bindNull(16);
+               statement.bindNull(17);
+               statement.bindNull(18);
             }
             // Slot 19 feeds the WHERE clause and must carry the same id as slot 13.
-            statement.G(19, entity.getId());
+            statement.bindLong(19, entity.getId());
          }
       };
-      this.__updateAdapterOfFieldMeasurementLine = new hl0<FieldMeasurementLine>(__db) {
+      this.__updateAdapterOfFieldMeasurementLine = new EntityDeletionOrUpdateAdapter<FieldMeasurementLine>(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "UPDATE OR ABORT `field_measurement_lines` SET `fieldId` = ?,`trackId` = ?,`sensorTrackId` = ?,`sensorType` = ?,`minVisualizationValue` = ?,`maxVisualizationValue` = ?,`startTime` = ?,`id` = ?,`widthRadius` = ?,`start_x` = ?,`start_y` = ?,`end_x` = ?,`end_y` = ? WHERE `id` = ?";
          }
 
          @Override
-         public void i(xx2 statement, FieldMeasurementLine entity) {
-            statement.G(1, entity.getFieldId());
-            statement.G(2, entity.getTrackId());
-            statement.G(3, entity.getSensorTrackId());
+         public void bind(SupportSQLiteStatement statement, FieldMeasurementLine entity) {
+            statement.bindLong(1, entity.getFieldId());
+            statement.bindLong(2, entity.getTrackId());
+            statement.bindLong(3, entity.getSensorTrackId());
             final int _tmp = SensorTypeConverter.toInt(entity.getSensorType());
-            statement.G(4, _tmp);
-            statement.w(5, entity.getMinVisualizationValue());
-            statement.w(6, entity.getMaxVisualizationValue());
+            statement.bindLong(4, _tmp);
+            statement.bindDouble(5, entity.getMinVisualizationValue());
+            statement.bindDouble(6, entity.getMaxVisualizationValue());
             final Long _tmp_1 = getDateConverter(FieldMeasurementDao.this).toTimestamp(entity.getStartTime());
             if (_tmp_1 == null) {
-               statement.f0(7);
+               statement.bindNull(7);
             } else {
-               statement.G(7, _tmp_1);
+               statement.bindLong(7, _tmp_1);
             }
-            statement.G(8, entity.getId());
-            statement.w(9, entity.getWidthRadius());
+            statement.bindLong(8, entity.getId());
+            statement.bindDouble(9, entity.getWidthRadius());
             final ScreenPoint _tmpStart = entity.getStart();
             if (_tmpStart != null) {
-               statement.w(10, _tmpStart.getX());
-               statement.w(11, _tmpStart.getY());
+               statement.bindDouble(10, _tmpStart.getX());
+               statement.bindDouble(11, _tmpStart.getY());
             } else {
-               statement.f0(10);
-               statement.f0(11);
+               statement.bindNull(10);
+               statement.bindNull(11);
             }
             final ScreenPoint _tmpEnd = entity.getEnd();
             if (_tmpEnd != null) {
-               statement.w(12, _tmpEnd.getX());
-               statement.w(13, _tmpEnd.getY());
+               statement.bindDouble(12, _tmpEnd.getX());
+               statement.bindDouble(13, _tmpEnd.getY());
             } else {
-               statement.f0(12);
-               statement.f0(13);
+               statement.bindNull(12);
+               statement.bindNull(13);
             }
             // Slot 14 feeds the WHERE clause and must carry the same id as slot 8.
-            statement.G(14, entity.getId());
+            statement.bindLong(14, entity.getId());
          }
       };
-      this.__preparedStmtOfDeleteLinesEqBySensorTrack = new zs2(__db) {
+      this.__preparedStmtOfDeleteLinesEqBySensorTrack = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             // In SQLite == and = are the same operator, so this statement and the one for
             // DeleteLinesBySensorTrack delete the same rows.
             final String _query = "DELETE FROM field_measurement_lines WHERE sensorTrackId == ?";
             return _query;
           }
       };
-      this.__preparedStmtOfDeletePointsBySensorTrack = new zs2(__db) {
+      this.__preparedStmtOfDeletePointsBySensorTrack = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             final String _query = "DELETE FROM field_measurement_points WHERE sensorTrackId = ?";
             return _query;
           }
       };
-      this.__preparedStmtOfDeleteLinesBySensorTrack = new zs2(__db) {
+      this.__preparedStmtOfDeleteLinesBySensorTrack = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             final String _query = "DELETE FROM field_measurement_lines WHERE sensorTrackId = ?";
             return _query;
           }
@@ -301,31 +307,31 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
    public List<FieldMeasurementPoint> getPointsBySensorTrackId(final long sensorTrackId) {
       // Ordered by time ascending. SQLite sorts NULL first, so points without a time come first.
       final String _sql = "SELECT * FROM field_measurement_points WHERE field_measurement_points.sensorTrackId = ? ORDER BY field_measurement_points.time ASC";
-      final im2 _statement = im2.f(_sql, 1);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       int _argIndex = 1;
-      _statement.G(_argIndex, sensorTrackId);
-      __db.d();
-      final Cursor _cursor = a00.c(__db, _statement, false, null);
+      _statement.bindLong(_argIndex, sensorTrackId);
+      __db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         // Indexes are looked up by name because SELECT * fixes no column order.
-        final int _cursorIndexOfTrackId = qz.e(_cursor, "trackId");
-        final int _cursorIndexOfSensorTrackId = qz.e(_cursor, "sensorTrackId");
-        final int _cursorIndexOfWidthRadius = qz.e(_cursor, "widthRadius");
-        final int _cursorIndexOfFieldId = qz.e(_cursor, "fieldId");
-        final int _cursorIndexOfProbeId = qz.e(_cursor, "probeId");
-        final int _cursorIndexOfSensorType = qz.e(_cursor, "sensorType");
-        final int _cursorIndexOfValue1 = qz.e(_cursor, "value1");
-        final int _cursorIndexOfValue2 = qz.e(_cursor, "value2");
-        final int _cursorIndexOfValue3 = qz.e(_cursor, "value3");
-        final int _cursorIndexOfValue4 = qz.e(_cursor, "value4");
-        final int _cursorIndexOfTime = qz.e(_cursor, "time");
-        final int _cursorIndexOfUnit = qz.e(_cursor, "unit");
-        final int _cursorIndexOfId = qz.e(_cursor, "id");
-        final int _cursorIndexOfPixelX = qz.e(_cursor, "pixel_x");
-        final int _cursorIndexOfPixelY = qz.e(_cursor, "pixel_y");
-        final int _cursorIndexOfMeterX = qz.e(_cursor, "meterX");
-        final int _cursorIndexOfMeterY = qz.e(_cursor, "meterY");
-        final int _cursorIndexOfMeterZ = qz.e(_cursor, "meterZ");
+        final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+        final int _cursorIndexOfSensorTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorTrackId");
+        final int _cursorIndexOfWidthRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "widthRadius");
+        final int _cursorIndexOfFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "fieldId");
+        final int _cursorIndexOfProbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "probeId");
+        final int _cursorIndexOfSensorType = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorType");
+        final int _cursorIndexOfValue1 = CursorUtil.getColumnIndexOrThrow(_cursor, "value1");
+        final int _cursorIndexOfValue2 = CursorUtil.getColumnIndexOrThrow(_cursor, "value2");
+        final int _cursorIndexOfValue3 = CursorUtil.getColumnIndexOrThrow(_cursor, "value3");
+        final int _cursorIndexOfValue4 = CursorUtil.getColumnIndexOrThrow(_cursor, "value4");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+        final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfPixelX = CursorUtil.getColumnIndexOrThrow(_cursor, "pixel_x");
+        final int _cursorIndexOfPixelY = CursorUtil.getColumnIndexOrThrow(_cursor, "pixel_y");
+        final int _cursorIndexOfMeterX = CursorUtil.getColumnIndexOrThrow(_cursor, "meterX");
+        final int _cursorIndexOfMeterY = CursorUtil.getColumnIndexOrThrow(_cursor, "meterY");
+        final int _cursorIndexOfMeterZ = CursorUtil.getColumnIndexOrThrow(_cursor, "meterZ");
         final List<FieldMeasurementPoint> _result = new ArrayList<FieldMeasurementPoint>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final FieldMeasurementPoint _item;
@@ -398,38 +404,38 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
    }
 
    @Override
    public void insertPoints(final Collection<FieldMeasurementPoint> list) {
-      __db.d();
-      __db.e();
+      __db.assertNotSuspendingTransaction();
+      __db.beginTransaction();
       try {
-        // If any insert throws, __db.F() is skipped and __db.j() still runs in finally.
-        __insertionAdapterOfFieldMeasurementPoint.j(list);
-        __db.F();
+        // If any insert throws, __db.setTransactionSuccessful() is skipped and __db.endTransaction() still runs in finally.
+        __insertionAdapterOfFieldMeasurementPoint.insert(list);
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
    }
 
    @Override
    public void deleteLinesEqBySensorTrackId(final long sensorTrackId) {
-      __db.d();
+      __db.assertNotSuspendingTransaction();
       // The statement taken from b() is handed back through h() in finally, also when execution
       // throws.
-      final xx2 _stmt = __preparedStmtOfDeleteLinesEqBySensorTrack.b();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLinesEqBySensorTrack.acquire();
       int _argIndex = 1;
-      _stmt.G(_argIndex, sensorTrackId);
-      __db.e();
+      _stmt.bindLong(_argIndex, sensorTrackId);
+      __db.beginTransaction();
       try {
-        _stmt.s();
-        __db.F();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
-        __preparedStmtOfDeleteLinesEqBySensorTrack.h(_stmt);
+        __db.endTransaction();
+        __preparedStmtOfDeleteLinesEqBySensorTrack.release(_stmt);
       }
    }
 
@@ -442,13 +448,13 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
    public PixelTrackRecord[] getDistinctPixelPositions(final long fieldId,
        final SensorType sensorType, final Set<Long> trackIds,
        final Set<Long> sensorTrackIds) {
-      final StringBuilder _stringBuilder = iw2.b();
+      final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT DISTINCT field_measurement_points.pixel_x, field_measurement_points.pixel_y,field_measurement_points.trackId, field_measurement_points.sensorTrackId FROM field_measurement_points WHERE (field_measurement_points.trackId in (");
       final int _inputSize = trackIds.size();
-      iw2.a(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")     OR field_measurement_points.sensorTrackId in (");
       final int _inputSize_1 = sensorTrackIds.size();
-      iw2.a(_stringBuilder, _inputSize_1);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
       _stringBuilder.append(")   )   AND field_measurement_points.fieldId = ");
       _stringBuilder.append("?");
       _stringBuilder.append("  AND field_measurement_points.sensorType == ");
@@ -462,15 +468,15 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       // 3 sensorTrackIds it is 7: trackIds take 1–2, sensorTrackIds 3–5, fieldId 6 and sensorType
       // 7, the order in which the placeholders appear in the text.
       final int _argCount = 1 + _inputSize + 1 + _inputSize_1;
-      final im2 _statement = im2.f(_sql, _argCount);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
       for (Long _item : trackIds) {
         // A null element is sent as NULL. An IN test against NULL never yields true, so that
         // element matches no row.
         if (_item == null) {
-          _statement.f0(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.G(_argIndex, _item);
+          _statement.bindLong(_argIndex, _item);
         }
         _argIndex++;
       }
@@ -479,19 +485,19 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       _argIndex = 1 + _inputSize;
       for (Long _item_1 : sensorTrackIds) {
         if (_item_1 == null) {
-          _statement.f0(_argIndex);
+          _statement.bindNull(_argIndex);
         } else {
-          _statement.G(_argIndex, _item_1);
+          _statement.bindLong(_argIndex, _item_1);
         }
         _argIndex++;
       }
       _argIndex = 1 + _inputSize + _inputSize_1;
-      _statement.G(_argIndex, fieldId);
+      _statement.bindLong(_argIndex, fieldId);
       _argIndex = 1 + _inputSize + 1 + _inputSize_1;
       final int _tmp = SensorTypeConverter.toInt(sensorType);
-      _statement.G(_argIndex, _tmp);
-      __db.d();
-      final Cursor _cursor = a00.c(__db, _statement, false, null);
+      _statement.bindLong(_argIndex, _tmp);
+      __db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         // The array is sized from the row count up front and filled in cursor order, one entry per
         // returned row.
@@ -520,47 +526,47 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
    }
 
    @Override
    public void deletePoints(final Collection<FieldMeasurementPoint> list) {
-      __db.d();
-      __db.e();
+      __db.assertNotSuspendingTransaction();
+      __db.beginTransaction();
       try {
-        __deletionAdapterOfFieldMeasurementPoint.k(list);
-        __db.F();
+        __deletionAdapterOfFieldMeasurementPoint.handleMultiple(list);
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
    }
 
    @Override
    public void deleteLinesBySensorTrackId(final long sensorTrackId) {
-      __db.d();
-      final xx2 _stmt = __preparedStmtOfDeleteLinesBySensorTrack.b();
+      __db.assertNotSuspendingTransaction();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLinesBySensorTrack.acquire();
       int _argIndex = 1;
-      _stmt.G(_argIndex, sensorTrackId);
-      __db.e();
+      _stmt.bindLong(_argIndex, sensorTrackId);
+      __db.beginTransaction();
       try {
-        _stmt.s();
-        __db.F();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
-        __preparedStmtOfDeleteLinesBySensorTrack.h(_stmt);
+        __db.endTransaction();
+        __preparedStmtOfDeleteLinesBySensorTrack.release(_stmt);
       }
    }
 
    @Override
    public void insertLines(final Collection<FieldMeasurementLine> list) {
-      __db.d();
-      __db.e();
+      __db.assertNotSuspendingTransaction();
+      __db.beginTransaction();
       try {
-        __insertionAdapterOfFieldMeasurementLine.j(list);
-        __db.F();
+        __insertionAdapterOfFieldMeasurementLine.insert(list);
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
    }
 
@@ -572,31 +578,31 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       // sensorTrackId has a surface_sensor_tracks row. Sorting by ABS ascending puts the largest
       // magnitudes last.
       final String _sql = "SELECT field_measurement_points.pixel_x AS pixel_x, field_measurement_points.pixel_y AS pixel_y,CASE ? WHEN 1 THEN field_measurement_points.value1 ELSE field_measurement_points.value4 END as visualizationValue, field_measurement_points.widthRadius, field_measurement_points.trackId, field_measurement_points.sensorTrackId, surface_sensor_tracks.compensation, field_measurement_points.sensorType FROM field_measurement_points, surface_sensor_tracks WHERE field_measurement_points.fieldId = ? AND pixel_x >= ? AND pixel_x <= ? AND pixel_y >= ? AND pixel_y <= ? AND field_measurement_points.sensorType == ? AND surface_sensor_tracks.id = field_measurement_points.sensorTrackId ORDER BY ABS(visualizationValue) ASC";
-      final im2 _statement = im2.f(_sql, 7);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
       int _argIndex = 1;
       final int _tmp = SensorTypeConverter.toInt(st);
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
       _argIndex = 2;
-      _statement.G(_argIndex, fieldId);
+      _statement.bindLong(_argIndex, fieldId);
       _argIndex = 3;
       // Slots follow the order of the conditions in the SQL, not the parameter list: 3 is minX, 4
       // maxX, 5 minY, 6 maxY. The method takes minX, minY, maxX, maxY, so binding in parameter
       // order would swap maxX and minY.
-      _statement.w(_argIndex, minX);
+      _statement.bindDouble(_argIndex, minX);
       _argIndex = 4;
-      _statement.w(_argIndex, maxX);
+      _statement.bindDouble(_argIndex, maxX);
       _argIndex = 5;
-      _statement.w(_argIndex, minY);
+      _statement.bindDouble(_argIndex, minY);
       _argIndex = 6;
-      _statement.w(_argIndex, maxY);
+      _statement.bindDouble(_argIndex, maxY);
       _argIndex = 7;
       final int _tmp_1 = SensorTypeConverter.toInt(st);
       // The sensor type is bound a second time for the filter on
       // field_measurement_points.sensorType, while slot 1 only picks the value column; both must
       // carry the same value.
-      _statement.G(_argIndex, _tmp_1);
-      __db.d();
-      final Cursor _cursor = a00.c(__db, _statement, false, null);
+      _statement.bindLong(_argIndex, _tmp_1);
+      __db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         final List<MetricsSnapshot> _result = new ArrayList<MetricsSnapshot>(_cursor.getCount());
         while (_cursor.moveToNext()) {
@@ -631,7 +637,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
    }
 
@@ -640,46 +646,46 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       // surfacetracks.id is aliased to trackId, so the plain "id" column looked up below is the
       // sensor track's own id from surface_sensor_tracks.*. That id keys the loaded points.
       final String _sql = "SELECT surface_sensor_tracks.*, surfacetracks.id_number, surfacetracks.id as trackId, surfacetracks.length, surfacetracks.recordDirection as recordDirection, surfacetracks.dataPositioning FROM surface_sensor_tracks, surfacetracks WHERE surface_sensor_tracks.id == ?   AND surface_sensor_tracks.surfacetrackId == surfacetracks.id";
-      final im2 _statement = im2.f(_sql, 1);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       int _argIndex = 1;
-      _statement.G(_argIndex, sensorTrackId);
-      __db.d();
-      __db.e();
+      _statement.bindLong(_argIndex, sensorTrackId);
+      __db.assertNotSuspendingTransaction();
+      __db.beginTransaction();
       try {
-        // The main query and both relation loads all run between __db.e() and __db.j().
-        final Cursor _cursor = a00.c(__db, _statement, true, null);
+        // The main query and both relation loads all run between __db.beginTransaction() and __db.endTransaction().
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final int _cursorIndexOfId = qz.e(_cursor, "id");
-          final int _cursorIndexOfSurfacetrackId = qz.e(_cursor, "surfacetrackId");
-          final int _cursorIndexOfProbeId = qz.e(_cursor, "probeId");
-          final int _cursorIndexOfUuid = qz.e(_cursor, "uuid");
-          final int _cursorIndexOfCompensation = qz.e(_cursor, "compensation");
-          final int _cursorIndexOfMeasurementCount = qz.e(_cursor, "measurementCount");
-          final int _cursorIndexOfMeasurementsPerMeter = qz.e(_cursor, "measurementsPerMeter");
-          final int _cursorIndexOfMinPeakValue = qz.e(_cursor, "minPeakValue");
-          final int _cursorIndexOfMaxPeakValue = qz.e(_cursor, "maxPeakValue");
-          final int _cursorIndexOfAdditionalJsonData = qz.e(_cursor, "additionalJsonData");
-          final int _cursorIndexOfIdNumber = qz.e(_cursor, "id_number");
-          final int _cursorIndexOfTrackId = qz.e(_cursor, "trackId");
-          final int _cursorIndexOfLength = qz.e(_cursor, "length");
-          final int _cursorIndexOfRecordDirection = qz.e(_cursor, "recordDirection");
-          final int _cursorIndexOfDataPositioning = qz.e(_cursor, "dataPositioning");
-          final pj1<ArrayList<FieldMeasurementPoint>> _collectionPoints = new pj1<ArrayList<FieldMeasurementPoint>>();
-          final pj1<ArrayList<Probe2>> _collectionProbes = new pj1<ArrayList<Probe2>>();
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSurfacetrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "surfacetrackId");
+          final int _cursorIndexOfProbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "probeId");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+          final int _cursorIndexOfCompensation = CursorUtil.getColumnIndexOrThrow(_cursor, "compensation");
+          final int _cursorIndexOfMeasurementCount = CursorUtil.getColumnIndexOrThrow(_cursor, "measurementCount");
+          final int _cursorIndexOfMeasurementsPerMeter = CursorUtil.getColumnIndexOrThrow(_cursor, "measurementsPerMeter");
+          final int _cursorIndexOfMinPeakValue = CursorUtil.getColumnIndexOrThrow(_cursor, "minPeakValue");
+          final int _cursorIndexOfMaxPeakValue = CursorUtil.getColumnIndexOrThrow(_cursor, "maxPeakValue");
+          final int _cursorIndexOfAdditionalJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalJsonData");
+          final int _cursorIndexOfIdNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "id_number");
+          final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+          final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+          final int _cursorIndexOfRecordDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDirection");
+          final int _cursorIndexOfDataPositioning = CursorUtil.getColumnIndexOrThrow(_cursor, "dataPositioning");
+          final LongSparseArray<ArrayList<FieldMeasurementPoint>> _collectionPoints = new LongSparseArray<ArrayList<FieldMeasurementPoint>>();
+          final LongSparseArray<ArrayList<Probe2>> _collectionProbes = new LongSparseArray<ArrayList<Probe2>>();
           // Collect the relation keys first, then load the related rows in bulk
           while (_cursor.moveToNext()) {
             // Points are keyed by the sensor track id and probes by probeId. A key gets only one
             // list, so repeated rows share it.
             if (!_cursor.isNull(_cursorIndexOfId)) {
               final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              if (_collectionPoints.f(_tmpKey) == null) {
-                _collectionPoints.k(_tmpKey, new ArrayList<FieldMeasurementPoint>());
+              if (_collectionPoints.get(_tmpKey) == null) {
+                _collectionPoints.put(_tmpKey, new ArrayList<FieldMeasurementPoint>());
               }
             }
             if (!_cursor.isNull(_cursorIndexOfProbeId)) {
               final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfProbeId);
-              if (_collectionProbes.f(_tmpKey_1) == null) {
-                _collectionProbes.k(_tmpKey_1, new ArrayList<Probe2>());
+              if (_collectionProbes.get(_tmpKey_1) == null) {
+                _collectionProbes.put(_tmpKey_1, new ArrayList<Probe2>());
               }
             }
           }
@@ -740,7 +746,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
               }
               ArrayList<Probe2> _tmpProbes = null;
               if (!_cursor.isNull(_cursorIndexOfProbeId)) {
-                _tmpProbes = _collectionProbes.f(_cursor.getLong(_cursorIndexOfProbeId));
+                _tmpProbes = _collectionProbes.get(_cursor.getLong(_cursorIndexOfProbeId));
               }
               // A track without probeId, or with no matching probes, gets an empty list, never
               // null.
@@ -753,7 +759,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             }
             ArrayList<FieldMeasurementPoint> _tmpPoints = null;
             if (!_cursor.isNull(_cursorIndexOfId)) {
-              _tmpPoints = _collectionPoints.f(_cursor.getLong(_cursorIndexOfId));
+              _tmpPoints = _collectionPoints.get(_cursor.getLong(_cursorIndexOfId));
             }
             // No matching points likewise give an empty list rather than null.
             if (_tmpPoints == null) {
@@ -781,15 +787,15 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             _result = null;
           }
           // Reached only after the result is built. If mapping throws, this call is skipped and
-          // the outer finally still calls __db.j().
-          __db.F();
+          // the outer finally still calls __db.endTransaction().
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
           _cursor.close();
-          _statement.n();
+          _statement.release();
         }
       } finally {
-        __db.j();
+        __db.endTransaction();
       }
    }
 
@@ -805,40 +811,40 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       // tolerance 2 gives pixel_x 8 to 12 and pixel_y 18 to 22; a point at (12, 22) passes at
       // squared distance 8, about 2.83 away. Only ids divisible by 13 are considered.
       final String _sql = "SELECT trackId FROM field_measurement_points WHERE field_measurement_points.fieldId = ? AND field_measurement_points.sensorType == ? AND field_measurement_points.id % 13 == 0 AND pixel_x >= (? - ?) AND pixel_x <= (? + ?) AND pixel_y >= (? - ?) AND pixel_y <= (? + ?) ORDER BY ((? - field_measurement_points.pixel_x)*(? - field_measurement_points.pixel_x)+(? - field_measurement_points.pixel_y)*(? - field_measurement_points.pixel_y)) ASC LIMIT 1";
-      final im2 _statement = im2.f(_sql, 14);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 14);
       int _argIndex = 1;
-      _statement.G(_argIndex, fieldId);
+      _statement.bindLong(_argIndex, fieldId);
       _argIndex = 2;
       final int _tmp = SensorTypeConverter.toInt(st);
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
       _argIndex = 3;
       // Fourteen slots in SQL order: fieldId, sensor type, then x and tolerance twice for the x
       // range, y and tolerance twice for the y range, then x, x, y, y for the two squared terms.
-      _statement.w(_argIndex, x);
+      _statement.bindDouble(_argIndex, x);
       _argIndex = 4;
-      _statement.w(_argIndex, toleranceInMeters);
+      _statement.bindDouble(_argIndex, toleranceInMeters);
       _argIndex = 5;
-      _statement.w(_argIndex, x);
+      _statement.bindDouble(_argIndex, x);
       _argIndex = 6;
-      _statement.w(_argIndex, toleranceInMeters);
+      _statement.bindDouble(_argIndex, toleranceInMeters);
       _argIndex = 7;
-      _statement.w(_argIndex, y);
+      _statement.bindDouble(_argIndex, y);
       _argIndex = 8;
-      _statement.w(_argIndex, toleranceInMeters);
+      _statement.bindDouble(_argIndex, toleranceInMeters);
       _argIndex = 9;
-      _statement.w(_argIndex, y);
+      _statement.bindDouble(_argIndex, y);
       _argIndex = 10;
-      _statement.w(_argIndex, toleranceInMeters);
+      _statement.bindDouble(_argIndex, toleranceInMeters);
       _argIndex = 11;
-      _statement.w(_argIndex, x);
+      _statement.bindDouble(_argIndex, x);
       _argIndex = 12;
-      _statement.w(_argIndex, x);
+      _statement.bindDouble(_argIndex, x);
       _argIndex = 13;
-      _statement.w(_argIndex, y);
+      _statement.bindDouble(_argIndex, y);
       _argIndex = 14;
-      _statement.w(_argIndex, y);
-      __db.d();
-      final Cursor _cursor = a00.c(__db, _statement, false, null);
+      _statement.bindDouble(_argIndex, y);
+      __db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         final Long _result;
         if(_cursor.moveToFirst()) {
@@ -857,7 +863,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
    }
 
@@ -867,11 +873,11 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       // moveToFirst still succeeds and the four columns are NULL, so the null branch below is not
       // reached by this query.
       final String _sql = "SELECT MIN(field_measurement_points.pixel_x) AS minX,MAX(field_measurement_points.pixel_x) AS maxX,MIN(field_measurement_points.pixel_y) AS minY,MAX(field_measurement_points.pixel_y) AS maxY FROM field_measurement_points WHERE fieldId = ?";
-      final im2 _statement = im2.f(_sql, 1);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       int _argIndex = 1;
-      _statement.G(_argIndex, fieldId);
-      __db.d();
-      final Cursor _cursor = a00.c(__db, _statement, false, null);
+      _statement.bindLong(_argIndex, fieldId);
+      __db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         final PixelBounds _result;
         if(_cursor.moveToFirst()) {
@@ -892,7 +898,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
    }
 
@@ -903,47 +909,47 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       // crosses the box with both endpoints outside is not returned. Lines whose sensorTrackId has
       // no surface_sensor_tracks row are dropped by the join.
       final String _sql = "SELECT field_measurement_lines.*, surface_sensor_tracks.compensation FROM field_measurement_lines, surface_sensor_tracks WHERE fieldId = ? AND surface_sensor_tracks.id = field_measurement_lines.sensorTrackId AND sensorType = ? AND ((start_x >= ? AND start_x <= ? AND start_y >= ? AND start_y <= ?)OR (end_x >= ? AND end_x <= ? AND end_y >= ? AND end_y <= ?)) ORDER BY sensorTrackId ASC";
-      final im2 _statement = im2.f(_sql, 10);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 10);
       int _argIndex = 1;
-      _statement.G(_argIndex, fieldId);
+      _statement.bindLong(_argIndex, fieldId);
       _argIndex = 2;
       final int _tmp = SensorTypeConverter.toInt(sensorType);
-      _statement.G(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
       _argIndex = 3;
       // Slots 3–6 and 7–10 each bind minX, maxX, minY, maxY, matching the order of the comparisons
       // in each half of the OR.
-      _statement.w(_argIndex, minX);
+      _statement.bindDouble(_argIndex, minX);
       _argIndex = 4;
-      _statement.w(_argIndex, maxX);
+      _statement.bindDouble(_argIndex, maxX);
       _argIndex = 5;
-      _statement.w(_argIndex, minY);
+      _statement.bindDouble(_argIndex, minY);
       _argIndex = 6;
-      _statement.w(_argIndex, maxY);
+      _statement.bindDouble(_argIndex, maxY);
       _argIndex = 7;
-      _statement.w(_argIndex, minX);
+      _statement.bindDouble(_argIndex, minX);
       _argIndex = 8;
-      _statement.w(_argIndex, maxX);
+      _statement.bindDouble(_argIndex, maxX);
       _argIndex = 9;
-      _statement.w(_argIndex, minY);
+      _statement.bindDouble(_argIndex, minY);
       _argIndex = 10;
-      _statement.w(_argIndex, maxY);
-      __db.d();
-      final Cursor _cursor = a00.c(__db, _statement, false, null);
+      _statement.bindDouble(_argIndex, maxY);
+      __db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
-        final int _cursorIndexOfFieldId = qz.e(_cursor, "fieldId");
-        final int _cursorIndexOfTrackId = qz.e(_cursor, "trackId");
-        final int _cursorIndexOfSensorTrackId = qz.e(_cursor, "sensorTrackId");
-        final int _cursorIndexOfSensorType = qz.e(_cursor, "sensorType");
-        final int _cursorIndexOfMinVisualizationValue = qz.e(_cursor, "minVisualizationValue");
-        final int _cursorIndexOfMaxVisualizationValue = qz.e(_cursor, "maxVisualizationValue");
-        final int _cursorIndexOfStartTime = qz.e(_cursor, "startTime");
-        final int _cursorIndexOfId = qz.e(_cursor, "id");
-        final int _cursorIndexOfWidthRadius = qz.e(_cursor, "widthRadius");
-        final int _cursorIndexOfStartX = qz.e(_cursor, "start_x");
-        final int _cursorIndexOfStartY = qz.e(_cursor, "start_y");
-        final int _cursorIndexOfEndX = qz.e(_cursor, "end_x");
-        final int _cursorIndexOfEndY = qz.e(_cursor, "end_y");
-        final int _cursorIndexOfCompensation = qz.e(_cursor, "compensation");
+        final int _cursorIndexOfFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "fieldId");
+        final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+        final int _cursorIndexOfSensorTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorTrackId");
+        final int _cursorIndexOfSensorType = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorType");
+        final int _cursorIndexOfMinVisualizationValue = CursorUtil.getColumnIndexOrThrow(_cursor, "minVisualizationValue");
+        final int _cursorIndexOfMaxVisualizationValue = CursorUtil.getColumnIndexOrThrow(_cursor, "maxVisualizationValue");
+        final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfWidthRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "widthRadius");
+        final int _cursorIndexOfStartX = CursorUtil.getColumnIndexOrThrow(_cursor, "start_x");
+        final int _cursorIndexOfStartY = CursorUtil.getColumnIndexOrThrow(_cursor, "start_y");
+        final int _cursorIndexOfEndX = CursorUtil.getColumnIndexOrThrow(_cursor, "end_x");
+        final int _cursorIndexOfEndY = CursorUtil.getColumnIndexOrThrow(_cursor, "end_y");
+        final int _cursorIndexOfCompensation = CursorUtil.getColumnIndexOrThrow(_cursor, "compensation");
         final List<LineSegment> _result = new ArrayList<LineSegment>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final LineSegment _item;
@@ -1001,23 +1007,23 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
    }
 
    @Override
    public void deletePointsBySensorTrackId(final long sensorTrackId) {
-      __db.d();
-      final xx2 _stmt = __preparedStmtOfDeletePointsBySensorTrack.b();
+      __db.assertNotSuspendingTransaction();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePointsBySensorTrack.acquire();
       int _argIndex = 1;
-      _stmt.G(_argIndex, sensorTrackId);
-      __db.e();
+      _stmt.bindLong(_argIndex, sensorTrackId);
+      __db.beginTransaction();
       try {
-        _stmt.s();
-        __db.F();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.j();
-        __preparedStmtOfDeletePointsBySensorTrack.h(_stmt);
+        __db.endTransaction();
+        __preparedStmtOfDeletePointsBySensorTrack.release(_stmt);
       }
    }
 
@@ -1026,11 +1032,11 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       // Column positions 0–6 follow this SELECT list. Rows come in time order, as in
       // getPointsBySensorTrackId.
       final String _sql = "SELECT field_measurement_points.value1,field_measurement_points.value2,field_measurement_points.value3,field_measurement_points.value4,field_measurement_points.meterX,field_measurement_points.meterY,field_measurement_points.meterZ FROM field_measurement_points WHERE field_measurement_points.sensorTrackId = ? ORDER BY field_measurement_points.time ASC";
-      final im2 _statement = im2.f(_sql, 1);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       int _argIndex = 1;
-      _statement.G(_argIndex, sensorTrackId);
-      __db.d();
-      final Cursor _cursor = a00.c(__db, _statement, false, null);
+      _statement.bindLong(_argIndex, sensorTrackId);
+      __db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         final List<MeasurementPoint> _result = new ArrayList<MeasurementPoint>(_cursor.getCount());
         while (_cursor.moveToNext()) {
@@ -1055,31 +1061,31 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
    }
 
    /**
     * Fills the probe lists in map with ProbeEntity rows whose id is one of the map's keys. Returns
-    * at once when map.i() is true.
+    * at once when map.isEmpty() is true.
     */
-   public final void loadProbes(final pj1<ArrayList<Probe2>> map) {
-      if (map.i()) {
+   public final void loadProbes(final LongSparseArray<ArrayList<Probe2>> map) {
+      if (map.isEmpty()) {
         return;
       }
       // Split into batches of at most 999 bind parameters
-      if (map.n() > 999) {
-        pj1<ArrayList<Probe2>> _tmpInnerMap = new pj1<ArrayList<Probe2>>(999);
+      if (map.size() > 999) {
+        LongSparseArray<ArrayList<Probe2>> _tmpInnerMap = new LongSparseArray<ArrayList<Probe2>>(999);
         int _tmpIndex = 0;
         int _mapIndex = 0;
-        final int _limit = map.n();
+        final int _limit = map.size();
         while (_mapIndex < _limit) {
-          _tmpInnerMap.k(map.j(_mapIndex), map.o(_mapIndex));
+          _tmpInnerMap.put(map.keyAt(_mapIndex), map.valueAt(_mapIndex));
           _mapIndex++;
           _tmpIndex++;
           if (_tmpIndex == 999) {
             loadProbes(_tmpInnerMap);
-            _tmpInnerMap = new pj1<ArrayList<Probe2>>(999);
+            _tmpInnerMap = new LongSparseArray<ArrayList<Probe2>>(999);
             _tmpIndex = 0;
           }
         }
@@ -1088,23 +1094,23 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         }
         return;
       }
-      final StringBuilder _stringBuilder = iw2.b();
+      final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT `id`,`deviceId`,`uuid`,`dataPos`,`checked`,`xPosition`,`yPosition`,`zPosition`,`isSending`,`temporaryLabel`,`sensorConfigid`,`sensorConfigsensorName`,`sensorConfigunit`,`sensorConfigbottomChassisHeight`,`sensorConfigcableSeposMarkerToUpperCoilDistance`,`sensorConfigsamplesPerSecond`,`sensorConfigsensorBase`,`sensorConfigtrackWidth`,`sensorConfigcoilRadius`,`sensorConfigmechanicalTubeLength`,`sensorConfigsensorType`,`sensorConfigvisible` FROM `ProbeEntity` WHERE `id` IN (");
-      final int _inputSize = map.n();
-      iw2.a(_stringBuilder, _inputSize);
+      final int _inputSize = map.size();
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
-      final im2 _stmt = im2.f(_sql, _argCount);
+      final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (int i = 0; i < map.n(); i++) {
-        final long _item = map.j(i);
-        _stmt.G(_argIndex, _item);
+      for (int i = 0; i < map.size(); i++) {
+        final long _item = map.keyAt(i);
+        _stmt.bindLong(_argIndex, _item);
         _argIndex ++;
       }
-      final Cursor _cursor = a00.c(__db, _stmt, false, null);
+      final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
       try {
-        final int _itemKeyIndex = qz.d(_cursor, "id");
+        final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "id");
         // When the key column index comes back as -1, no probe is attached and every list stays as
         // it was.
         if (_itemKeyIndex == -1) {
@@ -1137,7 +1143,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_itemKeyIndex)) {
             final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-            final ArrayList<Probe2> _tmpRelation = map.f(_tmpKey);
+            final ArrayList<Probe2> _tmpRelation = map.get(_tmpKey);
             // Rows whose key has no list in the map are skipped.
             if (_tmpRelation != null) {
               final Probe2 _item_1;
@@ -1250,23 +1256,23 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
     * the map's keys. The query has no ORDER BY, so points within a list come in no guaranteed
     * order, unlike getPointsBySensorTrackId, which sorts by time.
     */
-   public final void loadPoints(final pj1<ArrayList<FieldMeasurementPoint>> map) {
-      if (map.i()) {
+   public final void loadPoints(final LongSparseArray<ArrayList<FieldMeasurementPoint>> map) {
+      if (map.isEmpty()) {
         return;
       }
       // Split into batches of at most 999 bind parameters
-      if (map.n() > 999) {
-        pj1<ArrayList<FieldMeasurementPoint>> _tmpInnerMap = new pj1<ArrayList<FieldMeasurementPoint>>(999);
+      if (map.size() > 999) {
+        LongSparseArray<ArrayList<FieldMeasurementPoint>> _tmpInnerMap = new LongSparseArray<ArrayList<FieldMeasurementPoint>>(999);
         int _tmpIndex = 0;
         int _mapIndex = 0;
-        final int _limit = map.n();
+        final int _limit = map.size();
         while (_mapIndex < _limit) {
-          _tmpInnerMap.k(map.j(_mapIndex), map.o(_mapIndex));
+          _tmpInnerMap.put(map.keyAt(_mapIndex), map.valueAt(_mapIndex));
           _mapIndex++;
           _tmpIndex++;
           if (_tmpIndex == 999) {
             loadPoints(_tmpInnerMap);
-            _tmpInnerMap = new pj1<ArrayList<FieldMeasurementPoint>>(999);
+            _tmpInnerMap = new LongSparseArray<ArrayList<FieldMeasurementPoint>>(999);
             _tmpIndex = 0;
           }
         }
@@ -1275,23 +1281,23 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         }
         return;
       }
-      final StringBuilder _stringBuilder = iw2.b();
+      final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT `trackId`,`sensorTrackId`,`widthRadius`,`fieldId`,`probeId`,`sensorType`,`value1`,`value2`,`value3`,`value4`,`time`,`unit`,`id`,`pixel_x`,`pixel_y`,`meterX`,`meterY`,`meterZ` FROM `field_measurement_points` WHERE `sensorTrackId` IN (");
-      final int _inputSize = map.n();
-      iw2.a(_stringBuilder, _inputSize);
+      final int _inputSize = map.size();
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
       final int _argCount = 0 + _inputSize;
-      final im2 _stmt = im2.f(_sql, _argCount);
+      final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
       int _argIndex = 1;
-      for (int i = 0; i < map.n(); i++) {
-        final long _item = map.j(i);
-        _stmt.G(_argIndex, _item);
+      for (int i = 0; i < map.size(); i++) {
+        final long _item = map.keyAt(i);
+        _stmt.bindLong(_argIndex, _item);
         _argIndex ++;
       }
-      final Cursor _cursor = a00.c(__db, _stmt, false, null);
+      final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
       try {
-        final int _itemKeyIndex = qz.d(_cursor, "sensorTrackId");
+        final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "sensorTrackId");
         if (_itemKeyIndex == -1) {
           return;
         }
@@ -1318,7 +1324,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_itemKeyIndex)) {
             final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-            final ArrayList<FieldMeasurementPoint> _tmpRelation = map.f(_tmpKey);
+            final ArrayList<FieldMeasurementPoint> _tmpRelation = map.get(_tmpKey);
             if (_tmpRelation != null) {
               final FieldMeasurementPoint _item_1;
               final long _tmpTrackId;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -121,23 +127,23 @@ public final class SensorConfigDao implements SensorConfigDataSource {
         } else {
             query.bindString(1, name);
         }
-        db.d();
+        db.assertNotSuspendingTransaction();
         SensorConfig result = null;
         Cursor cursor = DBUtil.query(db, query, false, null);
         try {
             // Columns are looked up by name, so SELECT * works whatever the table's column order.
-            int idColumn = CursorUtil.e(cursor, "id");
-            int sensorNameColumn = CursorUtil.e(cursor, "sensorName");
-            int unitColumn = CursorUtil.e(cursor, "unit");
-            int bottomChassisHeightColumn = CursorUtil.e(cursor, "bottomChassisHeight");
-            int cableDistanceColumn = CursorUtil.e(cursor, "cableSeposMarkerToUpperCoilDistance");
-            int samplesPerSecondColumn = CursorUtil.e(cursor, "samplesPerSecond");
-            int sensorBaseColumn = CursorUtil.e(cursor, "sensorBase");
-            int trackWidthColumn = CursorUtil.e(cursor, "trackWidth");
-            int coilRadiusColumn = CursorUtil.e(cursor, "coilRadius");
-            int mechanicalTubeLengthColumn = CursorUtil.e(cursor, "mechanicalTubeLength");
-            int sensorTypeColumn = CursorUtil.e(cursor, "sensorType");
-            int visibleColumn = CursorUtil.e(cursor, "visible");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int sensorNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sensorName");
+            int unitColumn = CursorUtil.getColumnIndexOrThrow(cursor, "unit");
+            int bottomChassisHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bottomChassisHeight");
+            int cableDistanceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cableSeposMarkerToUpperCoilDistance");
+            int samplesPerSecondColumn = CursorUtil.getColumnIndexOrThrow(cursor, "samplesPerSecond");
+            int sensorBaseColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sensorBase");
+            int trackWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "trackWidth");
+            int coilRadiusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "coilRadius");
+            int mechanicalTubeLengthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mechanicalTubeLength");
+            int sensorTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sensorType");
+            int visibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "visible");
             // An empty result leaves result null.
             if (cursor.moveToFirst()) {
                 String sensorName = cursor.isNull(sensorNameColumn) ? null : cursor.getString(sensorNameColumn);
@@ -159,22 +165,22 @@ public final class SensorConfigDao implements SensorConfigDataSource {
         } finally {
             // Closed in finally, so the cursor is released even when a column read throws.
             cursor.close();
-            query.n();
+            query.release();
         }
         return result;
     }
 
     @Override
     public void insertAll(List<SensorConfig> list) {
-        db.d();
-        db.e();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         // The finally call runs whether or not insertion throws. For duplicate ids in the list, OR
         // REPLACE keeps the last one.
         try {
-            insertionAdapter.j(list);
-            db.F();
+            insertionAdapter.insert(list);
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
@@ -182,22 +188,22 @@ public final class SensorConfigDao implements SensorConfigDataSource {
     public List<SensorConfig> getAll() {
         // DESC puts rows with a NULL sensorName last, since SQLite sorts NULL below every string.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sensorconfigentity ORDER BY sensorName DESC", 0);
-        db.d();
+        db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(db, query, false, null);
         List<SensorConfig> list;
         try {
-            int idColumn = CursorUtil.e(cursor, "id");
-            int sensorNameColumn = CursorUtil.e(cursor, "sensorName");
-            int unitColumn = CursorUtil.e(cursor, "unit");
-            int bottomChassisHeightColumn = CursorUtil.e(cursor, "bottomChassisHeight");
-            int cableDistanceColumn = CursorUtil.e(cursor, "cableSeposMarkerToUpperCoilDistance");
-            int samplesPerSecondColumn = CursorUtil.e(cursor, "samplesPerSecond");
-            int sensorBaseColumn = CursorUtil.e(cursor, "sensorBase");
-            int trackWidthColumn = CursorUtil.e(cursor, "trackWidth");
-            int coilRadiusColumn = CursorUtil.e(cursor, "coilRadius");
-            int mechanicalTubeLengthColumn = CursorUtil.e(cursor, "mechanicalTubeLength");
-            int sensorTypeColumn = CursorUtil.e(cursor, "sensorType");
-            int visibleColumn = CursorUtil.e(cursor, "visible");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int sensorNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sensorName");
+            int unitColumn = CursorUtil.getColumnIndexOrThrow(cursor, "unit");
+            int bottomChassisHeightColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bottomChassisHeight");
+            int cableDistanceColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cableSeposMarkerToUpperCoilDistance");
+            int samplesPerSecondColumn = CursorUtil.getColumnIndexOrThrow(cursor, "samplesPerSecond");
+            int sensorBaseColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sensorBase");
+            int trackWidthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "trackWidth");
+            int coilRadiusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "coilRadius");
+            int mechanicalTubeLengthColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mechanicalTubeLength");
+            int sensorTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sensorType");
+            int visibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "visible");
             // Sized to the row count. An empty table gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -218,7 +224,7 @@ public final class SensorConfigDao implements SensorConfigDataSource {
             }
         } finally {
             cursor.close();
-            query.n();
+            query.release();
         }
         return list;
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -51,24 +55,24 @@ public final class VehicleDaoImpl implements VehicleDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, VehicleEntity value) {
         if (value.getId() == null) {
-          stmt.f0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
         if (value.getUuid() == null) {
-          stmt.f0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.p(2, value.getUuid());
+          stmt.bindString(2, value.getUuid());
         }
         if (value.getName() == null) {
-          stmt.f0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         // deleted is stored as 1 for true and 0 for false. The readers treat any non-zero value as
         // true.
         final int _tmp = value.isDeleted() ? 1 : 0;
-        stmt.G(4, _tmp);
+        stmt.bindLong(4, _tmp);
         // A null position sends both sepos and configuredDistance down the same f0 path used for
         // every other null field. The readers rebuild a null position only when both columns come
         // back null.
@@ -78,14 +82,14 @@ public final class VehicleDaoImpl implements VehicleDao {
           // path, and the offset in column 6 is still written.
           final Integer _tmp_1 = SensorTypeConverter.a(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
-            stmt.f0(5);
+            stmt.bindNull(5);
           } else {
-            stmt.G(5, _tmp_1);
+            stmt.bindLong(5, _tmp_1);
           }
-          stmt.w(6, _tmpPosition.getOffset());
+          stmt.bindDouble(6, _tmpPosition.getOffset());
         } else {
-          stmt.f0(5);
-          stmt.f0(6);
+          stmt.bindNull(5);
+          stmt.bindNull(6);
         }
       }
     };
@@ -98,9 +102,9 @@ public final class VehicleDaoImpl implements VehicleDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, VehicleEntity value) {
         if (value.getId() == null) {
-          stmt.f0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
@@ -115,41 +119,41 @@ public final class VehicleDaoImpl implements VehicleDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, VehicleEntity value) {
         if (value.getId() == null) {
-          stmt.f0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
         if (value.getUuid() == null) {
-          stmt.f0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.p(2, value.getUuid());
+          stmt.bindString(2, value.getUuid());
         }
         if (value.getName() == null) {
-          stmt.f0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         final int _tmp = value.isDeleted() ? 1 : 0;
-        stmt.G(4, _tmp);
+        stmt.bindLong(4, _tmp);
         final SensorPositionHolder _tmpPosition = value.getPosition();
         if (_tmpPosition != null) {
           final Integer _tmp_1 = SensorTypeConverter.a(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
-            stmt.f0(5);
+            stmt.bindNull(5);
           } else {
-            stmt.G(5, _tmp_1);
+            stmt.bindLong(5, _tmp_1);
           }
-          stmt.w(6, _tmpPosition.getOffset());
+          stmt.bindDouble(6, _tmpPosition.getOffset());
         } else {
-          stmt.f0(5);
-          stmt.f0(6);
+          stmt.bindNull(5);
+          stmt.bindNull(6);
         }
         // Index 7 is the WHERE key and repeats the id bound at index 1. It must stay last to match
         // the seventh placeholder.
         if (value.getId() == null) {
-          stmt.f0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.G(7, value.getId());
+          stmt.bindLong(7, value.getId());
         }
       }
     };
@@ -205,42 +209,42 @@ public final class VehicleDaoImpl implements VehicleDao {
   public long insert(final VehicleEntity vehicle) {
     // Every write has the same shape. F() is reached only when the work before it did not throw.
     // j() sits in finally and runs on every exit, including exceptions.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfVehicleEntity.l(vehicle);
-      __db.F();
+      final long _result = __insertionAdapterOfVehicleEntity.insertAndReturnId(vehicle);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int delete(final VehicleEntity vehicle) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __deletionAdapterOfVehicleEntity.j(vehicle);
-      __db.F();
+      _total += __deletionAdapterOfVehicleEntity.handle(vehicle);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int update(final VehicleEntity vehicle) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfVehicleEntity.j(vehicle);
-      __db.F();
+      _total += __updateAdapterOfVehicleEntity.handle(vehicle);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -253,24 +257,24 @@ public final class VehicleDaoImpl implements VehicleDao {
     // LIKE compares ASCII letters without regard to case and treats % and _ in the argument as
     // wildcards. LIMIT 1 keeps only the first row that matches.
     final String _sql = "SELECT * from VehicleEntity WHERE uuid LIKE ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uuid == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, uuid);
+      _statement.bindString(_argIndex, uuid);
     }
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-        final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-        final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-        final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-        final int _cursorIndexOfSepos = CursorUtil.e(_cursor, "sepos");
-        final int _cursorIndexOfConfiguredDistance = CursorUtil.e(_cursor, "configuredDistance");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+        final int _cursorIndexOfSepos = CursorUtil.getColumnIndexOrThrow(_cursor, "sepos");
+        final int _cursorIndexOfConfiguredDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "configuredDistance");
         // First pass: each distinct non-null vehicle id gets one empty device list. The list is
         // created only the first time f returns null for that key, so duplicate ids share one
         // list.
@@ -278,8 +282,8 @@ public final class VehicleDaoImpl implements VehicleDao {
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-            if (_collectionGroups.f(_tmpKey) == null) {
-              _collectionGroups.k(_tmpKey, new ArrayList<Device>());
+            if (_collectionGroups.get(_tmpKey) == null) {
+              _collectionGroups.put(_tmpKey, new ArrayList<Device>());
             }
           }
         }
@@ -349,7 +353,7 @@ public final class VehicleDaoImpl implements VehicleDao {
           // list.
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-            _tmpGroupsCollection = _collectionGroups.f(_tmpKey_1);
+            _tmpGroupsCollection = _collectionGroups.get(_tmpKey_1);
           } else {
             _tmpGroupsCollection = null;
           }
@@ -367,14 +371,14 @@ public final class VehicleDaoImpl implements VehicleDao {
         }
         // F() is reached only after the row is fully mapped. The inner finally closes the cursor
         // and calls n() on the statement before the outer finally runs j().
-        __db.F();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -385,26 +389,26 @@ public final class VehicleDaoImpl implements VehicleDao {
   public Vehicle findById(final long id) {
     // A bound long has no wildcard characters, so LIKE here matches exactly one id.
     final String _sql = "SELECT * from VehicleEntity WHERE id LIKE ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, id);
-    __db.d();
-    __db.e();
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-        final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-        final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-        final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-        final int _cursorIndexOfSepos = CursorUtil.e(_cursor, "sepos");
-        final int _cursorIndexOfConfiguredDistance = CursorUtil.e(_cursor, "configuredDistance");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+        final int _cursorIndexOfSepos = CursorUtil.getColumnIndexOrThrow(_cursor, "sepos");
+        final int _cursorIndexOfConfiguredDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "configuredDistance");
         final LongSparseArray<ArrayList<Device>> _collectionGroups = new LongSparseArray<ArrayList<Device>>();
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-            if (_collectionGroups.f(_tmpKey) == null) {
-              _collectionGroups.k(_tmpKey, new ArrayList<Device>());
+            if (_collectionGroups.get(_tmpKey) == null) {
+              _collectionGroups.put(_tmpKey, new ArrayList<Device>());
             }
           }
         }
@@ -462,7 +466,7 @@ public final class VehicleDaoImpl implements VehicleDao {
           final ArrayList<Device> _tmpGroupsCollection;
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-            _tmpGroupsCollection = _collectionGroups.f(_tmpKey_1);
+            _tmpGroupsCollection = _collectionGroups.get(_tmpKey_1);
           } else {
             _tmpGroupsCollection = null;
           }
@@ -478,14 +482,14 @@ public final class VehicleDaoImpl implements VehicleDao {
         } else {
           _result = null;
         }
-        __db.F();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -493,17 +497,17 @@ public final class VehicleDaoImpl implements VehicleDao {
   public int deleteById(final long id) {
     // The id is bound before e(). The shared statement is released in finally after j(), so it is
     // handed back even when s() throws and can be acquired by the next call.
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.G(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      __db.F();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
   }
@@ -515,33 +519,33 @@ public final class VehicleDaoImpl implements VehicleDao {
   @Override
   public LiveData<Vehicle> observeById(final long id) {
     final String _sql = "SELECT * from VehicleEntity WHERE id LIKE ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Bound once here. Every run of call() reuses this same bound statement.
-    _statement.G(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // The table list covers everything the read touches: VehicleEntity in the main query,
     // DeviceEntity and ProbeEntity in the relation loaders.
-    return __db.n().d(new String[]{"ProbeEntity",
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ProbeEntity",
         "DeviceEntity",
         "VehicleEntity"}, true, new Callable<Vehicle>() {
       @Override
       public Vehicle call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = DBUtil.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-            final int _cursorIndexOfSepos = CursorUtil.e(_cursor, "sepos");
-            final int _cursorIndexOfConfiguredDistance = CursorUtil.e(_cursor, "configuredDistance");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfSepos = CursorUtil.getColumnIndexOrThrow(_cursor, "sepos");
+            final int _cursorIndexOfConfiguredDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "configuredDistance");
             final LongSparseArray<ArrayList<Device>> _collectionGroups = new LongSparseArray<ArrayList<Device>>();
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                if (_collectionGroups.f(_tmpKey) == null) {
-                  _collectionGroups.k(_tmpKey, new ArrayList<Device>());
+                if (_collectionGroups.get(_tmpKey) == null) {
+                  _collectionGroups.put(_tmpKey, new ArrayList<Device>());
                 }
               }
             }
@@ -600,7 +604,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               final ArrayList<Device> _tmpGroupsCollection;
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-                _tmpGroupsCollection = _collectionGroups.f(_tmpKey_1);
+                _tmpGroupsCollection = _collectionGroups.get(_tmpKey_1);
               } else {
                 _tmpGroupsCollection = null;
               }
@@ -616,7 +620,7 @@ public final class VehicleDaoImpl implements VehicleDao {
             } else {
               _result = null;
             }
-            __db.F();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             // Unlike the one-shot finders, this finally only closes the cursor. The statement has
@@ -624,7 +628,7 @@ public final class VehicleDaoImpl implements VehicleDao {
             _cursor.close();
           }
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
 
@@ -632,7 +636,7 @@ public final class VehicleDaoImpl implements VehicleDao {
       // statement. Calling it after a single read would leave nothing to rerun.
       @Override
       protected void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }
@@ -643,24 +647,24 @@ public final class VehicleDaoImpl implements VehicleDao {
   @Override
   public List<Vehicle> getAll() {
     final String _sql = "SELECT * from VehicleEntity WHERE deleted = 0 ORDER BY id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 0);
-    __db.d();
-    __db.e();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-        final int _cursorIndexOfUuid = CursorUtil.e(_cursor, "uuid");
-        final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-        final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-        final int _cursorIndexOfSepos = CursorUtil.e(_cursor, "sepos");
-        final int _cursorIndexOfConfiguredDistance = CursorUtil.e(_cursor, "configuredDistance");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+        final int _cursorIndexOfSepos = CursorUtil.getColumnIndexOrThrow(_cursor, "sepos");
+        final int _cursorIndexOfConfiguredDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "configuredDistance");
         final LongSparseArray<ArrayList<Device>> _collectionGroups = new LongSparseArray<ArrayList<Device>>();
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-            if (_collectionGroups.f(_tmpKey) == null) {
-              _collectionGroups.k(_tmpKey, new ArrayList<Device>());
+            if (_collectionGroups.get(_tmpKey) == null) {
+              _collectionGroups.put(_tmpKey, new ArrayList<Device>());
             }
           }
         }
@@ -723,7 +727,7 @@ public final class VehicleDaoImpl implements VehicleDao {
           final ArrayList<Device> _tmpGroupsCollection;
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-            _tmpGroupsCollection = _collectionGroups.f(_tmpKey_1);
+            _tmpGroupsCollection = _collectionGroups.get(_tmpKey_1);
           } else {
             _tmpGroupsCollection = null;
           }
@@ -738,14 +742,14 @@ public final class VehicleDaoImpl implements VehicleDao {
           _item.setGroups(_tmpGroups);
           _result.add(_item);
         }
-        __db.F();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.n();
+        _statement.release();
       }
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -754,17 +758,17 @@ public final class VehicleDaoImpl implements VehicleDao {
     // True when any surfacetracks or boreholes row references the vehicle. The query reads tables
     // outside this entity.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM surfacetracks WHERE vehicleId = ?) OR EXISTS(SELECT 1 FROM boreholes WHERE vehicleId = ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The same id is bound twice, once for each EXISTS placeholder. Changing one subquery's
     // parameter means keeping both binds in step.
-    _statement.G(_argIndex, vehicleId);
+    _statement.bindLong(_argIndex, vehicleId);
     _argIndex = 2;
-    _statement.G(_argIndex, vehicleId);
-    __db.d();
+    _statement.bindLong(_argIndex, vehicleId);
+    __db.assertNotSuspendingTransaction();
     // This read has no e()/F()/j() wrapping and passes false to DBUtil.c, where the other reads
     // pass true.
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       // SELECT EXISTS always yields one row. The false branch only covers a cursor with no rows.
@@ -778,7 +782,7 @@ public final class VehicleDaoImpl implements VehicleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -788,17 +792,17 @@ public final class VehicleDaoImpl implements VehicleDao {
    */
   @Override
   public int markDeletedById(final long id) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeletedById.acquire();
     int _argIndex = 1;
-    _stmt.G(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.s();
-      __db.F();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
       __preparedStmtOfMarkDeletedById.release(_stmt);
     }
   }
@@ -809,19 +813,19 @@ public final class VehicleDaoImpl implements VehicleDao {
    */
   private void __fetchRelationshipDeviceAsGenericDevice(
       final LongSparseArray<ArrayList<Device>> _map) {
-    if (_map.i()) {
+    if (_map.isEmpty()) {
       return;
     }
     // Split into batches that fit SQLite's bind-parameter limit.
-    if (_map.n() > 999) {
+    if (_map.size() > 999) {
       // Example: 2500 keys run as recursive calls on chunks of 999, 999 and 502. Each chunk stays
       // under the parameter limit.
       LongSparseArray<ArrayList<Device>> _tmpInnerMap = new LongSparseArray<ArrayList<Device>>(999);
-      final int _limit = _map.n();
+      final int _limit = _map.size();
       int _mapIndex = 0;
       int _tmpIndex = 0;
       while (_mapIndex < _limit) {
-        _tmpInnerMap.k(_map.j(_mapIndex), _map.o(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
@@ -838,25 +842,25 @@ public final class VehicleDaoImpl implements VehicleDao {
       // Returns after chunking so the full key set never goes into one oversized IN list.
       return;
     }
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `id`,`vehicleId`,`deviceName`,`connectorAddress`,`connectionType`,`isPaired` FROM `DeviceEntity` WHERE `vehicleId` IN (");
-    final int _inputSize = _map.n();
-    StringUtil.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // No fixed parameters precede the IN list, so the argument count equals the number of keys
     // bound in the loop below.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.n(); i++) {
-      long _item = _map.j(i);
-      _stmt.G(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = DBUtil.c(__db, _stmt, true, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, true, null);
     try {
-      final int _itemKeyIndex = CursorUtil.d(_cursor, "vehicleId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "vehicleId");
       // If the vehicleId column cannot be found, the method returns and every list stays empty.
       if (_itemKeyIndex == -1) {
         return;
@@ -875,8 +879,8 @@ public final class VehicleDaoImpl implements VehicleDao {
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_cursorIndexOfId)) {
           final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          if (_collectionGroups.f(_tmpKey) == null) {
-            _collectionGroups.k(_tmpKey, new ArrayList<Probe2>());
+          if (_collectionGroups.get(_tmpKey) == null) {
+            _collectionGroups.put(_tmpKey, new ArrayList<Probe2>());
           }
         }
       }
@@ -886,7 +890,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final long _tmpKey_1 = _cursor.getLong(_itemKeyIndex);
           // Device rows whose vehicleId has no entry in _map are skipped.
-          final ArrayList<Device> _tmpRelation = _map.f(_tmpKey_1);
+          final ArrayList<Device> _tmpRelation = _map.get(_tmpKey_1);
           if (_tmpRelation != null) {
             final Device _item_1;
             final DeviceInfo _tmpValue;
@@ -929,7 +933,7 @@ public final class VehicleDaoImpl implements VehicleDao {
             final ArrayList<Probe2> _tmpProbesCollection;
             if (!_cursor.isNull(_cursorIndexOfId)) {
               final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-              _tmpProbesCollection = _collectionGroups.f(_tmpKey_2);
+              _tmpProbesCollection = _collectionGroups.get(_tmpKey_2);
             } else {
               _tmpProbesCollection = null;
             }
@@ -957,17 +961,17 @@ public final class VehicleDaoImpl implements VehicleDao {
    */
   private void __fetchRelationshipProbeAsGenericProbe2(
       final LongSparseArray<ArrayList<Probe2>> _map) {
-    if (_map.i()) {
+    if (_map.isEmpty()) {
       return;
     }
     // Split into batches that fit SQLite's bind-parameter limit.
-    if (_map.n() > 999) {
+    if (_map.size() > 999) {
       LongSparseArray<ArrayList<Probe2>> _tmpInnerMap = new LongSparseArray<ArrayList<Probe2>>(999);
-      final int _limit = _map.n();
+      final int _limit = _map.size();
       int _mapIndex = 0;
       int _tmpIndex = 0;
       while (_mapIndex < _limit) {
-        _tmpInnerMap.k(_map.j(_mapIndex), _map.o(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
@@ -981,26 +985,26 @@ public final class VehicleDaoImpl implements VehicleDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // Columns prefixed sensorConfig hold the embedded SensorConfig. Their order fixes the indices
     // 10 to 21 below.
     _stringBuilder.append("SELECT `id`,`deviceId`,`uuid`,`dataPos`,`checked`,`xPosition`,`yPosition`,`zPosition`,`isSending`,`temporaryLabel`,`sensorConfigid`,`sensorConfigsensorName`,`sensorConfigunit`,`sensorConfigbottomChassisHeight`,`sensorConfigcableSeposMarkerToUpperCoilDistance`,`sensorConfigsamplesPerSecond`,`sensorConfigsensorBase`,`sensorConfigtrackWidth`,`sensorConfigcoilRadius`,`sensorConfigmechanicalTubeLength`,`sensorConfigsensorType`,`sensorConfigvisible` FROM `ProbeEntity` WHERE `deviceId` IN (");
-    final int _inputSize = _map.n();
-    StringUtil.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.n(); i++) {
-      long _item = _map.j(i);
-      _stmt.G(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
     // Passes false to DBUtil.c, where the vehicle and device loaders pass true.
-    final Cursor _cursor = DBUtil.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = CursorUtil.d(_cursor, "deviceId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "deviceId");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -1031,7 +1035,7 @@ public final class VehicleDaoImpl implements VehicleDao {
       while(_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-          final ArrayList<Probe2> _tmpRelation = _map.f(_tmpKey);
+          final ArrayList<Probe2> _tmpRelation = _map.get(_tmpKey);
           if (_tmpRelation != null) {
             final Probe2 _item_1;
             final long _tmpDeviceId;

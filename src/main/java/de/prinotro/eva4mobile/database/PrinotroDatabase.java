@@ -1,5 +1,7 @@
 package de.prinotro.eva4mobile.database;
 
+import androidx.room.RoomDatabase;
+
 import unnamed.AnnotationDao;
 import unnamed.BoreholeDao;
 import unnamed.ContourPointDao;
@@ -13,7 +15,6 @@ import unnamed.ProbeDao;
 import unnamed.RecordClipDao;
 import unnamed.RecordingDao;
 import unnamed.ReportDao;
-import unnamed.RoomDatabase;
 import unnamed.RouteDao;
 import unnamed.RouteNodeDao;
 import unnamed.SampleDao;
