@@ -119,8 +119,8 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
     }
 
     private fun setupCharacteristics(service: BluetoothGattService) {
-        inputCharacteristic = service.getCharacteristic(GattUuids.notifyCharacteristicUuid)
-        outputCharacteristic = service.getCharacteristic(GattUuids.writeCharacteristicUuid)
+        inputCharacteristic = service.getCharacteristic(GattUuids.NOTIFY_CHARACTERISTIC_UUID)
+        outputCharacteristic = service.getCharacteristic(GattUuids.WRITE_CHARACTERISTIC_UUID)
 
         if (inputCharacteristic != null && outputCharacteristic != null) {
             // Setup continues in onMtuChanged. Notifications are only enabled once the MTU
@@ -188,7 +188,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
                     LogChannel.debug("Connected to GATT server")
                     // A service already known to the GATT client is used directly, so no discovery
                     // round or timeout is needed.
-                    gatt?.getService(GattUuids.serviceUuid)?.let {
+                    gatt?.getService(GattUuids.SERVICE_UUID)?.let {
                         LogChannel.debug("Skipping service discovery")
                         setupCharacteristics(it)
                     } ?: run {
@@ -265,7 +265,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
                 (gatt?.services ?: emptyList()).let {
                     LogChannel.debug("onServicesDiscovered %s", it.toString())
                     it.forEach { service ->
-                        if (service.uuid == GattUuids.serviceUuid) {
+                        if (service.uuid == GattUuids.SERVICE_UUID) {
                              job?.cancel()
                             setupCharacteristics(service)
                             // Non-local return: forEach is inline, so this leaves
@@ -283,7 +283,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             // with the default MTU.
             inputCharacteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             gatt?.setCharacteristicNotification(inputCharacteristic, true)
-            val descriptor = inputCharacteristic?.getDescriptor(GattUuids.clientConfigDescriptorUuid)
+            val descriptor = inputCharacteristic?.getDescriptor(GattUuids.CLIENT_CONFIG_DESCRIPTOR_UUID)
             descriptor?.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             // Notifications need both the local setCharacteristicNotification call and the CCCD
             // descriptor write on the peripheral.

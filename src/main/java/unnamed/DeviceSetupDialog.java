@@ -155,7 +155,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
      * path throws an uninitialized-property error.
      */
     public final View generateView() {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.newDevice, null, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.new_device, null, false);
         if (view != null) {
             View seposLayout = view.findViewById(R.id.new_device_sepos_config_layout);
             Intrinsics.checkNotNullExpressionValue(seposLayout, "findViewById(R.id.new_device_sepos_config_layout)");

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.UUID;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fixed UUIDs of one GATT service. The service and its notify and write characteristics differ
  * only in the first group.

@@ -1285,4 +1285,20 @@ public final class IdRes {
     public static int resourceId2131297382 = 2131297382;
 
     public static int resourceId2131297448 = 2131297448;
+
+    // device list
+    public static int deviceCheckbox = R.id.device_checkbox;
+    public static int deviceConnectedIcon = R.id.device_connected_icon;
+    public static int deviceErrorIcon = R.id.device_error_icon;
+    public static int deviceName = R.id.device_name;
+    public static int deviceProgress = R.id.device_progress;
+    public static int deviceSensorIcon = R.id.device_sensor_icon;
+    public static int deviceSettingsIcon = R.id.device_settings_icon;
+    public static int probeActivityIcon = R.id.probe_activity_icon;
+    public static int probeCheckbox = R.id.probe_checkbox;
+    public static int probeIcon = R.id.probe_icon;
+    public static int probeRoot = R.id.probe_root;
+    public static int probeTitle = R.id.probe_title;
+    public static int separatorSubtitle = R.id.separator_subtitle;
+    public static int separatorTitle = R.id.separator_title;
 }

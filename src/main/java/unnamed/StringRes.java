@@ -1005,4 +1005,29 @@ public final class StringRes {
     public static int resourceId2131821904 = 2131821904;
     public static int resourceId2131821960 = 2131821960;
     public static int resourceId2131822043 = 2131822043;
+
+    // carrier systems and devices
+    public static int backToOverview = R.string.back_to_overview;
+    public static int cancel = R.string.cancel;
+    public static int carrierSystemNotConfigured = R.string.carrier_system_not_configured;
+    public static int connectionFailed = R.string.connection_failed;
+    public static int connectionFailedMessage = R.string.connection_failed_message;
+    public static int continueWithoutConnection = R.string.continue_without_connection;
+    public static int devicesHaveNoPosition = R.string.devices_have_no_position;
+    public static int devicesNotAdded = R.string.devices_not_added;
+    public static int devicesNotConfigured = R.string.devices_not_configured;
+    public static int firstSectionSubtitle = R.string.first_section_subtitle;
+    public static int firstSectionTitle = R.string.first_section_title;
+    public static int formattedMessage3 = R.string.formatted_message_3;
+    public static int measurementStopped = R.string.measurement_stopped;
+    public static int noCarrierSystemSelected = R.string.no_carrier_system_selected;
+    public static int noDataProbes = R.string.no_data_probes;
+    public static int ok = R.string.ok;
+    public static int probeTitle = R.string.probe_title;
+    public static int retry = R.string.retry;
+    public static int secondSectionTitle = R.string.second_section_title;
+    public static int secondSectionTitleAtTop = R.string.second_section_title_at_top;
+    public static int sectionSubtitle = R.string.section_subtitle;
+    public static int simulatedCarrierSystem = R.string.simulated_carrier_system;
+    public static int thirdSectionTitle = R.string.third_section_title;
 }
