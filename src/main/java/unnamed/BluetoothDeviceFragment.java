@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,12 +37,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
  * fragment to show a list of bluetooth devices found
  */
-public class BluetoothDeviceFragment extends BaseFragment implements CarrierManagerListener, ResultCallback, ConnectionListener {
+public class BluetoothDeviceFragment extends BaseFragment implements Callback, ResultCallback, ConnectionListener {
 
     /**
      * Shows every device the user can act on. `devices` is rebuilt from four sources by
@@ -74,7 +76,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * Every carrier system update from the observer registered in setupViews rebuilds the whole
      * list.
      */
-    public final CarrierSystemObserver<CarrierSystem> carrierUpdateListener = this::updateDeviceList;
+    public final Observer<CarrierSystem> carrierUpdateListener = this::updateDeviceList;
     public RecyclerView deviceList;
     public View statusView;
     public final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
@@ -304,7 +306,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
         }
     }
 
-    private Unit removeDeviceAndNotify(Device device, SetupResult pair, SensorPositionHolder pos) {
+    private Unit removeDeviceAndNotify(Device device, Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> pair, SensorPositionHolder pos) {
         CarrierManager.getInstance().removeProbe(device, new ConfigCallback(this, pair, pos));
         return Unit.INSTANCE;
     }
@@ -622,8 +624,8 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
             }
         }
         if (!different && type != null) {
-            SensorConfigDialog dialog = SensorConfigDialog.create(type, device.getProbes().get(0));
-            dialog.setListener((config1, sensorPosition, modified) -> onProbeConfigured(device, config1, sensorPosition, modified));
+            WizardSetSensorFragment dialog = WizardSetSensorFragment.newInstance(type, device.getProbes().get(0));
+            dialog.setCallback((config1, sensorPosition, modified) -> onProbeConfigured(device, config1, sensorPosition, modified));
             // Skipped when the activity is gone or finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 dialog.show(getActivity().getSupportFragmentManager(), "tag");

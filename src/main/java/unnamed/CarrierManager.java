@@ -25,6 +25,7 @@ import java8.util.Optional;
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
@@ -325,7 +326,7 @@ public class CarrierManager implements ConnectionListener {
         });
     }
 
-    public void addDummyProbes(Device device, boolean log, ProbeCallback callback) {
+    public void addDummyProbes(Device device, boolean log, BaseActivity callback) {
         Logger2.d("Adding Dummy Probes");
         List<Probe2> fields = new ArrayList<>();
         // The bounds are inclusive, so this creates 17 probes, numbered 0 to 16.
@@ -519,12 +520,12 @@ public class CarrierManager implements ConnectionListener {
         }
         else {
 
-            InfoBanner fancy = new InfoBannerBuilder(fragmentmainactivity.getLifecycle(), fragmentmainactivity)
+            Snackbar fancy = new SnackbarBuilder(fragmentmainactivity.getLifecycle(), fragmentmainactivity)
                     .setText(StringRes.measurementStopped)
                     .setDuration(2000)
                     .setCancelable(false)
                     .build();
-            fancy.setCancelable(true);
+            fancy.setAutoDismiss(true);
             fancy.show();
             PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.CARRIER_SYSTEM_DISCONNECT);
         }
@@ -663,10 +664,10 @@ public class CarrierManager implements ConnectionListener {
      * Does nothing without a carrier system. The device is linked to the current vehicle id before
      * the insert.
      */
-    public void uploadProbes(Pair2<DeviceInfo, List<Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
+    public void uploadProbes(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
         if (carrierSystem == null) return;
         newInfo.getFirst().setCarrierSystemId(carrierSystem.getVehicle().getId());
-        CarrierSystemManager.INSTANCE.insertDeviceAndProbes(newInfo,
+        KtCarrierSystemManager.INSTANCE.insertDeviceAndProbes((Pair) newInfo,
                 (carrierSystem) -> attachCarrierSystem(holder, callback, carrierSystem));
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Applies a confirmed coil diameter to both the text view and the dialog's currently selected
  * sensor config.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.List;
+
+import kotlin.Pair;
+
 /**
  * Runs after the probe removal finishes. It then uploads the setup result and sensor position; the
  * response itself is not read.
@@ -7,10 +11,10 @@ package unnamed;
 public class ConfigCallback implements ResultCallback {
 
     private final BluetoothDeviceFragment fragment;
-    private final SetupResult pair;
+    private final Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> pair;
     private final SensorPositionHolder position;
 
-    public ConfigCallback(BluetoothDeviceFragment parent, SetupResult pair, SensorPositionHolder position) {
+    public ConfigCallback(BluetoothDeviceFragment parent, Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> pair, SensorPositionHolder position) {
         this.fragment=parent;
         this.pair=pair;
         this.position=position;

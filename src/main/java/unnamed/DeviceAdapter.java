@@ -17,6 +17,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter for a sectioned device list. View types 0, 1 and 2 are section headers, 3 is a probe
  * row, 4 is a device row and 5 is the single placeholder shown when there are no rows.
@@ -82,14 +89,14 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       this.items.clear();
       // Connection state is read once per device here, so all rows from one rebuild share the same
       // snapshot.
-      List<Pair> connected = new ArrayList<>(ListUtils.collectionSizeOrDefault(this.devices, 10));
+      List<Pair> connected = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.devices, 10));
       for (Device device : this.devices) {
-         connected.add(TupleFactory.of(device, CarrierManager.getInstance().getConnectionState(device)));
+         connected.add(TuplesKt.to(device, CarrierManager.getInstance().getConnectionState(device)));
       }
 
       List<Pair> withProbes = new ArrayList<>();
       for (Pair connectedDevice : connected) {
-         if (CarrierManager.getInstance().hasProbe((Device)connectedDevice.first())) {
+         if (CarrierManager.getInstance().hasProbe((Device)connectedDevice.getFirst())) {
             withProbes.add(connectedDevice);
          }
       }
@@ -98,10 +105,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // device, and onBindViewHolder derives the probe index from their distance to this device
       // row.
       for (Pair it : withProbes) {
-         this.items.add(new DeviceAdapter.ViewItem(4, (Device)it.first(), (ConnectionState)it.second()));
-         int probeCount = ((Device)it.first()).getProbes().size();
+         this.items.add(new DeviceAdapter.ViewItem(4, (Device)it.getFirst(), (ConnectionState)it.getSecond()));
+         int probeCount = ((Device)it.getFirst()).getProbes().size();
          for (int i = 0; i < probeCount; ++i) {
-            this.items.add(new DeviceAdapter.ViewItem(3, (Device)it.first(), (ConnectionState)it.second()));
+            this.items.add(new DeviceAdapter.ViewItem(3, (Device)it.getFirst(), (ConnectionState)it.getSecond()));
          }
       }
 
@@ -116,7 +123,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       int beforeItemCount = this.items.size();
       List<Pair> missingConfigurable = new ArrayList<>();
       for (Pair connectedDevice : connected) {
-         Device device = (Device)connectedDevice.first();
+         Device device = (Device)connectedDevice.getFirst();
          boolean missing = false;
          // Matching is by address against rows already in items. Rows from this pass are appended
          // only after the whole scan.
@@ -142,9 +149,9 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          }
       }
 
-      List<DeviceAdapter.ViewItem> configurableItems = new ArrayList<>(ListUtils.collectionSizeOrDefault(missingConfigurable, 10));
+      List<DeviceAdapter.ViewItem> configurableItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(missingConfigurable, 10));
       for (Pair it : missingConfigurable) {
-         configurableItems.add(new DeviceAdapter.ViewItem(4, (Device)it.first(), (ConnectionState)it.second()));
+         configurableItems.add(new DeviceAdapter.ViewItem(4, (Device)it.getFirst(), (ConnectionState)it.getSecond()));
       }
       this.items.addAll(configurableItems);
       if (this.items.size() != beforeItemCount) {
@@ -158,7 +165,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       beforeItemCount = this.items.size();
       List<Pair> remaining = new ArrayList<>();
       for (Pair connectedDevice : connected) {
-         Device device = (Device)connectedDevice.first();
+         Device device = (Device)connectedDevice.getFirst();
          DeviceAdapter.ViewItem existing = null;
          ListIterator<DeviceAdapter.ViewItem> iterator = this.items.listIterator(this.items.size());
          while (iterator.hasPrevious()) {
@@ -177,9 +184,9 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          }
       }
 
-      List<DeviceAdapter.ViewItem> remainingItems = new ArrayList<>(ListUtils.collectionSizeOrDefault(remaining, 10));
+      List<DeviceAdapter.ViewItem> remainingItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(remaining, 10));
       for (Pair it : remaining) {
-         remainingItems.add(new DeviceAdapter.ViewItem(4, (Device)it.first(), (ConnectionState)it.second()));
+         remainingItems.add(new DeviceAdapter.ViewItem(4, (Device)it.getFirst(), (ConnectionState)it.getSecond()));
       }
       this.items.addAll(remainingItems);
       if (this.items.size() != beforeItemCount) {

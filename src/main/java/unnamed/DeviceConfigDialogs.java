@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Dialogs for choosing a device config from the bundled assets or from any text file, and for
  * importing files from the default import directory or through the system picker.

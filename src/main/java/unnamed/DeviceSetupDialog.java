@@ -20,6 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dialog for adding or editing a device with a SIMULATED connection. On confirm it passes the
  * device info, the new probes and, for magnetometers only, a SensorPositionHolder to onNewDevice.
@@ -193,7 +199,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                 List<Probe2> probes = device.getProbes();
                 if (probes != null) {
                     Intrinsics.checkNotNullExpressionValue(probes, "probes");
-                    Probe2 firstProbe = ListUtils.firstOrNull(probes);
+                    Probe2 firstProbe = CollectionsKt.firstOrNull(probes);
                     if (firstProbe != null) {
                         SensorConfig sensorConfig = firstProbe.getSensorConfig();
                         if (sensorConfig != null) {
@@ -238,7 +244,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             // the chosen config by index.
             AfSpinner sensorConfSpinner = (AfSpinner) view.findViewById(R.id.metaldetector_sepos_sensor_conf);
             final List<SensorConfig> seposConfigs = SensorsHelper.INSTANCE.findConfigsByType(SensorType.MAGNETOMETER);
-            ArrayList<AfSpinner.Item> configItems = new ArrayList<>(IterablesKt.collectionSizeOrDefault(seposConfigs, 10));
+            ArrayList<AfSpinner.Item> configItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(seposConfigs, 10));
             for (SensorConfig config : seposConfigs) {
                 String sensorName = config.getSensorName();
                 Intrinsics.checkNotNullExpressionValue(sensorName, "it.sensorName");
@@ -284,7 +290,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             View distanceView = view.findViewById(R.id.fluxgate_sepos_distance);
             AfSpinner distanceSpinner = (AfSpinner) distanceView;
             List<SeposDistance> distances = SeposDistance.Companion.allValues();
-            ArrayList<AfSpinner.Item> distanceItems = new ArrayList<>(IterablesKt.collectionSizeOrDefault(distances, 10));
+            ArrayList<AfSpinner.Item> distanceItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(distances, 10));
             for (SeposDistance distance : distances) {
                 Context spinnerContext = distanceSpinner.getContext();
                 Intrinsics.checkNotNullExpressionValue(spinnerContext, "context");
@@ -351,7 +357,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             if (typeSpinner == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("typeSpinner");
             }
-            ArrayList<AfSpinner.Item> typeItems = new ArrayList<>(IterablesKt.collectionSizeOrDefault(this.sensorTypes, 10));
+            ArrayList<AfSpinner.Item> typeItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.sensorTypes, 10));
             for (SensorType type : this.sensorTypes) {
                 String typeName = type.getDisplayName(typeSpinner.getContext());
                 Intrinsics.checkNotNullExpressionValue(typeName, "it.getSensorName(context)");
@@ -528,7 +534,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         Probe2 firstProbe;
         SensorConfig sensorConfig;
         if (device == null || (probes = device.getProbes()) == null || (firstProbe = probes.get(0)) == null || (sensorConfig = firstProbe.getSensorConfig()) == null) {
-            sensorConfig = ListUtils.firstOrNull(SensorsHelper.INSTANCE.findConfigsByType(this.sensorTypes.get(0)));
+            sensorConfig = CollectionsKt.firstOrNull(SensorsHelper.INSTANCE.findConfigsByType(this.sensorTypes.get(0)));
         }
 
         if (sensorConfig == null) {
@@ -570,7 +576,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         // On a type change, the first config of the new type replaces the selected one. The
         // diameter text resets to 0.20, but the new config's radius is left untouched.
         if (type != sensorConfig.getSensorType()) {
-            this.selectedSensorConfig = ListUtils.first(SensorsHelper.INSTANCE.findConfigsByType(this.sensorTypes.get(index)));
+            this.selectedSensorConfig = CollectionsKt.first(SensorsHelper.INSTANCE.findConfigsByType(this.sensorTypes.get(index)));
             TextView diameterTv = this.mgCoilDiameter;
             if (diameterTv == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mgCoilDiameter");

@@ -125,8 +125,8 @@ public class ErrorDialogManager implements ConnectionListener {
                 resetConnections();
             }
         } else {
-            final SnackbarMessage snackbar = new SnackbarBuilder(((AppCompatActivity) currentActivity).getLifecycle(), currentActivity)
-                    .setMessage(StringIds.measurement_settings_saved_toast)
+            final Snackbar snackbar = new SnackbarBuilder(((AppCompatActivity) currentActivity).getLifecycle(), currentActivity)
+                    .setText(StringIds.measurement_settings_saved_toast)
                     .setDuration(2000)
                     .setCancelable(false)
                     .build();
@@ -169,8 +169,8 @@ public class ErrorDialogManager implements ConnectionListener {
                 resetConnections();
             }
         } else {
-            final SnackbarMessage snackbar = new SnackbarBuilder(((AppCompatActivity) currentActivity).getLifecycle(), currentActivity)
-                    .setMessage(StringIds.measurement_settings_saved_toast)
+            final Snackbar snackbar = new SnackbarBuilder(((AppCompatActivity) currentActivity).getLifecycle(), currentActivity)
+                    .setText(StringIds.measurement_settings_saved_toast)
                     .setDuration(2000)
                     .setCancelable(false)
                     .build();

@@ -42,7 +42,7 @@ object KtCarrierSystemManager {
         }
     }
 
-    fun insertDeviceAndProbes(deviceToProbes: Pair<DeviceInfo, List<Probe>>,
+    fun insertDeviceAndProbes(deviceToProbes: Pair<DeviceInfo, List<Probe2>>,
                               onReady: (CarrierSystem) -> Unit) {
         viewModelScope.launch(exceptionHandler) {
 
@@ -54,7 +54,7 @@ object KtCarrierSystemManager {
 
             // a carrier system gets at most one GPS and one compass sensor
             if (sensorType == SensorType.GPS || sensorType == SensorType.COMPASS) {
-                val probes: MutableList<Probe> = ArrayList()
+                val probes: MutableList<Probe2> = ArrayList()
                 for (device in csDevices) {
                     probes.addAll(device.probes)
                 }

@@ -11,6 +11,8 @@ import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
  * Lists the carrier system's probes in a sidebar pool and places them on the geometry view. The
  * pool, geometry view and settings view are kept on the same selected probe.
@@ -88,15 +90,15 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
     @Override
     public void setupListeners(View view) {
         this.positioningView.setPositioningProbesSettingsViewCallback(this.geometryView);
-        this.geometryView.setProbeDraggedListener(new ProbeDragListener() {
+        this.geometryView.setProbeDraggedListener(new ProbeUpdateListener() {
             @Override
-            public void onDragFinished() {
-                ProbePlacementFragment.this.positioningView.onDragFinished();
+            public void onUpdateFinished() {
+                ProbePlacementFragment.this.positioningView.onUpdateFinished();
             }
 
             @Override
-            public void onProbeDragged(Probe2 Probe2) {
-                ProbePlacementFragment.this.positioningView.onProbeDragged(Probe2);
+            public void onUpdateStarted(Probe2 Probe2) {
+                ProbePlacementFragment.this.positioningView.onUpdateStarted(Probe2);
             }
         });
         // One listener serves both the geometry view and the pool. An added probe opens the action

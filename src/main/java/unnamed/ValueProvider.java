@@ -4,5 +4,5 @@ package unnamed;
  * A single abstract method, so a lambda can implement it.
  */
 public interface ValueProvider {
-     DataSource getSource();
+     IdName getValue();
 }

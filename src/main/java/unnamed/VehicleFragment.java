@@ -13,6 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+
 import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 
 /**
@@ -169,7 +174,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         } else if (view == configButton) {
             Logger2.i("VehicleFragment" + EventCategory.CLICK.getLabel())
                     .i("Switch to Vehicle Configuration");
-            new ViewAction(view.getContext(), view).perform();
+            new KeyboardHider(view.getContext(), view).hide();
             selectTab(VehicleMode.CONFIG, true);
 
         }
@@ -183,10 +188,10 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     }
 
     @Override
-    public SourceDescriptor getSource() {
-        return new SourceDescriptor(
-                getVehicle().getDescriptor().getFirst(),
-                getVehicle().getDescriptor().getSecond()
+    public IdName getValue() {
+        return new IdName(
+                getVehicle().getVehicle().getId(),
+                getVehicle().getVehicle().getName()
         );
     }
 
@@ -222,18 +227,18 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
 
     public void showDevicePicker() {
         Context context = G0();
-        if (context == null || u1()) return;
+        if (context == null || isDetached()) return;
 
         DeviceSetupDialog pickerDialog = new DeviceSetupDialog(context, null,
                 this::connectDevice
         );
-        pickerDialog.show3();
+        pickerDialog.show();
     }
 
     /**
      * Returns Unit.INSTANCE because the picker's callback has to yield a value.
      */
-    private Unit connectDevice(Pair2 paired, SensorPositionHolder sensorPosition) {
+    private Unit connectDevice(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> paired, SensorPositionHolder sensorPosition) {
         CarrierManager.getInstance().uploadProbes(paired, sensorPosition, this);
         return Unit.INSTANCE;
     }

@@ -26,7 +26,7 @@ import unnamed.KeyboardHider;
 import unnamed.LayoutRes;
 import unnamed.MeasurementFormatter;
 import unnamed.NavigationHost;
-import unnamed.NoResult;
+import kotlin.Unit;
 import unnamed.PackageListener;
 import unnamed.Placement;
 import unnamed.Probe2;
@@ -69,7 +69,7 @@ public class PositioningProbesSettingsView extends FrameLayout
      * field's range and writes it back with no decimals. That setText triggers OffsetTextWatcher
      * like typed input does.
      */
-    public static NoResult applyInput(EditText edit, Integer minMultiplier, Integer maxMultiplier) {
+    public static Unit applyInput(EditText edit, Integer minMultiplier, Integer maxMultiplier) {
         Integer number = MeasurementFormatter.getInstance().parseInt(edit.getText().toString());
         // the Z offset edit only accepts non-negative values
         int minValue = 0;
@@ -78,7 +78,7 @@ public class PositioningProbesSettingsView extends FrameLayout
         }
         Integer newNumber = RepeatKeyListener.rounding.adjust(number, minValue, 2000, minMultiplier, maxMultiplier);
         edit.setText(MeasurementFormatter.getInstance().formatWithPrecision(newNumber, 0));
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void bindEditText(TextView.OnEditorActionListener editListener, EditText edit) {

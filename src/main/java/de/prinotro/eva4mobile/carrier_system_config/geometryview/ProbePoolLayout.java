@@ -21,7 +21,8 @@ import unnamed.Device;
 import unnamed.DragHelper;
 import unnamed.DrawableIds3;
 import unnamed.EventCategory;
-import unnamed.HashTwoWayMap;
+import com.google.common.collect.BiMap;
+import com.google.common.collect.HashBiMap;
 import unnamed.LayoutRes;
 import unnamed.Logger2;
 import unnamed.PackageListener;
@@ -29,7 +30,6 @@ import unnamed.Probe2;
 import unnamed.ResourceIds3;
 import unnamed.ResourceIds8;
 import unnamed.SensorType;
-import unnamed.TwoWayMap;
 
 /**
  * Tiles for the active probes, grouped by device. A tap reports the selection through
@@ -42,7 +42,7 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
      * Maps tile to probe for clicks and probe to tile for highlighting. Cleared together with the
      * views in clear().
      */
-    public final TwoWayMap<View, Probe2> probeViews = HashTwoWayMap.create();
+    public final BiMap<View, Probe2> probeViews = HashBiMap.create();
     public PackageListener selectionDelegate;
     public LayoutInflater inflater;
     public boolean isEnabled;
@@ -106,7 +106,7 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
      */
     private void setCurrentSelectedProbeState(boolean state) {
         if (selectedProbe != null) {
-            View selected = probeViews.inverted().get(selectedProbe);
+            View selected = probeViews.inverse().get(selectedProbe);
             if (selected != null) {
                 selected.setSelected(state);
             }
