@@ -56,14 +56,14 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             persistVertices(vertices);
             contourAdapter.notifyDataChanged();
             recomputeContour();
-            Logger2.forTag("MeasureContourView" + LogCategory.CLICK.getLabel())
+            Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel())
                     .info("Edited vertex %s of gps position", position);
         });
     }
 
     @Override
     public void onSecondaryAction(int position) {
-        Logger2.forTag("MeasureContourView" + LogCategory.CLICK.getLabel()).info("Remove vertex %s from gps contour", position);
+        Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel()).info("Remove vertex %s from gps contour", position);
         // Removes the vertex from this list, from the field context's contour, and through the
         // EventBus. The field context must be a MeasurementResult or the cast throws.
         GeoContourPoint contourPoint = vertices.remove(position);
@@ -178,7 +178,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
     }
 
     private void onStartPointSelected(DialogInterface dialog, int index) {
-        Logger2.forTag("MeasureContourView" + LogCategory.EVENT.getLabel()).info("Set startpoint of first track to position %s", index);
+        Logger2.forTag("MeasureContourView" + EventCategory.EVENT.getLabel()).info("Set startpoint of first track to position %s", index);
         // The index comes from the labels shown in the dialog, which updateStartPointLabels
         // rebuilt just before it opened.
         startPointText.setText(startPointLabels[index]);
@@ -290,7 +290,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
 
     public void beginAddVertex() {
         showPointPicker(null, (target, position) -> {
-            Logger2.forTag("MeasureContourView" + LogCategory.CLICK.getLabel()).info("Add vertex to gps contour");
+            Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel()).info("Add vertex to gps contour");
             // The vertex is added locally without notifying the adapter. The save result calls
             // setContourPoints, which does that.
             vertices.add(new GeoContourPoint(fieldFragment.getFieldContext().getLocation().getPosition(), GeoPosition.copyOf(position)));

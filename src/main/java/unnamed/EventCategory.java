@@ -39,8 +39,14 @@ public enum EventCategory {
 	 */
 	public final String label;
 
+	/**
+	 * The label as a log tag suffix
+	 */
+	public final String tag, suffix, tagSuffix;
+
 	private EventCategory(String label) {
 		this.label = label;
+		this.tag = this.suffix = this.tagSuffix = label;
 	}
 
 	/**
@@ -48,6 +54,14 @@ public enum EventCategory {
 	 */
 	public String getLabel() {
 		return label;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public String getSuffix() {
+		return suffix;
 	}
 
 }

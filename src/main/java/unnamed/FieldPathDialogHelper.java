@@ -96,20 +96,20 @@ public final class FieldPathDialogHelper {
     private void onButtonClick(View view) {
         int id = view.getId();
         if (id == R.id.accept) {
-            Logger2.forTag("FieldDialogHelper" + LogCategory.CLICK.getLabel()).info("After Measurement Dialog - Everything ok");
+            Logger2.forTag("FieldDialogHelper" + EventCategory.CLICK.getLabel()).info("After Measurement Dialog - Everything ok");
 
             listener.onAccept(path);
         } else if (id == R.id.discardAndRedo) {
-            Logger2.forTag("FieldDialogHelper" + LogCategory.CLICK.getLabel()).info("After Measurement Dialog - Discard and redo");
+            Logger2.forTag("FieldDialogHelper" + EventCategory.CLICK.getLabel()).info("After Measurement Dialog - Discard and redo");
             listener.onDiscard(path);
         } else if (id == R.id.continueInXMeters) {
-            Logger2.forTag("FieldDialogHelper" + LogCategory.CLICK.getLabel()).info("After Measurement Dialog - Continue in x meters");
+            Logger2.forTag("FieldDialogHelper" + EventCategory.CLICK.getLabel()).info("After Measurement Dialog - Continue in x meters");
             showSplitDialog(distance);
         } else if (id == R.id.continueHere) {
-            Logger2.forTag("FieldDialogHelper" + LogCategory.CLICK.getLabel()).info("After Measurement Dialog - continue here");
+            Logger2.forTag("FieldDialogHelper" + EventCategory.CLICK.getLabel()).info("After Measurement Dialog - continue here");
             listener.onContinueHere(path);
         } else if (id == R.id.trackShorterObstacles) {
-            Logger2.forTag("FieldDialogHelper" + LogCategory.CLICK.getLabel()).info("After Measurement Dialog - Track shorter because of obstacle");
+            Logger2.forTag("FieldDialogHelper" + EventCategory.CLICK.getLabel()).info("After Measurement Dialog - Track shorter because of obstacle");
             showShortenDialog(distance);
         }
         // Every handled click closes the main dialog, including the clicks that open a follow-up
@@ -193,7 +193,7 @@ public final class FieldPathDialogHelper {
             showDialog(activity.getString(R.string.invalid_start_distance, MeasurementFormatter.getInstance().formatWithUnit(0.5F, false, true)));
         } else {
             listener.onSplit(path, doneDistance, gapDistance);
-            Logger2.forTag("FieldDialogHelper" + LogCategory.INPUT.getLabel()).info("FieldPath splitted by user. Done Distance = %s ; Gap Distance = %s ;", doneDistance, gapDistance);
+            Logger2.forTag("FieldDialogHelper" + EventCategory.INPUT.getLabel()).info("FieldPath splitted by user. Done Distance = %s ; Gap Distance = %s ;", doneDistance, gapDistance);
         }
     }
 
@@ -211,7 +211,7 @@ public final class FieldPathDialogHelper {
             showDialog(activity.getString(R.string.invalid_start_distance, MeasurementFormatter.getInstance().formatWithUnit(0.5F, false, true)));
         } else {
             listener.onShorten(path, distance);
-            Logger2.forTag("FieldDialogHelper" + LogCategory.INPUT.getLabel()).info("FieldPath shortened by user to %s m", distance);
+            Logger2.forTag("FieldDialogHelper" + EventCategory.INPUT.getLabel()).info("FieldPath shortened by user to %s m", distance);
         }
     }
 }

@@ -461,7 +461,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             // Marking paths as calculated stops updateSettingsViews from triggering a second
             // recalculation for this contour.
             pathsCalculated = true;
-            Logger2.tag("SeposFieldSettings" + LogCategory.CLICK.getLabel())
+            Logger2.tag("SeposFieldSettings" + EventCategory.CLICK.getLabel())
                     .i("Create and set manual fieldcontour");
         } else if (view == firstButton) {
             host.openField();
@@ -556,7 +556,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
 
 
         } else if (view == sensorEffectWidthLayout) {
-            Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("Edit one sensor effect width from fieldsettings");
+            Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("Edit one sensor effect width from fieldsettings");
 
             if (G0() != null) {
                 showEffectWidthDialog(G0());
@@ -574,7 +574,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                             CarrierSystem carrierSystem = (CarrierSystem) response.getData();
                             if (carrierSystem != null) {
                                 CarrierManager.getInstance().switchCarrierSystem(carrierSystem);
-                                Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("Open Geometry View from Field Settings");
+                                Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("Open Geometry View from Field Settings");
                                 VehicleFragment vehicleFragment =
                                         VehicleFragment.newInstance(carrierSystem.getVehicle(),
                                                 VehicleFragment.VehicleMode.GEOMETRY);
@@ -648,7 +648,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         }
         fieldLengthText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(normalizedLength));
         setModel(fieldSettingsModel);
-        Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel())
+        Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel())
                 .i("update sepos surfacefield length to %1$s normalized to %2$s", length, normalizedLength);
     }
 
@@ -674,7 +674,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         if (FieldGeoUtils.isWithin(overlap, fieldSettingsModel.getContourEntity().getPathOverlap(), 0.01f)) {
             return; // no need to update anything
         }
-        Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("Set pathoverlap of CarrierSystem %s to %s cm",
+        Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("Set pathoverlap of CarrierSystem %s to %s cm",
                 carrierSystem.getVehicle().getName(), overlap);
 
         fieldSettingsModel.getContourEntity().setPathOverlap(overlap);
@@ -722,7 +722,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         if (FieldGeoUtils.isWithin(newOneChannelWidth, fieldSettingsModel.getContourEntity().getOneChannelEffectWidth(), 0.009f)) {
             return; // no need to update anything
         }
-        Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("Set oneChannelEffectWidth of CarrierSystem %s to %s m",
+        Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("Set oneChannelEffectWidth of CarrierSystem %s to %s m",
                 carrier.getVehicle().getName(), newOneChannelWidth);
         fieldSettingsModel.getContourEntity().setOneChannelEffectWidth(newOneChannelWidth);
         carrier.clearCache();
@@ -774,7 +774,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                     fieldSettingsModel.getField(), null);
 
             host.refreshField(false);
-            Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("update pointOfOrigin.x to %s", newPointOfOrigin);
+            Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("update pointOfOrigin.x to %s", newPointOfOrigin);
         }
 
     }
@@ -792,7 +792,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                     fieldSettingsModel.getField(), null);
 
             host.refreshField(false);
-            Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("update pointOfOrigin.y to %s", newPointOfOrigin);
+            Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("update pointOfOrigin.y to %s", newPointOfOrigin);
         }
 
     }
@@ -820,7 +820,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         host.refreshField(false);
         setModel(fieldSettingsModel);
 
-        Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("update field orientation to %s", newOrientation);
+        Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("update field orientation to %s", newOrientation);
     }
 
 
@@ -830,13 +830,13 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         switch (distanceType) {
             case FIELD:
                 if (fieldContext != null && fieldContext.getField() != null) {
-                    Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("fieldZeroGeoRef was set from dialog");
+                    Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("fieldZeroGeoRef was set from dialog");
                     // set the zero geoRef of the field
                     fieldContext.getField().setZeroGeoRef(geoPosition);
                     // The project zero is set to the field's first point only when it has none
                     // yet, and the project is saved before the field.
                     if (fieldContext.getProject().getZeroGeoRef() == null) {
-                        Logger2.tag("SeposFieldSettings" + LogCategory.INPUT.getLabel()).i("projectZero was set to the same value, because it was not set before");
+                        Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("projectZero was set to the same value, because it was not set before");
                         fieldContext.getProject().setZeroGeoRef(geoPosition);
                         ProjectManager.getInstance().saveProject(fieldContext.getProject(), null);
                     }

@@ -227,7 +227,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
     public void onMeasurementStopped()
     {
-        FeedbackHelper.tag("GeoRefFieldFragment" + LogCategory.CLICK.getSuffix())
+        FeedbackHelper.tag("GeoRefFieldFragment" + EventCategory.CLICK.getSuffix())
                 .info("Measurement stopped by user");
 
         final Activity activity = getActivity();
@@ -353,7 +353,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     {
         if (trackId >= 0)
         {
-            FeedbackHelper.tag("geoRefField" + LogCategory.SYSTEM.getSuffix())
+            FeedbackHelper.tag("geoRefField" + EventCategory.SYSTEM.getSuffix())
                     .log("processing first track of field (" + trackTitle + ")");
 
             List<TrackPoint> usedPoints = cache.getPoints();
@@ -956,7 +956,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
     public final void autoSplitMeasurement()
     {
-        FeedbackHelper.tag("GeoRefFieldFragment" + LogCategory.EVENT.getSuffix())
+        FeedbackHelper.tag("GeoRefFieldFragment" + EventCategory.EVENT.getSuffix())
                 .info("Measurement splitted by autosplit");
         setRenderInProgress(true);
         getFieldLayerState().requestMeasurements(currentRenderMode(),

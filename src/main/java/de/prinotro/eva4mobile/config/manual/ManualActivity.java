@@ -24,7 +24,7 @@ import unnamed.InactivityTimer;
 import unnamed.Intrinsics;
 import unnamed.Language;
 import unnamed.LayoutRes;
-import unnamed.LogCategory;
+import unnamed.EventCategory;
 import unnamed.Logger2;
 import unnamed.PageFitPolicy;
 import unnamed.StringRes;
@@ -105,7 +105,7 @@ extends AppCompatActivity {
      */
     public static final void onLoadError(ManualActivity manualActivity, Throwable throwable) {
         Intrinsics.g(manualActivity, "this$0");
-        Logger2.LogChannel.tag(LogCategory.SYSTEM.getLabel() + "manual").log("onError: " + throwable.getMessage());
+        Logger2.LogChannel.tag(EventCategory.SYSTEM.getLabel() + "manual").log("onError: " + throwable.getMessage());
         PrinotroApp.Companion.getInstance().reportException(throwable);
         if (!manualActivity.isFinishing()) {
             Toast.makeText(manualActivity, manualActivity.getString(StringRes.manual_load_error), 1).show();

@@ -43,7 +43,7 @@ import unnamed.MeterPosition;
 import unnamed.ResourceCompat;
 import unnamed.ResultListener;
 import unnamed.GeoMath;
-import unnamed.LogCategory;
+import unnamed.EventCategory;
 import unnamed.Probe;
 import unnamed.SensorTrack2;
 import unnamed.SensorTrackEntity;
@@ -145,7 +145,7 @@ public class BoreholeDrawer extends LinearLayout
 		inclinationView.setText(MeasurementFormatter.getInstance().formatNumber(angle, 0));
 		if (currentEntry != null) {
 			updateDepthView((int) angle, currentEntry.getEntity().getLength());
-			Logger2.tag("BoreholeDrawer" + LogCategory.SYSTEM.getTag()).info("Inclination Angle set to: %s", angle);
+			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("Inclination Angle set to: %s", angle);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class BoreholeDrawer extends LinearLayout
 
 	private void setPlaneAngle(double angle) {
 		planeView.setText(MeasurementFormatter.getInstance().formatNumber(angle, 0));
-		Logger2.tag("BoreholeDrawer" + LogCategory.SYSTEM.getTag()).info("Plane Angle set to: %s", angle);
+		Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("Plane Angle set to: %s", angle);
 	}
 
 	public final void clearFields() {
@@ -616,7 +616,7 @@ public class BoreholeDrawer extends LinearLayout
 	private void setOrientation(Float angle) {
 		// A null angle changes nothing; otherwise the field is updated, redrawn and then saved.
 		if (angle != null) {
-			Logger2.tag("BoreholeDrawer" + LogCategory.SYSTEM.getTag()).info("Orientation set to: %s", angle);
+			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("Orientation set to: %s", angle);
 			hostFragment.getFieldData().getField().setOrientation(angle);
 			if (hostFragment.getPlanView() != null) {
 				hostFragment.getPlanView().redraw();
@@ -740,7 +740,7 @@ public class BoreholeDrawer extends LinearLayout
 			gpsLatEdit.setText(DimenValues.formatLatitude(position.getLatitude()));
 			gpsLongEdit.setText(DimenValues.formatLongitude(position.getLongitude()));
 			this.position = position;
-			Logger2.tag("BoreholeDrawer" + LogCategory.SYSTEM.getTag()).info("GPS Position of Borehole %s set to lat: %s // Long: %s",
+			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("GPS Position of Borehole %s set to lat: %s // Long: %s",
 					currentEntry.getEntity().getNumber(), position.getLatitude(), position.getLongitude());
 
 

@@ -25,7 +25,7 @@ import java8.util.stream.StreamSupport;
 import unnamed.AppRoot;
 import unnamed.CarrierSystem;
 import unnamed.IdRes;
-import unnamed.LogCategory;
+import unnamed.EventCategory;
 import unnamed.Logger2;
 import unnamed.Probe;
 import unnamed.ProbeAdapter;
@@ -71,7 +71,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
         @Override
         public void onDrawerOpened(@NonNull final View drawerView) {
                 if (probeAdapter != null) {
-                        Logger2.tag(CATEGORY + LogCategory.CLICK.getSuffix()).i("Open Probeinspection drawer");
+                        Logger2.tag(CATEGORY + EventCategory.CLICK.getSuffix()).i("Open Probeinspection drawer");
                         probeAdapter.setDrawerOpen(true);
                 }
         }
@@ -79,7 +79,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
         @Override
         public void onDrawerClosed(@NonNull final View drawerView) {
                 if (probeAdapter != null) {
-                        Logger2.tag(CATEGORY + LogCategory.CLICK.getSuffix()).i("Close Probeinspection drawer");
+                        Logger2.tag(CATEGORY + EventCategory.CLICK.getSuffix()).i("Close Probeinspection drawer");
                         probeAdapter.setDrawerOpen(false);
                 }
         }
@@ -231,7 +231,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
                         if (!(position >= 0 && position < magScales.size())) {
                                 return;
                         }
-                        Logger2.tag(CATEGORY + LogCategory.INPUT.getSuffix())
+                        Logger2.tag(CATEGORY + EventCategory.INPUT.getSuffix())
                                 .i("MAG scale was changed by user to %s", magScales.get(position));
                         // The raw name is saved even when setScale then falls back to 100 for it.
                         PrinotroApp.getInstance().getSurveySettings().setLocationFormat(magScales.get(position));
@@ -246,7 +246,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
                         if (!(position >= 0 && position < mdScales.size())) {
                                 return;
                         }
-                        Logger2.tag(CATEGORY + LogCategory.INPUT.getSuffix())
+                        Logger2.tag(CATEGORY + EventCategory.INPUT.getSuffix())
                                 .i("MD scale was changed by user to %s", mdScales.get(position));
                         PrinotroApp.getInstance().getSurveySettings().setExportFormat(mdScales.get(position));
                         setScale(mdScales.get(position), SensorType.METAL_DETECTOR);

@@ -8,7 +8,7 @@ import de.prinotro.eva4mobile.connection.vevacore.CoreDataTransferRepository;
 import java.util.List;
 
 import unnamed.ImportConflict;
-import unnamed.LogCategory;
+import unnamed.EventCategory;
 import unnamed.LifecycleListener;
 import unnamed.RouteItem;
 import unnamed.ImportSourceType;
@@ -93,7 +93,7 @@ public abstract class ImportPipeline implements LifecycleListener {
                     failed++;
                 }
             }
-            Logger2.tag("ImportPipeline" + LogCategory.SYSTEM.getLabel())
+            Logger2.tag("ImportPipeline" + EventCategory.SYSTEM.getLabel())
                     .info("ImportPipeline succeeded. Project imported. Successful fields: %s " +
                     "| failed fields: %s", successful, failed);
             this.callback.onImported(successful, failed, field);

@@ -64,7 +64,7 @@ import unnamed.GridResult;
 import unnamed.IdRes;
 import unnamed.IntegerDialog;
 import unnamed.LayoutRes;
-import unnamed.LogCategory;
+import unnamed.EventCategory;
 import unnamed.Logger2;
 import unnamed.MapBackgroundLayer;
 import unnamed.MapTileDownloadController;
@@ -686,7 +686,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
             int index = MeasurementFormatter.getInstance().parseInt(scaleLabels.get(position));
             if (index != scaleIndex && evaluator != null) {
                 scaleIndex = index;
-                Logger2.tag("FieldEvaluationFragment" + LogCategory.CLICK.getLabel()).info("User switched scale of fieldevaluation scale to %s", scaleIndex);
+                Logger2.tag("FieldEvaluationFragment" + EventCategory.CLICK.getLabel()).info("User switched scale of fieldevaluation scale to %s", scaleIndex);
                 if (sensorType == SensorType.MAGNETOMETER) {
                     PrinotroApp.getInstance().getSettings().setLocationFormat(scaleLabels.get(position));
                 } else {

@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
 
 import unnamed.FileUtils;
 import unnamed.GeoPosition;
-import unnamed.LogCategory;
+import unnamed.EventCategory;
 import unnamed.Logger2;
 import unnamed.PathResolver;
 import unnamed.StringRes;
@@ -244,7 +244,7 @@ public class MapTilesWorker extends Worker {
                         }
                 }
                 else if (response != null) {
-                        Logger2.tag("DownloadMapTilesWorker" + LogCategory.EVENT.getSuffix())
+                        Logger2.tag("DownloadMapTilesWorker" + EventCategory.EVENT.getSuffix())
                                 .w("Loading tile - response not successful: " + response.code() + " - " + response.message());
                 }
         }

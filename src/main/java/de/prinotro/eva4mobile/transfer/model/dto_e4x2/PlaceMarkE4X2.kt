@@ -3,7 +3,7 @@ package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 import unnamed.SerializedName
 import unnamed.ExportableAdditionalProperties
 import unnamed.ImportableAdditionalProperties
-import de.prinotro.eva4mobile.util.Logger2
+import unnamed.Logger2
 import unnamed.JsonObject
 import java.io.IOException
 import unnamed.na1

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The log categories are the [EventCategory] values. */
+typealias LogCategory = EventCategory

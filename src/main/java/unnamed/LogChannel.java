@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The log facade {@link Logger2} under the name some callers use. */
+public class LogChannel extends Logger2 {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/** Resource ids the code reads through this holder; each part adds the members its files read. */
+public final class ResourceIds7 {
+    public static final int resourceId2131820892 = 2131820892;
+    public static final int resourceId2131820893 = 2131820893;
+    public static final int resourceId2131820981 = 2131820981;
+    public static final int resourceId2131821091 = 2131821091;
+    public static final int resourceId2131821250 = 2131821250;
+    public static final int resourceId2131821256 = 2131821256;
+    public static final int resourceId2131821257 = 2131821257;
+    public static final int resourceId2131821415 = 2131821415;
+    public static final int resourceId2131821416 = 2131821416;
+    public static final int resourceId2131821433 = 2131821433;
+    public static final int resourceId2131821546 = 2131821546;
+    public static final int resourceId2131821593 = 2131821593;
+    public static final int resourceId2131821594 = 2131821594;
+    public static final int resourceId2131821595 = 2131821595;
+    public static final int resourceId2131821596 = 2131821596;
+    public static final int resourceId2131821635 = 2131821635;
+    public static final int resourceId2131821638 = 2131821638;
+    public static final int resourceId2131821747 = 2131821747;
+    public static final int resourceId2131821754 = 2131821754;
+    public static final int resourceId2131821793 = 2131821793;
+    public static final int resourceId2131821794 = 2131821794;
+    public static final int resourceId2131821795 = 2131821795;
+    public static final int resourceId2131821934 = 2131821934;
+    public static final int resourceId2131821935 = 2131821935;
+    public static final int resourceId2131821936 = 2131821936;
+}
