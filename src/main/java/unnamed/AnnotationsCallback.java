@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MenuItem;
 
 import de.prinotro.eva4mobile.measurement.borehole.plan.BoreholePlanView;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkInfo;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import de.prinotro.eva4mobile.evaluation.surface.ui.TargetOverlay;
 
 /**

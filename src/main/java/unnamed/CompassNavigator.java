@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.PointF;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.AngleE4X2;
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.CarrierSystemInfoE4X2;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import de.prinotro.eva4mobile.common.gson.ByteArrayToBase64TypeAdapter;
 
 /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
 public final class IntToString extends Lambda<CharSequence> implements Function1<Integer, CharSequence> {
     public static final IntToString INSTANCE = new IntToString();
 

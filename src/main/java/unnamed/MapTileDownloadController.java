@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.DialogInterface;
 

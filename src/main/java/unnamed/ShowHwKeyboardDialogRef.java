@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 /**
  * Function reference to showHwKeyboardDialog. The receiver must be a BoreholeEvaluationFragment,
  * or the cast in invokeTarget fails.

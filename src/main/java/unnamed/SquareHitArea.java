@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Hits are tested against a square of side 2 × halfSize around the center. Width and height are
  * only reported and play no part in hits.

@@ -141,7 +141,7 @@ import unnamed.StopReason;
 import unnamed.ThemeColors;
 import unnamed.ToolbarController;
 import unnamed.TouchBlockManager;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UserListFragment;
 import unnamed.UserRepository;
 import unnamed.ValueProvider;

@@ -21,15 +21,15 @@ import java.util.List;
 
 import unnamed.ColorCompat;
 import unnamed.ColorIds;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DimenValues;
 import unnamed.IdRes;
 import unnamed.ImageTint;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutRes;
 import unnamed.SpinnerAdapter2;
 import unnamed.StyleableRes;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Dropdown spinner that shows the selected item's text and optional icon, and opens a popup list

@@ -16,12 +16,12 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 
 import unnamed.ColorCompat;
 import unnamed.ColorIds;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DeviceLocale;
 import unnamed.DrawableIds3;
 import unnamed.IdRes;
 import unnamed.InactivityTimer;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Language;
 import unnamed.LayoutRes;
 import unnamed.EventCategory;

@@ -25,7 +25,7 @@ import unnamed.DrawableIds;
 import unnamed.FieldGeoUtils;
 import unnamed.FieldMargin;
 import unnamed.FloatRect;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.GeoMath3;
 import unnamed.GeoPoint;
 import unnamed.GeoPosition;
@@ -38,7 +38,7 @@ import unnamed.Point2D;
 import unnamed.ProjectRects;
 import unnamed.ResourceIds3;
 import unnamed.ScreenPoint;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.AnnotationsOverlay;
 import unnamed.ValueFormatter;
 

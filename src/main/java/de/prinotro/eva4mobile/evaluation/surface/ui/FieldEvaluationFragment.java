@@ -47,7 +47,7 @@ import unnamed.DateUtils;
 import unnamed.DeviceListAction;
 import unnamed.DialogFactory;
 import unnamed.DimenValues;
-import unnamed.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.EvaluationCallbacks;
 import unnamed.EvaluationResult;
 import unnamed.Event;
@@ -87,7 +87,7 @@ import unnamed.StringRes;
 import unnamed.SurveySettings;
 import unnamed.Target2;
 import unnamed.TargetDetailFragment;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueCallback;
 
 public class FieldEvaluationFragment extends BaseFragment2 implements EvaluationCallbacks, FieldEvaluator.EvaluationListener, MapTileDownloadController.TileDownloadListener, StatusBar.StatusBarListener, EvaluationFieldView.AreaSelectionListener, Callback {

@@ -20,14 +20,14 @@ import unnamed.ContextColors;
 import unnamed.Coordinate;
 import unnamed.Dimensions;
 import unnamed.FieldPoint;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.ListUtils;
 import unnamed.ResourceIds3;
 import unnamed.ResourceIds7;
 import unnamed.ScreenPoint;
 import unnamed.SetUtils;
 import unnamed.Target2;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Draws numbered target markers over a projected view and turns taps into single selection

@@ -42,7 +42,7 @@ import unnamed.RepeatKeyListener;
 import unnamed.ResultCallback4;
 import unnamed.StringRes;
 import unnamed.TrackPoint;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.Vehicle;
 
 import static unnamed.FieldGeoUtils.DEGREES_FORMAT;

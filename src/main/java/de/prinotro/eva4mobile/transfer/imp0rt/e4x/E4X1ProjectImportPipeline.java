@@ -26,7 +26,7 @@ import unnamed.FileType;
 import unnamed.PlannedFieldMapper;
 import unnamed.ImportSourceType;
 import unnamed.ProjectImporter;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.GeoPosition;
 import unnamed.ProjectEntity;
 import unnamed.TrackSection;

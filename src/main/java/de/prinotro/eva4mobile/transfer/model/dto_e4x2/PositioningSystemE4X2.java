@@ -1,7 +1,7 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NoWhenBranchMatchedException;
 import unnamed.PositionSource;
 import unnamed.SerializedName;
