@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.WorkManager
+
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import de.prinotro.eva4mobile.common.PrinotroApp
@@ -42,13 +44,13 @@ object KTDbFieldManager {
             fieldDao.update(field)
             // Blocks until earlier work tagged for this field is cancelled. The delete request
             // carries the same tag, so it must be enqueued only after this.
-            WorkManagerProvider.getInstance(PrinotroApp.instance()).cancelAllWorkByTag(WorkTags.ENTITY.FIELD[field.id,
+            WorkManager.getInstance(PrinotroApp.instance()).cancelAllWorkByTag(WorkTags.ENTITY.FIELD[field.id,
                 field.uuid]).result().get()
             val data = Data.Builder().putLong("FIELD_ID", field.id).build()
             // Used as the work's UI description, e.g. project key "P1" and field "North" give "P1
             // - North".
             val workUiString = project.key + " - " + field.name
-            WorkManagerProvider.getInstance(PrinotroApp.instance()).enqueue(OneTimeWorkRequest.Builder(DeleteFieldWorker::class.java)
+            WorkManager.getInstance(PrinotroApp.instance()).enqueue(OneTimeWorkRequest.Builder(DeleteFieldWorker::class.java)
                 .setInputData(data).addTag(WorkTags.ENTITY.PROJECT[project.id, project.uuid])
                 .addTag(WorkTags.ENTITY.FIELD[field.id, field.uuid]).addTag(WorkTags.ProjectAction.DELETE_FIELD.get()).addTag(WorkTags.getUiDescriptionTag(workUiString))
                 .addTag(WorkTags.getDateTag()).build()).result()

@@ -1,4 +1,6 @@
 package unnamed
 
-suspend fun loadFieldDeletionInfos(workManager: WorkManagerProvider) =
+import androidx.work.WorkManager
+
+suspend fun loadFieldDeletionInfos(workManager: WorkManager) =
     workManager.getWorkInfos(ProjectAction.DELETE_FIELD.label).get()

@@ -1,4 +1,6 @@
 package unnamed
 
-suspend fun loadProjectArchivalInfos(workManager: WorkManagerProvider) =
+import androidx.work.WorkManager
+
+suspend fun loadProjectArchivalInfos(workManager: WorkManager) =
     workManager.getWorkInfos(ProjectAction.ARCHIVE_PROJECT.label).get()

@@ -1,4 +1,6 @@
 package unnamed
 
-suspend fun loadProjectDeletionInfos(workManager: WorkManagerProvider) =
+import androidx.work.WorkManager
+
+suspend fun loadProjectDeletionInfos(workManager: WorkManager) =
     workManager.getWorkInfos(ProjectAction.DELETE_PROJECT.label).get()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -304,7 +306,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      */
     public final void observeWorkInfo() {
         if (procedure != MeasurementType.BOREHOLE) {
-            WorkManagerProvider workManager = WorkManagerProvider.getInstance(PrinotroApp.getInstance());
+            WorkManager workManager = WorkManager.getInstance(PrinotroApp.getInstance());
             LiveData<List<WorkRecord>> workInfos = workManager.getWorkInfosByTag(
                     WorkTags.TargetKind.FIELD.buildTag(fieldDescr.getTimestamp(), fieldDescr.getDescription()));
             workInfos.observe(this, workInfoList -> onWorkInfoChanged(workInfos, workInfoList));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkManager;
+
 import android.os.AsyncTask;
 
 import androidx.work.Data;
@@ -259,7 +261,7 @@ public class ProjectImporter {
                 .addTag(WorkTags.nameTag(targetFolders.getProjectKey() + " - " + targetFolders.getFieldName()))
                 .addTag(WorkTags.dateTag())
                 .build();
-        WorkManagerProvider.getInstance(PrinotroApp.getInstance())
+        WorkManager.getInstance(PrinotroApp.getInstance())
                 .enqueue(surfaceWork);
     }
 
@@ -538,7 +540,7 @@ public class ProjectImporter {
                 .addTag(WorkTags.nameTag(targetFolders.getProjectKey() + " - " + targetFolders.getFieldName()))
                 .addTag(WorkTags.dateTag())
                 .build();
-        WorkManagerProvider.getInstance(PrinotroApp.getInstance())
+        WorkManager.getInstance(PrinotroApp.getInstance())
                 .enqueue(surfaceWork);
     }
 

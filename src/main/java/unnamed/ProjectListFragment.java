@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkManager;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -269,10 +271,10 @@ public class ProjectListFragment extends BaseFragment
             projectActions = new StaleProjectChecker(getContext(), getRepository(), this);
             // Both observers are bound to this fragment's lifecycle. Without a context neither is
             // registered and projectActions stays null.
-            WorkManagerProvider.getInstance(getContext())
+            WorkManager.getInstance(getContext())
                     .getWorkInfosByTag(WorkTags.ProjectAction.DELETE_PROJECT.getLabel())
                     .observe(this, this::onDeleteProjectsChanged);
-            WorkManagerProvider.getInstance(getContext())
+            WorkManager.getInstance(getContext())
                     .getWorkInfosByTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.getLabel())
                     .observe(this, this::onArchiveProjectsChanged);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkManager;
+
 import androidx.work.WorkInfo;
 import android.content.Context;
 import android.view.View;
@@ -57,7 +59,7 @@ public class WorkListFragment extends BaseFragment {
         // Adds one observer per action tag. Each delivery passes that action's current list to
         // updateWorkInfos.
         for (WorkTags.ProjectAction action : WorkTags.ProjectAction.values()) {
-            WorkManagerProvider.getInstance(view.getContext())
+            WorkManager.getInstance(view.getContext())
                     .getWorkInfosByTag(action.getLabel())
                     .observe(this, workInfoList -> this.onStatusChanged(action, workInfoList));
         }
