@@ -234,7 +234,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                         Long deviceVehicleId = cursor.isNull(vehicleIdIndex) ? null : Long.valueOf(cursor.getLong(vehicleIdIndex));
                         String deviceName = cursor.isNull(deviceNameIndex) ? null : cursor.getString(deviceNameIndex);
                         String connectorAddress = cursor.isNull(connectorAddressIndex) ? null : cursor.getString(connectorAddressIndex);
-                        ConnectionType connectionType = ConnectionTypeConverter.fromValue(cursor.getInt(connectionTypeIndex));
+                        Transport connectionType = ConnectionTypeConverter.fromValue(cursor.getInt(connectionTypeIndex));
                         boolean paired = cursor.getInt(isPairedIndex) != 0;
                         deviceInfo = new DeviceInfo(connectorAddress, connectionType, deviceName, paired, deviceVehicleId);
                         // The id is not a constructor argument, so it is set afterwards.

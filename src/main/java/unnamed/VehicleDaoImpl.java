@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -23,9 +24,9 @@ public final class VehicleDaoImpl implements VehicleDao {
 
   private final EntityInsertionAdapter<VehicleEntity> __insertionAdapterOfVehicleEntity;
 
-  private final DeleteUpdateAdapter<VehicleEntity> __deletionAdapterOfVehicleEntity;
+  private final EntityDeletionOrUpdateAdapter<VehicleEntity> __deletionAdapterOfVehicleEntity;
 
-  private final DeleteUpdateAdapter<VehicleEntity> __updateAdapterOfVehicleEntity;
+  private final EntityDeletionOrUpdateAdapter<VehicleEntity> __updateAdapterOfVehicleEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -93,7 +94,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         }
       }
     };
-    this.__deletionAdapterOfVehicleEntity = new DeleteUpdateAdapter<VehicleEntity>(__db) {
+    this.__deletionAdapterOfVehicleEntity = new EntityDeletionOrUpdateAdapter<VehicleEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `VehicleEntity` WHERE `id` = ?";
@@ -108,7 +109,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         }
       }
     };
-    this.__updateAdapterOfVehicleEntity = new DeleteUpdateAdapter<VehicleEntity>(__db) {
+    this.__updateAdapterOfVehicleEntity = new EntityDeletionOrUpdateAdapter<VehicleEntity>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint violation abort this statement and undo its own changes. The
@@ -918,7 +919,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               }
               final Transport _tmpGsType;
               // connectionType and isPaired are read with no null check.
-              _tmpGsType = ConnectionTypeConverter.a(_cursor.getInt(_cursorIndexOfConnectionType));
+              _tmpGsType = ConnectionTypeConverter.fromValue(_cursor.getInt(_cursorIndexOfConnectionType));
               final boolean _tmpIsPaired;
               final int _tmp;
               _tmp = _cursor.getInt(_cursorIndexOfIsPaired);
