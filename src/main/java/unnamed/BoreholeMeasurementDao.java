@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -20,7 +27,7 @@ import java.util.List;
  */
 public final class BoreholeMeasurementDao implements TrackStore {
     public final DateConverter dateConverter = new DateConverter();
-    public final RecordDirectionConverter2 recordDirectionConverter = new RecordDirectionConverter2();
+    public final IntegerWrapperConverter recordDirectionConverter = new IntegerWrapperConverter();
     public final RoomDatabase database;
     public final EntityInsertionAdapter<TrackSummary> insertionAdapter;
     public final SharedSQLiteStatement shiftMetersStatement;
@@ -48,7 +55,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                 supportSQLiteStatement.bindDouble(3, trackSummary.getSpeed());
                 supportSQLiteStatement.bindLong(4, trackSummary.getFieldId());
                 supportSQLiteStatement.bindLong(5, trackSummary.getProbeId());
-                supportSQLiteStatement.bindLong(6, SensorTypeConverter.fromSensorType(trackSummary.getSensorType()));
+                supportSQLiteStatement.bindLong(6, Converters.fromSensorType(trackSummary.getSensorType()));
                 supportSQLiteStatement.bindDouble(7, trackSummary.getValue1());
                 supportSQLiteStatement.bindDouble(8, trackSummary.getValue2());
                 supportSQLiteStatement.bindDouble(9, trackSummary.getValue3());
@@ -97,7 +104,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                 supportSQLiteStatement.bindDouble(3, trackSummary.getSpeed());
                 supportSQLiteStatement.bindLong(4, trackSummary.getFieldId());
                 supportSQLiteStatement.bindLong(5, trackSummary.getProbeId());
-                supportSQLiteStatement.bindLong(6, SensorTypeConverter.fromSensorType(trackSummary.getSensorType()));
+                supportSQLiteStatement.bindLong(6, Converters.fromSensorType(trackSummary.getSensorType()));
                 supportSQLiteStatement.bindDouble(7, trackSummary.getValue1());
                 supportSQLiteStatement.bindDouble(8, trackSummary.getValue2());
                 supportSQLiteStatement.bindDouble(9, trackSummary.getValue3());
@@ -177,7 +184,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                 float f = query.getFloat(columnIndexOrThrow3);
                 long j3 = query.getLong(columnIndexOrThrow4);
                 long j4 = query.getLong(columnIndexOrThrow5);
-                SensorType sensorType = SensorTypeConverter.toSensorType(query.getInt(columnIndexOrThrow6));
+                SensorType sensorType = Converters.toSensorType(query.getInt(columnIndexOrThrow6));
                 double d = query.getDouble(columnIndexOrThrow7);
                 double d2 = query.getDouble(columnIndexOrThrow8);
                 double d3 = query.getDouble(columnIndexOrThrow9);
@@ -359,7 +366,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                     MeterPoint meterPoint = (query.isNull(columnIndexOrThrow18) && query.isNull(columnIndexOrThrow19) && query.isNull(columnIndexOrThrow20)) ? null : new MeterPoint(query.getFloat(columnIndexOrThrow18), query.getFloat(columnIndexOrThrow19), query.getFloat(columnIndexOrThrow20));
                     OsciDataModel osciDataModel2 = new OsciDataModel(sensorTrack2, i, j2, f, f2);
                     Integer valueOf = query.isNull(columnIndexOrThrow17) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow17));
-                    osciDataModel2.setRecordDirection(this.recordDirectionConverter.toRecordDirection(valueOf));
+                    osciDataModel2.setRecordDirection(this.recordDirectionConverter.toScrollDirection(valueOf));
                     osciDataModel2.setPoint(meterPoint);
                     osciDataModel = osciDataModel2;
                 }
@@ -484,7 +491,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                         String string2 = query.isNull(9) ? null : query.getString(9);
                         // The sensor config is null only when all twelve `sensorConfig` columns
                         // are NULL.
-                        SensorConfig sensorConfig = (query.isNull(10) && query.isNull(11) && query.isNull(12) && query.isNull(13) && query.isNull(14) && query.isNull(15) && query.isNull(16) && query.isNull(17) && query.isNull(18) && query.isNull(19) && query.isNull(20) && query.isNull(21)) ? null : new SensorConfig(query.isNull(11) ? null : query.getString(11), SensorTypeConverter.toSensorType(query.getInt(20)), query.isNull(12) ? null : query.getString(12), query.getFloat(13), query.getFloat(14), query.getFloat(15), query.getFloat(16), query.getFloat(17), query.getFloat(18), query.getFloat(19), query.getInt(21) != 0);
+                        SensorConfig sensorConfig = (query.isNull(10) && query.isNull(11) && query.isNull(12) && query.isNull(13) && query.isNull(14) && query.isNull(15) && query.isNull(16) && query.isNull(17) && query.isNull(18) && query.isNull(19) && query.isNull(20) && query.isNull(21)) ? null : new SensorConfig(query.isNull(11) ? null : query.getString(11), Converters.toSensorType(query.getInt(20)), query.isNull(12) ? null : query.getString(12), query.getFloat(13), query.getFloat(14), query.getFloat(15), query.getFloat(16), query.getFloat(17), query.getFloat(18), query.getFloat(19), query.getInt(21) != 0);
                         if (sensorConfig != null) {
                             sensorConfig.setId(query.getLong(10));
                         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -349,7 +355,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                             float trackWidth = cursor.getFloat(17);
                             float coilRadius = cursor.getFloat(18);
                             float mechanicalTubeLength = cursor.getFloat(19);
-                            SensorType sensorType = SensorTypeConverter.fromValue(cursor.getInt(20));
+                            SensorType sensorType = Converters.toSensorType(cursor.getInt(20));
                             boolean visible = cursor.getInt(21) != 0;
                             sensorConfig = new SensorConfig(sensorName, sensorType, unit, bottomChassisHeight,
                                     markerToCoilDistance, samplesPerSecond, sensorBase, trackWidth, coilRadius,

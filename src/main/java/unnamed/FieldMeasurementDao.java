@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -39,7 +45,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
 
    public final IntegerWrapperConverter __enumConverter = new IntegerWrapperConverter();
 
-   public final DataPositioningConverter __typeConverter = new DataPositioningConverter();
+   public final PositionSourceConverter __typeConverter = new PositionSourceConverter();
 
    public final SharedSQLiteStatement __preparedStmtOfDeleteLinesEqBySensorTrack;
 
@@ -60,10 +66,10 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             statement.bindDouble(3, entity.getWidthRadius());
             statement.bindLong(4, entity.getFieldId());
             statement.bindLong(5, entity.getProbeId());
-            // Sensor types are stored as the int from SensorTypeConverter.toInt and turned back by
+            // Sensor types are stored as the int from Converters.toInt and turned back by
             // toSensorType in every reader, so the two must stay inverse for every SensorType
             // value.
-            final int _tmp = SensorTypeConverter.toInt(entity.getSensorType());
+            final int _tmp = Converters.fromSensorType(entity.getSensorType());
             statement.bindLong(6, _tmp);
             statement.bindDouble(7, entity.getValue1());
             statement.bindDouble(8, entity.getValue2());
@@ -120,7 +126,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             statement.bindLong(1, entity.getFieldId());
             statement.bindLong(2, entity.getTrackId());
             statement.bindLong(3, entity.getSensorTrackId());
-            final int _tmp = SensorTypeConverter.toInt(entity.getSensorType());
+            final int _tmp = Converters.fromSensorType(entity.getSensorType());
             statement.bindLong(4, _tmp);
             statement.bindDouble(5, entity.getMinVisualizationValue());
             statement.bindDouble(6, entity.getMaxVisualizationValue());
@@ -195,7 +201,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             statement.bindDouble(3, entity.getWidthRadius());
             statement.bindLong(4, entity.getFieldId());
             statement.bindLong(5, entity.getProbeId());
-            final int _tmp = SensorTypeConverter.toInt(entity.getSensorType());
+            final int _tmp = Converters.fromSensorType(entity.getSensorType());
             statement.bindLong(6, _tmp);
             statement.bindDouble(7, entity.getValue1());
             statement.bindDouble(8, entity.getValue2());
@@ -246,7 +252,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             statement.bindLong(1, entity.getFieldId());
             statement.bindLong(2, entity.getTrackId());
             statement.bindLong(3, entity.getSensorTrackId());
-            final int _tmp = SensorTypeConverter.toInt(entity.getSensorType());
+            final int _tmp = Converters.fromSensorType(entity.getSensorType());
             statement.bindLong(4, _tmp);
             statement.bindDouble(5, entity.getMinVisualizationValue());
             statement.bindDouble(6, entity.getMaxVisualizationValue());
@@ -348,7 +354,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
           final SensorType _tmpSensorType;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfSensorType);
-          _tmpSensorType = SensorTypeConverter.toSensorType(_tmp);
+          _tmpSensorType = Converters.toSensorType(_tmp);
           final double _tmpValue1;
           _tmpValue1 = _cursor.getDouble(_cursorIndexOfValue1);
           final double _tmpValue2;
@@ -494,7 +500,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       _argIndex = 1 + _inputSize + _inputSize_1;
       _statement.bindLong(_argIndex, fieldId);
       _argIndex = 1 + _inputSize + 1 + _inputSize_1;
-      final int _tmp = SensorTypeConverter.toInt(sensorType);
+      final int _tmp = Converters.fromSensorType(sensorType);
       _statement.bindLong(_argIndex, _tmp);
       __db.assertNotSuspendingTransaction();
       final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -580,7 +586,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       final String _sql = "SELECT field_measurement_points.pixel_x AS pixel_x, field_measurement_points.pixel_y AS pixel_y,CASE ? WHEN 1 THEN field_measurement_points.value1 ELSE field_measurement_points.value4 END as visualizationValue, field_measurement_points.widthRadius, field_measurement_points.trackId, field_measurement_points.sensorTrackId, surface_sensor_tracks.compensation, field_measurement_points.sensorType FROM field_measurement_points, surface_sensor_tracks WHERE field_measurement_points.fieldId = ? AND pixel_x >= ? AND pixel_x <= ? AND pixel_y >= ? AND pixel_y <= ? AND field_measurement_points.sensorType == ? AND surface_sensor_tracks.id = field_measurement_points.sensorTrackId ORDER BY ABS(visualizationValue) ASC";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
       int _argIndex = 1;
-      final int _tmp = SensorTypeConverter.toInt(st);
+      final int _tmp = Converters.fromSensorType(st);
       _statement.bindLong(_argIndex, _tmp);
       _argIndex = 2;
       _statement.bindLong(_argIndex, fieldId);
@@ -596,7 +602,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       _argIndex = 6;
       _statement.bindDouble(_argIndex, maxY);
       _argIndex = 7;
-      final int _tmp_1 = SensorTypeConverter.toInt(st);
+      final int _tmp_1 = Converters.fromSensorType(st);
       // The sensor type is bound a second time for the filter on
       // field_measurement_points.sensorType, while slot 1 only picks the value column; both must
       // carry the same value.
@@ -620,7 +626,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
           final SensorType _tmpSensorType;
           final int _tmp_2;
           _tmp_2 = _cursor.getInt(7);
-          _tmpSensorType = SensorTypeConverter.toSensorType(_tmp_2);
+          _tmpSensorType = Converters.toSensorType(_tmp_2);
           final ScreenPoint _tmpPixel;
           if (_cursor.isNull(0) && _cursor.isNull(1)) {
             _tmpPixel = null;
@@ -781,7 +787,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             } else {
               _tmpDataPositioning = _cursor.getInt(_cursorIndexOfDataPositioning);
             }
-            _result.setDataPositioning(__typeConverter.fromInteger(_tmpDataPositioning));
+            _result.setDataPositioning(__typeConverter.toPositionSource(_tmpDataPositioning));
             _result.setPoints(_tmpPoints);
           } else {
             _result = null;
@@ -815,7 +821,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       int _argIndex = 1;
       _statement.bindLong(_argIndex, fieldId);
       _argIndex = 2;
-      final int _tmp = SensorTypeConverter.toInt(st);
+      final int _tmp = Converters.fromSensorType(st);
       _statement.bindLong(_argIndex, _tmp);
       _argIndex = 3;
       // Fourteen slots in SQL order: fieldId, sensor type, then x and tolerance twice for the x
@@ -913,7 +919,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
       int _argIndex = 1;
       _statement.bindLong(_argIndex, fieldId);
       _argIndex = 2;
-      final int _tmp = SensorTypeConverter.toInt(sensorType);
+      final int _tmp = Converters.fromSensorType(sensorType);
       _statement.bindLong(_argIndex, _tmp);
       _argIndex = 3;
       // Slots 3–6 and 7–10 each bind minX, maxX, minY, maxY, matching the order of the comparisons
@@ -962,7 +968,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
           final SensorType _tmpSensorType;
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfSensorType);
-          _tmpSensorType = SensorTypeConverter.toSensorType(_tmp_1);
+          _tmpSensorType = Converters.toSensorType(_tmp_1);
           final double _tmpMinVisualizationValue;
           _tmpMinVisualizationValue = _cursor.getDouble(_cursorIndexOfMinVisualizationValue);
           final double _tmpMaxVisualizationValue;
@@ -1224,7 +1230,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
                 final SensorType _tmpSensorType;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfSensorType);
-                _tmpSensorType = SensorTypeConverter.toSensorType(_tmp_2);
+                _tmpSensorType = Converters.toSensorType(_tmp_2);
                 final boolean _tmpVisible;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfVisible);
@@ -1340,7 +1346,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
               final SensorType _tmpSensorType;
               final int _tmp;
               _tmp = _cursor.getInt(_cursorIndexOfSensorType);
-              _tmpSensorType = SensorTypeConverter.toSensorType(_tmp);
+              _tmpSensorType = Converters.toSensorType(_tmp);
               final double _tmpValue1;
               _tmpValue1 = _cursor.getDouble(_cursorIndexOfValue1);
               final double _tmpValue2;

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.Collections;
 import java.util.List;
 
-public final class GeoRefPointDao implements GeoRefPointStore {
+public final class GeoRefPointDao implements GeoRefDao {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter<GeoRefPoint> __insertionAdapterOfGeoRefPoint;

@@ -128,7 +128,7 @@ public final class ProbeDaoImpl implements ProbeDao {
           statement.bindDouble(20, _tmpSensorConfig.getMechanicalTubeLength());
           // The stored number is whatever fromSensorType returns. Reads pass it to toSensorType,
           // so the two must stay inverse for every SensorType value.
-          statement.bindLong(21, SensorTypeConverter.fromSensorType(_tmpSensorConfig.getSensorType()));
+          statement.bindLong(21, Converters.fromSensorType(_tmpSensorConfig.getSensorType()));
           final int _tmp_2 = (_tmpSensorConfig.isVisible()) ? 1 : 0;
           statement.bindLong(22, _tmp_2);
         } else {
@@ -239,7 +239,7 @@ public final class ProbeDaoImpl implements ProbeDao {
           statement.bindDouble(18, _tmpSensorConfig.getTrackWidth());
           statement.bindDouble(19, _tmpSensorConfig.getCoilRadius());
           statement.bindDouble(20, _tmpSensorConfig.getMechanicalTubeLength());
-          statement.bindLong(21, SensorTypeConverter.fromSensorType(_tmpSensorConfig.getSensorType()));
+          statement.bindLong(21, Converters.fromSensorType(_tmpSensorConfig.getSensorType()));
           final int _tmp_2 = (_tmpSensorConfig.isVisible()) ? 1 : 0;
           statement.bindLong(22, _tmp_2);
         } else {
@@ -530,7 +530,7 @@ public final class ProbeDaoImpl implements ProbeDao {
           _tmpMechanicalTubeLength = _cursor.getFloat(_cursorIndexOfMechanicalTubeLength);
           final SensorType _tmpSensorType;
           // Relies on toSensorType accepting every number that fromSensorType can produce.
-          _tmpSensorType = SensorTypeConverter.toSensorType(_cursor.getInt(_cursorIndexOfSensorType));
+          _tmpSensorType = Converters.toSensorType(_cursor.getInt(_cursorIndexOfSensorType));
           final boolean _tmpIsVisible;
           final int _tmp_2;
           _tmp_2 = _cursor.getInt(_cursorIndexOfIsVisible);
@@ -671,7 +671,7 @@ public final class ProbeDaoImpl implements ProbeDao {
           final float _tmpMechanicalTubeLength;
           _tmpMechanicalTubeLength = _cursor.getFloat(_cursorIndexOfMechanicalTubeLength);
           final SensorType _tmpSensorType;
-          _tmpSensorType = SensorTypeConverter.toSensorType(_cursor.getInt(_cursorIndexOfSensorType));
+          _tmpSensorType = Converters.toSensorType(_cursor.getInt(_cursorIndexOfSensorType));
           final boolean _tmpIsVisible;
           final int _tmp_2;
           _tmp_2 = _cursor.getInt(_cursorIndexOfIsVisible);
@@ -807,7 +807,7 @@ public final class ProbeDaoImpl implements ProbeDao {
           final float _tmpMechanicalTubeLength;
           _tmpMechanicalTubeLength = _cursor.getFloat(_cursorIndexOfMechanicalTubeLength);
           final SensorType _tmpSensorType;
-          _tmpSensorType = SensorTypeConverter.toSensorType(_cursor.getInt(_cursorIndexOfSensorType));
+          _tmpSensorType = Converters.toSensorType(_cursor.getInt(_cursorIndexOfSensorType));
           final boolean _tmpIsVisible;
           final int _tmp_2;
           _tmp_2 = _cursor.getInt(_cursorIndexOfIsVisible);
@@ -946,7 +946,7 @@ public final class ProbeDaoImpl implements ProbeDao {
           final float _tmpMechanicalTubeLength;
           _tmpMechanicalTubeLength = _cursor.getFloat(_cursorIndexOfMechanicalTubeLength);
           final SensorType _tmpSensorType;
-          _tmpSensorType = SensorTypeConverter.toSensorType(_cursor.getInt(_cursorIndexOfSensorType));
+          _tmpSensorType = Converters.toSensorType(_cursor.getInt(_cursorIndexOfSensorType));
           final boolean _tmpIsVisible;
           final int _tmp_2;
           _tmp_2 = _cursor.getInt(_cursorIndexOfIsVisible);

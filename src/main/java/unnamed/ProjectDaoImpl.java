@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -24,7 +31,7 @@ import java.util.concurrent.Callable;
  * latitude, longitude and heightAbvEllipsoid columns map to state.
  */
 @SuppressWarnings("unchecked")
-public final class ProjectDaoImpl implements RouteDao {
+public final class ProjectDaoImpl implements ProjectDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<ArchiveEntry> projectInsertionAdapter;
@@ -246,7 +253,7 @@ public final class ProjectDaoImpl implements RouteDao {
         } else {
           stmt.bindString(5, value.getSensorName());
         }
-        stmt.bindLong(6, Converters.toLong(value.getSensorType()));
+        stmt.bindLong(6, Converters.fromSensorType(value.getSensorType()));
         // A null status from OptionalIntConverter is stored as NULL rather than as a number.
         final Integer _tmp = OptionalIntConverter.toInteger(value.getStatus());
         if (_tmp == null) {

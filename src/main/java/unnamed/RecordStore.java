@@ -5,43 +5,40 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Persistence operations for surface tracks and their sensor entities. Most take long keys, but
- * getEntityDate takes and getEntityId returns a boxed value.
+ * Persistence operations for surface tracks and their sensor entities. Most take long keys, but dateOf takes and findOptionalValue returns a boxed value.
  */
 public interface RecordStore {
+    void deleteById(long id);
 
-    void purge(long key);
+    void insert(SurfaceTrackModifiedRecord it);
 
-    void saveEntity(SurfaceTrackModifiedRecord track);
+    boolean exists(long fieldId);
 
-    boolean exists(long trackId);
+    long nextId(long fieldItemId);
 
-    long getIdByKey(long key);
+    boolean setStatus(long fieldId, int idNumber);
 
-    boolean setStatus(long trackId, int status);
+    Date dateOf(Long fieldId);
 
-    Date getEntityDate(Long ownerKey);
+    void insertAll(Collection<SurfaceSensorTrackEntity> items);
 
-    void persistAll(Collection<SurfaceSensorTrackEntity> entities);
+    SurfaceTrack findById(long id);
 
-    SurfaceTrack getEntity(long uid);
+    MarkerRepository findByKey(long key);
 
-    MarkerRepository findBaseMarker(long baseMarkerId);
+    long idOf(SurfaceSensorTrackEntity it);
 
-    long getEntityKey(SurfaceSensorTrackEntity entity);
+    int indexOf(SurfaceSensorTrackEntity it);
 
-    int getEntityIndex(SurfaceSensorTrackEntity entity);
+    List<SurfaceTrackSummary> listByParent(long fieldId);
 
-    List<SurfaceTrackSummary> getSummaries(long uid);
+    int countOf(SurfaceSensorTrackEntity it);
 
-    int getCount(SurfaceSensorTrackEntity entity);
+    Integer findOptionalValue(long fieldId);
 
-    Integer getEntityId(long key);
+    int sizeOf(SurfaceTrack it);
 
-    int getEntityCount(SurfaceTrack entity);
+    long lengthOf(SurfaceTrack it);
 
-    long getEntityLength(SurfaceTrack entity);
-
-    int getEntityPriority(SurfaceTrack entity);
-
+    int priorityOf(SurfaceTrack it);
 }

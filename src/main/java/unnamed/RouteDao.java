@@ -20,7 +20,7 @@ public interface RouteDao {
 
 	ArchiveEntry findById(long id);
 
-    ProjectSummary findSummaryById(long id);
+    Project findSummaryById(long id);
 
 	List<FieldListEntry> listItemsFor(long id);
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -46,7 +50,7 @@ public final class SensorConfigDao implements SensorConfigDataSource {
                 statement.bindDouble(8, entity.getTrackWidth());
                 statement.bindDouble(9, entity.getCoilRadius());
                 statement.bindDouble(10, entity.getMechanicalTubeLength());
-                statement.bindLong(11, SensorTypeConverter.fromSensorType(entity.getSensorType()));
+                statement.bindLong(11, Converters.fromSensorType(entity.getSensorType()));
                 // Stored as 1 or 0; the reads treat any nonzero value as true.
                 statement.bindLong(12, (long) (entity.isVisible() ? 1 : 0));
             }
@@ -90,7 +94,7 @@ public final class SensorConfigDao implements SensorConfigDataSource {
                 statement.bindDouble(8, entity.getTrackWidth());
                 statement.bindDouble(9, entity.getCoilRadius());
                 statement.bindDouble(10, entity.getMechanicalTubeLength());
-                statement.bindLong(11, SensorTypeConverter.fromSensorType(entity.getSensorType()));
+                statement.bindLong(11, Converters.fromSensorType(entity.getSensorType()));
                 statement.bindLong(12, (long) (entity.isVisible() ? 1 : 0));
                 // Index 13 is the WHERE id. It repeats index 1, so the row keeps its id.
                 statement.bindLong(13, entity.getId());
@@ -156,7 +160,7 @@ public final class SensorConfigDao implements SensorConfigDataSource {
                 float trackWidth = cursor.getFloat(trackWidthColumn);
                 float coilRadius = cursor.getFloat(coilRadiusColumn);
                 float mechanicalTubeLength = cursor.getFloat(mechanicalTubeLengthColumn);
-                SensorType sensorType = SensorTypeConverter.toSensorType(cursor.getInt(sensorTypeColumn));
+                SensorType sensorType = Converters.toSensorType(cursor.getInt(sensorTypeColumn));
                 boolean visible = cursor.getInt(visibleColumn) != 0;
                 result = new SensorConfig(sensorName, sensorType, unit, bottomChassisHeight, cableDistance, samplesPerSecond, sensorBase, trackWidth, coilRadius, mechanicalTubeLength, visible);
                 // The id is set after construction because the constructor takes none.
@@ -216,7 +220,7 @@ public final class SensorConfigDao implements SensorConfigDataSource {
                 float trackWidth = cursor.getFloat(trackWidthColumn);
                 float coilRadius = cursor.getFloat(coilRadiusColumn);
                 float mechanicalTubeLength = cursor.getFloat(mechanicalTubeLengthColumn);
-                SensorType sensorType = SensorTypeConverter.toSensorType(cursor.getInt(sensorTypeColumn));
+                SensorType sensorType = Converters.toSensorType(cursor.getInt(sensorTypeColumn));
                 boolean visible = cursor.getInt(visibleColumn) != 0;
                 SensorConfig config = new SensorConfig(sensorName, sensorType, unit, bottomChassisHeight, cableDistance, samplesPerSecond, sensorBase, trackWidth, coilRadius, mechanicalTubeLength, visible);
                 config.setId(cursor.getLong(idColumn));

@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -114,7 +121,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
                     stmt.bindLong(10, _tmp_2);
                 }
                 final Integer _tmp_3;
-                _tmp_3 = dataPositioningConverter.fromPositionSource(entity.getDataPositioning());
+                _tmp_3 = dataPositioningConverter.toInteger(entity.getDataPositioning());
                 if (_tmp_3 == null) {
                     stmt.bindNull(11);
                 } else {
@@ -324,7 +331,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
                     stmt.bindLong(10, _tmp_2);
                 }
                 final Integer _tmp_3;
-                _tmp_3 = dataPositioningConverter.fromPositionSource(entity.getDataPositioning());
+                _tmp_3 = dataPositioningConverter.toInteger(entity.getDataPositioning());
                 if (_tmp_3 == null) {
                     stmt.bindNull(11);
                 } else {

@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -81,7 +88,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         if (_tmpPosition != null) {
           // The converter can return null for a non-null holder. Then only column 5 takes the f0
           // path, and the offset in column 6 is still written.
-          final Integer _tmp_1 = SensorTypeConverter.a(_tmpPosition.getSensorPosition());
+          final Integer _tmp_1 = Converters.fromSeposDistance(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
             stmt.bindNull(5);
           } else {
@@ -138,7 +145,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         stmt.bindLong(4, _tmp);
         final SensorPositionHolder _tmpPosition = value.getPosition();
         if (_tmpPosition != null) {
-          final Integer _tmp_1 = SensorTypeConverter.a(_tmpPosition.getSensorPosition());
+          final Integer _tmp_1 = Converters.fromSeposDistance(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
             stmt.bindNull(5);
           } else {
@@ -318,7 +325,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = SensorTypeConverter.b(_tmp);
+              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -436,7 +443,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = SensorTypeConverter.b(_tmp);
+              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -574,7 +581,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                   } else {
                     _tmp = _cursor.getInt(_cursorIndexOfSepos);
                   }
-                  _tmpSensorPosition = SensorTypeConverter.b(_tmp);
+                  _tmpSensorPosition = Converters.toSeposDistance(_tmp);
                   final float _tmpOffset;
                   _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
                   _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -697,7 +704,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = SensorTypeConverter.b(_tmp);
+              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -1115,7 +1122,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               final SensorType _tmpSensorType;
               final int _tmp_2;
               _tmp_2 = _cursor.getInt(_cursorIndexOfType);
-              _tmpSensorType = Converters.b(_tmp_2);
+              _tmpSensorType = Converters.toSensorType(_tmp_2);
               final boolean _tmpVisible;
               final int _tmp_3;
               _tmp_3 = _cursor.getInt(_cursorIndexOfIsVisible);

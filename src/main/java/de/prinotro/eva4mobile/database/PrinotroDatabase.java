@@ -5,23 +5,23 @@ import androidx.room.RoomDatabase;
 import unnamed.AnnotationDao;
 import unnamed.BoreholeDao;
 import unnamed.ContourPointDao;
-import unnamed.CoordinateDao;
+import unnamed.DeviceDao;
 import unnamed.FieldDao;
-import unnamed.FieldHistoryDao;
+import unnamed.FieldMeasurementRepository;
+import unnamed.GeoRefDao;
+import unnamed.GridItemDao;
 import unnamed.MapOverlayDao;
+import unnamed.MeasurementStore;
 import unnamed.NamedEntryDao;
 import unnamed.PlaceMarkDao;
 import unnamed.ProbeDao;
-import unnamed.RecordClipDao;
-import unnamed.RecordingDao;
-import unnamed.ReportDao;
-import unnamed.RouteDao;
-import unnamed.RouteNodeDao;
-import unnamed.SampleDao;
-import unnamed.SurveyDao;
+import unnamed.ProjectDao;
+import unnamed.RecordDao;
+import unnamed.RecordStore;
+import unnamed.SensorConfigDataSource;
 import unnamed.TargetDao;
-import unnamed.TileOfInterestDao;
-import unnamed.TrackDao;
+import unnamed.TileStore;
+import unnamed.TrackStore;
 import unnamed.VehicleDao;
 
 /**
@@ -38,47 +38,47 @@ public abstract class PrinotroDatabase extends RoomDatabase {
      * Every accessor below is abstract, so a concrete subclass has to implement all of them before
      * it can be instantiated.
      */
-    public abstract AnnotationDao annotationDao();
+    public abstract AnnotationDao getAnnotationDao();
 
-    public abstract BoreholeDao boreholeDao();
+    public abstract BoreholeDao getBoreholeDao();
 
-    public abstract TrackDao trackDao();
+    public abstract TrackStore getTrackStore();
 
-    public abstract VehicleDao vehicleDao();
+    public abstract VehicleDao getVehicleDao();
 
-    public abstract ContourPointDao contourPointDao();
+    public abstract ContourPointDao getContourPointDao();
 
-    public abstract SampleDao sampleDao();
+    public abstract DeviceDao getDeviceRepository();
 
-    public abstract FieldDao fieldDao();
+    public abstract FieldDao getFieldDao();
 
-    public abstract FieldHistoryDao fieldHistoryDao();
+    public abstract FieldMeasurementRepository getFieldLineStore();
 
-    public abstract SurveyDao surveyDao();
+    public abstract MeasurementStore getMeasurementStore();
 
-    public abstract ReportDao reportDao();
+    public abstract GeoRefDao getGeoRefDao();
 
-    public abstract CoordinateDao coordinateDao();
+    public abstract GridItemDao getGridItemStore();
 
-    public abstract MapOverlayDao mapOverlayDao();
+    public abstract MapOverlayDao getOverlayMapDao();
 
-    public abstract TileOfInterestDao tileOfInterestDao();
+    public abstract TileStore getTileStore();
 
-    public abstract RecordingDao recordingDao();
+    public abstract RecordDao getRecordDao();
 
-    public abstract PlaceMarkDao placeMarkDao();
+    public abstract PlaceMarkDao getPlaceMarkDao();
 
-    public abstract ProbeDao probeDao();
+    public abstract ProbeDao getProbeDao();
 
-    public abstract RouteDao routeDao();
+    public abstract ProjectDao getProjectDao();
 
-    public abstract RouteNodeDao routeNodeDao();
+    public abstract SensorConfigDataSource getNodeRepository();
 
-    public abstract RecordClipDao recordClipDao();
+    public abstract RecordStore getRecordStore();
 
-    public abstract TargetDao targetDao();
+    public abstract TargetDao getTargetDao();
 
-    public abstract NamedEntryDao namedEntryDao();
+    public abstract NamedEntryDao getNamedEntryDao();
 
     /**
      * Declares no fields or methods, only a public no-argument constructor.

@@ -25,21 +25,21 @@ import unnamed.BoreholeMeasurementDao;
 import unnamed.ContourPointDao;
 import unnamed.ContourPointDaoImpl;
 import unnamed.DeviceDao;
-import unnamed.DeviceRepository;
+import unnamed.DeviceDao_Impl;
 import unnamed.FieldDao;
 import unnamed.FieldDaoImpl;
-import unnamed.FieldLineStore;
+import unnamed.FieldMeasurementRepository;
 import unnamed.FieldMeasurementDao;
 import unnamed.GeoRefDao;
 import unnamed.GeoRefPointDao;
 import unnamed.GridItemDao;
-import unnamed.GridItemStore;
+import unnamed.GridItemDao_Impl;
 import unnamed.MapOverlayDaoImpl;
 import unnamed.MeasurementStore;
 import unnamed.MeasurementStoreImpl;
 import unnamed.NamedEntryDao;
-import unnamed.NodeRepository;
-import unnamed.OverlayMapDao;
+import unnamed.SensorConfigDataSource;
+import unnamed.MapOverlayDao;
 import unnamed.PlaceMarkDao;
 import unnamed.PlacemarkDaoImpl;
 import unnamed.ProbeDao;
@@ -52,9 +52,9 @@ import unnamed.RecordStore;
 import unnamed.SensorConfigDao;
 import unnamed.SurfaceTrackDaoImpl;
 import unnamed.TargetDao;
-import unnamed.TargetDaoImpl;
+import unnamed.TargetDao2;
 import unnamed.TileStore;
-import unnamed.TileStoreImpl;
+import unnamed.TileDao;
 import unnamed.TrackStore;
 import unnamed.UserDao;
 import unnamed.VehicleDao;
@@ -98,7 +98,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   /**
    * Cache for getNodeRepository. It is filled with a SensorConfigDao.
    */
-  public volatile NodeRepository measurementDao;
+  public volatile SensorConfigDataSource measurementDao;
 
   /**
    * Cache for getContourPointDao. It is filled with a ContourPointDaoImpl.
@@ -113,7 +113,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   /**
    * Cache for getDeviceRepository. It is filled with a DeviceDao.
    */
-  public volatile DeviceRepository contourPointDao;
+  public volatile DeviceDao contourPointDao;
 
   /**
    * Cache for getTargetDao. It is filled with a TargetDaoImpl.
@@ -148,7 +148,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   /**
    * Cache for getFieldLineStore. It is filled with a FieldMeasurementDao.
    */
-  public volatile FieldLineStore geoRefDao;
+  public volatile FieldMeasurementRepository geoRefDao;
 
   /**
    * Cache for getTrackStore. It is filled with a BoreholeMeasurementDao.
@@ -158,7 +158,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   /**
    * Cache for getGridItemStore. It is filled with a GridItemDao.
    */
-  public volatile GridItemStore fieldPathDao;
+  public volatile GridItemDao fieldPathDao;
 
   /**
    * Cache for getPlaceMarkDao. It is filled with a PlacemarkDaoImpl.
@@ -168,7 +168,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   /**
    * Cache for getOverlayMapDao. It is filled with a MapOverlayDaoImpl.
    */
-  public volatile OverlayMapDao surfaceTrackDao;
+  public volatile MapOverlayDao surfaceTrackDao;
 
   /**
    * Cache for getMeasurementStore. It is filled with a MeasurementStoreImpl.
@@ -274,7 +274,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single DeviceRepository, built once under the shared lock.
    */
   @Override
-  public DeviceRepository getDeviceRepository() {
+  public DeviceDao getDeviceRepository() {
     if (contourPointDao != null) {
       return contourPointDao;
     } else {
@@ -282,7 +282,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
         if(contourPointDao == null) {
           // DeviceRepository is served by DeviceDao, the same class listed for it in the converter
           // map.
-          contourPointDao = new DeviceDao(this);
+          contourPointDao = new DeviceDao_Impl(this);
         }
         return contourPointDao;
       }
@@ -310,7 +310,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single FieldLineStore, built once under the shared lock.
    */
   @Override
-  public FieldLineStore getFieldLineStore() {
+  public FieldMeasurementRepository getFieldLineStore() {
     if (geoRefDao != null) {
       return geoRefDao;
     } else {
@@ -364,14 +364,14 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single GridItemStore, built once under the shared lock.
    */
   @Override
-  public GridItemStore getGridItemStore() {
+  public GridItemDao getGridItemStore() {
     if (fieldPathDao != null) {
       return fieldPathDao;
     } else {
       synchronized(this) {
         if(fieldPathDao == null) {
           // GridItemStore is served by GridItemDao, matching its converter entry.
-          fieldPathDao = new GridItemDao(this);
+          fieldPathDao = new GridItemDao_Impl(this);
         }
         return fieldPathDao;
       }
@@ -382,7 +382,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single OverlayMapDao, built once under the shared lock.
    */
   @Override
-  public OverlayMapDao getOverlayMapDao() {
+  public MapOverlayDao getOverlayMapDao() {
     if (surfaceTrackDao != null) {
       return surfaceTrackDao;
     } else {
@@ -406,7 +406,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
     } else {
       synchronized(this) {
         if(boreholeDao == null) {
-          boreholeDao = new TileStoreImpl(this);
+          boreholeDao = new TileDao(this);
         }
         return boreholeDao;
       }
@@ -485,7 +485,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single NodeRepository, built once under the shared lock.
    */
   @Override
-  public NodeRepository getNodeRepository() {
+  public SensorConfigDataSource getNodeRepository() {
     if (measurementDao != null) {
       return measurementDao;
     } else {
@@ -527,7 +527,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
     } else {
       synchronized(this) {
         if(targetDao == null) {
-          targetDao = new TargetDaoImpl(this);
+          targetDao = new TargetDao2(this);
         }
         return targetDao;
       }
@@ -1928,24 +1928,24 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // One entry for each of the 21 DAO getters above. A new getter needs a matching entry here.
     _typeConvertersMap.put(VehicleDao.class, VehicleDaoImpl.emptyClassList());
-    _typeConvertersMap.put(DeviceRepository.class, DeviceDao.getRequiredConverters());
-    _typeConvertersMap.put(NodeRepository.class, SensorConfigDao.getRequiredConverters());
+    _typeConvertersMap.put(DeviceDao.class, DeviceDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SensorConfigDataSource.class, SensorConfigDao.getRequiredConverters());
     _typeConvertersMap.put(ProbeDao.class, ProbeDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ProjectDao.class, ProjectDaoImpl.emptyClassList());
     _typeConvertersMap.put(FieldDao.class, FieldDaoImpl.getNoClasses());
-    _typeConvertersMap.put(NamedEntryDao.class, UserDao.getDependencies());
+    _typeConvertersMap.put(NamedEntryDao.class, UserDao.getRequiredConverters());
     _typeConvertersMap.put(ContourPointDao.class, ContourPointDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(GeoRefDao.class, GeoRefPointDao.getRequiredConverters());
     _typeConvertersMap.put(MeasurementStore.class, MeasurementStoreImpl.getRequiredConverters());
     _typeConvertersMap.put(RecordStore.class, SurfaceTrackDaoImpl.noClasses());
     _typeConvertersMap.put(BoreholeDao.class, BoreholeDaoImpl.emptyClasses());
-    _typeConvertersMap.put(TileStore.class, TileStoreImpl.getRequiredConverters());
+    _typeConvertersMap.put(TileStore.class, TileDao.getRequiredConverters());
     _typeConvertersMap.put(RecordDao.class, RecordDaoImpl.emptyClassList());
-    _typeConvertersMap.put(FieldLineStore.class, FieldMeasurementDao.getDependencies());
+    _typeConvertersMap.put(FieldMeasurementRepository.class, FieldMeasurementDao.getRequiredConverters());
     _typeConvertersMap.put(TrackStore.class, BoreholeMeasurementDao.getRequiredConverters());
-    _typeConvertersMap.put(GridItemStore.class, GridItemDao.getRequiredConverters());
-    _typeConvertersMap.put(TargetDao.class, TargetDaoImpl.emptyClassList());
-    _typeConvertersMap.put(OverlayMapDao.class, MapOverlayDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(GridItemDao.class, GridItemDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(TargetDao.class, TargetDao2.getRequiredConverters());
+    _typeConvertersMap.put(MapOverlayDao.class, MapOverlayDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AnnotationDao.class, AnnotationDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PlaceMarkDao.class, PlacemarkDaoImpl.getRequiredConverters());
     return _typeConvertersMap;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Reference points of a field (`geo_ref_points`).
+ */
+public interface GeoRefDao {
+}
