@@ -717,7 +717,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfSurfacetrackId) && _cursor.isNull(_cursorIndexOfProbeId) && _cursor.isNull(_cursorIndexOfUuid) && _cursor.isNull(_cursorIndexOfCompensation) && _cursor.isNull(_cursorIndexOfMeasurementCount) && _cursor.isNull(_cursorIndexOfMeasurementsPerMeter) && _cursor.isNull(_cursorIndexOfMinPeakValue) && _cursor.isNull(_cursorIndexOfMaxPeakValue) && _cursor.isNull(_cursorIndexOfAdditionalJsonData)) {
               _tmpSensorTrack = null;
             } else {
-              final SurfaceSensorTrack _tmpTrack;
+              final SurfaceSensorTrackEntity _tmpTrack;
               if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfSurfacetrackId) && _cursor.isNull(_cursorIndexOfProbeId) && _cursor.isNull(_cursorIndexOfUuid) && _cursor.isNull(_cursorIndexOfCompensation) && _cursor.isNull(_cursorIndexOfMeasurementCount) && _cursor.isNull(_cursorIndexOfMeasurementsPerMeter) && _cursor.isNull(_cursorIndexOfMinPeakValue) && _cursor.isNull(_cursorIndexOfMaxPeakValue) && _cursor.isNull(_cursorIndexOfAdditionalJsonData)) {
                 _tmpTrack = null;
               } else {
@@ -735,7 +735,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
                 } else {
                   _tmpUuid = _cursor.getString(_cursorIndexOfUuid);
                 }
-                _tmpTrack = new SurfaceSensorTrack(_tmpSurfacetrackId,_tmpProbeId,_tmpUuid);
+                _tmpTrack = new SurfaceSensorTrackEntity(_tmpSurfacetrackId,_tmpProbeId,_tmpUuid);
                 _tmpTrack.setId(_cursor.getLong(_cursorIndexOfId));
                 _tmpTrack.setCompensation(_cursor.getDouble(_cursorIndexOfCompensation));
                 _tmpTrack.setMeasurementCount(_cursor.getInt(_cursorIndexOfMeasurementCount));
