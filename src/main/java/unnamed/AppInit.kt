@@ -19,6 +19,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.util.Locale
+import org.apache.commons.io.FileUtils
 
 class AppInit(private val app: PrinotroApp, private val listener: AppInitCallback
 ) {
@@ -28,7 +29,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
     }
 
     fun clearTempData() {
-        val isSecured = app.dataManager().settings().isSecured()
+        val isSecured = app.copyProtection.isProtectionActive()
         val sharedPreferences = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
         // The full clear runs only when not secured and first_start is true or absent, since its
         // default is true.
@@ -76,7 +77,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
         try {
             AppLogger.i("Copy %s to Folder", assetName)
             inputStream = app.assets.open(assetName)
-            vv0.k(inputStream, targetFile)
+            FileUtils.copyInputStreamToFile(inputStream, targetFile)
             AppLogger.i("finished")
         } finally {
             inputStream?.let {
@@ -112,7 +113,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
 
     fun uninstallLegacyApp() {
         val legacyPackage = "de.prinotro.cpgen"
-        if (DisplayUtils.isPackageInstalled(app, legacyPackage)) {
+        if (FieldGeoUtils.isPackageInstalled(app, legacyPackage)) {
             val packageURI = Uri.parse("package:$legacyPackage")
             val uninstallIntent = Intent(Intent.ACTION_DELETE, packageURI)
             // NEW_TASK is needed because the activity is started from the application context, not
@@ -157,10 +158,10 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
                 .build()
             val deleteFilesOneTimeRequest = OneTimeWorkRequest.Builder(DeleteFilesWorker::class.java)
                 .setInputData(deleteFilesInputData)
-                .addTag(WorkTags.ENTITY.DIRECTORY[-1, ""])
-                .addTag(WorkTags.ProjectAction.DELETE_DIR.get())
-                .addTag(WorkTags.getUiDescriptionTag(workName))
-                .addTag(WorkTags.getDateTag())
+                .addTag(WorkTags.TargetKind.DIRECTORY.buildTag(-1, ""))
+                .addTag(WorkTags.ProjectAction.DELETE_DIR.label)
+                .addTag(WorkTags.nameTag(workName))
+                .addTag(WorkTags.dateTag())
                 .build()
             // REPLACE drops a still-pending request with the same name, so only the latest list
             // for a directory is deleted.
@@ -196,7 +197,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
                     val dirCreated = newLicenseDirectory.mkdirs()
                     if (dirCreated) {
                         try {
-                            vv0.h(migrateFiles[0], newLicenseDirectory)
+                            FileUtils.copyFileToDirectory(migrateFiles[0], newLicenseDirectory)
                         } catch (e: IOException) {
                             AppLogger.error("Error migrating license file")
                         }

@@ -14,9 +14,13 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import android.os.Handler
+import android.os.Looper
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import de.prinotro.eva4mobile.database.PrinotroDatabase
 import kotlin.system.exitProcess
-import unnamed.ActionCallback
 import unnamed.AppHelper
 import unnamed.AppInit
 import unnamed.AppLogTree
@@ -34,16 +38,17 @@ import unnamed.LogChannel
 import unnamed.Logger2
 import unnamed.MeasurementController
 import unnamed.MeasurementSelection
+import unnamed.StateCallback
 import unnamed.StringIds
-import unnamed.SupportDatabase
+import unnamed.TouchBlockManager
 import unnamed.UserRepository
 import unnamed.createMainScope
-import unnamed.em2
-import unnamed.fm2
 
 class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyProtectionRepository.Listener {
     companion object {
-        private lateinit var instance: PrinotroApp
+        @JvmStatic
+        lateinit var instance: PrinotroApp
+            private set
 
         @JvmStatic
         fun requireInstance(): PrinotroApp {
@@ -52,10 +57,10 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
 
         private fun showNoBleDialog(activity: AppCompatActivity) {
             AlertDialog.Builder(activity)
-                .v(StringIds.noBleSupportTitle)
-                .h(StringIds.noBleSupportMessage)
-                .r(StringIds.ok, null)
-                .y()
+                .setTitle(StringIds.noBleSupportTitle)
+                .setMessage(StringIds.noBleSupportMessage)
+                .setPositiveButton(StringIds.ok, null)
+                .show()
         }
 
         @Suppress("UNUSED_PARAMETER")
@@ -93,8 +98,17 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         AppHelper(this)
     }
 
-    private var configCopied = false
-    private var licenseMigrated = false
+    private var lowInternalStorage = false
+    private var lowExternalStorage = false
+    private var initRunning = false
+    private val afterInitActions = mutableListOf<() -> Unit>()
+    private var audioPermission = false
+
+    val touchBlockManager: TouchBlockManager by lazy { TouchBlockManager(this) }
+    val dataHandler = Handler(Looper.getMainLooper())
+    val appScope get() = scope
+
+    var userReport: String? = null
 
     var appReady = false
 
@@ -103,26 +117,26 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     fun getDatabase(): PrinotroDatabase {
         // The built database is cached in "database", so later calls return the same instance
         // until resetDatabase clears it.
-        return database ?: em2.a(applicationContext, PrinotroDatabase::class.java, "prinotro-db")
-            .a(
-                object : fm2.b() {
-                    override fun a(db: SupportDatabase) {
-                        super.a(db)
+        return database ?: Room.databaseBuilder(applicationContext, PrinotroDatabase::class.java, "prinotro-db")
+            .addCallback(
+                object : RoomDatabase.Callback() {
+                    override fun onCreate(db: SupportSQLiteDatabase) {
+                        super.onCreate(db)
 
                         // IF NOT EXISTS in every trigger lets this callback run again without
                         // failing on triggers already present.
-                        buildModTriggers("fields").forEach(db::execSQLNoArgs)
-                        buildModTriggers("projects").forEach(db::execSQLNoArgs)
-                        buildModTriggers("boreholes").forEach(db::execSQLNoArgs)
-                        buildModTriggers("surfacetracks").forEach(db::execSQLNoArgs)
-                        buildModTriggers("mediaitems").forEach(db::execSQLNoArgs)
-                        buildModTriggers("targets").forEach(db::execSQLNoArgs)
-                        buildModTriggers("annotations").forEach(db::execSQLNoArgs)
+                        buildModTriggers("fields").forEach { db.execSQL(it) }
+                        buildModTriggers("projects").forEach { db.execSQL(it) }
+                        buildModTriggers("boreholes").forEach { db.execSQL(it) }
+                        buildModTriggers("surfacetracks").forEach { db.execSQL(it) }
+                        buildModTriggers("mediaitems").forEach { db.execSQL(it) }
+                        buildModTriggers("targets").forEach { db.execSQL(it) }
+                        buildModTriggers("annotations").forEach { db.execSQL(it) }
                     }
                 },
             )
-            .b(*DatabaseMigrations.ALL)
-            .d()
+            .addMigrations(*DatabaseMigrations.migrations)
+            .build()
             .also { database = it }
     }
 
@@ -130,11 +144,12 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         AppInit(
             this,
             object : AppInit.AppInitCallback {
-                override fun onResult(configWasCopied: Boolean, licenseWasMigrated: Boolean) {
-                    // Both flags are stored before onFinish runs, so getConfigCopied and
-                    // getLicenseMigrated already return the results inside the callback.
-                    configCopied = configWasCopied
-                    licenseMigrated = licenseWasMigrated
+                override fun onStartupComplete(hasEnoughSpace: Boolean, hasExternalStorage: Boolean) {
+                    // Both flags are stored before onFinish runs, so hasBusyWarning and
+                    // hasUsbWarning already return the results inside the callback. The
+                    // AppInit checks are true when the free space is below the limit.
+                    lowInternalStorage = hasEnoughSpace
+                    lowExternalStorage = hasExternalStorage
                     onFinish()
                 }
             },
@@ -174,10 +189,10 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
 
     private fun showStartupError(activity: NavigationDrawerActivity) {
         val builder = AlertDialog.Builder(activity)
-        val dialog = builder.i("E4mobile could not be started correctly. Please contact the support.")
-            .r(StringIds.ok, null)
-            .p { di -> onDialogDismissed(activity, di) }
-            .a()
+        val dialog = builder.setMessage("E4mobile could not be started correctly. Please contact the support.")
+            .setPositiveButton(StringIds.ok, null)
+            .setOnDismissListener { di -> onDialogDismissed(activity, di) }
+            .create()
         dialog.show()
     }
 
@@ -324,12 +339,12 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         copyProtection.startCopyProtection(currentActivity)
     }
 
-    fun cancelCopyProtection(action: ActionCallback?) {
+    fun cancelCopyProtection(action: StateCallback?) {
         // A null action throws NullPointerException here.
         copyProtection.runAction(action!!, "de.prinotro.eva4mobile.CP_CANCEL")
     }
 
-    fun renewCopyProtection(action: ActionCallback?) {
+    fun renewCopyProtection(action: StateCallback?) {
         copyProtection.runAction(action!!, "de.prinotro.eva4mobile.CP_RENEW")
     }
 
@@ -337,9 +352,84 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         copyProtection.stopService()
     }
 
-    fun getConfigCopied() = configCopied
+    fun hasBusyWarning() = lowInternalStorage
 
-    fun getLicenseMigrated() = licenseMigrated
+    fun hasUsbWarning() = lowExternalStorage
+
+    fun isLowOnStorage() = lowInternalStorage
+
+    fun getSettings(): AppPreferences = appPreferences
+
+    fun getSurveySettings(): AppPreferences = appPreferences
+
+    fun getPreferences(): AppPreferences = appPreferences
+
+    fun getFlasherState() = getProtectionState()
+
+    fun setAudioPermission(granted: Boolean) {
+        audioPermission = granted
+    }
+
+    fun hasAudioPermission() = audioPermission
+
+    /** Builds the database during the startup tasks, so the first screen finds it ready. */
+    fun initialize() {
+        getDatabase()
+    }
+
+    /**
+     * Runs the action once AppInit has finished; the first call starts AppInit. Actions that come
+     * in while it runs wait for it.
+     */
+    fun runAfterInit(action: () -> Unit) {
+        if (appReady) {
+            action()
+            return
+        }
+        afterInitActions.add(action)
+        if (!initRunning) {
+            initRunning = true
+            runAppInit {
+                appReady = true
+                initRunning = false
+                val actions = afterInitActions.toList()
+                afterInitActions.clear()
+                actions.forEach { it() }
+            }
+        }
+    }
+
+    /** Called by the main activity once a user has logged in: starts the copy protection. */
+    fun onLogin(activity: NavigationDrawerActivity) {
+        Logger2.tag("PrinotroApp" + LogChannel.SYSTEM.tag).i("Login in %s", activity.javaClass.simpleName)
+        startCopyProtection()
+    }
+
+    /** The copy-protection service changed its state. */
+    fun notifyStateChanged() {
+        onReady()
+    }
+
+    fun requestSync(callback: StateCallback) {
+        renewCopyProtection(callback)
+    }
+
+    fun requestTimeSync(callback: StateCallback) {
+        copyProtection.runAction(callback, "de.prinotro.eva4mobile.CP_INFO")
+    }
+
+    fun reportException(error: Throwable) {
+        reportError(error)
+    }
+
+    fun logException(error: Throwable) {
+        Logger2.error(error)
+        reportError(error)
+    }
+
+    fun logMessage(message: String) {
+        Logger2.tag("PrinotroApp" + LogChannel.SYSTEM.tag).i(message)
+    }
 
     fun getProtectionState() = copyProtection.getCopyProtectionState()
 }
