@@ -14,4 +14,14 @@ public final class DrawableIds {
     public static int drawable742 = 2131165926;
     public static int drawable743 = 2131165927;
     public static int drawable753 = 2131165937;
+    public static int ic_projects = R.drawable.ic_projects;
+    public static int ic_carrier_systems = R.drawable.ic_carrier_systems;
+    public static int ic_users = R.drawable.ic_users;
+    public static int ic_settings = R.drawable.ic_settings;
+    public static int ic_sensor_check = R.drawable.ic_sensor_check;
+    public static int ic_data_transfer = R.drawable.ic_data_transfer;
+    public static int ic_user_manual = R.drawable.ic_user_manual;
+    public static int ic_send_report = R.drawable.ic_send_report;
+    public static int ic_background_tasks = R.drawable.ic_background_tasks;
+    public static int ic_touch_block = R.drawable.ic_touch_block;
 }

@@ -5,4 +5,5 @@ public final class LayoutIds {
      * This is a mutable static, so an assignment changes the value for every reader.
      */
     public static int dialogLayout = 2131034112;
+    public static int menu_list_item = R.layout.menu_list_item;
 }

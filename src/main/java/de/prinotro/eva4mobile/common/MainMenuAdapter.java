@@ -8,43 +8,44 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
 import unnamed.BackgroundIds;
 import unnamed.DrawableIds;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.ViewIds;
-import unnamed.ez0;
-import unnamed.h2;
-import unnamed.qa3;
-import unnamed.r9;
-import unnamed.ve1;
-import unnamed.xe1;
-import unnamed.yr2;
 
 /**
  * The menu list is built on first access from MenuItem, not when the adapter is created.
  */
 public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuViewHolder> {
     public final boolean isTopLevel;
-    public final ez0<qa3> onScrollToTop;
-    public final ve1 menuItemsLazy;
+    public final Function0<Unit> onScrollToTop;
+    public final Lazy<List<MenuItem>> menuItemsLazy;
 
-    public MainMenuAdapter(final boolean isTopLevel, ez0<qa3> scrollToTop) {
+    public MainMenuAdapter(final boolean isTopLevel, Function0<Unit> scrollToTop) {
         this.isTopLevel = isTopLevel;
         onScrollToTop = scrollToTop;
-        this.menuItemsLazy = xe1.a(
-            new ez0<List<MenuItem>>() {
+        this.menuItemsLazy = LazyKt.lazy(
+            new Function0<List<MenuItem>>() {
                 @Override
                 public List<MenuItem> invoke() {
                     // Starts from every enum value in declaration order, so the menu order follows
                     // the enum.
-                    final List<MenuItem> menuItems = r9.E(MenuItem.values());
+                    final List<MenuItem> menuItems = ArraysKt.toMutableList(MenuItem.values());
                     // SEND_REPORT and BACKGROUND_TASKS never appear.
-                    menuItems.removeAll(yr2.g(MenuItem.SEND_REPORT, MenuItem.BACKGROUND_TASKS));
+                    menuItems.removeAll(SetsKt.setOf(MenuItem.SEND_REPORT, MenuItem.BACKGROUND_TASKS));
                     isTopLevel();
                     // ENABLE_TOUCH_BLOCK is removed on every call, so the 10 enum values leave 7
                     // menu entries.
@@ -56,7 +57,7 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
     }
 
     public final List<MenuItem> getMenuItems() {
-        return (List<MenuItem>) this.menuItemsLazy.getValue();
+        return this.menuItemsLazy.getValue();
     }
 
     public final boolean isTopLevel() {
@@ -67,7 +68,7 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
      * The count comes from the filtered list, not from MenuItem.values().
      */
     @Override
-    public int j() {
+    public int getItemCount() {
         return this.getMenuItems().size();
     }
 
@@ -86,13 +87,13 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
     }
 
     @Override
-    public void w(@NonNull final MenuViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final MenuViewHolder holder, final int position) {
         holder.bind(getMenuItems().get(position));
     }
 
     @NonNull
     @Override
-    public MenuViewHolder y(@NonNull final ViewGroup parent, final int viewType) {
+    public MenuViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.menu_list_item, parent, false);
         return new MenuViewHolder(view);
     }
@@ -140,11 +141,11 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
 
             ((TextView) itemView.findViewById(ViewIds.menu_item_title)).setText(menuItem.getTitleRes());
             ((ImageView) itemView.findViewById(ViewIds.menu_item_icon)).setImageResource(menuItem.getIconRes());
-            itemView.setBackground(h2.a.b(itemView.getContext(), BackgroundIds.menu_item_background));
+            itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(), BackgroundIds.menu_item_background));
 
-            // The listener is attached only when k() equals the last index, the item count minus
-            // one. When that item loses focus, onScrollToTop runs.
-            if (this.k() == MainMenuAdapter.this.j() - 1) {
+            // The listener is attached only when getAdapterPosition() equals the last index, the
+            // item count minus one. When that item loses focus, onScrollToTop runs.
+            if (this.getAdapterPosition() == MainMenuAdapter.this.getItemCount() - 1) {
                 itemView.setOnFocusChangeListener((v, hasFocus) -> {
                     if (!hasFocus) {
                         MainMenuAdapter.this.onScrollToTop.invoke();
