@@ -926,4 +926,13 @@ public final class AppPreferences
     public boolean isWarningsEnabled() {
         return this.preferences.getBoolean(this.warningsKey, this.defaultFollowMode);
     }
+
+    public boolean isBluetoothAllowed() {
+        return this.preferences.getBoolean("KEY_BLUETOOTH_ALLOWED", true);
+    }
+
+    /** App Center update track: 1 public, 2 private. */
+    public int getUpdateTrack() {
+        return this.preferences.getInt("KEY_UPDATE_TRACK", 1);
+    }
 }

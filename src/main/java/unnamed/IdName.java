@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IdName extends BaseItem {
+public class IdName extends NavSubState {
    public final long id;
    public final String name;
 

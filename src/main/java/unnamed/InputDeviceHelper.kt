@@ -1,3 +1,5 @@
+@file:JvmName("InputDeviceHelper")
+
 package unnamed
 
 import android.os.Build

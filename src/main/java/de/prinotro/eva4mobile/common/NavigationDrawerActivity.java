@@ -35,8 +35,12 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.Insets;
 import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -44,8 +48,17 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
+
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.crashes.Crashes;
+import com.microsoft.appcenter.crashes.CrashesListener;
+import com.microsoft.appcenter.crashes.model.ErrorAttachmentLog;
+import com.microsoft.appcenter.crashes.model.ErrorReport;
 import com.microsoft.appcenter.distribute.Distribute;
+import com.microsoft.appcenter.distribute.DistributeListener;
+import com.microsoft.appcenter.distribute.ReleaseDetails;
+import com.microsoft.appcenter.distribute.UpdateAction;
 
 import de.prinotro.eva4mobile.common.spinner.AfSpinner;
 import de.prinotro.eva4mobile.config.manual.ManualActivity;
@@ -59,8 +72,9 @@ import java.util.List;
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
+import kotlin.Unit;
+
 import unnamed.ActivityObserver;
-import unnamed.AppCenterLauncher;
 import unnamed.AppContext;
 import unnamed.AppStorage2;
 import unnamed.AudioRecordDialog;
@@ -76,8 +90,8 @@ import unnamed.Callback;
 import unnamed.CarrierManager;
 import unnamed.CarrierSystemFragment;
 import unnamed.ComponentReuseBleDataOperation;
+import unnamed.ContainerMode;
 import unnamed.ContextColors;
-import unnamed.CrashReportListener;
 import unnamed.CurrentUser;
 import unnamed.DataTransferFragment;
 import unnamed.DbResponse;
@@ -86,8 +100,6 @@ import unnamed.DialogBuilder;
 import unnamed.DialogFactory;
 import unnamed.DialogPresenter;
 import unnamed.DrawableIds3;
-import unnamed.ErrorAttachment;
-import unnamed.ErrorReport;
 import unnamed.EventCategory;
 import unnamed.FieldGeoUtils;
 import unnamed.FieldListFragment;
@@ -95,17 +107,14 @@ import unnamed.FormFragment;
 import unnamed.GeometryManager;
 import unnamed.IdName;
 import unnamed.InputDeviceHelper;
-import unnamed.InsetValues;
 import unnamed.ItemClickSupport;
 import unnamed.LayoutRes;
-import unnamed.LicenseCallback;
 import unnamed.LogCollector;
 import unnamed.Logger2;
 import unnamed.MarkdownAdapter;
 import unnamed.MarkdownRenderer;
 import unnamed.MeasurementContainerFragment;
 import unnamed.MeasurementController;
-import unnamed.MeasurementMode;
 import unnamed.MeasurementSelection;
 import unnamed.MeasurementType;
 import unnamed.MediaEntity;
@@ -117,7 +126,6 @@ import unnamed.NavigationHost;
 import unnamed.NoteDialog;
 import unnamed.OscilloscopeTrackFragment;
 import unnamed.OsciSimpleFragment;
-import unnamed.PermissionRequester;
 import unnamed.PhotoPreviewDialog;
 import unnamed.ProbeColumnFragment;
 import unnamed.ProjectDescription;
@@ -126,7 +134,6 @@ import unnamed.ProjectHolder;
 import unnamed.ProjectListFragment;
 import unnamed.ProjectLocation;
 import unnamed.ProjectPageFragment;
-import unnamed.ReleaseInfo;
 import unnamed.ResIdsB;
 import unnamed.ResourceIds3;
 import unnamed.ResourceIds5;
@@ -135,19 +142,15 @@ import unnamed.ResourceIds8;
 import unnamed.ResultCallback;
 import unnamed.SensorCheckFragment;
 import unnamed.SettingsFragment;
-import unnamed.Snackbar;
 import unnamed.SnackbarBuilder;
 import unnamed.StopReason;
-import unnamed.ThemeColors;
 import unnamed.ToolbarController;
 import unnamed.TouchBlockManager;
-import unnamed.Unit;
 import unnamed.UserListFragment;
 import unnamed.UserRepository;
 import unnamed.ValueProvider;
 import unnamed.VehicleFragment;
 import unnamed.VideoPreviewDialog;
-import unnamed.WindowInsetsSupport;
 import unnamed.WorkListFragment;
 
 public class NavigationDrawerActivity extends BaseActivity implements NavigationHost, View.OnClickListener, MeasurementSelection.SelectionListener, ItemClickSupport.OnItemClickListener, BaseDialogFragment2.DialogArgs {
@@ -211,12 +214,12 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     public int navigationBarInset = 0;
     public int statusBarInset = 0;
     public boolean insetsEnabled = true;
-    public InsetValues pendingInsets = null;
+    public Insets pendingInsets = null;
 
     public boolean loginCompleted = false; // set once a user has logged in
 
     public boolean hasPendingLicense = false;  // if License should be shown after login
-    public ReleaseInfo pendingLicense = null;
+    public ReleaseDetails pendingLicense = null;
 
     public MenuItem usersAddItem;
     public MenuItem carrierSystemsAddItem;
@@ -384,20 +387,20 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // With restored state and no URI, no screen is chosen here.
         if (start != null) {
             pendingDataUri = start;
-            navigateTo(MainMenuAdapter.MenuItem2.DATA_TRANSFER);
+            navigateTo(MainMenuAdapter.MenuItem.DATA_TRANSFER);
         } else if (savedInstanceState == null) {
             // no saved state: show the default screen
-            navigateTo(MainMenuAdapter.MenuItem2.CARRIER_SYSTEMS);
+            navigateTo(MainMenuAdapter.MenuItem.CARRIER_SYSTEMS);
         }
 
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 drawerLayout.findViewById(ResourceIds8.x6).requestFocus();
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
             }
 
             @Override
@@ -410,10 +413,10 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             }
         });
 
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.K(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
 
         new ActivityObserver(this);
@@ -453,7 +456,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         quickStartPictureButton = findViewById(ResourceIds8.e3);
         quickStartVideoButton = findViewById(ResourceIds8.f3);
 
-        WindowInsetsSupport.setOnApplyWindowInsetsListener(drawerLayout, this::onApplyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(drawerLayout, this::onApplyWindowInsets);
     }
 
     @Override
@@ -480,7 +483,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         if (!isFinishing()) {
             Fragment fragment = getCurrentFragment();
             if (fragment instanceof MediaFragment) {
-                fragment.c3(true);
+                fragment.setMenuVisibility(true);
             } else if (fragment instanceof FieldListFragment) {
                 ((FieldListFragment) fragment).loadProjectFields();
             }
@@ -504,7 +507,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             updateProcedureText(ms.buildPosition().getName(), ms.getPositionMode());
         }
 
-        drawerLayout.V(DrawableIds3.f, GravityCompat.START);
+        drawerLayout.setDrawerShadow(DrawableIds3.f, GravityCompat.START);
 
         ItemClickSupport.addTo(navigationList).setOnItemClickListener(this);
         navigationList.setHasFixedSize(true);
@@ -522,18 +525,18 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, ResourceIds7.o4, ResourceIds7.m4) {
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 invalidateOptionsMenu();
             }
         };
 
         drawerToggle.setHomeAsUpIndicator(DrawableIds3.b);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         FieldGeoUtils.setDrawerButtonsVisible(drawerLayout, true, false);
         accountNameText.setOnClickListener(this);
         infoIcon.setOnClickListener(this);
@@ -546,7 +549,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     private Unit scrollListToTop() {
-        navigationList.v1(0);
+        navigationList.smoothScrollToPosition(0);
         return Unit.INSTANCE;
     }
 
@@ -599,7 +602,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             }
             Logger2.debug("Fragment is of TYPE: %s", fragmentType);
             if (currentFragment instanceof VehicleFragment) {
-                ComponentReuseBleDataOperation bleDataOperation = new ComponentReuseBleDataOperation(getApplicationContext(), currentFragment.n1());
+                ComponentReuseBleDataOperation bleDataOperation = new ComponentReuseBleDataOperation(getApplicationContext(), currentFragment.getView());
                 bleDataOperation.execute();
                 setDrawerIndicatorEnabled(true);
             }
@@ -610,19 +613,19 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             // measurement first.
             if (!PrinotroApp.getInstance().getMeasurementController().isIdle()) {
                 new AlertDialog.Builder(this)
-                        .v(ResourceIds7.X5)
-                        .i(getString(ResourceIds7.u4))
-                        .s(getString(ResourceIds7.t4), this::onStopMeasurementAndOpenDrawer)
-                        .k(ResourceIds7.rb, null)
-                        .y();
+                        .setTitle(ResourceIds7.X5)
+                        .setMessage(getString(ResourceIds7.u4))
+                        .setPositiveButton(getString(ResourceIds7.t4), this::onStopMeasurementAndOpenDrawer)
+                        .setNegativeButton(ResourceIds7.rb, null)
+                        .show();
                 Logger2.tag(TAG + EventCategory.SYSTEM.getLabel()).info("show Dialog: Aktuelle Messung muss erst beendet werden");
             } else {
-                drawerLayout.K(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
 
         } else if (v == rightDrawerButton) {
             try {
-                drawerLayout.K(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             } catch (IllegalArgumentException ex) {
                 Logger2.error(ex, "Could not open right drawer");
                 PrinotroApp.getInstance().logException(ex);
@@ -636,7 +639,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     private void onStopMeasurementAndOpenDrawer(DialogInterface dialog, int which) {
         PrinotroApp.getInstance().getMeasurementController().stop(StopReason.USER_STOP);
-        drawerLayout.K(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     public void setToolbarTitle(String title) {
@@ -656,9 +659,9 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         if (activeToolbar != newToolbar) {
             if (activeToolbar != null)
                 activeToolbar.setVisibility(View.GONE);
-            C0(newToolbar);
-            t0().u(true);
-            t0().v(false);
+            setSupportActionBar(newToolbar);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         activeToolbar = newToolbar;
         if (toolbar.equals(newToolbar)) {
@@ -775,12 +778,12 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     @Override
     public boolean canGoBack() {
 
-        if (currentFragment != null && !currentFragment.u1() && currentFragment.t1() && currentFragment.F0().o0() > 0) {
-            if (currentFragment.F0().o0() == 1) {
+        if (currentFragment != null && !currentFragment.isDetached() && currentFragment.isAdded() && currentFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            if (currentFragment.getChildFragmentManager().getBackStackEntryCount() == 1) {
                 // exactly one child left: make the fragment itself visible again
-                currentFragment.c3(true);
+                currentFragment.setMenuVisibility(true);
             }
-            currentFragment.F0().a1();
+            currentFragment.getChildFragmentManager().popBackStack();
             return true;
         } else if (currentFragment instanceof VehicleFragment) {
             CarrierManager mgr = CarrierManager.getInstance();
@@ -797,11 +800,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             FormFragment form = (FormFragment) currentFragment;
             if (form.hasChanges()) {
                 new AlertDialog.Builder(this)
-                        .v(ResourceIds7.qh)
-                        .h(ResourceIds7.jf)
-                        .k(ResourceIds7.vc, (dialogInterface, i) -> onLeaveConfirmed(form, dialogInterface, i))
-                        .r(ResourceIds7.Bc, (dialogInterface, i) -> onLeaveNeutral(form, dialogInterface, i))
-                        .y();
+                        .setTitle(ResourceIds7.qh)
+                        .setMessage(ResourceIds7.jf)
+                        .setNegativeButton(ResourceIds7.vc, (dialogInterface, i) -> onLeaveConfirmed(form, dialogInterface, i))
+                        .setPositiveButton(ResourceIds7.Bc, (dialogInterface, i) -> onLeaveNeutral(form, dialogInterface, i))
+                        .show();
                 return true;
             }
             // else fall through to pop the back stack
@@ -810,18 +813,18 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // Entry sizeOfBackStack - 2 is the one on top after the pop; with 3 entries that is index
         // 1. Its fragment is found by the entry name, which replaceFragment set to the simple
         // class name, and is passed to updateForFragment before popping.
-        int sizeOfBackStack = h0().o0();
+        int sizeOfBackStack = getSupportFragmentManager().getBackStackEntryCount();
         if (sizeOfBackStack > 1) {
             int index = sizeOfBackStack - 2;
-            FragmentManager.BackStackEntry element = h0().n0(index);
+            FragmentManager.BackStackEntry element = getSupportFragmentManager().getBackStackEntryAt(index);
             if (element != null) {
-                updateForFragment(h0().h0(element.getName()));
+                updateForFragment(getSupportFragmentManager().findFragmentByTag(element.getName()));
             }
             // index < 1 means the pop returns to the root entry, i.e. sizeOfBackStack was 2.
             if (index < 1) {
-                drawerToggle.i(true);
+                drawerToggle.setDrawerIndicatorEnabled(true);
             }
-            h0().a1();
+            getSupportFragmentManager().popBackStack();
             return true;
         }
         return false;
@@ -847,7 +850,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     public void setDrawerIndicatorEnabled(boolean enabled) {
-        drawerToggle.i(!enabled);
+        drawerToggle.setDrawerIndicatorEnabled(!enabled);
     }
 
     public void setQuickStartVisible(boolean visible) {
@@ -870,8 +873,8 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         replaceFragment(fragment, false);
 
-        if (drawerLayout.C(Gravity.LEFT))
-            drawerLayout.d(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+            drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     @Override
@@ -882,21 +885,21 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             return;
         }
 
-        drawerToggle.i(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         updateForFragment(fragment);
 
-        FragmentTransaction transaction = h0().o();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Tag and back-stack name are the simple class name. canGoBack and onHardwareButtonPress
         // look fragments up by this name, so renaming a fragment class changes it, and two screens
         // of one class share it.
         String tag = fragment.getClass().getSimpleName();
         if (addToBackstack) {
-            transaction.b(ResourceIds8.V0, fragment, tag);
+            transaction.add(ResourceIds8.V0, fragment, tag);
         } else {
-            transaction.p(ResourceIds8.V0, fragment, tag);
+            transaction.replace(ResourceIds8.V0, fragment, tag);
         }
-        transaction.f(tag);
-        transaction.g();
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     public void popToRoot() {
@@ -904,8 +907,8 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             // avoid fragment transactions while paused
             return;
         }
-        drawerToggle.i(true);
-        h0().c1(null, 1);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        getSupportFragmentManager().popBackStack(null, 1);
     }
 
     @Override
@@ -922,7 +925,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      *
      * @param item
      */
-    public final void navigateTo(MainMenuAdapter.MenuItem2 item) {
+    public final void navigateTo(MainMenuAdapter.MenuItem item) {
 
         Fragment fragment = null;
 
@@ -971,7 +974,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                         4, false, text -> onReportEntered(text));
                 // onReportEntered stores the entered text and sends a manual exception with the
                 // collected logs.
-                drawerLayout.d(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 break;
             case BACKGROUND_TASKS:
                 fragment = new WorkListFragment();
@@ -983,11 +986,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 if (!Settings.canDrawOverlays(this)) {
                     String message = getString(ResourceIds7.za) + "\n\n" + getString(ResourceIds7.la);
                     new AlertDialog.Builder(this)
-                            .v(ResourceIds7.eg)
-                            .i(message)
-                            .r(ResourceIds7.wc, (dialog, which) -> openOverlaySettings(dialog, which))
-                            .k(ResourceIds7.rb, null)
-                            .y();
+                            .setTitle(ResourceIds7.eg)
+                            .setMessage(message)
+                            .setPositiveButton(ResourceIds7.wc, (dialog, which) -> openOverlaySettings(dialog, which))
+                            .setNegativeButton(ResourceIds7.rb, null)
+                            .show();
                 } else {
                     PrinotroApp.getInstance().getTouchBlockManager().block(this, true);
                 }
@@ -1047,8 +1050,8 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      */
     public void reportException(Throwable throwable) {
         List files = new ArrayList<>();
-        files.add(ErrorAttachment.fromText("Exception was catched\n\n" + LogCollector.collectLogs(PrinotroApp.getInstance()), LogCollector.getLogFileName()));
-        Crashes.d0(throwable, null, files);
+        files.add(ErrorAttachmentLog.attachmentWithText("Exception was catched\n\n" + LogCollector.collectLogs(PrinotroApp.getInstance()), LogCollector.getLogFileName()));
+        Crashes.trackError(throwable, null, files);
     }
 
     public final void reportManualException() {
@@ -1069,10 +1072,10 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Toolbar setEditMode");
             } else {
                 if (!canGoBack()) {
-                    if (drawerLayout.C(Gravity.LEFT)) {
-                        drawerLayout.d(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     } else {
-                        drawerLayout.K(Gravity.LEFT);
+                        drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }
             }
@@ -1175,7 +1178,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         } else if (currentFragment instanceof ProjectFragment) {
             // forward to the child fragments hosted by the project fragment
-            List<Fragment> children = currentFragment.F0().u0();
+            List<Fragment> children = currentFragment.getChildFragmentManager().getFragments();
             for (Fragment child : children) {
                 if (child instanceof Callback) {
                     ((Callback) child).onResult(locked);
@@ -1191,7 +1194,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     public final void showEditToolbar() {
 
-        drawerToggle.i(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         titleText.setVisibility(View.GONE);
         toolbarEditButton.setVisibility(View.VISIBLE);
         editTitleText.setText(ResourceIds7.Wg);
@@ -1201,7 +1204,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     public final void showNormalToolbar() {
 
-        drawerToggle.i(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         titleText.setVisibility(View.VISIBLE);
         toolbarEditButton.setVisibility(View.GONE);
         toolbar.setBackgroundColor(getResources().getColor(ResourceIds3.b));
@@ -1248,14 +1251,14 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         if (fragment instanceof MeasurementContainerFragment) {
             // Without arguments the method returns here. That also skips the toolbar choice and
             // the FieldListFragment reload at the end.
-            if (fragment.E0() == null) {
+            if (fragment.getArguments() == null) {
                 return;
             }
             // The procedure id stored under MEASUREMENT_PROCEDURE picks the toolbar controller:
             // BOREHOLE gets the borehole one, every other id the default one. Later
             // BoreholeMeasurementFragment and OscilloscopeTrackFragment screens reuse this choice
             // through toolbarProvider.
-            int procedure = fragment.E0().getInt("MEASUREMENT_PROCEDURE");
+            int procedure = fragment.getArguments().getInt("MEASUREMENT_PROCEDURE");
             if (procedure == MeasurementType.BOREHOLE.getId()) {
                 toolbarProvider = boreholeToolbarHelper;
             } else {
@@ -1263,17 +1266,17 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             }
             // Outside RECORD mode the reset is posted to the main looper with a 200 ms delay. It
             // therefore runs after this method and the commit in replaceFragment have returned.
-            if (((MeasurementContainerFragment) fragment).getMode() != MeasurementMode.RECORD) {
+            if (((MeasurementContainerFragment) fragment).getMode() != ContainerMode.RECORD) {
                 final Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.postDelayed(this::resetToolbar, 200L);
             }
-            fragment.c3(true);
+            fragment.setMenuVisibility(true);
         } else if (fragment instanceof BoreholeMeasurementFragment) {
 
             // HIDE_TOOLBAR_WRAPPER only has to be present; its value is not read. Without it,
             // toolbarProvider must already have been set by an earlier
             // MeasurementContainerFragment, since getToolbar() is called on it.
-            if (fragment.E0() != null && fragment.E0().containsKey("HIDE_TOOLBAR_WRAPPER")) {
+            if (fragment.getArguments() != null && fragment.getArguments().containsKey("HIDE_TOOLBAR_WRAPPER")) {
                 toolbarProvider = null;
                 setActiveToolbar(toolbar);
             } else
@@ -1282,18 +1285,18 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         } else if (fragment instanceof OscilloscopeTrackFragment) {
             setActiveToolbar(toolbarProvider.getToolbar());
         } else if (fragment instanceof SensorCheckFragment) {
-            fragment.c3(true);
+            fragment.setMenuVisibility(true);
             setActiveToolbar(toolbar);
         } else if (fragment instanceof MediaFragment) {
-            fragment.c3(true);
+            fragment.setMenuVisibility(true);
             setActiveToolbar(toolbar);
         } else if (fragment instanceof FieldListFragment) {
-            fragment.c3(true);
+            fragment.setMenuVisibility(true);
             setActiveToolbar(toolbar);
         } else {
             setActiveToolbar(toolbar);
         }
-        if (fragment.t1() && fragment instanceof FieldListFragment) {
+        if (fragment.isAdded() && fragment instanceof FieldListFragment) {
             ((FieldListFragment) fragment).loadProjectFields();
             setDrawerIndicatorEnabled(true);
         }
@@ -1362,7 +1365,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     @Override
     public void refresh() {
-        t0().l();
+        getSupportActionBar().hide();
 
     }
 
@@ -1373,7 +1376,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     @Override
     public void showHome() {
-        t0().D();
+        getSupportActionBar().show();
     }
 
     @Nullable
@@ -1383,7 +1386,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     public final void onQuickStartClick(View v) {
         if (drawerLayout != null) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         NavState state = ModelProvider.getInstance().getState();
         // Quick start needs a project screen in the navigation state; a project id of -1 shows a
@@ -1407,12 +1410,12 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             int id = v.getId();
             if (id == ResourceIds8.J3) {
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("QuickStart Note");
-                NoteDialog.show(h0(), this);
+                NoteDialog.show(getSupportFragmentManager(), this);
             } else if (id == ResourceIds8.d3) {
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("QuickStart Audio");
                 // Audio recording opens only if the audio permission flag is set.
                 if (PrinotroApp.getInstance().hasAudioPermission()) {
-                    AudioRecordDialog.show(h0(), output, this);
+                    AudioRecordDialog.show(getSupportFragmentManager(), output, this);
                 }
             } else if (id == ResourceIds8.e3) {
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("QuickStart Picture");
@@ -1486,11 +1489,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 // Check location service for Bluetooth api
                 if (!isLocationEnabled()) {
                     new AlertDialog.Builder(this)
-                            .v(ResourceIds7.O1)
-                            .h(ResourceIds7.N1)
-                            .s(getString(ResourceIds7.Ac), this::openLocationSettings)
-                            .k(ResourceIds7.M1, null)
-                            .y();
+                            .setTitle(ResourceIds7.O1)
+                            .setMessage(ResourceIds7.N1)
+                            .setPositiveButton(getString(ResourceIds7.Ac), this::openLocationSettings)
+                            .setNegativeButton(ResourceIds7.M1, null)
+                            .show();
                 }
             }
         }
@@ -1509,14 +1512,14 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // leaves it.
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK && pendingCaptureFile != null) {
-                PhotoPreviewDialog.show(h0(), pendingCaptureFile, this);
+                PhotoPreviewDialog.show(getSupportFragmentManager(), pendingCaptureFile, this);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (pendingCaptureFile != null)
                     pendingCaptureFile.delete();
             }
         } else if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK && pendingCaptureFile != null) {
-                VideoPreviewDialog.show(h0(), pendingCaptureFile, this);
+                VideoPreviewDialog.show(getSupportFragmentManager(), pendingCaptureFile, this);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (pendingCaptureFile != null)
                     pendingCaptureFile.delete();
@@ -1560,11 +1563,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Back Pressed");
 
-        if (drawerLayout.C(Gravity.LEFT)) {
-            drawerLayout.d(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
             return;
-        } else if (drawerLayout.C(Gravity.RIGHT)) {
-            drawerLayout.d(Gravity.RIGHT);
+        } else if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             return;
         }
 
@@ -1585,7 +1588,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             }
             if (!canGoBack()) {
                 if (FieldGeoUtils.isTablet(getResources()))
-                    drawerLayout.K(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 else
                     confirmExit();
             }
@@ -1596,15 +1599,15 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // stopping.
         if (!PrinotroApp.getInstance().getMeasurementController().isIdle()) {
             AlertDialog dialog = new AlertDialog.Builder(this)
-                    .v(ResourceIds7.X5)
-                    .i(getString(ResourceIds7.u4))
-                    .s(getString(ResourceIds7.t4), NavigationDrawerActivity::stopMeasurement)
-                    .k(ResourceIds7.rb, null).a();
+                    .setTitle(ResourceIds7.X5)
+                    .setMessage(getString(ResourceIds7.u4))
+                    .setPositiveButton(getString(ResourceIds7.t4), NavigationDrawerActivity::stopMeasurement)
+                    .setNegativeButton(ResourceIds7.rb, null).create();
             new DialogPresenter(dialog).show(this);
             Logger2.tag(TAG + EventCategory.SYSTEM.getLabel()).info("show Dialog: Aktuelle Messung muss erst beendet werden");
         } else if (!canGoBack()) {
             if (FieldGeoUtils.isTablet(getResources()))
-                drawerLayout.K(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             else
                 confirmExit();
         }
@@ -1613,11 +1616,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     public final void confirmExit() {
         new AlertDialog.Builder(this)
-                .v(ResourceIds7.B1)
-                .h(ResourceIds7.A1)
-                .r(ResourceIds7.Dc, this::onExitConfirmed)
-                .k(ResourceIds7.tb, null)
-                .y();
+                .setTitle(ResourceIds7.B1)
+                .setMessage(ResourceIds7.A1)
+                .setPositiveButton(ResourceIds7.Dc, this::onExitConfirmed)
+                .setNegativeButton(ResourceIds7.tb, null)
+                .show();
 
     }
 
@@ -1637,7 +1640,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the drawer toggle state after the instance state was restored.
-        drawerToggle.m();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -1910,7 +1913,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             PrinotroApp.getInstance().setAudioPermission(true);
         }
         if (!permissions.isEmpty()) {
-            PermissionRequester.requestPermissions(this, permissions.toArray(new String[0]), 1);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 1);
         }
     }
 
@@ -1942,7 +1945,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         } else if (fragment instanceof BoreholeMeasurementFragment) {
             // The borehole screen is current here, so the container is found by its
             // simple-class-name tag.
-            Fragment oldFragment = h0().h0(MeasurementContainerFragment.class.getSimpleName());
+            Fragment oldFragment = getSupportFragmentManager().findFragmentByTag(MeasurementContainerFragment.class.getSimpleName());
             if (oldFragment != null) {
                 MeasurementContainerFragment cf = (MeasurementContainerFragment) oldFragment;
                 cf.getActivePage().setRecording(!mc.isIdle());
@@ -2054,16 +2057,16 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * System bar insets are stored only while insets are enabled, so setInsetsEnabled can restore
      * them later.
      */
-    private ThemeColors onApplyWindowInsets(View view, @NonNull ThemeColors insets) {
+    private WindowInsetsCompat onApplyWindowInsets(View view, @NonNull WindowInsetsCompat insets) {
         if (isInsetsEnabled()) {
-            pendingInsets = insets.getInsets(ThemeColors.Type.systemBars());
+            pendingInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             setBottomInset(pendingInsets.bottom);
             setTopInset(pendingInsets.top);
         } else {
             setBottomInset(0);
             setTopInset(0);
         }
-        return ThemeColors.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
@@ -2143,11 +2146,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     public final void promptUninstallAdam() {
         if (FieldGeoUtils.isPackageInstalled(this, "de.prinotro.adam")) {
             new AlertDialog.Builder(this)
-                    .v(ResourceIds7.E)
-                    .h(ResourceIds7.D)
-                    .r(ResourceIds7.Ac, this::onUninstallConfirmed)
-                    .k(ResourceIds7.rb, null)
-                    .y();
+                    .setTitle(ResourceIds7.E)
+                    .setMessage(ResourceIds7.D)
+                    .setPositiveButton(ResourceIds7.Ac, this::onUninstallConfirmed)
+                    .setNegativeButton(ResourceIds7.rb, null)
+                    .show();
         }
     }
 
@@ -2179,10 +2182,10 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             message.append(getString(ResourceIds7.ab));
 
             new AlertDialog.Builder(this)
-                    .v(ResourceIds7.jg)
-                    .i(message.toString())
-                    .r(ResourceIds7.Ac, null)
-                    .y();
+                    .setTitle(ResourceIds7.jg)
+                    .setMessage(message.toString())
+                    .setPositiveButton(ResourceIds7.Ac, null)
+                    .show();
         }
 
     }
@@ -2219,7 +2222,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * are ignored.
      */
     public final void showLoginSpinner() {
-        UserRepository.getInstance().loadAllUsers(new ResultCallback() {
+        UserRepository.getInstance().getAllUsers(new ResultCallback() {
             private AfSpinner.Item toSpinnerItem(CurrentUser user) {
                 // The user named "service" gets an extra label appended; other users show their
                 // name as is.
@@ -2271,9 +2274,9 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                     spinner.setFocusable(true);
                     spinner.setBackground(BackgroundFactory.INSTANCE.createBackground(spinner.getContext(), ResourceIds3.B));
                     new DialogBuilder(NavigationDrawerActivity.this).setEnterAction(() -> onSpinnerConfirmed(users, spinner))
-                            .w(NavigationDrawerActivity.this.getString(ResourceIds7.xg)).x(spinner)
-                            .s(NavigationDrawerActivity.this.getString(ResourceIds7.Ac), (dialog, which) -> onLoginClicked(users, spinner, dialog, which))
-                            .d(false).y();
+                            .setTitle(NavigationDrawerActivity.this.getString(ResourceIds7.xg)).setView(spinner)
+                            .setPositiveButton(NavigationDrawerActivity.this.getString(ResourceIds7.Ac), (dialog, which) -> onLoginClicked(users, spinner, dialog, which))
+                            .setCancelable(false).show();
                 }
             }
 
@@ -2308,21 +2311,21 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     public final void initAppCenter() {
 
-        Crashes.c0(crashListener);
-        Distribute.z0(distributeListener);
+        Crashes.setListener(crashListener);
+        Distribute.setListener(distributeListener);
 
-        AppCenterLauncher.start(getApplication(), "<APP_CENTER_APP_SECRET>", Distribute.class, Crashes.class);
-        Distribute.w0(PrinotroApp.getInstance().getSettings().getUpdateTrack());
+        AppCenter.start(getApplication(), "<APP_CENTER_APP_SECRET>", Distribute.class, Crashes.class);
+        Distribute.setUpdateTrack(PrinotroApp.getInstance().getSettings().getUpdateTrack());
     }
 
     /**
      * Every crash report carries the collected logs as one text attachment, is always processed
      * and is sent without asking the user.
      */
-    public final CrashReportListener crashListener = new CrashReportListener() {
+    public final CrashesListener crashListener = new CrashesListener() {
         @Override
-        public Iterable<ErrorAttachment> getErrorAttachments(ErrorReport crashLog) {
-            return Collections.singletonList(ErrorAttachment.fromText(LogCollector.collectLogs(PrinotroApp.getInstance()), LogCollector.getLogFileName()));
+        public Iterable<ErrorAttachmentLog> getErrorAttachments(ErrorReport crashLog) {
+            return Collections.singletonList(ErrorAttachmentLog.attachmentWithText(LogCollector.collectLogs(PrinotroApp.getInstance()), LogCollector.getLogFileName()));
         }
 
         @Override
@@ -2348,9 +2351,9 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
     };
 
-    public final LicenseCallback distributeListener = new LicenseCallback() {
+    public final DistributeListener distributeListener = new DistributeListener() {
         @Override
-        public boolean onReleaseAvailable(Activity activity, ReleaseInfo releaseDetails) {
+        public boolean onReleaseAvailable(Activity activity, ReleaseDetails releaseDetails) {
             // Before login the release is only stored; onUserLoggedIn shows it later.
             if (loginCompleted)
                 showLicenseDialog(releaseDetails);
@@ -2372,7 +2375,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         return !isFinishing() && !isDestroyed();
     }
 
-    public final void showLicenseDialog(ReleaseInfo releaseDetails) {
+    public final void showLicenseDialog(ReleaseDetails releaseDetails) {
         // Does nothing once the activity is finishing or destroyed.
         if (!isAlive())
             return;
@@ -2388,17 +2391,17 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .v(ResourceIds5.u)
-                .x(content)
-                .r(ResourceIds5.q, this::onUpdateAccepted)
-                .d(false);
+                .setTitle(ResourceIds5.u)
+                .setView(content)
+                .setPositiveButton(ResourceIds5.q, this::onUpdateAccepted)
+                .setCancelable(false);
 
         // A mandatory update gets only the accept button; otherwise a second button runs just
         // checkBluetooth.
         if (!releaseDetails.isMandatoryUpdate()) {
-            builder.k(ResourceIds7.sb, this::onBluetoothRetry);
+            builder.setNegativeButton(ResourceIds7.sb, this::onBluetoothRetry);
         }
-        builder.y();
+        builder.show();
 
     }
 
@@ -2407,7 +2410,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * pending.
      */
     private void onUpdateAccepted(DialogInterface dialog, int which) {
-        Distribute.n0(-1);
+        Distribute.notifyUpdateAction(UpdateAction.UPDATE);
         checkBluetooth();
     }
 
@@ -2429,7 +2432,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // The launch URI is used only if the data transfer screen is still current; otherwise it
         // stays pending for the next login.
         if (pendingDataUri != null && currentFragment instanceof DataTransferFragment) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             ((DataTransferFragment) currentFragment).checkPickedFile(pendingDataUri);
             pendingDataUri = null;
         }

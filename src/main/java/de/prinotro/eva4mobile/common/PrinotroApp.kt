@@ -55,6 +55,11 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
             return instance
         }
 
+        @JvmStatic
+        fun appContext(): PrinotroApp {
+            return instance
+        }
+
         private fun showNoBleDialog(activity: AppCompatActivity) {
             AlertDialog.Builder(activity)
                 .setTitle(StringIds.noBleSupportTitle)
@@ -425,6 +430,10 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     fun logException(error: Throwable) {
         Logger2.error(error)
         reportError(error)
+    }
+
+    fun handle(error: Throwable) {
+        reportException(error)
     }
 
     fun logMessage(message: String) {
