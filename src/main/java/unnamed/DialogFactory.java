@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -25,9 +26,12 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.measurement.common.viewutils.AngleIndicationSurface;
@@ -73,7 +77,7 @@ public class DialogFactory {
 	 * Only the Done action is handled, and it is consumed only when the text is accepted. On
 	 * rejection the method returns false, so the editor's own Done handling still runs.
 	 */
-	private boolean onTextEditorAction(String excludedTerm, EditText inputText, TextCallback callback, c alertDialog, TextView textView, int actionId, KeyEvent event) {
+	private boolean onTextEditorAction(String excludedTerm, EditText inputText, TextCallback callback, AlertDialog alertDialog, TextView textView, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			if (FieldGeoUtils.containsExcludedTerm(excludedTerm, inputText.getText().toString().trim())) {
 				callback.onTextEntered(inputText.getText().toString().trim());
@@ -86,7 +90,7 @@ public class DialogFactory {
 		return false;
 	}
 
-	private void onTextConfirmClick(String finalText, EditText inputText, TextCallback callback, c alertDialog, View view) {
+	private void onTextConfirmClick(String finalText, EditText inputText, TextCallback callback, AlertDialog alertDialog, View view) {
 		if (FieldGeoUtils.containsExcludedTerm(finalText, inputText.getText().toString().trim())) {
 			callback.onTextEntered(inputText.getText().toString().trim());
 			alertDialog.dismiss();
@@ -118,7 +122,7 @@ public class DialogFactory {
 		return sanitized;
 	}
 
-	private boolean onTextDoneAction(c alertDialog, EditText inputText, String finalText, TextCallback callback, TextView textView, int actionId, KeyEvent event) {
+	private boolean onTextDoneAction(AlertDialog alertDialog, EditText inputText, String finalText, TextCallback callback, TextView textView, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			alertDialog.dismiss();
 			// The dialog is dismissed before the callback, so the callback sees it already closed.
@@ -134,7 +138,7 @@ public class DialogFactory {
 		imm.showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
-	public static boolean onNumericEditorAction(EditText inputText, FloatCallback callback, c alertDialog, TextView textView, int actionId, KeyEvent event) {
+	public static boolean onNumericEditorAction(EditText inputText, FloatCallback callback, AlertDialog alertDialog, TextView textView, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// The callback runs before the dialog is dismissed.
 			callback.onFloatEntered(MeasurementFormatter.getInstance().parseFloatInUnit(inputText.getText().toString()));
@@ -154,7 +158,7 @@ public class DialogFactory {
 		callback.onFloatEntered(MeasurementFormatter.getInstance().parseFloatInUnit(inputText.getText().toString()));
 	}
 
-	private void runSyncOptionA(androidx.lifecycle.c owner, String label, DialogInterface dialog, int which) {
+	private void runSyncOptionA(Lifecycle owner, String label, DialogInterface dialog, int which) {
 		// The snackbar is shown before the request starts because updateStatusDialog ignores
 		// results once it is no longer shown.
 		final Snackbar status = new SnackbarBuilder(owner, context).setText(R.string.messages_statusMessage_sync).build();
@@ -163,19 +167,19 @@ public class DialogFactory {
 		PrinotroApp.getInstance().requestTimeSync(i -> retryStatusSyncA(status, label, i));
 	}
 
-	private void runSyncOptionB(androidx.lifecycle.c owner, String label, DialogInterface dialog, int which) {
+	private void runSyncOptionB(Lifecycle owner, String label, DialogInterface dialog, int which) {
 		final Snackbar status = new SnackbarBuilder(owner, context).setText(R.string.messages_statusMessage_sync).build();
 		status.show();
 		PrinotroApp.getInstance().requestSync(i -> retryStatusSyncB(status, label, i));
 	}
 
-	private void runSyncOptionC(androidx.lifecycle.c owner, String label, DialogInterface dialog, int which) {
+	private void runSyncOptionC(Lifecycle owner, String label, DialogInterface dialog, int which) {
 		final Snackbar status = new SnackbarBuilder(owner, context).setText(R.string.messages_statusMessage_sync).build();
 		status.show();
 		PrinotroApp.getInstance().requestSync(i -> retryStatusSyncC(status, label, i));
 	}
 
-	private boolean onAngleEditorAction(c alertDialog, int[] angle, int level, AngleCallback callback, TextView textView, int actionId, KeyEvent event) {
+	private boolean onAngleEditorAction(AlertDialog alertDialog, int[] angle, int level, AngleCallback callback, TextView textView, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			alertDialog.dismiss();
 			notifyAngle(angle[0], level, callback);
@@ -233,8 +237,8 @@ public class DialogFactory {
 		status.dismiss();
 
 		if (dialogue != null) {
-			new c.a(context).v(R.string.messages_statusMessage_sync).i(dialogue).s(context.getText(R.string.btn_ok),
-					(di, i) -> dismissStatusDialog(status, di, i)).y();
+			new AlertDialog.Builder(context).setTitle(R.string.messages_statusMessage_sync).setMessage(dialogue).setPositiveButton(context.getText(R.string.btn_ok),
+					(di, i) -> dismissStatusDialog(status, di, i)).show();
 		}
 	}
 
@@ -254,7 +258,7 @@ public class DialogFactory {
 		status.dismiss();
 	}
 
-	private boolean onAzimuthEditorAction(c alertDialog, int[] azimuth, int level, AngleCallback callback, TextView textView, int actionId, KeyEvent event) {
+	private boolean onAzimuthEditorAction(AlertDialog alertDialog, int[] azimuth, int level, AngleCallback callback, TextView textView, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			alertDialog.dismiss();
 			notifyAngle(azimuth[0], level, callback);
@@ -284,7 +288,7 @@ public class DialogFactory {
 		}
 	}
 
-	private void onSizeConfirmClick(AppCompatEditText x, AppCompatEditText y, FloatPairCallback callback, c alertDialog, View view) {
+	private void onSizeConfirmClick(AppCompatEditText x, AppCompatEditText y, FloatPairCallback callback, AlertDialog alertDialog, View view) {
 		final Float width = MeasurementFormatter.getInstance().parseFloatInUnit(x.getText().toString());
 		final Float height = MeasurementFormatter.getInstance().parseFloatInUnit(y.getText().toString());
 
@@ -298,7 +302,7 @@ public class DialogFactory {
 		}
 	}
 
-	private boolean onSizeEditorAction(AppCompatEditText x, AppCompatEditText y, FloatPairCallback callback, c alertDialog, TextView textView, int actionId, KeyEvent event) {
+	private boolean onSizeEditorAction(AppCompatEditText x, AppCompatEditText y, FloatPairCallback callback, AlertDialog alertDialog, TextView textView, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			final Float width = MeasurementFormatter.getInstance().parseFloatInUnit(x.getText().toString());
 			final Float height = MeasurementFormatter.getInstance().parseFloatInUnit(y.getText().toString());
@@ -368,7 +372,7 @@ public class DialogFactory {
 		return Unit.INSTANCE;
 	}
 
-	private boolean onTwoTextEditorAction(EditText y, TwoTextCallback callback, EditText x, c alertDialog, TextView textView, int actionId, KeyEvent event) {
+	private boolean onTwoTextEditorAction(EditText y, TwoTextCallback callback, EditText x, AlertDialog alertDialog, TextView textView, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			if (FieldGeoUtils.isInteger(y.getText().toString().trim())) {
 				callback.onTwoTextsEntered(y.getText().toString().trim(), x.getText().toString().trim());
@@ -380,7 +384,7 @@ public class DialogFactory {
 		return false;
 	}
 
-	private void onTwoTextConfirmClick(EditText y, TwoTextCallback callback, EditText x, c alertDialog, View view) {
+	private void onTwoTextConfirmClick(EditText y, TwoTextCallback callback, EditText x, AlertDialog alertDialog, View view) {
 		// The callback receives (y, x), numeric text first, both trimmed. It is called only when y
 		// parses as an integer.
 		if (FieldGeoUtils.isInteger(y.getText().toString().trim())) {
@@ -501,7 +505,7 @@ public class DialogFactory {
 		// With the openable category, only content that can be opened as a stream is offered.
 		mediaPickerIntent.addCategory(Intent.CATEGORY_OPENABLE);
 		mediaPickerIntent.setType(type);
-		fragment.f3(mediaPickerIntent, brRequest);
+		fragment.startActivityForResult(mediaPickerIntent, brRequest);
 	}
 
 	public ProgressDialog createProgressDialog(String title, String text) {
@@ -527,20 +531,20 @@ public class DialogFactory {
 		final CharSequence[] buttons = { activity.getString(R.string.label_dialog_browse_internal_folder),
 				activity.getString(R.string.label_dialog_browse_other_folder) };
 		// instantiate dialog with options
-		new c.a(activity).w(activity.getString(R.string.label_dialog_title)).g(buttons,
-				(dialog, which) -> onFileSourceChosen(fragment, fileRequest, regexToFilterFileNames, brRequest, type, dialog, which)).y();
+		new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.label_dialog_title)).setItems(buttons,
+				(dialog, which) -> onFileSourceChosen(fragment, fileRequest, regexToFilterFileNames, brRequest, type, dialog, which)).show();
 
 	}
 
 	public void showItemChooser(SensorType[] items, ItemCallback callback) {
 		// Labels are built in array order, so the clicked position indexes the same entry in
 		// items.
-		new c.a(context).v(R.string.label_dialog_correction_tool_title).g(
+		new AlertDialog.Builder(context).setTitle(R.string.label_dialog_correction_tool_title).setItems(
 				StreamSupport.stream(Arrays.asList(items)).map(this::itemLabel).toArray(DialogFactory::newCharSequenceArray),
-				(dialog, which) -> notifyItemChosen(callback, items, dialog, which)).y();
+				(dialog, which) -> notifyItemChosen(callback, items, dialog, which)).show();
 	}
 
-	public androidx.appcompat.app.c showTextInputDialogSimple(String title, String description, String originalText, String okText,
+	public AlertDialog showTextInputDialogSimple(String title, String description, String originalText, String okText,
 															  TextCallback callback, DialogInterface.OnCancelListener onCancelListener) {
 		// Text is limited to 60 characters. Emoji and other symbol characters are refused by
 		// filterInvalidChars.
@@ -548,16 +552,16 @@ public class DialogFactory {
 				60, callback, onCancelListener, null);
 	}
 
-	public androidx.appcompat.app.c showTextInputDialogWithShow(String title, String description, String originalText, String okText,
+	public AlertDialog showTextInputDialogWithShow(String title, String description, String originalText, String okText,
 																TextCallback callback, DialogInterface.OnCancelListener onCancelListener, DialogInterface.OnShowListener onShowListener) {
 		return showTextInputDialog(title, description, originalText, okText,
 				60, callback, onCancelListener, onShowListener);
 	}
 
-	public androidx.appcompat.app.c showTextInputDialog(String title, String description, String originalText, String okText, int maxLength,
+	public AlertDialog showTextInputDialog(String title, String description, String originalText, String okText, int maxLength,
 														TextCallback callback, DialogInterface.OnCancelListener onCancelListener, DialogInterface.OnShowListener onShowListener) {
 
-		final c.a alertDialogBuilder = new c.a(context);
+		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
 		final View promptsView = LayoutInflater.from(context).inflate(R.layout.dialog_ip, null);
 
@@ -574,16 +578,16 @@ public class DialogFactory {
 				new InputFilter.LengthFilter(maxLength),
 				DialogFactory::filterInvalidChars });
 
-		alertDialogBuilder.x(promptsView);
+		alertDialogBuilder.setView(promptsView);
 		// set dialog title
-		alertDialogBuilder.w(title);
+		alertDialogBuilder.setTitle(title);
 		// no listener here, so the dialog does not close on positive button click
-		alertDialogBuilder.s(okText, null);
-		alertDialogBuilder.k(R.string.label_cancel, (dialog, which) -> notifyCancelListener(onCancelListener, dialog, which));
-		alertDialogBuilder.d(false);
+		alertDialogBuilder.setPositiveButton(okText, null);
+		alertDialogBuilder.setNegativeButton(R.string.label_cancel, (dialog, which) -> notifyCancelListener(onCancelListener, dialog, which));
+		alertDialogBuilder.setCancelable(false);
 
 		// create alert dialog
-		final c alertDialog = alertDialogBuilder.a();
+		final AlertDialog alertDialog = alertDialogBuilder.create();
 
 		// keyboard will be open once the dialog is shown
 		alertDialog.setOnShowListener(dialog -> postShowKeyboard(inputText, onShowListener, dialog));
@@ -603,7 +607,7 @@ public class DialogFactory {
 		inputText.setOnEditorActionListener((v, id, event) -> onTextEditorAction(originalText, inputText, callback, alertDialog, v, id, event));
 		// This runs after show(). The builder was given a null listener for OK, and this handler
 		// decides whether the dialog closes.
-		final View okButton = alertDialog.n(DialogInterface.BUTTON_POSITIVE);
+		final View okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		okButton.setOnClickListener(v -> onTextConfirmClick(originalText, inputText, callback, alertDialog, v));
 
 		return alertDialog;
@@ -643,9 +647,9 @@ public class DialogFactory {
 		// prompt must not be null because its length positions the cursor.
 		inputText.setSelection(prompt.length());
 
-		final c dialog = new c.a(context).w(title).x(promptsView)
-				.s(okText, (dialog1, which) -> onTextDialogConfirm(inputText, prompt, callback, dialog1, which))
-				.l(cancelText, null).a();
+		final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(promptsView)
+				.setPositiveButton(okText, (dialog1, which) -> onTextDialogConfirm(inputText, prompt, callback, dialog1, which))
+				.setNegativeButton(cancelText, null).create();
 
 		inputText.setOnEditorActionListener((v, id, event) -> onTextDoneAction(dialog, inputText, prompt, callback, v, id, event));
 
@@ -655,36 +659,50 @@ public class DialogFactory {
 	}
 
 	/**
+	 * Shows the app version, after the given prefix, with the copy-protection state and the sync
+	 * action that state offers.
+	 */
+	public void showVersionInfo(Lifecycle lifecycleOwner, int protectionState, String prefix) {
+		String version;
+		try {
+			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			version = "";
+		}
+		showOptionsDialog(lifecycleOwner, protectionState, prefix + context.getString(R.string.version_info_label, version) + "\n");
+	}
+
+	/**
 	 * Shows the status for {@code code} and, depending on it, offers a sync action.
 	 */
-	public void showOptionsDialog(androidx.lifecycle.c lifecycleOwner, int code, String label) {
+	public void showOptionsDialog(Lifecycle lifecycleOwner, int code, String label) {
 		// A null label is shown as empty text. The sync handlers still receive the original label.
 		final String inLabel = label == null ? "" : label;
 		final int resId = FieldGeoUtils.getSymbolForCode(code);
 
 		final String text = inLabel + context.getString(R.string.status_message) + context.getString(resId);
 
-		final c.a dialog = new c.a(context).v(R.string.messages_statusMessage_sync).i(text);
+		final AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle(R.string.messages_statusMessage_sync).setMessage(text);
 
 		// Codes 0 and 8 offer btn_up, 4 and 7 offer sync-all, and 5 offers a retry. Any other code
 		// shows only the message.
 		switch (code) {
 			case 0:
 			case 8:
-				dialog.r(R.string.btn_up, (di, i) -> runSyncOptionB(lifecycleOwner, label, di, i));
+				dialog.setPositiveButton(R.string.btn_up, (di, i) -> runSyncOptionB(lifecycleOwner, label, di, i));
 				break;
 
 			case 4:
 			case 7:
-				dialog.r(R.string.messages_statusMessageSyncAll_positiveAnswer, (di, i) -> runSyncOptionC(lifecycleOwner, label, di, i));
+				dialog.setPositiveButton(R.string.messages_statusMessageSyncAll_positiveAnswer, (di, i) -> runSyncOptionC(lifecycleOwner, label, di, i));
 				break;
 
 			case 5:
-				dialog.r(R.string.btn_retry, (di, i) -> runSyncOptionA(lifecycleOwner, label, di, i));
+				dialog.setPositiveButton(R.string.btn_retry, (di, i) -> runSyncOptionA(lifecycleOwner, label, di, i));
 				break;
 		}
 
-		dialog.y();
+		dialog.show();
 	}
 
 
@@ -771,10 +789,10 @@ public class DialogFactory {
 
 		// valueCurrent is passed as the reference value, so OK only notifies when the angle was
 		// moved away from where it started.
-		final c alertDialog = new c.a(
-				context).w(inclination).x(promptView).r(
-				R.string.btn_ok, (dialog, which) -> onAngleDialogConfirm(athrib, valueCurrent, callback, dialog, which)).k(R.string.label_cancel,
-				null).y();
+		final AlertDialog alertDialog = new AlertDialog.Builder(
+				context).setTitle(inclination).setView(promptView).setPositiveButton(
+				R.string.btn_ok, (dialog, which) -> onAngleDialogConfirm(athrib, valueCurrent, callback, dialog, which)).setNegativeButton(R.string.label_cancel,
+				null).show();
 
 		choiceField.setOnEditorActionListener((textView, i, keyEvent) -> onAngleEditorAction(alertDialog, athrib, valueCurrent, callback, textView, i, keyEvent));
 		// The listener hands two Integer values to clampInclination, which uses them as min and
@@ -861,8 +879,8 @@ public class DialogFactory {
 			}
 		});
 
-		final c alertDialog = new c.a(context).w(azimuth).x(promptView).r(R.string.btn_ok,
-				(dialog, which) -> onAzimuthDialogConfirm(athrib, valueCurrent, callback, dialog, which)).k(R.string.label_cancel, null).y();
+		final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(azimuth).setView(promptView).setPositiveButton(R.string.btn_ok,
+				(dialog, which) -> onAzimuthDialogConfirm(athrib, valueCurrent, callback, dialog, which)).setNegativeButton(R.string.label_cancel, null).show();
 
 		choiceField.setOnEditorActionListener((textView, i, keyEvent) -> onAzimuthEditorAction(alertDialog, athrib, valueCurrent, callback, textView, i, keyEvent));
 		choiceField.setOnKeyListener(new RepeatKeyListener((keyCode, event) -> clampAzimuth(choiceField, keyCode, event)));
@@ -881,7 +899,7 @@ public class DialogFactory {
 	public void showTwoTextDialog(String title, String description, String originalText, String finalText, int numberLen, int textLen,
 								  String okText, TwoTextCallback callback, DialogInterface.OnCancelListener onCancelListener) {
 
-		final c.a alertDialogBuilder = new c.a(context);
+		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
 		final View promptsView = LayoutInflater.from(context).inflate(R.layout.dialog_itt, null);
 
@@ -902,16 +920,16 @@ public class DialogFactory {
 		x.setFilters(new InputFilter[] { new InputFilter.LengthFilter(textLen) });
 		y.setFilters(new InputFilter[] { new InputFilter.LengthFilter(numberLen) });
 
-		alertDialogBuilder.x(promptsView);
+		alertDialogBuilder.setView(promptsView);
 		// set dialog title
-		alertDialogBuilder.w(title);
+		alertDialogBuilder.setTitle(title);
 		// no listener here, so the dialog does not close on positive button click
-		alertDialogBuilder.s(okText, null);
-		alertDialogBuilder.k(R.string.label_cancel, (dialog, which) -> notifyCancel(onCancelListener, dialog, which));
-		alertDialogBuilder.d(false);
+		alertDialogBuilder.setPositiveButton(okText, null);
+		alertDialogBuilder.setNegativeButton(R.string.label_cancel, (dialog, which) -> notifyCancel(onCancelListener, dialog, which));
+		alertDialogBuilder.setCancelable(false);
 
 		// create alert dialog
-		final c alertDialog = alertDialogBuilder.a();
+		final AlertDialog alertDialog = alertDialogBuilder.create();
 
 		// keyboard will be open once the dialog is shown
 		alertDialog.setOnShowListener(dialog -> onTwoTextDialogShow(y, dialog));
@@ -928,7 +946,7 @@ public class DialogFactory {
 
 		x.setOnEditorActionListener((v, id, event) -> onTwoTextEditorAction(y, callback, x, alertDialog, v, id, event));
 
-		final View okButton = alertDialog.n(DialogInterface.BUTTON_POSITIVE);
+		final View okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
 		okButton.setOnClickListener(v -> onTwoTextConfirmClick(y, callback, x, alertDialog, v));
 	}
@@ -982,11 +1000,11 @@ public class DialogFactory {
 
 		// The OK listener given here does nothing. The handler attached to the positive button
 		// below decides whether the dialog closes, so rejected input keeps it open.
-		final c alertDialog = new c.a(context).v(R.string.label_dialog_size_title).x(
-				promptsView).r(R.string.btn_ok, DialogFactory::noOpClick).k(
-				R.string.label_cancel, (dialog, i) -> onSizeDialogNeutral(callback, dialog, i)).d(false).y();
+		final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(R.string.label_dialog_size_title).setView(
+				promptsView).setPositiveButton(R.string.btn_ok, DialogFactory::noOpClick).setNegativeButton(
+				R.string.label_cancel, (dialog, i) -> onSizeDialogNeutral(callback, dialog, i)).setCancelable(false).show();
 
-		final View positiveButton = alertDialog.n(DialogInterface.BUTTON_POSITIVE);
+		final View positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		positiveButton.setOnClickListener(v -> onSizeConfirmClick(x, y, callback, alertDialog, v));
 
 		x.setOnEditorActionListener((v, id, event) -> onFloatEditorNext(y, v, id, event));
@@ -1026,9 +1044,9 @@ public class DialogFactory {
 		inputText.setSelectAllOnFocus(true);
 		inputText.addTextChangedListener(new DecimalDigitsWatcher(inputText, 2, decSeparator));
 
-		final c alertDialog = new c.a(context).v(R.string.label_dialog_size_input_title).x(
-				promptsView).r(R.string.btn_ok, (dialog, i) -> confirmNumericInput(inputText, callback, dialog, i)).k(
-				R.string.label_cancel, (dialog, i) -> onFloatDialogNeutral(callback, dialog, i)).d(false).y();
+		final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(R.string.label_dialog_size_input_title).setView(
+				promptsView).setPositiveButton(R.string.btn_ok, (dialog, i) -> confirmNumericInput(inputText, callback, dialog, i)).setNegativeButton(
+				R.string.label_cancel, (dialog, i) -> onFloatDialogNeutral(callback, dialog, i)).setCancelable(false).show();
 
 		inputText.setOnEditorActionListener((v, id, event) -> onNumericEditorAction(inputText, callback, alertDialog, v, id, event));
 

@@ -968,7 +968,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 break;
             case SEND_REPORT:
                 DialogFactory factory = new DialogFactory(this);
-                factory.showTextInput(getString(ResourceIds7.X9), getString(ResourceIds7.je),
+                factory.showMultiLineInputDialog(getString(ResourceIds7.X9), getString(ResourceIds7.je),
                         "",
                         getString(ResourceIds7.Pd), getString(ResourceIds7.rb),
                         4, false, text -> onReportEntered(text));
