@@ -10,27 +10,27 @@ import java.util.Map;
 
 import unnamed.ExportableAdditionalProperties;
 import unnamed.Logger;
-import unnamed.bd1;
-import unnamed.dd1;
-import unnamed.fd1;
-import unnamed.h83;
-import unnamed.i83;
-import unnamed.k83;
-import unnamed.kd1;
-import unnamed.lt0;
-import unnamed.nd1;
-import unnamed.nr2;
-import unnamed.w31;
-import unnamed.yc1;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 /**
  * Handles only ExportableAdditionalProperties types and returns null for every other type. JSON
  * keys that are not known fields are kept on the object as imported additional properties.
  */
-public final class AdditionalPropertiesTypeAdapterFactory implements i83 {
-	public static final i83 FACTORY = new AdditionalPropertiesTypeAdapterFactory();
+public final class AdditionalPropertiesTypeAdapterFactory implements TypeAdapterFactory {
+	public static final TypeAdapterFactory FACTORY = new AdditionalPropertiesTypeAdapterFactory();
 
-	public static i83 getInstance() {
+	public static TypeAdapterFactory getInstance() {
 		return FACTORY;
 	}
 
@@ -39,31 +39,31 @@ public final class AdditionalPropertiesTypeAdapterFactory implements i83 {
 	}
 
 	@Override
-	public <T> h83<T> a(w31 gson, k83<T> type) {
-		if(!ExportableAdditionalProperties.class.isAssignableFrom(type.c())) {
+	public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+		if(!ExportableAdditionalProperties.class.isAssignableFrom(type.getRawType())) {
 			return null;
 		}
-		return AdditionalPropertiesAdapter.adapterFor((Class) type.c(), (h83) gson.s(this, type), gson.f(), gson.g());
+		return AdditionalPropertiesAdapter.adapterFor((Class) type.getRawType(), (TypeAdapter) gson.getDelegateAdapter(this, type), gson.excluder(), gson.fieldNamingStrategy());
 	}
 
-	public static final class AdditionalPropertiesAdapter<T extends ExportableAdditionalProperties> extends h83<T> {
+	public static final class AdditionalPropertiesAdapter<T extends ExportableAdditionalProperties> extends TypeAdapter<T> {
 
-		public static <T extends ExportableAdditionalProperties> h83<T> adapterFor(Class<? super T> forType, h83<T> delegate, Excluder excluder, lt0 namingStrategy) {
+		public static <T extends ExportableAdditionalProperties> TypeAdapter<T> adapterFor(Class<? super T> forType, TypeAdapter<T> delegate, Excluder excluder, FieldNamingStrategy namingStrategy) {
 			Collection<String> additionalPropertyNames = collectSerializedNames(forType, excluder, namingStrategy);
 			return new AdditionalPropertiesAdapter<>(delegate, additionalPropertyNames);
 		}
 
 		/**
 		 * Walks from clazz up to, but not including, Object. Each non-excluded field that carries
-		 * nr2 adds its value. Fields without nr2 add no name, so their JSON keys count as
+		 * SerializedName adds its value. Fields without SerializedName add no name, so their JSON keys count as
 		 * additional.
 		 */
-		public static Collection<String> collectSerializedNames(Class<?> clazz, Excluder excluder, lt0 namingStrategy) {
+		public static Collection<String> collectSerializedNames(Class<?> clazz, Excluder excluder, FieldNamingStrategy namingStrategy) {
 			Collection<String> serializedNames = new ArrayList<>();
 			while(clazz.getSuperclass() != null && clazz != Object.class) {
 				for(Field field: clazz.getDeclaredFields()) {
-					if(!excluder.f(field, false)) {
-						nr2 annotation = field.getAnnotation(nr2.class);
+					if(!excluder.excludeField(field, false)) {
+						SerializedName annotation = field.getAnnotation(SerializedName.class);
 						if(annotation != null) {
 							serializedNames.add(annotation.value());
 						}
@@ -74,44 +74,44 @@ public final class AdditionalPropertiesTypeAdapterFactory implements i83 {
 			return serializedNames;
 		}
 
-		public final h83<T> delegate;
+		public final TypeAdapter<T> delegate;
 		public final Collection<String> additionalPropertyNames;
 
-		public AdditionalPropertiesAdapter(h83<T> delegate, Collection<String> additionalPropertyNames) {
+		public AdditionalPropertiesAdapter(TypeAdapter<T> delegate, Collection<String> additionalPropertyNames) {
 			this.delegate = delegate;
 			this.additionalPropertyNames = additionalPropertyNames;
 		}
 
 		@Override
-		public void e(nd1 out, T value) {
-			delegate.e(out, value);
+		public void write(JsonWriter out, T value) {
+			delegate.write(out, value);
 		}
 
 		@Override
-		public T c(fd1 in) {
+		public T read(JsonReader in) {
 			try {
 				// A JSON null is consumed and gives null. An IOException here is only logged, and
 				// reading goes on.
-				if (in.B0() == kd1.NULL) {
-					in.t0();
+				if (in.peek() == JsonToken.NULL) {
+					in.nextNull();
 					return null;
 				}
 			} catch(IOException e) {
 				Logger.g(e, "Error in AdditionalPropertiesTypeAdapter");
 			}
-			bd1 jsonObject = dd1.a(in).b();
-			bd1 additionalProperties = new bd1();
-			for(Map.Entry<String, yc1> prop: jsonObject.j()) {
+			JsonObject jsonObject = JsonParser.parseReader(in).getAsJsonObject();
+			JsonObject additionalProperties = new JsonObject();
+			for(Map.Entry<String, JsonElement> prop: jsonObject.entrySet()) {
 				String key = prop.getKey();
 				// Every key that is not a known serialized name is copied into the additional
 				// properties.
 				if(!additionalPropertyNames.contains(key)) {
-					additionalProperties.i(key, prop.getValue());
+					additionalProperties.add(key, prop.getValue());
 				}
 			}
 
-			if(!jsonObject.f() && jsonObject.g()) {
-				T exportableObject = delegate.a(jsonObject);
+			if(!jsonObject.isJsonNull() && jsonObject.isJsonObject()) {
+				T exportableObject = delegate.fromJsonTree(jsonObject);
 				// The additional properties are attached after the delegate has built the object
 				// from the whole JSON object.
 				exportableObject.setImportedAdditionalProperties(additionalProperties);

@@ -4,25 +4,25 @@ import android.util.Base64;
 
 import java.lang.reflect.Type;
 
-import unnamed.ed1;
-import unnamed.hd1;
-import unnamed.id1;
-import unnamed.wc1;
-import unnamed.xc1;
-import unnamed.yc1;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
-public final class ByteArrayToBase64TypeAdapter implements id1<byte[]>, xc1<byte[]> {
+public final class ByteArrayToBase64TypeAdapter implements JsonSerializer<byte[]>, JsonDeserializer<byte[]> {
 
 	@Override
-	public byte[] a(yc1 json, final Type typeOfT, wc1 context) {
-        String encoded = json == null ? null : json.d();
+	public byte[] deserialize(JsonElement json, final Type typeOfT, JsonDeserializationContext context) {
+        String encoded = json == null ? null : json.getAsString();
         // A null element or null string decodes from an empty string instead of failing.
         return Base64.decode(encoded == null ? "" : encoded, Base64.NO_WRAP);
     }
 
     @Override
-    public yc1 b(byte[] src, Type typeOfSrc, hd1 context) {
+    public JsonElement serialize(byte[] src, Type typeOfSrc, JsonSerializationContext context) {
         // NO_WRAP keeps the encoded text on one line without line breaks.
-        return new ed1(Base64.encodeToString(src, Base64.NO_WRAP));
+        return new JsonPrimitive(Base64.encodeToString(src, Base64.NO_WRAP));
     }
 }

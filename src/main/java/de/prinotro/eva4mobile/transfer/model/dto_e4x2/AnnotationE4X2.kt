@@ -1,7 +1,7 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.JsonObject
-import unnamed.SerializedName
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import java.io.File
 import java.io.IOException
 import unnamed.AnnotationTypeConverter
@@ -9,7 +9,7 @@ import unnamed.ExportableAdditionalProperties
 import unnamed.ImportableAdditionalProperties
 import unnamed.Logger2
 import unnamed.TextLocationMapper
-import unnamed.Timestamp
+import org.threeten.bp.Instant
 
 data class AnnotationE4X2(
     @SerializedName("AnnotationType")
@@ -70,7 +70,7 @@ data class AnnotationE4X2(
     var guid: String?,
 
     @SerializedName("LastModifiedAt")
-    val lastModifiedAt: Timestamp?,
+    val lastModifiedAt: Instant?,
 
     @Transient
     var additionalFieldsFromImport: JsonObject?,

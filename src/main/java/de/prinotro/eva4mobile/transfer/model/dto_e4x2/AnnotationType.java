@@ -1,31 +1,31 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
-import unnamed.nr2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each constant's nr2 string equals its numberRep, and both also equal its ordinal.
+ * Each constant's SerializedName string equals its numberRep, and both also equal its ordinal.
  */
 public enum AnnotationType {
 
-    @nr2("0")
+    @SerializedName("0")
     Ellipse(0),
 
-    @nr2("1")
+    @SerializedName("1")
     Rectangle(1),
 
-    @nr2("2")
+    @SerializedName("2")
     Arrow(2),
 
-    @nr2("3")
+    @SerializedName("3")
     Text(3),
 
-    @nr2("4")
+    @SerializedName("4")
     Polygon(4),
 
-    @nr2("5")
+    @SerializedName("5")
     FreeHand(5),
 
-    @nr2("6")
+    @SerializedName("6")
     Ruler(6);
 
     private final int numberRep;

@@ -2,8 +2,8 @@ package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
 import unnamed.ExportableAdditionalProperties
 import unnamed.ImportableAdditionalProperties
-import unnamed.JsonObject
-import unnamed.SerializedName
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status and inspection default to Undefined and None when omitted in Kotlin; the other fields

@@ -1,21 +1,21 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
 import unnamed.DepthDirection;
-import unnamed.ab1;
-import unnamed.b70;
-import unnamed.ex1;
-import unnamed.nr2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The nr2 strings are not in declaration order: BottomToTop is "2" and TopToBottom is "1". The
+ * The SerializedName strings are not in declaration order: BottomToTop is "2" and TopToBottom is "1". The
  * ordinal is therefore not the external number.
  */
 public enum BoreholeDirectionE4X2 {
-    @nr2("0")
+    @SerializedName("0")
     Unknown,
-    @nr2("2")
+    @SerializedName("2")
     BottomToTop,
-    @nr2("1")
+    @SerializedName("1")
     TopToBottom;
 
     public static final Companion Companion = new Companion(null);
@@ -24,7 +24,7 @@ public enum BoreholeDirectionE4X2 {
         private Companion() {
         }
 
-        public Companion(b70 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -33,7 +33,7 @@ public enum BoreholeDirectionE4X2 {
          * turns Unknown into BottomToTop.
          */
         public final DepthDirection toInternal(BoreholeDirectionE4X2 e4X2) {
-            ab1.g(e4X2, "e4X2");
+            Intrinsics.checkNotNullParameter(e4X2, "e4X2");
             switch (e4X2) {
                 case Unknown:
                 case BottomToTop:
@@ -41,7 +41,7 @@ public enum BoreholeDirectionE4X2 {
                 case TopToBottom:
                     return DepthDirection.TOP_TO_BOTTOM;
                 default:
-                    throw new ex1();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 

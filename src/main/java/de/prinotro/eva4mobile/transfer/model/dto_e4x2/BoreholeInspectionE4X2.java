@@ -1,17 +1,17 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
 import unnamed.ValueState;
-import unnamed.ab1;
-import unnamed.b70;
-import unnamed.ex1;
-import unnamed.nr2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
+import com.google.gson.annotations.SerializedName;
 
 public enum BoreholeInspectionE4X2 {
-    @nr2("0")
+    @SerializedName("0")
     None,
-    @nr2("1")
+    @SerializedName("1")
     Reviewed,
-    @nr2("2")
+    @SerializedName("2")
     Evaluated;
 
     public static final Companion Companion = new Companion(null);
@@ -20,7 +20,7 @@ public enum BoreholeInspectionE4X2 {
         private Companion() {
         }
 
-        public Companion(b70 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -29,7 +29,7 @@ public enum BoreholeInspectionE4X2 {
          * Reviewed.
          */
         public final ValueState toInternal(BoreholeInspectionE4X2 e4X2) {
-            ab1.g(e4X2, "e4X2");
+            Intrinsics.checkNotNullParameter(e4X2, "e4X2");
             switch (e4X2) {
                 case None:
                 case Reviewed:
@@ -37,7 +37,7 @@ public enum BoreholeInspectionE4X2 {
                 case Evaluated:
                     return ValueState.EVALUATED;
                 default:
-                    throw new ex1();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -45,7 +45,7 @@ public enum BoreholeInspectionE4X2 {
          * Any state other than SET or EVALUATED is exported as None.
          */
         public final BoreholeInspectionE4X2 toExternal(ValueState bhState) {
-            ab1.g(bhState, "bhState");
+            Intrinsics.checkNotNullParameter(bhState, "bhState");
             switch (bhState) {
                 case SET:
                     return BoreholeInspectionE4X2.Reviewed;

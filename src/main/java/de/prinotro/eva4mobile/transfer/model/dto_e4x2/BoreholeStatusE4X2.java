@@ -1,27 +1,27 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
-import unnamed.nr2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The nr2 strings run from "0" to "5" in declaration order.
+ * The SerializedName strings run from "0" to "5" in declaration order.
  */
 public enum BoreholeStatusE4X2 {
-    @nr2("0")
+    @SerializedName("0")
     Undefined,
 
-    @nr2("1")
+    @SerializedName("1")
     ReleasedAfterFindingsSalvage,
 
-    @nr2("2")
+    @SerializedName("2")
     Released,
 
-    @nr2("3")
+    @SerializedName("3")
     NotReleased,
 
-    @nr2("4")
+    @SerializedName("4")
     OustandingBore,
 
-    @nr2("5")
+    @SerializedName("5")
     BoreObstacle;
 
 }

@@ -1,6 +1,6 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike name, guid is mutable and can be reassigned after construction; devices may be null.

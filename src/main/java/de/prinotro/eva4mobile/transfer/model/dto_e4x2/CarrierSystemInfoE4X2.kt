@@ -1,6 +1,6 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the sibling DTOs, these properties are var, so the three GUIDs can be reassigned after

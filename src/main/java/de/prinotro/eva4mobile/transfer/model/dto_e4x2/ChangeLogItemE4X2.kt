@@ -1,11 +1,11 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
 import unnamed.DateTime
-import unnamed.SerializedName
-import unnamed.Timestamp
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.Instant
 
 /**
- * The two timestamps use different types: createdAt is a DateTime, lastModifiedAt a Timestamp. Any
+ * The two timestamps use different types: createdAt is a DateTime, lastModifiedAt a Instant. Any
  * property may be null.
  */
 data class ChangeLogItemE4X2(
@@ -18,5 +18,5 @@ data class ChangeLogItemE4X2(
     @SerializedName("Guid")
     val guid: String?,
     @SerializedName("LastModifiedAt")
-    val lastModifiedAt: Timestamp?
+    val lastModifiedAt: Instant?
 )

@@ -1,15 +1,15 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
-import unnamed.nr2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The nr2 strings follow declaration order: UNSPECIFIED is "0" and FIELD is "1".
+ * The SerializedName strings follow declaration order: UNSPECIFIED is "0" and FIELD is "1".
  */
 public enum ChangeLogItemTypeE4X2 {
-    @nr2("0")
+    @SerializedName("0")
     UNSPECIFIED,
 
-    @nr2("1")
+    @SerializedName("1")
     FIELD;
 
 }

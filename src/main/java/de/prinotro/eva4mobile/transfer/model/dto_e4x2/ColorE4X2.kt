@@ -1,7 +1,7 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
 import android.graphics.Color
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ColorE4X2(
     @SerializedName("A")

@@ -1,34 +1,34 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
 import unnamed.Transport;
-import unnamed.ab1;
-import unnamed.b70;
-import unnamed.ex1;
-import unnamed.nr2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The nr2 strings run from "0" to "6" in declaration order, with UNKNOWN last.
+ * The SerializedName strings run from "0" to "6" in declaration order, with UNKNOWN last.
  */
 public enum ConnectionTypeE4X2 {
-    @nr2("0")
+    @SerializedName("0")
     BLUETOOTH,
 
-    @nr2("1")
+    @SerializedName("1")
     USB_HOST,
 
-    @nr2("2")
+    @SerializedName("2")
     USB_ACCESSORY,
 
-    @nr2("3")
+    @SerializedName("3")
     USB_LAN,
 
-    @nr2("4")
+    @SerializedName("4")
     INTERNAL,
 
-    @nr2("5")
+    @SerializedName("5")
     WIFI,
 
-    @nr2("6")
+    @SerializedName("6")
     UNKNOWN;
 
     public static final Companion Companion = new Companion(null);
@@ -37,7 +37,7 @@ public enum ConnectionTypeE4X2 {
         private Companion() {
         }
 
-        public Companion(b70 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -46,7 +46,7 @@ public enum ConnectionTypeE4X2 {
          * instead of throwing.
          */
         public final ConnectionTypeE4X2 toExternal(Transport type) {
-            ab1.g(type, "type");
+            Intrinsics.checkNotNullParameter(type, "type");
             switch (type) {
                 case BLUETOOTH:
                     return ConnectionTypeE4X2.BLUETOOTH;
@@ -87,7 +87,7 @@ public enum ConnectionTypeE4X2 {
                 case UNKNOWN:
                     return  Transport.WIFI;
                 default:
-                    throw new ex1();
+                    throw new NoWhenBranchMatchedException();
             }
         }
     }

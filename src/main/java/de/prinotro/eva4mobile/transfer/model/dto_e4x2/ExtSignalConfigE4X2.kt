@@ -1,6 +1,6 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * signalType is declared non-null, while distance may be absent.

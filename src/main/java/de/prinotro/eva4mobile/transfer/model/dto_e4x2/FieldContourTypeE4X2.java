@@ -1,29 +1,29 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
 import unnamed.ContourType;
-import unnamed.ab1;
-import unnamed.b70;
-import unnamed.ex1;
-import unnamed.nr2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The nr2 strings run from "0" to "4" in declaration order. Both mappings below are one to one by
+ * The SerializedName strings run from "0" to "4" in declaration order. Both mappings below are one to one by
  * name, so a round trip returns the value it started with.
  */
 public enum FieldContourTypeE4X2 {
-    @nr2("0")
+    @SerializedName("0")
     CONTOUR,
 
-    @nr2("1")
+    @SerializedName("1")
     NO_CONTOUR,
 
-    @nr2("2")
+    @SerializedName("2")
     OPEN_CONTOUR,
 
-    @nr2("3")
+    @SerializedName("3")
     GPS_CONTOUR,
 
-    @nr2("4")
+    @SerializedName("4")
     NOT_SET;
 
     public static final Companion Companion = new Companion(null);
@@ -32,7 +32,7 @@ public enum FieldContourTypeE4X2 {
         private Companion() {
         }
 
-        public Companion(b70 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -40,7 +40,7 @@ public enum FieldContourTypeE4X2 {
          * A constant added without a matching case reaches the default branch, which throws.
          */
         public final ContourType toInternal(FieldContourTypeE4X2 e4X2) {
-            ab1.g(e4X2, "e4X2");
+            Intrinsics.checkNotNullParameter(e4X2, "e4X2");
             switch (e4X2) {
                 case CONTOUR:
                     return ContourType.CONTOUR;
@@ -53,7 +53,7 @@ public enum FieldContourTypeE4X2 {
                 case NOT_SET:
                     return ContourType.NOT_SET;
                 default:
-                    throw new ex1();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -61,7 +61,7 @@ public enum FieldContourTypeE4X2 {
          * Likewise, a new ContourType without a case here throws instead of getting a fallback.
          */
         public final FieldContourTypeE4X2 toExternal(ContourType contourType) {
-            ab1.g(contourType, "contourType");
+            Intrinsics.checkNotNullParameter(contourType, "contourType");
             switch (contourType) {
                 case CONTOUR:
                     return FieldContourTypeE4X2.CONTOUR;
@@ -74,7 +74,7 @@ public enum FieldContourTypeE4X2 {
                 case NOT_SET:
                     return FieldContourTypeE4X2.NOT_SET;
                 default:
-                    throw new ex1();
+                    throw new NoWhenBranchMatchedException();
             }
         }
     }

@@ -1,7 +1,7 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
-import unnamed.Timestamp
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.Instant
 
 /**
  * Every property is nullable, so any subset may be missing. The SerializedName keys, not the
@@ -12,7 +12,7 @@ data class FieldDescriptionE4X2(
     @SerializedName("Name")
     val name: String?,
     @SerializedName("CreatedAt")
-    val createdAt: Timestamp?,
+    val createdAt: Instant?,
     @SerializedName("Explanation")
     val explanation: String?,
     @SerializedName("Remark")

@@ -1,32 +1,32 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
 import unnamed.MeasurementType;
-import unnamed.ab1;
-import unnamed.b70;
-import unnamed.ex1;
-import unnamed.nr2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The nr2 strings run from "0" to "5" in declaration order. Only UNKNOWN differs in name from its
+ * The SerializedName strings run from "0" to "5" in declaration order. Only UNKNOWN differs in name from its
  * internal partner, MeasurementType.NONE.
  */
 public enum FieldRecordingTypeE4X2 {
-    @nr2("0")
+    @SerializedName("0")
     UNKNOWN,
 
-    @nr2("1")
+    @SerializedName("1")
     BOREHOLE,
 
-    @nr2("2")
+    @SerializedName("2")
     FIELD_NO_GPS,
 
-    @nr2("3")
+    @SerializedName("3")
     FIELD_GPS,
 
-    @nr2("4")
+    @SerializedName("4")
     FIELD_SEPOS,
 
-    @nr2("5")
+    @SerializedName("5")
     PLANNED_SURFACE;
 
     public static final Companion Companion = new Companion(null);
@@ -35,7 +35,7 @@ public enum FieldRecordingTypeE4X2 {
         private Companion() {
         }
 
-        public Companion(b70 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -44,7 +44,7 @@ public enum FieldRecordingTypeE4X2 {
          * without a case reaches the default branch, which throws.
          */
         public final MeasurementType toInternal(FieldRecordingTypeE4X2 e4X2) {
-            ab1.g(e4X2, "e4X2");
+            Intrinsics.checkNotNullParameter(e4X2, "e4X2");
             switch (e4X2) {
                 case UNKNOWN:
                     return MeasurementType.NONE;
@@ -59,7 +59,7 @@ public enum FieldRecordingTypeE4X2 {
                 case PLANNED_SURFACE:
                     return MeasurementType.PLANNED_SURFACE;
                 default:
-                    throw new ex1();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -68,7 +68,7 @@ public enum FieldRecordingTypeE4X2 {
          * falling back.
          */
         public final FieldRecordingTypeE4X2 toExternal(MeasurementType procedure) {
-            ab1.g(procedure, "procedure");
+            Intrinsics.checkNotNullParameter(procedure, "procedure");
             switch (procedure) {
                 case NONE:
                     return FieldRecordingTypeE4X2.UNKNOWN;
@@ -83,7 +83,7 @@ public enum FieldRecordingTypeE4X2 {
                 case PLANNED_SURFACE:
                     return FieldRecordingTypeE4X2.PLANNED_SURFACE;
                 default:
-                    throw new ex1();
+                    throw new NoWhenBranchMatchedException();
             }
         }
     }

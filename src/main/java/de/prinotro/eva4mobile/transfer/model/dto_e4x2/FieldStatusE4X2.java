@@ -1,23 +1,23 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
-import unnamed.nr2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The nr2 strings run from "0" to "4" in declaration order.
+ * The SerializedName strings run from "0" to "4" in declaration order.
  */
 public enum FieldStatusE4X2 {
-    @nr2("0")
+    @SerializedName("0")
     Planned,
 
-    @nr2("1")
+    @SerializedName("1")
     UnReviewed,
 
-    @nr2("2")
+    @SerializedName("2")
     Indeterminate,
 
-    @nr2("3")
+    @SerializedName("3")
     Released,
 
-    @nr2("4")
+    @SerializedName("4")
     Locked;
 }

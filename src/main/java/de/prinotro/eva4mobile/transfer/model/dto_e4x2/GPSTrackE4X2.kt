@@ -1,8 +1,8 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
-import unnamed.in3
-import unnamed.na1
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.Instant
 
 /**
  * positioningSystem falls back to Unknown when omitted, but is nullable, so null stays possible.
@@ -14,11 +14,11 @@ data class GPSTrackE4X2(
     @SerializedName("PositioningSystem")
     val positioningSystem: PositioningSystemE4X2? = PositioningSystemE4X2.Unknown,
     @SerializedName("MeasuredAt")
-    val measuredAt: in3?,
+    val measuredAt: ZonedDateTime?,
     @SerializedName("Guid")
     val guid: String?,
     @SerializedName("LastModifiedAt")
-    val lastModifiedAt: na1?,
+    val lastModifiedAt: Instant?,
     @SerializedName("ParentTrackGuid")
     val parentTrackGuid: String?,
     @SerializedName("Locations")

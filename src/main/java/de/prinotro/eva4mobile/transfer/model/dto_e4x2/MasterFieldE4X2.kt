@@ -1,9 +1,9 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
 import unnamed.ExportableAdditionalProperties
-import unnamed.JsonObject
-import unnamed.SerializedName
-import unnamed.Timestamp
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.Instant
 
 /**
  * Field record of the E4X2 transfer format, with each property mapped to the JSON key in its
@@ -31,7 +31,7 @@ data class MasterFieldE4X2(
     @SerializedName("Guid")
     var guid: String?,
     @SerializedName("LastModifiedAt")
-    val lastModifiedAt: Timestamp?,
+    val lastModifiedAt: Instant?,
     @SerializedName("OrientationInProject")
     val orientationInProject: AngleE4X2?,
     /** Additional JSON properties captured on import; not serialized itself */

@@ -4,10 +4,10 @@ import java.io.File
 import java.io.IOException
 import unnamed.ExportableAdditionalProperties
 import unnamed.ImportableAdditionalProperties
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import unnamed.Logger2
-import unnamed.SerializedName
-import unnamed.Timestamp
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.Instant
 
 data class MediaDataItemE4X2(
     @SerializedName("DisplayName")
@@ -21,7 +21,7 @@ data class MediaDataItemE4X2(
     @SerializedName("Guid")
     var guid: String?,
     @SerializedName("LastModifiedAt")
-    val lastModifiedAt: Timestamp?,
+    val lastModifiedAt: Instant?,
     /** Additional JSON properties captured on import */
     @Transient
     var additionalFieldsFromImport: JsonObject?,
@@ -39,7 +39,7 @@ data class MediaDataItemE4X2(
         location: Point2DE4X2?,
         comment: String?,
         guid: String?,
-        lastModifiedAt: Timestamp?,
+        lastModifiedAt: Instant?,
     ) : this(
         displayName = displayName,
         fileName = displayName,

@@ -1,12 +1,12 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.ExportableAdditionalProperties
 import unnamed.ImportableAdditionalProperties
 import de.prinotro.eva4mobile.util.Logger2
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import java.io.IOException
-import unnamed.na1
+import org.threeten.bp.Instant
 
 data class PlaceMarkE4X2(
     @SerializedName("Text")
@@ -24,7 +24,7 @@ data class PlaceMarkE4X2(
     @SerializedName("Guid")
     var guid: String?,
     @SerializedName("LastModifiedAt")
-    val lastModifiedAt: na1?,
+    val lastModifiedAt: Instant?,
 
     @Transient
     var additionalFieldsFromImport: JsonObject?,

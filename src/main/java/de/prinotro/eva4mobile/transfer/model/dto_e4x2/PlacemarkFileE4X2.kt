@@ -1,6 +1,6 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * jsonFileVersion may be null, but placemarks is a non-null list.

@@ -1,6 +1,6 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three coordinates default to 0.0 when left out of the constructor.

@@ -1,10 +1,10 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 import unnamed.PositionSource;
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public enum PositioningSystemE4X2 {
     @SerializedName("0")

@@ -3,12 +3,12 @@ package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 import java.io.File
 import java.io.IOException
 
-import unnamed.JsonObject
-import unnamed.SerializedName
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import unnamed.ExportableAdditionalProperties
 import unnamed.ImportableAdditionalProperties
 import unnamed.Logger2
-import unnamed.Timestamp
+import org.threeten.bp.Instant
 
 //additionalFieldsForExport holds the path of a file whose JSON text is returned for export
 data class ProjectE4X2(
@@ -18,7 +18,7 @@ data class ProjectE4X2(
     @SerializedName("ProjectDescription") val projectDescription: ProjectDescriptionE4X2?,
     @SerializedName("GeodeticReferencePoint") val geodeticReferencePoint: GeodeticReferencePointE4X2?,
     @SerializedName("Guid") var guid: String?,
-    @SerializedName("LastModifiedAt") val lastModifiedAt: Timestamp?,
+    @SerializedName("LastModifiedAt") val lastModifiedAt: Instant?,
     @Transient var additionalFields: JsonObject?,
     @Transient var additionalFieldsForExport: String?) : ExportableAdditionalProperties, ImportableAdditionalProperties {
 
@@ -26,8 +26,7 @@ data class ProjectE4X2(
    * Reads the file again on every access. A null path or an IO failure yields null, and the error
    * is only logged.
    */
-  override val additionalPropertiesForExport: String?
-    get() {
+  override fun getAdditionalPropertiesForExport(): String? {
       val additionalFieldsForExport = this.additionalFieldsForExport ?: return null
 
       try {

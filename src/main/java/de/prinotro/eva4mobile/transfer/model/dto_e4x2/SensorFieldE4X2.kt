@@ -1,9 +1,9 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.JsonObject
-import unnamed.SerializedName
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import unnamed.ImportableAdditionalProperties
-import unnamed.Timestamp
+import org.threeten.bp.Instant
 
 // DTO model classes (E4X2-facing).
 //
@@ -15,7 +15,7 @@ data class SensorFieldE4X2(
     @SerializedName(value = "SensorRecordingHeight") val sensorRecordingHeight: Double?,
     @SerializedName(value = "DataGapSize") val dataGapSize: Double?,
     @SerializedName(value = "Guid") var guid: String?,
-    @SerializedName(value = "LastModifiedAt") val lastModifiedAt: Timestamp?,
+    @SerializedName(value = "LastModifiedAt") val lastModifiedAt: Instant?,
     @SerializedName(value = "SensorTracks") val tracks: List<SensorTrackE4X2>?,
     @SerializedName(value = "SensorTrackCount") val sensorTrackCount: Long?,
 

@@ -1,10 +1,10 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.JsonObject
-import unnamed.SerializedName
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import unnamed.ExportableAdditionalProperties
 import unnamed.ImportableAdditionalProperties
-import unnamed.Timestamp
+import org.threeten.bp.Instant
 
 /**
  * Every property is nullable, so a property missing from the JSON leaves null rather than failing.
@@ -14,7 +14,7 @@ data class SensorTrackE4X2(
     @SerializedName(value = "Id") val id: String?,
     @SerializedName(value = "TrackDescription") val trackDescription: TrackDescriptionE4X2?,
     @SerializedName(value = "Guid") var guid: String?,
-    @SerializedName(value = "LastModifiedAt") val lastModifiedAt: Timestamp?,
+    @SerializedName(value = "LastModifiedAt") val lastModifiedAt: Instant?,
     @SerializedName(value = "PositioningSystem") val positioningSystem: PositioningSystemE4X2?,
     @SerializedName(value = "BoreholeData") val boreholeData: BoreholeDataE4X2?,
     @SerializedName(value = "TrackDirection") val trackDirection: TrackDirectionE4X2?,

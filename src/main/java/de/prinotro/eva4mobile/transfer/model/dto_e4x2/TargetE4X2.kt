@@ -4,12 +4,10 @@ import java.io.File
 import java.io.IOException
 import unnamed.ExportableAdditionalProperties
 import unnamed.ImportableAdditionalProperties
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import unnamed.Logger2
-import unnamed.SerializedName
-import unnamed.TextCharsets
-import unnamed.TextFileReader
-import unnamed.Timestamp
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.Instant
 
 data class TargetE4X2(
     @SerializedName("Id") val id: String?,
@@ -39,7 +37,7 @@ data class TargetE4X2(
     @SerializedName("QuantityConfirmed") val quantityConfirmed: Double?,
     @SerializedName("Remark") val remark: String?,
     @SerializedName("Guid") var guid: String?,
-    @SerializedName("LastModifiedAt") val lastModifiedAt: Timestamp?,
+    @SerializedName("LastModifiedAt") val lastModifiedAt: Instant?,
     @Transient var additionalFieldsFromImport: JsonObject?,
     @Transient var additionalFieldsForExport: String?
 ) : ExportableAdditionalProperties, ImportableAdditionalProperties {
@@ -53,7 +51,7 @@ data class TargetE4X2(
         // A read failure is logged and treated as having no extra fields, so the export goes on
         // without them.
         return try {
-            TextFileReader.readText(File(exportPath), TextCharsets.fileCharset)
+            File(exportPath).readText(Charsets.UTF_8)
         } catch (e: IOException) {
             // guid may be null here and then shows as "null" in the log.
             Logger2.LogChannel.error(e, "Could not read additionalJsonFields file for target $guid")

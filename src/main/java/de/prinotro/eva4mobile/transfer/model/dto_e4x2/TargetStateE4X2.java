@@ -1,9 +1,9 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.NoWhenBranchMatchedException;
-import unnamed.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import com.google.gson.annotations.SerializedName;
 import unnamed.TargetState;
 
 public enum TargetStateE4X2 {

@@ -2,8 +2,8 @@ package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
 import android.graphics.Paint;
 
-import unnamed.NoWhenBranchMatchedException;
-import unnamed.SerializedName;
+import kotlin.NoWhenBranchMatchedException;
+import com.google.gson.annotations.SerializedName;
 
 public enum TextLocation {
     @SerializedName("0") TopLeft(0),

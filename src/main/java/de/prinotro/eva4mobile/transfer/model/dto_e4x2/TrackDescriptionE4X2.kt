@@ -1,7 +1,7 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.SerializedName
-import unnamed.Timestamp
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.Instant
 
 /**
  * JSON keys are PascalCase via SerializedName. Every field is nullable, so callers must handle any
@@ -15,9 +15,9 @@ data class TrackDescriptionE4X2(
     @SerializedName("SourceFieldName")
     val sourceFieldName: String?,
     @SerializedName("CreatedAt")
-    val createdAt: Timestamp?,
+    val createdAt: Instant?,
     @SerializedName("MeasuredAt")
-    val measuredAt: Timestamp?,
+    val measuredAt: Instant?,
     @SerializedName("Remark")
     val remark: String?
 )
