@@ -5,18 +5,29 @@ import android.net.Uri
 import de.prinotro.vevacoreinterface.model.ProjectionMeta
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.kabeja.dxf.DXFCircle
+import org.kabeja.dxf.DXFEllipse
+import org.kabeja.dxf.DXFHatch
 import org.kabeja.dxf.DXFLayer
+import org.kabeja.dxf.DXFLine
+import org.kabeja.dxf.DXFPoint
+import org.kabeja.dxf.DXFPolyline
+import org.kabeja.dxf.DXFSpline
+import org.kabeja.dxf.DXFText
+import org.kabeja.dxf.DXFVertex
+import org.kabeja.dxf.helpers.DXFSplineConverter
+import org.kabeja.parser.ParserBuilder
 import java.io.IOException
 
 class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader {
 
-    private val dxfReader = d52.a()
+    private val dxfReader = ParserBuilder.createDefaultParser()
 
     override suspend fun readAttachment(
         uri: Uri,
         files: List<Uri>,
         cr: ContentResolver,
-        onProgress: (Int, ProgressStep) -> Unit,
+        onProgress: (Int, LabelledItem) -> Unit,
         onError: (Int) -> Unit
     ): ParsedOverlay? = withContext(Dispatchers.IO) {
         val inputStream = try {
@@ -36,7 +47,7 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
         // windows-1252 retry.
         inputStream.use {
             try {
-                dxfReader.q(it, Charsets.UTF_8.name())
+                dxfReader.parse(it, Charsets.UTF_8.name())
             } catch (e: Exception) {
                 AppLogger.log("Parsing UTF-8 failed - Using Fallback windows-1252 encoding")
                 fallback = true
@@ -55,7 +66,7 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
             }
             fallbackInputStream.use {
                 try {
-                    dxfReader.q(it, "windows-1252")
+                    dxfReader.parse(it, "windows-1252")
                 } catch (e: Exception) {
                     AppLogger.log("Parsing windows-1252 also failed - rethrowing exception")
                     throw e
@@ -65,7 +76,7 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
 
         // The document comes from the same reader that received the stream in q, so q must run
         // before t.
-        val document = dxfReader?.t() ?: return@withContext null
+        val document = dxfReader?.document ?: return@withContext null
         
         val circleShapes = ArrayList<CircleShape>()
         val lineShapes = ArrayList<PolylineShape>()
@@ -78,52 +89,52 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
         }
         
         // The layers advance the progress from 10 to 70 percent
-        val totalLayers = document.m().asSequence().count()
+        val totalLayers = document.dxfLayerIterator.asSequence().count()
         // With no layers this is infinite, but the loop body never runs, so it is never applied.
         val progressIncrement = 60f / totalLayers
         var currentProgress = 10f
         var lastReportedProgress = 10f
         
-        for (entry in document.m()) {
+        for (entry in document.dxfLayerIterator) {
             val layer = entry as DXFLayer
             
             // CIRCLE
-            val circles = layer.b("CIRCLE") as? List<n00>
+            val circles = layer.getDXFEntities("CIRCLE") as? List<DXFCircle>
             circleShapes.addAll(toCircles(circles))
             
             // LINE
-            val lines = layer.b("LINE") as? List<x10>
+            val lines = layer.getDXFEntities("LINE") as? List<DXFLine>
             // Ids for lineShapes start at its current size, so lines, splines, polylines and
             // hatches get distinct ids across all layers.
             lineShapes.addAll(toLines(lines, lineShapes.size))
             
             // SPLINE
-            val splines = layer.b("SPLINE") as? List<a30>
+            val splines = layer.getDXFEntities("SPLINE") as? List<DXFSpline>
             lineShapes.addAll(toSplines(splines, lineShapes.size))
             
             // POLYLINE / LWPOLYLINE
-            val p1 = layer.b("POLYLINE") as? List<r20>
+            val p1 = layer.getDXFEntities("POLYLINE") as? List<DXFPolyline>
             lineShapes.addAll(toPolylines(p1, lineShapes.size))
             
-            val p2 = layer.b("LWPOLYLINE") as? List<r20>
+            val p2 = layer.getDXFEntities("LWPOLYLINE") as? List<DXFPolyline>
             lineShapes.addAll(toPolylines(p2, lineShapes.size))
             
             // HATCH
-            val hatches = layer.b("HATCH") as? List<e10>
+            val hatches = layer.getDXFEntities("HATCH") as? List<DXFHatch>
             lineShapes.addAll(toHatches(hatches, lineShapes.size))
             
             // ELLIPSE
-            val ellipses = layer.b("ELLIPSE") as? List<x00>
+            val ellipses = layer.getDXFEntities("ELLIPSE") as? List<DXFEllipse>
             arcShapes.addAll(toArcs(ellipses))
             
             // TEXT
-            val texts = layer.b("TEXT") as? List<i30>
+            val texts = layer.getDXFEntities("TEXT") as? List<DXFText>
             textShapes.addAll(toTexts(texts))
-            val mtexts = layer.b("MTEXT") as? List<i30>
+            val mtexts = layer.getDXFEntities("MTEXT") as? List<DXFText>
             textShapes.addAll(toTexts(mtexts))
             
             // POINT
-            val points = layer.b("POINT") as? List<q20>
+            val points = layer.getDXFEntities("POINT") as? List<DXFPoint>
             pointShapes.addAll(toPoints(points))
             
             currentProgress += progressIncrement
@@ -138,7 +149,7 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
         }
         
         ParsedOverlay(
-            name = AttachmentReader.nameOf(uri, cr),
+            name = AttachmentReader.getFileName(uri, cr),
             projection = presetProjection,
             circleShapes = circleShapes,
             lineShapes = lineShapes,
@@ -148,66 +159,66 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
         )
     }
 
-    private fun toCircles(circles: List<n00>?): List<CircleShape> {
+    private fun toCircles(circles: List<DXFCircle>?): List<CircleShape> {
         val list = ArrayList<CircleShape>()
         circles?.forEachIndexed { index, circle ->
              list.add(
                 CircleShape(
                     shapeId = index,
-                    center = GenericCoordinate(circle.s().a(), circle.s().b(), circle.s().c()),
-                    diameter = circle.t(),
-                    height = circle.a()
+                    center = GenericCoordinate(circle.centerPoint.x, circle.centerPoint.y, circle.centerPoint.z),
+                    radius = circle.radius,
+                    height = circle.thickness
                 )
             )
         }
         return list
     }
 
-    private fun toArcs(ellipses: List<x00>?): List<ArcShape> {
+    private fun toArcs(ellipses: List<DXFEllipse>?): List<ArcShape> {
         val list = ArrayList<ArcShape>()
         ellipses?.forEachIndexed { index, ellipse ->
-            val directionY = ellipse.v().b().toFloat()
-            val angle = Math.toDegrees(ellipse.y()).toFloat()
+            val directionY = ellipse.majorAxisDirection.y.toFloat()
+            val angle = Math.toDegrees(ellipse.rotationAngle).toFloat()
              // Near 180 degrees (between 179 and 181) the angle is kept. Otherwise it flips to 360
              // minus the angle when the direction point lies on the matching side of the center's
              // Y. For example, 90 degrees with the direction Y at or below the center Y becomes
              // 270.
-             val sweepAngle = if (((angle <= 179.0f && directionY <= ellipse.s().b()) ||
-                    (angle >= 181.0f && directionY >= ellipse.s().b()))
+             val sweepAngle = if (((angle <= 179.0f && directionY <= ellipse.centerPoint.y) ||
+                    (angle >= 181.0f && directionY >= ellipse.centerPoint.y))
             ) {
-                360 - Math.toDegrees(ellipse.y()).toFloat()
+                360 - Math.toDegrees(ellipse.rotationAngle).toFloat()
             } else {
                 angle
             }
             
             // Bounding box from the major radius and the axis ratio
-            val ratio = ellipse.x()
-            val r = ellipse.t()
+            val ratio = ellipse.ratio
+            val r = ellipse.halfMajorAxisLength
             // Minor radius is the major radius scaled by the axis ratio. For example, radius 10
             // with ratio 0.5 gives 5.
-            val minorRadius = ellipse.t() * ratio
+            val minorRadius = ellipse.halfMajorAxisLength * ratio
             
              list.add(
                 ArcShape(
                     shapeId = index,
-                    center = GenericCoordinate(ellipse.s().a(), ellipse.s().b(), ellipse.s().c()),
+                    center = GenericCoordinate(ellipse.centerPoint.x, ellipse.centerPoint.y, ellipse.centerPoint.z),
                     angle = sweepAngle,
-                    minX = ellipse.s().a() - r,
-                    minY = ellipse.s().b() + minorRadius,
-                    maxX = ellipse.s().a() + r,
-                    maxY = ellipse.s().b() - minorRadius
+                    minX = ellipse.centerPoint.x - r,
+                    minY = ellipse.centerPoint.y + minorRadius,
+                    maxX = ellipse.centerPoint.x + r,
+                    maxY = ellipse.centerPoint.y - minorRadius
                 )
             )
         }
         return list
     }
 
-    private fun toLines(lines: List<x10>?, idOffset: Int): List<PolylineShape> {
+    private fun toLines(lines: List<DXFLine>?, idOffset: Int): List<PolylineShape> {
         val list = ArrayList<PolylineShape>()
         lines?.forEachIndexed { index, line ->
              val vertices = ArrayList<GenericCoordinate>()
-             vertices.add(GenericCoordinate(line.t().a(), line.t().b(), line.t().c()))
-             vertices.add(GenericCoordinate(line.s().a(), line.s().b(), line.s().c()))
+             vertices.add(GenericCoordinate(line.startPoint.x, line.startPoint.y, line.startPoint.z))
+             vertices.add(GenericCoordinate(line.endPoint.x, line.endPoint.y, line.endPoint.z))
              
              list.add(PolylineShape(
                  shapeId = (index + idOffset).toLong(),
@@ -217,31 +228,31 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
         return list
     }
     
-    private fun toPoints(points: List<q20>?): List<PointShape> {
+    private fun toPoints(points: List<DXFPoint>?): List<PointShape> {
         val list = ArrayList<PointShape>()
         points?.forEachIndexed { index, point ->
             list.add(
                 PointShape(
-                    shapeId = index,
-                    coordinates = GenericCoordinate(point.s(), point.t(), point.u()),
-                    height = point.a()
+                    shapeId = index.toLong(),
+                    coordinates = GenericCoordinate(point.x, point.y, point.z),
+                    height = point.thickness
                 )
             )
         }
         return list
     }
     
-    private fun toPolylines(polylines: List<r20>?, idOffset: Int): List<PolylineShape> {
+    private fun toPolylines(polylines: List<DXFPolyline>?, idOffset: Int): List<PolylineShape> {
         val list = ArrayList<PolylineShape>()
         polylines?.forEachIndexed { index, poly ->
             val vertices = ArrayList<GenericCoordinate>()
-            for (i in 0 until poly.u()) {
-                val v = poly.t(i)
-                vertices.add(GenericCoordinate(v.s(), v.t(), v.u()))
+            for (i in 0 until poly.vertexCount) {
+                val v = poly.getVertex(i)
+                vertices.add(GenericCoordinate(v.x, v.y, v.z))
             }
-            // When poly.v() is true, the first vertex is appended again so the outline ends where
+            // When poly.isClosed is true, the first vertex is appended again so the outline ends where
             // it began. An empty polyline stays empty.
-            if (vertices.isNotEmpty() && poly.v()) {
+            if (vertices.isNotEmpty() && poly.isClosed) {
                 vertices.add(vertices[0])
             }
             
@@ -253,40 +264,40 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
         return list
     }
     
-    private fun toSplines(splines: List<a30>?, idOffset: Int): List<PolylineShape> {
+    private fun toSplines(splines: List<DXFSpline>?, idOffset: Int): List<PolylineShape> {
         val list = ArrayList<PolylineShape>()
         splines?.forEachIndexed { index, spline ->
-            val polyline = b30.a(spline)
-            val vertices = ArrayList<t30>()
-            for (i in 0 until polyline.u()) {
-                vertices.add(polyline.t(i))
+            val polyline = DXFSplineConverter.toDXFPolyline(spline)
+            val vertices = ArrayList<DXFVertex>()
+            for (i in 0 until polyline.vertexCount) {
+                vertices.add(polyline.getVertex(i))
             }
             
             list.add(
                 PolylineShape(
                     shapeId = (index + idOffset).toLong(),
-                    coordinates = vertices.map { v -> GenericCoordinate(v.s(), v.t(), v.u()) },
-                    color = vertices.lastOrNull()?.a() ?: 0
+                    coordinates = vertices.map { v -> GenericCoordinate(v.x, v.y, v.z) },
+                    color = vertices.lastOrNull()?.color ?: 0
                 )
             )
         }
         return list
     }
     
-    private fun toTexts(texts: List<i30>?): List<TextShape> {
+    private fun toTexts(texts: List<DXFText>?): List<TextShape> {
         val list = ArrayList<TextShape>()
         texts?.forEachIndexed { index, text ->
-            val p = text.s() ?: return@forEachIndexed
-            val angleRaw = Math.toDegrees(text.x()).toFloat()
+            val p = text.insertPoint ?: return@forEachIndexed
+            val angleRaw = Math.toDegrees(text.rotation).toFloat()
             // Angles that FieldGeoUtils.isWithin places between 0.0 and 0.1 are stored as null.
             val angle = if (FieldGeoUtils.isWithin(angleRaw, 0.0f, 0.1f)) null else angleRaw
             
             list.add(
                 TextShape(
                     shapeId = index,
-                    position = GenericCoordinate(p.a(), p.b(), p.c()),
-                    text = text.y().replace("\\P", "\n"),
-                    fontHeight = text.v(),
+                    position = GenericCoordinate(p.x, p.y, p.z),
+                    text = text.text.replace("\\P", "\n"),
+                    fontHeight = text.height,
                     angle = angle
                 )
             )
@@ -294,14 +305,14 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
         return list
     }
     
-     private fun extractBoundaryLoops(hatches: List<e10>): List<r20> {
+     private fun extractBoundaryLoops(hatches: List<DXFHatch>): List<DXFPolyline> {
         val radiusBoundaries = hatches
-            .map { it.t().asSequence().filterIsInstance<r20>().toList() }
+            .map { it.boundaryLoops.asSequence().filterIsInstance<DXFPolyline>().toList() }
             .flatten()
         return radiusBoundaries
     }
     
-    private fun toHatches(hatches: List<e10>?, idOffset: Int): List<PolylineShape> {
+    private fun toHatches(hatches: List<DXFHatch>?, idOffset: Int): List<PolylineShape> {
         val list = ArrayList<PolylineShape>()
         if (hatches == null) return list
         
@@ -311,9 +322,9 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
         for (l in extractBoundaryLoops(hatches)) {
             // Convert each boundary loop into a polyline
             val vertices = ArrayList<GenericCoordinate>()
-            for (i in 0 until l.u()) {
-                val v = l.t(i)
-                vertices.add(GenericCoordinate(v.s(), v.t(), v.u()))
+            for (i in 0 until l.vertexCount) {
+                val v = l.getVertex(i)
+                vertices.add(GenericCoordinate(v.x, v.y, v.z))
             }
             
              list.add(PolylineShape(

@@ -37,6 +37,10 @@ public final class GenericCoordinate {
     }
 
     // each set bit in mask replaces the matching value with 0.0
+    public GenericCoordinate(final double x, final double y) {
+        this(x, y, 0.0);
+    }
+
     public GenericCoordinate(double x, double y, double z, int mask, DefaultConstructorMarker marker) {
         // Example: mask 5 zeroes x and z and keeps y as passed.
         this((mask & 1) != 0 ? 0.0 : x, (mask & 2) != 0 ? 0.0 : y, (mask & 4) != 0 ? 0.0 : z);

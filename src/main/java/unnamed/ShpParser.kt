@@ -7,11 +7,18 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader as ShpReader
+import org.nocrala.tools.gis.data.esri.shapefile.shape.ShapeType
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.AbstractPolyShape as PolyShapeRecord
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.MultiPointPlainShape as MultiPointRecord
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape as PointShapeRecord
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonShape as PolygonRecord
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolylineShape as PolylineRecord
 
 /**
  * Turns shapefile records into an overlay holding lines and points.
  */
-class ShpParser(val projection:ProjectionMeta) : Importer{
+class ShpParser(val projection:ProjectionMeta) : AttachmentReader {
 
     private fun buildShapeFeature(objectId: Long, shape: PolyShapeRecord):PolylineShape {
         // Takes both polyline and polygon records, so polygons end up among the routes too.
@@ -29,7 +36,7 @@ class ShpParser(val projection:ProjectionMeta) : Importer{
         }!!
     }
 
-    override suspend fun parseFile(
+    override suspend fun readAttachment(
         uri: Uri,
         list: List<Uri>,
         resolver: ContentResolver,
@@ -54,7 +61,7 @@ class ShpParser(val projection:ProjectionMeta) : Importer{
         // Ids run in sequence across all records. A multipoint gives its points objectId,
         // objectId+1, and so on, and then the counter moves on by recordCount.
         var objectId:Long = 0
-        var record = reader.nextRecord()
+        var record = reader.next()
         launch(Dispatchers.Main) {
             onProgress(10, ShapeImportStep.CONVERTING_SHAPES)
         }
@@ -77,17 +84,17 @@ class ShpParser(val projection:ProjectionMeta) : Importer{
                 }
                 ShapeType.MULTIPOINT -> {
                     points.addAll(buildMultiPointFeatures(objectId, record as MultiPointRecord))
-                    objectId+=(record as MultiPointRecord).recordCount
+                    objectId+=(record as MultiPointRecord).numberOfPoints
                 }
                 else ->{
-                    Logger2.LogChannel.e("unsupported shapetype " + record.shapeType!!.name)
+                    println("unsupported")
                 }
             }
-            record = reader.nextRecord()
+            record = reader.next()
         }
         // Only the routes and points slots are filled, and the other collections are empty.
         ParsedOverlay(
-            Importer.getFileName(uri, resolver),
+            AttachmentReader.getFileName(uri, resolver),
             projection,
             listOf(),
             routes,

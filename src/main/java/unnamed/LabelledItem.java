@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A step or item shown with a string resource (import stages of overlays). */
+public interface LabelledItem {
+    int getLabelResId();
+}

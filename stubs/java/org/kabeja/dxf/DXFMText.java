@@ -1,0 +1,5 @@
+/* Stand-in for the DXF reader library org.kabeja (kabeja 0.4, not served): only the members the app calls. */
+package org.kabeja.dxf;
+
+public class DXFMText extends DXFText {
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the DXF reader library org.kabeja (kabeja 0.4, not served): only the members the app calls. */
+package org.kabeja.dxf;
+
+public class DXFVertex extends DXFPoint {
+    public DXFVertex() {
+    }
+
+    public DXFVertex(double x, double y, double z) {
+        super(x, y, z);
+    }
+}
