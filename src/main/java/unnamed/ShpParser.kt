@@ -87,7 +87,7 @@ class ShpParser(val projection:ProjectionMeta) : AttachmentReader {
                     objectId+=(record as MultiPointRecord).numberOfPoints
                 }
                 else ->{
-                    println("unsupported")
+                    Logger2.LogChannel.e("unsupported shapetype " + record.shapeType!!.name)
                 }
             }
             record = reader.next()
