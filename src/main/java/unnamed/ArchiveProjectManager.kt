@@ -15,7 +15,7 @@ import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.database.manager.archive.ArchiveProjectWorker
 import de.prinotro.eva4mobile.database.work.DeleteProjectWorker
 import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline
-import unnamed.ImportPipelineListener
+import de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback
 import de.prinotro.eva4mobile.transfer.imp0rt.e4x2.E4X2ProjectImportPipeline
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +23,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.UUID
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
 import java.util.concurrent.TimeUnit
 
 object ArchiveProjectManager {
@@ -33,11 +35,11 @@ object ArchiveProjectManager {
 
         return files
             .filter {
-                FileNames.formatOf(it) == FileFormat.EVA4_PROJECT_V2.toString()
+                it.extension == ProjectFormat.EVA4_PROJECT_V2.toString()
             }
             .map { projectE4x ->
                 val uuidFile = files.firstOrNull {
-                    it.name == "${FileNames.nameOf(projectE4x)}-uuid.txt"
+                    it.name == "${projectE4x.nameWithoutExtension}-uuid.txt"
                 }
                 // Without a readable "<name>-uuid.txt" a fresh random UUID is made on every call,
                 // so that project's uuid differs between calls.
@@ -56,7 +58,7 @@ object ArchiveProjectManager {
 
                     UUID.randomUUID().toString()
                 }
-                ProjectName(projectE4x.absolutePath, FileNames.nameOf(projectE4x), uuid)
+                ProjectName(projectE4x.absolutePath, projectE4x.nameWithoutExtension, uuid)
             }
     }
 
@@ -116,16 +118,13 @@ object ArchiveProjectManager {
     ) = withContext(Dispatchers.IO) {
         // The blocking get() is why this runs on Dispatchers.IO.
         val work = WorkManager.getInstance(context)
-            .getWorkInfosByTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.get())
+            .getWorkInfosByTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.label)
             .get()
 
         list.filter { project ->
             val projectEntry = work.firstOrNull {
                 it.tags.contains(
-                    WorkTags.ENTITY.PROJECT[
-                        project.id,
-                        project.uuid
-                    ]
+                    WorkTags.TargetKind.PROJECT.buildTag(project.id, project.uuid)
                 )
             }
 
@@ -155,14 +154,11 @@ object ArchiveProjectManager {
                     )
                 )
                 .addTags(
-                    WorkTags.ENTITY.PROJECT[
-                        projectEntity.id,
-                        projectEntity.uuid
-                    ],
-                    WorkTags.ProjectAction.ARCHIVE_PROJECT.get(),
-                    WorkTags.getUiDescriptionTag("archiving Project ${projectEntity.name}"),
-                    if (timing == Timing.NOW) WorkTags.TIMING.NOW.get() else WorkTags.TIMING.AT_NIGHT.get(),
-                    WorkTags.getDateTag(),
+                    WorkTags.TargetKind.PROJECT.buildTag(projectEntity.id, projectEntity.uuid),
+                    WorkTags.ProjectAction.ARCHIVE_PROJECT.label,
+                    WorkTags.nameTag("archiving Project ${projectEntity.name}"),
+                    if (timing == Timing.NOW) WorkTags.CleanupSchedule.NOW.label else WorkTags.CleanupSchedule.AT_NIGHT.label,
+                    WorkTags.dateTag(),
                 )
                 .build()
         )
@@ -173,12 +169,12 @@ object ArchiveProjectManager {
             OneTimeWorkRequestBuilder<DeleteProjectWorker>()
                 .setInputData(workDataOf("PROJECT_ID" to projectEntity.id))
                 .addTags(
-                    if (timing == Timing.NOW) WorkTags.TIMING.NOW.get() else WorkTags.TIMING.AT_NIGHT.get(),
-                    WorkTags.ENTITY.PROJECT[projectEntity.id, projectEntity.uuid],
+                    if (timing == Timing.NOW) WorkTags.CleanupSchedule.NOW.label else WorkTags.CleanupSchedule.AT_NIGHT.label,
+                    WorkTags.TargetKind.PROJECT.buildTag(projectEntity.id, projectEntity.uuid),
                     WorkTags.ProjectAction.DELETE_PROJECT.name,
                     WorkTags.DeletionReason.BY_ARCHIVE.name,
-                    WorkTags.getUiDescriptionTag(projectEntity.name),
-                    WorkTags.getDateTag(),
+                    WorkTags.nameTag(projectEntity.name),
+                    WorkTags.dateTag(),
                 )
                 .build()
         ).enqueue()
@@ -194,12 +190,12 @@ object ArchiveProjectManager {
                     .withTime(now.time())
                     .toTimestamp()
 
-                val duration = Interval.between(Timestamp.now(), tomorrowEta)
+                val duration = Duration.between(Instant.now(), tomorrowEta)
 
                 AppLogger.tagged("ProjArchive" + EventCategory.CLICK.tagSuffix())
                     .info("Scheduled project archival AT_NIGHT (duration: $duration)")
 
-                duration.toSeconds()
+                duration.seconds
             }
             Timing.NOW -> {
                 AppLogger.tagged("ProjArchive" + EventCategory.CLICK.tagSuffix())
@@ -217,17 +213,14 @@ object ArchiveProjectManager {
     ) {
         val allWorkInfos = WorkManager.getInstance(context)
             .getWorkInfosByTag(
-                WorkTags.ENTITY.PROJECT[
-                    project.id,
-                    project.uuid
-                ]
+                WorkTags.TargetKind.PROJECT.buildTag(project.id, project.uuid)
             )
             .get()
 
         // Only archive work is cancelled here; the chained delete is cancelled by WorkManager
         // along with its prerequisite.
         allWorkInfos.filter {
-            it.tags.contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.get())
+            it.tags.contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.label)
         }.forEach { workInfo ->
             WorkManager.getInstance(context).cancelWorkById(workInfo.id)
         }
@@ -237,7 +230,7 @@ object ArchiveProjectManager {
     private class ImportArchivedProjectUnzipListener(
         private val lifecycle: Lifecycle,
         private val context: Context,
-        private val importPipelineListener: ImportPipelineListener,
+        private val importPipelineListener: ImportCallback,
     ) : ProjectUnzipper.UnzipListener {
         private var unzipper: ProjectUnzipper? = null
 
@@ -245,9 +238,9 @@ object ArchiveProjectManager {
             this.unzipper = unzipper
         }
 
-        override fun onFinish(
+        override fun onUnzipComplete(
             outputDir: File,
-            format: DetectedFormat,
+            format: ProjectFormat,
         ) {
             // A cancelled unzip still reaches onFinish, so this check stops the import from
             // starting after the user backed out.
@@ -259,8 +252,8 @@ object ArchiveProjectManager {
 
             E4X2ProjectImportPipeline(
                 lifecycle,
-                object : ImportPipelineListener {
-                    override fun onImportFinished(
+                object : ImportCallback {
+                    override fun onImported(
                         progress: Int,
                         total: Int,
                         section: TrackSection?,
@@ -283,35 +276,35 @@ object ArchiveProjectManager {
                         // Each callback is re-posted on the lifecycle scope, so it runs on the
                         // main thread and is dropped once the lifecycle is destroyed.
                         lifecycle.coroutineScope.launch {
-                            importPipelineListener.onImportFinished(progress, total, section)
+                            importPipelineListener.onImported(progress, total, section)
                         }
                     }
 
-                    override fun onPipelineChanged(pipeline: ImportPipeline) {
+                    override fun onAttached(pipeline: ImportPipeline) {
                         lifecycle.coroutineScope.launch {
-                            importPipelineListener.onPipelineChanged(pipeline)
+                            importPipelineListener.onAttached(pipeline)
                         }
                     }
 
-                    override fun onConflictsFound(conflicts: List<ImportConflict>) {
+                    override fun onConflicts(conflicts: List<ImportConflict>) {
                         lifecycle.coroutineScope.launch {
-                            importPipelineListener.onConflictsFound(conflicts)
+                            importPipelineListener.onConflicts(conflicts)
                         }
                     }
 
-                    override fun onImportProgressUpdate(
+                    override fun onStepChanged(
                         stepName: String?,
                         progress: Int,
-                        step: ImportPipeline.Step,
+                        step: ImportPipeline.Step?,
                     ) {
                         lifecycle.coroutineScope.launch {
-                            importPipelineListener.onImportProgressUpdate(stepName, progress, step)
+                            importPipelineListener.onStepChanged(stepName, progress, step)
                         }
                     }
 
-                    override fun onImportError(error: Int?) {
+                    override fun onError(error: Int?) {
                         lifecycle.coroutineScope.launch {
-                            importPipelineListener.onImportError(error)
+                            importPipelineListener.onError(error)
                         }
                     }
                 },
@@ -319,12 +312,12 @@ object ArchiveProjectManager {
                 .let {
                     // Unlike the other callbacks, this runs straight away on the calling thread,
                     // right after startImport.
-                    importPipelineListener.onPipelineChanged(it)
+                    importPipelineListener.onAttached(it)
                 }
         }
 
         override fun showError(error: Int?) {
-            importPipelineListener.onImportError(error)
+            importPipelineListener.onError(error)
         }
     }
 
@@ -332,10 +325,10 @@ object ArchiveProjectManager {
         lifecycle: Lifecycle,
         context: Context,
         name: String,
-        importPipelineListener: ImportPipelineListener,
+        importPipelineListener: ImportCallback,
     ) {
         // Reports 10% for decompression before unpacking begins.
-        importPipelineListener.onImportProgressUpdate(null, 10, ImportPipeline.Step.DECOMPRESSING)
+        importPipelineListener.onStepChanged(null, 10, ImportPipeline.Step.DECOMPRESSING)
 
         // Delegate unzip process to the ProjectUnzipper.
         val listener = ImportArchivedProjectUnzipListener(lifecycle, context, importPipelineListener)

@@ -10,6 +10,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
  * Builder-style: set projects and the listener before show(). Each show() builds a new dialog and
@@ -17,9 +20,9 @@ import java.util.Locale
  */
 class ArchiveProjectsDialog(val mContext: Context) {
 
-    private var projects: List<Pair2<out ProjectEntity, Timestamp>> = listOf()
+    private var projects: List<Pair<ProjectEntity, Instant>> = listOf()
 
-    private var onConfirmed: Function2<List<ProjectEntity>, ProjectArchiver.Timing, Unit> =
+    private var onConfirmed: Function2<List<ProjectEntity>, ArchiveProjectManager.Timing, Unit> =
         NoOpConfirmListener
 
     fun show(): ArchiveProjectsDialog {
@@ -42,7 +45,7 @@ class ArchiveProjectsDialog(val mContext: Context) {
                 show()
             } else {
                 onConfirmed.invoke(
-                    (projectsView.adapter as ArchiveProjectsAdapter).selected, ProjectArchiver.Timing.NOW
+                    (projectsView.adapter as ArchiveProjectsAdapter).selected, ArchiveProjectManager.Timing.NOW
                 )
             }
         }
@@ -55,40 +58,40 @@ class ArchiveProjectsDialog(val mContext: Context) {
                 show()
             } else {
                 onConfirmed.invoke(
-                    (projectsView.adapter as ArchiveProjectsAdapter).selected, ProjectArchiver.Timing.AT_NIGHT
+                    (projectsView.adapter as ArchiveProjectsAdapter).selected, ArchiveProjectManager.Timing.AT_NIGHT
                 )
             }
         }
         // Both cancel and dismissal report an empty list with NOW, so listeners must treat an
         // empty list as nothing to archive, whatever the Timing.
         builder.setPositiveButton(ResourceIds7.cancel) { _, _ ->
-            onConfirmed.invoke(listOf(), ProjectArchiver.Timing.NOW)
+            onConfirmed.invoke(listOf(), ArchiveProjectManager.Timing.NOW)
         }
 
         builder.setView(dialogView)
         builder.setTitle(ResourceIds7.archive_projects_title)
         builder.setMessage(ResourceIds7.archive_projects_message)
         builder.setOnCancelListener {
-            onConfirmed.invoke(listOf(), ProjectArchiver.Timing.NOW)
+            onConfirmed.invoke(listOf(), ArchiveProjectManager.Timing.NOW)
         }
         builder.show()
         return this
     }
 
     fun setOnConfirmed(
-        onConfirmed: Function2<List<ProjectEntity>, ProjectArchiver.Timing, Unit>
+        onConfirmed: Function2<List<ProjectEntity>, ArchiveProjectManager.Timing, Unit>
     ): ArchiveProjectsDialog {
         this.onConfirmed = onConfirmed
         return this
     }
 
-    fun setProjects(projectsWithDate: List<Pair2<out ProjectEntity, Timestamp>>): ArchiveProjectsDialog {
+    fun setProjects(projectsWithDate: List<Pair<ProjectEntity, Instant>>): ArchiveProjectsDialog {
         projects = projectsWithDate
         return this
     }
 
     inner class ArchiveProjectsAdapter(
-        private val projects: List<Pair2<out ProjectEntity, Timestamp>>,
+        private val projects: List<Pair<ProjectEntity, Instant>>,
     )
         : RecyclerView.Adapter<ArchiveProjectsAdapter.ProjectViewHolder>() {
 
@@ -104,8 +107,8 @@ class ArchiveProjectsDialog(val mContext: Context) {
             val nameView = itemView.findViewById<TextView>(ResourceIds8.name)
             val dateView = itemView.findViewById<TextView>(ResourceIds8.date)
 
-            fun bind(data: Pair2<out ProjectEntity, Timestamp>) {
-                val p = data.first()
+            fun bind(data: Pair<ProjectEntity, Instant>) {
+                val p = data.first
                 // Replaces any listener left from an earlier binding of this holder, so toggles
                 // apply to this row's project.
                 checkBox.setOnCheckedChangeListener { _, isChecked ->
@@ -121,7 +124,7 @@ class ArchiveProjectsDialog(val mContext: Context) {
                 dateView.text = itemView.context
                     .getString(
                         ResourceIds7.project_name_creation_date,
-                        DateFormatter.ofPattern("dd.MM.yyyy", Locale.getDefault()).format(data.second().atZone(TimeZones.systemDefault()))
+                        DateTimeFormatter.ofPattern("dd.MM.yyyy", Locale.getDefault()).format(data.second.atZone(ZoneId.systemDefault()))
                     )
             }
         }
@@ -141,12 +144,12 @@ class ArchiveProjectsDialog(val mContext: Context) {
     }
 
     // Default listener until one is set; ignores the result.
-    private object NoOpConfirmListener : Function2<List<ProjectEntity>, ProjectArchiver.Timing, Unit> {
-        fun acceptConfirmed(projects: List<ProjectEntity>, selection: ProjectArchiver.Timing) {
+    private object NoOpConfirmListener : Function2<List<ProjectEntity>, ArchiveProjectManager.Timing, Unit> {
+        fun acceptConfirmed(projects: List<ProjectEntity>, selection: ArchiveProjectManager.Timing) {
 
         }
 
-        override fun invoke(p1: List<ProjectEntity>, p2: ProjectArchiver.Timing) {
+        override fun invoke(p1: List<ProjectEntity>, p2: ArchiveProjectManager.Timing) {
             return acceptConfirmed(p1, p2)
         }
     }

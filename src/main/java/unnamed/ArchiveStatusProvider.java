@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collection;
+
+import androidx.work.WorkInfo;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -74,7 +79,7 @@ public final class ArchiveStatusProvider {
                     // An info belongs to this project only if it carries the project target tag
                     // built from size and author, and also an archive or delete action tag.
                     final boolean matches = it.getTags().contains(WorkTags.TargetKind.PROJECT.buildTag(project.getSize(), project.getAuthor()))
-                            && (it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getTag()) || it.getTags().contains(WorkTags.ProjectAction.DELETE_PROJECT.getTag()));
+                            && (it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getLabel()) || it.getTags().contains(WorkTags.ProjectAction.DELETE_PROJECT.getLabel()));
                     if (matches) {
                         destination.add(element);
                     }
@@ -96,10 +101,10 @@ public final class ArchiveStatusProvider {
                             keep = true;
                             break;
                         case SUCCEEDED:
-                            keep = it.getTags().contains(WorkTags.ProjectAction.DELETE_PROJECT.getTag());
+                            keep = it.getTags().contains(WorkTags.ProjectAction.DELETE_PROJECT.getLabel());
                             break;
                         case BLOCKED:
-                            keep = it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getTag());
+                            keep = it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getLabel());
                             break;
                         default:
                             keep = false;
@@ -115,7 +120,7 @@ public final class ArchiveStatusProvider {
                 // With no pending operation the project still gets a status, built without an
                 // explicit kind.
                 if (opInfos.isEmpty()) {
-                    statuses.add(new ProjectStatus(project, null, 2, null));
+                    statuses.add(new ProjectStatus(project));
                 } else {
                     // First match wins: running archive, then archive tagged NOW, archive tagged
                     // AT_NIGHT, user deletion, archive-driven deletion. If none matches, for
@@ -130,7 +135,7 @@ public final class ArchiveStatusProvider {
                             while (archivingIterator.hasNext()) {
                                 WorkInfo it = (WorkInfo) archivingIterator.next();
                                 boolean matches;
-                                if (it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getTag())
+                                if (it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getLabel())
                                         && it.getState() == WorkInfo.State.RUNNING) {
                                     matches = true;
                                 } else {
@@ -148,7 +153,7 @@ public final class ArchiveStatusProvider {
                     }
 
                     if (found) {
-                        statuses.add(new ProjectStatus(project, ProjectStatus.Kind.CurrentlyArchiving));
+                        statuses.add(new ProjectStatus(project, ProjectStatus.State.CurrentlyArchiving));
                     } else {
                         blockedCheck:
                         {
@@ -158,8 +163,8 @@ public final class ArchiveStatusProvider {
                                 while (blockedIterator.hasNext()) {
                                     WorkInfo it = (WorkInfo) blockedIterator.next();
                                     boolean matches;
-                                    if (it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getTag())
-                                            && it.getTags().contains(WorkTags.CleanupSchedule.NOW.getTag())) {
+                                    if (it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getLabel())
+                                            && it.getTags().contains(WorkTags.CleanupSchedule.NOW.getLabel())) {
                                         matches = true;
                                     } else {
                                         matches = false;
@@ -176,7 +181,7 @@ public final class ArchiveStatusProvider {
                         }
 
                         if (found) {
-                            statuses.add(new ProjectStatus(project, ProjectStatus.Kind.BlockedArchival));
+                            statuses.add(new ProjectStatus(project, ProjectStatus.State.BlockedArchival));
                         } else {
                             plannedCheck:
                             {
@@ -186,8 +191,8 @@ public final class ArchiveStatusProvider {
                                     while (plannedIterator.hasNext()) {
                                         WorkInfo it = (WorkInfo) plannedIterator.next();
                                         boolean matches;
-                                        if (it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getTag())
-                                                && it.getTags().contains(WorkTags.CleanupSchedule.AT_NIGHT.getTag())) {
+                                        if (it.getTags().contains(WorkTags.ProjectAction.ARCHIVE_PROJECT.getLabel())
+                                                && it.getTags().contains(WorkTags.CleanupSchedule.AT_NIGHT.getLabel())) {
                                             matches = true;
                                         } else {
                                             matches = false;
@@ -204,7 +209,7 @@ public final class ArchiveStatusProvider {
                             }
 
                             if (found) {
-                                statuses.add(new ProjectStatus(project, ProjectStatus.Kind.PlannedArchival));
+                                statuses.add(new ProjectStatus(project, ProjectStatus.State.PlannedArchival));
                             } else {
                                 deletingCheck:
                                 {
@@ -216,9 +221,9 @@ public final class ArchiveStatusProvider {
                                             boolean matches;
                                             // A succeeded delete passed the state filter above,
                                             // but it never counts as an ongoing deletion here.
-                                            if (it.getTags().contains(WorkTags.ProjectAction.DELETE_PROJECT.getTag())
+                                            if (it.getTags().contains(WorkTags.ProjectAction.DELETE_PROJECT.getLabel())
                                                     && it.getState() != WorkInfo.State.SUCCEEDED
-                                                    && it.getTags().contains(WorkTags.DeletionReason.BY_USER.getTag())) {
+                                                    && it.getTags().contains(WorkTags.DeletionReason.BY_USER.getLabel())) {
                                                 matches = true;
                                             } else {
                                                 matches = false;
@@ -235,7 +240,7 @@ public final class ArchiveStatusProvider {
                                 }
 
                                 if (found) {
-                                    statuses.add(new ProjectStatus(project, ProjectStatus.Kind.Deleting));
+                                    statuses.add(new ProjectStatus(project, ProjectStatus.State.Deleting));
                                 } else {
                                     archiveDeleteCheck:
                                     {
@@ -245,9 +250,9 @@ public final class ArchiveStatusProvider {
                                             while (archiveDeleteIterator.hasNext()) {
                                                 WorkInfo it = (WorkInfo) archiveDeleteIterator.next();
                                                 boolean matches;
-                                                if (it.getTags().contains(WorkTags.ProjectAction.DELETE_PROJECT.getTag())
+                                                if (it.getTags().contains(WorkTags.ProjectAction.DELETE_PROJECT.getLabel())
                                                         && it.getState() != WorkInfo.State.SUCCEEDED
-                                                        && it.getTags().contains(WorkTags.DeletionReason.BY_ARCHIVE.getTag())) {
+                                                        && it.getTags().contains(WorkTags.DeletionReason.BY_ARCHIVE.getLabel())) {
                                                     matches = true;
                                                 } else {
                                                     matches = false;
@@ -266,7 +271,7 @@ public final class ArchiveStatusProvider {
                                     if (found) {
                                         // A deletion caused by archiving is reported as archiving,
                                         // not as Deleting.
-                                        statuses.add(new ProjectStatus(project, ProjectStatus.Kind.CurrentlyArchiving));
+                                        statuses.add(new ProjectStatus(project, ProjectStatus.State.CurrentlyArchiving));
                                     }
                                 }
                             }
@@ -291,9 +296,9 @@ public final class ArchiveStatusProvider {
                         while (statusIterator.hasNext()) {
                             ProjectStatus status = (ProjectStatus) statusIterator.next();
                             boolean active;
-                            if (!StringsKt.equals(status.getEntry().getAuthor(), it.getName(), true)
-                                    || status.getKind() != ProjectStatus.Kind.Deleting
-                                    && status.getKind() != ProjectStatus.Kind.CurrentlyArchiving) {
+                            if (!StringsKt.equals(status.getEntry().getAuthor(), it.getUuid(), true)
+                                    || status.getState() != ProjectStatus.State.Deleting
+                                    && status.getState() != ProjectStatus.State.CurrentlyArchiving) {
                                 active = false;
                             } else {
                                 active = true;
@@ -312,7 +317,7 @@ public final class ArchiveStatusProvider {
                 if (missing) {
                     // The date is the time of this recompute, so it changes each time the cache is
                     // rebuilt.
-                    statuses.add(new ProjectStatus(new ArchiveEntry(it.getKey(), it.getName(), new Date()), ProjectStatus.Kind.Archived));
+                    statuses.add(new ProjectStatus(new ArchiveEntry(it.getKey(), it.getUuid(), new Date()), ProjectStatus.State.Archived));
                 }
             }
 

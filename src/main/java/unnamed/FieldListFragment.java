@@ -8,9 +8,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.evaluation.surface.ui.FieldEvaluationFragment;
@@ -115,7 +119,7 @@ public class FieldListFragment extends BaseFragment implements
         // to its confirmation dialog.
         switch (type) {
             case Project:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.SetProjectZero);
                     actions.add(ContextAction.ResetProjectZero);
@@ -126,7 +130,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
                 break;
             case Targets:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.NavigateToTargets);
                     actions.add(ContextAction.DeleteTargets);
@@ -137,7 +141,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
                 break;
             case Media:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.NavigateToProjectMedia);
                     actions.add(ContextAction.DeleteProjectMedia);
@@ -163,7 +167,7 @@ public class FieldListFragment extends BaseFragment implements
                     }
                     SetGpsPositionDialog dlg = new SetGpsPositionDialog();
                     dlg.setArguments(args);
-                    dlg.x3(F0(), "tag");
+                    dlg.show(getChildFragmentManager(), "tag");
                     dlg.setCallback(this, SetGpsPositionDialog.LocationType.PROJECT);
 
                     Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Project description header");
@@ -400,7 +404,7 @@ public class FieldListFragment extends BaseFragment implements
     public void onFieldLongClick(FieldListEntry entry, int position) {
         Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("On Field Longclick");
         fieldAdapter.setSelectedPosition(position);
-        if (FieldGeoUtils.hasHardwareKeyboard(b1()))  {
+        if (FieldGeoUtils.hasHardwareKeyboard(getResources()))  {
             List<ContextAction> actions = new ArrayList<>();
             actions.add(ContextAction.CreateField);
             actions.add(ContextAction.RenameField);
@@ -511,7 +515,7 @@ public class FieldListFragment extends BaseFragment implements
      */
     public final void promptNewFieldName(final FieldEntity field) {
         final Activity activity = getActivity();
-        if (activity != null && !activity.isFinishing() && !u1()) {
+        if (activity != null && !activity.isFinishing() && !isDetached()) {
             new DialogFactory(activity).showTextInputDialog(
                     getString(ResourceIds.newFieldTitle),
                     getString(ResourceIds.newFieldMessage),
@@ -736,7 +740,7 @@ public class FieldListFragment extends BaseFragment implements
         Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Delete Field %s", field.getName());
         getNavigationHost().setDrawerLocked(false);
         field.setDeleted(true);
-        FieldManager.INSTANCE.deleteField(field, project);
+        KTDbFieldManager.INSTANCE.deleteField(field, project);
         fieldAdapter.refresh();
         // Delete current field, too
         if(FieldSelection.getInstance().getCurrent() != null) {
@@ -839,7 +843,7 @@ public class FieldListFragment extends BaseFragment implements
         }
         if(entry != null) {
             fieldItems.remove(entry);
-            FieldManager.INSTANCE.deleteField(entry.getField(), project);
+            KTDbFieldManager.INSTANCE.deleteField(entry.getField(), project);
 
             // Delete current field, too
             if(FieldSelection.getInstance().getCurrent() != null) {
@@ -879,13 +883,13 @@ public class FieldListFragment extends BaseFragment implements
     public final void showProcedureDialog(final FieldEntity field, boolean isPlannedSurface) {
         Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Showing Set Field Procedure Dialog");
         ProcedureChoiceDialog procedureDlg = new ProcedureChoiceDialog();
-        procedureDlg.u3(false);
+        procedureDlg.setCancelable(false);
         procedureDlg.setPlannedSurface(isPlannedSurface);
         procedureDlg.setProcedureListener(procedure -> onProcedureChosen(isPlannedSurface, field, procedure));
 
-        androidx.fragment.app.i fm = O0();
+        FragmentManager fm = getParentFragmentManager();
         if (fm != null) {
-            procedureDlg.x3(fm, ProcedureChoiceDialog.class.getSimpleName());
+            procedureDlg.show(fm, ProcedureChoiceDialog.class.getSimpleName());
         }
     }
 
@@ -922,7 +926,7 @@ public class FieldListFragment extends BaseFragment implements
             params.putDouble("longitude", field.getLocation().getLongitude());
         }
         dlg.setArguments(params);
-        dlg.x3(F0(), "field");
+        dlg.show(getChildFragmentManager(), "field");
         dlg.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
     }
 

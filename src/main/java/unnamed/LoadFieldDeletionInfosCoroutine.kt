@@ -1,4 +1,4 @@
 package unnamed
 
 suspend fun loadFieldDeletionInfos(workManager: WorkManagerProvider) =
-    workManager.getWorkInfos(ProjectAction.DELETE_FIELD.label).get()
+    workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_FIELD.label).get()

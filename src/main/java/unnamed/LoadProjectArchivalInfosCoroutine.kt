@@ -1,4 +1,4 @@
 package unnamed
 
 suspend fun loadProjectArchivalInfos(workManager: WorkManagerProvider) =
-    workManager.getWorkInfos(ProjectAction.ARCHIVE_PROJECT.label).get()
+    workManager.getWorkInfos(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()

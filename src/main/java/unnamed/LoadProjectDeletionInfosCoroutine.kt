@@ -1,4 +1,4 @@
 package unnamed
 
 suspend fun loadProjectDeletionInfos(workManager: WorkManagerProvider) =
-    workManager.getWorkInfos(ProjectAction.DELETE_PROJECT.label).get()
+    workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_PROJECT.label).get()

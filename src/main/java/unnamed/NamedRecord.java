@@ -28,4 +28,11 @@ public class NamedRecord extends ProjectDescription {
     public String getDescription() {
         return description;
     }
+
+    /**
+     * The field id, which the constructor stores as timestamp.
+     */
+    public long getFieldId() {
+        return this.timestamp;
+    }
 }

@@ -8,9 +8,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over a snapshot list of project statuses taken from data.computeStatuses(). The list
@@ -130,29 +133,29 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
     public static final void showArchiveStatusDialog(ProjectViewHolder holder, ProjectStatus item, View view) {
         Intrinsics.checkNotNullParameter(holder, "$holder");
         Intrinsics.checkNotNullParameter(item, "$projectItem");
-        androidx.appcompat.app.c.a dialogBuilder = new androidx.appcompat.app.c.a(holder.getView().getContext());
-        dialogBuilder.r(ResourceIds7.resourceId2131821635, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(holder.getView().getContext());
+        dialogBuilder.setPositiveButton(ResourceIds7.resourceId2131821635, null);
         ProjectStatus.State state = item.getState();
         switch(state) {
             case CurrentlyArchiving: {
-                dialogBuilder.w(dialogBuilder.b().getString(ResourceIds7.resourceId2131821936, item.getProject().getName()));
+                dialogBuilder.setTitle(dialogBuilder.getContext().getString(ResourceIds7.resourceId2131821936, item.getEntry().getKey()));
                 break;
             }
             case PlannedArchival: {
-                dialogBuilder.w(dialogBuilder.b().getString(ResourceIds7.resourceId2131821935, item.getProject().getName()));
-                dialogBuilder.h(ResourceIds7.resourceId2131821416);
+                dialogBuilder.setTitle(dialogBuilder.getContext().getString(ResourceIds7.resourceId2131821935, item.getEntry().getKey()));
+                dialogBuilder.setMessage(ResourceIds7.resourceId2131821416);
                 break;
             }
             case BlockedArchival: {
-                dialogBuilder.w(dialogBuilder.b().getString(ResourceIds7.resourceId2131821934, item.getProject().getName()));
-                dialogBuilder.h(ResourceIds7.resourceId2131821415);
+                dialogBuilder.setTitle(dialogBuilder.getContext().getString(ResourceIds7.resourceId2131821934, item.getEntry().getKey()));
+                dialogBuilder.setMessage(ResourceIds7.resourceId2131821415);
                 break;
             }
             default: {
                 return;
             }
         }
-        dialogBuilder.y();
+        dialogBuilder.show();
     }
 
     /**
@@ -238,8 +241,8 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
         // 8 is View.GONE and 0 is View.VISIBLE. The icon and progress bar start hidden and are
         // shown only by the states that need them.
         holder.getArchiveIcon().setVisibility(8);
-        holder.getTitleView().setText(projectItem.getProject().getName());
-        holder.getDescriptionView().setText(projectItem.getProject().getDescription());
+        holder.getTitleView().setText(projectItem.getEntry().getKey());
+        holder.getDescriptionView().setText(projectItem.getEntry().getTitle());
         // The selected state is derived from selectedPosition on each bind. This is why
         // setSelectedPosition rebinds both the old row and the new row.
         holder.getView().setSelected(position == this.selectedPosition);
@@ -250,7 +253,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
             holder.getArchiveIcon().setVisibility(0);
         }
         else {
-            holder.getDateView().setText(FieldGeoUtils.formatDateTime(projectItem.getProject().getDate()));
+            holder.getDateView().setText(FieldGeoUtils.formatDateTime(projectItem.getEntry().getDate()));
             ProjectStatus.State state = projectItem.getState();
             switch(state) {
                 case CurrentlyArchiving: {
@@ -274,7 +277,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
                 case Deleting: {
                     holder.getProgressBar().setVisibility(0);
                     holder.getTitleView().setTextColor(ContextColors.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
-                    holder.getTitleView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820893, projectItem.getProject().getName()));
+                    holder.getTitleView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820893, projectItem.getEntry().getKey()));
                     holder.getDescriptionView().setText("");
                     break;
                 }

@@ -12,8 +12,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
 
-import de.prinotro.eva4mobile.transfer.imp0rt.ImportListener;
+import de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback;
+import de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy;
 import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline;
 
 import java.util.ArrayList;
@@ -22,6 +24,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
+
+import kotlin.Pair;
+import kotlin.Unit;
+
+import org.threeten.bp.Instant;
 
 /**
  * Screen listing the projects. Database results come back through onEvent, stale-project results
@@ -155,7 +162,7 @@ public class ProjectListFragment extends BaseFragment
         }
     }
 
-    public final void archiveProjects(final List<Pair2<ArchiveEntry, Timestamp>> projectAgePairs) {
+    public final void archiveProjects(final List<Pair<ArchiveEntry, Instant>> projectAgePairs) {
         if (getContext() != null) {
             ArchiveProjectsDialog dialog = new ArchiveProjectsDialog(getContext())
                     .setProjects(projectAgePairs)
@@ -165,12 +172,12 @@ public class ProjectListFragment extends BaseFragment
     }
 
     /**
-     * Returns null only to satisfy the qa3 callback type.
+     * Returns null only to satisfy the Kotlin callback type.
      */
-    private qa3 onArchiveDialogConfirmed(List<Pair2<ArchiveEntry, Timestamp>> projectAgePairs,
-                                         List<ArchiveEntry> selectedProjects, ProjectArchiver.Timing timing) {
+    private Unit onArchiveDialogConfirmed(List<Pair<ArchiveEntry, Instant>> projectAgePairs,
+                                         List<ArchiveEntry> selectedProjects, ArchiveProjectManager.Timing timing) {
         // Every offered project is marked, not just the selected ones.
-        List<ArchiveEntry> checkedProjects = StreamSupport.stream(projectAgePairs).map(Pair2::getFirst).collect(Collectors.toList());
+        List<ArchiveEntry> checkedProjects = StreamSupport.stream(projectAgePairs).map(Pair::getFirst).collect(Collectors.toList());
         projectActions.markProjectsChecked(checkedProjects);
         if (!selectedProjects.isEmpty()) {
             showArchiveTimeDialog(selectedProjects, timing);
@@ -210,7 +217,7 @@ public class ProjectListFragment extends BaseFragment
 		// Archived projects are removed from the archive and the list is reloaded. Other projects
 		// go through ProjectManager2, and the drawer is unlocked in both branches.
 		if (project.getState() == ProjectStatus.State.Archived) {
-			ProjectArchiver.INSTANCE.deleteArchivedProject(project.getEntry());
+			ArchiveProjectManager.INSTANCE.deleteArchivedProject(project.getEntry());
 			getNavigationHost().setDrawerLocked(false);
 			refreshProjects();
 		} else {
@@ -221,7 +228,7 @@ public class ProjectListFragment extends BaseFragment
     }
 
     private void onArchivedDeleteConfirmed(ProjectStatus project, DialogInterface dlg, int which) {
-        ProjectArchiver.INSTANCE.deleteArchivedProject(project.getEntry());
+        ArchiveProjectManager.INSTANCE.deleteArchivedProject(project.getEntry());
         refreshProjects();
     }
 
@@ -233,15 +240,15 @@ public class ProjectListFragment extends BaseFragment
      * The callback receives the subset of projectFiles that loadRunningProjects reports as
      * running.
      */
-    public final void showArchiveTimeDialog(List<ArchiveEntry> projectFiles, ProjectArchiver.Timing menuIndex) {
+    public final void showArchiveTimeDialog(List<ArchiveEntry> projectFiles, ArchiveProjectManager.Timing menuIndex) {
         Context context = getContext();
         if (context == null || isRemoving()) return;
-        ProjectArchiver.INSTANCE.loadRunningProjects(context, getRepository(), projectFiles, (runningProjects) ->
+        ArchiveProjectManager.INSTANCE.getAllRunningProjects(context, getLifecycle(), projectFiles, (runningProjects) ->
                 onArchiveSelectionDone(projectFiles, menuIndex, runningProjects));
     }
 
-    private qa3 onArchiveSelectionDone(List<ArchiveEntry> projectFiles,
-                                       ProjectArchiver.Timing menuIndex, List<ArchiveEntry> checkedFiles) {
+    private Unit onArchiveSelectionDone(List<ArchiveEntry> projectFiles,
+                                       ArchiveProjectManager.Timing menuIndex, List<ArchiveEntry> checkedFiles) {
         // Running projects are skipped. The toast still counts all projectFiles: with 3 files and
         // 1 running, 2 are archived and the toast says 3.
         StreamSupport.stream(projectFiles).filter(entry -> isNotSelected(checkedFiles, entry))
@@ -257,8 +264,8 @@ public class ProjectListFragment extends BaseFragment
         return !checkedFiles.contains(entry);
     }
 
-    public static void archiveSelected(final ProjectArchiver.Timing menuIndex, ArchiveEntry entry) {
-        ProjectArchiver.INSTANCE.archiveProject(entry, menuIndex);
+    public static void archiveSelected(final ArchiveProjectManager.Timing menuIndex, ArchiveEntry entry) {
+        ArchiveProjectManager.INSTANCE.archiveProject(entry, menuIndex);
     }
 
     @Override
@@ -266,7 +273,7 @@ public class ProjectListFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         presenter = ProjectManager.getInstance();
         if (getContext() != null) {
-            projectActions = new StaleProjectChecker(getContext(), getRepository(), this);
+            projectActions = new StaleProjectChecker(getContext(), this, this);
             // Both observers are bound to this fragment's lifecycle. Without a context neither is
             // registered and projectActions stays null.
             WorkManagerProvider.getInstance(getContext())
@@ -278,13 +285,13 @@ public class ProjectListFragment extends BaseFragment
         }
     }
 
-    private void onDeleteProjectsChanged(final List<ok3> workInfos) {
+    private void onDeleteProjectsChanged(final List<WorkInfo> workInfos) {
         projectModel.setProjectWorkInfos(workInfos);
         // Work infos can arrive before onViewCreated has created the adapter.
         if (adapter != null) adapter.refresh();
     }
 
-    private void onArchiveProjectsChanged(final List<ok3> workInfos) {
+    private void onArchiveProjectsChanged(final List<WorkInfo> workInfos) {
         // A succeeded archive job changes which projects exist, so the list is reloaded. Otherwise
         // only the adapter redraws with the new states.
         boolean anyProjectSucceeded = StreamSupport.stream(workInfos).anyMatch(ProjectListFragment::isProjectSucceeded);
@@ -297,8 +304,8 @@ public class ProjectListFragment extends BaseFragment
         }
     }
 
-	public static boolean isProjectSucceeded(ok3 workInfo) {
-		return workInfo.c() == ok3.a.SUCCEEDED;
+	public static boolean isProjectSucceeded(WorkInfo workInfo) {
+		return workInfo.getState() == WorkInfo.State.SUCCEEDED;
 	}
 
     public void showArchiveOptions() {
@@ -334,7 +341,7 @@ public class ProjectListFragment extends BaseFragment
     }
 
     private void onCancelArchivalConfirmed(ProjectStatus project, Context context, DialogInterface dialog, int which) {
-        ProjectArchiver.INSTANCE.cancelArchival(project.getEntry(), context);
+        ArchiveProjectManager.INSTANCE.cancelArchiveWork(project.getEntry(), context);
         getNavigationHost().setDrawerLocked(false);
     }
 
@@ -344,17 +351,17 @@ public class ProjectListFragment extends BaseFragment
     }
 
     private void onArchiveNow(ProjectStatus project, DialogInterface dialogInterface, int which) {
-        archiveProject(getContext(), project.getEntry(), ProjectArchiver.Timing.NOW);
+        archiveProject(getContext(), project.getEntry(), ArchiveProjectManager.Timing.NOW);
     }
 
     private void onArchiveAtNight(ProjectStatus project, DialogInterface dialogInterface, int which) {
-        archiveProject(getContext(), project.getEntry(), ProjectArchiver.Timing.AT_NIGHT);
+        archiveProject(getContext(), project.getEntry(), ArchiveProjectManager.Timing.AT_NIGHT);
     }
 
-    public final void archiveProject(Context context, ArchiveEntry entry, ProjectArchiver.Timing timingMode) {
+    public final void archiveProject(Context context, ArchiveEntry entry, ArchiveProjectManager.Timing timingMode) {
         if (context == null || isRemoving()) return;
 
-        ProjectArchiver.INSTANCE.loadRunningProjectFor(context, getRepository(), entry, (runningProjects) ->
+        ArchiveProjectManager.INSTANCE.loadRunningProjectFor(context, getLifecycle(), entry, (runningProjects) ->
                 archiveChecked(entry, timingMode, runningProjects));
     }
 
@@ -368,10 +375,10 @@ public class ProjectListFragment extends BaseFragment
         recyclerView = view.findViewById(R.id.projects_list);
     }
 
-    private qa3 archiveChecked(ArchiveEntry entry, ProjectArchiver.Timing timingMode, List<ArchiveEntry> runningProjects) {
+    private Unit archiveChecked(ArchiveEntry entry, ArchiveProjectManager.Timing timingMode, List<ArchiveEntry> runningProjects) {
         // Archives only when no running project was reported for this entry.
         if (runningProjects.isEmpty()) {
-            ProjectArchiver.INSTANCE.archiveProject(entry, timingMode);
+            ArchiveProjectManager.INSTANCE.archiveProject(entry, timingMode);
             getNavigationHost().setDrawerLocked(false);
         }
         return null;
@@ -399,7 +406,7 @@ public class ProjectListFragment extends BaseFragment
                 break;
             case PROJECT_GET_ALL:
                 projectModel.setProjects((List<ArchiveEntry>) dbEvent.getData());
-                projectModel.setArchiveNames(ProjectArchiver.INSTANCE.listArchiveFiles());
+                projectModel.setArchiveNames(ArchiveProjectManager.INSTANCE.listArchiveFiles());
                 adapter.refresh();
                 // Clearing the flag in the arguments makes the stale check run once for these
                 // arguments, not on every reload.
@@ -477,11 +484,11 @@ public class ProjectListFragment extends BaseFragment
         }
     }
 
-    private qa3 onProjectMenuAction(ContextAction opt) {
+    private Unit onProjectMenuAction(ContextAction opt) {
         // A null choice means the dialog closed without a pick, so the selection is cleared.
         if (opt == null) {
 			adapter.setSelectedPosition(-1);
-            return qa3.a;
+            return Unit.INSTANCE;
         }
 
         switch (opt) {
@@ -501,11 +508,11 @@ public class ProjectListFragment extends BaseFragment
                 unarchiveProject();
                 break;
         }
-        return qa3.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public void onStaleProjectsFound(List<Pair2<ArchiveEntry, Timestamp>> projectAgePairs) {
+    public void onStaleProjectsFound(List<Pair<ArchiveEntry, Instant>> projectAgePairs) {
         // An empty result opens no dialog.
         if (projectAgePairs.size() > 0) archiveProjects(projectAgePairs);
     }
@@ -567,7 +574,7 @@ public class ProjectListFragment extends BaseFragment
 		progressDialog.setOnShowListener(dialog -> setCancelButtonListener(dialog));
 		progressDialog.show();
 
-		ProjectArchiver.INSTANCE.importArchivedProject(getRepository(), getContext(), projectName, new ImportListener() {
+		ArchiveProjectManager.INSTANCE.importArchivedProject(getLifecycle(), getContext(), projectName, new ImportCallback() {
 
 			@Override
 			public void onImported(int fieldCount, int obsPointCount, TrackSection track) {
@@ -575,7 +582,7 @@ public class ProjectListFragment extends BaseFragment
 				// dialog.
 				if (track.isEnabled()) {
 					// The archive file is deleted only after a successful import.
-					ProjectArchiver.INSTANCE.deleteArchivedProjectByName(projectName);
+					ArchiveProjectManager.INSTANCE.deleteArchivedProject(projectName);
 					progressDialog.dismiss();
 					refreshProjects();
 				} else {
@@ -584,7 +591,7 @@ public class ProjectListFragment extends BaseFragment
 			}
 
 			@Override
-			public void onConflicts(List<LabelInfo> conflicts) {
+			public void onConflicts(List<ImportConflict> conflicts) {
 				if (getContext() == null) return;
 				ImportConflictDialog dialog = new ImportConflictDialog(getContext());
 				dialog.show(conflicts, policy -> onPolicyChosen(policy));

@@ -13,6 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Date
+import org.threeten.bp.Instant
 
 @Suppress("unused")
 object ProjectManager2 {
@@ -124,18 +125,18 @@ object ProjectManager2 {
         scope.launch(exceptionHandler) {
             //cancel all work from this project currently still running or queued
             WorkManager.getInstance(PrinotroApp.instance).cancelAllWorkByTag(
-                WorkTags.ENTITY.PROJECT[projectEntity.id, projectEntity.uuid]).result.get()
+                WorkTags.TargetKind.PROJECT.buildTag(projectEntity.id, projectEntity.uuid)).result.get()
 
             val data = workDataOf("PROJECT_ID" to projectEntity.id)
 
             WorkManager.getInstance(PrinotroApp.instance).enqueue(
                 OneTimeWorkRequestBuilder<DeleteProjectWorker>()
                     .setInputData(data)
-                    .addTag(WorkTags.ENTITY.PROJECT[projectEntity.id, projectEntity.uuid])
+                    .addTag(WorkTags.TargetKind.PROJECT.buildTag(projectEntity.id, projectEntity.uuid))
                     .addTag(WorkTags.ProjectAction.DELETE_PROJECT.name)
                     .addTag(WorkTags.DeletionReason.BY_USER.name)
-                    .addTag(WorkTags.getUiDescriptionTag(projectEntity.name))
-                    .addTag(WorkTags.getDateTag())
+                    .addTag(WorkTags.nameTag(projectEntity.name))
+                    .addTag(WorkTags.dateTag())
                     .build()
             ).result
         }
@@ -169,7 +170,7 @@ object ProjectManager2 {
         }
     }
 
-    suspend fun loadProjectOverviews() = awaitResult<List<ProbeBundle>> { callback ->
+    suspend fun loadProjectOverviews() = CallbackAwaiter.await<List<ProbeBundle>> { callback ->
         val bundles = projectDao.all.map { probe ->
             ProbeBundle(probe,
                 projectDao.getOverviewDetails(probe.id),
@@ -181,12 +182,12 @@ object ProjectManager2 {
     }
 
 
-    private suspend fun countTargets(projectId: Long) = awaitResult<Long> {
+    private suspend fun countTargets(projectId: Long) = CallbackAwaiter.await<Long> {
         it.onSuccess(targetDao.count(projectId))
     }
 
     // Pairs each project with a last-modified timestamp, falling back to now
-    fun getProjectOverviews(projects: List<ArchiveEntry>): List<Pair<ArchiveEntry, Timestamp>> {
+    fun getProjectOverviews(projects: List<ArchiveEntry>): List<Pair<ArchiveEntry, Instant>> {
         // The DAO calls here run on the caller's thread, not on scope, so callers must stay off
         // the main thread.
         return projects.map { probe ->
@@ -216,7 +217,7 @@ object ProjectManager2 {
                 targetDao.getByProjectId(probe.id).map { targetDao.date(it.id) }.lastOrNull(),
                 mediaDao.getByProjectId(probe.id).map { mediaDao.date(it.id) }.lastOrNull()
 
-            ).map { Timestamp.ofEpochMilli(it.time) }.lastOrNull() ?: Timestamp.now()
+            ).map { Instant.ofEpochMilli(it.time) }.lastOrNull() ?: Instant.now()
 
             latestDate.let {
                 probe to it

@@ -7,6 +7,8 @@ import androidx.preference.PreferenceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
 
 class StaleProjectChecker(private val context: Context,
                           private val lifecycle: LifecycleOwner,
@@ -15,28 +17,28 @@ class StaleProjectChecker(private val context: Context,
      * Computed once per instance: 00:00:01 seven days before construction day. Built on day D,
      * every check uses D−7, even past midnight.
      */
-    private val staleThreshold = DurationBuilder.now().minusDays(7).withHour(0).withMinute(0).withSecond(1).toTimestamp()
+    private val staleThreshold = ZonedDateTime.now().minusDays(7).withHour(0).withMinute(0).withSecond(1).toInstant()
     /**
      * Fallback for a project with no stored check time: 00:00:01 on the construction day.
      */
-    private val defaultTimestamp = DurationBuilder.now().withHour(0).withMinute(0).withSecond(1).toTimestamp()
+    private val defaultTimestamp = ZonedDateTime.now().withHour(0).withMinute(0).withSecond(1).toInstant()
     /**
      * Stored when marking checked: 00:00:01 on the day after construction.
      */
-    private val recordedTime = DurationBuilder.now().plusDays(1).withHour(0).withMinute(0).withSecond(1).toTimestamp()
+    private val recordedTime = ZonedDateTime.now().plusDays(1).withHour(0).withMinute(0).withSecond(1).toInstant()
     private class StaleProjectFilter(private val checker: StaleProjectChecker) {
 
-        suspend fun run(): List<Pair<ProjectEntity, na1>> {
+        suspend fun run(): List<Pair<ProjectEntity, Instant>> {
             val projects = ProjectManager2.loadProjectOverviews()
             val runningProjects =
-                ProjectArchiver.filterRunningProjects(checker.context, projects.map { it.carrier })
+                ArchiveProjectManager.getAllRunningProjects(checker.context, projects.map { it.carrier })
 
-            // Nur Projekte behalten, die nicht laufen.
+            // Only projects that are not running are kept.
             val nonRunningProjects = projects.filter { project ->
                 runningProjects.none { it.size == project.carrier.size }
             }
 
-            // Einträge für nicht laufende Projekte laden
+            // Load the entries of the projects that are not running
             val nonRunningCampaigns = ProjectManager2.getProjectOverviews(nonRunningProjects.map { it.carrier })
 
             val preferences = PreferenceManager.getDefaultSharedPreferences(checker.context)
@@ -44,17 +46,17 @@ class StaleProjectChecker(private val context: Context,
             // The key is KEY_PREFIX plus author, so projects with the same author share one stored
             // check time.
             return nonRunningCampaigns.filter { (project, duration) ->
-                val lastChecked = na1.w(
-                    preferences.getLong(ProjectEntity.KEY_PREFIX + project.author, checker.defaultTimestamp.p())
+                val lastChecked = Instant.ofEpochSecond(
+                    preferences.getLong(ProjectEntity.KEY_PREFIX + project.author, checker.defaultTimestamp.epochSecond)
                 )
                 // A project is kept only if both its stored (or fallback) check time and its
                 // duration pass these tests.
-                lastChecked.r(na1.u()) && duration.r(checker.staleThreshold)
+                lastChecked.isBefore(Instant.now()) && duration.isBefore(checker.staleThreshold)
             }
         }
     }
     interface StaleProjectListener {
-        fun onStaleProjectsFound(projects: List<Pair<ProjectEntity, na1>>)
+        fun onStaleProjectsFound(projects: List<Pair<ProjectEntity, Instant>>)
     }
 
     fun checkStaleProjects() {
@@ -72,7 +74,7 @@ class StaleProjectChecker(private val context: Context,
         val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         for (project in staleProjects) {
             // All entries go through one editor; apply() writes them together in the background.
-            editor.putLong(ProjectEntity.KEY_PREFIX + project.author, recordedTime.p())
+            editor.putLong(ProjectEntity.KEY_PREFIX + project.author, recordedTime.epochSecond)
         }
         editor.apply()
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
-import unnamed.DurationFormat
+import unnamed.TimeFormat
 import unnamed.FieldEntity
 import unnamed.FileUtils
 import unnamed.LogCategory
@@ -168,7 +168,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
             }
         ).awaitAll()
 
-        LogChannel.forTag("DeleteField" + LogCategory.SYSTEM.suffix).info("--- Field Deletion finished in ${DurationFormat.format(System.currentTimeMillis()-startTimeMillis, "HH:mm:ss")} ---")
+        LogChannel.forTag("DeleteField" + LogCategory.SYSTEM.suffix).info("--- Field Deletion finished in ${TimeFormat.format(System.currentTimeMillis()-startTimeMillis, "HH:mm:ss")} ---")
         return@withContext Result.success()
     }
 }

@@ -3,11 +3,11 @@ package de.prinotro.eva4mobile.database.work
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import de.prinotro.eva4mobile.common.PrinotroApp
-import unnamed.ox1
 
 abstract class LongRunningCoroutineWorker(
         context: Context,
@@ -27,12 +27,12 @@ abstract class LongRunningCoroutineWorker(
             PrinotroApp.getInstance().createNotificationChannel(notificationManager)
         }
 
-        val notification = ox1(context, "veva4_notifications")
-                .f(message)
-                .k(message)
-                .j(iconID)
-                .h(true)
-                .b()
+        val notification = NotificationCompat.Builder(context, "veva4_notifications")
+                .setContentText(message)
+                .setTicker(message)
+                .setSmallIcon(iconID)
+                .setOngoing(true)
+                .build()
 
         return ForegroundInfo(notificationID, notification)
     }

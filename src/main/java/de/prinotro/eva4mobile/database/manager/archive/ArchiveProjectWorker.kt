@@ -5,22 +5,20 @@ import androidx.work.WorkerParameters
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.database.work.LongRunningCoroutineWorker
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.CallbackAwaiter
 import unnamed.E4XExportPipeline
 import unnamed.ExportItem
 import unnamed.ExportListener
-import de.prinotro.eva4mobile.database.manager.archive.ExportProgressListener
+import unnamed.ExportNotifier
 import unnamed.ExportState
-import unnamed.FieldManager
+import unnamed.KTDbFieldManager
 import unnamed.Logger
 import unnamed.NamedRecord
 import unnamed.PathResolver
 import unnamed.ProjectDescription
 import unnamed.R
-import unnamed.h
-import unnamed.m
-import unnamed.me0
 
 /**
  * Work to archive a project
@@ -28,22 +26,22 @@ import unnamed.me0
 class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
     LongRunningCoroutineWorker(appContext, params) {
 
-    override suspend fun doWork() = withContext(me0.b()) {
+    override suspend fun doWork() = withContext(Dispatchers.IO) {
         // A missing id falls back to -1, which is still passed to the project and field lookups
         // below.
         val projectId: Long = inputData.getLong("PARAM_PROJECT_ID_KEY", -1)
         val db = PrinotroApp.instance()
 
         val project = db.database().projectDao().getProject(projectId)
-        val fields = FieldManager.getFieldsForProject(projectId)
+        val fields = KTDbFieldManager.getFieldsForProject(projectId)
 
         Logger.LogChannel.i("Archiving Project $projectId with ${fields.size} Fields ($fields)")
         // The notification id is the project id cut to Int, so ids differing only above 32 bits
         // share one notification.
         showForeground(
             projectId.toInt(),
-            icon = R.drawable.ic_notification,
-            title = db.getString(R.string.FLA_ArchiveProject) + " - " + project.title
+            R.drawable.ic_notification,
+            db.getString(R.string.FLA_ArchiveProject) + " - " + project.title
         )
 
         val exportFiles: List<File>? = CallbackAwaiter.await { continuation ->
@@ -59,7 +57,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
                 }
 
             }
-            val progressListener = object : ExportProgressListener {
+            val progressListener = object : ExportNotifier {
                 override fun onStateChanged(
                     uuids: Array<String>,
                     exportState: ExportState,
@@ -85,7 +83,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
             val zipFile = exportFiles[0]
             // The sidecar sits in the archive dir, named from the exported file with "-uuid.txt"
             // appended.
-            File(PathResolver.getEva4ArchiveDir(), zipFile.m() + "-uuid.txt").h(project.uuid)
+            File(PathResolver.getEva4ArchiveDir(), zipFile.nameWithoutExtension + "-uuid.txt").writeText(project.uuid)
             Logger.LogChannel.i("Archiving Project $projectId exported to $exportFiles")
         } else if (exportFiles == null || exportFiles.isEmpty()) {
             return@withContext Result.failure()
