@@ -54,7 +54,7 @@ public class FieldListFragment extends BaseFragment implements
     public final List<FieldListEntry> fieldItems = new ArrayList<>();
 
     /**
-     * Set by onFieldOpen so a second tap cannot open a field while one is already being opened. It
+     * Set by onFieldClick so a second tap cannot open a field while one is already being opened. It
      * is cleared by openFieldDetails, onProcedureChosen with no procedure, FIELD_SET_PROCEDURE and
      * onResume.
      */
@@ -114,7 +114,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onHeaderAction(ProjectOverviewAdapter.OverviewItemType type) {
+    public void onHeaderLongClick(ProjectOverviewAdapter.OverviewItemType type) {
         // With a hardware keyboard each header offers an action menu. Otherwise it goes straight
         // to its confirmation dialog.
         switch (type) {
@@ -195,7 +195,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldOpen(FieldListEntry entry, int position) {
+    public void onFieldClick(FieldListEntry entry, int position) {
         // Only one open runs at a time. busy stays set until the chosen flow clears it.
         if(busy.compareAndSet(false, true)) {
             boolean isProcedureSet = entry.getField().getProcedure() != MeasurementType.NONE;
@@ -289,7 +289,7 @@ public class FieldListFragment extends BaseFragment implements
                 loadProjectFields();
                 break;
             case FIELD_UPDATE:
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
             // The procedure has been stored, so the new field opens straight into measurement with
             // extra_new_field true. This also releases busy, which was held for the open or create
@@ -331,7 +331,7 @@ public class FieldListFragment extends BaseFragment implements
                 busy.set(false);
                 break;
             case FIELD_DELETE:
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
 
             // fieldItems is fully replaced by the overview. Pending targets are replaced only when
@@ -348,22 +348,22 @@ public class FieldListFragment extends BaseFragment implements
                 applyFieldStatuses(fieldsLiveData.getValue());
 
                 if(project != null) {
-                    fieldAdapter.setData(project, fieldItems);
+                    fieldAdapter.setProjectAndFields(project, fieldItems);
                 }
                 if(bundle.getChannels().size() > 0 ) {
                     pendingItems.clear();
                     pendingItems.addAll(bundle.getChannels());
                 }
                 if(bundle.getSensors().size() > 0) {
-                    fieldAdapter.setHasMedia(true);
+                    fieldAdapter.setMediaVisible(true);
                 }
 
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
             // Rebinds the existing field list to the updated project.
             case PROJECT_UPDATE:
                 if(project != null) {
-                    fieldAdapter.setData(project, fieldItems);
+                    fieldAdapter.setProjectAndFields(project, fieldItems);
                 }
                 break;
         }
@@ -459,7 +459,7 @@ public class FieldListFragment extends BaseFragment implements
 
     public void confirmDeleteField() {
         final Activity activity = getActivity();
-        FieldListEntry entry = fieldAdapter.getSelectedEntry();
+        FieldListEntry entry = fieldAdapter.getSelectedField();
 
         // The dialog needs a live activity and a selected entry, otherwise nothing is shown.
         if (activity == null || activity.isFinishing() || entry == null) {
@@ -495,7 +495,7 @@ public class FieldListFragment extends BaseFragment implements
 
     public void promptRenameField() {
         final Activity activity = getActivity();
-        final FieldListEntry entry = fieldAdapter.getSelectedEntry();
+        final FieldListEntry entry = fieldAdapter.getSelectedField();
 
         if (activity == null || activity.isFinishing() || entry == null) {
             return;
@@ -573,7 +573,7 @@ public class FieldListFragment extends BaseFragment implements
                     }
                 }
             }
-            fieldAdapter.refresh();
+            fieldAdapter.notifyDataSetChanged();
         }
     }
 
@@ -741,7 +741,7 @@ public class FieldListFragment extends BaseFragment implements
         getNavigationHost().setDrawerLocked(false);
         field.setDeleted(true);
         KTDbFieldManager.INSTANCE.deleteField(field, project);
-        fieldAdapter.refresh();
+        fieldAdapter.notifyDataSetChanged();
         // Delete current field, too
         if(FieldSelection.getInstance().getCurrent() != null) {
             if (FieldSelection.getInstance().getCurrent().getFieldId() == field.getId()) {
@@ -852,7 +852,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
             }
         }
-        fieldAdapter.refresh();
+        fieldAdapter.notifyDataSetChanged();
     }
 
     private void onDeleteTargetsConfirmed(DialogInterface dialog, int which) {
@@ -1015,7 +1015,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldClick(FieldListEntry item, int position) {
+    public void onGpsIconClick(FieldListEntry item, int position) {
         selectedField = item.getField();
         // The location picker is skipped only for a FIELD_GPS field that already has a position.
         if (selectedField.getProcedure() != MeasurementType.FIELD_GPS || selectedField.getPosition() == null) {
@@ -1024,7 +1024,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldItemClick(FieldListEntry item, int position) {
+    public void onEvalIconClick(FieldListEntry item, int position) {
         selectedField = item.getField();
         // Borehole fields get the borehole evaluation, and every other procedure gets the surface
         // evaluation.

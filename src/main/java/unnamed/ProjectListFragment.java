@@ -89,7 +89,7 @@ public class ProjectListFragment extends BaseFragment
     private void onRenameConfirmed(ProjectStatus project, String newName) {
         Logger2.tag(ProjectListFragment.this.TAG + EventCategory.INPUT.getLabel()).i("Rename Project to: %s", project.getEntry().getKey());
         ProjectListFragment.this.renameProjectTo(project.getEntry(), newName, false);
-        ProjectListFragment.this.adapter.resetEditing();
+        ProjectListFragment.this.resetSelection();
     }
 
     public void unarchiveProject() {
@@ -288,7 +288,7 @@ public class ProjectListFragment extends BaseFragment
     private void onDeleteProjectsChanged(final List<WorkInfo> workInfos) {
         projectModel.setProjectWorkInfos(workInfos);
         // Work infos can arrive before onViewCreated has created the adapter.
-        if (adapter != null) adapter.refresh();
+        if (adapter != null) adapter.reloadItems();
     }
 
     private void onArchiveProjectsChanged(final List<WorkInfo> workInfos) {
@@ -300,7 +300,7 @@ public class ProjectListFragment extends BaseFragment
             refreshProjects();
         } else {
             projectModel.setArchiveWorkInfos(workInfos);
-            if (adapter != null) adapter.refresh();
+            if (adapter != null) adapter.reloadItems();
         }
     }
 
@@ -392,14 +392,14 @@ public class ProjectListFragment extends BaseFragment
     @Override
     public void onViewCreated(View view) {
         adapter = new ProjectListAdapter2(projectModel);
-        adapter.setSelectionListener(this);
+        adapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
         refreshProjects();
     }
 
     @Override
-    public void onEvent(DbResponse dbEvent) {
+    public void onResult(DbResponse<?> dbEvent) {
         switch (dbEvent.getType()) {
             case PROJECT_CREATE:
                 showNewProjectDialog((ArchiveEntry) dbEvent.getData());
@@ -407,7 +407,7 @@ public class ProjectListFragment extends BaseFragment
             case PROJECT_GET_ALL:
                 projectModel.setProjects((List<ArchiveEntry>) dbEvent.getData());
                 projectModel.setArchiveNames(ArchiveProjectManager.INSTANCE.listArchiveFiles());
-                adapter.refresh();
+                adapter.reloadItems();
                 // Clearing the flag in the arguments makes the stale check run once for these
                 // arguments, not on every reload.
                 if (getArguments() != null && getArguments().getBoolean(SHOULD_CHECK_FOR_ARCHIVE_KEY, true)) {
@@ -418,7 +418,7 @@ public class ProjectListFragment extends BaseFragment
             case PROJECT_UPDATE:
             case PROJECT_DELETE:
                 // For these events the data is a Boolean. A null would fail on unboxing.
-                if ((Boolean) dbEvent.getData()) adapter.refresh();
+                if ((Boolean) dbEvent.getData()) adapter.reloadItems();
                 break;
         }
     }
@@ -442,7 +442,7 @@ public class ProjectListFragment extends BaseFragment
     }
 
     @Override
-    public void onItemAction(AppContext action, int position) {
+    public void onStatusChanged(AppContext action, int position) {
 
     }
 
