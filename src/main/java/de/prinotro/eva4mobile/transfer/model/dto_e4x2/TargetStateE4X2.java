@@ -2,8 +2,8 @@ package de.prinotro.eva4mobile.transfer.model.dto_e4x2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NoWhenBranchMatchedException;
-import unnamed.SerializedName;
+import kotlin.NoWhenBranchMatchedException;
+import com.google.gson.annotations.SerializedName;
 import unnamed.TargetState;
 
 public enum TargetStateE4X2 {
