@@ -14,4 +14,8 @@ public final class DrawableIds {
     public static int drawable742 = 2131165926;
     public static int drawable743 = 2131165927;
     public static int drawable753 = 2131165937;
+
+    public static int ic_restore = R.drawable.ic_restore;
+    public static int home_indicator = R.drawable.home_indicator;
+    public static int ic_play_sound = R.drawable.ic_play_sound;
 }

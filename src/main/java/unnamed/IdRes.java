@@ -1285,4 +1285,17 @@ public final class IdRes {
     public static int resourceId2131297382 = 2131297382;
 
     public static int resourceId2131297448 = 2131297448;
+
+    public static int circle = R.id.circle;
+    public static int manual_content = R.id.manual_content;
+    public static int manual_pdf_view = R.id.manual_pdf_view;
+    public static int manual_toolbar = R.id.manual_toolbar;
+    public static int pref_list_item_radio_btn = R.id.pref_list_item_radio_btn;
+    public static int pref_list_recycler_view = R.id.pref_list_recycler_view;
+    public static int settings_item_list = R.id.settings_item_list;
+    public static int pref_scalelist_addnew = R.id.pref_scalelist_addnew;
+    public static int pref_scalelist_edittext = R.id.pref_scalelist_edittext;
+    public static int pref_scalelist_message_selected = R.id.pref_scalelist_message_selected;
+    public static int pref_scalelist_remove = R.id.pref_scalelist_remove;
+    public static int pref_scalelist_remove_container = R.id.pref_scalelist_remove_container;
 }

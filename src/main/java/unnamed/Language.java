@@ -2,16 +2,19 @@ package unnamed;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public enum Language {
-    DE(StringIds.languageGerman, true),
-    EN(StringIds.languageEnglish, true),
-    RU(StringIds.languageRussian, true),
-    NL(StringIds.languageDutch, true),
+    DE(StringRes.languageGerman, true),
+    EN(StringRes.languageEnglish, true),
+    RU(StringRes.languageRussian, true),
+    NL(StringRes.languageDutch, true),
     /**
      * FR and ES are declared but marked unsupported.
      */
-    FR(StringIds.languageFrench, false),
-    ES(StringIds.languageSpanish, false);
+    FR(StringRes.languageFrench, false),
+    ES(StringRes.languageSpanish, false);
 
     /**
      * The null argument only selects the delegating constructor.
@@ -41,7 +44,7 @@ public enum Language {
     }
 
     public static final class LanguageLookup {
-        public LanguageLookup(b70 marker) {
+        public LanguageLookup(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -55,11 +58,11 @@ public enum Language {
                 return null;
             }
             Locale locale = Locale.ROOT;
-            ab1.f(locale, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             String upperName = name.toUpperCase(locale);
-            ab1.f(upperName, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(upperName, "this as java.lang.String).toUpperCase(locale)");
             for (Language language : Language.values()) {
-                if (ab1.c(language.name(), upperName)) {
+                if (Intrinsics.areEqual(language.name(), upperName)) {
                     match = language;
                     break;
                 }

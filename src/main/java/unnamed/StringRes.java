@@ -1005,4 +1005,28 @@ public final class StringRes {
     public static int resourceId2131821904 = 2131821904;
     public static int resourceId2131821960 = 2131821960;
     public static int resourceId2131822043 = 2131822043;
+
+    public static int cancel = R.string.cancel;
+    public static int dialog_ok = R.string.dialog_ok;
+    public static int edittext_float_hint = R.string.edittext_float_hint;
+    public static int edittext_float_max_error = R.string.edittext_float_max_error;
+    public static int edittext_float_min_error = R.string.edittext_float_min_error;
+    public static int generic_error = R.string.generic_error;
+    public static int manual_load_error = R.string.manual_load_error;
+    public static int ok = R.string.ok;
+    public static int pref_color_title = R.string.pref_color_title;
+    public static int pref_restore = R.string.pref_restore;
+    public static int pref_restore_message = R.string.pref_restore_message;
+    public static int txtServiceOff = R.string.txtServiceOff;
+    public static int lblAdd = R.string.lblAdd;
+    public static int lblMalenoScale = R.string.lblMalenoScale;
+    public static int lblMoistureScale = R.string.lblMoistureScale;
+    public static int lblScaleSelected = R.string.lblScaleSelected;
+    public static int checkInput = R.string.checkInput;
+    public static int languageGerman = R.string.languageGerman;
+    public static int languageEnglish = R.string.languageEnglish;
+    public static int languageRussian = R.string.languageRussian;
+    public static int languageDutch = R.string.languageDutch;
+    public static int languageFrench = R.string.languageFrench;
+    public static int languageSpanish = R.string.languageSpanish;
 }

@@ -10,23 +10,25 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
-import unnamed.ColorCompat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ColorIds;
-import unnamed.DefaultConstructorMarker;
 import unnamed.DeviceLocale;
-import unnamed.DrawableIds3;
+import unnamed.DrawableIds;
 import unnamed.IdRes;
 import unnamed.InactivityTimer;
-import unnamed.Intrinsics;
 import unnamed.Language;
-import unnamed.LayoutRes;
+import unnamed.LayoutIds;
 import unnamed.LogCategory;
 import unnamed.Logger2;
-import unnamed.PageFitPolicy;
 import unnamed.StringRes;
 import unnamed.SurveySettings;
 
@@ -44,28 +46,28 @@ extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(LayoutRes.activity_manual);
+        this.setContentView(LayoutIds.activity_manual);
         // This restores the page stored under the same key in onSaveInstanceState, and starts at 0
         // on a fresh start.
         this.currentPage = bundle != null ? bundle.getInt("current_page", 0) : 0;
-        this.getWindow().setStatusBarColor(ColorCompat.getColor(this, ColorIds.status_bar));
+        this.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.status_bar));
         this.setSupportActionBar((Toolbar)this.findViewById(IdRes.manual_toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         Language language = null;
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.B(null);
-            actionBar.x(DrawableIds3.home_indicator);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(null);
+            actionBar.setHomeAsUpIndicator(DrawableIds.home_indicator);
         }
         SurveySettings settings = PrinotroApp.Companion.getInstance().getSurveySettings();
         // The settings value is read as a language code, and it is null when no settings exist.
         String code = settings != null ? settings.getCachePath() : null;
         if (code != null) {
-            language = Language.LOOKUP.fromCode(code);
+            language = Language.LOOKUP.invoke(code);
         }
         // fall back to the device language, then to English
         if (language == null || !language.isSupported()) {
-            language = Language.LOOKUP.fromCode(DeviceLocale.languageCode(this));
+            language = Language.LOOKUP.invoke(DeviceLocale.languageCode(this));
         }
         if (language == null || !language.isSupported()) {
             language = Language.EN;
@@ -77,7 +79,7 @@ extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.g(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() == 16908332) {
             this.finish();
         }
@@ -93,7 +95,7 @@ extends AppCompatActivity {
         this.inactivityTimer = new InactivityTimer(this);
         PDFView pDFView = (PDFView)this.findViewById(IdRes.manual_pdf_view);
         ManualActivity activity = this;
-        pDFView.fromAsset(this.manualPath).a(this.currentPage).g(this.inactivityTimer).b(true).d(throwable -> ManualActivity.onLoadError(activity, throwable)).e((page, pageCount) -> ManualActivity.onPageChanged(activity, page, pageCount)).f(PageFitPolicy.WIDTH).h(4).c();
+        pDFView.fromAsset(this.manualPath).defaultPage(this.currentPage).scrollHandle(this.inactivityTimer).enableAnnotationRendering(true).onError(throwable -> ManualActivity.onLoadError(activity, throwable)).onPageChange((page, pageCount) -> ManualActivity.onPageChanged(activity, page, pageCount)).pageFitPolicy(FitPolicy.WIDTH).spacing(4).load();
         View view = this.findViewById(IdRes.manual_content);
         view.setOnKeyListener((view2, n, keyEvent) -> ManualActivity.onKey(pDFView, activity, view2, n, keyEvent));
         view.setOnFocusChangeListener((view2, bl) -> ManualActivity.onFocusChanged(activity, view2, bl));
@@ -104,7 +106,7 @@ extends AppCompatActivity {
      * never appears over a closing screen.
      */
     public static final void onLoadError(ManualActivity manualActivity, Throwable throwable) {
-        Intrinsics.g(manualActivity, "this$0");
+        Intrinsics.checkNotNullParameter(manualActivity, "this$0");
         Logger2.LogChannel.tag(LogCategory.SYSTEM.getLabel() + "manual").log("onError: " + throwable.getMessage());
         PrinotroApp.Companion.getInstance().reportException(throwable);
         if (!manualActivity.isFinishing()) {
@@ -116,7 +118,7 @@ extends AppCompatActivity {
      * Tracks the page so that it survives recreation through the saved state.
      */
     public static final void onPageChanged(ManualActivity manualActivity, int n, int n2) {
-        Intrinsics.g(manualActivity, "this$0");
+        Intrinsics.checkNotNullParameter(manualActivity, "this$0");
         manualActivity.currentPage = n;
     }
 
@@ -126,18 +128,18 @@ extends AppCompatActivity {
      * still reaches other handlers.
      */
     public static final boolean onKey(PDFView pDFView, ManualActivity object, View view, int n, KeyEvent keyEvent) {
-        Intrinsics.g(object, "this$0");
+        Intrinsics.checkNotNullParameter(object, "this$0");
         if (keyEvent.getAction() == 0) {
             if (n != 21) {
                 if (n == 22) {
                     if (pDFView != null) {
-                        pDFView.M(0.0f, -5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
+                        pDFView.moveRelativeTo(0.0f, -5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
                     }
                     object.onPdfInteraction(pDFView);
                 }
             } else {
                 if (pDFView != null) {
-                    pDFView.M(0.0f, 5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
+                    pDFView.moveRelativeTo(0.0f, 5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
                 }
                 object.onPdfInteraction(pDFView);
             }
@@ -149,7 +151,7 @@ extends AppCompatActivity {
      * Gaining focus counts as activity for the inactivity timer. Losing focus does nothing.
      */
     public static final void onFocusChanged(ManualActivity manualActivity, View view, boolean bl) {
-        Intrinsics.g(manualActivity, "this$0");
+        Intrinsics.checkNotNullParameter(manualActivity, "this$0");
         if (bl) {
             InactivityTimer timer = manualActivity.inactivityTimer;
             if (timer != null) {
@@ -164,7 +166,7 @@ extends AppCompatActivity {
      */
     public final boolean onPdfInteraction(PDFView pDFView) {
         if (pDFView != null) {
-            pDFView.L();
+            pDFView.loadPages();
         }
         InactivityTimer timer = this.inactivityTimer;
         if (timer != null) {
@@ -175,7 +177,7 @@ extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.g(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         bundle.putInt("current_page", this.currentPage);
         super.onSaveInstanceState(bundle);
     }

@@ -14,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Intrinsics;
-import unnamed.CollectionUtils;
-import unnamed.LayoutRes;
+import androidx.preference.PreferenceDialogFragmentCompat;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.IdRes;
+import unnamed.LayoutIds;
 import unnamed.Logger;
-import unnamed.StringIds;
-import unnamed.ViewIds;
+import unnamed.StringRes;
 
 /**
  * Single-choice list preference that shows `entries` by label and keeps the chosen entry's value
@@ -32,37 +35,37 @@ public final class AfListPreference extends DialogPreference {
     public AfListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         entries = new ArrayList<>();
-        this.P0(LayoutRes.pref_list_dialog);
-        this.Q0(StringIds.cancel);
-        this.T0("");
+        this.setDialogLayoutResource(LayoutIds.pref_list_dialog);
+        this.setNegativeButtonText(StringRes.cancel);
+        this.setPositiveButtonText("");
 
-        selectedValue = x(null);
+        selectedValue = getPersistedString(null);
     }
 
     @Override
-    public void M() {
-        // `selectedValue` is re-read first, so that `C()` below looks up the label for the current
+    public void notifyChanged() {
+        // `selectedValue` is re-read first, so that `getSummary()` below looks up the label for the current
         // value.
-        selectedValue = x(null);
-        y0(C());
-        super.M();
+        selectedValue = getPersistedString(null);
+        setSummary(getSummary());
+        super.notifyChanged();
     }
 
     @Override
-    public Object W(TypedArray a, int index) {
-        // The XML default value is read as a string, and `b0` casts it back to `String`, so the
+    public Object onGetDefaultValue(TypedArray a, int index) {
+        // The XML default value is read as a string, and `onSetInitialValue` casts it back to `String`, so the
         // two must agree.
         return a.getString(index);
     }
 
-    public final androidx.preference.c createDialogFragment(String key) {
+    public final PreferenceDialogFragmentCompat createDialogFragment(String key) {
         return createDialogFragment(key, null);
     }
 
-    public final androidx.preference.c createDialogFragment(String key, String selectedValue) {
+    public final PreferenceDialogFragmentCompat createDialogFragment(String key, String selectedValue) {
         // `selIndex` stays -1 when no value is given or no entry has that value. With duplicate
         // values, the first matching entry wins.
-        this.selectedValue = x(selectedValue);
+        this.selectedValue = getPersistedString(selectedValue);
 
         int selIndex = -1;
         if (this.selectedValue != null) {
@@ -82,28 +85,28 @@ public final class AfListPreference extends DialogPreference {
         // Labels are copied here in `entries` order. A click position is used as an index into
         // `entries`, so the order of `entries` must not change while the dialog is open.
         final List<String> labels = fragment.getLabels();
-        List<String> entryLabels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(entries, 10));
+        List<String> entryLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (Item it : entries) {
             entryLabels.add(it.getLabel());
         }
         labels.addAll(entryLabels);
         // This must be set before the fragment builds its view, because the adapter reads it only
-        // in `B3`.
+        // in `onCreateDialogView`.
         fragment.setSelectedIndex(selIndex);
         fragment.setItemListener(new ScaleListAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 Logger.Companion.log("OnItemSelected " + position + " persisting value " + entries.get(position).getValue());
-                i0(entries.get(position).getValue());
+                persistString(entries.get(position).getValue());
 
-                Preference.d listener = q();
+                Preference.OnPreferenceChangeListener listener = getOnPreferenceChangeListener();
                 if (listener != null) {
-                    listener.a(AfListPreference.this, entries.get(position).getValue());
+                    listener.onPreferenceChange(AfListPreference.this, entries.get(position).getValue());
                 }
-                // `C3(true)` runs this preference's `M()`, which re-reads the selected value,
-                // before `l3()` is called.
-                fragment.C3(true);
-                fragment.l3();
+                // `onDialogClosed(true)` runs this preference's `notifyChanged()`, which re-reads the selected value,
+                // before `dismiss()` is called.
+                fragment.onDialogClosed(true);
+                fragment.dismiss();
             }
 
             @Override
@@ -116,7 +119,7 @@ public final class AfListPreference extends DialogPreference {
         // it.
         Bundle bundle = new Bundle(1);
         bundle.putString("key", key);
-        fragment.S2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -127,22 +130,22 @@ public final class AfListPreference extends DialogPreference {
     public final void setEntries(List<Item> entries) {
         this.entries.clear();
         this.entries.addAll(entries);
-        M();
+        notifyChanged();
     }
 
     @Override
-    public void b0(Object defaultValue) {
+    public void onSetInitialValue(Object defaultValue) {
         // `selectedValue` is stored even when it is null. Only a non-null default goes through
-        // `i0` and `M()`.
+        // `persistString` and `notifyChanged()`.
         selectedValue = (String) defaultValue;
         if (defaultValue != null) {
-            i0((String) defaultValue);
-            M();
+            persistString((String) defaultValue);
+            notifyChanged();
         }
     }
 
     @Override
-    public CharSequence C() {
+    public CharSequence getSummary() {
         Item selItem = null;
         for (Item it : entries) {
             if (Intrinsics.areEqual(it.getValue(), selectedValue)) {
@@ -203,7 +206,7 @@ public final class AfListPreference extends DialogPreference {
      * List dialog built from `labels`, `selectedIndex` and `itemListener`. All three must be set
      * before the view is created.
      */
-    public static final class ListDialogFragment extends androidx.preference.c {
+    public static final class ListDialogFragment extends PreferenceDialogFragmentCompat {
         public ScaleListAdapter adapter;
         public final List<String> labels;
         public int selectedIndex;
@@ -211,14 +214,14 @@ public final class AfListPreference extends DialogPreference {
         public final AfListPreference listPreference;
 
         @Override
-        public View B3(Context context) {
-            View view = super.B3(context);
+        public View onCreateDialogView(Context context) {
+            View view = super.onCreateDialogView(context);
             // If the base layout is missing, an empty view is returned and no list is shown.
             if (view == null) {
                 return new View(context);
             }
 
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.pref_list_recycler_view);
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.pref_list_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             this.adapter = new ScaleListAdapter();
             this.adapter.setItems(this.labels);
@@ -243,8 +246,8 @@ public final class AfListPreference extends DialogPreference {
         }
 
         @Override
-        public void C3(boolean positiveResult) {
-            listPreference.M();
+        public void onDialogClosed(boolean positiveResult) {
+            listPreference.notifyChanged();
         }
 
         public ListDialogFragment(AfListPreference listPreference) {

@@ -19,7 +19,7 @@ public class AudioListPreference extends ListPreference {
         // custom preferences use.
         Bundle arguments = new Bundle(1);
         arguments.putString("key", key);
-        dialog.S2(arguments);
+        dialog.setArguments(arguments);
         return dialog;
     }
 

@@ -10,16 +10,16 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import com.flask.colorpicker.ColorCircleDrawable;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.R;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import unnamed.LayoutRes;
-import unnamed.PrefViewHolder;
-import unnamed.StringIds;
-import unnamed.ViewIds;
+import unnamed.IdRes;
+import unnamed.LayoutIds;
+import unnamed.StringRes;
 
 /**
  * ColorPicker class for Preferences.
@@ -85,13 +85,13 @@ public class ColorPickerPreference extends Preference {
         initialColor = a.getInt(R.styleable.ColorPickerPreference_initialColor, Color.WHITE);
         wheelType = ColorPickerView.WHEEL_TYPE.indexOf(a.getInt(R.styleable.ColorPickerPreference_wheelType, 0));
 
-        // The picker starts from the configured initial color until `b0` or a restored state
+        // The picker starts from the configured initial color until `onSetInitialValue` or a restored state
         // replaces it.
         currentColor = initialColor;
 
         colorDrawable = new ColorCircleDrawable(initialColor);
 
-        D0(LayoutRes.preference_with_circle_image);
+        setWidgetLayoutResource(LayoutIds.preference_with_circle_image);
         // Recycled only after every attribute has been read.
         a.recycle();
     }
@@ -99,33 +99,33 @@ public class ColorPickerPreference extends Preference {
     public void setColor(int newColor) {
         // `currentColor` is assigned first; every later step in this method reads it.
         currentColor = newColor;
-        h0(currentColor);
+        persistInt(currentColor);
 
         updateColorDrawable();
-        M();
+        notifyChanged();
 
-        b(currentColor);
+        callChangeListener(currentColor);
     }
 
     @Override
-    public void S(PrefViewHolder holder) {
-        super.S(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        View circle = holder.findViewById(ViewIds.circle);
+        View circle = holder.findViewById(IdRes.circle);
         // The drawable is refreshed on each bind, so a recycled row shows the current color.
         updateColorDrawable();
         circle.setBackground(colorDrawable);
     }
 
     @Override
-    public void T() {
-        ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(i())
-                .setTitle(i().getString(StringIds.pref_color_title))
+    public void onClick() {
+        ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(getContext())
+                .setTitle(getContext().getString(StringRes.pref_color_title))
                 .initialColor(currentColor)
                 .wheelType(wheelType)
                 .density(this.density)
-                .setPositiveButton(i().getString(StringIds.ok), this::onColorPicked)
-                .setNegativeButton(i().getString(StringIds.cancel), null);
+                .setPositiveButton(getContext().getString(StringRes.ok), this::onColorPicked)
+                .setNegativeButton(getContext().getString(StringRes.cancel), null);
         // Slider mapping: neither flag gives no sliders, a single flag gives only that slider, and
         // both flags leave the builder's default sliders unchanged.
         if (alphaSlider || lightnessSlider) {
@@ -157,7 +157,7 @@ public class ColorPickerPreference extends Preference {
     /**
      * Saved instance state holding the current color.
      */
-    public static class SavedState extends Preference.b {
+    public static class SavedState extends Preference.BaseSavedState {
         public int color;
 
         public SavedState(Parcel source) {
@@ -185,8 +185,8 @@ public class ColorPickerPreference extends Preference {
             this.color = color;
         }
 
-        public static final Creator<SavedState> CREATOR =
-                new Creator<SavedState>() {
+        public static final Parcelable.Creator<SavedState> CREATOR =
+                new Parcelable.Creator<SavedState>() {
                     public SavedState createFromParcel(Parcel in) {
                         return new SavedState(in);
                     }
@@ -198,10 +198,10 @@ public class ColorPickerPreference extends Preference {
     }
 
     @Override
-    public Parcelable a0() {
-        Parcelable superState = super.a0();
-        // When `J()` holds, the plain base state is returned and `currentColor` is not saved.
-        if (J()) {
+    public Parcelable onSaveInstanceState() {
+        Parcelable superState = super.onSaveInstanceState();
+        // When `isPersistent()` holds, the plain base state is returned and `currentColor` is not saved.
+        if (isPersistent()) {
             return superState;
         }
 
@@ -211,36 +211,36 @@ public class ColorPickerPreference extends Preference {
     }
 
     @Override
-    public void Z(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
         // Only an exact `SavedState` is unpacked here; any other state, including a subclass, goes
         // straight to the base class.
         if (!state.getClass().equals(SavedState.class)) {
-            super.Z(state);
+            super.onRestoreInstanceState(state);
             return;
         }
 
         SavedState myState = (SavedState) state;
-        super.Z(myState.getSuperState());
+        super.onRestoreInstanceState(myState.getSuperState());
         currentColor = myState.getColor();
 
         updateColorDrawable();
 
-        M();
-        super.Z(state);
+        notifyChanged();
+        super.onRestoreInstanceState(state);
     }
 
     @Override
-    public void b0(Object defaultValue) {
-        // With no default, the result of `w(initialColor)` becomes both the initial and the
+    public void onSetInitialValue(Object defaultValue) {
+        // With no default, the result of `getPersistedInt(initialColor)` becomes both the initial and the
         // current color.
         if (defaultValue == null) {
-            currentColor = initialColor = w(initialColor);
+            currentColor = initialColor = getPersistedInt(initialColor);
         } else {
             // The default must be an `Integer`; any other type fails the cast with a
             // `ClassCastException`.
             initialColor = (int) defaultValue;
             currentColor = (int) defaultValue;
-            h0(currentColor);
+            persistInt(currentColor);
         }
     }
 }

@@ -12,26 +12,26 @@ public class EditTextAutomaticSummaryFillPreference extends EditTextCustomDialog
     }
 
     @Override
-    public androidx.preference.a newDialogFragment(String key) {
+    public androidx.preference.EditTextPreferenceDialogFragmentCompat newDialogFragment(String key) {
         return new SummaryFillDialogFragment();
     }
 
     @Override
-    public CharSequence C() {
-        return V0();
+    public CharSequence getSummary() {
+        return getText();
     }
 
     @Override
-    public void W0(String text) {
-        super.W0(text);
-        M();
+    public void setText(String text) {
+        super.setText(text);
+        notifyChanged();
     }
 
-    public static class SummaryFillDialogFragment extends androidx.preference.a {
+    public static class SummaryFillDialogFragment extends androidx.preference.EditTextPreferenceDialogFragmentCompat {
 
         @Override
-        public View B3(Context context) {
-            View view = super.B3(context);
+        public View onCreateDialogView(Context context) {
+            View view = super.onCreateDialogView(context);
             // place cursor at the end
             EditText editText = view.findViewById(android.R.id.edit);
             editText.postDelayed(new Runnable() {

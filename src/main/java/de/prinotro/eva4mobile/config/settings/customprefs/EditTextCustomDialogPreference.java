@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.PrefViewHolder;
+import androidx.preference.EditTextPreferenceDialogFragmentCompat;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Base for text preferences whose dialog fragment subclasses choose through `newDialogFragment`.
@@ -28,8 +29,8 @@ public abstract class EditTextCustomDialogPreference extends androidx.preference
     }
 
     @Override
-    public void S(PrefViewHolder holder) {
-        super.S(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         TextView titleView = (TextView) holder.findViewById(android.R.id.title);
         if (titleView != null) {
@@ -41,18 +42,18 @@ public abstract class EditTextCustomDialogPreference extends androidx.preference
     /**
      * Creates the dialog fragment for the given key and passes the key as argument.
      */
-    public androidx.preference.a createDialogFragment(String key) {
+    public EditTextPreferenceDialogFragmentCompat createDialogFragment(String key) {
 
         final Bundle args = new Bundle(1);
         args.putString("key", key);
         // Subclasses only create the fragment; the `"key"` argument is attached here for all of
         // them.
-        final androidx.preference.a fragment = newDialogFragment(key);
-        fragment.S2(args);
+        final EditTextPreferenceDialogFragmentCompat fragment = newDialogFragment(key);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    public androidx.preference.a newDialogFragment(String key) {
-        return androidx.preference.a.I3(key);
+    public EditTextPreferenceDialogFragmentCompat newDialogFragment(String key) {
+        return EditTextPreferenceDialogFragmentCompat.newInstance(key);
     }
 }

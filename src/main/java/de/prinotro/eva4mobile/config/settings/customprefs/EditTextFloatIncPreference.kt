@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.EditTextPreference
-import androidx.preference.a
+import androidx.preference.EditTextPreferenceDialogFragmentCompat
 import unnamed.DecimalDigitsWatcher
 import unnamed.MeasurementFormatter
 import unnamed.RepeatKeyListener
@@ -113,7 +113,7 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
         }
     }
 
-    override fun newDialogFragment(key: String?): a? {
+    override fun newDialogFragment(key: String?): EditTextPreferenceDialogFragmentCompat? {
         return FloatInputDialog(minValue, maxValue, fractionDigits)
     }
 
@@ -137,7 +137,7 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
         }
     }
 
-    class FloatInputDialog(private val minValue: Float, private val maxValue: Float, private val fractionDigits: Int) : a() {
+    class FloatInputDialog(private val minValue: Float, private val maxValue: Float, private val fractionDigits: Int) : EditTextPreferenceDialogFragmentCompat() {
         private lateinit var editText: EditText
 
         override fun onCreateDialogView(context: Context): View {

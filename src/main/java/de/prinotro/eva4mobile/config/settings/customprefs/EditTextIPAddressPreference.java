@@ -33,34 +33,34 @@ public class EditTextIPAddressPreference extends EditTextAutomaticSummaryFillPre
     }
 
     @Override
-    public androidx.preference.a newDialogFragment(String key) {
+    public androidx.preference.EditTextPreferenceDialogFragmentCompat newDialogFragment(String key) {
         return new IpDialogFragment();
     }
 
 
     @Override
-    public String l() {
+    public String getFragment() {
         // Names `IpDialogFragment` as this preference's fragment class.
         return IpDialogFragment.class.getName();
     }
 
     @Override
-    public void W0(String text) {
-        super.W0(text);
-        M();
+    public void setText(String text) {
+        super.setText(text);
+        notifyChanged();
     }
 
     @Override
-    public CharSequence C() {
-        return V0();
+    public CharSequence getSummary() {
+        return getText();
     }
 
-    public static class IpDialogFragment extends androidx.preference.a {
+    public static class IpDialogFragment extends androidx.preference.EditTextPreferenceDialogFragmentCompat {
         public EditText editText;
 
         @Override
-        public View B3(Context context) {
-            View view = super.B3(context);
+        public View onCreateDialogView(Context context) {
+            View view = super.onCreateDialogView(context);
             editText = view.findViewById(android.R.id.edit);
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
             editText.setFilters(new InputFilter[]{
@@ -134,11 +134,11 @@ public class EditTextIPAddressPreference extends EditTextAutomaticSummaryFillPre
         }
 
         @Override
-        public void C3(boolean positiveResult) {
+        public void onDialogClosed(boolean positiveResult) {
             // The value is committed only on OK and only when the text contains a full four-part
             // address. Cancel and partial input leave the stored value unchanged.
             if (positiveResult && getIpPattern().matcher(editText.getText()).find()) {
-                super.C3(positiveResult);
+                super.onDialogClosed(positiveResult);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.EditTextPreference
-import androidx.preference.a
+import androidx.preference.EditTextPreferenceDialogFragmentCompat
 import unnamed.DecimalDigitsWatcher
 import unnamed.MeasurementFormatter
 import unnamed.RepeatKeyListener
@@ -93,7 +93,7 @@ class EditTextIntIncPreference : EditTextCustomDialogPreference {
         }
     }
 
-    override fun newDialogFragment(key: String): a? {
+    override fun newDialogFragment(key: String): EditTextPreferenceDialogFragmentCompat? {
         return IntInputDialog(minValue, maxValue)
     }
 
@@ -103,7 +103,7 @@ class EditTextIntIncPreference : EditTextCustomDialogPreference {
         setText(if (restoreValue) getPersistedInt(value ?: 0).toString() else defaultValue as String)
     }
 
-    class IntInputDialog(private val minValue: Int, private val maxValue: Int) : a() {
+    class IntInputDialog(private val minValue: Int, private val maxValue: Int) : EditTextPreferenceDialogFragmentCompat() {
         private lateinit var editText: EditText
 
         override fun onCreateDialogView(context: Context): View {

@@ -6,19 +6,21 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceViewHolder;
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
 import java.io.IOException;
 
-import unnamed.ContextColors;
 import unnamed.DrawableIds;
 import unnamed.FileUtils;
-import unnamed.LayoutRes;
-import unnamed.PrefViewHolder;
+import unnamed.IdRes;
+import unnamed.LayoutIds;
 import unnamed.StorageLocations;
-import unnamed.StringIds;
+import unnamed.StringRes;
 import unnamed.StyleableIds;
-import unnamed.ViewIds;
 
 /**
  * Preference with a reset button which, after confirmation, restores the value
@@ -32,7 +34,7 @@ public class EditTextUndoPreference extends EditTextPreference {
 
     public final void initFromAttributes(Context context, AttributeSet attrs) {
         // Reuses the row layout with a circle view, which here becomes the reset button.
-        D0(LayoutRes.preference_with_circle_image);
+        setWidgetLayoutResource(LayoutIds.preference_with_circle_image);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.EditTextUndoPreference);
         value = a.getString(StyleableIds.EditTextUndoPreference_value);
@@ -45,22 +47,22 @@ public class EditTextUndoPreference extends EditTextPreference {
     }
 
     @Override
-    public void S(PrefViewHolder holder) {
-        super.S(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        View circle = holder.findViewById(ViewIds.circle);
+        View circle = holder.findViewById(IdRes.circle);
         circle.setOnClickListener(this::onResetClicked);
-        circle.setBackground(ContextColors.getDrawable(i(), DrawableIds.ic_restore));
+        circle.setBackground(ContextCompat.getDrawable(getContext(), DrawableIds.ic_restore));
     }
 
     private void onResetClicked(View v) {
         // The confirmation dialog has only an OK button; dismissing it leaves the value unchanged.
-        androidx.appcompat.app.c alertDialog =
-                new androidx.appcompat.app.c.a(i())
-                        .w(i().getString(StringIds.pref_restore))
-                        .i(i().getString(StringIds.pref_restore_message))
-                        .s(i().getString(StringIds.ok), this::onResetConfirmed)
-                        .a();
+        AlertDialog alertDialog =
+                new AlertDialog.Builder(getContext())
+                        .setTitle(getContext().getString(StringRes.pref_restore))
+                        .setMessage(getContext().getString(StringRes.pref_restore_message))
+                        .setPositiveButton(getContext().getString(StringRes.ok), this::onResetConfirmed)
+                        .create();
 
         alertDialog.show();
     }
@@ -72,7 +74,7 @@ public class EditTextUndoPreference extends EditTextPreference {
             PrinotroApp.getInstance().getSettings().restore(value);
             // Reached only if `restore` did not throw. On an `IOException`, the text and summary
             // stay as they were.
-            W0(value);
+            setText(value);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -16,8 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceDialogFragmentCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import com.google.common.collect.Sets;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.AppPreferences;
-import unnamed.IntCompare;
+import unnamed.IdRes;
 import unnamed.LayoutIds;
-import unnamed.ResourceIds7;
-import unnamed.ResourceIds8;
-import unnamed.SetUtils;
+import unnamed.StringRes;
 
 /**
  * The ScaleListPreference implements a preference to show, add or remove multiple integer scale values.
@@ -69,8 +73,8 @@ public class EditableScaleListPreference extends DialogPreference {
      * is used.
      */
     public final void initSettings() {
-        P0(LayoutIds.pref_scalelist);
-        S0(ResourceIds7.lblAdd);
+        setDialogLayoutResource(LayoutIds.pref_scalelist);
+        setPositiveButtonText(StringRes.lblAdd);
     }
 
     /**
@@ -79,7 +83,7 @@ public class EditableScaleListPreference extends DialogPreference {
      * @param key The key value saved in SharedPreferences that this preference is associated with.
      * @return Returns the dialog.
      */
-    public androidx.preference.c createFragment(String key) {
+    public PreferenceDialogFragmentCompat createFragment(String key) {
         // The fragment is kept in scaleDialog so the state methods below can read and restore its
         // values. A key ending in "_md" selects the metal detector list: "scales_md" gives true,
         // "scales" gives false. The key must not be null, because endsWith would throw.
@@ -87,37 +91,37 @@ public class EditableScaleListPreference extends DialogPreference {
         Bundle bundle = new Bundle(1);
         bundle.putBoolean("metaldetector", key.endsWith("_md"));
         bundle.putString("key", key);
-        scaleDialog.S2(bundle);
+        scaleDialog.setArguments(bundle);
         scaleDialog.setPreference(this);
         return scaleDialog;
     }
 
     @Override
-    public void Z(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
         // This compares exact classes, so only a SavedState itself is unpacked here. A subclass or
         // any other state goes straight to the superclass.
         if (!state.getClass().equals(SavedState.class)) {
             // State was not saved by this preference
-            super.Z(state);
+            super.onRestoreInstanceState(state);
             return;
         }
 
         EditableScaleListPreference.SavedState myState = (EditableScaleListPreference.SavedState) state;
-        super.Z(myState.getSuperState());
+        super.onRestoreInstanceState(myState.getSuperState());
         // Saved items are applied only when a dialog already exists. setValues also needs the
         // dialog's adapter to be set.
         if (scaleDialog != null) {
             scaleDialog.setValues(myState.getItems());
         }
-        M();
-        super.Z(state);
+        notifyChanged();
+        super.onRestoreInstanceState(state);
     }
 
     @Override
-    public Parcelable a0() {
-        final Parcelable superState = super.a0();
-        // When J() holds, no SavedState is built and the scale items are not stored.
-        if (J()) {
+    public Parcelable onSaveInstanceState() {
+        final Parcelable superState = super.onSaveInstanceState();
+        // When isPersistent() holds, no SavedState is built and the scale items are not stored.
+        if (isPersistent()) {
             return superState;
         }
 
@@ -130,17 +134,17 @@ public class EditableScaleListPreference extends DialogPreference {
     }
 
     @Override
-    public boolean j0(Set<String> stringSet) {
-        // Nothing is written unless F0() holds, and false is returned then. A set equal to the
+    public boolean persistStringSet(Set<String> stringSet) {
+        // Nothing is written unless shouldPersist() holds, and false is returned then. A set equal to the
         // stored one is not written again. Set equality ignores order, so reordering alone is
         // never saved.
-        if (F0()) {
-            if (stringSet.equals(y(null))) {
+        if (shouldPersist()) {
+            if (stringSet.equals(getPersistedStringSet(null))) {
                 return true;
             }
 
-            SharedPreferences.Editor editor = A().l().edit();
-            editor.putStringSet(o(), stringSet);
+            SharedPreferences.Editor editor = getPreferenceManager().getSharedPreferences().edit();
+            editor.putStringSet(getKey(), stringSet);
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background.
             editor.apply();
@@ -150,9 +154,9 @@ public class EditableScaleListPreference extends DialogPreference {
     }
 
     @Override
-    public Set<String> y(Set<String> defaultReturnValue) {
-        if (F0()) {
-            return B().getStringSet(o(), defaultReturnValue);
+    public Set<String> getPersistedStringSet(Set<String> defaultReturnValue) {
+        if (shouldPersist()) {
+            return getSharedPreferences().getStringSet(getKey(), defaultReturnValue);
         }
         return defaultReturnValue;
     }
@@ -160,7 +164,7 @@ public class EditableScaleListPreference extends DialogPreference {
     /**
      * Defines the ScaleListDialogFragment that presents the scale list.
      */
-    public static class ScaleListDialogFragment extends androidx.preference.c {
+    public static class ScaleListDialogFragment extends PreferenceDialogFragmentCompat {
         public final AppPreferences scaleRepository = PrinotroApp.getInstance().getAppPreferences();
         public EditableScaleListPreference preference;
         public ScaleListAdapter adapter;
@@ -190,19 +194,19 @@ public class EditableScaleListPreference extends DialogPreference {
         }
 
         @Override
-        public void D3(androidx.appcompat.app.c.a builder) {
-            super.D3(builder);
+        public void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+            super.onPrepareDialogBuilder(builder);
         }
 
         /**
          * The list is replaced by reference and labels is rebuilt from it. The adapter must
-         * already exist, because it is created in B3.
+         * already exist, because it is created in onCreateDialogView.
          */
         public void setValues(List<String> valueList) {
             values = valueList;
             labels.clear();
             for (String value : valueList) {
-                labels.add(value + " " + h1(metalDetector ? ResourceIds7.lblMalenoScale : ResourceIds7.lblMoistureScale));
+                labels.add(value + " " + getString(metalDetector ? StringRes.lblMalenoScale : StringRes.lblMoistureScale));
             }
             adapter.setItems(labels);
         }
@@ -231,22 +235,22 @@ public class EditableScaleListPreference extends DialogPreference {
         }
 
         @Override
-        public View B3(Context context) {
-            View dialogView = super.B3(context);
+        public View onCreateDialogView(Context context) {
+            View dialogView = super.onCreateDialogView(context);
 
             // When the argument is missing, the flag defaults to false and the moisture scales are
             // used.
-            metalDetector = E0().getBoolean("metaldetector", false);
+            metalDetector = getArguments().getBoolean("metaldetector", false);
             values = metalDetector ? scaleRepository.getMetalDetectorScales() : scaleRepository.getMoistureScales();
 
             for (String v : values) {
-                labels.add(v + " " + h1(metalDetector ? ResourceIds7.lblMalenoScale : ResourceIds7.lblMoistureScale));
+                labels.add(v + " " + getString(metalDetector ? StringRes.lblMalenoScale : StringRes.lblMoistureScale));
             }
 
-            RecyclerView recyclerView = dialogView.findViewById(ResourceIds8.settings_item_list);
+            RecyclerView recyclerView = dialogView.findViewById(IdRes.settings_item_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            removeButton = dialogView.findViewById(ResourceIds8.pref_scalelist_remove_container);
-            selectedLabel = dialogView.findViewById(ResourceIds8.pref_scalelist_message_selected);
+            removeButton = dialogView.findViewById(IdRes.pref_scalelist_remove_container);
+            selectedLabel = dialogView.findViewById(IdRes.pref_scalelist_message_selected);
             adapter = new ScaleListAdapter();
             adapter.setItems(labels);
             adapter.setListener(new ScaleListAdapter.ItemActionListener() {
@@ -262,14 +266,14 @@ public class EditableScaleListPreference extends DialogPreference {
                     selectedIndex = position;
                     removeButton.setVisibility(View.VISIBLE);
                     adapter.setSelectedPosition(selectedIndex);
-                    selectedLabel.setText(String.format(h1(ResourceIds7.lblScaleSelected), values.get(selectedIndex)));
+                    selectedLabel.setText(String.format(getString(StringRes.lblScaleSelected), values.get(selectedIndex)));
                 }
             });
             recyclerView.setAdapter(adapter);
-            editText = dialogView.findViewById(ResourceIds8.pref_scalelist_edittext);
-            dialogView.findViewById(ResourceIds8.pref_scalelist_remove).setOnClickListener(this::deleteSelected);
-            dialogView.findViewById(ResourceIds8.pref_scalelist_addnew).setOnClickListener(this::focusEditText);
-            editText = dialogView.findViewById(ResourceIds8.pref_scalelist_edittext);
+            editText = dialogView.findViewById(IdRes.pref_scalelist_edittext);
+            dialogView.findViewById(IdRes.pref_scalelist_remove).setOnClickListener(this::deleteSelected);
+            dialogView.findViewById(IdRes.pref_scalelist_addnew).setOnClickListener(this::focusEditText);
+            editText = dialogView.findViewById(IdRes.pref_scalelist_edittext);
             editText.setOnEditorActionListener(this::onEditorAction);
             return dialogView;
         }
@@ -296,7 +300,7 @@ public class EditableScaleListPreference extends DialogPreference {
                 labels.remove(selectedIndex);
             }
             adapter.setItems(labels);
-            preference.j0(SetUtils.newLinkedHashSet(values));
+            preference.persistStringSet(Sets.newLinkedHashSet(values));
             removeButton.setVisibility(View.GONE);
         }
 
@@ -327,24 +331,24 @@ public class EditableScaleListPreference extends DialogPreference {
                 } else {
                     for (int i = 0; i < values.size(); i++) {
                         // Every stored value must parse as an integer, or this throws.
-                        if (IntCompare.compare(Integer.parseInt(values.get(i)), value) > 0) {
+                        if (Intrinsics.compare(Integer.parseInt(values.get(i)), value) > 0) {
                             added = true;
                             values.add(i, String.valueOf(value));
-                            labels.add(i, value + " " + h1(metalDetector ? ResourceIds7.lblMalenoScale : ResourceIds7.lblMoistureScale));
+                            labels.add(i, value + " " + getString(metalDetector ? StringRes.lblMalenoScale : StringRes.lblMoistureScale));
                             break;
                         }
                     }
                 }
                 if (!added) {
                     values.add(editTextValue);
-                    labels.add(editTextValue + " " + h1(metalDetector ? ResourceIds7.lblMalenoScale : ResourceIds7.lblMoistureScale));
+                    labels.add(editTextValue + " " + getString(metalDetector ? StringRes.lblMalenoScale : StringRes.lblMoistureScale));
                 }
                 // The insertion order of values is carried into the set that gets persisted.
-                preference.j0(SetUtils.newLinkedHashSet(values));
+                preference.persistStringSet(Sets.newLinkedHashSet(values));
                 adapter.setItems(labels);
             } else {
                 // Rejected input only shows a toast; nothing is stored.
-                Toast.makeText(G0(), ResourceIds7.checkInput, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), StringRes.checkInput, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -353,18 +357,18 @@ public class EditableScaleListPreference extends DialogPreference {
          * persist every change.
          */
         @Override
-        public void C3(boolean positiveResult) {
+        public void onDialogClosed(boolean positiveResult) {
         }
     }
 
     /**
      * Defines the SavedState for the preference.
      */
-    public static class SavedState extends Preference.b {
+    public static class SavedState extends Preference.BaseSavedState {
         /**
          * Parcelable requires CREATOR to rebuild SavedState from a Parcel.
          */
-        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
             @Override
             public SavedState createFromParcel(Parcel parcel) {
                 return new SavedState(parcel);

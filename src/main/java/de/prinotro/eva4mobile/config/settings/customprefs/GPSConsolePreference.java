@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -17,8 +18,7 @@ import java.util.Locale;
 import unnamed.CarrierManager;
 import unnamed.DataPoint;
 import unnamed.Encodings;
-import unnamed.PreferenceHolder;
-import unnamed.ResourceIds7;
+import unnamed.StringRes;
 import unnamed.ResultCallback4;
 import unnamed.TrackPoint;
 
@@ -54,15 +54,15 @@ public class GPSConsolePreference
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onAttached() {
+        super.onAttached();
 
         // The listener is registered only when a carrier system with a device exists; otherwise
         // the console stays empty. If not all are connected, the summary shows the service-off
         // text.
         if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().getDevice() != null) {
             if (!CarrierManager.getInstance().isAllConnected()) {
-                y0(this.i().getString(ResourceIds7.txtServiceOff));
+                setSummary(this.getContext().getString(StringRes.txtServiceOff));
             }
 
             CarrierManager.getInstance().addEventListener(this);
@@ -102,8 +102,8 @@ public class GPSConsolePreference
     }
 
     @Override
-    public void S(PreferenceHolder holder) {
-        super.S(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         TextView tv = (TextView) holder.findViewById(android.R.id.summary);
         // A fixed height of ten lines matches the ten-message limit kept in onResult.
         tv.setMaxLines(10);
@@ -111,13 +111,13 @@ public class GPSConsolePreference
     }
 
     private void refreshSummary() {
-        y0(s.toString());
+        setSummary(s.toString());
     }
 
     @Override
-    public void V() {
-        super.V();
-        // This removes the listener added in P(), so no further results reach this preference.
+    public void onDetached() {
+        super.onDetached();
+        // This removes the listener added in onAttached(), so no further results reach this preference.
         CarrierManager.getInstance().removeEventListener(this);
     }
 }

@@ -11,14 +11,15 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.IdRes;
 import unnamed.LayoutIds;
-import unnamed.ResourceIds8;
-import unnamed.RuntimeChecks;
 
 /**
  * A simple RecyclerView adapter that displays a list of {@link MaterialRadioButton} items.
  */
-public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.RadioItemHolder> {
+public final class ScaleListAdapter extends RecyclerView.Adapter<ScaleListAdapter.RadioItemHolder> {
 
     /**
      * The adapter keeps its own copy. Later changes to the caller's list appear only after the
@@ -32,7 +33,7 @@ public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.Radi
     public final void setItems(final List<String> newData) {
         items.clear();
         items.addAll(newData);
-        o();
+        notifyDataSetChanged();
     }
 
     public final void setSelectedPosition(final int position) {
@@ -40,10 +41,10 @@ public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.Radi
         selectedPosition = position;
         // Negative positions mean no selection and are skipped.
         if (oldPosition >= 0) {
-            p(oldPosition);
+            notifyItemChanged(oldPosition);
         }
         if (position >= 0) {
-            p(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -52,7 +53,7 @@ public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.Radi
     }
 
     @Override
-    public ScaleListAdapter.RadioItemHolder y(final ViewGroup parent, final int viewType) {
+    public ScaleListAdapter.RadioItemHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.pref_list_item, parent, false);
         return new ScaleListAdapter.RadioItemHolder(view);
     }
@@ -75,7 +76,7 @@ public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.Radi
     }
 
     @Override
-    public void w(final ScaleListAdapter.RadioItemHolder holder, final int position) {
+    public void onBindViewHolder(final ScaleListAdapter.RadioItemHolder holder, final int position) {
         holder.getRadioButton().setText(items.get(position));
         // Both lambdas capture the position from this bind, and they are set again on every bind.
         holder.getRow().setOnClickListener(v -> handleClick(ScaleListAdapter.this, position, v));
@@ -87,7 +88,7 @@ public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.Radi
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -103,7 +104,7 @@ public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.Radi
     /**
      * ViewHolder for scale list items, holding a radio button and its root view.
      */
-    public static final class RadioItemHolder extends RecyclerView.e0 {
+    public static final class RadioItemHolder extends RecyclerView.ViewHolder {
         public final View row;
         public final MaterialRadioButton radioButton;
 
@@ -111,7 +112,7 @@ public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.Radi
             super(view);
             this.row = view;
             // The item layout must contain this id as a MaterialRadioButton, or the cast fails.
-            final View findViewById = view.findViewById(ResourceIds8.pref_list_item_radio_btn);
+            final View findViewById = view.findViewById(IdRes.pref_list_item_radio_btn);
             this.radioButton = (MaterialRadioButton) findViewById;
         }
 
@@ -133,7 +134,7 @@ public final class ScaleListAdapter extends RecyclerView.h<ScaleListAdapter.Radi
             }
             final ScaleListAdapter.RadioItemHolder other = (ScaleListAdapter.RadioItemHolder) o;
             // Holders compare by their row view, which matches hashCode using row.hashCode().
-            return RuntimeChecks.areEqual(this.row, other.row);
+            return Intrinsics.areEqual(this.row, other.row);
         }
 
         @Override

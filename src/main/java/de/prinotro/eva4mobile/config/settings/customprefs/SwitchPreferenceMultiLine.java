@@ -4,9 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreferenceCompat;
-
-import unnamed.PreferenceHolder;
 
 /**
  * This class shows a switch whose title is not limited to a single line
@@ -26,8 +25,8 @@ public class SwitchPreferenceMultiLine  extends SwitchPreferenceCompat {
     }
 
     @Override
-    public void S(final PreferenceHolder holder) {
-        super.S(holder);
+    public void onBindViewHolder(final PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         final TextView tv = (TextView) holder.findViewById(android.R.id.title);
         // If the layout has no title view, nothing is changed.
         if (tv != null) {
