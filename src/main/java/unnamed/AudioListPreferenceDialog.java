@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.preference.PreferenceDialogFragmentCompat;
+
 import de.prinotro.eva4mobile.config.settings.customprefs.AudioListPreference;
 
 import java.util.ArrayList;
@@ -19,7 +22,7 @@ import java.util.ArrayList;
  * played as sound.
  *
  */
-public class AudioListPreferenceDialog extends androidx.preference.c {
+public class AudioListPreferenceDialog extends PreferenceDialogFragmentCompat {
 
     /**
      * Stays null until the user checks a box in this dialog. The preselected box does not set it.
@@ -34,14 +37,14 @@ public class AudioListPreferenceDialog extends androidx.preference.c {
     public View onCreateDialogView(final Context context) {
         // Both arrays are read with the same index, so ids must be at least as long as
         // displayValues.
-        final CharSequence[] displayValues = getAudioListPreference().V0();
-        final CharSequence[] ids = getAudioListPreference().X0();
+        final CharSequence[] displayValues = getAudioListPreference().getEntries();
+        final CharSequence[] ids = getAudioListPreference().getEntryValues();
 
         final LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setPadding(FieldGeoUtils.DP_16, FieldGeoUtils.DP_16, FieldGeoUtils.DP_16, 0);
 
-        final ArrayList<CompatCheckBox> checkBoxes = new ArrayList<>();
+        final ArrayList<AppCompatCheckBox> checkBoxes = new ArrayList<>();
 
         for (int i = 0; i < displayValues.length; i++) {
             final LinearLayout rowLayout = new LinearLayout(context);
@@ -49,14 +52,14 @@ public class AudioListPreferenceDialog extends androidx.preference.c {
             rowLayout.setPadding(0, FieldGeoUtils.DP_4, 0, FieldGeoUtils.DP_4);
             rowLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
-            final CompatCheckBox checkBox = new CompatCheckBox(context);
+            final AppCompatCheckBox checkBox = new AppCompatCheckBox(context);
             final CharSequence displayValue = displayValues[i];
             final String id = ids[i].toString();
             checkBox.setText(displayValue);
 
             // Compared case-insensitively. The box is checked before its listener is attached, so
             // preselection leaves selectedSound unchanged.
-            if (ids[i].toString().equalsIgnoreCase(getAudioListPreference().Y0())) {
+            if (ids[i].toString().equalsIgnoreCase(getAudioListPreference().getValue())) {
                 checkBox.setChecked(true);
             }
 
@@ -64,7 +67,7 @@ public class AudioListPreferenceDialog extends androidx.preference.c {
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     selectedSound = id;
-                    for (final CompatCheckBox otherCheckBox : checkBoxes) {
+                    for (final AppCompatCheckBox otherCheckBox : checkBoxes) {
                         if (!otherCheckBox.equals(checkBox)) {
                             otherCheckBox.setChecked(false);
                         }
@@ -87,7 +90,7 @@ public class AudioListPreferenceDialog extends androidx.preference.c {
             speakerIcon.setFocusable(true);
             speakerIcon.setClickable(true);
             speakerIcon.setBackground(BackgroundFactory.Companion.createBackground(context));
-            speakerIcon.setImageResource(DrawableIds3.ic_play_sound);
+            speakerIcon.setImageResource(DrawableIds.ic_play_sound);
             // Plays the display value, not the id.
             speakerIcon.setOnClickListener(v -> playSound(displayValue, v));
 
@@ -122,12 +125,12 @@ public class AudioListPreferenceDialog extends androidx.preference.c {
         // the dialog was open.
         if (positiveResult) {
             if (!TextUtils.isEmpty(selectedSound)) {
-                getAudioListPreference().c1(selectedSound);
+                getAudioListPreference().setValue(selectedSound);
             }
         }
     }
 
     public final AudioListPreference getAudioListPreference() {
-        return (AudioListPreference) this.y3();
+        return (AudioListPreference) this.getPreference();
     }
 }

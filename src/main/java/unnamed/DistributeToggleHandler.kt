@@ -21,7 +21,7 @@ object DistributeToggleHandler : (Preference, String?) -> Unit {
         // A null value leaves Distribute untouched; toBoolean gives true only for "true" in any
         // case, so other text passes false.
         changedProperty?.let {
-            Distribute.w0(it.toBoolean())
+            Distribute.setEnabled(it.toBoolean())
         }
     }
 }

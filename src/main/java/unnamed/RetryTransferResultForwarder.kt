@@ -23,6 +23,6 @@ class RetryTransferResultForwarder(private val fragment: SettingsFragment) : (Ex
      * @param exportResult the export result
      */
     private fun forwardRetryResult(exportResult: ExportResult) {
-        fragment.handleTransferResult(exportResult)
+        fragment.onFeedbackStateChange(exportResult)
     }
 }

@@ -51,7 +51,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     private val settingsViewModel by lazy { AppSettings.getInstance() }
 
     /* Handler for file actions */
-    private val externalStorage = ExternalStorageCompat.create(this, this)
+    val externalStorage = ExternalStorageCompat.create(this, this)
 
     /**
      * Each lazy lookup runs once, on first use, and caches even a null result. Touching any of
@@ -121,7 +121,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     private fun refreshGpsSettings() {
-        ConnectionManager.getInstance().reloadConfiguration()
+        CarrierManager.getInstance().reconnectAll()
     }
 
     /**
@@ -188,25 +188,25 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         gpsDevicePref?.onClick {
             val context = context
             if (context != null) {
-                if (ConnectionManager.getInstance().getConfiguration() == null) {
+                if (CarrierManager.getInstance().getCarrierSystem() == null) {
                     Toast.makeText(context, R.string.no_configuration_loaded, Toast.LENGTH_LONG).show()
                 } else {
                     // Last device of the configuration that carries a GPS probe
-                    val gpsDevice = ConnectionManager.getInstance().getConfiguration()?.getDevices()?.lastOrNull { device ->
+                    val gpsDevice = CarrierManager.getInstance().getCarrierSystem()?.getGroups()?.lastOrNull { device ->
                         device.getProbes().lastOrNull { it.getType() == SensorType.GPS } != null
                     }
-                    if (gpsDevice != null && ConnectionManager.getInstance().getConnectionState(gpsDevice) == ConnectionState.CONNECTED) {
+                    if (gpsDevice != null && CarrierManager.getInstance().getConnectionState(gpsDevice) == ConnectionState.CONNECTED) {
                         DeviceConfigDialogs.show(context, 3005, this@SettingsFragment, null)
                     } else {
-                        ConnectionManager.getInstance().showDeviceSelection()
+                        CarrierManager.getInstance().showConnectionFailedDialog()
                     }
                 }
             }
         }
 
         // Each list stores the enum's value as a string and shows its localized name.
-        displayModeListPref?.setItems(DisplayMode.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
-        mapTypeListPref?.setItems(MapType.values().map { AfListPreference.Item(getString(it.stringRes), it.id) })
+        displayModeListPref?.setEntries(DisplayMode.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
+        mapTypeListPref?.setEntries(MapType.values().map { AfListPreference.Item(getString(it.stringRes), it.id) })
         // Switching map type empties the tile cache. The summary is set to zero bytes directly
         // instead of re-measuring the cache.
         mapTypeListPref?.onValueChanged(updatePreference = true) { _, _ ->
@@ -246,16 +246,16 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             AppLog.error(e)
         }
 
-        lineStyleListPref?.setItems(LineStyle.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
+        lineStyleListPref?.setEntries(LineStyle.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
 
         languageListPref?.let { pref ->
-            pref.setItems(AppLanguage.values().map {
+            pref.setEntries(Language.values().map {
                 AfListPreference.Item(getString(it.stringRes), it.name.lowercase(Locale.ROOT))
             })
             pref.onValueChanged { _, newValue ->
                 if (newValue != null) {
                     PrinotroApp.getInstance().setLanguage(newValue)
-                    AppLog.tag("javaClass" + LogCategory.INPUT).info("Config %s changed from %s", pref.key, newValue)
+                    AppLog.tag("javaClass" + EventCategory.INPUT).info("Config %s changed from %s", pref.key, newValue)
                 }
             }
         }
@@ -267,10 +267,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             labels.add(0, getString(R.string.option_none))
             val values = ReferenceType.values().map { it.name }.toMutableList()
             values.add(0, ReferenceType.INVALID.name)
-            pref.setItems(labels.mapIndexed { index, optionString -> AfListPreference.Item(optionString, values[index]) })
+            pref.setEntries(labels.mapIndexed { index, optionString -> AfListPreference.Item(optionString, values[index]) })
         }
 
-        orientationListPref?.setItems(ScreenOrientationMode.values().map {
+        orientationListPref?.setEntries(ScreenOrientationMode.values().map {
             AfListPreference.Item(getString(it.stringResource), it.value.toString())
         })
 
@@ -283,9 +283,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         }
         optionValuePref?.isEnabled = optionSwitchPref?.isEnabled ?: false
 
-        alarmModeListPref?.setItems(AlarmMode.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
-        updateIntervalListPref?.setItems(UpdateInterval.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
-        coordinateSystemListPref?.setItems(CoordinateSystem.values().map { AfListPreference.Item(it.displayName, it.id) })
+        alarmModeListPref?.setEntries(AlarmMode.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
+        updateIntervalListPref?.setEntries(UpdateInterval.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
+        coordinateSystemListPref?.setEntries(CoordinateSystem.values().map { AfListPreference.Item(it.displayName, it.id) })
 
         exportStatePref?.onClick {
             val safeContext = context
@@ -313,7 +313,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             try {
                 Toast.makeText(
                     context,
-                    getString(if (LicenseFile().delete()) R.string.license_deleted else R.string.license_not_deleted),
+                    getString(if (LicenseChecker().deleteLicenseFiles()) R.string.license_deleted else R.string.license_not_deleted),
                     Toast.LENGTH_LONG
                 ).show()
             } catch (e: Exception) {
@@ -389,7 +389,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         metalDetectorBackgroundColorPref?.onValueChanged { _, _ -> startFieldsSaveTask(SensorType.METAL_DETECTOR) }
 
         // This produces 14 options: 10, 20, …, 100, then 200, 300, 400 and 500. The stored value
-        // is the plain number string, and only the label goes through UnitFormatter.
+        // is the plain number string, and only the label goes through formatLength.
         lengthListPref?.let { pref ->
             val lengths = ArrayList<String>()
             for (length in 10..100 step 10) {
@@ -398,12 +398,12 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             for (length in 200..500 step 100) {
                 lengths.add(length.toString())
             }
-            pref.setItems(lengths.map {
-                AfListPreference.Item(UnitFormatter.get().formatLength(it.toInt(), false, true), it)
+            pref.setEntries(lengths.map {
+                AfListPreference.Item(MeasurementFormatter.getInstance().formatLength(it.toInt(), false, true), it)
             })
         }
 
-        pointOfViewListPref?.setItems(PointOfView.values().map {
+        pointOfViewListPref?.setEntries(DisplayMode.values().map {
             AfListPreference.Item(getString(it.povStringRes), it.value.toString())
         })
 
@@ -435,12 +435,12 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             } else if (pref is EditableScaleListPreference) {
                 dialogFragment = pref.createFragment(pref.key)
             } else if (pref is AudioListPreference) {
-                dialogFragment = pref.createFragment(pref.key)
+                dialogFragment = pref.createDialogFragment(pref.key)
             } else if (pref is AfListPreference) {
                 // On API 33 and later, the language list gets the locale-aware dialog, seeded with
                 // the current language tag. The key is compared as a literal string here.
                 dialogFragment = if (pref.key == "key_language" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    pref.createLocaleDialogFragment(pref.key, context?.let { LocaleUtils.getLanguageTag(it) })
+                    pref.createDialogFragment(pref.key, context?.let { DeviceLocale.languageCode(it) })
                 } else {
                     pref.createDialogFragment(pref.key)
                 }
@@ -459,7 +459,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     /**
      * A result that is neither a failure nor a success shows no dialog.
      */
-    private fun onFeedbackStateChange(showSuccessDialog: ExternalStorageCompat.ExportResult) {
+    fun onFeedbackStateChange(showSuccessDialog: ExternalStorageCompat.ExportResult) {
         if (showSuccessDialog is ExternalStorageCompat.ExportResult.ExportFailure) {
             AlertDialog.Builder(context).setTitle(R.string.transfer_failed_title).setMessage(showSuccessDialog.errorCode)
                 .setPositiveButton(R.string.ok, null).show()
@@ -496,7 +496,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         val primaryLabels = primaryScales.map { it + " " + getString(R.string.scale_unit_primary) }.toMutableList()
         primaryLabels.add(0, "AUTO")
         primaryScales.add(0, "AUTO")
-        primaryScaleListPref?.setItems(primaryScales.mapIndexed { index, rawValueString ->
+        primaryScaleListPref?.setEntries(primaryScales.mapIndexed { index, rawValueString ->
             AfListPreference.Item(primaryLabels[index], rawValueString)
         })
 
@@ -504,7 +504,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         val secondaryLabels = secondaryScales.map { it + " " + getString(R.string.scale_unit_secondary) }.toMutableList()
         secondaryLabels.add(0, "AUTO")
         secondaryScales.add(0, "AUTO")
-        secondaryScaleListPref?.setItems(secondaryScales.mapIndexed { index, rawValueString ->
+        secondaryScaleListPref?.setEntries(secondaryScales.mapIndexed { index, rawValueString ->
             AfListPreference.Item(secondaryLabels[index], rawValueString)
         })
     }
@@ -556,7 +556,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 pref.summary = valueString
             }
 
-            AppLog.tag("javaClass" + LogCategory.INPUT).info(
+            AppLog.tag("javaClass" + EventCategory.INPUT).info(
                 "Config %s changed from %s to %s",
                 key,
                 pref.value,
@@ -596,7 +596,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     override fun onStart() {
         super.onStart()
-        AppLog.tag("SettingsFrag" + LogCategory.EVENT.label).info("Start %s", SettingsFragment::class.java.simpleName)
+        AppLog.tag("SettingsFrag" + EventCategory.EVENT.label).info("Start %s", SettingsFragment::class.java.simpleName)
     }
 
     companion object

@@ -25,9 +25,9 @@ class ShowResetStorageDialog(private val preference: Preference, private val fra
                 preference.context
             )
                 .setTitle(R.string.delete_storage_usage_title)
-                .setMessage(fragment.getString(R.string.delete_storage_usage_message, sizeString, fragment.getString(unit.nameRes)))
+                .setMessage(fragment.getString(R.string.delete_storage_usage_message, sizeString, fragment.getString(unit.stringRes)))
                 .setPositiveButton(R.string.ok) { _, _ ->
-                    preference.summary = fragment.getString(R.string.settings_storage_remaining, "0", fragment.getString(StorageUsageManager.SizeUnit.BYTE.nameRes))
+                    preference.summary = fragment.getString(R.string.settings_storage_remaining, "0", fragment.getString(MapTileCache.SizeUnit.BYTE.stringRes))
                     // The summary already reads zero bytes before the stored usage itself is
                     // reset.
                     StorageUsageManager.reset()

@@ -23,6 +23,6 @@ class TransferResultForwarder(private val fragment: SettingsFragment) : (ExportR
      * @param res the export result
      */
     private fun forwardTransferResult(res: ExportResult) {
-        fragment.handleTransferResult(res)
+        fragment.onFeedbackStateChange(res)
     }
 }
