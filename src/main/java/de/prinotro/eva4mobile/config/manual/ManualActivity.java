@@ -27,7 +27,7 @@ import unnamed.IdRes;
 import unnamed.InactivityTimer;
 import unnamed.Language;
 import unnamed.LayoutIds;
-import unnamed.LogCategory;
+import unnamed.EventCategory;
 import unnamed.Logger2;
 import unnamed.StringRes;
 import unnamed.SurveySettings;
@@ -107,7 +107,7 @@ extends AppCompatActivity {
      */
     public static final void onLoadError(ManualActivity manualActivity, Throwable throwable) {
         Intrinsics.checkNotNullParameter(manualActivity, "this$0");
-        Logger2.LogChannel.tag(LogCategory.SYSTEM.getLabel() + "manual").log("onError: " + throwable.getMessage());
+        Logger2.LogChannel.tag(EventCategory.SYSTEM.getLabel() + "manual").log("onError: " + throwable.getMessage());
         PrinotroApp.Companion.getInstance().reportException(throwable);
         if (!manualActivity.isFinishing()) {
             Toast.makeText(manualActivity, manualActivity.getString(StringRes.manual_load_error), 1).show();
