@@ -24,4 +24,8 @@ public final class DrawableIds {
     public static int ic_send_report = R.drawable.ic_send_report;
     public static int ic_background_tasks = R.drawable.ic_background_tasks;
     public static int ic_touch_block = R.drawable.ic_touch_block;
+
+    public static int ic_restore = R.drawable.ic_restore;
+    public static int home_indicator = R.drawable.home_indicator;
+    public static int ic_play_sound = R.drawable.ic_play_sound;
 }
