@@ -10,9 +10,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.evaluation.surface.ui.FieldEvaluationFragment;
@@ -52,7 +56,7 @@ public class FieldListFragment extends BaseFragment implements
     public final List<FieldListEntry> fieldItems = new ArrayList<>();
 
     /**
-     * Set by onFieldOpen so a second tap cannot open a field while one is already being opened. It
+     * Set by onFieldClick so a second tap cannot open a field while one is already being opened. It
      * is cleared by openFieldDetails, onProcedureChosen with no procedure, FIELD_SET_PROCEDURE and
      * onResume.
      */
@@ -112,12 +116,12 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onHeaderAction(ProjectOverviewAdapter.OverviewItemType type) {
+    public void onHeaderLongClick(ProjectOverviewAdapter.OverviewItemType type) {
         // With a hardware keyboard each header offers an action menu. Otherwise it goes straight
         // to its confirmation dialog.
         switch (type) {
             case Project:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.SetProjectZero);
                     actions.add(ContextAction.ResetProjectZero);
@@ -128,7 +132,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
                 break;
             case Targets:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.NavigateToTargets);
                     actions.add(ContextAction.DeleteTargets);
@@ -139,7 +143,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
                 break;
             case Media:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.NavigateToProjectMedia);
                     actions.add(ContextAction.DeleteProjectMedia);
@@ -165,7 +169,7 @@ public class FieldListFragment extends BaseFragment implements
                     }
                     SetGpsPositionDialog dlg = new SetGpsPositionDialog();
                     dlg.setArguments(args);
-                    dlg.x3(F0(), "tag");
+                    dlg.show(getChildFragmentManager(), "tag");
                     dlg.setCallback(this, SetGpsPositionDialog.LocationType.PROJECT);
 
                     Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Project description header");
@@ -193,7 +197,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldOpen(FieldListEntry entry, int position) {
+    public void onFieldClick(FieldListEntry entry, int position) {
         // Only one open runs at a time. busy stays set until the chosen flow clears it.
         if(busy.compareAndSet(false, true)) {
             boolean isProcedureSet = entry.getField().getProcedure() != MeasurementType.NONE;
@@ -287,7 +291,7 @@ public class FieldListFragment extends BaseFragment implements
                 loadProjectFields();
                 break;
             case FIELD_UPDATE:
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
             // The procedure has been stored, so the new field opens straight into measurement with
             // extra_new_field true. This also releases busy, which was held for the open or create
@@ -329,7 +333,7 @@ public class FieldListFragment extends BaseFragment implements
                 busy.set(false);
                 break;
             case FIELD_DELETE:
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
 
             // fieldItems is fully replaced by the overview. Pending targets are replaced only when
@@ -346,22 +350,22 @@ public class FieldListFragment extends BaseFragment implements
                 applyFieldStatuses(fieldsLiveData.getValue());
 
                 if(project != null) {
-                    fieldAdapter.setData(project, fieldItems);
+                    fieldAdapter.setProjectAndFields(project, fieldItems);
                 }
                 if(bundle.getChannels().size() > 0 ) {
                     pendingItems.clear();
                     pendingItems.addAll(bundle.getChannels());
                 }
                 if(bundle.getSensors().size() > 0) {
-                    fieldAdapter.setHasMedia(true);
+                    fieldAdapter.setMediaVisible(true);
                 }
 
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
             // Rebinds the existing field list to the updated project.
             case PROJECT_UPDATE:
                 if(project != null) {
-                    fieldAdapter.setData(project, fieldItems);
+                    fieldAdapter.setProjectAndFields(project, fieldItems);
                 }
                 break;
         }
@@ -402,7 +406,7 @@ public class FieldListFragment extends BaseFragment implements
     public void onFieldLongClick(FieldListEntry entry, int position) {
         Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("On Field Longclick");
         fieldAdapter.setSelectedPosition(position);
-        if (FieldGeoUtils.hasHardwareKeyboard(b1()))  {
+        if (FieldGeoUtils.hasHardwareKeyboard(getResources()))  {
             List<ContextAction> actions = new ArrayList<>();
             actions.add(ContextAction.CreateField);
             actions.add(ContextAction.RenameField);
@@ -457,7 +461,7 @@ public class FieldListFragment extends BaseFragment implements
 
     public void confirmDeleteField() {
         final Activity activity = getActivity();
-        FieldListEntry entry = fieldAdapter.getSelectedEntry();
+        FieldListEntry entry = fieldAdapter.getSelectedField();
 
         // The dialog needs a live activity and a selected entry, otherwise nothing is shown.
         if (activity == null || activity.isFinishing() || entry == null) {
@@ -493,7 +497,7 @@ public class FieldListFragment extends BaseFragment implements
 
     public void promptRenameField() {
         final Activity activity = getActivity();
-        final FieldListEntry entry = fieldAdapter.getSelectedEntry();
+        final FieldListEntry entry = fieldAdapter.getSelectedField();
 
         if (activity == null || activity.isFinishing() || entry == null) {
             return;
@@ -513,7 +517,7 @@ public class FieldListFragment extends BaseFragment implements
      */
     public final void promptNewFieldName(final FieldEntity field) {
         final Activity activity = getActivity();
-        if (activity != null && !activity.isFinishing() && !u1()) {
+        if (activity != null && !activity.isFinishing() && !isDetached()) {
             new DialogFactory(activity).showTextInputDialog(
                     getString(ResourceIds.newFieldTitle),
                     getString(ResourceIds.newFieldMessage),
@@ -571,7 +575,7 @@ public class FieldListFragment extends BaseFragment implements
                     }
                 }
             }
-            fieldAdapter.refresh();
+            fieldAdapter.notifyDataSetChanged();
         }
     }
 
@@ -738,8 +742,8 @@ public class FieldListFragment extends BaseFragment implements
         Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Delete Field %s", field.getName());
         getNavigationHost().setDrawerLocked(false);
         field.setDeleted(true);
-        FieldManager.INSTANCE.deleteField(field, project);
-        fieldAdapter.refresh();
+        KTDbFieldManager.INSTANCE.deleteField(field, project);
+        fieldAdapter.notifyDataSetChanged();
         // Delete current field, too
         if(FieldSelection.getInstance().getCurrent() != null) {
             if (FieldSelection.getInstance().getCurrent().getFieldId() == field.getId()) {
@@ -841,7 +845,7 @@ public class FieldListFragment extends BaseFragment implements
         }
         if(entry != null) {
             fieldItems.remove(entry);
-            FieldManager.INSTANCE.deleteField(entry.getField(), project);
+            KTDbFieldManager.INSTANCE.deleteField(entry.getField(), project);
 
             // Delete current field, too
             if(FieldSelection.getInstance().getCurrent() != null) {
@@ -850,7 +854,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
             }
         }
-        fieldAdapter.refresh();
+        fieldAdapter.notifyDataSetChanged();
     }
 
     private void onDeleteTargetsConfirmed(DialogInterface dialog, int which) {
@@ -881,13 +885,13 @@ public class FieldListFragment extends BaseFragment implements
     public final void showProcedureDialog(final FieldEntity field, boolean isPlannedSurface) {
         Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Showing Set Field Procedure Dialog");
         ProcedureChoiceDialog procedureDlg = new ProcedureChoiceDialog();
-        procedureDlg.u3(false);
+        procedureDlg.setCancelable(false);
         procedureDlg.setPlannedSurface(isPlannedSurface);
         procedureDlg.setProcedureListener(procedure -> onProcedureChosen(isPlannedSurface, field, procedure));
 
-        androidx.fragment.app.i fm = O0();
+        FragmentManager fm = getParentFragmentManager();
         if (fm != null) {
-            procedureDlg.x3(fm, ProcedureChoiceDialog.class.getSimpleName());
+            procedureDlg.show(fm, ProcedureChoiceDialog.class.getSimpleName());
         }
     }
 
@@ -924,7 +928,7 @@ public class FieldListFragment extends BaseFragment implements
             params.putDouble("longitude", field.getLocation().getLongitude());
         }
         dlg.setArguments(params);
-        dlg.x3(F0(), "field");
+        dlg.show(getChildFragmentManager(), "field");
         dlg.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
     }
 
@@ -1013,7 +1017,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldClick(FieldListEntry item, int position) {
+    public void onGpsIconClick(FieldListEntry item, int position) {
         selectedField = item.getField();
         // The location picker is skipped only for a FIELD_GPS field that already has a position.
         if (selectedField.getProcedure() != MeasurementType.FIELD_GPS || selectedField.getPosition() == null) {
@@ -1022,7 +1026,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldItemClick(FieldListEntry item, int position) {
+    public void onEvalIconClick(FieldListEntry item, int position) {
         selectedField = item.getField();
         // Borehole fields get the borehole evaluation, and every other procedure gets the surface
         // evaluation.

@@ -3,4 +3,4 @@ package unnamed
 import androidx.work.WorkManager
 
 suspend fun loadFieldDeletionInfos(workManager: WorkManager) =
-    workManager.getWorkInfos(ProjectAction.DELETE_FIELD.label).get()
+    workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_FIELD.label).get()

@@ -3,4 +3,4 @@ package unnamed
 import androidx.work.WorkManager
 
 suspend fun loadProjectArchivalInfos(workManager: WorkManager) =
-    workManager.getWorkInfos(ProjectAction.ARCHIVE_PROJECT.label).get()
+    workManager.getWorkInfos(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()

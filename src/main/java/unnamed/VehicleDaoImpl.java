@@ -1,5 +1,13 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -23,9 +31,9 @@ public final class VehicleDaoImpl implements VehicleDao {
 
   private final EntityInsertionAdapter<VehicleEntity> __insertionAdapterOfVehicleEntity;
 
-  private final DeleteUpdateAdapter<VehicleEntity> __deletionAdapterOfVehicleEntity;
+  private final EntityDeletionOrUpdateAdapter<VehicleEntity> __deletionAdapterOfVehicleEntity;
 
-  private final DeleteUpdateAdapter<VehicleEntity> __updateAdapterOfVehicleEntity;
+  private final EntityDeletionOrUpdateAdapter<VehicleEntity> __updateAdapterOfVehicleEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -80,7 +88,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         if (_tmpPosition != null) {
           // The converter can return null for a non-null holder. Then only column 5 takes the f0
           // path, and the offset in column 6 is still written.
-          final Integer _tmp_1 = SensorTypeConverter.a(_tmpPosition.getSensorPosition());
+          final Integer _tmp_1 = Converters.fromSeposDistance(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
             stmt.bindNull(5);
           } else {
@@ -93,7 +101,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         }
       }
     };
-    this.__deletionAdapterOfVehicleEntity = new DeleteUpdateAdapter<VehicleEntity>(__db) {
+    this.__deletionAdapterOfVehicleEntity = new EntityDeletionOrUpdateAdapter<VehicleEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `VehicleEntity` WHERE `id` = ?";
@@ -108,7 +116,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         }
       }
     };
-    this.__updateAdapterOfVehicleEntity = new DeleteUpdateAdapter<VehicleEntity>(__db) {
+    this.__updateAdapterOfVehicleEntity = new EntityDeletionOrUpdateAdapter<VehicleEntity>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint violation abort this statement and undo its own changes. The
@@ -137,7 +145,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         stmt.bindLong(4, _tmp);
         final SensorPositionHolder _tmpPosition = value.getPosition();
         if (_tmpPosition != null) {
-          final Integer _tmp_1 = SensorTypeConverter.a(_tmpPosition.getSensorPosition());
+          final Integer _tmp_1 = Converters.fromSeposDistance(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
             stmt.bindNull(5);
           } else {
@@ -317,7 +325,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = SensorTypeConverter.b(_tmp);
+              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -435,7 +443,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = SensorTypeConverter.b(_tmp);
+              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -573,7 +581,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                   } else {
                     _tmp = _cursor.getInt(_cursorIndexOfSepos);
                   }
-                  _tmpSensorPosition = SensorTypeConverter.b(_tmp);
+                  _tmpSensorPosition = Converters.toSeposDistance(_tmp);
                   final float _tmpOffset;
                   _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
                   _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -696,7 +704,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = SensorTypeConverter.b(_tmp);
+              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -918,7 +926,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               }
               final Transport _tmpGsType;
               // connectionType and isPaired are read with no null check.
-              _tmpGsType = ConnectionTypeConverter.a(_cursor.getInt(_cursorIndexOfConnectionType));
+              _tmpGsType = ConnectionTypeConverter.fromValue(_cursor.getInt(_cursorIndexOfConnectionType));
               final boolean _tmpIsPaired;
               final int _tmp;
               _tmp = _cursor.getInt(_cursorIndexOfIsPaired);
@@ -1114,7 +1122,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               final SensorType _tmpSensorType;
               final int _tmp_2;
               _tmp_2 = _cursor.getInt(_cursorIndexOfType);
-              _tmpSensorType = Converters.b(_tmp_2);
+              _tmpSensorType = Converters.toSensorType(_tmp_2);
               final boolean _tmpVisible;
               final int _tmp_3;
               _tmp_3 = _cursor.getInt(_cursorIndexOfIsVisible);
