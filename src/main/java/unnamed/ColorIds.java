@@ -2,4 +2,11 @@ package unnamed;
 
 /** Resource ids the code reads through this holder; each part adds the members its files read. */
 public final class ColorIds {
+
+    // carrier systems and devices
+    public static int availableTint = R.color.device_available_tint;
+    public static int defaultTextColor = R.color.device_default_text;
+    public static int deviceItemBackground = R.color.device_item_background;
+    public static int errorTextColor = R.color.device_error_text;
+    public static int probeItemBackground = R.color.probe_item_background;
 }

@@ -2,4 +2,16 @@ package unnamed;
 
 /** Resource ids the code reads through this holder; each part adds the members its files read. */
 public final class DrawableIds3 {
+
+    // carrier systems and devices
+    public static int compassIcon = R.drawable.ic_compass;
+    public static int gprIcon = R.drawable.ic_gpr;
+    public static int gpsIcon = R.drawable.ic_gps;
+    public static int iconCompass = R.drawable.ic_compass;
+    public static int iconGps = R.drawable.ic_gps;
+    public static int iconOther = R.drawable.ic_other_sensor;
+    public static int magnetometerIcon = R.drawable.ic_magnetometer;
+    public static int metalDetectorIcon = R.drawable.ic_metal_detector;
+    public static int otherIcon = R.drawable.ic_other_sensor;
+    public static int probeBackground = R.drawable.probe_background;
 }

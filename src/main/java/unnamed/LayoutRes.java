@@ -2,4 +2,15 @@ package unnamed;
 
 /** Resource ids the code reads through this holder; each part adds the members its files read. */
 public final class LayoutRes {
+
+    // carrier systems and devices
+    public static int deviceItem = R.layout.device_item;
+    public static int dialog_log = R.layout.dialog_log;
+    public static int placeholderItem = R.layout.placeholder_item;
+    public static int positioningProbesSettingsView = R.layout.positioning_probes_settings_view;
+    public static int probeItem = R.layout.probe_item;
+    public static int probePoolGroup = R.layout.probe_pool_group;
+    public static int probePoolItem = R.layout.probe_pool_item;
+    public static int probePoolSeparator = R.layout.probe_pool_separator;
+    public static int separatorItem = R.layout.separator_item;
 }

@@ -29,4 +29,7 @@ public final class ResourceIds {
     public static int resourceIdV = 2131887227;
     public static int resourceIdW = 2131887235;
     public static int resourceIdX = 2131887239;
+
+    // carrier systems and devices
+    public static int formattedText = R.string.formatted_text_exception;
 }

@@ -67,4 +67,8 @@ public final class ResourceIds3 {
     public static int colorEntry27 = 0x7f060027;
 
     // @formatter:on
+
+    // carrier systems and devices
+    public static int probeItemBackground = R.color.probe_pool_item_background;
+    public static int probeLabelText = R.color.probe_label_text;
 }

@@ -27,4 +27,16 @@ public final class ResourceIds7 {
     public static final int resourceId2131821934 = 2131821934;
     public static final int resourceId2131821935 = 2131821935;
     public static final int resourceId2131821936 = 2131821936;
+
+    // carrier systems and devices
+    public static final int compass_log_title = R.string.compass_log_title;
+    public static final int gps_log_title = R.string.gps_log_title;
+    public static final int not_connected = R.string.not_connected;
+    public static final int offsetRangeError = R.string.offset_range_error;
+    public static final int probeOffsetsTitle = R.string.probe_offsets_title;
+    public static final int probe_kind_mag = R.string.probe_kind_mag;
+    public static final int probe_kind_md = R.string.probe_kind_md;
+    public static final int sensorOffsetsTitle = R.string.sensor_offsets_title;
+    public static final int string_java_messageFormat = R.string.probe_message_format;
+    public static final int zOffsetRangeError = R.string.z_offset_range_error;
 }
