@@ -1,5 +1,9 @@
 package unnamed
 
+import unnamed.FieldGeoUtils.DP_16
+import unnamed.FieldGeoUtils.DP_2
+import unnamed.FieldGeoUtils.DP_25
+import unnamed.FieldGeoUtils.DP_32
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color

@@ -1,0 +1,426 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.opencsv.CSVParserBuilder;
+import com.opencsv.CSVReader;
+import com.opencsv.CSVReaderBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** Shared helpers of the field screens: screen sizes in pixels, geometry, number and coordinate formats. */
+public final class FieldGeoUtils {
+
+    private FieldGeoUtils() {
+    }
+
+    /** Pixels of n density-independent pixels on this device. */
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    private static float dp(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static final float DP_1 = dp(1), DP_2 = dp(2), DP_3 = dp(3), DP_4 = dp(4), DP_5 = dp(5), DP_6 = dp(6),
+            DP_8 = dp(8), DP_10 = dp(10), DP_12 = dp(12), DP_16 = dp(16), DP_18 = dp(18), DP_20 = dp(20),
+            DP_24 = dp(24), DP_25 = dp(25), DP_32 = dp(32), DP_36 = dp(36), DP_40 = dp(40), DP_48 = dp(48),
+            DP_50 = dp(50), DP_64 = dp(64), DP_280 = dp(280);
+    /** Pixels per metre on the field views. */
+    public static final int DP_16_ALIAS = dpToPx(16);
+    public static final int DP_16_SECOND_ALIAS = dpToPx(16);
+    public static final int DP_96_SECOND_ALIAS = dpToPx(96);
+    public static final float SP_1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, Resources.getSystem().getDisplayMetrics());
+    public static final int PIXEL_SCALE = dpToPx(32);
+    public static final float SCALE_FACTOR = dp(16);
+    public static final float LINE_WIDTH = dp(2), STROKE_WIDTH = dp(2), POINT_STROKE_WIDTH = dp(1), lineStrokeWidth = dp(2);
+    public static final int LABEL_SPACING = dpToPx(4), LABEL_TEXT_SIZE = dpToPx(14), LABEL_TOUCH_SIZE = dpToPx(48);
+    public static final int VIEW_PADDING = dpToPx(8), horizontalPadding = dpToPx(16), verticalPadding = dpToPx(8);
+    public static final int labelPadding = dpToPx(4);
+    public static final float tickAxisInset = dp(8), tickLineHalfLength = dp(4);
+    public static final float labelTextSize = 12 * SP_1, smallTextSize = 10;
+    public static final int DEVIATION_OVERLAY_WIDTH = dpToPx(48), DEVIATION_OVERLAY_HEIGHT = dpToPx(160);
+    public static final int DISTANCE_OVERLAY_WIDTH = dpToPx(160), DISTANCE_OVERLAY_HEIGHT = dpToPx(48);
+
+    private static final DecimalFormatSymbols SYMBOLS = DecimalFormatSymbols.getInstance(Locale.US);
+    public static final DecimalFormat FULL_DECIMAL_FORMAT = new DecimalFormat("0.00000000", SYMBOLS);
+    public static final DecimalFormat DEGREES_FORMAT = new DecimalFormat("0", SYMBOLS);
+    public static final DecimalFormat MINUTES_FORMAT = new DecimalFormat("0.000000", SYMBOLS);
+    public static final DecimalFormat SECONDS_FORMAT = new DecimalFormat("0.0000", SYMBOLS);
+    public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
+
+    // ---- comparisons
+
+    public static boolean isWithin(double value, double target, double tolerance) {
+        return Math.abs(value - target) <= tolerance;
+    }
+
+    public static boolean approxEquals(double a, double b, double tolerance) {
+        return isWithin(a, b, tolerance);
+    }
+
+    public static boolean nearlyEquals(double a, double b, double tolerance) {
+        return isWithin(a, b, tolerance);
+    }
+
+    public static boolean isAlmostEqual(double a, double b, double tolerance) {
+        return isWithin(a, b, tolerance);
+    }
+
+    // ---- device
+
+    public static boolean hasHardwareKeyboard(Resources resources) {
+        return resources.getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY;
+    }
+
+    public static boolean isKeyboardAvailable(Resources resources) {
+        return hasHardwareKeyboard(resources);
+    }
+
+    public static boolean isTablet(Resources resources) {
+        return (resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isEmulator() {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || Build.PRODUCT.contains("sdk") || "robolectric".equals(Build.FINGERPRINT);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static Bitmap getDrawableBitmap(Context context, int drawableId) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
+        if (drawable == null) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /** The red, green and blue channels of a color. */
+    public static int[] toRgb(int color) {
+        return new int[] { Color.red(color), Color.green(color), Color.blue(color) };
+    }
+
+    // ---- geometry
+
+    public static float distance(float x1, float y1, float x2, float y2) {
+        return (float) Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    /** The angle of the line from (x1, y1) to (x2, y2) in degrees. */
+    public static double getAngleDegrees(float x1, float y1, float x2, float y2) {
+        return Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
+    }
+
+    /** The angle in degrees from the direction a1-a2 to the direction b1-b2. */
+    public static double angleBetween(PointF a1, PointF a2, PointF b1, PointF b2) {
+        double a = Math.atan2(a2.y - a1.y, a2.x - a1.x);
+        double b = Math.atan2(b2.y - b1.y, b2.x - b1.x);
+        return Math.toDegrees(b - a);
+    }
+
+    /** The angle in radians of the line from one point ({x, y}) to another. */
+    public static float angleOf(float[] from, float[] to) {
+        return (float) Math.atan2(to[1] - from[1], to[0] - from[0]);
+    }
+
+    /** Rotates point ({x, y}) in place around center by the angle in radians. */
+    public static void rotateAround(float[] center, float[] point, float angle) {
+        double cos = Math.cos(angle);
+        double sin = Math.sin(angle);
+        float dx = point[0] - center[0];
+        float dy = point[1] - center[1];
+        point[0] = (float) (center[0] + dx * cos - dy * sin);
+        point[1] = (float) (center[1] + dx * sin + dy * cos);
+    }
+
+    /** An angle in degrees brought into -180..180. */
+    public static double normalizeAngle(double angle) {
+        double a = angle % 360;
+        if (a > 180) {
+            a -= 360;
+        } else if (a < -180) {
+            a += 360;
+        }
+        return a;
+    }
+
+    /** An angle in degrees as a compass bearing 0..360. */
+    public static double toCompassBearing(double angle) {
+        double a = angle % 360;
+        return a < 0 ? a + 360 : a;
+    }
+
+    public static PointF scalePoint(float x, float y, float scale) {
+        return new PointF(x * scale, y * scale);
+    }
+
+    public static float scaleOffset(float offset, float scale) {
+        return offset * scale;
+    }
+
+    public static float meterToPixel(double meter, float minGridDistance) {
+        return (float) (meter * PIXEL_SCALE / minGridDistance);
+    }
+
+    public static PointF convertMeterToBoreholePixel(double meterX, double meterY, float minGridDistance) {
+        return new PointF(meterToPixel(meterX, minGridDistance), meterToPixel(meterY, minGridDistance));
+    }
+
+    public static PointF toPoint(double meterX, double meterY, float minGridDistance) {
+        return convertMeterToBoreholePixel(meterX, meterY, minGridDistance);
+    }
+
+    public static RectF toRectF(Rect rect) {
+        return new RectF(rect);
+    }
+
+    public static float[] getMatrixValues(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values;
+    }
+
+    /** The x and y translation and the x scale of a matrix. */
+    public static float[] getXYAndScaleValueFromMatrix(Matrix matrix) {
+        float[] values = getMatrixValues(matrix);
+        return new float[] { values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y], values[Matrix.MSCALE_X] };
+    }
+
+    /** The number of whole steps of the given distance in a length. */
+    public static int countSteps(float length, float step) {
+        return step <= 0 ? 0 : (int) Math.floor(length / step);
+    }
+
+    public static float offsetForIndex(int index, float distance) {
+        return index * distance;
+    }
+
+    public static int indexOfClosest(List<? extends Number> values, double target) {
+        int best = -1;
+        double bestDistance = Double.MAX_VALUE;
+        for (int i = 0; i < values.size(); i++) {
+            double d = Math.abs(values.get(i).doubleValue() - target);
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = i;
+            }
+        }
+        return best;
+    }
+
+    /** The value that occurs most often (the first of them on a tie); 0 for none. */
+    public static double findMostCommonValue(List<? extends Number> values) {
+        Map<Double, Integer> counts = new HashMap<>();
+        double best = 0;
+        int bestCount = 0;
+        for (Number n : values) {
+            double v = n.doubleValue();
+            int c = counts.containsKey(v) ? counts.get(v) + 1 : 1;
+            counts.put(v, c);
+            if (c > bestCount) {
+                bestCount = c;
+                best = v;
+            }
+        }
+        return best;
+    }
+
+    // ---- text
+
+    /** 1 -> "a", 26 -> "z", 27 -> "aa". */
+    public static String indexToLetters(int index) {
+        StringBuilder sb = new StringBuilder();
+        int n = index;
+        while (n > 0) {
+            n--;
+            sb.insert(0, (char) ('a' + n % 26));
+            n /= 26;
+        }
+        return sb.toString();
+    }
+
+    public static double parseDoubleFromView(TextView view, double fallback) {
+        try {
+            return Double.parseDouble(view.getText().toString().trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public static boolean isInteger(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static boolean containsExcludedTerm(String excludedTerm, String text) {
+        return excludedTerm != null && !excludedTerm.isEmpty() && text.toLowerCase(Locale.ROOT).contains(excludedTerm.toLowerCase(Locale.ROOT));
+    }
+
+    public static String formatLatitude(double latitude) {
+        return FULL_DECIMAL_FORMAT.format(latitude);
+    }
+
+    public static String formatLongitude(double longitude) {
+        return FULL_DECIMAL_FORMAT.format(longitude);
+    }
+
+    public static String formatDateTime(Date date) {
+        return date == null ? "" : DATE_TIME_FORMAT.format(date);
+    }
+
+    /** A duration in milliseconds as H:mm:ss. */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.ROOT, "%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+    }
+
+    /** Degrees and decimal minutes of decimal degrees. */
+    public static double[] toDegreesMinutes(double decimal) {
+        double degrees = (int) decimal;
+        return new double[] { degrees, Math.abs(decimal - degrees) * 60 };
+    }
+
+    /** Degrees, whole minutes and decimal seconds of decimal degrees. */
+    public static double[] toDegreesMinutesSeconds(double decimal) {
+        double[] dm = toDegreesMinutes(decimal);
+        double minutes = Math.floor(dm[1]);
+        return new double[] { dm[0], minutes, (dm[1] - minutes) * 60 };
+    }
+
+    public static double toDecimalDegreesMinutes(double degrees, double minutes) {
+        double sign = degrees < 0 || (degrees == 0 && 1 / degrees < 0) ? -1 : 1;
+        return sign * (Math.abs(degrees) + minutes / 60);
+    }
+
+    public static double toDecimalDegreesDms(double degrees, double minutes, double seconds) {
+        return toDecimalDegreesMinutes(degrees, minutes + seconds / 60);
+    }
+
+    // ---- arrays
+
+    public static double[] toDoubleArray(List<? extends Number> values) {
+        double[] a = new double[values.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = values.get(i).doubleValue();
+        }
+        return a;
+    }
+
+    public static float[] toFloatArray(List<? extends Number> values) {
+        float[] a = new float[values.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = values.get(i).floatValue();
+        }
+        return a;
+    }
+
+    public static long[] toLongArray(List<? extends Number> values) {
+        long[] a = new long[values.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = values.get(i).longValue();
+        }
+        return a;
+    }
+
+    /** The bytes of a number, most significant first. */
+    public static byte[] toBytes(int value) {
+        return new byte[] { (byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value };
+    }
+
+    // ---- files
+
+    /** All rows of a CSV stream; the rows read so far when it can not be read further. */
+    public static List<String[]> readCsv(InputStream inputStream, char separator, char quote) {
+        List<String[]> rows = new ArrayList<>();
+        CSVReader reader = new CSVReaderBuilder(new InputStreamReader(inputStream, StandardCharsets.UTF_8))
+                .withCSVParser(new CSVParserBuilder().withSeparator(separator).withQuoteChar(quote).build()).build();
+        try {
+            String[] row;
+            while ((row = reader.readNext()) != null) {
+                rows.add(row);
+            }
+        } catch (IOException | com.opencsv.exceptions.CsvValidationException e) {
+            Logger2.e(e, "Could not read CSV");
+        }
+        return rows;
+    }
+
+    /** Copies a file to a content uri; false when it could not be copied. */
+    public static boolean copyFile(Context context, File source, Uri destination) {
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = context.getContentResolver().openOutputStream(destination)) {
+            if (out == null) {
+                return false;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            Logger2.e(e, "Could not copy %s", source);
+            return false;
+        }
+    }
+}
