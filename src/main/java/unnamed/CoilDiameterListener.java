@@ -3,8 +3,6 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Applies a confirmed coil diameter to both the text view and the dialog's currently selected
  * sensor config.

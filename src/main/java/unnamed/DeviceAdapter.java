@@ -23,10 +23,7 @@ import java.util.ListIterator;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for a sectioned device list. View types 0, 1 and 2 are section headers, 3 is a probe

@@ -17,7 +17,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.regex.Pattern;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+
 import kotlin.text.StringsKt;
 
 /**
@@ -149,13 +152,13 @@ public final class DeviceConfigDialogs {
         }
         importRequestBuilder.setRequestCode(requestCode);
         importRequestBuilder.setAllowMultiple(true);
-        File importDir = PathUtil.getEva4ImportDir();
+        File importDir = PathResolver.getEva4ImportDir();
         String absolutePath = importDir != null ? importDir.getAbsolutePath() : null;
         // With no import directory available, the directory is set to an empty string.
         if (absolutePath == null) {
             absolutePath = "";
         } else {
-            Intrinsics.checkNotNullExpressionValue(absolutePath, "PathUtil.getEva4ImportDir()?.absolutePath ?: \"\"");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "PathResolver.getEva4ImportDir()?.absolutePath ?: \"\"");
         }
         importRequestBuilder.setDirectory(absolutePath);
         if (pattern != null) {

@@ -24,10 +24,7 @@ import java.util.List;
 import java.util.UUID;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog for adding or editing a device with a SIMULATED connection. On confirm it passes the

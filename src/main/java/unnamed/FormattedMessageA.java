@@ -3,8 +3,6 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FormattedMessageA extends ProbeException {
     public final int titleResId;
 

@@ -3,8 +3,6 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.UUID;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Fixed UUIDs of one GATT service. The service and its notify and write characteristics differ
  * only in the first group.

@@ -12,8 +12,6 @@ import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
-
 /**
  * Lists the carrier system's probes in a sidebar pool and places them on the geometry view. The
  * pool, geometry view and settings view are kept on the same selected probe.

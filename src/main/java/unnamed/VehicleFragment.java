@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.Unit;
 
 import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 
