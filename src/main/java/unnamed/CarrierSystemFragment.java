@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
  * Lists the carrier systems. It listens to GeometryManager for database responses and to
  * CarrierManager for connection state.
  */
-public class CarrierSystemFragment extends BaseFragment implements DataListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ResultCallback, ConnectionListener, View.OnClickListener {
+public class CarrierSystemFragment extends BaseFragment implements Callback, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ResultCallback, ConnectionListener, View.OnClickListener {
 	public static final String TAG = CarrierSystemFragment.class.getSimpleName();
 	public boolean editMode;
 	public Integer selectedPosition;
@@ -127,7 +127,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 			}
 			GeometryManager.getInstance().fetchVehicle(carrierSystem, copyName, true, false, new ResultCallback() {
 				@Override
-				public void onResponse(@NotNull DbResponse response) {
+				public void onResult(@NotNull DbResponse response) {
 					final CarrierSystem selectedSystem = (CarrierSystem) response.getData();
 					carrierSystems.add(selectedSystem);
 					CarrierManager.getInstance().switchCarrierSystem(selectedSystem);
@@ -142,7 +142,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				}
 
 				@Override
-				public void onStatusChanged(@Nullable EventType eventType, int i) {
+				public void onStatusChanged(@Nullable AppContext eventType, int i) {
 
 				}
 			});
@@ -244,7 +244,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 		if (carrierSystem != null) {
 			GeometryManager.getInstance().fetchVehicle(carrierSystem, null, false, true, new ResultCallback() {
 				@Override
-				public void onResponse(@NotNull DbResponse response) {
+				public void onResult(@NotNull DbResponse response) {
 					final Activity activity = getActivity();
 					// Only CARRIER_SYSTEM_COPY responses navigate, and never after the activity
 					// has started finishing.
@@ -257,7 +257,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				}
 
 				@Override
-				public void onStatusChanged(@Nullable EventType eventType, int i) {
+				public void onStatusChanged(@Nullable AppContext eventType, int i) {
 
 				}
 			});
@@ -392,13 +392,13 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 		if (view.getId() == R.id.empty_view) {
 			CarrierManager.getInstance().loadOrCreateCarrierSystem(view.getContext(), new ResultCallback() {
 				@Override
-				public void onResponse(@NotNull DbResponse response) {
+				public void onResult(@NotNull DbResponse response) {
 					unregisterListener();
 					refreshCarrierSystems();
 				}
 
 				@Override
-				public void onStatusChanged(@Nullable EventType eventType, int i) {
+				public void onStatusChanged(@Nullable AppContext eventType, int i) {
 
 				}
 			});
@@ -563,7 +563,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	}
 
 	@Override
-	public void onResponse(@NotNull DbResponse response) {
+	public void onResult(@NotNull DbResponse response) {
 		switch (response.getType()) {
 			case CARRIER_SYSTEM_INSERT:
 				if (emptyView != null) {
@@ -632,7 +632,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	}
 
 	@Override
-	public void onStatusChanged(@Nullable EventType eventType, int i) {
+	public void onStatusChanged(@Nullable AppContext eventType, int i) {
 
 	}
 

@@ -57,7 +57,7 @@ public class DataReaderThread extends Thread {
         if (source.timer != null) {
             source.timer.reset();
         }
-        String keyId = source.getProbe() != null ? source.getProbe().getInfo().getKeyId() : null;
+        String keyId = source.getProbe() != null ? source.getProbe().getInfo().getAddress() : null;
         try {
             DataPoint point = parser.parse(sentence);
             if (point != null && listener != null) {

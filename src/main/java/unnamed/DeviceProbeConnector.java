@@ -311,7 +311,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           probeConfig.setSensorConfig(config);
 
           sendProbes();
-        } else if (point instanceof OtherSensorData) {
+        } else if (point instanceof EnumValueHolder) {
           // Send other probe
 
 
