@@ -80,7 +80,7 @@ public final class AngleChooser {
             // listener or the dialog after stop.
             if (AngleChooser.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
               if (selected) {
-                CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+                Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
                 boolean isMetalDetectorSensor =
                     carrierSystem != null ? carrierSystem.hasSensorOfType(SensorType.METAL_DETECTOR) :
                         false;

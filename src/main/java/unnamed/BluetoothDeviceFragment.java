@@ -74,7 +74,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * Every carrier system update from the observer registered in setupViews rebuilds the whole
      * list.
      */
-    public final CarrierSystemObserver<CarrierSystem> carrierUpdateListener = this::updateDeviceList;
+    public final CarrierSystemObserver<Vehicle> carrierUpdateListener = this::updateDeviceList;
     public RecyclerView deviceList;
     public View statusView;
     public final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
@@ -173,7 +173,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
                                 // The removal result can arrive while the fragment is being
                                 // removed. The UI is left alone then.
                                 if (!isRemoving()) {
-                                    updateDeviceList((CarrierSystem) response.getResult());
+                                    updateDeviceList((Vehicle) response.getResult());
                                     setStatusText(null, false);
                                 }
                             }
@@ -395,7 +395,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
         // Only carrier system updates rebuild the list. Other response types are ignored.
         switch (response.getType()) {
             case CARRIER_SYSTEM_UPDATE: {
-                updateDeviceList((CarrierSystem) (response.getResult()));
+                updateDeviceList((Vehicle) (response.getResult()));
                 break;
             }
             default:
@@ -645,7 +645,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
     public void updateAfterReconfig(SensorConfig config, SensorPositionHolder sensorPosition, Device device) {
         Logger.debug("Update after Reconfig");
         CarrierManager connectionManager = CarrierManager.getInstance();
-        CarrierSystem system = connectionManager.getCarrierSystem();
+        Vehicle system = connectionManager.getCarrierSystem();
         GeometryManager.getInstance().requestCopy(system, null, false, true, new ResultCallback() {
             @Override
             public void onStatusChanged(AppContext type, int status) {
@@ -656,7 +656,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
             public void onResult(DbResponse response) {
                 // Responses of any other type leave everything unchanged.
                 if (response.getType() == AppContext.CARRIER_SYSTEM_COPY) {
-                    CarrierSystem updated = (CarrierSystem) response.getResult();
+                    Vehicle updated = (Vehicle) response.getResult();
                     updated.getVehicle().setPosition(sensorPosition);
                     connectionManager.switchCarrierSystem(updated);
                     connectionManager.connectCarrierSystem(sensorPosition);
@@ -910,7 +910,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * added without displacing anything. Last comes the internal entry if enabled. When the
      * activity is gone, this returns with the list cleared and the adapter not updated.
      */
-    public void updateDeviceList(CarrierSystem system) {
+    public void updateDeviceList(Vehicle system) {
         devices.clear();
         if (getActivity() == null || getActivity().isFinishing()) {
             return;

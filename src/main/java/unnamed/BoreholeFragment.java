@@ -546,7 +546,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public boolean startRecording(CarrierSystem carrier) {
+    public boolean startRecording(Vehicle carrier) {
         TrackingConfigHolder source = getTrackingConfig();
         if (source instanceof MapOverlay2) {
             MapOverlay2 data = (MapOverlay2) source;
@@ -652,7 +652,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         super.bindButtons(navbarLayout);
         // Posted so the drawer is inflated after the navigation bar has been laid out.
         navbarLayout.post(this::attachDrawer);
-        CarrierSystem carrier = CarrierManager.getInstance().getCurrentSystem();
+        Vehicle carrier = CarrierManager.getInstance().getCurrentSystem();
         if (carrier == null) {
             n0.C(h1(R.string.npm_no_system));
             Toast.makeText(G0(), h1(R.string.npm_no_system),
@@ -1833,7 +1833,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public final Probe2 getCurrentSensor() {
         Probe2 sensor = null;
-        CarrierSystem system = CarrierManager.getInstance().getCurrentSystem();
+        Vehicle system = CarrierManager.getInstance().getCurrentSystem();
         if (system != null) {
             // A magnetometer takes precedence over a metal detector when the carrier has both.
             sensor = system.getMagnetometer();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.Unit;
 import android.app.Activity;
 import android.content.Context;
@@ -570,7 +572,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             return;
         }
         // change text colours to the disabled colour
-        int disabledColour = ContextColors
+        int disabledColour = ContextCompat
                 .getColor(context, R.color.text_disabled);
         // Only direct TextView children are greyed out and made non-clickable, and nested views
         // are untouched.
@@ -1019,7 +1021,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             if (CarrierManager.getInstance().getCarrierSystem() != null) {
                 sepsStatus = CarrierManager.getInstance().getCarrierSystem().getSetup().getSeposConfig().getDistance();
             }
-            CarrierSystem mCarrierKit = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle mCarrierKit = CarrierManager.getInstance().getCarrierSystem();
             if (mCarrierKit != null) {
                 String title = getString(R.string.carrier) + " ("
                         + mCarrierKit.getSetup().getName() + ")";
@@ -1102,7 +1104,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 // change color of import button to inactive state
                 Context context = getContext();
                 if (context != null) {
-                    importButton.setTextColor(ContextColors
+                    importButton.setTextColor(ContextCompat
                                     .getColor(context, R.color.button_text_disabled));
                 }
             } else {
@@ -1125,7 +1127,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 // change color of import button to active state
                 Context context = getContext();
                 if (context != null) {
-                    importButton.setTextColor(ContextColors
+                    importButton.setTextColor(ContextCompat
                                     .getColor(context, R.color.button_text_enabled));
                 }
 

@@ -335,7 +335,7 @@ public class BoreholeProcessor {
      * (SEPOS or linear), stores min, max, compensation and sample count on trackEntity and inserts
      * the summaries. Returns false, after deleting tracks, when there is too little data.
      */
-    public static boolean processBoreholeData(BoreholeContainer container, SensorTrackEntity trackEntity, Probe2 probe, CarrierSystem carrierSystem, BoreholeFieldInfoEntity fieldInfo, MeasurementData data) {
+    public static boolean processBoreholeData(BoreholeContainer container, SensorTrackEntity trackEntity, Probe2 probe, Vehicle carrierSystem, BoreholeFieldInfoEntity fieldInfo, MeasurementData data) {
         Borehole borehole = container.getBorehole();
         probe.getChannel();
         DepthDirection depthDirection = container.getBorehole().getDepthDirection();
@@ -474,7 +474,7 @@ public class BoreholeProcessor {
      * sensorId.
      */
     public static boolean processBorehole(
-            FieldEntity field, BoreholeFieldInfoEntity fieldInfo, BoreholeContainer container, CarrierSystem carrierSystem,
+            FieldEntity field, BoreholeFieldInfoEntity fieldInfo, BoreholeContainer container, Vehicle carrierSystem,
             Integer sensorId, MeasurementData measurement) {
         if (container != null && carrierSystem != null && measurement != null && container.getPrimaryTrack() != null && fieldInfo != null && container.getPrimaryTrack().getProbe() != null && container.getPrimaryTrack().getProbe().getChannel() != null) {
             Logger2.debug("process BOREHOLE %s", container.getBorehole().getNumber());

@@ -9,8 +9,8 @@ import java.util.List;
 public class CarrierLoadTask extends BackgroundTask {
 
     public final Long            entityKey;
-    public List<CarrierSystem>   results;
-    public CarrierSystem         result;
+    public List<Vehicle>   results;
+    public Vehicle         result;
 
     public CarrierLoadTask(AppContext context, ResultCallback response) {
         super(context, response);

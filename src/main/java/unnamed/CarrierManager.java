@@ -38,13 +38,13 @@ public class CarrierManager implements ConnectionListener {
     public final Map<String, ProbeDataSource> deviceConnections = new ConcurrentHashMap<>();
     public final Map<String, ErrorDialogManager> connectionManagers = new ConcurrentHashMap<>();
     public final Map<String, ConnectionState> connectionStates = new ConcurrentHashMap<>();
-    public final MediatorLiveData<CarrierSystem> carrierData = new MediatorLiveData<>();
-    public final Transform<CarrierSystem, CarrierSystem> carrierMapper;
+    public final MediatorLiveData<Vehicle> carrierData = new MediatorLiveData<>();
+    public final Transform<Vehicle, Vehicle> carrierMapper;
     public final AtomicBoolean dialogShowing = new AtomicBoolean(false);
     public ContourEntity position;
-    public CarrierSystem carrierSystem;
+    public Vehicle carrierSystem;
     public ResultCallback4 hwButtonListener;
-    public LiveData<CarrierSystem> carrierSource;
+    public LiveData<Vehicle> carrierSource;
     public boolean configConfirmed;
 
     public CarrierManager() {
@@ -64,7 +64,7 @@ public class CarrierManager implements ConnectionListener {
 
                 @Override
                 public void onResult(DbResponse result) {
-                    switchCarrierSystem((CarrierSystem) result.getData());
+                    switchCarrierSystem((Vehicle) result.getData());
                 }
             });
         }
@@ -93,7 +93,7 @@ public class CarrierManager implements ConnectionListener {
      * device's connection, registers or removes the hardware-button listener, and stores the
      * value, null included.
      */
-    private CarrierSystem updateCarrierSystem(CarrierSystem carrierSystem) {
+    private Vehicle updateCarrierSystem(Vehicle carrierSystem) {
         if (carrierSystem != null) {
             carrierSystem.setPosition(position);
             for (Device device : carrierSystem.getGroups()) {
@@ -153,7 +153,7 @@ public class CarrierManager implements ConnectionListener {
                 // Responses for other operations are ignored.
                 if (result.getOperation() != AppContext.CARRIER_SYSTEM_GET) return;
                 if (result.getData() != null) {
-                    CarrierSystem carrierSystem = (CarrierSystem) result.getData();
+                    Vehicle carrierSystem = (Vehicle) result.getData();
                     // The stored vehicle is undeleted and renamed to the current name. Connections
                     // are built only after that update completes.
                     carrierSystem.getVehicle().setDeleted(false);
@@ -185,7 +185,7 @@ public class CarrierManager implements ConnectionListener {
                             // A null result, which comes when no magnetometer config exists, is
                             // dropped, so the caller's callback never runs.
                             if (result != null && result.getOperation() == AppContext.CARRIER_SYSTEM_INSERT) {
-                                CarrierSystem carrierSystem = (CarrierSystem) result.getData();
+                                Vehicle carrierSystem = (Vehicle) result.getData();
                                 switchCarrierSystem(carrierSystem);
                                 for (Device device : carrierSystem.getGroups()) {
                                     ProbeDataSource deviceConnection = createDeviceConnection(device, device.getInfo().getTransport());
@@ -205,7 +205,7 @@ public class CarrierManager implements ConnectionListener {
      * the same UUID the LiveData source stays and this.carrierSystem is not replaced here; later
      * values arrive through the observed source.
      */
-    public void switchCarrierSystem(CarrierSystem carrierSystem) {
+    public void switchCarrierSystem(Vehicle carrierSystem) {
         boolean carrierChanged;
         if (this.carrierSystem == null || carrierSystem == null) {
             carrierChanged = true;
@@ -674,7 +674,7 @@ public class CarrierManager implements ConnectionListener {
      * Connections are created only for devices that lack one. With a holder, the SEPOS is written
      * once per device and each streamer is enabled only when SEPOS is present.
      */
-    private Unit attachCarrierSystem(SensorPositionHolder holder, final ResultCallback callback, CarrierSystem carrierSystem) {
+    private Unit attachCarrierSystem(SensorPositionHolder holder, final ResultCallback callback, Vehicle carrierSystem) {
         switchCarrierSystem(carrierSystem);
         for (Device device : carrierSystem.getGroups()) {
             ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
@@ -1058,7 +1058,7 @@ public class CarrierManager implements ConnectionListener {
                 .forEach((k) -> notifyEventListenersStatic(entry, k));
     }
 
-    public CarrierSystem getCarrierSystem() {
+    public Vehicle getCarrierSystem() {
         return carrierSystem;
     }
 
@@ -1074,7 +1074,7 @@ public class CarrierManager implements ConnectionListener {
         return managerListeners;
     }
 
-    public LiveData<CarrierSystem> getCarrierData() {
+    public LiveData<Vehicle> getCarrierData() {
         return carrierData;
     }
 
@@ -1099,7 +1099,7 @@ public class CarrierManager implements ConnectionListener {
 
                 @Override
                 public void onResult(DbResponse result) {
-                    switchCarrierSystem((CarrierSystem) result.getData());
+                    switchCarrierSystem((Vehicle) result.getData());
                 }
             });
         }
@@ -1143,7 +1143,7 @@ public class CarrierManager implements ConnectionListener {
         }
     }
 
-    private void updateLiveData(CarrierSystem carrierSystem) {
+    private void updateLiveData(Vehicle carrierSystem) {
         this.carrierData.setValue(this.carrierMapper.apply(carrierSystem));
     }
 
@@ -1151,7 +1151,7 @@ public class CarrierManager implements ConnectionListener {
         return device.getInfo().getKeyId().equalsIgnoreCase(id);
     }
 
-    public static Unit notifyCarrierUpdate(final ResultCallback callback, CarrierSystem carrierSystem) {
+    public static Unit notifyCarrierUpdate(final ResultCallback callback, Vehicle carrierSystem) {
         if (callback != null) {
             callback.onResult(new DbResponse<>(AppContext.CARRIER_SYSTEM_UPDATE, carrierSystem));
         }

@@ -43,7 +43,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	public View statusError;
 	public View statusRetry;
 	public TextView emptyView;
-	public List<CarrierSystem> carrierSystems = new ArrayList<>();
+	public List<Vehicle> carrierSystems = new ArrayList<>();
 	public GeometryManager repository;
 	public CarrierManager carrierManager;
 
@@ -106,7 +106,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	}
 
 	public void duplicateCarrierSystem() {
-		CarrierSystem carrierSystem = getSelectedCarrierSystem();
+		Vehicle carrierSystem = getSelectedCarrierSystem();
 		// Strips a trailing " (<copy> N)" suffix. The lookahead makes it match only a group with
 		// no digit after it. With copy = "Copy", "Truck (Copy 2)" reduces to "Truck".
 		String regEx = "\\s* \\(" + getString(R.string.copy) + " \\d*(?!.*?\\d)\\)";
@@ -115,7 +115,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 			// The count includes the selected item itself. "Truck" and "Truck (Copy 1)" both
 			// reduce to "Truck", so copies is 2 and the name is built from R.string.copy_no with
 			// 2.
-			for (CarrierSystem item : carrierSystems) {
+			for (Vehicle item : carrierSystems) {
 				if (item.getVehicle().getName().replaceAll(regEx, "").equals(carrierSystem.getVehicle().getName().replaceAll(regEx, "")))
 					copies++;
 			}
@@ -128,7 +128,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 			GeometryManager.getInstance().fetchVehicle(carrierSystem, copyName, true, false, new ResultCallback() {
 				@Override
 				public void onResponse(@NotNull DbResponse response) {
-					final CarrierSystem selectedSystem = (CarrierSystem) response.getData();
+					final Vehicle selectedSystem = (Vehicle) response.getData();
 					carrierSystems.add(selectedSystem);
 					CarrierManager.getInstance().switchCarrierSystem(selectedSystem);
 					CarrierManager.getInstance().reconnectAll();
@@ -150,7 +150,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	}
 
 	public void showDeleteDialog() {
-		final CarrierSystem selectedVehicle = getSelectedCarrierSystem();
+		final Vehicle selectedVehicle = getSelectedCarrierSystem();
 		if (selectedVehicle != null) {
 			// The system is captured now, but onDeleteConfirmed checks the adapter's selected
 			// index again before removing.
@@ -192,7 +192,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	public void renameSelected() {
 		int index = adapter.getSelectedIndex();
 		if (-1 != index) {
-			CarrierSystem selected = adapter.getItem(index);
+			Vehicle selected = adapter.getItem(index);
 			showRenameDialog(selected, false);
 		}
 	}
@@ -206,7 +206,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	 * When isDuplicating is true, the dismiss callback removes the vehicle through
 	 * onRenameDismiss.
 	 */
-	public void showRenameDialog(final CarrierSystem carrierSystem, final boolean isDuplicating) {
+	public void showRenameDialog(final Vehicle carrierSystem, final boolean isDuplicating) {
 		final Context context = getContext();
 		if (context != null && !isRemoving()) {
 			DialogFactory dialogFactory = new DialogFactory(context);
@@ -240,7 +240,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 		}
 	}
 
-	public void openCarrierSystem(CarrierSystem carrierSystem) {
+	public void openCarrierSystem(Vehicle carrierSystem) {
 		if (carrierSystem != null) {
 			GeometryManager.getInstance().fetchVehicle(carrierSystem, null, false, true, new ResultCallback() {
 				@Override
@@ -249,7 +249,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 					// Only CARRIER_SYSTEM_COPY responses navigate, and never after the activity
 					// has started finishing.
 					if (response.getType() == EventType.CARRIER_SYSTEM_COPY && activity != null && !activity.isFinishing()) {
-						CarrierSystem selectedSystem = (CarrierSystem) response.getData();
+						Vehicle selectedSystem = (Vehicle) response.getData();
 						CarrierManager.getInstance().switchCarrierSystem(selectedSystem);
 						VehicleFragment vehicleFragment = VehicleFragment.newInstance(selectedSystem.getVehicle(), VehicleFragment.VehicleMode.CONFIG);
 						getNavigationHost().replaceFragment(vehicleFragment, false);
@@ -264,13 +264,13 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 		}
 	}
 
-	private void onRenameDismiss(boolean isDuplicating, CarrierSystem carrierSystem, DialogInterface dialogInterface) {
+	private void onRenameDismiss(boolean isDuplicating, Vehicle carrierSystem, DialogInterface dialogInterface) {
 		if (isDuplicating) {
 			GeometryManager.getInstance().removeVehicle(carrierSystem.getVehicle(), this, false);
 		}
 	}
 
-	private void renameCarrierSystem(CarrierSystem carrierSystem,
+	private void renameCarrierSystem(Vehicle carrierSystem,
 									  boolean isDuplicating,
 									  String result) {
 		// The name is set first so the empty-name check in connectCarrierSystem sees the new
@@ -287,7 +287,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 		}
 	}
 
-	public final CarrierSystem getSelectedCarrierSystem() {
+	public final Vehicle getSelectedCarrierSystem() {
 		int index = adapter.getSelectedIndex();
 		// Out-of-range indexes, including -1 and stale ones after the list is replaced, give null
 		// instead of throwing.
@@ -295,7 +295,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	}
 
 
-	private void onDeleteConfirmed(final CarrierSystem carrierSystem, DialogInterface dialog, int which) {
+	private void onDeleteConfirmed(final Vehicle carrierSystem, DialogInterface dialog, int which) {
 		Logger2.forTag(TAG + EventCategory.CLICK.getLabel())
 				.log("Delete CarrierSystem (%s)", carrierSystem.getVehicle().getName());
 		int index = adapter.getSelectedIndex();
@@ -303,7 +303,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 		// at the current selected index.
 		if (index >= 0 && index < carrierSystems.size()) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-                CarrierSystem active = CarrierManager.getInstance().getCarrierSystem();
+                Vehicle active = CarrierManager.getInstance().getCarrierSystem();
                 // The active system is disconnected and dropped from the manager. Only a
                 // non-active one is removed through GeometryManager here.
                 if (active != null && active.getVehicle().getId().equals(carrierSystem.getVehicle().getId())) {
@@ -330,7 +330,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	 * Returns false and shows a hint for a null or empty name. Otherwise it persists the vehicle
 	 * and returns true; it opens no connection itself.
 	 */
-	public final boolean connectCarrierSystem(CarrierSystem carrierSystem) {
+	public final boolean connectCarrierSystem(Vehicle carrierSystem) {
 		boolean success;
 		if (carrierSystem.getVehicle().getName() == null || carrierSystem.getVehicle().getName().isEmpty()) {
 			Activity activity = getActivity();
@@ -353,7 +353,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	public final void assignDefaultName(VehicleEntity vehicle, String title) {
 		int startNo = 1;
 		for (int i = carrierSystems.size() - 1; i >= 0; i--) {
-			CarrierSystem carrierSystem = carrierSystems.get(i);
+			Vehicle carrierSystem = carrierSystems.get(i);
 			if (carrierSystem.getVehicle().getName().equals(String.format(title, startNo))) {
 				startNo++;
 			}
@@ -412,7 +412,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	 */
 	public final void updateConnectionStatus(ConnectionState state) {
 		final Activity activity = getActivity();
-		CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+		Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
 		String name = null;
 		if(carrierSystem != null){
 			name = carrierSystem.getVehicle().getName();
@@ -515,8 +515,8 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				actions.add(ContextAction.DeleteCarrierSystem);
 				actions.add(ContextAction.ResetCarrierSystem);
 				actions.add(ContextAction.AddCarrierSystem);
-				CarrierSystem carrierSystem = adapter.getItem(position);
-				CarrierSystem selectedCarrierSystem = CarrierManager.getInstance().getCarrierSystem();
+				Vehicle carrierSystem = adapter.getItem(position);
+				Vehicle selectedCarrierSystem = CarrierManager.getInstance().getCarrierSystem();
 				// Connect is offered only for a non-active system, matched by vehicle key.
 				if (selectedCarrierSystem == null || !carrierSystem.getVehicle().getKey().equals(selectedCarrierSystem.getVehicle().getKey())) {
 					actions.add(ContextAction.ConnectToCarrierSystem);
@@ -532,7 +532,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	 * Duplicate, rename and delete return early and leave the drawer locked; their own flows
 	 * unlock it. The other actions unlock right away. null is returned in place of Unit.
 	 */
-	private Unit handleMenuAction(CarrierSystem carrierSystem, ContextAction contextAction) {
+	private Unit handleMenuAction(Vehicle carrierSystem, ContextAction contextAction) {
 		if (contextAction != null) {
 
 			switch (contextAction) {
@@ -572,7 +572,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				// After an insert, update or delete response, the fragment stops listening to
 				// GeometryManager.
 				GeometryManager.getInstance().removeListener(this);
-				showRenameDialog((CarrierSystem) response.getData(), true);
+				showRenameDialog((Vehicle) response.getData(), true);
 				break;
 			case CARRIER_SYSTEM_UPDATE:
 			case CARRIER_SYSTEM_DELETE:
@@ -580,11 +580,11 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				break;
 			case CARRIER_SYSTEM_GET:
 				//ensure active carrier system is up-to-date in list
-				List<CarrierSystem> results = (List<CarrierSystem>) response.getData();
+				List<Vehicle> results = (List<Vehicle>) response.getData();
 				if(results != null) {
-					ListIterator<CarrierSystem> iterator = results.listIterator();
+					ListIterator<Vehicle> iterator = results.listIterator();
 					while (iterator.hasNext()){
-						CarrierSystem carrierSystem = iterator.next();
+						Vehicle carrierSystem = iterator.next();
 						// iterator.set swaps in the manager's own instance in place, so the list
 						// and the manager share one object for the active system.
 						if(CarrierManager.getInstance().getCarrierSystem() != null && carrierSystem.getVehicle().getId().equals(CarrierManager.getInstance().getCarrierSystem().getVehicle().getId())){
@@ -691,7 +691,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 		 */
 		public int selectedIndex = -1;
 
-		public CarrierSystem getItem(int i) {
+		public Vehicle getItem(int i) {
 			return carrierSystems.get(i);
 		}
 
@@ -718,7 +718,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 			return 0;
 		}
 
-		private void setActiveCarrierSystem(CarrierSystem carrierSystem, View view) {
+		private void setActiveCarrierSystem(Vehicle carrierSystem, View view) {
 			Logger2.forTag(TAG + EventCategory.CLICK.getLabel()).log("Set Active CarrierSystem(%s)", carrierSystem.getVehicle().getName());
 			CarrierManager.getInstance().switchCarrierSystem(carrierSystem);
 			CarrierManager.getInstance().reconnectAll();
@@ -735,7 +735,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				LayoutInflater li = LayoutInflater.from(parent.getContext());
 				view = li.inflate(R.layout.carrier_system_item, null);
 			}
-			CarrierSystem carrierSystem = getItem(position);
+			Vehicle carrierSystem = getItem(position);
 			LinearLayout container = (LinearLayout) view.findViewById(R.id.ly_probe_container);
 			ImageView activeButton = (ImageView) view.findViewById(R.id.imageEnabled);
 			if (selectedIndex != -1 && selectedIndex == position) {
@@ -753,7 +753,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				activeButton.setOnClickListener(null);
 			}
 			tv.setText(carrierSystem.getVehicle().getName());
-			CarrierSystem selectedCarrierSystem = CarrierManager.getInstance().getCarrierSystem();
+			Vehicle selectedCarrierSystem = CarrierManager.getInstance().getCarrierSystem();
 			if (selectedCarrierSystem == null || !carrierSystem.getVehicle().getKey().equals(selectedCarrierSystem.getVehicle().getKey())) {
 				activeButton.setImageResource(R.drawable.ic_carrier_inactive);
 			} else {
@@ -769,7 +769,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 			return view;
 		}
 
-		public final void fillSensorRows(LinearLayout probeContainer, CarrierSystem carrierSystem) {
+		public final void fillSensorRows(LinearLayout probeContainer, Vehicle carrierSystem) {
 			if (probeContainer != null) {
 				// The container is cleared first because a recycled row still holds the previous
 				// item's sensor rows.

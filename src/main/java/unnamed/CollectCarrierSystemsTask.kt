@@ -8,7 +8,7 @@ import java.io.File
  * Collect the carrier systems of all fields and import them
  */
 internal fun collectCarrierSystemsTask(fields: List<Pair2<MasterFieldE4X2, File>>) = E4X2Importer.importCarrierSystems(
-    ArrayList<CarrierSystem>().also { carrierSystems ->
+    ArrayList<Vehicle>().also { carrierSystems ->
         fields.forEach { fieldPair -> carrierSystems.addAll(fieldPair.first.fieldInformation?.carrierSystems.orEmpty()) }
     },
     PrinotroApp.instance.database

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -193,7 +195,7 @@ public class CompassNeedleView extends View {
 
 		//fill of the background circle
 		this.circleFillPaint.setStyle(Paint.Style.FILL);
-		this.circleFillPaint.setColor(ContextColors.getColor(context,
+		this.circleFillPaint.setColor(ContextCompat.getColor(context,
 				ColorIds.panelBackground));
 	}
 

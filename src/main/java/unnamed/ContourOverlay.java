@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -67,7 +69,7 @@ public class ContourOverlay {
         // A fresh Paint is built on every call.
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setColor(ContextColors.getColor(this.view.getContext(), ResourceIds3.resIdLowerF));
+        paint.setColor(ContextCompat.getColor(this.view.getContext(), ResourceIds3.resIdLowerF));
 
         if (path == null) {
             path = new Path();

@@ -10,12 +10,12 @@ public class ControllerComponents {
     public final ArchiveEntry config;
     public final List<VehicleEntity> listeners;
     public final MeasurementData store;
-    public final CarrierSystem tracker;
+    public final Vehicle tracker;
 
     /**
      * The parameter order differs from the field order: store comes second and listeners third.
      */
-    public ControllerComponents(ArchiveEntry config, MeasurementData store, List<VehicleEntity> listeners, CarrierSystem tracker) {
+    public ControllerComponents(ArchiveEntry config, MeasurementData store, List<VehicleEntity> listeners, Vehicle tracker) {
         this.config = config;
         this.store = store;
         this.listeners = listeners;
@@ -26,7 +26,7 @@ public class ControllerComponents {
         return this.listeners;
     }
 
-    public CarrierSystem getTracker() {
+    public Vehicle getTracker() {
         return tracker;
     }
 

@@ -113,7 +113,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
    * Repeated calls from assignSensorConfigs therefore add it at most once.
    */
   public final synchronized void addDeviceToList() {
-    CarrierSystem config = CarrierManager.getInstance().getCarrierSystem();
+    Vehicle config = CarrierManager.getInstance().getCarrierSystem();
     if (config != null && device.getProbes().isEmpty()) {
       if (!StreamSupport.stream(config.getGroups())
               .filter(other -> isSameDevice(other))

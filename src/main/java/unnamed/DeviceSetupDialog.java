@@ -61,7 +61,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         // GPS and compass are offered once per carrier system. A type that is already present is
         // removed, unless the device being edited itself has that type. Without a carrier system
         // all four types stay.
-        CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem != null) {
             Iterable<Device> devices = carrierSystem.getDevices();
             Intrinsics.checkNotNullExpressionValue(devices, "cs.devices");

@@ -362,7 +362,7 @@ public final class E4X2Importer {
      * summaries and updates the borehole's depth and possibly its length. Returns null when no
      * checked probe matches the track's probe guid.
      */
-    public final SensorTrackEntity importSensorTrack(SensorTrackE4X2 sensorTrack, Borehole borehole, CarrierSystem carrierSystem, FieldEntity field, String projectUUID, BoreholeDao boreholeDao, TrackStore measurementDao) {
+    public final SensorTrackEntity importSensorTrack(SensorTrackE4X2 sensorTrack, Borehole borehole, Vehicle carrierSystem, FieldEntity field, String projectUUID, BoreholeDao boreholeDao, TrackStore measurementDao) {
         Intrinsics.checkNotNullParameter(sensorTrack, "sensorTrack");
         Intrinsics.checkNotNullParameter(borehole, "borehole");
         Intrinsics.checkNotNullParameter(carrierSystem, "carrierSystem");
@@ -495,10 +495,10 @@ public final class E4X2Importer {
      * the database is reused without updating the stored record; DTOs without a guid are logged
      * and skipped.
      */
-    public final Map<String, CarrierSystem> importCarrierSystems(List<CarrierSystemE4X2> carrierSystems, PrinotroDatabase prinotroDb) {
+    public final Map<String, Vehicle> importCarrierSystems(List<CarrierSystemE4X2> carrierSystems, PrinotroDatabase prinotroDb) {
         Intrinsics.checkNotNullParameter(carrierSystems, "carrierSystems");
         Intrinsics.checkNotNullParameter(prinotroDb, "prinotroDb");
-        Map<String, CarrierSystem> result = new LinkedHashMap<>();
+        Map<String, Vehicle> result = new LinkedHashMap<>();
         for (CarrierSystemE4X2 dto : carrierSystems) {
             String carrierSystemUUID = dto.getGuid();
             if (carrierSystemUUID == null) {
@@ -506,7 +506,7 @@ public final class E4X2Importer {
             } else {
                 // Duplicate guids within one import resolve to the first entry.
                 if (!result.containsKey(carrierSystemUUID)) {
-                    CarrierSystem alreadyExisting = prinotroDb.carrierSystemDao().findByUuid(carrierSystemUUID);
+                    Vehicle alreadyExisting = prinotroDb.carrierSystemDao().findByUuid(carrierSystemUUID);
                     if (alreadyExisting != null) {
                         result.put(carrierSystemUUID, alreadyExisting);
                     } else {
@@ -570,7 +570,7 @@ public final class E4X2Importer {
                         }
                         // Reloaded after all inserts so the carrier system includes the new
                         // probes; sensor names are then assigned and all probes written back.
-                        CarrierSystem carrierSystem = prinotroDb.carrierSystemDao().findById(CARRIER_SYSTEM_ID);
+                        Vehicle carrierSystem = prinotroDb.carrierSystemDao().findById(CARRIER_SYSTEM_ID);
                         FieldGeoUtils.assignSensorNames(carrierSystem.getSensorProbes(), true);
                         prinotroDb.probeDao().updateAll(carrierSystem.getAllProbes());
                         result.put(carrierSystemUUID, carrierSystem);
@@ -748,7 +748,7 @@ public final class E4X2Importer {
      * Imports one surface sensor track and its measurement points. Returns null when no checked
      * probe matches.
      */
-    public final SensorTrackEntity2 importSurfaceSensorTrack(SensorTrackE4X2 sensorTrack, SurfaceTrack surfaceTrack, CarrierSystem carrierSystem, SurfaceHelper helper, FieldEntity field, String projectUUID, float zoomFactor, RecordStore surfaceTrackDao, FieldMeasurementRepository measurementDao) {
+    public final SensorTrackEntity2 importSurfaceSensorTrack(SensorTrackE4X2 sensorTrack, SurfaceTrack surfaceTrack, Vehicle carrierSystem, SurfaceHelper helper, FieldEntity field, String projectUUID, float zoomFactor, RecordStore surfaceTrackDao, FieldMeasurementRepository measurementDao) {
         Intrinsics.checkNotNullParameter(sensorTrack, "sensorTrack");
         Intrinsics.checkNotNullParameter(surfaceTrack, "surfaceTrack");
         Intrinsics.checkNotNullParameter(carrierSystem, "carrierSystem");
@@ -882,7 +882,7 @@ public final class E4X2Importer {
      * Builds and inserts one surface track from the first sensor track; returns null when the list
      * is empty.
      */
-    public final SurfaceTrack createSurfaceTrack(String trackUuid, Pair2<? extends FieldPoint, ? extends FieldPoint> startEndPos, List<SensorTrackE4X2> sensorTracks, FieldEntity field, CarrierSystem carrierSystem, Timestamp lastModifiedAt, RecordStore dao) {
+    public final SurfaceTrack createSurfaceTrack(String trackUuid, Pair2<? extends FieldPoint, ? extends FieldPoint> startEndPos, List<SensorTrackE4X2> sensorTracks, FieldEntity field, Vehicle carrierSystem, Timestamp lastModifiedAt, RecordStore dao) {
         Intrinsics.checkNotNullParameter(trackUuid, "trackUuid");
         Intrinsics.checkNotNullParameter(sensorTracks, "sensorTracks");
         Intrinsics.checkNotNullParameter(field, "field");

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
+
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -49,8 +51,8 @@ class ExportProgressDialog(private val exportViewModel : ExportProgressTracker?,
 
             progressBar?.apply {
                 this.max = 100
-                this.progressDrawable = ContextColors.getDrawable(this.context, R.drawable.horizontal_progress_bar)
-                this.indeterminateDrawable = (ContextColors.getDrawable(this.context, R.drawable.horizontal_progress_bar))
+                this.progressDrawable = ContextCompat.getDrawable(this.context, R.drawable.horizontal_progress_bar)
+                this.indeterminateDrawable = (ContextCompat.getDrawable(this.context, R.drawable.horizontal_progress_bar))
             }
             // Each 1800 ms pass sweeps the secondary bar from 0 up to the current progress, then
             // restarts. For example, at progress 60 and halfway through a pass it shows 30.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -144,13 +146,13 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
         // of a previously bound field.
         if (fieldInfo.isExportable(this.exportFormat)) {
             clrResId = ColorIds.textPrimary;
-            int color = ContextColors.getColor(viewHolder.getRoot().getContext(), clrResId);
+            int color = ContextCompat.getColor(viewHolder.getRoot().getContext(), clrResId);
             viewHolder.getNameView().setTextColor(color);
 
             viewHolder.getCheckBox().setEnabled(true);
         } else {
             clrResId = ColorIds.muted;
-            int color = ContextColors.getColor(viewHolder.getRoot().getContext(), clrResId);
+            int color = ContextCompat.getColor(viewHolder.getRoot().getContext(), clrResId);
             viewHolder.getNameView().setTextColor(color);
 
             viewHolder.getCheckBox().setEnabled(false);

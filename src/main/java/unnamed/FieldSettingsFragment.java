@@ -139,7 +139,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
     /*
      * Calculates all the paths for the field contour. Does nothing if the field already has tracks.
      * */
-    public final void recalculatePaths(FieldContext field, CarrierSystem carrierSystem) {
+    public final void recalculatePaths(FieldContext field, Vehicle carrierSystem) {
         // Paths are only generated for a field without tracks; once tracks exist this logs and
         // returns without touching the field.
         if (!field.getTracks().isEmpty()) {
@@ -166,14 +166,14 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
      * Update the settings views depending on the Carrier System. This method can be invoked multiple
      * times from each location.
      * */
-    public final void updateSettingsViews(CarrierSystem carrierSystem) {
+    public final void updateSettingsViews(Vehicle carrierSystem) {
         // Without a carrier or a field model there is nothing to show, and this returns.
         if (carrierSystem == null || fieldSettingsModel == null) {
             return;
         }
 
         // the line count is based on the field's own carrier system, if it has one
-        CarrierSystem calculationSystem = carrierSystem;
+        Vehicle calculationSystem = carrierSystem;
         // The field's own carrier system, when present, overrides the passed one for the line
         // count only; every other view below uses the passed carrier.
         if (fieldSettingsModel.getCarrierSystem() != null) {
@@ -358,7 +358,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             // with them, while the manual-contour button is enabled and visible only without them.
             boolean hasPaths = pathAmount >= 2;
 
-            CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
 
             firstButton.setEnabled(hasPaths);
             secondButton.setEnabled(!hasPaths);
@@ -473,7 +473,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             LengthDialog.open();
         } else if (view == lineCountLayout) {
 
-            CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
             // If the user has not entered a valid Measurement Distance, do not proceed
             if (carrierSystem == null || carrierSystem.getVehicle().getSeposConfig() == null || !(carrierSystem.getVehicle().getSeposConfig().getDistance() > 0.01f)) {
                 return;
@@ -563,7 +563,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             }
 
         } else if (view == geometryLayout) {
-            CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
             if (carrierSystem != null) {
                 GeometryManager.getInstance().copyCarrierSystem(carrierSystem, null, false, true, new ResultCallback() {
                     @Override
@@ -571,7 +571,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                         // Only a copy response acts: the copy becomes the active carrier and its
                         // geometry view is opened.
                         if (response.getType() == AppContext.CARRIER_SYSTEM_COPY) {
-                            CarrierSystem carrierSystem = (CarrierSystem) response.getData();
+                            Vehicle carrierSystem = (Vehicle) response.getData();
                             if (carrierSystem != null) {
                                 CarrierManager.getInstance().switchCarrierSystem(carrierSystem);
                                 Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("Open Geometry View from Field Settings");
@@ -610,7 +610,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             }
 
         } else if (view == pathOverlapLayout) {
-            CarrierSystem carrier = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
             if (carrier != null) {
                 EditDialog pathOverlapDialog = new EditDialog(view.getContext(),
                         h1(R.string.field_pathOverlap_title),
@@ -630,7 +630,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
      * @param length the length entered in the dialog
      */
     private void updateSeposFieldLength(float length) {
-        CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         // Without a measurement distance above 0.01 the length is taken as entered and the line
         // count is left unchanged.
         float normalizedLength;
@@ -668,7 +668,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
      * @param carrierSystem its pathoverlap will be changed
      * @param overlap       the new path overlap
      */
-    private void updatePathOverlap(CarrierSystem carrierSystem, float overlap) {
+    private void updatePathOverlap(Vehicle carrierSystem, float overlap) {
         // Changes within 0.01 of the stored overlap are ignored, so there is no recalculation and
         // no save.
         if (FieldGeoUtils.isWithin(overlap, fieldSettingsModel.getContourEntity().getPathOverlap(), 0.01f)) {
@@ -694,7 +694,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
     }
 
     public final void showEffectWidthDialog(Context context) {
-        final CarrierSystem carrier = CarrierManager.getInstance().getCarrierSystem();
+        final Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         if (carrier != null) {
             final NumericInputDialog dialog = new EditDialog(context, context.getString(R.string.one_channel_effect_width_title,
                     h1(R.string.one_channel)),
@@ -717,7 +717,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
      * @param carrier the current carrier system
      * @param newOneChannelWidth new oneChannelWidth from the dialog.
      */
-    private void updateOneChannelEffectWidth(CarrierSystem carrier, float newOneChannelWidth) {
+    private void updateOneChannelEffectWidth(Vehicle carrier, float newOneChannelWidth) {
         // Changes within 0.009 of the stored width are ignored.
         if (FieldGeoUtils.isWithin(newOneChannelWidth, fieldSettingsModel.getContourEntity().getOneChannelEffectWidth(), 0.009f)) {
             return; // no need to update anything
@@ -903,7 +903,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                 host);
     }
 
-    private void onCarrierSystemChanged(CarrierSystem carrierSystem) {
+    private void onCarrierSystemChanged(Vehicle carrierSystem) {
         // Null carrier emissions are ignored.
         if (carrierSystem != null) {
             updateSettingsViews(carrierSystem);

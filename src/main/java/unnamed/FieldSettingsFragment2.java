@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -120,7 +122,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         // No additional setup
     }
 
-    private void setPathOverlap(CarrierSystem carrierSystem, float carrierOverlap) {
+    private void setPathOverlap(Vehicle carrierSystem, float carrierOverlap) {
         // Overlap changes below 0.01 are ignored, so re-confirming the dialog with the same value
         // does not recalculate paths or broadcast the entity.
         if (FieldGeoUtils.isWithin(carrierOverlap, fieldContext.getContourEntity().getPathOverlap(), 0.01f)) {
@@ -237,7 +239,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         }
     }
 
-    private void setOneChannelEffectWidth(CarrierSystem carrierSystem, float effectWidth) {
+    private void setOneChannelEffectWidth(Vehicle carrierSystem, float effectWidth) {
         // Effect width changes below 0.009 are ignored, which avoids recalculating paths for an
         // unchanged value.
         if (FieldGeoUtils.isWithin(effectWidth, fieldContext.getContourEntity().getOneChannelEffectWidth(), 0.009f)) {
@@ -260,7 +262,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
     /**
      * Ignores carrier changes while detached or before a field context exists.
      */
-    private void onCarrierSystemChanged(CarrierSystem carrierSystem) {
+    private void onCarrierSystemChanged(Vehicle carrierSystem) {
         if (carrierSystem != null && G0() != null && fieldContext != null)
             updateFieldInfo(carrierSystem);
     }
@@ -419,9 +421,9 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
      * path count. It may also clamp the overlap and start a one-time path recalculation. It does
      * nothing without a carrier system, field context or contour entity.
      */
-    public final void updateFieldInfo(CarrierSystem carrierSystem) {
+    public final void updateFieldInfo(Vehicle carrierSystem) {
         if (carrierSystem != null && fieldContext != null && fieldContext.getContourEntity() != null) {
-            CarrierSystem referenceCarrierSystem = carrierSystem;
+            Vehicle referenceCarrierSystem = carrierSystem;
             // Use the reference carrier system of the field in LinRef mode if it exists
             if (fieldMode instanceof LinRefFieldFragment && fieldContext.getReferenceCarrierSystem() != null) {
                 referenceCarrierSystem = fieldContext.getReferenceCarrierSystem();
@@ -813,7 +815,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         fieldNameText.setOnClickListener(this);
 
         // Warn if there is no carrier system or it has no sensors
-        CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         // A carrier system counts as usable when it has sensors or a GNSS device. Any earlier
         // toast is cancelled so warnings do not queue up.
         if (carrierSystem == null || (carrierSystem.getSensors().size() == 0 && carrierSystem.getGnssDevice() == null)) {
@@ -1061,7 +1063,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 if (G0() != null)
                     editSensorEffectWidth(G0());
             } else if (clickId == R.id.sensor_offset_width_layout) { // On click will show dialog for path offset
-                final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+                final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
                 if (carrierSystem != null) {
                     // The overlap may range from -50 up to half the carrier width, the same bound
                     // updateFieldInfo clamps to.
@@ -1070,7 +1072,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                     eid.show();
                 }
             } else if (clickId == R.id.geometry_layout) { // Open Geometry Fragment for current carrierSystem
-                final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+                final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
                 if (carrierSystem != null) {
                     // The geometry view edits a copy of the carrier system. The copy becomes the
                     // active system before the vehicle view opens.
@@ -1085,7 +1087,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                             // Only the copy result opens the geometry view; other result types are
                             // ignored.
                             if (result.getType() == AppContext.CARRIER_SYSTEM_COPY) {
-                                CarrierSystem editCs = (CarrierSystem) result.getData();
+                                Vehicle editCs = (Vehicle) result.getData();
                                 if (editCs != null) {
                                     CarrierManager.getInstance().switchCarrierSystem(editCs);
                                     Logger2.tag(FieldSettingsFragment2.getLogTag() + EventCategory.INPUT.getSuffix()).i("Open Geometry View from Field Settings");
@@ -1328,7 +1330,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
 
                 // Manual mode restores the size inputs' colours and listeners, which
                 // disableFieldControls may have removed.
-                int contourLayoutColor = ContextColors.getColor(context, R.color.text_enabled);
+                int contourLayoutColor = ContextCompat.getColor(context, R.color.text_enabled);
                 fieldWidthText.setTextColor(contourLayoutColor);
                 fieldHeightText.setTextColor(contourLayoutColor);
                 fieldWidthHintText.setTextColor(contourLayoutColor);
@@ -1415,7 +1417,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
      * @param carrierSystem     Current active vehicle
      * @param positionReference Passed on to the path calculation
      */
-    public final void recalculatePaths(FieldContext model, CarrierSystem carrierSystem, boolean positionReference) {
+    public final void recalculatePaths(FieldContext model, Vehicle carrierSystem, boolean positionReference) {
         // A LinRef field that has both tracks and paths keeps its paths. Every caller passes
         // through here, so this check alone protects recorded tracks from being recalculated.
         if (fieldMode instanceof LinRefFieldFragment && !model.getTracks().isEmpty() && !model.getPaths().isEmpty()) {
@@ -1436,7 +1438,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
     }
 
     public final void editSensorEffectWidth(Context context) {
-        final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem != null) {
             // The one-channel effect width ranges from 0.25 to 250.0005 with two decimals.
             final NumericInputDialog eid = new EditDialog(context, i1(R.string.title_field_carrier_effect_width,

@@ -362,7 +362,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             // without a size check.
             GeoPosition startPos = GeoPosition.from(usedPoints.get(0));
             GeoPosition endPos = GeoPosition.from(usedPoints.get(usedPoints.size() - 1));
-            CarrierSystem sensor = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle sensor = CarrierManager.getInstance().getCarrierSystem();
 
             if (currentMeasurement.getShape().getContourType() == ContourType.OPEN_CONTOUR)
             {
@@ -474,7 +474,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             MeasurementResult params = (MeasurementResult) getCurrentTrack();
             float angle = FieldGeoUtils.getFieldDimensions(params)[1];
             float start = (float) FieldGeoUtils.trackLength(this.trackRecorder.getStartPoint(), this.trackRecorder.getEndPoint());
-            CarrierSystem sensor = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle sensor = CarrierManager.getInstance().getCarrierSystem();
 
             // A carrier without a field config takes the config of the current measurement before
             // its bounds and probes are read.
@@ -502,7 +502,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             // This is the value passed to calculateOrientation.
             start = angle;
 
-            final CarrierSystem carrier = sensor;
+            final Vehicle carrier = sensor;
             Map<Probe2, List<LabelPoint>> probes =
                     getFieldTrackState().getMeasurements(sensor.getProbes());
             //deserialize recorded data
@@ -537,7 +537,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
     public final void requestFieldFit(SurfaceTrackWithDetails track, ProgressCallback task)
     {
-        CarrierSystem sensor = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle sensor = CarrierManager.getInstance().getCarrierSystem();
 
         if (getFieldTrackState() != null && track != null)
         {
@@ -697,7 +697,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             return;
         }
 
-        CarrierSystem system = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle system = CarrierManager.getInstance().getCarrierSystem();
 
         if (system != null && system.getFieldConfig() == null)
         {
@@ -845,7 +845,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     }
 
     @Override
-    public boolean startRecording(CarrierSystem probe)
+    public boolean startRecording(Vehicle probe)
     {
         SensorSource data = getCurrentTrack();
 
@@ -1310,7 +1310,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         if (getActivity() != null && getCurrentTrack() != null
                 && getCurrentTrack().getField() != null)
         {
-            CarrierSystem carrier = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
 
             if (carrier != null)
             {

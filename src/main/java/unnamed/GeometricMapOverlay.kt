@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -24,7 +26,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
     private var measurementId: Long? = null
     private val filter = FloatRect()
     private val strokePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ContextColors.getColor(context, R.color.accent)
+        color = ContextCompat.getColor(context, R.color.accent)
         style = Paint.Style.STROKE
         strokeWidth = FieldGeoUtils.DP_4
     }
@@ -40,7 +42,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
     private var overlayData: MapOverlayWithShapes? = null
 
     private val pointPaint : Paint = Paint().apply {
-        color = ContextColors.getColor(context, R.color.accent)
+        color = ContextCompat.getColor(context, R.color.accent)
         style = Paint.Style.FILL_AND_STROKE
         strokeWidth = FieldGeoUtils.DP_16
         strokeCap = Paint.Cap.ROUND

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
@@ -40,8 +42,8 @@ public class GridOverlay {
     public static final Paint rectPaint = new Paint();
 
     static {
-        labelPaint.setColor(ContextColors.getColor(PrinotroApp.getInstance(), ResourceIds3.markColor));
-        rectPaint.setColor(ContextColors.getColor(PrinotroApp.getInstance(), ResourceIds3.labelBackgroundColor));
+        labelPaint.setColor(ContextCompat.getColor(PrinotroApp.getInstance(), ResourceIds3.markColor));
+        rectPaint.setColor(ContextCompat.getColor(PrinotroApp.getInstance(), ResourceIds3.labelBackgroundColor));
     }
 
     public final float labelSize;

@@ -31,7 +31,7 @@ object KtCarrierSystemManager {
      * system to onReady on the main thread.
      */
     fun deleteDevice(device: Device,
-                     onReady: ((CarrierSystem) -> Unit)) {
+                     onReady: ((Vehicle) -> Unit)) {
         viewModelScope.launch(exceptionHandler) {
             probeDao.deleteAll(*device.probes.toTypedArray())
             deviceDao.update(device.deviceEntity)
@@ -43,7 +43,7 @@ object KtCarrierSystemManager {
     }
 
     fun insertDeviceAndProbes(deviceToProbes: Pair<DeviceInfo, List<Probe>>,
-                              onReady: (CarrierSystem) -> Unit) {
+                              onReady: (Vehicle) -> Unit) {
         viewModelScope.launch(exceptionHandler) {
 
             val device = deviceToProbes.first

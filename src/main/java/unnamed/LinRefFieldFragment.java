@@ -230,7 +230,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
     }
 
     @Override
-    public boolean startRecording(CarrierSystem carrierSystem) {
+    public boolean startRecording(Vehicle carrierSystem) {
         SensorSource fieldData = getSensorSource();
         // Only a FieldContext source can record; any other source returns false.
         if (fieldData instanceof FieldContext) {
@@ -320,7 +320,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
      * width of 0.001 or less. With no carrier system it returns without any callback.
      */
     public final void saveMeasurements(ProbeResult pathInfo, MarkerRepository markerItem, ProgressCallback progressCallback) {
-        CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem == null) {
             return;
         }
@@ -421,7 +421,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
             trackInfo = findTrackById(selectedPath.getTrackId(), getSensorSource());
         }
         if (trackInfo == null) {
-            CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+            Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
             if (carrierSystem == null) {
                 return;
             }

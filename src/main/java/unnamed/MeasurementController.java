@@ -494,7 +494,7 @@ public class MeasurementController {
      * @param carrier the carrier for acquiring measurements
      * @param callback the callback for the started measurement. can also be null
      */
-    public void startSurfaceTrackAutosplit(DataPoint initialNode, SensorSource track, CarrierSystem carrier, MeasurementCallback callback) {
+    public void startSurfaceTrackAutosplit(DataPoint initialNode, SensorSource track, Vehicle carrier, MeasurementCallback callback) {
         // Set first so startMeasurement accepts the start from Idle once the track exists.
         startRequested = true;
         if (callback != null) {
@@ -592,7 +592,7 @@ public class MeasurementController {
      * Linear scan over the filtered sensors; false without a carrier system.
      */
     public final boolean containsSensor(long sensorId) {
-        CarrierSystem system = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle system = CarrierManager.getInstance().getCarrierSystem();
         if (system != null) {
             for (Probe2 sensor : system.getFilteredSensors()) {
                 if (sensor.getSensorId().equals(sensorId)) {

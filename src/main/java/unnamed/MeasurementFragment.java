@@ -144,7 +144,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
      * Returns false unless the tracking config is a FieldContext.
      */
     @Override
-    public boolean startRecording(final CarrierSystem carrierSystem) {
+    public boolean startRecording(final Vehicle carrierSystem) {
         final SensorSource trackingConfig = this.getTrackingConfig();
         return trackingConfig instanceof FieldContext && this.handleResultUpdate(carrierSystem, (FieldContext)trackingConfig);
     }
@@ -293,7 +293,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
      */
     public final void updateUserPosition() {
         final ProbeResult selectedWaypoint = this.getSelectedWaypoint();
-        final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (selectedWaypoint == null || carrierSystem == null) {
             return;
         }
@@ -366,7 +366,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
      * since clearing empties them.
      */
     public final void saveRecordingData(final ProbeResult newProbeResult, final MarkerRepository markerRepository, final ProgressCallback waitForEnd) {
-        final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         final Map<Probe2, List<LabelPoint>> probeData = this.getFieldTrackState().getProbeData(carrierSystem.getAllSensors());
         Logger2.info("saveRecordingData: VISUALIZATION FOR %s Probes Started", probeData.size());
         final List<LinkNode> links = Geometry.collectLinks(this.getFieldTrackState().getLinks(), true);
@@ -543,7 +543,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         // Without an existing track, computes the expected signal count and requests a new track
         // if preparation can begin. With an existing track, asks before overriding it.
         if (availableTrackById == null) {
-            final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+            final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
             if (carrierSystem == null) {
                 return;
             }
@@ -592,7 +592,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
      */
     public void refreshUserPosition() {
         if (this.mapView != null && this.mapView.getUserPositionLayer() != null) {
-            final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+            final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
             if (carrierSystem != null && carrierSystem.getFieldInfo() == null) {
                 final SensorSource trackingConfig = this.getTrackingConfig();
                 if (trackingConfig instanceof FieldContext) {

@@ -64,7 +64,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
      * vehicle id differs from the one captured before the switch, then unregisters itself, so it
      * runs at most once per registration. Null carriers are ignored.
      */
-    private void onTargetChanged(String vehicleID, CarrierSystem carrier) {
+    private void onTargetChanged(String vehicleID, Vehicle carrier) {
         if (carrier != null && !vehicleID.equals(carrier.getVehicle().getId())) {
             refreshTargets();
 
@@ -80,7 +80,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
      * switch. A custom recorded vehicle loses its custom flag, takes vehicelID as its id and is
      * saved before the switch.
      */
-    private void onReplaceConfirmed(final CarrierSystem currentCarrier, final String vehicelID, final CarrierSystem nextCarrier, DialogInterface dialogInterface, int i) {
+    private void onReplaceConfirmed(final Vehicle currentCarrier, final String vehicelID, final Vehicle nextCarrier, DialogInterface dialogInterface, int i) {
         if (currentCarrier.getVehicle().isCustom()) {
             currentCarrier.getVehicle().setCustom(false);
             currentCarrier.getVehicle().setId(vehicelID);
@@ -139,7 +139,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
     /**
      * Evaluate the received result and see if the vehicle parameters are matching
      */
-    public boolean handleResultUpdate(CarrierSystem carrierSystem, FieldContext result) {
+    public boolean handleResultUpdate(Vehicle carrierSystem, FieldContext result) {
         boolean geometryMatching = false;
         if (result != null && result.getSamples() != null && result.getSamples().size() != 0) {
 
@@ -303,7 +303,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
             }
             return false;
         }
-        CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem == null) {
             return false;
         }
@@ -329,7 +329,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
 
     public abstract void onMeasurementFinished();
 
-    public abstract boolean startRecording(CarrierSystem linkGroup);
+    public abstract boolean startRecording(Vehicle linkGroup);
 
     public abstract void setLocked(boolean isLocked);
 
@@ -464,7 +464,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
      */
     public void refreshTargets() {
         // Loop through all components and expose the devices to be used for the overlays
-        CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem != null) {
             for (Probe2 child : carrierSystem.getAllSensors()) {
                 if (child.isActive() && child.isReady()) {
@@ -515,7 +515,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
      * Does nothing once detached. recordingSystem is the carrier system from the recorded result,
      * and carrierSystem is the active one.
      */
-    public final void showConfirmDialog(CarrierSystem carrierSystem, CarrierSystem recordingSystem, boolean widthMismatch, boolean offsetMismatch) {
+    public final void showConfirmDialog(Vehicle carrierSystem, Vehicle recordingSystem, boolean widthMismatch, boolean offsetMismatch) {
         if (isDetached()) {
             return;
         }

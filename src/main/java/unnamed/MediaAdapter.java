@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import android.content.Context;
@@ -95,7 +97,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
             int i = k();
             int selectedByPosition = MediaAdapter.this.getSelectedPosition();
             if (i == selectedByPosition) {
-                int color = ContextColors.getColor(view.getContext(), ColorIds.muted);
+                int color = ContextCompat.getColor(view.getContext(), ColorIds.muted);
                 view.setBackgroundColor(color);
             } else {
                 Drawable background = BackgroundFactory.getDrawable(view.getContext(), ColorIds.itemBackground);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -585,7 +587,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
                 View divider = new View(ctx);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(FieldGeoUtils.DP_2, LinearLayout.LayoutParams.MATCH_PARENT);
                 divider.setLayoutParams(layoutParams);
-                divider.setBackgroundColor(ContextColors.getColor(ctx, ResIds.columnDivider));
+                divider.setBackgroundColor(ContextCompat.getColor(ctx, ResIds.columnDivider));
                 columnContainer.addView(divider);
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -135,7 +137,7 @@ public final class ProbeOverlay implements ResultCallback4 {
     public final void drawCrosshair(final Canvas canvas) {
         final float maxScale = 3.5f;
         final float min = Math.min(this.fieldView.getCurrentScale(), maxScale);
-        final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         final PointF centerPoint = carrierSystem.getCenterPoint();
         final float halfWidth = carrierSystem.getWidth() / 2.0f;
         final FieldPoint of2d = FieldPoint.of2d(centerPoint.x, centerPoint.y);
@@ -276,7 +278,7 @@ public final class ProbeOverlay implements ResultCallback4 {
     public final void refreshProbes() {
         final LongSparseArray<Probe> probes = new LongSparseArray<>();
         Logger2.Companion.log("Refresh Probes");
-        final CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem == null) {
             return;
         }
@@ -475,22 +477,22 @@ public final class ProbeOverlay implements ResultCallback4 {
             Intrinsics.checkNotNullParameter((Object)context, "context");
             // Flag 1 is Paint.ANTI_ALIAS_FLAG.
             final Paint probePaint = this.probePaint = new Paint(1);
-            probePaint.setColor(ContextColors.getColor(context, ResourceIds3.probePointColor));
+            probePaint.setColor(ContextCompat.getColor(context, ResourceIds3.probePointColor));
             probePaint.setStyle(Paint.Style.FILL);
             probePaint.setStrokeWidth(FieldGeoUtils.DP_6);
             final Paint crosshairPaint = this.crosshairPaint = new Paint();
-            crosshairPaint.setColor(ContextColors.getColor(context, ResourceIds3.crosshairColor));
+            crosshairPaint.setColor(ContextCompat.getColor(context, ResourceIds3.crosshairColor));
             crosshairPaint.setStyle(Paint.Style.FILL);
             crosshairPaint.setStrokeWidth((float)ProbeOverlay.getDefaultStrokeWidth());
             final Paint crosshairPaintAlt = this.crosshairPaintAlt = new Paint();
-            crosshairPaintAlt.setColor(ContextColors.getColor(context, ResourceIds3.outlineColor));
+            crosshairPaintAlt.setColor(ContextCompat.getColor(context, ResourceIds3.outlineColor));
             crosshairPaintAlt.setStyle(Paint.Style.FILL);
             crosshairPaintAlt.setStrokeWidth((float)ProbeOverlay.getDefaultStrokeWidth());
             final Paint pinPaint = this.pinPaint = new Paint(1);
             pinPaint.setStyle(Paint.Style.FILL);
-            pinPaint.setColor(ContextColors.getColor(context, ResourceIds3.pinColor));
+            pinPaint.setColor(ContextCompat.getColor(context, ResourceIds3.pinColor));
             final Paint ringPaint = this.ringPaint = new Paint();
-            ringPaint.setColor(ContextColors.getColor(context, ResourceIds3.outlineColor));
+            ringPaint.setColor(ContextCompat.getColor(context, ResourceIds3.outlineColor));
             ringPaint.setStyle(Paint.Style.STROKE);
             ringPaint.setStrokeWidth(FieldGeoUtils.DP_2);
             this.markerBitmaps = new Bitmap[] { BitmapFactory.decodeResource(context.getResources(), DrawableIds.markerPrimary), BitmapFactory.decodeResource(context.getResources(), DrawableIds.markerSecondary), null, null };

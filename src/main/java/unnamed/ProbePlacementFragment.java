@@ -214,7 +214,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         }
     }
 
-    public void showMeasurement(CarrierSystem sys) {
+    public void showMeasurement(Vehicle sys) {
         // Same as refreshProbes but for the given system, and without auto-placement. Does nothing
         // if sys is null or the views are unbound.
         if (this.probePool != null && sys != null) {

@@ -110,7 +110,7 @@ public class ProjectImporter {
      * A track folder needs both surface_track_info.json and vehicle_config.json. Without either
      * one, the whole track and its sensor tracks are skipped and nothing is logged.
      */
-    public static void importSurfaceTrack(PrinotroDatabase database, long fieldId, File sourceSurfaceTrackFolder, Map<String, CarrierSystem> importedVehicles, File targetFieldFolder) {
+    public static void importSurfaceTrack(PrinotroDatabase database, long fieldId, File sourceSurfaceTrackFolder, Map<String, Vehicle> importedVehicles, File targetFieldFolder) {
         ValueHolder surfaceTrackInfo = findInfoFile(sourceSurfaceTrackFolder, "surface_track_info.json");
         if (surfaceTrackInfo == null) {
             return;
@@ -122,7 +122,7 @@ public class ProjectImporter {
 
         VehicleDTO vehicleConfig;
         SurfaceTrackDTO track;
-        CarrierSystem currentCarrier = null;
+        Vehicle currentCarrier = null;
         JsonConverter converter = getGson();
         vehicleConfig = converter.fromJson(vehicleInfo.value, VehicleDTO.class);
         // Lookup and insert run as one step under LOCK. Otherwise two raw data folders imported in
@@ -189,7 +189,7 @@ public class ProjectImporter {
      * Sensor track ids come from the database, so the target folder is named after the new id, not
      * the source folder name.
      */
-    public static void importSurfaceSensorTrack(PrinotroDatabase database, long fieldId, long surfaceTrackId, File sourceSensorTrackFolder, CarrierSystem currentCarrier, File targetSurfaceTrackFolder) {
+    public static void importSurfaceSensorTrack(PrinotroDatabase database, long fieldId, long surfaceTrackId, File sourceSensorTrackFolder, Vehicle currentCarrier, File targetSurfaceTrackFolder) {
         ValueHolder sensorTrackInfo = findInfoFile(sourceSensorTrackFolder, "sensor_track_info.json");
         if (sensorTrackInfo == null) {
             return;
@@ -211,7 +211,7 @@ public class ProjectImporter {
      * id. The caller then enqueues no processing work. On a failed mkdirs, the field row has
      * already been inserted.
      */
-    public static RouteItem importSurfaceField(PrinotroDatabase database, long projectId, File sourceSurfaceFieldFolder, Map<String, CurrentUser> importedUsers, Map<String, CarrierSystem> importedVehicles, File targetProjectFolder) {
+    public static RouteItem importSurfaceField(PrinotroDatabase database, long projectId, File sourceSurfaceFieldFolder, Map<String, CurrentUser> importedUsers, Map<String, Vehicle> importedVehicles, File targetProjectFolder) {
         ValueHolder fieldInfo = findInfoFile(sourceSurfaceFieldFolder, "surface_field_info.json");
         if (fieldInfo == null) {
             return new RouteItem(null, null, false, null, null);
@@ -319,7 +319,7 @@ public class ProjectImporter {
         return new RouteItem(fieldEntity.getId(), importDescriptor.getTitle(), true, importDescriptor.getUuid(), duplicateWarning);
     }
 
-    public static void importBoreholeSensorTrack(PrinotroDatabase database, long fieldId, long boreholeId, File sourceSensorTrackFolder, CarrierSystem currentCarrier, File targetBoreholeFolder) {
+    public static void importBoreholeSensorTrack(PrinotroDatabase database, long fieldId, long boreholeId, File sourceSensorTrackFolder, Vehicle currentCarrier, File targetBoreholeFolder) {
         ValueHolder sensorTrackInfo = findInfoFile(sourceSensorTrackFolder, "sensor_track_info.json");
         if (sensorTrackInfo == null) {
             return;
@@ -419,7 +419,7 @@ public class ProjectImporter {
     /**
      * Same flow as importSurfaceField, but each subfolder is treated as one borehole.
      */
-    public static RouteItem importBoreholeField(PrinotroDatabase database, long projectId, File sourceBoreholeFieldFolder, Map<String, CurrentUser> importedUsers, Map<String, CarrierSystem> importedVehicles, File targetProjectFolder) {
+    public static RouteItem importBoreholeField(PrinotroDatabase database, long projectId, File sourceBoreholeFieldFolder, Map<String, CurrentUser> importedUsers, Map<String, Vehicle> importedVehicles, File targetProjectFolder) {
         ValueHolder fieldInfo = findInfoFile(sourceBoreholeFieldFolder, "borehole_field_info.json");
         if (fieldInfo == null) {
             return new RouteItem(null, null, false, null, null);
@@ -452,7 +452,7 @@ public class ProjectImporter {
      * as a borehole field.
      */
     public static void importRawDataFolder(PrinotroDatabase database, long projectId,   Map<String, CurrentUser> importedUsers,
-                                          Map<String, CarrierSystem> importedVehicles, File targetProjectFolder,
+                                          Map<String, Vehicle> importedVehicles, File targetProjectFolder,
                                           ArchiveEntry projectEntity, List<RouteItem> result, File rawDataFolder) {
         RouteItem importState;
         final boolean isSurfaceField = StreamSupport.stream(Arrays.asList(rawDataFolder.list()))
@@ -480,7 +480,7 @@ public class ProjectImporter {
      * vehicle_config.json is optional here. Without it, the borehole is stored with a null vehicle
      * id and its sensor track subfolders are not imported.
      */
-    public static void importBorehole(PrinotroDatabase database, long fieldId, File sourceBoreholeFolder, Map<String, CarrierSystem> importedVehicles, File targetFieldFolder) {
+    public static void importBorehole(PrinotroDatabase database, long fieldId, File sourceBoreholeFolder, Map<String, Vehicle> importedVehicles, File targetFieldFolder) {
         ValueHolder boreholeInfo = findInfoFile(sourceBoreholeFolder, "borehole_info.json");
         if (boreholeInfo == null) {
             return;
@@ -489,7 +489,7 @@ public class ProjectImporter {
         ValueHolder vehicleInfo = findInfoFile(sourceBoreholeFolder, "vehicle_config.json");
         VehicleDTO vehicleConfig;
         BoreholeDTO borehole;
-        CarrierSystem currentCarrier = null;
+        Vehicle currentCarrier = null;
         JsonConverter converter = getGson();
         if(vehicleInfo != null) {
             vehicleConfig = converter.fromJson(vehicleInfo.value, VehicleDTO.class);
@@ -599,7 +599,7 @@ public class ProjectImporter {
         final long finalProjectId = projectId;
         // Shared by all raw data folders. LOCK also makes the check-then-put per vehicle uuid
         // atomic.
-        final Map<String, CarrierSystem> importedVehicles = new ConcurrentHashMap<>();
+        final Map<String, Vehicle> importedVehicles = new ConcurrentHashMap<>();
         final Map<String, CurrentUser> importedUsers = new ConcurrentHashMap<>();
         // A child path with a leading slash still resolves under targetFolder, giving
         // targetFolder/raw_data.

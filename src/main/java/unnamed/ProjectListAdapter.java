@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
@@ -189,10 +191,10 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             // A project that cannot be exported in the current format is greyed out and its
             // checkbox disabled; the row listener below is still set.
             if (projectInfo.isExportable(this.unitSystem)) {
-                projectViewHolder.getNameView().setTextColor(ContextColors.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_primary));
+                projectViewHolder.getNameView().setTextColor(ContextCompat.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_primary));
                 projectViewHolder.getCheckBox().setEnabled(true);
             } else {
-                projectViewHolder.getNameView().setTextColor(ContextColors.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_disabled));
+                projectViewHolder.getNameView().setTextColor(ContextCompat.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_disabled));
                 projectViewHolder.getCheckBox().setEnabled(false);
             }
             projectViewHolder.getCheckBox().setChecked(projectInfo.isChecked());
@@ -212,10 +214,10 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // and 5. Any selection is shown bold in the highlight colour.
                 int size = ((List) arrayList).size();
                 if (size > 0) {
-                    projectViewHolder.getSelectedFieldsView().setTextColor(ContextColors.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_highlight));
+                    projectViewHolder.getSelectedFieldsView().setTextColor(ContextCompat.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_highlight));
                     projectViewHolder.getSelectedFieldsView().setTypeface(null, 1);
                 } else {
-                    projectViewHolder.getSelectedFieldsView().setTextColor(ContextColors.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_primary));
+                    projectViewHolder.getSelectedFieldsView().setTextColor(ContextCompat.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_primary));
                     projectViewHolder.getSelectedFieldsView().setTypeface(null, 0);
                 }
                 projectViewHolder.getSelectedFieldsView().setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.selected_fields_count, new Object[]{Integer.valueOf(size), Integer.valueOf(projectInfo.getOptions().size())}));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -274,7 +276,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
                 }
                 case Deleting: {
                     holder.getProgressBar().setVisibility(0);
-                    holder.getTitleView().setTextColor(ContextColors.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
+                    holder.getTitleView().setTextColor(ContextCompat.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
                     holder.getTitleView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820893, projectItem.getProject().getName()));
                     holder.getDescriptionView().setText("");
                     break;

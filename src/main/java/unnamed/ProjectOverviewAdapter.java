@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -840,7 +842,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
                         final TextView titleView = item.getTitleView();
                         // color
                         titleView.setTextColor(
-                                ContextColors.getColor(
+                                ContextCompat.getColor(
                                         item.getRootView().getContext(), R.color.current_field_title));
 
                     } else {
@@ -848,7 +850,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
                         final TextView titleView = item.getTitleView();
                         // color
                         titleView.setTextColor(
-                                ContextColors.getColor(
+                                ContextCompat.getColor(
                                         item.getRootView().getContext(), R.color.field_title));
                     }
 

@@ -49,7 +49,7 @@ public class RawDataProcessor {
     public static boolean processRawDataSurfaceTrack(
             final FieldEntity field,
             MarkerRepository repository,
-            CarrierSystem vehicle,
+            Vehicle vehicle,
             MeasurementData2 measurementData) {
         PositionSource positionSource;
         FieldPoint fieldPoint;

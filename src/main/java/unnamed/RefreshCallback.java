@@ -20,7 +20,7 @@ public class RefreshCallback implements ResultCallback {
     @Override
     public void onResult(DbResponse response) {
         if (!fragment.isRemoving()) {
-            fragment.updateDeviceList((CarrierSystem) response.getResult());
+            fragment.updateDeviceList((Vehicle) response.getResult());
         }
     }
 }

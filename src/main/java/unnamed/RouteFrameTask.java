@@ -18,13 +18,13 @@ public class RouteFrameTask extends AsyncTask<Void, Integer, Void> {
     public final float zoom;
     public final MarkerRepository markerSource;
     public final List<TrackPoint> waypoints;
-    public final CarrierSystem projection;
+    public final Vehicle projection;
     public final Map<Probe2, List<LabelPoint>> filters;
     public final ProgressCallback progressListener;
     public final FieldEntity settings;
 
     public RouteFrameTask(float zoom, FieldEntity settings, MarkerRepository markerSource, List<TrackPoint> waypoints,
-                          CarrierSystem projection, Map<Probe2, List<LabelPoint>> filters, ProgressCallback progressListener) {
+                          Vehicle projection, Map<Probe2, List<LabelPoint>> filters, ProgressCallback progressListener) {
         this.zoom = zoom;
         this.settings = settings;
         this.markerSource = markerSource;

@@ -330,7 +330,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             final float effectWidth,
             final Map<Probe2, List<LabelPoint>> labelPoints,
             final Map<Probe2, MarkerItem> seposMarkers,
-            final CarrierSystem vehicle,
+            final Vehicle vehicle,
             final ProgressCallback progressCallback)
     {
         if (vehicle == null)
@@ -373,7 +373,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             final float effectWidth,
             final Map<Probe2, List<LabelPoint>> labelPoints,
             final Map<Probe2, MarkerItem> sepMarkers,
-            final CarrierSystem vehicle,
+            final Vehicle vehicle,
             ProgressCallback progressCallback
     )
     {
@@ -432,7 +432,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             final Map<Probe2, List<LabelPoint>> labelPoints,
             final Map<Probe2, MarkerItem> markers,
             final ProgressCallback progressCallback,
-            final CarrierSystem vehicle,
+            final Vehicle vehicle,
             final Float angle_
     )
     {
@@ -479,7 +479,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             final List<LinkNode> overlaySensorLinks,
             final float trackSpacing,
             final Map<Probe2, MarkerItem> sepMarkers,
-            final CarrierSystem vehicle,
+            final Vehicle vehicle,
             final ProgressCallback progressCallback
     )
     {
@@ -1057,7 +1057,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
                                                                                  float effectWidth,
                                                                                  final Map<Probe2, List<LabelPoint>> labelPoints,
                                                                                  final Map<Probe2, MarkerItem> markers,
-                                                                                 CarrierSystem vehicle,
+                                                                                 Vehicle vehicle,
                                                                                  Float angle_)
     {
 
@@ -1328,7 +1328,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             List<LinkNode> overlaySensorLinks,
             float trackSpacing,
             Map<Probe2, MarkerItem> markers,
-            CarrierSystem vehicle)
+            Vehicle vehicle)
     {
 
         Map<Probe2, List<FieldMeasurementLine>> segmentMap = new HashMap<>();

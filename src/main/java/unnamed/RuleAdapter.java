@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,15 +39,15 @@ public final class RuleAdapter extends RecyclerView.Adapter<RuleAdapter.ViewHold
       // Both branches set the text color, icon and tint, so a recycled holder never keeps a
       // previous row's look.
       if (rule.isEnabled()) {
-         holder.getText().setTextColor(ContextColors.getColor(holder.getView().getContext(), R.color.text_enabled));
+         holder.getText().setTextColor(ContextCompat.getColor(holder.getView().getContext(), R.color.text_enabled));
          holder.getIcon().setImageResource(R.drawable.ic_rule_enabled);
          // The tint is cleared because a recycled holder last bound to a disabled rule would
          // otherwise keep the disabled tint on the enabled icon.
          holder.getIcon().setImageTintList((ColorStateList)null);
       } else {
-         holder.getText().setTextColor(ContextColors.getColor(holder.getView().getContext(), R.color.text_disabled));
+         holder.getText().setTextColor(ContextCompat.getColor(holder.getView().getContext(), R.color.text_disabled));
          holder.getIcon().setImageResource(R.drawable.ic_rule_disabled);
-         holder.getIcon().setImageTintList(ContextColors.getColorStateList(holder.getView().getContext(), R.color.text_disabled));
+         holder.getIcon().setImageTintList(ContextCompat.getColorStateList(holder.getView().getContext(), R.color.text_disabled));
       }
 
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -42,7 +44,7 @@ public class SelectableLine implements Locatable {
         // A copy, so only the color differs, and later changes to linePaint do not reach it.
         this.selectedPaint = new Paint(linePaint);
         this.selectedPaint.setColor(
-                ContextColors.getColor(context, R.color.selected_line));
+                ContextCompat.getColor(context, R.color.selected_line));
         // bounds is always set here, so getCenter falls back to (0, 0) only if bounds is later set
         // to null.
         this.updateBounds();

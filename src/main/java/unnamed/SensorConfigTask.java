@@ -5,7 +5,7 @@ public class SensorConfigTask extends BackgroundTask {
   public VehicleEntity carrierSystem;
   public DeviceInfo carrierEntity;
   public final Probe2[] sensorConfigs;
-  public CarrierSystem result;
+  public Vehicle result;
 
   public SensorConfigTask(AppContext context, ResultCallback callback,
                           VehicleEntity carrierSystem,

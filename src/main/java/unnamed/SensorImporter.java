@@ -79,7 +79,7 @@ public class SensorImporter {
     /**
      * A missing job directory gives an empty data set.
      */
-    public static SensorDataSet loadSensorData(long jobId, File rootPath, CarrierSystem vehicle) {
+    public static SensorDataSet loadSensorData(long jobId, File rootPath, Vehicle vehicle) {
         File untracked = new File(rootPath, String.valueOf(jobId));
         SensorDataSet dataSet = new SensorDataSet();
         if (untracked.exists() && untracked.isDirectory()) {

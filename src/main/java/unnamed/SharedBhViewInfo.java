@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Paint;
@@ -121,7 +123,7 @@ public final class SharedBhViewInfo {
     
     public SharedBhViewInfo(final Context context) {
         this.context = context;
-        this.accentColor = ContextColors.getColor(this.context, ResourceIds3.accent);
+        this.accentColor = ContextCompat.getColor(this.context, ResourceIds3.accent);
         this.outerSize = FieldGeoUtils.DP_18;
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 15 sp follows the font scale. At density 2 and
         // font scale 1 it is 30 px.
@@ -136,7 +138,7 @@ public final class SharedBhViewInfo {
         this.focusedColor = FieldGeoUtils.DP_32;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, and every paint here uses it.
         final Paint outlinePaint = new Paint(1);
-        outlinePaint.setColor(ContextColors.getColor(this.context, ResourceIds3.outline));
+        outlinePaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.outline));
         // Stroke widths here and below are raw pixels, not scaled by density.
         outlinePaint.setStrokeWidth(4.0f);
         outlinePaint.setStyle(Paint.Style.STROKE);
@@ -146,29 +148,29 @@ public final class SharedBhViewInfo {
         whitePaint.setColor(-1);
         this.whitePaint = whitePaint;
         final Paint fillPaint = new Paint(1);
-        fillPaint.setColor(ContextColors.getColor(this.context, ResourceIds3.fill));
+        fillPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.fill));
         this.fillPaint = fillPaint;
         final Paint labelPaint = new Paint(1);
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setColor(ContextColors.getColor(this.context, ResourceIds3.label));
+        labelPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.label));
         labelPaint.setTextSize(this.textSize);
         this.labelPaint = labelPaint;
         final Paint secondaryLabelPaint = new Paint(1);
         secondaryLabelPaint.setTextAlign(Paint.Align.CENTER);
-        secondaryLabelPaint.setColor(ContextColors.getColor(this.context, ResourceIds3.labelSecondary));
+        secondaryLabelPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.labelSecondary));
         secondaryLabelPaint.setTextSize(this.textSize);
         this.secondaryLabelPaint = secondaryLabelPaint;
         // The stroked text paints use the same size and center alignment as the filled label
         // paints.
         final Paint strokedLabelPaint = new Paint(1);
-        strokedLabelPaint.setColor(ContextColors.getColor(this.context, ResourceIds3.label));
+        strokedLabelPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.label));
         strokedLabelPaint.setTextAlign(Paint.Align.CENTER);
         strokedLabelPaint.setTextSize(this.textSize);
         strokedLabelPaint.setStyle(Paint.Style.STROKE);
         strokedLabelPaint.setStrokeWidth(3.0f);
         this.strokedLabelPaint = strokedLabelPaint;
         final Paint strokedSecondaryPaint = new Paint(1);
-        strokedSecondaryPaint.setColor(ContextColors.getColor(this.context, ResourceIds3.labelSecondary));
+        strokedSecondaryPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.labelSecondary));
         strokedSecondaryPaint.setTextAlign(Paint.Align.CENTER);
         strokedSecondaryPaint.setTextSize(this.textSize);
         strokedSecondaryPaint.setStyle(Paint.Style.STROKE);

@@ -82,7 +82,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
 
     fun writeFieldInformation(
         writer: JsonWriter,
-        system: MutableList<CarrierSystem>,
+        system: MutableList<Vehicle>,
         field: FieldWithChildren,
         sensorTrackStartEndPosition: List<StartEndPosTrackE4X2>
     ) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -351,7 +353,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             if (stateIcon != null) {
-                targetViewHolder.getStateIconView().setImageDrawable(ContextColors.getDrawable(targetViewHolder.getRoot().getContext(), stateIcon));
+                targetViewHolder.getStateIconView().setImageDrawable(ContextCompat.getDrawable(targetViewHolder.getRoot().getContext(), stateIcon));
                 return;
             }
             return;

@@ -27,7 +27,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
 
     public VehicleFragmentAdapter adapter;
     public VehicleMode mode = VehicleMode.CONFIG;
-    public CarrierSystem vehicle;
+    public Vehicle vehicle;
 
     public VehicleFragment() {
     }
@@ -194,7 +194,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     /**
      * Fetched once and cached; later changes in CarrierManager are not picked up by this fragment.
      */
-    public final CarrierSystem getVehicle() {
+    public final Vehicle getVehicle() {
         if (vehicle == null) {
             vehicle = CarrierManager.getInstance().getCarrierSystem();
         }
@@ -209,11 +209,11 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
             switch (mode) {
                 case CONFIG:
                     ((BluetoothDeviceFragment) adapter.getFragment(1))
-                            .onCarrierSystemUpdated((CarrierSystem) response.getData());
+                            .onCarrierSystemUpdated((Vehicle) response.getData());
                     break;
                 case GEOMETRY:
                     ((ProbePlacementFragment) adapter.getFragment(0))
-                            .onCarrierSystemUpdated((CarrierSystem) response.getData());
+                            .onCarrierSystemUpdated((Vehicle) response.getData());
                     break;
                 default:
                     break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,9 +28,9 @@ public class VideoPreviewFragment extends MediaItemFragment implements SurfaceHo
     private void updateFocusForeground(Context context, final View view, boolean focus)
     {
         if(focus)
-            overlay.setForeground(ContextColors.getDrawable(context, R.drawable.ic_play));
+            overlay.setForeground(ContextCompat.getDrawable(context, R.drawable.ic_play));
         else
-            overlay.setForeground(ContextColors.getDrawable(context, R.drawable.ic_play_destructive));
+            overlay.setForeground(ContextCompat.getDrawable(context, R.drawable.ic_play_destructive));
     }
 
     @Override
@@ -89,9 +91,9 @@ public class VideoPreviewFragment extends MediaItemFragment implements SurfaceHo
             // Same icon rule as updateFocusForeground: ic_play when focused, the destructive
             // variant otherwise.
             if(overlay.hasFocus())
-                overlay.setForeground(ContextColors.getDrawable(context, R.drawable.ic_play));
+                overlay.setForeground(ContextCompat.getDrawable(context, R.drawable.ic_play));
             else
-                overlay.setForeground(ContextColors.getDrawable(context, R.drawable.ic_play_destructive));
+                overlay.setForeground(ContextCompat.getDrawable(context, R.drawable.ic_play_destructive));
         }
 
     }
@@ -121,7 +123,7 @@ public class VideoPreviewFragment extends MediaItemFragment implements SurfaceHo
         final Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(mediaFile.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
         final BitmapDrawable background = new BitmapDrawable(context.getResources(), thumbnail);
         surfaceView.setBackground(background);
-        overlay.setForeground(ContextColors.getDrawable(context, R.drawable.ic_play_destructive));
+        overlay.setForeground(ContextCompat.getDrawable(context, R.drawable.ic_play_destructive));
         overlay.setForegroundGravity(Gravity.CENTER);
         // The lambda captures this context, so focus changes use the context given here.
         overlay.setOnFocusChangeListener(

@@ -76,7 +76,7 @@ import unnamed.Callback;
 import unnamed.CarrierManager;
 import unnamed.CarrierSystemFragment;
 import unnamed.ComponentReuseBleDataOperation;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.CrashReportListener;
 import unnamed.CurrentUser;
 import unnamed.DataTransferFragment;
@@ -551,7 +551,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     public void setTopBarColor(int color) {
-        int topColor = ContextColors.getColor(this, color);
+        int topColor = ContextCompat.getColor(this, color);
         statusBarSpacer.setBackgroundColor(topColor);
     }
 
@@ -564,7 +564,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     private void applyHeaderTint(boolean recording) {
-        mainContainer.setBackgroundColor(ContextColors.getColor(this, recording ? ResourceIds3.b : ResourceIds3.g));
+        mainContainer.setBackgroundColor(ContextCompat.getColor(this, recording ? ResourceIds3.b : ResourceIds3.g));
         infoIcon.setImageResource(recording ? DrawableIds3.J : DrawableIds3.M);
     }
 
@@ -1196,7 +1196,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         toolbarEditButton.setVisibility(View.VISIBLE);
         editTitleText.setText(ResourceIds7.Wg);
         toolbar.setBackgroundColor(getResources().getColor(ResourceIds3.o));
-        statusBarSpacer.setBackgroundColor(ContextColors.getColor(this, ResourceIds3.o));
+        statusBarSpacer.setBackgroundColor(ContextCompat.getColor(this, ResourceIds3.o));
     }
 
     public final void showNormalToolbar() {
@@ -1205,7 +1205,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         titleText.setVisibility(View.VISIBLE);
         toolbarEditButton.setVisibility(View.GONE);
         toolbar.setBackgroundColor(getResources().getColor(ResourceIds3.b));
-        statusBarSpacer.setBackgroundColor(ContextColors.getColor(this, ResourceIds3.b));
+        statusBarSpacer.setBackgroundColor(ContextCompat.getColor(this, ResourceIds3.b));
     }
 
     /**
@@ -1871,7 +1871,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     public final void addIfNotGranted(List<String> permissions, String permission) {
         // 0 is PackageManager.PERMISSION_GRANTED, so any other result adds the permission to the
         // list.
-        if (ContextColors.checkSelfPermission(this, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
             permissions.add(permission);
         }
     }

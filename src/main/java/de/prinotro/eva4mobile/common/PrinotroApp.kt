@@ -24,7 +24,7 @@ import unnamed.AppManager
 import unnamed.AppPreferences
 import unnamed.BatteryReceiver
 import unnamed.CarrierManager
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.CopyProtectionRepository
 import unnamed.CrashLog
 import unnamed.CurrentUser
@@ -190,7 +190,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     }
 
     fun checkNotificationPermission(activity: NavigationDrawerActivity) {
-        if (ContextColors.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) !=
+        if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.POST_NOTIFICATIONS) !=
             PackageManager.PERMISSION_GRANTED
         ) {
             // A missing notification permission is treated as a startup failure; dismissing the

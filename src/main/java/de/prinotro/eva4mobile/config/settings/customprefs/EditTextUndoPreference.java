@@ -10,7 +10,7 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 
 import java.io.IOException;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.DrawableIds;
 import unnamed.FileUtils;
 import unnamed.LayoutRes;
@@ -50,7 +50,7 @@ public class EditTextUndoPreference extends EditTextPreference {
 
         View circle = holder.findViewById(ViewIds.circle);
         circle.setOnClickListener(this::onResetClicked);
-        circle.setBackground(ContextColors.getDrawable(i(), DrawableIds.ic_restore));
+        circle.setBackground(ContextCompat.getDrawable(i(), DrawableIds.ic_restore));
     }
 
     private void onResetClicked(View v) {

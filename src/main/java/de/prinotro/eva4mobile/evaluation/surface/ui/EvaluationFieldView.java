@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AreaSelector;
 import unnamed.ContextAction;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.Coordinate;
 import unnamed.DrawableIds;
 import unnamed.FieldGeoUtils;
@@ -734,12 +734,12 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	 */
 	public final void initView() {
 		// Drawing
-		linePaint.setColor(ContextColors.getColor(getContext(), ResourceIds3.tickLineColor));
+		linePaint.setColor(ContextCompat.getColor(getContext(), ResourceIds3.tickLineColor));
 		linePaint.setStrokeWidth(FieldGeoUtils.lineStrokeWidth);
 		linePaint.setStyle(Paint.Style.STROKE);
 		boxPaint.setStyle(Paint.Style.FILL);
-		boxPaint.setColor(ContextColors.getColor(getContext(), ResourceIds3.tickBoxColor));
-		labelPaint.setColor(ContextColors.getColor(getContext(), ResourceIds3.tickLabelColor));
+		boxPaint.setColor(ContextCompat.getColor(getContext(), ResourceIds3.tickBoxColor));
+		labelPaint.setColor(ContextCompat.getColor(getContext(), ResourceIds3.tickLabelColor));
 		labelPaint.setTextSize(FieldGeoUtils.labelTextSize);
 
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.CollectionUtils;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.Coordinate;
 import unnamed.Dimensions;
 import unnamed.FieldPoint;
@@ -73,16 +73,16 @@ public final class TargetOverlay {
         this.matrix = new Matrix();
         this.zoom = 1.0F;
 
-        this.fillPaint.setColor(ContextColors.getColor(context, ResourceIds3.markerFill));
-        this.ringPaint.setColor(ContextColors.getColor(context, ResourceIds3.selectionRing));
+        this.fillPaint.setColor(ContextCompat.getColor(context, ResourceIds3.markerFill));
+        this.ringPaint.setColor(ContextCompat.getColor(context, ResourceIds3.selectionRing));
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setStrokeWidth(Dimensions.STROKE_WIDTH);
         // Copied after the stroke style is set, so the highlight ring is also an outline; only its
         // color and width differ.
         this.highlightPaint = new Paint(this.ringPaint);
-        this.highlightPaint.setColor(ContextColors.getColor(context, ResourceIds3.highlightRing));
+        this.highlightPaint.setColor(ContextCompat.getColor(context, ResourceIds3.highlightRing));
         this.highlightPaint.setStrokeWidth(Dimensions.THICK_STROKE_WIDTH);
-        this.textPaint.setColor(ContextColors.getColor(context, ResourceIds3.markerText));
+        this.textPaint.setColor(ContextCompat.getColor(context, ResourceIds3.markerText));
         this.textPaint.setTextSize(this.textSize);
     }
 

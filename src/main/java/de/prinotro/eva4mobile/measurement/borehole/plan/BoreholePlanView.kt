@@ -37,7 +37,7 @@ import unnamed.BoreholeSource
 import unnamed.ColorScale
 import unnamed.ColorTableProvider
 import unnamed.ContextAction
-import unnamed.ContextColors
+import androidx.core.content.ContextCompat
 import unnamed.Coordinate
 import unnamed.EventCategory
 import unnamed.FieldDescriptor
@@ -142,11 +142,11 @@ class BoreholePlanView(
     private var planType = GridType.DEFAULT
     private val textPaint: Paint = Paint().apply {
         isAntiAlias = true
-        color = ContextColors.getColor(context, RColor.text)
+        color = ContextCompat.getColor(context, RColor.text)
         textSize = 48f //48 pixels
     }
     private val strokePaint: Paint = Paint().apply {
-        color = ContextColors.getColor(context, RColor.primary)
+        color = ContextCompat.getColor(context, RColor.primary)
         strokeWidth = pointStrokeWidth
         style = Paint.Style.FILL
     }
@@ -161,7 +161,7 @@ class BoreholePlanView(
     init
     {
         isFocusable = true
-        setBackgroundColor(ContextColors.getColor(context, RColor.background))
+        setBackgroundColor(ContextCompat.getColor(context, RColor.background))
         val padding = FieldGeoUtils.VIEW_PADDING
         setPadding(padding, padding, 0, 0)
         // Map and media visibility are stored per field id and are hidden by default.
@@ -917,7 +917,7 @@ class BoreholePlanView(
         if (!boreholeUnderOrigin)
         {
             this.textPaint.alpha = 100
-            this.textPaint.color = ContextColors.getColor(
+            this.textPaint.color = ContextCompat.getColor(
                 this.context,
                 RColor.primary
                                                          )

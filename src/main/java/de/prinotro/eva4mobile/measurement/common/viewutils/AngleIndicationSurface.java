@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import unnamed.ColorIds;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.FieldGeoUtils;
 
 /**
@@ -44,22 +44,22 @@ public class AngleIndicationSurface extends SurfaceView implements SurfaceHolder
 		paint.setAntiAlias(true);
 
 		backgroundPaint = new Paint(paint);
-		backgroundPaint.setColor(ContextColors.getColor(context, ColorIds.background));
+		backgroundPaint.setColor(ContextCompat.getColor(context, ColorIds.background));
 
 		textPaint = new Paint(paint);
-		textPaint.setColor(ContextColors.getColor(context, ColorIds.foreground));
+		textPaint.setColor(ContextCompat.getColor(context, ColorIds.foreground));
 		textPaint.setTextSize(this.textSize);
 
 		tickPaint = new Paint(paint);
-		tickPaint.setColor(ContextColors.getColor(context, ColorIds.tick));
+		tickPaint.setColor(ContextCompat.getColor(context, ColorIds.tick));
 		tickPaint.setStrokeWidth(FieldGeoUtils.DP_4);
 
 		axisPaint = new Paint(paint);
-		axisPaint.setColor(ContextColors.getColor(context, ColorIds.axis));
+		axisPaint.setColor(ContextCompat.getColor(context, ColorIds.axis));
 		axisPaint.setStrokeWidth(FieldGeoUtils.DP_4);
 
 		handPaint = new Paint(paint);
-		handPaint.setColor(ContextColors.getColor(context, ColorIds.foreground));
+		handPaint.setColor(ContextCompat.getColor(context, ColorIds.foreground));
 		handPaint.setStrokeWidth(FieldGeoUtils.DP_4);
 
 		holder = getHolder();
@@ -88,7 +88,7 @@ public class AngleIndicationSurface extends SurfaceView implements SurfaceHolder
 		// Uses the shorter side minus DP_48, so both axes fit whatever the view's aspect ratio is.
 		length = min - FieldGeoUtils.DP_48;
 
-		canvas.drawColor(ContextColors.getColor(context, ColorIds.background));
+		canvas.drawColor(ContextCompat.getColor(context, ColorIds.background));
 		canvas.drawLine(originX, originY, originX + length, originY, axisPaint);
 		canvas.drawLine(originX, originY - FieldGeoUtils.DP_4, originX + length, originY - FieldGeoUtils.DP_4, tickPaint);
 		canvas.drawLine(originX, originY + FieldGeoUtils.DP_1, originX, originY - length, handPaint);

@@ -15,7 +15,7 @@ import java8.util.stream.StreamSupport;
 
 import unnamed.BoreholeMarker;
 import unnamed.ColorIds;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.FieldGeoUtils;
 import unnamed.Logger2;
 import unnamed.SensorSource;
@@ -56,32 +56,32 @@ public class AngleSurface extends SurfaceView implements SurfaceHolder.Callback
 		paint.setAntiAlias(true);
 
 		backgroundPaint = new Paint(paint);
-		backgroundPaint.setColor(ContextColors.getColor(context, ColorIds.background));
+		backgroundPaint.setColor(ContextCompat.getColor(context, ColorIds.background));
 
 		textPaint = new Paint(paint);
-		textPaint.setColor(ContextColors.getColor(context, ColorIds.foreground));
+		textPaint.setColor(ContextCompat.getColor(context, ColorIds.foreground));
 		textPaint.setTextSize(this.textSize);
 
 		outerRingPaint = new Paint(paint);
-		outerRingPaint.setColor(ContextColors.getColor(context, ColorIds.foreground));
+		outerRingPaint.setColor(ContextCompat.getColor(context, ColorIds.foreground));
 
 		innerRingPaint = new Paint(paint);
-		innerRingPaint.setColor(ContextColors.getColor(context, ColorIds.innerRing));
+		innerRingPaint.setColor(ContextCompat.getColor(context, ColorIds.innerRing));
 
 		armPaint = new Paint(paint);
-		armPaint.setColor(ContextColors.getColor(context, ColorIds.foreground));
+		armPaint.setColor(ContextCompat.getColor(context, ColorIds.foreground));
 		armPaint.setStrokeWidth(FieldGeoUtils.DP_2);
 
 		targetPaint = new Paint(paint);
-		targetPaint.setColor(ContextColors.getColor(context, ColorIds.target));
+		targetPaint.setColor(ContextCompat.getColor(context, ColorIds.target));
 		targetPaint.setStrokeWidth(FieldGeoUtils.DP_2);
 
 		measurePaint = new Paint(paint);
-		measurePaint.setColor(ContextColors.getColor(context, ColorIds.target));
+		measurePaint.setColor(ContextCompat.getColor(context, ColorIds.target));
 		measurePaint.setTextSize(this.textSize);
 
 		tickPaint = new Paint(paint);
-		tickPaint.setColor(ContextColors.getColor(context, ColorIds.foreground));
+		tickPaint.setColor(ContextCompat.getColor(context, ColorIds.foreground));
 		tickPaint.setStrokeWidth(FieldGeoUtils.DP_1);
 
 		holder = getHolder();
@@ -143,7 +143,7 @@ public class AngleSurface extends SurfaceView implements SurfaceHolder.Callback
 		// ring. Swapping the order would hide the ring.
 		innerRadius = radius - FieldGeoUtils.DP_4;
 
-		canvas.drawColor(ContextColors.getColor(context, ColorIds.background));
+		canvas.drawColor(ContextCompat.getColor(context, ColorIds.background));
 		canvas.drawCircle(centerX, centerY, radius, outerRingPaint);
 		canvas.drawCircle(centerX, centerY, innerRadius, innerRingPaint);
 

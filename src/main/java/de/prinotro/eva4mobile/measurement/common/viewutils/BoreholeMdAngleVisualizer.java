@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorIds;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.FieldGeoUtils;
 
 /**
@@ -83,7 +83,7 @@ public final class BoreholeMdAngleVisualizer extends View
 		outerRingPaint.setStyle(Style.STROKE); // Set the paint to not fill the shape (just stroke)
 		outerRingPaint.setColor(Color.BLACK);
 		fillPaint.setStyle(Style.FILL);
-		fillPaint.setColor(ContextColors.getColor(context, ColorIds.fill));
+		fillPaint.setColor(ContextCompat.getColor(context, ColorIds.fill));
 		anglePaint.setColor(Color.BLACK);
 		anglePaint.setStyle(Style.STROKE);
 		anglePaint.setStrokeCap(Paint.Cap.ROUND);

@@ -15,7 +15,7 @@ import java8.util.stream.IntStreams;
 import java8.util.stream.StreamSupport;
 
 import unnamed.AppColors;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.Corner;
 import unnamed.EdgeDragEvent;
 import unnamed.FieldGeoUtils;
@@ -53,11 +53,11 @@ public class ContourLabeler {
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(textSize);
-        textPaint.setColor(ContextColors.getColor(context, AppColors.accent));
+        textPaint.setColor(ContextCompat.getColor(context, AppColors.accent));
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(FieldGeoUtils.STROKE_WIDTH);
-        strokePaint.setColor(ContextColors.getColor(context, AppColors.outline));
+        strokePaint.setColor(ContextCompat.getColor(context, AppColors.outline));
     }
 
     public static class SegmentLabel {

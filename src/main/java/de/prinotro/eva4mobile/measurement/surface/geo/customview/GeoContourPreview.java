@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.AppColors;
 import unnamed.AppDimens;
 import unnamed.AppDrawables;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.FieldGeoUtils;
 
 /**
@@ -76,22 +76,22 @@ public class GeoContourPreview extends View {
 
 
         closedPaint.setStyle(Paint.Style.STROKE);
-        closedPaint.setColor(ContextColors.getColor(getContext(), AppColors.contour));
+        closedPaint.setColor(ContextCompat.getColor(getContext(), AppColors.contour));
 
         openPaint.setStyle(Paint.Style.STROKE);
-        openPaint.setColor(ContextColors.getColor(getContext(), AppColors.outline));
+        openPaint.setColor(ContextCompat.getColor(getContext(), AppColors.outline));
 
-        textPaint.setColor(ContextColors.getColor(getContext(), AppColors.pointText));
+        textPaint.setColor(ContextCompat.getColor(getContext(), AppColors.pointText));
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(getResources().getDimension(AppDimens.labelTextSize));
 
         pointPaint.setStyle(Paint.Style.FILL);
         pointPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        pointPaint.setColor(ContextColors.getColor(getContext(), AppColors.contour));
+        pointPaint.setColor(ContextCompat.getColor(getContext(), AppColors.contour));
 
         startPointPaint.setStyle(Paint.Style.FILL);
         startPointPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        startPointPaint.setColor(ContextColors.getColor(getContext(), AppColors.accent));
+        startPointPaint.setColor(ContextCompat.getColor(getContext(), AppColors.accent));
 
         // In the layout editor these stay 0, so margin, point radius and stroke width are zero and
         // onMeasure caps the height at 0.

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import unnamed.CarrierSystem;
+import unnamed.Vehicle;
 import unnamed.CollectionUtils;
 import unnamed.ContourPoint;
 import unnamed.FieldDao;
@@ -128,7 +128,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
             VehicleDao vehicleDA = this.vehicleDao;
             // The carrier comes from the first track, whose carrier id is unboxed here before the
             // per-track check below.
-            CarrierSystem carrier = vehicleDA.findById(ListUtils.first(surfaceField.getTracks()).getSurfaceTrackEntity().getCarrierSystemId().longValue());
+            Vehicle carrier = vehicleDA.findById(ListUtils.first(surfaceField.getTracks()).getSurfaceTrackEntity().getCarrierSystemId().longValue());
             carrier.setFieldInfo(surfaceField.getFirstProbe());
 
             Long fieldId = getFieldId();
@@ -190,7 +190,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
 
     public final void processSurfaceTrack(MarkerRepository track, MeasurementData surfaceField, boolean resimulate, List<ProbeResult> calculations) {
         VehicleDao vehicleDA = this.vehicleDao;
-        CarrierSystem carrier = vehicleDA.findById(track.getSurfaceTrackEntity().getCarrierSystemId().longValue());
+        Vehicle carrier = vehicleDA.findById(track.getSurfaceTrackEntity().getCarrierSystemId().longValue());
         carrier.setFieldInfo(surfaceField.getFirstProbe());
 
         // assure we have a calculation for the surfacetrack:
