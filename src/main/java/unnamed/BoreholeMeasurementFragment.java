@@ -449,7 +449,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         view.setVisibility(View.VISIBLE);
         DbRequestRunner.getInstance().request(sensorTrackIds, new ResultListener() {
             @Override
-            public void onEvent(EventType type, int progress) {
+            public void onEvent(AppContext type, int progress) {
                 // Progress events are ignored. Only the final response updates the screen.
                 Intrinsics.checkNotNullParameter(type, "type");
             }
@@ -459,7 +459,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             public void onResponse(Event<?> dbResponse) {
                 Intrinsics.checkNotNullParameter(dbResponse, "dbResponse");
                 Activity thisActivity = getActivity();
-                if (dbResponse.getType() == EventType.BOREHOLE_OSCI_DATA_GET && !isRemoving() && thisActivity != null && !thisActivity.isFinishing()) {
+                if (dbResponse.getType() == AppContext.BOREHOLE_OSCI_DATA_GET && !isRemoving() && thisActivity != null && !thisActivity.isFinishing()) {
                     if (dbResponse.getData() != null) {
                         List<OsciDataModel> loaded = dbResponse.getData() instanceof List ? (List<OsciDataModel>) dbResponse.getData() : null;
                         // ReadingComparator sorts the readings by id.

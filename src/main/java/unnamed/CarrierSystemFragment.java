@@ -142,7 +142,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				}
 
 				@Override
-				public void onStatusChanged(@Nullable EventType eventType, int i) {
+				public void onStatusChanged(@Nullable AppContext eventType, int i) {
 
 				}
 			});
@@ -248,7 +248,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 					final Activity activity = getActivity();
 					// Only CARRIER_SYSTEM_COPY responses navigate, and never after the activity
 					// has started finishing.
-					if (response.getType() == EventType.CARRIER_SYSTEM_COPY && activity != null && !activity.isFinishing()) {
+					if (response.getType() == AppContext.CARRIER_SYSTEM_COPY && activity != null && !activity.isFinishing()) {
 						Vehicle selectedSystem = (Vehicle) response.getData();
 						CarrierManager.getInstance().switchCarrierSystem(selectedSystem);
 						VehicleFragment vehicleFragment = VehicleFragment.newInstance(selectedSystem.getVehicle(), VehicleFragment.VehicleMode.CONFIG);
@@ -257,7 +257,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				}
 
 				@Override
-				public void onStatusChanged(@Nullable EventType eventType, int i) {
+				public void onStatusChanged(@Nullable AppContext eventType, int i) {
 
 				}
 			});
@@ -398,7 +398,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 				}
 
 				@Override
-				public void onStatusChanged(@Nullable EventType eventType, int i) {
+				public void onStatusChanged(@Nullable AppContext eventType, int i) {
 
 				}
 			});
@@ -632,7 +632,7 @@ public class CarrierSystemFragment extends BaseFragment implements DataListener,
 	}
 
 	@Override
-	public void onStatusChanged(@Nullable EventType eventType, int i) {
+	public void onStatusChanged(@Nullable AppContext eventType, int i) {
 
 	}
 

@@ -156,7 +156,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
                 // The stored start index is not range-checked here. updateStartPointLabels resets
                 // it to 0 later if it is out of range.
                 this.startPointIndex = contour.getStartIndex();
-                this.startPointText.setText(DimenValues.indexToLetters(startPointIndex + 1));
+                this.startPointText.setText(FieldGeoUtils.indexToLetters(startPointIndex + 1));
             }
         }
     }
@@ -260,7 +260,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
     public final void updateStartPointLabels() {
         startPointLabels = new String[vertices.size()];
         for (int i = 0; i < startPointLabels.length; i++) {
-            startPointLabels[i] = DimenValues.indexToLetters(i + 1).toUpperCase();
+            startPointLabels[i] = FieldGeoUtils.indexToLetters(i + 1).toUpperCase();
         }
         if (startPointIndex < 0 || startPointIndex >= startPointLabels.length) {
             startPointIndex = 0;
@@ -314,7 +314,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             }
 
             @Override
-            public void onFailure(EventType eventType, int errorCode) {
+            public void onFailure(AppContext eventType, int errorCode) {
 
             }
         });

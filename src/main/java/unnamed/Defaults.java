@@ -1,25 +1,29 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
 /**
- * Holds fixed yw values. getDefaultConfig returns zj1.c on every call.
+ * Holds fixed dispatchers. getDefaultConfig returns the main dispatcher on every call.
  */
 public final class Defaults {
     public static final Defaults INSTANCE = new Defaults();
-    public static final yw PRIMARY = r70.m;
-    public static final yw TERTIARY = fa3.c;
-    public static final yw SECONDARY = k70.h;
+    public static final CoroutineDispatcher PRIMARY = Dispatchers.getDefault();
+    public static final CoroutineDispatcher TERTIARY = Dispatchers.getUnconfined();
+    public static final CoroutineDispatcher SECONDARY = Dispatchers.getIO();
 
-    public static final yw getPrimary() {
+    public static final CoroutineDispatcher getPrimary() {
         return PRIMARY;
     }
 
-    public static final yw getSecondary() {
+    public static final CoroutineDispatcher getSecondary() {
         return SECONDARY;
     }
 
-    public static final xj1 getDefaultConfig() {
-        xj1 config;
-        config = zj1.c;
+    public static final MainCoroutineDispatcher getDefaultConfig() {
+        MainCoroutineDispatcher config;
+        config = Dispatchers.getMain();
         return config;
     }
 }

@@ -9,7 +9,7 @@ public class DeviceLoadTask extends BaseTask2 {
     public boolean processed;
     public List<ContourPointEntity> devices;
 
-    public DeviceLoadTask(final EventType type, final ResultListener resultListener, final List<ContourPointEntity> devices) {
+    public DeviceLoadTask(final AppContext type, final ResultListener resultListener, final List<ContourPointEntity> devices) {
         super(type, resultListener);
         this.devices = devices;
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+
 import de.prinotro.eva4mobile.common.PrinotroApp
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -18,7 +20,7 @@ class E4XExportPipeline(
     private val zip: Boolean,
 ) : Joinable {
     val job = JobFactory.create()
-    private val scope = createCoroutineScope(Dispatchers2.secondary + job)
+    private val scope = createCoroutineScope(Dispatchers.IO + job)
 
     /**
      * These are set by exportProjects before initPipes reads them.
@@ -159,7 +161,7 @@ class E4XExportPipeline(
         // list before any item changes state.
         projectsWithFields.forEach {
             val project = projectPipeline.loadProject2(it.key)
-            withContext(Dispatchers2.default) {
+            withContext(Dispatchers.Default) {
                 progressNotifier?.report(
                     exportItemPlaceholder(
                         project.uuid,
@@ -239,7 +241,7 @@ class E4XExportPipeline(
                 if (zip) {
                     val uuids = fields?.map { it.fieldEntity.uuid }?.toTypedArray()
                     if (uuids != null) {
-                        launch(Dispatchers2.default) {
+                        launch(Dispatchers.Default) {
                             progressNotifier?.notify(*uuids, state = ExportState.COMPRESSING_FILES)
                         }
                     }
@@ -285,7 +287,7 @@ class E4XExportPipeline(
 
         // files holds only archives that were zipped successfully, so it stays empty when zip is
         // false.
-        launch(Dispatchers2.default) {
+        launch(Dispatchers.Default) {
             listener.onExportFinished(
                 filesToBeShared = files,
                 failedProjects,

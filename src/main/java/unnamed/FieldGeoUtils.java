@@ -57,10 +57,11 @@ public final class FieldGeoUtils {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public static final float DP_1 = dp(1), DP_2 = dp(2), DP_3 = dp(3), DP_4 = dp(4), DP_5 = dp(5), DP_6 = dp(6),
-            DP_8 = dp(8), DP_10 = dp(10), DP_12 = dp(12), DP_16 = dp(16), DP_18 = dp(18), DP_20 = dp(20),
-            DP_24 = dp(24), DP_25 = dp(25), DP_32 = dp(32), DP_36 = dp(36), DP_40 = dp(40), DP_48 = dp(48),
-            DP_50 = dp(50), DP_64 = dp(64), DP_280 = dp(280);
+    public static final int DP_1 = dpToPx(1), DP_2 = dpToPx(2), DP_3 = dpToPx(3), DP_4 = dpToPx(4), DP_5 = dpToPx(5),
+            DP_6 = dpToPx(6), DP_8 = dpToPx(8), DP_10 = dpToPx(10), DP_12 = dpToPx(12), DP_16 = dpToPx(16),
+            DP_18 = dpToPx(18), DP_20 = dpToPx(20), DP_24 = dpToPx(24), DP_25 = dpToPx(25), DP_32 = dpToPx(32),
+            DP_36 = dpToPx(36), DP_40 = dpToPx(40), DP_48 = dpToPx(48), DP_50 = dpToPx(50), DP_64 = dpToPx(64),
+            DP_120 = dpToPx(120), DP_280 = dpToPx(280);
     /** Pixels per metre on the field views. */
     public static final int DP_16_ALIAS = dpToPx(16);
     public static final int DP_16_SECOND_ALIAS = dpToPx(16);
@@ -282,6 +283,15 @@ public final class FieldGeoUtils {
     }
 
     // ---- text
+
+    /** "a" -> 1, "z" -> 26, "aa" -> 27 (case ignored); the inverse of indexToLetters. */
+    public static int letterToIndex(String letters) {
+        int index = 0;
+        for (char c : letters.toLowerCase(Locale.ROOT).toCharArray()) {
+            index = index * 26 + (c - 'a' + 1);
+        }
+        return index;
+    }
 
     /** 1 -> "a", 26 -> "z", 27 -> "aa". */
     public static String indexToLetters(int index) {

@@ -107,7 +107,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPickerCallback(EventType event, int value) {
+    public void onPickerCallback(AppContext event, int value) {
         // not relevant here
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+
 import de.prinotro.eva4mobile.common.PrinotroApp
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -124,7 +126,7 @@ object FileLogger {
     /**
      * Only regular files are deleted; subdirectories are left alone.
      */
-    private suspend fun deleteOldFiles(folder: File) = withContext(Dispatchers2.io()) {
+    private suspend fun deleteOldFiles(folder: File) = withContext(Dispatchers.IO) {
         val files = folder.listFiles() ?: return@withContext
 
         for (file in files) {
@@ -139,7 +141,7 @@ object FileLogger {
     fun cleanOldLogFiles() {
         // Runs in a scope of its own and is not awaited, so callers return before any deletion
         // happens.
-        createCoroutineScope(Dispatchers2.io()).launch {
+        createCoroutineScope(Dispatchers.IO).launch {
             try {
                 deleteOldFiles(logDir)
             } catch (e: SecurityException) {

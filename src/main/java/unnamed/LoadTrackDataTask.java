@@ -7,7 +7,7 @@ public class LoadTrackDataTask extends BaseTask {
     public ControllerComponents loadedData;
     public long trackId;
 
-    public LoadTrackDataTask(EventType eventType, ResultListener resultListener, long boreholeId, long trackId) {
+    public LoadTrackDataTask(AppContext eventType, ResultListener resultListener, long boreholeId, long trackId) {
         super(eventType, resultListener);
         this.boreholeId = boreholeId;
         this.trackId = trackId;

@@ -159,7 +159,7 @@ public class MeasurementFormatter
     {
         Float number = parseFloat(string);
         if (number != null) {
-            number = (float) DimenValues.normalizeAngle(number);
+            number = (float) FieldGeoUtils.normalizeAngle(number);
         }
         return number;
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+
 import unnamed.JsonObject
 import com.google.gson.JsonParseException
 import unnamed.JsonParser
@@ -96,7 +98,7 @@ object ProjectExporter {
     suspend fun <T : ImportableAdditionalProperties> writeArrayWithJson(
         arrName: String?, list: List<T>, type: Type, writer: JsonWriter,
     ) {
-        withContext(Dispatchers2.io()) {
+        withContext(Dispatchers.IO) {
             // With a null name the array is written without a key, for use as a top-level value or
             // inside another array.
             arrName?.let {
@@ -114,7 +116,7 @@ object ProjectExporter {
         f: ImportableAdditionalProperties,
         type: Type, writer: JsonWriter
     ) {
-        withContext(Dispatchers2.io()) {
+        withContext(Dispatchers.IO) {
             val customProps = f.getAdditionalPropertiesForExport()
             if (!customProps.isNullOrBlank()) {
                 // If parsing fails or the content is not a JSON object, the extra properties are
@@ -140,7 +142,7 @@ object ProjectExporter {
     }
 
     suspend fun writeToJson(obj: Any?, type: Type, destination: File) {
-        withContext(Dispatchers2.io()) {
+        withContext(Dispatchers.IO) {
             // FileWriter replaces any existing content, uses the default charset, and is closed
             // when writing ends.
             JsonWriter(FileWriter(destination)).use { writer ->

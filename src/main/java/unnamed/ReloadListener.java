@@ -11,7 +11,7 @@ public class ReloadListener implements ResultListener {
     }
 
     @Override
-    public void onPickerCallback(EventType event, int value) {
+    public void onPickerCallback(AppContext event, int value) {
 
     }
 

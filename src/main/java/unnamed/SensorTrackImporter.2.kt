@@ -70,7 +70,7 @@ class SensorTrackImporter {
         var index: Int = digits.toIntOrNull() ?: -1
         if (index == -1) {
             val char = name.lowercase().last()
-            index = if (!char.isDigit()) DimenValues.letterToIndex(char.toString()) else index
+            index = if (!char.isDigit()) FieldGeoUtils.letterToIndex(char.toString()) else index
         }
         return max(0, index)
     }

@@ -157,11 +157,11 @@ class TargetRingLayout(
      * scale 2 halves them.
      */
     private fun updateScale(scale: Float) {
-        cornerRadius = DimenValues.DP_4 / scale
-        size = DimenValues.DP_32 / scale
-        margin = DimenValues.DP_4 / scale
-        gap = DimenValues.DP_8 / scale
-        dotRadius = DimenValues.DP_16 / scale
+        cornerRadius = FieldGeoUtils.DP_4 / scale
+        size = FieldGeoUtils.DP_32 / scale
+        margin = FieldGeoUtils.DP_4 / scale
+        gap = FieldGeoUtils.DP_8 / scale
+        dotRadius = FieldGeoUtils.DP_16 / scale
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ColorCompat;
 import unnamed.ColorIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DimenValues;
+import unnamed.FieldGeoUtils;
 import unnamed.IdRes;
 import unnamed.ImageTint;
 import kotlin.jvm.internal.Intrinsics;
@@ -99,7 +99,7 @@ extends FrameLayout {
         }
         // space between the spinner and the bottom of the screen
         int n3 = n2 - nArray[1];
-        if (n3 < DimenValues.DP_120) {
+        if (n3 < FieldGeoUtils.DP_120) {
             TextView textView3 = afSpinner.textView;
             if (textView3 == null) {
                 Intrinsics.s("textView");
@@ -222,7 +222,7 @@ extends FrameLayout {
             this.adapter.setTextSize(n3);
         }
         // without own padding the list items get a default horizontal padding
-        Integer padding = DimenValues.DP_8;
+        Integer padding = FieldGeoUtils.DP_8;
         Integer paddingLeft = this.getPaddingLeft() == 0 && !this.paddingEnabled ? padding : null;
         this.adapter.setPaddingLeft(paddingLeft != null ? paddingLeft.intValue() : this.getPaddingLeft());
         this.adapter.setPaddingTop(this.getPaddingTop());

@@ -1,5 +1,7 @@
 package de.prinotro.eva4mobile.evaluation.surface
 
+import kotlinx.coroutines.Dispatchers
+
 import java.io.File
 import kotlinx.coroutines.withContext
 
@@ -9,7 +11,7 @@ internal suspend fun FieldEvaluator.loadGridAndRender(file: File) {
     data?.let {
         convertGridData(it).also { grid ->
             //grid data seems to be correct -> notify gui
-            withContext(Dispatchers2.Main) {
+            withContext(Dispatchers.Main) {
                 listener?.onGridCalculated(grid)
             }
         }

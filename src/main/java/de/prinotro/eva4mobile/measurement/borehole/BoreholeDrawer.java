@@ -35,7 +35,7 @@ import java8.util.stream.StreamSupport;
 import unnamed.BoreholeEntity;
 import unnamed.Borehole;
 import unnamed.BoreholeItem;
-import unnamed.DimenValues;
+import unnamed.FieldGeoUtils;
 import unnamed.MeterPoint;
 import unnamed.FieldData;
 import unnamed.Event;
@@ -68,7 +68,7 @@ import unnamed.MeasurementFormatter;
 import unnamed.MeasurementFormatter.UnitCategory;
 import unnamed.Logger2;
 import unnamed.DataPositioning;
-import unnamed.EventType;
+import unnamed.AppContext;
 import unnamed.ProjectManager;
 
 /**
@@ -366,8 +366,8 @@ public class BoreholeDrawer extends LinearLayout
 			// While a geo position is set, the meter coordinates cannot be typed; they are enabled
 			// again once no position is stored.
 			if (position != null) {
-				gpsLatEdit.setText(DimenValues.formatLatitude(position.getLatitude()));
-				gpsLongEdit.setText(DimenValues.formatLongitude(position.getLongitude()));
+				gpsLatEdit.setText(FieldGeoUtils.formatLatitude(position.getLatitude()));
+				gpsLongEdit.setText(FieldGeoUtils.formatLongitude(position.getLongitude()));
 				clearPositionButton.setVisibility(isAlreadySampled ? GONE : VISIBLE);
 				meterXEdit.setEnabled(false);
 				meterXEdit.setFocusable(false);
@@ -416,7 +416,7 @@ public class BoreholeDrawer extends LinearLayout
 		// other lock mode hides it.
 		final boolean isShow = lock == DrawerLayout.LOCK_MODE_UNLOCKED && currentEntry != null;
 		drawerPanel.setVisibility(isShow ? VISIBLE : GONE);
-		DimenValues.postTouchAreas(drawer, isShow, true);
+		FieldGeoUtils.postTouchAreas(drawer, isShow, true);
 	}
 
 	public void setDrawerLockMode(int lockMode) {
@@ -557,14 +557,14 @@ public class BoreholeDrawer extends LinearLayout
 
 			// A borehole without a date shows "-".
 			if (boreholeEntity.getDate() != null)
-				dateView.setText(DimenValues.DATE_TIME_FORMAT.format(boreholeEntity.getDate()));
+				dateView.setText(FieldGeoUtils.DATE_TIME_FORMAT.format(boreholeEntity.getDate()));
 			else dateView.setText("-");
 			meterXView.setText(MeasurementFormatter.getInstance().formatNumber(probeBottom, 2) + unit);
 			meterYView.setText(MeasurementFormatter.getInstance().formatNumber(probeTop, 2) + unit);
 
 			// The description is left as it is when the field data has no field.
 			if (hostFragment.getFieldData().getField() != null)
-				descriptionView.setText(DimenValues
+				descriptionView.setText(FieldGeoUtils
 					.getTypeName(hostFragment.getFieldData().getField().getType(), getContext()));
 
 			sectionView.setText(MeasurementFormatter.getInstance().formatNumber(sensorTrackEntity.getCount(), 0));
@@ -679,13 +679,13 @@ public class BoreholeDrawer extends LinearLayout
 					entityName = "";
 				// A value counts as changed only when it differs by more than 0.001 from the
 				// entity; null fields never count.
-				boolean changed = (inclination != null && !DimenValues.isWithin(inclination, entity.getInclination(), 0.001f))
-						|| (planeAngle != null && !DimenValues.isWithin(planeAngle, entity.getPlaneAngle(), 0.001f))
-						|| (height != null && !DimenValues.isWithin(height, entity.getPosition().getZ(), 0.001f))
-						|| (meterX != null && !DimenValues.isWithin(meterX, entity.getPosition().getX(), 0.001f))
-						|| (meterY != null && !DimenValues.isWithin(meterY, entity.getPosition().getY(), 0.001f))
+				boolean changed = (inclination != null && !FieldGeoUtils.isWithin(inclination, entity.getInclination(), 0.001f))
+						|| (planeAngle != null && !FieldGeoUtils.isWithin(planeAngle, entity.getPlaneAngle(), 0.001f))
+						|| (height != null && !FieldGeoUtils.isWithin(height, entity.getPosition().getZ(), 0.001f))
+						|| (meterX != null && !FieldGeoUtils.isWithin(meterX, entity.getPosition().getX(), 0.001f))
+						|| (meterY != null && !FieldGeoUtils.isWithin(meterY, entity.getPosition().getY(), 0.001f))
 						|| !name.equals(entityName)
-						|| !DimenValues.isWithin(length, entity.getLength(), 0.001f)
+						|| !FieldGeoUtils.isWithin(length, entity.getLength(), 0.001f)
 						|| (entity.getGeoPosition() != null && !entity.getGeoPosition().equals(position))
 						|| (entity.getGeoPosition() == null && position != null);
 				// Computed before setPosition below overwrites Z, so it compares against the
@@ -718,7 +718,7 @@ public class BoreholeDrawer extends LinearLayout
 							}
 
 							@Override
-							public void onError(EventType status, int statusMessage) {
+							public void onError(AppContext status, int statusMessage) {
 							}
 						});
 					}
@@ -737,8 +737,8 @@ public class BoreholeDrawer extends LinearLayout
 	public void onLocationSet(FieldPickerDialog2.PickTarget target, GeoPosition position) {
 		// A null position from the picker is ignored.
 		if (position != null) {
-			gpsLatEdit.setText(DimenValues.formatLatitude(position.getLatitude()));
-			gpsLongEdit.setText(DimenValues.formatLongitude(position.getLongitude()));
+			gpsLatEdit.setText(FieldGeoUtils.formatLatitude(position.getLatitude()));
+			gpsLongEdit.setText(FieldGeoUtils.formatLongitude(position.getLongitude()));
 			this.position = position;
 			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("GPS Position of Borehole %s set to lat: %s // Long: %s",
 					currentEntry.getEntity().getNumber(), position.getLatitude(), position.getLongitude());
@@ -1008,7 +1008,7 @@ public class BoreholeDrawer extends LinearLayout
 		// asked for.
 		FieldDataManager.getInstance().renumberBorehole(entity, name.getNumber(), new ResultListener() {
 			@Override
-			public void onError(EventType status, int statusMessage) {
+			public void onError(AppContext status, int statusMessage) {
 
 			}
 
@@ -1061,7 +1061,7 @@ public class BoreholeDrawer extends LinearLayout
 		setTitle(id.getSuffix());
 		FieldDataManager.getInstance().updateBorehole(entity, new ResultListener() {
 			@Override
-			public void onError(EventType status, int statusMessage) {
+			public void onError(AppContext status, int statusMessage) {
 			}
 
 			@Override

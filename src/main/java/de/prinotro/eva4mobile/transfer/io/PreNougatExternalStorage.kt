@@ -1,5 +1,7 @@
 package de.prinotro.eva4mobile.transfer.io
 
+import kotlinx.coroutines.Dispatchers
+
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -176,7 +178,7 @@ class PreNougatExternalStorage(
     }
 
     override suspend fun loadStorageOptions(): List<ExportOption> {
-        return withContext(Dispatchers2.IO) {
+        return withContext(Dispatchers.IO) {
             val options = mutableListOf<ExportOption>()
             AppStorage2.exportDir()?.let {
                 val path = it.absolutePath

@@ -46,12 +46,12 @@ import unnamed.ColorIds;
 import unnamed.DateUtils;
 import unnamed.DeviceListAction;
 import unnamed.DialogFactory;
-import unnamed.DimenValues;
+import unnamed.FieldGeoUtils;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.EvaluationCallbacks;
 import unnamed.EvaluationResult;
 import unnamed.Event;
-import unnamed.EventType;
+import unnamed.AppContext;
 import unnamed.FieldEntity;
 import unnamed.FieldEvalFragData;
 import unnamed.FieldManager;
@@ -593,7 +593,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     public final void loadScaleTable() {
         FieldService.getInstance().requestScaleTable(fieldDescr.getTimestamp(), true, new ResultListener() {
             @Override
-            public void onFailure(EventType event, int flags) {
+            public void onFailure(AppContext event, int flags) {
             }
 
             @Override
@@ -640,7 +640,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         /* index 0 is field size */
         List<Integer> scaleIndices = StreamSupport.stream(scaleLabels.subList(1, scaleLabels.size()))
                 .map(Integer::valueOf).collect(Collectors.toList());
-        int bestIndex = DimenValues.indexOfClosest(scaleIndices, heightMeter);
+        int bestIndex = FieldGeoUtils.indexOfClosest(scaleIndices, heightMeter);
         return new Pair<>(bestIndex + 1, scaleIndices.get(bestIndex));
     }
 
