@@ -15,7 +15,7 @@ public class BhMeasurementTask extends BaseTask {
     public final Integer repeatCount;
     public final BoreholeEntity measurement;
 
-    public BhMeasurementTask(AppContext ctx, ResultListener listener, BoreholeEntity bh, BoreholePlan probe, Vehicle session, Integer repeatCount) {
+    public BhMeasurementTask(AppContext ctx, ResultCallback listener, BoreholeEntity bh, BoreholePlan probe, Vehicle session, Integer repeatCount) {
         super(ctx, listener);
         this.measurement = bh;
         this.probe = probe;
@@ -37,7 +37,7 @@ public class BhMeasurementTask extends BaseTask {
     public void onPostExecute(Void aVoid) {
         // The listener is optional. result can be null when doInBackground returned early.
         if (listener != null) {
-            listener.onResult(new Event<>(source, result));
+            listener.onResult(new DbResponse<>(source, result));
         }
         super.onPostExecute(aVoid);
     }

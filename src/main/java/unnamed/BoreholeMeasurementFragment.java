@@ -447,7 +447,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             view = null;
         }
         view.setVisibility(View.VISIBLE);
-        DbRequestRunner.getInstance().request(sensorTrackIds, new ResultListener() {
+        DbRequestRunner.getInstance().request(sensorTrackIds, new ResultCallback() {
             @Override
             public void onEvent(AppContext type, int progress) {
                 // Progress events are ignored. Only the final response updates the screen.
@@ -456,7 +456,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
 
             @Override
             @SuppressWarnings("unchecked")
-            public void onResponse(Event<?> dbResponse) {
+            public void onResult(DbResponse<?> dbResponse) {
                 Intrinsics.checkNotNullParameter(dbResponse, "dbResponse");
                 Activity thisActivity = getActivity();
                 if (dbResponse.getType() == AppContext.BOREHOLE_OSCI_DATA_GET && !isRemoving() && thisActivity != null && !thisActivity.isFinishing()) {

@@ -303,9 +303,9 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
      * updated with the current vertices and start index, and the field view is refreshed.
      */
     public final void persistVertices(List<GeoContourPoint> vertices) {
-        EventBus.getInstance().save(vertices, new ResultListener() {
+        EventBus.getInstance().save(vertices, new ResultCallback() {
             @Override
-            public void onResult(Event event) {
+            public void onResult(DbResponse event) {
                 List contour = (List) event.getData();
                 setContourPoints(contour);
                 MeasurementResult result = (MeasurementResult) fieldFragmentOf(ContourEditorView.this).getFieldContext();
@@ -314,7 +314,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             }
 
             @Override
-            public void onFailure(AppContext eventType, int errorCode) {
+            public void onError(AppContext eventType, int errorCode) {
 
             }
         });

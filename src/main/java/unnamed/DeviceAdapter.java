@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -449,7 +451,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             connectedIcon.setEnabled(false);
             settingsIcon.setEnabled(false);
             sensorIcon.setVisibility(4);
-            textVew.setTextColor(ColorCompat.getColor(this.itemView.getContext(), ColorIds.defaultTextColor));
+            textVew.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorIds.defaultTextColor));
             textVew.setText((CharSequence)device.getDeviceInfo().getName());
             // CONNECTING checks the box and shows progress. Failure or loss shows the error icon
             // and the error text colour. Other states keep the reset values.
@@ -465,7 +467,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case CONNECTION_FAILED:
             case CONNECTION_LOST:
                errorIcon.setVisibility(0);
-               textVew.setTextColor(ColorCompat.getColor(this.itemView.getContext(), ColorIds.errorTextColor));
+               textVew.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorIds.errorTextColor));
                break;
             default:
             }
@@ -480,7 +482,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The settings icon is tinted only while the device is available and neither lost nor
             // failed; otherwise the tint is cleared.
-            TintUtils.setImageTintList(settingsIcon, device.isAvailable() && connectionState != ConnectionState.CONNECTION_LOST && connectionState != ConnectionState.CONNECTION_FAILED ? ColorStateList.valueOf(ColorCompat.getColor(settingsIcon.getContext(), ColorIds.availableTint)) : (ColorStateList)null);
+            TintUtils.setImageTintList(settingsIcon, device.isAvailable() && connectionState != ConnectionState.CONNECTION_LOST && connectionState != ConnectionState.CONNECTION_FAILED ? ColorStateList.valueOf(ContextCompat.getColor(settingsIcon.getContext(), ColorIds.availableTint)) : (ColorStateList)null);
             List<Probe> probes = device.getProbes();
             if (probes != null && !probes.isEmpty()) {
                List<Probe> probeList = device.getProbes();

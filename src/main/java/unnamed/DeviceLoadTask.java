@@ -9,17 +9,17 @@ public class DeviceLoadTask extends BaseTask2 {
     public boolean processed;
     public List<ContourPointEntity> devices;
 
-    public DeviceLoadTask(final AppContext type, final ResultListener resultListener, final List<ContourPointEntity> devices) {
+    public DeviceLoadTask(final AppContext type, final ResultCallback resultListener, final List<ContourPointEntity> devices) {
         super(type, resultListener);
         this.devices = devices;
     }
 
     @Override
     public void onPostExecute(final Void aVoid) {
-        ResultListener listener = this.resultListener;
+        ResultCallback listener = this.resultListener;
         if (listener != null) {
             // Sent even when nothing ran; a null listener skips it.
-            listener.onResult(new Event<>(this.eventType, this.processed));
+            listener.onResult(new DbResponse<>(this.eventType, this.processed));
         }
         super.onPostExecute(aVoid);
     }

@@ -28,7 +28,7 @@ import kotlin.Unit;
 
 public class FieldListFragment extends BaseFragment implements
         SetGpsPositionDialog.OnLocationSetListener,
-        Callback, ResultListener, ProjectOverviewAdapter.OverviewListener,
+        Callback, ResultCallback, ProjectOverviewAdapter.OverviewListener,
         ModelProvider {
 
     /**
@@ -107,7 +107,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPickerCallback(AppContext event, int value) {
+    public void onError(AppContext event, int value) {
         // not relevant here
     }
 
@@ -277,7 +277,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onServiceEvent(DbResponse response) {
+    public void onResult(DbResponse response) {
         switch (response.getType()) {
             // A new field is named first. If that dialog is cancelled, the field is removed again
             // in onDeleteFieldCancelled.

@@ -7,7 +7,7 @@ public class LoadTrackDataTask extends BaseTask {
     public ControllerComponents loadedData;
     public long trackId;
 
-    public LoadTrackDataTask(AppContext eventType, ResultListener resultListener, long boreholeId, long trackId) {
+    public LoadTrackDataTask(AppContext eventType, ResultCallback resultListener, long boreholeId, long trackId) {
         super(eventType, resultListener);
         this.boreholeId = boreholeId;
         this.trackId = trackId;
@@ -15,11 +15,11 @@ public class LoadTrackDataTask extends BaseTask {
 
     @Override
     public void onPostExecute(Void result) {
-        ResultListener listener = this.listener;
+        ResultCallback listener = this.listener;
         if (listener != null) {
             // Delivers whatever `doInBackground` stored, which stays null if that step did not
             // run.
-            listener.onResult(new Event<>(this.eventType, this.loadedData));
+            listener.onResult(new DbResponse<>(this.eventType, this.loadedData));
         }
         super.onPostExecute(result);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.functions.Function1;
@@ -23,12 +25,12 @@ import java.util.List;
  */
 public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHolder> {
     public final Function1<MediaEntity, Unit> onMediaClick;
-    public final EmptyCallback<Unit> onMediaLongClick;
+    public final Function0<Unit> onMediaLongClick;
     public int selectedPosition;
     public List<? extends MediaEntity> _items;
 
     public MediaAdapter(Function1<? super MediaEntity, Unit> onMediaClick,
-            EmptyCallback<Unit> onMediaLongClick) {
+            Function0<Unit> onMediaLongClick) {
         this.onMediaClick = (Function1<MediaEntity, Unit>) onMediaClick;
         this.onMediaLongClick = onMediaLongClick;
         // Starts at -1. Only a long click replaces it, with the k() value of the pressed holder.
@@ -83,7 +85,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
                 int j = mediaViewHolder.k();
                 mediaAdapter.setSelectedPosition(j);
                 MediaAdapter mediaAdapter2 = MediaAdapter.this;
-                EmptyCallback<Unit> emptyCallback = mediaAdapter2.onMediaLongClick;
+                Function0<Unit> emptyCallback = mediaAdapter2.onMediaLongClick;
                 emptyCallback.invoke();
 
                 // Returning true consumes the long press, so the click listener does not also fire
@@ -144,7 +146,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
         return this.onMediaClick;
     }
 
-    public final EmptyCallback<Unit> getOnMediaLongClick() {
+    public final Function0<Unit> getOnMediaLongClick() {
         return this.onMediaLongClick;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
@@ -83,7 +85,7 @@ public enum MediaType {
 	}
 
 	public Drawable getIcon(Context context) {
-		return ColorCompat.getDrawable(context, this.iconRes);
+		return ContextCompat.getDrawable(context, this.iconRes);
 	}
 
 	public String getLabel(Context context) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Clears the fragment's pending targets once deletion reports back.
  */
-public class QueueClearListener implements ResultListener {
+public class QueueClearListener implements ResultCallback {
     public final FieldListFragment fragment;
 
     public QueueClearListener(FieldListFragment fragment) {
@@ -11,7 +11,7 @@ public class QueueClearListener implements ResultListener {
     }
 
     @Override
-    public void onPickerCallback(AppContext event, int value) {
+    public void onError(AppContext event, int value) {
 
     }
 
@@ -19,7 +19,7 @@ public class QueueClearListener implements ResultListener {
      * Any response clears the list, whatever its type.
      */
     @Override
-    public void onServiceEvent(DbResponse response) {
+    public void onResult(DbResponse response) {
         FieldListFragment.getPendingItems(fragment).clear();
     }
 }

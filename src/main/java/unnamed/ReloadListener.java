@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Clears the media flag once media deletion reports back.
  */
-public class ReloadListener implements ResultListener {
+public class ReloadListener implements ResultCallback {
     public final FieldListFragment fragment;
 
     public ReloadListener(FieldListFragment fragment) {
@@ -11,7 +11,7 @@ public class ReloadListener implements ResultListener {
     }
 
     @Override
-    public void onPickerCallback(AppContext event, int value) {
+    public void onError(AppContext event, int value) {
 
     }
 
@@ -19,7 +19,7 @@ public class ReloadListener implements ResultListener {
      * Any response clears the flag, whatever its type.
      */
     @Override
-    public void onServiceEvent(DbResponse response) {
+    public void onResult(DbResponse response) {
         FieldListFragment.getAdapter(fragment).setHasMedia(false);
     }
 }

@@ -9,7 +9,7 @@ public class ResultLoadTask extends BackgroundTask {
      */
     public List<ArchiveEntry> items;
     
-    public ResultLoadTask(AppContext p_context,ResultListener listener) {
+    public ResultLoadTask(AppContext p_context,ResultCallback listener) {
         super(p_context, listener);
     }
 

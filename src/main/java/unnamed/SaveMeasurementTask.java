@@ -17,7 +17,7 @@ public class SaveMeasurementTask extends BaseTask2
     public GeoLine               referencePoint;
     public SurfaceTrackWithDetails     savedResult;
 
-    public SaveMeasurementTask(AppContext activity, ResultListener handler,
+    public SaveMeasurementTask(AppContext activity, ResultCallback handler,
             long trackId, Vehicle project,
             String trackName, GeoLine referencePoint, RecordDirection location)
     {
@@ -35,7 +35,7 @@ public class SaveMeasurementTask extends BaseTask2
         // Delivers the track read back in doInBackground. Nothing is sent when there is no
         // listener.
         if (resultListener != null) {
-            resultListener.onResult(new Event<>(context,
+            resultListener.onResult(new DbResponse<>(context,
                             savedResult));
         }
         super.onPostExecute(v);

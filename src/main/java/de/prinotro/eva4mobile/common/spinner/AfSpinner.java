@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ColorIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FieldGeoUtils;
@@ -402,8 +402,8 @@ extends FrameLayout {
     public void setEnabled(boolean bl) {
         super.setEnabled(bl);
         // The text is opaque black when enabled and uses the disabled colour otherwise.
-        int color = bl ? -16777216 : ColorCompat.getColor(this.getContext(), ColorIds.disabled_text);
-        Integer tint = bl ? null : Integer.valueOf(ColorCompat.getColor(this.getContext(), ColorIds.disabled_text));
+        int color = bl ? -16777216 : ContextCompat.getColor(this.getContext(), ColorIds.disabled_text);
+        Integer tint = bl ? null : Integer.valueOf(ContextCompat.getColor(this.getContext(), ColorIds.disabled_text));
         TextView textView = this.textView;
         ImageView imageView = null;
         if (textView == null) {

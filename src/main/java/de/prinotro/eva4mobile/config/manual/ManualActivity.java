@@ -14,7 +14,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ColorIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DeviceLocale;
@@ -48,7 +48,7 @@ extends AppCompatActivity {
         // This restores the page stored under the same key in onSaveInstanceState, and starts at 0
         // on a fresh start.
         this.currentPage = bundle != null ? bundle.getInt("current_page", 0) : 0;
-        this.getWindow().setStatusBarColor(ColorCompat.getColor(this, ColorIds.status_bar));
+        this.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.status_bar));
         this.setSupportActionBar((Toolbar)this.findViewById(IdRes.manual_toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         Language language = null;

@@ -38,10 +38,10 @@ import unnamed.BoreholeItem;
 import unnamed.FieldGeoUtils;
 import unnamed.MeterPoint;
 import unnamed.FieldData;
-import unnamed.Event;
+import unnamed.DbResponse;
 import unnamed.MeterPosition;
 import unnamed.ResourceCompat;
-import unnamed.ResultListener;
+import unnamed.ResultCallback;
 import unnamed.GeoMath;
 import unnamed.EventCategory;
 import unnamed.Probe;
@@ -710,9 +710,9 @@ public class BoreholeDrawer extends LinearLayout
 					if (entity.getId() <= 0) {
 						FieldDataManager.getInstance().insertBorehole(entity, hostFragment.getUpdateListener());
 					} else {
-						FieldDataManager.getInstance().updateBorehole(entity, new ResultListener() {
+						FieldDataManager.getInstance().updateBorehole(entity, new ResultCallback() {
 							@Override
-							public void onSuccess(Event data) {
+							public void onResult(DbResponse data) {
 								hostFragment.getUpdateListener().onSuccess(data);
 								if (doRefresh) hostFragment.reloadBoreholes();
 							}
@@ -1006,14 +1006,14 @@ public class BoreholeDrawer extends LinearLayout
 	public final void saveBorehole(final IdNumber name, final BoreholeEntity entity, final String id, final String fullId) {
 		// The result data carries the number the manager assigned, which may differ from the one
 		// asked for.
-		FieldDataManager.getInstance().renumberBorehole(entity, name.getNumber(), new ResultListener() {
+		FieldDataManager.getInstance().renumberBorehole(entity, name.getNumber(), new ResultCallback() {
 			@Override
 			public void onError(AppContext status, int statusMessage) {
 
 			}
 
 			@Override
-			public void onSuccess(Event data) {
+			public void onResult(DbResponse data) {
 				Integer newName = MeasurementFormatter.getInstance().parseInteger(data.getData().toString());
 				if (newName != null) {
 					// A different number asks the user to accept it or edit again; the same number
@@ -1059,13 +1059,13 @@ public class BoreholeDrawer extends LinearLayout
 		// The title updates at once; redraw, selection and edit mode only follow once the update
 		// succeeds.
 		setTitle(id.getSuffix());
-		FieldDataManager.getInstance().updateBorehole(entity, new ResultListener() {
+		FieldDataManager.getInstance().updateBorehole(entity, new ResultCallback() {
 			@Override
 			public void onError(AppContext status, int statusMessage) {
 			}
 
 			@Override
-			public void onSuccess(Event data) {
+			public void onResult(DbResponse data) {
 				hostFragment.getPlanView().redraw();
 				hostFragment.onBoreholeSelectionChanged(currentEntry, name);
 				hostFragment.getUpdateListener().setEditMode(false);

@@ -50,7 +50,7 @@ import unnamed.FieldGeoUtils;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.EvaluationCallbacks;
 import unnamed.EvaluationResult;
-import unnamed.Event;
+import unnamed.DbResponse;
 import unnamed.AppContext;
 import unnamed.FieldEntity;
 import unnamed.FieldEvalFragData;
@@ -78,7 +78,7 @@ import unnamed.ProgressState;
 import unnamed.ProjectDescription;
 import unnamed.ProjectEntity;
 import unnamed.Provider;
-import unnamed.ResultListener;
+import unnamed.ResultCallback;
 import unnamed.ScaleTable;
 import unnamed.SensorType;
 import unnamed.StatusBar;
@@ -591,13 +591,13 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     public final void loadScaleTable() {
-        FieldService.getInstance().requestScaleTable(fieldDescr.getTimestamp(), true, new ResultListener() {
+        FieldService.getInstance().requestScaleTable(fieldDescr.getTimestamp(), true, new ResultCallback() {
             @Override
-            public void onFailure(AppContext event, int flags) {
+            public void onError(AppContext event, int flags) {
             }
 
             @Override
-            public void onSuccess(Event event) {
+            public void onResult(DbResponse event) {
                 scaleTable = (ScaleTable) event.getData();
                 Pair<Integer, Integer> index = computeScaleIndex();
                 // scaleIndex holds the scale value shown in a label, not a spinner position. A
