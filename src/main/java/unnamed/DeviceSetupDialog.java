@@ -150,7 +150,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         Context context = mgCoilDiameter.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         CoilDiameterListener coilDiameterListener = new CoilDiameterListener(mgCoilDiameter, this$0);
-        new EditDialog(context, null, "m", Float.valueOf(diameter), 0.2f, 4.0f, 0, coilDiameterListener, 64, null).show();
+        new EditDialog(context, null, "m", Float.valueOf(diameter), 0.2f, 4.0f, coilDiameterListener).show();
     }
 
     /**
@@ -173,7 +173,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             } else {
                 View gpsLayout = view.findViewById(R.id.gps_setup_layout);
                 Intrinsics.checkNotNullExpressionValue(gpsLayout, "findViewById<View>(R.id.gps_setup_layout)");
-                ViewUtils.setVisible$default(gpsLayout, false, false, 2, null);
+                ViewUtils.setVisible(gpsLayout, false);
             }
             // These two are always present, so they sit at the positions of MAGNETOMETER and
             // METAL_DETECTOR whether or not GPS was removed.
@@ -186,7 +186,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             } else {
                 View compassLayout = view.findViewById(R.id.compass_setup_layout);
                 Intrinsics.checkNotNullExpressionValue(compassLayout, "findViewById<View>(R.id.compass_setup_layout)");
-                ViewUtils.setVisible$default(compassLayout, false, false, 2, null);
+                ViewUtils.setVisible(compassLayout, false);
             }
 
             // coil radius of the existing device, a radius of 0 counts as unset
@@ -557,7 +557,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             if (position < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ViewUtils.setVisible$default(sensorView, position == index, false, 2, null);
+            ViewUtils.setVisible(sensorView, position == index);
         }
 
         AfSpinner distanceSpinner = this.seposDistanceSpinner;
@@ -593,7 +593,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                 if (configView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seposConfigView");
                 }
-                ViewUtils.setVisible$default(configView, true, false, 2, null);
+                ViewUtils.setVisible(configView, true);
                 break;
             }
             case METAL_DETECTOR: {
@@ -606,7 +606,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                 if (configView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seposConfigView");
                 }
-                ViewUtils.setVisible$default(configView, false, false, 2, null);
+                ViewUtils.setVisible(configView, false);
                 break;
             }
             // Compass and GPS always use exactly one probe, and the count field is locked.
@@ -616,7 +616,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                 if (configView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seposConfigView");
                 }
-                ViewUtils.setVisible$default(configView, false, false, 2, null);
+                ViewUtils.setVisible(configView, false);
                 TextView probesTv = this.numberOfProbesTv;
                 if (probesTv == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("numberOfProbesTv");

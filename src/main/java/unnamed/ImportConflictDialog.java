@@ -56,17 +56,17 @@ public final class ImportConflictDialog implements View.OnClickListener {
         v.findViewById(ResourceIds8.btnOverwrite).setOnClickListener(this);   // Überschreiben
         // Overwrite and import-as-new-project appear whenever any Project conflict exists or no
         // Name conflict exists, even alongside Field or Track conflicts.
-        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnOverwrite), !onlyNameConflicts, false, 2, null);
+        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnOverwrite), !onlyNameConflicts);
 
         v.findViewById(ResourceIds8.btnAbort).setOnClickListener(this);   // Abbrechen
 
         v.findViewById(ResourceIds8.btnImportAsNewProject).setOnClickListener(this); // Neues Projekt importieren
-        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnImportAsNewProject), !onlyNameConflicts, false, 2, null);
+        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnImportAsNewProject), !onlyNameConflicts);
 
         v.findViewById(ResourceIds8.btnOnlyRename).setOnClickListener(this); // Nur umbenennen
         // OnlyRename is the exact complement of the two buttons above, so exactly one of these
         // button sets shows.
-        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnOnlyRename), onlyNameConflicts, false, 2, null);
+        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnOnlyRename), onlyNameConflicts);
 
         Map<LabelInfo.Kind, List<LabelInfo>> conflictPerType = new LinkedHashMap<>();
         for (LabelInfo conflict : conflicts) {

@@ -319,7 +319,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             String string = targetViewHolder.getRoot().getContext().getString(R.string.target_magnetic_momentum);
             String format = String.format(string, Arrays.copyOf(new Object[]{formatWithPrecision}, 1));
             magneticMomentView.setText(format);
-            ViewUtils.setVisible(magneticMomentView, target2.getSensorType() == SensorType.MAGNETOMETER, false, 2, null);
+            ViewUtils.setVisible(magneticMomentView, target2.getSensorType() == SensorType.MAGNETOMETER);
             String formatWithUnit = MeasurementFormatter.getInstance().formatWithUnit(target2.getDepth(), false, true);
             TextView depthView = targetViewHolder.getDepthView();
             String string2 = targetViewHolder.getRoot().getContext().getString(R.string.target_depth);
