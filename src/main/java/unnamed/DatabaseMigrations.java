@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.preference.PreferenceManager;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.vevacoreinterface.ICoreGeoService;
@@ -26,7 +28,7 @@ import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
 /**
- * Migration steps for the app database, one IndexedAction per version step. Also holds helpers
+ * Migration steps for the app database, one Migration per version step. Also holds helpers
  * that add, drop or rename columns and set up modification tracking tables and triggers.
  */
 public final class DatabaseMigrations
@@ -36,14 +38,14 @@ public final class DatabaseMigrations
 	// === convenient MIGRATION HELPERS ===
 	// ================================================================
 
-	public static void migrateMeasurementPoints(@NonNull SupportDatabase db)
+	public static void migrateMeasurementPoints(@NonNull SupportSQLiteDatabase db)
 	{
 		// Fills meterX, meterY and meterZ of field_measurement_points from the pixel columns, one
 		// field at a time, and rescales widthRadius of points and lines. It needs pixel_x and
 		// pixel_y, so it runs after the 3→4 rebuild that renames x and y.
 		Logger2.info("START MEASUREMENT MIGRATION");
 		// Fetch all fields
-		Cursor fields = db.rawQueryWithArgs("SELECT id FROM fields WHERE procedure IN (?, ?, ?);",
+		Cursor fields = db.query("SELECT id FROM fields WHERE procedure IN (?, ?, ?);",
 				new String[] { String.valueOf(MeasurementType.FIELD_GPS.getCode()), String.valueOf(MeasurementType.FIELD_NO_GPS.getCode()),
 						String.valueOf(MeasurementType.FIELD_SEPOS.getCode()) });
 		// Go through each surface field
@@ -51,7 +53,7 @@ public final class DatabaseMigrations
 		{
 			long fieldId = fields.getLong(0);
 			// Fetch all contour points of the field in metric space
-			Cursor contourPointCursor = db.rawQueryWithArgs("SELECT * FROM contour_points WHERE fieldId = ?;", new String[] { String.valueOf(fieldId) });
+			Cursor contourPointCursor = db.query("SELECT * FROM contour_points WHERE fieldId = ?;", new String[] { String.valueOf(fieldId) });
 			List<ContourPoint> contourPoints = new ArrayList<>();
 			while (contourPointCursor.moveToNext())
 			{
@@ -64,7 +66,7 @@ public final class DatabaseMigrations
 			contourPointCursor.close();
 
 			// Fetch all contour points in geo space
-			Cursor contourGeoPointCursor = db.rawQueryWithArgs("SELECT * FROM geo_contour_points WHERE fieldId = ?;", new String[] { String.valueOf(fieldId) });
+			Cursor contourGeoPointCursor = db.query("SELECT * FROM geo_contour_points WHERE fieldId = ?;", new String[] { String.valueOf(fieldId) });
 			List<GeoContourPoint> contourGeoPoints = new ArrayList<>();
 			while (contourGeoPointCursor.moveToNext())
 			{
@@ -76,7 +78,7 @@ public final class DatabaseMigrations
 			contourGeoPointCursor.close();
 
 			// Read the start point index of the contour shape
-			Cursor startPointIndexCursor = db.rawQueryWithArgs("SELECT startPointIndex FROM surface_field_info WHERE fieldId = ? LIMIT 1;",
+			Cursor startPointIndexCursor = db.query("SELECT startPointIndex FROM surface_field_info WHERE fieldId = ? LIMIT 1;",
 					new String[] { String.valueOf(fieldId) });
 			// A field without a surface_field_info row uses start index 0.
 			int startPointIndex = 0;
@@ -99,11 +101,11 @@ public final class DatabaseMigrations
 			// the contour's maximum Y. Example with scale 2 and maxY 5: pixel_x 8 gives 4, and
 			// pixel_y 4 gives (10 − 4) / 2 = 3. pixel_x and pixel_y are REAL, so the division does
 			// not truncate. meterZ is fixed at 0.2, and widthRadius is divided by the same scale.
-			db.execSQLNoArgs("UPDATE field_measurement_points SET meterX = pixel_x / " + scale + ", meterY = (" + (maxY * scale) + " - pixel_y) / "
+			db.execSQL("UPDATE field_measurement_points SET meterX = pixel_x / " + scale + ", meterY = (" + (maxY * scale) + " - pixel_y) / "
 					+ scale + ", meterZ = 0.2, widthRadius = widthRadius / " + scale + " WHERE fieldId = " + fieldId);
 			// Line widths are divided by twice the scale, half of what point radii get. With scale
 			// 2, a widthRadius of 8 becomes 2.
-			db.execSQLNoArgs("UPDATE field_measurement_lines SET widthRadius = widthRadius / " + (2 * scale) + " WHERE fieldId = " + fieldId + ";");
+			db.execSQL("UPDATE field_measurement_lines SET widthRadius = widthRadius / " + (2 * scale) + " WHERE fieldId = " + fieldId + ";");
 		}
 		fields.close();
 		Logger2.info("MEASUREMENT MIGRATION FINISHED");
@@ -114,11 +116,11 @@ public final class DatabaseMigrations
 	 * "NUMBERING_START_FROM" plus the field uuid into borehole_field_info. It needs the
 	 * numberingStartFrom column that 16→17 adds just before calling it.
 	 */
-	public static void migrateBoreholeNumberingStart(@NonNull SupportDatabase db)
+	public static void migrateBoreholeNumberingStart(@NonNull SupportSQLiteDatabase db)
 	{
 		Logger2.info("Borehole numbering start migration started");
 		// Fetch all fields
-		Cursor fields = db.rawQueryWithArgs("SELECT id, uuid FROM fields WHERE procedure IN (?);",
+		Cursor fields = db.query("SELECT id, uuid FROM fields WHERE procedure IN (?);",
 				new String[] { String.valueOf(MeasurementType.BOREHOLE.getCode()) });
 		// Go through each borehole field
 		while (fields.moveToNext())
@@ -137,19 +139,19 @@ public final class DatabaseMigrations
 			// The column defaults to 1, so only other values need an UPDATE.
 			if (numberingStartFrom != 1)
 			{
-				db.execSQLNoArgs("UPDATE borehole_field_info SET numberingStartFrom = " + numberingStartFrom + " WHERE fieldId = " + fieldId);
+				db.execSQL("UPDATE borehole_field_info SET numberingStartFrom = " + numberingStartFrom + " WHERE fieldId = " + fieldId);
 			}
 		}
 		fields.close();
 		Logger2.info("Borehole numbering start migration finished");
 	}
 
-	public static void runMeasurementMigrations(SupportDatabase db)
+	public static void runMeasurementMigrations(SupportSQLiteDatabase db)
 	{
 		migrateMeasurementPoints(db);
 	}
 
-	public static void runBoreholeNumberingMigrations(SupportDatabase db)
+	public static void runBoreholeNumberingMigrations(SupportSQLiteDatabase db)
 	{
 		migrateBoreholeNumberingStart(db);
 	}
@@ -160,17 +162,17 @@ public final class DatabaseMigrations
 	 * column needs a non-null DEFAULT, or SQLite rejects the ALTER. A column that already exists
 	 * makes the statement fail.
 	 */
-	public static void addColumns(SupportDatabase db, String table, String... columns)
+	public static void addColumns(SupportSQLiteDatabase db, String table, String... columns)
 	{
 		for (String column : columns)
 		{
-			db.execSQLNoArgs("ALTER TABLE `" + table + "` ADD COLUMN " + column + ";");
+			db.execSQL("ALTER TABLE `" + table + "` ADD COLUMN " + column + ";");
 		}
 	}
 
-	public static List<String> getColumnNames(SupportDatabase db, String table)
+	public static List<String> getColumnNames(SupportSQLiteDatabase db, String table)
 	{
-		@SuppressLint("Recycle") Cursor projectsTableInfo = db.rawQuery("pragma table_info(" + table + ");");
+		@SuppressLint("Recycle") Cursor projectsTableInfo = db.query("pragma table_info(" + table + ");");
 		List<String> columnNames = new ArrayList<String>();
 		while (projectsTableInfo.moveToNext())
 		{
@@ -189,7 +191,7 @@ public final class DatabaseMigrations
 	 * under the same name and with every resulting column. Columns that appear only in
 	 * newCreateCmd get their declared defaults. Indexes are not created here.
 	 */
-	public static void rebuildTable(SupportDatabase db, String table, Map<String, String> syncMap, String newCreateCmd)
+	public static void rebuildTable(SupportSQLiteDatabase db, String table, Map<String, String> syncMap, String newCreateCmd)
 	{
 		// Both lists start with the same column order. oldColumns keeps the old names for the
 		// SELECT, and newColumns takes the renames for the INSERT target list.
@@ -217,17 +219,17 @@ public final class DatabaseMigrations
 		String newColumnsString = TextUtils.join(",", newColumns);
 
 		// Do the rebuilding here
-		db.execSQLNoArgs("ALTER TABLE " + table + " RENAME TO " + table + "_old;");
+		db.execSQL("ALTER TABLE " + table + " RENAME TO " + table + "_old;");
 		// The rename freed the table name, so newCreateCmd creates a fresh table even though it
 		// uses IF NOT EXISTS.
-		db.execSQLNoArgs(newCreateCmd);
-		db.execSQLNoArgs("INSERT INTO " + table + "(" + newColumnsString + ") SELECT " + oldColumnsString + " FROM " + table + "_old;");
+		db.execSQL(newCreateCmd);
+		db.execSQL("INSERT INTO " + table + "(" + newColumnsString + ") SELECT " + oldColumnsString + " FROM " + table + "_old;");
 		// SQLite moves indexes with a renamed table, so dropping _old drops them too. Callers must
 		// create the indexes again afterwards.
-		db.execSQLNoArgs("DROP TABLE " + table + "_old;");
+		db.execSQL("DROP TABLE " + table + "_old;");
 	}
 
-	public static void dropTableColumns(SupportDatabase db, String table, String[] columnsToRemove, String newCreateCmd)
+	public static void dropTableColumns(SupportSQLiteDatabase db, String table, String[] columnsToRemove, String newCreateCmd)
 	{
 		// Mapping every column to null tells rebuildTable to drop it; all other columns keep their
 		// names.
@@ -243,15 +245,15 @@ public final class DatabaseMigrations
 	 * Gives every row of table a new random UUID, one UPDATE per row. Existing uuid values are
 	 * overwritten.
 	 */
-	public static void randomizeUuids(SupportDatabase db, String table)
+	public static void randomizeUuids(SupportSQLiteDatabase db, String table)
 	{
-		Cursor idCursor = db.rawQuery("SELECT id FROM " + table);
+		Cursor idCursor = db.query("SELECT id FROM " + table);
 		while (idCursor.moveToNext())
 		{
 			long id = idCursor.getLong(idCursor.getColumnIndex("id"));
 
 			String stmt = "UPDATE " + table + " SET uuid='" + UUID.randomUUID().toString() + "' WHERE id=" + id + ";";
-			db.execSQLNoArgs(stmt);
+			db.execSQL(stmt);
 		}
 		idCursor.close();
 	}
@@ -345,9 +347,9 @@ public final class DatabaseMigrations
 	 * no latitude, converting relative to the project's geo position. A project missing any of its
 	 * three geo values is skipped together with its targets.
 	 */
-	public static void migrateTargetGeoCoordinates(SupportDatabase db)
+	public static void migrateTargetGeoCoordinates(SupportSQLiteDatabase db)
 	{
-		Cursor projects = db.rawQuery("SELECT id, uuid, latitude, longitude, heightAbvEllipsoid FROM projects;");
+		Cursor projects = db.query("SELECT id, uuid, latitude, longitude, heightAbvEllipsoid FROM projects;");
 		while (projects.moveToNext())
 		{
 			long projectId = projects.getLong(0);
@@ -356,7 +358,7 @@ public final class DatabaseMigrations
 				continue;
 			GeoPosition projectGeoPos = GeoPosition.of(projects.getDouble(2), projects.getDouble(3), projects.getDouble(4));
 
-			Cursor targets = db.rawQuery("SELECT id, meterX, meterY, meterZ, latitude, longitude FROM targets WHERE projectId = " + projectId);
+			Cursor targets = db.query("SELECT id, meterX, meterY, meterZ, latitude, longitude FROM targets WHERE projectId = " + projectId);
 			// One geo service is created per project and reused for all of its targets.
 			ICoreGeoService service = ServiceFactory.createCoreGeoService();
 			while (targets.moveToNext())
@@ -392,7 +394,7 @@ public final class DatabaseMigrations
 							+ ", longitude=" + geoPos.getLongitude()
 							+ ", heightAbvEllipsoid=" + geoPos.getHeightAboveEllipsoid()
 							+ " WHERE id=" + id;
-					db.execSQLNoArgs(stmt);
+					db.execSQL(stmt);
 				}
 			}
 			targets.close();
@@ -435,19 +437,19 @@ public final class DatabaseMigrations
 	// WHEN CHANGING THE DATABASE, CREATE A NEW ROOM MIGRATION THAT CORRECTLY PERSISTS THE CHANGES
 
 
-	public static final IndexedAction migration1To2 = new IndexedAction(1,2) {
+	public static final Migration migration1To2 = new Migration(1,2) {
 		@Override
-		public void apply(SupportDatabase db)
+		public void migrate(SupportSQLiteDatabase db)
 		{
 			// NOT NULL with DEFAULT 0 lets the column be added to a table that already has rows.
-			db.execSQLNoArgs("ALTER TABLE `fields` ADD COLUMN `absMaxMeasurementValue` INTEGER NOT NULL DEFAULT 0");
+			db.execSQL("ALTER TABLE `fields` ADD COLUMN `absMaxMeasurementValue` INTEGER NOT NULL DEFAULT 0");
 		}
 	};
 
-	public static final IndexedAction migration2To3 = new IndexedAction(2,3) {
+	public static final Migration migration2To3 = new Migration(2,3) {
 
 		@Override
-		public void apply(SupportDatabase db)
+		public void migrate(SupportSQLiteDatabase db)
 		{
 			// Boreholes
 			dropTableColumns(db, "boreholes", new String[]{"lastModified"},
@@ -462,8 +464,8 @@ public final class DatabaseMigrations
 							"FOREIGN KEY(`fieldId`) REFERENCES `fields`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`vehicleId`) REFERENCES `VehicleEntity`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL )");
 			// dropTableColumns removed the old indexes with the _old table, so these names are
 			// free and a plain CREATE INDEX succeeds.
-			db.execSQLNoArgs("CREATE  INDEX `index_boreholes_fieldId` ON `boreholes` (`fieldId`)");
-			db.execSQLNoArgs("CREATE  INDEX `index_boreholes_vehicleId` ON `boreholes` (`vehicleId`)");
+			db.execSQL("CREATE  INDEX `index_boreholes_fieldId` ON `boreholes` (`fieldId`)");
+			db.execSQL("CREATE  INDEX `index_boreholes_vehicleId` ON `boreholes` (`vehicleId`)");
 
 			// Surfacetracks
 			dropTableColumns(db, "surfacetracks", new String[]{"lastModified"},
@@ -473,17 +475,17 @@ public final class DatabaseMigrations
 							"`geo_endlatitude` REAL, `geo_endlongitude` REAL, `geo_endheightAbvEllipsoid` REAL, `meter_startmeterX` REAL, `meter_startmeterY` REAL, `meter_startmeterZ` REAL, " +
 							"`meter_endmeterX` REAL, `meter_endmeterY` REAL, `meter_endmeterZ` REAL, " +
 							"FOREIGN KEY(`fieldId`) REFERENCES `fields`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`vehicleId`) REFERENCES `VehicleEntity`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL );");
-			db.execSQLNoArgs("CREATE INDEX `index_surfacetracks_fieldId` ON `surfacetracks` (`fieldId`)");
-			db.execSQLNoArgs("CREATE INDEX `index_surfacetracks_vehicleId` ON `surfacetracks` (`vehicleId`)");
+			db.execSQL("CREATE INDEX `index_surfacetracks_fieldId` ON `surfacetracks` (`fieldId`)");
+			db.execSQL("CREATE INDEX `index_surfacetracks_vehicleId` ON `surfacetracks` (`vehicleId`)");
 
 			// Targets
-			db.execSQLNoArgs("ALTER TABLE `targets` ADD COLUMN `uuid` TEXT;");
+			db.execSQL("ALTER TABLE `targets` ADD COLUMN `uuid` TEXT;");
 			// The uuid column was just added, so every existing row holds NULL. Each row gets its
 			// own random UUID.
 			randomizeUuids(db, "targets");
 
 			// Media Items
-			db.execSQLNoArgs("ALTER TABLE `mediaitems` ADD COLUMN `uuid` TEXT;");
+			db.execSQL("ALTER TABLE `mediaitems` ADD COLUMN `uuid` TEXT;");
 			randomizeUuids(db, "mediaitems");
 
 			// Modification tracking
@@ -497,19 +499,19 @@ public final class DatabaseMigrations
 						"`entityId` INTEGER NOT NULL, " +
 						"`time` INTEGER, " +
 						"FOREIGN KEY(`entityId`) REFERENCES `" + table + "`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-				db.execSQLNoArgs(createCmd);
+				db.execSQL(createCmd);
 				String indexCmd = "CREATE UNIQUE INDEX `index_" + table + "mod_entityId` ON `" + table + "mod` (`entityId`)";
-				db.execSQLNoArgs(indexCmd);
+				db.execSQL(indexCmd);
 
 				StreamSupport.stream(buildModTriggerSqls(table)).forEach(db::execSQLNoArgs);
 			}
 
 			// Users get a deleted flag
-			db.execSQLNoArgs("ALTER TABLE `users` ADD COLUMN `deleted` INTEGER NOT NULL DEFAULT 0;");
+			db.execSQL("ALTER TABLE `users` ADD COLUMN `deleted` INTEGER NOT NULL DEFAULT 0;");
 		}
 	};
 
-	public static final IndexedAction migration3To4 = new IndexedAction(3,4) {
+	public static final Migration migration3To4 = new Migration(3,4) {
 		// This command is also handed to rebuildTable below, so it must list every column that
 		// remains after the renames and drops.
 		private static final String measurementPointsTable = "field_measurement_points";
@@ -522,12 +524,12 @@ public final class DatabaseMigrations
 				"FOREIGN KEY(`sensorTrackId`) REFERENCES `surface_sensor_tracks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
 
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			Logger2.info("START MIGRATION");
 			long startTime = System.currentTimeMillis();
 			// Remove surface sepos markers table
-			db.execSQLNoArgs("DROP TABLE IF EXISTS `surface_sepos_markers`;");
+			db.execSQL("DROP TABLE IF EXISTS `surface_sepos_markers`;");
 
 			// Create borehole measurement points table
 			String borehole_measurement_points_create_cmd = "CREATE TABLE IF NOT EXISTS `borehole_measurement_points` (" +
@@ -537,17 +539,17 @@ public final class DatabaseMigrations
 					"`meterX` REAL, `meterY` REAL, `meterZ` REAL, " +
 					"FOREIGN KEY(`fieldId`) REFERENCES `fields`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , FOREIGN KEY(`sensorTrackId`) " +
 					"REFERENCES `borehole_sensor_tracks`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(borehole_measurement_points_create_cmd);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_borehole_measurement_points_fieldId` ON `borehole_measurement_points` (`fieldId`)");
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_borehole_measurement_points_sensorTrackId` ON `borehole_measurement_points` (`sensorTrackId`)");
+			db.execSQL(borehole_measurement_points_create_cmd);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_borehole_measurement_points_fieldId` ON `borehole_measurement_points` (`fieldId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_borehole_measurement_points_sensorTrackId` ON `borehole_measurement_points` (`sensorTrackId`)");
 
 			// Create import_sensorfields table
 			String import_sensorfields_create_cmd = "CREATE TABLE IF NOT EXISTS `import_sensorfields` (" +
 					"`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fieldId` INTEGER NOT NULL, `uuid` TEXT, `sensorName` TEXT, " +
 					"`sensorRecordingHeight` REAL, `dataGapSize` REAL, `lastModified` INTEGER, `additionalJsonData` TEXT, " +
 					"FOREIGN KEY(`fieldId`) REFERENCES `fields`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(import_sensorfields_create_cmd);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_import_sensorfields_fieldId` ON `import_sensorfields` (`fieldId`)");
+			db.execSQL(import_sensorfields_create_cmd);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_import_sensorfields_fieldId` ON `import_sensorfields` (`fieldId`)");
 
 			// Add additionalJsonData and other columns
 			addColumns(db, "projects", "`originator` TEXT", "`importPath` TEXT", "`additionalJsonData` TEXT");
@@ -566,18 +568,18 @@ public final class DatabaseMigrations
 					"`value3` REAL NOT NULL DEFAULT 0", "`value4` REAL NOT NULL DEFAULT 0", "`meterX` REAL", "`meterY` REAL", "`meterZ` REAL");
 
 			// Save old values in new values columns
-			db.execSQLNoArgs("UPDATE `field_measurement_points` SET `value1` = `rawValue` * 0.001 WHERE `sensorType` = 1");
+			db.execSQL("UPDATE `field_measurement_points` SET `value1` = `rawValue` * 0.001 WHERE `sensorType` = 1");
 			// value1 (set above) gets rawValue scaled by 0.001 for sensorType 1, so 2500 becomes
 			// 2.5. For sensorType 2, value4 keeps rawValue unscaled. Both copies must run before
 			// the rebuild below drops rawValue.
-			db.execSQLNoArgs("UPDATE `field_measurement_points` SET `value4` = `rawValue` WHERE `sensorType` = 2");
+			db.execSQL("UPDATE `field_measurement_points` SET `value4` = `rawValue` WHERE `sensorType` = 2");
 
 			// Save old id_number in new column
-			db.execSQLNoArgs("UPDATE `surfacetracks` SET `id_number` = `number`");
-			db.execSQLNoArgs("UPDATE `boreholes` SET `id_number` = `number`");
+			db.execSQL("UPDATE `surfacetracks` SET `id_number` = `number`");
+			db.execSQL("UPDATE `boreholes` SET `id_number` = `number`");
 
 			// Update probeEntity to have a non-null value for temporaryLabel
-			db.execSQLNoArgs("UPDATE `ProbeEntity` SET `temporaryLabel` = '' WHERE `temporaryLabel` IS NULL");
+			db.execSQL("UPDATE `ProbeEntity` SET `temporaryLabel` = '' WHERE `temporaryLabel` IS NULL");
 
 			// Rebuild measurement_points table to remove unnecessary columns
 			Map<String, String> measurementPointsSyncMap = new HashMap<>();
@@ -591,8 +593,8 @@ public final class DatabaseMigrations
 			rebuildTable(db, "field_measurement_points", measurementPointsSyncMap, measurementPointTableCreateCommand);
 			// The rebuild dropped the old indexes along with the _old table, so they are created
 			// again.
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_field_measurement_points_fieldId` ON `field_measurement_points` (`fieldId`)");
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_field_measurement_points_sensorTrackId` ON `field_measurement_points` (`sensorTrackId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_field_measurement_points_fieldId` ON `field_measurement_points` (`fieldId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_field_measurement_points_sensorTrackId` ON `field_measurement_points` (`sensorTrackId`)");
 
 			// Rebuild surfacetracks table to remove unnecessary columns
 			Map<String, String> surfacetracksSyncMap = new HashMap<>();
@@ -605,8 +607,8 @@ public final class DatabaseMigrations
 					"`meter_endmeterY` REAL, `meter_endmeterZ` REAL, " +
 					"FOREIGN KEY(`fieldId`) REFERENCES `fields`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , " +
 					"FOREIGN KEY(`vehicleId`) REFERENCES `VehicleEntity`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL );");
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_surfacetracks_fieldId` ON `surfacetracks` (`fieldId`)");
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_surfacetracks_vehicleId` ON `surfacetracks` (`vehicleId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_surfacetracks_fieldId` ON `surfacetracks` (`fieldId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_surfacetracks_vehicleId` ON `surfacetracks` (`vehicleId`)");
 
 			// Rebuild boreholes table to remove unnecessary columns
 			Map<String, String> boreholesSyncMap = new HashMap<>();
@@ -620,8 +622,8 @@ public final class DatabaseMigrations
 					"`meterX` REAL, `meterY` REAL, `meterZ` REAL, `latitude` REAL, `longitude` REAL, `heightAbvEllipsoid` REAL, " +
 					"FOREIGN KEY(`fieldId`) REFERENCES `fields`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE , " +
 					"FOREIGN KEY(`vehicleId`) REFERENCES `VehicleEntity`(`id`) ON UPDATE NO ACTION ON DELETE SET NULL )");
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_boreholes_fieldId` ON `boreholes` (`fieldId`)");
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_boreholes_vehicleId` ON `boreholes` (`vehicleId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_boreholes_fieldId` ON `boreholes` (`fieldId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_boreholes_vehicleId` ON `boreholes` (`vehicleId`)");
 
 			// Remove Columns from fields table
 			dropTableColumns(db, "fields", new String[]{"absMaxMeasurementValue"}, "CREATE TABLE IF NOT EXISTS `fields` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -629,7 +631,7 @@ public final class DatabaseMigrations
 					"`comment` TEXT, `additionalJsonData` TEXT, `latitude` REAL, `longitude` REAL, `heightAbvEllipsoid` REAL, " +
 					"`meterX` REAL, `meterY` REAL, `meterZ` REAL, `ref_latitude` REAL, `ref_longitude` REAL, `ref_heightAbvEllipsoid` REAL, " +
 					"FOREIGN KEY(`projectId`) REFERENCES `projects`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_fields_projectId` ON `fields` (`projectId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_fields_projectId` ON `fields` (`projectId`)");
 
 			// Remove Columns from VehicleEntity table
 			dropTableColumns(db, "VehicleEntity", new String[]{"oneChannelEffectWidth", "pathOverlap"}, "CREATE TABLE IF NOT EXISTS `VehicleEntity` " +
@@ -645,17 +647,17 @@ public final class DatabaseMigrations
 		}
 	};
 
-	public static final IndexedAction migration4To5 = new IndexedAction(4,5) {
+	public static final Migration migration4To5 = new Migration(4,5) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "mediaitems", "`projectUUID` TEXT");
 		}
 	};
 
-	public static final IndexedAction migration5To6 = new IndexedAction(5,6) {
+	public static final Migration migration5To6 = new Migration(5,6) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			// Added before the rebuild so dropTableColumns copies them along with the other
 			// columns. They are filled below.
@@ -673,32 +675,32 @@ public final class DatabaseMigrations
 					"`meterX` REAL, `meterY` REAL, `meterZ` REAL, `latitude` REAL, `longitude` REAL, `heightAbvEllipsoid` REAL, " +
 					"`id_number` INTEGER, `id_suffix` TEXT, " +
 					"FOREIGN KEY(`projectId`) REFERENCES `projects`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_targets_projectId` ON `targets` (`projectId`)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_targets_projectId` ON `targets` (`projectId`)");
 			// Existing targets take their row id as number and an empty suffix.
-			db.execSQLNoArgs("UPDATE targets SET id_number = id");
-			db.execSQLNoArgs("UPDATE targets SET id_suffix = ''");
+			db.execSQL("UPDATE targets SET id_number = id");
+			db.execSQL("UPDATE targets SET id_suffix = ''");
 		}
 	};
 
-	public static final IndexedAction migration6To7 = new IndexedAction(6,7) {
+	public static final Migration migration6To7 = new Migration(6,7) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "borehole_sensor_tracks", "`peakValueFilterDepth` INTEGER NOT NULL DEFAULT 0");
 		}
 	};
 
-	public static final IndexedAction migration7To8 = new IndexedAction(7,8) {
+	public static final Migration migration7To8 = new Migration(7,8) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "fields", "`activeOverlayId` INTEGER DEFAULT NULL");
 			// Overlays belong to a project. Each geo table below belongs to an overlay and loses
 			// its rows by cascade when the overlay is deleted.
 			String mapinfocreatecmd = "CREATE TABLE IF NOT EXISTS `mapOverlays` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 					"`projectId` INTEGER NOT NULL, `name` TEXT NOT NULL, FOREIGN KEY(`projectId`) REFERENCES `projects`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(mapinfocreatecmd);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_mapOverlays_projectId` ON `mapOverlays` (`projectId`)");
+			db.execSQL(mapinfocreatecmd);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_mapOverlays_projectId` ON `mapOverlays` (`projectId`)");
 
 			String geo_circles_table = "geo_circles";
 			String geo_circles_table_create_cmd = "CREATE TABLE IF NOT EXISTS `" + geo_circles_table + "` (" +
@@ -707,23 +709,23 @@ public final class DatabaseMigrations
 					"`left` REAL NOT NULL, `top` REAL NOT NULL, " +
 					"`right` REAL NOT NULL, `bottom` REAL NOT NULL, " +
 					"FOREIGN KEY(`overlayId`) REFERENCES `mapOverlays`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(geo_circles_table_create_cmd);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_" + geo_circles_table + "_overlayId` ON `" + geo_circles_table + "` (`overlayId`)");
+			db.execSQL(geo_circles_table_create_cmd);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_" + geo_circles_table + "_overlayId` ON `" + geo_circles_table + "` (`overlayId`)");
 
 			String geo_polyline = "geo_polyline";
 			String geo_polyline_create_cmd = "CREATE TABLE IF NOT EXISTS `" + geo_polyline + "` (`points` TEXT NOT NULL, " +
 					"`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `overlayId` INTEGER NOT NULL, `color` INTEGER NOT NULL, `left` REAL NOT NULL, `top` REAL NOT NULL, " +
 					"`right` REAL NOT NULL, `bottom` REAL NOT NULL, FOREIGN KEY(`overlayId`) REFERENCES `mapOverlays`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(geo_polyline_create_cmd);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_" + geo_polyline + "_overlayId` ON `" + geo_polyline + "` (`overlayId`)");
+			db.execSQL(geo_polyline_create_cmd);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_" + geo_polyline + "_overlayId` ON `" + geo_polyline + "` (`overlayId`)");
 
 			String geo_texts_table = "geo_texts";
 			String geo_texts_table_create_cmd = "CREATE TABLE IF NOT EXISTS `" + geo_texts_table + "` (`content` TEXT NOT NULL, `textSize` REAL NOT NULL, `rotation` REAL NOT NULL, " +
 					"`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `overlayId` INTEGER NOT NULL, `color` INTEGER NOT NULL, `posmeterX` REAL NOT NULL, `posmeterY` REAL NOT NULL, " +
 					"`posmeterZ` REAL NOT NULL, `left` REAL NOT NULL, `top` REAL NOT NULL, `right` REAL NOT NULL, `bottom` REAL NOT NULL, " +
 					"FOREIGN KEY(`overlayId`) REFERENCES `mapOverlays`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(geo_texts_table_create_cmd);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_" + geo_texts_table + "_overlayId` ON `" + geo_texts_table + "` (`overlayId`)");
+			db.execSQL(geo_texts_table_create_cmd);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_" + geo_texts_table + "_overlayId` ON `" + geo_texts_table + "` (`overlayId`)");
 
 			String geo_overlay_points = "geo_overlay_points";
 			String geo_overlay_points_create_cmd = "CREATE TABLE IF NOT EXISTS `" + geo_overlay_points + "` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -731,84 +733,84 @@ public final class DatabaseMigrations
 					"`posmeterX` REAL NOT NULL, `posmeterY` REAL NOT NULL, `posmeterZ` REAL NOT NULL, " +
 					"`left` REAL NOT NULL, `top` REAL NOT NULL, `right` REAL NOT NULL, `bottom` REAL NOT NULL, " +
 					"FOREIGN KEY(`overlayId`) REFERENCES `mapOverlays`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(geo_overlay_points_create_cmd);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_" + geo_overlay_points + "_overlayId` ON `" + geo_overlay_points + "` (`overlayId`)");
+			db.execSQL(geo_overlay_points_create_cmd);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_" + geo_overlay_points + "_overlayId` ON `" + geo_overlay_points + "` (`overlayId`)");
 		}
 	};
 
-	public static final IndexedAction migration8To9 = new IndexedAction(8,9) {
+	public static final Migration migration8To9 = new Migration(8,9) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "SensorConfigEntity", "`visible` INTEGER NOT NULL DEFAULT 0");
 			addColumns(db, "ProbeEntity", "`sensorConfigvisible` INTEGER DEFAULT 0");
 			// Marks the sensors listed in Placement.sensorNames as visible. The names are joined
 			// into a quoted IN list: for A and B the clause reads IN ('A', 'B').
-			db.execSQLNoArgs("UPDATE SensorConfigEntity SET visible=1 WHERE sensorName in ('" + StreamSupport.stream(Arrays.asList(Placement.sensorNames)).collect(Collectors.joining("', '")) + "')");
+			db.execSQL("UPDATE SensorConfigEntity SET visible=1 WHERE sensorName in ('" + StreamSupport.stream(Arrays.asList(Placement.sensorNames)).collect(Collectors.joining("', '")) + "')");
 		}
 	};
 
-	public static final IndexedAction migration9To10 = new IndexedAction(9,10) {
+	public static final Migration migration9To10 = new Migration(9,10) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "projects", "'nextArchiveCheck' INTEGER");
 		}
 	};
 
-	public static final IndexedAction migration10To11 = new IndexedAction(10,11) {
+	public static final Migration migration10To11 = new Migration(10,11) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "borehole_field_info", "'uiOnlyFieldWidth' REAL", "'uiOnlyFieldHeight' REAL");
 		}
 	};
 
-	public static final IndexedAction migration11To12 = new IndexedAction(11,12) {
+	public static final Migration migration11To12 = new Migration(11,12) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "borehole_field_info", "'mgViewScale' INTEGER NOT NULL DEFAULT 0");
 		}
 	};
 
-	public static final IndexedAction migration12To13 = new IndexedAction(12,13) {
+	public static final Migration migration12To13 = new Migration(12,13) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "fields", "'deletionInProgress' INTEGER DEFAULT 0");
 		}
 	};
 
-	public static final IndexedAction migration13To14 = new IndexedAction(13,14) {
+	public static final Migration migration13To14 = new Migration(13,14) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "targets", "`fieldUUID` TEXT", "`sensorType` INTEGER DEFAULT 0");
 			addColumns(db, "boreholes", "`additionalBoreholeJsonData` TEXT");
 		}
 	};
 
-	public static final IndexedAction migration14To15 = new IndexedAction(14,15) {
+	public static final Migration migration14To15 = new Migration(14,15) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "boreholes", "`mdMeasurementAngles` TEXT");
 			addColumns(db, "borehole_sensor_tracks", "`mdMeasurementAngle` INTEGER");
 		}
 	};
 
-	public static final IndexedAction migration15To16 = new IndexedAction(15,16) {
+	public static final Migration migration15To16 = new Migration(15,16) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "borehole_field_info", "`mdViewScale` INTEGER NOT NULL DEFAULT 0");
 		}
 	};
 
-	public static final IndexedAction migration16To17 = new IndexedAction(16,17) {
+	public static final Migration migration16To17 = new Migration(16,17) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			// The columns come first because the numbering migration writes numberingStartFrom.
 			// The default 1 covers fields that have no stored preference.
@@ -819,34 +821,34 @@ public final class DatabaseMigrations
 		}
 	};
 
-	public static final IndexedAction migration17To18 = new IndexedAction(17,18) {
+	public static final Migration migration17To18 = new Migration(17,18) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "surface_field_info", "`mgCompViewScale` INTEGER NOT NULL DEFAULT 0", "`mdCompViewScale` INTEGER NOT NULL DEFAULT 0");
 		}
 	};
 
-	public static final IndexedAction migration18To19 = new IndexedAction(18,19) {
+	public static final Migration migration18To19 = new Migration(18,19) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			// Counterpart to 8→9: hides every sensor whose name is not in Placement.sensorNames.
 			// Listed sensors keep their current value.
-			db.execSQLNoArgs("UPDATE SensorConfigEntity SET visible=0 WHERE sensorName NOT IN ('" + StreamSupport.stream(Arrays.asList(Placement.sensorNames)).collect(Collectors.joining("', '")) + "')");
+			db.execSQL("UPDATE SensorConfigEntity SET visible=0 WHERE sensorName NOT IN ('" + StreamSupport.stream(Arrays.asList(Placement.sensorNames)).collect(Collectors.joining("', '")) + "')");
 		}
 	};
 
-	public static final IndexedAction migration19To20 = new IndexedAction(19,20) {
+	public static final Migration migration19To20 = new Migration(19,20) {
 		@SuppressLint("Range")
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			// Moves the additionalJsonData of projects, targets, media items, fields and import
 			// sensor fields into files, and stores the path or NULL in each column. Projects,
 			// targets and media items use the project directory; fields and their import sensor
 			// fields use the field's subdirectory. Each file is named from its own row's uuid.
-			Cursor projectCursor = db.rawQuery("SELECT id, uuid, additionalJsonData FROM projects");
+			Cursor projectCursor = db.query("SELECT id, uuid, additionalJsonData FROM projects");
 			while (projectCursor.moveToNext()) {
 				long projectId = projectCursor.getLong(0);
 				String projectUUID = projectCursor.getString(1);
@@ -854,44 +856,44 @@ public final class DatabaseMigrations
 				String newProjectData = saveAdditionalJsonData(projectCursor.getString(2), projectUUID, null, projectUUID);
 				// newProjectData is already an SQL literal, either a quoted path or null, so it is
 				// appended as is.
-				db.execSQLNoArgs("UPDATE projects SET additionalJsonData="+newProjectData+" WHERE id="+projectId);
+				db.execSQL("UPDATE projects SET additionalJsonData="+newProjectData+" WHERE id="+projectId);
 
 				// Targets
-				Cursor targetCursor = db.rawQuery("SELECT id, uuid, additionalJsonData FROM targets WHERE projectId = "+projectId);
+				Cursor targetCursor = db.query("SELECT id, uuid, additionalJsonData FROM targets WHERE projectId = "+projectId);
 				while (targetCursor.moveToNext()) {
 					long targetId = targetCursor.getLong(0);
 					String targetUUID = targetCursor.getString(1);
 					String newTargetData = saveAdditionalJsonData(targetCursor.getString(2), projectUUID, null, targetUUID);
-					db.execSQLNoArgs("UPDATE targets SET additionalJsonData="+newTargetData+" WHERE id="+targetId);
+					db.execSQL("UPDATE targets SET additionalJsonData="+newTargetData+" WHERE id="+targetId);
 				}
 				targetCursor.close();
 
 				// Media Items
-				Cursor mediaCursor = db.rawQuery("SELECT id, uuid, additionalJsonData FROM mediaitems WHERE projectId = "+projectId);
+				Cursor mediaCursor = db.query("SELECT id, uuid, additionalJsonData FROM mediaitems WHERE projectId = "+projectId);
 				while (mediaCursor.moveToNext()) {
 					long mediaId = mediaCursor.getLong(0);
 					String mediaUUID = mediaCursor.getString(1);
 					String newMediaData = saveAdditionalJsonData(mediaCursor.getString(2), projectUUID, null, mediaUUID);
-					db.execSQLNoArgs("UPDATE mediaItems SET additionalJsonData="+newMediaData+" WHERE id="+mediaId);
+					db.execSQL("UPDATE mediaItems SET additionalJsonData="+newMediaData+" WHERE id="+mediaId);
 				}
 				mediaCursor.close();
 
 				// Fields and their import sensor fields
-				Cursor fieldCursor = db.rawQuery("SELECT id, uuid, additionalJsonData FROM fields WHERE projectId = "+projectId);
+				Cursor fieldCursor = db.query("SELECT id, uuid, additionalJsonData FROM fields WHERE projectId = "+projectId);
 				while (fieldCursor.moveToNext()) {
 					long fieldId = fieldCursor.getLong(0);
 					String fieldUUID = fieldCursor.getString(1);
 					String newFieldData = saveAdditionalJsonData(fieldCursor.getString(2), projectUUID, fieldUUID, fieldUUID);
-					db.execSQLNoArgs("UPDATE fields SET additionalJsonData="+newFieldData+" WHERE id="+fieldId);
+					db.execSQL("UPDATE fields SET additionalJsonData="+newFieldData+" WHERE id="+fieldId);
 
-					Cursor sensorFieldCursor = db.rawQuery("SELECT id, uuid, additionalJsonData FROM import_sensorfields WHERE fieldId = "+fieldId);
+					Cursor sensorFieldCursor = db.query("SELECT id, uuid, additionalJsonData FROM import_sensorfields WHERE fieldId = "+fieldId);
 					while (sensorFieldCursor.moveToNext()) {
 						long sensorFieldId = sensorFieldCursor.getLong(0);
 						String sensorFieldUUID = sensorFieldCursor.getString(1);
 						// Sensor field files go into the parent field's subdirectory, keyed by the
 						// sensor field's uuid.
 						String newSensorFieldData = saveAdditionalJsonData(sensorFieldCursor.getString(2), projectUUID, fieldUUID, sensorFieldUUID);
-						db.execSQLNoArgs("UPDATE import_sensorfields SET additionalJsonData="+newSensorFieldData+" WHERE id="+sensorFieldId);
+						db.execSQL("UPDATE import_sensorfields SET additionalJsonData="+newSensorFieldData+" WHERE id="+sensorFieldId);
 					}
 					sensorFieldCursor.close();
 				}
@@ -901,9 +903,9 @@ public final class DatabaseMigrations
 		}
 	};
 
-	public static final IndexedAction migration20To21 = new IndexedAction(20,21) {
+	public static final Migration migration20To21 = new Migration(20,21) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "borehole_field_info", "`lastSelectedBoreholeNumber` INTEGER");
 		}
@@ -912,9 +914,9 @@ public final class DatabaseMigrations
 	/**
 	 * Rebuilds projects without nextArchiveCheck; the remaining columns keep their names and data.
 	 */
-	public static final IndexedAction migration21To22 = new IndexedAction(21,22) {
+	public static final Migration migration21To22 = new Migration(21,22) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			// Remove 'nextArchiveCheck' column
 			dropTableColumns(db, "projects", new String[]{"nextArchiveCheck"},
@@ -924,18 +926,18 @@ public final class DatabaseMigrations
 		}
 	};
 
-	public static final IndexedAction migration22To23 = new IndexedAction(22,23) {
+	public static final Migration migration22To23 = new Migration(22,23) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			// Only targets that have meter coordinates but no geo coordinates are changed.
 			migrateTargetGeoCoordinates(db);
 		}
 	};
 
-	public static final IndexedAction migration23To24 = new IndexedAction(23,24) {
+	public static final Migration migration23To24 = new Migration(23,24) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			addColumns(db, "fields", "`annotationsVisible` INTEGER DEFAULT 0");
 			String annotationTable = "annotations";
@@ -947,8 +949,8 @@ public final class DatabaseMigrations
 					"`secondarymeterX` REAL, `secondarymeterY` REAL, `secondarymeterZ` REAL, `left` REAL NOT NULL, `top` REAL NOT NULL, `right` REAL NOT NULL, " +
 					"`bottom` REAL NOT NULL, " +
 					"FOREIGN KEY(`projectId`) REFERENCES `projects`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(annotationTableCreateCommand);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_" + annotationTable + "_projectId` ON `" + annotationTable + "` (`projectId`)");
+			db.execSQL(annotationTableCreateCommand);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_" + annotationTable + "_projectId` ON `" + annotationTable + "` (`projectId`)");
 			// The mod table is created before the triggers, which write into it on every insert or
 			// update of an annotation.
 			String annotationModTable = annotationTable + "mod";
@@ -956,16 +958,16 @@ public final class DatabaseMigrations
 			String modTableCreationCmd = "CREATE TABLE IF NOT EXISTS `" + annotationModTable + "` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 					"`entityId` INTEGER NOT NULL, `time` INTEGER, " +
 					"FOREIGN KEY(`entityId`) REFERENCES `"+annotationTable+"`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(modTableCreationCmd);
-			db.execSQLNoArgs("CREATE UNIQUE INDEX `index_"+annotationModTable+"_entityId` ON `"+annotationModTable+"` (`entityId`)");
+			db.execSQL(modTableCreationCmd);
+			db.execSQL("CREATE UNIQUE INDEX `index_"+annotationModTable+"_entityId` ON `"+annotationModTable+"` (`entityId`)");
 			// Creates annotationsINSERTModTrig and annotationsUPDATEModTrig.
 			StreamSupport.stream(buildModTriggerSqls(annotationTable)).forEach(db::execSQLNoArgs);
 		}
 	};
 
-	public static final IndexedAction migration24To25 = new IndexedAction(24,25) {
+	public static final Migration migration24To25 = new Migration(24,25) {
 		@Override
-		public void apply(@NonNull SupportDatabase db)
+		public void migrate(@NonNull SupportSQLiteDatabase db)
 		{
 			String placemarkTable = "placemarks";
 			String tableCreateCommand = "CREATE TABLE IF NOT EXISTS `" + placemarkTable + "` (`projectId` INTEGER NOT NULL, `uuid` TEXT NOT NULL, `text` TEXT NOT NULL, " +
@@ -973,15 +975,15 @@ public final class DatabaseMigrations
 					"`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `locationmeterX` REAL, `locationmeterY` REAL, `locationmeterZ` REAL, " +
 					"`text_locationmeterX` REAL, `text_locationmeterY` REAL, `text_locationmeterZ` REAL, " +
 					"FOREIGN KEY(`projectId`) REFERENCES `projects`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(tableCreateCommand);
-			db.execSQLNoArgs("CREATE INDEX IF NOT EXISTS `index_" + placemarkTable + "_projectId` ON `" + placemarkTable + "` (`projectId`)");
+			db.execSQL(tableCreateCommand);
+			db.execSQL("CREATE INDEX IF NOT EXISTS `index_" + placemarkTable + "_projectId` ON `" + placemarkTable + "` (`projectId`)");
 			String placemarkModTableName = placemarkTable + "mod";
 			//noinspection SpellCheckingInspection
 			String placemarkModTableCreationCmd = "CREATE TABLE IF NOT EXISTS `" + placemarkModTableName + "` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 					"`entityId` INTEGER NOT NULL, `time` INTEGER, " +
 					"FOREIGN KEY(`entityId`) REFERENCES `" + placemarkTable + "`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )";
-			db.execSQLNoArgs(placemarkModTableCreationCmd);
-			db.execSQLNoArgs("CREATE UNIQUE INDEX `index_" + placemarkModTableName + "_entityId` ON `" + placemarkModTableName + "` (`entityId`)");
+			db.execSQL(placemarkModTableCreationCmd);
+			db.execSQL("CREATE UNIQUE INDEX `index_" + placemarkModTableName + "_entityId` ON `" + placemarkModTableName + "` (`entityId`)");
 			// Uses the same tracking setup as annotations: a mod table, a unique entityId index,
 			// and INSERT and UPDATE triggers.
 			StreamSupport.stream(buildModTriggerSqls(placemarkTable)).forEach(db::execSQLNoArgs);
@@ -992,7 +994,7 @@ public final class DatabaseMigrations
 	 * All steps in version order, each starting at the version where the previous one ends. A new
 	 * step is appended at the end.
 	 */
-	public static final IndexedAction[] migrations = new IndexedAction[]{
+	public static final Migration[] migrations = new Migration[]{
 			migration1To2,
 			migration2To3,
 			migration3To4,

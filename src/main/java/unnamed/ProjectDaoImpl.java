@@ -383,7 +383,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public ArchiveEntry findByName(final String name) {
+  public ProjectEntity findByName(final String name) {
     // name IS ? matches NULL names when name is null. LIMIT 1 returns only the first hit when
     // several projects share a name, and the query does not fix which one that is.
     final String _sql = "SELECT * FROM projects WHERE name IS ? LIMIT 1";
@@ -409,7 +409,7 @@ public final class ProjectDaoImpl implements ProjectDao {
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfHeightAbvEllipsoid = CursorUtil.getColumnIndexOrThrow(_cursor, "heightAbvEllipsoid");
-      final ArchiveEntry _result;
+      final ProjectEntity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpKey;
         if (_cursor.isNull(_cursorIndexOfName)) {
@@ -447,7 +447,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         }
         // The constructor takes name, uuid and createdAt. The remaining columns are applied
         // through setters afterwards.
-        _result = new ArchiveEntry(_tmpKey,_tmpAuthor,_tmpDate);
+        _result = new ProjectEntity(_tmpKey,_tmpAuthor,_tmpDate);
         _result.setSize(_cursor.getLong(_cursorIndexOfId));
         final String _tmpFileName;
         if (_cursor.isNull(_cursorIndexOfOriginator)) {
@@ -494,7 +494,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public List<ArchiveEntry> getAll() {
+  public List<ProjectEntity> getAll() {
     // The newest createdAt comes first. An empty table yields an empty list, never null.
     final String _sql = "SELECT * FROM projects ORDER BY createdAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -514,9 +514,9 @@ public final class ProjectDaoImpl implements ProjectDao {
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfHeightAbvEllipsoid = CursorUtil.getColumnIndexOrThrow(_cursor, "heightAbvEllipsoid");
       // getCount only presizes the list. The loop below still adds one entry per row.
-      final List<ArchiveEntry> _result = new ArrayList<ArchiveEntry>(_cursor.getCount());
+      final List<ProjectEntity> _result = new ArrayList<ProjectEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final ArchiveEntry _item;
+        final ProjectEntity _item;
         final String _tmpKey;
         if (_cursor.isNull(_cursorIndexOfName)) {
           _tmpKey = null;
@@ -549,7 +549,7 @@ public final class ProjectDaoImpl implements ProjectDao {
           _tmpHeightAbvEllipsoid = _cursor.getDouble(_cursorIndexOfHeightAbvEllipsoid);
           _tmpState = new GeoPosition(_tmpLatitude,_tmpLongitude,_tmpHeightAbvEllipsoid);
         }
-        _item = new ArchiveEntry(_tmpKey,_tmpAuthor,_tmpDate);
+        _item = new ProjectEntity(_tmpKey,_tmpAuthor,_tmpDate);
         _item.setSize(_cursor.getLong(_cursorIndexOfId));
         final String _tmpFileName;
         if (_cursor.isNull(_cursorIndexOfOriginator)) {
@@ -624,7 +624,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public ArchiveEntry findById(final long id) {
+  public ProjectEntity findById(final long id) {
     // This matches on the integer id with =. The result is null when no project has that id.
     final String _sql = "SELECT * FROM projects WHERE id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -645,7 +645,7 @@ public final class ProjectDaoImpl implements ProjectDao {
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfHeightAbvEllipsoid = CursorUtil.getColumnIndexOrThrow(_cursor, "heightAbvEllipsoid");
-      final ArchiveEntry _result;
+      final ProjectEntity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpKey;
         if (_cursor.isNull(_cursorIndexOfName)) {
@@ -679,7 +679,7 @@ public final class ProjectDaoImpl implements ProjectDao {
           _tmpHeightAbvEllipsoid = _cursor.getDouble(_cursorIndexOfHeightAbvEllipsoid);
           _tmpState = new GeoPosition(_tmpLatitude,_tmpLongitude,_tmpHeightAbvEllipsoid);
         }
-        _result = new ArchiveEntry(_tmpKey,_tmpAuthor,_tmpDate);
+        _result = new ProjectEntity(_tmpKey,_tmpAuthor,_tmpDate);
         _result.setSize(_cursor.getLong(_cursorIndexOfId));
         final String _tmpFileName;
         if (_cursor.isNull(_cursorIndexOfOriginator)) {
@@ -793,7 +793,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         loadUpdateEvents(_collectionUpdates);
         final Project _result;
         if (_cursor.moveToFirst()) {
-          final ArchiveEntry _entity;
+          final ProjectEntity _entity;
           final String _tmpKey_1;
           if (_cursor.isNull(_cursorIndexOfName)) {
             _tmpKey_1 = null;
@@ -826,7 +826,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             _tmpHeightAbvEllipsoid = _cursor.getDouble(_cursorIndexOfHeightAbvEllipsoid);
             _tmpState = new GeoPosition(_tmpLatitude,_tmpLongitude,_tmpHeightAbvEllipsoid);
           }
-          _entity = new ArchiveEntry(_tmpKey_1,_tmpAuthor,_tmpDate);
+          _entity = new ProjectEntity(_tmpKey_1,_tmpAuthor,_tmpDate);
           _entity.setSize(_cursor.getLong(_cursorIndexOfId));
           final String _tmpFileName;
           if (_cursor.isNull(_cursorIndexOfOriginator)) {
@@ -1467,7 +1467,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public ArchiveEntry findByLabel(final String identifier) {
+  public ProjectEntity findByLabel(final String identifier) {
     // This looks the project up by uuid with IS, so a null identifier matches a project whose uuid
     // is NULL.
     final String _sql = "SELECT * FROM projects WHERE uuid IS ? LIMIT 1";
@@ -1493,7 +1493,7 @@ public final class ProjectDaoImpl implements ProjectDao {
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final int _cursorIndexOfHeightAbvEllipsoid = CursorUtil.getColumnIndexOrThrow(_cursor, "heightAbvEllipsoid");
-      final ArchiveEntry _result;
+      final ProjectEntity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpKey;
         if (_cursor.isNull(_cursorIndexOfName)) {
@@ -1527,7 +1527,7 @@ public final class ProjectDaoImpl implements ProjectDao {
           _tmpHeightAbvEllipsoid = _cursor.getDouble(_cursorIndexOfHeightAbvEllipsoid);
           _tmpState = new GeoPosition(_tmpLatitude,_tmpLongitude,_tmpHeightAbvEllipsoid);
         }
-        _result = new ArchiveEntry(_tmpKey,_tmpAuthor,_tmpDate);
+        _result = new ProjectEntity(_tmpKey,_tmpAuthor,_tmpDate);
         _result.setSize(_cursor.getLong(_cursorIndexOfId));
         final String _tmpFileName;
         if (_cursor.isNull(_cursorIndexOfOriginator)) {

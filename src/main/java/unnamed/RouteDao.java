@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 public interface RouteDao {
-	List<ArchiveEntry> getAll();
+	List<ProjectEntity> getAll();
 
 	int countItems(ArchiveEntry item);
 
@@ -18,7 +18,7 @@ public interface RouteDao {
 
 	void save(ProjectUpdateEvent event);
 
-	ArchiveEntry findById(long id);
+	ProjectEntity findById(long id);
 
     Project findSummaryById(long id);
 
@@ -30,9 +30,9 @@ public interface RouteDao {
 
 	boolean containsName(String label);
 
-	ArchiveEntry findByName(String label);
+	ProjectEntity findByName(String label);
 
-	ArchiveEntry findByLabel(String label);
+	ProjectEntity findByLabel(String label);
 
 	boolean isEmpty();
 
