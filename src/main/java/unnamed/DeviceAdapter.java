@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -486,7 +487,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The settings icon is tinted only while the device is available and neither lost nor
             // failed; otherwise the tint is cleared.
-            TintUtils.setImageTintList(settingsIcon, device.isAvailable() && connectionState != ConnectionState.CONNECTION_LOST && connectionState != ConnectionState.CONNECTION_FAILED ? ColorStateList.valueOf(ContextCompat.getColor(settingsIcon.getContext(), ColorIds.availableTint)) : (ColorStateList)null);
+            ImageViewCompat.setImageTintList(settingsIcon, device.isAvailable() && connectionState != ConnectionState.CONNECTION_LOST && connectionState != ConnectionState.CONNECTION_FAILED ? ColorStateList.valueOf(ContextCompat.getColor(settingsIcon.getContext(), ColorIds.availableTint)) : (ColorStateList)null);
             List<Probe> probes = device.getProbes();
             if (probes != null && !probes.isEmpty()) {
                List<Probe> probeList = device.getProbes();

@@ -8,10 +8,10 @@ public class ProtocolParser extends NmeaSentenceParser {
 
 	static {
 		// Copies characters 2 to 4 of each sentence name, so "FLMES" yields the bytes of "MES".
-		System.arraycopy(NmeaProtocol.SentenceType.FLMES.name().getBytes(), 2, flmesPrefix, 0, 3);
-		System.arraycopy(NmeaProtocol.SentenceType.FLCUC.name().getBytes(), 2, flcucPrefix, 0, 3);
-		System.arraycopy(NmeaProtocol.SentenceType.FLCUS.name().getBytes(), 2, flcusPrefix, 0, 3);
-		System.arraycopy(NmeaProtocol.SentenceType.FLCUV.name().getBytes(), 2, flcuvPrefix, 0, 3);
+		System.arraycopy(FileFilters.SentenceType.FLMES.name().getBytes(), 2, flmesPrefix, 0, 3);
+		System.arraycopy(FileFilters.SentenceType.FLCUC.name().getBytes(), 2, flcucPrefix, 0, 3);
+		System.arraycopy(FileFilters.SentenceType.FLCUS.name().getBytes(), 2, flcusPrefix, 0, 3);
+		System.arraycopy(FileFilters.SentenceType.FLCUV.name().getBytes(), 2, flcuvPrefix, 0, 3);
 	}
 
 	public int version;
@@ -26,7 +26,7 @@ public class ProtocolParser extends NmeaSentenceParser {
 			if (body[3] == flmesPrefix[0]) {
 				if (containsAsterisk(body)) {
 					PowerOfTenUnit message = new PowerOfTenUnit();
-					String[] tokens = splitFields(body, NmeaProtocol.SentenceType.FLMES);
+					String[] tokens = splitFields(body, FileFilters.SentenceType.FLMES);
 					message.setUnitName(tokens[0]);
 					try {
 						// A malformed exponent is rethrown as InvalidFieldException carrying the
@@ -44,7 +44,7 @@ public class ProtocolParser extends NmeaSentenceParser {
 				if (body[5] == flcusPrefix[2] || body[5] == flcuvPrefix[2]) {
 					if (containsAsterisk(body)) {
 						LinkNode message = new LinkNode();
-						String[] tokens = splitFields(body, NmeaProtocol.SentenceType.FLCUS);
+						String[] tokens = splitFields(body, FileFilters.SentenceType.FLCUS);
 						message.setIdentifier(tokens[0]);
 						message.setKind(tokens[1]);
 						message.setStatus(tokens[2]);
@@ -55,7 +55,7 @@ public class ProtocolParser extends NmeaSentenceParser {
 				} else if (body[5] == flcucPrefix[2]) {
 					if (containsAsterisk(body)) {
 						CucRecord message = new CucRecord();
-						String[] tokens = splitFields(body, NmeaProtocol.SentenceType.FLCUC);
+						String[] tokens = splitFields(body, FileFilters.SentenceType.FLCUC);
 						message.setName(tokens[0]);
 						message.setValue(tokens[1]);
 						return message;

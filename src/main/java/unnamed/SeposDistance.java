@@ -46,7 +46,7 @@ public enum SeposDistance {
             String name = context.getString(this.seposNameRes);
             Intrinsics.checkNotNullExpressionValue(name, "context.getString(seposNameRes)");
             Object[] format = new Object[] {
-                    Formatting.getMeasurementFormatter().formatMeasurementValue(Float.valueOf(distance), false, true)
+                    MeasurementFormatter.getInstance().formatWithUnit(Float.valueOf(distance), false, true)
             };
             result = String.format(name, Arrays.copyOf(format, format.length));
             Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
