@@ -99,7 +99,7 @@ public class CarrierManager implements ConnectionListener {
             carrierSystem.setPosition(position);
             for (Device device : carrierSystem.getGroups()) {
                 // Devices with no registered connection are skipped and stay unbound.
-                ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
+                ProbeDataSource connection = deviceConnections.get(device.getInfo().getAddress());
                 if (connection != null) {
                     connection.setProbe(device);
                 }
@@ -252,7 +252,7 @@ public class CarrierManager implements ConnectionListener {
     public boolean hasProbe(Device device) {
         if (carrierSystem != null) {
             for (Device probeEntity : carrierSystem.getGroups()) {
-                if (probeEntity.getInfo().getKeyId().equals(device.getInfo().getKeyId())) {
+                if (probeEntity.getInfo().getAddress().equals(device.getInfo().getAddress())) {
                     return true;
                 }
             }
@@ -399,7 +399,7 @@ public class CarrierManager implements ConnectionListener {
     public void setProbeSensitivity(int value) {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device device : carrierSystem.getGroups()) {
-                ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
+                ProbeDataSource connection = deviceConnections.get(device.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
                     ((SimulatedGNSSDataManager) connection).startPosLoop(value);
                 }
@@ -410,7 +410,7 @@ public class CarrierManager implements ConnectionListener {
     public void setProbeEnabled(boolean active) {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
-                ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
+                ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
                     ((SimulatedGNSSDataManager) connection).setRunning(active);
                 }
@@ -421,7 +421,7 @@ public class CarrierManager implements ConnectionListener {
     public void applyProbeFlags(boolean acoustic, boolean optical) {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
-                ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
+                ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedMeasurementStreamer) {
                     // only the first simulated streamer is configured
                     ((SimulatedMeasurementStreamer) connection).configure(acoustic, optical);
@@ -434,7 +434,7 @@ public class CarrierManager implements ConnectionListener {
     public void stopProbes() {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
-                ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
+                ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
                     ((SimulatedGNSSDataManager) connection).stopPosLoop();
                 }
@@ -457,7 +457,7 @@ public class CarrierManager implements ConnectionListener {
     public void startProbeScans() {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
-                ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
+                ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
                     ((SimulatedGNSSDataManager) connection).reloadFirstFix();
                 }
@@ -626,7 +626,7 @@ public class CarrierManager implements ConnectionListener {
     public void removeProbe(final Device device, final ResultCallback callback) {
         if (carrierSystem != null) {
             setProbeState(ConnectionState.DISCONNECTED, device);
-            disconnectDevice(device.getInfo().getKeyId());
+            disconnectDevice(device.getInfo().getAddress());
             carrierSystem.getGroups().remove(device);
             CarrierSystemManager.INSTANCE.deleteDevice(device, (updatedCarrierSystem) -> notifyCarrierUpdate(callback, updatedCarrierSystem));
         }
@@ -678,7 +678,7 @@ public class CarrierManager implements ConnectionListener {
     private Unit attachCarrierSystem(SensorPositionHolder holder, final ResultCallback callback, Vehicle carrierSystem) {
         switchCarrierSystem(carrierSystem);
         for (Device device : carrierSystem.getGroups()) {
-            ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
+            ProbeDataSource connection = deviceConnections.get(device.getInfo().getAddress());
             if (connection == null) {
                 connection = createDeviceConnection(device, device.getInfo().getTransport());
                 registerConnection(connection);
@@ -700,9 +700,9 @@ public class CarrierManager implements ConnectionListener {
      * connection.
      */
     public boolean isConnected(Device device) {
-        boolean hasDeviceConnection = deviceConnections.containsKey(device.getInfo().getKeyId());
+        boolean hasDeviceConnection = deviceConnections.containsKey(device.getInfo().getAddress());
         if (hasDeviceConnection) {
-            ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
+            ProbeDataSource connection = deviceConnections.get(device.getInfo().getAddress());
             if (connection instanceof InternalDataManager) {
                 return true;
             }
@@ -760,7 +760,7 @@ public class CarrierManager implements ConnectionListener {
     public void reconnectProbe(Device device) {
         if (this.carrierSystem != null) {
             for (Device probe : carrierSystem.getGroups()) {
-                if (device.getInfo().getKeyId().equals(probe.getInfo().getKeyId())) {
+                if (device.getInfo().getAddress().equals(probe.getInfo().getAddress())) {
                     registerConnection(createDeviceConnection(probe, device.getInfo().getTransport()));
                 }
             }
@@ -774,7 +774,7 @@ public class CarrierManager implements ConnectionListener {
                 ProbeDataSource connection;
                 if (state == ConnectionState.CONNECTING || state == ConnectionState.CONNECTED) {
                     if (isConnected(device)) {
-                        connection = deviceConnections.get(device.getInfo().getKeyId());
+                        connection = deviceConnections.get(device.getInfo().getAddress());
                         connection.setProbe(device);
                     }
                     else {
@@ -875,7 +875,7 @@ public class CarrierManager implements ConnectionListener {
         if (connection instanceof SimulatedCompassDataManager) {
             addEventListener((SimulatedCompassDataManager) connection);
         }
-        String keyId = connection.getProbe().getInfo().getKeyId();
+        String keyId = connection.getProbe().getInfo().getAddress();
         // If the key already has a connection, the existing one is kept and the passed one is
         // neither stored nor given a listener.
         if (!deviceConnections.containsKey(keyId)) {
@@ -899,11 +899,11 @@ public class CarrierManager implements ConnectionListener {
      */
     public ConnectionState getConnectionState(Device device) {
         ConnectionState state = ConnectionState.NONE;
-        if (connectionStates.containsKey(device.getInfo().getKeyId())) {
-            state = connectionStates.get(device.getInfo().getKeyId());
+        if (connectionStates.containsKey(device.getInfo().getAddress())) {
+            state = connectionStates.get(device.getInfo().getAddress());
         }
         if (state == ConnectionState.NONE) {
-            if (hasDeviceConnection(device.getInfo().getKeyId())) {
+            if (hasDeviceConnection(device.getInfo().getAddress())) {
                 state = ConnectionState.CONNECTED;
                 setProbeState(state, device);
             }
@@ -929,7 +929,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void setProbeState(ConnectionState state, Device device) {
-        connectionStates.put(device.getInfo().getKeyId(), state);
+        connectionStates.put(device.getInfo().getAddress(), state);
     }
 
     public void setStateById(ConnectionState state, String keyId) {
@@ -1149,7 +1149,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public static boolean matchesId(String id, Device device) {
-        return device.getInfo().getKeyId().equalsIgnoreCase(id);
+        return device.getInfo().getAddress().equalsIgnoreCase(id);
     }
 
     public static Unit notifyCarrierUpdate(final ResultCallback callback, Vehicle carrierSystem) {
@@ -1164,7 +1164,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public static String getProbeIdOf(Device device) {
-        return device.getInfo().getKeyId();
+        return device.getInfo().getAddress();
     }
 
     public static boolean notInList(List<String> newIds, String keyId) {
@@ -1172,7 +1172,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public static String getProbeId(Device device) {
-        return device.getInfo().getKeyId();
+        return device.getInfo().getAddress();
     }
 
     public static void delegateTestConnection(CarrierManager carrierManager, String name, ResultCallback result) {

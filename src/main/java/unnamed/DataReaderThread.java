@@ -7,7 +7,8 @@ import java.io.InputStream;
 /**
  * Reads the byte stream of one device connection line by line, parses each line into a
  * {@link DataPoint} and hands it to the listener. Every received line resets the data source's
- * watchdog; parse errors go to the data source's connection callback.
+ * watchdog; each point carries the device's address; parse errors go to the data source's
+ * connection callback.
  */
 public class DataReaderThread extends Thread {
 
@@ -61,6 +62,7 @@ public class DataReaderThread extends Thread {
         try {
             DataPoint point = parser.parse(sentence);
             if (point != null && listener != null) {
+                point.setDeviceAddress(keyId);
                 listener.onDataPoint(point);
             }
         } catch (ProbeException e) {

@@ -39,7 +39,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
     this.probeConfigs = probeConfigs;
     sendingFlag = sendFlag;
     // The connection is created here but only registered by reset().
-    connection = CarrierManager.getInstance().createDeviceConnection(device, device.getInfo().getConnectionType());
+    connection = CarrierManager.getInstance().createDeviceConnection(device, device.getInfo().getTransport());
   }
 
   @Override
