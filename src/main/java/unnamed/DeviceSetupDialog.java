@@ -289,7 +289,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
 
             View distanceView = view.findViewById(R.id.fluxgate_sepos_distance);
             AfSpinner distanceSpinner = (AfSpinner) distanceView;
-            List<SeposDistance> distances = SeposDistance.Companion.allValues();
+            List<SeposDistance> distances = SeposDistance.Companion.getSelectable();
             ArrayList<AfSpinner.Item> distanceItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(distances, 10));
             for (SeposDistance distance : distances) {
                 Context spinnerContext = distanceSpinner.getContext();
@@ -404,7 +404,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
      */
     public final int getSeposDistanceIndex() {
         SeposDistance seposDistance = CarrierManager.getInstance().getCarrierSystem().getVehicle().getConfig().getSeposDistance();
-        int index = SeposDistance.Companion.allValues().indexOf(seposDistance);
+        int index = SeposDistance.Companion.getSelectable().indexOf(seposDistance);
         return index == -1 ? 0 : index;
     }
 
@@ -514,7 +514,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         // Only magnetometers get a position holder. It uses the distance at the spinner's current
         // position in allValues().
         if (this.getSelectedSensorType() == SensorType.MAGNETOMETER) {
-            List<SeposDistance> distances = SeposDistance.Companion.allValues();
+            List<SeposDistance> distances = SeposDistance.Companion.getSelectable();
             AfSpinner distanceSpinner = this.seposDistanceSpinner;
             if (distanceSpinner == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seposDistanceSpinner");

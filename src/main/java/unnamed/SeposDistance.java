@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.util.Arrays;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import java.util.List;
@@ -21,7 +24,7 @@ public enum SeposDistance {
     SEPOS_DISTANCE_2(4, 2.0f, R.string.staticSeposDistance),
     EXTERNAL(6, -1.0f, R.string.seposSensor);
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     public final int typeId;
     public final float distance;
     public final int seposNameRes;
@@ -67,7 +70,7 @@ public enum SeposDistance {
     }
 
     public final static class Companion {
-        public Companion(b70 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -85,10 +88,10 @@ public enum SeposDistance {
         }
 
         public final List<SeposDistance> getSelectable() {
-            List<SeposDistance> m = r9.E(SeposDistance.values());
+            List<SeposDistance> m = ArraysKt.toMutableList(SeposDistance.values());
             // EXTERNAL is never offered as a selectable entry.
             m.remove(SeposDistance.EXTERNAL);
-            return ls.i0(m);
+            return CollectionsKt.toList(m);
         }
 
         public Companion() {
