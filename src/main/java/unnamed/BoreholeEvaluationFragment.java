@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
@@ -1613,7 +1615,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public void onGpsStateChanged(boolean z) {
         NavigationDrawerActivity navigationDrawerActivity;
         if (z) {
-            HostActivity activity = A0();
+            FragmentActivity activity = A0();
             if (activity instanceof NavigationDrawerActivity) {
                 navigationDrawerActivity = (NavigationDrawerActivity) activity;
             } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1371,7 +1373,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         refreshCurrentTrack();
     }
 
-    private void showStopDialog(final HostActivity activity, final String message) {
+    private void showStopDialog(final FragmentActivity activity, final String message) {
         new androidx.appcompat.app.c.a(activity).v(R.string.hint)
                 .i(message)
                 .r(R.string.ok, null)
@@ -1392,7 +1394,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         dialogShowing = false;
     }
 
-    private void showSensorDialog(final HostActivity activity, final String message) {
+    private void showSensorDialog(final FragmentActivity activity, final String message) {
         new androidx.appcompat.app.c.a(activity).v(R.string.warning)
                 .i(message)
                 .r(R.string.stop_measurement, this::onStopWithoutContinue)
@@ -1861,7 +1863,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         dialogShowing = true;
-        final HostActivity activity = A0();
+        final FragmentActivity activity = A0();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> showSensorDialog(activity, msg));
         }
@@ -1872,7 +1874,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         dialogShowing = true;
-        final HostActivity activity = A0();
+        final FragmentActivity activity = A0();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> showStopDialog(activity, msg));
         }
@@ -1984,14 +1986,14 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             closed = false;
         }
         if (closed) {
-            final HostActivity activity = A0();
+            final FragmentActivity activity = A0();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(() -> popOsciFragment(activity));
             }
         }
     }
 
-    public static void popOsciFragment(HostActivity activity) {
+    public static void popOsciFragment(FragmentActivity activity) {
         try {
             activity.h0().c1(BoreholeMeasurementFragment.class.getSimpleName(), 1);
         } catch (IllegalStateException ignored) {
@@ -2065,7 +2067,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final void openOsciFragment(Probe2 sensor) {
-        final HostActivity activity = A0();
+        final FragmentActivity activity = A0();
         if (activity == null || activity.isFinishing()) {
             return;
         }

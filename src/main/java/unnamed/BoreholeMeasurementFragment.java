@@ -343,7 +343,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      * to the borehole. In live mode the method also sets selectedMdAngle.
      */
     public final boolean prepareMdAngles() {
-        Vehicle carrier = AppRoot.getInstance().getCarrierSystem();
+        Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         boolean usesMetalDetector = carrier != null && carrier.hasSensorOfType(SensorType.METAL_DETECTOR);
         RecordingInteractor recordingInteractor = this.recordingInteractor;
         if (recordingInteractor != null) {

@@ -90,12 +90,12 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // snapshot.
       List<Pair> connected = new ArrayList<>(ListUtils.collectionSizeOrDefault(this.devices, 10));
       for (BleDevice device : this.devices) {
-         connected.add(TupleFactory.of(device, AppRoot.getInstance().getConnectionState(device)));
+         connected.add(TupleFactory.of(device, CarrierManager.getInstance().getConnectionState(device)));
       }
 
       List<Pair> withProbes = new ArrayList<>();
       for (Pair connectedDevice : connected) {
-         if (AppRoot.getInstance().hasProbe((BleDevice)connectedDevice.first())) {
+         if (CarrierManager.getInstance().hasProbe((BleDevice)connectedDevice.first())) {
             withProbes.add(connectedDevice);
          }
       }
@@ -475,7 +475,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A configurable device that has probes is checked whatever its connection state.
             if (device.isConfigurable()) {
                settingsIcon.setEnabled(true);
-               if (AppRoot.getInstance().hasProbe(device)) {
+               if (CarrierManager.getInstance().hasProbe(device)) {
                   checkbox.setChecked(true);
                }
             }
@@ -607,7 +607,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                });
                // The icons use the live connection state read here, not the state stored in the
                // row.
-               if (AppRoot.getInstance().isConnected(device)) {
+               if (CarrierManager.getInstance().isConnected(device)) {
                   probeIcon.setActivated(true);
                   activityIcon.setEnabled(true);
                } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -57,7 +59,7 @@ public class LogDialogFragment extends BaseDialogFragment3 implements ResultCall
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final HostActivity activity = getHostActivity();
+        final FragmentActivity activity = getHostActivity();
         if (activity == null || activity.isFinishing()) {
             // Without a usable host, this returns an empty Dialog. logView stays null and no event
             // listener is added.

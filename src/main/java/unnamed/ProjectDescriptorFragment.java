@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.content.Context;
 import android.os.BaseBundle;
 import android.view.View;
@@ -104,7 +106,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
     @Override
     public void O1() {
         super.O1();
-        HostActivity context = this.A0();
+        FragmentActivity context = this.A0();
 
         NavigationDrawerActivity drawerActivity;
         if (context instanceof NavigationDrawerActivity) {

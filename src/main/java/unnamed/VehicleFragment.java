@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import kotlin.Unit;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -176,7 +178,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         }
 
         // Any click, on either button, closes the drawer and restores its indicator.
-        HostActivity fragment = A0();
+        FragmentActivity fragment = A0();
         if (fragment instanceof NavigationDrawerActivity) {
             ((NavigationDrawerActivity) fragment).setDrawerOpen(false);
             ((NavigationDrawerActivity) fragment).setDrawerIndicatorEnabled(true);

@@ -48,7 +48,7 @@ import unnamed.Probe;
 import unnamed.SensorTrack2;
 import unnamed.SensorTrackEntity;
 import unnamed.IdNumber;
-import unnamed.AppRoot;
+import unnamed.CarrierManager;
 import unnamed.FieldOrientationDialog;
 import unnamed.ProjectDescriptorFragment;
 import unnamed.MapFragment;
@@ -841,16 +841,16 @@ public class BoreholeDrawer extends LinearLayout
 			// The button is only active when the borehole has a geo position; otherwise an info
 			// dialog explains why.
 			if (navigateButton.isActivated()) {
-				if (AppRoot.getInstance().getCarrierSystem() != null && AppRoot.getInstance().getCarrierSystem().getConnection() != null) {
-					if (AppRoot.getInstance().isNavigationReady()) {
+				if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().getConnection() != null) {
+					if (CarrierManager.getInstance().isNavigationReady()) {
 						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getEntity().getId(), new ProjectDescription(hostFragment.getFieldData().getProject()), hostFragment.getFieldData().getField().getId());
 						drawer.d(Gravity.RIGHT);
 						((NavigationDrawerActivity) hostFragment.K2()).replaceFragment(fragment, true);
 					} else {
 						// The carrier name is read before the reset so the toast can still name
 						// it, or the unknown fallback if it has none.
-						String carrier = AppRoot.getInstance().getCarrierSystem().getDevice().getName();
-						AppRoot.getInstance().resetCarrierSystem();
+						String carrier = CarrierManager.getInstance().getCarrierSystem().getDevice().getName();
+						CarrierManager.getInstance().resetCarrierSystem();
 						Toast.makeText(
 								getContext()
 								, getContext().getString(

@@ -22,7 +22,7 @@ import java8.util.stream.Collectors;
 import java8.util.stream.IntStreams;
 import java8.util.stream.StreamSupport;
 
-import unnamed.AppRoot;
+import unnamed.CarrierManager;
 import unnamed.Vehicle;
 import unnamed.IdRes;
 import unnamed.EventCategory;
@@ -138,7 +138,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
                 // The probe list is a snapshot: only probes that are enabled and ready at this
                 // point appear until initViews runs again. Without a carrier system no adapter
                 // exists, and the methods that forward to it do nothing.
-                final Vehicle carrierSystem = AppRoot.getInstance().getCarrierSystem();
+                final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
                 if (carrierSystem != null) {
                         probeAdapter = new ProbeAdapter(
                                 StreamSupport.stream(carrierSystem.getAllSensors())
