@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * The app's folders on external storage: everything lies under {@code <external storage>/prinotro}
+ * (data for the sensor and geodesy configs, temp, archive, export, projects by UUID, field evaluations by
+ * project and field id, project logos by id).
+ */
+public final class AppStorage2 {
+
+    private AppStorage2() {
+    }
+
+    public static File storageDirectory() {
+        return new File(Environment.getExternalStorageDirectory(), "prinotro");
+    }
+
+    public static File getBaseDir() { return storageDirectory(); }
+    public static File getBaseDirectory() { return storageDirectory(); }
+
+    public static File getDataDir() { return new File(storageDirectory(), "data"); }
+
+    public static File getTempDir() { return new File(storageDirectory(), "temp"); }
+    public static File getTempDirectory() { return getTempDir(); }
+    public static final File tempRoot = getTempDir();
+
+    public static File getArchiveDir() { return new File(storageDirectory(), "archive"); }
+
+    public static File exportDir() { return new File(storageDirectory(), "export"); }
+    public static final File exportRoot = exportDir();
+
+    /** The folder of a project, by its UUID. */
+    public static File getProjectDirectory(String projectUuid) {
+        return new File(new File(storageDirectory(), "projects"), projectUuid);
+    }
+
+    public static File getDirectory(String projectUuid) { return getProjectDirectory(projectUuid); }
+
+    public static File getProjectSubDirectory(String projectUuid, String subDir) {
+        return new File(getProjectDirectory(projectUuid), subDir);
+    }
+
+    /** The folder of a field of a project, by their UUIDs. */
+    public static File getSubDirectory(String projectUuid, String fieldUuid) {
+        return getProjectSubDirectory(projectUuid, fieldUuid);
+    }
+
+    /** The folder of a field's evaluation data, by project and field id. */
+    public static File fieldEvalDir(long projectId, long fieldId) {
+        return new File(new File(new File(storageDirectory(), "eval"), String.valueOf(projectId)), String.valueOf(fieldId));
+    }
+
+    public static File fieldDirectory(long projectId, long fieldId) { return fieldEvalDir(projectId, fieldId); }
+
+    /** The logo file of a project, by its id. */
+    public static File projectLogoFile(long projectId) {
+        return new File(new File(storageDirectory(), "logos"), projectId + ".png");
+    }
+
+    public static File resolveDirectory(long projectId) { return projectLogoFile(projectId); }
+    public static File getStorageFile(long projectId) { return projectLogoFile(projectId); }
+
+    /** Creates the data, temp, archive and export folders where missing. */
+    public static void recreateDirectories() {
+        for (File dir : new File[] { getDataDir(), getTempDir(), getArchiveDir(), exportDir() }) {
+            if (!dir.exists() && !dir.mkdirs()) {
+                Logger2.w("Could not create %s", dir);
+            }
+        }
+    }
+}
