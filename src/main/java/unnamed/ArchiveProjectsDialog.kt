@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Pair
+
 import android.app.AlertDialog
 import android.content.Context
 import android.view.LayoutInflater
@@ -17,7 +19,7 @@ import java.util.Locale
  */
 class ArchiveProjectsDialog(val mContext: Context) {
 
-    private var projects: List<Pair2<out ProjectEntity, Timestamp>> = listOf()
+    private var projects: List<Pair<out ProjectEntity, Timestamp>> = listOf()
 
     private var onConfirmed: Function2<List<ProjectEntity>, ProjectArchiver.Timing, Unit> =
         NoOpConfirmListener
@@ -82,13 +84,13 @@ class ArchiveProjectsDialog(val mContext: Context) {
         return this
     }
 
-    fun setProjects(projectsWithDate: List<Pair2<out ProjectEntity, Timestamp>>): ArchiveProjectsDialog {
+    fun setProjects(projectsWithDate: List<Pair<out ProjectEntity, Timestamp>>): ArchiveProjectsDialog {
         projects = projectsWithDate
         return this
     }
 
     inner class ArchiveProjectsAdapter(
-        private val projects: List<Pair2<out ProjectEntity, Timestamp>>,
+        private val projects: List<Pair<out ProjectEntity, Timestamp>>,
     )
         : RecyclerView.Adapter<ArchiveProjectsAdapter.ProjectViewHolder>() {
 
@@ -104,7 +106,7 @@ class ArchiveProjectsDialog(val mContext: Context) {
             val nameView = itemView.findViewById<TextView>(ResourceIds8.name)
             val dateView = itemView.findViewById<TextView>(ResourceIds8.date)
 
-            fun bind(data: Pair2<out ProjectEntity, Timestamp>) {
+            fun bind(data: Pair<out ProjectEntity, Timestamp>) {
                 val p = data.first()
                 // Replaces any listener left from an earlier binding of this holder, so toggles
                 // apply to this row's project.

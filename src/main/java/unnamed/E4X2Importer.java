@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
@@ -446,9 +448,9 @@ public final class E4X2Importer {
 
         // Pairs are walked from the highest z downward, whatever their order in the file, so the
         // running length follows the borehole from top to bottom.
-        List<Pair2<TrackPointE4X2, List<Double>>> pairs = ListUtils.sortedWith(ListUtils.zip(coordinates, (sensorTrack.getReadings() != null) ? sensorTrack.getReadings() : CollectionsKt.emptyList()), new TrackPointZComparator());
+        List<Pair<TrackPointE4X2, List<Double>>> pairs = ListUtils.sortedWith(ListUtils.zip(coordinates, (sensorTrack.getReadings() != null) ? sensorTrack.getReadings() : CollectionsKt.emptyList()), new TrackPointZComparator());
 
-        for (Pair2<TrackPointE4X2, List<Double>> item : pairs) {
+        for (Pair<TrackPointE4X2, List<Double>> item : pairs) {
             FieldPoint newPoint = Coordinate.fromXYZ((float) item.getFirst().getX(), (float) item.getFirst().getY(), (float) item.getFirst().getZ()).fromMeter((field.getOrigin() != null) ? field.getOrigin() : Coordinate.fromXY(0, 0), (field.getRotation() != null) ? field.getRotation() : 0);
 
             // accumulate the distance travelled along the track
@@ -882,7 +884,7 @@ public final class E4X2Importer {
      * Builds and inserts one surface track from the first sensor track; returns null when the list
      * is empty.
      */
-    public final SurfaceTrack createSurfaceTrack(String trackUuid, Pair2<? extends FieldPoint, ? extends FieldPoint> startEndPos, List<SensorTrackE4X2> sensorTracks, FieldEntity field, Vehicle carrierSystem, Timestamp lastModifiedAt, RecordStore dao) {
+    public final SurfaceTrack createSurfaceTrack(String trackUuid, Pair<? extends FieldPoint, ? extends FieldPoint> startEndPos, List<SensorTrackE4X2> sensorTracks, FieldEntity field, Vehicle carrierSystem, Timestamp lastModifiedAt, RecordStore dao) {
         Intrinsics.checkNotNullParameter(trackUuid, "trackUuid");
         Intrinsics.checkNotNullParameter(sensorTracks, "sensorTracks");
         Intrinsics.checkNotNullParameter(field, "field");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import android.graphics.Matrix;
 
 import java.util.Collections;
@@ -10,7 +12,7 @@ public class FieldData extends SensorSource {
 	public List<RankedMeasurement> items2;
 	public List<BoreholeContainer> routes;
 	public Integer order = null;
-	public Pair2<Integer, Integer> padding = null;
+	public Pair<Integer, Integer> padding = null;
 	public BoreholeContainer selected;
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Pair
+
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.database.PrinotroDatabase
 import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline
@@ -84,7 +86,7 @@ suspend fun CoroutineScope.projectImportTask(
     yield()
 
     // Parse all JSON files from the "fields" subdirectory
-    val fields = Collections.synchronizedList(mutableListOf<Pair2<MasterFieldE4X2, File>>())
+    val fields = Collections.synchronizedList(mutableListOf<Pair<MasterFieldE4X2, File>>())
     var fieldEntities: List<ParsedFieldResult> = listOf()
     if (!fieldFiles.isNullOrEmpty()) {
         // Files are parsed in parallel and null results are dropped, so fields can be shorter than

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import androidx.work.WorkManager;
 
 import android.app.Activity;
@@ -157,7 +159,7 @@ public class ProjectListFragment extends BaseFragment
         }
     }
 
-    public final void archiveProjects(final List<Pair2<ArchiveEntry, Timestamp>> projectAgePairs) {
+    public final void archiveProjects(final List<Pair<ArchiveEntry, Timestamp>> projectAgePairs) {
         if (getContext() != null) {
             ArchiveProjectsDialog dialog = new ArchiveProjectsDialog(getContext())
                     .setProjects(projectAgePairs)
@@ -169,10 +171,10 @@ public class ProjectListFragment extends BaseFragment
     /**
      * Returns null only to satisfy the qa3 callback type.
      */
-    private qa3 onArchiveDialogConfirmed(List<Pair2<ArchiveEntry, Timestamp>> projectAgePairs,
+    private qa3 onArchiveDialogConfirmed(List<Pair<ArchiveEntry, Timestamp>> projectAgePairs,
                                          List<ArchiveEntry> selectedProjects, ProjectArchiver.Timing timing) {
         // Every offered project is marked, not just the selected ones.
-        List<ArchiveEntry> checkedProjects = StreamSupport.stream(projectAgePairs).map(Pair2::getFirst).collect(Collectors.toList());
+        List<ArchiveEntry> checkedProjects = StreamSupport.stream(projectAgePairs).map(Pair::getFirst).collect(Collectors.toList());
         projectActions.markProjectsChecked(checkedProjects);
         if (!selectedProjects.isEmpty()) {
             showArchiveTimeDialog(selectedProjects, timing);
@@ -507,7 +509,7 @@ public class ProjectListFragment extends BaseFragment
     }
 
     @Override
-    public void onStaleProjectsFound(List<Pair2<ArchiveEntry, Timestamp>> projectAgePairs) {
+    public void onStaleProjectsFound(List<Pair<ArchiveEntry, Timestamp>> projectAgePairs) {
         // An empty result opens no dialog.
         if (projectAgePairs.size() > 0) archiveProjects(projectAgePairs);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.TrackPointE4X2;
 
 import java.util.Comparator;
@@ -13,6 +15,6 @@ public final class TrackPointZComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         // Arguments are passed second-first, giving descending z: z values 0, -2, -1 sort as 0,
         // -1, -2.
-        return ComparisonsKt.compareValues(((TrackPointE4X2) ((Pair2) second).getFirst()).getZ(), ((TrackPointE4X2) ((Pair2) first).getFirst()).getZ());
+        return ComparisonsKt.compareValues(((TrackPointE4X2) ((Pair) second).getFirst()).getZ(), ((TrackPointE4X2) ((Pair) first).getFirst()).getZ());
     }
 }

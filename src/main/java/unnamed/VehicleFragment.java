@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
@@ -236,7 +238,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     /**
      * Returns Unit.INSTANCE because the picker's callback has to yield a value.
      */
-    private Unit connectDevice(Pair2 paired, SensorPositionHolder sensorPosition) {
+    private Unit connectDevice(Pair paired, SensorPositionHolder sensorPosition) {
         CarrierManager.getInstance().uploadProbes(paired, sensorPosition, this);
         return Unit.INSTANCE;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 import de.prinotro.eva4mobile.R;
 import unnamed.EditDialog;
 import unnamed.MeasurementFormatter;
-import unnamed.Pair2;
+import kotlin.Pair;
 
 /**
  * Two-thumb depth selector whose labels can be tapped to type an exact value for either end.
@@ -139,8 +139,8 @@ public final class DepthRangeView extends FrameLayout {
         view.applyRange(defaultMinimum, defaultMaximum, (mask & 4) != 0 ? defaultMinimum : minimum, (mask & 8) != 0 ? defaultMaximum : maximum);
     }
 
-    public final Pair2<Float, Float> getCurrentValues() {
-        return new Pair2<>(slider.getValues().get(0), slider.getValues().get(1));
+    public final Pair<Float, Float> getCurrentValues() {
+        return new Pair<>(slider.getValues().get(0), slider.getValues().get(1));
     }
 
     public final RangeListener getListener() {

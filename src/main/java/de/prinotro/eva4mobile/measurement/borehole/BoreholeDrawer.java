@@ -53,7 +53,7 @@ import unnamed.FieldOrientationDialog;
 import unnamed.ProjectDescriptorFragment;
 import unnamed.MapFragment;
 import unnamed.GeoPosition;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.GridType;
 import unnamed.FieldPickerDialog2;
 import unnamed.ProjectDescription;
@@ -938,7 +938,7 @@ public class BoreholeDrawer extends LinearLayout
 	private void validateAndSave(final BoreholeEntity entity, String previousId, String previousSuffix, String name, String strDescription) {
 		// The first value is whether the input parsed; the second is the id it yielded, which the
 		// user can still accept on failure.
-		final Pair2<Boolean, IdNumber> id = IdNumber.Companion.parse(name, strDescription);
+		final Pair<Boolean, IdNumber> id = IdNumber.Companion.parse(name, strDescription);
 		if (id.getFirst()) {
 			saveBorehole(id.getSecond(), entity, previousId, previousSuffix);
 		} else {
@@ -952,7 +952,7 @@ public class BoreholeDrawer extends LinearLayout
 		}
 	}
 
-	private void saveParsedId(Pair2 id, BoreholeEntity entity, String name, String strDescription, DialogInterface dialogInterface, int i) {
+	private void saveParsedId(Pair id, BoreholeEntity entity, String name, String strDescription, DialogInterface dialogInterface, int i) {
 		saveBorehole((IdNumber) id.getSecond(), entity, name, strDescription);
 	}
 

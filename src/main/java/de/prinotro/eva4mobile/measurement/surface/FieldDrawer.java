@@ -50,7 +50,7 @@ import unnamed.MarkerRepository;
 import unnamed.MeasurementFormatter;
 import unnamed.MeasurementFragment;
 import unnamed.IdRes;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.Probe2;
 import unnamed.ProbeResult;
 import unnamed.ResultCallback;
@@ -222,7 +222,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
      * rejected input.
      */
     private void renameTrack(SurfaceTrack track, String number, String suffix, String newNumber, String newSuffix) {
-        Pair2 result = VersionNumber.Companion.parse(newNumber, newSuffix);
+        Pair result = VersionNumber.Companion.parse(newNumber, newSuffix);
         if ((Boolean) result.getFirst()) {
             renumberTrack((VersionNumber) result.getSecond(), track, number, suffix);
         } else {
@@ -238,7 +238,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
         }
     }
 
-    private void applyCorrectedNumber(Pair2 result, SurfaceTrack track, String number, String suffix, DialogInterface d, int w) {
+    private void applyCorrectedNumber(Pair result, SurfaceTrack track, String number, String suffix, DialogInterface d, int w) {
         renumberTrack((VersionNumber) result.getSecond(), track, number, suffix);
     }
 
