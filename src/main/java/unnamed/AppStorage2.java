@@ -50,7 +50,7 @@ public final class AppStorage2 {
 
     /** The folder of a field's evaluation data, by project and field id. */
     public static File fieldEvalDir(long projectId, long fieldId) {
-        return new File(new File(new File(storageDirectory(), "eval"), String.valueOf(projectId)), String.valueOf(fieldId));
+        return new File(getEvalDirectory(projectId), String.valueOf(fieldId));
     }
 
     public static File fieldDirectory(long projectId, long fieldId) { return fieldEvalDir(projectId, fieldId); }
@@ -62,6 +62,27 @@ public final class AppStorage2 {
 
     public static File resolveDirectory(long projectId) { return projectLogoFile(projectId); }
     public static File getStorageFile(long projectId) { return projectLogoFile(projectId); }
+
+    public static File getEva4ArchiveDir() { return getArchiveDir(); }
+    public static File getEva4ExportDir() { return exportDir(); }
+    public static File exportRoot() { return exportDir(); }
+
+    /** The folder of the core library's working files (the sensor and geodesy configs): the data folder. */
+    public static String getVevaCoreWorkingDirPath() { return getDataDir().getAbsolutePath(); }
+
+    public static File getTileDirectory() { return new File(storageDirectory(), "tiles"); }
+
+    /** The folder of the media of a container (project), by its id. */
+    public static File getMediaDir(long containerId) {
+        return new File(new File(storageDirectory(), "media"), String.valueOf(containerId));
+    }
+
+    /** The folder of the evaluation data of all fields of a project, by its id. */
+    public static File getEvalDirectory(long projectId) {
+        return new File(new File(storageDirectory(), "eval"), String.valueOf(projectId));
+    }
+
+    public static File resolveFieldDir(long projectId, long fieldId) { return fieldEvalDir(projectId, fieldId); }
 
     /** Creates the data, temp, archive and export folders where missing. */
     public static void recreateDirectories() {

@@ -139,7 +139,7 @@ class E4XExportPipeline(
 
     fun exportProjects(
         projectsWithFieldIds: Map<Long, List<FieldWithChildren>?>,
-        exportDir: File = PathResolver.getEva4ExportDir()
+        exportDir: File = AppStorage2.getEva4ExportDir()
     ): Job {
         Log.info("Start Export")
         this.projectsWithFields = projectsWithFieldIds

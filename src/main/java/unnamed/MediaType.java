@@ -73,7 +73,7 @@ public enum MediaType {
 	 * "yes".
 	 */
 	public static Boolean hasVideoTrack(Context context, MediaEntity media) {
-		final File dir = PathResolver.getMediaDir(media.getContainerId());
+		final File dir = AppStorage2.getMediaDir(media.getContainerId());
 		final File file = new File(dir, media.getFileName());
 		if (!file.exists()) {
 			return null;

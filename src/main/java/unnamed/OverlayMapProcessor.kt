@@ -370,7 +370,7 @@ class OverlayMapProcessor(
         // The coroutine resumes only when the core calls succeed or fail on the callback.
         awaitCallback<TransformedGeometry> { callback ->
             val vc = ServiceFactory.createCoreGeoService().apply {
-                setBaseWorkingDirectory(PathResolver.getVevaCoreWorkingDirPath())
+                setBaseWorkingDirectory(AppStorage2.getVevaCoreWorkingDirPath())
             }
             task = vc.transformGeometry(
                 transformGeometryParameters = TransformGeometryParameters(

@@ -37,7 +37,7 @@ object ProjectExporter {
         return project.archivePath?.let { archivePath ->
             File(archivePath).apply { if (!exists()) mkdirs() }
         } ?: run {
-            PathResolver.exportRoot()?.let { root ->
+            AppStorage2.exportRoot()?.let { root ->
                 File(root, project.title).apply { if (!exists()) mkdirs() }
             }
         }

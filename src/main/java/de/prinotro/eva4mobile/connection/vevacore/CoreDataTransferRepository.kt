@@ -16,14 +16,14 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import unnamed.LogCategory
 import unnamed.Logger2
-import unnamed.PathResolver
+import unnamed.AppStorage2
 
 class CoreDataTransferRepository {
 
     private val service: ICoreDataTransferService =
         ServiceFactory.createCoreDataTransferService().apply {
             // The working directory is set once, before any read uses the service.
-            setBaseWorkingDirectory(PathResolver.getVevaCoreWorkingDirPath())
+            setBaseWorkingDirectory(AppStorage2.getVevaCoreWorkingDirPath())
         }
 
 

@@ -21,7 +21,7 @@ import unnamed.FieldEntity
 import unnamed.FileUtils
 import unnamed.LogCategory
 import unnamed.LogChannel
-import unnamed.PathResolver
+import unnamed.AppStorage2
 import unnamed.SensorType
 import unnamed.SurveyType
 
@@ -133,7 +133,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                 // devices skip this job.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val startTime = System.currentTimeMillis()
-                    val dir = PathResolver.resolveFieldDir(field.projectId, field.id)
+                    val dir = AppStorage2.resolveFieldDir(field.projectId, field.id)
                     if (dir.exists() && dir.isDirectory) {
                         try {
                             FileUtils.deleteDirectory(dir)
@@ -161,7 +161,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
             async {
                 // This job is skipped when the project is missing or has no additional JSON path.
                 if (additionalJson!=null) {
-                    val additionalDir = PathResolver.resolveAdditionalDir(additionalJson, field.key)
+                    val additionalDir = AppStorage2.resolveAdditionalDir(additionalJson, field.key)
                     FileUtils.deleteFile(additionalDir)
                     LogChannel.info("Cleared additionalJson files")
                 }

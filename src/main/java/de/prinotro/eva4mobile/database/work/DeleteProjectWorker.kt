@@ -13,7 +13,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import unnamed.LogCategory
 import unnamed.Logger2
-import unnamed.PathResolver
+import unnamed.AppStorage2
 import unnamed.ProjectEntity
 import unnamed.R
 import unnamed.TimeFormat
@@ -129,7 +129,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                     {
                         val stepStartTime = System.currentTimeMillis()
-                        val evalDir = PathResolver.getEvalDirectory(projectId)
+                        val evalDir = AppStorage2.getEvalDirectory(projectId)
                         if (evalDir.exists() && evalDir.isDirectory)
                         {
                             try
@@ -148,7 +148,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
                 val projectDirFolderJob = async {
                     val stepStartTime = System.currentTimeMillis()
                     // A null project directory means there is nothing on disk to remove.
-                    val projectDirFolder = PathResolver.getProjectDirectory(project.simpleKey)
+                    val projectDirFolder = AppStorage2.getProjectDirectory(project.simpleKey)
                     if (projectDirFolder != null && projectDirFolder.exists())
                     {
                         try

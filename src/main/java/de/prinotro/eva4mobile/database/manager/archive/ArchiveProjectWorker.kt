@@ -15,7 +15,7 @@ import unnamed.ExportState
 import unnamed.FieldManager
 import unnamed.Logger
 import unnamed.NamedRecord
-import unnamed.PathResolver
+import unnamed.AppStorage2
 import unnamed.ProjectDescription
 import unnamed.R
 import unnamed.h
@@ -74,7 +74,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
             E4XExportPipeline(callback, progressListener, true).exportProjects(
                 mapOf(
                     projectId to fields
-                ), PathResolver.getEva4ArchiveDir()
+                ), AppStorage2.getEva4ArchiveDir()
             )
             // result delivered to callback
         }
@@ -85,7 +85,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
             val zipFile = exportFiles[0]
             // The sidecar sits in the archive dir, named from the exported file with "-uuid.txt"
             // appended.
-            File(PathResolver.getEva4ArchiveDir(), zipFile.m() + "-uuid.txt").h(project.uuid)
+            File(AppStorage2.getEva4ArchiveDir(), zipFile.m() + "-uuid.txt").h(project.uuid)
             Logger.LogChannel.i("Archiving Project $projectId exported to $exportFiles")
         } else if (exportFiles == null || exportFiles.isEmpty()) {
             return@withContext Result.failure()

@@ -27,7 +27,7 @@ import unnamed.FileUtils;
 import unnamed.GeoPosition;
 import unnamed.EventCategory;
 import unnamed.Logger2;
-import unnamed.PathResolver;
+import unnamed.AppStorage2;
 import unnamed.StringRes;
 
 /**
@@ -83,7 +83,7 @@ public class MapTilesWorker extends Worker {
          */
         public static TileDataState getOfflineTileState(final GeoPosition geoPosition) {
                 Logger2.d("Download Tiles Get Ofline Data State");
-                final File tileDirectory = PathResolver.getTileDirectory();
+                final File tileDirectory = AppStorage2.getTileDirectory();
                 File[] tiles = tileDirectory.exists() ?
                         tileDirectory.listFiles(MapTilesWorker::isPngFile) :
                         new File[0];
@@ -210,7 +210,7 @@ public class MapTilesWorker extends Worker {
          */
         private void downloadTile(int x, String urlTemplate, int y)
         {
-                final File tileDirectory = PathResolver.getTileDirectory();
+                final File tileDirectory = AppStorage2.getTileDirectory();
                 final File tile = new File(tileDirectory, x + "_" + y + ".png");
 
                 if (tile.exists()) {
