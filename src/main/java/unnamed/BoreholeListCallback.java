@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.BaseBundle;
 import android.view.View;
 
@@ -7,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class BoreholeListCallback extends pe1 implements gz0 {
+public final class BoreholeListCallback extends Lambda implements gz0 {
     public final ProjectDescriptorFragment fragment;
     public final View view;
 
@@ -19,7 +25,7 @@ public final class BoreholeListCallback extends pe1 implements gz0 {
 
     public final void onBoreholesLoaded(List<? extends Borehole> boreholes) {
         BoreholeSelectionViewModel viewModel = this.fragment.getViewModel();
-        ab1.f(boreholes, "boreholes");
+        Intrinsics.checkNotNullExpressionValue(boreholes, "boreholes");
         ArrayList<Borehole> destination = new ArrayList<>();
 
         // Only boreholes with a location go into the view model's list.
@@ -59,6 +65,6 @@ public final class BoreholeListCallback extends pe1 implements gz0 {
     @Override
     public Object invoke(Object p1) {
         this.onBoreholesLoaded((List)p1);
-        return qa3.a;
+        return Unit.INSTANCE;
     }
 }

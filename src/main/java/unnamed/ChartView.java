@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.animation.Animator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -112,26 +114,26 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		requestFocus();
 	}
 
-	private qa3 onVisibilityToggled(Boolean value) {
+	private Unit onVisibilityToggled(Boolean value) {
 		selectAdjacentPath(value);
-		return qa3.a;
+		return Unit.INSTANCE;
 	}
 
-	private qa3 onKeyPositionToggle() {
+	private Unit onKeyPositionToggle() {
 		toggleFieldSetting();
-		return qa3.a;
+		return Unit.INSTANCE;
 	}
 
-	private qa3 onKeyMenuRequested() {
+	private Unit onKeyMenuRequested() {
 		showContextMenu();
-		return qa3.a;
+		return Unit.INSTANCE;
 	}
 
 	/**
 	 * A null action does nothing. Fix and Unfix dispatch the same action; showContextMenu offers
 	 * only the one that matches the current GPS following state.
 	 */
-	private qa3 onMenuItemSelected(final ContextAction action) {
+	private Unit onMenuItemSelected(final ContextAction action) {
 		if (action != null) {
 			switch (action) {
 				case UnfixUserPosition:
@@ -156,7 +158,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 					break;
 			}
 		}
-		return qa3.a;
+		return Unit.INSTANCE;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.collections.ArraysKt
+
 import android.media.MediaScannerConnection
 import android.os.Environment
 import androidx.core.content.ContextCompat.getExternalFilesDirs
@@ -127,7 +129,7 @@ class DataRecovery {
     fun clearOldRecoveryFiles() {
         // Fire-and-forget: the call returns before any file has been deleted.
         CoroutineScope(me0.b()).launch {
-            for (dir in r9.p(getExternalFilesDirs(PrinotroApp.instance, null))) {
+            for (dir in ArraysKt.filterNotNull(getExternalFilesDirs(PrinotroApp.instance, null))) {
                 dir?.listFiles()?.let {
                     // Only files whose text after the last dot equals the recovery zip type are
                     // removed. Other files in the directory stay.

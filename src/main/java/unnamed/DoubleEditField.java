@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.widget.EditText;
 
@@ -14,8 +16,8 @@ public final class DoubleEditField extends NumericInputDialog<Double> {
         super(
                 context, message, initialValue, minValue, maxValue, fractionDigits, null, null, 192, null
         );
-        ab1.g(context, "context");
-        ab1.g(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -32,7 +34,7 @@ public final class DoubleEditField extends NumericInputDialog<Double> {
 
     @Override
     public void onValueAdjusted(EditText editField, int amount, int digit, int count) {
-        ab1.g(editField, "editText");
+        Intrinsics.checkNotNullParameter(editField, "editText");
         MeasurementFormatter formatter = MeasurementFormatter.getInstance();
 
         Double value = formatter.parseDouble(editField.getText().toString());
@@ -44,7 +46,7 @@ public final class DoubleEditField extends NumericInputDialog<Double> {
 
     @Override
     public void onConfirm(EditText editText) {
-        ab1.g(editText, "editText");
+        Intrinsics.checkNotNullParameter(editText, "editText");
         String signal = editText.getText().toString();
 
         MeasurementFormatter formatter = MeasurementFormatter.getInstance();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,11 +16,11 @@ public final class FieldLineBuilder {
             Probe2 probe,
             SurfaceSensorTrackEntity sensorTrack,
             FieldMeasurementRepository measurementDao) {
-        ab1.g(receiver, "<this>");
-        ab1.g(measurementPoints, "measurementPoints");
-        ab1.g(probe, "probe");
-        ab1.g(sensorTrack, "sensorTrack");
-        ab1.g(measurementDao, "measurementDao");
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        Intrinsics.checkNotNullParameter(measurementPoints, "measurementPoints");
+        Intrinsics.checkNotNullParameter(probe, "probe");
+        Intrinsics.checkNotNullParameter(sensorTrack, "sensorTrack");
+        Intrinsics.checkNotNullParameter(measurementDao, "measurementDao");
         List<FieldMeasurementLine> fieldLines = new ArrayList<FieldMeasurementLine>();
         int count = measurementPoints.size();
         if (count <= 1) {

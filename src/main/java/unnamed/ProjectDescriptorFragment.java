@@ -1,5 +1,17 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.LazyKt;
+
+import kotlin.Lazy;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
@@ -16,7 +28,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
     /**
      * Resolved on demand; getViewModel reads it through getValue every time.
      */
-    public final ve1 viewModel;
+    public final Lazy viewModel;
     public static final ProjectDescriptorFragment.Companion Companion = new ProjectDescriptorFragment.Companion(null);
 
     @Override
@@ -61,12 +73,12 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
         /**
          * The argument is ignored; this only delegates to the no-arg constructor.
          */
-        public Companion(b70 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final ProjectDescriptorFragment newInstance(long initBoreholeId, ProjectDescription projectDescriptor, long boreholeFieldId) {
-            ab1.g(projectDescriptor, "projectDescriptor");
+            Intrinsics.checkNotNullParameter(projectDescriptor, "projectDescriptor");
             ProjectDescriptorFragment fragment = new ProjectDescriptorFragment();
             // These key strings must match the ones read in n3 and BoreholeListCallback.
             fragment.S2(Bundles.create(TupleFactory.pair("initBoreholeIdKey", initBoreholeId), TupleFactory.pair("projectDescriptorKey", projectDescriptor), TupleFactory.pair("boreholeFieldIdKey", boreholeFieldId)));
@@ -82,7 +94,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
         ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(ownerProducer);
         // One storeProducer feeds the store, extras and factory providers, so all three resolve
         // the same owner.
-        ve1 storeProducer = xe1.b(LazyMode.NONE, viewModelOwnerProvider);
+        Lazy storeProducer = LazyKt.lazy(LazyMode.NONE, viewModelOwnerProvider);
         this.viewModel = FragmentViewModels.create(this, ClassReferences.of(BoreholeSelectionViewModel.class), new ViewModelStoreProvider(storeProducer), new DefaultExtrasProvider(null, storeProducer), new ViewModelFactoryProvider(this, storeProducer));
     }
 
@@ -150,15 +162,15 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
         if (projectDescription != null) {
             ProjectManager2 projectManager = ProjectManager2.INSTANCE;
 
-            final class ProjectLoadCallback extends pe1 implements gz0 {
+            final class ProjectLoadCallback extends Lambda implements gz0 {
                 // Passes a LiveData emission on to the given callback.
                 public static final void forward(gz0 $tmp0, Object value) {
-                    ab1.g($tmp0, "$tmp0");
+                    Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
                     $tmp0.invoke(value);
                 }
 
                 public final void loadProject(ArchiveEntry project) {
-                    ab1.g(project, "project");
+                    Intrinsics.checkNotNullParameter(project, "project");
                     ProjectDescriptorFragment.this.getViewModel().setProjectData(project.getData());
                     BoreholeManager boreholeManager = BoreholeManager.instance;
                     BaseBundle fragmentArguments = ProjectDescriptorFragment.this.E0();
@@ -178,7 +190,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
                 @Override
                 public Object invoke(Object p1) {
                     this.loadProject((ArchiveEntry)p1);
-                    return qa3.a;
+                    return Unit.INSTANCE;
                 }
             }
 

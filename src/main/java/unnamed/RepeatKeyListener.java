@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -8,14 +16,14 @@ import android.view.View;
  * the key repeats.
  */
 public final class RepeatKeyListener implements View.OnKeyListener {
-   public final uz0<Integer, Integer, qa3> onIncDec;
+   public final Function2<Integer, Integer, Unit> onIncDec;
    public int repeatCount;
    public long lastKeyTime;
    public static final RepeatKeyListener.Rounding rounding = new RepeatKeyListener.Rounding(null);
 
-   public RepeatKeyListener(uz0<? super Integer, ? super Integer, qa3> incDecFunction) {
-      ab1.g(incDecFunction, "incDecFunction");
-      this.onIncDec = (uz0<Integer, Integer, qa3>)incDecFunction;
+   public RepeatKeyListener(Function2<? super Integer, ? super Integer, Unit> incDecFunction) {
+      Intrinsics.checkNotNullParameter(incDecFunction, "incDecFunction");
+      this.onIncDec = (Function2<Integer, Integer, Unit>)incDecFunction;
    }
 
    @Override
@@ -166,7 +174,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
       /**
        * The argument is ignored; this only delegates to the no-arg constructor.
        */
-      public Rounding(b70 marker) {
+      public Rounding(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.collections.ArraysKt;
+
 import android.content.Context;
 
 import java.util.Arrays;
@@ -30,27 +36,27 @@ public enum SeposDistance {
     }
 
     public final String getName(Context context) {
-        ab1.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return formatName(context, this.distance);
     }
 
     public final String formatName(Context context, float distance) {
-        ab1.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final String result;
         // Only a positive distance is formatted into the string, e.g. 0.25 for SEPOS_DISTANCE_25.
         if (distance > 0.0f) {
             gw2 stringCompanion = gw2.a;
             String name = context.getString(this.seposNameRes);
-            ab1.f(name, "context.getString(seposNameRes)");
+            Intrinsics.checkNotNullExpressionValue(name, "context.getString(seposNameRes)");
             Object[] format = new Object[] {
                     Formatting.getMeasurementFormatter().formatMeasurementValue(Float.valueOf(distance), false, true)
             };
             result = String.format(name, Arrays.copyOf(format, format.length));
-            ab1.f(result, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
         } else {
             // Zero or negative distances pass an empty string as the format argument.
             result = context.getString(this.seposNameRes, "");
-            ab1.f(result, "{\n            context.ge…posNameRes, \"\")\n        }");
+            Intrinsics.checkNotNullExpressionValue(result, "{\n            context.ge…posNameRes, \"\")\n        }");
         }
         return result;
     }
@@ -64,7 +70,7 @@ public enum SeposDistance {
     }
 
     public final static class Companion {
-        public Companion(b70 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -82,7 +88,7 @@ public enum SeposDistance {
         }
 
         public final List<SeposDistance> getSelectable() {
-            List<SeposDistance> m = r9.E(SeposDistance.values());
+            List<SeposDistance> m = ArraysKt.toMutableList(SeposDistance.values());
             // EXTERNAL is never offered as a selectable entry.
             m.remove(SeposDistance.EXTERNAL);
             return ls.i0(m);

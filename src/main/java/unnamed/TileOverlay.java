@@ -1,10 +1,16 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.functions.Function0;
+
 import android.graphics.Canvas;
 
 public final class TileOverlay extends MapTileLayer {
    public final GeoPosition refPoint;
-   public final ez0<qa3> downloadCallback;
+   public final Function0<Unit> downloadCallback;
    public final double zoomScale;
    public final float tileSize;
    public final float tileSizeWithOverlap;
@@ -14,10 +20,10 @@ public final class TileOverlay extends MapTileLayer {
       return this.refPoint;
    }
 
-   public TileOverlay(GeoPosition refPoint, boolean visible, ez0<qa3> downloadCallback) {
+   public TileOverlay(GeoPosition refPoint, boolean visible, Function0<Unit> downloadCallback) {
       super();
-      ab1.g(refPoint, "refPoint");
-      ab1.g(downloadCallback, "mDownloadMapTiles");
+      Intrinsics.checkNotNullParameter(refPoint, "refPoint");
+      Intrinsics.checkNotNullParameter(downloadCallback, "mDownloadMapTiles");
       this.refPoint = refPoint;
       this.downloadCallback = downloadCallback;
       super.setVisible(visible);
@@ -41,11 +47,11 @@ public final class TileOverlay extends MapTileLayer {
          TileCache.Tile[] pool = this.tilePool;
          // An empty first slot is taken as an empty pool, so drawing skips the lock.
          if (pool[0] != null) {
-            ab1.f(pool, "tilePool");
+            Intrinsics.checkNotNullExpressionValue(pool, "tilePool");
             // Reads the tiles while holding the pool array's monitor.
             synchronized (pool) {
                TileCache.Tile[] tiles = this.tilePool;
-               ab1.f(tiles, "tilePool");
+               Intrinsics.checkNotNullExpressionValue(tiles, "tilePool");
                int count = tiles.length;
 
                for(int index = 0; index < count; ++index) {
@@ -62,7 +68,7 @@ public final class TileOverlay extends MapTileLayer {
                   }
                }
 
-               qa3 unit = qa3.a;
+               Unit unit = Unit.INSTANCE;
             }
          }
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ValidationTask extends BatchDbTask {
     public final BoreholeCreationData input;
     public boolean validated;
@@ -23,7 +25,7 @@ public final class ValidationTask extends BatchDbTask {
 
     @Override
     public Void doInBackground(Void... voids) {
-        ab1.g(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         BoreholeCreationData input = this.input;
         // Marks the task validated only when input is present and at least one id array is
         // non-empty. Both DAOs are called even if one array is empty.

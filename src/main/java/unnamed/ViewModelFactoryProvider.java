@@ -1,12 +1,18 @@
 package unnamed;
 
+import kotlin.Lazy;
+
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.fragment.app.Fragment;
 
-public final class ViewModelFactoryProvider extends pe1<ViewModelSupplier.Factory> implements EmptyCallback<ViewModelSupplier.Factory> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelSupplier.Factory> implements EmptyCallback<ViewModelSupplier.Factory> {
     public final Fragment fragment;
-    public final ve1 viewModelLazy;
+    public final Lazy viewModelLazy;
 
-    public ViewModelFactoryProvider(Fragment fragment, ve1 viewModelLazy) {
+    public ViewModelFactoryProvider(Fragment fragment, Lazy viewModelLazy) {
         super(0);
         this.fragment = fragment;
         this.viewModelLazy = viewModelLazy;
@@ -29,7 +35,7 @@ public final class ViewModelFactoryProvider extends pe1<ViewModelSupplier.Factor
             factory = this.fragment.z();
         }
 
-        ab1.f(factory, "(owner as? HasDefaultVie…tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "(owner as? HasDefaultVie…tViewModelProviderFactory");
         return factory;
     }
 }

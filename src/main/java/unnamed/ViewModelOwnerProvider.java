@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ViewModelOwnerProvider extends pe1<jg3> implements EmptyCallback<jg3> {
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelOwnerProvider extends Lambda<jg3> implements EmptyCallback<jg3> {
     public final EmptyCallback ownerProducer;
 
     public ViewModelOwnerProvider(EmptyCallback ownerProducer) {

@@ -1,9 +1,15 @@
 package unnamed;
 
-public final class ViewModelStoreProvider extends pe1<EntryRegistry> implements EmptyCallback<EntryRegistry> {
-    public final ve1 viewModelLazy;
+import kotlin.Lazy;
 
-    public ViewModelStoreProvider(ve1 viewModelLazy) {
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ViewModelStoreProvider extends Lambda<EntryRegistry> implements EmptyCallback<EntryRegistry> {
+    public final Lazy viewModelLazy;
+
+    public ViewModelStoreProvider(Lazy viewModelLazy) {
         super(0);
         this.viewModelLazy = viewModelLazy;
     }
@@ -13,7 +19,7 @@ public final class ViewModelStoreProvider extends pe1<EntryRegistry> implements 
         // The owner is resolved through the shared lazy value on every call; nothing is cached
         // here.
         EntryRegistry store = FragmentViewModels.owner(this.viewModelLazy).H();
-        ab1.f(store, "owner.viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(store, "owner.viewModelStore");
         return store;
     }
 }
