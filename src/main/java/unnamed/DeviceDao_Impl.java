@@ -1,5 +1,17 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -228,7 +240,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                         Long deviceVehicleId = cursor.isNull(vehicleIdIndex) ? null : Long.valueOf(cursor.getLong(vehicleIdIndex));
                         String deviceName = cursor.isNull(deviceNameIndex) ? null : cursor.getString(deviceNameIndex);
                         String connectorAddress = cursor.isNull(connectorAddressIndex) ? null : cursor.getString(connectorAddressIndex);
-                        ConnectionType connectionType = ConnectionTypeConverter.fromValue(cursor.getInt(connectionTypeIndex));
+                        Transport connectionType = ConnectionTypeConverter.fromValue(cursor.getInt(connectionTypeIndex));
                         boolean paired = cursor.getInt(isPairedIndex) != 0;
                         deviceInfo = new DeviceInfo(connectorAddress, connectionType, deviceName, paired, deviceVehicleId);
                         // The id is not a constructor argument, so it is set afterwards.
@@ -343,7 +355,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                             float trackWidth = cursor.getFloat(17);
                             float coilRadius = cursor.getFloat(18);
                             float mechanicalTubeLength = cursor.getFloat(19);
-                            SensorType sensorType = SensorTypeConverter.fromValue(cursor.getInt(20));
+                            SensorType sensorType = Converters.toSensorType(cursor.getInt(20));
                             boolean visible = cursor.getInt(21) != 0;
                             sensorConfig = new SensorConfig(sensorName, sensorType, unit, bottomChassisHeight,
                                     markerToCoilDistance, samplesPerSecond, sensorBase, trackWidth, coilRadius,

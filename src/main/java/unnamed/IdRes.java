@@ -1285,4 +1285,32 @@ public final class IdRes {
     public static int resourceId2131297382 = 2131297382;
 
     public static int resourceId2131297448 = 2131297448;
+
+    // device list
+    public static int deviceCheckbox = R.id.device_checkbox;
+    public static int deviceConnectedIcon = R.id.device_connected_icon;
+    public static int deviceErrorIcon = R.id.device_error_icon;
+    public static int deviceName = R.id.device_name;
+    public static int deviceProgress = R.id.device_progress;
+    public static int deviceSensorIcon = R.id.device_sensor_icon;
+    public static int deviceSettingsIcon = R.id.device_settings_icon;
+    public static int probeActivityIcon = R.id.probe_activity_icon;
+    public static int probeCheckbox = R.id.probe_checkbox;
+    public static int probeIcon = R.id.probe_icon;
+    public static int probeRoot = R.id.probe_root;
+    public static int probeTitle = R.id.probe_title;
+    public static int separatorSubtitle = R.id.separator_subtitle;
+    public static int separatorTitle = R.id.separator_title;
+    public static int circle = R.id.circle;
+    public static int manual_content = R.id.manual_content;
+    public static int manual_pdf_view = R.id.manual_pdf_view;
+    public static int manual_toolbar = R.id.manual_toolbar;
+    public static int pref_list_item_radio_btn = R.id.pref_list_item_radio_btn;
+    public static int pref_list_recycler_view = R.id.pref_list_recycler_view;
+    public static int settings_item_list = R.id.settings_item_list;
+    public static int pref_scalelist_addnew = R.id.pref_scalelist_addnew;
+    public static int pref_scalelist_edittext = R.id.pref_scalelist_edittext;
+    public static int pref_scalelist_message_selected = R.id.pref_scalelist_message_selected;
+    public static int pref_scalelist_remove = R.id.pref_scalelist_remove;
+    public static int pref_scalelist_remove_container = R.id.pref_scalelist_remove_container;
 }

@@ -3,4 +3,4 @@ package unnamed
 import androidx.work.WorkManager
 
 suspend fun loadProjectDeletionInfos(workManager: WorkManager) =
-    workManager.getWorkInfos(ProjectAction.DELETE_PROJECT.label).get()
+    workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_PROJECT.label).get()

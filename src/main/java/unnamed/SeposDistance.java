@@ -9,6 +9,9 @@ import kotlin.collections.ArraysKt;
 import android.content.Context;
 
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import java.util.List;
 
 /**
@@ -45,7 +48,7 @@ public enum SeposDistance {
         final String result;
         // Only a positive distance is formatted into the string, e.g. 0.25 for SEPOS_DISTANCE_25.
         if (distance > 0.0f) {
-            gw2 stringCompanion = gw2.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String name = context.getString(this.seposNameRes);
             Intrinsics.checkNotNullExpressionValue(name, "context.getString(seposNameRes)");
             Object[] format = new Object[] {
