@@ -76,7 +76,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                 supportSQLiteStatement.bindLong(13, trackSummary.getId());
                 // A null point writes NULL into all three coordinates. `getPoints` treats all
                 // three being NULL as "no point".
-                MeterPoint point = trackSummary.getPoint();
+                FieldPoint point = trackSummary.getPoint();
                 if (point != null) {
                     supportSQLiteStatement.bindDouble(14, point.getX());
                     supportSQLiteStatement.bindDouble(15, point.getY());
@@ -121,7 +121,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                     supportSQLiteStatement.bindString(12, trackSummary.getUnit());
                 }
                 supportSQLiteStatement.bindLong(13, trackSummary.getId());
-                MeterPoint point = trackSummary.getPoint();
+                FieldPoint point = trackSummary.getPoint();
                 if (point != null) {
                     supportSQLiteStatement.bindDouble(14, point.getX());
                     supportSQLiteStatement.bindDouble(15, point.getY());
@@ -197,7 +197,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                 float f4 = query.getFloat(columnIndexOrThrow16);
                 // The point is null only when all three coordinates are NULL. If only some are
                 // NULL, a point is still built from all three float reads.
-                TrackSummary trackSummary = new TrackSummary(j3, j4, sensorType, (query.isNull(columnIndexOrThrow14) && query.isNull(columnIndexOrThrow15) && query.isNull(columnIndexOrThrow16)) ? null : new MeterPoint(f2, f3, f4), d, d2, d3, d4, date, string, j, j2, f);
+                TrackSummary trackSummary = new TrackSummary(j3, j4, sensorType, (query.isNull(columnIndexOrThrow14) && query.isNull(columnIndexOrThrow15) && query.isNull(columnIndexOrThrow16)) ? null : new FieldPoint(f2, f3, f4), d, d2, d3, d4, date, string, j, j2, f);
                 // The `id` column is passed through `setElapsed`, not through the constructor.
                 trackSummary.setElapsed(query.getLong(columnIndexOrThrow13));
                 arrayList.add(trackSummary);

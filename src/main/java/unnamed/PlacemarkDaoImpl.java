@@ -388,7 +388,8 @@ public final class PlacemarkDaoImpl implements PlaceMarkDao {
                 // Copies keys into sub-maps of 999 and recurses on each. The lists are the same
                 // objects, so filling a sub-map also fills mods. For example, 2,500 keys run as
                 // chunks of 999, 999 and 502.
-                for(int _tmpIndex = 0;_mapIndex < mods.size();++_mapIndex) {
+                int _tmpIndex = 0;
+                for(;_mapIndex < mods.size();++_mapIndex) {
                     _tmpInnerMap.put(mods.keyAt(_mapIndex), mods.valueAt(_mapIndex));
                     ++_tmpIndex;
                     if(_tmpIndex == 999){

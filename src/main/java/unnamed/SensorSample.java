@@ -100,4 +100,44 @@ public abstract class SensorSample {
     public void setPoint(FieldPoint point) {
         this.point = point;
     }
+
+    public long getId() {
+        return this.elapsed;
+    }
+
+    public long getFieldId() {
+        return this.startTime;
+    }
+
+    public long getProbeId() {
+        return this.index;
+    }
+
+    public SensorType getSensorType() {
+        return this.type;
+    }
+
+    public double getValue1() {
+        return this.reading1;
+    }
+
+    public double getValue2() {
+        return this.reading2;
+    }
+
+    public double getValue3() {
+        return this.reading3;
+    }
+
+    public double getValue4() {
+        return this.reading4;
+    }
+
+    public Date getDate() {
+        return this.timestamp;
+    }
+
+    public String getUnit() {
+        return this.label;
+    }
 }

@@ -1899,6 +1899,77 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   }
 
   /**
+   * Deletes every row of the schema tables in one transaction, with foreign-key checks deferred
+   * to its end (or switched off before Lollipop), then checkpoints and vacuums the file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    try {
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
+      }
+      super.beginTransaction();
+      if (_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      }
+      _db.execSQL("DELETE FROM `VehicleEntity`");
+      _db.execSQL("DELETE FROM `DeviceEntity`");
+      _db.execSQL("DELETE FROM `ProbeEntity`");
+      _db.execSQL("DELETE FROM `SensorConfigEntity`");
+      _db.execSQL("DELETE FROM `projects`");
+      _db.execSQL("DELETE FROM `fields`");
+      _db.execSQL("DELETE FROM `users`");
+      _db.execSQL("DELETE FROM `contour_points`");
+      _db.execSQL("DELETE FROM `geo_contour_points`");
+      _db.execSQL("DELETE FROM `geo_ref_points`");
+      _db.execSQL("DELETE FROM `borehole_field_info`");
+      _db.execSQL("DELETE FROM `surface_field_info`");
+      _db.execSQL("DELETE FROM `field_paths`");
+      _db.execSQL("DELETE FROM `surfacetracks`");
+      _db.execSQL("DELETE FROM `boreholes`");
+      _db.execSQL("DELETE FROM `surface_sensor_tracks`");
+      _db.execSQL("DELETE FROM `borehole_sensor_tracks`");
+      _db.execSQL("DELETE FROM `tiles`");
+      _db.execSQL("DELETE FROM `track_tiles`");
+      _db.execSQL("DELETE FROM `mediaitems`");
+      _db.execSQL("DELETE FROM `field_measurement_points`");
+      _db.execSQL("DELETE FROM `field_measurement_lines`");
+      _db.execSQL("DELETE FROM `borehole_measurement_points`");
+      _db.execSQL("DELETE FROM `bh_grid_items`");
+      _db.execSQL("DELETE FROM `targets`");
+      _db.execSQL("DELETE FROM `projectsmod`");
+      _db.execSQL("DELETE FROM `fieldsmod`");
+      _db.execSQL("DELETE FROM `surfacetracksmod`");
+      _db.execSQL("DELETE FROM `boreholesmod`");
+      _db.execSQL("DELETE FROM `mediaitemsmod`");
+      _db.execSQL("DELETE FROM `targetsmod`");
+      _db.execSQL("DELETE FROM `import_sensorfields`");
+      _db.execSQL("DELETE FROM `mapOverlays`");
+      _db.execSQL("DELETE FROM `geo_circles`");
+      _db.execSQL("DELETE FROM `geo_polyline`");
+      _db.execSQL("DELETE FROM `geo_texts`");
+      _db.execSQL("DELETE FROM `geo_overlay_points`");
+      _db.execSQL("DELETE FROM `annotations`");
+      _db.execSQL("DELETE FROM `annotationsmod`");
+      _db.execSQL("DELETE FROM `placemarks`");
+      _db.execSQL("DELETE FROM `placemarksmod`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
+      }
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  /**
    * No auto-migrations are declared, so the result is empty whatever specs are passed in.
    */
   @Override
