@@ -36,9 +36,9 @@ public final class GridItemDao_Impl implements GridItemDao
             @Override
             public void bind(SupportSQLiteStatement statement, RankedMeasurement gridItem)
             {
-                statement.bindLong(1, gridItem.getId());
-                statement.bindLong(2, gridItem.getFieldId());
-                MeterPoint position = gridItem.getPosition();
+                statement.bindLong(1, gridItem.getLastUpdate());
+                statement.bindLong(2, gridItem.getId());
+                FieldPoint position = gridItem.getMeasurement();
                 // A missing position is stored as three NULL columns. getByFieldId maps all-NULL
                 // back to a null position.
                 if (position != null)
@@ -75,7 +75,7 @@ public final class GridItemDao_Impl implements GridItemDao
             @Override
             public void bind(SupportSQLiteStatement statement, RankedMeasurement gridItem)
             {
-                statement.bindLong(1, gridItem.getId());
+                statement.bindLong(1, gridItem.getLastUpdate());
             }
         };
         deleteByFieldIdStatement = new SharedSQLiteStatement(database)
@@ -222,7 +222,7 @@ public final class GridItemDao_Impl implements GridItemDao
             while (cursor.moveToNext())
             {
                 long itemFieldId = cursor.getLong(fieldIdIndex);
-                MeterPoint position;
+                FieldPoint position;
                 // A position is null only when all three columns are NULL. A single NULL among
                 // them is read by getFloat as 0.
                 if (cursor.isNull(meterXIndex) && cursor.isNull(meterYIndex) && cursor.isNull(meterZIndex))
@@ -234,12 +234,12 @@ public final class GridItemDao_Impl implements GridItemDao
                     float meterX = cursor.getFloat(meterXIndex);
                     float meterY = cursor.getFloat(meterYIndex);
                     float meterZ = cursor.getFloat(meterZIndex);
-                    position = new MeterPoint(meterX, meterY, meterZ);
+                    position = new FieldPoint(meterX, meterY, meterZ);
                 }
                 RankedMeasurement gridItem = new RankedMeasurement(itemFieldId, position);
                 // The id is set after construction because the constructor takes only fieldId and
                 // position.
-                gridItem.setId(cursor.getLong(idIndex));
+                gridItem.setLastUpdate(cursor.getLong(idIndex));
                 gridItems.add(gridItem);
             }
         }
