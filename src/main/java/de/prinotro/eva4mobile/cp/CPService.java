@@ -26,6 +26,9 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
 
+import androidx.core.app.NotificationCompat;
+
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
 import java.math.BigInteger;
@@ -44,8 +47,6 @@ import unnamed.CpResponse;
 import unnamed.DeviceIdentifier;
 import unnamed.DrawableIds3;
 import unnamed.FieldGeoUtils;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
 import unnamed.PayloadCodec;
 import unnamed.ResourceIds7;
 
@@ -716,22 +717,22 @@ public class CPService extends Service {
 
 
     /**
-     * Creates a {@link NotificationAction} that is used as an action within a notification.
+     * Creates a {@link NotificationCompat.Action} that is used as an action within a notification.
      *
      * @param icon An icon for the action.
      * @param title A readable title for the action.
      * @param command A command that is given to the service.
      *
-     * @return Returns the built {@link NotificationAction}.
+     * @return Returns the built {@link NotificationCompat.Action}.
      */
-    public final NotificationAction buildActionIntent(int icon, String title, String command) {
+    public final NotificationCompat.Action buildActionIntent(int icon, String title, String command) {
         Intent intent = new Intent(this, CPService.class);
         intent.setAction(command);
         
         PendingIntent renewPendingIntent = PendingIntent.getService(this, 0, intent
                 , PendingIntent.FLAG_IMMUTABLE);
         
-        return new NotificationAction(icon, title, renewPendingIntent);
+        return new NotificationCompat.Action(icon, title, renewPendingIntent);
     }
 
     
@@ -759,7 +760,7 @@ public class CPService extends Service {
     public final void updateNotification(int state, boolean forceForeground) {
         int labelResourceId = FieldGeoUtils.getSymbolForCode(state);
 
-        NotificationBuilder builder = new NotificationBuilder(this, "veva4_notifications")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "veva4_notifications")
                 .setContentTitle(getString(ResourceIds7.notificationTitle) + " - " + getString(ResourceIds7.notificationSubtitle))
                 .setContentText(getString(labelResourceId))
                 .setOnlyAlertOnce(true);
