@@ -92,6 +92,8 @@ import unnamed.CarrierSystemFragment;
 import unnamed.ComponentReuseBleDataOperation;
 import unnamed.ContainerMode;
 import androidx.core.content.ContextCompat;
+import unnamed.ContextColors;
+import unnamed.CrashReportListener;
 import unnamed.CurrentUser;
 import unnamed.DataTransferFragment;
 import unnamed.DbResponse;
