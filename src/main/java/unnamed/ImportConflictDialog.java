@@ -22,7 +22,7 @@ public final class ImportConflictDialog implements View.OnClickListener {
      * dismissed.
      */
     public interface ChoiceListener {
-        void onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy policy);
+        void onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy policy);
     }
 
     public final Context context;
@@ -101,8 +101,8 @@ public final class ImportConflictDialog implements View.OnClickListener {
         txtMessage.setText(sb.toString());
 
         dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
-                .x(v).d(false)
-                .a();
+                .setView(v).setCancelable(false)
+                .create();
         if (dialog != null)
             dialog.show();
     }
@@ -154,19 +154,19 @@ public final class ImportConflictDialog implements View.OnClickListener {
                             // The listener is notified before dismissing. Without a listener the
                             // dialog still closes.
                             if (listener != null) {
-                                listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.OnlyRename);
+                                listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.OnlyRename);
                             }
                             dismissDialog();
                         }
                     } else {
                         if (listener != null) {
-                            listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.ImportAsNewProject);
+                            listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.ImportAsNewProject);
                         }
                         dismissDialog();
                     }
                 } else {
                     if (listener != null) {
-                        listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.Abort);
+                        listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.Abort);
                     }
                     dismissDialog();
                 }
@@ -175,22 +175,22 @@ public final class ImportConflictDialog implements View.OnClickListener {
                 final androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(context);
                 // Overwrite needs a second confirmation. The conflict dialog stays open until
                 // confirm, and cancel sends no choice.
-                ab.w(ab.getContext().getString(Strings.overwriteConfirmTitle));
-                ab.i(ab.getContext().getString(Strings.overwriteConfirmMessage));
-                ab.s(ab.getContext().getString(Strings.confirm), (dialog, which) -> {
+                ab.setTitle(ab.getContext().getString(Strings.overwriteConfirmTitle));
+                ab.setMessage(ab.getContext().getString(Strings.overwriteConfirmMessage));
+                ab.setPositiveButton(ab.getContext().getString(Strings.confirm), (dialog, which) -> {
                     if (listener != null) {
-                        listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.Overwrite);
+                        listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.Overwrite);
                     }
                     dismissDialog();
                 });
-                ab.l(ab.getContext().getString(Strings.cancel), (dialog, which) -> {
+                ab.setNegativeButton(ab.getContext().getString(Strings.cancel), (dialog, which) -> {
                     // Nichts tun
                 });
-                ab.y();
+                ab.show();
             }
         } else {
             if (listener != null) {
-                listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.KeepNewest);
+                listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.KeepNewest);
             }
             dismissDialog();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.threeten.bp.Instant;
+
 /**
  * All fields are final and set once in the constructor. No argument is null-checked.
  */
@@ -34,9 +36,9 @@ public class LabelInfo {
     }
     public final String name;
     public final String value;
-    public final Timestamp unit;
+    public final Instant unit;
 
-    public LabelInfo(Kind kind, String name, String value, Timestamp unit) {
+    public LabelInfo(Kind kind, String name, String value, Instant unit) {
         this.kind = kind;
         this.name = name;
         this.value = value;

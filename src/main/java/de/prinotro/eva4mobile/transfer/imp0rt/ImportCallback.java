@@ -2,7 +2,7 @@ package de.prinotro.eva4mobile.transfer.imp0rt;
 
 import java.util.List;
 
-import unnamed.ImportConflict;
+import unnamed.LabelInfo;
 import unnamed.TrackSection;
 
 /**
@@ -31,7 +31,7 @@ public interface ImportCallback {
     /**
      * Receives the conflicts found during import; the pipeline forwards the list as it is.
      */
-    void onConflicts(List<ImportConflict> conflicts);
+    void onConflicts(List<LabelInfo> conflicts);
 
     /**
      * Calls when an import task published changes to its progress indicator. The UI should provide a way to

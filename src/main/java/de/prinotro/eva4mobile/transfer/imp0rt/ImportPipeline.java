@@ -7,9 +7,9 @@ import de.prinotro.eva4mobile.connection.vevacore.CoreDataTransferRepository;
 
 import java.util.List;
 
-import unnamed.ImportConflict;
+import unnamed.LabelInfo;
 import unnamed.EventCategory;
-import unnamed.LifecycleListener;
+import androidx.lifecycle.LifecycleObserver;
 import unnamed.RouteItem;
 import unnamed.ImportSourceType;
 import unnamed.TrackSection;
@@ -20,7 +20,7 @@ import unnamed.Logger2;
  * Base for import tasks. Every report to the callback is dropped unless the lifecycle is at least
  * CREATED.
  */
-public abstract class ImportPipeline implements LifecycleListener {
+public abstract class ImportPipeline implements LifecycleObserver {
     public ImportCallback callback;
     public int progress;
     public CoreDataTransferRepository dataTransferRepository =
@@ -31,7 +31,7 @@ public abstract class ImportPipeline implements LifecycleListener {
 
     public ImportPipeline(Lifecycle lifecycle, ImportCallback callback) {
         this.lifecycle = lifecycle;
-        this.lifecycle.a(this);
+        this.lifecycle.addObserver(this);
         this.callback = callback;
     }
 
@@ -64,7 +64,7 @@ public abstract class ImportPipeline implements LifecycleListener {
         }
     }
 
-    public void reportConflicts(List<ImportConflict> conflicts) {
+    public void reportConflicts(List<LabelInfo> conflicts) {
         if (isLifecycleActive()) {
             this.callback.onConflicts(conflicts);
         }

@@ -1,11 +1,11 @@
 package de.prinotro.eva4mobile.transfer.imp0rt.e4x2
 
-import androidx.lifecycle.c
+import androidx.lifecycle.Lifecycle
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.common.gson.AdditionalPropertiesTypeAdapterFactory
 import de.prinotro.eva4mobile.common.gson.ByteArrayToBase64TypeAdapter
-import de.prinotro.eva4mobile.transfer.imp0rt.ImportListener
-import de.prinotro.eva4mobile.transfer.imp0rt.ImportListener.ConflictPolicy
+import de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback
+import de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy
 import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline
 import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline.Step
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.ProjectE4X2
@@ -28,40 +28,40 @@ import unnamed.DateTimeTypeAdapter
 import unnamed.E4X2ImportHelper
 import unnamed.FileNameSanitizer
 import unnamed.FileUtils
-import unnamed.ImportConflict
-import unnamed.ImportConflict.ConflictType
-import unnamed.ImportResult
+import unnamed.ImportSourceType
+import unnamed.LabelInfo
+import unnamed.LabelInfo.Kind as ConflictType
+import unnamed.TrackSection
 import unnamed.LogCategory
 import unnamed.ProjectEntity
-import unnamed.SourceType
 import unnamed.StringRes
-import unnamed.Timestamp
+import org.threeten.bp.Instant
 import unnamed.TimestampTypeAdapter
 import unnamed.WorkTags.TargetKind
-import unnamed.pk3
-import unnamed.w31
-import unnamed.x31
-import unnamed.z53
+import androidx.work.WorkManager
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import timber.log.Timber
 
-class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
+class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) :
     ImportPipeline(lifecycle, listener) {
 
     companion object {
 
-        private val gson: w31 by lazy {
+        val gson: Gson by lazy {
             val byteArrayAdapter = ByteArrayToBase64TypeAdapter()
-            x31()
-                .c(DateTime::class.java, DateTimeTypeAdapter())
-                .c(Timestamp::class.java, TimestampTypeAdapter())
-                .c(ByteArray::class.java, byteArrayAdapter)
-                .d(AdditionalPropertiesTypeAdapterFactory.getInstance())
-                .b()
+            GsonBuilder()
+                .registerTypeAdapter(DateTime::class.java, DateTimeTypeAdapter())
+                .registerTypeAdapter(Instant::class.java, TimestampTypeAdapter())
+                .registerTypeAdapter(ByteArray::class.java, byteArrayAdapter)
+                .registerTypeAdapterFactory(AdditionalPropertiesTypeAdapterFactory.getInstance())
+                .create()
         }
     }
 
 
     private lateinit var currentImportProject: ProjectE4X2
-    private var conflicts: List<ImportConflict>? = null
+    private var conflicts: List<LabelInfo>? = null
     private lateinit var currentImportDir: File
     private var partialProjectId: Long? = null
     private var importDirectory: File? = null
@@ -70,9 +70,9 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
     private class ImportErrorHandler(private val pipeline: E4X2ProjectImportPipeline) :
         AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            z53.a
-                .q("E4X2Import${LogCategory.EVENT.label}")
-                .d(exception, "IMPORT ERROR RECEIVED: ${exception.message}")
+            Timber
+                .tag("E4X2Import${LogCategory.EVENT.label}")
+                .e(exception, "IMPORT ERROR RECEIVED: ${exception.message}")
             // Cancellation is not sent to crash reporting, but the listener still gets a general
             // error.
             if (exception !is CancellationException)
@@ -87,40 +87,40 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
     val scope = SupervisorJob()
 
     private suspend fun cleanup() {
-        z53.a.b("STARTING CLEANUP")
+        Timber.e("STARTING CLEANUP")
         // Failures during cleanup are logged and swallowed, so a cancel or error report always
         // follows.
         try {
             withContext(Dispatchers.IO) {
                 // Cleanup: Delete import directory
                 importDirectory?.let {
-                    z53.a.i("Cleanup - Deleting import directory ${it.absolutePath}")
+                    Timber.i("Cleanup - Deleting import directory ${it.absolutePath}")
                     deleteDirectory(it)
                 }
 
                 // Cleanup: cancel pending work and delete the partly imported project
                 partialProjectId?.let { projectId ->
-                    z53.a
+                    Timber
                         .i("Cleanup - Cancelling Workmanager Tasks if existent")
                     // The work tag needs the guid; without a guid no WorkManager work is
                     // cancelled, but the project row is still deleted.
                     if (currentImportProject.guid != null)
-                        pk3.j(PrinotroApp.instance)
-                            .d(
+                        WorkManager.getInstance(PrinotroApp.instance)
+                            .cancelAllWorkByTag(
                                 TargetKind.PROJECT.buildTag(
                                     projectId,
                                     currentImportProject.guid
                                 )
                             )
 
-                    z53.a.i("Cleanup - Deleting partly imported project with id $projectId")
+                    Timber.i("Cleanup - Deleting partly imported project with id $projectId")
                     PrinotroApp.instance.database.projectDao().deleteById(projectId)
 
                 }
 
             }
         } catch (e: Exception) {
-            z53.a.d(e, "Catched exception while trying to cleanup already imported artifacts")
+            Timber.e(e, "Catched exception while trying to cleanup already imported artifacts")
         }
 
     }
@@ -143,28 +143,28 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
             // before the next one starts.
             yield()
             if (project == null) {
-                z53.a.b("Error reading project json files in %s ", importDir.absolutePath)
+                Timber.e("Error reading project json files in %s ", importDir.absolutePath)
                 reportError(StringRes.error_media_structure_invalid)
                 return@launch
             }
             val foundConflicts = checkForConflicts(project)
-            z53.a.n("check for conflicts")
+            Timber.w("check for conflicts")
             yield()
-            // Stored before conflict handling because resolveConflicts and cleanup both read it
+            // Stored before conflict handling because applyConflictPolicy and cleanup both read it
             // later.
             currentImportProject = project
             if (foundConflicts.isNotEmpty()) {
                 conflicts = foundConflicts
 
-                z53.a.n("conflicts found")
+                Timber.w("conflicts found")
                 // When isFailed is set, conflicts are resolved by Overwrite without asking the
                 // listener.
                 if (isFailed) {
-                    resolveConflicts(ImportListener.ConflictPolicy.Overwrite)
+                    applyConflictPolicy(ConflictPolicy.Overwrite)
                 } else {
                     reportConflicts(foundConflicts)
                 }
-                // The import stops here and only continues through resolveConflicts with the
+                // The import stops here and only continues through applyConflictPolicy with the
                 // chosen policy.
                 return@launch
             }
@@ -184,13 +184,13 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
             ) { importProjectId -> partialProjectId = importProjectId }
             yield()
             if (currentProject == null) {
-                z53.a.b("Error reading project json files in %s ", importDir.absolutePath)
+                Timber.e("Error reading project json files in %s ", importDir.absolutePath)
                 reportError(StringRes.error_media_structure_invalid)
                 return@launch
             }
             addProgress(50)
             completeImport(currentProject)
-            z53.a.n("finished")
+            Timber.w("finished")
         }
     }
 
@@ -208,13 +208,13 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
             val directories = importDir.listFiles { it.isDirectory }
             val files = importDir.listFiles { it.isFile }
             if (directories.isNullOrEmpty() && files.isNullOrEmpty()) {
-                z53.a.b("No directory or files found in %s after unzipping", importDir.absolutePath)
+                Timber.e("No directory or files found in %s after unzipping", importDir.absolutePath)
                 reportError(StringRes.import_locations_none)
                 return
             }
             importProject(importDir)
         } else {
-            z53.a.b("No directory given as input")
+            Timber.e("No directory given as input")
             reportError(StringRes.error_media_structure_invalid)
         }
     }
@@ -227,7 +227,7 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
             reportUnknownError()
             return
         }
-        z53.a.b("Import cancellation initiated")
+        Timber.e("Import cancellation initiated")
         CoroutineScope(Dispatchers.Default).launch {
             // coroutineScope waits until every child of scope has been cancelled and joined, so
             // cleanup cannot race with a persistence step that is still writing or still setting
@@ -238,7 +238,7 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
                 }
             }
             cleanup()
-            z53.a.b("Import cancellation finished")
+            Timber.e("Import cancellation finished")
             withContext(Dispatchers.Main) { reportUnknownError() }
         }
     }
@@ -253,13 +253,13 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
                     partialProjectId = null
 
                 cleanup()
-                z53.a.b("cleanup after error finished")
+                Timber.e("cleanup after error finished")
             }
         }
         super.reportError(messageId)
     }
 
-    override fun completeImport(projectResult: ImportResult) {
+    override fun completeImport(projectResult: TrackSection) {
         super.completeImport(projectResult)
         // Once complete, a later cancel or error must not delete the imported project or touch the
         // import directory, so both cleanup targets are dropped.
@@ -267,15 +267,15 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
         importDirectory = null
     }
 
-    override fun resolveConflicts(strategy: ConflictPolicy) {
+    override fun applyConflictPolicy(strategy: ConflictPolicy) {
         CoroutineScope(Dispatchers.Main + scope).launch(exceptionHandler) {
             var renamed = false
             when (strategy) {
                 ConflictPolicy.Overwrite -> {
 
-                    z53.a
-                        .q("Import Conflict${LogCategory.CLICK.label}")
-                        .b("Resolution -> Overwrite")
+                    Timber
+                        .tag("Import Conflict${LogCategory.CLICK.label}")
+                        .e("Resolution -> Overwrite")
 
                     // Overwrite the existing project by deleting it and importing the new one
                     withContext(Dispatchers.Default + scope) {
@@ -289,9 +289,9 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
                 }
                 ConflictPolicy.OnlyRename -> {
 
-                    z53.a
-                        .q("Import Conflict${LogCategory.CLICK.label}")
-                        .b("Resolution -> OnlyRename")
+                    Timber
+                        .tag("Import Conflict${LogCategory.CLICK.label}")
+                        .e("Resolution -> OnlyRename")
 
                     withContext(Dispatchers.Main + scope) {
                         renameProjectIfNeeded(currentImportProject)
@@ -300,9 +300,9 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
 
                 ConflictPolicy.ImportAsNewProject -> {
 
-                    z53.a
-                        .q("Import Conflict${LogCategory.CLICK.label}")
-                        .b("Resolution -> ImportAsNewProject")
+                    Timber
+                        .tag("Import Conflict${LogCategory.CLICK.label}")
+                        .e("Resolution -> ImportAsNewProject")
 
                     // Only ImportAsNewProject passes renamed = true to the helper; OnlyRename
                     // changes the name but keeps renamed false.
@@ -315,9 +315,9 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
                 ConflictPolicy.KeepNewest -> TODO("unimplemented merge logic")
                 ConflictPolicy.Abort -> {
 
-                    z53.a
-                        .q("Import Conflict${LogCategory.CLICK.label}")
-                        .b("Resolution -> Abort")
+                    Timber
+                        .tag("Import Conflict${LogCategory.CLICK.label}")
+                        .e("Resolution -> Abort")
 
                     // Abort cleans up in a coroutine outside scope and returns before anything is
                     // persisted.
@@ -341,7 +341,7 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
             ) { importProjectId -> partialProjectId = importProjectId }
             yield()
             if (currentProject == null) {
-                z53.a.b("Error reading project json files in %s ", currentImportDir.absolutePath)
+                Timber.e("Error reading project json files in %s ", currentImportDir.absolutePath)
                 reportError(StringRes.error_media_structure_invalid)
                 return@launch
             }
@@ -352,17 +352,16 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
         }
     }
 
-    override val sourceType: SourceType
-        get() = SourceType.E4X2
+    override fun getSourceType(): ImportSourceType = ImportSourceType.E4X2
 
-    private suspend fun checkForConflicts(importProject: ProjectE4X2): List<ImportConflict> {
+    private suspend fun checkForConflicts(importProject: ProjectE4X2): List<LabelInfo> {
         return withContext(Dispatchers.Default + scope) {
             val projectDao = PrinotroApp.instance.database.projectDao()
-            val conflicts = mutableListOf<ImportConflict>()
+            val conflicts = mutableListOf<LabelInfo>()
 
             // Check for Guid conflict
             if (importProject.guid != null && projectDao.containsName(importProject.guid)) {
-                conflicts += ImportConflict(
+                conflicts += LabelInfo(
                     ConflictType.Project,
                     importProject.name,
                     importProject.guid,
@@ -372,7 +371,7 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
 
             // Check for name conflict
             if (importProject.name != null && projectDao.isNameTaken(importProject.name)) {
-                conflicts += ImportConflict(
+                conflicts += LabelInfo(
                     ConflictType.Name,
                     importProject.name,
                     importProject.guid,
@@ -408,7 +407,7 @@ class E4X2ProjectImportPipeline(lifecycle: c, listener: ImportListener) :
                 try {
                     FileUtils.deleteRecursively(directory)
                 } catch (e: IOException) {
-                    z53.a.d(e, "Error deleting Project media folder")
+                    Timber.e(e, "Error deleting Project media folder")
                 }
             }
         }

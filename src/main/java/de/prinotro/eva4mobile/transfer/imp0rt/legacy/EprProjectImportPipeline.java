@@ -3,9 +3,9 @@ package de.prinotro.eva4mobile.transfer.imp0rt.legacy;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import androidx.lifecycle.c;
+import androidx.lifecycle.Lifecycle;
 
-import de.prinotro.eva4mobile.transfer.imp0rt.ImportListener;
+import de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback;
 import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline;
 import de.prinotro.eva4mobile.transfer.imp0rt.e4x2.E4X2ProjectImportPipeline;
 import de.prinotro.vevacoreinterface.callbacks.CoreProgressListener;
@@ -26,7 +26,7 @@ import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.ProjectUnzipper;
 import unnamed.ResourceIds7;
-import unnamed.SourceType;
+import unnamed.ImportSourceType;
 
 /**
  * Imports a legacy EPR project. The project and field files are copied into a fresh temp
@@ -39,7 +39,7 @@ public class EprProjectImportPipeline extends ImportPipeline implements CoreProg
     public File outputDir;
     public ContentResolver resolver;
 
-    public EprProjectImportPipeline(c context, ImportListener listener) {
+    public EprProjectImportPipeline(Lifecycle context, ImportCallback listener) {
         super(context, listener);
     }
 
@@ -114,12 +114,12 @@ public class EprProjectImportPipeline extends ImportPipeline implements CoreProg
     }
 
     @Override
-    public SourceType getSourceType() {
-        return SourceType.EPR;
+    public ImportSourceType getSourceType() {
+        return ImportSourceType.EPR;
     }
 
     @Override
-    public void onImportEvent(ImportListener.ConflictPolicy response) {
+    public void applyConflictPolicy(ImportCallback.ConflictPolicy response) {
     }
 
     /**
