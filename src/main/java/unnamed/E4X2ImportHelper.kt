@@ -12,11 +12,13 @@ import de.prinotro.eva4mobile.transfer.imp0rt.e4x2.postprocess.E4X2DataBoreholeP
 import de.prinotro.eva4mobile.transfer.imp0rt.e4x2.postprocess.E4X2DataSurfaceProcessingWorker
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.ProjectE4X2
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.ZipFormatE4X2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import unnamed.WorkTags.ProjectAction
 import unnamed.WorkTags.TargetKind
+import org.threeten.bp.Instant
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -150,13 +152,13 @@ object E4X2ImportHelper {
      * FIELD_ID carries the descriptor timestamp, and PARAM_LAST_MOD_DATE is -1 when no date is
      * given.
      */
-    fun enqueueProcessing(fieldDescriptor: NamedRecord, lastModDate: Timestamp?,  type: MeasurementType) {
+    fun enqueueProcessing(fieldDescriptor: NamedRecord, lastModDate: Instant?,  type: MeasurementType) {
 
         // start worker to process data
         val inputData = Data.Builder()
             .putLong("FIELD_ID", fieldDescriptor.timestamp)
             .putLong("PROJECT_ID", fieldDescriptor.projectId)
-            .putLong("PARAM_LAST_MOD_DATE", lastModDate?.toEpochMillis() ?: -1L)
+            .putLong("PARAM_LAST_MOD_DATE", lastModDate?.toEpochMilli() ?: -1L)
             .build()
 
         // Only BOREHOLE uses the borehole worker; every other type goes to the surface worker.
@@ -215,12 +217,12 @@ object E4X2ImportHelper {
         projectDir: File,
         projectData: ProjectE4X2,
         job: Job,
-        exceptionHandler: FailureHandler,
+        exceptionHandler: CoroutineExceptionHandler,
         overwrite: Boolean,
         progressCallback: (progress: Int, step: ImportPipeline.Step) -> Unit,
         newGuids: Boolean,
         onTimestamp: (Long) -> Unit
-    ): TrackSection {
+    ): TrackSection? {
 
         // Adding job to the context means cancelling job also cancels this import.
         return withContext(Dispatchers.Default + job) {

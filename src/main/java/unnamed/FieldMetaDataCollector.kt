@@ -78,7 +78,7 @@ class FieldMetaDataCollector(
                         }
 
                         // keep the start point and walk the remaining points in reverse order
-                        if (E4X2Parser.isSecondStepLarger(points)) {
+                        if (E4X2ImportHelper.isSecondStepLarger(points)) {
                             val correctedPoints = mutableListOf<MeterPoint>()
                             correctedPoints.add(points[0])
                             val lastIndex = points.size - 1
@@ -198,7 +198,7 @@ class FieldMetaDataCollector(
                         database.borehole.insertUpdateEvent(
                             BoreholeModEntity(
                                 boreholeId,
-                                Date(masterField.lastModifiedAt?.millis ?: 0)
+                                Date(masterField.lastModifiedAt?.toEpochMilli() ?: 0)
                             )
                         )
                         // The link is set only after the insert returns the new id, so bh is

@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * This is the last import step. The parsed fields are passed unchanged to target linking.
  */
-private suspend fun CoroutineScope.finishImportCoroutine(
+internal suspend fun CoroutineScope.finishImportCoroutine(
     holder: ValueSource2<Unit?>,
     database: PrinotroDatabase,
     projectEntity: ProjectEntity,
     fields: List<ParsedFieldResult>
 ) {
     holder.subscribe() // wait for the preceding step to complete
-    E4X2Parser.linkProjectTargets(
+    E4X2ImportHelper.linkProjectTargets(
         database,
         projectEntity,
         fields

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Gson
+import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
-private suspend fun importAnnotationsCoroutine(
+internal suspend fun importAnnotationsCoroutine(
     file: Ref.ObjectRef<File?>,
     gson: Gson,
     generateGuids: Boolean,
@@ -24,8 +24,8 @@ private suspend fun importAnnotationsCoroutine(
     val annotationsFile = File(file.element, "annotations.json")
     // Only entity version 0 is imported. Any other version returns early and leaves the file on
     // disk.
-    if (E4X2Parser.parseJsonEntityVersion(annotationsFile) != 0) return
-    val reader = E4X2Parser.createReader(annotationsFile) ?: return
+    if (E4X2ImportHelper.parseJsonEntityVersion(annotationsFile) != 0) return
+    val reader = E4X2ImportHelper.createReader(annotationsFile) ?: return
     // Parsing runs on the IO dispatcher. A JSON error is logged and gives null, so the function
     // returns before any guid or database change and the file is kept.
     val annotationsFileDto: AnnotationsFileE4X2? = withContext(

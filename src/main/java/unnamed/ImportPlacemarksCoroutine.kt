@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Gson
+import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
-private suspend fun importPlacemarksCoroutine(
+internal suspend fun importPlacemarksCoroutine(
     file: Ref.ObjectRef<File?>,
     gson: Gson,
     generateGuids: Boolean,
@@ -24,8 +24,8 @@ private suspend fun importPlacemarksCoroutine(
     val placemarkFile = File(file.element, "placemarks.json")
     // Only entity version 0 is imported. Any other version returns early and leaves the file on
     // disk.
-    if (E4X2Parser.parseJsonEntityVersion(placemarkFile) != 0) return
-    val reader = E4X2Parser.createReader(placemarkFile)
+    if (E4X2ImportHelper.parseJsonEntityVersion(placemarkFile) != 0) return
+    val reader = E4X2ImportHelper.createReader(placemarkFile)
     val placemarkDto: PlacemarkFileE4X2? = withContext(
         Dispatchers.IO
     ) {

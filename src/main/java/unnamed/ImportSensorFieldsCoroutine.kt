@@ -1,12 +1,12 @@
 package unnamed
 
-import unnamed.Gson
+import com.google.gson.Gson
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.database.PrinotroDatabase
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.importSensorFieldsCoroutine(
+internal suspend fun CoroutineScope.importSensorFieldsCoroutine(
     holder: ValueSource2<Map<String, Vehicle>>,
     parsed: ParsedFieldResult,
     gson: Gson,
@@ -20,7 +20,7 @@ private suspend fun CoroutineScope.importSensorFieldsCoroutine(
     map.putAll(holder.subscribe())
     try {
         // A null reader returns without deleting the file or enqueueing processing.
-        val reader = E4X2Parser.createReader(parsed.file) ?: return
+        val reader = E4X2ImportHelper.createReader(parsed.file) ?: return
 
         SensorTrackImporter().importMasterFieldTracks(reader, gson, parsed, surfaceHelper, database, generateGuids)
     } catch (e: Exception) {
@@ -51,6 +51,6 @@ private suspend fun CoroutineScope.importSensorFieldsCoroutine(
             parsed.field.uuid,
             parsed.field.title
         )
-        E4X2Parser.enqueueProcessingStatic(record, parsed.timestamp, parsed.field.procedure)
+        E4X2ImportHelper.enqueueProcessing(record, parsed.timestamp, parsed.field.procedure)
     }
 }

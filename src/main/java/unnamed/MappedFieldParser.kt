@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Gson
+import com.google.gson.Gson
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.MasterFieldE4X2
 
@@ -19,7 +19,7 @@ class MappedFieldParser(
     suspend operator fun invoke(): Pair<MasterFieldE4X2, File>? {
         return try {
             val sensorTrackImporter = SensorTrackImporter()
-            return E4X2Parser.createReader(file)?.let {
+            return E4X2ImportHelper.createReader(file)?.let {
                 val master = sensorTrackImporter.readMasterField(it, gson)
                     ?: return null
                 Logger2.LogChannel.info("${file.name} parsed")

@@ -1,8 +1,9 @@
 package unnamed
 
-import unnamed.Gson
-import unnamed.JsonObject
-import unnamed.JsonParser
+import org.threeten.bp.Instant
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.AngleE4X2
@@ -25,7 +26,7 @@ suspend fun parseMasterFieldInfoOnly(info: JsonReader, gson: Gson): MasterFieldE
     var geodeticReferencePoint: GeodeticReferencePointE4X2? = null
     var fieldDescription: FieldDescriptionE4X2? = null
     var orientationInProject: AngleE4X2 = AngleE4X2(0.0, 0.0)
-    var lastModified: Timestamp? = null
+    var lastModified: Instant? = null
     var unknownItems = JsonObject()
     var guid: String? = null
     if (info.peek() != JsonToken.BEGIN_OBJECT) {
@@ -87,7 +88,7 @@ suspend fun parseMasterFieldInfoOnly(info: JsonReader, gson: Gson): MasterFieldE
 
                 "LastModifiedAt" -> {
                     lastModified = withContext(Dispatchers.IO) {
-                        tryParseJson<Timestamp>(info, gson)
+                        tryParseJson<Instant>(info, gson)
                     }
                 }
 

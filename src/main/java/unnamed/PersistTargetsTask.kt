@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Gson
+import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import de.prinotro.eva4mobile.database.PrinotroDatabase
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.TargetsFileE4X2
@@ -21,12 +21,12 @@ internal suspend fun persistTargetsTask(
     database: PrinotroDatabase
 ) {
     val targetsJson = File(importDir, "targets.json")
-    val targetsVersion = E4X2Parser.parseJsonEntityVersion(targetsJson)
+    val targetsVersion = E4X2ImportHelper.parseJsonEntityVersion(targetsJson)
     // Only version 0 is imported. Any other version returns early, leaving the file in place and
     // nothing imported.
     if (targetsVersion != 0) return
 
-    val reader: JsonReader? = E4X2Parser.createReader(targetsJson)
+    val reader: JsonReader? = E4X2ImportHelper.createReader(targetsJson)
     val targetsParsed: TargetsFileE4X2? =
         withContext(Dispatchers.IO) { tryParseTargetsJson(reader, gson) }
     if (targetsParsed == null) return

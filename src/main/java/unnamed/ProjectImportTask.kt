@@ -8,7 +8,10 @@ import de.prinotro.eva4mobile.transfer.model.dto_e4x2.ProjectE4X2
 import java.io.File
 import java.util.Collections
 import java.util.UUID
+import de.prinotro.eva4mobile.transfer.imp0rt.e4x2.E4X2ProjectImportPipeline
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -27,10 +30,10 @@ private fun isJsonFile(file: File?, name: String) =
  */
 suspend fun CoroutineScope.projectImportTask(
     importDir: File,
-    job: ConnectionJob,
+    job: Job,
     onProgressSize: (Long) -> Unit,
     project: ProjectE4X2,
-    exceptionHandler: ExceptionHandler,
+    exceptionHandler: CoroutineExceptionHandler,
     clearHashes: Boolean,
     onStep: (Int, ImportPipeline.Step) -> Unit,
     keepUnmatchedMeasurements: Boolean,
@@ -39,19 +42,19 @@ suspend fun CoroutineScope.projectImportTask(
     if (!importDir.exists() || !importDir.isDirectory) {
         return null
     }
-    val gson = E4X2ProjectImportPipeline.GSON
+    val gson = E4X2ProjectImportPipeline.gson
     val database: PrinotroDatabase = PrinotroApp.instance.database
 
     // Create project entity from E4X2 project information
-    val projectEntity: ArchiveEntry = withContext(Dispatchers.Default + job) {
+    val projectEntity: ProjectEntity = withContext(Dispatchers.Default + job) {
         // This runs on the Default dispatcher under job, so cancelling job cancels the build.
-        ProjectEntityBuilder(clearHashes, project, importDir, database)
+        ProjectEntityBuilder(clearHashes, project, importDir, database)()
     }
-    onProgressSize(projectEntity.size)
+    onProgressSize(projectEntity.id)
 
     // Persist service provider logo for project (if available)
     project.projectDescription?.serviceProviderLogo?.let {
-        launch(exceptionHandler) { LogoWriteTask(it, projectEntity) }
+        launch(exceptionHandler) { logoWriteTask(it, projectEntity) }
     }
 
     // Load field files (if available)
@@ -70,15 +73,15 @@ suspend fun CoroutineScope.projectImportTask(
 
     // These are fire-and-forget children of this scope; their failures go to exceptionHandler.
     launch(exceptionHandler) {
-        MediaDataImportTask(importDir, gson, clearHashes, projectEntity, database)
+        mediaDataImportTask(importDir, gson, clearHashes, projectEntity, database)
     }
 
     launch(exceptionHandler) {
-        ImportAnnotationsCoroutine(importDir, gson, clearHashes, projectEntity, database)
+        importAnnotationsCoroutine(importDir, gson, clearHashes, projectEntity, database)
     }
 
     launch(exceptionHandler) {
-        ImportPlacemarksCoroutine(importDir, gson, clearHashes, projectEntity, database)
+        importPlacemarksCoroutine(importDir, gson, clearHashes, projectEntity, database)
     }
 
     yield()
@@ -91,7 +94,7 @@ suspend fun CoroutineScope.projectImportTask(
         // fieldFiles.
         fields.addAll(
             fieldFiles
-                .map { file -> async(exceptionHandler + job) { MappedFieldParser(file, gson) } }
+                .map { file -> async(exceptionHandler + job) { MappedFieldParser(file, gson)() } }
                 .awaitAll()
                 .filter { it != null }
                 .map { it!! }
@@ -110,7 +113,7 @@ suspend fun CoroutineScope.projectImportTask(
             CoroutineScope(Dispatchers.Default + job).async(job) { collectCarrierSystemsTask(fields) }
 
         val fieldMetaDataDeferred = async(exceptionHandler + job) {
-            FieldMetaDataCollector(fields, database, projectEntity)
+            FieldMetaDataCollector(fields, database, projectEntity)()
         }
 
         onStep(10, ImportPipeline.Step.IMPORTING_MEASUREMENT_DATA)
@@ -121,7 +124,7 @@ suspend fun CoroutineScope.projectImportTask(
         fieldEntities.forEach {
             // Each field import receives carrierSystemsJob along with its parsed field.
             launch(exceptionHandler) {
-                ImportSensorFieldsCoroutine(
+                importSensorFieldsCoroutine(
                     carrierSystemsJob,
                     it,
                     gson,
@@ -138,7 +141,7 @@ suspend fun CoroutineScope.projectImportTask(
     yield()
     // Finish the import with the targets task and the field entities
     launch(exceptionHandler) {
-        FinishImportCoroutine(
+        finishImportCoroutine(
             targetsJob,
             database,
             projectEntity,

@@ -58,7 +58,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
             return
         }
         isCancelled = true
-        z53.a.b("Unzipping cancellation initiated")
+        Timber.e("Unzipping cancellation initiated")
         // Runs in its own scope, not under job, so this work is not among the children it cancels.
         CoroutineScope(Dispatchers.Default)
             .launch {
@@ -71,7 +71,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                         }
                 }
                 cleanupAfterCancellation()
-                z53.a.b("Unzipping cancellation finished")
+                Timber.e("Unzipping cancellation finished")
                 withContext(Dispatchers.Main) {
                     // A null message id tells the listener the unzip was cancelled rather than
                     // failed.
@@ -93,7 +93,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                     contentResolver.openInputStream(uri)
                 }
                 catch (e: FileNotFoundException) {
-                    z53.a.c(e)
+                    Timber.e(e)
                     failed = true
                     listener.showError(R.string.message_unzip_failed)
                     return@launch
@@ -111,7 +111,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                     unzipFileToPath(inputStream, rawProjectUnzipDir)
                 }
                 catch (t: Throwable) {
-                    z53.a.c(t)
+                    Timber.e(t)
                     failed = true
                     listener.showError(R.string.message_unzip_failed)
                     return@launch
@@ -143,7 +143,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
             if (rawProjectUnzipDir.exists() &&
                 rawProjectUnzipDir.isDirectory
             ) {
-                z53.a.i(
+                Timber.i(
                     "Cleanup - Deleting unzip directory " +
                             rawProjectUnzipDir.absolutePath
                 )
@@ -170,7 +170,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
             val hasSingleDir = dirs != null &&
                     dirs.size == 1 && !hasProjectFile
             if ((dirs == null || dirs.isEmpty()) && !hasProjectFile) {
-                z53.a.b(
+                Timber.e(
                     "No directory found in %s after unzipping",
                     rawProjectUnzipDir.absolutePath
                 )
@@ -188,7 +188,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 ProjectFormat.E4X2
             }
         } else {
-            z53.a.b("No directory given as input")
+            Timber.e("No directory given as input")
             return@withContext null
         }
     }
@@ -230,10 +230,10 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 if (!isActive) break
                 val opened = zipFile.e(zipEntry)
                 if (!opened) {
-                    z53.a.b("Failed to read entry")
+                    Timber.e("Failed to read entry")
                     return@withContext false
                 }
-                z53.a.i("Unzipping " + zipEntry.name + "?")
+                Timber.i("Unzipping " + zipEntry.name + "?")
 
                 //Real entity path
                 val file = File(outputDir, zipEntry.name)
@@ -244,13 +244,13 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 if (file.canonicalPath != outputPath &&
                     !file.canonicalPath.startsWith(outputPath + File.separator)
                 ) {
-                    z53.a.b("Entry outside of target directory: %s", zipEntry.name)
+                    Timber.e("Entry outside of target directory: %s", zipEntry.name)
                     return@withContext false
                 }
                 // file lies inside outputDir after the check above, so its parent is never null.
                 val dir = if (zipEntry.isDirectory) file else file.parentFile
                 if (!dir!!.isDirectory && !dir.mkdirs()) {
-                    z53.a.b(
+                    Timber.e(
                         "Failed to ensure directory: %s",
                         dir.absolutePath
                     )
@@ -282,7 +282,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
 
         }
         catch (e: IOException) {
-            z53.a.c(e)
+            Timber.e(e)
             PrinotroApp.holder.app().reportException(e)
             return@withContext false
         }
@@ -292,7 +292,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 zipFile?.close()
             }
             catch (e: IOException) {
-                z53.a.d(e,
+                Timber.e(e,
                     "unzipFileToPath: Error closing zip input stream")
             }
         }
@@ -305,8 +305,8 @@ class ProjectUnzipper(private val listener: UnzipListener) {
         CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            z53.a.q("Unzipper${LogChannel.EVENT.label}")
-                .d(exception, "UNZIP ERROR RECEIVED: ${exception.message}")
+            Timber.tag("Unzipper${LogChannel.EVENT.label}")
+                .e(exception, "UNZIP ERROR RECEIVED: ${exception.message}")
             // Cancellations are only logged; other errors are also reported.
             if (exception !is CancellationException) {
                 PrinotroApp.holder.app().reportException(exception)

@@ -1,8 +1,9 @@
 package unnamed
 
-import unnamed.Gson
-import unnamed.JsonObject
-import unnamed.JsonParser
+import org.threeten.bp.Instant
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import de.prinotro.eva4mobile.database.PrinotroDatabase
@@ -14,7 +15,7 @@ import java.util.UUID
  * Streams the "SensorFields" array and inserts one ImportSensorFieldEntity each time an element
  * object closes.
  */
-private suspend fun E4X2MasterFieldStreamParser.streamSensorFieldsToDb(
+internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
     jsonStreamReader: JsonReader,
     parsedFieldResult: ParsedFieldResult,
     prinotroDatabase: PrinotroDatabase,
@@ -23,7 +24,7 @@ private suspend fun E4X2MasterFieldStreamParser.streamSensorFieldsToDb(
     performDelete: Boolean
 ) {
     jsonStreamReader.beginObject()
-    if (jsonStreamReader.readSensorFieldsStart("SensorFields")) {
+    if (seekToName(jsonStreamReader, "SensorFields")) {
         if (jsonStreamReader.peek() == JsonToken.BEGIN_ARRAY) {
             val additionalData = JsonObject()
 
@@ -34,7 +35,7 @@ private suspend fun E4X2MasterFieldStreamParser.streamSensorFieldsToDb(
             var sensorRecordingHeight: Double? = null
             var dataGapSize: Double? = null
             var docNumberOfSensorTracks: Long? = null
-            var sensorFieldLastModifiedAt: Timestamp? = null
+            var sensorFieldLastModifiedAt: Instant? = null
             var includeSensorTracks = false
 
             streamReader.beginArray()

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Gson
+import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import de.prinotro.eva4mobile.database.PrinotroDatabase
@@ -22,7 +22,7 @@ suspend fun streamSensorTracksToDb(
     /** The parsed field the sensor tracks belong to */
     parsed: ParsedFieldResult,
     /** Parser that provides dummy carrier systems and links tracks */
-    importer: E4X2MasterFieldStreamParser,
+    importer: SensorTrackImporter,
     /** Database used for DAO access */
     database: PrinotroDatabase,
     replaceGuids: Boolean
@@ -75,7 +75,7 @@ private suspend fun processSensorTrack(
     track: SensorTrackE4X2,
     parsed: ParsedFieldResult,
     surfaceHelper: SurfaceHelper,
-    importer: E4X2MasterFieldStreamParser,
+    importer: SensorTrackImporter,
     database: PrinotroDatabase,
     replaceGuids: Boolean
 ) {

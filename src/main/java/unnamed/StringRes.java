@@ -1005,4 +1005,17 @@ public final class StringRes {
     public static int resourceId2131821904 = 2131821904;
     public static int resourceId2131821960 = 2131821960;
     public static int resourceId2131822043 = 2131822043;
+    public static final int common_cancel = R.string.common_cancel;
+    public static final int error_general = R.string.error_general;
+    public static final int error_media_structure_invalid = R.string.error_media_structure_invalid;
+    public static final int importFailed = R.string.importFailed;
+    public static final int import_locations_none = R.string.import_locations_none;
+    public static final int import_project_msg_failure = R.string.import_project_msg_failure;
+    public static final int import_project_msg_not_a_directory = R.string.import_project_msg_not_a_directory;
+    public static final int import_step_decompressing = R.string.import_step_decompressing;
+    public static final int import_step_importing_data = R.string.import_step_importing_data;
+    public static final int import_step_preparing = R.string.import_step_preparing;
+    public static final int noProjectionSelected = R.string.noProjectionSelected;
+    public static final int transformingCoordinates = R.string.transformingCoordinates;
+    public static final int unsupportedFileFormat = R.string.unsupportedFileFormat;
 }

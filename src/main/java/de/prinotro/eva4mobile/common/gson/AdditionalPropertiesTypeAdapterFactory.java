@@ -83,7 +83,7 @@ public final class AdditionalPropertiesTypeAdapterFactory implements TypeAdapter
 		}
 
 		@Override
-		public void write(JsonWriter out, T value) {
+		public void write(JsonWriter out, T value) throws IOException {
 			delegate.write(out, value);
 		}
 
@@ -97,7 +97,7 @@ public final class AdditionalPropertiesTypeAdapterFactory implements TypeAdapter
 					return null;
 				}
 			} catch(IOException e) {
-				Logger.g(e, "Error in AdditionalPropertiesTypeAdapter");
+				Logger.e(e, "Error in AdditionalPropertiesTypeAdapter");
 			}
 			JsonObject jsonObject = JsonParser.parseReader(in).getAsJsonObject();
 			JsonObject additionalProperties = new JsonObject();
