@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -26,7 +28,7 @@ import kotlin.Unit;
 
 public class FieldListFragment extends BaseFragment implements
         SetGpsPositionDialog.OnLocationSetListener,
-        Callback, ResultListener, ProjectOverviewAdapter.OverviewListener,
+        Callback, ResultCallback, ProjectOverviewAdapter.OverviewListener,
         ModelProvider {
 
     /**
@@ -105,7 +107,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPickerCallback(EventType event, int value) {
+    public void onError(AppContext event, int value) {
         // not relevant here
     }
 
@@ -275,7 +277,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onServiceEvent(DbResponse response) {
+    public void onResult(DbResponse response) {
         switch (response.getType()) {
             // A new field is named first. If that dialog is cancelled, the field is removed again
             // in onDeleteFieldCancelled.

@@ -19,13 +19,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AreaSelector;
 import unnamed.ContextAction;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.Coordinate;
 import unnamed.DrawableIds;
 import unnamed.FieldGeoUtils;
 import unnamed.FieldMargin;
 import unnamed.FloatRect;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.GeoMath3;
 import unnamed.GeoPoint;
 import unnamed.GeoPosition;
@@ -38,7 +38,7 @@ import unnamed.Point2D;
 import unnamed.ProjectRects;
 import unnamed.ResourceIds3;
 import unnamed.ScreenPoint;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.AnnotationsOverlay;
 import unnamed.ValueFormatter;
 
@@ -734,12 +734,12 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	 */
 	public final void initView() {
 		// Drawing
-		linePaint.setColor(ContextColors.getColor(getContext(), ResourceIds3.tickLineColor));
+		linePaint.setColor(ContextCompat.getColor(getContext(), ResourceIds3.tickLineColor));
 		linePaint.setStrokeWidth(FieldGeoUtils.lineStrokeWidth);
 		linePaint.setStyle(Paint.Style.STROKE);
 		boxPaint.setStyle(Paint.Style.FILL);
-		boxPaint.setColor(ContextColors.getColor(getContext(), ResourceIds3.tickBoxColor));
-		labelPaint.setColor(ContextColors.getColor(getContext(), ResourceIds3.tickLabelColor));
+		boxPaint.setColor(ContextCompat.getColor(getContext(), ResourceIds3.tickBoxColor));
+		labelPaint.setColor(ContextCompat.getColor(getContext(), ResourceIds3.tickLabelColor));
 		labelPaint.setTextSize(FieldGeoUtils.labelTextSize);
 
 

@@ -46,12 +46,12 @@ import unnamed.ColorIds;
 import unnamed.DateUtils;
 import unnamed.DeviceListAction;
 import unnamed.DialogFactory;
-import unnamed.DimenValues;
-import unnamed.Dispatchers;
+import unnamed.FieldGeoUtils;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.EvaluationCallbacks;
 import unnamed.EvaluationResult;
-import unnamed.Event;
-import unnamed.EventType;
+import unnamed.DbResponse;
+import unnamed.AppContext;
 import unnamed.FieldEntity;
 import unnamed.FieldEvalFragData;
 import unnamed.FieldManager;
@@ -78,7 +78,7 @@ import unnamed.ProgressState;
 import unnamed.ProjectDescription;
 import unnamed.ProjectEntity;
 import unnamed.Provider;
-import unnamed.ResultListener;
+import unnamed.ResultCallback;
 import unnamed.ScaleTable;
 import unnamed.SensorType;
 import unnamed.StatusBar;
@@ -87,7 +87,7 @@ import unnamed.StringRes;
 import unnamed.SurveySettings;
 import unnamed.Target2;
 import unnamed.TargetDetailFragment;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ValueCallback;
 
 public class FieldEvaluationFragment extends BaseFragment2 implements EvaluationCallbacks, FieldEvaluator.EvaluationListener, MapTileDownloadController.TileDownloadListener, StatusBar.StatusBarListener, EvaluationFieldView.AreaSelectionListener, Callback {
@@ -591,13 +591,13 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     public final void loadScaleTable() {
-        FieldService.getInstance().requestScaleTable(fieldDescr.getTimestamp(), true, new ResultListener() {
+        FieldService.getInstance().requestScaleTable(fieldDescr.getTimestamp(), true, new ResultCallback() {
             @Override
-            public void onFailure(EventType event, int flags) {
+            public void onError(AppContext event, int flags) {
             }
 
             @Override
-            public void onSuccess(Event event) {
+            public void onResult(DbResponse event) {
                 scaleTable = (ScaleTable) event.getData();
                 Pair<Integer, Integer> index = computeScaleIndex();
                 // scaleIndex holds the scale value shown in a label, not a spinner position. A
@@ -640,7 +640,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         /* index 0 is field size */
         List<Integer> scaleIndices = StreamSupport.stream(scaleLabels.subList(1, scaleLabels.size()))
                 .map(Integer::valueOf).collect(Collectors.toList());
-        int bestIndex = DimenValues.indexOfClosest(scaleIndices, heightMeter);
+        int bestIndex = FieldGeoUtils.indexOfClosest(scaleIndices, heightMeter);
         return new Pair<>(bestIndex + 1, scaleIndices.get(bestIndex));
     }
 
