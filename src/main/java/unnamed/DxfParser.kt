@@ -290,7 +290,7 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
             val p = text.insertPoint ?: return@forEachIndexed
             val angleRaw = Math.toDegrees(text.rotation).toFloat()
             // Angles that FieldGeoUtils.isWithin places between 0.0 and 0.1 are stored as null.
-            val angle = if (FieldGeoUtils.isWithin(angleRaw, 0.0f, 0.1f)) null else angleRaw
+            val angle = if (FieldGeoUtils.isWithin(angleRaw.toDouble(), 0.0, 0.1)) null else angleRaw
             
             list.add(
                 TextShape(
