@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.List;
 
-public class DiffCallback extends androidx.recyclerview.widget.g.b {
+public class DiffCallback extends DiffUtil.Callback {
     public final List<ExportRecord> newItems;
     public final List<ExportRecord> oldItems;
 
@@ -15,14 +17,14 @@ public class DiffCallback extends androidx.recyclerview.widget.g.b {
     }
 
     @Override
-    public boolean a(int oldPosition, int newPosition) {
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
         ExportRecord oldRecord = this.oldItems.get(oldPosition);
         ExportRecord newRecord = this.newItems.get(newPosition);
         return oldRecord.status == newRecord.status && oldRecord.fileInfo.filePath.equalsIgnoreCase(newRecord.fileInfo.filePath);
     }
 
     @Override
-    public boolean b(int oldPosition, int newPosition) {
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
         ExportRecord.FileInfo oldFileInfo = this.oldItems.get(oldPosition).fileInfo;
         ExportRecord.FileInfo newFileInfo = this.newItems.get(newPosition).fileInfo;
         boolean sameFields = oldFileInfo.format.equals(newFileInfo.format) && oldFileInfo.fileName.equals(newFileInfo.fileName) && oldFileInfo.sizeBytes.equals(newFileInfo.sizeBytes);
@@ -31,12 +33,12 @@ public class DiffCallback extends androidx.recyclerview.widget.g.b {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldItems.size();
     }
 }

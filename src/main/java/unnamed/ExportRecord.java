@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkInfo;
+
 import java.util.Date;
 
 /**
@@ -9,11 +11,11 @@ import java.util.Date;
 public class ExportRecord {
     public final WorkTags.ProjectAction exportInfo;
     public final FileInfo fileInfo;
-    public final WorkStatus.State status;
+    public final WorkInfo.State status;
     public final Date createdDate;
 
     public ExportRecord(WorkTags.ProjectAction exportInfo, FileInfo fileInfo,
-                        WorkStatus.State status, Date createdDate) {
+                        WorkInfo.State status, Date createdDate) {
         this.exportInfo = exportInfo;
         this.fileInfo = fileInfo;
         this.status = status;

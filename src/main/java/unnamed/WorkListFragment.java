@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,31 +82,31 @@ public class WorkListFragment extends BaseFragment {
             StreamSupport.stream(byType.getValue())
                     .forEach(info -> addWorkItem(allItems, byType, info));
         }
-        Map<WorkInfo.WorkState, List<ExportRecord>> groupedByStatus = StreamSupport.stream(allItems).collect(
+        Map<WorkInfo.State, List<ExportRecord>> groupedByStatus = StreamSupport.stream(allItems).collect(
                         Collectors.groupingBy(WorkListFragment::getStatus));
 
         // Lists all six WorkState values, so every group is shown. Running work comes first and
         // finished work comes last.
-        WorkInfo.WorkState[] order = new WorkInfo.WorkState[]{
-                WorkInfo.WorkState.RUNNING,
-                WorkInfo.WorkState.ENQUEUED,
-                WorkInfo.WorkState.BLOCKED,
-                WorkInfo.WorkState.CANCELLED,
-                WorkInfo.WorkState.FAILED,
-                WorkInfo.WorkState.SUCCEEDED,
+        WorkInfo.State[] order = new WorkInfo.State[]{
+                WorkInfo.State.RUNNING,
+                WorkInfo.State.ENQUEUED,
+                WorkInfo.State.BLOCKED,
+                WorkInfo.State.CANCELLED,
+                WorkInfo.State.FAILED,
+                WorkInfo.State.SUCCEEDED,
         };
 
         // Reused for the ordered result. The grouped lists hold their own references, so clearing
         // here loses nothing.
         allItems.clear();
-        for (WorkInfo.WorkState status : order) {
+        for (WorkInfo.State status : order) {
             List<ExportRecord> byStatus = groupedByStatus.get(status);
             if (byStatus != null) {
                 Collections.sort(byStatus, WorkListFragment::compareItems);
 
                 // Keeps only the first 20 succeeded records after sorting, which are the newest
                 // when dates are present. Other states are not capped.
-                if (status == WorkInfo.WorkState.SUCCEEDED && byStatus.size() > 20) {
+                if (status == WorkInfo.State.SUCCEEDED && byStatus.size() > 20) {
                     byStatus = byStatus.subList(0, 20);
                 }
                 allItems.addAll(byStatus);
@@ -155,7 +156,7 @@ public class WorkListFragment extends BaseFragment {
         updateWorkInfos(workInfoList, type);
     }
 
-    public static WorkInfo.WorkState getStatus(ExportRecord record) {
+    public static WorkInfo.State getStatus(ExportRecord record) {
         return record.status;
     }
 }
