@@ -1,4 +1,6 @@
 package unnamed
 
-suspend fun loadFieldDeletionInfos(workManager: WorkManagerProvider) =
-    workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_FIELD.label).get()
+import androidx.work.WorkManager
+
+suspend fun loadFieldDeletionInfos(workManager: WorkManager) =
+    workManager.getWorkInfosByTag(WorkTags.ProjectAction.DELETE_FIELD.label).get()

@@ -1,4 +1,6 @@
 package unnamed
 
-suspend fun loadProjectArchivalInfos(workManager: WorkManagerProvider) =
-    workManager.getWorkInfos(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()
+import androidx.work.WorkManager
+
+suspend fun loadProjectArchivalInfos(workManager: WorkManager) =
+    workManager.getWorkInfosByTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()

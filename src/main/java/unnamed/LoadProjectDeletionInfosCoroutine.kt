@@ -1,4 +1,6 @@
 package unnamed
 
-suspend fun loadProjectDeletionInfos(workManager: WorkManagerProvider) =
-    workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_PROJECT.label).get()
+import androidx.work.WorkManager
+
+suspend fun loadProjectDeletionInfos(workManager: WorkManager) =
+    workManager.getWorkInfosByTag(WorkTags.ProjectAction.DELETE_PROJECT.label).get()
