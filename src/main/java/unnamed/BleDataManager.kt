@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
-class BleDataManager(device: BleDevice) : BaseDataManager(device) {
+class BleDataManager(val device: Device) : ProbeDataSource(device) {
 
     private var bluetoothGatt: BluetoothGatt? = null
     private var outputCharacteristic: BluetoothGattCharacteristic? = null
@@ -46,11 +46,11 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
             device.info.address,
             ConnectionState.CONNECTING
         )
-        connection = ConnectionThread(
-            PrinotroApp.instance.dataStore,
+        connection = DataReaderThread(
+            PrinotroApp.instance.settings,
             this,
             pipeInput,
-            dataListener
+            listener
         )
         connection?.start()
         if (running) timer.start()
@@ -65,7 +65,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
             ConnectionState.DISCONNECTED,
         )
         // The reader is stopped before its pipe is closed; close errors are only logged.
-        connection?.stop()
+        connection?.cancel()
         try {
             pipeOutput?.close()
             pipeInput?.close()
@@ -82,7 +82,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
             ConnectionState.CONNECTION_FAILED
         )
         LogChannel.info("BLE Connection failed %s", device.info.name)
-        connection?.stop()
+        connection?.cancel()
         try {
             pipeOutput?.close()
             pipeInput?.close()
@@ -96,7 +96,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
 
     override fun onConnect() {
         if (running) {
-            callback?.onPackageLost(
+            callback?.onWarning(
                 device.info.address,
                 device.info.name
             )
@@ -107,7 +107,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
 
     override fun onDisconnect() {
         if (running) {
-            callback?.onSomeProbesNotSending(
+            callback?.onInfo(
                 device.info.address,
                 device.info.name
             )
@@ -119,8 +119,8 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
     }
 
     private fun setupCharacteristics(service: BluetoothGattService) {
-        inputCharacteristic = service.getCharacteristic(GattUuids.notifyCharacteristicUuid)
-        outputCharacteristic = service.getCharacteristic(GattUuids.writeCharacteristicUuid)
+        inputCharacteristic = service.getCharacteristic(GattUuids.NOTIFY_CHARACTERISTIC_UUID)
+        outputCharacteristic = service.getCharacteristic(GattUuids.WRITE_CHARACTERISTIC_UUID)
 
         if (inputCharacteristic != null && outputCharacteristic != null) {
             // Setup continues in onMtuChanged. Notifications are only enabled once the MTU
@@ -174,7 +174,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
     }
 
     @SuppressLint("MissingPermission")
-    inner class GattCallback(private val device: BleDevice) : BluetoothGattCallback() {
+    inner class GattCallback(private val device: Device) : BluetoothGattCallback() {
 
         override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
             when (newState) {
@@ -188,7 +188,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
                     LogChannel.debug("Connected to GATT server")
                     // A service already known to the GATT client is used directly, so no discovery
                     // round or timeout is needed.
-                    gatt?.getService(GattUuids.serviceUuid)?.let {
+                    gatt?.getService(GattUuids.SERVICE_UUID)?.let {
                         LogChannel.debug("Skipping service discovery")
                         setupCharacteristics(it)
                     } ?: run {
@@ -265,7 +265,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
                 (gatt?.services ?: emptyList()).let {
                     LogChannel.debug("onServicesDiscovered %s", it.toString())
                     it.forEach { service ->
-                        if (service.uuid == GattUuids.serviceUuid) {
+                        if (service.uuid == GattUuids.SERVICE_UUID) {
                              job?.cancel()
                             setupCharacteristics(service)
                             // Non-local return: forEach is inline, so this leaves
@@ -283,7 +283,7 @@ class BleDataManager(device: BleDevice) : BaseDataManager(device) {
             // with the default MTU.
             inputCharacteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
             gatt?.setCharacteristicNotification(inputCharacteristic, true)
-            val descriptor = inputCharacteristic?.getDescriptor(GattUuids.clientConfigDescriptorUuid)
+            val descriptor = inputCharacteristic?.getDescriptor(GattUuids.CLIENT_CONFIG_DESCRIPTOR_UUID)
             descriptor?.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             // Notifications need both the local setCharacteristicNotification call and the CCCD
             // descriptor write on the peripheral.
