@@ -7,7 +7,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class BoreholeListCallback extends pe1 implements gz0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class BoreholeListCallback extends Lambda<Object> implements Function1<Object, Object> {
     public final ProjectDescriptorFragment fragment;
     public final View view;
 
@@ -19,7 +24,7 @@ public final class BoreholeListCallback extends pe1 implements gz0 {
 
     public final void onBoreholesLoaded(List<? extends Borehole> boreholes) {
         BoreholeSelectionViewModel viewModel = this.fragment.getViewModel();
-        ab1.f(boreholes, "boreholes");
+        Intrinsics.checkNotNullExpressionValue(boreholes, "boreholes");
         ArrayList<Borehole> destination = new ArrayList<>();
 
         // Only boreholes with a location go into the view model's list.
@@ -46,7 +51,7 @@ public final class BoreholeListCallback extends pe1 implements gz0 {
 
             selectedBorehole = iterator.next();
             boreholeId = selectedBorehole.getId();
-            BaseBundle arguments = this.fragment.E0();
+            BaseBundle arguments = this.fragment.getArguments();
             initBoreholeId = arguments != null ? arguments.getLong("initBoreholeIdKey") : -1L;
         } while (boreholeId != initBoreholeId);
 
@@ -59,6 +64,6 @@ public final class BoreholeListCallback extends pe1 implements gz0 {
     @Override
     public Object invoke(Object p1) {
         this.onBoreholesLoaded((List)p1);
-        return qa3.a;
+        return Unit.INSTANCE;
     }
 }
