@@ -1313,4 +1313,7 @@ public final class IdRes {
     public static int pref_scalelist_message_selected = R.id.pref_scalelist_message_selected;
     public static int pref_scalelist_remove = R.id.pref_scalelist_remove;
     public static int pref_scalelist_remove_container = R.id.pref_scalelist_remove_container;
+    public static int progressView = R.id.progress_view;
+    public static int emptyView = R.id.empty_view;
+    public static int recyclerView = R.id.recycler_view;
 }

@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static int pref_scalelist = R.layout.pref_scalelist;
     public static int preference_with_circle_image = R.layout.preference_with_circle_image;
     public static int activity_manual = R.layout.activity_manual;
+    public static int projectListItem = R.layout.project_list_item;
 }

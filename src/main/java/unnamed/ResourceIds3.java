@@ -67,4 +67,6 @@ public final class ResourceIds3 {
     public static int colorEntry27 = 0x7f060027;
 
     // @formatter:on
+    public static int resIdLowerK = R.drawable.project_list_item_background;
+    public static int resIdLowerP = R.color.project_deleting_title;
 }

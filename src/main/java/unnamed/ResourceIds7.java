@@ -27,4 +27,11 @@ public final class ResourceIds7 {
     public static final int resourceId2131821934 = 2131821934;
     public static final int resourceId2131821935 = 2131821935;
     public static final int resourceId2131821936 = 2131821936;
+    public static final int archive_at_night = R.string.archive_at_night;
+    public static final int archive_now = R.string.archive_now;
+    public static final int archive_projects_message = R.string.archive_projects_message;
+    public static final int archive_projects_title = R.string.archive_projects_title;
+    public static final int cancel = R.string.cancel;
+    public static final int cant_delete_no_project_selected = R.string.cant_delete_no_project_selected;
+    public static final int project_name_creation_date = R.string.project_name_creation_date;
 }

@@ -8,4 +8,8 @@ public final class ResourceIds8 {
     public static final int resourceId2131297416 = 2131297416;
     public static final int resourceId2131297417 = 2131297417;
     public static final int resourceId2131297418 = 2131297418;
+    public static final int date = R.id.date;
+    public static final int name = R.id.name;
+    public static final int projects = R.id.projects;
+    public static final int selected = R.id.selected;
 }

@@ -10,4 +10,5 @@ public final class ViewIds {
     public static int viewIdFirst = 2131296663;
     public static int viewIdSecond = 2131297164;
     public static int viewIdThird = 2131297493;
+    public static int resourceId2131296824 = 2131296824;
 }
