@@ -18,7 +18,7 @@ import java.util.List;
  * name not already being deleted or archived. The result is cached until a setter marks it stale.
  */
 public final class ArchiveStatusProvider {
-    public final List<ArchiveEntry> projects = new ArrayList<>();
+    public final List<ProjectEntity> projects = new ArrayList<>();
     public final List<WorkInfo> projectWorkInfos = new ArrayList<>();
     public final List<WorkInfo> archiveWorkInfos = new ArrayList<>();
     public final List<ProjectName> archiveNames = new ArrayList<>();
@@ -47,7 +47,7 @@ public final class ArchiveStatusProvider {
         needsRecompute = true;
     }
 
-    public final void setProjects(final List<? extends ArchiveEntry> projects) {
+    public final void setProjects(final List<? extends ProjectEntity> projects) {
         Intrinsics.checkNotNullParameter(projects, "projects");
         this.projects.clear();
         this.projects.addAll(projects);
@@ -73,7 +73,7 @@ public final class ArchiveStatusProvider {
             // matching info is seen first.
             infos.addAll(projectWorkInfos);
             infos.addAll(archiveWorkInfos);
-            for (final ArchiveEntry project : projects) {
+            for (final ProjectEntity project : projects) {
                 Iterable allInfos = (Iterable) infos;
                 final Collection destination = new ArrayList();
                 for (final Object element : allInfos) {
@@ -319,7 +319,7 @@ public final class ArchiveStatusProvider {
                 if (missing) {
                     // The date is the time of this recompute, so it changes each time the cache is
                     // rebuilt.
-                    statuses.add(new ProjectStatus(new ArchiveEntry(it.getKey(), it.getUuid(), new Date()), ProjectStatus.State.Archived));
+                    statuses.add(new ProjectStatus(new ProjectEntity(it.getKey(), it.getUuid(), new Date()), ProjectStatus.State.Archived));
                 }
             }
 

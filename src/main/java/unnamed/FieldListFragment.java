@@ -50,7 +50,7 @@ public class FieldListFragment extends BaseFragment implements
     public FieldEntity selectedField;
 
     public ProjectDescription projectDescription;
-    public ArchiveEntry project;
+    public ProjectEntity project;
 
     public final List<Target2> pendingItems = new ArrayList<>();
     public final List<FieldListEntry> fieldItems = new ArrayList<>();

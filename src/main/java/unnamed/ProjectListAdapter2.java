@@ -245,7 +245,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
         // shown only by the states that need them.
         holder.getArchiveIcon().setVisibility(8);
         holder.getTitleView().setText(projectItem.getEntry().getKey());
-        holder.getDescriptionView().setText(projectItem.getEntry().getTitle());
+        holder.getDescriptionView().setText(projectItem.getEntry().getArchivePath());
         // The selected state is derived from selectedPosition on each bind. This is why
         // setSelectedPosition rebinds both the old row and the new row.
         holder.getView().setSelected(position == this.selectedPosition);

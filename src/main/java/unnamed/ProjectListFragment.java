@@ -104,7 +104,7 @@ public class ProjectListFragment extends BaseFragment
      * An unchanged name just opens the project. A changed name is made unique and saved first, and
      * renameProjectTo then opens it.
      */
-    private void onProjectRenamed(ArchiveEntry entry, String newName) {
+    private void onProjectRenamed(ProjectEntity entry, String newName) {
         if (!newName.equals(entry.getKey())) {
             renameProjectTo(entry, newName, true);
         } else {
@@ -113,13 +113,13 @@ public class ProjectListFragment extends BaseFragment
         refreshProjects();
     }
 
-    public final void openProjectDetail(ArchiveEntry entry) {
+    public final void openProjectDetail(ProjectEntity entry) {
         FieldListFragment fieldListFragment = FieldListFragment.newInstance(
                 new ProjectDescription(entry.getSize(), entry.getKey(), entry.getAuthor()));
         getNavigationHost().replaceFragment(fieldListFragment, false);
     }
 
-    public final void showNewProjectDialog(ArchiveEntry entry) {
+    public final void showNewProjectDialog(ProjectEntity entry) {
         Activity activity = ProjectListFragment.this.getActivity();
         if (activity == null || activity.isFinishing() || ProjectListFragment.this.isRemoving()) return;
 
@@ -132,7 +132,7 @@ public class ProjectListFragment extends BaseFragment
     }
 
     // Cancelling the name dialog removes the project that was just created
-    public static void onDoNothingProject(ArchiveEntry entry, DialogInterface dialog) {
+    public static void onDoNothingProject(ProjectEntity entry, DialogInterface dialog) {
         ProjectManager2.INSTANCE.deleteProject(entry);
     }
 
@@ -143,7 +143,7 @@ public class ProjectListFragment extends BaseFragment
     /**
      * The drawer is unlocked before the null check, so a null entry still leaves it unlocked.
      */
-    public final void renameProjectTo(ArchiveEntry entry, String newName, boolean dataSetChanged) {
+    public final void renameProjectTo(ProjectEntity entry, String newName, boolean dataSetChanged) {
         getNavigationHost().setDrawerLocked(false);
         if (entry == null) return;
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).i("RenameProject %s to: %s", entry.getKey(), newName);
@@ -164,7 +164,7 @@ public class ProjectListFragment extends BaseFragment
         }
     }
 
-    public final void archiveProjects(final List<Pair<ArchiveEntry, Instant>> projectAgePairs) {
+    public final void archiveProjects(final List<Pair<ProjectEntity, Instant>> projectAgePairs) {
         if (getContext() != null) {
             ArchiveProjectsDialog dialog = new ArchiveProjectsDialog(getContext())
                     .setProjects(projectAgePairs)
@@ -176,10 +176,10 @@ public class ProjectListFragment extends BaseFragment
     /**
      * Returns null only to satisfy the Kotlin callback type.
      */
-    private Unit onArchiveDialogConfirmed(List<Pair<ArchiveEntry, Instant>> projectAgePairs,
-                                         List<ArchiveEntry> selectedProjects, ArchiveProjectManager.Timing timing) {
+    private Unit onArchiveDialogConfirmed(List<Pair<ProjectEntity, Instant>> projectAgePairs,
+                                         List<ProjectEntity> selectedProjects, ArchiveProjectManager.Timing timing) {
         // Every offered project is marked, not just the selected ones.
-        List<ArchiveEntry> checkedProjects = StreamSupport.stream(projectAgePairs).map(Pair::getFirst).collect(Collectors.toList());
+        List<ProjectEntity> checkedProjects = StreamSupport.stream(projectAgePairs).map(Pair::getFirst).collect(Collectors.toList());
         projectActions.markProjectsChecked(checkedProjects);
         if (!selectedProjects.isEmpty()) {
             showArchiveTimeDialog(selectedProjects, timing);
@@ -201,7 +201,7 @@ public class ProjectListFragment extends BaseFragment
                     .setNeutralButton(getString(R.string.delete_project), (dlg, which) -> onArchivedDeleteConfirmed(project, dlg, which))
                     .show();
         } else {
-            ArchiveEntry entry = project.getEntry();
+            ProjectEntity entry = project.getEntry();
             FieldListFragment fieldListFragment = FieldListFragment.newInstance(
                     new ProjectDescription(entry.getSize(), entry.getKey(), entry.getAuthor()));
             getNavigationHost().replaceFragment(fieldListFragment, false);
@@ -242,15 +242,15 @@ public class ProjectListFragment extends BaseFragment
      * The callback receives the subset of projectFiles that loadRunningProjects reports as
      * running.
      */
-    public final void showArchiveTimeDialog(List<ArchiveEntry> projectFiles, ArchiveProjectManager.Timing menuIndex) {
+    public final void showArchiveTimeDialog(List<ProjectEntity> projectFiles, ArchiveProjectManager.Timing menuIndex) {
         Context context = getContext();
         if (context == null || isRemoving()) return;
         ArchiveProjectManager.INSTANCE.getAllRunningProjects(context, getLifecycle(), projectFiles, (runningProjects) ->
                 onArchiveSelectionDone(projectFiles, menuIndex, runningProjects));
     }
 
-    private Unit onArchiveSelectionDone(List<ArchiveEntry> projectFiles,
-                                       ArchiveProjectManager.Timing menuIndex, List<ArchiveEntry> checkedFiles) {
+    private Unit onArchiveSelectionDone(List<ProjectEntity> projectFiles,
+                                       ArchiveProjectManager.Timing menuIndex, List<ProjectEntity> checkedFiles) {
         // Running projects are skipped. The toast still counts all projectFiles: with 3 files and
         // 1 running, 2 are archived and the toast says 3.
         StreamSupport.stream(projectFiles).filter(entry -> isNotSelected(checkedFiles, entry))
@@ -260,13 +260,13 @@ public class ProjectListFragment extends BaseFragment
     }
 
     /**
-     * Relies on ArchiveEntry equality through List.contains.
+     * Relies on ProjectEntity equality through List.contains.
      */
-    public static boolean isNotSelected(final List<ArchiveEntry> checkedFiles, ArchiveEntry entry) {
+    public static boolean isNotSelected(final List<ProjectEntity> checkedFiles, ProjectEntity entry) {
         return !checkedFiles.contains(entry);
     }
 
-    public static void archiveSelected(final ArchiveProjectManager.Timing menuIndex, ArchiveEntry entry) {
+    public static void archiveSelected(final ArchiveProjectManager.Timing menuIndex, ProjectEntity entry) {
         ArchiveProjectManager.INSTANCE.archiveProject(entry, menuIndex);
     }
 
@@ -360,7 +360,7 @@ public class ProjectListFragment extends BaseFragment
         archiveProject(getContext(), project.getEntry(), ArchiveProjectManager.Timing.AT_NIGHT);
     }
 
-    public final void archiveProject(Context context, ArchiveEntry entry, ArchiveProjectManager.Timing timingMode) {
+    public final void archiveProject(Context context, ProjectEntity entry, ArchiveProjectManager.Timing timingMode) {
         if (context == null || isRemoving()) return;
 
         ArchiveProjectManager.INSTANCE.loadRunningProjectFor(context, getLifecycle(), entry, (runningProjects) ->
@@ -377,7 +377,7 @@ public class ProjectListFragment extends BaseFragment
         recyclerView = view.findViewById(R.id.projects_list);
     }
 
-    private Unit archiveChecked(ArchiveEntry entry, ArchiveProjectManager.Timing timingMode, List<ArchiveEntry> runningProjects) {
+    private Unit archiveChecked(ProjectEntity entry, ArchiveProjectManager.Timing timingMode, List<ProjectEntity> runningProjects) {
         // Archives only when no running project was reported for this entry.
         if (runningProjects.isEmpty()) {
             ArchiveProjectManager.INSTANCE.archiveProject(entry, timingMode);
@@ -404,10 +404,10 @@ public class ProjectListFragment extends BaseFragment
     public void onResult(DbResponse<?> dbEvent) {
         switch (dbEvent.getType()) {
             case PROJECT_CREATE:
-                showNewProjectDialog((ArchiveEntry) dbEvent.getData());
+                showNewProjectDialog((ProjectEntity) dbEvent.getData());
                 break;
             case PROJECT_GET_ALL:
-                projectModel.setProjects((List<ArchiveEntry>) dbEvent.getData());
+                projectModel.setProjects((List<ProjectEntity>) dbEvent.getData());
                 projectModel.setArchiveNames(ArchiveProjectManager.INSTANCE.listArchiveFiles());
                 adapter.reloadItems();
                 // Clearing the flag in the arguments makes the stale check run once for these
@@ -514,7 +514,7 @@ public class ProjectListFragment extends BaseFragment
     }
 
     @Override
-    public void onStaleProjectsFound(List<Pair<ArchiveEntry, Instant>> projectAgePairs) {
+    public void onStaleProjectsFound(List<Pair<ProjectEntity, Instant>> projectAgePairs) {
         // An empty result opens no dialog.
         if (projectAgePairs.size() > 0) archiveProjects(projectAgePairs);
     }

@@ -97,7 +97,7 @@ object ProjectManager2 {
         }
     }
 
-    fun updateProjects(projects: List<ArchiveEntry>) {
+    fun updateProjects(projects: List<ProjectEntity>) {
         scope.launch(exceptionHandler) {
             projects.forEach { projectDao.update(it) }
         }
@@ -121,7 +121,7 @@ object ProjectManager2 {
         }
     }
 
-    fun deleteProject(projectEntity: ArchiveEntry) {
+    fun deleteProject(projectEntity: ProjectEntity) {
         scope.launch(exceptionHandler) {
             //cancel all work from this project currently still running or queued
             WorkManager.getInstance(PrinotroApp.instance).cancelAllWorkByTag(
@@ -187,7 +187,7 @@ object ProjectManager2 {
     }
 
     // Pairs each project with a last-modified timestamp, falling back to now
-    fun getProjectOverviews(projects: List<ArchiveEntry>): List<Pair<ArchiveEntry, Instant>> {
+    fun getProjectOverviews(projects: List<ProjectEntity>): List<Pair<ProjectEntity, Instant>> {
         // The DAO calls here run on the caller's thread, not on scope, so callers must stay off
         // the main thread.
         return projects.map { probe ->
@@ -246,7 +246,7 @@ object ProjectManager2 {
         }
     }
 
-    fun getProjectEntityById(projectId: Long, onReady: (ArchiveEntry) -> Unit) {
+    fun getProjectEntityById(projectId: Long, onReady: (ProjectEntity) -> Unit) {
         scope.launch(exceptionHandler) {
             // If no bundle is found, onReady is never called.
             projectDao.findBundleById(projectId)?.let { projectBundle ->

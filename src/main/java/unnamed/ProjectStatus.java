@@ -20,19 +20,19 @@ public final class ProjectStatus {
         Archive
     }
 
-    private final ArchiveEntry entry;
+    private final ProjectEntity entry;
     private final State state;
 
-    public ProjectStatus(ArchiveEntry entry) {
+    public ProjectStatus(ProjectEntity entry) {
         this(entry, State.None);
     }
 
-    public ProjectStatus(ArchiveEntry entry, State state) {
+    public ProjectStatus(ProjectEntity entry, State state) {
         this.entry = entry;
         this.state = state;
     }
 
-    public ArchiveEntry getEntry() {
+    public ProjectEntity getEntry() {
         return entry;
     }
 

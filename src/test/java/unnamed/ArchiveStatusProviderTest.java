@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveStatusProviderTest {
 
-    private static ArchiveEntry project(long id, String name, String uuid) {
-        ArchiveEntry entry = new ArchiveEntry(name, uuid, new Date());
+    private static ProjectEntity project(long id, String name, String uuid) {
+        ProjectEntity entry = new ProjectEntity(name, uuid, new Date());
         entry.setSize(id);
         return entry;
     }
@@ -31,10 +31,10 @@ public class ArchiveStatusProviderTest {
 
     @Test
     public void statesFollowTheProjectsWork() {
-        ArchiveEntry idle = project(1, "Idle", "u1");
-        ArchiveEntry archiving = project(2, "Archiving", "u2");
-        ArchiveEntry waiting = project(3, "Waiting", "u3");
-        ArchiveEntry deleted = project(4, "Deleted", "u4");
+        ProjectEntity idle = project(1, "Idle", "u1");
+        ProjectEntity archiving = project(2, "Archiving", "u2");
+        ProjectEntity waiting = project(3, "Waiting", "u3");
+        ProjectEntity deleted = project(4, "Deleted", "u4");
         ArchiveStatusProvider provider = new ArchiveStatusProvider();
         provider.setProjects(Arrays.asList(idle, archiving, waiting, deleted));
         provider.setArchiveWorkInfos(Arrays.asList(

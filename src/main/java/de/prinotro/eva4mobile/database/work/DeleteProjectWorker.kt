@@ -166,7 +166,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
                 val importDirFolderJob = async {
                     val stepStartTime = System.currentTimeMillis()
                     // Projects without an import folder skip this step.
-                    val projectFolderString = project.folder ?: return@async
+                    val projectFolderString = project.title ?: return@async
                     val projectFolder = File(projectFolderString)
                     if (projectFolder.exists())
                     {

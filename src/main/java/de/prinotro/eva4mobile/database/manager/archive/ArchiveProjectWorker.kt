@@ -41,7 +41,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
         showForeground(
             projectId.toInt(),
             R.drawable.ic_notification,
-            db.getString(R.string.FLA_ArchiveProject) + " - " + project.title
+            db.getString(R.string.FLA_ArchiveProject) + " - " + project.name
         )
 
         val exportFiles: List<File>? = CallbackAwaiter.await { continuation ->
