@@ -185,7 +185,7 @@ public class FieldListFragment extends BaseFragment implements
                 break;
             case Media: {
                     // Show Media list for current project
-                    Fragment fragment = new ProjectMediaFragment();
+                    Fragment fragment = new MediaFragment();
                     Bundle b = new Bundle();
                     b.putSerializable("project_descr", projectDescription);
                     fragment.setArguments(b);
@@ -518,14 +518,14 @@ public class FieldListFragment extends BaseFragment implements
     public final void promptNewFieldName(final FieldEntity field) {
         final Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && !isDetached()) {
-            new DialogFactory(activity).showTextInputDialog(
+            new DialogFactory(activity).showTextInputDialogSimple(
                     getString(ResourceIds.newFieldTitle),
                     getString(ResourceIds.newFieldMessage),
                     field.getName(),
                     getString(ResourceIds.newFieldConfirm),
                     name -> onRenameConfirmed(field, name),
-                    dlg -> onDeleteFieldCancelled(field, dlg),
-                    dlg -> onSurfaceDialogDismissed(dlg));
+                    dlg -> onDeleteFieldCancelled(field, dlg))
+                    .setOnDismissListener(dlg -> onSurfaceDialogDismissed(dlg));
         }
     }
 

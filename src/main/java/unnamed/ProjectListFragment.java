@@ -84,7 +84,7 @@ public class ProjectListFragment extends BaseFragment
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing() || isRemoving()) return;
         DialogFactory dialogFactory = new DialogFactory(activity);
-        dialogFactory.showInputDialog(getString(R.string.rename_project_title), getString(R.string.project_name_hint), selectedProject.getEntry().getKey(),
+        dialogFactory.showTextInputDialogSimple(getString(R.string.rename_project_title), getString(R.string.project_name_hint), selectedProject.getEntry().getKey(),
                 getString(R.string.ok), (newName) -> onRenameConfirmed(selectedProject, newName), null);
     }
 
@@ -124,11 +124,11 @@ public class ProjectListFragment extends BaseFragment
         if (activity == null || activity.isFinishing() || ProjectListFragment.this.isRemoving()) return;
 
         DialogFactory dialogFactory = new DialogFactory(activity);
-        dialogFactory.showInputDialogWithCancel(getString(R.string.new_project_title), getString(R.string.new_project_hint),
+        dialogFactory.showTextInputDialogSimple(getString(R.string.new_project_title), getString(R.string.new_project_hint),
                 entry.getKey(), getString(R.string.create),
                 (name) -> onProjectRenamed(entry, name),
-                (dialog) -> onDoNothingProject(entry, dialog),
-                this::onDialogDismissed);
+                (dialog) -> onDoNothingProject(entry, dialog))
+                .setOnDismissListener(this::onDialogDismissed);
     }
 
     // Cancelling the name dialog removes the project that was just created
