@@ -179,7 +179,7 @@ public class FieldListFragment extends BaseFragment implements
             case Targets: {
                     // Show Targets editor for current project
                     TargetListFragment targetFragment = TargetListFragment.Companion.newInstance(projectDescription);
-                    getNavigationHost().showFragment(targetFragment, false);
+                    getNavigationHost().replaceFragment(targetFragment, false);
                     Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Targets header");
                 }
                 break;
@@ -189,7 +189,7 @@ public class FieldListFragment extends BaseFragment implements
                     Bundle b = new Bundle();
                     b.putSerializable("project_descr", projectDescription);
                     fragment.setArguments(b);
-                    getNavigationHost().showFragment(fragment, false);
+                    getNavigationHost().replaceFragment(fragment, false);
                     Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Media header");
                 }
                 break;
@@ -328,7 +328,7 @@ public class FieldListFragment extends BaseFragment implements
 
                 NavigationHost nav = getNavigationHost();
                 if (nav != null) {
-                    nav.showFragment(fragment, false);
+                    nav.replaceFragment(fragment, false);
                 }
                 busy.set(false);
                 break;
@@ -782,7 +782,7 @@ public class FieldListFragment extends BaseFragment implements
     private void showSurfaceChoice(FieldListEntry entry, ArchiveEntry parentProj, Context context, SensorType selItem) {
         Fragment fieldFragment = BoreholeEvaluationFragment.Companion.newInstance(entry.getField(),
                 parentProj, context.getString(ResourceIds.resourceId2131821938, entry.getField().getName()), selItem);
-        getNavigationHost().showFragment(fieldFragment, false);
+        getNavigationHost().replaceFragment(fieldFragment, false);
     }
 
     /**
@@ -804,7 +804,7 @@ public class FieldListFragment extends BaseFragment implements
     private void showMeasurementChoice(FieldListEntry entry, ArchiveEntry parentProj, Context context, SensorType selItem) {
         Fragment fieldFragment = FieldEvaluationFragment.newInstance(entry.getField(),
                 parentProj, context.getString(ResourceIds.resourceId2131821955, entry.getField().getName()), selItem);
-        getNavigationHost().showFragment(fieldFragment, false);
+        getNavigationHost().replaceFragment(fieldFragment, false);
     }
 
     private void onMeasurementPicked(FieldListEntry entry, ArchiveEntry parentProj, DialogInterface dlg, int which) {
@@ -823,7 +823,7 @@ public class FieldListFragment extends BaseFragment implements
         if (selector.size() == 1) {
             Fragment fieldFragment = FieldEvaluationFragment.newInstance(entry.getField(),
                     parentProj, context.getString(ResourceIds.resourceId2131821955, entry.getField().getName()), selector.get(0));
-            getNavigationHost().showFragment(fieldFragment, false);
+            getNavigationHost().replaceFragment(fieldFragment, false);
         } else if (selector.size() > 1) {
             DialogFactory dialogHelper = new DialogFactory(context);
             dialogHelper.showItemChooser(selector.toArray(new SensorType[0]),
@@ -914,7 +914,7 @@ public class FieldListFragment extends BaseFragment implements
 
             FieldSelection.getInstance().setProject(projectDescription);
             FieldSelection.getInstance().setCurrent(fieldDescr, selectedField.getProcedure());
-            getNavigationHost().showFragment(fragment, false);
+            getNavigationHost().replaceFragment(fragment, false);
             busy.set(false);
         }
     }
@@ -967,7 +967,7 @@ public class FieldListFragment extends BaseFragment implements
             Fragment fieldFragment = BoreholeEvaluationFragment.Companion.newInstance(
                     entry.getField(),
                     parentProj, context.getString(ResourceIds.resourceId2131821938, entry.getField().getName()), selector.get(0));
-            getNavigationHost().showFragment(fieldFragment, false);
+            getNavigationHost().replaceFragment(fieldFragment, false);
         } else if (selector.size() > 1) {
             DialogFactory dialogHelper = new DialogFactory(context);
             dialogHelper.showItemChooser(selector.toArray(new SensorType[0]),

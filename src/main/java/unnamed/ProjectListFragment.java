@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import androidx.work.WorkManager;
 
 import android.app.Activity;
