@@ -47,13 +47,13 @@ object ArchiveProjectManager {
                     try {
                         uuidFile.readText()
                     } catch (e: ErrnoException) {
-                        AppLogger.tagged("ArchiveMngr" + EventCategory.SYSTEM.tagSuffix())
+                        Logger2.tagged("ArchiveMngr" + EventCategory.SYSTEM.tagSuffix)
                             .error(e, "Loading UUID file failed.")
 
                         UUID.randomUUID().toString()
                     }
                 } else {
-                    AppLogger.tagged("ArchiveMngr" + EventCategory.SYSTEM.tagSuffix())
+                    Logger2.tagged("ArchiveMngr" + EventCategory.SYSTEM.tagSuffix)
                         .warn("Loading UUID file failed.")
 
                     UUID.randomUUID().toString()
@@ -85,7 +85,7 @@ object ArchiveProjectManager {
                 uuidFile.delete()
             }
 
-            AppLogger.info("Deletion of $projectName successful? $fileDeletionResult")
+            Logger2.info("Deletion of $projectName successful? $fileDeletionResult")
         }
     }
 
@@ -192,13 +192,13 @@ object ArchiveProjectManager {
 
                 val duration = Duration.between(Instant.now(), tomorrowEta)
 
-                AppLogger.tagged("ProjArchive" + EventCategory.CLICK.tagSuffix())
+                Logger2.tagged("ProjArchive" + EventCategory.CLICK.tagSuffix)
                     .info("Scheduled project archival AT_NIGHT (duration: $duration)")
 
                 duration.seconds
             }
             Timing.NOW -> {
-                AppLogger.tagged("ProjArchive" + EventCategory.CLICK.tagSuffix())
+                Logger2.tagged("ProjArchive" + EventCategory.CLICK.tagSuffix)
                     .info("Scheduled project archival NOW")
 
                 // No delay, so only the charging and idle constraints hold the work back.

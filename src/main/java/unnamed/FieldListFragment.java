@@ -89,7 +89,7 @@ public class FieldListFragment extends BaseFragment implements
         }
         switch (type) {
             case PROJECT:
-                Logger2.i(TAG + EventCategory.EVENT.getLabel()).debug("SETTING GEODETIC POINT TO: %s / %s", location.getLatitude(), location.getLongitude());
+                Logger2.tag(TAG + EventCategory.EVENT.getLabel()).debug("SETTING GEODETIC POINT TO: %s / %s", location.getLatitude(), location.getLongitude());
                 project.setState(location);
                 projectManager.updateProject(project, this);
                 break;
@@ -172,7 +172,7 @@ public class FieldListFragment extends BaseFragment implements
                     dlg.show(getChildFragmentManager(), "tag");
                     dlg.setCallback(this, SetGpsPositionDialog.LocationType.PROJECT);
 
-                    Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Project description header");
+                    Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Project description header");
                 }
                 break;
 
@@ -180,7 +180,7 @@ public class FieldListFragment extends BaseFragment implements
                     // Show Targets editor for current project
                     TargetListFragment targetFragment = TargetListFragment.Companion.newInstance(projectDescription);
                     getNavigationHost().replaceFragment(targetFragment, false);
-                    Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Targets header");
+                    Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Targets header");
                 }
                 break;
             case Media: {
@@ -190,7 +190,7 @@ public class FieldListFragment extends BaseFragment implements
                     b.putSerializable("project_descr", projectDescription);
                     fragment.setArguments(b);
                     getNavigationHost().replaceFragment(fragment, false);
-                    Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Media header");
+                    Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Media header");
                 }
                 break;
         }
@@ -204,7 +204,7 @@ public class FieldListFragment extends BaseFragment implements
             selectedField = entry.getField();
 
             if (isProcedureSet) {
-                Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Open Field");
+                Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Open Field");
                 CarrierReadiness.CarrierStatus status = CarrierManager.getInstance().getCarrierStatus();
                 // Missing probes are reported, but the field is opened anyway
                 switch (status) {
@@ -223,7 +223,7 @@ public class FieldListFragment extends BaseFragment implements
 
                 openFieldDetails(entry.getField());
             } else {
-                Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Set Field Procedure");
+                Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Set Field Procedure");
                 // Without a procedure, every status other than READY shows a toast, but the
                 // procedure dialog still opens. Any status not listed here stops the flow.
                 CarrierReadiness.CarrierStatus status = CarrierManager.getInstance().getCarrierStatus();
@@ -404,7 +404,7 @@ public class FieldListFragment extends BaseFragment implements
 
     @Override
     public void onFieldLongClick(FieldListEntry entry, int position) {
-        Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("On Field Longclick");
+        Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("On Field Longclick");
         fieldAdapter.setSelectedPosition(position);
         if (FieldGeoUtils.hasHardwareKeyboard(getResources()))  {
             List<ContextAction> actions = new ArrayList<>();
@@ -422,7 +422,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     private void renameField(FieldEntity field, String newName) {
-        Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Rename field from %s", field.getName() + " to " + newName);
+        Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Rename field from %s", field.getName() + " to " + newName);
         field.setName(sanitizeFieldName(newName));
         fieldService.updateField(field, this);
 
@@ -483,13 +483,13 @@ public class FieldListFragment extends BaseFragment implements
         if (!creatingField) {
             creatingField = true;
             String baseName = getString(ResourceIds.resourceId2131821758);
-            Logger2.i(TAG + EventCategory.INPUT.getLabel()).info("Create New Field");
+            Logger2.tag(TAG + EventCategory.INPUT.getLabel()).info("Create New Field");
 
             CurrentUser u = PrinotroApp.getInstance().getUser();
             if (u != null) {
                 fieldService.createField(projectDescription.getId(), u.getId(), baseName, this);
             } else {
-                Logger2.i(TAG + EventCategory.EVENT.getLabel()).error("Cannot create field: User is null");
+                Logger2.tag(TAG + EventCategory.EVENT.getLabel()).error("Cannot create field: User is null");
                 PrinotroApp.getInstance().reportError(new RuntimeException("Cannot create field: User is null"));
             }
         }
@@ -739,7 +739,7 @@ public class FieldListFragment extends BaseFragment implements
      * there.
      */
     private void onDeleteFieldConfirmed(final FieldEntity field, DialogInterface dlg, int which) {
-        Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Delete Field %s", field.getName());
+        Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Delete Field %s", field.getName());
         getNavigationHost().setDrawerLocked(false);
         field.setDeleted(true);
         KTDbFieldManager.INSTANCE.deleteField(field, project);
@@ -883,7 +883,7 @@ public class FieldListFragment extends BaseFragment implements
 
 
     public final void showProcedureDialog(final FieldEntity field, boolean isPlannedSurface) {
-        Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Showing Set Field Procedure Dialog");
+        Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Showing Set Field Procedure Dialog");
         ProcedureChoiceDialog procedureDlg = new ProcedureChoiceDialog();
         procedureDlg.setCancelable(false);
         procedureDlg.setPlannedSurface(isPlannedSurface);

@@ -50,7 +50,7 @@ object ProjectManager2 {
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         PrinotroApp.instance.reportException(exception)
-        AppLogger.error("Exception in KtDbProjectManager: %s",
+        Logger2.error("Exception in KtDbProjectManager: %s",
             exception.message)
     }
 

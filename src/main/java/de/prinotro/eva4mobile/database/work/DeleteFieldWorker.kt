@@ -19,7 +19,7 @@ import kotlinx.coroutines.yield
 import unnamed.TimeFormat
 import unnamed.FieldEntity
 import unnamed.FileUtils
-import unnamed.LogCategory
+import unnamed.EventCategory
 import unnamed.LogChannel
 import unnamed.PathResolver
 import unnamed.SensorType
@@ -84,7 +84,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
 
     @SuppressLint("StringFormatMatches")
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        LogChannel.forTag("DeleteField" + LogCategory.SYSTEM.suffix).info("Field deletion started")
+        LogChannel.forTag("DeleteField" + EventCategory.SYSTEM.suffix).info("Field deletion started")
         val startTimeMillis = System.currentTimeMillis()
         val fieldId = inputData.getLong("FIELD_ID", -1)
         // A missing FIELD_ID input reads as -1 and fails the work.
@@ -168,7 +168,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
             }
         ).awaitAll()
 
-        LogChannel.forTag("DeleteField" + LogCategory.SYSTEM.suffix).info("--- Field Deletion finished in ${TimeFormat.format(System.currentTimeMillis()-startTimeMillis, "HH:mm:ss")} ---")
+        LogChannel.forTag("DeleteField" + EventCategory.SYSTEM.suffix).info("--- Field Deletion finished in ${TimeFormat.format(System.currentTimeMillis()-startTimeMillis, "HH:mm:ss")} ---")
         return@withContext Result.success()
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import unnamed.LogCategory
+import unnamed.EventCategory
 import unnamed.Logger2
 import unnamed.PathResolver
 import unnamed.ProjectEntity
@@ -34,7 +34,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
         // Every async step below inherits the IO dispatcher, so the blocking database and file
         // calls run in parallel on IO threads.
         return withContext(Dispatchers.IO) {
-            Logger2.tag("DeleteProject" + LogCategory.SYSTEM.label).info("Project deletion started")
+            Logger2.tag("DeleteProject" + EventCategory.SYSTEM.label).info("Project deletion started")
 
             // Start time for the total duration logged at the end.
             val time = System.currentTimeMillis()
@@ -233,7 +233,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
             db.projectDao().delete(project)
 
             Logger2.info("Last Step: Deleting project structure finished in " + (System.currentTimeMillis() - stepTime) + "ms")
-            Logger2.tag("DeleteProject" + LogCategory.SYSTEM.label)
+            Logger2.tag("DeleteProject" + EventCategory.SYSTEM.label)
                 .info("--- Project Deletion finished in " + TimeFormat.format(
                     System.currentTimeMillis() - time,
                     "HH:mm:ss"
