@@ -4,3 +4,4 @@ import androidx.work.WorkManager
 
 suspend fun loadFieldDeletionInfos(workManager: WorkManager) =
     workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_FIELD.label).get()
+    workManager.getWorkInfosByTag(WorkTags.ProjectAction.DELETE_FIELD.label).get()

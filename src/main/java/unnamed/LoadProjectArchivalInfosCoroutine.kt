@@ -4,3 +4,4 @@ import androidx.work.WorkManager
 
 suspend fun loadProjectArchivalInfos(workManager: WorkManager) =
     workManager.getWorkInfos(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()
+    workManager.getWorkInfosByTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()

@@ -39,4 +39,11 @@ public final class ResourceIds7 {
     public static final int sensorOffsetsTitle = R.string.sensor_offsets_title;
     public static final int string_java_messageFormat = R.string.probe_message_format;
     public static final int zOffsetRangeError = R.string.z_offset_range_error;
+    public static final int archive_at_night = R.string.archive_at_night;
+    public static final int archive_now = R.string.archive_now;
+    public static final int archive_projects_message = R.string.archive_projects_message;
+    public static final int archive_projects_title = R.string.archive_projects_title;
+    public static final int cancel = R.string.cancel;
+    public static final int cant_delete_no_project_selected = R.string.cant_delete_no_project_selected;
+    public static final int project_name_creation_date = R.string.project_name_creation_date;
 }

@@ -91,6 +91,7 @@ import unnamed.CarrierManager;
 import unnamed.CarrierSystemFragment;
 import unnamed.ComponentReuseBleDataOperation;
 import unnamed.ContainerMode;
+import unnamed.ContextColors;
 import androidx.core.content.ContextCompat;
 import unnamed.ContextColors;
 import unnamed.CrashReportListener;
