@@ -11,4 +11,5 @@ public final class LayoutIds {
     public static int pref_scalelist = R.layout.pref_scalelist;
     public static int preference_with_circle_image = R.layout.preference_with_circle_image;
     public static int activity_manual = R.layout.activity_manual;
+    public static int menu_list_item = R.layout.menu_list_item;
 }
