@@ -3,6 +3,8 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FormattedMessageB extends ProbeException {
     public final int titleResId;
 
@@ -17,7 +19,7 @@ public final class FormattedMessageB extends ProbeException {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getErrorResId() {
         return this.titleResId;
     }
 }
