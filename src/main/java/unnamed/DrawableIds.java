@@ -28,4 +28,5 @@ public final class DrawableIds {
     public static int ic_send_report = R.drawable.ic_send_report;
     public static int ic_background_tasks = R.drawable.ic_background_tasks;
     public static int ic_touch_block = R.drawable.ic_touch_block;
+
 }
