@@ -148,7 +148,7 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
             val decimalSeparator = MeasurementFormatter.getInstance().format.decimalFormatSymbols.decimalSeparator
             // Sign keys are accepted only when the range allows negative values.
             val digits = if (minValue < 0f) "0123456789$decimalSeparator+-" else "0123456789$decimalSeparator"
-            editText.isSelectAllOnFocus = true
+            editText.setSelectAllOnFocus(true)
             editText.setSingleLine()
             editText.inputType = InputType.TYPE_CLASS_NUMBER
             editText.addTextChangedListener(DecimalDigitsWatcher(editText, fractionDigits, decimalSeparator))

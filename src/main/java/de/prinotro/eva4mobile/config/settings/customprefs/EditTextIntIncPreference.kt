@@ -115,7 +115,7 @@ class EditTextIntIncPreference : EditTextCustomDialogPreference {
             // The separator is passed only to the watcher and is not an accepted key, so no
             // fraction can be typed.
             val digits = if (minValue < 0) "0123456789+-" else "0123456789"
-            editText.isSelectAllOnFocus = true
+            editText.setSelectAllOnFocus(true)
             editText.setSingleLine()
             editText.inputType = InputType.TYPE_CLASS_NUMBER
             editText.addTextChangedListener(DecimalDigitsWatcher(editText, 0, decimalSeparator))
