@@ -115,7 +115,7 @@ public class AudioListPreferenceDialog extends PreferenceDialogFragmentCompat {
     public static void playSound(CharSequence sound, View v) {
         SoundPlayer mySound = SoundPlayer.getInstance();
         mySound.play(sound.toString());
-        final String logName = "CustomAudioListDialog" + EventCategory.SYSTEM.getLogSuffix();
+        final String logName = "CustomAudioListDialog" + EventCategory.SYSTEM.getLabel();
         Logger2.tag(logName).i("Play sound %s", sound.toString());
     }
 

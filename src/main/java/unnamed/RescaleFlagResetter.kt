@@ -20,7 +20,7 @@ class RescaleFlagResetter(private val preferences: SharedPreferences, private va
     private fun markFieldsForRescale(projects: List<ProbeBundle>) {
         for (project in projects) {
             for (sensorByField in project.fields) {
-                AppLogger.info("Reinit for field " + sensorByField.field.name)
+                Logger2.info("Reinit for field " + sensorByField.field.name)
                 val edit = preferences.edit()
                 // One editor per field, each applied separately. With sensor type GPS the key is
                 // "NEEDS_RESCALEGPS" plus the field uuid. Flags are only ever set to true here.

@@ -480,6 +480,14 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         }
     }
 
+    /**
+     * The recovered data are offered for storing or sharing once the storage options are known.
+     */
+    fun handleRecoverySuccess(result: DataRecovery.Result.Success) {
+        val context = context ?: return
+        externalStorage.fetchStorageOptions(ExportOptionsPresenter(context, this, result))
+    }
+
     override fun onDestroy() {
         settingsViewModel.unregisterChangeListener(this)
         super.onDestroy()
@@ -518,19 +526,25 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     /**
+     * A GNSS settings import (request 3005) is handled by handleSettingsImportResult, every other
+     * result by handleOtherResult.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        lifecycleScope.launch {
+            handleSettingsImportResult(requestCode, resultCode, data)
+        }
+    }
+
+    /**
      * The result is read on the IO dispatcher, and the UI is updated on Main. Results that match
      * neither branch are handed to the default handling.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        lifecycleScope.launch(Dispatchers.IO) {
-            val result = externalStorage.handleActivityResult(requestCode, data)
-            withContext(Dispatchers.Main) {
-                when (result) {
-                    is ExternalStorageCompat.ExportResult -> onFeedbackStateChange(result)
-                    is SettingsArchive.ReadResult.Success -> restoreSettings(result)
-                    else -> super.onActivityResult(requestCode, resultCode, data)
-                }
-            }
+    suspend fun handleOtherResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val result = withContext(Dispatchers.IO) { externalStorage.handleActivityResult(requestCode, data) }
+        when (result) {
+            is ExternalStorageCompat.ExportResult -> onFeedbackStateChange(result)
+            is SettingsArchive.ReadResult.Success -> restoreSettings(result)
+            else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
 

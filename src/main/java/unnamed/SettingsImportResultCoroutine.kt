@@ -39,7 +39,7 @@ suspend fun SettingsFragment.handleSettingsImportResult(requestCode: Int, result
                                 streamContent?.bufferedReader(Charsets.UTF_8)?.use { reader -> reader.readText() }
                         }
                     } catch (e: IOException) {
-                        AppLogger.error(e)
+                        Logger2.error(e)
                         Toast.makeText(requireContext(), R.string.settings_import_failed, Toast.LENGTH_SHORT)
                             .show()
                         // After a read failure nothing is sent to any device.
