@@ -32,7 +32,7 @@ import kotlin.Unit;
 
 public class FieldListFragment extends BaseFragment implements
         SetGpsPositionDialog.OnLocationSetListener,
-        Callback, ResultListener, ProjectOverviewAdapter.OverviewListener,
+        Callback, ResultCallback, ProjectOverviewAdapter.OverviewListener,
         ModelProvider {
 
     /**
@@ -111,7 +111,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPickerCallback(EventType event, int value) {
+    public void onError(AppContext event, int value) {
         // not relevant here
     }
 
@@ -281,7 +281,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onServiceEvent(DbResponse response) {
+    public void onResult(DbResponse response) {
         switch (response.getType()) {
             // A new field is named first. If that dialog is cancelled, the field is removed again
             // in onDeleteFieldCancelled.
