@@ -14,11 +14,11 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 
 import java.io.IOException;
 
+import unnamed.AppStorage2;
 import unnamed.DrawableIds;
 import unnamed.FileUtils;
 import unnamed.IdRes;
 import unnamed.LayoutIds;
-import unnamed.StorageLocations;
 import unnamed.StringRes;
 import unnamed.StyleableIds;
 
@@ -70,7 +70,7 @@ public class EditTextUndoPreference extends EditTextPreference {
     private void onResetConfirmed(DialogInterface dialog, int which) {
         try {
             // The storage directory is prepared before `restore` runs.
-            FileUtils.prepare(StorageLocations.getDirectory());
+            FileUtils.prepare(AppStorage2.storageDirectory());
             PrinotroApp.getInstance().getSettings().restore(value);
             // Reached only if `restore` did not throw. On an `IOException`, the text and summary
             // stay as they were.
