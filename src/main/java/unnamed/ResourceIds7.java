@@ -27,4 +27,7 @@ public final class ResourceIds7 {
     public static final int resourceId2131821934 = 2131821934;
     public static final int resourceId2131821935 = 2131821935;
     public static final int resourceId2131821936 = 2131821936;
+    public static final int languageKey = R.string.pref_key_language;
+    public static final int borderAnglesKey = R.string.pref_key_borehole_angles;
+    public static final int defaultAngles = R.string.pref_default_borehole_angles;
 }
