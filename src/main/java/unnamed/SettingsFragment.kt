@@ -17,6 +17,7 @@ import androidx.preference.PreferenceManager
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.DividerItemDecoration
+import com.google.android.material.snackbar.Snackbar
 import de.prinotro.eva4mobile.common.NavigationDrawerActivity
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.config.settings.customprefs.AfListPreference
@@ -196,7 +197,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         device.getProbes().lastOrNull { it.getType() == SensorType.GPS } != null
                     }
                     if (gpsDevice != null && CarrierManager.getInstance().getConnectionState(gpsDevice) == ConnectionState.CONNECTED) {
-                        DeviceConfigDialogs.show(context, 3005, this@SettingsFragment, null)
+                        DeviceConfigDialogs.INSTANCE.showConfigSourceDialog(context, 3005, this@SettingsFragment, null)
                     } else {
                         CarrierManager.getInstance().showConnectionFailedDialog()
                     }
@@ -324,7 +325,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         dataRecoveryPref?.onClick {
             val context = context
             if (context != null) {
-                DataRecovery.start(context, lifecycleScope) { }
+                val recoverySnackbar = Snackbar.make(requireView(), R.string.fragment_settings_data_recovery_running, Snackbar.LENGTH_INDEFINITE)
+                recoverySnackbar.show()
+                lifecycleScope.launch { recoverData(recoverySnackbar, context) }
             }
         }
 
@@ -404,7 +407,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         }
 
         pointOfViewListPref?.setEntries(DisplayMode.values().map {
-            AfListPreference.Item(getString(it.povStringRes), it.value.toString())
+            AfListPreference.Item(getString(it.stringRes), it.value.toString())
         })
 
         // Each GPS setting change reloads the connection configuration so the new value takes
