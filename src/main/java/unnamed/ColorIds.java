@@ -9,4 +9,5 @@ public final class ColorIds {
     public static int deviceItemBackground = R.color.device_item_background;
     public static int errorTextColor = R.color.device_error_text;
     public static int probeItemBackground = R.color.probe_item_background;
+    public static int status_bar = R.color.status_bar;
 }

@@ -46,4 +46,7 @@ public final class ResourceIds7 {
     public static final int cancel = R.string.cancel;
     public static final int cant_delete_no_project_selected = R.string.cant_delete_no_project_selected;
     public static final int project_name_creation_date = R.string.project_name_creation_date;
+    public static final int languageKey = R.string.pref_key_language;
+    public static final int borderAnglesKey = R.string.pref_key_borehole_angles;
+    public static final int defaultAngles = R.string.pref_default_borehole_angles;
 }
