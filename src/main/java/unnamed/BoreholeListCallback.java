@@ -14,6 +14,12 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class BoreholeListCallback extends Lambda implements gz0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class BoreholeListCallback extends Lambda<Object> implements Function1<Object, Object> {
     public final ProjectDescriptorFragment fragment;
     public final View view;
 
@@ -52,7 +58,7 @@ public final class BoreholeListCallback extends Lambda implements gz0 {
 
             selectedBorehole = iterator.next();
             boreholeId = selectedBorehole.getId();
-            BaseBundle arguments = this.fragment.E0();
+            BaseBundle arguments = this.fragment.getArguments();
             initBoreholeId = arguments != null ? arguments.getLong("initBoreholeIdKey") : -1L;
         } while (boreholeId != initBoreholeId);
 

@@ -27,4 +27,26 @@ public final class ResourceIds7 {
     public static final int resourceId2131821934 = 2131821934;
     public static final int resourceId2131821935 = 2131821935;
     public static final int resourceId2131821936 = 2131821936;
+
+    // carrier systems and devices
+    public static final int compass_log_title = R.string.compass_log_title;
+    public static final int gps_log_title = R.string.gps_log_title;
+    public static final int not_connected = R.string.not_connected;
+    public static final int offsetRangeError = R.string.offset_range_error;
+    public static final int probeOffsetsTitle = R.string.probe_offsets_title;
+    public static final int probe_kind_mag = R.string.probe_kind_mag;
+    public static final int probe_kind_md = R.string.probe_kind_md;
+    public static final int sensorOffsetsTitle = R.string.sensor_offsets_title;
+    public static final int string_java_messageFormat = R.string.probe_message_format;
+    public static final int zOffsetRangeError = R.string.z_offset_range_error;
+    public static final int archive_at_night = R.string.archive_at_night;
+    public static final int archive_now = R.string.archive_now;
+    public static final int archive_projects_message = R.string.archive_projects_message;
+    public static final int archive_projects_title = R.string.archive_projects_title;
+    public static final int cancel = R.string.cancel;
+    public static final int cant_delete_no_project_selected = R.string.cant_delete_no_project_selected;
+    public static final int project_name_creation_date = R.string.project_name_creation_date;
+    public static final int languageKey = R.string.pref_key_language;
+    public static final int borderAnglesKey = R.string.pref_key_borehole_angles;
+    public static final int defaultAngles = R.string.pref_default_borehole_angles;
 }
