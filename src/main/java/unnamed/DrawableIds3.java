@@ -14,4 +14,7 @@ public final class DrawableIds3 {
     public static int metalDetectorIcon = R.drawable.ic_metal_detector;
     public static int otherIcon = R.drawable.ic_other_sensor;
     public static int probeBackground = R.drawable.probe_background;
+    public static final int archived = R.drawable.archived;
+    public static final int archiving = R.drawable.archiving;
+    public static final int archiveBlocked = R.drawable.archive_blocked;
 }

@@ -13,4 +13,8 @@ public final class LayoutRes {
     public static int probePoolItem = R.layout.probe_pool_item;
     public static int probePoolSeparator = R.layout.probe_pool_separator;
     public static int separatorItem = R.layout.separator_item;
+    public static final int dialog_archive_projects = R.layout.dialog_archive_projects;
+    public static final int item_archive_project = R.layout.item_archive_project;
+    public static final int fieldList = R.layout.fragment_field_list;
+    public static final int workList = R.layout.fragment_work_list;
 }

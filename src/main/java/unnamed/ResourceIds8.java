@@ -22,4 +22,8 @@ public final class ResourceIds8 {
     public static final int yOffsetRow = R.id.y_offset_row;
     public static final int zOffsetEdit = R.id.z_offset_edit;
     public static final int zOffsetRow = R.id.z_offset_row;
+    public static final int date = R.id.date;
+    public static final int name = R.id.name;
+    public static final int projects = R.id.projects;
+    public static final int selected = R.id.selected;
 }

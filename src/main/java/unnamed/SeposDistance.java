@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.collections.ArraysKt;
+
 import android.content.Context;
 
 import java.util.Arrays;

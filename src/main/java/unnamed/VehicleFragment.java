@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import kotlin.Unit;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -238,6 +240,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     /**
      * Returns Unit.INSTANCE because the picker's callback has to yield a value.
      */
+    private Unit connectDevice(Pair paired, SensorPositionHolder sensorPosition) {
     private Unit connectDevice(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> paired, SensorPositionHolder sensorPosition) {
         CarrierManager.getInstance().uploadProbes(paired, sensorPosition, this);
         return Unit.INSTANCE;

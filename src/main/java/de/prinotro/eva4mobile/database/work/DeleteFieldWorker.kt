@@ -19,9 +19,9 @@ import kotlinx.coroutines.yield
 import unnamed.TimeFormat
 import unnamed.FieldEntity
 import unnamed.FileUtils
-import unnamed.LogCategory
+import unnamed.EventCategory
 import unnamed.LogChannel
-import unnamed.PathResolver
+import unnamed.AppStorage2
 import unnamed.SensorType
 import unnamed.SurveyType
 
@@ -84,7 +84,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
 
     @SuppressLint("StringFormatMatches")
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        LogChannel.forTag("DeleteField" + LogCategory.SYSTEM.suffix).info("Field deletion started")
+        LogChannel.forTag("DeleteField" + EventCategory.SYSTEM.suffix).info("Field deletion started")
         val startTimeMillis = System.currentTimeMillis()
         val fieldId = inputData.getLong("FIELD_ID", -1)
         // A missing FIELD_ID input reads as -1 and fails the work.
@@ -133,7 +133,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                 // devices skip this job.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val startTime = System.currentTimeMillis()
-                    val dir = PathResolver.resolveFieldDir(field.projectId, field.id)
+                    val dir = AppStorage2.resolveFieldDir(field.projectId, field.id)
                     if (dir.exists() && dir.isDirectory) {
                         try {
                             FileUtils.deleteDirectory(dir)
@@ -161,14 +161,14 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
             async {
                 // This job is skipped when the project is missing or has no additional JSON path.
                 if (additionalJson!=null) {
-                    val additionalDir = PathResolver.resolveAdditionalDir(additionalJson, field.key)
+                    val additionalDir = AppStorage2.resolveAdditionalDir(additionalJson, field.key)
                     FileUtils.deleteFile(additionalDir)
                     LogChannel.info("Cleared additionalJson files")
                 }
             }
         ).awaitAll()
 
-        LogChannel.forTag("DeleteField" + LogCategory.SYSTEM.suffix).info("--- Field Deletion finished in ${TimeFormat.format(System.currentTimeMillis()-startTimeMillis, "HH:mm:ss")} ---")
+        LogChannel.forTag("DeleteField" + EventCategory.SYSTEM.suffix).info("--- Field Deletion finished in ${TimeFormat.format(System.currentTimeMillis()-startTimeMillis, "HH:mm:ss")} ---")
         return@withContext Result.success()
     }
 }
