@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 public final class IntListConverter {
     /**
      * Null in, null out. Entries parseNumber rejects are dropped, so "1,x,3" gives [1, 3].
@@ -14,9 +17,9 @@ public final class IntListConverter {
             return null;
         }
         List<Integer> list = new ArrayList<>();
-        Iterator it = StringUtilsKt.split$default((CharSequence) value, new String[]{","}, false, 0, 6, (Object) null).iterator();
+        Iterator it = StringsKt.split((CharSequence) value, new String[]{","}, false, 0).iterator();
         while (it.hasNext()) {
-            Number parsed = StringParsers.parseNumber((String) it.next());
+            Number parsed = StringsKt.toIntOrNull((String) it.next());
             if (parsed != null) {
                 list.add(Integer.valueOf(parsed.intValue()));
             }
@@ -30,7 +33,7 @@ public final class IntListConverter {
     public final String formatIntList(IntegerList list) {
         List<Integer> items;
         if (list != null && (items = list.getItems()) != null) {
-            return CollectionsKt.joinToString$default(items, ",", null, null, 0, null, IntToString.INSTANCE, 30, null);
+            return CollectionsKt.joinToString(items, ",", "", "", -1, "...", IntToString.INSTANCE);
         }
         return null;
     }
