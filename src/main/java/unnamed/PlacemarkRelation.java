@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import java.util.Date;
 import java.util.List;
 
@@ -12,8 +14,8 @@ public final class PlacemarkRelation {
     public final List<PlaceMarkUpdateEvent> modificationDate;
 
     public PlacemarkRelation(PlaceMark placemarkEntity, List<PlaceMarkUpdateEvent> modificationDate) {
-        Checks.checkNotNullParameter(placemarkEntity, "placemarkEntity");
-        Checks.checkNotNullParameter(modificationDate, "modificationDate");
+        Intrinsics.checkNotNullParameter(placemarkEntity, "placemarkEntity");
+        Intrinsics.checkNotNullParameter(modificationDate, "modificationDate");
         this.placemarkEntity = placemarkEntity;
         this.modificationDate = modificationDate;
     }
@@ -21,7 +23,7 @@ public final class PlacemarkRelation {
     public final Date getFirstModificationDate() {
         // Uses the event that comes first in the list as stored, without sorting. Returns null
         // when the list is empty.
-        BaseEntity entity = (PlaceMarkUpdateEvent) CollectionsExt.firstOrNull(modificationDate);
+        BaseEntity entity = (PlaceMarkUpdateEvent) CollectionsKt.firstOrNull(modificationDate);
         return entity != null ? entity.getDate() : null;
     }
 
@@ -37,9 +39,9 @@ public final class PlacemarkRelation {
             return false;
         } else {
             PlacemarkRelation other = (PlacemarkRelation) o;
-            if (!Checks.areEqual(this.placemarkEntity, other.placemarkEntity)) {
+            if (!Intrinsics.areEqual(this.placemarkEntity, other.placemarkEntity)) {
                 return false;
-            } else if (!Checks.areEqual(this.modificationDate, other.modificationDate)) {
+            } else if (!Intrinsics.areEqual(this.modificationDate, other.modificationDate)) {
                 return false;
             } else {
                 return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
@@ -21,8 +22,8 @@ public final class TargetMapFieldData {
             FieldEntity fieldEntity, List<? extends ContourPoint> contour, List<? extends ContourEntity> optionalSurfaceFieldInfo
     ) {
         // Both lists are required non-null. fieldEntity may be null.
-        Intrinsics.g(contour, "contour");
-        Intrinsics.g(optionalSurfaceFieldInfo, "optionalSurfaceFieldInfo");
+        Intrinsics.checkNotNullParameter(contour, "contour");
+        Intrinsics.checkNotNullParameter(optionalSurfaceFieldInfo, "optionalSurfaceFieldInfo");
         this.fieldEntity = fieldEntity;
         this.contour = (List<ContourPoint>) contour;
         this.optionalSurfaceFieldInfo = optionalSurfaceFieldInfo;
@@ -49,7 +50,7 @@ public final class TargetMapFieldData {
     }
 
     public final ContourEntity getFirstSurfaceField() {
-        return ListUtils.G(this.optionalSurfaceFieldInfo);
+        return CollectionsKt.firstOrNull(this.optionalSurfaceFieldInfo);
     }
 
     @Override

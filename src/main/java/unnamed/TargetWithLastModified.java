@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Date;
 import java.util.List;
@@ -10,7 +11,7 @@ public final class TargetWithLastModified {
 
     public final Date getLastModifiedDate() {
         // Only the first entry counts. An empty list gives a null date.
-        DatedLong lastModified = (DatedLong) ListUtils.firstOrNull(this.lastModified);
+        DatedLong lastModified = (DatedLong) CollectionsKt.firstOrNull(this.lastModified);
         return lastModified != null ? lastModified.getDate() : null;
     }
 
