@@ -3,6 +3,7 @@ package unnamed
 import android.media.MediaScannerConnection
 import android.os.Environment
 import androidx.core.content.ContextCompat.getExternalFilesDirs
+import androidx.work.WorkManager
 import de.prinotro.eva4mobile.common.PrinotroApp
 import java.io.File
 import java.io.FileOutputStream
@@ -10,7 +11,9 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -59,7 +62,7 @@ class DataRecovery {
         } catch (ex: Exception) {
             PrinotroApp.instance.logMessage("Could not copy database file")
             PrinotroApp.instance.reportException(ex)
-            z53.a.q("RECOVERY" + LogCategory.EVENT.tag).d(ex, "Could not copy database file")
+            Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e(ex, "Could not copy database file")
             false
         }
 
@@ -70,7 +73,7 @@ class DataRecovery {
             } catch (ex: Exception) {
                 PrinotroApp.instance.logMessage("Could not copy shm file")
                 PrinotroApp.instance.reportException(ex)
-                z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("Could not copy shm file")
+                Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("Could not copy shm file")
                 success = false
             }
         }
@@ -82,7 +85,7 @@ class DataRecovery {
             } catch (ex: Exception) {
                 PrinotroApp.instance.logMessage("Could not copy wal file")
                 PrinotroApp.instance.reportException(ex)
-                z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("Could not copy wal file")
+                Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("Could not copy wal file")
                 // A failed WAL copy returns at once. A failed main or shm copy only clears the
                 // flag, so the remaining files are still tried. True is returned only when every
                 // file that exists was copied.
@@ -126,8 +129,8 @@ class DataRecovery {
 
     fun clearOldRecoveryFiles() {
         // Fire-and-forget: the call returns before any file has been deleted.
-        CoroutineScope(me0.b()).launch {
-            for (dir in r9.p(getExternalFilesDirs(PrinotroApp.instance, null))) {
+        CoroutineScope(Dispatchers.IO).launch {
+            for (dir in getExternalFilesDirs(PrinotroApp.instance, null).filterNotNull()) {
                 dir?.listFiles()?.let {
                     // Only files whose text after the last dot equals the recovery zip type are
                     // removed. Other files in the directory stay.
@@ -152,18 +155,18 @@ class DataRecovery {
      * Ausführen
      * @return Ergebnis der Ausführung
      */
-    suspend fun execute(): Result = withContext(me0.b()) {
+    suspend fun execute(): Result = withContext(Dispatchers.IO) {
         val summary = mutableListOf<String>()
         // Header lines identify the build and schema the recovered data came from.
         summary.add(String.format(Locale.ROOT, "EVA4mobile: %s (%d, %s) %s", "2.0.4", 326, "9c726ce", "release"))
         summary.add("Database schema version: 25")
 
-        pk3.j(PrinotroApp.instance).c()
+        WorkManager.getInstance(PrinotroApp.instance).cancelAllWork()
         val db = PrinotroApp.instance.getDatabase()
         // flush the write-ahead log into the database file before copying
-        if (db.z()) {
-            db.B("pragma wal_checkpoint(full)", null)
-            db.f()
+        if (db.isOpen) {
+            db.query("pragma wal_checkpoint(full)", null)
+            db.close()
         }
         val today = dateFormat.format(Date())
         val storageDirs = getExternalFilesDirs(PrinotroApp.instance, null)
@@ -179,8 +182,8 @@ class DataRecovery {
                 PrinotroApp.instance.reportException(
                     IOException("Not enough space available for data recovery. Free up space or insert external medium.")
                 )
-                z53.a.q("RECOVERY" + LogCategory.EVENT.tag)
-                    .b("Not enough space available for data recovery. Free up space or insert external medium.")
+                Timber.tag("RECOVERY" + LogCategory.EVENT.tag)
+                    .e("Not enough space available for data recovery. Free up space or insert external medium.")
                 return@withContext Result.Failure("Not enough space available for data recovery. Free up space or insert external medium.")
             }
             storageDir = File(storageDirs[0], ".prinotroRecovery/$today/")
@@ -188,13 +191,13 @@ class DataRecovery {
 
         if (!storageDir.exists()) {
             val savedDir = storageDir.mkdirs()
-            z53.a.q("RECOVERY" + LogCategory.EVENT.tag).i("Created recovery dir in ${storageDir.absolutePath}")
+            Timber.tag("RECOVERY" + LogCategory.EVENT.tag).i("Created recovery dir in ${storageDir.absolutePath}")
             if (!savedDir) {
                 val errorMsg = "Could not create Recovery/$today directory"
                 PrinotroApp.instance.reportException(
                     IOException(errorMsg)
                 )
-                z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b(errorMsg)
+                Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e(errorMsg)
                 return@withContext Result.Failure(errorMsg)
             }
         }
@@ -207,7 +210,7 @@ class DataRecovery {
             storageDir
         )
         if (!success) {
-            z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("First database export method failed. Trying second one.")
+            Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("First database export method failed. Trying second one.")
             // second try: database directory reported by the context
             val databaseDir = PrinotroApp.instance.getDatabasePath("prinotro-db")?.parentFile
             if (databaseDir?.parentFile != null) {
@@ -217,7 +220,7 @@ class DataRecovery {
                 PrinotroApp.instance.reportException(
                     IOException("Could not copy database")
                 )
-                z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("Could not copy database")
+                Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("Could not copy database")
                 return@withContext Result.Failure("Could not copy database")
             }
         }
@@ -234,11 +237,11 @@ class DataRecovery {
             try {
                 internalDir.copyDirectoryInto(storageDir)
             } catch (e: Exception) {
-                z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("Error copying internal folder")
+                Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("Error copying internal folder")
                 summary.add("Error copying internal folder")
             }
         } else {
-            z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("No EVA4internal folder found")
+            Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("No EVA4internal folder found")
             summary.add("No EVA4internal folder found")
         }
 
@@ -253,15 +256,15 @@ class DataRecovery {
                     File(storageDir, projectArchive.name).takeIf { it.exists() }
                         ?.renameTo(File(storageDir, "archive"))
                 } catch (e: Exception) {
-                    z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("Error copying archive folder")
+                    Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("Error copying archive folder")
                     summary.add("Error copying archive folder")
                 }
             } else {
-                z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("No archived projects found")
+                Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("No archived projects found")
                 summary.add("No archived projects found")
             }
         } else {
-            z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("No archive folder found")
+            Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("No archive folder found")
             summary.add("No archive folder found")
         }
 
@@ -301,7 +304,7 @@ class DataRecovery {
         } catch (ex: IOException) {
             PrinotroApp.instance.logMessage("Could not create recovery file")
             PrinotroApp.instance.reportException(ex)
-            z53.a.q("RECOVERY" + LogCategory.EVENT.tag).b("Could not create recovery file")
+            Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("Could not create recovery file")
             return@withContext Result.Failure("Could not create recovery file")
         }
 
@@ -310,7 +313,7 @@ class DataRecovery {
         MediaScannerConnection.scanFile(PrinotroApp.instance,
             listOf(zipFile).map { it.absolutePath }.toTypedArray(),
             null,
-            { path, _ -> z53.a.a("Scan for Path %s complete", path) }
+            { path, _ -> Timber.d("Scan for Path %s complete", path) }
         )
         PrinotroApp.instance.onDataRecoveryFinished()
 
