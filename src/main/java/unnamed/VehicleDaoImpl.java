@@ -81,12 +81,12 @@ public final class VehicleDaoImpl implements VehicleDao {
         // true.
         final int _tmp = value.isDeleted() ? 1 : 0;
         stmt.bindLong(4, _tmp);
-        // A null position sends both sepos and configuredDistance down the same f0 path used for
+        // A null position sends both sepos and configuredDistance down the same bindNull path used for
         // every other null field. The readers rebuild a null position only when both columns come
         // back null.
         final SensorPositionHolder _tmpPosition = value.getPosition();
         if (_tmpPosition != null) {
-          // The converter can return null for a non-null holder. Then only column 5 takes the f0
+          // The converter can return null for a non-null holder. Then only column 5 takes the bindNull
           // path, and the offset in column 6 is still written.
           final Integer _tmp_1 = Converters.fromSeposDistance(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
@@ -215,8 +215,8 @@ public final class VehicleDaoImpl implements VehicleDao {
 
   @Override
   public long insert(final VehicleEntity vehicle) {
-    // Every write has the same shape. F() is reached only when the work before it did not throw.
-    // j() sits in finally and runs on every exit, including exceptions.
+    // Every write has the same shape. setTransactionSuccessful() is reached only when the work before it did not throw.
+    // endTransaction() sits in finally and runs on every exit, including exceptions.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -377,8 +377,8 @@ public final class VehicleDaoImpl implements VehicleDao {
         } else {
           _result = null;
         }
-        // F() is reached only after the row is fully mapped. The inner finally closes the cursor
-        // and calls n() on the statement before the outer finally runs j().
+        // setTransactionSuccessful() is reached only after the row is fully mapped. The inner finally closes the cursor
+        // and calls release() on the statement before the outer finally runs endTransaction().
         __db.setTransactionSuccessful();
         return _result;
       } finally {
@@ -503,7 +503,7 @@ public final class VehicleDaoImpl implements VehicleDao {
 
   @Override
   public int deleteById(final long id) {
-    // The id is bound before e(). The shared statement is released in finally after j(), so it is
+    // The id is bound before beginTransaction(). The shared statement is released in finally after endTransaction(), so it is
     // handed back even when s() throws and can be acquired by the next call.
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
@@ -640,7 +640,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         }
       }
 
-      // n() on the statement is deferred to here because call() can run again with the same
+      // release() on the statement is deferred to here because call() can run again with the same
       // statement. Calling it after a single read would leave nothing to rerun.
       @Override
       protected void finalize() {
@@ -774,7 +774,7 @@ public final class VehicleDaoImpl implements VehicleDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, vehicleId);
     __db.assertNotSuspendingTransaction();
-    // This read has no e()/F()/j() wrapping and passes false to DBUtil.c, where the other reads
+    // This read has no beginTransaction()/setTransactionSuccessful()/endTransaction() wrapping and passes false to DBUtil.query, where the other reads
     // pass true.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -1009,7 +1009,7 @@ public final class VehicleDaoImpl implements VehicleDao {
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    // Passes false to DBUtil.c, where the vehicle and device loaders pass true.
+    // Passes false to DBUtil.query, where the vehicle and device loaders pass true.
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "deviceId");
