@@ -20,7 +20,7 @@ object BoreholeManager {
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        PrinotroApp.getInstance().reportException(throwable)
+        PrinotroApp.instance.reportException(throwable)
         AppLogger.log("Exception in KtDbProjectManager: %s", throwable.message)
     }
 
@@ -93,10 +93,10 @@ object BoreholeManager {
     }
 
     private val boreholeDao: BoreholeDao
-        get() = PrinotroApp.getInstance().getDatabase().boreholeDao()
+        get() = PrinotroApp.instance.getDatabase().boreholeDao
 
     private val trackDao: FieldDao
-        get() = PrinotroApp.getInstance().getDatabase().fieldDao()
+        get() = PrinotroApp.instance.getDatabase().fieldDao
 
     /**
      * @return live data array for boreholes in project

@@ -19,7 +19,7 @@ object KTDbFieldManager {
     private val job: JobHandle = JobHandles.newJob()
     private class FieldExceptionHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, e: Throwable) {
-            PrinotroApp.instance().reportException(e)
+            PrinotroApp.instance.reportException(e)
             AppLogger.error("Exception in KTDbFieldManager: %s", e.message)
         }
     }
@@ -27,10 +27,10 @@ object KTDbFieldManager {
     private val exceptionHandler: CoroutineExceptionHandler = FieldExceptionHandler(CoroutineExceptionHandler.Key)
 
     val surfaceDao: RecordStore
-        get() = PrinotroApp.instance().database.surfaceDao()
+        get() = PrinotroApp.instance.getDatabase().recordStore
 
     val fieldDao: FieldDao
-        get() = PrinotroApp.instance().database.fieldDao()
+        get() = PrinotroApp.instance.getDatabase().fieldDao
 
     /**
      * Marks the field deleted at once; DeleteFieldWorker, keyed by FIELD_ID, does the actual
@@ -42,13 +42,13 @@ object KTDbFieldManager {
             fieldDao.update(field)
             // Blocks until earlier work tagged for this field is cancelled. The delete request
             // carries the same tag, so it must be enqueued only after this.
-            WorkManagerProvider.getInstance(PrinotroApp.instance()).cancelAllWorkByTag(WorkTags.ENTITY.FIELD[field.id,
+            WorkManagerProvider.getInstance(PrinotroApp.instance).cancelAllWorkByTag(WorkTags.ENTITY.FIELD[field.id,
                 field.uuid]).result().get()
             val data = Data.Builder().putLong("FIELD_ID", field.id).build()
             // Used as the work's UI description, e.g. project key "P1" and field "North" give "P1
             // - North".
             val workUiString = project.key + " - " + field.name
-            WorkManagerProvider.getInstance(PrinotroApp.instance()).enqueue(OneTimeWorkRequest.Builder(DeleteFieldWorker::class.java)
+            WorkManagerProvider.getInstance(PrinotroApp.instance).enqueue(OneTimeWorkRequest.Builder(DeleteFieldWorker::class.java)
                 .setInputData(data).addTag(WorkTags.ENTITY.PROJECT[project.id, project.uuid])
                 .addTag(WorkTags.ENTITY.FIELD[field.id, field.uuid]).addTag(WorkTags.ProjectAction.DELETE_FIELD.get()).addTag(WorkTags.getUiDescriptionTag(workUiString))
                 .addTag(WorkTags.getDateTag()).build()).result()
