@@ -1,0 +1,228 @@
+package unnamed;
+
+import androidx.room.Embedded;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import java.util.Date;
+
+/**
+ * A measurement field of a project (`fields`): a surface or borehole field with its procedure, position and reference point.
+ */
+@Entity(tableName = "fields")
+public class FieldEntity {
+    @PrimaryKey(autoGenerate = true)
+    private long id;
+
+    private long projectId;
+
+    private long userId;
+
+    private Long activeOverlayId;
+
+    private Boolean annotationsVisible;
+
+    private Date createdAt;
+
+    private String uuid;
+
+    private String name;
+
+    private MeasurementType procedure;
+
+    private Float orientation;
+
+    private String comment;
+
+    private String additionalJsonData;
+
+    private Boolean deletionInProgress;
+
+    @Embedded
+    private GeoPosition geoPosition;
+
+    @Embedded
+    private Coordinate meterPosition;
+
+    @Embedded(prefix = "ref_")
+    private GeoPosition refGeoPosition;
+
+    public FieldEntity(long projectId, long userId, String uuid, String name, Date createdAt) {
+        this.projectId = projectId;
+        this.userId = userId;
+        this.uuid = uuid;
+        this.name = name;
+        this.createdAt = createdAt;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(long projectId) {
+        this.projectId = projectId;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public Long getActiveOverlayId() {
+        return activeOverlayId;
+    }
+
+    public void setActiveOverlayId(Long activeOverlayId) {
+        this.activeOverlayId = activeOverlayId;
+    }
+
+    public Boolean getAnnotationsVisible() {
+        return annotationsVisible;
+    }
+
+    public void setAnnotationsVisible(Boolean annotationsVisible) {
+        this.annotationsVisible = annotationsVisible;
+    }
+
+    public Date getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public MeasurementType getProcedure() {
+        return procedure;
+    }
+
+    public void setProcedure(MeasurementType procedure) {
+        this.procedure = procedure;
+    }
+
+    public Float getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(Float orientation) {
+        this.orientation = orientation;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getAdditionalJsonData() {
+        return additionalJsonData;
+    }
+
+    public void setAdditionalJsonData(String additionalJsonData) {
+        this.additionalJsonData = additionalJsonData;
+    }
+
+    public Boolean getDeletionInProgress() {
+        return deletionInProgress;
+    }
+
+    public void setDeletionInProgress(Boolean deletionInProgress) {
+        this.deletionInProgress = deletionInProgress;
+    }
+
+    public GeoPosition getGeoPosition() {
+        return geoPosition;
+    }
+
+    public void setGeoPosition(GeoPosition geoPosition) {
+        this.geoPosition = geoPosition;
+    }
+
+    public Coordinate getMeterPosition() {
+        return meterPosition;
+    }
+
+    public void setMeterPosition(Coordinate meterPosition) {
+        this.meterPosition = meterPosition;
+    }
+
+    public GeoPosition getRefGeoPosition() {
+        return refGeoPosition;
+    }
+
+    public void setRefGeoPosition(GeoPosition refGeoPosition) {
+        this.refGeoPosition = refGeoPosition;
+    }
+
+    public Float getRotation() {
+        return orientation;
+    }
+
+    public Float getAngle() {
+        return orientation;
+    }
+
+    public MeasurementType getMeasurementType() {
+        return procedure;
+    }
+
+    public GeoPosition getLocation() {
+        return geoPosition;
+    }
+
+    public Coordinate getCoordinate() {
+        return meterPosition;
+    }
+
+    public GeoPosition getGeoReference() {
+        return refGeoPosition;
+    }
+
+    public Date getTimestamp() {
+        return createdAt;
+    }
+
+    public Long getOverlayId() {
+        return activeOverlayId;
+    }
+
+    public void setOverlayId(Long overlayId) {
+        this.activeOverlayId = overlayId;
+    }
+
+    public boolean getDeleted() {
+        return Boolean.TRUE.equals(deletionInProgress);
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deletionInProgress = deleted;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Targets of a project and their change times (`targets`, `targetsmod`).
+ */
+public interface TargetDao {
+    LiveData<List<Target>> observeByProjectId(long projectId);
+
+    List<Target> getTargetsByProjectId(long projectId);
+
+    Date getTimeByEntityId(long targetId);
+
+    long getNextIdNumber(long projectId);
+
+    boolean existsIdNumber(long projectId, int idNumber);
+
+    long insertTarget(Target target);
+
+    void updateTarget(Target target);
+
+    void insertAll(Collection<Target> targets);
+
+    void insertTargetMod(DatedLong targetsmod);
+
+    int deleteByProjectId(long projectId);
+
+    List<TargetWithLastModified> getTargetsWithMods(long projectId);
+
+    List<ModificationTarget> getTargetGroups(long projectId);
+
+    LiveData<List<Target>> observeByFieldUuidAndSensorType(String fieldUuid, SensorType sensorType);
+
+    LiveData<TargetWithLastModified> observeById(Long id);
+
+    LiveData<List<Target>> observeByProjectAndFieldUuid(long projectId, String fieldUuid);
+
+    void deleteAll(Collection<Target> targets);
+}
