@@ -311,7 +311,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                 int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query, "meterX");
                 int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query, "meterY");
                 int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query, "meterZ");
-                LongSparseArray<ArrayList<Probe>> longSparseArray = new LongSparseArray<>();
+                LongSparseArray<ArrayList<Probe2>> longSparseArray = new LongSparseArray<>();
                 // First pass: collect each distinct non-null `probeId` as a key with an empty
                 // list, to be filled by one batched lookup.
                 while (query.moveToNext()) {
@@ -353,7 +353,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                         }
                         // The probe list falls back to an empty list when `probeId` is NULL or no
                         // probe row matched. The track therefore never gets null probes.
-                        ArrayList<Probe> arrayList = !query.isNull(columnIndexOrThrow3) ? longSparseArray.get(query.getLong(columnIndexOrThrow3)) : null;
+                        ArrayList<Probe2> arrayList = !query.isNull(columnIndexOrThrow3) ? longSparseArray.get(query.getLong(columnIndexOrThrow3)) : null;
                         if (arrayList == null) {
                             arrayList = new ArrayList<>();
                         }
@@ -425,7 +425,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
      * Fills the list already stored under each key with the matching `ProbeEntity` rows. Lists are
      * appended to, not replaced, so running it twice on the same map adds each probe twice.
      */
-    public final void populateProbes(LongSparseArray<ArrayList<Probe>> longSparseArray) {
+    public final void populateProbes(LongSparseArray<ArrayList<Probe2>> longSparseArray) {
         if (longSparseArray.isEmpty()) {
             return;
         }
@@ -434,7 +434,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
             // 999 keeps each IN list within SQLite's historic default limit on bound parameters.
             // For example, 2100 keys run as 999, 999 and 102. Each chunk holds the caller's own
             // list objects, so results land in the original map.
-            LongSparseArray<ArrayList<Probe>> longSparseArray2 = new LongSparseArray<>(999);
+            LongSparseArray<ArrayList<Probe2>> longSparseArray2 = new LongSparseArray<>(999);
             int size = longSparseArray.size();
             int i2 = 0;
             for (int i3 = 0; i3 < size; i3++) {
@@ -475,7 +475,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
             }
             while (query.moveToNext()) {
                 if (!query.isNull(columnIndex)) {
-                    ArrayList<Probe> arrayList = longSparseArray.get(query.getLong(columnIndex));
+                    ArrayList<Probe2> arrayList = longSparseArray.get(query.getLong(columnIndex));
                     // Rows whose id is not a key are skipped.
                     if (arrayList != null) {
                         // The fixed indices follow the SELECT column order above. Reordering that
@@ -495,7 +495,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                         if (sensorConfig != null) {
                             sensorConfig.setId(query.getLong(10));
                         }
-                        Probe probe = new Probe(j, i6, z2, valueOf, valueOf2, valueOf3, z3, string2, sensorConfig, string);
+                        Probe2 probe = new Probe2(j, i6, z2, valueOf, valueOf2, valueOf3, z3, string2, sensorConfig, string);
                         probe.setId(query.isNull(0) ? null : Long.valueOf(query.getLong(0)));
                         arrayList.add(probe);
                     }

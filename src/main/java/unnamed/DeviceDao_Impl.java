@@ -214,7 +214,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                 int isPairedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPaired");
                 // First pass: each distinct device id gets one empty list, which the probe lookup
                 // fills.
-                LongSparseArray<ArrayList<ProbeEntity>> probesByDevice = new LongSparseArray<>();
+                LongSparseArray<ArrayList<Probe2>> probesByDevice = new LongSparseArray<>();
                 while (cursor.moveToNext()) {
                     if (!cursor.isNull(idIndex)) {
                         long deviceId = cursor.getLong(idIndex);
@@ -246,7 +246,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                         // The id is not a constructor argument, so it is set afterwards.
                         deviceInfo.setId(cursor.getLong(idIndex));
                     }
-                    ArrayList<ProbeEntity> probes;
+                    ArrayList<Probe2> probes;
                     if (!cursor.isNull(idIndex)) {
                         probes = probesByDevice.get(cursor.getLong(idIndex));
                     } else {
@@ -276,7 +276,7 @@ public final class DeviceDao_Impl implements DeviceDao {
      * Appends to each list in the map the probes whose deviceId equals its key. A key with no
      * probes keeps its empty list.
      */
-    public final void fetchProbes(LongSparseArray<ArrayList<ProbeEntity>> probesByDevice) {
+    public final void fetchProbes(LongSparseArray<ArrayList<Probe2>> probesByDevice) {
         // An empty map would produce "IN ()", so no query is run.
         if (probesByDevice.isEmpty()) {
             return;
@@ -286,7 +286,7 @@ public final class DeviceDao_Impl implements DeviceDao {
             // The chunk holds the caller's list objects, so results land in the original map. For
             // example, 2500 keys run as chunks of 999, 999 and 502. 999 is SQLite's classic
             // default limit on bound parameters.
-            LongSparseArray<ArrayList<ProbeEntity>> chunk = new LongSparseArray<>(999);
+            LongSparseArray<ArrayList<Probe2>> chunk = new LongSparseArray<>(999);
             int size = probesByDevice.size();
             int index = 0;
             int chunkSize = 0;
@@ -326,7 +326,7 @@ public final class DeviceDao_Impl implements DeviceDao {
             }
             while (cursor.moveToNext()) {
                 if (!cursor.isNull(deviceIdIndex)) {
-                    ArrayList<ProbeEntity> probes = probesByDevice.get(cursor.getLong(deviceIdIndex));
+                    ArrayList<Probe2> probes = probesByDevice.get(cursor.getLong(deviceIdIndex));
                     if (probes != null) {
                         // The fixed indices below follow the column order of the SELECT above.
                         // Reordering that list breaks every read.
@@ -362,7 +362,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                                     mechanicalTubeLength, visible);
                             sensorConfig.setId(cursor.getLong(10));
                         }
-                        ProbeEntity probe = new ProbeEntity(deviceId, dataPos, checked, xPosition, yPosition, zPosition,
+                        Probe2 probe = new Probe2(deviceId, dataPos, checked, xPosition, yPosition, zPosition,
                                 sending, temporaryLabel, sensorConfig, uuid);
                         // A NULL probe id stays null.
                         probe.setId(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)));

@@ -29,17 +29,17 @@ public final class ProbeDaoImpl implements ProbeDao {
    * Writes all 22 columns with INSERT OR REPLACE, so a row that clashes on a key is replaced
    * rather than rejected.
    */
-  public final EntityInsertionAdapter<Probe> __insertionAdapterOfProbe;
+  public final EntityInsertionAdapter<Probe2> __insertionAdapterOfProbe;
 
   /**
    * Deletes by primary key only. No other field of the passed Probe affects which row goes.
    */
-  public final EntityDeletionOrUpdateAdapter<Probe> __deletionAdapterOfProbe;
+  public final EntityDeletionOrUpdateAdapter<Probe2> __deletionAdapterOfProbe;
 
   /**
    * Rewrites every column of the row whose id matches the Probe's id.
    */
-  public final EntityDeletionOrUpdateAdapter<Probe> __updateAdapterOfProbe;
+  public final EntityDeletionOrUpdateAdapter<Probe2> __updateAdapterOfProbe;
 
   /**
    * Shared statements compile once and are reused. Each acquire must be paired with a release, or
@@ -51,7 +51,7 @@ public final class ProbeDaoImpl implements ProbeDao {
 
   public ProbeDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfProbe = new EntityInsertionAdapter<Probe>(__db) {
+    this.__insertionAdapterOfProbe = new EntityInsertionAdapter<Probe2>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -63,7 +63,7 @@ public final class ProbeDaoImpl implements ProbeDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Probe entity) {
+          @NonNull final Probe2 entity) {
         // A null id is bound as SQL NULL rather than a number.
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -149,7 +149,7 @@ public final class ProbeDaoImpl implements ProbeDao {
         }
       }
     };
-    this.__deletionAdapterOfProbe = new EntityDeletionOrUpdateAdapter<Probe>(__db) {
+    this.__deletionAdapterOfProbe = new EntityDeletionOrUpdateAdapter<Probe2>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -160,7 +160,7 @@ public final class ProbeDaoImpl implements ProbeDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Probe entity) {
+          @NonNull final Probe2 entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -168,7 +168,7 @@ public final class ProbeDaoImpl implements ProbeDao {
         }
       }
     };
-    this.__updateAdapterOfProbe = new EntityDeletionOrUpdateAdapter<Probe>(__db) {
+    this.__updateAdapterOfProbe = new EntityDeletionOrUpdateAdapter<Probe2>(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -180,7 +180,7 @@ public final class ProbeDaoImpl implements ProbeDao {
 
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final Probe entity) {
+          @NonNull final Probe2 entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -288,7 +288,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public long insertOne(@NonNull final Probe probe) {
+  public long insertOne(@NonNull final Probe2 probe) {
     // Room throws here if a suspending transaction is active on this thread, because this blocking
     // call would not join it.
     __db.assertNotSuspendingTransaction();
@@ -307,7 +307,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public void deleteAll(@NonNull final Probe... probes) {
+  public void deleteAll(@NonNull final Probe2... probes) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -321,7 +321,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public int deleteOne(@NonNull final Probe probe) {
+  public int deleteOne(@NonNull final Probe2 probe) {
     int _total = 0;
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -335,7 +335,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public int updateOne(@NonNull final Probe probe) {
+  public int updateOne(@NonNull final Probe2 probe) {
     int _total = 0;
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -349,7 +349,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public int updateAll(@NonNull final List<Probe> probes) {
+  public int updateAll(@NonNull final List<Probe2> probes) {
     int _total = 0;
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -384,7 +384,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public Long[] insertAll(@NonNull final Probe... probes) {
+  public Long[] insertAll(@NonNull final Probe2... probes) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -397,7 +397,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public List<Probe> getByIds(final Long... ids) {
+  public List<Probe2> getByIds(final Long... ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM probeentity WHERE id IN (");
     final int _inputSize = ids.length;
@@ -449,7 +449,7 @@ public final class ProbeDaoImpl implements ProbeDao {
       final int _cursorIndexOfSensorType = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorConfigsensorType");
       final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorConfigvisible");
       // The list is sized from the row count so it does not grow while filling.
-      final List<Probe> _result = new ArrayList<Probe>(_cursor.getCount());
+      final List<Probe2> _result = new ArrayList<Probe2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final long _tmpDeviceId;
         _tmpDeviceId = _cursor.getLong(_cursorIndexOfDeviceId);
@@ -540,9 +540,9 @@ public final class ProbeDaoImpl implements ProbeDao {
           // sensorConfigid column.
           _tmpSensorConfig.setId(_cursor.getLong(_cursorIndexOfId_1));
         }
-        final Probe _item_1;
+        final Probe2 _item_1;
         // The Probe constructor takes no id either. The row key is applied by setId just below.
-        _item_1 = new Probe(_tmpDeviceId,_tmpDataPos,_tmpChecked,_tmpXPosition,_tmpYPosition,_tmpZPosition,_tmpSending,_tmpTemporaryLabel,_tmpSensorConfig,_tmpUuid);
+        _item_1 = new Probe2(_tmpDeviceId,_tmpDataPos,_tmpChecked,_tmpXPosition,_tmpYPosition,_tmpZPosition,_tmpSending,_tmpTemporaryLabel,_tmpSensorConfig,_tmpUuid);
         final Long _tmpId;
         // A NULL key is kept as a null Long rather than read as 0.
         if (_cursor.isNull(_cursorIndexOfId)) {
@@ -563,7 +563,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public List<Probe> getAll() {
+  public List<Probe2> getAll() {
     final String _sql = "SELECT * FROM probeentity";
     // No arguments, so the pooled query is acquired with a count of 0.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -594,7 +594,7 @@ public final class ProbeDaoImpl implements ProbeDao {
       final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorConfigvisible");
       // Mapping from here on is the same as in getByIds. Keep the two in step when a column
       // changes.
-      final List<Probe> _result = new ArrayList<Probe>(_cursor.getCount());
+      final List<Probe2> _result = new ArrayList<Probe2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final long _tmpDeviceId;
         _tmpDeviceId = _cursor.getLong(_cursorIndexOfDeviceId);
@@ -679,8 +679,8 @@ public final class ProbeDaoImpl implements ProbeDao {
           _tmpSensorConfig = new SensorConfig(_tmpSensorName,_tmpSensorType,_tmpUnit,_tmpBottomChassisHeight,_tmpCableSeposMarkerToUpperCoilDistance,_tmpSamplesPerSecond,_tmpSensorBase,_tmpTrackWidth,_tmpCoilRadius,_tmpMechanicalTubeLength,_tmpIsVisible);
           _tmpSensorConfig.setId(_cursor.getLong(_cursorIndexOfId_1));
         }
-        final Probe _item;
-        _item = new Probe(_tmpDeviceId,_tmpDataPos,_tmpChecked,_tmpXPosition,_tmpYPosition,_tmpZPosition,_tmpSending,_tmpTemporaryLabel,_tmpSensorConfig,_tmpUuid);
+        final Probe2 _item;
+        _item = new Probe2(_tmpDeviceId,_tmpDataPos,_tmpChecked,_tmpXPosition,_tmpYPosition,_tmpZPosition,_tmpSending,_tmpTemporaryLabel,_tmpSensorConfig,_tmpUuid);
         final Long _tmpId;
         if (_cursor.isNull(_cursorIndexOfId)) {
           _tmpId = null;
@@ -698,7 +698,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public List<Probe> getByDeviceId(final long deviceId) {
+  public List<Probe2> getByDeviceId(final long deviceId) {
     // IS behaves like = here because the bound deviceId is a primitive long and never NULL.
     final String _sql = "SELECT * FROM probeentity WHERE deviceId IS ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -730,7 +730,7 @@ public final class ProbeDaoImpl implements ProbeDao {
       final int _cursorIndexOfSensorType = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorConfigsensorType");
       final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorConfigvisible");
       // Row mapping matches getByIds column for column.
-      final List<Probe> _result = new ArrayList<Probe>(_cursor.getCount());
+      final List<Probe2> _result = new ArrayList<Probe2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final long _tmpDeviceId;
         _tmpDeviceId = _cursor.getLong(_cursorIndexOfDeviceId);
@@ -815,8 +815,8 @@ public final class ProbeDaoImpl implements ProbeDao {
           _tmpSensorConfig = new SensorConfig(_tmpSensorName,_tmpSensorType,_tmpUnit,_tmpBottomChassisHeight,_tmpCableSeposMarkerToUpperCoilDistance,_tmpSamplesPerSecond,_tmpSensorBase,_tmpTrackWidth,_tmpCoilRadius,_tmpMechanicalTubeLength,_tmpIsVisible);
           _tmpSensorConfig.setId(_cursor.getLong(_cursorIndexOfId_1));
         }
-        final Probe _item;
-        _item = new Probe(_tmpDeviceId,_tmpDataPos,_tmpChecked,_tmpXPosition,_tmpYPosition,_tmpZPosition,_tmpSending,_tmpTemporaryLabel,_tmpSensorConfig,_tmpUuid);
+        final Probe2 _item;
+        _item = new Probe2(_tmpDeviceId,_tmpDataPos,_tmpChecked,_tmpXPosition,_tmpYPosition,_tmpZPosition,_tmpSending,_tmpTemporaryLabel,_tmpSensorConfig,_tmpUuid);
         final Long _tmpId;
         if (_cursor.isNull(_cursorIndexOfId)) {
           _tmpId = null;
@@ -834,7 +834,7 @@ public final class ProbeDaoImpl implements ProbeDao {
   }
 
   @Override
-  public List<Probe> getByVehicleId(final long vehicleId) {
+  public List<Probe2> getByVehicleId(final long vehicleId) {
     // The inner SELECT is a scalar subquery, so SQLite uses only its first row. If several devices
     // share the vehicleId, only one device's probes are returned. If none does, the subquery is
     // NULL and IS then matches only rows whose deviceId is NULL. The adapters here always bind
@@ -869,7 +869,7 @@ public final class ProbeDaoImpl implements ProbeDao {
       final int _cursorIndexOfSensorType = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorConfigsensorType");
       final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorConfigvisible");
       // Row mapping matches getByIds column for column.
-      final List<Probe> _result = new ArrayList<Probe>(_cursor.getCount());
+      final List<Probe2> _result = new ArrayList<Probe2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final long _tmpDeviceId;
         _tmpDeviceId = _cursor.getLong(_cursorIndexOfDeviceId);
@@ -954,8 +954,8 @@ public final class ProbeDaoImpl implements ProbeDao {
           _tmpSensorConfig = new SensorConfig(_tmpSensorName,_tmpSensorType,_tmpUnit,_tmpBottomChassisHeight,_tmpCableSeposMarkerToUpperCoilDistance,_tmpSamplesPerSecond,_tmpSensorBase,_tmpTrackWidth,_tmpCoilRadius,_tmpMechanicalTubeLength,_tmpIsVisible);
           _tmpSensorConfig.setId(_cursor.getLong(_cursorIndexOfId_1));
         }
-        final Probe _item;
-        _item = new Probe(_tmpDeviceId,_tmpDataPos,_tmpChecked,_tmpXPosition,_tmpYPosition,_tmpZPosition,_tmpSending,_tmpTemporaryLabel,_tmpSensorConfig,_tmpUuid);
+        final Probe2 _item;
+        _item = new Probe2(_tmpDeviceId,_tmpDataPos,_tmpChecked,_tmpXPosition,_tmpYPosition,_tmpZPosition,_tmpSending,_tmpTemporaryLabel,_tmpSensorConfig,_tmpUuid);
         final Long _tmpId;
         if (_cursor.isNull(_cursorIndexOfId)) {
           _tmpId = null;

@@ -6,25 +6,25 @@ import java.util.List;
  * Probes of the devices (`ProbeEntity`).
  */
 public interface ProbeDao {
-    long insertOne(Probe probe);
+    long insertOne(Probe2 probe);
 
-    void deleteAll(Probe... probes);
+    void deleteAll(Probe2... probes);
 
-    int deleteOne(Probe probe);
+    int deleteOne(Probe2 probe);
 
-    int updateOne(Probe probe);
+    int updateOne(Probe2 probe);
 
-    int updateAll(List<Probe> probes);
+    int updateAll(List<Probe2> probes);
 
     int deleteById(long id);
 
-    Long[] insertAll(Probe... probes);
+    Long[] insertAll(Probe2... probes);
 
-    List<Probe> getByIds(Long... ids);
+    List<Probe2> getByIds(Long... ids);
 
-    List<Probe> getAll();
+    List<Probe2> getAll();
 
-    List<Probe> getByDeviceId(long deviceId);
+    List<Probe2> getByDeviceId(long deviceId);
 
-    List<Probe> getByVehicleId(long vehicleId);
+    List<Probe2> getByVehicleId(long vehicleId);
 }
