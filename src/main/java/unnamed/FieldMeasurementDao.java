@@ -711,8 +711,8 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
             _tmpTrackId = _cursor.getLong(_cursorIndexOfTrackId);
             final float _tmpLength;
             _tmpLength = _cursor.getFloat(_cursorIndexOfLength);
-            final SurfaceSensorTrackWithProbes _tmpSensorTrack;
-            // A SurfaceSensorTrackWithProbes is built unless every surface_sensor_tracks column is
+            final MarkerItem _tmpSensorTrack;
+            // A MarkerItem is built unless every surface_sensor_tracks column is
             // NULL.
             if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfSurfacetrackId) && _cursor.isNull(_cursorIndexOfProbeId) && _cursor.isNull(_cursorIndexOfUuid) && _cursor.isNull(_cursorIndexOfCompensation) && _cursor.isNull(_cursorIndexOfMeasurementCount) && _cursor.isNull(_cursorIndexOfMeasurementsPerMeter) && _cursor.isNull(_cursorIndexOfMinPeakValue) && _cursor.isNull(_cursorIndexOfMaxPeakValue) && _cursor.isNull(_cursorIndexOfAdditionalJsonData)) {
               _tmpSensorTrack = null;
@@ -759,7 +759,7 @@ public final class FieldMeasurementDao implements FieldMeasurementRepository {
               if (_tmpProbes == null) {
                 _tmpProbes = new ArrayList<Probe2>();
               }
-              _tmpSensorTrack = new SurfaceSensorTrackWithProbes();
+              _tmpSensorTrack = new MarkerItem();
               _tmpSensorTrack.setSensorTrack(_tmpTrack);
               _tmpSensorTrack.setProbes(_tmpProbes);
             }

@@ -10,7 +10,7 @@ import java.util.List;
 public class SurfaceTrackWithDetails {
     private SurfaceTrack track;
 
-    private List<SurfaceSensorTrackWithProbes> sensorTracks;
+    private List<MarkerItem> sensorTracks;
 
     private Date pinDate;
 
@@ -22,15 +22,15 @@ public class SurfaceTrackWithDetails {
         this.track = track;
     }
 
-    public List<SurfaceSensorTrackWithProbes> getSensorTracks() {
+    public List<MarkerItem> getSensorTracks() {
         return sensorTracks;
     }
 
-    public List<SurfaceSensorTrackWithProbes> getProbeTracks() {
+    public List<MarkerItem> getProbeTracks() {
         return sensorTracks;
     }
 
-    public void setSensorTracks(List<SurfaceSensorTrackWithProbes> sensorTracks) {
+    public void setSensorTracks(List<MarkerItem> sensorTracks) {
         this.sensorTracks = sensorTracks;
     }
 
