@@ -29,9 +29,6 @@ public final class DrawableIds {
     public static int ic_background_tasks = R.drawable.ic_background_tasks;
     public static int ic_touch_block = R.drawable.ic_touch_block;
 
-    public static int ic_restore = R.drawable.ic_restore;
-    public static int home_indicator = R.drawable.home_indicator;
-    public static int ic_play_sound = R.drawable.ic_play_sound;
 
     // carrier systems and devices
     public static int probeLabelPadding = R.dimen.probe_label_padding;
