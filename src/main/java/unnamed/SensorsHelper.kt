@@ -50,7 +50,7 @@ object SensorsHelper {
                     // Only the database read moves to IO; the callback afterwards runs back on the
                     // launching dispatcher.
                     withContext(Dispatchers.IO) {
-                        cachedSensorConfigs.addAll(sensorConfigDao.sensorConfigs)
+                        cachedSensorConfigs.addAll(sensorConfigDao.nodes)
                     }
                     successCallback.invoke(true)
                     // This return only ends handling of this state; collection continues with
@@ -78,7 +78,7 @@ object SensorsHelper {
                         // Nodes are stored first so the cache is read back from the database, as
                         // on the core path.
                         PrinotroApp.instance.database.sensorConfigDao().setNodes(loadedSensorsFromXmlResources)
-                        cachedSensorConfigs.addAll(sensorConfigDao.sensorConfigs)
+                        cachedSensorConfigs.addAll(sensorConfigDao.nodes)
                     }
                     successCallback.invoke(true)
                     return@collect
