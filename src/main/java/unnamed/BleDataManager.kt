@@ -12,6 +12,7 @@ import java.io.IOException
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -54,7 +55,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
         )
         connection?.start()
         if (running) timer.start()
-        PrinotroApp.instance.appScope.launch(Defaults.secondary) {
+        PrinotroApp.instance.appScope.launch(Dispatchers.IO) {
             connect()
         }
     }
@@ -70,24 +71,24 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             pipeOutput?.close()
             pipeInput?.close()
         } catch (exc: IOException) {
-            LogChannel.error(exc)
+            Logger2.error(exc)
         }
         closeConnection()
     }
 
     override fun onPoll() {
-        LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+        Logger2.forTag("BleDataManager" + LogCategory.SYSTEM)
         callback?.onConnectionStateChanged(
             device.info.address,
             ConnectionState.CONNECTION_FAILED
         )
-        LogChannel.info("BLE Connection failed %s", device.info.name)
+        Logger2.info("BLE Connection failed %s", device.info.name)
         connection?.cancel()
         try {
             pipeOutput?.close()
             pipeInput?.close()
         } catch (exc: IOException) {
-            LogChannel.error(exc)
+            Logger2.error(exc)
         }
         // Unlike onUpdate, a failed connection also stops the timer.
         timer.stop()
@@ -100,7 +101,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
                 device.info.address,
                 device.info.name
             )
-            LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+            Logger2.forTag("BleDataManager" + LogCategory.SYSTEM)
                 .info("Package Lost %s", device.info.name)
         }
     }
@@ -111,7 +112,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
                 device.info.address,
                 device.info.name
             )
-            LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM).info(
+            Logger2.forTag("BleDataManager" + LogCategory.SYSTEM).info(
                 "Some probes are not sending. Device: %s",
                 device.info.name
             )
@@ -127,7 +128,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             // exchange has answered.
             bluetoothGatt?.requestMtu(512)
         } else {
-            LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+            Logger2.forTag("BleDataManager" + LogCategory.SYSTEM)
                 .warning("Error with characteristics. device %s...", device.info.name)
             callback?.onConnectionStateChanged(
                 device.info.address,
@@ -145,7 +146,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
     private fun closeConnection() {
         bluetoothGatt?.disconnect()
         bluetoothGatt?.close()
-        LogChannel.debug("closeConnection")
+        Logger2.debug("closeConnection")
         connecting.set(false)
     }
 
@@ -170,7 +171,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             device.info.address,
             ConnectionState.CONNECTION_FAILED,
         )
-        LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM).info("Bluetooth not on")
+        Logger2.forTag("BleDataManager" + LogCategory.SYSTEM).info("Bluetooth not on")
     }
 
     @SuppressLint("MissingPermission")
@@ -179,28 +180,28 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
         override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
             when (newState) {
                 BluetoothGatt.STATE_CONNECTED -> {
-                    LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+                    Logger2.forTag("BleDataManager" + LogCategory.SYSTEM)
                         .warning("Connected to %s...", device.info.name)
                     callback?.onConnectionStateChanged(
                         device.info.address,
                         ConnectionState.CONNECTING,
                     )
-                    LogChannel.debug("Connected to GATT server")
+                    Logger2.debug("Connected to GATT server")
                     // A service already known to the GATT client is used directly, so no discovery
                     // round or timeout is needed.
                     gatt?.getService(GattUuids.SERVICE_UUID)?.let {
-                        LogChannel.debug("Skipping service discovery")
+                        Logger2.debug("Skipping service discovery")
                         setupCharacteristics(it)
                     } ?: run {
-                        LogChannel.debug("Start service discovery")
-                        job = PrinotroApp.instance.appScope.launch(Defaults.secondary) {
+                        Logger2.debug("Start service discovery")
+                        job = PrinotroApp.instance.appScope.launch(Dispatchers.IO) {
                             // Service discovery gets 10 seconds. onServicesDiscovered cancels this
                             // job only when the expected service turns up, so a failed discovery
                             // or a missing service ends here as CONNECTION_FAILED.
                             delay(10000)
                             yield()
                             closeConnection()
-                            LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+                            Logger2.forTag("BleDataManager" + LogCategory.SYSTEM)
                                 .warning("Timout for device %s...", device.info.name)
                             callback?.onConnectionStateChanged(
                                 device.info.address,
@@ -211,7 +212,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
                     }
                 }
                 BluetoothGatt.STATE_DISCONNECTED -> {
-                    LogChannel.forTag("BleDataManager" + LogCategory.SYSTEM)
+                    Logger2.forTag("BleDataManager" + LogCategory.SYSTEM)
                         .warning("Disconnected device %s...", device.info.name)
                     callback?.onConnectionStateChanged(
                         device.info.address,
@@ -245,7 +246,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             characteristic: BluetoothGattCharacteristic?,
             status: Int,
         ) {
-            LogChannel.debug("onCharacteristicWrite success " + (status == BluetoothGatt.GATT_SUCCESS))
+            Logger2.debug("onCharacteristicWrite success " + (status == BluetoothGatt.GATT_SUCCESS))
             super.onCharacteristicWrite(gatt, characteristic, status)
         }
 
@@ -254,7 +255,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             descriptor: BluetoothGattDescriptor?,
             status: Int,
         ) {
-            LogChannel.debug("onDescriptorWrite success: " + (status == BluetoothGatt.GATT_SUCCESS))
+            Logger2.debug("onDescriptorWrite success: " + (status == BluetoothGatt.GATT_SUCCESS))
             super.onDescriptorWrite(gatt, descriptor, status)
         }
 
@@ -263,7 +264,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             // on connect reports it.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 (gatt?.services ?: emptyList()).let {
-                    LogChannel.debug("onServicesDiscovered %s", it.toString())
+                    Logger2.debug("onServicesDiscovered %s", it.toString())
                     it.forEach { service ->
                         if (service.uuid == GattUuids.SERVICE_UUID) {
                              job?.cancel()
@@ -288,7 +289,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             // Notifications need both the local setCharacteristicNotification call and the CCCD
             // descriptor write on the peripheral.
             gatt?.writeDescriptor(descriptor)
-            LogChannel.debug("Subscribed for notifications on inputCharacteristic")
+            Logger2.debug("Subscribed for notifications on inputCharacteristic")
             // CONNECTED is reported as soon as the descriptor write is issued, without waiting for
             // onDescriptorWrite.
             callback?.onConnectionStateChanged(device.info.address, ConnectionState.CONNECTED)

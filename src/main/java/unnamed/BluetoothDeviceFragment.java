@@ -896,7 +896,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
         super.onStart();
         // Read on every start, before the list rebuild that uses it.
         if (getContext() != null) {
-            showInternalDevice = PrinotroApp.B().v().g1();
+            showInternalDevice = PrinotroApp.getInstance().getSettings().isShowInternalDevice();
         }
         updateDeviceList(null);
         // Registered here and unregistered in onStop.
@@ -1036,7 +1036,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
     }
 
     private void showSendFailedToast() {
-        Toast.makeText(PrinotroApp.B(), getString(R.string.device_config_sent_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(PrinotroApp.getInstance(), getString(R.string.device_config_sent_failed), Toast.LENGTH_SHORT).show();
     }
 
     public void setAdapterBusy(boolean busy) {

@@ -538,7 +538,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         }
 
         if (sensorConfig == null) {
-            PrinotroApp.Companion.getInstance().reportException(new Exception("Could not show AddNewSimulatedDeviceDialog - No Sensors found"));
+            PrinotroApp.getInstance().reportException(new Exception("Could not show AddNewSimulatedDeviceDialog - No Sensors found"));
             return;
         }
 

@@ -57,7 +57,7 @@ public class ErrorDialogManager implements ConnectionListener {
 
     public ErrorDialogManager(Device deviceSource) {
         this.deviceSource = deviceSource;
-        long errorIntervalSec = PrinotroApp.getInstance().getStore().getErrorIntervalSeconds();
+        long errorIntervalSec = PrinotroApp.getInstance().getSettings().getErrorIntervalSeconds();
         // Converts seconds to milliseconds, e.g. 30 s gives 30000 ms. It is read once here, so
         // later store changes need a new instance.
         this.errorIntervalMs = errorIntervalSec * 1000;
@@ -229,7 +229,7 @@ public class ErrorDialogManager implements ConnectionListener {
         if (deviceId.equals(deviceSource.getInfo().getAddress())) {
             if (dialog == null) {
                 SoundPlayer.getInstance()
-                        .play(PrinotroApp.getInstance().getStore().getErrorSound());
+                        .play(PrinotroApp.getInstance().getSettings().getErrorSound());
 
                 handler.post(() -> {
                     showPackageLostDialog(currentActivity, deviceName, deviceId);
@@ -244,7 +244,7 @@ public class ErrorDialogManager implements ConnectionListener {
     public final void showTitledDialogAsync(String title, String message) {
         SoundPlayer.getInstance()
                 .play(PrinotroApp.getInstance()
-                        .getStore()
+                        .getSettings()
                         .getErrorSound());
 
         final Activity currentActivity = currentActivity();
@@ -256,7 +256,7 @@ public class ErrorDialogManager implements ConnectionListener {
     public final void showProbeErrorResId(int resId) {
         SoundPlayer.getInstance()
                 .play(PrinotroApp.getInstance()
-                        .getStore()
+                        .getSettings()
                         .getErrorSound());
 
         final Activity currentActivity = currentActivity();
@@ -269,7 +269,7 @@ public class ErrorDialogManager implements ConnectionListener {
     public final void showMessageAsync(String error) {
         SoundPlayer.getInstance()
                 .play(PrinotroApp.getInstance()
-                        .getStore()
+                        .getSettings()
                         .getErrorSound());
 
         final Activity currentActivity = currentActivity();
@@ -388,7 +388,7 @@ public class ErrorDialogManager implements ConnectionListener {
             // getAndSet claims the flag atomically, so of concurrent callers only the first queues
             // a dialog.
             if (dialog == null && !dialogPending.getAndSet(true)) {
-                SoundPlayer.getInstance().play(PrinotroApp.getInstance().getStore().getErrorSound());
+                SoundPlayer.getInstance().play(PrinotroApp.getInstance().getSettings().getErrorSound());
 
                 handler.post(() -> showCarrierLostDialog(deviceName, currentActivity));
             }

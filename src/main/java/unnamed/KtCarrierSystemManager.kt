@@ -17,7 +17,7 @@ object KtCarrierSystemManager {
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         PrinotroApp.instance.reportException(exception)
-        AppLogger.log("Exception in KtCarrierSystemManager: %s", exception.message)
+        Logger2.e("Exception in KtCarrierSystemManager: %s", exception.message)
     }
     /**
      * Lazy, so the database is only touched on first use.

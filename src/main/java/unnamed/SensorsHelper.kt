@@ -41,7 +41,7 @@ object SensorsHelper {
      *      either from the core library or from the fallback, and with false if the fallback found none
      */
     fun init(successCallback: ((Boolean) -> Unit)) {
-        val appScope = PrinotroApp.instance.applicationScope
+        val appScope = PrinotroApp.instance.appScope
         // Runs on the application scope, so loading continues after the caller is gone; the
         // callback runs inside this coroutine.
         appScope.launch {
@@ -60,7 +60,7 @@ object SensorsHelper {
                 // States other than Success and Error fall through both checks and are ignored.
                 if (coreLoadSensorResponse is CoreRequestState.Error) {
                     val errorText = "Error: could not read sensors from core library - ${(coreLoadSensorResponse as CoreRequestState.Error).msg}"
-                    val mLog = Logger
+                    val mLog = Logger2
                         .tag("SensorsHelper-" + LogCategory.SYSTEM.label)
                     mLog.e(errorText)
 

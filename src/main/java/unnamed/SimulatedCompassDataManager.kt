@@ -34,7 +34,7 @@ class SimulatedCompassDataManager(device: Device) : SimulatedBaseDataManager(dev
                             output.write((String.format(Locale.US, "%.1f,0.2,0.1", azimuth) + "\n").toByteArray())
                         }
                     } catch (e: IOException) {
-                        AppLogger.error("Exception while writing simulated compass data", e)
+                        Logger2.e(e, "Exception while writing simulated compass data")
                     }
                 }
 

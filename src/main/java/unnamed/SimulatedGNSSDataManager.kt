@@ -56,7 +56,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
                             // overrideSentence, when set, replaces the generated sentence.
                             writer.write(("" + (overrideSentence ?: nmeaSentence) + "\n").toByteArray())
                         } catch (ex: IOException) {
-                            AppLogger.log("Exception while writing simulated gnss data",ex)
+                            Logger2.e(ex, "Exception while writing simulated gnss data")
                         }
                         waitIfNecessary()
                     }

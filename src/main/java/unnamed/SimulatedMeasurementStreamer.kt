@@ -86,7 +86,7 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
                         val messageLine = "H" + sign +String.format(Locale.ROOT, "%06X", abs(value))
                         writeFrame(output, messageLine)
                     } catch (e: IOException) {
-                        AppLogger.error("Error writing simulated measurements", e)
+                        Logger2.e(e, "Error writing simulated measurements")
                     }
 
                     stepIndex++
