@@ -450,7 +450,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageView sensorIcon = (ImageView)this.itemView.findViewById(IdRes.deviceSensorIcon);
             ImageView errorIcon = (ImageView)this.itemView.findViewById(IdRes.deviceErrorIcon);
             View itemRoot = this.itemView;
-            itemRoot.setBackground(ResourceCompat.playSoundEffect.create(itemRoot.getContext(), ColorIds.deviceItemBackground));
+            itemRoot.setBackground(BackgroundFactory.create(itemRoot.getContext(), ColorIds.deviceItemBackground));
             checkbox.setChecked(false);
             checkbox.setClickable(false);
             checkbox.setFocusable(false);
@@ -571,7 +571,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                CheckBox select = (CheckBox)this.itemView.findViewById(IdRes.probeCheckbox);
                ImageView activityIcon = (ImageView)this.itemView.findViewById(IdRes.probeActivityIcon);
                RelativeLayout root = (RelativeLayout)this.itemView.findViewById(IdRes.probeRoot);
-               root.setBackground(ResourceCompat.playSoundEffect.create(this.itemView.getContext(), ColorIds.probeItemBackground));
+               root.setBackground(BackgroundFactory.create(this.itemView.getContext(), ColorIds.probeItemBackground));
                select.setChecked(probe.isSelected());
                SensorType sensorType = probe.getSensorType();
                if (sensorType == null) {

@@ -228,7 +228,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     }
 
     public void showDevicePicker() {
-        Context context = G0();
+        Context context = getContext();
         if (context == null || isDetached()) return;
 
         DeviceSetupDialog pickerDialog = new DeviceSetupDialog(context, null,
