@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +22,11 @@ import java.util.Objects;
  * kind and the new state.
  */
 public final class CheckableItemAdapter extends ListAdapter<RouteItem2, RecyclerView.ViewHolder> {
-   public final TwoArgFunction<ItemKind, Boolean, UnitValue> checkedChangedCallback;
+   public final Function2<ItemKind, Boolean, Unit> checkedChangedCallback;
 
-   public CheckableItemAdapter(TwoArgFunction<? super ItemKind, ? super Boolean, UnitValue> checkedChangedCallback) {
+   public CheckableItemAdapter(Function2<? super ItemKind, ? super Boolean, Unit> checkedChangedCallback) {
       super(new CheckableItemAdapter.DiffCallback());
-      this.checkedChangedCallback = (TwoArgFunction<ItemKind, Boolean, UnitValue>) checkedChangedCallback;
+      this.checkedChangedCallback = (Function2<ItemKind, Boolean, Unit>) checkedChangedCallback;
    }
 
    /**
@@ -80,7 +83,7 @@ public final class CheckableItemAdapter extends ListAdapter<RouteItem2, Recycler
          this.checkBox = (CheckBox) itemView.findViewById(ResourceIds8.item_checkbox);
       }
 
-      public final void bind(RouteItem2 item, TwoArgFunction<? super ItemKind, ? super Boolean, UnitValue> checkedChangedCallback) {
+      public final void bind(RouteItem2 item, Function2<? super ItemKind, ? super Boolean, Unit> checkedChangedCallback) {
          this.titleView.setText(this.itemView.getContext().getString(item.getKind().getTitleRes()));
          this.checkBox.setChecked(item.isChecked());
          CheckableItemAdapter.ItemViewHolder holder = this;
@@ -89,7 +92,7 @@ public final class CheckableItemAdapter extends ListAdapter<RouteItem2, Recycler
          this.itemView.setOnClickListener(view -> onItemClicked(holder, checkedChangedCallback, item, view));
       }
 
-      public static final void onItemClicked(CheckableItemAdapter.ItemViewHolder holder, TwoArgFunction checkedChangedCallback, RouteItem2 item, View view) {
+      public static final void onItemClicked(CheckableItemAdapter.ItemViewHolder holder, Function2 checkedChangedCallback, RouteItem2 item, View view) {
          // The checkbox is toggled first so the callback receives the new checked state.
          holder.checkBox.toggle();
          checkedChangedCallback.invoke(item.getKind(), holder.checkBox.isChecked());

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Date;
 

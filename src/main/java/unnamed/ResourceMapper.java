@@ -7,7 +7,7 @@ import android.content.Context;
  * primary and secondary texts and ids, plus an enabled flag.
  */
 public abstract class ResourceMapper<T> {
-    public final androidx.lifecycle.c lifeCycle;
+    public final androidx.lifecycle.Lifecycle lifeCycle;
     public final Context context;
     public boolean enabled;
     public String secondaryText;
@@ -15,7 +15,7 @@ public abstract class ResourceMapper<T> {
     public Long primaryId;
     public String primaryText;
 
-    public ResourceMapper(androidx.lifecycle.c lifeCycle, Context context) {
+    public ResourceMapper(androidx.lifecycle.Lifecycle lifeCycle, Context context) {
         Checks.checkNotNullParameter(lifeCycle, "lifeCycle");
         Checks.checkNotNullParameter(context, "context");
         this.lifeCycle = lifeCycle;
@@ -32,7 +32,7 @@ public abstract class ResourceMapper<T> {
         return this.context;
     }
 
-    public final androidx.lifecycle.c getLifeCycle() {
+    public final androidx.lifecycle.Lifecycle getLifeCycle() {
         return this.lifeCycle;
     }
 

@@ -26,7 +26,7 @@ public final class MaxHeightRecyclerView extends RecyclerView {
 				R.styleable.MaxHeightRecyclerView);
 		// Without the attribute, maxHeight stays 0, so no cap. match_parent (-1) and wrap_content
 		// (-2) are negative, so they also mean no cap.
-		maxHeight = styledAttributes.getLayoutDimension(R.styleable.maxHeight, maxHeight);
+		maxHeight = styledAttributes.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
 		styledAttributes.recycle();
 	}
 
