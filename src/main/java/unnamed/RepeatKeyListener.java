@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ranges.RangesKt;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -119,7 +121,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
 
          double step = 1.0 / Math.pow(10.0, (double)decimals);
          double magnitude = Math.pow(10.0, (double)Math.min(maxDigits, (int)Math.log10(Math.max(Math.abs(max), Math.abs(min))) + 1 + decimals));
-         return di2.g(Double.valueOf(value.doubleValue() + step * magnitude * (double)direction), min, max);
+         return RangesKt.coerceIn(Double.valueOf(value.doubleValue() + step * magnitude * (double)direction), min, max);
       }
 
       public final float stepFloat(Float value, float min, float max, int decimals, int maxDigits, int direction) {

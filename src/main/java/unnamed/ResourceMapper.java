@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 /**
@@ -16,8 +18,8 @@ public abstract class ResourceMapper<T> {
     public String primaryText;
 
     public ResourceMapper(androidx.lifecycle.Lifecycle lifeCycle, Context context) {
-        Checks.checkNotNullParameter(lifeCycle, "lifeCycle");
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.lifeCycle = lifeCycle;
         this.context = context;
         // New mappers start out enabled.
@@ -62,7 +64,7 @@ public abstract class ResourceMapper<T> {
      */
     public final T resolveMessage(int message) {
         String msg = this.context.getString(message);
-        Checks.checkNotNullExpressionValue(msg, "context.getString(message)");
+        Intrinsics.checkNotNullExpressionValue(msg, "context.getString(message)");
         return this.convertMessage(msg);
     }
 
@@ -88,7 +90,7 @@ public abstract class ResourceMapper<T> {
      */
     public final T resolveTitle(int title) {
         String t = this.context.getString(title);
-        Checks.checkNotNullExpressionValue(t, "context.getString(title)");
+        Intrinsics.checkNotNullExpressionValue(t, "context.getString(title)");
         return this.convertTitle(t);
     }
 

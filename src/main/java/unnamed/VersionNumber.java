@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Pair;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -74,17 +75,17 @@ public final class VersionNumber {
             if (strictParsing || !SUFFIX_PATTERN.matches(suffixPart)) {
                 // Trailing digits are dropped before shorten runs. For "rc12", trimmedSuffix is
                 // "rc". An all-digit or empty suffixPart leaves trimmedSuffix as "".
-                for (int index = StringIndexing.lastIndex(suffixPart); -1 < index; index--) {
+                for (int index = StringsKt.getLastIndex(suffixPart); -1 < index; index--) {
                     if (!Character.isDigit(suffixPart.charAt(index))) {
                         trimmedSuffix = suffixPart.substring(0, index + 1);
                         Intrinsics.checkNotNullExpressionValue(trimmedSuffix, "this as java.lang.String…ing(startIndex, endIndex)");
                         break;
                     }
                 }
-                suffixPart = StringSlicing.shorten(trimmedSuffix, 1);
+                suffixPart = StringsKt.take(trimmedSuffix, 1);
             }
             this.suffix = suffixPart;
-            Integer parsed = StringNumberParsing.toIntOrNull(digits);
+            Integer parsed = StringsKt.toIntOrNull(digits);
             this.number = parsed != null ? parsed.intValue() : 0;
         } else {
             this.number = 0;
@@ -128,7 +129,7 @@ public final class VersionNumber {
             String cleanNumber = number;
             // Remove every part that is not a digit
             while (iterator.hasNext()) {
-                cleanNumber = StringReplacing.replace(cleanNumber, iterator.next(), "", false, 4, null);
+                cleanNumber = StringsKt.replace(cleanNumber, iterator.next(), "", false);
             }
 
             String cleanSuffix;
@@ -138,7 +139,7 @@ public final class VersionNumber {
                 cleanSuffix = new Regex("[\\s]+[_]?").replace(suffix, "_");
                 Iterator<String> suffixIterator = this.getSuffixPattern().split(cleanSuffix, 0).iterator();
                 while (suffixIterator.hasNext()) {
-                    cleanSuffix = StringReplacing.replace(cleanSuffix, suffixIterator.next(), "", false, 4, null);
+                    cleanSuffix = StringsKt.replace(cleanSuffix, suffixIterator.next(), "", false);
                 }
             } else {
                 cleanSuffix = suffix;

@@ -11,8 +11,8 @@ public final class ViewClickKt {
      * When enabled is true the listener's last click time is set to the moment of attaching.
      */
     public static final void setDebouncedClickListener(View $this$setDebouncedClickListener, long delayMillis, boolean enabled, Function1<? super View, Unit> onClick) {
-        Intrinsics.g($this$setDebouncedClickListener, "<this>");
-        Intrinsics.g(onClick, "onClick");
+        Intrinsics.checkNotNullParameter($this$setDebouncedClickListener, "<this>");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         DebouncedClickListener debouncedClickListener = new DebouncedClickListener(delayMillis, (v) -> invokeOnClick(onClick, v));
         if (enabled) {
             debouncedClickListener.setLastClickTime(System.currentTimeMillis());
@@ -37,7 +37,7 @@ public final class ViewClickKt {
     }
 
     public static final void invokeOnClick(Function1 $onClick, View view) {
-        Intrinsics.g($onClick, "$tmp0");
+        Intrinsics.checkNotNullParameter($onClick, "$tmp0");
         $onClick.invoke(view);
     }
 
