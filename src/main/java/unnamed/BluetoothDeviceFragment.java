@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,12 +37,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
  * fragment to show a list of bluetooth devices found
  */
-public class BluetoothDeviceFragment extends BaseFragment implements CarrierManagerListener, ResultCallback, ConnectionListener {
+public class BluetoothDeviceFragment extends BaseFragment implements Callback, ResultCallback, ConnectionListener {
 
     /**
      * Shows every device the user can act on. `devices` is rebuilt from four sources by
@@ -74,7 +76,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * Every carrier system update from the observer registered in setupViews rebuilds the whole
      * list.
      */
-    public final CarrierSystemObserver<CarrierSystem> carrierUpdateListener = this::updateDeviceList;
+    public final Observer<Vehicle> carrierUpdateListener = this::updateDeviceList;
     public RecyclerView deviceList;
     public View statusView;
     public final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
@@ -173,7 +175,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
                                 // The removal result can arrive while the fragment is being
                                 // removed. The UI is left alone then.
                                 if (!isRemoving()) {
-                                    updateDeviceList((CarrierSystem) response.getResult());
+                                    updateDeviceList((Vehicle) response.getResult());
                                     setStatusText(null, false);
                                 }
                             }
@@ -304,7 +306,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
         }
     }
 
-    private Unit removeDeviceAndNotify(Device device, SetupResult pair, SensorPositionHolder pos) {
+    private Unit removeDeviceAndNotify(Device device, Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> pair, SensorPositionHolder pos) {
         CarrierManager.getInstance().removeProbe(device, new ConfigCallback(this, pair, pos));
         return Unit.INSTANCE;
     }
@@ -395,7 +397,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
         // Only carrier system updates rebuild the list. Other response types are ignored.
         switch (response.getType()) {
             case CARRIER_SYSTEM_UPDATE: {
-                updateDeviceList((CarrierSystem) (response.getResult()));
+                updateDeviceList((Vehicle) (response.getResult()));
                 break;
             }
             default:
@@ -622,8 +624,8 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
             }
         }
         if (!different && type != null) {
-            SensorConfigDialog dialog = SensorConfigDialog.create(type, device.getProbes().get(0));
-            dialog.setListener((config1, sensorPosition, modified) -> onProbeConfigured(device, config1, sensorPosition, modified));
+            WizardSetSensorFragment dialog = WizardSetSensorFragment.newInstance(type, device.getProbes().get(0));
+            dialog.setCallback((config1, sensorPosition, modified) -> onProbeConfigured(device, config1, sensorPosition, modified));
             // Skipped when the activity is gone or finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 dialog.show(getActivity().getSupportFragmentManager(), "tag");
@@ -645,7 +647,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
     public void updateAfterReconfig(SensorConfig config, SensorPositionHolder sensorPosition, Device device) {
         Logger.debug("Update after Reconfig");
         CarrierManager connectionManager = CarrierManager.getInstance();
-        CarrierSystem system = connectionManager.getCarrierSystem();
+        Vehicle system = connectionManager.getCarrierSystem();
         GeometryManager.getInstance().requestCopy(system, null, false, true, new ResultCallback() {
             @Override
             public void onStatusChanged(AppContext type, int status) {
@@ -656,7 +658,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
             public void onResult(DbResponse response) {
                 // Responses of any other type leave everything unchanged.
                 if (response.getType() == AppContext.CARRIER_SYSTEM_COPY) {
-                    CarrierSystem updated = (CarrierSystem) response.getResult();
+                    Vehicle updated = (Vehicle) response.getResult();
                     updated.getVehicle().setPosition(sensorPosition);
                     connectionManager.switchCarrierSystem(updated);
                     connectionManager.connectCarrierSystem(sensorPosition);
@@ -910,7 +912,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * added without displacing anything. Last comes the internal entry if enabled. When the
      * activity is gone, this returns with the list cleared and the adapter not updated.
      */
-    public void updateDeviceList(CarrierSystem system) {
+    public void updateDeviceList(Vehicle system) {
         devices.clear();
         if (getActivity() == null || getActivity().isFinishing()) {
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -546,7 +548,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public boolean startRecording(CarrierSystem carrier) {
+    public boolean startRecording(Vehicle carrier) {
         TrackingConfigHolder source = getTrackingConfig();
         if (source instanceof MapOverlay2) {
             MapOverlay2 data = (MapOverlay2) source;
@@ -652,7 +654,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         super.bindButtons(navbarLayout);
         // Posted so the drawer is inflated after the navigation bar has been laid out.
         navbarLayout.post(this::attachDrawer);
-        CarrierSystem carrier = CarrierManager.getInstance().getCurrentSystem();
+        Vehicle carrier = CarrierManager.getInstance().getCurrentSystem();
         if (carrier == null) {
             n0.C(h1(R.string.npm_no_system));
             Toast.makeText(G0(), h1(R.string.npm_no_system),
@@ -1371,7 +1373,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         refreshCurrentTrack();
     }
 
-    private void showStopDialog(final HostActivity activity, final String message) {
+    private void showStopDialog(final FragmentActivity activity, final String message) {
         new androidx.appcompat.app.c.a(activity).v(R.string.hint)
                 .i(message)
                 .r(R.string.ok, null)
@@ -1392,7 +1394,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         dialogShowing = false;
     }
 
-    private void showSensorDialog(final HostActivity activity, final String message) {
+    private void showSensorDialog(final FragmentActivity activity, final String message) {
         new androidx.appcompat.app.c.a(activity).v(R.string.warning)
                 .i(message)
                 .r(R.string.stop_measurement, this::onStopWithoutContinue)
@@ -1833,7 +1835,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public final Probe2 getCurrentSensor() {
         Probe2 sensor = null;
-        CarrierSystem system = CarrierManager.getInstance().getCurrentSystem();
+        Vehicle system = CarrierManager.getInstance().getCurrentSystem();
         if (system != null) {
             // A magnetometer takes precedence over a metal detector when the carrier has both.
             sensor = system.getMagnetometer();
@@ -1861,7 +1863,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         dialogShowing = true;
-        final HostActivity activity = A0();
+        final FragmentActivity activity = A0();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> showSensorDialog(activity, msg));
         }
@@ -1872,7 +1874,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         dialogShowing = true;
-        final HostActivity activity = A0();
+        final FragmentActivity activity = A0();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> showStopDialog(activity, msg));
         }
@@ -1984,14 +1986,14 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             closed = false;
         }
         if (closed) {
-            final HostActivity activity = A0();
+            final FragmentActivity activity = A0();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(() -> popOsciFragment(activity));
             }
         }
     }
 
-    public static void popOsciFragment(HostActivity activity) {
+    public static void popOsciFragment(FragmentActivity activity) {
         try {
             activity.h0().c1(BoreholeMeasurementFragment.class.getSimpleName(), 1);
         } catch (IllegalStateException ignored) {
@@ -2065,7 +2067,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final void openOsciFragment(Probe2 sensor) {
-        final HostActivity activity = A0();
+        final FragmentActivity activity = A0();
         if (activity == null || activity.isFinishing()) {
             return;
         }

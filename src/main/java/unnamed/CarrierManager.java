@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import java8.util.Optional;
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
@@ -38,13 +41,13 @@ public class CarrierManager implements ConnectionListener {
     public final Map<String, ProbeDataSource> deviceConnections = new ConcurrentHashMap<>();
     public final Map<String, ErrorDialogManager> connectionManagers = new ConcurrentHashMap<>();
     public final Map<String, ConnectionState> connectionStates = new ConcurrentHashMap<>();
-    public final MediatorLiveData<CarrierSystem> carrierData = new MediatorLiveData<>();
-    public final Transform<CarrierSystem, CarrierSystem> carrierMapper;
+    public final MediatorLiveData<Vehicle> carrierData = new MediatorLiveData<>();
+    public final Transform<Vehicle, Vehicle> carrierMapper;
     public final AtomicBoolean dialogShowing = new AtomicBoolean(false);
     public ContourEntity position;
-    public CarrierSystem carrierSystem;
+    public Vehicle carrierSystem;
     public ResultCallback4 hwButtonListener;
-    public LiveData<CarrierSystem> carrierSource;
+    public LiveData<Vehicle> carrierSource;
     public boolean configConfirmed;
 
     public CarrierManager() {
@@ -64,7 +67,7 @@ public class CarrierManager implements ConnectionListener {
 
                 @Override
                 public void onResult(DbResponse result) {
-                    switchCarrierSystem((CarrierSystem) result.getData());
+                    switchCarrierSystem((Vehicle) result.getData());
                 }
             });
         }
@@ -93,7 +96,7 @@ public class CarrierManager implements ConnectionListener {
      * device's connection, registers or removes the hardware-button listener, and stores the
      * value, null included.
      */
-    private CarrierSystem updateCarrierSystem(CarrierSystem carrierSystem) {
+    private Vehicle updateCarrierSystem(Vehicle carrierSystem) {
         if (carrierSystem != null) {
             carrierSystem.setPosition(position);
             for (Device device : carrierSystem.getGroups()) {
@@ -153,7 +156,7 @@ public class CarrierManager implements ConnectionListener {
                 // Responses for other operations are ignored.
                 if (result.getOperation() != AppContext.CARRIER_SYSTEM_GET) return;
                 if (result.getData() != null) {
-                    CarrierSystem carrierSystem = (CarrierSystem) result.getData();
+                    Vehicle carrierSystem = (Vehicle) result.getData();
                     // The stored vehicle is undeleted and renamed to the current name. Connections
                     // are built only after that update completes.
                     carrierSystem.getVehicle().setDeleted(false);
@@ -185,7 +188,7 @@ public class CarrierManager implements ConnectionListener {
                             // A null result, which comes when no magnetometer config exists, is
                             // dropped, so the caller's callback never runs.
                             if (result != null && result.getOperation() == AppContext.CARRIER_SYSTEM_INSERT) {
-                                CarrierSystem carrierSystem = (CarrierSystem) result.getData();
+                                Vehicle carrierSystem = (Vehicle) result.getData();
                                 switchCarrierSystem(carrierSystem);
                                 for (Device device : carrierSystem.getGroups()) {
                                     ProbeDataSource deviceConnection = createDeviceConnection(device, device.getInfo().getTransport());
@@ -205,7 +208,7 @@ public class CarrierManager implements ConnectionListener {
      * the same UUID the LiveData source stays and this.carrierSystem is not replaced here; later
      * values arrive through the observed source.
      */
-    public void switchCarrierSystem(CarrierSystem carrierSystem) {
+    public void switchCarrierSystem(Vehicle carrierSystem) {
         boolean carrierChanged;
         if (this.carrierSystem == null || carrierSystem == null) {
             carrierChanged = true;
@@ -325,7 +328,7 @@ public class CarrierManager implements ConnectionListener {
         });
     }
 
-    public void addDummyProbes(Device device, boolean log, ProbeCallback callback) {
+    public void addDummyProbes(Device device, boolean log, BaseActivity callback) {
         Logger2.d("Adding Dummy Probes");
         List<Probe2> fields = new ArrayList<>();
         // The bounds are inclusive, so this creates 17 probes, numbered 0 to 16.
@@ -519,12 +522,12 @@ public class CarrierManager implements ConnectionListener {
         }
         else {
 
-            InfoBanner fancy = new InfoBannerBuilder(fragmentmainactivity.getLifecycle(), fragmentmainactivity)
+            Snackbar fancy = new SnackbarBuilder(fragmentmainactivity.getLifecycle(), fragmentmainactivity)
                     .setText(StringRes.measurementStopped)
                     .setDuration(2000)
                     .setCancelable(false)
                     .build();
-            fancy.setCancelable(true);
+            fancy.setAutoDismiss(true);
             fancy.show();
             PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.CARRIER_SYSTEM_DISCONNECT);
         }
@@ -663,10 +666,11 @@ public class CarrierManager implements ConnectionListener {
      * Does nothing without a carrier system. The device is linked to the current vehicle id before
      * the insert.
      */
-    public void uploadProbes(Pair2<DeviceInfo, List<Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
+    public void uploadProbes(Pair<DeviceInfo, List<Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
+    public void uploadProbes(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
         if (carrierSystem == null) return;
         newInfo.getFirst().setCarrierSystemId(carrierSystem.getVehicle().getId());
-        CarrierSystemManager.INSTANCE.insertDeviceAndProbes(newInfo,
+        KtCarrierSystemManager.INSTANCE.insertDeviceAndProbes((Pair) newInfo,
                 (carrierSystem) -> attachCarrierSystem(holder, callback, carrierSystem));
     }
 
@@ -674,7 +678,7 @@ public class CarrierManager implements ConnectionListener {
      * Connections are created only for devices that lack one. With a holder, the SEPOS is written
      * once per device and each streamer is enabled only when SEPOS is present.
      */
-    private Unit attachCarrierSystem(SensorPositionHolder holder, final ResultCallback callback, CarrierSystem carrierSystem) {
+    private Unit attachCarrierSystem(SensorPositionHolder holder, final ResultCallback callback, Vehicle carrierSystem) {
         switchCarrierSystem(carrierSystem);
         for (Device device : carrierSystem.getGroups()) {
             ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
@@ -1058,7 +1062,7 @@ public class CarrierManager implements ConnectionListener {
                 .forEach((k) -> notifyEventListenersStatic(entry, k));
     }
 
-    public CarrierSystem getCarrierSystem() {
+    public Vehicle getCarrierSystem() {
         return carrierSystem;
     }
 
@@ -1074,7 +1078,7 @@ public class CarrierManager implements ConnectionListener {
         return managerListeners;
     }
 
-    public LiveData<CarrierSystem> getCarrierData() {
+    public LiveData<Vehicle> getCarrierData() {
         return carrierData;
     }
 
@@ -1099,7 +1103,7 @@ public class CarrierManager implements ConnectionListener {
 
                 @Override
                 public void onResult(DbResponse result) {
-                    switchCarrierSystem((CarrierSystem) result.getData());
+                    switchCarrierSystem((Vehicle) result.getData());
                 }
             });
         }
@@ -1143,7 +1147,7 @@ public class CarrierManager implements ConnectionListener {
         }
     }
 
-    private void updateLiveData(CarrierSystem carrierSystem) {
+    private void updateLiveData(Vehicle carrierSystem) {
         this.carrierData.setValue(this.carrierMapper.apply(carrierSystem));
     }
 
@@ -1151,7 +1155,7 @@ public class CarrierManager implements ConnectionListener {
         return device.getInfo().getKeyId().equalsIgnoreCase(id);
     }
 
-    public static Unit notifyCarrierUpdate(final ResultCallback callback, CarrierSystem carrierSystem) {
+    public static Unit notifyCarrierUpdate(final ResultCallback callback, Vehicle carrierSystem) {
         if (callback != null) {
             callback.onResult(new DbResponse<>(AppContext.CARRIER_SYSTEM_UPDATE, carrierSystem));
         }

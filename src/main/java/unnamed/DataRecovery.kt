@@ -1,5 +1,6 @@
 package unnamed
 
+
 import android.media.MediaScannerConnection
 import android.os.Environment
 import androidx.core.content.ContextCompat.getExternalFilesDirs

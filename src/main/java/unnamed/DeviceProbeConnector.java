@@ -113,7 +113,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
    * Repeated calls from assignSensorConfigs therefore add it at most once.
    */
   public final synchronized void addDeviceToList() {
-    CarrierSystem config = CarrierManager.getInstance().getCarrierSystem();
+    Vehicle config = CarrierManager.getInstance().getCarrierSystem();
     if (config != null && device.getProbes().isEmpty()) {
       if (!StreamSupport.stream(config.getGroups())
               .filter(other -> isSameDevice(other))
@@ -311,7 +311,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           probeConfig.setSensorConfig(config);
 
           sendProbes();
-        } else if (point instanceof OtherSensorData) {
+        } else if (point instanceof EnumValueHolder) {
           // Send other probe
 
 

@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Dialog for adding or editing a device with a SIMULATED connection. On confirm it passes the
  * device info, the new probes and, for magnetometers only, a SensorPositionHolder to onNewDevice.
@@ -61,7 +64,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         // GPS and compass are offered once per carrier system. A type that is already present is
         // removed, unless the device being edited itself has that type. Without a carrier system
         // all four types stay.
-        CarrierSystem carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem != null) {
             Iterable<Device> devices = carrierSystem.getDevices();
             Intrinsics.checkNotNullExpressionValue(devices, "cs.devices");
@@ -150,7 +153,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         Context context = mgCoilDiameter.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         CoilDiameterListener coilDiameterListener = new CoilDiameterListener(mgCoilDiameter, this$0);
-        new EditDialog(context, null, "m", Float.valueOf(diameter), 0.2f, 4.0f, 0, coilDiameterListener, 64, null).show();
+        new EditDialog(context, null, "m", Float.valueOf(diameter), 0.2f, 4.0f, coilDiameterListener).show();
     }
 
     /**
@@ -173,7 +176,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             } else {
                 View gpsLayout = view.findViewById(R.id.gps_setup_layout);
                 Intrinsics.checkNotNullExpressionValue(gpsLayout, "findViewById<View>(R.id.gps_setup_layout)");
-                ViewUtils.setVisible$default(gpsLayout, false, false, 2, null);
+                ViewUtils.setVisible(gpsLayout, false);
             }
             // These two are always present, so they sit at the positions of MAGNETOMETER and
             // METAL_DETECTOR whether or not GPS was removed.
@@ -186,7 +189,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             } else {
                 View compassLayout = view.findViewById(R.id.compass_setup_layout);
                 Intrinsics.checkNotNullExpressionValue(compassLayout, "findViewById<View>(R.id.compass_setup_layout)");
-                ViewUtils.setVisible$default(compassLayout, false, false, 2, null);
+                ViewUtils.setVisible(compassLayout, false);
             }
 
             // coil radius of the existing device, a radius of 0 counts as unset
@@ -196,7 +199,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                 List<Probe2> probes = device.getProbes();
                 if (probes != null) {
                     Intrinsics.checkNotNullExpressionValue(probes, "probes");
-                    Probe2 firstProbe = ListUtils.firstOrNull(probes);
+                    Probe2 firstProbe = CollectionsKt.firstOrNull(probes);
                     if (firstProbe != null) {
                         SensorConfig sensorConfig = firstProbe.getSensorConfig();
                         if (sensorConfig != null) {
@@ -241,7 +244,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             // the chosen config by index.
             AfSpinner sensorConfSpinner = (AfSpinner) view.findViewById(R.id.metaldetector_sepos_sensor_conf);
             final List<SensorConfig> seposConfigs = SensorsHelper.INSTANCE.findConfigsByType(SensorType.MAGNETOMETER);
-            ArrayList<AfSpinner.Item> configItems = new ArrayList<>(IterablesKt.collectionSizeOrDefault(seposConfigs, 10));
+            ArrayList<AfSpinner.Item> configItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(seposConfigs, 10));
             for (SensorConfig config : seposConfigs) {
                 String sensorName = config.getSensorName();
                 Intrinsics.checkNotNullExpressionValue(sensorName, "it.sensorName");
@@ -287,7 +290,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             View distanceView = view.findViewById(R.id.fluxgate_sepos_distance);
             AfSpinner distanceSpinner = (AfSpinner) distanceView;
             List<SeposDistance> distances = SeposDistance.Companion.allValues();
-            ArrayList<AfSpinner.Item> distanceItems = new ArrayList<>(IterablesKt.collectionSizeOrDefault(distances, 10));
+            ArrayList<AfSpinner.Item> distanceItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(distances, 10));
             for (SeposDistance distance : distances) {
                 Context spinnerContext = distanceSpinner.getContext();
                 Intrinsics.checkNotNullExpressionValue(spinnerContext, "context");
@@ -354,7 +357,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             if (typeSpinner == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("typeSpinner");
             }
-            ArrayList<AfSpinner.Item> typeItems = new ArrayList<>(IterablesKt.collectionSizeOrDefault(this.sensorTypes, 10));
+            ArrayList<AfSpinner.Item> typeItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.sensorTypes, 10));
             for (SensorType type : this.sensorTypes) {
                 String typeName = type.getDisplayName(typeSpinner.getContext());
                 Intrinsics.checkNotNullExpressionValue(typeName, "it.getSensorName(context)");
@@ -531,7 +534,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         Probe2 firstProbe;
         SensorConfig sensorConfig;
         if (device == null || (probes = device.getProbes()) == null || (firstProbe = probes.get(0)) == null || (sensorConfig = firstProbe.getSensorConfig()) == null) {
-            sensorConfig = ListUtils.firstOrNull(SensorsHelper.INSTANCE.findConfigsByType(this.sensorTypes.get(0)));
+            sensorConfig = CollectionsKt.firstOrNull(SensorsHelper.INSTANCE.findConfigsByType(this.sensorTypes.get(0)));
         }
 
         if (sensorConfig == null) {
@@ -557,7 +560,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             if (position < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ViewUtils.setVisible$default(sensorView, position == index, false, 2, null);
+            ViewUtils.setVisible(sensorView, position == index);
         }
 
         AfSpinner distanceSpinner = this.seposDistanceSpinner;
@@ -573,7 +576,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         // On a type change, the first config of the new type replaces the selected one. The
         // diameter text resets to 0.20, but the new config's radius is left untouched.
         if (type != sensorConfig.getSensorType()) {
-            this.selectedSensorConfig = ListUtils.first(SensorsHelper.INSTANCE.findConfigsByType(this.sensorTypes.get(index)));
+            this.selectedSensorConfig = CollectionsKt.first(SensorsHelper.INSTANCE.findConfigsByType(this.sensorTypes.get(index)));
             TextView diameterTv = this.mgCoilDiameter;
             if (diameterTv == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mgCoilDiameter");
@@ -593,7 +596,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                 if (configView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seposConfigView");
                 }
-                ViewUtils.setVisible$default(configView, true, false, 2, null);
+                ViewUtils.setVisible(configView, true);
                 break;
             }
             case METAL_DETECTOR: {
@@ -606,7 +609,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                 if (configView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seposConfigView");
                 }
-                ViewUtils.setVisible$default(configView, false, false, 2, null);
+                ViewUtils.setVisible(configView, false);
                 break;
             }
             // Compass and GPS always use exactly one probe, and the count field is locked.
@@ -616,7 +619,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                 if (configView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seposConfigView");
                 }
-                ViewUtils.setVisible$default(configView, false, false, 2, null);
+                ViewUtils.setVisible(configView, false);
                 TextView probesTv = this.numberOfProbesTv;
                 if (probesTv == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("numberOfProbesTv");

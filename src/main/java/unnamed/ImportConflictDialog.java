@@ -23,7 +23,7 @@ public final class ImportConflictDialog implements View.OnClickListener {
      * dismissed.
      */
     public interface ChoiceListener {
-        void onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy policy);
+        void onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy policy);
     }
 
     public final Context context;
@@ -56,17 +56,17 @@ public final class ImportConflictDialog implements View.OnClickListener {
         v.findViewById(ResourceIds8.btnOverwrite).setOnClickListener(this);   // Überschreiben
         // Overwrite and import-as-new-project appear whenever any Project conflict exists or no
         // Name conflict exists, even alongside Field or Track conflicts.
-        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnOverwrite), !onlyNameConflicts, false, 2, null);
+        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnOverwrite), !onlyNameConflicts);
 
         v.findViewById(ResourceIds8.btnAbort).setOnClickListener(this);   // Abbrechen
 
         v.findViewById(ResourceIds8.btnImportAsNewProject).setOnClickListener(this); // Neues Projekt importieren
-        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnImportAsNewProject), !onlyNameConflicts, false, 2, null);
+        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnImportAsNewProject), !onlyNameConflicts);
 
         v.findViewById(ResourceIds8.btnOnlyRename).setOnClickListener(this); // Nur umbenennen
         // OnlyRename is the exact complement of the two buttons above, so exactly one of these
         // button sets shows.
-        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnOnlyRename), onlyNameConflicts, false, 2, null);
+        ViewUtils.setVisible(v.findViewById(ResourceIds8.btnOnlyRename), onlyNameConflicts);
 
         Map<LabelInfo.Kind, List<LabelInfo>> conflictPerType = new LinkedHashMap<>();
         for (LabelInfo conflict : conflicts) {
@@ -102,8 +102,8 @@ public final class ImportConflictDialog implements View.OnClickListener {
         txtMessage.setText(sb.toString());
 
         dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
-                .x(v).d(false)
-                .a();
+                .setView(v).setCancelable(false)
+                .create();
         if (dialog != null)
             dialog.show();
     }
@@ -155,19 +155,19 @@ public final class ImportConflictDialog implements View.OnClickListener {
                             // The listener is notified before dismissing. Without a listener the
                             // dialog still closes.
                             if (listener != null) {
-                                listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.OnlyRename);
+                                listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.OnlyRename);
                             }
                             dismissDialog();
                         }
                     } else {
                         if (listener != null) {
-                            listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.ImportAsNewProject);
+                            listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.ImportAsNewProject);
                         }
                         dismissDialog();
                     }
                 } else {
                     if (listener != null) {
-                        listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.Abort);
+                        listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.Abort);
                     }
                     dismissDialog();
                 }
@@ -176,22 +176,22 @@ public final class ImportConflictDialog implements View.OnClickListener {
                 final androidx.appcompat.app.AlertDialog.Builder ab = new androidx.appcompat.app.AlertDialog.Builder(context);
                 // Overwrite needs a second confirmation. The conflict dialog stays open until
                 // confirm, and cancel sends no choice.
-                ab.w(ab.getContext().getString(Strings.overwriteConfirmTitle));
-                ab.i(ab.getContext().getString(Strings.overwriteConfirmMessage));
-                ab.s(ab.getContext().getString(Strings.confirm), (dialog, which) -> {
+                ab.setTitle(ab.getContext().getString(Strings.overwriteConfirmTitle));
+                ab.setMessage(ab.getContext().getString(Strings.overwriteConfirmMessage));
+                ab.setPositiveButton(ab.getContext().getString(Strings.confirm), (dialog, which) -> {
                     if (listener != null) {
-                        listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.Overwrite);
+                        listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.Overwrite);
                     }
                     dismissDialog();
                 });
-                ab.l(ab.getContext().getString(Strings.cancel), (dialog, which) -> {
+                ab.setNegativeButton(ab.getContext().getString(Strings.cancel), (dialog, which) -> {
                     // Nichts tun
                 });
-                ab.y();
+                ab.show();
             }
         } else {
             if (listener != null) {
-                listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.Importer.ConflictPolicy.KeepNewest);
+                listener.onChoiceSelected(de.prinotro.eva4mobile.transfer.imp0rt.ImportCallback.ConflictPolicy.KeepNewest);
             }
             dismissDialog();
         }

@@ -1,4 +1,7 @@
 package unnamed
 
-suspend fun loadFieldDeletionInfos(workManager: WorkManagerProvider) =
+import androidx.work.WorkManager
+
+suspend fun loadFieldDeletionInfos(workManager: WorkManager) =
     workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_FIELD.label).get()
+    workManager.getWorkInfosByTag(WorkTags.ProjectAction.DELETE_FIELD.label).get()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
@@ -71,7 +73,7 @@ public enum MediaType {
 	 * "yes".
 	 */
 	public static Boolean hasVideoTrack(Context context, MediaEntity media) {
-		final File dir = PathResolver.getMediaDir(media.getContainerId());
+		final File dir = AppStorage2.getMediaDir(media.getContainerId());
 		final File file = new File(dir, media.getFileName());
 		if (!file.exists()) {
 			return null;
@@ -83,7 +85,7 @@ public enum MediaType {
 	}
 
 	public Drawable getIcon(Context context) {
-		return ColorCompat.getDrawable(context, this.iconRes);
+		return ContextCompat.getDrawable(context, this.iconRes);
 	}
 
 	public String getLabel(Context context) {

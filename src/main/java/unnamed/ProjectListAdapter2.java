@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -243,7 +245,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
         // shown only by the states that need them.
         holder.getArchiveIcon().setVisibility(8);
         holder.getTitleView().setText(projectItem.getEntry().getKey());
-        holder.getDescriptionView().setText(projectItem.getEntry().getTitle());
+        holder.getDescriptionView().setText(projectItem.getEntry().getArchivePath());
         // The selected state is derived from selectedPosition on each bind. This is why
         // setSelectedPosition rebinds both the old row and the new row.
         holder.getView().setSelected(position == this.selectedPosition);
@@ -277,6 +279,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
                 }
                 case Deleting: {
                     holder.getProgressBar().setVisibility(0);
+                    holder.getTitleView().setTextColor(ContextCompat.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
                     holder.getTitleView().setTextColor(ContextColors.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
                     holder.getTitleView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820893, projectItem.getEntry().getKey()));
                     holder.getDescriptionView().setText("");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,7 +319,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             String string = targetViewHolder.getRoot().getContext().getString(R.string.target_magnetic_momentum);
             String format = String.format(string, Arrays.copyOf(new Object[]{formatWithPrecision}, 1));
             magneticMomentView.setText(format);
-            ViewUtils.setVisible(magneticMomentView, target2.getSensorType() == SensorType.MAGNETOMETER, false, 2, null);
+            ViewUtils.setVisible(magneticMomentView, target2.getSensorType() == SensorType.MAGNETOMETER);
             String formatWithUnit = MeasurementFormatter.getInstance().formatWithUnit(target2.getDepth(), false, true);
             TextView depthView = targetViewHolder.getDepthView();
             String string2 = targetViewHolder.getRoot().getContext().getString(R.string.target_depth);
@@ -351,7 +353,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             if (stateIcon != null) {
-                targetViewHolder.getStateIconView().setImageDrawable(ContextColors.getDrawable(targetViewHolder.getRoot().getContext(), stateIcon));
+                targetViewHolder.getStateIconView().setImageDrawable(ContextCompat.getDrawable(targetViewHolder.getRoot().getContext(), stateIcon));
                 return;
             }
             return;

@@ -35,25 +35,25 @@ import java8.util.stream.StreamSupport;
 import unnamed.BoreholeEntity;
 import unnamed.Borehole;
 import unnamed.BoreholeItem;
-import unnamed.DimenValues;
+import unnamed.FieldGeoUtils;
 import unnamed.MeterPoint;
 import unnamed.FieldData;
-import unnamed.Event;
+import unnamed.DbResponse;
 import unnamed.MeterPosition;
 import unnamed.ResourceCompat;
-import unnamed.ResultListener;
+import unnamed.ResultCallback;
 import unnamed.GeoMath;
 import unnamed.EventCategory;
 import unnamed.Probe;
 import unnamed.SensorTrack2;
 import unnamed.SensorTrackEntity;
 import unnamed.IdNumber;
-import unnamed.AppRoot;
+import unnamed.CarrierManager;
 import unnamed.FieldOrientationDialog;
 import unnamed.ProjectDescriptorFragment;
 import unnamed.MapFragment;
 import unnamed.GeoPosition;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.GridType;
 import unnamed.FieldPickerDialog2;
 import unnamed.ProjectDescription;
@@ -68,7 +68,7 @@ import unnamed.MeasurementFormatter;
 import unnamed.MeasurementFormatter.UnitCategory;
 import unnamed.Logger2;
 import unnamed.DataPositioning;
-import unnamed.EventType;
+import unnamed.AppContext;
 import unnamed.ProjectManager;
 
 /**
@@ -366,8 +366,8 @@ public class BoreholeDrawer extends LinearLayout
 			// While a geo position is set, the meter coordinates cannot be typed; they are enabled
 			// again once no position is stored.
 			if (position != null) {
-				gpsLatEdit.setText(DimenValues.formatLatitude(position.getLatitude()));
-				gpsLongEdit.setText(DimenValues.formatLongitude(position.getLongitude()));
+				gpsLatEdit.setText(FieldGeoUtils.formatLatitude(position.getLatitude()));
+				gpsLongEdit.setText(FieldGeoUtils.formatLongitude(position.getLongitude()));
 				clearPositionButton.setVisibility(isAlreadySampled ? GONE : VISIBLE);
 				meterXEdit.setEnabled(false);
 				meterXEdit.setFocusable(false);
@@ -416,7 +416,7 @@ public class BoreholeDrawer extends LinearLayout
 		// other lock mode hides it.
 		final boolean isShow = lock == DrawerLayout.LOCK_MODE_UNLOCKED && currentEntry != null;
 		drawerPanel.setVisibility(isShow ? VISIBLE : GONE);
-		DimenValues.postTouchAreas(drawer, isShow, true);
+		FieldGeoUtils.postTouchAreas(drawer, isShow, true);
 	}
 
 	public void setDrawerLockMode(int lockMode) {
@@ -557,14 +557,14 @@ public class BoreholeDrawer extends LinearLayout
 
 			// A borehole without a date shows "-".
 			if (boreholeEntity.getDate() != null)
-				dateView.setText(DimenValues.DATE_TIME_FORMAT.format(boreholeEntity.getDate()));
+				dateView.setText(FieldGeoUtils.DATE_TIME_FORMAT.format(boreholeEntity.getDate()));
 			else dateView.setText("-");
 			meterXView.setText(MeasurementFormatter.getInstance().formatNumber(probeBottom, 2) + unit);
 			meterYView.setText(MeasurementFormatter.getInstance().formatNumber(probeTop, 2) + unit);
 
 			// The description is left as it is when the field data has no field.
 			if (hostFragment.getFieldData().getField() != null)
-				descriptionView.setText(DimenValues
+				descriptionView.setText(FieldGeoUtils
 					.getTypeName(hostFragment.getFieldData().getField().getType(), getContext()));
 
 			sectionView.setText(MeasurementFormatter.getInstance().formatNumber(sensorTrackEntity.getCount(), 0));
@@ -679,13 +679,13 @@ public class BoreholeDrawer extends LinearLayout
 					entityName = "";
 				// A value counts as changed only when it differs by more than 0.001 from the
 				// entity; null fields never count.
-				boolean changed = (inclination != null && !DimenValues.isWithin(inclination, entity.getInclination(), 0.001f))
-						|| (planeAngle != null && !DimenValues.isWithin(planeAngle, entity.getPlaneAngle(), 0.001f))
-						|| (height != null && !DimenValues.isWithin(height, entity.getPosition().getZ(), 0.001f))
-						|| (meterX != null && !DimenValues.isWithin(meterX, entity.getPosition().getX(), 0.001f))
-						|| (meterY != null && !DimenValues.isWithin(meterY, entity.getPosition().getY(), 0.001f))
+				boolean changed = (inclination != null && !FieldGeoUtils.isWithin(inclination, entity.getInclination(), 0.001f))
+						|| (planeAngle != null && !FieldGeoUtils.isWithin(planeAngle, entity.getPlaneAngle(), 0.001f))
+						|| (height != null && !FieldGeoUtils.isWithin(height, entity.getPosition().getZ(), 0.001f))
+						|| (meterX != null && !FieldGeoUtils.isWithin(meterX, entity.getPosition().getX(), 0.001f))
+						|| (meterY != null && !FieldGeoUtils.isWithin(meterY, entity.getPosition().getY(), 0.001f))
 						|| !name.equals(entityName)
-						|| !DimenValues.isWithin(length, entity.getLength(), 0.001f)
+						|| !FieldGeoUtils.isWithin(length, entity.getLength(), 0.001f)
 						|| (entity.getGeoPosition() != null && !entity.getGeoPosition().equals(position))
 						|| (entity.getGeoPosition() == null && position != null);
 				// Computed before setPosition below overwrites Z, so it compares against the
@@ -710,15 +710,15 @@ public class BoreholeDrawer extends LinearLayout
 					if (entity.getId() <= 0) {
 						FieldDataManager.getInstance().insertBorehole(entity, hostFragment.getUpdateListener());
 					} else {
-						FieldDataManager.getInstance().updateBorehole(entity, new ResultListener() {
+						FieldDataManager.getInstance().updateBorehole(entity, new ResultCallback() {
 							@Override
-							public void onSuccess(Event data) {
+							public void onResult(DbResponse data) {
 								hostFragment.getUpdateListener().onSuccess(data);
 								if (doRefresh) hostFragment.reloadBoreholes();
 							}
 
 							@Override
-							public void onError(EventType status, int statusMessage) {
+							public void onError(AppContext status, int statusMessage) {
 							}
 						});
 					}
@@ -737,8 +737,8 @@ public class BoreholeDrawer extends LinearLayout
 	public void onLocationSet(FieldPickerDialog2.PickTarget target, GeoPosition position) {
 		// A null position from the picker is ignored.
 		if (position != null) {
-			gpsLatEdit.setText(DimenValues.formatLatitude(position.getLatitude()));
-			gpsLongEdit.setText(DimenValues.formatLongitude(position.getLongitude()));
+			gpsLatEdit.setText(FieldGeoUtils.formatLatitude(position.getLatitude()));
+			gpsLongEdit.setText(FieldGeoUtils.formatLongitude(position.getLongitude()));
 			this.position = position;
 			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("GPS Position of Borehole %s set to lat: %s // Long: %s",
 					currentEntry.getEntity().getNumber(), position.getLatitude(), position.getLongitude());
@@ -841,16 +841,16 @@ public class BoreholeDrawer extends LinearLayout
 			// The button is only active when the borehole has a geo position; otherwise an info
 			// dialog explains why.
 			if (navigateButton.isActivated()) {
-				if (AppRoot.getInstance().getCarrierSystem() != null && AppRoot.getInstance().getCarrierSystem().getConnection() != null) {
-					if (AppRoot.getInstance().isNavigationReady()) {
+				if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().getConnection() != null) {
+					if (CarrierManager.getInstance().isNavigationReady()) {
 						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getEntity().getId(), new ProjectDescription(hostFragment.getFieldData().getProject()), hostFragment.getFieldData().getField().getId());
 						drawer.d(Gravity.RIGHT);
 						((NavigationDrawerActivity) hostFragment.K2()).replaceFragment(fragment, true);
 					} else {
 						// The carrier name is read before the reset so the toast can still name
 						// it, or the unknown fallback if it has none.
-						String carrier = AppRoot.getInstance().getCarrierSystem().getDevice().getName();
-						AppRoot.getInstance().resetCarrierSystem();
+						String carrier = CarrierManager.getInstance().getCarrierSystem().getDevice().getName();
+						CarrierManager.getInstance().resetCarrierSystem();
 						Toast.makeText(
 								getContext()
 								, getContext().getString(
@@ -938,7 +938,7 @@ public class BoreholeDrawer extends LinearLayout
 	private void validateAndSave(final BoreholeEntity entity, String previousId, String previousSuffix, String name, String strDescription) {
 		// The first value is whether the input parsed; the second is the id it yielded, which the
 		// user can still accept on failure.
-		final Pair2<Boolean, IdNumber> id = IdNumber.Companion.parse(name, strDescription);
+		final Pair<Boolean, IdNumber> id = IdNumber.Companion.parse(name, strDescription);
 		if (id.getFirst()) {
 			saveBorehole(id.getSecond(), entity, previousId, previousSuffix);
 		} else {
@@ -952,7 +952,7 @@ public class BoreholeDrawer extends LinearLayout
 		}
 	}
 
-	private void saveParsedId(Pair2 id, BoreholeEntity entity, String name, String strDescription, DialogInterface dialogInterface, int i) {
+	private void saveParsedId(Pair id, BoreholeEntity entity, String name, String strDescription, DialogInterface dialogInterface, int i) {
 		saveBorehole((IdNumber) id.getSecond(), entity, name, strDescription);
 	}
 
@@ -1006,14 +1006,14 @@ public class BoreholeDrawer extends LinearLayout
 	public final void saveBorehole(final IdNumber name, final BoreholeEntity entity, final String id, final String fullId) {
 		// The result data carries the number the manager assigned, which may differ from the one
 		// asked for.
-		FieldDataManager.getInstance().renumberBorehole(entity, name.getNumber(), new ResultListener() {
+		FieldDataManager.getInstance().renumberBorehole(entity, name.getNumber(), new ResultCallback() {
 			@Override
-			public void onError(EventType status, int statusMessage) {
+			public void onError(AppContext status, int statusMessage) {
 
 			}
 
 			@Override
-			public void onSuccess(Event data) {
+			public void onResult(DbResponse data) {
 				Integer newName = MeasurementFormatter.getInstance().parseInteger(data.getData().toString());
 				if (newName != null) {
 					// A different number asks the user to accept it or edit again; the same number
@@ -1059,13 +1059,13 @@ public class BoreholeDrawer extends LinearLayout
 		// The title updates at once; redraw, selection and edit mode only follow once the update
 		// succeeds.
 		setTitle(id.getSuffix());
-		FieldDataManager.getInstance().updateBorehole(entity, new ResultListener() {
+		FieldDataManager.getInstance().updateBorehole(entity, new ResultCallback() {
 			@Override
-			public void onError(EventType status, int statusMessage) {
+			public void onError(AppContext status, int statusMessage) {
 			}
 
 			@Override
-			public void onSuccess(Event data) {
+			public void onResult(DbResponse data) {
 				hostFragment.getPlanView().redraw();
 				hostFragment.onBoreholeSelectionChanged(currentEntry, name);
 				hostFragment.getUpdateListener().setEditMode(false);
