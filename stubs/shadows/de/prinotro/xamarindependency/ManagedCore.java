@@ -144,15 +144,17 @@ final class ManagedCore {
 
 	// ---- exported project data (project.json and fields/<field>.json) ----
 
-	/** One sample of a sensor track: its position in project coordinates and its first reading. */
+	/** One sample of a sensor track: its position in project coordinates, its first reading and its sensor. */
 	static final class Sample {
 		final double x, y, z, value;
+		final String sensorName;
 
-		Sample(double x, double y, double z, double value) {
+		Sample(double x, double y, double z, double value, String sensorName) {
 			this.x = x;
 			this.y = y;
 			this.z = z;
 			this.value = value;
+			this.sensorName = sensorName;
 		}
 	}
 
@@ -236,7 +238,7 @@ final class ManagedCore {
 						double[] p = point3(points.get(i));
 						JsonElement reading = readings.get(i);
 						double value = reading.isJsonArray() ? reading.getAsJsonArray().get(0).getAsDouble() : reading.getAsDouble();
-						track.samples.add(new Sample(p[0], p[1], p[2], value));
+						track.samples.add(new Sample(p[0], p[1], p[2], value, sensorName));
 					}
 					field.tracks.add(track);
 				}
