@@ -14,7 +14,6 @@ import de.prinotro.vevacoreinterface.model.CoreExportFormat;
 import de.prinotro.vevacoreinterface.model.CoreGeoPoint;
 import de.prinotro.vevacoreinterface.model.CorePoint;
 import de.prinotro.vevacoreinterface.model.CorePoint3D;
-import de.prinotro.vevacoreinterface.model.CoreSensor;
 import de.prinotro.vevacoreinterface.model.CoreSensorType;
 import de.prinotro.vevacoreinterface.model.CoreTarget;
 import de.prinotro.vevacoreinterface.model.ProjectionMeta;
