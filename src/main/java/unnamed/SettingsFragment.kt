@@ -194,7 +194,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 } else {
                     // Last device of the configuration that carries a GPS probe
                     val gpsDevice = CarrierManager.getInstance().getCarrierSystem()?.getGroups()?.lastOrNull { device ->
-                        device.getProbes().lastOrNull { it.getType() == SensorType.GPS } != null
+                        device.getProbes().lastOrNull { it.getSensorType() == SensorType.GPS } != null
                     }
                     if (gpsDevice != null && CarrierManager.getInstance().getConnectionState(gpsDevice) == ConnectionState.CONNECTED) {
                         DeviceConfigDialogs.INSTANCE.showConfigSourceDialog(context, 3005, this@SettingsFragment, null)

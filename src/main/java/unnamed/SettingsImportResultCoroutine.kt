@@ -48,7 +48,7 @@ suspend fun SettingsFragment.handleSettingsImportResult(requestCode: Int, result
                 }
 
                 // Only write the settings string to the last device with a GPS probe
-                val gpsDevice: Device? = CarrierManager.getInstance().activeCarrierSystem.devices.findLast { probeBundle ->
+                val gpsDevice: Device? = CarrierManager.getInstance().carrierSystem.groups.findLast { probeBundle ->
                     probeBundle.probes.any { probe -> probe.sensorType == SensorType.GPS }
                 }
 
