@@ -17,6 +17,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.regex.Pattern;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+
+import kotlin.text.StringsKt;
+
 /**
  * Dialogs for choosing a device config from the bundled assets or from any text file, and for
  * importing files from the default import directory or through the system picker.
@@ -146,13 +152,13 @@ public final class DeviceConfigDialogs {
         }
         importRequestBuilder.setRequestCode(requestCode);
         importRequestBuilder.setAllowMultiple(true);
-        File importDir = PathUtil.getEva4ImportDir();
+        File importDir = PathResolver.getEva4ImportDir();
         String absolutePath = importDir != null ? importDir.getAbsolutePath() : null;
         // With no import directory available, the directory is set to an empty string.
         if (absolutePath == null) {
             absolutePath = "";
         } else {
-            Intrinsics.checkNotNullExpressionValue(absolutePath, "PathUtil.getEva4ImportDir()?.absolutePath ?: \"\"");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "PathResolver.getEva4ImportDir()?.absolutePath ?: \"\"");
         }
         importRequestBuilder.setDirectory(absolutePath);
         if (pattern != null) {

@@ -29,4 +29,7 @@ public final class DrawableIds {
     public static int ic_background_tasks = R.drawable.ic_background_tasks;
     public static int ic_touch_block = R.drawable.ic_touch_block;
 
+
+    // carrier systems and devices
+    public static int probeLabelPadding = R.dimen.probe_label_padding;
 }

@@ -1313,4 +1313,7 @@ public final class IdRes {
     public static int probeTitle = R.id.probe_title;
     public static int separatorSubtitle = R.id.separator_subtitle;
     public static int separatorTitle = R.id.separator_title;
+    public static int progressView = R.id.progress_view;
+    public static int emptyView = R.id.empty_view;
+    public static int recyclerView = R.id.recycler_view;
 }

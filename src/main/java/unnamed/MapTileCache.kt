@@ -29,7 +29,7 @@ object MapTileCache {
     }
 
     private fun tileFiles(): List<File> =
-        PathResolver.getTileDirectory().walkTopDown().filter { it.isFile }.toList()
+        AppStorage2.getTileDirectory().walkTopDown().filter { it.isFile }.toList()
 
     /**
      * Formats a byte count in the largest unit that keeps the number at 1 or more, with at most

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.collections.ArraysKt;
+
 import android.content.Context;
 
 import java.util.Arrays;
@@ -46,7 +52,7 @@ public enum SeposDistance {
             String name = context.getString(this.seposNameRes);
             Intrinsics.checkNotNullExpressionValue(name, "context.getString(seposNameRes)");
             Object[] format = new Object[] {
-                    Formatting.getMeasurementFormatter().formatMeasurementValue(Float.valueOf(distance), false, true)
+                    MeasurementFormatter.getInstance().formatWithUnit(Float.valueOf(distance), false, true)
             };
             result = String.format(name, Arrays.copyOf(format, format.length));
             Intrinsics.checkNotNullExpressionValue(result, "format(format, *args)");
@@ -67,7 +73,7 @@ public enum SeposDistance {
     }
 
     public final static class Companion {
-        public Companion(b70 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -85,7 +91,7 @@ public enum SeposDistance {
         }
 
         public final List<SeposDistance> getSelectable() {
-            List<SeposDistance> m = r9.E(SeposDistance.values());
+            List<SeposDistance> m = ArraysKt.toMutableList(SeposDistance.values());
             // EXTERNAL is never offered as a selectable entry.
             m.remove(SeposDistance.EXTERNAL);
             return ls.i0(m);

@@ -48,12 +48,12 @@ import unnamed.Probe;
 import unnamed.SensorTrack2;
 import unnamed.SensorTrackEntity;
 import unnamed.IdNumber;
-import unnamed.AppRoot;
+import unnamed.CarrierManager;
 import unnamed.FieldOrientationDialog;
 import unnamed.ProjectDescriptorFragment;
 import unnamed.MapFragment;
 import unnamed.GeoPosition;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.GridType;
 import unnamed.FieldPickerDialog2;
 import unnamed.ProjectDescription;
@@ -841,16 +841,16 @@ public class BoreholeDrawer extends LinearLayout
 			// The button is only active when the borehole has a geo position; otherwise an info
 			// dialog explains why.
 			if (navigateButton.isActivated()) {
-				if (AppRoot.getInstance().getCarrierSystem() != null && AppRoot.getInstance().getCarrierSystem().getConnection() != null) {
-					if (AppRoot.getInstance().isNavigationReady()) {
+				if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().getConnection() != null) {
+					if (CarrierManager.getInstance().isNavigationReady()) {
 						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getEntity().getId(), new ProjectDescription(hostFragment.getFieldData().getProject()), hostFragment.getFieldData().getField().getId());
 						drawer.d(Gravity.RIGHT);
 						((NavigationDrawerActivity) hostFragment.K2()).replaceFragment(fragment, true);
 					} else {
 						// The carrier name is read before the reset so the toast can still name
 						// it, or the unknown fallback if it has none.
-						String carrier = AppRoot.getInstance().getCarrierSystem().getDevice().getName();
-						AppRoot.getInstance().resetCarrierSystem();
+						String carrier = CarrierManager.getInstance().getCarrierSystem().getDevice().getName();
+						CarrierManager.getInstance().resetCarrierSystem();
 						Toast.makeText(
 								getContext()
 								, getContext().getString(
@@ -938,7 +938,7 @@ public class BoreholeDrawer extends LinearLayout
 	private void validateAndSave(final BoreholeEntity entity, String previousId, String previousSuffix, String name, String strDescription) {
 		// The first value is whether the input parsed; the second is the id it yielded, which the
 		// user can still accept on failure.
-		final Pair2<Boolean, IdNumber> id = IdNumber.Companion.parse(name, strDescription);
+		final Pair<Boolean, IdNumber> id = IdNumber.Companion.parse(name, strDescription);
 		if (id.getFirst()) {
 			saveBorehole(id.getSecond(), entity, previousId, previousSuffix);
 		} else {
@@ -952,7 +952,7 @@ public class BoreholeDrawer extends LinearLayout
 		}
 	}
 
-	private void saveParsedId(Pair2 id, BoreholeEntity entity, String name, String strDescription, DialogInterface dialogInterface, int i) {
+	private void saveParsedId(Pair id, BoreholeEntity entity, String name, String strDescription, DialogInterface dialogInterface, int i) {
 		saveBorehole((IdNumber) id.getSecond(), entity, name, strDescription);
 	}
 

@@ -16,7 +16,7 @@ import unnamed.ExportState
 import unnamed.KTDbFieldManager
 import unnamed.Logger
 import unnamed.NamedRecord
-import unnamed.PathResolver
+import unnamed.AppStorage2
 import unnamed.ProjectDescription
 import unnamed.R
 
@@ -41,7 +41,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
         showForeground(
             projectId.toInt(),
             R.drawable.ic_notification,
-            db.getString(R.string.FLA_ArchiveProject) + " - " + project.title
+            db.getString(R.string.FLA_ArchiveProject) + " - " + project.name
         )
 
         val exportFiles: List<File>? = CallbackAwaiter.await { continuation ->
@@ -72,7 +72,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
             E4XExportPipeline(callback, progressListener, true).exportProjects(
                 mapOf(
                     projectId to fields
-                ), PathResolver.getEva4ArchiveDir()
+                ), AppStorage2.getEva4ArchiveDir()
             )
             // result delivered to callback
         }
@@ -83,7 +83,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
             val zipFile = exportFiles[0]
             // The sidecar sits in the archive dir, named from the exported file with "-uuid.txt"
             // appended.
-            File(PathResolver.getEva4ArchiveDir(), zipFile.nameWithoutExtension + "-uuid.txt").writeText(project.uuid)
+            File(AppStorage2.getEva4ArchiveDir(), zipFile.nameWithoutExtension + "-uuid.txt").writeText(project.uuid)
             Logger.LogChannel.i("Archiving Project $projectId exported to $exportFiles")
         } else if (exportFiles == null || exportFiles.isEmpty()) {
             return@withContext Result.failure()
