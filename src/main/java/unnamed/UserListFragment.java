@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,9 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 
 /**
  * Fragment listing the users; lets the user select, create, rename and delete users.
@@ -284,8 +288,8 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
                 break;
             }
         }
-        if (foundItem == null && !new InvalidCharPattern("\\|:\\*\\? \\ \\/<>")
-                .containsMatch(userName)) {
+        if (foundItem == null && !new Regex("\\|:\\*\\? \\ \\/<>")
+                .containsMatchIn(userName)) {
             Number maxUserNameLength = AppConstants.MAX_USER_NAME_LENGHT;
             // Example: with a limit of 20, names up to 19 characters pass.
             if (userName.length() < maxUserNameLength.intValue()) {

@@ -20,7 +20,7 @@ public class UserRepository {
     }
 
     public void createUser(String userName, boolean flag, ResultCallback resultCallback) {
-        new InsertTask(AppContext.USER_CREATE, resultCallback, userName, flag).executeOnExecutor(AppExecutors.instance.getExecutor(), new Void[0]);
+        new UserCreateTask(AppContext.USER_CREATE, resultCallback, userName, flag).executeOnExecutor(AppExecutors.instance.getExecutor(), new Void[0]);
     }
 
     /**
