@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,12 +37,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
  * fragment to show a list of bluetooth devices found
  */
-public class BluetoothDeviceFragment extends BaseFragment implements CarrierManagerListener, ResultCallback, ConnectionListener {
+public class BluetoothDeviceFragment extends BaseFragment implements Callback, ResultCallback, ConnectionListener {
 
     /**
      * Shows every device the user can act on. `devices` is rebuilt from four sources by
@@ -74,7 +76,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * Every carrier system update from the observer registered in setupViews rebuilds the whole
      * list.
      */
-    public final CarrierSystemObserver<CarrierSystem> carrierUpdateListener = this::updateDeviceList;
+    public final Observer<Vehicle> carrierUpdateListener = this::updateDeviceList;
     public RecyclerView deviceList;
     public View statusView;
     public final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
@@ -173,7 +175,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
                                 // The removal result can arrive while the fragment is being
                                 // removed. The UI is left alone then.
                                 if (!isRemoving()) {
-                                    updateDeviceList((CarrierSystem) response.getResult());
+                                    updateDeviceList((Vehicle) response.getResult());
                                     setStatusText(null, false);
                                 }
                             }
@@ -304,7 +306,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
         }
     }
 
-    private Unit removeDeviceAndNotify(Device device, SetupResult pair, SensorPositionHolder pos) {
+    private Unit removeDeviceAndNotify(Device device, Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> pair, SensorPositionHolder pos) {
         CarrierManager.getInstance().removeProbe(device, new ConfigCallback(this, pair, pos));
         return Unit.INSTANCE;
     }
@@ -395,7 +397,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
         // Only carrier system updates rebuild the list. Other response types are ignored.
         switch (response.getType()) {
             case CARRIER_SYSTEM_UPDATE: {
-                updateDeviceList((CarrierSystem) (response.getResult()));
+                updateDeviceList((Vehicle) (response.getResult()));
                 break;
             }
             default:
@@ -448,13 +450,13 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
             }
             adapter.setDevices(devices);
         } else if (!device.isPaired()) {
-            androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(getContext());
-            builder.d(true);
-            builder.k(R.string.cancel, null);
-            builder.v(R.string.pair_device_title);
-            builder.i(getString(R.string.pair_with_device_x, device.getInfo().getName().trim(), device.getInfo().getAddress()));
-            builder.r(R.string.pair, (dialog, which) -> onPairConfirmed(device, dialog, which));
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builder.setCancelable(true);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setTitle(R.string.pair_device_title);
+            builder.setMessage(getString(R.string.pair_with_device_x, device.getInfo().getName().trim(), device.getInfo().getAddress()));
+            builder.setPositiveButton(R.string.pair, (dialog, which) -> onPairConfirmed(device, dialog, which));
+            builder.create().show();
             return Unit.INSTANCE;
         }
         // Known probe: state NONE reconnects without asking. Any other state opens the connect
@@ -491,7 +493,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * shown only if one was built, so unbonded and internal entries show nothing.
      */
     public Unit onDeviceLongClick(Device device) {
-        androidx.appcompat.app.c.a builder = null;
+        androidx.appcompat.app.AlertDialog.Builder builder = null;
         List<ContextAction> options = new ArrayList<>();
         options.add(ContextAction.HintDevicesList);
         options.add(ContextAction.ScanForDevices);
@@ -506,25 +508,25 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
                 if (!pairedDevices.isEmpty()) {
                     for (BluetoothDevice paired : pairedDevices) {
                         if (paired.getAddress().equals(device.getInfo().getAddress())) {
-                            builder = new androidx.appcompat.app.c.a(getContext());
+                            builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                             options.add(ContextAction.UnpairDevice);
-                            builder.k(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
-                            builder.r(R.string.remove_device, (dialogInterface, i) -> onUnpairClicked(device, dialogInterface, i));
+                            builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
+                            builder.setPositiveButton(R.string.remove_device, (dialogInterface, i) -> onUnpairClicked(device, dialogInterface, i));
                             options.add(ContextAction.SendConfiguration);
-                            builder.m(R.string.send_configuration, (dialogInterface, i) -> onSendConfigClicked(device, dialogInterface, i));
-                            builder.v(R.string.delete_device_title);
-                            builder.i(getString(R.string.delete_device_msg, device.getInfo().getName(), device.getInfo().getAddress()));
+                            builder.setNeutralButton(R.string.send_configuration, (dialogInterface, i) -> onSendConfigClicked(device, dialogInterface, i));
+                            builder.setTitle(R.string.delete_device_title);
+                            builder.setMessage(getString(R.string.delete_device_msg, device.getInfo().getName(), device.getInfo().getAddress()));
                         }
                     }
                 }
                 break;
             case SIMULATED:
                 options.add(ContextAction.RemoveSimDevice);
-                builder = new androidx.appcompat.app.c.a(getContext());
-                builder.v(R.string.remove_device);
-                builder.i(getString(R.string.delete_sim_device_msg, device.getInfo().getName()));
-                builder.k(R.string.cancel, (dialog, which) -> dismissSimulatedDialog(dialog,which));
-                builder.r(R.string.remove_device, (dialog, which) -> removeSimulatedDevice(device,dialog,which));
+                builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                builder.setTitle(R.string.remove_device);
+                builder.setMessage(getString(R.string.delete_sim_device_msg, device.getInfo().getName()));
+                builder.setNegativeButton(R.string.cancel, (dialog, which) -> dismissSimulatedDialog(dialog,which));
+                builder.setPositiveButton(R.string.remove_device, (dialog, which) -> removeSimulatedDevice(device,dialog,which));
                 break;
             default:
                 break;
@@ -532,7 +534,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
         if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
             ContextAction.Companion.showActionDialog(getContext(), options, action1 -> handleDeviceAction(device, action1));
         } else if (builder != null) {
-            builder.a().show();
+            builder.create().show();
         }
         return Unit.INSTANCE;
     }
@@ -580,23 +582,23 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * first probe is checked.
      */
     public void showConnectDialog(Context context, Device device, boolean isReconnect) {
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(context);
-        builder.d(true);
-        builder.w(getString(R.string.device_connection_title, device.getInfo().getName().trim()));
-        builder.i(getString(R.string.device_connection_message));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        builder.setTitle(getString(R.string.device_connection_title, device.getInfo().getName().trim()));
+        builder.setMessage(getString(R.string.device_connection_message));
         if (isReconnect) {
-            builder.k(R.string.reconnect, (dialog, which) -> onReconnectClicked(device, dialog, which));
+            builder.setNegativeButton(R.string.reconnect, (dialog, which) -> onReconnectClicked(device, dialog, which));
         } else {
             if (device.getProbes().size() > 0
                     && device.getProbes().get(0).getSensorType() != SensorType.GPS
                     && device.getProbes().get(0).getSensorType() != SensorType.COMPASS
                     && device.getProbes().get(0).getSensorType() != SensorType.OTHER) {
-                builder.k(R.string.add_sensor, (dialog, which) -> onAddProbeClicked(device, dialog, which));
+                builder.setNegativeButton(R.string.add_sensor, (dialog, which) -> onAddProbeClicked(device, dialog, which));
             }
         }
-        builder.m(R.string.cancel, null);
-        builder.r(R.string.remove_device, (dialog, which) -> onRemoveClicked(device, dialog, which));
-        builder.a().show();
+        builder.setNeutralButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.remove_device, (dialog, which) -> onRemoveClicked(device, dialog, which));
+        builder.create().show();
 
     }
 
@@ -622,8 +624,8 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
             }
         }
         if (!different && type != null) {
-            SensorConfigDialog dialog = SensorConfigDialog.create(type, device.getProbes().get(0));
-            dialog.setListener((config1, sensorPosition, modified) -> onProbeConfigured(device, config1, sensorPosition, modified));
+            WizardSetSensorFragment dialog = WizardSetSensorFragment.newInstance(type, device.getProbes().get(0));
+            dialog.setCallback((config1, sensorPosition, modified) -> onProbeConfigured(device, config1, sensorPosition, modified));
             // Skipped when the activity is gone or finishing.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 dialog.show(getActivity().getSupportFragmentManager(), "tag");
@@ -645,7 +647,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
     public void updateAfterReconfig(SensorConfig config, SensorPositionHolder sensorPosition, Device device) {
         Logger.debug("Update after Reconfig");
         CarrierManager connectionManager = CarrierManager.getInstance();
-        CarrierSystem system = connectionManager.getCarrierSystem();
+        Vehicle system = connectionManager.getCarrierSystem();
         GeometryManager.getInstance().requestCopy(system, null, false, true, new ResultCallback() {
             @Override
             public void onStatusChanged(AppContext type, int status) {
@@ -656,7 +658,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
             public void onResult(DbResponse response) {
                 // Responses of any other type leave everything unchanged.
                 if (response.getType() == AppContext.CARRIER_SYSTEM_COPY) {
-                    CarrierSystem updated = (CarrierSystem) response.getResult();
+                    Vehicle updated = (Vehicle) response.getResult();
                     updated.getVehicle().setPosition(sensorPosition);
                     connectionManager.switchCarrierSystem(updated);
                     connectionManager.connectCarrierSystem(sensorPosition);
@@ -910,7 +912,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements CarrierMana
      * added without displacing anything. Last comes the internal entry if enabled. When the
      * activity is gone, this returns with the list cleared and the adapter not updated.
      */
-    public void updateDeviceList(CarrierSystem system) {
+    public void updateDeviceList(Vehicle system) {
         devices.clear();
         if (getActivity() == null || getActivity().isFinishing()) {
             return;

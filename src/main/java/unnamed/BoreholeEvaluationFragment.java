@@ -1,5 +1,14 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -1606,7 +1615,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public void onGpsStateChanged(boolean z) {
         NavigationDrawerActivity navigationDrawerActivity;
         if (z) {
-            HostActivity activity = A0();
+            FragmentActivity activity = A0();
             if (activity instanceof NavigationDrawerActivity) {
                 navigationDrawerActivity = (NavigationDrawerActivity) activity;
             } else {

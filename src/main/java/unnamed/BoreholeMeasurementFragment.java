@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -341,7 +343,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      * to the borehole. In live mode the method also sets selectedMdAngle.
      */
     public final boolean prepareMdAngles() {
-        Vehicle carrier = AppRoot.getInstance().getCarrierSystem();
+        Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         boolean usesMetalDetector = carrier != null && carrier.hasSensorOfType(SensorType.METAL_DETECTOR);
         RecordingInteractor recordingInteractor = this.recordingInteractor;
         if (recordingInteractor != null) {
@@ -445,19 +447,19 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             view = null;
         }
         view.setVisibility(View.VISIBLE);
-        DbRequestRunner.getInstance().request(sensorTrackIds, new ResultListener() {
+        DbRequestRunner.getInstance().request(sensorTrackIds, new ResultCallback() {
             @Override
-            public void onEvent(EventType type, int progress) {
+            public void onEvent(AppContext type, int progress) {
                 // Progress events are ignored. Only the final response updates the screen.
                 Intrinsics.checkNotNullParameter(type, "type");
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            public void onResponse(Event<?> dbResponse) {
+            public void onResult(DbResponse<?> dbResponse) {
                 Intrinsics.checkNotNullParameter(dbResponse, "dbResponse");
                 Activity thisActivity = getActivity();
-                if (dbResponse.getType() == EventType.BOREHOLE_OSCI_DATA_GET && !isRemoving() && thisActivity != null && !thisActivity.isFinishing()) {
+                if (dbResponse.getType() == AppContext.BOREHOLE_OSCI_DATA_GET && !isRemoving() && thisActivity != null && !thisActivity.isFinishing()) {
                     if (dbResponse.getData() != null) {
                         List<OsciDataModel> loaded = dbResponse.getData() instanceof List ? (List<OsciDataModel>) dbResponse.getData() : null;
                         // ReadingComparator sorts the readings by id.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import java8.util.Optional;
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
@@ -38,13 +41,13 @@ public class CarrierManager implements ConnectionListener {
     public final Map<String, ProbeDataSource> deviceConnections = new ConcurrentHashMap<>();
     public final Map<String, ErrorDialogManager> connectionManagers = new ConcurrentHashMap<>();
     public final Map<String, ConnectionState> connectionStates = new ConcurrentHashMap<>();
-    public final MediatorLiveData<CarrierSystem> carrierData = new MediatorLiveData<>();
-    public final Transform<CarrierSystem, CarrierSystem> carrierMapper;
+    public final MediatorLiveData<Vehicle> carrierData = new MediatorLiveData<>();
+    public final Transform<Vehicle, Vehicle> carrierMapper;
     public final AtomicBoolean dialogShowing = new AtomicBoolean(false);
     public ContourEntity position;
-    public CarrierSystem carrierSystem;
+    public Vehicle carrierSystem;
     public ResultCallback4 hwButtonListener;
-    public LiveData<CarrierSystem> carrierSource;
+    public LiveData<Vehicle> carrierSource;
     public boolean configConfirmed;
 
     public CarrierManager() {
@@ -64,7 +67,7 @@ public class CarrierManager implements ConnectionListener {
 
                 @Override
                 public void onResult(DbResponse result) {
-                    switchCarrierSystem((CarrierSystem) result.getData());
+                    switchCarrierSystem((Vehicle) result.getData());
                 }
             });
         }
@@ -93,7 +96,7 @@ public class CarrierManager implements ConnectionListener {
      * device's connection, registers or removes the hardware-button listener, and stores the
      * value, null included.
      */
-    private CarrierSystem updateCarrierSystem(CarrierSystem carrierSystem) {
+    private Vehicle updateCarrierSystem(Vehicle carrierSystem) {
         if (carrierSystem != null) {
             carrierSystem.setPosition(position);
             for (Device device : carrierSystem.getGroups()) {
@@ -153,7 +156,7 @@ public class CarrierManager implements ConnectionListener {
                 // Responses for other operations are ignored.
                 if (result.getOperation() != AppContext.CARRIER_SYSTEM_GET) return;
                 if (result.getData() != null) {
-                    CarrierSystem carrierSystem = (CarrierSystem) result.getData();
+                    Vehicle carrierSystem = (Vehicle) result.getData();
                     // The stored vehicle is undeleted and renamed to the current name. Connections
                     // are built only after that update completes.
                     carrierSystem.getVehicle().setDeleted(false);
@@ -185,7 +188,7 @@ public class CarrierManager implements ConnectionListener {
                             // A null result, which comes when no magnetometer config exists, is
                             // dropped, so the caller's callback never runs.
                             if (result != null && result.getOperation() == AppContext.CARRIER_SYSTEM_INSERT) {
-                                CarrierSystem carrierSystem = (CarrierSystem) result.getData();
+                                Vehicle carrierSystem = (Vehicle) result.getData();
                                 switchCarrierSystem(carrierSystem);
                                 for (Device device : carrierSystem.getGroups()) {
                                     ProbeDataSource deviceConnection = createDeviceConnection(device, device.getInfo().getTransport());
@@ -205,7 +208,7 @@ public class CarrierManager implements ConnectionListener {
      * the same UUID the LiveData source stays and this.carrierSystem is not replaced here; later
      * values arrive through the observed source.
      */
-    public void switchCarrierSystem(CarrierSystem carrierSystem) {
+    public void switchCarrierSystem(Vehicle carrierSystem) {
         boolean carrierChanged;
         if (this.carrierSystem == null || carrierSystem == null) {
             carrierChanged = true;
@@ -274,12 +277,12 @@ public class CarrierManager implements ConnectionListener {
         carrierSystem.setId(1337L);
         HashMap<DeviceInfo, List<Probe2>> deviceWithFields = new HashMap<>();
         DeviceInfo deviceInfo = new DeviceInfo("CONNECT MG", Transport.SIMULATED, "VX-1", true, -1L);
-        if (SensorsHelper.instance.findConfigsByType(SensorType.MAGNETOMETER).isEmpty()) {
+        if (SensorsHelper.INSTANCE.findConfigsByType(SensorType.MAGNETOMETER).isEmpty()) {
             Logger2.e("Error could not create dummy carrier system");
             res.onResult(null);
             return;
         }
-        SensorConfig field = SensorsHelper.instance.findConfigsByType(SensorType.MAGNETOMETER).get(0);
+        SensorConfig field = SensorsHelper.INSTANCE.findConfigsByType(SensorType.MAGNETOMETER).get(0);
         List<Probe2> fields = new ArrayList<>();
         // four magnetometer probes in a row, 50 apart
         int value = -75;
@@ -300,7 +303,7 @@ public class CarrierManager implements ConnectionListener {
         deviceWithFields.put(deviceInfo, fields);
         DeviceInfo deviceInfo2 = new DeviceInfo("CONNECT GPS", Transport.SIMULATED, "Simulator-GPS", true, -1L);
         // get(0) expects at least one GPS config to exist.
-        SensorConfig sensor = SensorsHelper.instance.findConfigsByType(SensorType.GPS).get(0);
+        SensorConfig sensor = SensorsHelper.INSTANCE.findConfigsByType(SensorType.GPS).get(0);
         Probe2 baseStation = new Probe2(-1, 1, sensor);
         baseStation.setX(0);
         baseStation.setY(0);
@@ -325,7 +328,7 @@ public class CarrierManager implements ConnectionListener {
         });
     }
 
-    public void addDummyProbes(Device device, boolean log, ProbeCallback callback) {
+    public void addDummyProbes(Device device, boolean log, BaseActivity callback) {
         Logger2.d("Adding Dummy Probes");
         List<Probe2> fields = new ArrayList<>();
         // The bounds are inclusive, so this creates 17 probes, numbered 0 to 16.
@@ -379,12 +382,12 @@ public class CarrierManager implements ConnectionListener {
                 int description = (status == GeometryManager.Status.DEVICES_NOT_ADDED)
                         ? StringRes.devicesNotAdded
                         : StringRes.devicesHaveNoPosition;
-                new androidx.appcompat.app.c.a(fragmentmainactivity)
-                        .v(StringRes.carrierSystemNotConfigured)
-                        .h(description)
-                        .r(StringRes.ok, (dialog, which) -> onConfigConfirmed(fragmentmainactivity, dialog, which))
-                        .k(StringRes.cancel, CarrierManager::dismissDialog)
-                        .a()
+                new androidx.appcompat.app.AlertDialog.Builder(fragmentmainactivity)
+                        .setTitle(StringRes.carrierSystemNotConfigured)
+                        .setMessage(description)
+                        .setPositiveButton(StringRes.ok, (dialog, which) -> onConfigConfirmed(fragmentmainactivity, dialog, which))
+                        .setNegativeButton(StringRes.cancel, CarrierManager::dismissDialog)
+                        .create()
                         .show();
                 Logger2.i(logTag + EventCategory.EVENT.getLabel()).i("Show Carrier System not fully Configured Dialog");
             }
@@ -399,8 +402,8 @@ public class CarrierManager implements ConnectionListener {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device device : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
-                if (connection instanceof SimulatedGnssDataManager) {
-                    ((SimulatedGnssDataManager) connection).setSensitivity(value);
+                if (connection instanceof SimulatedGNSSDataManager) {
+                    ((SimulatedGNSSDataManager) connection).startPosLoop(value);
                 }
             }
         }
@@ -410,8 +413,8 @@ public class CarrierManager implements ConnectionListener {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
-                if (connection instanceof SimulatedGnssDataManager) {
-                    ((SimulatedGnssDataManager) connection).setActive(active);
+                if (connection instanceof SimulatedGNSSDataManager) {
+                    ((SimulatedGNSSDataManager) connection).setRunning(active);
                 }
             }
         }
@@ -434,8 +437,8 @@ public class CarrierManager implements ConnectionListener {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
-                if (connection instanceof SimulatedGnssDataManager) {
-                    ((SimulatedGnssDataManager) connection).stop();
+                if (connection instanceof SimulatedGNSSDataManager) {
+                    ((SimulatedGNSSDataManager) connection).stopPosLoop();
                 }
             }
         }
@@ -457,8 +460,8 @@ public class CarrierManager implements ConnectionListener {
         if (this.carrierSystem != null && carrierSystem.isSimulated()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getKeyId());
-                if (connection instanceof SimulatedGnssDataManager) {
-                    ((SimulatedGnssDataManager) connection).startScan();
+                if (connection instanceof SimulatedGNSSDataManager) {
+                    ((SimulatedGNSSDataManager) connection).reloadFirstFix();
                 }
             }
         }
@@ -510,7 +513,7 @@ public class CarrierManager implements ConnectionListener {
      * While idle, the user is sent to the carrier system screen. Otherwise the running measurement
      * is stopped with a notice. Both paths then drop all connections.
      */
-    private void onCancelConnection(androidx.appcompat.app.d fragmentmainactivity, DialogInterface dialog, int id) {
+    private void onCancelConnection(androidx.appcompat.app.AppCompatActivity fragmentmainactivity, DialogInterface dialog, int id) {
         SoundPlayer.getInstance().release();
         if (PrinotroApp.getInstance().getMeasurementController().getState() == MeasurementController.MeasurementState.Idle) {
             if (fragmentmainactivity instanceof NavigationDrawerActivity) {
@@ -519,12 +522,12 @@ public class CarrierManager implements ConnectionListener {
         }
         else {
 
-            InfoBanner fancy = new InfoBannerBuilder(fragmentmainactivity.c(), fragmentmainactivity)
+            Snackbar fancy = new SnackbarBuilder(fragmentmainactivity.getLifecycle(), fragmentmainactivity)
                     .setText(StringRes.measurementStopped)
                     .setDuration(2000)
                     .setCancelable(false)
                     .build();
-            fancy.setCancelable(true);
+            fancy.setAutoDismiss(true);
             fancy.show();
             PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.CARRIER_SYSTEM_DISCONNECT);
         }
@@ -663,10 +666,11 @@ public class CarrierManager implements ConnectionListener {
      * Does nothing without a carrier system. The device is linked to the current vehicle id before
      * the insert.
      */
-    public void uploadProbes(Pair2<DeviceInfo, List<Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
+    public void uploadProbes(Pair<DeviceInfo, List<Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
+    public void uploadProbes(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
         if (carrierSystem == null) return;
         newInfo.getFirst().setCarrierSystemId(carrierSystem.getVehicle().getId());
-        CarrierSystemManager.INSTANCE.insertDeviceAndProbes(newInfo,
+        KtCarrierSystemManager.INSTANCE.insertDeviceAndProbes((Pair) newInfo,
                 (carrierSystem) -> attachCarrierSystem(holder, callback, carrierSystem));
     }
 
@@ -674,7 +678,7 @@ public class CarrierManager implements ConnectionListener {
      * Connections are created only for devices that lack one. With a holder, the SEPOS is written
      * once per device and each streamer is enabled only when SEPOS is present.
      */
-    private Unit attachCarrierSystem(SensorPositionHolder holder, final ResultCallback callback, CarrierSystem carrierSystem) {
+    private Unit attachCarrierSystem(SensorPositionHolder holder, final ResultCallback callback, Vehicle carrierSystem) {
         switchCarrierSystem(carrierSystem);
         for (Device device : carrierSystem.getGroups()) {
             ProbeDataSource connection = deviceConnections.get(device.getInfo().getKeyId());
@@ -722,7 +726,7 @@ public class CarrierManager implements ConnectionListener {
         if (!PrinotroApp.getInstance().getMeasurementController().isIdle()) {
             PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.CARRIER_SYSTEM_DISCONNECT);
         }
-        final androidx.appcompat.app.d fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
+        final androidx.appcompat.app.AppCompatActivity fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
         if (fragmentmainactivity == null || fragmentmainactivity.isFinishing() || dialogShowing.getAndSet(true)) {
             return;
         }
@@ -734,21 +738,21 @@ public class CarrierManager implements ConnectionListener {
                 CarrierManager.getInstance().getCarrierSystem().getVehicle().getName() : "";
         String connectionFailedMessage = String.format(
                 fragmentmainactivity.getString(StringRes.connectionFailedMessage), carrierSystemName);
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(fragmentmainactivity)
-                .v(StringRes.connectionFailed)
-                .i(connectionFailedMessage)
-                .d(false)
-                .r(StringRes.retry, this::onRetryClicked)
-                .m(StringRes.continueWithoutConnection, this::onContinueClicked)
-                .k(StringRes.backToOverview, (dialog, which) -> onCancelConnection(fragmentmainactivity, dialog, which));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragmentmainactivity)
+                .setTitle(StringRes.connectionFailed)
+                .setMessage(connectionFailedMessage)
+                .setCancelable(false)
+                .setPositiveButton(StringRes.retry, this::onRetryClicked)
+                .setNeutralButton(StringRes.continueWithoutConnection, this::onContinueClicked)
+                .setNegativeButton(StringRes.backToOverview, (dialog, which) -> onCancelConnection(fragmentmainactivity, dialog, which));
 
         // The dialog is built on the calling thread but shown on the UI thread.
         fragmentmainactivity.runOnUiThread(() -> showDialog(builder, fragmentmainactivity));
         Logger2.i(logTag + EventCategory.CLICK.getLabel()).i("Connection failed - try again");
     }
 
-    public static void showDialog(androidx.appcompat.app.c.a builder, androidx.appcompat.app.d fragmentmainactivity) {
-        DialogPresenter p = new DialogPresenter(builder.a());
+    public static void showDialog(androidx.appcompat.app.AlertDialog.Builder builder, androidx.appcompat.app.AppCompatActivity fragmentmainactivity) {
+        DialogPresenter p = new DialogPresenter(builder.create());
         p.show(fragmentmainactivity);
     }
 
@@ -825,7 +829,7 @@ public class CarrierManager implements ConnectionListener {
                             connection = new SimulatedMetalDetectorDataManager(device);
                             break;
                         default:
-                            connection = new SimulatedGnssDataManager(device);
+                            connection = new SimulatedGNSSDataManager(device);
                             break;
                     }
                 }
@@ -1003,7 +1007,7 @@ public class CarrierManager implements ConnectionListener {
      */
     @Override
     public void onConnectionStateChanged(String keyId, ConnectionState state) {
-        androidx.appcompat.app.d fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
+        androidx.appcompat.app.AppCompatActivity fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
         if (state == ConnectionState.CONNECTION_FAILED || state == ConnectionState.CONNECTION_LOST) {
             if (fragmentmainactivity != null
                     && !(((NavigationDrawerActivity) fragmentmainactivity).getCurrentFragment() instanceof VehicleFragment)) {
@@ -1058,7 +1062,7 @@ public class CarrierManager implements ConnectionListener {
                 .forEach((k) -> notifyEventListenersStatic(entry, k));
     }
 
-    public CarrierSystem getCarrierSystem() {
+    public Vehicle getCarrierSystem() {
         return carrierSystem;
     }
 
@@ -1074,7 +1078,7 @@ public class CarrierManager implements ConnectionListener {
         return managerListeners;
     }
 
-    public LiveData<CarrierSystem> getCarrierData() {
+    public LiveData<Vehicle> getCarrierData() {
         return carrierData;
     }
 
@@ -1099,7 +1103,7 @@ public class CarrierManager implements ConnectionListener {
 
                 @Override
                 public void onResult(DbResponse result) {
-                    switchCarrierSystem((CarrierSystem) result.getData());
+                    switchCarrierSystem((Vehicle) result.getData());
                 }
             });
         }
@@ -1143,7 +1147,7 @@ public class CarrierManager implements ConnectionListener {
         }
     }
 
-    private void updateLiveData(CarrierSystem carrierSystem) {
+    private void updateLiveData(Vehicle carrierSystem) {
         this.carrierData.setValue(this.carrierMapper.apply(carrierSystem));
     }
 
@@ -1151,7 +1155,7 @@ public class CarrierManager implements ConnectionListener {
         return device.getInfo().getKeyId().equalsIgnoreCase(id);
     }
 
-    public static Unit notifyCarrierUpdate(final ResultCallback callback, CarrierSystem carrierSystem) {
+    public static Unit notifyCarrierUpdate(final ResultCallback callback, Vehicle carrierSystem) {
         if (callback != null) {
             callback.onResult(new DbResponse<>(AppContext.CARRIER_SYSTEM_UPDATE, carrierSystem));
         }

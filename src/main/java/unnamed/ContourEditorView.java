@@ -56,14 +56,14 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             persistVertices(vertices);
             contourAdapter.notifyDataChanged();
             recomputeContour();
-            Logger2.forTag("MeasureContourView" + LogCategory.CLICK.getLabel())
+            Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel())
                     .info("Edited vertex %s of gps position", position);
         });
     }
 
     @Override
     public void onSecondaryAction(int position) {
-        Logger2.forTag("MeasureContourView" + LogCategory.CLICK.getLabel()).info("Remove vertex %s from gps contour", position);
+        Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel()).info("Remove vertex %s from gps contour", position);
         // Removes the vertex from this list, from the field context's contour, and through the
         // EventBus. The field context must be a MeasurementResult or the cast throws.
         GeoContourPoint contourPoint = vertices.remove(position);
@@ -156,7 +156,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
                 // The stored start index is not range-checked here. updateStartPointLabels resets
                 // it to 0 later if it is out of range.
                 this.startPointIndex = contour.getStartIndex();
-                this.startPointText.setText(DimenValues.indexToLetters(startPointIndex + 1));
+                this.startPointText.setText(FieldGeoUtils.indexToLetters(startPointIndex + 1));
             }
         }
     }
@@ -178,7 +178,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
     }
 
     private void onStartPointSelected(DialogInterface dialog, int index) {
-        Logger2.forTag("MeasureContourView" + LogCategory.EVENT.getLabel()).info("Set startpoint of first track to position %s", index);
+        Logger2.forTag("MeasureContourView" + EventCategory.EVENT.getLabel()).info("Set startpoint of first track to position %s", index);
         // The index comes from the labels shown in the dialog, which updateStartPointLabels
         // rebuilt just before it opened.
         startPointText.setText(startPointLabels[index]);
@@ -260,7 +260,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
     public final void updateStartPointLabels() {
         startPointLabels = new String[vertices.size()];
         for (int i = 0; i < startPointLabels.length; i++) {
-            startPointLabels[i] = DimenValues.indexToLetters(i + 1).toUpperCase();
+            startPointLabels[i] = FieldGeoUtils.indexToLetters(i + 1).toUpperCase();
         }
         if (startPointIndex < 0 || startPointIndex >= startPointLabels.length) {
             startPointIndex = 0;
@@ -290,7 +290,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
 
     public void beginAddVertex() {
         showPointPicker(null, (target, position) -> {
-            Logger2.forTag("MeasureContourView" + LogCategory.CLICK.getLabel()).info("Add vertex to gps contour");
+            Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel()).info("Add vertex to gps contour");
             // The vertex is added locally without notifying the adapter. The save result calls
             // setContourPoints, which does that.
             vertices.add(new GeoContourPoint(fieldFragment.getFieldContext().getLocation().getPosition(), GeoPosition.copyOf(position)));
@@ -303,9 +303,9 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
      * updated with the current vertices and start index, and the field view is refreshed.
      */
     public final void persistVertices(List<GeoContourPoint> vertices) {
-        EventBus.getInstance().save(vertices, new ResultListener() {
+        EventBus.getInstance().save(vertices, new ResultCallback() {
             @Override
-            public void onResult(Event event) {
+            public void onResult(DbResponse event) {
                 List contour = (List) event.getData();
                 setContourPoints(contour);
                 MeasurementResult result = (MeasurementResult) fieldFragmentOf(ContourEditorView.this).getFieldContext();
@@ -314,7 +314,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             }
 
             @Override
-            public void onFailure(EventType eventType, int errorCode) {
+            public void onError(AppContext eventType, int errorCode) {
 
             }
         });

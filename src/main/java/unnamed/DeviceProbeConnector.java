@@ -113,7 +113,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
    * Repeated calls from assignSensorConfigs therefore add it at most once.
    */
   public final synchronized void addDeviceToList() {
-    CarrierSystem config = CarrierManager.getInstance().getCarrierSystem();
+    Vehicle config = CarrierManager.getInstance().getCarrierSystem();
     if (config != null && device.getProbes().isEmpty()) {
       if (!StreamSupport.stream(config.getGroups())
               .filter(other -> isSameDevice(other))
@@ -175,7 +175,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
               p.getSensorType() == SensorType.OTHER) {
         if (p.getSensorType() == SensorType.GPS) {
           List<SensorConfig> configs =
-                  SensorsHelper.instance.findConfigsByType(SensorType.GPS);
+                  SensorsHelper.INSTANCE.findConfigsByType(SensorType.GPS);
           if (configs.size() > 0) {
             p.setSensorConfig(configs.get(0));
             addDeviceToList();
@@ -185,7 +185,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           }
         } else if (p.getSensorType() == SensorType.COMPASS) {
           List<SensorConfig> configs =
-                  SensorsHelper.instance.findConfigsByType(SensorType.COMPASS);
+                  SensorsHelper.INSTANCE.findConfigsByType(SensorType.COMPASS);
           if (configs.size() > 0) {
             p.setSensorConfig(configs.get(0));
             addDeviceToList();
@@ -195,7 +195,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           }
         } else if (p.getSensorType() == SensorType.OTHER) {
           List<SensorConfig> configs =
-                  SensorsHelper.instance.findConfigsByType(SensorType.OTHER);
+                  SensorsHelper.INSTANCE.findConfigsByType(SensorType.OTHER);
           if (configs.size() > 0) {
             p.setSensorConfig(configs.get(0));
             addDeviceToList();
@@ -311,7 +311,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           probeConfig.setSensorConfig(config);
 
           sendProbes();
-        } else if (point instanceof OtherSensorData) {
+        } else if (point instanceof EnumValueHolder) {
           // Send other probe
 
 

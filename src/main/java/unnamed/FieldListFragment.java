@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,9 +10,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.evaluation.surface.ui.FieldEvaluationFragment;
@@ -26,7 +32,7 @@ import kotlin.Unit;
 
 public class FieldListFragment extends BaseFragment implements
         SetGpsPositionDialog.OnLocationSetListener,
-        Callback, ResultListener, ProjectOverviewAdapter.OverviewListener,
+        Callback, ResultCallback, ProjectOverviewAdapter.OverviewListener,
         ModelProvider {
 
     /**
@@ -44,13 +50,13 @@ public class FieldListFragment extends BaseFragment implements
     public FieldEntity selectedField;
 
     public ProjectDescription projectDescription;
-    public ArchiveEntry project;
+    public ProjectEntity project;
 
     public final List<Target2> pendingItems = new ArrayList<>();
     public final List<FieldListEntry> fieldItems = new ArrayList<>();
 
     /**
-     * Set by onFieldOpen so a second tap cannot open a field while one is already being opened. It
+     * Set by onFieldClick so a second tap cannot open a field while one is already being opened. It
      * is cleared by openFieldDetails, onProcedureChosen with no procedure, FIELD_SET_PROCEDURE and
      * onResume.
      */
@@ -83,7 +89,7 @@ public class FieldListFragment extends BaseFragment implements
         }
         switch (type) {
             case PROJECT:
-                Logger2.i(TAG + EventCategory.EVENT.getLabel()).debug("SETTING GEODETIC POINT TO: %s / %s", location.getLatitude(), location.getLongitude());
+                Logger2.tag(TAG + EventCategory.EVENT.getLabel()).debug("SETTING GEODETIC POINT TO: %s / %s", location.getLatitude(), location.getLongitude());
                 project.setState(location);
                 projectManager.updateProject(project, this);
                 break;
@@ -105,17 +111,17 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPickerCallback(EventType event, int value) {
+    public void onError(AppContext event, int value) {
         // not relevant here
     }
 
     @Override
-    public void onHeaderAction(ProjectOverviewAdapter.OverviewItemType type) {
+    public void onHeaderLongClick(ProjectOverviewAdapter.OverviewItemType type) {
         // With a hardware keyboard each header offers an action menu. Otherwise it goes straight
         // to its confirmation dialog.
         switch (type) {
             case Project:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.SetProjectZero);
                     actions.add(ContextAction.ResetProjectZero);
@@ -126,7 +132,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
                 break;
             case Targets:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.NavigateToTargets);
                     actions.add(ContextAction.DeleteTargets);
@@ -137,7 +143,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
                 break;
             case Media:
-                if (FieldGeoUtils.hasHardwareKeyboard(b1())) {
+                if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
                     List<ContextAction> actions = new ArrayList<>();
                     actions.add(ContextAction.NavigateToProjectMedia);
                     actions.add(ContextAction.DeleteProjectMedia);
@@ -163,42 +169,42 @@ public class FieldListFragment extends BaseFragment implements
                     }
                     SetGpsPositionDialog dlg = new SetGpsPositionDialog();
                     dlg.setArguments(args);
-                    dlg.x3(F0(), "tag");
+                    dlg.show(getChildFragmentManager(), "tag");
                     dlg.setCallback(this, SetGpsPositionDialog.LocationType.PROJECT);
 
-                    Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Project description header");
+                    Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Project description header");
                 }
                 break;
 
             case Targets: {
                     // Show Targets editor for current project
                     TargetListFragment targetFragment = TargetListFragment.Companion.newInstance(projectDescription);
-                    getNavigationHost().showFragment(targetFragment, false);
-                    Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Targets header");
+                    getNavigationHost().replaceFragment(targetFragment, false);
+                    Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Targets header");
                 }
                 break;
             case Media: {
                     // Show Media list for current project
-                    Fragment fragment = new ProjectMediaFragment();
+                    Fragment fragment = new MediaFragment();
                     Bundle b = new Bundle();
                     b.putSerializable("project_descr", projectDescription);
                     fragment.setArguments(b);
-                    getNavigationHost().showFragment(fragment, false);
-                    Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Media header");
+                    getNavigationHost().replaceFragment(fragment, false);
+                    Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Media header");
                 }
                 break;
         }
     }
 
     @Override
-    public void onFieldOpen(FieldListEntry entry, int position) {
+    public void onFieldClick(FieldListEntry entry, int position) {
         // Only one open runs at a time. busy stays set until the chosen flow clears it.
         if(busy.compareAndSet(false, true)) {
             boolean isProcedureSet = entry.getField().getProcedure() != MeasurementType.NONE;
             selectedField = entry.getField();
 
             if (isProcedureSet) {
-                Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Open Field");
+                Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Open Field");
                 CarrierReadiness.CarrierStatus status = CarrierManager.getInstance().getCarrierStatus();
                 // Missing probes are reported, but the field is opened anyway
                 switch (status) {
@@ -217,7 +223,7 @@ public class FieldListFragment extends BaseFragment implements
 
                 openFieldDetails(entry.getField());
             } else {
-                Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Set Field Procedure");
+                Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Set Field Procedure");
                 // Without a procedure, every status other than READY shows a toast, but the
                 // procedure dialog still opens. Any status not listed here stops the flow.
                 CarrierReadiness.CarrierStatus status = CarrierManager.getInstance().getCarrierStatus();
@@ -275,7 +281,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onServiceEvent(DbResponse response) {
+    public void onResult(DbResponse response) {
         switch (response.getType()) {
             // A new field is named first. If that dialog is cancelled, the field is removed again
             // in onDeleteFieldCancelled.
@@ -285,7 +291,7 @@ public class FieldListFragment extends BaseFragment implements
                 loadProjectFields();
                 break;
             case FIELD_UPDATE:
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
             // The procedure has been stored, so the new field opens straight into measurement with
             // extra_new_field true. This also releases busy, which was held for the open or create
@@ -322,12 +328,12 @@ public class FieldListFragment extends BaseFragment implements
 
                 NavigationHost nav = getNavigationHost();
                 if (nav != null) {
-                    nav.showFragment(fragment, false);
+                    nav.replaceFragment(fragment, false);
                 }
                 busy.set(false);
                 break;
             case FIELD_DELETE:
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
 
             // fieldItems is fully replaced by the overview. Pending targets are replaced only when
@@ -344,22 +350,22 @@ public class FieldListFragment extends BaseFragment implements
                 applyFieldStatuses(fieldsLiveData.getValue());
 
                 if(project != null) {
-                    fieldAdapter.setData(project, fieldItems);
+                    fieldAdapter.setProjectAndFields(project, fieldItems);
                 }
                 if(bundle.getChannels().size() > 0 ) {
                     pendingItems.clear();
                     pendingItems.addAll(bundle.getChannels());
                 }
                 if(bundle.getSensors().size() > 0) {
-                    fieldAdapter.setHasMedia(true);
+                    fieldAdapter.setMediaVisible(true);
                 }
 
-                fieldAdapter.refresh();
+                fieldAdapter.notifyDataSetChanged();
                 break;
             // Rebinds the existing field list to the updated project.
             case PROJECT_UPDATE:
                 if(project != null) {
-                    fieldAdapter.setData(project, fieldItems);
+                    fieldAdapter.setProjectAndFields(project, fieldItems);
                 }
                 break;
         }
@@ -398,9 +404,9 @@ public class FieldListFragment extends BaseFragment implements
 
     @Override
     public void onFieldLongClick(FieldListEntry entry, int position) {
-        Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("On Field Longclick");
+        Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("On Field Longclick");
         fieldAdapter.setSelectedPosition(position);
-        if (FieldGeoUtils.hasHardwareKeyboard(b1()))  {
+        if (FieldGeoUtils.hasHardwareKeyboard(getResources()))  {
             List<ContextAction> actions = new ArrayList<>();
             actions.add(ContextAction.CreateField);
             actions.add(ContextAction.RenameField);
@@ -416,7 +422,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     private void renameField(FieldEntity field, String newName) {
-        Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Rename field from %s", field.getName() + " to " + newName);
+        Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Rename field from %s", field.getName() + " to " + newName);
         field.setName(sanitizeFieldName(newName));
         fieldService.updateField(field, this);
 
@@ -455,7 +461,7 @@ public class FieldListFragment extends BaseFragment implements
 
     public void confirmDeleteField() {
         final Activity activity = getActivity();
-        FieldListEntry entry = fieldAdapter.getSelectedEntry();
+        FieldListEntry entry = fieldAdapter.getSelectedField();
 
         // The dialog needs a live activity and a selected entry, otherwise nothing is shown.
         if (activity == null || activity.isFinishing() || entry == null) {
@@ -477,13 +483,13 @@ public class FieldListFragment extends BaseFragment implements
         if (!creatingField) {
             creatingField = true;
             String baseName = getString(ResourceIds.resourceId2131821758);
-            Logger2.i(TAG + EventCategory.INPUT.getLabel()).info("Create New Field");
+            Logger2.tag(TAG + EventCategory.INPUT.getLabel()).info("Create New Field");
 
             CurrentUser u = PrinotroApp.getInstance().getUser();
             if (u != null) {
                 fieldService.createField(projectDescription.getId(), u.getId(), baseName, this);
             } else {
-                Logger2.i(TAG + EventCategory.EVENT.getLabel()).error("Cannot create field: User is null");
+                Logger2.tag(TAG + EventCategory.EVENT.getLabel()).error("Cannot create field: User is null");
                 PrinotroApp.getInstance().reportError(new RuntimeException("Cannot create field: User is null"));
             }
         }
@@ -491,7 +497,7 @@ public class FieldListFragment extends BaseFragment implements
 
     public void promptRenameField() {
         final Activity activity = getActivity();
-        final FieldListEntry entry = fieldAdapter.getSelectedEntry();
+        final FieldListEntry entry = fieldAdapter.getSelectedField();
 
         if (activity == null || activity.isFinishing() || entry == null) {
             return;
@@ -511,15 +517,15 @@ public class FieldListFragment extends BaseFragment implements
      */
     public final void promptNewFieldName(final FieldEntity field) {
         final Activity activity = getActivity();
-        if (activity != null && !activity.isFinishing() && !u1()) {
-            new DialogFactory(activity).showTextInputDialog(
+        if (activity != null && !activity.isFinishing() && !isDetached()) {
+            new DialogFactory(activity).showTextInputDialogSimple(
                     getString(ResourceIds.newFieldTitle),
                     getString(ResourceIds.newFieldMessage),
                     field.getName(),
                     getString(ResourceIds.newFieldConfirm),
                     name -> onRenameConfirmed(field, name),
-                    dlg -> onDeleteFieldCancelled(field, dlg),
-                    dlg -> onSurfaceDialogDismissed(dlg));
+                    dlg -> onDeleteFieldCancelled(field, dlg))
+                    .setOnDismissListener(dlg -> onSurfaceDialogDismissed(dlg));
         }
     }
 
@@ -569,7 +575,7 @@ public class FieldListFragment extends BaseFragment implements
                     }
                 }
             }
-            fieldAdapter.refresh();
+            fieldAdapter.notifyDataSetChanged();
         }
     }
 
@@ -733,11 +739,11 @@ public class FieldListFragment extends BaseFragment implements
      * there.
      */
     private void onDeleteFieldConfirmed(final FieldEntity field, DialogInterface dlg, int which) {
-        Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Delete Field %s", field.getName());
+        Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Delete Field %s", field.getName());
         getNavigationHost().setDrawerLocked(false);
         field.setDeleted(true);
-        FieldManager.INSTANCE.deleteField(field, project);
-        fieldAdapter.refresh();
+        KTDbFieldManager.INSTANCE.deleteField(field, project);
+        fieldAdapter.notifyDataSetChanged();
         // Delete current field, too
         if(FieldSelection.getInstance().getCurrent() != null) {
             if (FieldSelection.getInstance().getCurrent().getFieldId() == field.getId()) {
@@ -776,7 +782,7 @@ public class FieldListFragment extends BaseFragment implements
     private void showSurfaceChoice(FieldListEntry entry, ArchiveEntry parentProj, Context context, SensorType selItem) {
         Fragment fieldFragment = BoreholeEvaluationFragment.Companion.newInstance(entry.getField(),
                 parentProj, context.getString(ResourceIds.resourceId2131821938, entry.getField().getName()), selItem);
-        getNavigationHost().showFragment(fieldFragment, false);
+        getNavigationHost().replaceFragment(fieldFragment, false);
     }
 
     /**
@@ -798,7 +804,7 @@ public class FieldListFragment extends BaseFragment implements
     private void showMeasurementChoice(FieldListEntry entry, ArchiveEntry parentProj, Context context, SensorType selItem) {
         Fragment fieldFragment = FieldEvaluationFragment.newInstance(entry.getField(),
                 parentProj, context.getString(ResourceIds.resourceId2131821955, entry.getField().getName()), selItem);
-        getNavigationHost().showFragment(fieldFragment, false);
+        getNavigationHost().replaceFragment(fieldFragment, false);
     }
 
     private void onMeasurementPicked(FieldListEntry entry, ArchiveEntry parentProj, DialogInterface dlg, int which) {
@@ -817,7 +823,7 @@ public class FieldListFragment extends BaseFragment implements
         if (selector.size() == 1) {
             Fragment fieldFragment = FieldEvaluationFragment.newInstance(entry.getField(),
                     parentProj, context.getString(ResourceIds.resourceId2131821955, entry.getField().getName()), selector.get(0));
-            getNavigationHost().showFragment(fieldFragment, false);
+            getNavigationHost().replaceFragment(fieldFragment, false);
         } else if (selector.size() > 1) {
             DialogFactory dialogHelper = new DialogFactory(context);
             dialogHelper.showItemChooser(selector.toArray(new SensorType[0]),
@@ -839,7 +845,7 @@ public class FieldListFragment extends BaseFragment implements
         }
         if(entry != null) {
             fieldItems.remove(entry);
-            FieldManager.INSTANCE.deleteField(entry.getField(), project);
+            KTDbFieldManager.INSTANCE.deleteField(entry.getField(), project);
 
             // Delete current field, too
             if(FieldSelection.getInstance().getCurrent() != null) {
@@ -848,7 +854,7 @@ public class FieldListFragment extends BaseFragment implements
                 }
             }
         }
-        fieldAdapter.refresh();
+        fieldAdapter.notifyDataSetChanged();
     }
 
     private void onDeleteTargetsConfirmed(DialogInterface dialog, int which) {
@@ -877,15 +883,15 @@ public class FieldListFragment extends BaseFragment implements
 
 
     public final void showProcedureDialog(final FieldEntity field, boolean isPlannedSurface) {
-        Logger2.i(TAG + EventCategory.CLICK.getLabel()).info("Showing Set Field Procedure Dialog");
+        Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Showing Set Field Procedure Dialog");
         ProcedureChoiceDialog procedureDlg = new ProcedureChoiceDialog();
-        procedureDlg.u3(false);
+        procedureDlg.setCancelable(false);
         procedureDlg.setPlannedSurface(isPlannedSurface);
         procedureDlg.setProcedureListener(procedure -> onProcedureChosen(isPlannedSurface, field, procedure));
 
-        androidx.fragment.app.i fm = O0();
+        FragmentManager fm = getParentFragmentManager();
         if (fm != null) {
-            procedureDlg.x3(fm, ProcedureChoiceDialog.class.getSimpleName());
+            procedureDlg.show(fm, ProcedureChoiceDialog.class.getSimpleName());
         }
     }
 
@@ -908,7 +914,7 @@ public class FieldListFragment extends BaseFragment implements
 
             FieldSelection.getInstance().setProject(projectDescription);
             FieldSelection.getInstance().setCurrent(fieldDescr, selectedField.getProcedure());
-            getNavigationHost().showFragment(fragment, false);
+            getNavigationHost().replaceFragment(fragment, false);
             busy.set(false);
         }
     }
@@ -922,7 +928,7 @@ public class FieldListFragment extends BaseFragment implements
             params.putDouble("longitude", field.getLocation().getLongitude());
         }
         dlg.setArguments(params);
-        dlg.x3(F0(), "field");
+        dlg.show(getChildFragmentManager(), "field");
         dlg.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
     }
 
@@ -961,7 +967,7 @@ public class FieldListFragment extends BaseFragment implements
             Fragment fieldFragment = BoreholeEvaluationFragment.Companion.newInstance(
                     entry.getField(),
                     parentProj, context.getString(ResourceIds.resourceId2131821938, entry.getField().getName()), selector.get(0));
-            getNavigationHost().showFragment(fieldFragment, false);
+            getNavigationHost().replaceFragment(fieldFragment, false);
         } else if (selector.size() > 1) {
             DialogFactory dialogHelper = new DialogFactory(context);
             dialogHelper.showItemChooser(selector.toArray(new SensorType[0]),
@@ -1011,7 +1017,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldClick(FieldListEntry item, int position) {
+    public void onGpsIconClick(FieldListEntry item, int position) {
         selectedField = item.getField();
         // The location picker is skipped only for a FIELD_GPS field that already has a position.
         if (selectedField.getProcedure() != MeasurementType.FIELD_GPS || selectedField.getPosition() == null) {
@@ -1020,7 +1026,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFieldItemClick(FieldListEntry item, int position) {
+    public void onEvalIconClick(FieldListEntry item, int position) {
         selectedField = item.getField();
         // Borehole fields get the borehole evaluation, and every other procedure gets the surface
         // evaluation.

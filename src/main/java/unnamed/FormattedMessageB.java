@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 
 public final class FormattedMessageB extends ProbeException {
@@ -16,7 +17,7 @@ public final class FormattedMessageB extends ProbeException {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getErrorResId() {
         return this.titleResId;
     }
 }

@@ -31,7 +31,7 @@ object KtCarrierSystemManager {
      * system to onReady on the main thread.
      */
     fun deleteDevice(device: Device,
-                     onReady: ((CarrierSystem) -> Unit)) {
+                     onReady: ((Vehicle) -> Unit)) {
         viewModelScope.launch(exceptionHandler) {
             probeDao.deleteAll(*device.probes.toTypedArray())
             deviceDao.update(device.deviceEntity)
@@ -42,8 +42,8 @@ object KtCarrierSystemManager {
         }
     }
 
-    fun insertDeviceAndProbes(deviceToProbes: Pair<DeviceInfo, List<Probe>>,
-                              onReady: (CarrierSystem) -> Unit) {
+    fun insertDeviceAndProbes(deviceToProbes: Pair<DeviceInfo, List<Probe2>>,
+                              onReady: (Vehicle) -> Unit) {
         viewModelScope.launch(exceptionHandler) {
 
             val device = deviceToProbes.first
@@ -54,7 +54,7 @@ object KtCarrierSystemManager {
 
             // a carrier system gets at most one GPS and one compass sensor
             if (sensorType == SensorType.GPS || sensorType == SensorType.COMPASS) {
-                val probes: MutableList<Probe> = ArrayList()
+                val probes: MutableList<Probe2> = ArrayList()
                 for (device in csDevices) {
                     probes.addAll(device.probes)
                 }

@@ -1,4 +1,7 @@
 package unnamed
 
-suspend fun loadProjectArchivalInfos(workManager: WorkManagerProvider) =
-    workManager.getWorkInfos(ProjectAction.ARCHIVE_PROJECT.label).get()
+import androidx.work.WorkManager
+
+suspend fun loadProjectArchivalInfos(workManager: WorkManager) =
+    workManager.getWorkInfos(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()
+    workManager.getWorkInfosByTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()

@@ -1,4 +1,7 @@
 package unnamed
 
-suspend fun loadProjectDeletionInfos(workManager: WorkManagerProvider) =
-    workManager.getWorkInfos(ProjectAction.DELETE_PROJECT.label).get()
+import androidx.work.WorkManager
+
+suspend fun loadProjectDeletionInfos(workManager: WorkManager) =
+    workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_PROJECT.label).get()
+    workManager.getWorkInfosByTag(WorkTags.ProjectAction.DELETE_PROJECT.label).get()

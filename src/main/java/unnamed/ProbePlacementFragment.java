@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.view.View;
 
@@ -88,15 +89,15 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
     @Override
     public void setupListeners(View view) {
         this.positioningView.setPositioningProbesSettingsViewCallback(this.geometryView);
-        this.geometryView.setProbeDraggedListener(new ProbeDragListener() {
+        this.geometryView.setProbeDraggedListener(new ProbeUpdateListener() {
             @Override
-            public void onDragFinished() {
-                ProbePlacementFragment.this.positioningView.onDragFinished();
+            public void onUpdateFinished() {
+                ProbePlacementFragment.this.positioningView.onUpdateFinished();
             }
 
             @Override
-            public void onProbeDragged(Probe2 Probe2) {
-                ProbePlacementFragment.this.positioningView.onProbeDragged(Probe2);
+            public void onUpdateStarted(Probe2 Probe2) {
+                ProbePlacementFragment.this.positioningView.onUpdateStarted(Probe2);
             }
         });
         // One listener serves both the geometry view and the pool. An added probe opens the action
@@ -213,7 +214,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         }
     }
 
-    public void showMeasurement(CarrierSystem sys) {
+    public void showMeasurement(Vehicle sys) {
         // Same as refreshProbes but for the given system, and without auto-placement. Does nothing
         // if sys is null or the views are unbound.
         if (this.probePool != null && sys != null) {

@@ -29,4 +29,34 @@ public final class ResourceIds {
     public static int resourceIdV = 2131887227;
     public static int resourceIdW = 2131887235;
     public static int resourceIdX = 2131887239;
+
+    // carrier systems and devices
+    public static int formattedText = R.string.formatted_text_exception;
+    public static int resourceId2131820678 = 2131820678;
+    public static int resourceId2131820679 = 2131820679;
+    public static int resourceId2131820998 = 2131820998;
+    public static int resourceId2131820999 = 2131820999;
+    public static int resourceId2131821000 = 2131821000;
+    public static int resourceId2131821001 = 2131821001;
+    public static int resourceId2131821060 = 2131821060;
+    public static int resourceId2131821091 = 2131821091;
+    public static int resourceId2131821380 = 2131821380;
+    public static int resourceId2131821381 = 2131821381;
+    public static int resourceId2131821424 = 2131821424;
+    public static int resourceId2131821457 = 2131821457;
+    public static int resourceId2131821546 = 2131821546;
+    public static int resourceId2131821629 = 2131821629;
+    public static int resourceId2131821635 = 2131821635;
+    public static int resourceId2131821758 = 2131821758;
+    public static int resourceId2131821784 = 2131821784;
+    public static int resourceId2131821785 = 2131821785;
+    public static int resourceId2131821826 = 2131821826;
+    public static int resourceId2131821848 = 2131821848;
+    public static int resourceId2131821921 = 2131821921;
+    public static int resourceId2131821924 = 2131821924;
+    public static int resourceId2131821938 = 2131821938;
+    public static int resourceId2131821955 = 2131821955;
+    public static int newFieldTitle = R.string.new_field_title;
+    public static int newFieldMessage = R.string.new_field_message;
+    public static int newFieldConfirm = R.string.new_field_confirm;
 }
