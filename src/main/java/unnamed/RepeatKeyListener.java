@@ -96,7 +96,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
    public static final class Rounding {
       /**
        * Moves by 10^min(maxDigits, intDigits(max(|min|,|max|)) + decimals) / 10^decimals, then
-       * passes the result to di2.g with min and max. Example: min 0, max 250, decimals 1,
+       * passes the result to RangesKt.coerceIn with min and max. Example: min 0, max 250, decimals 1,
        * maxDigits 2 gives 10^2 * 0.1 = 10 per step.
        */
       public final double stepDouble(Double value, double min, double max, int decimals, int maxDigits, int direction) {
@@ -121,7 +121,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
 
          double step = 1.0 / Math.pow(10.0, (double)decimals);
          double magnitude = Math.pow(10.0, (double)Math.min(maxDigits, (int)Math.log10(Math.max(Math.abs(max), Math.abs(min))) + 1 + decimals));
-         return RangesKt.coerceIn(Double.valueOf(value.doubleValue() + step * magnitude * (double)direction), min, max);
+         return RangesKt.coerceIn(value.doubleValue() + step * magnitude * (double)direction, min, max);
       }
 
       public final float stepFloat(Float value, float min, float max, int decimals, int maxDigits, int direction) {
@@ -142,7 +142,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
 
          float step = 1.0F / (float)Math.pow((double)10.0F, (double)decimals);
          float magnitude = (float)Math.pow((double)10.0F, (double)Math.min(maxDigits, (int)(float)Math.log10((double)Math.max(Math.abs(max), Math.abs(min))) + 1 + decimals));
-         return di2.h(Float.valueOf(value.floatValue() + step * magnitude * (float)direction), min, max);
+         return RangesKt.coerceIn(value.floatValue() + step * magnitude * (float)direction, min, max);
       }
 
       public final int stepInt(Integer value, int min, int max, int maxDigits, int direction) {
@@ -167,7 +167,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
          // There is no decimal part here. Example: max 250 and maxDigits 5 give 10^3 = 1000. If
          // min and max are both 0, log10 is -Infinity and the move is 0.
          int magnitude = (int)Math.pow((double)10, (double)Math.min(maxDigits, (int)Math.log10((double)Math.max(Math.abs(max), Math.abs(min))) + 1));
-         return di2.i(Integer.valueOf(value.intValue() + magnitude * 1 * direction), min, max);
+         return RangesKt.coerceIn(value.intValue() + magnitude * 1 * direction, min, max);
       }
 
       public Rounding() {
