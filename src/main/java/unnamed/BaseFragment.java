@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * The base of the app's screens: inflates {@link #getLayoutId()}, then calls the view hooks in order
+ * (bindViews, setupViews, onViewCreated, onViewsBound, onViewReady).
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public abstract int getLayoutId();
+
+    /** The toolbar title of this screen; null keeps the current one. */
+    public String getTitle(Context context) {
+        return null;
+    }
+
+    public void bindViews(View view) {
+    }
+
+    public void setupViews(View view) {
+    }
+
+    public void onViewCreated(View view) {
+    }
+
+    public void onViewsBound(View view) {
+    }
+
+    public void onViewReady(View view) {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
+        setupViews(view);
+        onViewCreated(view);
+        onViewsBound(view);
+        onViewReady(view);
+    }
+}
