@@ -88,7 +88,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         if (_tmpPosition != null) {
           // The converter can return null for a non-null holder. Then only column 5 takes the bindNull
           // path, and the offset in column 6 is still written.
-          final Integer _tmp_1 = Converters.fromSeposDistance(_tmpPosition.getSensorPosition());
+          final Integer _tmp_1 = SensorTypeConverter.fromSeposDistance(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
             stmt.bindNull(5);
           } else {
@@ -145,7 +145,7 @@ public final class VehicleDaoImpl implements VehicleDao {
         stmt.bindLong(4, _tmp);
         final SensorPositionHolder _tmpPosition = value.getPosition();
         if (_tmpPosition != null) {
-          final Integer _tmp_1 = Converters.fromSeposDistance(_tmpPosition.getSensorPosition());
+          final Integer _tmp_1 = SensorTypeConverter.fromSeposDistance(_tmpPosition.getSensorPosition());
           if (_tmp_1 == null) {
             stmt.bindNull(5);
           } else {
@@ -325,7 +325,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
+              _tmpSensorPosition = SensorTypeConverter.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -443,7 +443,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
+              _tmpSensorPosition = SensorTypeConverter.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -581,7 +581,7 @@ public final class VehicleDaoImpl implements VehicleDao {
                   } else {
                     _tmp = _cursor.getInt(_cursorIndexOfSepos);
                   }
-                  _tmpSensorPosition = Converters.toSeposDistance(_tmp);
+                  _tmpSensorPosition = SensorTypeConverter.toSeposDistance(_tmp);
                   final float _tmpOffset;
                   _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
                   _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
@@ -704,7 +704,7 @@ public final class VehicleDaoImpl implements VehicleDao {
               } else {
                 _tmp = _cursor.getInt(_cursorIndexOfSepos);
               }
-              _tmpSensorPosition = Converters.toSeposDistance(_tmp);
+              _tmpSensorPosition = SensorTypeConverter.toSeposDistance(_tmp);
               final float _tmpOffset;
               _tmpOffset = _cursor.getFloat(_cursorIndexOfConfiguredDistance);
               _tmpPosition = new SensorPositionHolder(_tmpSensorPosition,_tmpOffset);
