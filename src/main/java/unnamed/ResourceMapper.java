@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 /**
@@ -7,7 +9,7 @@ import android.content.Context;
  * primary and secondary texts and ids, plus an enabled flag.
  */
 public abstract class ResourceMapper<T> {
-    public final androidx.lifecycle.c lifeCycle;
+    public final androidx.lifecycle.Lifecycle lifeCycle;
     public final Context context;
     public boolean enabled;
     public String secondaryText;
@@ -15,9 +17,9 @@ public abstract class ResourceMapper<T> {
     public Long primaryId;
     public String primaryText;
 
-    public ResourceMapper(androidx.lifecycle.c lifeCycle, Context context) {
-        Checks.checkNotNullParameter(lifeCycle, "lifeCycle");
-        Checks.checkNotNullParameter(context, "context");
+    public ResourceMapper(androidx.lifecycle.Lifecycle lifeCycle, Context context) {
+        Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.lifeCycle = lifeCycle;
         this.context = context;
         // New mappers start out enabled.
@@ -32,7 +34,7 @@ public abstract class ResourceMapper<T> {
         return this.context;
     }
 
-    public final androidx.lifecycle.c getLifeCycle() {
+    public final androidx.lifecycle.Lifecycle getLifeCycle() {
         return this.lifeCycle;
     }
 
@@ -62,7 +64,7 @@ public abstract class ResourceMapper<T> {
      */
     public final T resolveMessage(int message) {
         String msg = this.context.getString(message);
-        Checks.checkNotNullExpressionValue(msg, "context.getString(message)");
+        Intrinsics.checkNotNullExpressionValue(msg, "context.getString(message)");
         return this.convertMessage(msg);
     }
 
@@ -88,7 +90,7 @@ public abstract class ResourceMapper<T> {
      */
     public final T resolveTitle(int title) {
         String t = this.context.getString(title);
-        Checks.checkNotNullExpressionValue(t, "context.getString(title)");
+        Intrinsics.checkNotNullExpressionValue(t, "context.getString(title)");
         return this.convertTitle(t);
     }
 
