@@ -1,10 +1,10 @@
 package unnamed;
 
 public class ContourDrawer {
-    public FieldView contourLayer;
+    public ChartView contourLayer;
     public SpeedMeter scaleProvider;
 
-    public ContourDrawer(FieldView contourLayer, SpeedMeter scaleProvider) {
+    public ContourDrawer(ChartView contourLayer, SpeedMeter scaleProvider) {
         this.contourLayer = contourLayer;
         this.scaleProvider = scaleProvider;
     }

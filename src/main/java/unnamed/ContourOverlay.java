@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ContourOverlay {
 
-    public final FieldView view;
+    public final ChartView view;
     public final Paint fillPaint;
     public final Paint strokePaint;
     public ArrayList<ScreenPoint> points;
@@ -33,7 +33,7 @@ public class ContourOverlay {
 
     public boolean visible = true;
 
-    public ContourOverlay(FieldView view) {
+    public ContourOverlay(ChartView view) {
         this.view = view;
         this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);

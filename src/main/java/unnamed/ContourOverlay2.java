@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
  * and the field fragment, tracking config and current geo position all exist.
  */
 public final class ContourOverlay2 extends MediaMarkerOverlay {
-    public final FieldView fieldView;
+    public final ChartView fieldView;
     public final float[] matrixValues;
 
-    public ContourOverlay2(FieldView fieldView) {
+    public ContourOverlay2(ChartView fieldView) {
         super(contextOf(fieldView), FieldGeoUtils.DP_16_ALIAS);
         this.fieldView = fieldView;
         // A 3x3 matrix copy. Index 0, the X scale, is used as the zoom for hit tests.
@@ -24,7 +24,7 @@ public final class ContourOverlay2 extends MediaMarkerOverlay {
     }
 
     // Checks the view and resolves its context before the super constructor runs
-    private static final Context contextOf(FieldView fieldView) {
+    private static final Context contextOf(ChartView fieldView) {
         Intrinsics.checkNotNullParameter(fieldView, "fieldView");
         Context context = fieldView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "fieldView.context");

@@ -13,7 +13,7 @@ public class DeviationIndicator {
     public final float lowerBound;
     public boolean visible = true;
 
-    public DeviationIndicator(FieldView host) {
+    public DeviationIndicator(ChartView host) {
         this.indicator = new DeviationGauge(host.getContext());
         this.indicator.setColorHigh(host.getContext().getResources().getColor(ColorIds.deviationHigh));
         this.indicator.setColorLow(host.getContext().getResources().getColor(ColorIds.deviationLow));

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
-public class FieldMapView extends FieldView {
+public class FieldMapView extends ChartView {
 
     public boolean zoomedToField = false;
     public LinRefFieldFragment fieldHost;

@@ -18,7 +18,7 @@ import java8.util.stream.StreamSupport;
  */
 public class FieldPathManager {
     public static final String TAG = "cu0";
-    public final FieldView mapView;
+    public final ChartView mapView;
 
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -46,7 +46,7 @@ public class FieldPathManager {
         SINGLE, ALL_FOLLOWING, EVERY_SECOND
     }
 
-    public FieldPathManager(FieldView mapView){
+    public FieldPathManager(ChartView mapView){
         this.mapView = mapView;
         // Unselected paths use fillPaint. The selected path uses strokePaint (DP_4) or the wider
         // highlightPaint (DP_6); see drawPaths.

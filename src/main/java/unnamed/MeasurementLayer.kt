@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Renders measurement tiles and the selected measurement tracks on the field view
  * and handles track selection by tapping.
  */
-class MeasurementLayer(val fieldView: FieldView) {
+class MeasurementLayer(val fieldView: ChartView) {
     private var measurement: FieldContext? = null
     private var tiles: List<MetricsSnapshot>? = null
     private var selectedTrackId: Long? = null

@@ -24,7 +24,7 @@ public final class PointOfViewListener implements AfSpinner.OnItemSelectedListen
         RecordController rec = PrinotroApp.Companion.getInstance().getRecordController();
         // The choice is stored before the view is updated and reset.
         rec.setPointOfView(pov);
-        FieldView fieldView = fragment.getFieldView();
+        ChartView fieldView = fragment.getFieldView();
         if (fieldView != null) {
             fieldView.setPointOfView(pov);
             fieldView.resetView();

@@ -6,7 +6,7 @@ import java.util.Locale
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class SimulatedCompassDataManager(device: Device) : SimulatedBaseDataManager(device), ResultCallback<DataPoint> {
+class SimulatedCompassDataManager(device: Device) : SimulatedBaseDataManager(device), ResultCallback4 {
     override val fileName: String = ""
     override val intervalBase: Int = 10
     private var previousData: TrackPoint? = null
@@ -27,7 +27,7 @@ class SimulatedCompassDataManager(device: Device) : SimulatedBaseDataManager(dev
                         if (previousData != null && currentData != null) {
                             // A fixed azimuth wins over the one derived from the last two points
                             val azimuth: Number = fixedAzimuth?.toDouble()
-                                    ?: NavigationMath.bearing(previousData.createRegion().offset, currentData.createRegion().offset)
+                                    ?: NavigationMath.bearing(previousData.createRegion(), currentData.createRegion())
 
                             // Locale.US keeps a dot as the decimal separator, so 12.34 is always
                             // written as "12.3".
