@@ -83,7 +83,7 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
             BoreholeStatusE4X2.Undefined,
             BoreholeInspectionE4X2.None,
             Point3DE4X2(b1.x.toDouble(), b1.y.toDouble(), b1.z.toDouble()),
-            BoreholeDirectionE4X2.toExternal(b.direction ?: RecordDirection.BOTTOM_TO_TOP),
+            BoreholeDirectionE4X2.toExternal(b.direction ?: DepthDirection.BOTTOM_TO_TOP),
             false,
             b.index?.toDouble(),
             null,

@@ -13,13 +13,13 @@ public class SaveMeasurementTask extends BaseTask2
     public final Vehicle         project;
     public final long            measurementId;
     public final String          name;
-    public final RecordDirection location;
+    public final DepthDirection location;
     public GeoLine               referencePoint;
     public SurfaceTrackWithDetails     savedResult;
 
     public SaveMeasurementTask(AppContext activity, ResultCallback handler,
             long trackId, Vehicle project,
-            String trackName, GeoLine referencePoint, RecordDirection location)
+            String trackName, GeoLine referencePoint, DepthDirection location)
     {
         super(activity, handler);
         measurementId = trackId;

@@ -19,7 +19,7 @@ public final class SurfaceRecord {
 
     public Integer sensorNumber;
 
-    public RecordDirection recordDirection;
+    public DepthDirection recordDirection;
 
     public boolean active;
 
@@ -43,7 +43,7 @@ public final class SurfaceRecord {
         return StringOps.trim(xInMeter).toString().length() > 0 ? MeasurementFormatter.getInstance().parseLength(StringChecks.replace(StringOps.trim(xInMeter).toString(), "m", "", false, 4, null)) : null;
     }
 
-    public final void setRecordDirection(RecordDirection recordDirection) {
+    public final void setRecordDirection(DepthDirection recordDirection) {
         // The non-null checks here and in the other setters keep hashCode from dereferencing null.
         Intrinsics.checkNotNullParameter(recordDirection, "<set-?>");
         this.recordDirection = recordDirection;
@@ -61,7 +61,7 @@ public final class SurfaceRecord {
 
 
 
-    public SurfaceRecord(Long surfaceTrackId, Integer surfaceTrackNumber, Long sensorTrackId, Long sensorRecordId, Integer sensorNumber, RecordDirection recordDirection, boolean active, String xInMeter, String yInMeter, String label) {
+    public SurfaceRecord(Long surfaceTrackId, Integer surfaceTrackNumber, Long sensorTrackId, Long sensorRecordId, Integer sensorNumber, DepthDirection recordDirection, boolean active, String xInMeter, String yInMeter, String label) {
         Intrinsics.checkNotNullParameter(recordDirection, "recordDirection");
         Intrinsics.checkNotNullParameter(xInMeter, "xInMeter");
         Intrinsics.checkNotNullParameter(yInMeter, "yInMeter");
@@ -79,10 +79,10 @@ public final class SurfaceRecord {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public SurfaceRecord(Long surfaceTrackId, Integer surfaceTrackNumber, Long sensorTrackId, Long sensorRecordId, Integer sensorNumber, RecordDirection recordDirection, boolean active, String xInMeter, String yInMeter, String label, int mask, DefaultConstructorMarker marker) {
+    public SurfaceRecord(Long surfaceTrackId, Integer surfaceTrackNumber, Long sensorTrackId, Long sensorRecordId, Integer sensorNumber, DepthDirection recordDirection, boolean active, String xInMeter, String yInMeter, String label, int mask, DefaultConstructorMarker marker) {
         // Bit values run 1, 2, 4 … 512 in argument order. Bit 32 gives direction TOP_TO_BOTTOM;
         // bits 128, 256 and 512 give "".
-        this((mask & 1) != 0 ? null : surfaceTrackId, (mask & 2) != 0 ? null : surfaceTrackNumber, (mask & 4) != 0 ? null : sensorTrackId, (mask & 8) != 0 ? null : sensorRecordId, (mask & 16) != 0 ? null : sensorNumber, (mask & 32) != 0 ? RecordDirection.TOP_TO_BOTTOM : recordDirection, (mask & 64) != 0 ? false : active, (mask & 128) != 0 ? "" : xInMeter, (mask & 256) != 0 ? "" : yInMeter, (mask & 512) != 0 ? "" : label);
+        this((mask & 1) != 0 ? null : surfaceTrackId, (mask & 2) != 0 ? null : surfaceTrackNumber, (mask & 4) != 0 ? null : sensorTrackId, (mask & 8) != 0 ? null : sensorRecordId, (mask & 16) != 0 ? null : sensorNumber, (mask & 32) != 0 ? DepthDirection.TOP_TO_BOTTOM : recordDirection, (mask & 64) != 0 ? false : active, (mask & 128) != 0 ? "" : xInMeter, (mask & 256) != 0 ? "" : yInMeter, (mask & 512) != 0 ? "" : label);
     }
 
     public SurfaceRecord(SurfaceTrack surfaceTrack) {

@@ -108,7 +108,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 					RuntimeChecks.checkExpressionNotNull(surfaceTrackEntity1, "surfaceTrackEntity");
 					SurfaceRecord surfaceRecord2 = new SurfaceRecord(null, null, null, null, null, null, false, null, null, null, 1023, null);
 					// Any direction other than DOWN, null included, counts as bottom to top.
-					surfaceRecord2.setRecordDirection(surfaceTrackEntity1.getDirection() == ScrollDirection.DOWN ? RecordDirection.TOP_TO_BOTTOM : RecordDirection.BOTTOM_TO_TOP);
+					surfaceRecord2.setRecordDirection(surfaceTrackEntity1.getDirection() == ScrollDirection.DOWN ? DepthDirection.TOP_TO_BOTTOM : DepthDirection.BOTTOM_TO_TOP);
 					String xText2;
 					// prefer the position relative to the field origin, else the track's own point
 					label56:
