@@ -24,7 +24,7 @@ public class FieldMapView extends ChartView {
     }
 
     public void applyContourZoom() {
-        GeoLine line = getFieldPathLayer().getSelectedLine();
+        ProbeResult line = getFieldPathLayer().getSelectedLine();
         float[] contourSize = getContourRefDimensInMeters();
         // Centers on the selected line's start, otherwise on the field origin. With no contour
         // dimensions the target is null.

@@ -8,29 +8,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Shows the dialog that follows a measurement for one GeoLine and reports the user's choice to a
+ * Shows the dialog that follows a measurement for one ProbeResult and reports the user's choice to a
  * Listener.
  */
 public final class FieldPathDialogHelper {
 
     public interface Listener {
-        void onAccept(GeoLine path);
-        void onContinueHere(GeoLine path);
-        void onDiscard(GeoLine path);
+        void onAccept(ProbeResult path);
+        void onContinueHere(ProbeResult path);
+        void onDiscard(ProbeResult path);
 
-        void onShorten(GeoLine path, float distance);
+        void onShorten(ProbeResult path, float distance);
         /**
          * @param doneDistance Length done by the point that splits the geoLine (Length of new first path)
          * @param gapDistance Gap Length
          */
-        void onSplit(GeoLine path, float doneDistance, float gapDistance);
+        void onSplit(ProbeResult path, float doneDistance, float gapDistance);
     }
 
     public Activity activity;
     public Listener listener;
     public Dialog dialog;
     public View okButton;
-    public GeoLine path;
+    public ProbeResult path;
     /**
      * Stays null unless set. It is the starting value for the split and shorten inputs.
      */
@@ -46,7 +46,7 @@ public final class FieldPathDialogHelper {
      * The listener and path are always stored, but the dialog is built only when an activity
      * exists. An empty message leaves the info label hidden.
      */
-    public void show(GeoLine path, Listener listener) {
+    public void show(ProbeResult path, Listener listener) {
         this.listener = listener;
         this.path = path;
         if (activity != null) {

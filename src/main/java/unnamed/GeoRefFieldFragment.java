@@ -1365,7 +1365,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     }
 
     @Override
-    public void onWaypointChanged(GeoLine trackPath)
+    public void onWaypointChanged(ProbeResult trackPath)
     {
     }
 

@@ -10,7 +10,7 @@ public class MeasurementData {
     public FieldEntity owner;
     public List<FieldInfo> probes;
     public List<SurfaceTrackWithDetails> sensors;
-    public List<GeoLine> values;
+    public List<ProbeResult> values;
     public List<EditableRecord> devices;
     public List<GeoContourPoint> regions;
     public List<ContourPoint> filters;
@@ -38,7 +38,7 @@ public class MeasurementData {
         return regions;
     }
 
-    public List<GeoLine> getValues() {
+    public List<ProbeResult> getValues() {
         return values;
     }
 
@@ -62,7 +62,7 @@ public class MeasurementData {
         this.regions = regions;
     }
 
-    public void setValues(List<GeoLine> values) {
+    public void setValues(List<ProbeResult> values) {
         this.values = values;
     }
 

@@ -253,7 +253,7 @@ public class MeasurementMapView extends ChartView {
             }
         } else if (getContourRefDimensInMeters() != null && getFieldContourLayer().getContour() != null) {
             if (getFieldPathLayer().getSelectedLine() != null) {
-                GeoLine route = getFieldPathLayer().getSelectedLine();
+                ProbeResult route = getFieldPathLayer().getSelectedLine();
                 // only if the carrier system exists
                 if (CarrierManager.getInstance().getCarrierSystem() != null) {
                     final FieldPoint fieldPointStick = FieldPoint.of2d(route.getStart().getX(), host.getAverageSpeed());
@@ -438,7 +438,7 @@ public class MeasurementMapView extends ChartView {
      * Starts a measurement instead and returns null while path selection is disabled.
      * @return the path layer of the superclass if path selection is enabled, otherwise null
      */
-    @Override public GeoLine getPathLayer(boolean createIfMissing) {
+    @Override public ProbeResult getPathLayer(boolean createIfMissing) {
         if (!this.pathSelectionEnabled) {
             this.getMeasurementLayer().startMeasurement(createIfMissing);
             return null;

@@ -14,12 +14,12 @@ public class SaveMeasurementTask extends BaseTask2
     public final long            measurementId;
     public final String          name;
     public final DepthDirection location;
-    public GeoLine               referencePoint;
+    public ProbeResult               referencePoint;
     public SurfaceTrackWithDetails     savedResult;
 
     public SaveMeasurementTask(AppContext activity, ResultCallback handler,
             long trackId, Vehicle project,
-            String trackName, GeoLine referencePoint, DepthDirection location)
+            String trackName, ProbeResult referencePoint, DepthDirection location)
     {
         super(activity, handler);
         measurementId = trackId;
