@@ -96,7 +96,7 @@ public class FieldPoint {
     public ScreenPoint toScreenPoint(float offsetY, boolean invert, int scaleToDp) {
         // With invert, y is scaled before subtracting. Without it, the difference is scaled. E.g.
         // offsetY 10, y 2, scale 16 gives -22 inverted and 128 otherwise.
-        return ScreenPoint.a(
+        return ScreenPoint.of(
                 this.x * scaleToDp, invert ? (offsetY - this.y * scaleToDp) : (offsetY - this.y) * scaleToDp);
     }
 
@@ -108,15 +108,15 @@ public class FieldPoint {
         Matrix matrix;
         float[] src;
         if (FieldGeoUtils.isWithin(rotation, 0, 0.01f)) {
-            return Coordinate.b(this.x + other.c(), this.y + other.d(), this.z + other.e());
+            return Coordinate.of(this.x + other.getX(), this.y + other.getY(), this.z + other.getZ());
         } else {
             matrix = new Matrix();
             matrix.postRotate(-rotation);
-            matrix.postTranslate(other.c(), other.d());
+            matrix.postTranslate(other.getX(), other.getY());
             src = new float[]{this.x, this.y};
             matrix.mapPoints(src);
 
-            return Coordinate.b(src[0], src[1], this.z + other.e());
+            return Coordinate.of(src[0], src[1], this.z + other.getZ());
         }
     }
 
