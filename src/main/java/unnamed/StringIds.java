@@ -15,4 +15,19 @@ public final class StringIds {
     public static int statusSoftwareProbeBatteryLow = R.string.status_probe_battery_low;
     public static int statusSoftwareProbeError = R.string.status_probe_error;
     public static int statusSoftwareProbeNoSufficientTransferTime = R.string.status_probe_no_sufficient_transfer_time;
+
+    // application shell (main menu, start-up dialogs)
+    public static int menu_projects = R.string.menu_projects;
+    public static int menu_carrier_systems = R.string.menu_carrier_systems;
+    public static int menu_users = R.string.menu_users;
+    public static int menu_settings = R.string.menu_settings;
+    public static int menu_sensor_check = R.string.menu_sensor_check;
+    public static int menu_data_transfer = R.string.menu_data_transfer;
+    public static int menu_user_manual = R.string.menu_user_manual;
+    public static int menu_send_report = R.string.menu_send_report;
+    public static int menu_background_tasks = R.string.menu_background_tasks;
+    public static int enable_touch_block = R.string.enable_touch_block;
+    public static int noBleSupportTitle = R.string.no_ble_support_title;
+    public static int noBleSupportMessage = R.string.no_ble_support_message;
+    public static int ok = R.string.btn_ok;
 }
