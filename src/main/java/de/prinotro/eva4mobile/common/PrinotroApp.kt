@@ -21,6 +21,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import de.prinotro.eva4mobile.database.PrinotroDatabase
 import kotlin.system.exitProcess
+import kotlinx.coroutines.MainScope
 import unnamed.AppHelper
 import unnamed.AppInit
 import unnamed.AppLogTree
@@ -42,7 +43,6 @@ import unnamed.StateCallback
 import unnamed.StringIds
 import unnamed.TouchBlockManager
 import unnamed.UserRepository
-import unnamed.createMainScope
 
 class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyProtectionRepository.Listener {
     companion object {
@@ -92,7 +92,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
             }
         }
 
-    val scope = createMainScope()
+    val scope = MainScope()
     val measurementSelection: MeasurementSelection by lazy { MeasurementSelection(appPreferences) }
     val copyProtection: CopyProtectionRepository by lazy { CopyProtectionRepository(appPreferences, this) }
     val manager = AppManager()
