@@ -11,6 +11,8 @@ import android.os.Looper;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.cp.CPService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Repository for the copy protection.
  * Uses a bound {@link CPService} to interact with the copy protection.
@@ -50,16 +52,16 @@ public final class CopyProtectionRepository {
     public final Runnable pollRunnable;
 
     public CopyProtectionRepository(AppPreferences appSettings, Listener listener) {
-        NullChecks.checkNotNull(appSettings, "appSettings");
-        NullChecks.checkNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(appSettings, "appSettings");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.appSettings = appSettings;
         this.listener = listener;
         this.handler = new Handler(Looper.getMainLooper());
         this.serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                NullChecks.checkNotNull(name, "name");
-                NullChecks.checkNotNull(binder, "service");
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(binder, "service");
                 Logger2.Companion.tag("CpRepository").info("Service Connected");
                 // The binder must be a CPService.LocalBinder, so this only works for a service in
                 // the same process. The service is stored before onReady so the listener can use
@@ -70,7 +72,7 @@ public final class CopyProtectionRepository {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                NullChecks.checkNotNull(name, "name");
+                Intrinsics.checkNotNullParameter(name, "name");
                 Logger2.Companion.tag("CpRepository").info("Service Disconnected");
                 CPService current = CopyProtectionRepository.this.service;
                 if (current != null) {
@@ -233,8 +235,8 @@ public final class CopyProtectionRepository {
      * @param action ID of the command
      */
     public final void runAction(StateCallback callback, String action) {
-        NullChecks.checkNotNull(callback, "callback");
-        NullChecks.checkNotNull(action, "action");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(action, "action");
         // When unsupported the callback is never invoked.
         if (!this.appSettings.isSupported()) {
             return;
