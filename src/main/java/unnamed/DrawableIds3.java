@@ -17,4 +17,10 @@ public final class DrawableIds3 {
     public static final int archived = R.drawable.archived;
     public static final int archiving = R.drawable.archiving;
     public static final int archiveBlocked = R.drawable.archive_blocked;
+
+    // application shell (main activity)
+    public static int f = R.drawable.drawer_shadow;
+    public static int b = R.drawable.ic_menu_home;
+    public static int J = R.drawable.ic_info_tinted;
+    public static int M = R.drawable.ic_info;
 }

@@ -17,4 +17,9 @@ public final class LayoutRes {
     public static final int item_archive_project = R.layout.item_archive_project;
     public static final int fieldList = R.layout.fragment_field_list;
     public static final int workList = R.layout.fragment_work_list;
+
+    // application shell (main activity)
+    public static int a = R.layout.activity_navigation_drawer;
+    public static int D0 = R.layout.dialog_release_notes;
+    public static int E0 = R.layout.release_notes_item;
 }

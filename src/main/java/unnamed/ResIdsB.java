@@ -13,4 +13,7 @@ public final class ResIdsB {
     public static int resIdG = 2131623943;
     public static int resIdH = 2131623944;
     public static int resIdI = 2131623945;
+
+    // application shell (main activity)
+    public static int a = R.menu.main_menu;
 }

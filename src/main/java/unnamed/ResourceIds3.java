@@ -73,4 +73,12 @@ public final class ResourceIds3 {
     public static int probeLabelText = R.color.probe_label_text;
     public static int resIdLowerK = R.drawable.project_list_item_background;
     public static int resIdLowerP = R.color.project_deleting_title;
+
+    // application shell (main activity)
+    public static int b = R.color.header_recording;
+    public static int g = R.color.header_normal;
+    public static int m = R.color.drawer_item_background;
+    public static int N = R.color.drawer_button_background;
+    public static int o = R.color.toolbar_edit;
+    public static int B = R.color.spinner_background;
 }

@@ -58,4 +58,8 @@ public final class ResourceIds5 {
 	public static int resourceIdY = 2131820653;
 
 	public static int resourceIdZ = 2131820654;
+
+    // application shell (main activity)
+    public static int u = R.string.update_available_title;
+    public static int q = R.string.btn_update;
 }
