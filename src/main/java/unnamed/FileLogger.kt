@@ -11,6 +11,7 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Locale
+import org.threeten.bp.ZoneOffset
 
 object FileLogger {
 
@@ -28,7 +29,7 @@ object FileLogger {
     private val logDir = File(PrinotroApp.appContext().getExternalFilesDir(null), "logs")
 
     // Log files last modified before this point in time get deleted
-    private val retentionMillis: Long = DateTime.now().minusDays(30L).toInstant(TimeOffset.UTC).toEpochMilli()
+    private val retentionMillis: Long = DateTime.now().minusDays(30L).toInstant(ZoneOffset.UTC).toEpochMilli()
 
     fun getCurrentLogFile(): File? {
         val logsFolder = logDir

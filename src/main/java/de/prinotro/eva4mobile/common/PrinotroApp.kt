@@ -44,7 +44,8 @@ import unnamed.StringIds
 import unnamed.TouchBlockManager
 import unnamed.UserRepository
 
-class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyProtectionRepository.Listener {
+class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyProtectionRepository.Listener,
+    LibraryInit.CrashHandler {
     companion object {
         @JvmStatic
         lateinit var instance: PrinotroApp
@@ -179,7 +180,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         exitProcess(0)
     }
 
-    fun handleCrash(message: String): Boolean {
+    override fun handleCrash(message: String): Boolean {
         // The crash log is saved before any restart, because exitProcess ends the process and
         // nothing after it runs.
         CrashLog.save(this, message)
