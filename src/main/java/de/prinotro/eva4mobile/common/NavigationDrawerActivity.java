@@ -1403,7 +1403,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             }
             // The project directory is created when missing; if it cannot be created, nothing is
             // started.
-            File output = AppStorage2.getProjectDir(field.getProject());
+            File output = AppStorage2.getProjectDirectory(field.getProject().getUuid());
 
             if (output == null || !output.exists()) {
                 if (output == null || !output.mkdirs()) {

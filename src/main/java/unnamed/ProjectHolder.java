@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A screen that shows one project.
+ */
+public interface ProjectHolder {
+    ProjectDescription getProjectDescription();
+}
