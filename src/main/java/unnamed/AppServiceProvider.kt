@@ -9,5 +9,5 @@ object AppServiceProvider : () -> AppPreferences {
     /**
      * The preferences are looked up again on every call.
      */
-    override fun invoke(): AppPreferences = PrinotroApp.instance().appPreferences()
+    override fun invoke(): AppPreferences = PrinotroApp.instance.appPreferences
 }
