@@ -23,4 +23,10 @@ public final class DrawableIds3 {
     public static int b = R.drawable.ic_menu_home;
     public static int J = R.drawable.ic_info_tinted;
     public static int M = R.drawable.ic_info;
+
+    // copy-protection service
+    public static int iconRenew = R.drawable.ic_cp_renew;
+    public static int iconCancel = R.drawable.ic_cp_cancel;
+    public static int iconAbort = R.drawable.ic_cp_abort;
+    public static int iconNotification = R.drawable.ic_cp_notification;
 }

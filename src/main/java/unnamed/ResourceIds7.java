@@ -97,4 +97,13 @@ public final class ResourceIds7 {
     public static int wc = R.string.btn_settings;
     public static int xg = R.string.login_title;
     public static int za = R.string.touch_block_message;
+
+    // copy-protection service
+    public static int notificationTitle = R.string.cp_notification_title;
+    public static int notificationSubtitle = R.string.cp_notification_subtitle;
+    public static int actionRenew = R.string.cp_action_renew;
+    public static int actionRetry = R.string.cp_action_retry;
+    public static int remainingTime = R.string.cp_remaining_time;
+    public static int actionCancel = R.string.cp_action_cancel;
+    public static int actionAbort = R.string.cp_action_abort;
 }

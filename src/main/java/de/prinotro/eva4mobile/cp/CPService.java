@@ -128,6 +128,17 @@ public class CPService extends Service {
         updateNotification(getState(), false);
     }
     
+    /** The app went to the background: pending dongle reads and writes stop. */
+    public void suspend() {
+        cancelCallbacks();
+    }
+
+    /** The app is in front again: the stored expiry is read again and the notification updated. */
+    public void resume() {
+        loadExpiry();
+        updateNotification();
+    }
+
     public final void cancelCallbacks() {
         handler.removeCallbacks(writeRunnable);
         handler.removeCallbacks(readRunnable);
