@@ -15,6 +15,8 @@ public interface BoreholeDao {
 
     int update(BoreholeEntity borehole);
 
+    void insertUpdateEvent(BoreholeModEntity event);
+
     void updateBorehole(BoreholeEntity borehole);
 
     int deleteSensorTrack(SensorTrackEntity sensorTrack);

@@ -31,6 +31,8 @@ public final class BoreholeDaoImpl implements BoreholeDao {
 
   private final EntityInsertionAdapter<SensorTrackEntity> __insertionAdapterOfSensorTrackEntity;
 
+  private final EntityInsertionAdapter<BoreholeModEntity> __insertionAdapterOfBoreholeModEntity;
+
   private final EntityDeletionOrUpdateAdapter<BoreholeEntity> __updateAdapterOfBoreholeEntity;
 
   private final EntityDeletionOrUpdateAdapter<SensorTrackEntity> __deletionAdapterOfSensorTrackEntity;
@@ -191,6 +193,24 @@ public final class BoreholeDaoImpl implements BoreholeDao {
           stmt.bindNull(12);
         } else {
           stmt.bindString(12, value.getAdditionalJsonData());
+        }
+      }
+    };
+    this.__insertionAdapterOfBoreholeModEntity = new EntityInsertionAdapter<BoreholeModEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `boreholesmod` (`id`,`entityId`,`time`) VALUES (nullif(?, 0),?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, BoreholeModEntity value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getEntityId());
+        final Long _tmp = __dateConverter.fromDate(value.getTime());
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindLong(3, _tmp);
         }
       }
     };
@@ -356,6 +376,18 @@ public final class BoreholeDaoImpl implements BoreholeDao {
       _total += __updateAdapterOfBoreholeEntity.handle(borehole);
       __db.setTransactionSuccessful();
       return _total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertUpdateEvent(final BoreholeModEntity event) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfBoreholeModEntity.insert(event);
+      __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }
