@@ -114,7 +114,7 @@ class OverlayMapProcessor(
      * Check for available importer and initializes it properly
      * @param format file format
      */
-    private fun createImporter(format: OverlayFormat, referenceProjection: ProjectionMeta) : Importer {
+    private fun createImporter(format: OverlayFormat, referenceProjection: ProjectionMeta) : AttachmentReader {
         // Exhaustive over OverlayFormat, so a new format will not compile until it gets a parser
         // here.
         return when(format) {
@@ -136,7 +136,7 @@ class OverlayMapProcessor(
         // indexing.
         for (i in 0 until transformedGeometry.circles.size) {
             val transformedCircle = transformedGeometry.circles[i] as CoreCircle
-            val shape = parsedOverlay.circles[i] as CircleShape
+            val shape = parsedOverlay.circleShapes[i]
             // A mismatch is only logged; the pairing by index still goes ahead.
             if (transformedCircle.id != shape.id)
                 LogChannel.error("LISTS ARE SCRAMBLED -> SEARCH FOR IDS MANUALLY") // Should never happen
@@ -162,7 +162,7 @@ class OverlayMapProcessor(
         val polylines = mutableListOf<LineEntity>()
         for (i in 0 until transformedGeometry.lines.size) {
             val transformedLine = transformedGeometry.lines[i] as CorePolyline
-            val shape = parsedOverlay.polylines[i] as PolylineShape
+            val shape = parsedOverlay.lineShapes[i]
             // Needed because the bounds below start from points[0], which would throw on an empty
             // list.
             if (transformedLine.points.isEmpty())
@@ -197,7 +197,7 @@ class OverlayMapProcessor(
         val texts = mutableListOf<TextEntity>()
         for (i in 0 until transformedGeometry.texts.size) {
             val text = transformedGeometry.texts[i] as CoreTextLabel
-            val coreDescription = parsedOverlay.texts[i] as TextData
+            val coreDescription = parsedOverlay.textShapes[i]
             val point = text.position.toPoint3()
             // The box is a square of half-width textSize around the anchor, whatever the text
             // length or rotation.
@@ -213,14 +213,14 @@ class OverlayMapProcessor(
                     bounds = bounds,
                     text = coreDescription.text,
                     textSize = text.textSize.toFloat(),
-                    rotation = coreDescription.rotation?.toFloat() ?: 0f
+                    rotation = coreDescription.angle ?: 0f
                 )
             )
         }
         val points = mutableListOf<PointEntity>()
         for (i in 0 until transformedGeometry.points.size) {
             val point = transformedGeometry.points[i] as CorePoint
-            val coreDescription = parsedOverlay.points[i] as PointData
+            val coreDescription = parsedOverlay.pointShapes[i]
             val coord = point.position.toPoint3()
             // Fixed half-size, so every point gets a 0.2 by 0.2 box in the units of the
             // transformed coordinates.
@@ -240,7 +240,7 @@ class OverlayMapProcessor(
             )
         }
         return MapOverlayWithShapes(
-            MapOverlayInfo(mapId, overlayId = parsedOverlay.overlayId),
+            MapOverlayInfo(mapId, name = parsedOverlay.name),
             circles, polylines, texts, points
         )
     }
@@ -304,20 +304,20 @@ class OverlayMapProcessor(
             // Setup importer
             val importer = createImporter(format, importReferencePoint)
             // Executes parser
-            val parsedOverlay = importer.parse(
-                mapFile = inputFile,
-                additionalFiles = supportFiles,
-                onProgress={ p, step -> if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) ) {
+            val parsedOverlay = importer.readAttachment(
+                locationUri = inputFile,
+                targets = supportFiles,
+                resolver = context.contentResolver,
+                onEntries = { p, step -> if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) ) {
                     // TODO maybe move listener up one level
                     progress = 10f + 50f*(p/100f)
                     // Parser percent 0..100 maps onto 10..60, e.g. p = 50 gives 35.
-                    listener.onProgressUpdate(progress, step.messageRes)
+                    listener.onProgressUpdate(progress, step.labelResId)
                 }},
-                onFailed={ failure -> if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                onTargets = { failure -> if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     listener.onFailed(failure)
                     LogChannel.tag("OverlayMap${LogCategory.INPUT.suffix}").error("Import failed: parser threw error")
-                }},
-                cr=context.contentResolver
+                }}
             )
             // The parser's onFailed callback has already informed the listener, if resumed, so
             // only the flag is reset here.
@@ -375,10 +375,10 @@ class OverlayMapProcessor(
             task = vc.transformGeometry(
                 transformGeometryParameters = TransformGeometryParameters(
                     sourceProjectionPRJ = parsedOverlay.projection,
-                    circleList = parsedOverlay.circles.map { it.circle },
-                    polylineList = parsedOverlay.polylines.map { it.polyline },
-                    textList = parsedOverlay.texts.map { it.label },
-                    pointList = parsedOverlay.points.map { it.point },
+                    circleList = parsedOverlay.circleShapes.map { it.circle },
+                    polylineList = parsedOverlay.lineShapes.map { it.polyline },
+                    textList = parsedOverlay.textShapes.map { it.label },
+                    pointList = parsedOverlay.pointShapes.map { it.point },
                     referencePoint = CoordinateConverter.toCoreGeoPoint(referencePoint)
                 ),
                 ps = object : CoreProgressListener {

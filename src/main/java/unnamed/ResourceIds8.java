@@ -8,4 +8,10 @@ public final class ResourceIds8 {
     public static final int resourceId2131297416 = 2131297416;
     public static final int resourceId2131297417 = 2131297417;
     public static final int resourceId2131297418 = 2131297418;
+    public static final int btnKeepNewest = R.id.btnKeepNewest;
+    public static final int btnOverwrite = R.id.btnOverwrite;
+    public static final int btnAbort = R.id.btnAbort;
+    public static final int btnImportAsNewProject = R.id.btnImportAsNewProject;
+    public static final int btnOnlyRename = R.id.btnOnlyRename;
+    public static final int txtMessage = R.id.txtMessage;
 }
