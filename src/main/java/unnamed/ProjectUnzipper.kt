@@ -25,6 +25,10 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
+import org.apache.commons.compress.archivers.zip.ZipFile
+import org.apache.commons.io.FileUtils
+import org.apache.commons.io.IOUtils
+import timber.log.Timber
 
 /**
  * Asynchronous unzipping handler
@@ -147,7 +151,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                     "Cleanup - Deleting unzip directory " +
                             rawProjectUnzipDir.absolutePath
                 )
-                vv0.l(rawProjectUnzipDir)
+                FileUtils.deleteDirectory(rawProjectUnzipDir)
             }
         }
     }
@@ -155,7 +159,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
     /**
      * Detects the project format from the unzipped directory, null if none was found
      */
-    private suspend fun detectFormat() : ProjectFormat? = withContext(Dispatchers.IO) {
+    private suspend fun detectFormat() : ImportSourceType? = withContext(Dispatchers.IO) {
         //project dir is the dir containing the project.json file
         if (rawProjectUnzipDir.exists() && rawProjectUnzipDir.isDirectory) {
             val dirs = rawProjectUnzipDir.listFiles { file ->
@@ -183,9 +187,9 @@ class ProjectUnzipper(private val listener: UnzipListener) {
             val entityVersion = E4X2ImportHelper.parseJsonEntityVersion(projectJsonFile)
             // A negative entity version from the parser means the older E4X1 format.
             return@withContext if (entityVersion < 0) {
-                ProjectFormat.E4X1
+                ImportSourceType.E4X1
             } else {
-                ProjectFormat.E4X2
+                ImportSourceType.E4X2
             }
         } else {
             Timber.e("No directory given as input")
@@ -201,7 +205,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
         inputStream: InputStream,
         outputDir: File
     ) : Boolean = withContext(Dispatchers.IO){
-        var zipFile: um3? = null
+        var zipFile: ZipFile? = null
         try {
             //ByteArray buffer
             val bArr = ByteArray(8192)
@@ -214,21 +218,21 @@ class ProjectUnzipper(private val listener: UnzipListener) {
             // um3 is opened on a file, so the stream is copied to a temp file in the external
             // cache first; deleteOnExit removes it if the delete below is never reached.
             FileOutputStream(zipArchiveFile).use { fos ->
-                v61.b(inputStream, fos)
+                IOUtils.copy(inputStream, fos)
                 fos.flush()
                 fos.close()
             }
             val tmpIs = zipArchiveFile
 
-            zipFile = um3(tmpIs)
-            val entries = zipFile.f()
+            zipFile = ZipFile(tmpIs)
+            val entries = zipFile.entries
 
             while (entries.hasMoreElements()) {
                 val zipEntry = entries.nextElement() ?: break
                 // On cancellation, extraction stops between entries; the partial output is deleted
                 // by cleanupAfterCancellation.
                 if (!isActive) break
-                val opened = zipFile.e(zipEntry)
+                val opened = zipFile.canReadEntryData(zipEntry)
                 if (!opened) {
                     Timber.e("Failed to read entry")
                     return@withContext false
@@ -259,7 +263,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
 
                 if(!zipEntry.isDirectory) {
                     BufferedOutputStream(FileOutputStream(file)).use { fop ->
-                        val stream = zipFile.g(zipEntry)
+                        val stream = zipFile.getInputStream(zipEntry)
                         var count: Int = stream.read(bArr)
                         // Also checks isActive so a large entry stops mid-copy on cancellation.
                         while (count != -1 && isActive) {
@@ -269,7 +273,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                         fop.flush()
                         stream.close()
                     }
-                    val lastModified = zipEntry.j().time
+                    val lastModified = zipEntry.lastModifiedDate.time
                     // A non-positive time carries no usable date, so the file keeps its current
                     // modification time.
                     if (lastModified > 0) {
@@ -317,6 +321,6 @@ class ProjectUnzipper(private val listener: UnzipListener) {
     interface UnzipListener {
 
         fun showError(@StringRes messageId : Int?)
-        fun onUnzipComplete(projectDir : File, format : ProjectFormat)
+        fun onUnzipComplete(projectDir : File, format : ImportSourceType)
     }
 }

@@ -24,12 +24,12 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import unnamed.SensorTrackImporter.SensorTrackMeta
 
+/** Log channel of the E4X2 import. */
+val e4xImportLogChannel: Logger2.Entry = Logger2.tag("e4xImport")
+
 class SensorTrackImporter {
 
     companion object
-
-    /** Log channel of the E4X2 import. */
-    val e4xImportLogChannel: Logger2.Entry = Logger2.tag("e4xImport")
 
     /**
      * Reads the names of the current JSON object, skipping their values, up to [name]: true with the

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.threeten.bp.Instant
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
@@ -11,14 +12,14 @@ import com.google.gson.stream.JsonReader
  */
 @Suppress("unused")
 private object TryParseTimestampJson {
-    class TimestampTypeToken : TypeToken<Timestamp>()
+    class TimestampTypeToken : TypeToken<Instant>()
     /**
      * Used only to name the type in error logs.
      */
-    class TimestampIoErrorType : TypeToken<Timestamp>()
-    class TimestampSyntaxErrorType : TypeToken<Timestamp>()
+    class TimestampIoErrorType : TypeToken<Instant>()
+    class TimestampSyntaxErrorType : TypeToken<Instant>()
 
-    fun tryParseJson(reader: JsonReader?, gson: Gson): Timestamp? {
+    fun tryParseJson(reader: JsonReader?, gson: Gson): Instant? {
         if (reader == null) return null
         try {
             val objectType = TimestampTypeToken().type

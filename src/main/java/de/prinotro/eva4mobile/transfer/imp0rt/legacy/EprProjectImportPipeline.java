@@ -206,7 +206,7 @@ public class EprProjectImportPipeline extends ImportPipeline implements CoreProg
         }
         ProjectUnzipper unzipper = new ProjectUnzipper(new ProjectUnzipper.UnzipListener() {
             @Override
-            public void onUnzipComplete(File data, SourceType format) {
+            public void onUnzipComplete(File data, ImportSourceType format) {
                 // From here the new pipeline drives the rest of the import and its reporting.
                 E4X2ProjectImportPipeline pipeline = new E4X2ProjectImportPipeline(context, listener);
                 listener.onAttached(pipeline);
