@@ -24,9 +24,6 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import unnamed.SensorTrackImporter.SensorTrackMeta
 
-/** Log channel of the E4X2 import. */
-val e4xImportLogChannel: Logger2.Entry = Logger2.tag("e4xImport")
-
 class SensorTrackImporter {
 
     companion object
