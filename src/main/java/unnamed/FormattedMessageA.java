@@ -17,7 +17,7 @@ public final class FormattedMessageA extends ProbeException {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getErrorResId() {
         return this.titleResId;
     }
 }

@@ -1005,6 +1005,30 @@ public final class StringRes {
     public static int resourceId2131821904 = 2131821904;
     public static int resourceId2131821960 = 2131821960;
     public static int resourceId2131822043 = 2131822043;
+
+    public static int cancel = R.string.cancel;
+    public static int dialog_ok = R.string.dialog_ok;
+    public static int edittext_float_hint = R.string.edittext_float_hint;
+    public static int edittext_float_max_error = R.string.edittext_float_max_error;
+    public static int edittext_float_min_error = R.string.edittext_float_min_error;
+    public static int generic_error = R.string.generic_error;
+    public static int manual_load_error = R.string.manual_load_error;
+    public static int ok = R.string.ok;
+    public static int pref_color_title = R.string.pref_color_title;
+    public static int pref_restore = R.string.pref_restore;
+    public static int pref_restore_message = R.string.pref_restore_message;
+    public static int txtServiceOff = R.string.txtServiceOff;
+    public static int lblAdd = R.string.lblAdd;
+    public static int lblMalenoScale = R.string.lblMalenoScale;
+    public static int lblMoistureScale = R.string.lblMoistureScale;
+    public static int lblScaleSelected = R.string.lblScaleSelected;
+    public static int checkInput = R.string.checkInput;
+    public static int languageGerman = R.string.languageGerman;
+    public static int languageEnglish = R.string.languageEnglish;
+    public static int languageRussian = R.string.languageRussian;
+    public static int languageDutch = R.string.languageDutch;
+    public static int languageFrench = R.string.languageFrench;
+    public static int languageSpanish = R.string.languageSpanish;
     public static final int common_cancel = R.string.common_cancel;
     public static final int error_general = R.string.error_general;
     public static final int error_media_structure_invalid = R.string.error_media_structure_invalid;
@@ -1018,4 +1042,26 @@ public final class StringRes {
     public static final int noProjectionSelected = R.string.noProjectionSelected;
     public static final int transformingCoordinates = R.string.transformingCoordinates;
     public static final int unsupportedFileFormat = R.string.unsupportedFileFormat;
+    // carrier systems and devices
+    public static int backToOverview = R.string.back_to_overview;
+    public static int carrierSystemNotConfigured = R.string.carrier_system_not_configured;
+    public static int connectionFailed = R.string.connection_failed;
+    public static int connectionFailedMessage = R.string.connection_failed_message;
+    public static int continueWithoutConnection = R.string.continue_without_connection;
+    public static int devicesHaveNoPosition = R.string.devices_have_no_position;
+    public static int devicesNotAdded = R.string.devices_not_added;
+    public static int devicesNotConfigured = R.string.devices_not_configured;
+    public static int firstSectionSubtitle = R.string.first_section_subtitle;
+    public static int firstSectionTitle = R.string.first_section_title;
+    public static int formattedMessage3 = R.string.formatted_message_3;
+    public static int measurementStopped = R.string.measurement_stopped;
+    public static int noCarrierSystemSelected = R.string.no_carrier_system_selected;
+    public static int noDataProbes = R.string.no_data_probes;
+    public static int probeTitle = R.string.probe_title;
+    public static int retry = R.string.retry;
+    public static int secondSectionTitle = R.string.second_section_title;
+    public static int secondSectionTitleAtTop = R.string.second_section_title_at_top;
+    public static int sectionSubtitle = R.string.section_subtitle;
+    public static int simulatedCarrierSystem = R.string.simulated_carrier_system;
+    public static int thirdSectionTitle = R.string.third_section_title;
 }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import unnamed.LogCategory
+import unnamed.EventCategory
 import unnamed.Logger2
-import unnamed.PathResolver
+import unnamed.AppStorage2
 import unnamed.ProjectEntity
 import unnamed.R
 import unnamed.TimeFormat
@@ -34,7 +34,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
         // Every async step below inherits the IO dispatcher, so the blocking database and file
         // calls run in parallel on IO threads.
         return withContext(Dispatchers.IO) {
-            Logger2.tag("DeleteProject" + LogCategory.SYSTEM.label).info("Project deletion started")
+            Logger2.tag("DeleteProject" + EventCategory.SYSTEM.label).info("Project deletion started")
 
             // Start time for the total duration logged at the end.
             val time = System.currentTimeMillis()
@@ -129,7 +129,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                     {
                         val stepStartTime = System.currentTimeMillis()
-                        val evalDir = PathResolver.getEvalDirectory(projectId)
+                        val evalDir = AppStorage2.getEvalDirectory(projectId)
                         if (evalDir.exists() && evalDir.isDirectory)
                         {
                             try
@@ -148,7 +148,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
                 val projectDirFolderJob = async {
                     val stepStartTime = System.currentTimeMillis()
                     // A null project directory means there is nothing on disk to remove.
-                    val projectDirFolder = PathResolver.getProjectDirectory(project.simpleKey)
+                    val projectDirFolder = AppStorage2.getProjectDirectory(project.simpleKey)
                     if (projectDirFolder != null && projectDirFolder.exists())
                     {
                         try
@@ -166,7 +166,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
                 val importDirFolderJob = async {
                     val stepStartTime = System.currentTimeMillis()
                     // Projects without an import folder skip this step.
-                    val projectFolderString = project.folder ?: return@async
+                    val projectFolderString = project.title ?: return@async
                     val projectFolder = File(projectFolderString)
                     if (projectFolder.exists())
                     {
@@ -233,7 +233,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
             db.projectDao().delete(project)
 
             Logger2.info("Last Step: Deleting project structure finished in " + (System.currentTimeMillis() - stepTime) + "ms")
-            Logger2.tag("DeleteProject" + LogCategory.SYSTEM.label)
+            Logger2.tag("DeleteProject" + EventCategory.SYSTEM.label)
                 .info("--- Project Deletion finished in " + TimeFormat.format(
                     System.currentTimeMillis() - time,
                     "HH:mm:ss"

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.EditTextPreference
-import androidx.preference.a
+import androidx.preference.EditTextPreferenceDialogFragmentCompat
 import unnamed.DecimalDigitsWatcher
 import unnamed.MeasurementFormatter
 import unnamed.RepeatKeyListener
@@ -113,7 +113,7 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
         }
     }
 
-    override fun newDialogFragment(key: String?): a? {
+    override fun newDialogFragment(key: String?): EditTextPreferenceDialogFragmentCompat? {
         return FloatInputDialog(minValue, maxValue, fractionDigits)
     }
 
@@ -137,7 +137,7 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
         }
     }
 
-    class FloatInputDialog(private val minValue: Float, private val maxValue: Float, private val fractionDigits: Int) : a() {
+    class FloatInputDialog(private val minValue: Float, private val maxValue: Float, private val fractionDigits: Int) : EditTextPreferenceDialogFragmentCompat() {
         private lateinit var editText: EditText
 
         override fun onCreateDialogView(context: Context): View {
@@ -148,7 +148,7 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
             val decimalSeparator = MeasurementFormatter.getInstance().format.decimalFormatSymbols.decimalSeparator
             // Sign keys are accepted only when the range allows negative values.
             val digits = if (minValue < 0f) "0123456789$decimalSeparator+-" else "0123456789$decimalSeparator"
-            editText.isSelectAllOnFocus = true
+            editText.setSelectAllOnFocus(true)
             editText.setSingleLine()
             editText.inputType = InputType.TYPE_CLASS_NUMBER
             editText.addTextChangedListener(DecimalDigitsWatcher(editText, fractionDigits, decimalSeparator))

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.EditTextPreference
-import androidx.preference.a
+import androidx.preference.EditTextPreferenceDialogFragmentCompat
 import unnamed.DecimalDigitsWatcher
 import unnamed.MeasurementFormatter
 import unnamed.RepeatKeyListener
@@ -93,7 +93,7 @@ class EditTextIntIncPreference : EditTextCustomDialogPreference {
         }
     }
 
-    override fun newDialogFragment(key: String): a? {
+    override fun newDialogFragment(key: String): EditTextPreferenceDialogFragmentCompat? {
         return IntInputDialog(minValue, maxValue)
     }
 
@@ -103,7 +103,7 @@ class EditTextIntIncPreference : EditTextCustomDialogPreference {
         setText(if (restoreValue) getPersistedInt(value ?: 0).toString() else defaultValue as String)
     }
 
-    class IntInputDialog(private val minValue: Int, private val maxValue: Int) : a() {
+    class IntInputDialog(private val minValue: Int, private val maxValue: Int) : EditTextPreferenceDialogFragmentCompat() {
         private lateinit var editText: EditText
 
         override fun onCreateDialogView(context: Context): View {
@@ -115,7 +115,7 @@ class EditTextIntIncPreference : EditTextCustomDialogPreference {
             // The separator is passed only to the watcher and is not an accepted key, so no
             // fraction can be typed.
             val digits = if (minValue < 0) "0123456789+-" else "0123456789"
-            editText.isSelectAllOnFocus = true
+            editText.setSelectAllOnFocus(true)
             editText.setSingleLine()
             editText.inputType = InputType.TYPE_CLASS_NUMBER
             editText.addTextChangedListener(DecimalDigitsWatcher(editText, 0, decimalSeparator))
