@@ -56,8 +56,8 @@ class FieldMetaDataCollector(
             )
             when (fieldEntity.surveyType) {
                 // Only a warning is logged here; nothing is added to the result.
-                SurveyType.NONE, null -> Logger2.LogChannel.warn("FieldRecordingType NOT SET")
-                SurveyType.FIELD_NO_GPS, SurveyType.FIELD_GPS, SurveyType.FIELD_SEPOS, SurveyType.PLANNED_SURFACE -> {
+                MeasurementType.NONE, null -> Logger2.LogChannel.warn("FieldRecordingType NOT SET")
+                MeasurementType.FIELD_NO_GPS, MeasurementType.FIELD_GPS, MeasurementType.FIELD_SEPOS, MeasurementType.PLANNED_SURFACE -> {
                     var type = masterField.fieldInformation?.surfaceContourType?.let {
                         FieldContourTypeE4X2.toInternal(it)
                     }
@@ -151,7 +151,7 @@ class FieldMetaDataCollector(
                     )
                 }
 
-                SurveyType.BOREHOLE -> {
+                MeasurementType.BOREHOLE -> {
                     val bh = E4X2Importer.importBorehole(
                         fieldEntity.id,
                         masterField.fieldInformation,

@@ -92,7 +92,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                             }
                             "SensorTracks" -> {
                                 // Import the tracks from this reader first, then continue with a fresh reader for the field
-                                if ((surveyInfo.sensorTracks.isEmpty() || includeSensorTracks) && parsedFieldResult.field.type != SurveyType.BOREHOLE) {
+                                if ((surveyInfo.sensorTracks.isEmpty() || includeSensorTracks) && parsedFieldResult.field.type != MeasurementType.BOREHOLE) {
                                     // If "SensorName" comes after "SensorTracks" in the document,
                                     // the fallback "VSM" is used instead.
                                     importFromReader(streamReader, gson, surveyInfo, sensorName ?: "VSM")
