@@ -18,6 +18,7 @@ import org.kabeja.dxf.DXFVertex
 import org.kabeja.dxf.helpers.DXFSplineConverter
 import org.kabeja.parser.ParserBuilder
 import java.io.IOException
+import unnamed.Logger2.AppLogger
 
 class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader {
 

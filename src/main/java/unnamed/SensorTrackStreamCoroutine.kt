@@ -8,6 +8,7 @@ import de.prinotro.eva4mobile.transfer.model.dto_e4x2.SensorTrackE4X2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID
+import unnamed.Logger2.AppLogger
 
 /**
  * Streams the sensor tracks array of a master field into the database.

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.TargetsFileE4X2
 import java.lang.reflect.Type
+import unnamed.Logger2.AppLogger
 
 /**
  * Try to read the targets JSON file

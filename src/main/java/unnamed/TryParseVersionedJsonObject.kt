@@ -6,6 +6,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.VersionedJsonObjectE4X2
+import unnamed.Logger2.AppLogger
 
 /**
  * Try to read the versioned JSON object
