@@ -41,7 +41,7 @@ object SensorsHelper {
      *      either from the core library or from the fallback, and with false if the fallback found none
      */
     fun init(successCallback: ((Boolean) -> Unit)) {
-        val appScope = PrinotroApp.instance.applicationScope
+        val appScope = PrinotroApp.instance.appScope
         // Runs on the application scope, so loading continues after the caller is gone; the
         // callback runs inside this coroutine.
         appScope.launch {
@@ -50,7 +50,7 @@ object SensorsHelper {
                     // Only the database read moves to IO; the callback afterwards runs back on the
                     // launching dispatcher.
                     withContext(Dispatchers.IO) {
-                        cachedSensorConfigs.addAll(sensorConfigDao.sensorConfigs)
+                        cachedSensorConfigs.addAll(sensorConfigDao.nodes)
                     }
                     successCallback.invoke(true)
                     // This return only ends handling of this state; collection continues with
@@ -60,7 +60,7 @@ object SensorsHelper {
                 // States other than Success and Error fall through both checks and are ignored.
                 if (coreLoadSensorResponse is CoreRequestState.Error) {
                     val errorText = "Error: could not read sensors from core library - ${(coreLoadSensorResponse as CoreRequestState.Error).msg}"
-                    val mLog = Logger
+                    val mLog = Logger2
                         .tag("SensorsHelper-" + LogCategory.SYSTEM.label)
                     mLog.e(errorText)
 
@@ -78,7 +78,7 @@ object SensorsHelper {
                         // Nodes are stored first so the cache is read back from the database, as
                         // on the core path.
                         PrinotroApp.instance.database.sensorConfigDao().setNodes(loadedSensorsFromXmlResources)
-                        cachedSensorConfigs.addAll(sensorConfigDao.sensorConfigs)
+                        cachedSensorConfigs.addAll(sensorConfigDao.nodes)
                     }
                     successCallback.invoke(true)
                     return@collect
