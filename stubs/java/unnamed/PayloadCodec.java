@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * Stand-in for the copy-protection dongle's payload encoding (requests, responses and the stored
- * expiry): that encoding is not known here and no dongle is found, so the bytes pass unchanged.
- * Nothing here lets the copy protection pass; a response still has to come from a dongle.
+ * expiry). That encoding is not known here and no dongle is found: requests go out unchanged, and
+ * nothing is ever decoded (an empty payload), so a dongle response is read as invalid and a stored
+ * expiry as absent. The copy protection always refuses.
  */
 public final class PayloadCodec {
 
@@ -15,6 +16,6 @@ public final class PayloadCodec {
     }
 
     public static byte[] decode(byte[] encoded) {
-        return encoded.clone();
+        return new byte[0];
     }
 }
