@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import unnamed.AppStorage
+import unnamed.AppStorage2
 import unnamed.Coordinate
 import unnamed.Defaults
 import unnamed.GeoPosition
@@ -24,7 +24,7 @@ class CoreGeoRepository {
     init {
         // Runs after the service property initializer, so the service exists here; every call
         // below relies on this working directory.
-        service.setBaseWorkingDirectory(AppStorage.getVevaCoreWorkingDirPath())
+        service.setBaseWorkingDirectory(AppStorage2.getVevaCoreWorkingDirPath())
     }
 
     /**
@@ -37,7 +37,7 @@ class CoreGeoRepository {
         emit(Pair(CoreRequestState.Success, mgrsString))
     }.catch { e ->
         emit(Pair(CoreRequestState.Error(e.message.orEmpty()), null))
-    }.flowOn(Defaults.secondary)
+    }.flowOn(Defaults.getSecondary())
 
     fun convertProjectToGeo(
         input: Coordinate,
@@ -45,7 +45,7 @@ class CoreGeoRepository {
     ): Flow<Pair<CoreRequestState, GeoPosition?>> = flow {
         emit(Pair(CoreRequestState.Loading(), null))
         val geoPoint = service.convertProjectToGeo(
-            CorePoint3D(input.x, input.y, input.z),
+            CorePoint3D(input.x.toDouble(), input.y.toDouble(), input.z.toDouble()),
             projectRefPoint.toCoreGeoPoint()
         )
 
@@ -57,7 +57,7 @@ class CoreGeoRepository {
         }
     }.catch { e ->
         emit(Pair(CoreRequestState.Error(e.message.orEmpty()), null))
-    }.flowOn(Defaults.secondary)
+    }.flowOn(Defaults.getSecondary())
 
     fun getGeoDesyMetaData(): Flow<Pair<CoreRequestState, GeoDesyMetaData?>> = flow {
         emit(Pair(CoreRequestState.Loading(), null))
@@ -65,5 +65,5 @@ class CoreGeoRepository {
         emit(Pair(CoreRequestState.Success, metaData))
     }.catch { e ->
         emit(Pair(CoreRequestState.Error(e.message.orEmpty()), null))
-    }.flowOn(Defaults.secondary)
+    }.flowOn(Defaults.getSecondary())
 }

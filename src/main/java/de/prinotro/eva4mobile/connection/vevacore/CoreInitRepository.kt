@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import unnamed.AppStorage
+import unnamed.AppStorage2
 import unnamed.Defaults
 import unnamed.EventCategory
 import unnamed.Logger
@@ -24,7 +24,7 @@ class CoreInitRepository {
      */
     private val service: ICoreInitService by lazy {
         ServiceFactory.createCoreInitService().apply {
-            setBaseWorkingDirectory(AppStorage.getVevaCoreWorkingDirPath())
+            setBaseWorkingDirectory(AppStorage2.getVevaCoreWorkingDirPath())
         }
     }
 
@@ -49,5 +49,5 @@ class CoreInitRepository {
         emit(CoreRequestState.Success)
     }.catch { e ->
         emit(CoreRequestState.Error(e.message.orEmpty()))
-    }.flowOn(Defaults.secondary)
+    }.flowOn(Defaults.getSecondary())
 }
