@@ -1,8 +1,10 @@
 package de.prinotro.eva4mobile.evaluation.surface
 
+import unnamed.ProgressStage
+
 /**
  * Same grid stage as the 20 step, reported at 40.
  */
 private suspend fun generatingGridProgress40(evaluator: FieldEvaluator) {
-    evaluator.listener?.onProgressUpdate(ProgressState.GeneratingGrid, 40)
+    evaluator.listener?.onProgressUpdate(ProgressStage.GeneratingGrid, 40)
 }

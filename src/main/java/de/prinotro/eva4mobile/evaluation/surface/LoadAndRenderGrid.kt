@@ -3,7 +3,7 @@ package de.prinotro.eva4mobile.evaluation.surface
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.EvaluationResult
+import unnamed.CachedEntry
 import unnamed.GridRenderer
 import unnamed.LogCategory
 import unnamed.Logger2
@@ -13,7 +13,7 @@ suspend fun FieldEvaluator.loadAndRenderGrid(
     returnData: Boolean,
     withCompensation: Boolean,
     scale: Int
-): EvaluationResult? {
+): CachedEntry? {
     // A missing file and an unreadable grid both log an error and return null.
     if (storageFile == null || !storageFile.exists()) {
         Logger2.channel.logger("FieldEval${LogCategory.SYSTEM.label}")

@@ -1,8 +1,10 @@
 package de.prinotro.eva4mobile.evaluation.surface
 
+import unnamed.ProgressStage
+
 /**
  * Reports progress at 80 only. Unlike loadingMetaDataRender, it selects no entry.
  */
 private suspend fun loadingMetaDataProgress(evaluator: FieldEvaluator) {
-    evaluator.listener?.onProgressUpdate(ProgressState.LoadingMetaData, 80)
+    evaluator.listener?.onProgressUpdate(ProgressStage.LoadingMetaData, 80)
 }

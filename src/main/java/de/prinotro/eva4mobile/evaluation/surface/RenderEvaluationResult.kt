@@ -1,9 +1,11 @@
 package de.prinotro.eva4mobile.evaluation.surface
 
+import unnamed.CachedEntry
+
 /**
  * Only forwards the entry, with no progress update.
  */
-private fun renderEvaluationResult(evaluator: FieldEvaluator, entry: EvaluationEntry) {
+private fun renderEvaluationResult(evaluator: FieldEvaluator, entry: CachedEntry) {
     evaluator.listener?.onEntrySelected(entry)
 
 }

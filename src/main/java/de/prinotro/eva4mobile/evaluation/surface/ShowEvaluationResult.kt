@@ -1,8 +1,10 @@
 package de.prinotro.eva4mobile.evaluation.surface
 
+import unnamed.CachedEntry
+
 /**
  * Forwards the entry on the caller's thread, not switched to Main.
  */
-private fun showEvaluationResult(evaluator: FieldEvaluator, entry: EvaluationEntry) {
+private fun showEvaluationResult(evaluator: FieldEvaluator, entry: CachedEntry) {
     evaluator.listener?.onEntrySelected(entry)
 }

@@ -49,7 +49,7 @@ import unnamed.DialogFactory;
 import unnamed.FieldGeoUtils;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.EvaluationCallbacks;
-import unnamed.EvaluationResult;
+import unnamed.CachedEntry;
 import unnamed.DbResponse;
 import unnamed.AppContext;
 import unnamed.FieldEntity;
@@ -74,7 +74,7 @@ import unnamed.MenuRes;
 import unnamed.MeterPosition;
 import unnamed.NamedRecord;
 import unnamed.PluralRes;
-import unnamed.ProgressState;
+import unnamed.ProgressStage;
 import unnamed.ProjectDescription;
 import unnamed.ProjectEntity;
 import unnamed.Provider;
@@ -208,7 +208,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void onProgress(ProgressState progressState, Integer progress) {
+    public void onProgress(ProgressStage progressState, Integer progress) {
         // Progress is not shown once an error replaced the dialog contents.
         if (errorShown.get()) return;
         if (progressDialog != null && progressDialog.isShowing() && !u1()) {
@@ -253,7 +253,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void onEvaluationResult(EvaluationResult result) {
+    public void onEvaluationResult(CachedEntry result) {
         // Results for a scale or compensation other than the current one are ignored, e.g. when a
         // late task finishes after the user switched. Bitmaps are cached under the grid file name.
         // On a miss, the bitmap is loaded asynchronously, then shown and cached.
@@ -272,7 +272,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         dismissProgressIfDone();
     }
 
-    private Unit onBitmapLoaded(EvaluationResult result, Bitmap bitmap) {
+    private Unit onBitmapLoaded(CachedEntry result, Bitmap bitmap) {
         showBitmap(bitmap);
         onBitmapSaved(bitmap, result.getFile());
         return Unit.INSTANCE;
