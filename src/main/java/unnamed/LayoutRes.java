@@ -22,4 +22,7 @@ public final class LayoutRes {
     public static int a = R.layout.activity_navigation_drawer;
     public static int D0 = R.layout.dialog_release_notes;
     public static int E0 = R.layout.release_notes_item;
+
+    // evaluation
+    public static final int search_options_dialog = R.layout.search_options_dialog;
 }

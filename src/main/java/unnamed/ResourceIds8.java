@@ -82,4 +82,9 @@ public final class ResourceIds8 {
     public static final int status_bar = R.id.status_bar;
     public static final int status_text = R.id.status_text;
     public static final int fifth_stripe = R.id.fifth_stripe;
+
+    // evaluation
+    public static final int fieldOption = R.id.fieldOption;
+    public static final int areaOption = R.id.areaOption;
+    public static final int allOption = R.id.allOption;
 }

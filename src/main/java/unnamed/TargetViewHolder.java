@@ -19,13 +19,13 @@ public final class TargetViewHolder extends RootViewHolder {
     public TargetViewHolder(ViewGroup viewGroup, int i) {
         // Inflation runs in a static helper because nothing may use this before super.
         super(inflateView(viewGroup));
-        View findViewById = getRootView().findViewById(AppIds.target_component_container);
+        View findViewById = getRootView().findViewById(R.id.target_component_container);
         Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.\u2026rget_component_container)");
         this.targetContainer = (RelativeLayout) findViewById;
-        View findViewById2 = getRootView().findViewById(AppIds.targetdetail_label);
+        View findViewById2 = getRootView().findViewById(R.id.targetdetail_label);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.targetdetail_label)");
         this.labelView = (TextView) findViewById2;
-        View findViewById3 = getRootView().findViewById(AppIds.targetdetail_value);
+        View findViewById3 = getRootView().findViewById(R.id.targetdetail_value);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.targetdetail_value)");
         this.valueView = (TextView) findViewById3;
         this.labelView.setText(getRootView().getContext().getString(i));
@@ -35,7 +35,7 @@ public final class TargetViewHolder extends RootViewHolder {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false since the owning list attaches the view; the parent only supplies
         // layout params.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(AppLayouts.target_detail_field, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.target_detail_field, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026led_field, parent, false)");
         return inflate;
     }
