@@ -1316,4 +1316,10 @@ public final class IdRes {
     public static int progressView = R.id.progress_view;
     public static int emptyView = R.id.empty_view;
     public static int recyclerView = R.id.recycler_view;
+
+    // evaluation
+    public static int menuTargets = R.id.menuTargets;
+    public static int menuMedia = R.id.menuMedia;
+    public static int menuMap = R.id.menuMap;
+    public static int menuAnnotations = R.id.menuAnnotations;
 }

@@ -87,4 +87,9 @@ public final class ResourceIds8 {
     public static final int fieldOption = R.id.fieldOption;
     public static final int areaOption = R.id.areaOption;
     public static final int allOption = R.id.allOption;
+    public static final int actionCreateTarget = R.id.actionCreateTarget;
+    public static final int actionTargetMap = R.id.actionTargetMap;
+    public static final int actionSort = R.id.actionSort;
+    public static final int actionExportCsv = R.id.actionExportCsv;
+    public static final int actionTargetActions = R.id.actionTargetActions;
 }
