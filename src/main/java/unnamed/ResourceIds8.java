@@ -82,6 +82,12 @@ public final class ResourceIds8 {
     public static final int status_bar = R.id.status_bar;
     public static final int status_text = R.id.status_text;
     public static final int fifth_stripe = R.id.fifth_stripe;
+    public static final int btnKeepNewest = R.id.btnKeepNewest;
+    public static final int btnOverwrite = R.id.btnOverwrite;
+    public static final int btnAbort = R.id.btnAbort;
+    public static final int btnImportAsNewProject = R.id.btnImportAsNewProject;
+    public static final int btnOnlyRename = R.id.btnOnlyRename;
+    public static final int txtMessage = R.id.txtMessage;
 
     // evaluation
     public static final int fieldOption = R.id.fieldOption;

@@ -28,9 +28,6 @@ class SensorTrackImporter {
 
     companion object
 
-    /** Log channel of the E4X2 import. */
-    val e4xImportLogChannel: Logger2.Entry = Logger2.tag("e4xImport")
-
     /**
      * Reads the names of the current JSON object, skipping their values, up to [name]: true with the
      * reader at its value, false when the object ends first.
