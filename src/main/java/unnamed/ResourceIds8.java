@@ -88,4 +88,14 @@ public final class ResourceIds8 {
     public static final int btnImportAsNewProject = R.id.btnImportAsNewProject;
     public static final int btnOnlyRename = R.id.btnOnlyRename;
     public static final int txtMessage = R.id.txtMessage;
+
+    // evaluation
+    public static final int fieldOption = R.id.fieldOption;
+    public static final int areaOption = R.id.areaOption;
+    public static final int allOption = R.id.allOption;
+    public static final int actionCreateTarget = R.id.actionCreateTarget;
+    public static final int actionTargetMap = R.id.actionTargetMap;
+    public static final int actionSort = R.id.actionSort;
+    public static final int actionExportCsv = R.id.actionExportCsv;
+    public static final int actionTargetActions = R.id.actionTargetActions;
 }
