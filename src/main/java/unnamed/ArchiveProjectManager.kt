@@ -153,13 +153,11 @@ object ArchiveProjectManager {
                         "PARAM_PROJECT_ID_KEY" to projectEntity.id
                     )
                 )
-                .addTags(
-                    WorkTags.TargetKind.PROJECT.buildTag(projectEntity.id, projectEntity.uuid),
-                    WorkTags.ProjectAction.ARCHIVE_PROJECT.label,
-                    WorkTags.nameTag("archiving Project ${projectEntity.name}"),
-                    if (timing == Timing.NOW) WorkTags.CleanupSchedule.NOW.label else WorkTags.CleanupSchedule.AT_NIGHT.label,
-                    WorkTags.dateTag(),
-                )
+                .addTag(WorkTags.TargetKind.PROJECT.buildTag(projectEntity.id, projectEntity.uuid))
+                .addTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.label)
+                .addTag(WorkTags.nameTag("archiving Project ${projectEntity.name}"))
+                .addTag(if (timing == Timing.NOW) WorkTags.CleanupSchedule.NOW.label else WorkTags.CleanupSchedule.AT_NIGHT.label)
+                .addTag(WorkTags.dateTag())
                 .build()
         )
 
@@ -168,14 +166,12 @@ object ArchiveProjectManager {
         cleanup.then(
             OneTimeWorkRequestBuilder<DeleteProjectWorker>()
                 .setInputData(workDataOf("PROJECT_ID" to projectEntity.id))
-                .addTags(
-                    if (timing == Timing.NOW) WorkTags.CleanupSchedule.NOW.label else WorkTags.CleanupSchedule.AT_NIGHT.label,
-                    WorkTags.TargetKind.PROJECT.buildTag(projectEntity.id, projectEntity.uuid),
-                    WorkTags.ProjectAction.DELETE_PROJECT.name,
-                    WorkTags.DeletionReason.BY_ARCHIVE.name,
-                    WorkTags.nameTag(projectEntity.name),
-                    WorkTags.dateTag(),
-                )
+                .addTag(if (timing == Timing.NOW) WorkTags.CleanupSchedule.NOW.label else WorkTags.CleanupSchedule.AT_NIGHT.label)
+                .addTag(WorkTags.TargetKind.PROJECT.buildTag(projectEntity.id, projectEntity.uuid))
+                .addTag(WorkTags.ProjectAction.DELETE_PROJECT.name)
+                .addTag(WorkTags.DeletionReason.BY_ARCHIVE.name)
+                .addTag(WorkTags.nameTag(projectEntity.name))
+                .addTag(WorkTags.dateTag())
                 .build()
         ).enqueue()
     }

@@ -30,7 +30,7 @@ class ArchiveProjectsDialog(val mContext: Context) {
     fun show(): ArchiveProjectsDialog {
         val builder = AlertDialog.Builder(mContext)
         val dialogView = LayoutInflater.from(mContext).inflate(LayoutRes.dialog_archive_projects, null)
-        val projectsView = dialogView.findViewById<RecyclerView>(ResourceIds8.projects)
+        val projectsView = dialogView.findViewById<RecyclerView>(ResourceIds8.projects)!!
         projectsView.layoutManager = LinearLayoutManager(mContext)
         projectsView.adapter = ArchiveProjectsAdapter(projects)
 
@@ -105,9 +105,9 @@ class ArchiveProjectsDialog(val mContext: Context) {
 
         inner class ProjectViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(LayoutRes.item_archive_project,
             null)) {
-            val checkBox = itemView.findViewById<CheckBox>(ResourceIds8.selected)
-            val nameView = itemView.findViewById<TextView>(ResourceIds8.name)
-            val dateView = itemView.findViewById<TextView>(ResourceIds8.date)
+            val checkBox = itemView.findViewById<CheckBox>(ResourceIds8.selected)!!
+            val nameView = itemView.findViewById<TextView>(ResourceIds8.name)!!
+            val dateView = itemView.findViewById<TextView>(ResourceIds8.date)!!
 
             fun bind(data: Pair<ProjectEntity, Instant>) {
                 val p = data.first
