@@ -25,6 +25,8 @@ import java.io.File
 import java.util.UUID
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
 import java.util.concurrent.TimeUnit
 
 object ArchiveProjectManager {
@@ -180,11 +182,11 @@ object ArchiveProjectManager {
         return when (timing) {
             Timing.AT_NIGHT -> {
                 // Same time of day, one day later
-                val now = DateTime.now()
+                val now = ZonedDateTime.now()
                 // E.g. at 14:30 the target is tomorrow at 14:30, so the delay is about 86,400 s.
-                val tomorrowEta = now.plusDays(1).startOfDay()
-                    .withTime(now.time())
-                    .toTimestamp()
+                val tomorrowEta = now.plusDays(1).truncatedTo(ChronoUnit.DAYS)
+                    .with(now.toLocalTime())
+                    .toInstant()
 
                 val duration = Duration.between(Instant.now(), tomorrowEta)
 
@@ -258,14 +260,14 @@ object ArchiveProjectManager {
                         // the section has a start.
                         section?.start?.let { source ->
                             // Store tomorrow 00:00:01 for the imported project
-                            val etaDate = DateTime.now().plusDays(1)
+                            val etaDate = ZonedDateTime.now().plusDays(1)
                                 .withHour(0)
                                 .withMinute(0)
                                 .withSecond(1)
-                                .toTimestamp()
+                                .toInstant()
 
                             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                                .putLong(ProjectEntity.PREF_KEY_PREFIX + source.uuid, etaDate.toMillis())
+                                .putLong(ProjectEntity.PREF_KEY_PREFIX + source.uuid, etaDate.epochSecond)
                                 .apply()
                         }
 

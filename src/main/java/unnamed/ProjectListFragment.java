@@ -322,9 +322,9 @@ public class ProjectListFragment extends BaseFragment
         new AlertDialog.Builder(context)
                 .setTitle(R.string.archive_dialog_title)
                 .setMessage(R.string.archive_dialog_message)
-                .setNegativeButton(R.string.archive_at_night, (dialog, which)
+                .setNegativeButton(R.string.archive_now, (dialog, which)
                         -> onArchiveNow(selectedProject, dialog, which))
-                .setNeutralButton(R.string.archive_now, (dialog, which)
+                .setNeutralButton(R.string.archive_at_night, (dialog, which)
                         -> onArchiveAtNight(selectedProject, dialog, which))
                 .setPositiveButton(R.string.cancel, null)
                 .show();
