@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.Pair
-
 import android.app.AlertDialog
 import android.content.Context
 import android.view.LayoutInflater

@@ -14,6 +14,10 @@ public final class DrawableIds {
     public static int drawable742 = 2131165926;
     public static int drawable743 = 2131165927;
     public static int drawable753 = 2131165937;
+
+    public static int ic_restore = R.drawable.ic_restore;
+    public static int home_indicator = R.drawable.home_indicator;
+    public static int ic_play_sound = R.drawable.ic_play_sound;
     public static int ic_projects = R.drawable.ic_projects;
     public static int ic_carrier_systems = R.drawable.ic_carrier_systems;
     public static int ic_users = R.drawable.ic_users;
@@ -25,7 +29,7 @@ public final class DrawableIds {
     public static int ic_background_tasks = R.drawable.ic_background_tasks;
     public static int ic_touch_block = R.drawable.ic_touch_block;
 
-    public static int ic_restore = R.drawable.ic_restore;
-    public static int home_indicator = R.drawable.home_indicator;
-    public static int ic_play_sound = R.drawable.ic_play_sound;
+
+    // carrier systems and devices
+    public static int probeLabelPadding = R.dimen.probe_label_padding;
 }

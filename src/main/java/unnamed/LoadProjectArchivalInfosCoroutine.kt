@@ -3,4 +3,5 @@ package unnamed
 import androidx.work.WorkManager
 
 suspend fun loadProjectArchivalInfos(workManager: WorkManager) =
+    workManager.getWorkInfos(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()
     workManager.getWorkInfosByTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get()

@@ -280,6 +280,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
                 case Deleting: {
                     holder.getProgressBar().setVisibility(0);
                     holder.getTitleView().setTextColor(ContextCompat.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
+                    holder.getTitleView().setTextColor(ContextColors.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
                     holder.getTitleView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820893, projectItem.getEntry().getKey()));
                     holder.getDescriptionView().setText("");
                     break;

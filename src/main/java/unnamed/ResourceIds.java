@@ -29,6 +29,9 @@ public final class ResourceIds {
     public static int resourceIdV = 2131887227;
     public static int resourceIdW = 2131887235;
     public static int resourceIdX = 2131887239;
+
+    // carrier systems and devices
+    public static int formattedText = R.string.formatted_text_exception;
     public static int resourceId2131820678 = 2131820678;
     public static int resourceId2131820679 = 2131820679;
     public static int resourceId2131820998 = 2131820998;
