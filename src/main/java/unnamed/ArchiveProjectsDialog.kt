@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Pair
+
 import android.app.AlertDialog
 import android.content.Context
 import android.view.LayoutInflater

@@ -3,5 +3,4 @@ package unnamed
 import androidx.work.WorkManager
 
 suspend fun loadFieldDeletionInfos(workManager: WorkManager) =
-    workManager.getWorkInfos(WorkTags.ProjectAction.DELETE_FIELD.label).get()
     workManager.getWorkInfosByTag(WorkTags.ProjectAction.DELETE_FIELD.label).get()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import androidx.work.WorkManager;
 
 import android.app.Activity;
@@ -164,7 +166,6 @@ public class ProjectListFragment extends BaseFragment
         }
     }
 
-    public final void archiveProjects(final List<Pair<ArchiveEntry, Instant>> projectAgePairs) {
     public final void archiveProjects(final List<Pair<ProjectEntity, Instant>> projectAgePairs) {
         if (getContext() != null) {
             ArchiveProjectsDialog dialog = new ArchiveProjectsDialog(getContext())
@@ -177,8 +178,6 @@ public class ProjectListFragment extends BaseFragment
     /**
      * Returns null only to satisfy the Kotlin callback type.
      */
-    private Unit onArchiveDialogConfirmed(List<Pair<ArchiveEntry, Instant>> projectAgePairs,
-                                         List<ArchiveEntry> selectedProjects, ArchiveProjectManager.Timing timing) {
     private Unit onArchiveDialogConfirmed(List<Pair<ProjectEntity, Instant>> projectAgePairs,
                                          List<ProjectEntity> selectedProjects, ArchiveProjectManager.Timing timing) {
         // Every offered project is marked, not just the selected ones.
@@ -517,7 +516,6 @@ public class ProjectListFragment extends BaseFragment
     }
 
     @Override
-    public void onStaleProjectsFound(List<Pair<ArchiveEntry, Instant>> projectAgePairs) {
     public void onStaleProjectsFound(List<Pair<ProjectEntity, Instant>> projectAgePairs) {
         // An empty result opens no dialog.
         if (projectAgePairs.size() > 0) archiveProjects(projectAgePairs);
