@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.collections.ArraysKt
 
 import android.media.MediaScannerConnection
 import android.os.Environment
