@@ -20,22 +20,22 @@ object ProjectManager2 {
 
     //// Dao handles
     private val projectDao: ProjectDao
-        get() = PrinotroApp.instance.database.projectDao()
+        get() = PrinotroApp.instance.getDatabase().projectDao
 
     private val mediaDao: MapOverlayDao
-        get() = PrinotroApp.instance.database.mediaDao()
+        get() = PrinotroApp.instance.getDatabase().mediaDao()
 
     private val targetDao: TargetDao
-        get() = PrinotroApp.instance.database.targetDao()
+        get() = PrinotroApp.instance.getDatabase().targetDao
 
     private val fieldDao: FieldDao
-        get() = PrinotroApp.instance.database.fieldDao()
+        get() = PrinotroApp.instance.getDatabase().fieldDao
 
     private val annotationDao: AnnotationDao
-        get() = PrinotroApp.instance.database.annotationDao()
+        get() = PrinotroApp.instance.getDatabase().annotationDao
 
     private val overlayMapDao: OverlayMapDao
-        get() = PrinotroApp.instance.database.overlayMapDao()
+        get() = PrinotroApp.instance.getDatabase().overlayMapDao
 
 
     /**
@@ -202,7 +202,7 @@ object ProjectManager2 {
 
                 } else {
                     val mapCoverage =
-                        PrinotroApp.instance.database.fieldDataDao().getDate(probeMedia.id)
+                        PrinotroApp.instance.getDatabase().fieldDataDao().getDate(probeMedia.id)
                             ?: probe.date ?: Date()
                     mapCoverage
                 }

@@ -32,7 +32,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
             field.deleted = true
 
             // mark as deleted before the actual deletion
-            database.fieldDao().update(field)
+            database.fieldDao.update(field)
             // Visibility and path keys use the field key, while the rescale flags use the field
             // id.
             PreferenceManager.getDefaultSharedPreferences(PrinotroApp.instance).edit {
@@ -45,7 +45,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
 
             // delete tracks
             if(field.type != SurveyType.BOREHOLE) {
-                val surfaceField = database.fieldDao().findSurfaceFieldById(field.id)
+                val surfaceField = database.fieldDao.findSurfaceFieldById(field.id)
                 surfaceField.tracks.forEach { surfaceTrack ->
                     surfaceTrack.sensorTracks.forEach { sensorTrack ->
                         sensorTrack?.track?.let {
@@ -64,7 +64,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                 database.tileDao().deleteTilesByFieldId(field.id)
                 yield()
             } else {
-                val boreholeField = database.fieldDao().findBoreholeFieldById(field.id)
+                val boreholeField = database.fieldDao.findBoreholeFieldById(field.id)
                 boreholeField.boreholes.forEach {  borehole ->
                     borehole.sensorTracks.forEach { sensorTrack ->
                         sensorTrack?.track?.let {
@@ -73,12 +73,12 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                     }
                     yield()
                 }
-                database.boreholeDao().deleteBoreholesByFieldId(field.id)
+                database.boreholeDao.deleteBoreholesByFieldId(field.id)
                 yield()
             }
             // The field row is removed last, after its tracks, tiles or boreholes, so the children
             // are gone before their parent.
-            database.fieldDao().delete(field)
+            database.fieldDao.delete(field)
         }
     }
 
@@ -91,10 +91,10 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
         if(fieldId == -1L)
             return@withContext Result.failure()
 
-        val database = PrinotroApp.instance.database
+        val database = PrinotroApp.instance.getDatabase()
         // A field that no longer exists fails the work.
-        val field = database.fieldDao().findById(fieldId) ?: return@withContext Result.failure()
-        val projectEntity = database.projectDao().findProjectById(field.projectId)
+        val field = database.fieldDao.findById(fieldId) ?: return@withContext Result.failure()
+        val projectEntity = database.projectDao.findProjectById(field.projectId)
         val additionalJson = projectEntity?.entity?.additionalJsonPath
         val notificationText = PrinotroApp.instance.getString(R.string.field_deletion_in_progress, field.name)
         // The field id doubles as the notification id. The five cleanup jobs below then run

@@ -43,10 +43,10 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
             // -1 marks a missing project id, which a retry could not supply.
             if (projectId == -1L) return@withContext Result.failure()
             val app = PrinotroApp.instance
-            val db = app.database
+            val db = app.getDatabase()
             // If the project row is already gone there is nothing to delete, so this fails instead
             // of retrying.
-            val project = db.projectDao().getById(projectId) ?: return@withContext Result.failure()
+            val project = db.projectDao.getById(projectId) ?: return@withContext Result.failure()
 
             // Used Notification icon and text for displaying the progress in the coroutine notification
             val notificationTitle: String
@@ -69,7 +69,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
             showForeground(projectId.toInt(), notificationIcon, notificationTitle)
 
             // Fields are read before any deletion starts, so every field job gets a fixed list.
-            val fields = db.fieldDao().getByProjectId(projectId)
+            val fields = db.fieldDao.getByProjectId(projectId)
 
             //If an exception is thrown on the first attempt, the whole deletion is retried later.
             //Otherwise the project itself is deleted anyway
@@ -94,7 +94,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
 
                 val targetJob = async {
                     val stepStartTime = System.currentTimeMillis()
-                    db.targetDao().deleteByProjectId(projectId)
+                    db.targetDao.deleteByProjectId(projectId)
                     Logger2.info("Deleting targets finished in " + (System.currentTimeMillis() - stepStartTime) + "ms")
                 }
 
@@ -230,7 +230,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
             val stepTime = System.currentTimeMillis()
             // The project row is removed last, after its dependent rows and files, and it uses the
             // entity that was loaded at the start.
-            db.projectDao().delete(project)
+            db.projectDao.delete(project)
 
             Logger2.info("Last Step: Deleting project structure finished in " + (System.currentTimeMillis() - stepTime) + "ms")
             Logger2.tag("DeleteProject" + EventCategory.SYSTEM.label)

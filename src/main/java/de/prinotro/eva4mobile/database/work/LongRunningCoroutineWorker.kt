@@ -24,7 +24,7 @@ abstract class LongRunningCoroutineWorker(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Runs before the notification is built and shown, so on Android O and later a channel
             // is set up first.
-            PrinotroApp.getInstance().createNotificationChannel(notificationManager)
+            PrinotroApp.instance.createNotificationChannel(notificationManager)
         }
 
         val notification = NotificationCompat.Builder(context, "veva4_notifications")

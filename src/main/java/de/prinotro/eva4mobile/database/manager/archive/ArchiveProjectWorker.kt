@@ -30,9 +30,9 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
         // A missing id falls back to -1, which is still passed to the project and field lookups
         // below.
         val projectId: Long = inputData.getLong("PARAM_PROJECT_ID_KEY", -1)
-        val db = PrinotroApp.instance()
+        val db = PrinotroApp.instance
 
-        val project = db.database().projectDao().getProject(projectId)
+        val project = db.getDatabase().projectDao.getProject(projectId)
         val fields = KTDbFieldManager.getFieldsForProject(projectId)
 
         Logger.LogChannel.i("Archiving Project $projectId with ${fields.size} Fields ($fields)")
