@@ -456,7 +456,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         FieldEntity field = fieldContext.getField();
                         if (field != null) {
                             field.setAnnotationsVisible(z);
-                            FieldManager.INSTANCE.updateAnnotationVisibility(field.getId(), z);
+                            KTDbFieldManager.INSTANCE.updateAnnotationVisibility(field.getId(), z);
                         }
                     }
                     BoreholePlanView boreholePlanView3 = this.boreholePlanView;

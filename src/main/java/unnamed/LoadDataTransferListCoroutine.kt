@@ -78,7 +78,7 @@ internal class LoadDataTransferListCoroutine(private val context: Context, priva
             // Only on the projects tab, each archive file is added as a preselected row with one
             // FIELD_GPS option.
             if (fragment.exportType == ProjectTab.PROJECTS) {
-                projectInfos.addAll(ProjectArchiver.listArchiveFiles()
+                projectInfos.addAll(ArchiveProjectManager.listArchiveFiles()
                     .map { ProjectInfo(ArchiveEntry(it.name, it.path, Date()), listOf(ExportOption(FieldEntity(type= MeasurementType.FIELD_GPS), true))).apply { isSelected = true } }
                 )
             }

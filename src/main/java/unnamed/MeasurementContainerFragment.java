@@ -520,7 +520,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
             // null.
             if (field.getOverlayId() == null || !field.getOverlayId().equals(fieldId)) {
                 field.setOverlayId(fieldId);
-                FieldManager.INSTANCE.updateActiveOverlayId(field.getId(), fieldId);
+                KTDbFieldManager.INSTANCE.updateActiveOverlayId(field.getId(), fieldId);
                 if (activePage != null)
                     activePage.onRecordingStopped();
             }
@@ -532,7 +532,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
             // Acts only when the flag actually changes.
             if (field.getTrackFlag().booleanValue() != isActive) {
                 field.setTrackFlag(isActive);
-                FieldManager.INSTANCE.updateAnnotationVisibility(field.getId(), isActive);
+                KTDbFieldManager.INSTANCE.updateAnnotationVisibility(field.getId(), isActive);
                 if (activePage != null)
                     activePage.onRecordingStarted();
             }

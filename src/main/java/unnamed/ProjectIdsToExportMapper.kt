@@ -5,5 +5,5 @@ import kotlinx.coroutines.withContext
 suspend fun projectIdsToExportMapper(
     projects: List<ProjectInfo>
 ): Map<ArchiveEntry, List<FieldWithChildren>> = withContext(Defaults.secondary) {
-    FieldManager.getFieldsByProject(projects.map(ProjectInfo::entity))
+    KTDbFieldManager.getFieldsByProject(projects.map(ProjectInfo::entity))
 }

@@ -54,7 +54,7 @@ import unnamed.DbResponse;
 import unnamed.AppContext;
 import unnamed.FieldEntity;
 import unnamed.FieldEvalFragData;
-import unnamed.FieldManager;
+import unnamed.KTDbFieldManager;
 import unnamed.FieldRepository;
 import unnamed.FieldService;
 import unnamed.GeoMath;
@@ -422,7 +422,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
             annotationsLayer.setVisible(annotationsVisible);
             annotationsMenuItem.setChecked(annotationsVisible);
             if (fieldView != null) fieldView.invalidate();
-            FieldManager.INSTANCE.updateAnnotationVisibility(getFieldDescriptor().getTimestamp(), annotationsVisible);
+            KTDbFieldManager.INSTANCE.updateAnnotationVisibility(getFieldDescriptor().getTimestamp(), annotationsVisible);
         }
         return false;
     }
