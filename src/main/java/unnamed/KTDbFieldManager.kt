@@ -79,7 +79,7 @@ object KTDbFieldManager {
         }
     }
 
-    private fun getFieldsForProject(projectId: Long): List<FieldWithChildren> {
+    fun getFieldsForProject(projectId: Long): List<FieldWithChildren> {
         val fields = fieldDao.getFieldsByProjectId(projectId)
         return if (fields != null) fields else listOf()
     }
