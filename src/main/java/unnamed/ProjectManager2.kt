@@ -237,7 +237,7 @@ object ProjectManager2 {
         }
     }
 
-    fun getAnnotationsByProjectId(projectId: Long, onReady: (List<ProjectAnnotation>) -> Unit) {
+    fun getAnnotationsByProjectId(projectId: Long, onReady: (List<Annotation>) -> Unit) {
         scope.launch(exceptionHandler) {
             val annotations = annotationDao.getByProjectId(projectId)
             withContext(Dispatchers.Main) {
