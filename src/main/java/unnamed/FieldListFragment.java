@@ -271,7 +271,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutRes.fieldList;
     }
 
