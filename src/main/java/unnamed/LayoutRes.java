@@ -22,4 +22,5 @@ public final class LayoutRes {
     public static int a = R.layout.activity_navigation_drawer;
     public static int D0 = R.layout.dialog_release_notes;
     public static int E0 = R.layout.release_notes_item;
+    public static final int dialogImportConflict = R.layout.dialog_import_conflict;
 }
