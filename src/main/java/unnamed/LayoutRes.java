@@ -23,4 +23,7 @@ public final class LayoutRes {
     public static int D0 = R.layout.dialog_release_notes;
     public static int E0 = R.layout.release_notes_item;
     public static final int dialogImportConflict = R.layout.dialog_import_conflict;
+
+    // evaluation
+    public static final int search_options_dialog = R.layout.search_options_dialog;
 }
