@@ -21,6 +21,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import de.prinotro.eva4mobile.database.PrinotroDatabase
 import kotlin.system.exitProcess
+import kotlinx.coroutines.MainScope
 import unnamed.AppHelper
 import unnamed.AppInit
 import unnamed.AppLogTree
@@ -42,9 +43,9 @@ import unnamed.StateCallback
 import unnamed.StringIds
 import unnamed.TouchBlockManager
 import unnamed.UserRepository
-import unnamed.createMainScope
 
-class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyProtectionRepository.Listener {
+class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyProtectionRepository.Listener,
+    LibraryInit.CrashHandler {
     companion object {
         @JvmStatic
         lateinit var instance: PrinotroApp
@@ -92,7 +93,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
             }
         }
 
-    val scope = createMainScope()
+    val scope = MainScope()
     val measurementSelection: MeasurementSelection by lazy { MeasurementSelection(appPreferences) }
     val copyProtection: CopyProtectionRepository by lazy { CopyProtectionRepository(appPreferences, this) }
     val manager = AppManager()
@@ -179,7 +180,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         exitProcess(0)
     }
 
-    fun handleCrash(message: String): Boolean {
+    override fun handleCrash(message: String): Boolean {
         // The crash log is saved before any restart, because exitProcess ends the process and
         // nothing after it runs.
         CrashLog.save(this, message)
