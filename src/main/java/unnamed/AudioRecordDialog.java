@@ -32,11 +32,11 @@ public class AudioRecordDialog extends BaseDialogFragment2
         super(params);
     }
 
-    public static AudioRecordDialog newInstance(androidx.fragment.app.i fm, File previewDir,
+    public static AudioRecordDialog newInstance(androidx.fragment.app.FragmentManager fm, File previewDir,
             DialogArgs params)
     {
         AudioRecordDialog ret = new AudioRecordDialog(params);
-        ret.x3(fm, "CreateAudioDialog");
+        ret.show(fm, "CreateAudioDialog");
         // Named after the creation time in milliseconds, so dialogs opened in different
         // milliseconds write different files in previewDir.
         ret.targetFile = new File(previewDir, System.currentTimeMillis() + ".3gp");
@@ -81,7 +81,7 @@ public class AudioRecordDialog extends BaseDialogFragment2
                 // empty file. If either step fails, a toast is shown and recording does not start.
                 if (targetFile.exists() == true) {
                     if (targetFile.delete() == false) {
-                        Toast.makeText(G0(),
+                        Toast.makeText(getContext(),
                                 StringRes.fileCreateError,
                                 Toast.LENGTH_LONG).show();
                         return;
@@ -89,7 +89,7 @@ public class AudioRecordDialog extends BaseDialogFragment2
                 }
 
                 if (targetFile.createNewFile() == false) {
-                    Toast.makeText(G0(),
+                    Toast.makeText(getContext(),
                             StringRes.fileCreateError,
                             Toast.LENGTH_LONG).show();
                     return;
@@ -104,7 +104,7 @@ public class AudioRecordDialog extends BaseDialogFragment2
                 recorder.start();
             } catch (Exception e) {
                 Logger2.error(e, "startRecording");
-                Toast.makeText(G0(),
+                Toast.makeText(getContext(),
                         StringRes.recordingError,
                         Toast.LENGTH_LONG).show();
                 return;

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter for MediaEntity rows in which at most one row is highlighted, the one whose k() equals
+ * Adapter for MediaEntity rows in which at most one row is highlighted, the one whose getAdapterPosition() equals
  * selectedPosition.
  */
 public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHolder> {
@@ -33,7 +33,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
             Function0<Unit> onMediaLongClick) {
         this.onMediaClick = (Function1<MediaEntity, Unit>) onMediaClick;
         this.onMediaLongClick = onMediaLongClick;
-        // Starts at -1. Only a long click replaces it, with the k() value of the pressed holder.
+        // Starts at -1. Only a long click replaces it, with the getAdapterPosition() value of the pressed holder.
         this.selectedPosition = -1;
 
         // Starting with an empty list lets getItemCount and onBindViewHolder run before setItems
@@ -82,7 +82,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
                 // the callback runs.
                 MediaAdapter mediaAdapter = MediaAdapter.this;
                 MediaAdapter.MediaViewHolder mediaViewHolder = this;
-                int j = mediaViewHolder.k();
+                int j = mediaViewHolder.getAdapterPosition();
                 mediaAdapter.setSelectedPosition(j);
                 MediaAdapter mediaAdapter2 = MediaAdapter.this;
                 Function0<Unit> emptyCallback = mediaAdapter2.onMediaLongClick;
@@ -96,7 +96,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
 
             // Both backgrounds are set explicitly because holders are recycled. Setting only the
             // highlight would carry it over into other rows.
-            int i = k();
+            int i = getAdapterPosition();
             int selectedByPosition = MediaAdapter.this.getSelectedPosition();
             if (i == selectedByPosition) {
                 int color = ContextCompat.getColor(view.getContext(), ColorIds.muted);

@@ -42,10 +42,10 @@ public abstract class MediaItemFragment extends BaseFragment implements
     public boolean prepared;
 
     @Override
-    public void Z1() {
+    public void onPause() {
         // The player exists from preparePlayer onward, so it is released here even if preparation
         // never finished.
-        super.Z1();
+        super.onPause();
         // Release media player
         if (this.player != null)
             this.player.release();
@@ -88,7 +88,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
             arguments.putDouble("longitude", position.getLongitude());
         }
         dialog.setArguments(arguments);
-        dialog.x3(F0(), TAG);
+        dialog.show(getChildFragmentManager(), TAG);
         // The callback is set after x3. submitCoordinates reads the listener only on submit, and
         // while it is null the input is only logged and dropped.
         dialog.setCallback(this, SetGpsPositionDialog.LocationType.POINT);

@@ -58,7 +58,7 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
         lockSwitch.setVisibility(View.VISIBLE);
         lockSwitch.setOnCheckedChangeListener(this);
         arrowsView.setVisibility(View.GONE);
-        final BaseBundle bundle = E0();
+        final BaseBundle bundle = getArguments();
         if (bundle == null) {
             return;
         }
@@ -219,9 +219,9 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
         //Dialog nur einmal anzeigen
         if (!dialogShown.getAndSet(true)) {
             // Lists every disabled track, one per line, below the generic message.
-            new AlertDialog.Builder(A0())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.osci_view_error_dialog_title)
-                    .setMessage(h1(R.string.IDX_NOT_VALID) + StreamSupport.stream(items)
+                    .setMessage(getString(R.string.IDX_NOT_VALID) + StreamSupport.stream(items)
                             .filter(SensorTrack2::isDisabled)
                             .map(OscilloscopeTrackFragment::describeTrack)
                             .collect(Collectors.joining("\n")))
@@ -275,14 +275,14 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
 
     public final void showTrackTitle(final TextView trackTitle, final SensorTrack2 sensorTrack) {
         // Title is set only while a context is available.
-        if (G0() != null) {
+        if (getContext() != null) {
             String label;
             if (sensorTrack.getChannel().getProbe().getName() != null && !sensorTrack.getChannel().getProbe().getName().isEmpty()) {
                 label = sensorTrack.getSensorType() + sensorTrack.getChannel().getProbe().getName();
             } else {
                 label = sensorTrack.getSensorType() + FieldGeoUtils.getLabelOrDefault(sensorTrack.getChannel().getProbe());
             }
-            trackTitle.setText(i1(R.string.IDX_TRACK, label));
+            trackTitle.setText(getString(R.string.IDX_TRACK, label));
         }
     }
 
@@ -442,7 +442,7 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
         if (nextMarkerItem != null) {
             loadMeasurement(nextMarkerItem.getMeasurement().getId());
         } else {
-            Toast.makeText(G0(), R.string.no_more_traces_and_measurements, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.no_more_traces_and_measurements, Toast.LENGTH_SHORT).show();
         }
     }
 

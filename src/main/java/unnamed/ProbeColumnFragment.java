@@ -116,8 +116,8 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
     public LinearLayout columnContainer;
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         final BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         // Only asks when an adapter exists and is off. A device without Bluetooth skips the
@@ -125,22 +125,22 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
         if (bluetooth != null && !bluetooth.isEnabled()) {
             // bluetooth is disabled - request enable
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            f3(enableBtIntent, 2002);
+            startActivityForResult(enableBtIntent, 2002);
         }
 
-        Context ctx = G0();
-        // prefs stays null when G0() returns null.
+        Context ctx = getContext();
+        // prefs stays null when getContext() returns null.
         if (ctx != null) {
-            prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(G0());
+            prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
         }
 
         dataStore = AppServices.getAppPreferences();
         loadProbe();
-        restoreState(E0());
+        restoreState(getArguments());
     }
 
     @Override
-    public void Q1() {
+    public void onDestroyView() {
         // unregister event listener
         CarrierManager.getInstance().removeEventListener(this);
 
@@ -148,25 +148,25 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
         for (final OsciViewHolder<T> c : columns) {
             c.getOsciBaseView().stopRendering();
         }
-        super.Q1();
+        super.onDestroyView();
     }
 
     @Override
-    public void Z1() {
+    public void onPause() {
         // unregister event listener
         CarrierManager.getInstance().removeEventListener(this);
-        super.Z1();
+        super.onPause();
     }
 
     @Override
-    public void e2() {
+    public void onResume() {
         // register event listener if a probe is set
         if (probe != null) {
             // Without a probe, onResult ignores every point, so registration waits until a probe
             // is set.
             CarrierManager.getInstance().addEventListener(this);
         }
-        super.e2();
+        super.onResume();
     }
 
     @Override
@@ -199,7 +199,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
      */
     public final void loadProbe() {
         if (probe == null) {
-            Bundle state = E0();
+            Bundle state = getArguments();
             if (state != null && state.containsKey("extra_probe_id")) {
                 long probeId = state.getLong("extra_probe_id");
                 // prepare callback
@@ -209,8 +209,8 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
                         if (response.getType() == AppContext.PROBE_GET) {
                             List<Device> res = (List<Device>) response.getData();
                             // Only the first device is used. Empty results, and results arriving
-                            // while u1() is true, are dropped.
-                            if (res.size() > 0 && !u1()) {
+                            // while isDetached() is true, are dropped.
+                            if (res.size() > 0 && !isDetached()) {
                                 setProbe(res.get(0));
                             }
                         }
@@ -254,7 +254,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
         }
 
         // only if the activity is running
-        Activity a = A0();
+        Activity a = getActivity();
         // When this returns early, the footer and renderer mode have already changed, but the
         // spinner and switch stay as they were.
         if (a == null || a.isFinishing()) {
@@ -327,7 +327,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
     }
 
     public final void postSpinnerSelection(final int index) {
-        final Activity a = A0();
+        final Activity a = getActivity();
         if (a != null) {
             // runOnUiThread runs at once when already on the UI thread and posts otherwise.
             // Without an activity, nothing happens.
@@ -471,7 +471,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
 
     @Override
     public String getDescription(final Context context) {
-        Bundle state = E0();
+        Bundle state = getArguments();
         if (state != null && state.containsKey("extra_probe_descr")) {
             return String.format(context.getString(R.string.msg_latest_data), state.getString("extra_probe_descr"));
         }
@@ -533,7 +533,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
 
             // Width in dp: 1600 px at density 2.0 gives 800 dp and up to 6 columns; 1080 px at
             // 2.625 gives about 411 dp and up to 3.
-            float width = (b1().getDisplayMetrics()).widthPixels / b1().getDisplayMetrics().density;
+            float width = (getResources().getDisplayMetrics()).widthPixels / getResources().getDisplayMetrics().density;
 
             if (width >= 700f) {
                 columnCount = Math.min(rawCount, 6);
@@ -572,12 +572,12 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
      * @param columnCount number of columns to be created
      */
     public void createColumns(int columnCount, ColumnType type) {
-        // Clearing both lets this run again without stacking columns. A null G0() leaves both
+        // Clearing both lets this run again without stacking columns. A null getContext() leaves both
         // empty.
         columns.clear();
         columnContainer.removeAllViews();
 
-        Context ctx = G0();
+        Context ctx = getContext();
         if (ctx == null) {
             return;
         }
@@ -727,8 +727,8 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
     }
 
     public void onSensorTypeChanged(final SensorType type) {
-        final Activity a = A0();
-        if (a == null || a.isFinishing() || u1()) {
+        final Activity a = getActivity();
+        if (a == null || a.isFinishing() || isDetached()) {
             // activity not initialized/running - do nothing
             return;
         }
@@ -737,9 +737,9 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
         // null type skips the label and takes the non-magnetometer branch in updateSensorValues.
         if (sensorType != null) {
             if (sensorType == SensorType.MAGNETOMETER) {
-                unitLabel = h1(R.string.label_property_b_unit);
+                unitLabel = getString(R.string.label_property_b_unit);
             } else if (sensorType == SensorType.METAL_DETECTOR) {
-                unitLabel = h1(R.string.label_property_h_unit);
+                unitLabel = getString(R.string.label_property_h_unit);
             }
             titleText.setText(unitLabel);
         }

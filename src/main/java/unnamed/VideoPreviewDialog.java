@@ -40,11 +40,11 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         super(dialogArgs);
     }
 
-    public static VideoPreviewDialog newInstance(androidx.fragment.app.i fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
+    public static VideoPreviewDialog newInstance(androidx.fragment.app.FragmentManager fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
         VideoPreviewDialog videoPreviewDialog = new VideoPreviewDialog(dialogArgs);
         // The file is assigned after x3. createContentView reads it, so it must be set before the
         // content view is built.
-        videoPreviewDialog.x3(fragmentManager, "CreatePhotoDialog");
+        videoPreviewDialog.show(fragmentManager, "CreatePhotoDialog");
         videoPreviewDialog.file = file;
         return videoPreviewDialog;
     }
@@ -54,7 +54,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         this.surfaceView = new SurfaceView(frameLayout.getContext());
         this.frameLayout = frameLayout;
         this.surfaceView.getHolder().addCallback(this);
-        Context context = G0();
+        Context context = getContext();
         if (context != null) {
             if (this.file != null) {
                 showThumbnail(context, this.file);
@@ -68,8 +68,8 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onPause() {
+        super.onPause();
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             // Released here. e2 creates a new player each time.
@@ -78,8 +78,8 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
     }
 
     @Override
-    public void e2() {
-        super.e2();
+    public void onResume() {
+        super.onResume();
         preparePlayer();
     }
 
@@ -129,7 +129,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
 
     public final void pausePlayback() {
         this.mediaPlayer.pause();
-        Context context = G0();
+        Context context = getContext();
         if (context != null) {
             // Uses the focused icon so the look matches the focus listener.
             if (this.frameLayout.hasFocus()) {
