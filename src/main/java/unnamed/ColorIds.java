@@ -10,4 +10,7 @@ public final class ColorIds {
     public static int errorTextColor = R.color.device_error_text;
     public static int probeItemBackground = R.color.probe_item_background;
     public static int status_bar = R.color.status_bar;
+    public static int itemBackground = R.color.media_item_background;
+    public static int muted = R.color.media_muted;
+    public static int missingVideoBackground = R.color.missing_video_background;
 }

@@ -23,4 +23,11 @@ public final class DrawableIds3 {
     public static int b = R.drawable.ic_menu_home;
     public static int J = R.drawable.ic_info_tinted;
     public static int M = R.drawable.ic_info;
+    public static int AUDIO_ICON = R.drawable.ic_media_audio;
+    public static int IMAGE_ICON = R.drawable.ic_media_image;
+    public static int NOTE_ICON = R.drawable.ic_media_note;
+    public static int PLACEMARK_ICON = R.drawable.ic_media_placemark;
+    public static int VIDEO_ICON = R.drawable.ic_media_video;
+    public static int playButton = R.drawable.ic_play_destructive;
+    public static int playButtonFocused = R.drawable.ic_play;
 }

@@ -1316,4 +1316,12 @@ public final class IdRes {
     public static int progressView = R.id.progress_view;
     public static int emptyView = R.id.empty_view;
     public static int recyclerView = R.id.recycler_view;
+    public static int playButton = R.id.play_button;
+    public static int recordButton = R.id.record_button;
+    public static int timeText = R.id.time_text;
+    public static int timerText = R.id.timer_text;
+    public static int cardview_select_mag = R.id.cardview_select_mag;
+    public static int cardview_select_md = R.id.cardview_select_md;
+    public static int drawer_probelist = R.id.drawer_probelist;
+    public static int drawer_statusbar = R.id.drawer_statusbar;
 }

@@ -22,4 +22,11 @@ public final class LayoutRes {
     public static int a = R.layout.activity_navigation_drawer;
     public static int D0 = R.layout.dialog_release_notes;
     public static int E0 = R.layout.release_notes_item;
+    public static int LIST_ITEM = R.layout.media_list_item;
+    public static int audioPlayer = R.layout.fragment_audio_player;
+    public static int dialogAudioRecord = R.layout.dialog_audio_record;
+    public static int BOREHOLE_COLUMN = R.layout.osci_borehole_column;
+    public static int SIMPLE_COLUMN = R.layout.osci_simple_column;
+    public static int TRACK_COLUMN = R.layout.osci_track_column;
+    public static int osci_track_fragment = R.layout.osci_track_fragment;
 }

@@ -81,4 +81,6 @@ public final class ResourceIds3 {
     public static int N = R.color.drawer_button_background;
     public static int o = R.color.toolbar_edit;
     public static int B = R.color.spinner_background;
+    public static int backgroundColor = R.color.osci_background;
+    public static int highlightColor = R.color.osci_highlight;
 }

@@ -82,4 +82,9 @@ public final class ResourceIds8 {
     public static final int status_bar = R.id.status_bar;
     public static final int status_text = R.id.status_text;
     public static final int fifth_stripe = R.id.fifth_stripe;
+    public static int osci_button_before = R.id.osci_button_before;
+    public static int osci_button_next = R.id.osci_button_next;
+    public static int osci_title_layout = R.id.osci_title_layout;
+    public static int osci_view = R.id.osci_view;
+    public static int osci_view_text = R.id.osci_view_text;
 }

@@ -30,4 +30,9 @@ public final class StringIds {
     public static int noBleSupportTitle = R.string.no_ble_support_title;
     public static int noBleSupportMessage = R.string.no_ble_support_message;
     public static int ok = R.string.btn_ok;
+    public static int AUDIO_LABEL = R.string.media_audio_label;
+    public static int IMAGE_LABEL = R.string.media_image_label;
+    public static int NOTE_LABEL = R.string.media_note_label;
+    public static int PLACEMARK_LABEL = R.string.media_placemark_label;
+    public static int VIDEO_LABEL = R.string.media_video_label;
 }

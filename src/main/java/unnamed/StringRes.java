@@ -1064,4 +1064,15 @@ public final class StringRes {
     public static int sectionSubtitle = R.string.section_subtitle;
     public static int simulatedCarrierSystem = R.string.simulated_carrier_system;
     public static int thirdSectionTitle = R.string.third_section_title;
+    public static int fileCreateError = R.string.file_create_error;
+    public static int mediaPositionTitle = R.string.media_position_title;
+    public static int mediaTitleDialogTitle = R.string.media_title_dialog_title;
+    public static int play = R.string.play;
+    public static int recordingError = R.string.recording_error;
+    public static int startRecording = R.string.start_recording;
+    public static int stop = R.string.stop;
+    public static int stopRecording = R.string.stop_recording;
+    public static int missingVideoMessage = R.string.missing_video_message;
+    public static int cardview_magscale = R.string.cardview_magscale;
+    public static int cardview_mdscale = R.string.cardview_mdscale;
 }

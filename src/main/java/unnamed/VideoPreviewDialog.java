@@ -59,9 +59,9 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
             if (this.file != null) {
                 showThumbnail(context, this.file);
             } else {
-                this.surfaceView.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), Colors.missingVideoBackground));
+                this.surfaceView.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), ColorIds.missingVideoBackground));
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(frameLayout.getContext(), Strings.missingVideoMessage, 1).show();
+                Toast.makeText(frameLayout.getContext(), StringRes.missingVideoMessage, 1).show();
             }
         }
         return this.surfaceView;
@@ -101,7 +101,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), thumbnail);
         this.surfaceView.setBackground(bitmapDrawable);
-        this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButton));
+        this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
         // 17 is Gravity.CENTER.
         this.frameLayout.setForegroundGravity(17);
         this.frameLayout.setFocusable(true);
@@ -111,9 +111,9 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
 
     private void updateFocusForeground(Context context, View view, boolean z) {
         if (z) {
-            this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButtonFocused));
+            this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButtonFocused));
         } else {
-            this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButton));
+            this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
         }
     }
 
@@ -133,9 +133,9 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         if (context != null) {
             // Uses the focused icon so the look matches the focus listener.
             if (this.frameLayout.hasFocus()) {
-                this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButtonFocused));
+                this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButtonFocused));
             } else {
-                this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButton));
+                this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
             }
         }
     }

@@ -15,4 +15,14 @@ public final class ViewIds {
     // the app's view ids read through this holder
     public static int menu_item_title = R.id.menu_item_title;
     public static int menu_item_icon = R.id.menu_item_icon;
+    public static int iv_media_icon = R.id.iv_media_icon;
+    public static int mediaDetailText = R.id.media_detail_text;
+    public static int mediaLatitudeRow = R.id.media_latitude_row;
+    public static int mediaLatitudeText = R.id.media_latitude_text;
+    public static int mediaLongitudeRow = R.id.media_longitude_row;
+    public static int mediaLongitudeText = R.id.media_longitude_text;
+    public static int mediaTitleRow = R.id.media_title_row;
+    public static int mediaTitleText = R.id.media_title_text;
+    public static int tv_media_timestamp = R.id.tv_media_timestamp;
+    public static int tv_media_title = R.id.tv_media_title;
 }
