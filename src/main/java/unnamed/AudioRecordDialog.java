@@ -32,7 +32,7 @@ public class AudioRecordDialog extends BaseDialogFragment2
         super(params);
     }
 
-    public static AudioRecordDialog newInstance(androidx.fragment.app.FragmentManager fm, File previewDir,
+    public static AudioRecordDialog show(androidx.fragment.app.FragmentManager fm, File previewDir,
             DialogArgs params)
     {
         AudioRecordDialog ret = new AudioRecordDialog(params);

@@ -24,6 +24,8 @@ import java.io.IOException;
 public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     public FrameLayout frameLayout;
     public SurfaceView surfaceView;
+    public MediaPlayer mediaPlayer;
+    public boolean prepared;
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -40,12 +42,12 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         super(dialogArgs);
     }
 
-    public static VideoPreviewDialog newInstance(androidx.fragment.app.FragmentManager fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
+    public static VideoPreviewDialog show(androidx.fragment.app.FragmentManager fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
         VideoPreviewDialog videoPreviewDialog = new VideoPreviewDialog(dialogArgs);
         // The file is assigned after x3. createContentView reads it, so it must be set before the
         // content view is built.
         videoPreviewDialog.show(fragmentManager, "CreatePhotoDialog");
-        videoPreviewDialog.file = file;
+        videoPreviewDialog.targetFile = file;
         return videoPreviewDialog;
     }
 
@@ -56,8 +58,8 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         this.surfaceView.getHolder().addCallback(this);
         Context context = getContext();
         if (context != null) {
-            if (this.file != null) {
-                showThumbnail(context, this.file);
+            if (this.targetFile != null) {
+                showThumbnail(context, this.targetFile);
             } else {
                 this.surfaceView.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), ColorIds.missingVideoBackground));
                 // Duration 1 is Toast.LENGTH_LONG.
@@ -88,7 +90,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         this.mediaPlayer.setOnPreparedListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
         try {
-            this.mediaPlayer.setDataSource(this.file.getAbsolutePath());
+            this.mediaPlayer.setDataSource(this.targetFile.getAbsolutePath());
             // This returns at once. Clicks are ignored until onPrepared sets prepared.
             this.mediaPlayer.prepareAsync();
         } catch (IOException e) {
