@@ -30,4 +30,10 @@ public final class DrawableIds3 {
     public static int VIDEO_ICON = R.drawable.ic_media_video;
     public static int playButton = R.drawable.ic_play_destructive;
     public static int playButtonFocused = R.drawable.ic_play;
+
+    // copy-protection service
+    public static int iconRenew = R.drawable.ic_cp_renew;
+    public static int iconCancel = R.drawable.ic_cp_cancel;
+    public static int iconAbort = R.drawable.ic_cp_abort;
+    public static int iconNotification = R.drawable.ic_cp_notification;
 }
