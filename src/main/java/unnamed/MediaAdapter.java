@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 
 import androidx.core.content.ContextCompat;
@@ -51,9 +53,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
             View view = this.itemView;
             // A null title shows as empty. Line feeds become spaces and carriage returns are
             // dropped, so "a\r\nb" shows as "a b" on one line.
-            String title = mediaItem.getTitle();
-            ((TextView) view.findViewById(ViewIds.tv_media_title)).setText(StringChecks.replace$default(StringChecks.replace$default(title == null ? "" : title,
-                    "\n", " ", false, 4, (Object) null), "\r", "", false, 4, (Object) null));
+            String title = mediaItem.getRemark();
+            ((TextView) view.findViewById(ViewIds.tv_media_title)).setText(StringsKt.replace(StringsKt.replace(title == null ? "" : title,
+                    "\n", " ", false), "\r", "", false));
 
             Context context = view.getContext();
             MediaType detectType = MediaType.detectType(context, mediaItem);

@@ -199,7 +199,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
             if (context != null) {
                 String title = this.getString(StringRes.mediaTitleDialogTitle);
                 // The dialog starts empty when the item has no title.
-                String initialText = this.mediaItem.getTitle() != null ? this.mediaItem.getTitle() : "";
+                String initialText = this.mediaItem.getRemark() != null ? this.mediaItem.getRemark() : "";
                 new DialogFactory(context).showMultiLineInputSimple(title, initialText, 4, false, this);
             }
         } else if (id == ViewIds.mediaLongitudeRow || id == ViewIds.mediaLatitudeRow) {
@@ -226,8 +226,8 @@ public abstract class MediaItemFragment extends BaseFragment implements
      */
     public final void updateUi(View view) {
         // Fill views
-        if (this.mediaItem.getTitle() != null && !this.mediaItem.getTitle().isEmpty())
-            this.titleText.setText(this.mediaItem.getTitle());
+        if (this.mediaItem.getRemark() != null && !this.mediaItem.getRemark().isEmpty())
+            this.titleText.setText(this.mediaItem.getRemark());
 
         GeoPosition position = this.mediaItem.getPosition();
         // Both position rows are always visible and show "-" when there is no position.
@@ -264,9 +264,9 @@ public abstract class MediaItemFragment extends BaseFragment implements
      */
     @Override
     public void onTextEntered(String text) {
-        this.mediaItem.setTitle(text);
+        this.mediaItem.setRemark(text);
         // Shows the title as read back from the item, not the raw entered text.
-        this.titleText.setText(this.mediaItem.getTitle());
+        this.titleText.setText(this.mediaItem.getRemark());
         this.saveMediaItem();
     }
 

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 import java.util.Arrays;
 
@@ -73,7 +75,7 @@ public enum MediaType {
 	 * "yes".
 	 */
 	public static Boolean hasVideoTrack(Context context, MediaEntity media) {
-		final File dir = AppStorage2.getMediaDir(media.getContainerId());
+		final File dir = AppStorage2.getMediaDir(media.getProjectId());
 		final File file = new File(dir, media.getFileName());
 		if (!file.exists()) {
 			return null;
