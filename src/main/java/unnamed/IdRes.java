@@ -1324,4 +1324,10 @@ public final class IdRes {
     public static int cardview_select_md = R.id.cardview_select_md;
     public static int drawer_probelist = R.id.drawer_probelist;
     public static int drawer_statusbar = R.id.drawer_statusbar;
+
+    // evaluation
+    public static int menuTargets = R.id.menuTargets;
+    public static int menuMedia = R.id.menuMedia;
+    public static int menuMap = R.id.menuMap;
+    public static int menuAnnotations = R.id.menuAnnotations;
 }

@@ -29,4 +29,8 @@ public final class LayoutRes {
     public static int SIMPLE_COLUMN = R.layout.osci_simple_column;
     public static int TRACK_COLUMN = R.layout.osci_track_column;
     public static int osci_track_fragment = R.layout.osci_track_fragment;
+    public static final int dialogImportConflict = R.layout.dialog_import_conflict;
+
+    // evaluation
+    public static final int search_options_dialog = R.layout.search_options_dialog;
 }

@@ -87,4 +87,20 @@ public final class ResourceIds8 {
     public static int osci_title_layout = R.id.osci_title_layout;
     public static int osci_view = R.id.osci_view;
     public static int osci_view_text = R.id.osci_view_text;
+    public static final int btnKeepNewest = R.id.btnKeepNewest;
+    public static final int btnOverwrite = R.id.btnOverwrite;
+    public static final int btnAbort = R.id.btnAbort;
+    public static final int btnImportAsNewProject = R.id.btnImportAsNewProject;
+    public static final int btnOnlyRename = R.id.btnOnlyRename;
+    public static final int txtMessage = R.id.txtMessage;
+
+    // evaluation
+    public static final int fieldOption = R.id.fieldOption;
+    public static final int areaOption = R.id.areaOption;
+    public static final int allOption = R.id.allOption;
+    public static final int actionCreateTarget = R.id.actionCreateTarget;
+    public static final int actionTargetMap = R.id.actionTargetMap;
+    public static final int actionSort = R.id.actionSort;
+    public static final int actionExportCsv = R.id.actionExportCsv;
+    public static final int actionTargetActions = R.id.actionTargetActions;
 }
