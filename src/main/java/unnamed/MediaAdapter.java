@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 
 import androidx.core.content.ContextCompat;
@@ -20,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter for MediaEntity rows in which at most one row is highlighted, the one whose k() equals
+ * Adapter for MediaEntity rows in which at most one row is highlighted, the one whose getAdapterPosition() equals
  * selectedPosition.
  */
 public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHolder> {
@@ -33,7 +35,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
             Function0<Unit> onMediaLongClick) {
         this.onMediaClick = (Function1<MediaEntity, Unit>) onMediaClick;
         this.onMediaLongClick = onMediaLongClick;
-        // Starts at -1. Only a long click replaces it, with the k() value of the pressed holder.
+        // Starts at -1. Only a long click replaces it, with the getAdapterPosition() value of the pressed holder.
         this.selectedPosition = -1;
 
         // Starting with an empty list lets getItemCount and onBindViewHolder run before setItems
@@ -51,9 +53,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
             View view = this.itemView;
             // A null title shows as empty. Line feeds become spaces and carriage returns are
             // dropped, so "a\r\nb" shows as "a b" on one line.
-            String title = mediaItem.getTitle();
-            ((TextView) view.findViewById(ViewIds.tv_media_title)).setText(StringChecks.replace$default(StringChecks.replace$default(title == null ? "" : title,
-                    "\n", " ", false, 4, (Object) null), "\r", "", false, 4, (Object) null));
+            String title = mediaItem.getRemark();
+            ((TextView) view.findViewById(ViewIds.tv_media_title)).setText(StringsKt.replace(StringsKt.replace(title == null ? "" : title,
+                    "\n", " ", false), "\r", "", false));
 
             Context context = view.getContext();
             MediaType detectType = MediaType.detectType(context, mediaItem);
@@ -82,7 +84,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
                 // the callback runs.
                 MediaAdapter mediaAdapter = MediaAdapter.this;
                 MediaAdapter.MediaViewHolder mediaViewHolder = this;
-                int j = mediaViewHolder.k();
+                int j = mediaViewHolder.getAdapterPosition();
                 mediaAdapter.setSelectedPosition(j);
                 MediaAdapter mediaAdapter2 = MediaAdapter.this;
                 Function0<Unit> emptyCallback = mediaAdapter2.onMediaLongClick;
@@ -96,7 +98,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
 
             // Both backgrounds are set explicitly because holders are recycled. Setting only the
             // highlight would carry it over into other rows.
-            int i = k();
+            int i = getAdapterPosition();
             int selectedByPosition = MediaAdapter.this.getSelectedPosition();
             if (i == selectedByPosition) {
                 int color = ContextCompat.getColor(view.getContext(), ColorIds.muted);

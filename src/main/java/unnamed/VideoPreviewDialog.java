@@ -24,6 +24,8 @@ import java.io.IOException;
 public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     public FrameLayout frameLayout;
     public SurfaceView surfaceView;
+    public MediaPlayer mediaPlayer;
+    public boolean prepared;
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
@@ -40,12 +42,12 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         super(dialogArgs);
     }
 
-    public static VideoPreviewDialog newInstance(androidx.fragment.app.i fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
+    public static VideoPreviewDialog show(androidx.fragment.app.FragmentManager fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
         VideoPreviewDialog videoPreviewDialog = new VideoPreviewDialog(dialogArgs);
         // The file is assigned after x3. createContentView reads it, so it must be set before the
         // content view is built.
-        videoPreviewDialog.x3(fragmentManager, "CreatePhotoDialog");
-        videoPreviewDialog.file = file;
+        videoPreviewDialog.show(fragmentManager, "CreatePhotoDialog");
+        videoPreviewDialog.targetFile = file;
         return videoPreviewDialog;
     }
 
@@ -54,22 +56,22 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         this.surfaceView = new SurfaceView(frameLayout.getContext());
         this.frameLayout = frameLayout;
         this.surfaceView.getHolder().addCallback(this);
-        Context context = G0();
+        Context context = getContext();
         if (context != null) {
-            if (this.file != null) {
-                showThumbnail(context, this.file);
+            if (this.targetFile != null) {
+                showThumbnail(context, this.targetFile);
             } else {
-                this.surfaceView.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), Colors.missingVideoBackground));
+                this.surfaceView.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), ColorIds.missingVideoBackground));
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(frameLayout.getContext(), Strings.missingVideoMessage, 1).show();
+                Toast.makeText(frameLayout.getContext(), StringRes.missingVideoMessage, 1).show();
             }
         }
         return this.surfaceView;
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onPause() {
+        super.onPause();
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             // Released here. e2 creates a new player each time.
@@ -78,8 +80,8 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
     }
 
     @Override
-    public void e2() {
-        super.e2();
+    public void onResume() {
+        super.onResume();
         preparePlayer();
     }
 
@@ -88,7 +90,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         this.mediaPlayer.setOnPreparedListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
         try {
-            this.mediaPlayer.setDataSource(this.file.getAbsolutePath());
+            this.mediaPlayer.setDataSource(this.targetFile.getAbsolutePath());
             // This returns at once. Clicks are ignored until onPrepared sets prepared.
             this.mediaPlayer.prepareAsync();
         } catch (IOException e) {
@@ -101,7 +103,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), thumbnail);
         this.surfaceView.setBackground(bitmapDrawable);
-        this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButton));
+        this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
         // 17 is Gravity.CENTER.
         this.frameLayout.setForegroundGravity(17);
         this.frameLayout.setFocusable(true);
@@ -111,9 +113,9 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
 
     private void updateFocusForeground(Context context, View view, boolean z) {
         if (z) {
-            this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButtonFocused));
+            this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButtonFocused));
         } else {
-            this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButton));
+            this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
         }
     }
 
@@ -129,13 +131,13 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
 
     public final void pausePlayback() {
         this.mediaPlayer.pause();
-        Context context = G0();
+        Context context = getContext();
         if (context != null) {
             // Uses the focused icon so the look matches the focus listener.
             if (this.frameLayout.hasFocus()) {
-                this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButtonFocused));
+                this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButtonFocused));
             } else {
-                this.frameLayout.setForeground(ContextCompat.getDrawable(context, Drawables.playButton));
+                this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
             }
         }
     }
