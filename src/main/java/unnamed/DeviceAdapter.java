@@ -142,8 +142,8 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                Device candidateDevice = candidate.getDevice();
                DeviceInfo info;
                // Header rows carry no device and yield a null address here.
-               String address = candidateDevice != null && (info = candidateDevice.getDeviceInfo()) != null ? info.getAddress() : null;
-               if (Intrinsics.areEqual(address, device.getDeviceInfo().getAddress())) {
+               String address = candidateDevice != null && (info = candidateDevice.getInfo()) != null ? info.getAddress() : null;
+               if (Intrinsics.areEqual(address, device.getInfo().getAddress())) {
                   existing = candidate;
                   break;
                }
@@ -179,8 +179,8 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             DeviceAdapter.ViewItem candidate = iterator.previous();
             Device candidateDevice = candidate.getDevice();
             DeviceInfo info;
-            String address = candidateDevice != null && (info = candidateDevice.getDeviceInfo()) != null ? info.getAddress() : null;
-            if (Intrinsics.areEqual(address, device.getDeviceInfo().getAddress())) {
+            String address = candidateDevice != null && (info = candidateDevice.getInfo()) != null ? info.getAddress() : null;
+            if (Intrinsics.areEqual(address, device.getInfo().getAddress())) {
                existing = candidate;
                break;
             }
@@ -249,11 +249,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Device itemDevice = iterator.next().getDevice();
             DeviceInfo itemInfo;
-            String itemAddress = itemDevice != null && (itemInfo = itemDevice.getDeviceInfo()) != null ? itemInfo.getAddress() : null;
+            String itemAddress = itemDevice != null && (itemInfo = itemDevice.getInfo()) != null ? itemInfo.getAddress() : null;
             String address = null;
             Device positionDevice = this.items.get(position).getDevice();
             if (positionDevice != null) {
-               DeviceInfo positionInfo = positionDevice.getDeviceInfo();
+               DeviceInfo positionInfo = positionDevice.getInfo();
                if (positionInfo != null) {
                   address = positionInfo.getAddress();
                }
@@ -460,7 +460,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             settingsIcon.setEnabled(false);
             sensorIcon.setVisibility(4);
             textVew.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorIds.defaultTextColor));
-            textVew.setText((CharSequence)device.getDeviceInfo().getName());
+            textVew.setText((CharSequence)device.getInfo().getName());
             // CONNECTING checks the box and shows progress. Failure or loss shows the error icon
             // and the error text colour. Other states keep the reset values.
             switch(connectionState) {

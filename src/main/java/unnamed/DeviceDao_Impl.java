@@ -257,7 +257,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                         probes = new ArrayList<>();
                     }
                     Device device = new Device();
-                    device.setDeviceInfo(deviceInfo);
+                    device.setInfo(deviceInfo);
                     device.setProbes(probes);
                     result.add(device);
                 }

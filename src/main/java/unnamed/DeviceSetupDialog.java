@@ -128,7 +128,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         String deviceName;
 
         if (existingDevice != null) {
-            DeviceInfo info = existingDevice.getDeviceInfo();
+            DeviceInfo info = existingDevice.getInfo();
             deviceName = info != null ? info.getName() : null;
         } else {
             deviceName = null;

@@ -99,7 +99,7 @@ public class LogDialogFragment extends BaseDialogFragment3 implements ResultCall
             final String message;
             // INTERNAL sources get formatted coordinates. Other sources show raw bytes decoded
             // with IoUtils.DATA_CHARSET.
-            if (dataPoint.getSource().equals("INTERNAL")) {
+            if (dataPoint.getDeviceAddress().equals("INTERNAL")) {
                 message = "Location: " + trackPoint.getLatitude() + "/" + trackPoint.getLongitude()
                         + " Quality: " + trackPoint.getAccuracy() + "\n";
             } else {

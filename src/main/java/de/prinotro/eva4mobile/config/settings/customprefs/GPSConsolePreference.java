@@ -82,7 +82,7 @@ public class GPSConsolePreference
             TrackPoint p = (TrackPoint) d;
             // Results from the INTERNAL source are shown as position and accuracy. Any other
             // result shows its raw bytes decoded with the device charset.
-            if (d.getSource().equals("INTERNAL")) {
+            if (d.getDeviceAddress().equals("INTERNAL")) {
                 msg = "Location: " + p.getLatitude() + "/" + p.getLongitude() + " Quality: " + p.getAccuracy() + "\n";
             } else {
                 msg = new String(p.getRawData(), Encodings.deviceCharset) + "\n";

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A device with the probes attached to it.
+ */
+public class Device {
+    public DeviceInfo info;
+    public List<Probe2> probes = new ArrayList<>();
+
+    public DeviceInfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(DeviceInfo info) {
+        this.info = info;
+    }
+
+    public List<Probe2> getProbes() {
+        return probes;
+    }
+
+    public void setProbes(List<Probe2> probes) {
+        this.probes = probes;
+    }
+}
