@@ -73,7 +73,7 @@ public class BoreholeImporter {
 
 			newDevice.setVehicleId(importedVehicleId);
 			long insertedId = db.getDeviceDao().insert(newDevice);
-			newDevice.setRowId(insertedId);
+			newDevice.setId(insertedId);
 
 			if (pair.getValue() != null && pair.getValue().size() > 0) {
 				for (Probe2 p : pair.getValue()) {

@@ -9,6 +9,8 @@ import java.util.List;
 public class Device {
     public DeviceInfo info;
     public List<Probe2> probes = new ArrayList<>();
+    /** Whether the device was seen in the current scan or is connected. */
+    public boolean active;
 
     public DeviceInfo getInfo() {
         return info;
@@ -24,5 +26,9 @@ public class Device {
 
     public void setProbes(List<Probe2> probes) {
         this.probes = probes;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

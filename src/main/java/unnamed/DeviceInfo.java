@@ -38,6 +38,10 @@ public class DeviceInfo {
         return vehicleId;
     }
 
+    public void setVehicleId(Long vehicleId) {
+        this.vehicleId = vehicleId;
+    }
+
     public String getDeviceName() {
         return deviceName;
     }

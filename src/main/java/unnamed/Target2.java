@@ -104,6 +104,8 @@ public class Target2 {
     public void setSensorType(SensorType sensorType) { this.sensorType = sensorType; }
     public TargetState getStatus() { return status; }
     public void setStatus(TargetState status) { this.status = status; }
+    public TargetState getState() { return status; }
+    public void setState(TargetState state) { this.status = state; }
     public float getPhi() { return phi; }
     public void setPhi(float phi) { this.phi = phi; }
     public float getTheta() { return theta; }
@@ -155,4 +157,5 @@ public class Target2 {
     public void setMeterPosition(Coordinate meterPosition) { this.meterPosition = meterPosition; }
     public GeoPosition getPosition() { return position; }
     public void setPosition(GeoPosition position) { this.position = position; }
+    public GeoPosition getGeoPosition() { return position; }
 }
