@@ -35,7 +35,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
 
     /**
      * Each call creates a new pipe pair and reader thread. The GATT connect is launched on
-     * Defaults.secondary, so this returns before the connection exists.
+     * Defaults.getSecondary(), so this returns before the connection exists.
      */
     override fun onActiveChanged(active: Boolean) {
         pipeOutput = PipedOutputStream()

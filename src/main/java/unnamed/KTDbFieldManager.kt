@@ -25,7 +25,7 @@ object KTDbFieldManager {
             AppLogger.error("Exception in KTDbFieldManager: %s", e.message)
         }
     }
-    private val scope = CoroutineScope(Defaults.secondary + job)
+    private val scope = CoroutineScope(Defaults.getSecondary() + job)
     private val exceptionHandler: CoroutineExceptionHandler = FieldExceptionHandler(CoroutineExceptionHandler.Key)
 
     val surfaceDao: RecordStore
@@ -71,9 +71,9 @@ object KTDbFieldManager {
     fun updateSurfaceFieldInfo(fieldInfo: ContourEntity, callback: Function0<Unit>?) {
         scope.launch(exceptionHandler) {
             fieldDao.updateFieldInfo(fieldInfo)
-            // The callback runs in Defaults.defaultConfig, only after the update has finished, and
+            // The callback runs in Defaults.getDefaultConfig(), only after the update has finished, and
             // is skipped when null.
-            withContext(Defaults.defaultConfig) {
+            withContext(Defaults.getDefaultConfig()) {
                 if (callback != null) callback.invoke()
             }
         }

@@ -10,12 +10,12 @@ import java.util.Date
 
 /**
  * Builds the project and archive rows off the calling dispatcher, then updates the list views on
- * Defaults.defaultConfig.
+ * Defaults.getDefaultConfig().
  */
 internal class LoadDataTransferListCoroutine(private val context: Context, private val fragment: DataTransferFragment): suspend () -> Unit {
     override suspend fun invoke() {
         val workManager = WorkManager.getInstance(context)
-        val exportInfos = withContext(Defaults.secondary) {
+        val exportInfos = withContext(Defaults.getSecondary()) {
             // All four lookups run at once. Await order doesn't matter because every result is
             // needed before any row is built.
             val projectDeletions = async { DeleteProjectWorker.loadProjectDeletionWorkInfosSuspending(workManager) }
@@ -84,7 +84,7 @@ internal class LoadDataTransferListCoroutine(private val context: Context, priva
             }
             projectInfos
         }
-        withContext(Defaults.defaultConfig) {
+        withContext(Defaults.getDefaultConfig()) {
             updateDataTransferListViews(fragment, exportInfos)
         }
     }

@@ -20,7 +20,7 @@ class CoreInitRepository {
 
     /**
      * Lazy: the service is created and its working directory set on first collection, on
-     * Defaults.secondary, where a failure becomes Error.
+     * Defaults.getSecondary(), where a failure becomes Error.
      */
     private val service: ICoreInitService by lazy {
         ServiceFactory.createCoreInitService().apply {

@@ -82,7 +82,7 @@ class BoreholeTargetSearch(
         upperBound: Float,
         forceExport: Boolean
     ) {
-        createCoroutineScope(Defaults.defaultConfig).launch(exceptionHandler) {
+        createCoroutineScope(Defaults.getDefaultConfig()).launch(exceptionHandler) {
             this@BoreholeTargetSearch.forceExport = forceExport
 
             // Make sure everything that is needed is done
@@ -115,7 +115,7 @@ class BoreholeTargetSearch(
         }
         if (isScopeActive) {
             AppLogger.log("Manually cancelling coroutine scope")
-            createCoroutineScope(Defaults.primary).launch {
+            createCoroutineScope(Defaults.getPrimary()).launch {
                 // Each child job is joined before files are deleted, so no export is still writing
                 // into the directory being removed.
                 scope.children().forEach {
@@ -125,14 +125,14 @@ class BoreholeTargetSearch(
                     cleanUpExportedFiles()
                 }
                 // The listener is notified on the same context that start() launches in.
-                withContext(Defaults.defaultConfig) {
+                withContext(Defaults.getDefaultConfig()) {
                     listener.onStateChanged(R.string.message_processing_cancelled, true)
                 }
             }
         }
     }
 
-    suspend fun persist(result: CoreTarget) = withContext(Defaults.secondary) {
+    suspend fun persist(result: CoreTarget) = withContext(Defaults.getSecondary()) {
         val db = PrinotroApp.shared.instance.database
         val sensorConfig = db.sensorConfigDao.findSensorConfig(result.sensorName)
         val sensorType: SensorType = sensorConfig?.sensorType?: SensorType.UNKNOWN
@@ -175,7 +175,7 @@ class BoreholeTargetSearch(
      * @return false if an up-to-date timestamp file exists, true otherwise
      */
     private suspend fun checkForModification(): Boolean =
-        withContext(Defaults.secondary + scope) {
+        withContext(Defaults.getSecondary() + scope) {
             var modified = true
             val fieldEvalDir = fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
             var needTimestampFile = true
@@ -224,14 +224,14 @@ class BoreholeTargetSearch(
 
 
     private suspend fun cleanUpExportedFiles() {
-        withContext(Defaults.secondary) {
+        withContext(Defaults.getSecondary()) {
             val fieldEvalDir = fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
             val exportDir = File(fieldEvalDir, "export")
             FileUtils.deleteDirectory(exportDir)
         }
     }
 
-    private suspend fun deleteFieldEvalData() = withContext(Defaults.secondary + scope) {
+    private suspend fun deleteFieldEvalData() = withContext(Defaults.getSecondary() + scope) {
         val fieldEvalDir = fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
         if (fieldEvalDir.exists()) {
             try {
@@ -252,7 +252,7 @@ class BoreholeTargetSearch(
     private suspend fun executeSearchTarget(
         selectedBhSensorTrackUUIDs: List<String>, lowerBound: Float,
         upperBound: Float, forceExport: Boolean
-    ): CoreTarget? = withContext(Defaults.primary + scope + exceptionHandler) {
+    ): CoreTarget? = withContext(Defaults.getPrimary() + scope + exceptionHandler) {
         val fieldDir = fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
         // Must match the pDbFile path written by executeSingleFieldExportIfNeeded.
         val projectJsonFile = File(fieldDir, "export" + File.separator + "project.json")
@@ -313,7 +313,7 @@ class BoreholeTargetSearch(
         projDescr: ProjectDescription,
         fieldDescr: NamedRecord,
         forceExport: Boolean
-    ): File = withContext(Defaults.primary) {
+    ): File = withContext(Defaults.getPrimary()) {
         AppLogger.debug("Checking if field export is needed")
         val fieldEvalDir =
             fieldDirectory(projDescr.projectId, fieldDescr.timestamp)

@@ -139,7 +139,7 @@ class NougatAndAboveExternalStorage(
      * The local option always comes first. Volumes are checked against 1000 MB, local storage
      * against 500 MB.
      */
-    override suspend fun loadStorageOptions() = withContext(Defaults.primary) {
+    override suspend fun loadStorageOptions() = withContext(Defaults.getPrimary()) {
         val storageOptions = mutableListOf<ExportOption>()
 
         val dataDir = AppStorage.getEva4ExportDir().absolutePath
