@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 import de.prinotro.eva4mobile.common.PrinotroApp
@@ -11,6 +12,7 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Locale
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 
 object FileLogger {
@@ -29,7 +31,7 @@ object FileLogger {
     private val logDir = File(PrinotroApp.appContext().getExternalFilesDir(null), "logs")
 
     // Log files last modified before this point in time get deleted
-    private val retentionMillis: Long = DateTime.now().minusDays(30L).toInstant(ZoneOffset.UTC).toEpochMilli()
+    private val retentionMillis: Long = LocalDateTime.now().minusDays(30L).toInstant(ZoneOffset.UTC).toEpochMilli()
 
     fun getCurrentLogFile(): File? {
         val logsFolder = logDir
@@ -41,7 +43,7 @@ object FileLogger {
         // the logs folder. It is not created until the first append.
         return try {
             logsFolder.listFiles { pathname -> matchesFileName(dateString, pathname) }
-                ?.select() ?: File(logsFolder, "$dateString.log")
+                ?.firstOrNull() ?: File(logsFolder, "$dateString.log")
         } catch (e: OutOfMemoryError) {
             Logger2.info("OutOfMemory while checking for current log file")
             Logger2.error(e)
@@ -142,13 +144,13 @@ object FileLogger {
     fun cleanOldLogFiles() {
         // Runs in a scope of its own and is not awaited, so callers return before any deletion
         // happens.
-        createCoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 deleteOldFiles(logDir)
             } catch (e: SecurityException) {
-                Logger2.tag("FileLogTree" + LogCategory.SYSTEM.suffix()).info("Security Exception while deleting old log files")
+                Logger2.tag("FileLogTree" + LogCategory.SYSTEM.suffix).info("Security Exception while deleting old log files")
             } catch (e: IOException) {
-                Logger2.tag("FileLogTree" + LogCategory.SYSTEM.suffix()).info("Error while deleting old log files")
+                Logger2.tag("FileLogTree" + LogCategory.SYSTEM.suffix).info("Error while deleting old log files")
             }
         }
     }

@@ -1330,4 +1330,5 @@ public final class IdRes {
     public static int menuMedia = R.id.menuMedia;
     public static int menuMap = R.id.menuMap;
     public static int menuAnnotations = R.id.menuAnnotations;
+    public static int hw_key_action_item_text = R.id.hw_key_action_item_text;
 }

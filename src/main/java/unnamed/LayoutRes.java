@@ -33,4 +33,6 @@ public final class LayoutRes {
 
     // evaluation
     public static final int search_options_dialog = R.layout.search_options_dialog;
+    public static int actionChooserList = R.layout.action_chooser_list;
+    public static int actionChooserItem = R.layout.action_chooser_item;
 }

@@ -126,6 +126,7 @@ public class Logger2 {
         public void w(String message, Object... args) { tree().w(message, args); }
         public void warn(String message, Object... args) { tree().w(message, args); }
         public void warning(String message, Object... args) { tree().w(message, args); }
+        public void warning(Throwable t, String message, Object... args) { tree().w(t, message, args); }
         public void e(String message, Object... args) { tree().e(message, args); }
         public void e(Throwable t) { tree().e(t); }
         public void e(Throwable t, String message, Object... args) { tree().e(t, message, args); }
