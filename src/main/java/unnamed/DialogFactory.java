@@ -32,7 +32,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import com.google.android.material.snackbar.Snackbar;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.measurement.common.viewutils.AngleIndicationSurface;

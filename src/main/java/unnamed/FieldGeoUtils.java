@@ -433,4 +433,27 @@ public final class FieldGeoUtils {
             return false;
         }
     }
+
+    /** The text of a copy-protection state (CPService's state codes 0 to 8). */
+    public static int getSymbolForCode(int code) {
+        switch (code) {
+            case 1: return R.string.cp_state_scanning;
+            case 2: return R.string.cp_state_connecting;
+            case 3: return R.string.cp_state_connected;
+            case 4: return R.string.cp_state_error;
+            case 5: return R.string.cp_state_success;
+            case 6: return R.string.cp_state_licensed;
+            case 7: return R.string.cp_state_not_responding;
+            case 8: return R.string.cp_state_blocked;
+            default: return R.string.cp_state_none;
+        }
+    }
+
+    /** The drawers can be opened (by swipe or button) only where their button shows. */
+    public static void setDrawerButtonsVisible(androidx.drawerlayout.widget.DrawerLayout drawerLayout, boolean left, boolean right) {
+        drawerLayout.setDrawerLockMode(left ? androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED
+                : androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED, android.view.Gravity.START);
+        drawerLayout.setDrawerLockMode(right ? androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED
+                : androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED, android.view.Gravity.END);
+    }
 }

@@ -45,7 +45,7 @@ public class MeasurementSelection {
 					position.getName(), position.getTimestamp(), position.getDescription(), measurementType);
 		}
 		for (SelectionListener s : listeners) {
-			s.onPositionChanged(position, measurementType);
+			s.onFieldChanged(position, measurementType);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class MeasurementSelection {
 			source.setLastActiveProject(track.getId(), track.getName(), track.getUuid());
 		}
 		for (SelectionListener s : listeners) {
-			s.onTrackChanged(track);
+			s.onProjectChanged(track);
 		}
 	}
 
@@ -78,8 +78,8 @@ public class MeasurementSelection {
 	}
 
 	public interface SelectionListener {
-		void onPositionChanged(NamedRecord position, MeasurementType measurementType);
+		void onFieldChanged(NamedRecord position, MeasurementType measurementType);
 
-		void onTrackChanged(final ProjectDescription track);
+		void onProjectChanged(final ProjectDescription track);
 	}
 }

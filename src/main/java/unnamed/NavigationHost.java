@@ -31,4 +31,10 @@ public interface NavigationHost {
     void setDrawerLocked(boolean locked);
 
     DrawerLayout getDrawerLayout();
+
+    View getRightDrawerButton();
+
+    void onArchiveStateChanged(boolean archived);
+
+    void onSelectionChanged(boolean selected);
 }

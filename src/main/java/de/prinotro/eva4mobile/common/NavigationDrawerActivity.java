@@ -48,12 +48,12 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.Snackbar;
+import unnamed.Snackbar;
 
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.microsoft.appcenter.crashes.CrashesListener;
-import com.microsoft.appcenter.crashes.model.ErrorAttachmentLog;
+import com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog;
 import com.microsoft.appcenter.crashes.model.ErrorReport;
 import com.microsoft.appcenter.distribute.Distribute;
 import com.microsoft.appcenter.distribute.DistributeListener;
@@ -91,10 +91,7 @@ import unnamed.CarrierManager;
 import unnamed.CarrierSystemFragment;
 import unnamed.ComponentReuseBleDataOperation;
 import unnamed.ContainerMode;
-import unnamed.ContextColors;
 import androidx.core.content.ContextCompat;
-import unnamed.ContextColors;
-import unnamed.CrashReportListener;
 import unnamed.CurrentUser;
 import unnamed.DataTransferFragment;
 import unnamed.DbResponse;
@@ -474,6 +471,27 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     @Override
     public DrawerLayout getDrawerLayout() {
         return drawerLayout;
+    }
+
+    @Override
+    public View getContentView() {
+        return findViewById(android.R.id.content);
+    }
+
+    @Override
+    public void setToolbarVisible(boolean visible) {
+        if (activeToolbar != null) {
+            activeToolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The progress bar of the toolbar runs while something loads. */
+    @Override
+    public void setLoading(boolean loading) {
+        if (toolbarProvider != null && toolbarProvider.progressBar != null) {
+            toolbarProvider.progressBar.setIndeterminate(loading);
+            toolbarProvider.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
