@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.icu.text.UTF16;
+import com.google.common.collect.Sets;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -164,11 +168,11 @@ public final class AppPreferences
     public String defaultRoundingMode;
     public String defaultSeparatorName;
     public String outputPrecisionKey;
-    public JsonSerializer gson;
+    public Gson gson;
     public SharedPreferences preferences;
 
     public AppPreferences(Context context) {
-        this.gson = new JsonConfigBuilder().create();
+        this.gson = new GsonBuilder().create();
         // Must be assigned before initDefaults, because initDefaults reads and writes preferences
         // at its end.
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -288,8 +292,8 @@ public final class AppPreferences
         this.defaultGridSize = context.getResources().getColor(ResourceIds3.defaultGridSize);
         this.defaultBufferCount = context.getResources().getColor(ResourceIds3.defaultBufferCount);
         // Insertion-ordered sets, filled from array resources further down once all keys are read.
-        this.defaultProjectNames = SetUtils.newEmptyLinkedHashSet();
-        this.defaultFieldNames = SetUtils.newEmptyLinkedHashSet();
+        this.defaultProjectNames = Sets.newLinkedHashSet();
+        this.defaultFieldNames = Sets.newLinkedHashSet();
         this.defaultProfileName = context.getString(ResourceIds7.defaultProfileName);
         this.defaultBasemapId = context.getResources().getString(ResourceIds7.defaultBasemapId);
         this.defaultSampleCount = Integer.parseInt(context.getString(ResourceIds7.defaultSampleCount));
@@ -385,7 +389,7 @@ public final class AppPreferences
         // Copied into a new list because the set returned by getStringSet must not be modified.
         // Sorting the copy leaves the stored set untouched.
         final List<String> a = Lists.newArrayList(this.preferences.getStringSet(this.fieldsKey, this.defaultFieldNames));
-        Collections.sort(a, new StringComparator());
+        Collections.sort(a, new UTF16.StringComparator());
         return a;
     }
 
@@ -407,7 +411,7 @@ public final class AppPreferences
 
     public List<String> getProjectNames() {
         final List<String> a = Lists.newArrayList(this.preferences.getStringSet(this.projectsKey, this.defaultProjectNames));
-        Collections.sort(a, new StringComparator());
+        Collections.sort(a, new UTF16.StringComparator());
         return a;
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment3
 		super();
 		this.hasNeutralButton = hasNeutralButton;
 		this.hasNegativeButton = hasNegativeButton;
-		app = PrinotroApp.B();
+		app = PrinotroApp.getInstance();
 	}
 
 	@Override

@@ -18,6 +18,16 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
 
+    /** The main activity that hosts this screen. */
+    public de.prinotro.eva4mobile.common.NavigationDrawerActivity getHostActivity() {
+        return (de.prinotro.eva4mobile.common.NavigationDrawerActivity) getActivity();
+    }
+
+    /** The activity that hosts this screen. */
+    public NavigationHost getNavigationHost() {
+        return (NavigationHost) requireActivity();
+    }
+
     /** The toolbar title of this screen; null keeps the current one. */
     public String getTitle(Context context) {
         return null;

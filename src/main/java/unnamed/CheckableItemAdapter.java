@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public final class CheckableItemAdapter extends ListAdapter<RouteItem2, Recycler
     */
    public final void moveItem(int fromPosition, int toPosition) {
       List<RouteItem2> currentList = this.getCurrentList();
-      Collections.swap(ListUtils.toMutableList(currentList), fromPosition, toPosition);
+      Collections.swap(CollectionsKt.toMutableList(currentList), fromPosition, toPosition);
       this.notifyItemMoved(fromPosition, toPosition);
    }
 

@@ -13,4 +13,12 @@ public final class ColorIds {
     public static int itemBackground = R.color.media_item_background;
     public static int muted = R.color.media_muted;
     public static int missingVideoBackground = R.color.missing_video_background;
+    public static int disabled_text = R.color.disabled_text;
+    public static int axis = R.color.angle_axis;
+    public static int background = R.color.angle_background;
+    public static int fill = R.color.angle_fill;
+    public static int foreground = R.color.angle_foreground;
+    public static int innerRing = R.color.angle_inner_ring;
+    public static int target = R.color.angle_target;
+    public static int tick = R.color.angle_tick;
 }

@@ -155,7 +155,7 @@ enum class ContextAction(
              * The item layout must contain this id; otherwise findViewById returns null and
              * creating the holder fails.
              */
-            val textView: TextView = view.findViewById(IdRes.hw_key_action_item_text)
+            val textView: TextView = view.findViewById(IdRes.hw_key_action_item_text)!!
         }
     }
 

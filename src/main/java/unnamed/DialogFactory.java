@@ -349,7 +349,7 @@ public class DialogFactory {
 		final Integer inputNumber = MeasurementFormatter.getInstance().parseInt(inputText.getText().toString());
 		// The upper bound 99999999 is the largest 8-digit number, which matches the 8-character
 		// limit on this field set by showTwoTextDialogWithLimits.
-		final String text = String.valueOf(RepeatKeyListener.Companion.adjustValue(inputNumber, 0, 99999999, min, max));
+		final String text = String.valueOf(RepeatKeyListener.rounding.onIncDecInt(inputNumber, 0, 99999999, min, max));
 		inputText.setText(text);
 		inputText.setSelection(text.length());
 		return Unit.INSTANCE;
@@ -357,7 +357,7 @@ public class DialogFactory {
 
 	public static Unit clampInclination(EditText inputText, Integer min, Integer max) {
 		final Integer inputNumber = MeasurementFormatter.getInstance().parseInt(inputText.getText().toString());
-		final String text = String.valueOf(RepeatKeyListener.Companion.adjustValue(inputNumber, 0, 90, min, max));
+		final String text = String.valueOf(RepeatKeyListener.rounding.onIncDecInt(inputNumber, 0, 90, min, max));
 		inputText.setText(text);
 		inputText.setSelection(text.length());
 		return Unit.INSTANCE;
@@ -366,7 +366,7 @@ public class DialogFactory {
 	public static Unit clampAzimuth(EditText inputText, Integer min, Integer max) {
 		final Integer inputNumber = MeasurementFormatter.getInstance().parseInt(inputText.getText().toString());
 		String cleaned;
-		cleaned = String.valueOf(RepeatKeyListener.Companion.adjustValue(inputNumber, 0, 360, min, max));
+		cleaned = String.valueOf(RepeatKeyListener.rounding.onIncDecInt(inputNumber, 0, 360, min, max));
 		inputText.setText(cleaned);
 		inputText.setSelection(cleaned.length());
 		return Unit.INSTANCE;
@@ -479,26 +479,26 @@ public class DialogFactory {
 
 	@Deprecated
 	public final void launchFileBrowser(Fragment fragment, int fileRequest, Pattern regexToFilterFileNames) {
-		final Activity activity = fragment.A0();
+		final Activity activity = fragment.getActivity();
 		// Returns without action if there is no activity, the activity is finishing, or
-		// fragment.u1() is true.
-		if (activity == null || activity.isFinishing() || fragment.u1()) {
+		// fragment.isDetached() is true.
+		if (activity == null || activity.isFinishing() || fragment.isDetached()) {
 			return;
 		}
 		final File dir = AppStorage2.getBaseDirectory();
 		// Without a base directory the browser starts from an empty path.
 		final String rootPath = dir != null ? dir.getAbsolutePath() : "";
-		final ImportRequestBuilder builder = new ImportRequestBuilder().withFragment(fragment).withRequestCode(fileRequest).withStartPath(rootPath);
+		final ImportRequestBuilder builder = new ImportRequestBuilder().setFragment(fragment).setRequestCode(fileRequest).setDirectory(rootPath);
 		if (regexToFilterFileNames != null) {
-			builder.withFilter(regexToFilterFileNames);
+			builder.setPattern(regexToFilterFileNames);
 		}
 		builder.start();
 	}
 
 	@Deprecated
 	public final void startFilePicker(Fragment fragment, int brRequest, String type) {
-		final Activity activity = fragment.A0();
-		if (activity == null || activity.isFinishing() || fragment.u1()) {
+		final Activity activity = fragment.getActivity();
+		if (activity == null || activity.isFinishing() || fragment.isDetached()) {
 			return;
 		}
 		final Intent mediaPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -523,8 +523,8 @@ public class DialogFactory {
 	@Deprecated
 	public void showFileSourceDialog(Fragment fragment, int brRequest, int fileRequest, Pattern regexToFilterFileNames, String type) {
 
-		final Activity activity = fragment.A0();
-		if (activity == null || activity.isFinishing() || fragment.u1()) {
+		final Activity activity = fragment.getActivity();
+		if (activity == null || activity.isFinishing() || fragment.isDetached()) {
 			return;
 		}
 
@@ -961,7 +961,7 @@ public class DialogFactory {
 		final TextView titleField1 = promptsView.findViewById(R.id.title_field1);
 		final TextView unitField1 = promptsView.findViewById(R.id.unit1);
 
-		final String unit = context.getString(MeasurementFormatter.getInstance().getUnit().getLabelRes());
+		final String unit = context.getString(MeasurementFormatter.getInstance().getUnit().getNameRes());
 		unitField0.setText(unit);
 		unitField1.setText(unit);
 
@@ -1024,7 +1024,7 @@ public class DialogFactory {
 
 		textField.setVisibility(View.VISIBLE);
 
-		textField.setText(context.getString(MeasurementFormatter.getInstance().getUnit().getLabelRes()));
+		textField.setText(context.getString(MeasurementFormatter.getInstance().getUnit().getNameRes()));
 
 		textFieldLabel.setText(R.string.label_size);
 

@@ -12,4 +12,5 @@ public final class DimenIds {
     public static int subHeight = R.dimen.sub_height;
     public static int subStatusWidth = R.dimen.sub_status_width;
     public static int subStatusHeight = R.dimen.sub_status_height;
+    public static int toolbar_padding = R.dimen.toolbar_padding;
 }

@@ -61,7 +61,7 @@ public final class FieldGeoUtils {
             DP_6 = dpToPx(6), DP_8 = dpToPx(8), DP_10 = dpToPx(10), DP_12 = dpToPx(12), DP_16 = dpToPx(16),
             DP_18 = dpToPx(18), DP_20 = dpToPx(20), DP_24 = dpToPx(24), DP_25 = dpToPx(25), DP_32 = dpToPx(32),
             DP_36 = dpToPx(36), DP_40 = dpToPx(40), DP_48 = dpToPx(48), DP_50 = dpToPx(50), DP_64 = dpToPx(64),
-            DP_120 = dpToPx(120), DP_280 = dpToPx(280);
+            DP_120 = dpToPx(120), DP_170 = dpToPx(170), DP_256 = dpToPx(256), DP_280 = dpToPx(280);
     /** Pixels per metre on the field views. */
     public static final int DP_16_ALIAS = dpToPx(16);
     public static final int DP_16_SECOND_ALIAS = dpToPx(16);

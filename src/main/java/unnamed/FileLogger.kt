@@ -42,7 +42,7 @@ object FileLogger {
         // When listing fails or nothing is selected, the file falls back to "<yyyy-MM-dd>.log" in
         // the logs folder. It is not created until the first append.
         return try {
-            logsFolder.listFiles { pathname -> matchesFileName(dateString, pathname) }
+            logsFolder.listFiles { pathname: File -> matchesFileName(dateString, pathname) }
                 ?.firstOrNull() ?: File(logsFolder, "$dateString.log")
         } catch (e: OutOfMemoryError) {
             Logger2.info("OutOfMemory while checking for current log file")

@@ -9,6 +9,14 @@ public class IdName extends NavSubState {
       this.name = name;
    }
 
+   public long getId() {
+      return this.id;
+   }
+
+   public String getName() {
+      return this.name;
+   }
+
    /**
     * Only the name is shown, so views that print the item show the name, not the id.
     */

@@ -1331,4 +1331,27 @@ public final class IdRes {
     public static int menuMap = R.id.menuMap;
     public static int menuAnnotations = R.id.menuAnnotations;
     public static int hw_key_action_item_text = R.id.hw_key_action_item_text;
+    public static int af_spinner_tv = R.id.af_spinner_tv;
+    public static int af_spinner_iv = R.id.af_spinner_iv;
+    public static int af_spinner_arrow = R.id.af_spinner_arrow;
+    public static int af_spinner_list = R.id.af_spinner_list;
+    public static int btn_locate = R.id.btn_locate;
+    public static int dd_panel = R.id.dd_panel;
+    public static int dm_panel = R.id.dm_panel;
+    public static int dms_panel = R.id.dms_panel;
+    public static int et_decimal_lat = R.id.et_decimal_lat;
+    public static int et_decimal_long = R.id.et_decimal_long;
+    public static int et_lat_degree = R.id.et_lat_degree;
+    public static int et_lat_dms_degree = R.id.et_lat_dms_degree;
+    public static int et_lat_dms_mm = R.id.et_lat_dms_mm;
+    public static int et_lat_mm = R.id.et_lat_mm;
+    public static int et_lat_ss = R.id.et_lat_ss;
+    public static int et_long_degree = R.id.et_long_degree;
+    public static int et_long_dms_degree = R.id.et_long_dms_degree;
+    public static int et_long_dms_mm = R.id.et_long_dms_mm;
+    public static int et_long_mm = R.id.et_long_mm;
+    public static int et_long_ss = R.id.et_long_ss;
+    public static int gps_progress = R.id.gps_progress;
+    public static int spinner_entergpscoordinate_format = R.id.spinner_entergpscoordinate_format;
+    public static int tv_status = R.id.tv_status;
 }

@@ -12,7 +12,7 @@ public class ItemLoadTask extends BaseAsyncTask {
     @Override
     public Void doInBackground(final Void... params) {
         // Runs on the background thread; onPostExecute later reads items.
-        items = saver.loadAll();
+        items = userDao.getAll();
         return null;
     }
 
@@ -24,7 +24,7 @@ public class ItemLoadTask extends BaseAsyncTask {
     public void onPostExecute(final Void result) {
         // The callback is optional; the base onPostExecute runs in either case.
         if (callback != null) {
-            callback.onResult(new DbResponse<>(context, items));
+            callback.onResult(new DbResponse<>(operation, items));
         }
         super.onPostExecute(result);
     }

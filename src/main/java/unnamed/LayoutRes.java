@@ -35,4 +35,9 @@ public final class LayoutRes {
     public static final int search_options_dialog = R.layout.search_options_dialog;
     public static int actionChooserList = R.layout.action_chooser_list;
     public static int actionChooserItem = R.layout.action_chooser_item;
+    public static int af_spinner = R.layout.af_spinner;
+    public static int af_spinner_dropdown = R.layout.af_spinner_dropdown;
+    public static int checkable_list_item = R.layout.checkable_list_item;
+    public static int userList = R.layout.user_list;
+    public static int view_entergpscoordinate4 = R.layout.view_enter_gps_coordinate;
 }

@@ -14,11 +14,11 @@ public class LoadSessionTask extends BaseAsyncTask {
     public Void doInBackground(Void... params) {
         // With no stored user, a local user is created, marked active and inserted. Its id is the
         // value returned by the insert.
-        session = saver.loadCurrentUser();
+        session = userDao.findActive();
         if (session == null) {
             session = new CurrentUser("localuser", new Date());
             session.setActive(true);
-            long sessionId = saver.insert(session);
+            long sessionId = userDao.insert(session);
             session.setId(sessionId);
         }
         return null;
@@ -28,7 +28,7 @@ public class LoadSessionTask extends BaseAsyncTask {
     public void onPostExecute(Void aVoid) {
         if (callback != null) {
             // The callback is optional and receives the session after the background step.
-            callback.onResult(new DbResponse<>(appContext, session));
+            callback.onResult(new DbResponse<>(operation, session));
         }
         super.onPostExecute(aVoid);
     }

@@ -82,7 +82,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
 
         // Add point coordinates to dialog if they exist
         final SetGpsPositionDialog dialog = new SetGpsPositionDialog();
-        GeoPosition position = this.mediaItem.getPosition();
+        GeoPosition position = this.mediaItem.getLocation();
         if (position != null) {
             arguments.putDouble("latitude", position.getLatitude());
             arguments.putDouble("longitude", position.getLongitude());
@@ -99,7 +99,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
     public void onLocationSet(SetGpsPositionDialog.LocationType type, GeoPosition coordinates) {
         // The position is stored even when null. The text fields are only updated for a non-null
         // position, so they keep their old values.
-        this.mediaItem.setPosition(coordinates);
+        this.mediaItem.setLocation(coordinates);
         if (coordinates != null) {
             this.latitudeText.setText(FieldGeoUtils.formatLatitude(coordinates.getLatitude()));
             this.longitudeText.setText(FieldGeoUtils.formatLongitude(coordinates.getLongitude()));
@@ -109,7 +109,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
     }
 
     @Override
-    public void loadMediaItem(final View view) {
+    public void onViewReady(final View view) {
         // Try to get the media item's ID from this fragment's arguments
         if (this.getArguments() == null || !this.getArguments().containsKey("mediaitem_id")) {
             // Nothing to do here if we don't have the media item's ID
@@ -140,12 +140,12 @@ public abstract class MediaItemFragment extends BaseFragment implements
                         if (mediaType != MediaType.NOTE) {
                             // Every non-note type gets a file in its storage directory. Audio and
                             // video recompute it below.
-                            File containerDirectory = MediaStorage.getMediaDirectory(mediaItem.getStorageId());
+                            File containerDirectory = AppStorage2.getMediaDir(mediaItem.getProjectId());
                             mediaFile = new File(containerDirectory, mediaItem.getFileName());
                             if (mediaType == MediaType.AUDIO || mediaType == MediaType.VIDEO) {
                                 // Use the full file path if stored, otherwise the file name in the directory
-                                if (mediaItem.getFilePath() != null)
-                                    mediaFile = new File(mediaItem.getFilePath());
+                                if (mediaItem.getPath() != null)
+                                    mediaFile = new File(mediaItem.getPath(), mediaItem.getFileName());
                                 else
                                     mediaFile = new File(containerDirectory, mediaItem.getFileName());
                                 // A missing audio or video file becomes null, so no player is
@@ -169,7 +169,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
 
 
     @Override
-    public void findViews(View view) {
+    public void bindViews(View view) {
         // Bind views
         this.titleRow = (LinearLayout) view.findViewById(ViewIds.mediaTitleRow);
         this.latitudeRow = (LinearLayout) view.findViewById(ViewIds.mediaLatitudeRow);
@@ -229,7 +229,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
         if (this.mediaItem.getRemark() != null && !this.mediaItem.getRemark().isEmpty())
             this.titleText.setText(this.mediaItem.getRemark());
 
-        GeoPosition position = this.mediaItem.getPosition();
+        GeoPosition position = this.mediaItem.getLocation();
         // Both position rows are always visible and show "-" when there is no position.
         this.latitudeRow.setVisibility(View.VISIBLE);
         this.longitudeRow.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public abstract class MediaItemFragment extends BaseFragment implements
         }
 
         // Show the date if it exists
-        if (mediaItem.getDateTime() != null) {
-            this.detailText.setText(FieldGeoUtils.formatDateTime(mediaItem.getDateTime()));
+        if (mediaItem.getTimestamp() != null) {
+            this.detailText.setText(FieldGeoUtils.formatDateTime(mediaItem.getTimestamp()));
         }
 
         // Bind the rest of the view content

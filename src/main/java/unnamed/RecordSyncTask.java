@@ -29,25 +29,25 @@ public class RecordSyncTask extends BaseAsyncTask {
         }
         if (operation == AppContext.USER_UPDATE){
             // Clear the current flag first, so the saved record is the only current user.
-            if(record.isCurrent() ){
-                RecordDao.clearCurrent();
+            if(record.isActive() ){
+                userDao.deactivateAll();
             }
-            updated = ((RecordDao.update(record) > 0));
+            updated = ((userDao.update(record) > 0));
         } else if (operation == AppContext.USER_DELETE){
             // Another user is promoted before the deletion is saved. It is marked as current only
             // if any users exist.
-            if(record.isCurrent()){
+            if(record.isActive()){
                 // the deleted user was the current one: promote the first stored user
-                List<CurrentUser> users = RecordDao.getAll();
+                List<CurrentUser> users = userDao.getAll();
                 if (users.size() > 0){
                     CurrentUser newCurrentUser = users.get(0);
-                    newCurrentUser.setCurrent(true);
-                    RecordDao.update(newCurrentUser);
+                    newCurrentUser.setActive(true);
+                    userDao.update(newCurrentUser);
                 }
             }
             // Deletion sets a flag and saves the row; the row stays in storage.
             record.setDeleted(true);
-            updated = RecordDao.update(record) > 0;
+            updated = userDao.update(record) > 0;
         }
         return null;
     }

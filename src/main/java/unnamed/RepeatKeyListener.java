@@ -99,7 +99,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
        * passes the result to RangesKt.coerceIn with min and max. Example: min 0, max 250, decimals 1,
        * maxDigits 2 gives 10^2 * 0.1 = 10 per step.
        */
-      public final double stepDouble(Double value, double min, double max, int decimals, int maxDigits, int direction) {
+      public final double onIncDec(Double value, double min, double max, int decimals, int maxDigits, int direction) {
          // With no value, the start is 0 when the range contains zero and min otherwise.
          if (value == null) {
             boolean containsZero = false;
@@ -124,7 +124,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
          return RangesKt.coerceIn(value.doubleValue() + step * magnitude * (double)direction, min, max);
       }
 
-      public final float stepFloat(Float value, float min, float max, int decimals, int maxDigits, int direction) {
+      public final float onIncDecFloat(Float value, float min, float max, int decimals, int maxDigits, int direction) {
          if (value == null) {
             int containsZero;
             if (min <= 0.0F && 0.0F <= max) {
@@ -145,7 +145,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
          return RangesKt.coerceIn(value.floatValue() + step * magnitude * (float)direction, min, max);
       }
 
-      public final int stepInt(Integer value, int min, int max, int maxDigits, int direction) {
+      public final int onIncDecInt(Integer value, int min, int max, int maxDigits, int direction) {
          int start;
          byte containsZero;
          if (value == null) {

@@ -83,4 +83,9 @@ public final class ResourceIds3 {
     public static int B = R.color.spinner_background;
     public static int backgroundColor = R.color.osci_background;
     public static int highlightColor = R.color.osci_highlight;
+    public static int defaultCircleRadius = R.color.default_marker_color;
+    public static int defaultMaxLines = R.color.default_color_2;
+    public static int defaultRoundingPrecision = R.color.default_color_3;
+    public static int defaultGridSize = R.color.default_color_4;
+    public static int defaultBufferCount = R.color.default_color_5;
 }

@@ -103,4 +103,7 @@ public final class ResourceIds8 {
     public static final int actionSort = R.id.actionSort;
     public static final int actionExportCsv = R.id.actionExportCsv;
     public static final int actionTargetActions = R.id.actionTargetActions;
+    public static int item_checkbox = R.id.item_checkbox;
+    public static int item_title = R.id.item_title;
+    public static int userRecycler = R.id.user_recycler;
 }

@@ -133,7 +133,7 @@ public final class SpinnerAdapter2 extends RecyclerView.Adapter<SpinnerAdapter2.
         this.paddingTop = paddingTop;
     }
 
-    public final void setTextSize2(int textSize) {
+    public final void setTextSize(int textSize) {
         this.textSize = textSize;
     }
 

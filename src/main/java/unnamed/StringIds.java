@@ -35,4 +35,5 @@ public final class StringIds {
     public static int NOTE_LABEL = R.string.media_note_label;
     public static int PLACEMARK_LABEL = R.string.media_placemark_label;
     public static int VIDEO_LABEL = R.string.media_video_label;
+    public static int targetAngle = R.string.target_angle;
 }

@@ -1141,4 +1141,11 @@ public final class StringRes {
     public static int startTargetCalculation = R.string.start_target_calculation;
     public static int chooseActionTitle = R.string.choose_action_title;
     public static int actionChooserDismiss = R.string.action_chooser_dismiss;
+    public static int format_decimal_degrees = R.string.format_decimal_degrees;
+    public static int format_degrees_decimal_minutes = R.string.format_degrees_decimal_minutes;
+    public static int format_degrees_minutes_seconds = R.string.format_degrees_minutes_seconds;
+    public static int label_gps_position = R.string.label_gps_position;
+    public static int msg_invalid_value = R.string.msg_invalid_value;
+    public static int msg_no_carrier = R.string.msg_no_carrier;
+    public static int msg_no_gps_sensor = R.string.msg_no_gps_sensor;
 }

@@ -50,7 +50,7 @@ public abstract class ToolbarController {
         currentRecord = null;
 
         this.toolbar = toolbar;
-        toolbarPadding = (int) toolbar.getContext().getResources().getDimension(DimenRes.toolbar_padding);
+        toolbarPadding = (int) toolbar.getContext().getResources().getDimension(DimenIds.toolbar_padding);
         // bindViews runs from the constructor, so an override runs before the subclass's own field
         // initializers.
         bindViews();
@@ -89,7 +89,7 @@ public abstract class ToolbarController {
 	private void updateStatus(TrackPoint record, Context context, boolean recording) {
 		// The GPS indicator, text and bar are shown only with a record, a result and a FIELD_GPS
 		// measurement type; otherwise all three are hidden.
-		if(record == null || currentResult == null || !isGpsFix(currentResult.getConfig().getMeasurementType())) {
+		if(record == null || currentResult == null || !isGpsFix(currentResult.getField().getMeasurementType())) {
 			gpsIndicator.setVisibility(View.GONE);
 			statusText.setVisibility(View.GONE);
 			statusBar.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public class UserCreateTask extends BaseAsyncTask {
     public void onPostExecute(Void aVoid) {
         // The callback is optional. A null callback means the result is simply dropped.
         if (callback != null) {
-            callback.onResult(new DbResponse<>(context, this.result));
+            callback.onResult(new DbResponse<>(operation, this.result));
         }
         super.onPostExecute(aVoid);
     }
@@ -30,11 +30,11 @@ public class UserCreateTask extends BaseAsyncTask {
     public Void doInBackground(Void... voids) {
         this.result = new CurrentUser(this.key, new Date());
 
-        // The delete runs before the insert, so when flushing, the newly inserted user is the only
-        // row left.
+        // The others are deactivated before the insert, so when flushing, the newly inserted user
+        // is the only active row.
         if (flush) {
-            userDao.deleteAll();
-            this.result.setFlush(this.flush);
+            userDao.deactivateAll();
+            this.result.setActive(this.flush);
         }
 
         long id = userDao.insert(this.result);

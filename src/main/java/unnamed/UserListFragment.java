@@ -22,6 +22,8 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Fragment listing the users; lets the user select, create, rename and delete users.
@@ -52,7 +54,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
 
     @Override
     public void onViewReady(View view) {
-        // The reply comes back through onUserEvent as USER_GET_ALL, which fills the adapter.
+        // The reply comes back through onResult as USER_GET_ALL, which fills the adapter.
         userManager.getAllUsers(this);
     }
 
@@ -69,7 +71,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
 
     public final void activateUser(CurrentUser selectedUser) {
         selectedUser.setActive(true);
-        // This fragment is the callback, so the outcome arrives in onUserEvent or onResult.
+        // This fragment is the callback, so the outcome arrives in onResult.
         userManager.updateUser(selectedUser, this);
     }
 
@@ -213,7 +215,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
     }
 
     @Override
-    public void onUserEvent(DbResponse<?> response) {
+    public void onResult(DbResponse<?> response) {
         // A null response or null type is ignored. Create, update and delete each trigger a full
         // reload, and only USER_GET_ALL touches the adapter.
         AppContext type = response != null ? response.getType() : null;
@@ -250,7 +252,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
                     // If no user is active, the first one is activated and persisted with a null
                     // callback, so this fragment gets no reply for that update.
                     if (activeUser == null) {
-                        activeUser = ListUtils.firstOrNull(userAdapter.getItems());
+                        activeUser = CollectionsKt.firstOrNull(userAdapter.getItems());
                         if (activeUser != null) {
                             activeUser.setActive(true);
                             userManager.updateUser(activeUser, null);
@@ -285,7 +287,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
 
         CurrentUser foundItem = null;
         for (CurrentUser item : users) {
-            if (StringChecks.equalsIgnoreCase(item.getName(), userName, true)) {
+            if (StringsKt.equals(item.getName(), userName, true)) {
                 foundItem = item;
 
                 break;
@@ -311,7 +313,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
     }
 
     @Override
-    public void onEventDelivered(AppContext type, int entityLabelId) {
+    public void onEvent(AppContext type, int entityLabelId) {
 
     }
 

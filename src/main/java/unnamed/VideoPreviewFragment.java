@@ -68,7 +68,7 @@ public class VideoPreviewFragment extends MediaItemFragment implements SurfaceHo
         int mVideoWidth = player.getVideoWidth();
         ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
         // Height is fixed; only the width follows the video.
-        params.height = Dimens.DP_256;
+        params.height = FieldGeoUtils.DP_256;
         params.width = scaleWidth(mVideoWidth, mVideoHeight, params.height);
         surfaceView.setLayoutParams(params);
     }
@@ -85,7 +85,7 @@ public class VideoPreviewFragment extends MediaItemFragment implements SurfaceHo
     {
         player.pause();
         // Playback pauses even without a context; only the icon update needs one.
-        final Context context = getContextOrNull();
+        final Context context = getContext();
         if(context != null)
         {
             // Same icon rule as updateFocusForeground: ic_play when focused, the destructive
@@ -141,7 +141,7 @@ public class VideoPreviewFragment extends MediaItemFragment implements SurfaceHo
         // Registering the callback lets surfaceCreated attach the player display once the surface
         // exists.
         holder.addCallback(this);
-        final Context context = getContextOrNull();
+        final Context context = getContext();
         // Without a context, no thumbnail or listeners are set, but the surface is still resized.
         if(context != null)
             loadThumbnail(context, mediaFile);

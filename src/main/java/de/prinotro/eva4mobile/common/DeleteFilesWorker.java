@@ -27,7 +27,7 @@ public class DeleteFilesWorker extends Worker {
     public DeleteFilesWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         // Paths come from the FILES_TO_DELETE input entry. Without that entry, files stays null.
-        String[] filesToDelete = workerParams.d().m("FILES_TO_DELETE");
+        String[] filesToDelete = workerParams.getInputData().getStringArray("FILES_TO_DELETE");
         if(filesToDelete != null) {
             this.files =
                     StreamSupport.stream(Arrays.asList(filesToDelete))
@@ -38,17 +38,17 @@ public class DeleteFilesWorker extends Worker {
 
     @NonNull
     @Override
-    public ListenableWorker.Result s() {
+    public ListenableWorker.Result doWork() {
         // With no paths given, it returns at once without touching the file system.
         if(files == null) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         // Counts only the entries for which FileUtils.delete returned true. The result below is
         // the same however many of them failed.
         Logger.d("Successfully deleted " + StreamSupport.stream(files).map(FileUtils::delete).filter(DeleteFilesWorker::isDeleted).count() + " of " + files.size() + " files/directories");
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     public static boolean isDeleted(Boolean isDeleted) {

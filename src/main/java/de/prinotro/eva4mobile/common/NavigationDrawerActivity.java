@@ -1281,7 +1281,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             // BoreholeMeasurementFragment and OscilloscopeTrackFragment screens reuse this choice
             // through toolbarProvider.
             int procedure = fragment.getArguments().getInt("MEASUREMENT_PROCEDURE");
-            if (procedure == MeasurementType.BOREHOLE.getId()) {
+            if (procedure == MeasurementType.BOREHOLE.getCode()) {
                 toolbarProvider = boreholeToolbarHelper;
             } else {
                 toolbarProvider = defaultToolbarHelper;
@@ -2286,7 +2286,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                         // wins.
                         for (int i = 0; i < users.size(); i++) {
                             if (users.get(i).getId() == lastUserId) {
-                                spinner.setSelection(i, false);
+                                spinner.selectItem(i, false);
                             }
                         }
                     }

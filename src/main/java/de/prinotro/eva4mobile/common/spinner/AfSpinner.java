@@ -24,7 +24,7 @@ import unnamed.ColorIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FieldGeoUtils;
 import unnamed.IdRes;
-import unnamed.ImageTint;
+import androidx.core.widget.ImageViewCompat;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LayoutRes;
 import unnamed.SpinnerAdapter2;
@@ -61,13 +61,13 @@ extends FrameLayout {
 
     public AfSpinner(Context context) {
         super(context);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.initView(context, null);
     }
 
     public AfSpinner(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.initView(context, attributeSet);
     }
 
@@ -77,12 +77,12 @@ extends FrameLayout {
      * top position minus its height.
      */
     public static final void showDropdown(AfSpinner afSpinner, Context context, View view, View it) {
-        Intrinsics.g(afSpinner, "this$0");
+        Intrinsics.checkNotNullParameter(afSpinner, "this$0");
         int[] nArray = new int[2];
         TextView textView = afSpinner.textView;
         TextView textView2 = null;
         if (textView == null) {
-            Intrinsics.s("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             textView = null;
         }
         textView.getLocationOnScreen(nArray);
@@ -102,20 +102,20 @@ extends FrameLayout {
         if (n3 < FieldGeoUtils.DP_120) {
             TextView textView3 = afSpinner.textView;
             if (textView3 == null) {
-                Intrinsics.s("textView");
+                Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView3 = null;
             }
             int n = textView3.getWidth();
             int n4 = nArray[1];
             TextView textView4 = afSpinner.textView;
             if (textView4 == null) {
-                Intrinsics.s("textView");
+                Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView4 = null;
             }
             PopupWindow popupWindow = afSpinner.createPopup(n, n4 - textView4.getHeight());
             TextView textView6 = afSpinner.textView;
             if (textView6 == null) {
-                Intrinsics.s("textView");
+                Intrinsics.throwUninitializedPropertyAccessException("textView");
             } else {
                 textView2 = textView6;
             }
@@ -125,13 +125,13 @@ extends FrameLayout {
         } else {
             TextView textView7 = afSpinner.textView;
             if (textView7 == null) {
-                Intrinsics.s("textView");
+                Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView7 = null;
             }
             PopupWindow popupWindow = afSpinner.createPopup(textView7.getWidth(), n3);
             TextView textView8 = afSpinner.textView;
             if (textView8 == null) {
-                Intrinsics.s("textView");
+                Intrinsics.throwUninitializedPropertyAccessException("textView");
             } else {
                 textView2 = textView8;
             }
@@ -146,13 +146,13 @@ extends FrameLayout {
     public final void initView(Context context, AttributeSet attributeSet) {
         View view = LayoutInflater.from(context).inflate(LayoutRes.af_spinner, this, true);
         View view2 = view.findViewById(IdRes.af_spinner_tv);
-        Intrinsics.f(view2, "view.findViewById(R.id.af_spinner_tv)");
+        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_tv)");
         this.textView = (TextView)view2;
         view2 = view.findViewById(IdRes.af_spinner_iv);
-        Intrinsics.f(view2, "view.findViewById(R.id.af_spinner_iv)");
+        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_iv)");
         this.imageView = (ImageView)view2;
         view2 = view.findViewById(IdRes.af_spinner_arrow);
-        Intrinsics.f(view2, "view.findViewById(R.id.af_spinner_arrow)");
+        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_arrow)");
         this.arrow = (ImageView)view2;
         AfSpinner spinner = this;
         // The whole frame is clickable, not only the text view.
@@ -167,13 +167,13 @@ extends FrameLayout {
                     this.textSize = typedArray.getDimensionPixelSize(StyleableRes.AfSpinner_textSize, 0);
                     TextView textView = this.textView;
                     if (textView == null) {
-                        Intrinsics.s("textView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textView");
                         textView = null;
                     }
                     textView.setText(typedArray.getText(StyleableRes.AfSpinner_text));
                     textView = this.textView;
                     if (textView == null) {
-                        Intrinsics.s("textView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textView");
                         textView = null;
                     }
                     textView.setGravity(typedArray.getInt(StyleableRes.AfSpinner_gravity, 0));
@@ -182,7 +182,7 @@ extends FrameLayout {
                     if (!bl) {
                         textView = this.textView;
                         if (textView == null) {
-                            Intrinsics.s("textView");
+                            Intrinsics.throwUninitializedPropertyAccessException("textView");
                             textView = null;
                         }
                         textView.setPadding(0, 0, 0, 0);
@@ -199,7 +199,7 @@ extends FrameLayout {
                 if (this.textSize > 0) {
                     TextView textView = this.textView;
                     if (textView == null) {
-                        Intrinsics.s("textView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textView");
                         textView = null;
                     }
                     textView.setTextSize(0, (float)this.textSize);
@@ -231,7 +231,7 @@ extends FrameLayout {
         this.adapter.setPaddingBottom(this.getPaddingBottom());
         TextView textView = this.textView;
         if (textView == null) {
-            Intrinsics.s("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             textView = null;
         }
         this.adapter.setGravity(textView.getGravity());
@@ -250,7 +250,7 @@ extends FrameLayout {
         // Replaces the shared adapter's listener each time, so only the most recently created
         // popup is dismissed on selection.
         this.adapter.setListener((position, item) -> {
-            Intrinsics.g(item, "value");
+            Intrinsics.checkNotNullParameter(item, "value");
             this.selectItem(position, true);
             popupWindow.dismiss();
         });
@@ -263,27 +263,27 @@ extends FrameLayout {
      */
     public final void selectItem(int n, boolean bl) {
         this.selection = n;
-        Item item = this.adapter.getItemByPos(n);
+        Item item = this.adapter.getItem(n);
         if (item == null) {
             return;
         }
         TextView textView = this.textView;
         ImageView imageView = null;
         if (textView == null) {
-            Intrinsics.s("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             textView = null;
         }
         textView.setText(item.getText());
         if (item.getIcon() != null) {
             ImageView imageView2 = this.imageView;
             if (imageView2 == null) {
-                Intrinsics.s("imageView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 imageView2 = null;
             }
             imageView2.setVisibility(0);
             imageView2 = this.imageView;
             if (imageView2 == null) {
-                Intrinsics.s("imageView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageView");
             } else {
                 imageView = imageView2;
             }
@@ -291,7 +291,7 @@ extends FrameLayout {
         } else {
             ImageView imageView3 = this.imageView;
             if (imageView3 == null) {
-                Intrinsics.s("imageView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageView");
             } else {
                 imageView = imageView3;
             }
@@ -313,7 +313,7 @@ extends FrameLayout {
      * lists leave the display as it was.
      */
     public final void setData(List<Item> list) {
-        Intrinsics.g(list, "newData");
+        Intrinsics.checkNotNullParameter(list, "newData");
         int n = list.size();
         int n2 = this.selection;
         boolean bl = n2 >= 0 && n2 < n;
@@ -322,20 +322,20 @@ extends FrameLayout {
             Item item = list.get(n2);
             TextView textView = this.textView;
             if (textView == null) {
-                Intrinsics.s("textView");
+                Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView = null;
             }
             textView.setText(item.getText());
             if (item.getIcon() != null) {
                 ImageView imageView2 = this.imageView;
                 if (imageView2 == null) {
-                    Intrinsics.s("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     imageView2 = null;
                 }
                 imageView2.setVisibility(0);
                 imageView2 = this.imageView;
                 if (imageView2 == null) {
-                    Intrinsics.s("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 } else {
                     imageView = imageView2;
                 }
@@ -343,7 +343,7 @@ extends FrameLayout {
             } else {
                 ImageView imageView3 = this.imageView;
                 if (imageView3 == null) {
-                    Intrinsics.s("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 } else {
                     imageView = imageView3;
                 }
@@ -352,7 +352,7 @@ extends FrameLayout {
         } else if (list.size() == 1) {
             TextView textView = this.textView;
             if (textView == null) {
-                Intrinsics.s("textView");
+                Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView = null;
             }
             textView.setText(list.get(0).getText());
@@ -362,24 +362,24 @@ extends FrameLayout {
                 int iconRes = icon.intValue();
                 ImageView imageView4 = this.imageView;
                 if (imageView4 == null) {
-                    Intrinsics.s("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     imageView4 = null;
                 }
                 imageView4.setVisibility(0);
                 imageView4 = this.imageView;
                 if (imageView4 == null) {
-                    Intrinsics.s("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     imageView4 = null;
                 }
                 imageView4.setImageResource(iconRes);
-                unit = Unit.a;
+                unit = Unit.INSTANCE;
             } else {
                 unit = null;
             }
             if (unit == null) {
                 ImageView imageView5 = this.imageView;
                 if (imageView5 == null) {
-                    Intrinsics.s("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 } else {
                     imageView = imageView5;
                 }
@@ -407,34 +407,34 @@ extends FrameLayout {
         TextView textView = this.textView;
         ImageView imageView = null;
         if (textView == null) {
-            Intrinsics.s("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             textView = null;
         }
         textView.setTextColor(color);
         if (tint != null) {
             ImageView imageView2 = this.imageView;
             if (imageView2 == null) {
-                Intrinsics.s("imageView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 imageView2 = null;
             }
-            ImageTint.setTintList(imageView2, ColorStateList.valueOf(tint));
+            ImageViewCompat.setImageTintList(imageView2, ColorStateList.valueOf(tint));
             ImageView arrowView = this.arrow;
             if (arrowView == null) {
-                Intrinsics.s("arrow");
+                Intrinsics.throwUninitializedPropertyAccessException("arrow");
             } else {
                 imageView = arrowView;
             }
-            ImageTint.setTintList(imageView, ColorStateList.valueOf(tint));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(tint));
         } else {
             ImageView imageView2 = this.imageView;
             if (imageView2 == null) {
-                Intrinsics.s("imageView");
+                Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 imageView2 = null;
             }
             imageView2.clearColorFilter();
             ImageView arrowView = this.arrow;
             if (arrowView == null) {
-                Intrinsics.s("arrow");
+                Intrinsics.throwUninitializedPropertyAccessException("arrow");
             } else {
                 imageView = arrowView;
             }
@@ -447,7 +447,7 @@ extends FrameLayout {
         public final Integer icon;
 
         public Item(String text, Integer icon) {
-            Intrinsics.g(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             this.text = text;
             this.icon = icon;
         }
@@ -477,10 +477,10 @@ extends FrameLayout {
                 return false;
             }
             Item other = (Item) o;
-            if (!Intrinsics.c(this.text, other.text)) {
+            if (!Intrinsics.areEqual(this.text, other.text)) {
                 return false;
             }
-            if (!Intrinsics.c(this.icon, other.icon)) {
+            if (!Intrinsics.areEqual(this.icon, other.icon)) {
                 return false;
             }
             return true;
