@@ -1,0 +1,290 @@
+package de.prinotro.eva4mobile.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run: starts the launcher activity of the manifest (after Robolectric has created the
+ * Application) and carries out typed commands the way a user would: tap, long-press, type, back, drawer,
+ * answer a pending picker or camera intent with a file, screenshot, print the visible texts. Used by the
+ * README's start command (AppHost) and by the job tests.
+ */
+public final class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final PrintStream out;
+    private Intent pendingForResult;
+
+    public AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** The app's own start: the launcher activity that the manifest names, with its launch intent. */
+    @SuppressWarnings("unchecked")
+    public AppDriver start() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        open((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+        return this;
+    }
+
+    private void open(Class<? extends Activity> type, Intent intent) {
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        settle();
+    }
+
+    public Activity activity() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and gives background threads time, then follows activities started or finished. */
+    @SuppressWarnings("unchecked")
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (stack.isEmpty()) return;
+            Activity top = activity();
+            if (top.isFinishing() && stack.size() > 1) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                continue;
+            }
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next == null) continue;
+            if (next.getComponent() != null) {
+                try {
+                    stack.get(stack.size() - 1).pause().stop();
+                    open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                } catch (ClassNotFoundException e) {
+                    out.println("cannot start " + next.getComponent().getClassName());
+                }
+            } else {
+                pendingForResult = next;
+                out.println("pending intent: " + next.getAction());
+            }
+        }
+    }
+
+    /** The top window's root view: a dialog or popup over the activity, else the activity's decor view. */
+    public View root() {
+        List<View> views = windowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) return views.get(i);
+        }
+        return activity().getWindow().getDecorView();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windowViews() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** A view by its text (exact, else contained) or, written @id/name, by its id; the top window first. */
+    public View find(String what) {
+        List<View> roots = windowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (!roots.get(i).isShown()) continue;
+            View found = find(roots.get(i), what, true);
+            if (found == null) found = find(roots.get(i), what, false);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("no view shows " + what);
+    }
+
+    private View find(View view, String what, boolean exact) {
+        if (!view.isShown()) return null;
+        if (what.startsWith("@id/")) {
+            int id = view.getResources().getIdentifier(what.substring(4), "id", view.getContext().getPackageName());
+            if (id != 0 && view.getId() == id) return view;
+        } else if (view instanceof TextView) {
+            String text = String.valueOf(((TextView) view).getText());
+            if (exact ? text.equals(what) : text.contains(what)) return view;
+        }
+        if (!what.startsWith("@id/") && view.getContentDescription() != null
+                && view.getContentDescription().toString().equals(what)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String what) {
+        View view = find(what);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        if (view instanceof EditText) view.requestFocus();
+        settle();
+    }
+
+    public void longPress(String what) {
+        for (View v = find(what); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                break;
+            }
+        }
+        settle();
+    }
+
+    public void type(String text) {
+        View focused = root().findFocus();
+        if (!(focused instanceof EditText)) throw new IllegalStateException("no text field has the focus");
+        ((EditText) focused).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        settle();
+    }
+
+    public void openDrawer() {
+        DrawerLayout drawer = findDrawer(activity().getWindow().getDecorView());
+        if (drawer == null) throw new IllegalStateException("no drawer on this screen");
+        drawer.openDrawer(GravityCompat.START, false);
+        settle();
+    }
+
+    private static DrawerLayout findDrawer(View view) {
+        if (view instanceof DrawerLayout) return (DrawerLayout) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DrawerLayout found = findDrawer(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the pending picker (its result is the file's uri) or camera intent (the file goes to its output). */
+    public void pick(File file) throws Exception {
+        if (pendingForResult == null) throw new IllegalStateException("no picker or camera is waiting");
+        Intent request = pendingForResult;
+        pendingForResult = null;
+        Intent result = new Intent();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (InputStream in = Files.newInputStream(file.toPath());
+                 OutputStream to = activity().getContentResolver().openOutputStream(output)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) to.write(buffer, 0, n);
+            }
+        } else {
+            result.setData(Uri.fromFile(file));
+        }
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, result);
+        settle();
+    }
+
+    public void screenshot(File file) throws Exception {
+        View view = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream to = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, to);
+        }
+    }
+
+    /** Every text shown in the windows, top window last, one per line. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windowViews()) collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** One typed command; false for "quit". */
+    public boolean run(String line) throws Exception {
+        String command = line.trim();
+        String arg = command.contains(" ") ? command.substring(command.indexOf(' ') + 1).trim() : "";
+        switch (command.split(" ")[0]) {
+            case "": case "#": break;
+            case "tap": tap(arg); break;
+            case "longpress": longPress(arg); break;
+            case "type": type(arg); break;
+            case "back": back(); break;
+            case "drawer": openDrawer(); break;
+            case "pick": pick(new File(arg)); break;
+            case "screenshot": screenshot(new File(arg)); break;
+            case "texts": for (String text : texts()) out.println(text); break;
+            case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
+                root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
+            case "wait": Thread.sleep(Long.parseLong(arg)); settle(); break;
+            case "quit": return false;
+            default: out.println("unknown command: " + command);
+        }
+        return true;
+    }
+}
