@@ -1546,7 +1546,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * Argument order: line start (f, f2), line end (f3, f4), then the point (f5, f6).
      */
     public final float pointLineDistance(float f, float f2, float f3, float f4, float f5, float f6) {
-        return (float) new Point2D(f5, f6).signedArea(new Point2D(f, f2), new Point2D(f3, f4));
+        return (float) new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(f5, f6).crossProduct(new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(f, f2), new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(f3, f4));
     }
 
     public final void clearBackStack() {

@@ -54,8 +54,8 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
         writer: JsonWriter,
         b: BoreholeSensorData,
         orientation: Float,
-        firstEasting: MeterPosition,
-        projectOrigin: MeterPoint?
+        firstEasting: Coordinate,
+        projectOrigin: FieldPoint?
     ) {
         // The offset from the project origin is rotated, not the absolute position. A missing
         // position or origin counts as 0, and z is passed through unrotated.
@@ -72,7 +72,7 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
 
         matrix.mapPoints(pointFrom)
 
-        val b1 = MeterPosition.of(
+        val b1 = Coordinate.of(
             firstEasting.x + pointFrom[0],
             firstEasting.y + pointFrom[1],
             b.position?.z ?: 0f
@@ -156,7 +156,7 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
         result: List<TrackSummary>?,
         b: BoreholeSensorData,
         orientation: Float,
-        startPos: MeterPosition
+        startPos: Coordinate
     ) {
         // Without loaded points, neither TrackPoints nor Readings is written.
         result?.let {
@@ -170,7 +170,7 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
 
             b.position
             result.forEach { item ->
-                matrix = MeterPoint.transform(
+                matrix = FieldPoint.transformPoint(
                     item.position.x,
                     item.position.y,
                     item.position.z,
@@ -309,8 +309,8 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
         writer: JsonWriter,
         fields: Map<String, List<BoreholeSensorData>>,
         f: FieldWithChildren,
-        firstEasting: MeterPosition,
-        projectOrigin: MeterPoint?
+        firstEasting: Coordinate,
+        projectOrigin: FieldPoint?
     ) {
         writer.name("SensorFields")
         writer.beginArray()
@@ -376,8 +376,8 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
     private suspend fun CoroutineScope.writeSensorTrack(
         writer: JsonWriter,
         bh: BoreholeSensorData,
-        firstEasting: MeterPosition,
-        projectOrigin: MeterPoint?,
+        firstEasting: Coordinate,
+        projectOrigin: FieldPoint?,
         f: FieldWithChildren
     ) {
         writer.beginObject()
@@ -450,10 +450,10 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
         writer: JsonWriter,
         fields: Map<String, List<BoreholeSensorData>>,
         f: FieldWithChildren,
-        firstEasting: MeterPosition,
+        firstEasting: Coordinate,
         gridOrigin1: GeoPosition?,
         gridOrigin2: GeoPosition?,
-        projectOrigin: MeterPoint?
+        projectOrigin: FieldPoint?
     ) {
         // writeSensorFields needs a CoroutineScope to start the background track loads. This
         // supplies it and waits for them.
@@ -480,20 +480,20 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
 
         // Field location precedence: the geodetic reference point converted against the project
         // reference point, then the field's zero point, then (0, 0, 0).
-        val proj: MeterPosition? = if (field.geodeticReferencePoint == null || p?.referencePoint == null) {
+        val proj: Coordinate? = if (field.geodeticReferencePoint == null || p?.referencePoint == null) {
             field.zeroPointMeter
         } else {
             field.geodeticReferencePoint.toMeterPosition(p.referencePoint)
         }
-        val bhLocationInProject: MeterPosition = proj
-            ?: MeterPosition.of(
+        val bhLocationInProject: Coordinate = proj
+            ?: Coordinate.of(
                 0f,
                 0f,
                 0f
             )
         // A referenced borehole with a geo position overrides the field location as the base for
         // all borehole coordinates.
-        val location: MeterPosition =
+        val location: Coordinate =
             if (borehole?.boreholeEntity?.geoPosition == null || p?.referencePoint == null) {
                 bhLocationInProject
             } else {

@@ -223,7 +223,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
 
         @Override
-        public List<RankedMeasurement> convert(List<MeterPoint> trackPoints) {
+        public List<RankedMeasurement> convert(List<FieldPoint> trackPoints) {
             // Every converted point is tagged with the id of the current field.
             final long fieldId = getTrackingConfig().getField().getId();
             return StreamSupport.stream(trackPoints)
@@ -232,7 +232,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
 
         @Override
-        public void remove(int boreholeId, MeterPoint trackPoint) {
+        public void remove(int boreholeId, FieldPoint trackPoint) {
             // Ids of 0 or below are ignored. create gives new boreholes the id -1, so they are
             // never deleted here.
             if (boreholeId > 0 && getTrackingConfig() instanceof MapOverlay2) {
@@ -240,7 +240,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 final long fieldId = data.getField().getId();
                 // Only X and Y are copied into a fresh point, so any Z of the track point is not
                 // passed on.
-                final RankedMeasurement trackData = new RankedMeasurement(fieldId, MeterPoint.of(trackPoint.getX(), trackPoint.getY()));
+                final RankedMeasurement trackData = new RankedMeasurement(fieldId, FieldPoint.of2d(trackPoint.getX(), trackPoint.getY()));
                 // Remembered so that setLocked reselects this number after the repository reloads
                 // the field.
                 pendingBoreholeId = boreholeId;
@@ -262,7 +262,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
 
         @Override
-        public Borehole create(int pendingId, MeterPoint trackPoint) {
+        public Borehole create(int pendingId, FieldPoint trackPoint) {
             // Assumes the tracking config is a MapOverlay2, because the geometry cast below is
             // unconditional.
             Borehole borehole = new Borehole(getTrackingConfig().getField().getId(), UUID.randomUUID().toString(),
@@ -759,7 +759,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 .h(this, list -> updateMediaItems(list));
     }
 
-    private MeterPoint toFieldPosition(Borehole borehole) {
+    private FieldPoint toFieldPosition(Borehole borehole) {
         return computeTrackPosition(getTrackingConfig(), borehole);
     }
 
@@ -767,8 +767,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * With a null borehole the result is (0, 0). Otherwise the source must be a MapOverlay2,
      * because it is cast without a check.
      */
-    public static MeterPoint computeTrackPosition(TrackingConfigHolder source, Borehole borehole) {
-        MeterPoint point = MeterPoint.of(0.0F, 0.0F);
+    public static FieldPoint computeTrackPosition(TrackingConfigHolder source, Borehole borehole) {
+        FieldPoint point = FieldPoint.of2d(0.0F, 0.0F);
         if (borehole != null) {
             MapOverlay2 data = (MapOverlay2) source;
             GeoPosition position = borehole.getPosition();
@@ -781,7 +781,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 if (template != null && template.getPosition() != null) {
                     borehole = template;
                 }
-                MeterPoint offset = position.offsetTo(borehole.getPosition(), rotation);
+                FieldPoint offset = position.offsetTo(borehole.getPosition(), rotation);
                 point.setX(offset.getX() + borehole.getPoint().getX());
                 point.setY(offset.getY() + borehole.getPoint().getY());
             } else {

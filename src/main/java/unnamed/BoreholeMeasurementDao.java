@@ -363,7 +363,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
                     }
                     // Borehole coordinates follow the same all-three-NULL rule as the measurement
                     // points.
-                    MeterPoint meterPoint = (query.isNull(columnIndexOrThrow18) && query.isNull(columnIndexOrThrow19) && query.isNull(columnIndexOrThrow20)) ? null : new MeterPoint(query.getFloat(columnIndexOrThrow18), query.getFloat(columnIndexOrThrow19), query.getFloat(columnIndexOrThrow20));
+                    FieldPoint meterPoint = (query.isNull(columnIndexOrThrow18) && query.isNull(columnIndexOrThrow19) && query.isNull(columnIndexOrThrow20)) ? null : new FieldPoint(query.getFloat(columnIndexOrThrow18), query.getFloat(columnIndexOrThrow19), query.getFloat(columnIndexOrThrow20));
                     OsciDataModel osciDataModel2 = new OsciDataModel(sensorTrack2, i, j2, f, f2);
                     Integer valueOf = query.isNull(columnIndexOrThrow17) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow17));
                     osciDataModel2.setRecordDirection(this.recordDirectionConverter.toScrollDirection(valueOf));

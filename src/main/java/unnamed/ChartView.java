@@ -393,7 +393,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 	 * The dimensions are stored first because the meter scales and updateScaleIfNeeded read them.
 	 * updateScaleIfNeeded(false) acts only until the paths have been initialized once.
 	 */
-	public final void loadFieldShape(final ShapeModel field) {
+	public final void loadFieldShape(final Contour field) {
 		fieldDimensionsInMeters = field.getRotatedSize();
 		contourRefDimensInMeters = field.getRotatedMaxCoords();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -21,19 +23,19 @@ public final class CircularMeanAngle extends MovingAverage {
         Iterator<Float> it = slice.iterator();
 
         // angles as unit vectors
-        List<Point2D> circularMeans = new ArrayList<>(10);
+        List<Vector2D> circularMeans = new ArrayList<>(10);
         while (it.hasNext()) {
             float d = it.next();
             double x = Math.cos(Math.toRadians(d));
             double y = Math.sin(Math.toRadians(d));
-            circularMeans.add(new Point2D(x,y));
+            circularMeans.add(new Vector2D(x,y));
         }
 
-        Point2D v1 = new Point2D(0,0);
-        Iterator<Point2D> it2 = circularMeans.iterator();
+        Vector2D v1 = new Vector2D(0,0);
+        Iterator<Vector2D> it2 = circularMeans.iterator();
 
         while (it2.hasNext()) {
-            Point2D v2 = it2.next();
+            Vector2D v2 = it2.next();
             v1 = v1.add(v2);
         }
 

@@ -37,7 +37,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
     public View startPointButton;
     public TextView startPointText;
     public final List<GeoContourPoint> vertices = new ArrayList<>();
-    public final List<MeterPoint> contourPositions = new ArrayList<>();
+    public final List<FieldPoint> contourPositions = new ArrayList<>();
     public float contourOrientation = 0f;
     public String[] startPointLabels = new String[0];
     public int startPointIndex = 0;
@@ -74,7 +74,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
         fieldFragment.getFieldRefresher().refresh(fieldFragment.getFieldContext());
     }
 
-    public List<MeterPoint> getContourPositions() {
+    public List<FieldPoint> getContourPositions() {
         // The mapped list is used only to test for emptiness. The result is null, not empty, when
         // there are no positions, which is the case with fewer than three vertices.
         List<PointF> points = StreamSupport.stream(contourPositions).map(ContourEditorView::toPointF).collect(Collectors.toList());
@@ -200,18 +200,18 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
         // With fewer than three vertices, contourPositions stays empty and the preview is given an
         // empty list.
         if (vertices.size() > 2) {
-            MeterOffset startPoint = null;
-            MeterOffset xPoint = null;
+            GeoPoint startPoint = null;
+            GeoPoint xPoint = null;
 
             if (startPointIndex >= 0 && startPointIndex < vertices.size()) {
-                startPoint = new MeterOffset(vertices.get(startPointIndex).getPosition().getLatitude(), vertices.get(startPointIndex).getPosition().getLongitude());
+                startPoint = new GeoPoint(vertices.get(startPointIndex).getPosition().getLatitude(), vertices.get(startPointIndex).getPosition().getLongitude());
                 // The next vertex wraps around. With 4 vertices and start index 3, the second
                 // point is vertex 0.
-                xPoint = new MeterOffset(vertices.get((startPointIndex + 1) % vertices.size()).getPosition().getLatitude(),
+                xPoint = new GeoPoint(vertices.get((startPointIndex + 1) % vertices.size()).getPosition().getLatitude(),
                         vertices.get((startPointIndex + 1) % vertices.size()).getPosition().getLongitude());
             } else {
-                startPoint = new MeterOffset(vertices.get(0).getPosition().getLatitude(), vertices.get(0).getPosition().getLongitude());
-                xPoint = new MeterOffset(vertices.get(1).getPosition().getLatitude(), vertices.get(1).getPosition().getLongitude());
+                startPoint = new GeoPoint(vertices.get(0).getPosition().getLatitude(), vertices.get(0).getPosition().getLongitude());
+                xPoint = new GeoPoint(vertices.get(1).getPosition().getLatitude(), vertices.get(1).getPosition().getLongitude());
             }
 
             // The bearing from the start vertex to the next one gives the orientation. It is
@@ -232,9 +232,9 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             rotationMatrix.preRotate(contourOrientation);
             rotationMatrix.mapPoints(localPositions);
 
-            // This yields one MeterPoint per vertex, in vertex order.
+            // This yields one FieldPoint per vertex, in vertex order.
             for (int i = 0; i < localPositions.length; i += 2) {
-                MeterPoint contourPoint = MeterPoint.of2d(localPositions[i], localPositions[i + 1]);
+                FieldPoint contourPoint = FieldPoint.of2d(localPositions[i], localPositions[i + 1]);
                 contourPositions.add(contourPoint);
             }
 
@@ -245,11 +245,11 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
         contourPreview.setPoints(points, ListUtils.isNonEmpty(points));
     }
 
-    public static PointF toPointF(MeterPoint p) {
+    public static PointF toPointF(FieldPoint p) {
         return new PointF(p.getX(), p.getY());
     }
 
-    public static PointF toPreviewPoint(MeterPoint p) {
+    public static PointF toPreviewPoint(FieldPoint p) {
         return new PointF(p.getX(), p.getY());
     }
 

@@ -98,7 +98,7 @@ public class ContourOverlay {
     /**
      * An empty shape leaves every field, including the old lines, unchanged.
      */
-    public void setContour(ShapeModel contour) {
+    public void setContour(Contour contour) {
         List<FieldPoint> points = contour.getRotatedPoints(true);
         if (this.view != null && points.size() > 0) {
             this.open = contour.getShapeType() == ContourType.OPEN_CONTOUR;

@@ -88,7 +88,7 @@ public final class DatabaseMigrations
 			}
 			startPointIndexCursor.close();
 			// Update contour shape to know its size
-			ShapeModel model = new ShapeModel();
+			Contour model = new Contour();
 			model.setItems(contourPoints, contourGeoPoints, startPointIndex);
 			// Index 1 of the rotated maximum coordinates is used as the contour's maximum Y, which
 			// mirrors pixel_y above.

@@ -875,7 +875,7 @@ public final class E4X2Importer {
             }
         }
 
-        measurementDao.insertAll(summaryItems);
+        measurementDao.insertPoints(summaryItems);
 
         return result;
     }

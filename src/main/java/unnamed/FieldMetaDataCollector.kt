@@ -67,24 +67,24 @@ class FieldMetaDataCollector(
                     // counts as the origin and a missing orientation as 0.
                     masterField.contour?.takeIf { it.isNotEmpty() }?.let { contour ->
                         var points = contour.map { pos3D ->
-                            MeterPosition.of3d(
+                            Coordinate.of(
                                 pos3D.x.toFloat(),
                                 pos3D.y.toFloat(),
                                 pos3D.z.toFloat()
                             ).translate(
-                                fieldEntity.position ?: MeterPosition.of2d(0f, 0f),
+                                fieldEntity.position ?: Coordinate.of(0f, 0f),
                                 fieldEntity.orientation ?: 0F
                             )
                         }
 
                         // keep the start point and walk the remaining points in reverse order
                         if (E4X2ImportHelper.isSecondStepLarger(points)) {
-                            val correctedPoints = mutableListOf<MeterPoint>()
+                            val correctedPoints = mutableListOf<FieldPoint>()
                             correctedPoints.add(points[0])
                             val lastIndex = points.size - 1
                             // The reversed list ends with points[0], so skipping that index keeps
                             // the start once: A,B,C,D becomes A,D,C,B.
-                            for ((index: Int, value: MeterPoint) in points.reversed().withIndex()) {
+                            for ((index: Int, value: FieldPoint) in points.reversed().withIndex()) {
                                 if (index != lastIndex) {
                                     correctedPoints.add(value)
                                 }
@@ -127,12 +127,12 @@ class FieldMetaDataCollector(
                     // last of them wins. Missing coordinates count as 0.
                     val startEndPosOfTracks =
                         masterField.fieldInformation?.startEndPosOfTracks?.associate {
-                            val first = MeterPosition.of3d(
+                            val first = Coordinate.of(
                                 it.startPos?.x?.toFloat() ?: 0F,
                                 it.startPos?.y?.toFloat() ?: 0F,
                                 it.startPos?.z?.toFloat() ?: 0F
                             ).translate(fieldEntity.position, fieldEntity.orientation)
-                            val second = MeterPosition.of3d(
+                            val second = Coordinate.of(
                                 it.endPos?.x?.toFloat() ?: 0F,
                                 it.endPos?.y?.toFloat() ?: 0F,
                                 it.endPos?.z?.toFloat() ?: 0F
@@ -166,7 +166,7 @@ class FieldMetaDataCollector(
                                 0.0,
                                 0.0
                             )
-                    val pos = MeterPoint.of3d(
+                    val pos = FieldPoint.of3d(
                         bhPos.x.toFloat(), bhPos.y.toFloat(), bhPos.z.toFloat()
                     )
                     // Stays -1 when there is no gridRefBoreholeGuid; then no reference borehole is

@@ -906,7 +906,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
 
                 fieldController.calculatePaths(
                         field.getId(),
-                        ShapeModel.rotatePoints(contourPoints, startPosition, true),
+                        Contour.rotatePoints(contourPoints, startPosition, true),
                         CarrierManager.getInstance().getCarrierSystem(),
                         contour,
                         field.getMeasurementType() == MeasurementType.FIELD_GPS || field.getMeasurementType() == MeasurementType.FIELD_NO_GPS,

@@ -164,7 +164,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     }
 
     private void onOrientationProgress(ProgressDialog dialog,
-                                       MeasurementResult measurement, SurfaceTrackWithDetails currentTrack,
+                                       MeasurementResult measurement, MarkerRepository currentTrack,
                                        int index, boolean doRender)
     {
         if(dialog.isShowing())
@@ -507,7 +507,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                     getFieldTrackState().getMeasurements(sensor.getProbes());
             //deserialize recorded data
             getFieldTrackState().restore();
-            SurfaceTrackWithDetails currentTrack
+            MarkerRepository currentTrack
                     = params.getCurrentSurfaceTrack();
 
             if(currentTrack == null)
@@ -535,7 +535,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
     }
 
-    public final void requestFieldFit(SurfaceTrackWithDetails track, ProgressCallback task)
+    public final void requestFieldFit(MarkerRepository track, ProgressCallback task)
     {
         Vehicle sensor = CarrierManager.getInstance().getCarrierSystem();
 
@@ -852,7 +852,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         if (data instanceof MeasurementResult)
         {
             MeasurementResult m = (MeasurementResult) data;
-            ShapeModel model = m.getShape();
+            Contour model = m.getShape();
             // NO_CONTOUR and OPEN_CONTOUR may start without shape points. Any other set contour
             // type needs at least one point. A null model or NOT_SET is always rejected.
             boolean invalidShape = model == null
@@ -898,7 +898,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             if (getCurrentTrack() instanceof MeasurementResult)
             {
                 MeasurementResult m = (MeasurementResult) getCurrentTrack();
-                ShapeModel model = m.getShape();
+                Contour model = m.getShape();
 
                 if (model != null && model.getContourType() == ContourType.NO_CONTOUR)
                 {
@@ -1021,7 +1021,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
 
         MeasurementResult m = (MeasurementResult) data;
-        List<SurfaceTrackWithDetails> tracks = m.getSurfaceTracks();
+        List<MarkerRepository> tracks = m.getSurfaceTracks();
 
         if (tracks == null)
         {
@@ -1030,7 +1030,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
         int index = 0;
 
-        for (SurfaceTrackWithDetails obj : tracks)
+        for (MarkerRepository obj : tracks)
         {
             index = Math.max(obj.getTrack().getIndex(), index);
         }

@@ -9,7 +9,7 @@ import java.util.List;
 public class MeasurementData {
     public FieldEntity owner;
     public List<FieldInfo> probes;
-    public List<SurfaceTrackWithDetails> sensors;
+    public List<MarkerRepository> sensors;
     public List<ProbeResult> values;
     public List<EditableRecord> devices;
     public List<GeoContourPoint> regions;
@@ -42,7 +42,7 @@ public class MeasurementData {
         return values;
     }
 
-    public List<SurfaceTrackWithDetails> getSensors() {
+    public List<MarkerRepository> getSensors() {
         return sensors;
     }
 
@@ -66,7 +66,7 @@ public class MeasurementData {
         this.values = values;
     }
 
-    public void setSensors(List<SurfaceTrackWithDetails> sensors) {
+    public void setSensors(List<MarkerRepository> sensors) {
         this.sensors = sensors;
     }
 

@@ -96,7 +96,7 @@ public class MeasurementMapView extends ChartView {
         super.updateFromFieldData(movedResized);
         if (movedResized) {
             // The cast throws ClassCastException if the sensor source is not a FieldContext.
-            ShapeModel userField = ((FieldContext) host.getSensorSource()).getShape();
+            Contour userField = ((FieldContext) host.getSensorSource()).getShape();
             this.userDistanceOverlay.setVisible(this.pathSelectionEnabled);
             this.userPositionLayer.updateContourWidth(userField);
             // With no contour, or when read-only, these calls override the visibility set just

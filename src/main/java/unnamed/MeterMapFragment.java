@@ -519,7 +519,7 @@ public final class MeterMapFragment
                 sampleCount = -1;
             }
 
-            List<FieldPoint> pl = ShapeModel.rotatePoints(fieldPoints, sampleCount, true);
+            List<FieldPoint> pl = Contour.rotatePoints(fieldPoints, sampleCount, true);
             // A target whose rotated points come back null is left out of the map.
             if (pl != null) {
                 float maxOffset = FieldGeoUtils.getMaxOffset(pl);

@@ -5,6 +5,8 @@ import unnamed.FieldGeoUtils.DP_2
 import unnamed.FieldGeoUtils.DP_25
 import unnamed.FieldGeoUtils.DP_32
 import android.content.Context
+import org.apache.commons.math3.geometry.euclidean.twod.Line
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
@@ -57,8 +59,8 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 			DrawableIds.drawableD
 		)
 	}
-	private var horizontalAxis: FieldLine? = null
-	private var verticalAxis: FieldLine? = null
+	private var horizontalAxis: Line? = null
+	private var verticalAxis: Line? = null
 
 	private var projectMode: Boolean = false
 	private val clipRect = Rect()
@@ -79,7 +81,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 	 * clears it.
 	 */
 	private val dataReady: AtomicBoolean = AtomicBoolean(true)
-	private val axisLine = FieldLine(Point2D(0.0, 0.0), Point2D(0.0, 1.0), 0.01)
+	private val axisLine = Line(Vector2D(0.0, 0.0), Vector2D(0.0, 1.0), 0.01)
 	private var xTickMapped = FloatArray(0)
 	private var yTickMapped = FloatArray(0)
 
@@ -88,11 +90,11 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 	)
 
 	private fun updateAxes(newWidth: Int, newHeight: Int, scalesBaseY: Double) {
-		horizontalAxis = FieldLine(
-			Point2D(0.0, scalesBaseY), Point2D(newWidth.toDouble(), scalesBaseY), 0.1
+		horizontalAxis = Line(
+			Vector2D(0.0, scalesBaseY), Vector2D(newWidth.toDouble(), scalesBaseY), 0.1
 		)
-		verticalAxis = FieldLine(
-			Point2D(yRange.toDouble(), 0.0), Point2D(yRange.toDouble(), newHeight.toDouble()), 0.1
+		verticalAxis = Line(
+			Vector2D(yRange.toDouble(), 0.0), Vector2D(yRange.toDouble(), newHeight.toDouble()), 0.1
 		)
 	}
 
@@ -133,15 +135,15 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 
 		// The first two corners form the field's vertical edge. Its angle on screen shows how far
 		// the view is rotated.
-		axisLine.setPoints(
-			Point2D(mappedPoints[0].toDouble(), mappedPoints[1].toDouble()),
-			Point2D(mappedPoints[2].toDouble(), mappedPoints[3].toDouble())
+		axisLine.reset(
+			Vector2D(mappedPoints[0].toDouble(), mappedPoints[1].toDouble()),
+			Vector2D(mappedPoints[2].toDouble(), mappedPoints[3].toDouble())
 		)
 
 		if (dataReady.get()) return
 
 		synchronized(lock) {
-			val mappedAngle = Math.toDegrees(axisLine.angle()).toFloat() - 90f
+			val mappedAngle = Math.toDegrees(axisLine.getAngle()).toFloat() - 90f
 
 			// Near 0° or 180°, x labels go on the horizontal axis. Near 90° or 270°, the axes are
 			// swapped so labels follow the rotated field.
@@ -161,7 +163,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 		tickPoints: FloatArray,
 		tickMapped: FloatArray,
 		labels: Array<String>,
-		axis: FieldLine,
+		axis: Line,
 		horizontal: Boolean
 	) {
 		if (tickPoints.isEmpty()) return
@@ -185,9 +187,9 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 				continue // label clipping
 			}
 
-			val tickLine = FieldLine(
-				Point2D(tickMapped[i].toDouble(), tickMapped[i + 1].toDouble()),
-				Point2D(tickMapped[i + 2].toDouble(), tickMapped[i + 3].toDouble()),
+			val tickLine = Line(
+				Vector2D(tickMapped[i].toDouble(), tickMapped[i + 1].toDouble()),
+				Vector2D(tickMapped[i + 2].toDouble(), tickMapped[i + 3].toDouble()),
 				0.01
 			)
 			labelList.add(LabelledLine(tickLine, labels[i / 4]))
@@ -195,14 +197,14 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 
 		if (labelList.isEmpty()) return
 		// Flip labels that would otherwise be drawn upside down
-		val rawLabelsAngle = Math.toDegrees(labelList[0].line.angle()).toFloat()
+		val rawLabelsAngle = Math.toDegrees(labelList[0].line.getAngle()).toFloat()
 		// One angle taken from the first tick is used for every label. Angles between 87° and 267°
 		// are turned by 180° so text stays upright.
 		val labelsAngle = if (rawLabelsAngle > 87f && rawLabelsAngle < 267f) rawLabelsAngle - 180f
 		else rawLabelsAngle
 
 		for (labelLine in labelList) {
-			val labelCoord = axis.intersect(labelLine.line) ?: continue
+			val labelCoord = axis.intersection(labelLine.line) ?: continue
 
 			// Rotate graphics context as needed
 			val labelTextX = labelCoord.x.toFloat()
@@ -230,7 +232,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 		}
 	}
 
-	fun updateFieldContour(fieldContour: ShapeModel, width: Int, height: Int, pathXCoords: FloatArray) {
+	fun updateFieldContour(fieldContour: Contour, width: Int, height: Int, pathXCoords: FloatArray) {
 		updateAxes(width, height, dimensionPx.toDouble())
 
 		// Labels stay hidden until the new arrays are complete.
@@ -394,7 +396,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 	}
 
 	data class LabelledLine(
-		val line: FieldLine,
+		val line: Line,
 		val label: String,
 	)
 

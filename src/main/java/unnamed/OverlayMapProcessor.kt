@@ -140,7 +140,7 @@ class OverlayMapProcessor(
             // A mismatch is only logged; the pairing by index still goes ahead.
             if (transformedCircle.id != shape.id)
                 LogChannel.error("LISTS ARE SCRAMBLED -> SEARCH FOR IDS MANUALLY") // Should never happen
-            val circleCenter : MeterPosition = transformedCircle.center.toPoint3()
+            val circleCenter : Coordinate = transformedCircle.center.toPoint3()
             val circleRadius = transformedCircle.radius.toFloat()
             // Axis-aligned box around the circle, y growing north: center (10, 20), radius 2 gives
             // west 8, east 12, south 18, north 22.
@@ -410,7 +410,7 @@ class OverlayMapProcessor(
     /**
      * A null point maps to the origin, and any null coordinate becomes 0.
      */
-    fun CorePoint3D?.toPoint3(): MeterPosition = MeterPosition.fromMeter(
+    fun CorePoint3D?.toPoint3(): Coordinate = Coordinate.fromMeter(
         this?.x?.toFloat() ?: 0f,
         this?.y?.toFloat() ?: 0f,
         this?.z?.toFloat() ?: 0f

@@ -26,7 +26,7 @@ public class RouteFinder extends BaseSettingsHolder {
             final float tolerance = POINT_TOLERANCE * TOLERANCE_MULTIPLIER;
             // The 25.0 search radius passed here is separate from the tolerance the query applies
             // later.
-            final Long nearest  = fieldMeasurementRepository.findNearestId(time, point.getX(), point.getY(), sensorType, 25.0F);
+            final Long nearest  = fieldMeasurementRepository.findNearestTrackId(time, point.getX(), point.getY(), sensorType, 25.0F);
 
             if(nearest != null)
             {
@@ -36,7 +36,7 @@ public class RouteFinder extends BaseSettingsHolder {
 
                 // Only records for the single nearest id are requested, with an empty set as the
                 // last argument.
-                final PixelTrackRecord[] nearbyPoints = fieldMeasurementRepository.findRecords(time, sensorType, nearestIds, new HashSet<>());
+                final PixelTrackRecord[] nearbyPoints = fieldMeasurementRepository.getDistinctPixelPositions(time, sensorType, nearestIds, new HashSet<>());
 
                 final NearbyPointQuery<PixelTrackRecord> nearbyPointQuery = new NearbyPointQuery<>(new CoordinateAccessor<PixelTrackRecord>() {
                     @Override

@@ -567,7 +567,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         float right = left + 256.0F + 256.0F + 30.0F;
         float bottom = top + 256.0F + 256.0F + 30.0F;
 
-        List<LineSegment> segments = measurementRepository.findSegments(timestamp, left, top, right, bottom, sensorType);
+        List<LineSegment> segments = measurementRepository.getLinesInArea(timestamp, left, top, right, bottom, sensorType);
 
         Canvas measurementCanvas = measurementBitmap != null ? new Canvas(measurementBitmap) : null;
         Canvas compensatedCanvas = compensatedBitmap != null ? new Canvas(compensatedBitmap) : null;
@@ -1312,9 +1312,9 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         }
 
         // Points and lines are saved for all probes in one call each, after the loop has finished.
-        measurementRepository.savePoints(fieldMeasurementPoints);
+        measurementRepository.insertPoints(fieldMeasurementPoints);
 
-        measurementRepository.saveLines(fieldMeasurementLines);
+        measurementRepository.insertLines(fieldMeasurementLines);
 
         return fmLinesList;
 

@@ -15,7 +15,7 @@ public class SaveMeasurementTask extends BaseTask2
     public final String          name;
     public final DepthDirection location;
     public ProbeResult               referencePoint;
-    public SurfaceTrackWithDetails     savedResult;
+    public MarkerRepository     savedResult;
 
     public SaveMeasurementTask(AppContext activity, ResultCallback handler,
             long trackId, Vehicle project,

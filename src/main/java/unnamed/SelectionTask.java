@@ -29,7 +29,7 @@ public class SelectionTask extends BaseSettingsHolder {
                 }
 
                 // query point map
-                PixelTrackRecord[] points = repository.findPoints(sessionId, sensorType, surfaceTrackIdSet, sensorTrackIdSet);
+                PixelTrackRecord[] points = repository.getDistinctPixelPositions(sessionId, sensorType, surfaceTrackIdSet, sensorTrackIdSet);
 
                 // Cancellation is checked only once, after the repository query and before
                 // simplifying.

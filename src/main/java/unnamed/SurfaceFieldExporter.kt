@@ -425,7 +425,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
             if (tracks != null) {
                 for (sensorTrack in tracks) {
                     val sensorContour = sensorTrack.getTrackId()?.let {
-                        readingDao.readingsFor(it)
+                        readingDao.getMeasurementValues(it)
                     }
                     writeSensorTrack(
                         writer, field.getFieldEntity(),
@@ -497,7 +497,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
         yield()
 
         // Now we create a fake shape-model for later use
-        val fieldShape = ShapeModel()
+        val fieldShape = Contour()
         fieldShape.setSettings(settings)
         fieldShape.setItems(contourPoints, markerPoints, previousContourCount ?: 0)
 

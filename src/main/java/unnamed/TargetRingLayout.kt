@@ -170,7 +170,7 @@ class TargetRingLayout(
     fun getTargetDrawables(): List<ProbeMarker> = targetDrawables
 
     // Projects the reference point with the target probe of the first drawable in the ring
-    fun projectPoint(refPoint: GeoPosition): MeterPosition =
+    fun projectPoint(refPoint: GeoPosition): Coordinate =
         targetDrawables.first().getTargetProbe().project(refPoint)
 
     class TargetItemAdapter(private val context: Context) :

@@ -78,12 +78,12 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	 */
 	public final List<SurfaceRecord> buildTrackList() {
 		ArrayList<SurfaceRecord> records = new ArrayList<>();
-		Iterable<SurfaceTrackWithDetails> tracks = surfaceFieldContext.getTracks();
+		Iterable<MarkerRepository> tracks = surfaceFieldContext.getTracks();
 		RuntimeChecks.checkExpressionNotNull(tracks, "surfaceFieldContext.tracks");
-		ArrayList<SurfaceTrackWithDetails> visibleTracks = new ArrayList<>();
+		ArrayList<MarkerRepository> visibleTracks = new ArrayList<>();
 
 		// Only surface tracks with at least one sensor track of the visible type are kept.
-		for (SurfaceTrackWithDetails it : tracks) {
+		for (MarkerRepository it : tracks) {
 			List<MarkerItem> sensorTracks = it.getSensorTracks();
 			RuntimeChecks.checkExpressionNotNull(sensorTracks, "it.sensorTracks");
 			boolean hasVisibleSensor = false;
@@ -101,7 +101,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			}
 		}
 
-		for (SurfaceTrackWithDetails surfaceRecord1 : visibleTracks) {
+		for (MarkerRepository surfaceRecord1 : visibleTracks) {
 			if (surfaceRecord1 != null) {
 				SurfaceTrack surfaceTrackEntity1 = surfaceRecord1.getSurfaceTrack();
 				if (surfaceTrackEntity1 != null) {

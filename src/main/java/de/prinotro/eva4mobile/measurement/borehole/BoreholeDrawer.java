@@ -36,10 +36,10 @@ import unnamed.BoreholeEntity;
 import unnamed.Borehole;
 import unnamed.BoreholeItem;
 import unnamed.FieldGeoUtils;
-import unnamed.MeterPoint;
+import unnamed.FieldPoint;
 import unnamed.FieldData;
 import unnamed.DbResponse;
-import unnamed.MeterPosition;
+import unnamed.Coordinate;
 import unnamed.ResourceCompat;
 import unnamed.ResultCallback;
 import unnamed.GeoMath;
@@ -282,7 +282,7 @@ public class BoreholeDrawer extends LinearLayout
 			FieldData fieldData = (FieldData) hostFragment.getFieldData();
 			BoreholeEntity bhEntity = entry.getEntity();
 
-			MeterPoint meterPoint = hostFragment.getPlanView().getMeterPoint(bhEntity);
+			unnamed.FieldPoint meterPoint = hostFragment.getPlanView().getMeterPoint(bhEntity);
 			float meterX = meterPoint.getX();
 			float meterY = meterPoint.getY();
 
@@ -331,8 +331,8 @@ public class BoreholeDrawer extends LinearLayout
 
 			// The min and max points are negated in place before use, so sizeX is meterX minus the
 			// negated min X.
-			MeterPoint minField = fieldData.getMinPoint();
-			MeterPoint maxField = fieldData.getMaxPoint();
+			unnamed.FieldPoint minField = fieldData.getMinPoint();
+			unnamed.FieldPoint maxField = fieldData.getMaxPoint();
 			minField.setX(minField.getX() * -1);
 			minField.setY(minField.getY() * -1);
 			maxField.setX(maxField.getX() * -1);
@@ -348,7 +348,7 @@ public class BoreholeDrawer extends LinearLayout
 
 			// The extent is the borehole's point converted to field meter coordinates, unlike the
 			// size above, which is measured from the field's min point.
-			MeterPosition meterPos = fieldData.toMeterPosition(MeterPoint.fromXY(meterX, meterY));
+			Coordinate meterPos = fieldData.toMeterPosition(unnamed.FieldPoint.of2d(meterX, meterY));
 
 			String extent = MeasurementFormatter.getInstance().formatLength(meterPos.getX(), false, false)
 					+ " x " + MeasurementFormatter.getInstance().formatLength(meterPos.getY(), true, true);
@@ -695,7 +695,7 @@ public class BoreholeDrawer extends LinearLayout
 					// The position is only replaced when X, Y and height all parse; otherwise the
 					// old position stays.
 					if (meterX != null && meterY != null && height != null)
-						entity.setPosition(MeterPoint.fromXYZ(meterX, meterY, height));
+						entity.setPosition(unnamed.FieldPoint.of3d(meterX, meterY, height));
 					if (position != null)
 						entity.setGeoPosition(GeoPosition.copyOf(position));
 					if (length > 0)

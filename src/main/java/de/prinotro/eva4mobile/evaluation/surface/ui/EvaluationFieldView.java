@@ -30,11 +30,11 @@ import unnamed.GeoMath3;
 import unnamed.GeoPoint;
 import unnamed.GeoPosition;
 import unnamed.HardwareKeyListener;
-import unnamed.LineSegment;
+import org.apache.commons.math3.geometry.euclidean.twod.Line;
 import unnamed.MapBackgroundLayer;
 import unnamed.MatrixGestureListener;
 import unnamed.MediaItemsLayer;
-import unnamed.Point2D;
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D;
 import unnamed.ProjectRects;
 import unnamed.ResourceIds3;
 import unnamed.ScreenPoint;
@@ -67,9 +67,9 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	public boolean pendingRefresh = false;
 	public PointF lastCenter = new PointF();
 	public int tickInterval;
-	public final List<LineSegment> tickLines = new ArrayList<>();
-	public LineSegment xAxisLine;
-	public LineSegment yAxisLine;
+	public final List<Line> tickLines = new ArrayList<>();
+	public Line xAxisLine;
+	public Line yAxisLine;
 	public final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public final Paint boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -200,8 +200,8 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 		pixelsPerUnit = actualScale;
 		// Labels for one axis are placed along a horizontal line dimensionPx from the top. Labels
 		// for the other axis use a vertical line at tickAxisInset.
-		xAxisLine = new LineSegment(new Point2D(0, dimensionPx), new Point2D(getWidth(), dimensionPx), (float) (1f / 10));
-		yAxisLine = new LineSegment(new Point2D(FieldGeoUtils.tickAxisInset, 0), new Point2D(FieldGeoUtils.tickAxisInset, getHeight()), (float) (1f / 10));
+		xAxisLine = new Line(new Vector2D(0, dimensionPx), new Vector2D(getWidth(), dimensionPx), (float) (1f / 10));
+		yAxisLine = new Line(new Vector2D(FieldGeoUtils.tickAxisInset, 0), new Vector2D(FieldGeoUtils.tickAxisInset, getHeight()), (float) (1f / 10));
 		// Negative angles are normalised so the band checks in onDraw see one range. Example: -30
 		// becomes 330.
 		rotationDegrees = actualDegrees >= 0f ? actualDegrees : 360f + actualDegrees;
@@ -661,7 +661,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	 * 		{@code true} for the x ticks, {@code false} for the y ticks.
 	 */
 	public final void drawTickLabels(Canvas canvas, float sourcePoints[], float viewPoints[],
-								String labels[], LineSegment axe, boolean left) {
+								String labels[], Line axe, boolean left) {
 		if (sourcePoints.length == 0) {
 			return;
 		}
@@ -680,15 +680,15 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 		// View coordinates
 		tickLines.clear();
 		for (int idx = 0; idx < viewPoints.length; idx += 4) {
-			Point2D from = new Point2D(viewPoints[idx], viewPoints[idx + 1]);
-			Point2D to = new Point2D(viewPoints[idx + 2], viewPoints[idx + 3]);
-			tickLines.add(new LineSegment(from, to, (float) (1f) / 100));
+			Vector2D from = new Vector2D(viewPoints[idx], viewPoints[idx + 1]);
+			Vector2D to = new Vector2D(viewPoints[idx + 2], viewPoints[idx + 3]);
+			tickLines.add(new Line(from, to, (float) (1f) / 100));
 
 		}
 		// All tick lines of one axis are parallel, so the first line's angle serves for every
 		// label. Angles between 87 and 267 are turned by 180 to keep text upright. Example: 120
 		// becomes -60.
-		float tickLabelDeg = (float) Math.toDegrees(tickLines.get(0).angle());
+		float tickLabelDeg = (float) Math.toDegrees(tickLines.get(0).getAngle());
 		if (tickLabelDeg > 87f && tickLabelDeg < 267f) {
 			tickLabelDeg -= 180f;
 		}
@@ -700,7 +700,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 			}
 			// A label is drawn only where its tick line crosses the given axis line. A tick with
 			// no intersection gets no label.
-			Point2D nearestP = axe.intersection(tickLines.get(idx));
+			Vector2D nearestP = axe.intersection(tickLines.get(idx));
 			if (nearestP != null) {
 				float x = (float) nearestP.getX();
 				float y = (float) nearestP.getY();

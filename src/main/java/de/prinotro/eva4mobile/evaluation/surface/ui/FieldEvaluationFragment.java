@@ -71,7 +71,7 @@ import unnamed.MapTileDownloadController;
 import unnamed.MeasurementFormatter;
 import unnamed.MediaItemsLayer;
 import unnamed.MenuRes;
-import unnamed.MeterPosition;
+import unnamed.Coordinate;
 import unnamed.NamedRecord;
 import unnamed.PluralRes;
 import unnamed.ProgressStage;
@@ -753,7 +753,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
             showMeasureOptions();
         } else if (button == ActionButton.CHECK) {
             // area selection ok clicked - validate area
-            List<MeterPosition> area = fieldView.getSelectedArea();
+            List<Coordinate> area = fieldView.getSelectedArea();
             // A null area means nothing was selected. When targets already exist, the user chooses
             // whether the new search replaces those in the area.
             if (area != null) {
@@ -903,7 +903,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * onUndoConfirmed uses it to restore the state before this calculation. This snapshot is taken
      * even when nothing was found.
      */
-    private Unit applyTargetsResult(boolean delete, List<MeterPosition> coordinates, List<Target2> targets) {
+    private Unit applyTargetsResult(boolean delete, List<Coordinate> coordinates, List<Target2> targets) {
         Context context = G0();
         if (context == null) return Unit.INSTANCE;
         synchronized (selectedTargets) {
@@ -955,11 +955,11 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * overrides the stored meter position. A target with neither position never counts as inside
      * the area.
      */
-    private boolean isTargetInArea(List<MeterPosition> coordinates, Target2 target) {
-        MeterPosition pos = target.getPosition();
+    private boolean isTargetInArea(List<Coordinate> coordinates, Target2 target) {
+        Coordinate pos = target.getPosition();
         if (target.getGeoPosition() != null && geoTransform != null) {
             double[] gk = GeoMath.toLocal(geoTransform, target.getGeoPosition());
-            pos = MeterPosition.of((float) gk[0], (float) gk[1], 0);
+            pos = Coordinate.of((float) gk[0], (float) gk[1], 0);
         }
         if (pos != null) {
             GeoPolygon area = GeoPolygon.of(coordinates);
@@ -994,7 +994,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         if (!done) fieldView.setAreaSelectionActive(false);
     }
 
-    public final void startCalculation(final boolean delete, final List<MeterPosition> coordinates) {
+    public final void startCalculation(final boolean delete, final List<Coordinate> coordinates) {
         final Context ctx = G0();
         if (ctx == null) return;
         int resId = (sensorType == SensorType.MAGNETOMETER) ? StringRes.scaleUnitMagnetometer : StringRes.scaleUnit;
@@ -1005,7 +1005,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         area.show();
     }
 
-    private void calculateTargets(final List<MeterPosition> coordinates, boolean delete, int index) {
+    private void calculateTargets(final List<Coordinate> coordinates, boolean delete, int index) {
         getHostActivity().setSelectionMode(false);
         actionController.showMessage(h1(StringRes.calculatingTargets) + "\n" + h1(StringRes.calculationNote));
         evaluator.startTargetSearch(
@@ -1040,7 +1040,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * "Yes" replaces existing targets within the field or area. "No" keeps them and adds the new
      * results.
      */
-    public final void showTargetActions(final List<MeterPosition> coordinates) {
+    public final void showTargetActions(final List<Coordinate> coordinates) {
         final Context ctx = G0();
         if (ctx == null || u1()) return;
         int msg = coordinates == null ? StringRes.targetActionField : StringRes.targetActionArea;

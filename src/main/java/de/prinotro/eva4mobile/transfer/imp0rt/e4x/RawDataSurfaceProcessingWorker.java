@@ -28,7 +28,7 @@ import unnamed.FieldEntity;
 import unnamed.DistanceSample;
 import unnamed.SensorTrack;
 import unnamed.Probe;
-import unnamed.SurfaceTrackWithDetails;
+import unnamed.MarkerRepository;
 import unnamed.RecordStore;
 import unnamed.SensorData;
 import unnamed.SensorImporter;
@@ -104,7 +104,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
             maximumValue = fieldData.getSensors().get(0).getTrack().getLength();
         }
 
-        for (SurfaceTrackWithDetails surfaceTrack : fieldData.getSensors()) {
+        for (MarkerRepository surfaceTrack : fieldData.getSensors()) {
             // check for cancellation
             if (l()) {
                 break;
@@ -160,7 +160,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
      * converted to field coordinates, then the first and last distance samples. The last step runs
      * only when both ends are still null, so one end can remain null.
      */
-    public static void processNoGpsField(float maxHeight, FieldEntity field, SurfaceTrackWithDetails surfaceTrack,
+    public static void processNoGpsField(float maxHeight, FieldEntity field, MarkerRepository surfaceTrack,
                                          Vehicle vehicle, SensorData sensorData, Map<Probe, SensorTrack> tracks) {
 
         MeasurementPositionCalculator calc = MeasurementPositionCalculator.getInstance();
@@ -188,7 +188,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
      * Each pair of consecutive distance samples forms one segment, so N samples give N-1 segments
      * and fewer than 2 give none.
      */
-    public static void processGpsField(float maxHeight, FieldEntity field, SurfaceTrackWithDetails surfaceTrack,
+    public static void processGpsField(float maxHeight, FieldEntity field, MarkerRepository surfaceTrack,
                                        Vehicle vehicle, SensorData sensorData, Map<Probe, SensorTrack> tracks) {
         MeasurementPositionCalculator calc = MeasurementPositionCalculator.getInstance();
 
@@ -232,7 +232,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
      * the sensor offset distance per link, upward for UP and downward otherwise. Example: start Y
      * 10 and distance 0.5 give 10→10.5, then 10.5→11 for UP, and 10→9.5 for DOWN.
      */
-    public final void processSeposField(float maxHeight, FieldEntity field, SurfaceTrackWithDetails surfaceTrack,
+    public final void processSeposField(float maxHeight, FieldEntity field, MarkerRepository surfaceTrack,
                                         Vehicle vehicle, SensorData sensorData, Map<Probe, SensorTrack> tracks) {
         MeasurementPositionCalculator calc = MeasurementPositionCalculator.getInstance();
         FieldPoint start = surfaceTrack.getTrack().getStartPoint();
@@ -272,7 +272,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
 
 
     public final void persistSample(RecordStore store, MeasurementData fieldData,
-                                    SurfaceTrackWithDetails surfaceTrack, Vehicle vehicle, SensorData sensorData) {
+                                    MarkerRepository surfaceTrack, Vehicle vehicle, SensorData sensorData) {
         // Tracks that already have sensor data are left unchanged, so running the worker again
         // keeps their processed values.
         if (!RawDataProcessor.hasSensorData(surfaceTrack)) {

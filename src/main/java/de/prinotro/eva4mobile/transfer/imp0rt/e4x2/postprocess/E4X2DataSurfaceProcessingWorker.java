@@ -214,7 +214,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
         RouteRenderer positionCalculator = RouteRenderer.create();
         Map<Probe2, List<FieldMeasurementLine>> tracks = new LinkedHashMap<>();
         for (MarkerItem sensorTrack : track.getSensorTracks()) {
-            List<FieldMeasurementPoint> measurements = fieldMeasurementRepository.findFieldPoints(sensorTrack.getSurfaceSensorTrackEntity().getSensorTrackId());
+            List<FieldMeasurementPoint> measurements = fieldMeasurementRepository.getPointsBySensorTrackId(sensorTrack.getSurfaceSensorTrackEntity().getSensorTrackId());
 
             // complete the track values if missing:
             if (FieldGeoUtils.isWithin(track.getSurfaceTrackEntity().getLength(), 0.0f, 0.01f)) {

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * The contour part of a surface field's settings (embedded in `surface_field_info`): the kind of
+ * contour and which vertex the field starts at (-1 when none is chosen).
+ */
+public class ContourSetting {
+    public ContourType type;
+    public int startPointIndex = -1;
+
+    public ContourSetting(ContourType type) {
+        this.type = type;
+    }
+
+    public ContourType getType() {
+        return type;
+    }
+
+    public void setType(ContourType type) {
+        this.type = type;
+    }
+
+    public int getStartPointIndex() {
+        return startPointIndex;
+    }
+
+    public void setStartPointIndex(int startPointIndex) {
+        this.startPointIndex = startPointIndex;
+    }
+
+    public void setStartPoint(int startPointIndex) {
+        this.startPointIndex = startPointIndex;
+    }
+}

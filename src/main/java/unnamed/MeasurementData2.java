@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What one measurement records while it runs: the samples of each magnetometer and metal detector
+ * (by sensor id), the SEPOS links, the GPS track points and the compass readings. The id is that
+ * of the track (or borehole) the measurement belongs to.
+ */
+public class MeasurementData2 implements Cloneable {
+    public final Long id;
+    public final Map<Long, List<PowerOfTenUnit>> magnetometerData = new LinkedHashMap<>();
+    public final Map<Long, List<MatchRecord>> metalDetectorData = new LinkedHashMap<>();
+    public final List<LinkNode> links = new ArrayList<>();
+    public final List<TrackPoint> trackPoints = new ArrayList<>();
+    public final List<Marker> markers = new ArrayList<>();
+
+    public MeasurementData2(Long id) {
+        this.id = id;
+    }
+
+    /** The id of the borehole (or track) the data was recorded for. */
+    public Long getBoreholeId() {
+        return id;
+    }
+
+    /** The sample list of one magnetometer, made on its first sample. */
+    public List<PowerOfTenUnit> getMagnetometerList(long sensorId) {
+        List<PowerOfTenUnit> list = magnetometerData.get(sensorId);
+        if (list == null) {
+            list = new ArrayList<>();
+            magnetometerData.put(sensorId, list);
+        }
+        return list;
+    }
+
+    /** The sample list of one metal detector, made on its first sample. */
+    public List<MatchRecord> getMetalDetectorList(long sensorId) {
+        List<MatchRecord> list = metalDetectorData.get(sensorId);
+        if (list == null) {
+            list = new ArrayList<>();
+            metalDetectorData.put(sensorId, list);
+        }
+        return list;
+    }
+
+    public Map<Long, List<PowerOfTenUnit>> getMagnetometerSamples() {
+        return magnetometerData;
+    }
+
+    public Map<Long, List<PowerOfTenUnit>> getMagnetometerData() {
+        return magnetometerData;
+    }
+
+    public Map<Long, List<MatchRecord>> getMetalDetectorSamples() {
+        return metalDetectorData;
+    }
+
+    public Map<Long, List<MatchRecord>> getMetalDetectorData() {
+        return metalDetectorData;
+    }
+
+    public List<LinkNode> getLinks() {
+        return links;
+    }
+
+    public List<LinkNode> getSeposData() {
+        return links;
+    }
+
+    public List<TrackPoint> getTrackPoints() {
+        return trackPoints;
+    }
+
+    public List<TrackPoint> getGpsPoints() {
+        return trackPoints;
+    }
+
+    public List<TrackPoint> getPoints() {
+        return trackPoints;
+    }
+
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    /** The samples recorded by each of the given probes, in their order; probes without samples get an empty list. */
+    public Map<Probe2, List<LabelPoint>> getMeasurements(List<Probe2> probes) {
+        Map<Probe2, List<LabelPoint>> result = new LinkedHashMap<>();
+        for (Probe2 probe : probes) {
+            List<LabelPoint> samples = new ArrayList<>();
+            if (probe.getId() != null) {
+                if (magnetometerData.containsKey(probe.getId())) {
+                    samples.addAll(magnetometerData.get(probe.getId()));
+                }
+                if (metalDetectorData.containsKey(probe.getId())) {
+                    samples.addAll(metalDetectorData.get(probe.getId()));
+                }
+            }
+            result.put(probe, samples);
+        }
+        return result;
+    }
+
+    /** A copy whose lists can change without changing this one's; the samples themselves are shared. */
+    @Override
+    public MeasurementData2 clone() {
+        MeasurementData2 copy = new MeasurementData2(id);
+        for (Map.Entry<Long, List<PowerOfTenUnit>> entry : magnetometerData.entrySet()) {
+            copy.magnetometerData.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        for (Map.Entry<Long, List<MatchRecord>> entry : metalDetectorData.entrySet()) {
+            copy.metalDetectorData.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        copy.links.addAll(links);
+        copy.trackPoints.addAll(trackPoints);
+        copy.markers.addAll(markers);
+        return copy;
+    }
+}
