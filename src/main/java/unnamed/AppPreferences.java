@@ -746,9 +746,9 @@ public final class AppPreferences
         return this.preferences.getBoolean(this.highContrastKey, false);
     }
 
-    public RoundingMode2 getRoundingMode() {
+    public java.math.RoundingMode getRoundingMode() {
         // Also parsed from a string, so the same NumberFormatException applies.
-        return RoundingMode2.fromValue(Integer.parseInt(this.preferences.getString(this.roundingModeKey, this.defaultRoundingMode)));
+        return java.math.RoundingMode.valueOf(Integer.parseInt(this.preferences.getString(this.roundingModeKey, this.defaultRoundingMode)));
     }
 
     public String getCountryCode() {

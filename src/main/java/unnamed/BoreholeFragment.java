@@ -523,7 +523,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public void onSeriesUpdate(SeriesEvent evt) {
+    public void onSeriesUpdate(Marker evt) {
         positionAccuracy = evt.getValue();
     }
 

@@ -291,7 +291,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           probeConfig.setSensorConfig(config);
 
           sendProbes();
-        } else if (point instanceof SeriesEvent) {
+        } else if (point instanceof Marker) {
           // Send Compass Probe
           Probe2 probeConfig = this.probeConfigs.get(0);
           probeConfig.setNumber(1);

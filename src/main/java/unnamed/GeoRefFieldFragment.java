@@ -1128,7 +1128,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     }
 
     @Override
-    public void onSeriesUpdate(SeriesEvent e)
+    public void onSeriesUpdate(Marker e)
     {
         // heading holds the filter's mean, not the raw sample. It is used wherever a compass
         // heading is needed.

@@ -44,15 +44,15 @@ object KTDbFieldManager {
             fieldDao.update(field)
             // Blocks until earlier work tagged for this field is cancelled. The delete request
             // carries the same tag, so it must be enqueued only after this.
-            WorkManager.getInstance(PrinotroApp.instance).cancelAllWorkByTag(WorkTags.ENTITY.FIELD[field.id,
-                field.uuid]).result().get()
+            WorkManager.getInstance(PrinotroApp.instance).cancelAllWorkByTag(WorkTags.TargetKind.FIELD.buildTag(field.id,
+                field.uuid)).result().get()
             val data = Data.Builder().putLong("FIELD_ID", field.id).build()
             // Used as the work's UI description, e.g. project key "P1" and field "North" give "P1
             // - North".
             val workUiString = project.key + " - " + field.name
             WorkManager.getInstance(PrinotroApp.instance).enqueue(OneTimeWorkRequest.Builder(DeleteFieldWorker::class.java)
-                .setInputData(data).addTag(WorkTags.ENTITY.PROJECT[project.id, project.uuid])
-                .addTag(WorkTags.ENTITY.FIELD[field.id, field.uuid]).addTag(WorkTags.ProjectAction.DELETE_FIELD.get()).addTag(WorkTags.getUiDescriptionTag(workUiString))
+                .setInputData(data).addTag(WorkTags.TargetKind.PROJECT.buildTag(project.id, project.uuid))
+                .addTag(WorkTags.TargetKind.FIELD.buildTag(field.id, field.uuid)).addTag(WorkTags.ProjectAction.DELETE_FIELD.get()).addTag(WorkTags.getUiDescriptionTag(workUiString))
                 .addTag(WorkTags.getDateTag()).build()).result()
         }
     }

@@ -9,6 +9,10 @@ public class Marker extends DataPoint {
     public float pitch;
     public float roll;
 
+    public float getHeading() {
+        return heading;
+    }
+
     public void setHeading(float heading) {
         this.heading = heading;
     }

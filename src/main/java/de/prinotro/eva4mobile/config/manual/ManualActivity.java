@@ -32,7 +32,7 @@ import unnamed.LayoutIds;
 import unnamed.EventCategory;
 import unnamed.Logger2;
 import unnamed.StringRes;
-import unnamed.SurveySettings;
+import unnamed.AppPreferences;
 
 public final class ManualActivity
 extends AppCompatActivity {
@@ -61,7 +61,7 @@ extends AppCompatActivity {
             actionBar.setTitle(null);
             actionBar.setHomeAsUpIndicator(DrawableIds.home_indicator);
         }
-        SurveySettings settings = PrinotroApp.Companion.getInstance().getSurveySettings();
+        AppPreferences settings = PrinotroApp.Companion.getInstance().getSurveySettings();
         // The settings value is read as a language code, and it is null when no settings exist.
         String code = settings != null ? settings.getCachePath() : null;
         if (code != null) {

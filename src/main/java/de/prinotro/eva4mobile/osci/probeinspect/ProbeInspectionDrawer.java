@@ -32,7 +32,7 @@ import unnamed.ProbeAdapter;
 import unnamed.Sample;
 import unnamed.SensorType;
 import unnamed.StringRes;
-import unnamed.SurveySettings;
+import unnamed.AppPreferences;
 
 /**
  * Side drawer holding the MD and MAG scale spinners and the list of supported probes; it tells the
@@ -110,7 +110,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
 
                 statusbarView = findViewById(IdRes.drawer_statusbar);
 
-                final SurveySettings settings = PrinotroApp.getInstance().getSurveySettings();
+                final AppPreferences settings = PrinotroApp.getInstance().getSurveySettings();
                 mdScales = settings.getFieldNames();
                 // The MD scale is read from the export format setting and the MAG scale from the
                 // location format; the listeners write the same settings back, so reads and writes
@@ -206,7 +206,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
          */
         public void reloadScales()
         {
-                final SurveySettings settings = PrinotroApp.getInstance().getSurveySettings();
+                final AppPreferences settings = PrinotroApp.getInstance().getSurveySettings();
 
                 final String mdScale = settings.getExportFormatName();
                 final String magScale = settings.getLocationFormat();

@@ -84,7 +84,7 @@ import unnamed.SensorType;
 import unnamed.StatusBar;
 import unnamed.StatusBar.ActionButton;
 import unnamed.StringRes;
-import unnamed.SurveySettings;
+import unnamed.AppPreferences;
 import unnamed.Target2;
 import unnamed.TargetDetailFragment;
 import kotlin.Unit;
@@ -645,7 +645,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     public final void loadScaleLabels() {
-        SurveySettings settings = PrinotroApp.getInstance().getSettings();
+        AppPreferences settings = PrinotroApp.getInstance().getSettings();
         if (sensorType == SensorType.MAGNETOMETER) {
             scaleLabels = settings.getMagnetometerScales();
             // Position 0 is the field size label, which is not a number.
