@@ -19,7 +19,7 @@ class RescaleFlagResetter(private val preferences: SharedPreferences, private va
      */
     private fun markFieldsForRescale(projects: List<ProbeBundle>) {
         for (project in projects) {
-            for (sensorByField in project.fields) {
+            for (sensorByField in project.probeList) {
                 Logger2.info("Reinit for field " + sensorByField.field.name)
                 val edit = preferences.edit()
                 // One editor per field, each applied separately. With sensor type GPS the key is

@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
 	public static final Companion COMPANION = new Companion(null);
@@ -31,10 +33,10 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
 	public TrackSelectionDialog(FieldContext surfaceFieldContext, SensorType visibleSensorType, List<SurfaceRecord> preSelected, OneArgFunction<? super List<SurfaceRecord>, UnitValue> tracksSelected) {
 		super();
-		RuntimeChecks.checkParameterNotNull(surfaceFieldContext, "surfaceFieldContext");
-		RuntimeChecks.checkParameterNotNull(visibleSensorType, "visibleSensorType");
-		RuntimeChecks.checkParameterNotNull(preSelected, "preSelected");
-		RuntimeChecks.checkParameterNotNull(tracksSelected, "tracksSelected");
+		Intrinsics.checkNotNullParameter(surfaceFieldContext, "surfaceFieldContext");
+		Intrinsics.checkNotNullParameter(visibleSensorType, "visibleSensorType");
+		Intrinsics.checkNotNullParameter(preSelected, "preSelected");
+		Intrinsics.checkNotNullParameter(tracksSelected, "tracksSelected");
 		this.surfaceFieldContext = surfaceFieldContext;
 		this.visibleSensorType = visibleSensorType;
 		this.preSelected = preSelected;
@@ -43,17 +45,17 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	}
 
 	public static final void onSettingsClick(TrackSelectionDialog this$0, View view) {
-		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		this$0.showSortDialog();
 	}
 
 	public static final void onSortOptionChanged(TrackSelectionDialog this$0, RadioGroup radioGroup, int checkedId) {
-		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		SelectionAdapter selectionAdapter = this$0._adapter;
 		// _adapter is set only in onCreateDialog, so these handlers need the dialog to exist
 		// first.
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -62,10 +64,10 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	}
 
 	public static final void onFilterOptionChanged(TrackSelectionDialog this$0, RadioGroup radioGroup, int checkedId) {
-		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		SelectionAdapter selectionAdapter = this$0._adapter;
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -79,13 +81,13 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	public final List<SurfaceRecord> buildTrackList() {
 		ArrayList<SurfaceRecord> records = new ArrayList<>();
 		Iterable<MarkerRepository> tracks = surfaceFieldContext.getTracks();
-		RuntimeChecks.checkExpressionNotNull(tracks, "surfaceFieldContext.tracks");
+		Intrinsics.checkNotNullExpressionValue(tracks, "surfaceFieldContext.tracks");
 		ArrayList<MarkerRepository> visibleTracks = new ArrayList<>();
 
 		// Only surface tracks with at least one sensor track of the visible type are kept.
 		for (MarkerRepository it : tracks) {
 			List<MarkerItem> sensorTracks = it.getSensorTracks();
-			RuntimeChecks.checkExpressionNotNull(sensorTracks, "it.sensorTracks");
+			Intrinsics.checkNotNullExpressionValue(sensorTracks, "it.sensorTracks");
 			boolean hasVisibleSensor = false;
 			if (!sensorTracks.isEmpty()) {
 				for (MarkerItem sensorTrack : sensorTracks) {
@@ -105,7 +107,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			if (surfaceRecord1 != null) {
 				SurfaceTrack surfaceTrackEntity1 = surfaceRecord1.getSurfaceTrack();
 				if (surfaceTrackEntity1 != null) {
-					RuntimeChecks.checkExpressionNotNull(surfaceTrackEntity1, "surfaceTrackEntity");
+					Intrinsics.checkNotNullExpressionValue(surfaceTrackEntity1, "surfaceTrackEntity");
 					SurfaceRecord surfaceRecord2 = new SurfaceRecord(null, null, null, null, null, null, false, null, null, null, 1023, null);
 					// Any direction other than DOWN, null included, counts as bottom to top.
 					surfaceRecord2.setRecordDirection(surfaceTrackEntity1.getDirection() == ScrollDirection.DOWN ? DepthDirection.TOP_TO_BOTTOM : DepthDirection.BOTTOM_TO_TOP);
@@ -125,7 +127,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 								if (orientation == null) {
 									orientationValue = 0.0F;
 								} else {
-									RuntimeChecks.checkExpressionNotNull(orientation, "rawField.orientation ?: 0f");
+									Intrinsics.checkNotNullExpressionValue(orientation, "rawField.orientation ?: 0f");
 									orientationValue = orientation;
 								}
 
@@ -135,10 +137,10 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 								// regardless.
 								if (fieldPoint != null) {
 									xText2 = MeasurementFormatter.get().formatLength(fieldPoint.getMeterX(), false, true);
-									RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(fPoint.meterX, false, true)");
+									Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(fPoint.meterX, false, true)");
 									surfaceRecord2.setXInMeter(xText2);
 									xText2 = MeasurementFormatter.get().formatLength(fieldPoint.getMeterY(), false, true);
-									RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(fPoint.meterY, false, true)");
+									Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(fPoint.meterY, false, true)");
 									surfaceRecord2.setYInMeter(xText2);
 								}
 
@@ -148,10 +150,10 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
 						if (surfaceTrackEntity1.getTrackPoint() != null) {
 							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getTrackPoint().getMeterX(), false, true);
-							RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(track…oint.meterX, false, true)");
+							Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(track…oint.meterX, false, true)");
 							surfaceRecord2.setXInMeter(xText2);
 							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getTrackPoint().getMeterY(), false, true);
-							RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(track…oint.meterY, false, true)");
+							Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(track…oint.meterY, false, true)");
 							surfaceRecord2.setYInMeter(xText2);
 						}
 					}
@@ -185,8 +187,8 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			for (MarkerItem sTrack : sensorTrackList) {
 				// A sensor record here always has a non-null surface track, since the list is
 				// empty otherwise.
-				RuntimeChecks.checkExpressionNotNull(surfaceRecord1, "surfacetrack");
-				RuntimeChecks.checkExpressionNotNull(sTrack, "sTrack");
+				Intrinsics.checkNotNullExpressionValue(surfaceRecord1, "surfacetrack");
+				Intrinsics.checkNotNullExpressionValue(sTrack, "sTrack");
 				sensorRecords.add(new SurfaceRecord(surfaceRecord1, sTrack));
 			}
 
@@ -212,7 +214,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 				if (selectElement.getValue().size() == 1 && selectElement.getValue().get(0).getSensorTrackId() == null) {
 					ArrayList<SurfaceRecord> matching = new ArrayList<>();
 					for (SurfaceRecord record : records) {
-						if (RuntimeChecks.areEqual(record.getSurfaceTrackId(), selectElement.getKey())) {
+						if (Intrinsics.areEqual(record.getSurfaceTrackId(), selectElement.getKey())) {
 							matching.add(record);
 						}
 					}
@@ -228,7 +230,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 				for (SurfaceRecord element : selectElement.getValue()) {
 					SurfaceRecord match = null;
 					for (SurfaceRecord record : records) {
-						if (RuntimeChecks.areEqual(record.getSurfaceTrackId(), element.getSurfaceTrackId()) && RuntimeChecks.areEqual(record.getSensorTrackId(), element.getSensorTrackId())) {
+						if (Intrinsics.areEqual(record.getSurfaceTrackId(), element.getSurfaceTrackId()) && Intrinsics.areEqual(record.getSensorTrackId(), element.getSensorTrackId())) {
 							match = record;
 							break;
 						}
@@ -252,7 +254,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		RadioGroup sortTick = (RadioGroup) view.findViewById(R.id.group_sort);
 		SelectionAdapter selectionAdapter = this._adapter;
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -277,7 +279,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		RadioGroup filterTick = (RadioGroup) view.findViewById(R.id.group_filter);
 		selectionAdapter = this._adapter;
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -290,13 +292,13 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		RuntimeChecks.checkParameterNotNull(dialog, "dialog");
+		Intrinsics.checkNotNullParameter(dialog, "dialog");
 		// Hands back only items flagged active, which may be an empty list, before the dialog is
 		// dismissed.
 		OneArgFunction<List<SurfaceRecord>, UnitValue> callback = this.tracksSelected;
 		SelectionAdapter selectionAdapter = this._adapter;
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -329,7 +331,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			public boolean onQueryTextSubmit(String query) {
 				SelectionAdapter selectionAdapter = getAdapter(TrackSelectionDialog.this);
 				if (selectionAdapter == null) {
-					RuntimeChecks.throwUninitializedProperty("_adapter");
+					Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 					selectionAdapter = null;
 				}
 
@@ -342,7 +344,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			public boolean onQueryTextChange(String newText) {
 				SelectionAdapter selectionAdapter = getAdapter(TrackSelectionDialog.this);
 				if (selectionAdapter == null) {
-					RuntimeChecks.throwUninitializedProperty("_adapter");
+					Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 					selectionAdapter = null;
 				}
 
@@ -354,7 +356,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		RecyclerView recyclerView = (RecyclerView) content.findViewById(R.id.recyclerView);
 		SelectionAdapter currentAdapter = this._adapter;
 		if (currentAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			currentAdapter = null;
 		}
 
@@ -365,7 +367,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		recyclerView.requestFocus();
 		builder.setView(content);
 		AlertDialog alertDialog = builder.create();
-		RuntimeChecks.checkExpressionNotNull(alertDialog, "Builder(context).apply {\u2026     }\n        }.create()");
+		Intrinsics.checkNotNullExpressionValue(alertDialog, "Builder(context).apply {\u2026     }\n        }.create()");
 		return alertDialog;
 	}
 
