@@ -42,43 +42,43 @@ public abstract class PrinotroDatabase extends RoomDatabase {
 
     public abstract BoreholeDao getBoreholeDao();
 
-    public abstract TrackStore getTrackStore();
+    public abstract TrackStore getTrackSummaryDao();
 
     public abstract VehicleDao getVehicleDao();
 
     public abstract ContourPointDao getContourPointDao();
 
-    public abstract DeviceDao getDeviceRepository();
+    public abstract DeviceDao getDeviceDao();
 
     public abstract FieldDao getFieldDao();
 
-    public abstract FieldMeasurementRepository getFieldLineStore();
+    public abstract FieldMeasurementRepository getMeasurementDao();
 
-    public abstract MeasurementStore getMeasurementStore();
+    public abstract MeasurementStore getImportSensorFieldDao();
 
     public abstract GeoRefDao getGeoRefDao();
 
-    public abstract GridItemDao getGridItemStore();
+    public abstract GridItemDao getGridItemDao();
 
     public abstract MapOverlayDao getOverlayMapDao();
 
-    public abstract TileStore getTileStore();
+    public abstract TileStore getTileDao();
 
     public abstract RecordDao getRecordDao();
 
-    public abstract PlaceMarkDao getPlaceMarkDao();
+    public abstract PlaceMarkDao getPlacemarkDao();
 
     public abstract ProbeDao getProbeDao();
 
     public abstract ProjectDao getProjectDao();
 
-    public abstract SensorConfigDataSource getNodeRepository();
+    public abstract SensorConfigDataSource getSensorConfigDao();
 
-    public abstract RecordStore getRecordStore();
+    public abstract RecordStore getSurfaceTrackDao();
 
     public abstract TargetDao getTargetDao();
 
-    public abstract NamedEntryDao getNamedEntryDao();
+    public abstract NamedEntryDao getUserDao();
 
     /**
      * Declares no fields or methods, only a public no-argument constructor.

@@ -86,17 +86,17 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   public volatile RecordDao sensorTrackDao;
 
   /**
-   * Cache for getTileStore. It is filled with a TileStoreImpl.
+   * Cache for getTileDao. It is filled with a TileStoreImpl.
    */
   public volatile TileStore boreholeDao;
 
   /**
-   * Cache for getNamedEntryDao. It is filled with a UserDao.
+   * Cache for getUserDao. It is filled with a UserDao.
    */
   public volatile NamedEntryDao userDao;
 
   /**
-   * Cache for getNodeRepository. It is filled with a SensorConfigDao.
+   * Cache for getSensorConfigDao. It is filled with a SensorConfigDao.
    */
   public volatile SensorConfigDataSource measurementDao;
 
@@ -111,7 +111,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   public volatile ProbeDao trackTileDao;
 
   /**
-   * Cache for getDeviceRepository. It is filled with a DeviceDao.
+   * Cache for getDeviceDao. It is filled with a DeviceDao.
    */
   public volatile DeviceDao contourPointDao;
 
@@ -141,27 +141,27 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   public volatile AnnotationDao carrierDao;
 
   /**
-   * Cache for getRecordStore. It is filled with a SurfaceTrackDaoImpl.
+   * Cache for getSurfaceTrackDao. It is filled with a SurfaceTrackDaoImpl.
    */
   public volatile RecordStore sensorConfigDao;
 
   /**
-   * Cache for getFieldLineStore. It is filled with a FieldMeasurementDao.
+   * Cache for getMeasurementDao. It is filled with a FieldMeasurementDao.
    */
   public volatile FieldMeasurementRepository geoRefDao;
 
   /**
-   * Cache for getTrackStore. It is filled with a BoreholeMeasurementDao.
+   * Cache for getTrackSummaryDao. It is filled with a BoreholeMeasurementDao.
    */
   public volatile TrackStore probeDao;
 
   /**
-   * Cache for getGridItemStore. It is filled with a GridItemDao.
+   * Cache for getGridItemDao. It is filled with a GridItemDao.
    */
   public volatile GridItemDao fieldPathDao;
 
   /**
-   * Cache for getPlaceMarkDao. It is filled with a PlacemarkDaoImpl.
+   * Cache for getPlacemarkDao. It is filled with a PlacemarkDaoImpl.
    */
   public volatile PlaceMarkDao tileDao;
 
@@ -171,7 +171,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
   public volatile MapOverlayDao surfaceTrackDao;
 
   /**
-   * Cache for getMeasurementStore. It is filled with a MeasurementStoreImpl.
+   * Cache for getImportSensorFieldDao. It is filled with a MeasurementStoreImpl.
    */
   public volatile MeasurementStore boreholeInfoDao;
 
@@ -221,7 +221,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single TrackStore, locking on this like the other getters.
    */
   @Override
-  public TrackStore getTrackStore() {
+  public TrackStore getTrackSummaryDao() {
     if (probeDao != null) {
       return probeDao;
     } else {
@@ -274,7 +274,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single DeviceRepository, built once under the shared lock.
    */
   @Override
-  public DeviceDao getDeviceRepository() {
+  public DeviceDao getDeviceDao() {
     if (contourPointDao != null) {
       return contourPointDao;
     } else {
@@ -310,7 +310,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single FieldLineStore, built once under the shared lock.
    */
   @Override
-  public FieldMeasurementRepository getFieldLineStore() {
+  public FieldMeasurementRepository getMeasurementDao() {
     if (geoRefDao != null) {
       return geoRefDao;
     } else {
@@ -329,7 +329,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single MeasurementStoreImpl, built once under the shared lock.
    */
   @Override
-  public MeasurementStore getMeasurementStore() {
+  public MeasurementStore getImportSensorFieldDao() {
     if (boreholeInfoDao != null) {
       return boreholeInfoDao;
     } else {
@@ -364,7 +364,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single GridItemStore, built once under the shared lock.
    */
   @Override
-  public GridItemDao getGridItemStore() {
+  public GridItemDao getGridItemDao() {
     if (fieldPathDao != null) {
       return fieldPathDao;
     } else {
@@ -400,7 +400,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single TileStoreImpl, built once under the shared lock.
    */
   @Override
-  public TileStore getTileStore() {
+  public TileStore getTileDao() {
     if (boreholeDao != null) {
       return boreholeDao;
     } else {
@@ -434,7 +434,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single PlaceMarkDao, built once under the shared lock.
    */
   @Override
-  public PlaceMarkDao getPlaceMarkDao() {
+  public PlaceMarkDao getPlacemarkDao() {
     if (tileDao != null) {
       return tileDao;
     } else {
@@ -485,7 +485,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single NodeRepository, built once under the shared lock.
    */
   @Override
-  public SensorConfigDataSource getNodeRepository() {
+  public SensorConfigDataSource getSensorConfigDao() {
     if (measurementDao != null) {
       return measurementDao;
     } else {
@@ -503,7 +503,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single RecordStore, built once under the shared lock.
    */
   @Override
-  public RecordStore getRecordStore() {
+  public RecordStore getSurfaceTrackDao() {
     if (sensorConfigDao != null) {
       return sensorConfigDao;
     } else {
@@ -538,7 +538,7 @@ public final class PrinotroDatabase_Impl extends PrinotroDatabase {
    * Returns the single NamedEntryDao, built once under the shared lock.
    */
   @Override
-  public NamedEntryDao getNamedEntryDao() {
+  public NamedEntryDao getUserDao() {
     if (userDao != null) {
       return userDao;
     } else {
