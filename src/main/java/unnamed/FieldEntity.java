@@ -225,4 +225,77 @@ public class FieldEntity {
     public void setDeleted(boolean deleted) {
         this.deletionInProgress = deleted;
     }
+
+    public Coordinate getOrigin() {
+        return meterPosition;
+    }
+
+    public void setOrigin(Coordinate origin) {
+        this.meterPosition = origin;
+    }
+
+    public void setCartReferencePoint(Coordinate point) {
+        this.meterPosition = point;
+    }
+
+    public GeoPosition getPosition() {
+        return geoPosition;
+    }
+
+    public void setPosition(GeoPosition position) {
+        this.geoPosition = position;
+    }
+
+    public GeoPosition getReference() {
+        return refGeoPosition;
+    }
+
+    public void setGeoReference(GeoPosition reference) {
+        this.refGeoPosition = reference;
+    }
+
+    public void setGeoReferencePoint(GeoPosition reference) {
+        this.refGeoPosition = reference;
+    }
+
+    public MeasurementType getType() {
+        return procedure;
+    }
+
+    public MeasurementType getKind() {
+        return procedure;
+    }
+
+    public void setType(MeasurementType type) {
+        this.procedure = type;
+    }
+
+    public void setRecordingType(MeasurementType type) {
+        this.procedure = type;
+    }
+
+    public Float getBearing() {
+        return orientation;
+    }
+
+    public Date getDate() {
+        return createdAt;
+    }
+
+    public boolean isAnnotationsVisible() {
+        return Boolean.TRUE.equals(annotationsVisible);
+    }
+
+    /** The field's uuid, the description part of its NamedRecord. */
+    public String getDescription() {
+        return uuid;
+    }
+
+    public long getUid() {
+        return id;
+    }
+
+    public String getFolderId() {
+        return name;
+    }
 }

@@ -151,7 +151,7 @@ public class ProjectListFragment extends BaseFragment
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).i("RenameProject %s to: %s", entry.getKey(), newName);
         // The name is made unique against every listed project, archived ones included, so a
         // rename never duplicates a key.
-        String renamedProject = FileNameSanitizer.Companion.makeUnique(newName, true, this::isProjectNameTaken);
+        String renamedProject = FileNameSanitizer.INSTANCE.makeUnique(newName, true, this::isProjectNameTaken);
         ProjectDescription currentProject = AppSession.getInstance().getCurrentProject();
         // The entry's getSize() is compared with the session project id. On a match, the session
         // copy is replaced so it carries the new name.

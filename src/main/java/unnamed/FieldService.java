@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Date;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+
+/**
+ * Field operations of the project overview and the measurement screens. Each call runs its database
+ * work on the app's executor and hands the result to the callback on the main thread, as a DbResponse
+ * tagged with the operation. A null callback is allowed.
+ */
+public class FieldService {
+    private static final FieldService INSTANCE = new FieldService();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static FieldService getInstance() {
+        return INSTANCE;
+    }
+
+    private FieldDao fieldDao() {
+        return PrinotroApp.getInstance().getDatabase().getFieldDao();
+    }
+
+    private <T> void run(final AppContext type, final ResultCallback callback, final Callable<T> work) {
+        AppExecutors.INSTANCE.getExecutor().execute(() -> {
+            T result;
+            try {
+                result = work.call();
+            } catch (Exception e) {
+                Logger2.error("FieldService " + type + " failed: " + e.getMessage());
+                if (callback != null) mainHandler.post(() -> callback.onError(type, -1));
+                return;
+            }
+            if (callback != null) mainHandler.post(() -> callback.onResult(new DbResponse<>(type, result)));
+        });
+    }
+
+    /** Inserts a new field of the project for the user; the response carries the stored FieldEntity. */
+    public void createField(final long projectId, final long userId, final String name, ResultCallback callback) {
+        run(AppContext.FIELD_CREATE, callback, () -> {
+            FieldEntity field = new FieldEntity(projectId, userId, UUID.randomUUID().toString(), name, new Date());
+            field.setProcedure(MeasurementType.NONE);
+            field.setId(fieldDao().insertField(field));
+            return field;
+        });
+    }
+
+    /** Stores the changed field row; the response carries the field. */
+    public void updateField(final FieldEntity field, ResultCallback callback) {
+        run(AppContext.FIELD_UPDATE, callback, () -> {
+            fieldDao().update(field);
+            return field;
+        });
+    }
+
+    /** Sets the measurement procedure of the field and stores it; the response carries the field. */
+    public void setProcedure(final FieldEntity field, final MeasurementType procedure, ResultCallback callback) {
+        run(AppContext.FIELD_SET_PROCEDURE, callback, () -> {
+            field.setProcedure(procedure);
+            fieldDao().update(field);
+            return field;
+        });
+    }
+
+    /** Stores the field as it is opened for measuring; the response carries the field. */
+    public void openField(final FieldEntity field, ResultCallback callback) {
+        updateField(field, callback);
+    }
+
+    /** Reads the field of the project again; the response carries the stored FieldEntity. */
+    public void refreshField(final long projectId, final long fieldId, ResultCallback callback) {
+        run(AppContext.FIELD_GET, callback, () -> {
+            FieldEntity field = fieldDao().findById(fieldId);
+            return field != null && field.getProjectId() == projectId ? field : null;
+        });
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.database.PrinotroDatabase;
+
+/**
+ * Project operations for the list and overview screens. Each call runs its database work on the
+ * app's executor and hands the result to the callback on the main thread, as a DbResponse tagged
+ * with the operation. A null callback is allowed (fire and forget).
+ */
+public class ProjectManager {
+    private static final ProjectManager INSTANCE = new ProjectManager();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static ProjectManager getInstance() {
+        return INSTANCE;
+    }
+
+    private PrinotroDatabase database() {
+        return PrinotroApp.getInstance().getDatabase();
+    }
+
+    private <T> void run(final AppContext type, final ResultCallback callback, final Callable<T> work) {
+        AppExecutors.INSTANCE.getExecutor().execute(() -> {
+            T result;
+            try {
+                result = work.call();
+            } catch (Exception e) {
+                Logger2.error("ProjectManager " + type + " failed: " + e.getMessage());
+                if (callback != null) mainHandler.post(() -> callback.onError(type, -1));
+                return;
+            }
+            if (callback != null) mainHandler.post(() -> callback.onResult(new DbResponse<>(type, result)));
+        });
+    }
+
+    /** Inserts a new project with a fresh uuid; the response carries the stored ProjectEntity. */
+    public void createProject(final String name, ResultCallback callback) {
+        run(AppContext.PROJECT_CREATE, callback, () -> {
+            ProjectEntity project = new ProjectEntity(name, UUID.randomUUID().toString(), new Date());
+            project.setId(database().getProjectDao().insert(project));
+            return project;
+        });
+    }
+
+    /** All projects; the response carries a List of ProjectEntity. */
+    public void loadProjects(ResultCallback callback) {
+        run(AppContext.PROJECT_GET_ALL, callback, () -> database().getProjectDao().getAll());
+    }
+
+    /** Stores the changed project row; the response carries whether a row was changed. */
+    public void updateProject(final ArchiveEntry project, ResultCallback callback) {
+        run(AppContext.PROJECT_UPDATE, callback, () -> database().getProjectDao().update(project) > 0);
+    }
+
+    public void saveProject(final ArchiveEntry project, ResultCallback callback) {
+        updateProject(project, callback);
+    }
+
+    /** The project with its field rows, targets and media items, as a ProbeBundle. */
+    public void loadProject(final long projectId, ResultCallback callback) {
+        run(AppContext.PROJECT_GET_OVERVIEW, callback, () -> {
+            PrinotroDatabase db = database();
+            return new ProbeBundle(db.getProjectDao().findById(projectId),
+                    db.getProjectDao().getOverviewDetails(projectId),
+                    new ArrayList<Target2>(db.getTargetDao().getTargetsByProjectId(projectId)),
+                    new ArrayList<Object>(db.getRecordDao().findAllById(projectId)));
+        });
+    }
+
+    /** Deletes every target of the project; the response carries the number deleted. */
+    public void deleteTargets(final long projectId, ResultCallback callback) {
+        run(AppContext.PROJECT_DELETE_TARGETS, callback, () -> database().getTargetDao().deleteByProjectId(projectId));
+    }
+
+    /** Deletes every media item of the project with its file; the response carries the number deleted. */
+    public void deleteMedia(final long projectId, ResultCallback callback) {
+        run(AppContext.PROJECT_DELETE_MEDIA, callback, () -> {
+            RecordDao dao = database().getRecordDao();
+            List<MediaEntity> items = dao.findAllById(projectId);
+            for (MediaEntity item : items) {
+                if (item.getPath() != null) {
+                    File file = new File(item.getPath());
+                    if (file.exists() && !file.delete()) {
+                        Logger2.error("Could not delete media file " + file);
+                    }
+                }
+                dao.delete(item);
+            }
+            return items.size();
+        });
+    }
+
+    public void getMediaItem(final long id, ResultCallback callback) {
+        run(AppContext.MEDIA_ITEM_GET, callback, () -> database().getRecordDao().findById(id));
+    }
+
+    public void updateMediaItem(final MediaEntity mediaItem, ResultCallback callback) {
+        run(AppContext.MEDIA_ITEM_UPDATE, callback, () -> {
+            database().getRecordDao().update(mediaItem);
+            return true;
+        });
+    }
+}
