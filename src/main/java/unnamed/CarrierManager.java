@@ -666,7 +666,6 @@ public class CarrierManager implements ConnectionListener {
      * Does nothing without a carrier system. The device is linked to the current vehicle id before
      * the insert.
      */
-    public void uploadProbes(Pair<DeviceInfo, List<Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
     public void uploadProbes(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
         if (carrierSystem == null) return;
         newInfo.getFirst().setCarrierSystemId(carrierSystem.getVehicle().getId());

@@ -96,14 +96,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       List<Pair> connected = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.devices, 10));
       for (Device device : this.devices) {
          connected.add(TuplesKt.to(device, CarrierManager.getInstance().getConnectionState(device)));
-      List<Pair> connected = new ArrayList<>(ListUtils.collectionSizeOrDefault(this.devices, 10));
-         connected.add(TupleFactory.of(device, CarrierManager.getInstance().getConnectionState(device)));
       }
 
       List<Pair> withProbes = new ArrayList<>();
       for (Pair connectedDevice : connected) {
          if (CarrierManager.getInstance().hasProbe((Device)connectedDevice.getFirst())) {
-         if (CarrierManager.getInstance().hasProbe((Device)connectedDevice.first())) {
             withProbes.add(connectedDevice);
          }
       }

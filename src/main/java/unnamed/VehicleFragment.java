@@ -240,7 +240,6 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     /**
      * Returns Unit.INSTANCE because the picker's callback has to yield a value.
      */
-    private Unit connectDevice(Pair paired, SensorPositionHolder sensorPosition) {
     private Unit connectDevice(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> paired, SensorPositionHolder sensorPosition) {
         CarrierManager.getInstance().uploadProbes(paired, sensorPosition, this);
         return Unit.INSTANCE;
