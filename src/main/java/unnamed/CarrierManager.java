@@ -107,7 +107,7 @@ public class CarrierManager implements ConnectionListener {
                 }
             }
             // without SEPOS the SEPOS start/stop signal acts as a hardware button
-            if (carrierSystem.getVehicle().getSepos().getDistance() == SeposDistance.NO_SEPOS) {
+            if (carrierSystem.getVehicle().getPosition().getSensorPosition() == SeposDistance.NO_SEPOS) {
                 // The null check registers the listener only once, however often updates arrive
                 // without SEPOS.
                 if (hwButtonListener == null) {

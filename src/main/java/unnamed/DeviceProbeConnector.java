@@ -371,7 +371,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
 
               // The latest LinkNode decides probesActive, which the wizards later receive as their
               // inactive flag.
-              probesActive = ((LinkNode) point).getState() == ProbeState.ACTIVE;
+              probesActive = ((LinkNode) point).getMode() == LinkMode.ACTIVE;
               if (sendingProbeCount != 0) {
                 Logger2.info("%s Probes are sending",
                         sendingProbeCount);

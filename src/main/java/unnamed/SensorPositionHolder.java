@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * The SEPOS setting of a carrier system: which SEPOS distance sensor it uses and the distance
+ * configured for it (the vehicle's "sepos" and "configuredDistance" columns).
+ */
+public class SensorPositionHolder implements Serializable {
+    public SeposDistance sensorPosition;
+    public float offset;
+
+    /** A carrier system without SEPOS. */
+    public SensorPositionHolder() {
+        this(SeposDistance.NO_SEPOS, 0f);
+    }
+
+    public SensorPositionHolder(SeposDistance sensorPosition) {
+        this(sensorPosition, 0f);
+    }
+
+    public SensorPositionHolder(SeposDistance sensorPosition, float offset) {
+        this.sensorPosition = sensorPosition;
+        this.offset = offset;
+    }
+
+    public SeposDistance getSensorPosition() {
+        return sensorPosition;
+    }
+
+    public void setSensorPosition(SeposDistance sensorPosition) {
+        this.sensorPosition = sensorPosition;
+    }
+
+    public float getOffset() {
+        return offset;
+    }
+
+    public void setOffset(float offset) {
+        this.offset = offset;
+    }
+}
