@@ -107,7 +107,7 @@ public class CarrierManager implements ConnectionListener {
                 }
             }
             // without SEPOS the SEPOS start/stop signal acts as a hardware button
-            if (carrierSystem.getVehicle().getSepos().getDistance() == SeposDistance.NO_SEPOS) {
+            if (carrierSystem.getVehicle().getPosition().getSensorPosition() == SeposDistance.NO_SEPOS) {
                 // The null check registers the listener only once, however often updates arrive
                 // without SEPOS.
                 if (hwButtonListener == null) {
@@ -666,7 +666,6 @@ public class CarrierManager implements ConnectionListener {
      * Does nothing without a carrier system. The device is linked to the current vehicle id before
      * the insert.
      */
-    public void uploadProbes(Pair<DeviceInfo, List<Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
     public void uploadProbes(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
         if (carrierSystem == null) return;
         newInfo.getFirst().setCarrierSystemId(carrierSystem.getVehicle().getId());
