@@ -216,7 +216,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
             tabRecording.setActivated(position == 1);
             tabInfo.setActivated(position == 2);
             mode = position;
-            ScreenHost host = getScreenHost();
+            NavigationHost host = getNavigationHost();
             switch (position) {
                 case 0:
                     activePage.onPausedChanged(false);
@@ -457,7 +457,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         if (activity != null && !activity.isFinishing() && !u1()) {
             activePage.setLocked(isNewField);
             adapter.getFirstPage().bindTrack(currentTrack);
-            ToolbarController navigator = getScreenHost().getNavigator();
+            ToolbarController navigator = getNavigationHost().getNavigator();
             if(navigator != null) {
                 navigator.setResult(currentTrack);
             }
@@ -486,7 +486,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     @Override
     public void O1() {
         super.O1();
-        final ToolbarController navigator = getScreenHost().getNavigator();
+        final ToolbarController navigator = getNavigationHost().getNavigator();
         if (navigator != null) {
             navigator.detach();
         }
@@ -880,7 +880,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         if (activePage != null) {
             activePage.onPausedChanged(false);
         } else {
-            getScreenHost().canGoBack();
+            getNavigationHost().canGoBack();
         }
         pager = view.findViewById(R.id.pager);
         tabMeasurement = view.findViewById(R.id.tab_measurement);
@@ -891,8 +891,8 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     @Override
     public void J1(Bundle savedInstanceState) {
         super.J1(savedInstanceState);
-        if (getScreenHost().getNavigator() != null) {
-            getScreenHost().getNavigator().attach();
+        if (getNavigationHost().getNavigator() != null) {
+            getNavigationHost().getNavigator().attach();
         }
         dataManager = DbsController.getInstance();
         final Bundle args = E0();

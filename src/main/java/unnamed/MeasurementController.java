@@ -210,7 +210,7 @@ public class MeasurementController {
                     // The start request is only cleared when a view is attached.
                     startRequested = false;
                     view.onSampleTaken(source.getName(), source.getTimestamp());
-                    view.getButtonController().reset();
+                    view.getButtonController().onStart();
                 }
             } else {
                 logError("Could not start measurement. State is: " + state.name());
@@ -253,7 +253,7 @@ public class MeasurementController {
                 if (view != null) {
                     startRequested = false;
                     view.onProgressUpdate(source.getName(), source.getTimestamp());
-                    view.getButtonController().reset();
+                    view.getButtonController().onStart();
                 }
             } else {
                 logError("Could not continue measurement. State is: " + state.name());

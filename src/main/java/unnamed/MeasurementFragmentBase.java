@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.collection.LongSparseArray;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -21,7 +22,7 @@ import java8.util.stream.StreamSupport;
 /**
  * Base implementation for fragments which support measurement.
  */
-public abstract class MeasurementFragmentBase extends BaseFragment implements View.OnClickListener, ResultCallback4, Handler.Callback, MeasurementBottomBar.StatusBarListener {
+public abstract class MeasurementFragmentBase extends BaseFragment implements View.OnClickListener, ResultCallback4, Handler.Callback, MeasurementBottomBar.ButtonListener {
 
     /**
      * Shared number format for the default locale: at most 7 fraction digits and no grouping, so
@@ -29,8 +30,8 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
      */
     public static DecimalFormat decimalFormat;
 
-    public final IdMap<Probe2> metalDetectorTargets = new IdMap<>();
-    public final IdMap<Probe2> magnetometerTargets = new IdMap<>();
+    public final LongSparseArray<Probe2> metalDetectorTargets = new LongSparseArray<>();
+    public final LongSparseArray<Probe2> magnetometerTargets = new LongSparseArray<>();
     public MeasurementContainerFragment measurementHost;
     public MeasurementController measurementController;
     public boolean warningShown = false;
@@ -319,7 +320,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
 
     public abstract void onSampleTaken(String simpleName, long measuredTime);
 
-    public abstract void onTimedEvent(String name, long time);
+    public abstract void onProgressUpdate(String name, long time);
 
     public abstract void onRecordingStarted();
 
@@ -613,7 +614,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         return overlayRenderer;
     }
 
-    public IdMap<Probe2> getMagnetometerTargets() {
+    public LongSparseArray<Probe2> getMagnetometerTargets() {
         return magnetometerTargets;
     }
 

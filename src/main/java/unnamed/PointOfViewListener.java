@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.common.spinner.AfSpinner;
 
@@ -9,10 +11,10 @@ import de.prinotro.eva4mobile.common.spinner.AfSpinner;
  */
 public final class PointOfViewListener implements AfSpinner.OnItemSelectedListener {
 
-    public final ValueRef<DisplayMode[]> povRef;
+    public final Ref.ObjectRef<DisplayMode[]> povRef;
     public final FieldSurveyFragment fragment;
 
-    public PointOfViewListener(ValueRef<DisplayMode[]> povRef, FieldSurveyFragment fragment) {
+    public PointOfViewListener(Ref.ObjectRef<DisplayMode[]> povRef, FieldSurveyFragment fragment) {
         this.povRef = povRef;
         this.fragment = fragment;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -274,7 +276,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
 
         // Point of view spinner
         // Distance and measurement views only offer NONE and DIRECTION
-        final ValueRef<DisplayMode[]> povRef = new ValueRef<DisplayMode[]>();
+        final Ref.ObjectRef<DisplayMode[]> povRef = new Ref.ObjectRef<DisplayMode[]>();
         // The array sits in a ValueRef shared with PointOfViewListener, so the listener indexes
         // the same array that fills the spinner.
         povRef.element = DisplayMode.values();

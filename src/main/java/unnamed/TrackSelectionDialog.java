@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -25,11 +28,11 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	public static final Companion COMPANION = new Companion(null);
 	public final FieldContext surfaceFieldContext;
 	public final List<SurfaceRecord> preSelected;
-	public final OneArgFunction<List<SurfaceRecord>, UnitValue> tracksSelected;
+	public final Function1<List<SurfaceRecord>, Unit> tracksSelected;
 	public final SensorType visibleSensorType;
 	public SelectionAdapter _adapter;
 
-	public TrackSelectionDialog(FieldContext surfaceFieldContext, SensorType visibleSensorType, List<SurfaceRecord> preSelected, OneArgFunction<? super List<SurfaceRecord>, UnitValue> tracksSelected) {
+	public TrackSelectionDialog(FieldContext surfaceFieldContext, SensorType visibleSensorType, List<SurfaceRecord> preSelected, Function1<? super List<SurfaceRecord>, Unit> tracksSelected) {
 		super();
 		RuntimeChecks.checkParameterNotNull(surfaceFieldContext, "surfaceFieldContext");
 		RuntimeChecks.checkParameterNotNull(visibleSensorType, "visibleSensorType");
@@ -39,7 +42,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		this.visibleSensorType = visibleSensorType;
 		this.preSelected = preSelected;
 		// Only widens the generic type; the callback is still only invoked with a List.
-		this.tracksSelected = (OneArgFunction<List<SurfaceRecord>, UnitValue>) (OneArgFunction) tracksSelected;
+		this.tracksSelected = (Function1<List<SurfaceRecord>, Unit>) (Function1) tracksSelected;
 	}
 
 	public static final void onSettingsClick(TrackSelectionDialog this$0, View view) {
@@ -293,7 +296,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		RuntimeChecks.checkParameterNotNull(dialog, "dialog");
 		// Hands back only items flagged active, which may be an empty list, before the dialog is
 		// dismissed.
-		OneArgFunction<List<SurfaceRecord>, UnitValue> callback = this.tracksSelected;
+		Function1<List<SurfaceRecord>, Unit> callback = this.tracksSelected;
 		SelectionAdapter selectionAdapter = this._adapter;
 		if (selectionAdapter == null) {
 			RuntimeChecks.throwUninitializedProperty("_adapter");

@@ -1,0 +1,383 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
+import de.prinotro.eva4mobile.measurement.surface.FieldDrawer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Common base of the surface survey pages (GNSS field, linear reference field, SEPOS field): it
+ * holds the field view and drawer, the selected field path (waypoint), the tracks the user selected,
+ * the shown sensor type and render layer, and hands the measurement controller to its pages.
+ */
+public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
+
+    /** The measurement controller, as the pages name it when they record and split tracks. */
+    public MeasurementController trackController;
+    public MeasurementController recordingController;
+
+    public ChartView fieldView;
+    public FieldDrawer fieldDrawer;
+    public ProbeResult selectedWaypoint;
+    /** Id of the field path to select once the paths are loaded; -1 for none. */
+    public long pendingWaypointId = -1;
+    public final List<SurfaceRecord> userSelection = new ArrayList<>();
+    public SensorType sensorType = SensorType.MAGNETOMETER;
+    public RenderLayer renderMode = RenderLayer.MEASUREMENT;
+    public boolean renderInProgress;
+    public boolean lastBearingFlag;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        trackController = measurementController;
+        recordingController = measurementController;
+    }
+
+    // --- field, track and source ---
+
+    public SensorSource getSensorSource() {
+        return getTrackingConfig();
+    }
+
+    public SensorSource getCurrentTrack() {
+        return getTrackingConfig();
+    }
+
+    public SensorSource getSource() {
+        return getTrackingConfig();
+    }
+
+    /** The field context of a surface field; null for any other source. */
+    public FieldContext getFieldContext() {
+        SensorSource source = getTrackingConfig();
+        return source instanceof FieldContext ? (FieldContext) source : null;
+    }
+
+    public FieldEntity getMeasurementConfig() {
+        SensorSource source = getTrackingConfig();
+        return source != null ? source.getField() : null;
+    }
+
+    public long getSurveyId() {
+        SensorSource source = getTrackingConfig();
+        return source != null && source.getState() != null ? source.getState().getId() : -1;
+    }
+
+    /** The name of the current field, the key under which per-field choices are stored. */
+    public String currentFieldName() {
+        SensorSource source = getTrackingConfig();
+        return source != null && source.getField() != null ? source.getField().getName() : "";
+    }
+
+    public Long getTrackId() {
+        FieldContext context = getFieldContext();
+        return context != null && context.getSurfaceTrack() != null ? context.getSurfaceTrack().getInfo().getId() : null;
+    }
+
+    public String getTrackName() {
+        FieldContext context = getFieldContext();
+        return context != null && context.getSurfaceTrack() != null ? context.getSurfaceTrack().getInfo().getLabel() : null;
+    }
+
+    /** The samples of the running (or last) measurement. */
+    public MeasurementData2 getFieldTrackState() {
+        return measurementController != null ? measurementController.getMeasurementData() : null;
+    }
+
+    public MeasurementController getMeasurementState() {
+        return measurementController;
+    }
+
+    public boolean isMeasuring() {
+        return measurementController != null && !measurementController.isIdle();
+    }
+
+    public boolean isRecording() {
+        return measurementController != null && measurementController.isRecording();
+    }
+
+    /** True while a measurement is prepared, recorded or processed, or a render is in progress. */
+    public boolean isActivityBusy() {
+        return isMeasuring() || renderInProgress;
+    }
+
+    /** A field is read only when its page is shown outside the recording tab. */
+    public boolean isReadOnly() {
+        return measurementHost == null || measurementHost.getMode() != ContainerMode.RECORD;
+    }
+
+    // --- hosts ---
+
+    public BaseFragment getHostFragment() {
+        return measurementHost;
+    }
+
+    public BaseActivity getHostActivity() {
+        Activity activity = getActivity();
+        return activity instanceof BaseActivity ? (BaseActivity) activity : null;
+    }
+
+    public SharedPreferences getPreferences() {
+        return PreferenceManager.getDefaultSharedPreferences(requireContext());
+    }
+
+    public MeasurementBottomBar getStatusBar() {
+        return statusBar;
+    }
+
+    // --- field view ---
+
+    public ChartView getFieldView() {
+        return fieldView;
+    }
+
+    public void setFieldView(ChartView fieldView) {
+        this.fieldView = fieldView;
+    }
+
+    /** The field view as the error dialogs draw on it. */
+    public ChartView getErrorDialogHelper() {
+        return fieldView;
+    }
+
+    public FieldDrawer getFieldDrawer() {
+        return fieldDrawer;
+    }
+
+    public void refreshFieldView() {
+        if (fieldView != null) {
+            fieldView.postInvalidate();
+        }
+    }
+
+    public void resumeFieldView() {
+        if (fieldView != null) {
+            fieldView.invalidate();
+        }
+    }
+
+    public void setRenderInProgress(boolean renderInProgress) {
+        this.renderInProgress = renderInProgress;
+    }
+
+    public RenderLayer currentRenderMode() {
+        return renderMode;
+    }
+
+    /** Shows the message of the string resource as a short toast, or nothing when show is false. */
+    public void showProgressMessage(boolean show, int messageRes) {
+        Context context = getContext();
+        if (show && context != null && messageRes > 0) {
+            Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Puts the text into the bottom bar; "-1" clears it. */
+    public void postStatusText(String text) {
+        Activity activity = getActivity();
+        if (statusBar == null || activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> statusBar.showMessage("-1".equals(text) ? "" : text));
+    }
+
+    public void showConnectionFailedDialog() {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.dlgErrorTitle)
+                .setMessage(R.string.ble_error_devices_not_ready)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    // --- sensor type and scale ---
+
+    public SensorType getSensorType() {
+        return sensorType;
+    }
+
+    public void changeSensorType(SensorType sensorType, boolean init) {
+        this.sensorType = sensorType;
+        if (!init) {
+            refreshFieldView();
+        }
+    }
+
+    /** The colour-scale maximum the preferences hold for the shown sensor type. */
+    public int getScale() {
+        AppPreferences preferences = AppComponents.getPreferences();
+        return sensorType == SensorType.METAL_DETECTOR ? preferences.getMetalDetectorScale() : preferences.getMagnetometerScale();
+    }
+
+    public void applyScale(int scale, SensorType sensorType) {
+        if (sensorType == this.sensorType) {
+            refreshFieldView();
+        }
+    }
+
+    public void rescaleField() {
+        applyScale(getScale(), sensorType);
+    }
+
+    // --- waypoints and selection ---
+
+    public ProbeResult getSelectedWaypoint() {
+        return selectedWaypoint;
+    }
+
+    public void setSelectedWaypoint(ProbeResult waypoint) {
+        if (selectedWaypoint != waypoint) {
+            selectedWaypoint = waypoint;
+            onWaypointChanged(waypoint);
+        }
+    }
+
+    public void setPendingWaypointId(long waypointId) {
+        this.pendingWaypointId = waypointId;
+    }
+
+    public void onWaypointChanged(ProbeResult waypoint) {
+        refreshFieldView();
+    }
+
+    public List<SurfaceRecord> getUserSelection() {
+        return userSelection;
+    }
+
+    /** Replaces the selected tracks and shows them on the field. */
+    public void updateUserSelection(List<SurfaceRecord> selection) {
+        userSelection.clear();
+        userSelection.addAll(selection);
+        if (fieldView != null && fieldView.getMeasurementLayer() != null) {
+            fieldView.getMeasurementLayer().selectSelections(userSelection, true);
+        }
+        refreshFieldView();
+    }
+
+    public void setSelectedItems(List<SurfaceRecord> selection) {
+        updateUserSelection(selection);
+    }
+
+    /** Opens the list of the field's tracks; the chosen ones become the selection. */
+    public void openTrackSelection() {
+        FieldContext context = getFieldContext();
+        if (context == null || getFragmentManager() == null) {
+            return;
+        }
+        new TrackSelectionDialog(context, sensorType, new ArrayList<>(userSelection), selection -> {
+            updateUserSelection(selection);
+            return kotlin.Unit.INSTANCE;
+        }).show(getParentFragmentManager(), "TrackSelectionDialog");
+    }
+
+    // --- measurements ---
+
+    /** Drops the samples of the current measurement and redraws the field. */
+    public void clearTrackState() {
+        userSelection.clear();
+        refreshFieldView();
+    }
+
+    public void resetMeasurements() {
+        clearTrackState();
+    }
+
+    /** Stops any coverage drawing in progress and draws it again for the current field. */
+    public void cancelAndStartCoverage() {
+        if (fieldView != null && fieldView.getMeasurementLayer() != null) {
+            fieldView.getMeasurementLayer().cancelTileLoading();
+            fieldView.getMeasurementLayer().updateTiles();
+        }
+        refreshFieldView();
+    }
+
+    /** Bearing in degrees, clockwise from north, from the first to the second position. */
+    public float calculateAngle(GeoPosition from, GeoPosition to) {
+        double lat1 = Math.toRadians(from.getLatitude());
+        double lat2 = Math.toRadians(to.getLatitude());
+        double deltaLon = Math.toRadians(to.getLongitude() - from.getLongitude());
+        double y = Math.sin(deltaLon) * Math.cos(lat2);
+        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(deltaLon);
+        return (float) ((Math.toDegrees(Math.atan2(y, x)) + 360.0) % 360.0);
+    }
+
+    public float computeAngle(GeoPosition from, GeoPosition to) {
+        return calculateAngle(from, to);
+    }
+
+    public float calculateOrientation(GeoPosition from, GeoPosition to) {
+        return calculateAngle(from, to);
+    }
+
+    // --- bottom bar buttons ---
+
+    public void performAction(MeasurementBottomBar.ActionButton button) {
+        onButtonClick(button);
+    }
+
+    @Override
+    public void onButtonClick(MeasurementBottomBar.ActionButton button) {
+        onActionButton(button);
+    }
+
+    public void onActionButton(MeasurementBottomBar.ActionButton button) {
+        Logger2.tag("FieldSurveyFragment" + EventCategory.CLICK.getLabel()).i("Action button %s", button.name());
+    }
+
+    @Override
+    public void onProgressUpdate(String name, long time) {
+        lastTimestamp = time;
+    }
+
+    @Override
+    public void onSampleTaken(String name, long time) {
+        lastTimestamp = time;
+        getButtonController().onStart();
+    }
+
+    @Override
+    public void onRecordingStarted() {
+        refreshFieldView();
+    }
+
+    @Override
+    public void onRecordingStopped() {
+        refreshFieldView();
+    }
+
+    @Override
+    public void onPausedChanged(boolean isPaused) {
+        getButtonController().onStart();
+    }
+
+    @Override
+    public void onMeasurementFinished() {
+        refreshFieldView();
+    }
+
+    @Override
+    public void onModeChanged(int mode, boolean forced) {
+        setButtonsFocusable(mode == 1);
+    }
+
+    @Override
+    public void onSeriesUpdate(Marker dataPoint) {
+    }
+
+    @Override
+    public void onDistanceSample(TrackPoint point) {
+    }
+}
