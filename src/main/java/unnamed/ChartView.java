@@ -323,8 +323,8 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 	public final void showContextMenu() {
 		// Never shown over the oscilloscope fragment. While recording, only the position fix entry
 		// is offered.
-		if (getContext() != null && fieldFragment != null && !fieldFragment.u1()) {
-			Activity activity = fieldFragment.A0();
+		if (getContext() != null && fieldFragment != null && !fieldFragment.isDetached()) {
+			Activity activity = fieldFragment.getActivity();
 			if (activity instanceof NavigationDrawerActivity) {
 				if (((NavigationDrawerActivity) activity).getCurrentFragment() instanceof OscilloscopeTrackFragment) {
 					return;

@@ -65,9 +65,9 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
     public void onSecondaryAction(int position) {
         Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel()).info("Remove vertex %s from gps contour", position);
         // Removes the vertex from this list, from the field context's contour, and through the
-        // EventBus. The field context must be a MeasurementResult or the cast throws.
+        // EventBus. The field context must be a FieldContext or the cast throws.
         GeoContourPoint contourPoint = vertices.remove(position);
-        ((MeasurementResult) fieldFragment.getFieldContext()).getContour().getVertices().remove(contourPoint);
+        ((FieldContext) fieldFragment.getFieldContext()).getContour().getVertices().remove(contourPoint);
         EventBus.getInstance().delete(Collections.singletonList(contourPoint), null);
         contourAdapter.notifyDataChanged();
         recomputeContour();
@@ -150,8 +150,8 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
 
     public void setFieldFragment(FieldSurveyFragment fieldFragment) {
         this.fieldFragment = fieldFragment;
-        if (fieldFragment.getFieldContext() != null && fieldFragment.getFieldContext() instanceof MeasurementResult) {
-            Contour contour = ((MeasurementResult) fieldFragment.getFieldContext()).getContour();
+        if (fieldFragment.getFieldContext() != null && fieldFragment.getFieldContext() instanceof FieldContext) {
+            Contour contour = ((FieldContext) fieldFragment.getFieldContext()).getContour();
             if (contour != null) {
                 // The stored start index is not range-checked here. updateStartPointLabels resets
                 // it to 0 later if it is out of range.
@@ -308,7 +308,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             public void onResult(DbResponse event) {
                 List contour = (List) event.getData();
                 setContourPoints(contour);
-                MeasurementResult result = (MeasurementResult) fieldFragmentOf(ContourEditorView.this).getFieldContext();
+                FieldContext result = (FieldContext) fieldFragmentOf(ContourEditorView.this).getFieldContext();
                 result.getContour().setItems(result.getContour().getItems(), contourPointsOf(ContourEditorView.this), startPointIndexOf(ContourEditorView.this));
                 fieldFragmentOf(ContourEditorView.this).getFieldRefresher().refresh(fieldFragmentOf(ContourEditorView.this).getFieldContext());
             }

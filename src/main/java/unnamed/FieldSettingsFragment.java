@@ -33,7 +33,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             secondPointLayout, secondPointLayoutTwo;
     public LinearLayout lineCountLayout, fieldLengthLayout, sensorEffectWidthLayout, geometryLayout,
             fieldOrientationLayout, pathOverlapLayout;
-    public FieldController fieldController;
+    public EventBus fieldController;
     public Toast noticeToast;
     public FieldSurveyFragment surveyModel;
     public boolean pathsCalculated = false;
@@ -83,11 +83,11 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         secondLatitudeText = (TextView) view.findViewById(R.id.secondLatitude);
         secondLongitudeText = (TextView) view.findViewById(R.id.secondLongitude);
         fieldNameText = (TextView) view.findViewById(R.id.fieldName);
-        surveyModel = (FieldSurveyFragment) host.getSurveyFragment();
-        fieldController = FieldController.getInstance();
+        surveyModel = (FieldSurveyFragment) host.getActivePage();
+        fieldController = EventBus.getInstance();
         pathOverlapLayout = (LinearLayout) view.findViewById(R.id.path_overlap_layout);
         pathOverlapText = (TextView) view.findViewById(R.id.pathOverlap);
-        bindButtonsHelper(view, settingIds, h1(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()));
+        bindButtonsHelper(view, settingIds, getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()));
     }
 
     @Override
@@ -213,7 +213,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                 || carrierSystem.countSensors() > 1) {
             disableTextViews(sensorEffectWidthLayout);
             sensorEffectWidthLayout.setOnClickListener(null);
-            effectWidthLabelText.setText(h1(R.string.width) + " " + h1(R.string.beim_sensor));
+            effectWidthLabelText.setText(getString(R.string.width) + " " + getString(R.string.beim_sensor));
             effectWidthText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(carrierSystem.getWidth()));
         } else {
             // With a single sensor the effect width comes from the contour entity and stays
@@ -232,7 +232,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             pathOverlapLayout.setOnClickListener(null);
         }
 
-        String carrierText = h1(R.string.carrier) + " (" + carrierSystem.getVehicle().getName() + ")";
+        String carrierText = getString(R.string.carrier) + " (" + carrierSystem.getVehicle().getName() + ")";
         carrierSystemLabel.setText(carrierText);
 
         if (surveyModel instanceof MeasurementFragment) {
@@ -305,7 +305,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                 Coordinate originCoordinate =
                         GeoMath.createFieldTransform(surveyModel.getSource().getProject(), fieldSettingsModel.getField())
                                 .toLocal(fieldSettingsModel.getProject().getZeroGeoRef());
-                String lengthWidthHeight = h1(R.string.width_2d_small) + "\n" + h1(R.string.height);
+                String lengthWidthHeight = getString(R.string.width_2d_small) + "\n" + getString(R.string.height);
                 originLabelText.setText(lengthWidthHeight);
                 originXText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(originCoordinate.getX()));
                 originYText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(originCoordinate.getY()));
@@ -322,14 +322,14 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             originYText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(fieldSettingsModel.getField().getPointOfOrigin().getY()));
             firstLongitudeText.setText("-");
             firstLatitudeText.setText("-");
-            String lengthWidthHeight = h1(R.string.width_2d_small) + "\n" + h1(R.string.height);
+            String lengthWidthHeight = getString(R.string.width_2d_small) + "\n" + getString(R.string.height);
             originLabelText.setText(lengthWidthHeight);
         } else {
             originXText.setText("-");
             originYText.setText("-");
             firstLongitudeText.setText("-");
             firstLatitudeText.setText("-");
-            String lengthWidthHeight = h1(R.string.width_2d_small) + "\n" + h1(R.string.height);
+            String lengthWidthHeight = getString(R.string.width_2d_small) + "\n" + getString(R.string.height);
             originLabelText.setText(lengthWidthHeight);
         }
 
@@ -376,7 +376,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                 if (noticeToast != null) {
                     noticeToast.cancel();
                 }
-                noticeToast = Toast.makeText(G0(), h1(R.string.missing_sensor), Toast.LENGTH_LONG);
+                noticeToast = Toast.makeText(getContext(), getString(R.string.missing_sensor), Toast.LENGTH_LONG);
                 noticeToast.show();
             }
 
@@ -432,8 +432,8 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             if (fieldSettingsModel == null) {
                 return;
             }
-            FieldEntity field = host.getSensorSource().getField();
-            ContourEntity contour = ((FieldContext) host.getSensorSource()).getContourEntity();
+            FieldEntity field = host.getCurrentTrack().getField();
+            ContourEntity contour = ((FieldContext) host.getCurrentTrack()).getContourEntity();
             List<FieldPoint> point2Ds = new ArrayList<>();
             // The field length text can hold "-" or be empty; when it does not parse, no contour
             // is created.
@@ -448,10 +448,10 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             List<ContourPoint> points = StreamSupport.stream(point2Ds)
                     .map(it -> toPoint(field, it))
                     .collect(Collectors.toList());
-            fieldController.savePoints(points, null);
+            fieldController.insertContourPoints(points, null);
             contour.getContourConfig().setType(ContourType.OPEN_CONTOUR);
             contour.getContourConfig().setStartIndex(0);
-            fieldController.saveContourEntity(contour, host);
+            fieldController.updateContourEntity(contour, host);
 
             // The in-memory contour gets the points before recalculatePaths, because that method
             // reads them from the contour.
@@ -464,7 +464,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             Logger2.tag("SeposFieldSettings" + EventCategory.CLICK.getLabel())
                     .i("Create and set manual fieldcontour");
         } else if (view == firstButton) {
-            host.openField();
+            host.loadProcedureData(host.procedure);
         } else if (view == fieldLengthLayout) {
             Float length = MeasurementFormatter.getInstance().parseFloat(fieldLengthText.getText().toString());
             final NumericInputDialog LengthDialog = new EditDialog(view.getContext(), null,
@@ -497,7 +497,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             widthDialog.open();
         } else if (view == fieldNameText) {
             String field = fieldNameText.getText().toString();
-            new DialogFactory(A0()).showMultiLineInputSimple(h1(R.string.eigenschaft), field, 4, false, fieldName -> updateFieldName(fieldName));
+            new DialogFactory(getActivity()).showMultiLineInputSimple(getString(R.string.eigenschaft), field, 4, false, fieldName -> updateFieldName(fieldName));
         } else if (view == pointOfOriginLayout) {
             Coordinate coordinate = fieldSettingsModel.getField().getPointOfOrigin();
             final NumericInputDialog widthPointOfOriginDialog =
@@ -530,8 +530,8 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                 xBundle.putDouble("latitude", fieldSettingsModel.getField().getZeroGeoRef().getLatitude());
                 xBundle.putDouble("longitude", fieldSettingsModel.getField().getZeroGeoRef().getLongitude());
             }
-            xDialog.S2(xBundle);
-            xDialog.x3(surveyModel.F0(), "tag");
+            xDialog.setArguments(xBundle);
+            xDialog.x3(surveyModel.getChildFragmentManager(), "tag");
             xDialog.setCallback(this, SetGpsPositionDialog.PositionType.FIELD);
 
 
@@ -547,19 +547,19 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                     yBundle.putDouble("latitude", fieldSettingsModel.getField().getSecondGeoRef().getLatitude());
                     yBundle.putDouble("longitude", fieldSettingsModel.getField().getSecondGeoRef().getLongitude());
                 }
-                yDialog.S2(yBundle);
-                yDialog.x3(surveyModel.F0(), "tag");
+                yDialog.setArguments(yBundle);
+                yDialog.x3(surveyModel.getChildFragmentManager(), "tag");
                 yDialog.setCallback((type, position) -> this.onPointSelected(type, position), SetGpsPositionDialog.PositionType.POINT);
             } else {
-                Toast.makeText(G0(), R.string.missing_first_point, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.missing_first_point, Toast.LENGTH_LONG).show();
             }
 
 
         } else if (view == sensorEffectWidthLayout) {
             Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("Edit one sensor effect width from fieldsettings");
 
-            if (G0() != null) {
-                showEffectWidthDialog(G0());
+            if (getContext() != null) {
+                showEffectWidthDialog(getContext());
             }
 
         } else if (view == geometryLayout) {
@@ -600,20 +600,20 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                 final NumericInputDialog widthPointOfOriginDialog =
                         new EditDialog(view.getContext(),
                                 null,
-                                h1(R.string.orientation_dialog),
+                                getString(R.string.orientation_dialog),
                                 fieldSettingsModel.getField().getOrientation() != null ?
                                         fieldSettingsModel.getField().getOrientation() : 0f,
                                 0f, 359.9f, 2, this::updateFieldOrientation);
                 widthPointOfOriginDialog.open();
             } else {
-                Toast.makeText(G0(), R.string.missing_first_point, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.missing_first_point, Toast.LENGTH_LONG).show();
             }
 
         } else if (view == pathOverlapLayout) {
             Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
             if (carrier != null) {
                 EditDialog pathOverlapDialog = new EditDialog(view.getContext(),
-                        h1(R.string.field_pathOverlap_title),
+                        getString(R.string.field_pathOverlap_title),
                         view.getContext().getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
                         fieldSettingsModel.getContourEntity().getPathOverlap(), -50F, carrier.getHalfWidth(), 2,
                         newPathOverlap -> updatePathOverlap(carrier, newPathOverlap));
@@ -688,8 +688,8 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         carrierSystem.clearCache();
         updateSettingsViews(carrierSystem);
 
-        FieldController.getInstance()
-                .saveContourEntity(fieldSettingsModel.getContourEntity(), null);
+        EventBus.getInstance()
+                .updateContourEntity(fieldSettingsModel.getContourEntity(), null);
         pathOverlapText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(overlap));
     }
 
@@ -697,7 +697,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         final Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         if (carrier != null) {
             final NumericInputDialog dialog = new EditDialog(context, context.getString(R.string.one_channel_effect_width_title,
-                    h1(R.string.one_channel)),
+                    getString(R.string.one_channel)),
                     context.getString(MeasurementFormatter.getInstance()
                             .getLengthUnit()
                             .getLabelRes()),
@@ -739,8 +739,8 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             recalculatePaths(fieldSettingsModel, carrier);
         }
         // The contour entity is saved last, holding both the new width and any clamped overlap.
-        FieldController.getInstance()
-                .saveContourEntity(fieldSettingsModel.getContourEntity(), null);
+        EventBus.getInstance()
+                .updateContourEntity(fieldSettingsModel.getContourEntity(), null);
     }
 
     /**
@@ -752,7 +752,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         if (fieldSettingsModel != null && fieldSettingsModel.getField() != null) {
             fieldSettingsModel.getField().setName(fieldName);
 
-            fieldController.saveField(
+            fieldController.updateField(
                     fieldSettingsModel.getField(), null);
         }
         fieldNameText.setText(fieldName);
@@ -770,10 +770,10 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                 fieldSettingsModel.getField().getPointOfOrigin().setX(newPointOfOrigin);
             }
 
-            fieldController.saveField(
+            fieldController.updateField(
                     fieldSettingsModel.getField(), null);
 
-            host.refreshField(false);
+            host.refreshTrack();
             Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("update pointOfOrigin.x to %s", newPointOfOrigin);
         }
 
@@ -788,10 +788,10 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             if (!FieldGeoUtils.isWithin(newPointOfOrigin, fieldSettingsModel.getField().getPointOfOrigin().getY(), 0.001f)) {
                 fieldSettingsModel.getField().getPointOfOrigin().setY(newPointOfOrigin);
             }
-            fieldController.saveField(
+            fieldController.updateField(
                     fieldSettingsModel.getField(), null);
 
-            host.refreshField(false);
+            host.refreshTrack();
             Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("update pointOfOrigin.y to %s", newPointOfOrigin);
         }
 
@@ -814,10 +814,10 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         }
 
         fieldSettingsModel.getField().setOrientation(newOrientation);
-        fieldController.saveField(fieldSettingsModel.getField(),
+        fieldController.updateField(fieldSettingsModel.getField(),
                 null);
 
-        host.refreshField(false);
+        host.refreshTrack();
         setModel(fieldSettingsModel);
 
         Logger2.tag("SeposFieldSettings" + EventCategory.INPUT.getLabel()).i("update field orientation to %s", newOrientation);
@@ -826,7 +826,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
 
     @Override
     public void onLocationSet(SetGpsPositionDialog.PositionType distanceType, GeoPosition geoPosition) {
-        SensorSource fieldContext = host.getSensorSource();
+        SensorSource fieldContext = host.getCurrentTrack();
         switch (distanceType) {
             case FIELD:
                 if (fieldContext != null && fieldContext.getField() != null) {
@@ -840,7 +840,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                         fieldContext.getProject().setZeroGeoRef(geoPosition);
                         ProjectManager.getInstance().saveProject(fieldContext.getProject(), null);
                     }
-                    fieldController.saveField(fieldContext.getField(), host);
+                    fieldController.updateField(fieldContext.getField(), host);
                 }
                 break;
             case POINT:

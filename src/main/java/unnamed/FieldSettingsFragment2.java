@@ -263,7 +263,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
      * Ignores carrier changes while detached or before a field context exists.
      */
     private void onCarrierSystemChanged(Vehicle carrierSystem) {
-        if (carrierSystem != null && G0() != null && fieldContext != null)
+        if (carrierSystem != null && getContext() != null && fieldContext != null)
             updateFieldInfo(carrierSystem);
     }
 
@@ -446,7 +446,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 // disable branch/element clicks
                 disableClickableTree(oneChannelWidthLayout);
                 oneChannelWidthLayout.setOnClickListener(null);
-                contourTypeLabel.setText(h1(R.string.label_field_calculation_area_default) + " " + h1(R.string.field_calculation_type_sensor_count));
+                contourTypeLabel.setText(getString(R.string.label_field_calculation_area_default) + " " + getString(R.string.field_calculation_type_sensor_count));
                 contourAreaText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(carrierSystem.getEffectiveWidth()));
             } else {
                 if (fieldMode instanceof LinRefFieldFragment && fieldMode.getMeasurementState().isStarted()) {
@@ -469,7 +469,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             }
 
             // The field area uses the GNSS-referenced path width for GeoRef and LinRef modes.
-            fieldAreaText.setText(i1(R.string.elementvalue_profile_fieldarea, MeasurementFormatter.getInstance().formatTwoDecimals(referenceCarrierSystem.getPathWidth((fieldMode instanceof GeoRefFieldFragment || fieldMode instanceof LinRefFieldFragment)))));
+            fieldAreaText.setText(getString(R.string.elementvalue_profile_fieldarea, MeasurementFormatter.getInstance().formatTwoDecimals(referenceCarrierSystem.getPathWidth((fieldMode instanceof GeoRefFieldFragment || fieldMode instanceof LinRefFieldFragment)))));
             pathOverlapText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(fieldContext.getContourEntity().getPathOverlap()));
             int contourCount = fieldContext.getPaths().size();
 
@@ -510,7 +510,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 }
             }
 
-            String hint = h1(R.string.caption_related_vehicle) + " (" + carrierSystem.getVehicle().getName() + ")";
+            String hint = getString(R.string.caption_related_vehicle) + " (" + carrierSystem.getVehicle().getName() + ")";
 
             carrierSystemText.setText(hint);
             if (fieldMode instanceof GeoRefFieldFragment) {
@@ -606,7 +606,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 // With a project zero point, the shown origin is the project zero converted into
                 // this field's local coordinates, not the stored pointOfOrigin.
                 Coordinate pointOfOrigin = GeoMath.forField(fieldMode.getConfiguration().getCoordinateSystem(), fieldContext.getField()).toLocal(fieldContext.getProject().getProjectZero());
-                String refPointHintText = h1(R.string.label_ref_point_hint) + "\n" + h1(R.string.label_begin_of_calc_point_hint);
+                String refPointHintText = getString(R.string.label_ref_point_hint) + "\n" + getString(R.string.label_begin_of_calc_point_hint);
                 this.refPointHintText.setText(refPointHintText);
                 originXText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(pointOfOrigin.getX()));
                 originYText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(pointOfOrigin.getY()));
@@ -623,7 +623,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
 
             fieldPointLongitudeText.setText("-");
             fieldPointLatitudeText.setText("-");
-            String refPointHintText = h1(R.string.label_ref_point_hint) + "\n" + h1(R.string.label_begin_of_calc_point_hint);
+            String refPointHintText = getString(R.string.label_ref_point_hint) + "\n" + getString(R.string.label_begin_of_calc_point_hint);
             this.refPointHintText.setText(refPointHintText);
         } else {
             originXText.setText("-");
@@ -631,7 +631,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
 
             fieldPointLongitudeText.setText("-");
             fieldPointLatitudeText.setText("-");
-            String refPointHintText = h1(R.string.label_ref_point_hint) + "\n" + h1(R.string.label_begin_of_calc_point_hint);
+            String refPointHintText = getString(R.string.label_ref_point_hint) + "\n" + getString(R.string.label_begin_of_calc_point_hint);
             this.refPointHintText.setText(refPointHintText);
         }
         if (fieldContext.getField().getRefPoint() != null) {
@@ -781,7 +781,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         this.fieldMode = (FieldSurveyFragment) host.getFieldFragment();
         this.fieldController = EventBus.getInstance();
         this.contourPreview.setStartPointChangeListener(this);
-        setUnitLabels(v, viewIdsToTranslate, h1(MeasurementFormatter.getInstance().getUnit().getNameRes()));
+        setUnitLabels(v, viewIdsToTranslate, getString(MeasurementFormatter.getInstance().getUnit().getNameRes()));
     }
 
     @Override
@@ -821,7 +821,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         if (carrierSystem == null || (carrierSystem.getSensors().size() == 0 && carrierSystem.getGnssDevice() == null)) {
             if (toast != null)
                 toast.cancel();
-            toast = Toast.makeText(G0(), h1(R.string.toast_no_carrier), Toast.LENGTH_LONG);
+            toast = Toast.makeText(getContext(), getString(R.string.toast_no_carrier), Toast.LENGTH_LONG);
             toast.show();
         }
 
@@ -894,7 +894,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 contour.getContourSetting().setType(ContourType.CONTOUR);
                 contour.getContourSetting().setStartPoint(startPosition);
                 fieldController.updateContourEntity(contour, host);
-                Context context = G0();
+                Context context = getContext();
                 if (context != null) {
                     final SharedPreferences sharedPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor editor = sharedPref.edit();
@@ -923,7 +923,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
 
                     // Contour positions are null if the contour intersects itself
                     if (measuredContourView.getContourPositions() == null) {
-                        Activity activity = A0();
+                        Activity activity = getActivity();
                         if (activity != null && !activity.isFinishing()) {
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
                             alertBuilder.setTitle(R.string.dialog_name_warning)
@@ -997,15 +997,15 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), height, 1.0f, 200.001f, 2, v12 -> setFieldHeight(width, v12)).show();
             } else if (clickId == R.id.field_name_value) {
                 String fieldname = fieldNameText.getText().toString();
-                new DialogFactory(A0()).showMultiLineInputSimple(h1(R.string.hint_prompt_field_add), fieldname, 4, false, this::setFieldName);
+                new DialogFactory(getActivity()).showMultiLineInputSimple(getString(R.string.hint_prompt_field_add), fieldname, 4, false, this::setFieldName);
             } else if (clickId == R.id.field_orientation_layout) {
                 if (fieldContext != null && fieldContext.getField() != null) {
                     if (fieldContext.getField().getFieldZeroGeoRef() != null) {
                         // The orientation can only be entered once a field zero point exists. The
                         // range is 0 to 359.9, starting at 0 when unset.
-                        new EditDialog(v.getContext(), null, h1(R.string.label_orientation), fieldContext.getField().getOrientation() != null ? fieldContext.getField().getOrientation().floatValue() : 0.0f, 0f, 359.9f, 2, this::setFieldOrientation).show();
+                        new EditDialog(v.getContext(), null, getString(R.string.label_orientation), fieldContext.getField().getOrientation() != null ? fieldContext.getField().getOrientation().floatValue() : 0.0f, 0f, 359.9f, 2, this::setFieldOrientation).show();
                     } else {
-                        Toast.makeText(G0(), R.string.toast_no_field_GNSS_orientation_problem, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), R.string.toast_no_field_GNSS_orientation_problem, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (clickId == R.id.point_of_origin_x_layout) {
@@ -1027,8 +1027,8 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                     b.putDouble("latitude", fieldContext.getField().getFieldZeroGeoRef().getLatitude());
                     b.putDouble("longitude", fieldContext.getField().getFieldZeroGeoRef().getLongitude());
                 }
-                dialog.S2(b);
-                dialog.x3(fieldMode.F0(), "tag");
+                dialog.setArguments(b);
+                dialog.x3(fieldMode.getChildFragmentManager(), "tag");
                 dialog.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
             } else if (clickId == R.id.ref_longitude_layout || clickId == R.id.ref_latitude_layout) {
                 SetGpsPositionDialog dialog = new SetGpsPositionDialog();
@@ -1041,33 +1041,33 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                         b.putDouble("latitude", fieldContext.getField().getRefPoint().getLatitude());
                         b.putDouble("longitude", fieldContext.getField().getRefPoint().getLongitude());
                     }
-                    dialog.S2(b);
-                    dialog.x3(fieldMode.F0(), "tag");
+                    dialog.setArguments(b);
+                    dialog.x3(fieldMode.getChildFragmentManager(), "tag");
                     dialog.setCallback(this::onFieldPointSelected, SetGpsPositionDialog.LocationType.POINT);
                 } else {
-                    Toast.makeText(G0(), R.string.toast_no_field_GNSS_orientation_problem, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.toast_no_field_GNSS_orientation_problem, Toast.LENGTH_LONG).show();
                 }
             } else if (clickId == R.id.start_point_edit_layout) { // select start position
                 // Before start position can be selected the options need to be updated
                 if (contourPreview != null && contourPreview.getContourPoints().size() > 0) {
                     updateStartPointOptions();
-                    Activity activity = A0();
+                    Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
-                        alertBuilder.setTitle(h1(R.string.dialog_select_startpositioning_title)).setItems(startPointNames, this::onStartPointSelected).create().show();
+                        alertBuilder.setTitle(getString(R.string.dialog_select_startpositioning_title)).setItems(startPointNames, this::onStartPointSelected).create().show();
                     }
                 }
 
             } else if (clickId == R.id.sensor_effect_width_layout) { // On click will show dialog for one sensor effect width
                 Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("Edit one sensor effect width from fieldsettings");
-                if (G0() != null)
-                    editSensorEffectWidth(G0());
+                if (getContext() != null)
+                    editSensorEffectWidth(getContext());
             } else if (clickId == R.id.sensor_offset_width_layout) { // On click will show dialog for path offset
                 final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
                 if (carrierSystem != null) {
                     // The overlap may range from -50 up to half the carrier width, the same bound
                     // updateFieldInfo clamps to.
-                    final NumericInputDialog eid = new EditDialog(v.getContext(), h1(R.string.label_pathoffset), v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
+                    final NumericInputDialog eid = new EditDialog(v.getContext(), getString(R.string.label_pathoffset), v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
                             fieldContext.getContourEntity().getPathOverlap(), -50.0f, carrierSystem.getHalfWidth(), 2, carrierOffset -> setPathOverlap(carrierSystem, carrierOffset));
                     eid.show();
                 }
@@ -1109,7 +1109,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
     public void refreshFromField(SensorSource c) {
         // Refreshing is skipped while the fragment cannot safely touch its views, or before
         // bindViews has run.
-        if (u1() || A0() == null || A0().isFinishing())
+        if (isDetached() || getActivity() == null || getActivity().isFinishing())
             return;
 
         if (contourPreview == null)
@@ -1219,7 +1219,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                         if (fieldContext.getContour().getOutline().size() == 0 && fieldContext.getContourEntity().getContourSetting().getType() == ContourType.GPS_CONTOUR) {
                             contourTypeSpinner.selectItem(1, true);
                         } else if (fieldMode instanceof GeoRefFieldFragment && fieldContext.getTracks().size() == 0) {
-                            Context context = this.G0();
+                            Context context = this.getContext();
                             if (context != null) {
                                 // Restore the last selected contour type
                                 final SharedPreferences sharedPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
@@ -1249,8 +1249,8 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
 
     @Override
     public void onItemSelected(int pos, AfSpinner.Item item) {
-        Context context = G0();
-        if (context == null || u1()) {
+        Context context = getContext();
+        if (context == null || isDetached()) {
             return;
         }
 
@@ -1290,7 +1290,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             case 1: // Measured Contour
                 contourContainer.setVisibility(View.VISIBLE);
                 if (measuredContourView == null) {
-                    measuredContourView = new ContourEditorView(G0());
+                    measuredContourView = new ContourEditorView(getContext());
                     contourContainer.addView(measuredContourView);
                     measuredContourView.setFieldFragment(fieldMode);
                 }
@@ -1379,7 +1379,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
     public final void resetContourSpinner() {
         // Reset the spinner color
         contourTypeSpinner.getBackground().setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        setupContourSpinner(G0(), false);
+        setupContourSpinner(getContext(), false);
     }
 
     @Override
@@ -1441,8 +1441,8 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem != null) {
             // The one-channel effect width ranges from 0.25 to 250.0005 with two decimals.
-            final NumericInputDialog eid = new EditDialog(context, i1(R.string.title_field_carrier_effect_width,
-                    h1(R.string.label_sensor_effect_width_preview)), context.getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
+            final NumericInputDialog eid = new EditDialog(context, getString(R.string.title_field_carrier_effect_width,
+                    getString(R.string.label_sensor_effect_width_preview)), context.getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
                     fieldContext.getContourEntity().getOneChannelEffectWidth(), 0.25f, 250.0005f, 2, effectBorderDistance -> setOneChannelEffectWidth(carrierSystem, effectBorderDistance));
             eid.show();
         }

@@ -63,14 +63,14 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         return source instanceof FieldContext ? (FieldContext) source : null;
     }
 
-    public FieldEntity getMeasurementConfig() {
-        SensorSource source = getTrackingConfig();
-        return source != null ? source.getField() : null;
+    /** The host of the page, which takes the results of the field's database operations. */
+    public MeasurementContainerFragment getMeasurementConfig() {
+        return measurementHost;
     }
 
     public long getSurveyId() {
         SensorSource source = getTrackingConfig();
-        return source != null && source.getState() != null ? source.getState().getId() : -1;
+        return source != null && source.getField() != null ? source.getField().getProjectId() : -1;
     }
 
     /** The name of the current field, the key under which per-field choices are stored. */
@@ -96,10 +96,6 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     public MeasurementController getMeasurementState() {
         return measurementController;
-    }
-
-    public boolean isMeasuring() {
-        return measurementController != null && !measurementController.isIdle();
     }
 
     public boolean isRecording() {
@@ -131,8 +127,27 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         return PreferenceManager.getDefaultSharedPreferences(requireContext());
     }
 
-    public MeasurementBottomBar getStatusBar() {
-        return statusBar;
+    // --- pages of the container ---
+
+    public BaseFragment primaryFragment;
+    public BaseFragment secondaryFragment;
+
+    /** The SETUP page: the field's settings. Created once, so the container and the pager share it. */
+    @Override
+    public BaseFragment createPrimaryFragment() {
+        if (primaryFragment == null) {
+            primaryFragment = new FieldSettingsFragment();
+        }
+        return primaryFragment;
+    }
+
+    /** The VIEW page: the sensor and view options. Created once. */
+    @Override
+    public BaseFragment createSecondaryFragment() {
+        if (secondaryFragment == null) {
+            secondaryFragment = new SensorSettingsFragment();
+        }
+        return secondaryFragment;
     }
 
     // --- field view ---
@@ -216,10 +231,10 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         }
     }
 
-    /** The colour-scale maximum the preferences hold for the shown sensor type. */
+    /** The colour-scale maximum the renderer uses for the shown sensor type. */
     public int getScale() {
-        AppPreferences preferences = AppComponents.getPreferences();
-        return sensorType == SensorType.METAL_DETECTOR ? preferences.getMetalDetectorScale() : preferences.getMagnetometerScale();
+        RouteRenderer renderer = RouteRenderer.getInstance();
+        return sensorType == SensorType.MAGNETOMETER ? renderer.magnetometerScale.maxValue : renderer.metalDetectorScale.maxValue;
     }
 
     public void applyScale(int scale, SensorType sensorType) {

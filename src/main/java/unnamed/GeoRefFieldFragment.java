@@ -164,7 +164,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     }
 
     private void onOrientationProgress(ProgressDialog dialog,
-                                       MeasurementResult measurement, SurfaceTrackWithDetails currentTrack,
+                                       FieldContext measurement, SurfaceTrackWithDetails currentTrack,
                                        int index, boolean doRender)
     {
         if(dialog.isShowing())
@@ -333,7 +333,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
     }
 
-    public final void initFieldOrigin(MeasurementResult params, GeoPosition geoPosition)
+    public final void initFieldOrigin(FieldContext params, GeoPosition geoPosition)
     {
         //calculate and set viewport matrix from inital position
         setFieldZeroReference(geoPosition, new PointF(0, 0), 0);
@@ -357,7 +357,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                     .log("processing first track of field (" + trackTitle + ")");
 
             List<TrackPoint> usedPoints = cache.getPoints();
-            MeasurementResult currentMeasurement = (MeasurementResult)getCurrentTrack();
+            FieldContext currentMeasurement = (FieldContext)getCurrentTrack();
             // The cache must hold at least one point, since the first and last points are read
             // without a size check.
             GeoPosition startPos = GeoPosition.from(usedPoints.get(0));
@@ -382,7 +382,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 currentMeasurement.getConfig().getContour().setContourType((currentMeasurement.getShape().getContourType()));
                 EventBus.getInstance().resetContour(currentMeasurement.getConfig(), null);
                 //add draft geopoints to field
-                EventBus.getInstance().addContourPoints(fieldValues, null);
+                EventBus.getInstance().insertContourPoints(fieldValues, null);
 
                 List<FieldPoint> surfacePath = StreamSupport.stream(
                         fieldValues).map(ContourPoint::getPosition).collect(Collectors.toList());
@@ -391,7 +391,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 // gives (0,0), (0,40), (1000,40), (1000,0).
                 surfacePath.add(FieldPoint.of(eastNorth[0] + 1000, eastNorth[1]));
                 surfacePath.add(FieldPoint.of(eastNorth[0] + 1000, eastNorth[0]));
-                EventBus.getInstance().createSurface(currentMeasurement.getField().getId(), surfacePath,
+                EventBus.getInstance().calculatePaths(currentMeasurement.getField().getId(), surfacePath,
                         sensor, currentMeasurement.getConfig(), true,
                         true, getMeasurementConfig());
             }
@@ -453,7 +453,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             // projectCoordSet and fieldCoordAssigned decide which extra lines showMeasurementInfo
             // adds.
             fieldCoordAssigned = true;
-            EventBus.getInstance().saveField(currentMeasurement.getField(), measurementHost);
+            EventBus.getInstance().updateField(currentMeasurement.getField(), measurementHost);
         }
     }
 
@@ -471,7 +471,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         // itself after 3 s.
         if (points.size() >= 2 && getCurrentTrack() != null && getFieldTrackState() != null)
         {
-            MeasurementResult params = (MeasurementResult) getCurrentTrack();
+            FieldContext params = (FieldContext) getCurrentTrack();
             float angle = FieldGeoUtils.getFieldDimensions(params)[1];
             float start = (float) FieldGeoUtils.trackLength(this.trackRecorder.getStartPoint(), this.trackRecorder.getEndPoint());
             Vehicle sensor = CarrierManager.getInstance().getCarrierSystem();
@@ -482,9 +482,9 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             {
                 SensorSource data = getCurrentTrack();
 
-                if (data instanceof MeasurementResult)
+                if (data instanceof FieldContext)
                 {
-                    MeasurementResult m = (MeasurementResult) data;
+                    FieldContext m = (FieldContext) data;
                     sensor.setFieldConfig(m.getConfig());
                 }
             }
@@ -573,7 +573,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             {
                 Float compassAngle = null;
 
-                MeasurementResult params = (MeasurementResult) getCurrentTrack();
+                FieldContext params = (FieldContext) getCurrentTrack();
                 float[] bbox = params.getShape().getBounds();
                 boolean hasContour = (params.getShape().getContourType() != ContourType.NO_CONTOUR);
 
@@ -703,9 +703,9 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         {
             SensorSource data = getCurrentTrack();
 
-            if (data instanceof MeasurementResult)
+            if (data instanceof FieldContext)
             {
-                MeasurementResult m = (MeasurementResult) data;
+                FieldContext m = (FieldContext) data;
                 system.setFieldConfig(m.getConfig());
             }
         }
@@ -810,7 +810,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
         else if (getCurrentTrack() != null && getCurrentTrack().getField().getOrientation() == null)
         {
-            MeasurementResult params = (MeasurementResult) getCurrentTrack();
+            FieldContext params = (FieldContext) getCurrentTrack();
             FeedbackHelper.debug("onStartRecording: START REFERENCE TRACK RECORDING");
 
             //a field without contour needs no reference track, orientation starts at 0
@@ -849,9 +849,9 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     {
         SensorSource data = getCurrentTrack();
 
-        if (data instanceof MeasurementResult)
+        if (data instanceof FieldContext)
         {
-            MeasurementResult m = (MeasurementResult) data;
+            FieldContext m = (FieldContext) data;
             ShapeModel model = m.getShape();
             // NO_CONTOUR and OPEN_CONTOUR may start without shape points. Any other set contour
             // type needs at least one point. A null model or NOT_SET is always rejected.
@@ -895,9 +895,9 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         {
             final SensorSettingsFragment panel = (SensorSettingsFragment)hostFragment;
 
-            if (getCurrentTrack() instanceof MeasurementResult)
+            if (getCurrentTrack() instanceof FieldContext)
             {
-                MeasurementResult m = (MeasurementResult) getCurrentTrack();
+                FieldContext m = (FieldContext) getCurrentTrack();
                 ShapeModel model = m.getShape();
 
                 if (model != null && model.getContourType() == ContourType.NO_CONTOUR)
@@ -1013,14 +1013,14 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     {
         SensorSource data = getCurrentTrack();
 
-        if (!(data instanceof MeasurementResult)
+        if (!(data instanceof FieldContext)
                 || data.getField() == null
                 || !getUserSelection().isEmpty())
         {
             return -1;
         }
 
-        MeasurementResult m = (MeasurementResult) data;
+        FieldContext m = (FieldContext) data;
         List<SurfaceTrackWithDetails> tracks = m.getSurfaceTracks();
 
         if (tracks == null)
@@ -1238,7 +1238,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                         {
                             // Tile fitting runs only during normal recording, never for the
                             // reference track.
-                            requestFieldFit(((MeasurementResult) getCurrentTrack())
+                            requestFieldFit(((FieldContext) getCurrentTrack())
                                     .getCurrentSurfaceTrack(), this::onOrientationUpdate);
                         }
                     }
@@ -1330,9 +1330,9 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                         //finish trackType with lastfix
                         recordingController.finishTrack(lastFix);
                         //starting a new trackType
-                        EventBus.getInstance().startTrack((MeasurementResult) getCurrentTrack(),
+                        EventBus.getInstance().startTrack((FieldContext) getCurrentTrack(),
                                 carrier,
-                                TrackType.UNDEF, null, measurementHost);
+                                ScrollDirection.UNDEF, null, measurementHost);
                     }
                 }
                 else if (newIndex == -1 && getUserSelection().size() == 1)

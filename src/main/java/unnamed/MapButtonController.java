@@ -47,6 +47,11 @@ public class MapButtonController {
         this.handler.post(this::refresh);
     }
 
+    /** Acts as a press of the record button: stops a running measurement, otherwise starts one. */
+    public void toggle() {
+        fragment.handleStartStop(app.getMeasurementController().isRecording());
+    }
+
     public void onResume() {
         this.handler.post(this::refresh);
     }

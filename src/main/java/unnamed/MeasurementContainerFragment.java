@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkInfo;
+
 import androidx.work.WorkManager;
 
 import android.app.Activity;
@@ -54,7 +56,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         args.putSerializable(ARG_FIELD_DESCR, descr);
         args.putInt(ARG_MEASUREMENT_PROCEDURE, procedure.getCode());
         args.putBoolean(EXTRA_NEW_FIELD, newField);
-        fragment.S2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -94,7 +96,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 // on a cloned snapshot of the settings, so later edits do not reach the running
                 // job.
                 if (fieldContext.getActiveTrack() != null && !RawDataProcessor.hasSensorData(fieldContext.getActiveTrack())) {
-                    MeasurementData2 settings = activePage.measurementController.getSettings().clone();
+                    MeasurementData2 settings = activePage.measurementController.getMeasurementData().clone();
                     RawDataProcessor.dispatchProcessing(
                             fieldContext.getArchiveEntry(),
                             fieldContext.getField(),
@@ -103,12 +105,12 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     );
                 } else {
                     Logger2.e("Track already processed or null");
-                    activePage.measurementController.endProcessing();
+                    activePage.measurementController.finishProcessing();
                 }
             }
         } else {
             MapOverlay2 overlay = (MapOverlay2) track;
-            Activity parent = A0();
+            Activity parent = getActivity();
             // The borehole job starts only while the activity exists and is not finishing, and it
             // is posted to the UI thread.
             if (overlay.getSelected() != null &&
@@ -118,7 +120,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                         () -> processTrack(overlay));
             } else {
                 Logger2.e("Track already processed or null");
-                activePage.measurementController.endProcessing();
+                activePage.measurementController.finishProcessing();
             }
         }
     }
@@ -134,7 +136,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 overlay.getGeometry(),
                 overlay.getSelected(),
                 overlay.getOrder(),
-                activePage.measurementController.getSettings().clone(),
+                activePage.measurementController.getMeasurementData().clone(),
                 this);
     }
 
@@ -143,9 +145,9 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      */
     @Override
     public ProjectDescription getFieldDescription() {
-        Bundle args = E0();
+        Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_FIELD_DESCR)) {
-            return (NamedRecord) E0().getSerializable(ARG_FIELD_DESCR);
+            return (NamedRecord) getArguments().getSerializable(ARG_FIELD_DESCR);
         }
         return null;
     }
@@ -155,9 +157,9 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      */
     @Override
     public NamedRecord getFieldDescr() {
-        Bundle args = E0();
+        Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_FIELD_DESCR)) {
-            return (NamedRecord) E0().getSerializable(ARG_FIELD_DESCR);
+            return (NamedRecord) getArguments().getSerializable(ARG_FIELD_DESCR);
         }
         return null;
     }
@@ -211,7 +213,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      */
     public final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             tabMeasurement.setActivated(position == 0);
             tabRecording.setActivated(position == 1);
             tabInfo.setActivated(position == 2);
@@ -277,23 +279,23 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      * leave the dialog as it is.
      */
     @Override
-    public void onLoadEvent(AppContext event, int currentOperation) {
-        if (!this.u1() && A0() != null && ! A0().isFinishing()) {
+    public void onStatusChanged(AppContext event, int currentOperation) {
+        if (!this.isDetached() && getActivity() != null && ! getActivity().isFinishing()) {
             switch (event) {
                 case FIELD_GET_BOREHOLE_FIELD:
                 case FIELD_GET_SURFACE_FIELD:
                     if (currentOperation == 0) {
-                        showProgress(h1(R.string.opening_field));
+                        showProgress(getString(R.string.opening_field));
                     }
                     break;
                 case BOREHOLE_PROCESS:
                     if (currentOperation == 0) {
-                        showProgress(h1(R.string.track_process_progress));
+                        showProgress(getString(R.string.track_process_progress));
                     }
                     break;
                 case BOREHOLES_CREATE:
                     if (currentOperation == 0) {
-                        showProgress(h1(R.string.bh_save_sda));
+                        showProgress(getString(R.string.bh_save_sda));
                     }
                     break;
             }
@@ -307,7 +309,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     public final void observeWorkInfo() {
         if (procedure != MeasurementType.BOREHOLE) {
             WorkManager workManager = WorkManager.getInstance(PrinotroApp.getInstance());
-            LiveData<List<WorkRecord>> workInfos = workManager.getWorkInfosByTag(
+            LiveData<List<WorkInfo>> workInfos = workManager.getWorkInfosByTag(
                     WorkTags.TargetKind.FIELD.buildTag(fieldDescr.getTimestamp(), fieldDescr.getDescription()));
             workInfos.observe(this, workInfoList -> onWorkInfoChanged(workInfos, workInfoList));
         }
@@ -319,13 +321,13 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      */
     public final AtomicBoolean processing = new AtomicBoolean(false);
 
-    private void onWorkInfoChanged(LiveData<List<WorkRecord>> workInfos, List<WorkRecord> workInfoList) {
+    private void onWorkInfoChanged(LiveData<List<WorkInfo>> workInfos, List<WorkInfo> workInfoList) {
         // An empty list only removes the observers. The loop below then has nothing to do.
         if (workInfoList.isEmpty()) {
             Logger2.d("workInfos is empty -> removing observer");
             workInfos.removeObservers(this);
         }
-        for (WorkRecord workInfo : workInfoList) {
+        for (WorkInfo workInfo : workInfoList) {
             // Only work tagged with the PROCESS label is considered.
             if (!workInfo.getTags().contains(WorkTags.ProjectAction.PROCESS.getLabel()))
                 continue;
@@ -334,7 +336,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 case RUNNING:
                     if (!processing.getAndSet(true)) {
                         if (activePage.getStatusBar() != null)
-                            activePage.getStatusBar().showProgress(h1(R.string.process_in_background));
+                            activePage.getStatusBar().showProgress(getString(R.string.process_in_background));
                     }
                     break;
                 case SUCCEEDED:
@@ -347,7 +349,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                             workInfos.removeObservers(this);
                         }
                         if (activePage.getStatusBar() != null)
-                            activePage.getStatusBar().hide();
+                            activePage.getStatusBar().hideProgress();
                     }
                     break;
                 case FAILED:
@@ -355,9 +357,9 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 case CANCELLED:
                     if (processing.getAndSet(false)) {
                         if (activePage.getStatusBar() != null) {
-                            activePage.getStatusBar().hide();
+                            activePage.getStatusBar().hideProgress();
                             // The bar is hidden first, so the error replaces the progress display.
-                            activePage.getStatusBar().showError(h1(R.string.process_fail));
+                            activePage.getStatusBar().showMessage(getString(R.string.process_fail));
                         }
                     }
                     break;
@@ -370,9 +372,9 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      * the activity is missing or finishing.
      */
     public final void showProgress(String s) {
-        if(A0() != null && !A0().isFinishing() && !u1()) {
+        if(getActivity() != null && !getActivity().isFinishing() && !isDetached()) {
             if (progressDialog == null) {
-                progressDialog = new ProgressMessageBuilder(c(), G0()).setMessage(s).build();
+                progressDialog = new ProgressMessageBuilder(getLifecycle(), getContext()).setMessage(s).build();
             } else {
                 progressDialog.setMessage(s);
             }
@@ -382,11 +384,11 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void c3(boolean isMenuVisible) {
-        super.c3(isMenuVisible);
+    public void setMenuVisibility(boolean isMenuVisible) {
+        super.setMenuVisibility(isMenuVisible);
         if (isMenuVisible) {
             if (activePage != null && getActivePage().createPrimaryFragment() != null) {
-                getActivePage().createPrimaryFragment().c3(true);
+                getActivePage().createPrimaryFragment().setMenuVisibility(true);
             }
             // On becoming visible again, only the record tab re-pauses the page and refreshes its
             // targets.
@@ -398,13 +400,13 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void setupPager(View view) {
+    public void onViewsBound(View view) {
         // Swiping is disabled, so the tab views are the only way to change pages.
         pager.setFocusable(false);
         pager.setFocusableInTouchMode(false);
         pager.setUserInputEnabled(false);
 
-        pager.g(pageChangeListener);
+        pager.registerOnPageChangeCallback(pageChangeListener);
         // With no activePage (procedure NONE) there is no adapter, tab listeners or data load.
         if (activePage != null) {
             // 1. Primary settings
@@ -420,7 +422,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
             tabRecording.setOnClickListener(this);
             // Called directly so the tab highlight, mode and pause state match page 0 before any
             // page change happens.
-            pageChangeListener.c(0);
+            pageChangeListener.onPageSelected(0);
             // A timestamp of -1 is treated as no field, so loading is skipped.
             if (fieldDescr != null && fieldDescr.getTimestamp() != -1) {
                 loadProcedureData(procedure);
@@ -453,8 +455,8 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      * unlocks it on reloads.
      */
     public void saveCurrentTrack(boolean isNewField) {
-        Activity activity = A0();
-        if (activity != null && !activity.isFinishing() && !u1()) {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing() && !isDetached()) {
             activePage.setLocked(isNewField);
             adapter.getFirstPage().bindTrack(currentTrack);
             ToolbarController navigator = getNavigationHost().getNavigator();
@@ -484,8 +486,8 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroy() {
+        super.onDestroy();
         final ToolbarController navigator = getNavigationHost().getNavigator();
         if (navigator != null) {
             navigator.detach();
@@ -555,7 +557,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         switch (stopReason) {
             case OTHER_ERROR:
             case NO_MEASUREMENTS_RECORDED:
-                activePage.measurementController.endProcessing();
+                activePage.measurementController.finishProcessing();
                 break;
             default:
                 processCurrentTrack(currentTrack);
@@ -568,14 +570,14 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      */
     @Override
     public void onTrackCreated(MarkerRepository track) {
-        if(G0() != null) {
+        if(getContext() != null) {
             ((FieldSurveyFragment) getActivePage()).updateUserSelection(Collections.singletonList(
                     new SurfaceRecord(track.getInfo().getId(), track.getInfo().getLabel(), true)));
         }
     }
 
     @Override
-    public void onEvent(DbResponse msg) {
+    public void onResult(DbResponse msg) {
         switch (msg.getEvent()) {
             case FIELD_GET_BOREHOLE_FIELD:
                 // The first load builds the track and saves it as new. Later loads apply the
@@ -607,7 +609,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 break;
             case SURFACE_TRACK_CREATE:
                 MarkerRepository markerRepository = (MarkerRepository) msg.getData();
-                if (G0() != null && currentTrack != null) {
+                if (getContext() != null && currentTrack != null) {
                     if( currentTrack instanceof FieldContext) {
                         ((FieldContext) currentTrack).setActiveTrack(markerRepository);
                     }
@@ -618,7 +620,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 markerRepository = (MarkerRepository) msg.getData();
                 // An auto-split appends the new track, makes it active and narrows the selection
                 // to it.
-                if (G0() != null && currentTrack != null && currentTrack instanceof FieldContext) {
+                if (getContext() != null && currentTrack != null && currentTrack instanceof FieldContext) {
 
                     ((FieldContext) currentTrack).getTracks().add(markerRepository);
                     ((FieldContext) currentTrack).setActiveTrack(markerRepository);
@@ -640,7 +642,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                                 .size() > 0
                                 ? (ProbeResult) currentField.getPaths().get(0) : null;
 
-                        Context context = G0();
+                        Context context = getContext();
                         if (lastWaypoint != null && context != null) {
                             androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
                                     .edit()
@@ -676,7 +678,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 // Null data means borehole creation failed. The previous toast is cancelled so
                 // messages do not stack.
                 if (msg.getData() == null) {
-                    Context context = G0();
+                    Context context = getContext();
                     if (context != null) {
                         if (toast != null) {
                             toast.cancel();
@@ -687,7 +689,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 } else {
                     MeasurementData2 settings = (MeasurementData2) msg.getData();
                     BoreholeFragment boreholeFragment = (BoreholeFragment) activePage;
-                    if (!this.u1() && boreholeFragment != null && !boreholeFragment.u1()) {
+                    if (!this.isDetached() && boreholeFragment != null && !boreholeFragment.isDetached()) {
                         BoreholeContainer borehole = boreholeFragment.findBoreholeById(settings.getBoreholeId(), getCurrentTrack());
                         boreholeFragment.onBoreholeSelectionChanged(borehole, null);
                     }
@@ -696,14 +698,14 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                activePage.measurementController.endProcessing();
+                activePage.measurementController.finishProcessing();
                 break;
             case SURFACE_TRACK_PROCESS:
                 Boolean valid = (Boolean) msg.getData();
                 // Both null and false count as an inconclusive result. The data is reloaded either
                 // way.
                 if (valid == null || !valid) {
-                    Context context = G0();
+                    Context context = getContext();
                     if (context != null) {
                         if (toast != null) {
                             toast.cancel();
@@ -713,7 +715,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     }
                 }
                 loadProcedureData(procedure);
-                activePage.measurementController.endProcessing();
+                activePage.measurementController.finishProcessing();
                 break;
             case BOREHOLE_UPDATE:
                 Borehole updatedBorehole = (Borehole) msg.getData();
@@ -738,7 +740,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     break;
                 }
                 final BoreholeContainer measure = (BoreholeContainer) msg.getData();
-                Context context = this.G0();
+                Context context = this.getContext();
                 if (context != null) {
                     if (currentTrack instanceof MapOverlay2) {
                         final MapOverlay2 overlay = (MapOverlay2) currentTrack;
@@ -889,18 +891,18 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getNavigationHost().getNavigator() != null) {
             getNavigationHost().getNavigator().attach();
         }
         dataManager = DbsController.getInstance();
-        final Bundle args = E0();
+        final Bundle args = getArguments();
         // procedure and fieldDescr are set only when both keys are present. A missing code falls
         // back to 0.
         if (args != null && args.containsKey(ARG_MEASUREMENT_PROCEDURE)
                 && args.containsKey(ARG_FIELD_DESCR)) {
-            this.procedure = MeasurementType.fromCode(E0().
+            this.procedure = MeasurementType.fromCode(getArguments().
                     getInt(ARG_MEASUREMENT_PROCEDURE, 0));
             fieldDescr = (NamedRecord) args.getSerializable(ARG_FIELD_DESCR);
             if (args.containsKey(EXTRA_NEW_FIELD))

@@ -370,7 +370,7 @@ public class MeasurementController {
             }
 
             view.onStopMeasurement(reason);
-            view.getFragmentHost().onMeasurementStopped(reason);
+            view.getFragmentHost().handleErrorCode(reason);
         }
 
         refreshActivityOnUi();

@@ -74,17 +74,17 @@ public class MeasurementFragment extends FieldSurveyFragment {
     /**
      * With waitProgress, a progress of -1 ends the save. If the dialog is still showing, it shows
      * a message, closes 3 s later and state returns to IDLE. Any other value with waitProgress
-     * starts tile rendering. Nothing happens once the context is gone or u1() is true.
+     * starts tile rendering. Nothing happens once the context is gone or isDetached() is true.
      */
     private void onSaveProgress(final ProgressDialog waitSaveDialog, final int generalProgress, final boolean waitProgress) {
-        if (this.getContext() != null && !this.u1()) {
+        if (this.getContext() != null && !this.isDetached()) {
             if (waitSaveDialog.isShowing()) {
                 waitSaveDialog.setProgress(generalProgress);
             }
             if (waitProgress) {
                 if (generalProgress == -1) {
                     if (waitSaveDialog.isShowing()) {
-                        waitSaveDialog.setMessage(this.h1(ResourceIds7.resourceId2131821433));
+                        waitSaveDialog.setMessage(this.getString(ResourceIds7.resourceId2131821433));
                         new Handler().postDelayed(() -> waitSaveDialog.dismiss(), 3000L);
                         this.state = MeasurementState.IDLE;
                         this.getButtonController().refresh();
@@ -346,10 +346,10 @@ public class MeasurementFragment extends FieldSurveyFragment {
         if (context == null) {
             return;
         }
-        if (this.u1()) {
+        if (this.isDetached()) {
             return;
         }
-        final ProgressDialog progressDialog = new DialogFactory(context).createProgressDialog(null, this.h1(ResourceIds7.resourceId2131821747));
+        final ProgressDialog progressDialog = new DialogFactory(context).createProgressDialog(null, this.getString(ResourceIds7.resourceId2131821747));
         progressDialog.show();
         this.setSelectedWaypoint(newProbeResult);
         final MarkerRepository currentTrack = ((FieldContext)this.getTrackingConfig()).getCurrentTrack();
@@ -556,7 +556,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         }
         else {
             final MarkerRepository finalTrack = availableTrackById;
-            new DialogBuilder(this.getActivity()).setCancelCheck(() -> isAlwaysAllowed()).setTitle(ResourceIds7.resourceId2131821091).setMessage(this.h1(ResourceIds7.resourceId2131821596)).setPositiveButton(ResourceIds7.resourceId2131821638, (dialog, item) -> this.onOverrideTrackClicked(finalTrack, selectedWaypoint, dialog, item)).setNegativeButton(ResourceIds7.resourceId2131821546, null).show();
+            new DialogBuilder(this.getActivity()).setCancelCheck(() -> isAlwaysAllowed()).setTitle(ResourceIds7.resourceId2131821091).setMessage(this.getString(ResourceIds7.resourceId2131821596)).setPositiveButton(ResourceIds7.resourceId2131821638, (dialog, item) -> this.onOverrideTrackClicked(finalTrack, selectedWaypoint, dialog, item)).setNegativeButton(ResourceIds7.resourceId2131821546, null).show();
         }
     }
     

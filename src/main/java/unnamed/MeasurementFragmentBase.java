@@ -194,7 +194,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         if (activity == null || activity.isFinishing() || isDetached()) {
             return;
         }
-        if (measurementHost != null && measurementHost.getMode() != Mode.RECORD) {
+        if (measurementHost != null && measurementHost.getMode() != ContainerMode.RECORD) {
             measurementHost.selectTab(1);
             return;
         }

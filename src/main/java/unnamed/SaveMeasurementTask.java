@@ -13,13 +13,13 @@ public class SaveMeasurementTask extends BaseTask2
     public final Vehicle         project;
     public final long            measurementId;
     public final String          name;
-    public final DepthDirection location;
+    public final ScrollDirection location;
     public ProbeResult               referencePoint;
     public SurfaceTrackWithDetails     savedResult;
 
     public SaveMeasurementTask(AppContext activity, ResultCallback handler,
             long trackId, Vehicle project,
-            String trackName, ProbeResult referencePoint, DepthDirection location)
+            String trackName, ProbeResult referencePoint, ScrollDirection location)
     {
         super(activity, handler);
         measurementId = trackId;

@@ -129,7 +129,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
         // Starts hidden; updateDrawerLockOnUi shows it again only when the drawer is unlocked and
         // a track or field is set.
         this.bottomPanel.setVisibility(GONE);
-        Activity activity = controller.A0();
+        Activity activity = controller.getActivity();
         // Padding and spacer height come from the hosting activity. They are left unchanged when
         // the activity is not a NavigationDrawerActivity or is already finishing.
         if (activity instanceof NavigationDrawerActivity && !activity.isFinishing()) {
@@ -742,9 +742,9 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
      * lock mode then stays unchanged. On the UI thread, runOnUiThread runs the update at once.
      */
     public void setDrawerLockMode(int lockMode) {
-        if (controller != null && controller.A0() != null &&
-                !controller.A0().isFinishing()) {
-            controller.A0().runOnUiThread(() -> updateDrawerLockOnUi(lockMode));
+        if (controller != null && controller.getActivity() != null &&
+                !controller.getActivity().isFinishing()) {
+            controller.getActivity().runOnUiThread(() -> updateDrawerLockOnUi(lockMode));
         }
     }
 
