@@ -27,17 +27,17 @@ public class AxisRenderer {
 
     public final RectF clipRect = new RectF();
 
-    public final int labelOffsetX = UiUtils.DP_8;
+    public final int labelOffsetX = FieldGeoUtils.DP_8;
 
-    public final int labelOffsetY = UiUtils.DP_10;
+    public final int labelOffsetY = FieldGeoUtils.DP_10;
 
     public final float origin;
 
     public final String label;
 
-    public final int labelPadding = UiUtils.DP_4;
+    public final int labelPadding = FieldGeoUtils.DP_4;
 
-    public final int textScale = UiUtils.DP_6;
+    public final int textScale = FieldGeoUtils.DP_6;
 
     public final Path path = new Path();
 
@@ -74,7 +74,7 @@ public class AxisRenderer {
     public void draw(final Canvas canvas, final Matrix drawingMatrix) {
         // The first three values are used as x translation, y translation and scale; the clip
         // rectangle is the canvas mapped back into drawing coordinates.
-        final float[] values = UiUtils.getMatrixValues(drawingMatrix);
+        final float[] values = FieldGeoUtils.getMatrixValues(drawingMatrix);
 
         final float dx = values[0];
         final float dy = values[1];

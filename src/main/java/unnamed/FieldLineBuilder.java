@@ -8,7 +8,7 @@ import java.util.List;
 public final class FieldLineBuilder {
     /**
      * Builds one line per chunk of 20 points, saves all lines with measurementDao.g and returns
-     * them. Fewer than two points return ds.i() and save nothing.
+     * them. Fewer than two points return an empty list and save nothing.
      */
     public static final List<FieldMeasurementLine> createFieldLines(
             RouteRenderer receiver,
@@ -24,7 +24,7 @@ public final class FieldLineBuilder {
         List<FieldMeasurementLine> fieldLines = new ArrayList<FieldMeasurementLine>();
         int count = measurementPoints.size();
         if (count <= 1) {
-            return ds.i();
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         // the points are grouped in chunks of 20, each chunk becomes one line
         int chunkCount;
@@ -54,8 +54,8 @@ public final class FieldLineBuilder {
 
                         // The range covers only this chunk's own points, not the start point taken
                         // from the previous chunk.
-                        minMagnitude = Math.min(minMagnitude, currentPoint.m());
-                        maxMagnitude = Math.max(maxMagnitude, currentPoint.m());
+                        minMagnitude = Math.min(minMagnitude, currentPoint.getValue1());
+                        maxMagnitude = Math.max(maxMagnitude, currentPoint.getValue1());
 
                         // The first chunk starts at its own first point. Later chunks start at the
                         // previous chunk's point at offset 19, so consecutive lines share an end.
@@ -78,31 +78,31 @@ public final class FieldLineBuilder {
             }
             // A chunk lacking either end is logged and produces no line.
             if (minPoint != null && maxPoint != null) {
-                FieldMeasurementLine fml = new FieldMeasurementLine(minPoint.a(),
-                        sensorTrack.i(),
-                        sensorTrack.c(),
-                        probe.g(),
-                        ScreenPoint.a(minPoint.q().b(), minPoint.q().c()),
-                        ScreenPoint.a(maxPoint.q().b(), maxPoint.q().c()),
+                FieldMeasurementLine fml = new FieldMeasurementLine(minPoint.getFieldId(),
+                        sensorTrack.getSurfaceTrackId(),
+                        sensorTrack.getId(),
+                        probe.getSensorType(),
+                        ScreenPoint.of(minPoint.getPixel().getX(), minPoint.getPixel().getY()),
+                        ScreenPoint.of(maxPoint.getPixel().getX(), maxPoint.getPixel().getY()),
                         minMagnitude,
                         maxMagnitude,
-                        minPoint.t(),
-                        minPoint.g());
+                        minPoint.getTime(),
+                        minPoint.getWidthRadius());
                 int invalidPosition;
-                if (fml.h() == null) {
+                if (fml.getStart() == null) {
                     invalidPosition = 1;
                 } else {
-                    invalidPosition = Float.isNaN(fml.h().b()) ? 1 : 0;
+                    invalidPosition = Float.isNaN(fml.getStart().getX()) ? 1 : 0;
                 }
                 // A null or NaN position is only logged; the line is still added and saved.
                 if (invalidPosition != 0) {
                     // logger error
-                    Logger2.logger.b("createAndSaveFieldLines: NAN OR NULL POSITION");
+                    Logger2.logger.e("createAndSaveFieldLines: NAN OR NULL POSITION");
                 }
                 fieldLines.add(fml);
             } else {
                 //logError
-                Logger2.logger.q("MeasPosCalc").b("ERROR CREATING FIELDZERO MEASUREMENT LINE");
+                Logger2.logger.tag("MeasPosCalc").e("ERROR CREATING FIELDZERO MEASUREMENT LINE");
             }
         }
         measurementDao.g(fieldLines);

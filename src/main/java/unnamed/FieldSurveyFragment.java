@@ -224,11 +224,9 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         return sensorType;
     }
 
-    public void changeSensorType(SensorType sensorType, boolean init) {
+    public void changeSensorType(SensorType sensorType, boolean changed) {
         this.sensorType = sensorType;
-        if (!init) {
-            refreshFieldView();
-        }
+        refreshFieldView();
     }
 
     /** The colour-scale maximum the renderer uses for the shown sensor type. */

@@ -54,7 +54,7 @@ public class MarkerView
 
         // Labelled types get no icon and no initial screenPosition, which must be set before draw
         // or isNear. Icon types start at grid 0,0.
-        switch (data.getType())
+        switch (data.getSensorType())
         {
             case MAGNETOMETER:
             case METAL_DETECTOR:

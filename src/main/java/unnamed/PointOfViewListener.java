@@ -21,9 +21,9 @@ public final class PointOfViewListener implements AfSpinner.OnItemSelectedListen
 
     @Override
     public void onItemSelected(int index, AfSpinner.Item value) {
-        NullChecks.checkNotNullParameter(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         final DisplayMode pov = povRef.element[index];
-        RecordController rec = PrinotroApp.Companion.getInstance().getRecordController();
+        AppPreferences rec = PrinotroApp.Companion.getInstance().getSettings();
         // The choice is stored before the view is updated and reset.
         rec.setPointOfView(pov);
         ChartView fieldView = fragment.getFieldView();

@@ -21,7 +21,7 @@ public class RouteFinder extends BaseSettingsHolder {
         if(point != null)
         {
             final float TOLERANCE_MULTIPLIER = 0.25f;
-            final float POINT_TOLERANCE = Dimens.DP_16_ALIAS;
+            final float POINT_TOLERANCE = FieldGeoUtils.DP_16_ALIAS;
             // Tolerance is a quarter of DP_16_ALIAS; for example, a value of 48 would give 12.
             final float tolerance = POINT_TOLERANCE * TOLERANCE_MULTIPLIER;
             // The 25.0 search radius passed here is separate from the tolerance the query applies
@@ -38,7 +38,7 @@ public class RouteFinder extends BaseSettingsHolder {
                 // last argument.
                 final PixelTrackRecord[] nearbyPoints = fieldMeasurementRepository.findRecords(time, sensorType, nearestIds, new HashSet<>());
 
-                final NearbyPointQuery<PixelTrackRecord> nearbyPointQuery = new NearbyPointQuery<>(new CoordinateAccessor<PixelTrackRecord>() {
+                final Simplifier<PixelTrackRecord> nearbyPointQuery = new Simplifier<>(new PointAccessor<PixelTrackRecord>() {
                     @Override
                     public double getX(final PixelTrackRecord item) {
                         return item.getPoint().getX();
@@ -52,7 +52,7 @@ public class RouteFinder extends BaseSettingsHolder {
 
                 // A null or empty result falls through to a new empty list, never null.
                 if(nearbyPoints != null && nearbyPoints.length > 0)
-                    return nearbyPointQuery.query(nearbyPoints, tolerance);
+                    return nearbyPointQuery.simplify(nearbyPoints, tolerance);
 
             }
         }

@@ -22,7 +22,7 @@ public final class SensorModeListener implements AfSpinner.OnItemSelectedListene
 
     @Override
     public void onItemSelected(final int index, final AfSpinner.Item value) {
-        NullChecks.checkNotNullParameter(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         final SensorType sensorType = index == 0 ? SensorType.MAGNETOMETER : SensorType.METAL_DETECTOR;
         MeasurementController controller = PrinotroApp.Companion.getInstance().getMeasurementController();
         // Without a measurement controller the pick is ignored.

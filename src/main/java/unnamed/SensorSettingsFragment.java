@@ -81,7 +81,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
             ArrayList<AfSpinner.Item> items = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(modes, 10));
             for (TrackMode mode : modes) {
                 String label = context.getString(mode.getCode());
-                NullChecks.checkNotNullExpressionValue(label, "context.getString(\n     \u2026Res\n                    )");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "context.getString(\n     \u2026Res\n                    )");
                 items.add(new AfSpinner.Item(label, null, 2, null));
             }
             trackSpinner.setData(items);
@@ -95,7 +95,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
             trackSpinner.setListener(new AfSpinner.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index, AfSpinner.Item value) {
-                    NullChecks.checkNotNullParameter(value, "value");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
                     MeasurementFragmentBase activityBase = getHostActivity(SensorSettingsFragment.this);
                     GeoRefFieldFragment fragment = (activityBase instanceof GeoRefFieldFragment) ? (GeoRefFieldFragment) activityBase : null;
                     if(fragment != null) {
@@ -139,7 +139,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
     }
 
     public final void selectTrackMode(TrackMode mode) {
-        NullChecks.checkNotNullParameter(mode, "mode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mode, "mode");
         // A mode missing from the current list gives -1 and selects 0. Unlike the other selectItem
         // calls here, this one passes true.
         int spinnerIndex = trackModes.indexOf(mode);
@@ -157,7 +157,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Only FieldSurveyFragment hosts get any setup. Otherwise every view field stays null and
@@ -259,7 +259,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
             ArrayList<AfSpinner.Item> items = new ArrayList<>(kinds.length);
             for (ProbeKind kind : kinds) {
                 String label = getString(kind.getLabelRes());
-                NullChecks.checkNotNullExpressionValue(label, "getString(mode.modeRes)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "getString(mode.modeRes)");
                 items.add(new AfSpinner.Item(label, null, 2, null));
             }
             spinner.setData(items);
@@ -293,13 +293,13 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
             ArrayList<AfSpinner.Item> items = new ArrayList<>(povs.length);
             for (DisplayMode it : povs) {
                 String label = getString(it.getLabelRes());
-                NullChecks.checkNotNullExpressionValue(label, "getString(pov.povStringRes)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "getString(pov.povStringRes)");
                 items.add(new AfSpinner.Item(label, null, 2, null));
             }
             spinner.setData(items);
         }
 
-        RecordController rec = PrinotroApp.Companion.getInstance().getRecordController();
+        AppPreferences rec = PrinotroApp.Companion.getInstance().getSettings();
         DisplayMode storedPov = rec.getPointOfView();
         // Select last stored DisplayMode
         if(povSpinner != null) {

@@ -34,10 +34,10 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
 	public TrackSelectionDialog(FieldContext surfaceFieldContext, SensorType visibleSensorType, List<SurfaceRecord> preSelected, Function1<? super List<SurfaceRecord>, Unit> tracksSelected) {
 		super();
-		RuntimeChecks.checkParameterNotNull(surfaceFieldContext, "surfaceFieldContext");
-		RuntimeChecks.checkParameterNotNull(visibleSensorType, "visibleSensorType");
-		RuntimeChecks.checkParameterNotNull(preSelected, "preSelected");
-		RuntimeChecks.checkParameterNotNull(tracksSelected, "tracksSelected");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(surfaceFieldContext, "surfaceFieldContext");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(visibleSensorType, "visibleSensorType");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preSelected, "preSelected");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tracksSelected, "tracksSelected");
 		this.surfaceFieldContext = surfaceFieldContext;
 		this.visibleSensorType = visibleSensorType;
 		this.preSelected = preSelected;
@@ -46,17 +46,17 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	}
 
 	public static final void onSettingsClick(TrackSelectionDialog this$0, View view) {
-		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 		this$0.showSortDialog();
 	}
 
 	public static final void onSortOptionChanged(TrackSelectionDialog this$0, RadioGroup radioGroup, int checkedId) {
-		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 		SelectionAdapter selectionAdapter = this$0._adapter;
 		// _adapter is set only in onCreateDialog, so these handlers need the dialog to exist
 		// first.
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -65,10 +65,10 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	}
 
 	public static final void onFilterOptionChanged(TrackSelectionDialog this$0, RadioGroup radioGroup, int checkedId) {
-		RuntimeChecks.checkParameterNotNull(this$0, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 		SelectionAdapter selectionAdapter = this$0._adapter;
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -82,13 +82,13 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	public final List<SurfaceRecord> buildTrackList() {
 		ArrayList<SurfaceRecord> records = new ArrayList<>();
 		Iterable<SurfaceTrackWithDetails> tracks = surfaceFieldContext.getTracks();
-		RuntimeChecks.checkExpressionNotNull(tracks, "surfaceFieldContext.tracks");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tracks, "surfaceFieldContext.tracks");
 		ArrayList<SurfaceTrackWithDetails> visibleTracks = new ArrayList<>();
 
 		// Only surface tracks with at least one sensor track of the visible type are kept.
 		for (SurfaceTrackWithDetails it : tracks) {
 			List<MarkerItem> sensorTracks = it.getSensorTracks();
-			RuntimeChecks.checkExpressionNotNull(sensorTracks, "it.sensorTracks");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sensorTracks, "it.sensorTracks");
 			boolean hasVisibleSensor = false;
 			if (!sensorTracks.isEmpty()) {
 				for (MarkerItem sensorTrack : sensorTracks) {
@@ -108,7 +108,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			if (surfaceRecord1 != null) {
 				SurfaceTrack surfaceTrackEntity1 = surfaceRecord1.getSurfaceTrack();
 				if (surfaceTrackEntity1 != null) {
-					RuntimeChecks.checkExpressionNotNull(surfaceTrackEntity1, "surfaceTrackEntity");
+					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(surfaceTrackEntity1, "surfaceTrackEntity");
 					SurfaceRecord surfaceRecord2 = new SurfaceRecord(null, null, null, null, null, null, false, null, null, null, 1023, null);
 					// Any direction other than DOWN, null included, counts as bottom to top.
 					surfaceRecord2.setRecordDirection(surfaceTrackEntity1.getDirection() == ScrollDirection.DOWN ? DepthDirection.TOP_TO_BOTTOM : DepthDirection.BOTTOM_TO_TOP);
@@ -128,7 +128,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 								if (orientation == null) {
 									orientationValue = 0.0F;
 								} else {
-									RuntimeChecks.checkExpressionNotNull(orientation, "rawField.orientation ?: 0f");
+									kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(orientation, "rawField.orientation ?: 0f");
 									orientationValue = orientation;
 								}
 
@@ -138,10 +138,10 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 								// regardless.
 								if (fieldPoint != null) {
 									xText2 = MeasurementFormatter.get().formatLength(fieldPoint.getMeterX(), false, true);
-									RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(fPoint.meterX, false, true)");
+									kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(fPoint.meterX, false, true)");
 									surfaceRecord2.setXInMeter(xText2);
 									xText2 = MeasurementFormatter.get().formatLength(fieldPoint.getMeterY(), false, true);
-									RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(fPoint.meterY, false, true)");
+									kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(fPoint.meterY, false, true)");
 									surfaceRecord2.setYInMeter(xText2);
 								}
 
@@ -151,10 +151,10 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
 						if (surfaceTrackEntity1.getTrackPoint() != null) {
 							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getTrackPoint().getMeterX(), false, true);
-							RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(track…oint.meterX, false, true)");
+							kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(track…oint.meterX, false, true)");
 							surfaceRecord2.setXInMeter(xText2);
 							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getTrackPoint().getMeterY(), false, true);
-							RuntimeChecks.checkExpressionNotNull(xText2, "get().formatLength(track…oint.meterY, false, true)");
+							kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(track…oint.meterY, false, true)");
 							surfaceRecord2.setYInMeter(xText2);
 						}
 					}
@@ -188,8 +188,8 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			for (MarkerItem sTrack : sensorTrackList) {
 				// A sensor record here always has a non-null surface track, since the list is
 				// empty otherwise.
-				RuntimeChecks.checkExpressionNotNull(surfaceRecord1, "surfacetrack");
-				RuntimeChecks.checkExpressionNotNull(sTrack, "sTrack");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(surfaceRecord1, "surfacetrack");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sTrack, "sTrack");
 				sensorRecords.add(new SurfaceRecord(surfaceRecord1, sTrack));
 			}
 
@@ -215,7 +215,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 				if (selectElement.getValue().size() == 1 && selectElement.getValue().get(0).getSensorTrackId() == null) {
 					ArrayList<SurfaceRecord> matching = new ArrayList<>();
 					for (SurfaceRecord record : records) {
-						if (RuntimeChecks.areEqual(record.getSurfaceTrackId(), selectElement.getKey())) {
+						if (kotlin.jvm.internal.Intrinsics.areEqual(record.getSurfaceTrackId(), selectElement.getKey())) {
 							matching.add(record);
 						}
 					}
@@ -231,7 +231,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 				for (SurfaceRecord element : selectElement.getValue()) {
 					SurfaceRecord match = null;
 					for (SurfaceRecord record : records) {
-						if (RuntimeChecks.areEqual(record.getSurfaceTrackId(), element.getSurfaceTrackId()) && RuntimeChecks.areEqual(record.getSensorTrackId(), element.getSensorTrackId())) {
+						if (kotlin.jvm.internal.Intrinsics.areEqual(record.getSurfaceTrackId(), element.getSurfaceTrackId()) && kotlin.jvm.internal.Intrinsics.areEqual(record.getSensorTrackId(), element.getSensorTrackId())) {
 							match = record;
 							break;
 						}
@@ -255,7 +255,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		RadioGroup sortTick = (RadioGroup) view.findViewById(R.id.group_sort);
 		SelectionAdapter selectionAdapter = this._adapter;
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -280,7 +280,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		RadioGroup filterTick = (RadioGroup) view.findViewById(R.id.group_filter);
 		selectionAdapter = this._adapter;
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -293,13 +293,13 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		RuntimeChecks.checkParameterNotNull(dialog, "dialog");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "dialog");
 		// Hands back only items flagged active, which may be an empty list, before the dialog is
 		// dismissed.
 		Function1<List<SurfaceRecord>, Unit> callback = this.tracksSelected;
 		SelectionAdapter selectionAdapter = this._adapter;
 		if (selectionAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;
 		}
 
@@ -332,7 +332,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			public boolean onQueryTextSubmit(String query) {
 				SelectionAdapter selectionAdapter = getAdapter(TrackSelectionDialog.this);
 				if (selectionAdapter == null) {
-					RuntimeChecks.throwUninitializedProperty("_adapter");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 					selectionAdapter = null;
 				}
 
@@ -345,7 +345,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			public boolean onQueryTextChange(String newText) {
 				SelectionAdapter selectionAdapter = getAdapter(TrackSelectionDialog.this);
 				if (selectionAdapter == null) {
-					RuntimeChecks.throwUninitializedProperty("_adapter");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 					selectionAdapter = null;
 				}
 
@@ -357,7 +357,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		RecyclerView recyclerView = (RecyclerView) content.findViewById(R.id.recyclerView);
 		SelectionAdapter currentAdapter = this._adapter;
 		if (currentAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("_adapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			currentAdapter = null;
 		}
 
@@ -368,7 +368,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		recyclerView.requestFocus();
 		builder.setView(content);
 		AlertDialog alertDialog = builder.create();
-		RuntimeChecks.checkExpressionNotNull(alertDialog, "Builder(context).apply {\u2026     }\n        }.create()");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(alertDialog, "Builder(context).apply {\u2026     }\n        }.create()");
 		return alertDialog;
 	}
 
