@@ -64,18 +64,18 @@ public final class AngleChooser {
     View content =
         LayoutInflater.from(this.context).inflate(LayoutRes.chooserDialog, null);
     this.dialog =
-        new DialogBuilder(this.context).H(() -> dismissIfStarted(this)).
-            x(content)
-            .a();
+        new DialogBuilder(this.context).setBackHandler(() -> dismissIfStarted(this)).
+            setView(content)
+            .create();
     RecyclerView recyclerView = (RecyclerView) content.findViewById(ResourceIds8.resourceId2131297090);
     // Vertical orientation, not reversed.
     recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
-    recyclerView.h(new androidx.recyclerview.widget.h(recyclerView.getContext(), 1));
-    AngleAdapter adapter =
-        new AngleAdapter(new AngleAdapter.OnAngleToggledListener() {
+    recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), 1));
+    AngleOptionAdapter adapter =
+        new AngleOptionAdapter(new AngleOptionAdapter.OnAngleSelectedListener() {
 
           @Override
-          public void onAngleToggled(int index, boolean selected) {
+          public void onAngleSelected(int index, boolean selected) {
             // Toggles are ignored once the lifecycle is below STARTED, so nothing reaches the
             // listener or the dialog after stop.
             if (AngleChooser.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -91,10 +91,10 @@ public final class AngleChooser {
                     final AngleChooser.OnAngleSelectedListener selectedListener = AngleChooser.this.getListener();
                     final int selectedIndex = index;
                     new DialogBuilder(AngleChooser.this.getContext())
-                        .H(() -> true)
-                        .v(ResourceIds7.resourceId2131821091)
-                        .i(AngleChooser.this.getContext().getString(ResourceIds7.resourceId2131821596))
-                        .r(ResourceIds7.resourceId2131821638, (DialogInterface.OnClickListener) (dialog, which) -> {
+                        .setBackHandler(() -> true)
+                        .setTitle(ResourceIds7.resourceId2131821091)
+                        .setMessage(AngleChooser.this.getContext().getString(ResourceIds7.resourceId2131821596))
+                        .setPositiveButton(ResourceIds7.resourceId2131821638, (DialogInterface.OnClickListener) (dialog, which) -> {
                             // Checked again because the confirmation can be clicked after the host
                             // has stopped.
                             if (!AngleChooser.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -111,8 +111,8 @@ public final class AngleChooser {
                                 dialog2.dismiss();
                             }
                         })
-                        .k(ResourceIds7.resourceId2131821546, null)
-                        .y();
+                        .setNegativeButton(ResourceIds7.resourceId2131821546, null)
+                        .show();
                 }
               } else {
                 // A deselection is reported without confirmation and closes the chooser.

@@ -94,17 +94,17 @@ public class BoreholeMarker implements Cloneable, Locatable {
         Context context = this.view.getContext();
         if (context == null) { return; }
 
-        MeasurementLayerType measurementLayerType = this.host.getMeasurementLayerType();
+        ReportType measurementLayerType = this.host.getMeasurementLayerType();
         // Point mode is used only when both `scale` and `newMeasurementNo` are positive. Stroke
         // width is divided by scale: ring start 12 at scale 2 gives width 6.
         if (scale > 0.0F && newMeasurementNo > 0) {
             // –– Vereinfachte Darstellung als Punkt ––
             this.fillPaint.setStrokeWidth(this.style.getRingStart() / scale);
-            if (measurementLayerType == MeasurementLayerType.STATUS) {
+            if (measurementLayerType == ReportType.STATUS) {
                 // The STATUS layer needs `measurement` to be set, because `getBorehole` is called
                 // on it directly.
                 this.setStatusColor(this.measurement.getBorehole(), fillPaint);
-            } else if (measurementLayerType == MeasurementLayerType.MEASUREMENT) {
+            } else if (measurementLayerType == ReportType.MEASUREMENT) {
                 if (hasSectors()) {
                     this.fillPaint.setColor(highlightColor);
                 } else {
@@ -117,7 +117,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
             if (this.selected) {
                 canvas.drawRect(this.x - this.style.colorFor(etwasVergroessert), this.y - this.style.colorFor(etwasVergroessert), this.x + this.style.colorFor(etwasVergroessert), this.y + this.style.colorFor(etwasVergroessert), this.strokePaint);
             }
-            if (measurementLayerType == MeasurementLayerType.STATUS) {
+            if (measurementLayerType == ReportType.STATUS) {
                 this.setStatusColor(this.measurement.getBorehole(), strokePaint);
             } else {
                 this.strokePaint.setColor(context.getResources().getColor(ResourceIds.markerStroke));
@@ -142,7 +142,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
                     outerRadius = this.style.getInnerSize();
                     innerRadius = this.style.getInnerPadding();
                 }
-                if (measurementLayerType == MeasurementLayerType.MEASUREMENT) {
+                if (measurementLayerType == ReportType.MEASUREMENT) {
                     // Sektoren-Mode
                     if (sectors.size() > 1) {
                         for (SectorArc sector : sectors) {
@@ -206,10 +206,10 @@ public class BoreholeMarker implements Cloneable, Locatable {
         Context context = view.getContext();
         if (context == null) { return; }
 
-        MeasurementLayerType measurementLayerType = host.getMeasurementLayerType();
+        ReportType measurementLayerType = host.getMeasurementLayerType();
 
         // Zeichne den Marker: Hintergrund und Text + kleine Farbringe
-        if (measurementLayerType == MeasurementLayerType.STATUS) {
+        if (measurementLayerType == ReportType.STATUS) {
             if (measurement != null) {
                 BoreholeStatus status = measurement.getBorehole().getStatus();
                 // A status outside these cases keeps the previous stroke colour.
@@ -242,7 +242,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
 
 
         if (hasSectors()) {
-            if (measurementLayerType == MeasurementLayerType.MEASUREMENT) {
+            if (measurementLayerType == ReportType.MEASUREMENT) {
                 // Sektoren-Mode
                 if (sectors.size() > 1) {
                     for (SectorArc sector : sectors) {
@@ -543,7 +543,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
     }
 
     public interface LayerHost {
-        MeasurementLayerType getMeasurementLayerType();
+        ReportType getMeasurementLayerType();
 
         boolean isHighlighted(BoreholeMarker marker);
     }

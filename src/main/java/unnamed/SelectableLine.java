@@ -51,7 +51,7 @@ public class SelectableLine implements Locatable {
     }
 
     @Override
-    public ScreenPoint getCenter() {
+    public ScreenPoint getLocation() {
         return null != bounds ? ScreenPoint.of(bounds.centerX(), bounds.centerY()) :
                 ScreenPoint.of(0, 0);
     }

@@ -30,8 +30,8 @@ public final class ValidationTask extends BatchDbTask {
         // Marks the task validated only when input is present and at least one id array is
         // non-empty. Both DAOs are called even if one array is empty.
         if (input != null && (input.getBoreholeIds().length != 0 || this.input.getGridItemIds().length != 0)) {
-            this.boreholeDao.processIds(this.input.getBoreholeIds());
-            this.gridItemDao.processIds(this.input.getGridItemIds());
+            this.boreholeDao.deleteByIds(this.input.getBoreholeIds());
+            this.gridItemDao.deleteByIds(this.input.getGridItemIds());
             this.validated = true;
         }
         return null;

@@ -62,11 +62,11 @@ import unnamed.MeasurementController
 import unnamed.MediaItemsLayer
 import unnamed.MediaLayerBase
 import unnamed.PlanLifecycleObserver
-import unnamed.RColor
-import unnamed.RDrawable
-import unnamed.RId
-import unnamed.RLayout
-import unnamed.RString
+import de.prinotro.eva4mobile.R.color as RColor
+import de.prinotro.eva4mobile.R.drawable as RDrawable
+import de.prinotro.eva4mobile.R.id as RId
+import de.prinotro.eva4mobile.R.layout as RLayout
+import de.prinotro.eva4mobile.R.string as RString
 import unnamed.RankedMeasurement
 import unnamed.ReportType
 import unnamed.ScreenPoint
@@ -89,7 +89,7 @@ class BoreholePlanView(
     private val multiSelectEnabledRef: Boolean,
     mediaLayerOptions: MediaLayerBase.Options? = null,
     private val loadingIndicatorRef: LoadingIndicator? = null,
-    ) : FrameLayout(context), GridOverlay.Callback, PlanLifecycleObserver, ColorTableProvider, BoreholeMarker.Host
+    ) : FrameLayout(context), GridOverlay.GridListener, PlanLifecycleObserver, ColorTableProvider, BoreholeMarker.LayerHost
 {
     
     private val fieldPositionProvider = getFieldPositionOfBoreholeProvider
@@ -275,7 +275,7 @@ class BoreholePlanView(
     
     // Returns false when there is no borehole source. A null point list is treated as empty, and
     // without setBoreholes no numbers are assigned to the saved boreholes.
-    override fun createBoreholes(fieldPoints: List<FieldPoint>?, isRaw: Boolean, setBoreholes: Boolean): Boolean
+    override fun acceptPath(fieldPoints: List<FieldPoint>?, isRaw: Boolean, setBoreholes: Boolean): Boolean
     {
         val bhSource = this.boreholeSourceRef ?: return false
         val fieldPointList: List<FieldPoint> = fieldPoints?.toMutableList() ?: ArrayList()
@@ -1288,7 +1288,7 @@ class BoreholePlanView(
         this.invalidate()
     }
     
-    override fun onGridPositionClicked(px: Float, py: Float)
+    override fun onPointSelected(px: Float, py: Float)
     {
         addBoreholeAtPosition(px, py)
     }
@@ -1304,7 +1304,7 @@ class BoreholePlanView(
         MeasurementController.getInstance().removePositionListener(fieldPositionTracker)
     }
     
-    override fun isMultiSelected(bhView: BoreholeMarker): Boolean
+    override fun isHighlighted(bhView: BoreholeMarker): Boolean
     {
         // Compared by number, so a different marker instance with the same number still counts as
         // selected.
