@@ -149,10 +149,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
 
         @Override
-        public MapOverlay2 getFieldContext() {
-            TrackingConfigHolder wp = getTrackingConfig();
-            // Yields null whenever the tracking config is not a MapOverlay2.
-            return wp instanceof MapOverlay2 ? (MapOverlay2) wp : null;
+        public FieldData getFieldContext() {
+            SensorSource wp = getTrackingConfig();
+            // Yields null whenever the tracking config is not a FieldData.
+            return wp instanceof FieldData ? (FieldData) wp : null;
         }
     };
 
@@ -199,8 +199,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
         @Override
         public boolean matches(List<RankedMeasurement> matches, List<Integer> boreholeIds) {
-            if (getTrackingConfig() instanceof MapOverlay2) {
-                MapOverlay2 data = (MapOverlay2) getTrackingConfig();
+            if (getTrackingConfig() instanceof FieldData) {
+                FieldData data = (FieldData) getTrackingConfig();
                 int trackLimit = boreholeIds.size() + data.getRoutes().size();
                 // Hard cap of 20000 on existing boreholes plus new ids. For example, 19990 routes
                 // plus 15 new ids gives 20005, the message reports 5 over, and nothing is
@@ -216,7 +216,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // redraws from scratch.
                 planView.clearAll();
                 BoreholeRepository.getInstance().insertFieldGridItems(matches, boreholeIds,
-                        (MapOverlay2) getTrackingConfig(), measurementHost);
+                        (FieldData) getTrackingConfig(), measurementHost);
                 return true;
             }
             return false;
@@ -235,8 +235,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         public void remove(int boreholeId, MeterPoint trackPoint) {
             // Ids of 0 or below are ignored. create gives new boreholes the id -1, so they are
             // never deleted here.
-            if (boreholeId > 0 && getTrackingConfig() instanceof MapOverlay2) {
-                MapOverlay2 data = (MapOverlay2) getTrackingConfig();
+            if (boreholeId > 0 && getTrackingConfig() instanceof FieldData) {
+                FieldData data = (FieldData) getTrackingConfig();
                 final long fieldId = data.getField().getId();
                 // Only X and Y are copied into a fresh point, so any Z of the track point is not
                 // passed on.
@@ -250,10 +250,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
         @Override
         public int count() {
-            if (getTrackingConfig() instanceof MapOverlay2) {
-                MapOverlay2 data = (MapOverlay2) getTrackingConfig();
+            if (getTrackingConfig() instanceof FieldData) {
+                FieldData data = (FieldData) getTrackingConfig();
                 if (data.getGeometry() != null) {
-                    // With no geometry, or a config that is not a MapOverlay2, the count falls
+                    // With no geometry, or a config that is not a FieldData, the count falls
                     // back to 1.
                     return data.getGeometry().getSeparation();
                 }
@@ -263,14 +263,14 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
         @Override
         public Borehole create(int pendingId, MeterPoint trackPoint) {
-            // Assumes the tracking config is a MapOverlay2, because the geometry cast below is
+            // Assumes the tracking config is a FieldData, because the geometry cast below is
             // unconditional.
             Borehole borehole = new Borehole(getTrackingConfig().getField().getId(), UUID.randomUUID().toString(),
                     pendingId, trackPoint);
             // An id of -1 marks the borehole as not yet saved. onLengthSelected inserts it, rather
             // than updating it, for any id of 0 or below.
             borehole.setId(-1L);
-            BoreholeFieldInfoEntity meta = ((MapOverlay2) getTrackingConfig()).getGeometry();
+            BoreholeFieldInfoEntity meta = ((FieldData) getTrackingConfig()).getGeometry();
             // Without geometry the borehole keeps only the field id, a random UUID, the number and
             // the point.
             if (meta != null) {
@@ -402,9 +402,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     break;
             }
         }
-        TrackingConfigHolder source = getTrackingConfig();
-        if (source instanceof MapOverlay2) {
-            MapOverlay2 data = (MapOverlay2) source;
+        SensorSource source = getTrackingConfig();
+        if (source instanceof FieldData) {
+            FieldData data = (FieldData) source;
             // Only an INFINITE grid is refitted and redrawn here, because stopping can add
             // boreholes to it.
             if (data.getGeometry().getGridType() == ImportStatus.INFINITE) {
@@ -549,9 +549,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     @Override
     public boolean startRecording(Vehicle carrier) {
-        TrackingConfigHolder source = getTrackingConfig();
-        if (source instanceof MapOverlay2) {
-            MapOverlay2 data = (MapOverlay2) source;
+        SensorSource source = getTrackingConfig();
+        if (source instanceof FieldData) {
+            FieldData data = (FieldData) source;
             // "Only" means exactly one connected and enabled probe of that type, and it also needs
             // the carrier's slot for that type to be filled.
             boolean hasOnlyMagnetometer = carrier.getMagnetometer() != null && StreamSupport.stream(carrier.getAllSensors())
@@ -571,7 +571,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // Compares the carrier's vehicle type with the first item of the field. An empty item
             // list never counts as a change.
             boolean vehicleChanged = !data.getItems().isEmpty()
-                    && !carrier.getVehicle().getTypeName().equals(((VehicleEntry) data.getItems().get(0)).getTypeName());
+                    && !carrier.getVehicle().getTypeName().equals(((VehicleEntity) data.getItems().get(0)).getName());
             if (vehicleChanged) {
                 final List<String> sampleProbesNames = StreamSupport.stream(data.getRoutes())
                         .filter(BoreholeFragment::hasSensorTrack)
@@ -764,13 +764,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     /**
-     * With a null borehole the result is (0, 0). Otherwise the source must be a MapOverlay2,
+     * With a null borehole the result is (0, 0). Otherwise the source must be a FieldData,
      * because it is cast without a check.
      */
-    public static MeterPoint computeTrackPosition(TrackingConfigHolder source, Borehole borehole) {
+    public static MeterPoint computeTrackPosition(SensorSource source, Borehole borehole) {
         MeterPoint point = MeterPoint.of(0.0F, 0.0F);
         if (borehole != null) {
-            MapOverlay2 data = (MapOverlay2) source;
+            FieldData data = (FieldData) source;
             GeoPosition position = borehole.getPosition();
             Float rotation = data.getField().getRotation();
             Borehole template = data.getGeometry().getTemplateBorehole();
@@ -959,13 +959,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (layer == null) {
             return;
         }
-        final TrackingConfigHolder source = getTrackingConfig();
+        final SensorSource source = getTrackingConfig();
         // The grid is null when there is no tracking config or no state.
         layer.setItems(mediaItems, source == null || source.getState() == null ?
                 null : source.getState().getGrid());
     }
 
-    public final void updateBoreholeView(MapOverlay2 data) {
+    public final void updateBoreholeView(FieldData data) {
         ArchiveEntry archive = data.getState();
         FieldEntity field = data.getField();
         // Nothing is drawn until both the state and the field exist. The drawing itself runs on
@@ -978,7 +978,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    private void drawBorehole(MapOverlay2 data, ArchiveEntry archive, FieldEntity field) {
+    private void drawBorehole(FieldData data, ArchiveEntry archive, FieldEntity field) {
         BoreholeFieldInfoEntity meta = data.getGeometry();
         // Without geometry, the defaults are no template, offsets of 1.0, not imported and DEFAULT
         // grid type. A missing rotation is 0.
@@ -1022,7 +1022,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * "AUTO" there picks a limit from the recorded values. Without data or geometry, or when the
      * setting does not parse, the limit is 10.
      */
-    public static void updateMeasurementLimits(MapOverlay2 data, boolean compensated, SensorType type, ColorScale scale) {
+    public static void updateMeasurementLimits(FieldData data, boolean compensated, SensorType type, ColorScale scale) {
         int limit = 10;
         if (data != null && data.getGeometry() != null) {
             int range;
@@ -1103,9 +1103,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public void refreshMeasurementView() {
-        // Assumes that any tracking config is a MapOverlay2. A null config still resets both
+        // Assumes that any tracking config is a FieldData. A null config still resets both
         // limits to 10.
-        MapOverlay2 data = (MapOverlay2) getTrackingConfig();
+        FieldData data = (FieldData) getTrackingConfig();
         updateMeasurementLimits(data, showCompensation, SensorType.MAGNETOMETER, magnetometerLimit);
         updateMeasurementLimits(data, showCompensation, SensorType.METAL_DETECTOR, metalDetectorLimit);
         if (data != null && data.getRoutes() != null && planView != null) {
@@ -1127,9 +1127,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     && current.getId() == borehole.getBorehole().getId();
             boreholeDrawer.changeName(borehole, timeStampMatched);
         }
-        TrackingConfigHolder source = getTrackingConfig();
-        if (source instanceof MapOverlay2 && borehole != null && borehole.getBorehole() != null) {
-            MapOverlay2 data = (MapOverlay2) source;
+        SensorSource source = getTrackingConfig();
+        if (source instanceof FieldData && borehole != null && borehole.getBorehole() != null) {
+            FieldData data = (FieldData) source;
             // The selected number is saved into the field geometry, so setLocked can reselect it
             // after a reload.
             data.getGeometry().setSelectedNumber(borehole.getBorehole().getNumber());
@@ -1151,10 +1151,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             int selectedId = -1;
             // An INFINITE grid simply takes the next number, for example 5 becomes 6. Other grids
             // take the first route in list order whose number is higher.
-            if (((MapOverlay2) getTrackingConfig()).getGeometry().getGridType() == ImportStatus.INFINITE) {
+            if (((FieldData) getTrackingConfig()).getGeometry().getGridType() == ImportStatus.INFINITE) {
                 selectedId = selectedBorehole + 1;
             } else {
-                List<BoreholeContainer> data = ((MapOverlay2) getTrackingConfig()).getRoutes();
+                List<BoreholeContainer> data = ((FieldData) getTrackingConfig()).getRoutes();
                 for (int i = 0; i < data.size(); i++) {
                     BoreholeContainer borehole = data.get(i);
                     int number = borehole.getBorehole().getNumber();
@@ -1326,9 +1326,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // repository undo runs. The snapshot is cleared even when there was nothing to
                 // undo.
                 if (undoSnapshot != null && (undoSnapshot.getGridItemIds().length > 0 || undoSnapshot.getBoreholeIds().length > 0)) {
-                    final TrackingConfigHolder source = getTrackingConfig();
-                    if (source instanceof MapOverlay2) {
-                        MapOverlay2 data = (MapOverlay2) source;
+                    final SensorSource source = getTrackingConfig();
+                    if (source instanceof FieldData) {
+                        FieldData data = (FieldData) source;
                         data.setItems2(StreamSupport.stream(data.getItems2())
                                 .filter(this::isNotUndoneTrack)
                                 .collect(Collectors.toList()));
@@ -1427,8 +1427,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void setLocked(boolean locked) {
         // Called after repository updates. It rebuilds the plan, reselects a borehole, refreshes
         // the limits and may restart recording, in that order.
-        final TrackingConfigHolder source = getTrackingConfig();
-        if (!(source instanceof MapOverlay2)) {
+        final SensorSource source = getTrackingConfig();
+        if (!(source instanceof FieldData)) {
             return;
         }
         if (G0() == null) {
@@ -1437,7 +1437,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (settingsPanel != null) {
             settingsPanel.bindFieldContext(source);
         }
-        MapOverlay2 data = (MapOverlay2) source;
+        FieldData data = (FieldData) source;
         if (planView == null) {
             return;
         }
@@ -1488,7 +1488,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     .info("Error -> No borehole selected for measurement");
             return;
         }
-        if (getTrackingConfig() instanceof MapOverlay2) {
+        if (getTrackingConfig() instanceof FieldData) {
             Probe2 sensor = getCurrentSensor();
             // A borehole with tracks can be measured again only with a metal detector that still
             // has a free sensor id.
@@ -1602,7 +1602,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public void startBoreholeEdit() {
-        MapOverlay2 context = ((MapOverlay2) getTrackingConfig());
+        FieldData context = ((FieldData) getTrackingConfig());
         if (context == null || context.getField() == null) {
             return;
         }
@@ -1625,7 +1625,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public boolean openMapPicker() {
-        final TrackingConfigHolder source = getTrackingConfig();
+        final SensorSource source = getTrackingConfig();
         // Returns false, and starts nothing, when the state or the field is missing.
         if (source == null || source.getState() == null || source.getField() == null) {
             return false;
@@ -1638,7 +1638,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final void addPendingBorehole(BoreholeContainer borehole) {
-        BoreholeFieldInfoEntity boreholeFile = ((MapOverlay2) getTrackingConfig()).getGeometry();
+        BoreholeFieldInfoEntity boreholeFile = ((FieldData) getTrackingConfig()).getGeometry();
         // Only an INFINITE grid puts back an empty, unsaved borehole at the same number and point
         // after a delete.
         if (boreholeFile != null && boreholeFile.getGridType() == ImportStatus.INFINITE && borehole != null) {
@@ -1672,7 +1672,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         deleteMeasurements(getTrackingConfig(), borehole);
     }
 
-    public void deleteMeasurements(final TrackingConfigHolder source, final BoreholeContainer borehole) {
+    public void deleteMeasurements(final SensorSource source, final BoreholeContainer borehole) {
         final Activity activity = A0();
         if (activity == null || activity.isFinishing() || u1()) {
             return;
@@ -1696,7 +1696,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     private Unit onSensorTracksDeleted(ProgressDialog dialog, BoreholeContainer borehole,
-                                       TrackingConfigHolder source, Boolean success) {
+                                       SensorSource source, Boolean success) {
         dialog.dismiss();
         if (success) {
             borehole.getTracks().clear();
@@ -1719,7 +1719,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         return Unit.INSTANCE;
     }
 
-    public void deleteSensorTrack(final TrackingConfigHolder source, final String entryId,
+    public void deleteSensorTrack(final SensorSource source, final String entryId,
                                   final long boreholeId, final String trackId, final long timestamp) {
         final Activity activity = A0();
         if (activity == null || activity.isFinishing() || u1()) {
@@ -1770,10 +1770,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         getButtonController().refreshButtons();
     }
 
-    public void deleteBoreholeTrack(TrackingConfigHolder source, String entryId, long trackTimestamp) {
+    public void deleteBoreholeTrack(SensorSource source, String entryId, long trackTimestamp) {
         Logger2.tag("BoreholeFragment" + EventCategory.CLICK.getLabel())
                 .info("Delete track with id %s", trackTimestamp);
-        MapOverlay2 data = (MapOverlay2) source;
+        FieldData data = (FieldData) source;
         List<BoreholeContainer> boreholes = data.getRoutes();
         BoreholeContainer removeBorehole = null;
         for (BoreholeContainer borehole : boreholes) {
@@ -1821,7 +1821,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final void refreshCurrentTrack() {
-        List<BoreholeContainer> boreholes = ((MapOverlay2) getTrackingConfig()).getRoutes();
+        List<BoreholeContainer> boreholes = ((FieldData) getTrackingConfig()).getRoutes();
         for (final BoreholeContainer piece : boreholes) {
             // The tracking timestamp identifies the borehole being measured. That borehole is
             // cleared without a restart, and the measurement view closes.
@@ -1850,7 +1850,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // Does nothing outside an active session. The order is stored on the config before the
         // measurement is created.
         if (measurementController.isSessionActive()) {
-            MapOverlay2 data = (MapOverlay2) getTrackingConfig();
+            FieldData data = (FieldData) getTrackingConfig();
             data.setOrder(lastSensorId);
             BoreholeRepository.getInstance().createMeasurement(borehole,
                     data.getGeometry(), CarrierManager.getInstance().getCurrentSystem(), lastSensorId, measurementHost);
@@ -1887,12 +1887,12 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public BoreholeContainer findBoreholeById(Long timestamp,
-                                              TrackingConfigHolder source) {
-        if (source instanceof MapOverlay2 && timestamp != null) {
-            MapOverlay2 data = (MapOverlay2) source;
+                                              SensorSource source) {
+        if (source instanceof FieldData && timestamp != null) {
+            FieldData data = (FieldData) source;
             List<BoreholeContainer> boreholes = data.getRoutes();
             for (BoreholeContainer borehole : boreholes) {
-                // Matches on the borehole id. A null id or a config that is not a MapOverlay2
+                // Matches on the borehole id. A null id or a config that is not a FieldData
                 // yields null.
                 if (borehole.getBorehole().getId() == timestamp.longValue()) {
                     return borehole;
@@ -1907,9 +1907,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 && entry.getEntity().getName().equals(trackName);
     }
 
-    public Borehole getCurrentMeasurement(TrackingConfigHolder source) {
-        if (source instanceof MapOverlay2) {
-            MapOverlay2 data = (MapOverlay2) source;
+    public Borehole getCurrentMeasurement(SensorSource source) {
+        if (source instanceof FieldData) {
+            FieldData data = (FieldData) source;
             BoreholeFieldInfoEntity meta = data.getGeometry();
             if (meta != null) {
                 // The template borehole of the geometry stands for the current measurement.
@@ -2008,10 +2008,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             updateOsciAttached();
             BoreholeContainer selected = planView.getSelectedBorehole();
             if (selected != null) {
-                TrackingConfigHolder source = getTrackingConfig();
+                SensorSource source = getTrackingConfig();
                 BoreholeFieldInfoEntity meta;
                 float depth;
-                if (source instanceof MapOverlay2 && (meta = ((MapOverlay2) source).getGeometry()) != null) {
+                if (source instanceof FieldData && (meta = ((FieldData) source).getGeometry()) != null) {
                     depth = meta.getDepthOffset();
                 } else {
                     // Without geometry, the load uses a depth offset of 0.
@@ -2042,7 +2042,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         List<BoreholeContainer> nearest = new ArrayList<>();
         double x = borehole.getBorehole().getPoint().getX();
         double y = borehole.getBorehole().getPoint().getY();
-        MapOverlay2 data = (MapOverlay2) getTrackingConfig();
+        FieldData data = (FieldData) getTrackingConfig();
         List<BoreholeContainer> candidates = new ArrayList<>(data.getRoutes());
         candidates.remove(borehole);
         // repeatedly takes the closest remaining borehole, at most four of them

@@ -211,7 +211,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
         // Zeichne den Marker: Hintergrund und Text + kleine Farbringe
         if (measurementLayerType == ReportType.STATUS) {
             if (measurement != null) {
-                BoreholeStatus status = measurement.getBorehole().getStatus();
+                ValueState status = measurement.getBorehole().getValueState();
                 // A status outside these cases keeps the previous stroke colour.
                 switch (status) {
                     case MEASURED:
@@ -415,7 +415,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
     public boolean hasSectors() {
         // Sectors are drawn only for a measured borehole that has a main track. The metal detector
         // path in `setMeasurement` builds sectors without checking the main track.
-        return measurement != null && measurement.getBorehole().isMeasured() && measurement.getMainTrack() != null && !sectors.isEmpty();
+        return measurement != null && measurement.getBorehole().isMeasured() && measurement.getSensorTrack() != null && !sectors.isEmpty();
     }
 
     public final void applyDefaultPaints() {
@@ -423,10 +423,10 @@ public class BoreholeMarker implements Cloneable, Locatable {
         this.outlinePaint = this.style.getStrokedLabelPaint();
     }
 
-    public final void setStatusColor(Borehole borehole, Paint paint) {
+    public final void setStatusColor(BoreholeEntity borehole, Paint paint) {
 
         if (borehole != null) {
-            BoreholeStatus status = borehole.getStatus();
+            ValueState status = borehole.getValueState();
             switch (status) {
                 case MEASURED:
                     paint.setColor(this.view.getContext().getResources().getColor(ResourceIds.statusMeasured));
@@ -494,7 +494,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
         } else {
             sensorTrackColorTabelle = layer.getColorScale(SensorType.MAGNETOMETER);
 
-            SensorTrackEntity trackData = measurement.getMainTrack() != null ? measurement.getMainTrack().getEntity() : null;
+            SensorTrackEntity trackData = measurement.getSensorTrack() != null ? measurement.getSensorTrack().getEntity() : null;
             sectors.clear();
             if (trackData != null) {
                 // Without directions there is at most one arc, and it covers the full circle.

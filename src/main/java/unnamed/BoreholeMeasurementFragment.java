@@ -381,7 +381,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                 angles.addAll(defaultAngles);
                 // Saving the defaults means the next call takes the stored-angles branch above.
                 borehole.getBoreholeEntity().setMdAngles(new IntegerList(measurementAngles));
-                FieldDataManager.getInstance().updateBorehole(borehole.getBoreholeEntity(), null);
+                BoreholeRepository.getInstance().updateBorehole(borehole.getBoreholeEntity(), null);
                 if (isLiveMeasurement()) {
                     selectedMdAngle = measurementAngles.get(0);
                 }

@@ -30,7 +30,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
     public BoreholeFragment mapFragment;
     public BoreholeRepository fieldDataManager;
-    public MapOverlay2 fieldData;
+    public FieldData fieldData;
 
     public TextView latitudeView;
     public TextView longitudeView;
@@ -532,7 +532,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         return MeasurementFormatter.getInstance().format(projectedDistance);
     }
 
-    public final Float totalDepth(MapOverlay2 formData) {
+    public final Float totalDepth(FieldData formData) {
         // With no boreholes there is no total, and the view keeps its dash. With boreholes but
         // none completed, the total is 0.
         if (formData.getRoutes().size() == 0) {
@@ -1009,9 +1009,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
     @Override
     public void updateFromData(SensorSource wp) {
         Activity activity = getActivity();
-        if (wp instanceof MapOverlay2 && wp.getField() != null
+        if (wp instanceof FieldData && wp.getField() != null
                 && fieldNameView != null && activity != null && !activity.isFinishing()) {
-            MapOverlay2 data = (MapOverlay2) wp;
+            FieldData data = (FieldData) wp;
             // This is the only place in this class that assigns fieldData. Every setter and click
             // handler here relies on an earlier call having passed the checks above, which is why
             // onClick returns early while fieldData is still null.

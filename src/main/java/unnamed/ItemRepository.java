@@ -13,7 +13,7 @@ public interface ItemRepository {
 
     List<RankedMeasurement> convert(List<FieldPoint> list);
 
-    Borehole create(int i, FieldPoint fieldPoint);
+    BoreholeEntity create(int i, FieldPoint fieldPoint);
 
     void remove(int x, FieldPoint fieldPoint);
 }

@@ -45,7 +45,7 @@ class ScaleViewFragment : ViewOptionFragment() {
                 return
             }
             fragment.getFieldContextHost()?.currentTrack?.let { track ->
-                if (track is MapOverlay2) {
+                if (track is FieldData) {
                     val geometry = track.geometry ?: return
                     val selectedStr = list[index]
                     // "AUTO" is stored as -1, unparsable entries fall back to 10
@@ -135,7 +135,7 @@ class ScaleViewFragment : ViewOptionFragment() {
     }
 
     private fun selectCurrentScale(fieldContext: SensorSource, sensorType: SensorType) {
-        if (fieldContext is MapOverlay2) {
+        if (fieldContext is FieldData) {
             val scale =
                 if (sensorType == SensorType.MAGNETOMETER) fieldContext.geometry?.getMagScale() else fieldContext.geometry?.getMdScale()
             // -1 is the stored form of "AUTO", matching what the listener writes.
@@ -168,7 +168,7 @@ class ScaleViewFragment : ViewOptionFragment() {
 
     fun updateMetalDetectorVisibility(fieldContext: SensorSource) {
         var visible = false
-        if (fieldContext is MapOverlay2) {
+        if (fieldContext is FieldData) {
             // The metal detector row is shown only if at least one borehole has metal detector
             // data. Otherwise its spinner is never populated.
             visible = fieldContext.boreholes.any { it.getMeasurementData().getMetalDetectorData() != null }

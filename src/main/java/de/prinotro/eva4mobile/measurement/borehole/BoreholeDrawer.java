@@ -33,8 +33,8 @@ import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
 import unnamed.BoreholeEntity;
-import unnamed.Borehole;
-import unnamed.BoreholeItem;
+import unnamed.BoreholeContainer;
+import unnamed.BoreholeMarker;
 import unnamed.FieldGeoUtils;
 import unnamed.MeterPoint;
 import unnamed.FieldData;
@@ -47,14 +47,14 @@ import unnamed.EventCategory;
 import unnamed.Probe;
 import unnamed.SensorTrack2;
 import unnamed.SensorTrackEntity;
-import unnamed.IdNumber;
+import unnamed.VersionNumber;
 import unnamed.CarrierManager;
 import unnamed.FieldOrientationDialog;
 import unnamed.ProjectDescriptorFragment;
-import unnamed.MapFragment;
+import unnamed.BoreholeFragment;
 import unnamed.GeoPosition;
 import kotlin.Pair;
-import unnamed.GridType;
+import unnamed.ImportStatus;
 import unnamed.FieldPickerDialog2;
 import unnamed.ProjectDescription;
 import unnamed.DialogFactory;
@@ -63,7 +63,8 @@ import unnamed.MeasurementFragmentBase;
 import unnamed.StringRes;
 import unnamed.IdRes;
 import unnamed.SharedBhViewInfo;
-import unnamed.FieldDataManager;
+import unnamed.BoreholeRepository;
+import unnamed.FieldService;
 import unnamed.MeasurementFormatter;
 import unnamed.MeasurementFormatter.UnitCategory;
 import unnamed.Logger2;
@@ -78,8 +79,8 @@ import unnamed.ProjectManager;
 public class BoreholeDrawer extends LinearLayout
 		implements View.OnClickListener, FieldPickerDialog2.FieldPickerListener, DrawerLayout.e {
 	public DrawerLayout drawer;
-	public MapFragment hostFragment;
-	public Borehole currentEntry;
+	public BoreholeFragment hostFragment;
+	public BoreholeContainer currentEntry;
 	public TextView titleView,
 			dateView,
 			countView,
@@ -144,7 +145,7 @@ public class BoreholeDrawer extends LinearLayout
 	private void setInclinationAngle(double angle) {
 		inclinationView.setText(MeasurementFormatter.getInstance().formatNumber(angle, 0));
 		if (currentEntry != null) {
-			updateDepthView((int) angle, currentEntry.getEntity().getLength());
+			updateDepthView((int) angle, currentEntry.getBorehole().getLength());
 			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("Inclination Angle set to: %s", angle);
 		}
 	}
@@ -185,8 +186,8 @@ public class BoreholeDrawer extends LinearLayout
 		spinner.setFocusable(false);
 	}
 
-	private BoreholeItem createBoreholeItem(final SharedBhViewInfo info, final Borehole measurement) {
-		final BoreholeItem item = new BoreholeItem(hostFragment.getPlanView(), info);
+	private BoreholeMarker createBoreholeItem(final SharedBhViewInfo info, final BoreholeContainer measurement) {
+		final BoreholeMarker item = new BoreholeMarker(hostFragment.getPlanView(), info);
 		item.setMeasurement(measurement);
 		return item;
 	}
@@ -196,7 +197,7 @@ public class BoreholeDrawer extends LinearLayout
 	 * this drawer will be opened on the right-hand side
 	 * @param fragment the hosting fragment
 	 */
-	public void attach(final MapFragment fragment) {
+	public void attach(final BoreholeFragment fragment) {
 		// Any view already tagged "rightDrawer" is removed first so repeated attach calls leave
 		// one instance in the layout; the tag is set before adding so the next attach finds this
 		// one.
@@ -254,7 +255,7 @@ public class BoreholeDrawer extends LinearLayout
 			args.putDouble("longitude", position.getLongitude());
 		}
 		dialog.S2(args);
-		dialog.x3(hostFragment.F0(), "BoreholeDrawer");
+		dialog.x3(hostFragment.getChildFragmentManager(), "BoreholeDrawer");
 		dialog.setPickListener(this, FieldPickerDialog2.PickTarget.POINT);
 	}
 
@@ -267,7 +268,7 @@ public class BoreholeDrawer extends LinearLayout
 				.y();
 	}
 
-	public void showBorehole(Borehole entry, Boolean isAlreadySampled) {
+	public void showBorehole(BoreholeContainer entry, Boolean isAlreadySampled) {
 		// The track count is reset to "0 m" before either branch, so a borehole without tracks
 		// never shows the previous borehole's count.
 		currentEntry = entry;
@@ -280,7 +281,7 @@ public class BoreholeDrawer extends LinearLayout
 			setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 			boolean isInfinite;
 			FieldData fieldData = (FieldData) hostFragment.getFieldData();
-			BoreholeEntity bhEntity = entry.getEntity();
+			BoreholeEntity bhEntity = entry.getBorehole();
 
 			MeterPoint meterPoint = hostFragment.getPlanView().getMeterPoint(bhEntity);
 			float meterX = meterPoint.getX();
@@ -292,21 +293,21 @@ public class BoreholeDrawer extends LinearLayout
 			double inclination = bhEntity.getInclination();
 			double planeAngle = bhEntity.getPlaneAngle();
 			double length = bhEntity.getLength();
-			isInfinite = fieldData.getGrid().getType() == GridType.INFINITE;
+			isInfinite = fieldData.getGrid().getType() == ImportStatus.INFINITE;
 			// On infinite grids renaming follows the entity's editable flag; on other grids the
 			// rename button is always active.
-			if (isInfinite) editTitleButton.setActivated(entry.getEntity().isEditable());
+			if (isInfinite) editTitleButton.setActivated(entry.getBorehole().isEditable());
 			else editTitleButton.setActivated(true);
-			navigateButton.setActivated(entry.getEntity().getGeoPosition() != null);
+			navigateButton.setActivated(entry.getBorehole().getGeoPosition() != null);
 			// The drawer keeps its own copy of the geo position, so picking or clearing a point
 			// does not touch the entity until it is saved.
-			position = entry.getEntity().getGeoPosition() != null ? GeoPosition.copyOf(bhEntity.getGeoPosition()) : null;
-			List<SensorTrack2> tracks = entry.getTracks();
-			if (!entry.getTracks().isEmpty()) {
+			position = entry.getBorehole().getGeoPosition() != null ? GeoPosition.copyOf(bhEntity.getGeoPosition()) : null;
+			List<SensorTrack2> tracks = entry.getSensorTracks();
+			if (!entry.getSensorTracks().isEmpty()) {
 				findViewById(IdRes.track_section).setVisibility(View.VISIBLE);
 				// The spinner is only offered when there is a choice to show: several tracks, or
 				// one track that carries an angle.
-				if (entry.getAllTracks().size() > 1 || entry.getAllTracks().size() == 1 && entry.getAllTracks().get(0).getTrackEntity().getAngle() != null) {
+				if (entry.getSensorTracks().size() > 1 || entry.getSensorTracks().size() == 1 && entry.getSensorTracks().get(0).getTrackEntity().getAngle() != null) {
 					spinner.setEnabled(true);
 					spinner.setFocusable(true);
 					// Tracks without a probe get no spinner entry; a track angle of 45 gives a
@@ -317,12 +318,12 @@ public class BoreholeDrawer extends LinearLayout
 						return getContext().getString(StringRes.borehole_track_label, String.valueOf(bhEntity.getNumber())) + angleString;
 					}).map(BoreholeDrawer::createSpinnerItem).collect(Collectors.toList()));
 					spinner.setListener((selectedPos, item) -> onSpinnerSelected(entry, selectedPos, item));
-					updateSectionInfo(entry.getEntity(), tracks.get(0));
+					updateSectionInfo(entry.getBorehole(), tracks.get(0));
 				} else {
 					spinner.setListener(null);
 					spinner.setEnabled(false);
 					spinner.setFocusable(false);
-					updateSectionInfo(entry.getEntity(), entry.getActiveTrack());
+					updateSectionInfo(entry.getBorehole(), entry.getSensorTrack());
 				}
 			} else {
 				findViewById(IdRes.track_section).setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class BoreholeDrawer extends LinearLayout
 					+ " x " + MeasurementFormatter.getInstance().formatLength(meterPos.getY(), true, true);
 			extentView.setText(extent);
 
-			setTitle(entry.getEntity().getIdNumber().getSuffix());
+			setTitle(entry.getBorehole().getVersionNumber().getSuffix());
 			nameEdit.setText(name);
 			inclinationView.setText(MeasurementFormatter.getInstance().formatNumber(inclination, 0));
 			planeView.setText(MeasurementFormatter.getInstance().formatAngle(planeAngle, 0));
@@ -385,7 +386,7 @@ public class BoreholeDrawer extends LinearLayout
 			updateDepthView(inclination, length);
 			// For SEPOS positioning the length row is dimmed to 54 % alpha and not focusable;
 			// other positionings keep it fully visible.
-			if (entry.getEntity().getPositioning() != DataPositioning.SEPOS) {
+			if (entry.getBorehole().getPositioning() != DataPositioning.SEPOS) {
 				lengthView.setAlpha(1.0f);
 				lengthView.setFocusable(true);
 			} else {
@@ -395,14 +396,14 @@ public class BoreholeDrawer extends LinearLayout
 		}
 	}
 
-	private void onSpinnerSelected(Borehole entry, int position, AfSpinner.Item item) {
+	private void onSpinnerSelected(BoreholeContainer entry, int position, AfSpinner.Item item) {
 		// Ignores selections arriving after the drawer was cleared; an out-of-range index is also
 		// ignored.
-		if (currentEntry == null || currentEntry.getEntity() == null) return;
-		final List<SensorTrack2> tracks = entry.getAllTracks();
+		if (currentEntry == null || currentEntry.getBorehole() == null) return;
+		final List<SensorTrack2> tracks = entry.getSensorTracks();
 		if (position >= 0 && position < tracks.size()) {
 			final SensorTrack2 selectedTrack = tracks.get(position);
-			updateSectionInfo(entry.getEntity(), selectedTrack);
+			updateSectionInfo(entry.getBorehole(), selectedTrack);
 		}
 	}
 
@@ -422,8 +423,8 @@ public class BoreholeDrawer extends LinearLayout
 	public void setDrawerLockMode(int lockMode) {
 		// Skipped while the host has no activity or it is finishing, so no lock change is posted
 		// to a closing screen.
-		if (hostFragment != null && hostFragment.A0() != null && !hostFragment.A0().isFinishing()) {
-			hostFragment.A0().runOnUiThread(() -> lockDrawer(lockMode));
+		if (hostFragment != null && hostFragment.getActivity() != null && !hostFragment.getActivity().isFinishing()) {
+			hostFragment.getActivity().runOnUiThread(() -> lockDrawer(lockMode));
 		}
 	}
 
@@ -529,8 +530,8 @@ public class BoreholeDrawer extends LinearLayout
 					+ MeasurementFormatter.getInstance().formatLength(length * Math.cos(Math.toRadians(angle)), true, true);
 			lengthView.setText(depth);
 			// The height line is only refreshed when the borehole has an active track.
-			if (currentEntry.getActiveTrack() != null) {
-				final float boreholeLength = currentEntry.getEntity().getHeight();
+			if (currentEntry.getSensorTrack() != null) {
+				final float boreholeLength = currentEntry.getBorehole().getHeight();
 				boreholeHeightView.setText(
 						MeasurementFormatter.getInstance().formatLength(boreholeLength, true, true));
 			}
@@ -541,9 +542,9 @@ public class BoreholeDrawer extends LinearLayout
 		if (sensorTrack != null && boreholeEntity != null) {
 			// The unit defaults to meters and switches to the active track's probe unit if one
 			// exists.
-			String unit = hostFragment.h1(StringRes.unit_meter);
-			if (currentEntry.getActiveTrack() != null) {
-				Probe value = currentEntry.getActiveTrack().getProbe();
+			String unit = hostFragment.getString(StringRes.unit_meter);
+			if (currentEntry.getSensorTrack() != null) {
+				Probe value = currentEntry.getSensorTrack().getProbe();
 				unit = value.getUnit().getSymbol();
 			}
 
@@ -579,12 +580,12 @@ public class BoreholeDrawer extends LinearLayout
 		if (host == null || host.getUpdateListener() == null)
 			return;
 
-		BoreholeEntity bhEnt = currentEntry.getEntity();
+		BoreholeEntity bhEnt = currentEntry.getBorehole();
 		bhEnt.setGeoPosition(null);
 		// Both the entity and the drawer's copy are cleared so a later save does not write the old
 		// position back.
 		position = null;
-		FieldDataManager.getInstance().updateBorehole(bhEnt, hostFragment.getUpdateListener());
+		BoreholeRepository.getInstance().updateBorehole(bhEnt, hostFragment.getUpdateListener());
 	}
 
 	// Hier wird Orientierungswinkel abgefragt
@@ -597,7 +598,7 @@ public class BoreholeDrawer extends LinearLayout
 		args.putSerializable("borehole_two", points[1]);
 		FieldOrientationDialog angleDialog = new FieldOrientationDialog();
 		angleDialog.S2(args);
-		angleDialog.x3(hostFragment.F0(), null);
+		angleDialog.x3(hostFragment.getChildFragmentManager(), null);
 		angleDialog.setOnOrientationSetListener(this::setOrientation);
 	}
 
@@ -606,10 +607,10 @@ public class BoreholeDrawer extends LinearLayout
 		// adds nothing.
 		if (!name.isEmpty()) {
 			titleView.setText(getContext().getString(
-					StringRes.borehole_title, currentEntry.getEntity().getNumber(), "(" + name + ")"));
+					StringRes.borehole_title, currentEntry.getBorehole().getNumber(), "(" + name + ")"));
 		} else {
 			titleView.setText(getContext().getString(
-					StringRes.borehole_title, currentEntry.getEntity().getNumber(), ""));
+					StringRes.borehole_title, currentEntry.getBorehole().getNumber(), ""));
 		}
 	}
 
@@ -621,7 +622,7 @@ public class BoreholeDrawer extends LinearLayout
 			if (hostFragment.getPlanView() != null) {
 				hostFragment.getPlanView().redraw();
 			}
-			FieldDataManager.getInstance().updateField(hostFragment.getFieldData().getField(), hostFragment.getUpdateListener());
+			FieldService.getInstance().updateField(hostFragment.getFieldData().getField(), hostFragment.getUpdateListener());
 		}
 	}
 
@@ -670,7 +671,7 @@ public class BoreholeDrawer extends LinearLayout
 				if (parsedLength != null) length = parsedLength;
 			}
 
-			final BoreholeEntity entity = currentEntry.getEntity();
+			final BoreholeEntity entity = currentEntry.getBorehole();
 
 
 			if (entity != null) {
@@ -708,9 +709,9 @@ public class BoreholeDrawer extends LinearLayout
 					// An id of 0 or below means the borehole was never stored, so it is inserted
 					// instead of updated.
 					if (entity.getId() <= 0) {
-						FieldDataManager.getInstance().insertBorehole(entity, hostFragment.getUpdateListener());
+						BoreholeRepository.getInstance().insertNonPersistedBorehole(entity, hostFragment.getUpdateListener());
 					} else {
-						FieldDataManager.getInstance().updateBorehole(entity, new ResultCallback() {
+						BoreholeRepository.getInstance().updateBorehole(entity, new ResultCallback() {
 							@Override
 							public void onResult(DbResponse data) {
 								hostFragment.getUpdateListener().onSuccess(data);
@@ -741,14 +742,14 @@ public class BoreholeDrawer extends LinearLayout
 			gpsLongEdit.setText(FieldGeoUtils.formatLongitude(position.getLongitude()));
 			this.position = position;
 			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("GPS Position of Borehole %s set to lat: %s // Long: %s",
-					currentEntry.getEntity().getNumber(), position.getLatitude(), position.getLongitude());
+					currentEntry.getBorehole().getNumber(), position.getLatitude(), position.getLongitude());
 
 
 			if (hostFragment.getFieldData() == null || !(hostFragment.getFieldData() instanceof FieldData)) return;
 			FieldData fieldData = (FieldData) hostFragment.getFieldData();
 			// On infinite grids the picked position stays in the drawer only and is persisted when
 			// b(View) saves.
-			if (fieldData.getGrid().getType() == GridType.INFINITE) return;
+			if (fieldData.getGrid().getType() == ImportStatus.INFINITE) return;
 
 			// Without a field orientation, the first positioned borehole becomes the grid's base
 			// and later ones are used to derive the orientation.
@@ -776,8 +777,8 @@ public class BoreholeDrawer extends LinearLayout
 				} else {
 					// A base borehole exists, so this position is saved and paired with the base
 					// to ask for the orientation.
-					currentEntry.getEntity().setGeoPosition(position);
-					FieldDataManager.getInstance().updateBorehole(currentEntry.getEntity(), null);
+					currentEntry.getBorehole().setGeoPosition(position);
+					BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), null);
 					final BoreholeEntity entity = findBorehole(fieldData);
 					if (entity != null) {
 						endpoints[0] = new FieldPoint(new PointF(entity.getPosition().getX(), entity.getPosition().getY()), entity.getGeoPosition());
@@ -791,8 +792,8 @@ public class BoreholeDrawer extends LinearLayout
 				}
 			} else {
 				// With an orientation already set, the position is just stored.
-				currentEntry.getEntity().setGeoPosition(position);
-				FieldDataManager.getInstance().updateBorehole(currentEntry.getEntity(), hostFragment.getUpdateListener());
+				currentEntry.getBorehole().setGeoPosition(position);
+				BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), hostFragment.getUpdateListener());
 			}
 		}
 
@@ -816,11 +817,11 @@ public class BoreholeDrawer extends LinearLayout
 
 		if (isFieldZeroEmpty) {
 			fieldData.getField().setZeroPoint(position);
-			FieldDataManager.getInstance().updateField(fieldData.getField(), null);
+			FieldService.getInstance().updateField(fieldData.getField(), null);
 		}
-		currentEntry.getEntity().setGeoPosition(position);
-		FieldDataManager.getInstance().updateBorehole(currentEntry.getEntity(), null);
-		fieldData.getGrid().setBaseBoreholeId(currentEntry.getEntity().getId());
+		currentEntry.getBorehole().setGeoPosition(position);
+		BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), null);
+		fieldData.getGrid().setBaseBoreholeId(currentEntry.getBorehole().getId());
 		FieldDataManager.getInstance().updateGrid(fieldData.getGrid(), hostFragment.getUpdateListener());
 	}
 
@@ -843,9 +844,9 @@ public class BoreholeDrawer extends LinearLayout
 			if (navigateButton.isActivated()) {
 				if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().getConnection() != null) {
 					if (CarrierManager.getInstance().isNavigationReady()) {
-						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getEntity().getId(), new ProjectDescription(hostFragment.getFieldData().getProject()), hostFragment.getFieldData().getField().getId());
+						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getBorehole().getId(), new ProjectDescription(hostFragment.getFieldData().getProject()), hostFragment.getFieldData().getField().getId());
 						drawer.d(Gravity.RIGHT);
-						((NavigationDrawerActivity) hostFragment.K2()).replaceFragment(fragment, true);
+						((NavigationDrawerActivity) hostFragment.requireActivity()).replaceFragment(fragment, true);
 					} else {
 						// The carrier name is read before the reset so the toast can still name
 						// it, or the unknown fallback if it has none.
@@ -874,7 +875,7 @@ public class BoreholeDrawer extends LinearLayout
 		} else if (id == IdRes.edit_title_button) {
 			// Inactive when the grid is infinite and the entity is not editable.
 			if (editTitleButton.isActivated()) {
-				final IdNumber id2 = currentEntry.getEntity().getIdNumber();
+				final VersionNumber id2 = currentEntry.getBorehole().getVersionNumber();
 				showNameDialog(String.valueOf(id2.getNumber()), id2.getSuffix());
 			} else {
 				new c.a(getContext())
@@ -896,15 +897,15 @@ public class BoreholeDrawer extends LinearLayout
 		} else if (id == IdRes.plane_row) {
 			int pAngle = Integer
 					.parseInt(planeView.getText().toString());
-			List<BoreholeItem> items = null;
-			List<Borehole> points = null;
+			List<BoreholeMarker> items = null;
+			List<BoreholeContainer> points = null;
 			// Nearest boreholes are only looked up on non-infinite grids; otherwise items stays
 			// null.
-			if (((FieldData) hostFragment.getFieldData()).getGrid().getType() != GridType.INFINITE) {
+			if (((FieldData) hostFragment.getFieldData()).getGrid().getType() != ImportStatus.INFINITE) {
 				points = hostFragment.findNearestBoreholes(currentEntry);
 			}
 			final SharedBhViewInfo info = new SharedBhViewInfo(this.getContext());
-			final BoreholeItem item = new BoreholeItem(hostFragment.getPlanView(), info);
+			final BoreholeMarker item = new BoreholeMarker(hostFragment.getPlanView(), info);
 			item.setMeasurement(currentEntry);
 			if (points != null) {
 				items = StreamSupport.stream(points).map(borehole -> createBoreholeItem(info, borehole)).collect(Collectors.toList());
@@ -919,7 +920,7 @@ public class BoreholeDrawer extends LinearLayout
 							this::setPlaneAngle);
 		} else if (id == IdRes.length_text) {
 			// Does nothing without a selected borehole.
-			BoreholeEntity entity = currentEntry != null ? currentEntry.getEntity() : null;
+			BoreholeEntity entity = currentEntry != null ? currentEntry.getBorehole() : null;
 			if (entity != null) {
 				hostFragment.editTrackLength(view.getContext(), entity);
 			}
@@ -938,7 +939,7 @@ public class BoreholeDrawer extends LinearLayout
 	private void validateAndSave(final BoreholeEntity entity, String previousId, String previousSuffix, String name, String strDescription) {
 		// The first value is whether the input parsed; the second is the id it yielded, which the
 		// user can still accept on failure.
-		final Pair<Boolean, IdNumber> id = IdNumber.Companion.parse(name, strDescription);
+		final Pair<Boolean, VersionNumber> id = VersionNumber.Companion.parse(name, strDescription);
 		if (id.getFirst()) {
 			saveBorehole(id.getSecond(), entity, previousId, previousSuffix);
 		} else {
@@ -953,7 +954,7 @@ public class BoreholeDrawer extends LinearLayout
 	}
 
 	private void saveParsedId(Pair id, BoreholeEntity entity, String name, String strDescription, DialogInterface dialogInterface, int i) {
-		saveBorehole((IdNumber) id.getSecond(), entity, name, strDescription);
+		saveBorehole((VersionNumber) id.getSecond(), entity, name, strDescription);
 	}
 
 	/**
@@ -993,7 +994,7 @@ public class BoreholeDrawer extends LinearLayout
 	}
 
 	public final void showNameDialog(final String id, final String fullId) {
-		final BoreholeEntity entity = currentEntry.getEntity();
+		final BoreholeEntity entity = currentEntry.getBorehole();
 		new DialogFactory(getContext()).showTextInputDialog(
 				getContext().getString(StringRes.rename_borehole_title),
 				"",
@@ -1003,7 +1004,7 @@ public class BoreholeDrawer extends LinearLayout
 				(name, description) -> BoreholeDrawer.this.validateAndSave(entity, id, fullId, name, description), null);
 	}
 
-	public final void saveBorehole(final IdNumber name, final BoreholeEntity entity, final String id, final String fullId) {
+	public final void saveBorehole(final VersionNumber name, final BoreholeEntity entity, final String id, final String fullId) {
 		// The result data carries the number the manager assigned, which may differ from the one
 		// asked for.
 		FieldDataManager.getInstance().renumberBorehole(entity, name.getNumber(), new ResultCallback() {
@@ -1038,8 +1039,8 @@ public class BoreholeDrawer extends LinearLayout
 							.show();
 			}
 
-			private void acceptSuggestedNumber(Integer newName, IdNumber name, BoreholeEntity entity, DialogInterface dialog, int which) {
-				changeName(new IdNumber(newName, name.getSuffix()), entity.getNumber());
+			private void acceptSuggestedNumber(Integer newName, VersionNumber name, BoreholeEntity entity, DialogInterface dialog, int which) {
+				changeName(new VersionNumber(newName, name.getSuffix()), entity.getNumber());
 			}
 
 			private void retryRename(String id, String fullId, DialogInterface dialog, int which) {
@@ -1052,14 +1053,14 @@ public class BoreholeDrawer extends LinearLayout
 	 * name is the borehole's number before the change, passed by the caller before setIdNumber
 	 * runs, and used to notify the selection change.
 	 */
-	public final void changeName(final IdNumber id, final int name) {
-		final BoreholeEntity entity = currentEntry.getEntity();
-		entity.setIdNumber(id);
-		currentEntry.setEntity(entity);
+	public final void changeName(final VersionNumber id, final int name) {
+		final BoreholeEntity entity = currentEntry.getBorehole();
+		entity.setVersionNumber(id);
+		currentEntry.setBorehole(entity);
 		// The title updates at once; redraw, selection and edit mode only follow once the update
 		// succeeds.
 		setTitle(id.getSuffix());
-		FieldDataManager.getInstance().updateBorehole(entity, new ResultCallback() {
+		BoreholeRepository.getInstance().updateBorehole(entity, new ResultCallback() {
 			@Override
 			public void onError(AppContext status, int statusMessage) {
 			}

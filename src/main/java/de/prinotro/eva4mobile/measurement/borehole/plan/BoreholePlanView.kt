@@ -33,14 +33,14 @@ import unnamed.BoreholeContainer
 import unnamed.BoreholeGroupView
 import unnamed.BoreholeMarker
 import unnamed.BoreholePlanner
-import unnamed.BoreholeSource
+import unnamed.ItemRepository
 import unnamed.ColorScale
 import unnamed.ColorTableProvider
 import unnamed.ContextAction
 import androidx.core.content.ContextCompat
 import unnamed.Coordinate
 import unnamed.EventCategory
-import unnamed.FieldDescriptor
+import unnamed.NamedRecord
 import unnamed.FieldGeoUtils
 import unnamed.FieldPoint
 import unnamed.FieldPositionTracker
@@ -48,20 +48,20 @@ import unnamed.GeoMath
 import unnamed.GeoPosition
 import unnamed.GeometricMapOverlay
 import unnamed.GestureViewport
-import unnamed.GridCell
+import android.graphics.Point
 import unnamed.GridOverlay
-import unnamed.GridType
+import unnamed.ImportStatus
 import unnamed.HardwareButtonListener
-import unnamed.LoadingIndicator
+import unnamed.PlanProgressListener
 import unnamed.Locatable
 import unnamed.Logger
 import unnamed.MapTileLoader
 import unnamed.MapTilesLayer
-import unnamed.MarkerSparseArray
+import androidx.collection.SparseArrayCompat
 import unnamed.MeasurementController
 import unnamed.MediaItemsLayer
-import unnamed.MediaLayerBase
-import unnamed.PlanLifecycleObserver
+import unnamed.ToolbarProvider
+import androidx.lifecycle.LifecycleObserver
 import de.prinotro.eva4mobile.R.color as RColor
 import de.prinotro.eva4mobile.R.drawable as RDrawable
 import de.prinotro.eva4mobile.R.id as RId
@@ -73,23 +73,23 @@ import unnamed.ScreenPoint
 import unnamed.SensorType
 import unnamed.SharedBhViewInfo
 import unnamed.UserPosition
-import unnamed.VectorIcon
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 class BoreholePlanView(
     context: Context,
     private val lifecycle: Lifecycle,
-    fieldDescriptor: FieldDescriptor,
+    fieldDescriptor: NamedRecord,
     private val colorTableProviderRef: ColorTableProvider,
     private val onAddBoreholeRequestRef: (() -> Unit)?,
     private val onBoreholeSelectedRef: ((BoreholeContainer?) -> Unit)?,
     private val onBackRequestRef: (() -> Unit)?,
-    private val boreholeSourceRef: BoreholeSource?,
+    private val boreholeSourceRef: ItemRepository?,
     getFieldPositionOfBoreholeProvider: (Borehole) -> FieldPoint,
     loadMapTiles: MapTileLoader,
     private val multiSelectEnabledRef: Boolean,
-    mediaLayerOptions: MediaLayerBase.Options? = null,
-    private val loadingIndicatorRef: LoadingIndicator? = null,
-    ) : FrameLayout(context), GridOverlay.GridListener, PlanLifecycleObserver, ColorTableProvider, BoreholeMarker.LayerHost
+    mediaLayerOptions: ToolbarProvider? = null,
+    private val loadingIndicatorRef: PlanProgressListener? = null,
+    ) : FrameLayout(context), GridOverlay.GridListener, LifecycleObserver, ColorTableProvider, BoreholeMarker.LayerHost
 {
     
     private val fieldPositionProvider = getFieldPositionOfBoreholeProvider
@@ -115,7 +115,7 @@ class BoreholePlanView(
     private var targetOverlay: TargetOverlay? = null
     
     private val pointBuffer = FloatArray(2)
-    private val allBoreholeViews: MarkerSparseArray<BoreholeMarker> = MarkerSparseArray()
+    private val allBoreholeViews: SparseArrayCompat<BoreholeMarker> = SparseArrayCompat()
     // This set is written by addNextBoreholeView, which also runs inside the Dispatchers.Default
     // block of selectBoreholeNumber, while onDraw and findObjectsAt iterate over it. Copy-on-write
     // iteration works on a snapshot, so it never throws ConcurrentModificationException.
@@ -139,7 +139,7 @@ class BoreholePlanView(
     private var fieldOrientation = 0f
     private var gridSpacingX = 1f
     private var gridSpacingY = 1f
-    private var planType = GridType.DEFAULT
+    private var planType = ImportStatus.DEFAULT
     private val textPaint: Paint = Paint().apply {
         isAntiAlias = true
         color = ContextCompat.getColor(context, RColor.text)
@@ -202,11 +202,11 @@ class BoreholePlanView(
     
     val selectedBorehole: BoreholeContainer?
         get() =
-            this.selectedBoreholeView?.container
+            this.selectedBoreholeView?.measurement
     
     val multiselectionData: List<BoreholeContainer>
         get() =
-            multiSelection.mapNotNull { it.container }
+            multiSelection.mapNotNull { it.measurement }
     
     fun setMediaItemsLayerVisibility(visible: Boolean)
     {
@@ -259,7 +259,7 @@ class BoreholePlanView(
         
         if (bhView != null)
         {
-            bhView.container = borehole
+            bhView.measurement = borehole
             setPixelPositionOfBoreholeView(bhView)
         }
         else
@@ -279,7 +279,7 @@ class BoreholePlanView(
     {
         val bhSource = this.boreholeSourceRef ?: return false
         val fieldPointList: List<FieldPoint> = fieldPoints?.toMutableList() ?: ArrayList()
-        val containers = bhSource.toGridItems(fieldPointList)
+        val containers = bhSource.convert(fieldPointList)
         
         val options: List<Int>
         if (!setBoreholes)
@@ -296,7 +296,7 @@ class BoreholePlanView(
                                                          this.gridSpacingY )
         }
         
-        return bhSource.saveBoreholes(containers, options)
+        return bhSource.matches(containers, options)
     }
     
     fun setSensorOverlay(id: Long, isRaw: Boolean)
@@ -318,7 +318,7 @@ class BoreholePlanView(
         gridSpacingX: Float,
         gridSpacingY: Float,
         onHardDrive: Boolean,
-        planType: GridType,
+        planType: ImportStatus,
         boreholes: List<BoreholeContainer>,
         measurements: List<RankedMeasurement>
           )
@@ -410,7 +410,7 @@ class BoreholePlanView(
             // background work has finished.
             this.lifecycle.coroutineScope.launch()
             {
-                loadingIndicatorRef?.show()
+                loadingIndicatorRef?.onShowProgress(null)
                 withContext(Dispatchers.Default)
                 {
                     boreholes.forEach()
@@ -421,7 +421,7 @@ class BoreholePlanView(
                     }
                 }
                 
-                loadingIndicatorRef?.hide()
+                loadingIndicatorRef?.onHideProgress()
                 val m = viewport.gestureHelper.matrix
                 onViewportChanged(m)
             }
@@ -446,22 +446,22 @@ class BoreholePlanView(
     // position stays unchanged. The marker's container must already be set.
     private fun setPixelPositionOfBoreholeView(view: BoreholeMarker)
     {
-        if (this.planType == GridType.INFINITE)
+        if (this.planType == ImportStatus.INFINITE)
         {
             val coords = FieldGeoUtils.convertMeterToBoreholePixel(view.meterX, view.meterY * -1, minGridDistance)
-            view.pixelX = coords.x
-            view.pixelY = coords.y
+            view.x = coords.x
+            view.y = coords.y
         }
         else
         {
             if (this.gridFitted)
             {
-                val measuredFieldBhZero = getFieldPositionOfBorehole(view.container!!.borehole)
+                val measuredFieldBhZero = getFieldPositionOfBorehole(view.measurement!!.borehole)
                 val pixelPosition = FieldGeoUtils.convertMeterToBoreholePixel(measuredFieldBhZero.meterX, measuredFieldBhZero.meterY * -1f, minGridDistance)
                 
                 //Pixelpositionen des Views zuweisen
-                view.pixelX = pixelPosition.x
-                view.pixelY = pixelPosition.y
+                view.x = pixelPosition.x
+                view.y = pixelPosition.y
             }
         }
     }
@@ -472,7 +472,7 @@ class BoreholePlanView(
                               f2: Float
                              )
     {
-        val nextBoreholeNumber = this.boreholeSourceRef?.nextBoreholeNumber ?: 1
+        val nextBoreholeNumber = this.boreholeSourceRef?.count() ?: 1
         if (this.allBoreholeViews.size() > 0)
         {
             val missingNumbers: List<Int> = this.getMissingBoreholeNumbers(nextBoreholeNumber)
@@ -498,7 +498,7 @@ class BoreholePlanView(
                         {
                             val number = missingNumbers[boreholeNumberSpinner.selection]
                             val du = FieldPoint.fromMeter(f1, f2)
-                            source.addBorehole(number, du)
+                            source.remove(number, du)
                         }
                     }
                     .setNegativeButton(RString.cancel, null)
@@ -511,7 +511,7 @@ class BoreholePlanView(
                 {
                     val number = missingNumbers[0]
                     val du = FieldPoint.fromMeter(f1, f2)
-                    source.addBorehole(number, du)
+                    source.remove(number, du)
                 }
             }
         }
@@ -523,7 +523,7 @@ class BoreholePlanView(
                 // With no markers yet, numbering never starts below 1.
                 val number = Math.max(1, nextBoreholeNumber)
                 val du = FieldPoint.fromMeter(f1, f2)
-                source.addBorehole(number, du)
+                source.remove(number, du)
             }
             
         }
@@ -535,7 +535,7 @@ class BoreholePlanView(
     fun addNextBoreholeView(boholeNumberOrNull: Int? = null)
     {
         val source = this.boreholeSourceRef ?: return
-        val nextBoreholeNumber = source.nextBoreholeNumber
+        val nextBoreholeNumber = source.count()
         var number: Int
         if (boholeNumberOrNull != null)
         {
@@ -552,7 +552,7 @@ class BoreholePlanView(
         }
         val offsetY = ((number - nextBoreholeNumber) * this.minGridDistance).toDouble()
         val po = FieldPoint.fromMeter(0f, offsetY.toFloat())
-        val newBorehole = source.createBorehole(number, po)
+        val newBorehole = source.create(number, po)
         // Existing borehole data with the same number is reused, so a generated row marker shows
         // what is already stored.
         var bf: BoreholeContainer? = boreholesData.firstOrNull { it.borehole.number == number }
@@ -564,7 +564,7 @@ class BoreholePlanView(
         }
         val view = BoreholeMarker(this, viewSettings)
         
-        view.container = bf
+        view.measurement = bf
         this.allBoreholeViews.put(number, view)
         setPixelPositionOfBoreholeView(view)
         // The marker is added to the drawn set right away, so it appears before the next
@@ -584,7 +584,7 @@ class BoreholePlanView(
             marker = BoreholeMarker(this, viewSettings)
         }
         
-        marker.container = borehole
+        marker.measurement = borehole
         marker.markAsProjectBorehole(isSelected)
         
         if (doForLocalMarker)
@@ -642,17 +642,17 @@ class BoreholePlanView(
             this.selectedBoreholeView = null
         }
     
-        if (this.planType == GridType.INFINITE)
+        if (this.planType == ImportStatus.INFINITE)
         {
             // Number of grid rows that fit into the view height plus one. A 1000 px view with 100
             // px rows gives 11.
             val visibleRows = (height / FieldGeoUtils.convertMeterToBoreholePixel(0f, minGridDistance, minGridDistance).y).roundToInt() + 1
-            val boreholeNumber = this.boreholeSourceRef?.nextBoreholeNumber ?: 1
+            val boreholeNumber = this.boreholeSourceRef?.count() ?: 1
             var lastBoreholeNumber = visibleRows + bhNumber
     
             lifecycle.coroutineScope.launch()
             {
-                loadingIndicatorRef?.show()
+                loadingIndicatorRef?.onShowProgress(null)
     
                 withContext(Dispatchers.Default)
                 {
@@ -673,15 +673,15 @@ class BoreholePlanView(
                     }
                 }
     
-                loadingIndicatorRef?.hide()
+                loadingIndicatorRef?.onHideProgress()
                 this@BoreholePlanView.selectedBoreholeView = allBoreholeViews.get(bhNumber)
                 this@BoreholePlanView.selectedBoreholeView?.let()
                 { selectedBoreholeView ->
-                    onBoreholeSelectedRef?.invoke(selectedBoreholeView.container)
+                    onBoreholeSelectedRef?.invoke(selectedBoreholeView.measurement)
                     
                     //Zu neuer Bohrlochposition zentrieren
-                    val pixelFromBoreholeUpdate = -selectedBoreholeView.pixelX + this@BoreholePlanView.width / 2f
-                    val pixelToBoreholeUpdate = -selectedBoreholeView.pixelY + this@BoreholePlanView.height / 2f
+                    val pixelFromBoreholeUpdate = -selectedBoreholeView.x + this@BoreholePlanView.width / 2f
+                    val pixelToBoreholeUpdate = -selectedBoreholeView.y + this@BoreholePlanView.height / 2f
                     this@BoreholePlanView.viewport.moveTo(pixelFromBoreholeUpdate, pixelToBoreholeUpdate, 1f)
                 }
             }
@@ -691,11 +691,11 @@ class BoreholePlanView(
             this.selectedBoreholeView = this.allBoreholeViews.get(bhNumber)
             this.selectedBoreholeView?.let()
             { selectedBoreholeView ->
-                onBoreholeSelectedRef?.invoke(selectedBoreholeView.container)
+                onBoreholeSelectedRef?.invoke(selectedBoreholeView.measurement)
     
                 //Zu neuer Bohrlochposition zentrieren
-                val pixelFromBoreholeUpdate = -selectedBoreholeView.pixelX + this.width / 2f
-                val pixelToBoreholeUpdate = -selectedBoreholeView.pixelY + this.height / 2f
+                val pixelFromBoreholeUpdate = -selectedBoreholeView.x + this.width / 2f
+                val pixelToBoreholeUpdate = -selectedBoreholeView.y + this.height / 2f
                 this.viewport.moveTo(pixelFromBoreholeUpdate, pixelToBoreholeUpdate, 1f)
             }
         }
@@ -715,14 +715,14 @@ class BoreholePlanView(
         }
         // Markers are put into square cells one third of a marker's width wide. With a marker
         // width of 60 px the cells are 20 px, so a marker at (45, 10) lands in cell (2, 0).
-        val cells: MutableMap<GridCell, MutableList<BoreholeMarker>> = HashMap<GridCell, MutableList<BoreholeMarker>>()
+        val cells: MutableMap<Point, MutableList<BoreholeMarker>> = HashMap<Point, MutableList<BoreholeMarker>>()
         val bhPixelWidth = (selectedBorehole[0].bounds.width() / 3.0f).toInt()
         var j = 0
         val selectedBoreholeSize = selectedBorehole.size
         while (j < selectedBoreholeSize)
         {
             val marker = selectedBorehole[j]
-            val cell = GridCell((marker.pixelX / bhPixelWidth.toFloat()).toInt(), (marker.pixelY / bhPixelWidth.toFloat()).toInt())
+            val cell = Point((marker.x / bhPixelWidth.toFloat()).toInt(), (marker.y / bhPixelWidth.toFloat()).toInt())
             val boreholesOfCell = cells[cell]
             if (boreholesOfCell == null)
             {
@@ -737,11 +737,11 @@ class BoreholePlanView(
             j++
         }
         val aggregatedCellItems: MutableList<BoreholeMarker> = ArrayList()
-        val processedCells: MutableSet<GridCell> = HashSet<GridCell>()
+        val processedCells: MutableSet<Point> = HashSet<Point>()
         // Each cell not yet taken absorbs its eight neighbours that are not yet taken. Neighbours
         // are claimed by whichever cell is visited first, and HashMap order is unspecified, so
         // which markers form a group along a chain of cells can vary between calls.
-        for ((cell: GridCell, value) in cells)
+        for ((cell: Point, value) in cells)
         {
             if (processedCells.contains(cell))
             {
@@ -761,7 +761,7 @@ class BoreholePlanView(
                     {
                         continue
                     }
-                    val neighborCell = GridCell(x, y)
+                    val neighborCell = Point(x, y)
                     if (!processedCells.contains(neighborCell))
                     {
                         processedCells.add(neighborCell)
@@ -786,7 +786,7 @@ class BoreholePlanView(
                 {
                     continue
                 }
-                bhView.container = selBh.container
+                bhView.measurement = selBh.measurement
                 this.selectedBoreholeView = bhView
             }
             else
@@ -809,7 +809,7 @@ class BoreholePlanView(
         for (i in 0 until bhViewCount)
         {
             val marker: BoreholeMarker = this.allBoreholeViews.valueAt(i) ?: continue
-            if (area.contains(marker.pixelX, marker.pixelY))
+            if (area.contains(marker.x, marker.y))
             {
                 allBoreholes.add(marker)
             }
@@ -825,7 +825,7 @@ class BoreholePlanView(
         for (i in 0 until bhViewCount)
         {
             val marker: BoreholeMarker? = allBoreholeViews.valueAt(i)
-            if (marker != null && area.contains(marker.pixelX, marker.pixelY))
+            if (marker != null && area.contains(marker.x, marker.y))
             {
                 bhViewsVisible.add(marker)
             }
@@ -867,7 +867,7 @@ class BoreholePlanView(
             this.textPaint.alpha = 100
             this.textPaint.color = resources.getColor(RColor.primary)
         }
-        val drawableStar = VectorIcon.create(resources, RDrawable.project_zero, null)
+        val drawableStar = VectorDrawableCompat.create(resources, RDrawable.project_zero, null)
         if (drawableStar != null)
         {
             // The star is 100 × 100 canvas pixels, centred on project zero.
@@ -961,7 +961,7 @@ class BoreholePlanView(
     
     fun resetZoom()
     {
-        if (planType != GridType.INFINITE)
+        if (planType != ImportStatus.INFINITE)
         {
             // A fixed grid zooms to its line rectangle; an infinite grid only recalculates the
             // visible markers.
@@ -1041,7 +1041,7 @@ class BoreholePlanView(
         var eval: Float =
             if (bhViewsWithinWindow.isNotEmpty())
             {
-                (bhViewsWithinWindow.minOfOrNull { it.pixelY } ?: 0f) * -1.0f
+                (bhViewsWithinWindow.minOfOrNull { it.y } ?: 0f) * -1.0f
             }
             else Float.MIN_VALUE
         var elementCount = 0
@@ -1082,7 +1082,7 @@ class BoreholePlanView(
             .drawGrid(
                 canvas,
                 this.gridRectBounds,
-                this.planType == GridType.INFINITE,
+                this.planType == ImportStatus.INFINITE,
                 this.gridSpacingX,
                 this.gridSpacingY
                      )
@@ -1152,7 +1152,7 @@ class BoreholePlanView(
         {
             onBoreholeSelectedRef?.invoke(null)
         }
-        else if (multiSelection.size == 0 && objects.isEmpty() && this.planType != GridType.INFINITE)
+        else if (multiSelection.size == 0 && objects.isEmpty() && this.planType != ImportStatus.INFINITE)
         {
             val nearObjects = this.gridLayer.getObjectsNear(screenPos.x, screenPos.y)
             objects.addAll(nearObjects)
@@ -1199,7 +1199,7 @@ class BoreholePlanView(
                 if (!multiSelActive && this.multiSelection.size <= 0)
                 {
                     this.selectedBoreholeView = firstAtClick
-                    this.onBoreholeSelectedRef?.invoke(firstAtClick.container)
+                    this.onBoreholeSelectedRef?.invoke(firstAtClick.measurement)
                 }
                 else
                 {
@@ -1216,7 +1216,7 @@ class BoreholePlanView(
                         screenPos.y)
                     { boreholeView: BoreholeMarker ->
                         this.selectedBoreholeView = boreholeView
-                        this.onBoreholeSelectedRef?.invoke(boreholeView.container)
+                        this.onBoreholeSelectedRef?.invoke(boreholeView.measurement)
                         invalidate()
                     }
                 }
@@ -1244,7 +1244,7 @@ class BoreholePlanView(
         {
             // Only measured boreholes without sensor data can be multi-selected. A null argument
             // clears the whole multi-selection.
-            if (data.container == null || !data.isMeasured())
+            if (data.measurement == null || !data.isMeasured())
             {
                 Toast.makeText(
                     this.context,
@@ -1253,7 +1253,7 @@ class BoreholePlanView(
                               ).show()
                 return
             }
-            if (data.container!!.borehole.sensorData != null)
+            if (data.measurement!!.borehole.sensorData != null)
             {
                 Toast.makeText( this.context, this.context.getString(RString.borehole_already_assigned), Toast.LENGTH_LONG ).show()
                 return
@@ -1315,7 +1315,7 @@ class BoreholePlanView(
     {
         // Gestures are only passed on as active once the grid has been fitted or the grid is
         // infinite. Before that, a fixed grid has no line bounds to limit the viewport to.
-        return viewport.onTouchEvent(event, gridFitted || planType == GridType.INFINITE)
+        return viewport.onTouchEvent(event, gridFitted || planType == ImportStatus.INFINITE)
     }
     
     fun clearSelection()
@@ -1367,7 +1367,7 @@ class BoreholePlanView(
             if (bhView != null)
             {
                 // Bohrlöcher mit Sensordaten erhalten die Farbskala des Metalldetektors
-                val hasSensorData = bhView.container?.borehole?.sensorData?.entries?.isEmpty() == false
+                val hasSensorData = bhView.measurement?.borehole?.sensorData?.entries?.isEmpty() == false
                 bhView.setColorScale(colorTableProviderRef.getColorScale(if (hasSensorData) SensorType.METAL_DETECTOR else SensorType.MAGNETOMETER), isRaw)
             }
         }
@@ -1400,7 +1400,7 @@ class BoreholePlanView(
                                               )
             overlayLayer.setVisibleRegion(he)
         }
-        if (planType == GridType.INFINITE)
+        if (planType == ImportStatus.INFINITE)
         {
             // Markers in an infinite grid are repositioned on every viewport change. This is
             // skipped while the view has no size or the grid distance is not positive, because the
@@ -1437,7 +1437,7 @@ class BoreholePlanView(
     
     fun updateGridExtent()
     {
-        if ( planType == GridType.INFINITE )
+        if ( planType == ImportStatus.INFINITE )
         {
             // An infinite grid has no bounds. A fixed grid keeps the viewport within its line
             // rectangle.
