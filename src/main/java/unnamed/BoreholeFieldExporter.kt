@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
  * Verantwortlich für das Schreiben eines Sensor-Bohrfeldes in ein JSON-File.
  */
 
-class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHost) {
+class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(taskHost) {
 
     private val boreholeDao: BoreholeDao = PrinotroApp.instance().database().boreholeDao()
     private val projectDao: ProjectDao = PrinotroApp.instance().database().projectDao()
@@ -442,7 +442,7 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
      * Reports to the task host that track generation started for the field
      */
     private fun boreholeDaoTask(f: FieldWithChildren) {
-        taskHost()?.updateState(arrayOf(f.fieldEntity.uuid), ExportState.GENERATE_TRACKS)
+        context?.notifyExportState(arrayOf(f.fieldEntity.uuid), ExportState.GENERATE_TRACKS, null)
     }
 
 
@@ -471,7 +471,7 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
         LogChannel.debug("Borehole mapping started for: %s", f.fieldEntity.name)
         val field = f.fieldEntity
 
-        taskHost()?.updateState(arrayOf(field.uuid), ExportState.START_GENERATION)
+        context?.notifyExportState(arrayOf(field.uuid), ExportState.START_GENERATION, null)
 
         val p = projectDao.getProject(field.projectId)
 
@@ -613,7 +613,7 @@ class BoreholeFieldExporter(taskHost: TaskHost?) : FieldExportJsonWriter(taskHos
             // Closing flushes the writer, so the callback only ever sees a complete file.
             fileWriter.close()
             callback?.invoke(fieldHandle, field.uuid)
-            taskHost()?.updateState(arrayOf(field.uuid), ExportState.WAIT_FOR_COMPRESSION)
+            context?.notifyExportState(arrayOf(field.uuid), ExportState.WAIT_FOR_COMPRESSION, null)
         }
     }
 }

@@ -3,7 +3,9 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 
 import de.prinotro.eva4mobile.common.PrinotroApp
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -19,8 +21,8 @@ class E4XExportPipeline(
     private val progressNotifier: ExportNotifier?,
     private val zip: Boolean,
 ) : Joinable {
-    val job = JobFactory.create()
-    private val scope = createCoroutineScope(Dispatchers.IO + job)
+    val job = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.IO + job)
 
     /**
      * These are set by exportProjects before initPipes reads them.
@@ -29,7 +31,7 @@ class E4XExportPipeline(
     private lateinit var exportDir: File
 
     private val projectPipeline = E4XProjectExportPipeline(progressNotifier)
-    private val drillProfilePipeline = BoreholePipeline(progressNotifier)
+    private val drillProfilePipeline = BoreholeFieldExporter(progressNotifier)
     private val sqPipeline = SurfaceFieldExporter(progressNotifier)
 
     private val failedProjects = mutableListOf<ProjectDescription>()
@@ -38,14 +40,14 @@ class E4XExportPipeline(
     override suspend fun join(){
         failedFields.clear()
         failedProjects.clear()
-        job.awaitResult()
+        job.children.forEach { it.join() }
     }
 
     /**
      * Deletes the json files of the project directory unless the project has an archive path
      */
     private suspend fun cleanUpDirectories(id: Long) {
-        Log.info("Clean UP for [%s]", id)
+        LogChannel.info("Clean UP for [%s]", id)
         val project = projectPipeline.loadProject2(id)
         val root = ProjectExporter.getProjectDir(project)
 
@@ -91,7 +93,7 @@ class E4XExportPipeline(
 
                     else -> {
                         // Other measurement types are skipped without being counted as failures.
-                        Log.info("Not SET or planned -> Nothing to do")
+                        LogChannel.info("Not SET or planned -> Nothing to do")
                     }
                 }
             } catch (e: Exception) {
@@ -100,7 +102,7 @@ class E4XExportPipeline(
                 // field.
                 if (e !is CancellationException) {
                     PrinotroApp.instance.reportException(e)
-                    Log.error(e)
+                    LogChannel.error(e)
 
                     failedFields.add(
                         NamedRecord(
@@ -112,7 +114,7 @@ class E4XExportPipeline(
                             field.uuid
                         )
                     )
-                    progressNotifier?.notify(field.uuid, state = ExportState.ERROR)
+                    progressNotifier?.notifyExportState(arrayOf(field.uuid), ExportState.ERROR, null)
                 }
             }
         }
@@ -122,7 +124,7 @@ class E4XExportPipeline(
         fields: List<FieldWithChildren>?,
         outDir: File
     ) {
-        Log.info("Prepare Fields for export")
+        LogChannel.info("Prepare Fields for export")
 
         val jobs = mutableListOf<Job>()
         // A null field list starts no jobs.
@@ -130,10 +132,10 @@ class E4XExportPipeline(
             jobs += exportField(it, outDir)
         }
 
-        Log.info("ChooseFieldExport ended")
+        LogChannel.info("ChooseFieldExport ended")
         jobs.forEach {
             it.join()
-            Log.info("JOINED")
+            LogChannel.info("JOINED")
         }
     }
 
@@ -141,7 +143,7 @@ class E4XExportPipeline(
         projectsWithFieldIds: Map<Long, List<FieldWithChildren>?>,
         exportDir: File = AppStorage2.getEva4ExportDir()
     ): Job {
-        Log.info("Start Export")
+        LogChannel.info("Start Export")
         this.projectsWithFields = projectsWithFieldIds
         this.exportDir = exportDir
         return initPipes()
@@ -162,21 +164,21 @@ class E4XExportPipeline(
         projectsWithFields.forEach {
             val project = projectPipeline.loadProject2(it.key)
             withContext(Dispatchers.Default) {
-                progressNotifier?.report(
-                    exportItemPlaceholder(
+                progressNotifier?.notifyProgress(
+                    ExportItem(
                         project.uuid,
                         project.name,
                         ExportState.PREPARING,
-                        ExportItemType.PROJECT
+                        EntryKind.PROJECT
                     )
                 )
                 it.value?.forEach {
-                    progressNotifier?.report(
-                        exportItemPlaceholder(
+                    progressNotifier?.notifyProgress(
+                        ExportItem(
                             it.fieldEntity.uuid,
                             it.fieldEntity.name,
                             ExportState.PREPARING,
-                            ExportItemType.FIELD
+                            EntryKind.FIELD
                         )
                     )
                 }
@@ -196,9 +198,9 @@ class E4XExportPipeline(
                 // archive are produced.
                 if (projectDir == null) {
                     PrinotroApp.instance.reportException(IOException("failed to create project container"))
-                    Log.warn("failed to create project container")
+                    LogChannel.warn("failed to create project container")
                     failedProjects += ProjectDescription(project.title, project.name, project.uuid)
-                    progressNotifier?.notify(project.uuid, state = ExportState.ERROR)
+                    progressNotifier?.notifyExportState(arrayOf(project.uuid), ExportState.ERROR, null)
                     return@async
                 }
 
@@ -214,13 +216,13 @@ class E4XExportPipeline(
                         // does not mark the project as failed.
                         if (e !is CancellationException) {
                             PrinotroApp.instance.reportException(e)
-                            Log.error(e, "Exception in Project Pipeline: %s", e.message)
+                            LogChannel.error(e, "Exception in Project Pipeline: %s", e.message)
                             failedProjects += ProjectDescription(
                                 project.title,
                                 project.name,
                                 project.uuid
                             )
-                            progressNotifier?.notify(project.uuid, state = ExportState.ERROR)
+                            progressNotifier?.notifyExportState(arrayOf(project.uuid), ExportState.ERROR, null)
                         }
                     }
                 }
@@ -242,7 +244,7 @@ class E4XExportPipeline(
                     val uuids = fields?.map { it.fieldEntity.uuid }?.toTypedArray()
                     if (uuids != null) {
                         launch(Dispatchers.Default) {
-                            progressNotifier?.notify(*uuids, state = ExportState.COMPRESSING_FILES)
+                            progressNotifier?.notifyExportState(uuids, ExportState.COMPRESSING_FILES, null)
                         }
                     }
 
@@ -266,20 +268,20 @@ class E4XExportPipeline(
                     try {
                         files += ProjectExporter.zipDirectory(
                             exportDir,
-                            newName + "." + ExportFileType.EVA4_PROJECT_V2,
+                            newName + "." + ExportFormat.E4X.extension,
                             projectDir
                         )
                     } catch (e: IOException) {
                         PrinotroApp.instance.reportException(e)
-                        Log.warn("Exception in Project Pipeline: %s", e.message)
+                        LogChannel.warn("Exception in Project Pipeline: %s", e.message)
                         failedProjects += ProjectDescription(
                             project.title,
                             project.name,
                             project.uuid
                         )
-                        progressNotifier?.notify(project.uuid, state = ExportState.ERROR)
+                        progressNotifier?.notifyExportState(arrayOf(project.uuid), ExportState.ERROR, null)
                     }
-                    Log.info("Zip Task ended")
+                    LogChannel.info("Zip Task ended")
                 }
             }
         }.awaitAll()
@@ -293,7 +295,7 @@ class E4XExportPipeline(
                 failedProjects,
                 failedFields
             )
-            listener.onProjectDirs(projectFiles.toMap())
+            listener.onExportFinishedWithProjectUUID(projectFiles.toMap())
         }
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import unnamed.JsonStreamSerializer.writeArrayWithJson
 import unnamed.JsonStreamSerializer.writeObjectWithJson
 
-class E4XProjectExportPipeline(private val statusReporter: StatusReporter?) {
+class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
     private val projectDefinitionRepository = PrinotroApp.instance().graph().projectDefinitionRepository()
     private val mediaItemRepository = PrinotroApp.instance().graph().mediaItemRepository()
     private val projectStore = PrinotroApp.instance().graph().projectStore()
@@ -125,9 +125,10 @@ class E4XProjectExportPipeline(private val statusReporter: StatusReporter?) {
         // loads are still running.
         val project = projectDef.await().also {
             statusReporter?.run {
-                reportStatus(
+                notifyExportState(
                     arrayOf(it.projectEntity.uuid),
-                    ExportState.START_GENERATION
+                    ExportState.START_GENERATION,
+                    null
                 )
             }
         }
@@ -150,9 +151,10 @@ class E4XProjectExportPipeline(private val statusReporter: StatusReporter?) {
         projectJob.join()
 
         statusReporter?.run {
-            reportStatus(
+            notifyExportState(
                 arrayOf(project.projectEntity.uuid),
-                ExportState.WAIT_FOR_COMPRESSION
+                ExportState.WAIT_FOR_COMPRESSION,
+                    null
             )
         }
     }

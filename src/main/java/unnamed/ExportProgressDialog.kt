@@ -88,7 +88,7 @@ class ExportProgressDialog(private val exportViewModel : ExportProgressTracker?,
                     adapter.setItems(it)
                     // Failed items are left out of the average, so one error does not hold the bar
                     // back.
-                    val exportItems = it.filter { item -> item.state != ExportState.ERROR }
+                    val exportItems = it.filter { item -> item.status != ExportState.ERROR }
                     var combinedProgress = 0
                     exportItems.forEach { item -> combinedProgress+=item.count }
                     // Overall progress is the mean count of the non-failed items. For example,
@@ -141,7 +141,7 @@ class ExportProgressDialog(private val exportViewModel : ExportProgressTracker?,
         CoroutineScope(Dispatchers.Default).launch {
             exportViewModel?.setExportState(ExportState.CANCELLING)
             val differedCancel = async {
-                cancelByUserListener.awaitCancel()
+                cancelByUserListener.cancelAll()
             }
             differedCancel.await()
 

@@ -1,15 +1,17 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ExportProgressTracker extends TaggedCloseableStore {
+public final class ExportProgressTracker extends ViewModel {
 
-    public final MutableValue<List<ExportItem>> progressStates = new MutableValue<>();
+    public final MutableLiveData<List<ExportItem>> progressStates = new MutableLiveData<>();
 
-    public final MutableValue<Integer> progressPercent = new MutableValue<>();
+    public final MutableLiveData<Integer> progressPercent = new MutableLiveData<>();
 
     public boolean projectExport;
 
@@ -19,7 +21,7 @@ public final class ExportProgressTracker extends TaggedCloseableStore {
         progressStates.setValue(new ArrayList<ExportItem>());
     }
 
-    public final MutableValue<List<ExportItem>> getProgressStates() {
+    public final MutableLiveData<List<ExportItem>> getProgressStates() {
         return progressStates;
     }
 
@@ -133,7 +135,7 @@ public final class ExportProgressTracker extends TaggedCloseableStore {
                     foundState.setProgress(foundState.getProgress() * 2);
                 }
 
-                AppLog.logger.log("Update Entry: Is %s at progress %d", foundState.getKind(), foundState.getProgress());
+                Logger2.log.log("Update Entry: Is %s at progress %d", foundState.getKind(), foundState.getProgress());
                 foundState.setErrorCode(errorCode);
                 foundState.setStatus(exportState);
                 foundState.setActive(false);

@@ -24,14 +24,14 @@ public class FieldExportJsonWriter {
 
     public final VehicleDao preferences;
     public final ContourPointDao coordinateFormatter;
-    public final AppContext context;
+    public final ExportNotifier context;
     public final NamedEntryDao descriptionFactory;
 
     public final float[] positionBuffer = new float[3];
 
     public final Lazy gson;
 
-    public FieldExportJsonWriter(final AppContext context) {
+    public FieldExportJsonWriter(final ExportNotifier context) {
         this.context = context;
         descriptionFactory = PrinotroApp.Companion.getInstance().getDatabase().namedEntryDao();
         coordinateFormatter = PrinotroApp.Companion.getInstance().getDatabase().contourPointDao();
@@ -42,7 +42,7 @@ public class FieldExportJsonWriter {
         gson = LazyKt.lazy(GsonFactory.INSTANCE);
     }
 
-    public final AppContext getContext() {
+    public final ExportNotifier getContext() {
         return context;
     }
 

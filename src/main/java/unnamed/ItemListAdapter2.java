@@ -72,7 +72,7 @@ public final class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter
 
       ExportState state;
       if (item != null) {
-         state = item.getState();
+         state = item.getStatus();
       } else {
          state = null;
       }

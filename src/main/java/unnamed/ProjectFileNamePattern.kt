@@ -7,7 +7,7 @@ object ProjectFileNamePattern : () -> Pattern {
      * Compiled on every call; the extensions are inserted as regex text.
      */
     override fun invoke(): Pattern = Pattern.compile(
-        ".*\\.(" + ProjectFileType.EVA4_PROJECT + "|" + ProjectFileType.EVA2_PROJECT + "|" + ProjectFileType.EVA4_PROJECT_V2 + ")",
+        ".*\\.(" + ProjectFormat.EVA4_PROJECT + "|" + ProjectFormat.EVA2_PROJECT + "|" + ProjectFormat.EVA4_PROJECT_V2 + ")",
         Pattern.CASE_INSENSITIVE
     )
 }

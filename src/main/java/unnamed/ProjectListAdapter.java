@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,21 +166,21 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             BackgroundFactory instance = BackgroundFactory.instance;
             Context context = view.getContext();
             view.setBackground(instance.getDrawable(context, AppColors.item_background));
-            TaskInfo task = projectInfo.getTask();
+            WorkInfo task = projectInfo.getTask();
             boolean isRunning = false;
             if (task != null) {
-                if (task.getState() == TaskInfo.WorkState.RUNNING) {
+                if (task.getState() == WorkInfo.State.RUNNING) {
                     isRunning = true;
                 }
             }
             TextView nameView = projectViewHolder.getNameView();
             // A fixed project takes the fixed label even while its task is running.
             if (projectInfo.isFixed()) {
-                nameView.setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.project_name_fixed, new Object[]{projectInfo.getProject().getName()}));
+                nameView.setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.project_name_fixed, new Object[]{projectInfo.getName()}));
             } else if (isRunning) {
-                nameView.setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.project_name_running, new Object[]{projectInfo.getProject().getName()}));
+                nameView.setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.project_name_running, new Object[]{projectInfo.getName()}));
             } else {
-                nameView.setText(projectInfo.getProject().getName());
+                nameView.setText(projectInfo.getName());
             }
             // A missing date hides the view as GONE, so it takes no space.
             if (projectInfo.getProject().getDate() != null) {
@@ -239,11 +240,11 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
         Intrinsics.checkNotNullParameter(projectListAdapter, "this$0");
         if (!projectInfo.isExportable(projectListAdapter.unitSystem)) {
             Context context = view.getContext();
-            TaskInfo task = projectInfo.getTask();
+            WorkInfo task = projectInfo.getTask();
             // A running task gets its own message naming the project; otherwise the general
             // not-exportable notice is shown.
-            if ((task != null ? task.getState() : null) == TaskInfo.WorkState.RUNNING) {
-                new AlertDialog.Builder(context).setTitle(AppStrings.task_running_title).setMessage(view.getContext().getString(AppStrings.task_running_message, new Object[]{projectInfo.getProject().getName()})).setPositiveButton(AppStrings.ok, null).show();
+            if ((task != null ? task.getState() : null) == WorkInfo.State.RUNNING) {
+                new AlertDialog.Builder(context).setTitle(AppStrings.task_running_title).setMessage(view.getContext().getString(AppStrings.task_running_message, new Object[]{projectInfo.getName()})).setPositiveButton(AppStrings.ok, null).show();
                 return;
             }
             new AlertDialog.Builder(context).setTitle(AppStrings.not_exportable_title).setMessage(AppStrings.not_exportable_message).setPositiveButton(AppStrings.ok, null).show();
@@ -312,7 +313,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void setUnitSystem(ExportFormat exportFormat) {
         Intrinsics.checkNotNullParameter(exportFormat, "value");
-        if (this.unitSystem.getGroup() != exportFormat.getGroup()) {
+        if (this.unitSystem.getTab() != exportFormat.getTab()) {
             resetSelection();
         } else {
             Iterable iterable = this.projects;

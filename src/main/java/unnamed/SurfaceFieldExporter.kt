@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
-class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context) {
+class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(context) {
     val readingDao: FieldMeasurementRepository
     val sensorTrackDao: RecordStore
     val sensorDao: FieldDao
@@ -376,7 +376,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
         fieldReferencePoint: Coordinate): Unit = withContext(Dispatchers.Default) {
         with(ProjectExporter) { writer.name("SensorFields") }
         with(ProjectExporter) { writer.beginArray() }
-        context?.updateState(arrayOf(field.getFieldEntity().getUuid()), ExportState.GENERATE_TRACKS)
+        context?.notifyExportState(arrayOf(field.getFieldEntity().getUuid()), ExportState.GENERATE_TRACKS, null)
         for (id in data.keys) {
             // The ID is a concatination of sensortype_height
             val sensorType = id.substringBefore("_", "")
@@ -451,7 +451,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
          * Fetch Data
          */
         val fieldEntity: FieldEntity = field.getFieldEntity()
-        context?.updateState(arrayOf(fieldEntity.getUuid()), ExportState.START_GENERATION)
+        context?.notifyExportState(arrayOf(fieldEntity.getUuid()), ExportState.START_GENERATION, null)
 
         // Each yield lets a cancelled export stop between the fetch steps.
         yield()
@@ -579,7 +579,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
             yield()
             Logger2.getLogger().info("Export for Field %s to %s was %b", fieldEntity.getName(), file.getAbsolutePath(), file.exists())
             onExported?.invoke(file, fieldEntity.getUuid())
-            context?.updateState(arrayOf(field.getFieldEntity().getUuid()), ExportState.WAIT_FOR_COMPRESSION)
+            context?.notifyExportState(arrayOf(field.getFieldEntity().getUuid()), ExportState.WAIT_FOR_COMPRESSION, null)
         }
     }
 }

@@ -6,17 +6,17 @@ import android.os.Build
 import android.os.StatFs
 import java.io.File
 import java.util.UUID
-import unnamed.AbstractDocumentFile
-import unnamed.ExportOption
+import androidx.documentfile.provider.DocumentFile
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import unnamed.ExportOption2
 import unnamed.FileNameSanitizer
-import unnamed.LifecycleProvider
 import unnamed.LogChannel
-import unnamed.TaskFactory
+import androidx.activity.result.ActivityResultCaller
 import unnamed.UriNames
-import unnamed.scopeOf
 
 abstract class ExternalStorageCompat(
-    val lifecycleOwner: LifecycleProvider,
+    val lifecycleOwner: LifecycleOwner,
 ) {
 
     /**
@@ -29,22 +29,22 @@ abstract class ExternalStorageCompat(
         context.also { this.context = context }
     }
 
-    fun fetchStorageOptions(onStorageOptionsUpdated: (List<ExportOption>) -> Unit) {
-        lifecycleOwner.scopeOf().launchWhenReady {
+    fun fetchStorageOptions(onStorageOptionsUpdated: (List<ExportOption2>) -> Unit) {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             onStorageOptionsUpdated(loadStorageOptions())
         }
     }
 
-    abstract suspend fun loadStorageOptions(): List<ExportOption>
+    abstract suspend fun loadStorageOptions(): List<ExportOption2>
 
-    fun storeFiles(option: ExportOption, files: List<Uri>, onResult: (ExportResult) -> Unit) {
-        lifecycleOwner.scopeOf().launchWhenReady {
+    fun storeFiles(option: ExportOption2, files: List<Uri>, onResult: (ExportResult) -> Unit) {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             onResult(exportFiles(option, files))
         }
     }
 
     abstract suspend fun exportFiles(
-        option: ExportOption,
+        option: ExportOption2,
         files: List<Uri>
     ): ExportResult
 
@@ -52,9 +52,9 @@ abstract class ExternalStorageCompat(
      * Returns null when targetDirectory is null or createFile fails. A random UUID is the fallback
      * name when no name can be resolved from the URI.
      */
-    fun copyIntoDirectory(exportFile: Uri, targetDirectory: AbstractDocumentFile?): AbstractDocumentFile? {
+    fun copyIntoDirectory(exportFile: Uri, targetDirectory: DocumentFile?): DocumentFile? {
         // The predicate reports names that already exist in the target directory
-        val fileName = FileNameSanitizer.sanitizeFileName(
+        val fileName = FileNameSanitizer.sanitize(
             UriNames.resolveName(
                 exportFile,
                 context,
@@ -71,7 +71,7 @@ abstract class ExternalStorageCompat(
 
     sealed class ExportResult {
         class ExportSuccess(
-            val option: ExportOption,
+            val option: ExportOption2,
             val copiedCount: Int,
             val destinationName: String
         ) : ExportResult()
@@ -83,8 +83,8 @@ abstract class ExternalStorageCompat(
 
     companion object {
         fun create(
-            lifecycleOwner: LifecycleProvider,
-            activityResultCaller: TaskFactory,
+            lifecycleOwner: LifecycleOwner,
+            activityResultCaller: ActivityResultCaller,
         ): ExternalStorageCompat {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 NougatAndAboveExternalStorage(lifecycleOwner, activityResultCaller)

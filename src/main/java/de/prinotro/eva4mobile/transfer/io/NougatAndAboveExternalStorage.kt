@@ -12,36 +12,36 @@ import de.prinotro.eva4mobile.R
 import java.io.File
 import kotlinx.coroutines.withContext
 import unnamed.AppStorage
-import unnamed.AbstractDocumentFile
+import androidx.activity.result.ActivityResultCaller
+import androidx.core.net.toFile
+import androidx.documentfile.provider.DocumentFile
+import androidx.lifecycle.LifecycleOwner
 import unnamed.Defaults
 import unnamed.EventCategory
-import unnamed.ExportOption
+import unnamed.CallbackAwaiter
+import unnamed.ExportOption2
 import unnamed.FieldGeoUtils
-import unnamed.LifecycleProvider
 import unnamed.LogChannel
-import unnamed.ResultCallback
-import unnamed.TaskFactory
-import unnamed.awaitCallback
 
 @TargetApi(Build.VERSION_CODES.N)
 class NougatAndAboveExternalStorage(
-    lifecycleOwner: LifecycleProvider,
-    activityResultCaller: TaskFactory,
+    lifecycleOwner: LifecycleOwner,
+    activityResultCaller: ActivityResultCaller,
 ) : ExternalStorageCompat(lifecycleOwner) {
 
     private data class CurrentState(
-        val callback: ResultCallback<ExportResult>,
+        val callback: CallbackAwaiter.Continuation<ExportResult>,
         val files: List<Uri>,
-        val option: ExportOption
+        val option: ExportOption2
     )
 
     /**
      * The handler ignores results when no export is pending. currentState is cleared after each
      * delivery, so a later result cannot reach a callback that has already completed.
      */
-    val resultLauncher = activityResultCaller.newTask(ActivityResultContracts.StartActivityForResult()) {
+    val resultLauncher = activityResultCaller.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         val dataUri = it.data?.data
-        val state = currentState ?: return@newTask
+        val state = currentState ?: return@registerForActivityResult
 
         // StartActivityForResult operation result
         if (it.resultCode == Activity.RESULT_OK && dataUri != null) {
@@ -68,7 +68,7 @@ class NougatAndAboveExternalStorage(
     fun exportToUri(
         uri: Uri,
         files: List<Uri>,
-        option: ExportOption,
+        option: ExportOption2,
         intentFlags: Int
     ): ExportResult {
         // Once the owner is destroyed, no work is done on the returned URI.
@@ -83,7 +83,7 @@ class NougatAndAboveExternalStorage(
             intentFlags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         )
 
-        val root = AbstractDocumentFile.fromUri(context, uri)
+        val root = DocumentFile.fromTreeUri(context, uri)
         if (root == null) {
             LogChannel.channel("EXPORT" + EventCategory.SYSTEM.label).error("Error: export destination not found")
             return ExportResult.ExportFailure(R.string.gallery_export_not_successful)
@@ -96,7 +96,7 @@ class NougatAndAboveExternalStorage(
         if (targetDir == null || !targetDir.isDirectory) {
             // If the user picked the export directory itself, files go into it rather than into a
             // nested directory of the same name.
-            targetDir = if (!root.name.startsWith(exportDirName)) {
+            targetDir = if (root.name?.startsWith(exportDirName) != true) {
                 root.createDirectory(exportDirName)
             } else {
                 root
@@ -112,7 +112,7 @@ class NougatAndAboveExternalStorage(
         val copiedCount = files.count { file ->
             val newFile = copyIntoDirectory(file, targetDir) ?: return@count false
 
-            file.let { FieldGeoUtils.copyFile(context, it, newFile.uri) }.also {
+            file.let { FieldGeoUtils.copyFile(context, it.toFile(), newFile.uri) }.also {
                 if (!it) {
                     LogChannel.channel("EXPORT" + EventCategory.SYSTEM.label).error("Error copying file ${file.path} to ${newFile.uri.path}")
                 }
@@ -140,12 +140,12 @@ class NougatAndAboveExternalStorage(
      * against 500 MB.
      */
     override suspend fun loadStorageOptions() = withContext(Defaults.getPrimary()) {
-        val storageOptions = mutableListOf<ExportOption>()
+        val storageOptions = mutableListOf<ExportOption2>()
 
         val dataDir = AppStorage.getEva4ExportDir().absolutePath
 
         storageOptions.add(
-            ExportOption.Local(
+            ExportOption2.LocalStorage(
                 dataDir,
                 context.getString(R.string.export_dialog_only_save),
                 hasEnoughSpace(AppStorage.getEva4ExportDir(), 500)
@@ -178,7 +178,7 @@ class NougatAndAboveExternalStorage(
             }
 
             storageOptions.add(
-                ExportOption.Volume(
+                ExportOption2.SdCard(
                     uuid,
                     description,
                     diskSpace
@@ -189,9 +189,9 @@ class NougatAndAboveExternalStorage(
         storageOptions
     }
 
-    override suspend fun exportFiles(option: ExportOption, files: List<Uri>): ExportResult {
+    override suspend fun exportFiles(option: ExportOption2, files: List<Uri>): ExportResult {
         // Nothing is copied for the local option. Success reports every file at option.path.
-        if (option is ExportOption.Local) {
+        if (option is ExportOption2.LocalStorage) {
             return ExportResult.ExportSuccess(option, files.size, option.path)
         }
 
@@ -201,8 +201,8 @@ class NougatAndAboveExternalStorage(
         // Other option kinds yield null, and the lookup then matches only a volume whose uuid is
         // null.
         val volumeUuid = when (option) {
-            is ExportOption.Removable -> option.uuid
-            is ExportOption.Volume -> option.uuid
+            is ExportOption2.UsbDevice -> option.path
+            is ExportOption2.SdCard -> option.path
             else -> null
         }
 
@@ -242,7 +242,7 @@ class NougatAndAboveExternalStorage(
         if (intent != null) {
             // Suspends until the resultLauncher handler delivers a result through the stored
             // callback.
-            return awaitCallback<ExportResult> {
+            return CallbackAwaiter.await<ExportResult> {
                 currentState = CurrentState(it, files, option)
 
                 resultLauncher.launch(intent)

@@ -21,6 +21,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import de.prinotro.eva4mobile.R
 import de.prinotro.eva4mobile.common.PrinotroApp
+import androidx.documentfile.provider.DocumentFile
+import de.prinotro.eva4mobile.transfer.io.ExternalStorageCompat.ExportResult.ExportFailure
+import de.prinotro.eva4mobile.transfer.io.ExternalStorageCompat.ExportResult.ExportSuccess
+import androidx.core.net.toFile
+import unnamed.AppStorage2
+import unnamed.CallbackAwaiter
+import unnamed.ExportOption2
+import unnamed.FieldGeoUtils
+import unnamed.Logger2
 import java.io.IOException
 import kotlinx.coroutines.withContext
 
@@ -86,11 +95,11 @@ class PreNougatExternalStorage(
         context.registerReceiver(permissionReceiver, filter)
     }
 
-    override suspend fun exportFiles(option: ExportOption, files: List<Uri>): ExportResult {
+    override suspend fun exportFiles(option: ExportOption2, files: List<Uri>): ExportResult {
         // Files are already in the export directory, so every file counts as exported and no
         // picker is shown.
         return when(option) {
-            is SaveOnly -> {
+            is ExportOption2.LocalStorage -> {
                 //save only -> nothing to copy
                 ExportSuccess(option, files.size, option.path)
             }
@@ -98,7 +107,7 @@ class PreNougatExternalStorage(
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                 // Suspends until the launcher callback delivers a result through the stored
                 // callback.
-                awaitCallback<ExportResult> {
+                CallbackAwaiter.await<ExportResult> {
                     // The state is stored before the picker is launched, so the result callback
                     // can always find it.
                     currentState = CurrentState(it, files, option)
@@ -133,7 +142,7 @@ class PreNougatExternalStorage(
         }
     }
 
-    private fun buildExportResult(intent: Intent, files: List<Uri>, option: ExportOption): ExportResult {
+    private fun buildExportResult(intent: Intent, files: List<Uri>, option: ExportOption2): ExportResult {
         // If the owner's lifecycle has dropped below CREATED, the export fails before any storage
         // is touched.
         if(!lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) return ExportFailure(R.string.i18n_export_unknown_error)
@@ -141,7 +150,7 @@ class PreNougatExternalStorage(
         if(uri == null) {
             return ExportFailure(R.string.i18n_export_unknown_error)
         } else {
-            val usbDocument = AbstractDocumentFile.fromUri(context, uri)
+            val usbDocument = DocumentFile.fromTreeUri(context, uri)
             if(usbDocument?.isDirectory == false) {
                 //the chosen document is no directory -> the user has to pick a valid directory
                 Logger2.EXPORT_LEGACY.channel.info("EXPORT 21 < API < 24: No valid directory chosen by user").also {
@@ -154,14 +163,14 @@ class PreNougatExternalStorage(
             var successCount = 0
             files.forEach { srcFile ->
                 //copy each source file into its corresponding directory in the usb storage
-                val dstFile = srcFile.copyIntoDirectory(usbDocument)
-                if(dstFile != null && FieldGeoUtils.copyFile(context, srcFile, dstFile.uri)) {
+                val dstFile = copyIntoDirectory(srcFile, usbDocument)
+                if(dstFile != null && FieldGeoUtils.copyFile(context, srcFile.toFile(), dstFile.uri)) {
                     //a copy may be reported as successful without any bytes written,
                     //so the length of the destination is checked as well
                     if(dstFile.length() > 0) {
                         successCount++
                     } else {
-                        PrinotroApp.instance.report(IOException("Export - 0 bytes written to usb storage"))
+                        PrinotroApp.instance.reportException(IOException("Export - 0 bytes written to usb storage"))
                     }
                 }
             }
@@ -177,14 +186,14 @@ class PreNougatExternalStorage(
 
     }
 
-    override suspend fun loadStorageOptions(): List<ExportOption> {
+    override suspend fun loadStorageOptions(): List<ExportOption2> {
         return withContext(Dispatchers.IO) {
-            val options = mutableListOf<ExportOption>()
+            val options = mutableListOf<ExportOption2>()
             AppStorage2.exportDir()?.let {
                 val path = it.absolutePath
                 val prettyPath = context.getString(R.string.export_dialog_only_save)
-                val unknownSize = ExternalStorageCompat.isSizeUnknown(it, 500L)
-                options.add(SaveOnly(path, prettyPath, unknownSize))
+                val unknownSize = ExternalStorageCompat.hasEnoughSpace(it, 500L)
+                options.add(ExportOption2.LocalStorage(path, prettyPath, unknownSize))
             }
 
             //all sd-cards or external storage devices plugged in your phone
@@ -201,8 +210,8 @@ class PreNougatExternalStorage(
                         //-> add the directory as export option to the list
                         val path = dir.absolutePath
                         val prettyPath = context.getString(R.string.generic_sd_card_name, index)
-                        val unknownSize = ExternalStorageCompat.isSizeUnknown(dir, 1000L)
-                        options.add(SdCard(path, prettyPath, unknownSize))
+                        val unknownSize = ExternalStorageCompat.hasEnoughSpace(dir, 1000L)
+                        options.add(ExportOption2.SdCard(path, prettyPath, unknownSize))
                     }
                 }
             }
@@ -216,7 +225,7 @@ class PreNougatExternalStorage(
                 val path = it.key
                 val prettyPath = it.key
                 val unknownSize = false
-                options.add(Usb(path, prettyPath, unknownSize = unknownSize))
+                options.add(ExportOption2.UsbDevice(path, prettyPath, isDisabled = unknownSize))
             }
 
             return@withContext options
@@ -224,9 +233,9 @@ class PreNougatExternalStorage(
     }
 
     private data class CurrentState(
-        val callback: ResultCallback<ExportResult>,
+        val callback: CallbackAwaiter.Continuation<ExportResult>,
         val files: List<Uri>,
-        val option: ExportOption)
+        val option: ExportOption2)
 
     companion object {
 

@@ -22,7 +22,7 @@ import java8.util.Optional;
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
-import unnamed.FileType;
+import unnamed.ProjectFormat;
 import unnamed.PlannedFieldMapper;
 import unnamed.ImportSourceType;
 import unnamed.ProjectImporter;
@@ -178,10 +178,10 @@ public class E4X1ProjectImportPipeline extends ImportPipeline {
     }
 
     /**
-     * Case-insensitive match on the extension of FileType.BIN_PROJECT_FILE.
+     * Case-insensitive match on the extension of ProjectFormat.BIN_PROJECT_FILE.
      */
     public static boolean isBinaryProjectFile(File file) {
-        return file.getName().toLowerCase().endsWith("." + FileType.BIN_PROJECT_FILE.toString());
+        return file.getName().toLowerCase().endsWith("." + ProjectFormat.BIN_PROJECT_FILE.toString());
     }
 
     /**

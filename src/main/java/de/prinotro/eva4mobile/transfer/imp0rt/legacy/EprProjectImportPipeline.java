@@ -22,6 +22,7 @@ import java.util.UUID;
 
 import unnamed.AppStorage2;
 import unnamed.FileExtension;
+import unnamed.ProjectFormat;
 import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.ProjectUnzipper;
@@ -227,6 +228,6 @@ public class EprProjectImportPipeline extends ImportPipeline implements CoreProg
      * Only the name suffix is checked. The dir argument is ignored.
      */
     public static boolean isEva4Project(File dir, String name) {
-        return name.endsWith(FileExtension.EVA4_PROJECT_V2.toString());
+        return name.endsWith(ProjectFormat.EVA4_PROJECT_V2.toString());
     }
 }

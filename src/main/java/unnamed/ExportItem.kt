@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * One row of the export progress list: a project or field (by uuid and name), its stage, its
+ * progress in percent and, for a failed entry, the error code and an optional text replacing the
+ * stage's own.
+ */
+class ExportItem(
+    val uuid: String,
+    val label: String?,
+    var status: ExportState,
+    val kind: EntryKind,
+) {
+    var progress: Int = 0
+    var errorCode: Int? = null
+    var stringResOverride: Int? = null
+    var isActive: Boolean = true
+}
