@@ -37,6 +37,9 @@ import de.prinotro.vevacoreinterface.model.CoreGeoPoint;
 import de.prinotro.vevacoreinterface.model.CorePoint3D;
 import de.prinotro.vevacorelib.ServiceFactory;
 
+import com.google.gson.JsonObject;
+import org.threeten.bp.Instant;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -263,7 +266,7 @@ public final class E4X2Importer {
                 annotation.setId(defaultId);
                 // The update event needs the generated id; an absent lastModifiedAt becomes epoch
                 // 0.
-                dao.insertUpdateEvent(new TimestampedEntry(defaultId, new Date(dto.getLastModifiedAt() != null ? dto.getLastModifiedAt().toEpochMilliseconds() : 0)));
+                dao.insertUpdateEvent(new TimestampedEntry(defaultId, new Date(dto.getLastModifiedAt() != null ? dto.getLastModifiedAt().toEpochMilli() : 0)));
             }
         }
     }
@@ -272,7 +275,7 @@ public final class E4X2Importer {
      * Builds and inserts one borehole from the tracks recorded in it. The first track supplies
      * every attribute; the others are only counted for their MD angle.
      */
-    public final Borehole createBoreholeFromSensorTracks(String boreholeUuid, List<SensorTrackE4X2> sensorTracks, FieldEntity field, String projectUUID, FieldPoint gridRefPos, Timestamp lastModifiedAt, VehicleEntity checkedCarrierSystem, BoreholeDao dao) {
+    public final Borehole createBoreholeFromSensorTracks(String boreholeUuid, List<SensorTrackE4X2> sensorTracks, FieldEntity field, String projectUUID, FieldPoint gridRefPos, Instant lastModifiedAt, VehicleEntity checkedCarrierSystem, BoreholeDao dao) {
         Intrinsics.checkNotNullParameter(boreholeUuid, "boreholeUuid");
         Intrinsics.checkNotNullParameter(sensorTracks, "sensorTracks");
         Intrinsics.checkNotNullParameter(field, "field");
@@ -318,7 +321,7 @@ public final class E4X2Importer {
         }
         borehole.setRemark((firstTrack.getTrackDescription() != null) ? firstTrack.getTrackDescription().getRemark() : null);
         // An absent measurement time becomes epoch 0.
-        borehole.setMeasuredAt((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? new Date(firstTrack.getTrackDescription().getMeasuredAt().toEpochMilliseconds()) : new Date(0));
+        borehole.setMeasuredAt((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? new Date(firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli()) : new Date(0));
         borehole.setDirection(BoreholeDirectionE4X2.Companion.toInternal((firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getBoreholeDirection() != null) ? firstTrack.getBoreholeData().getBoreholeDirection() : BoreholeDirectionE4X2.Unknown));
         borehole.setPositioningSystem(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null) ? firstTrack.getPositioningSystem() : PositioningSystemE4X2.Unknown));
         int numberMeasuredPoints = 0;
@@ -354,7 +357,7 @@ public final class E4X2Importer {
         // is stored as epoch 0.
         long boreholeID = dao.insertBorehole(borehole);
         borehole.setId(boreholeID);
-        dao.insertUpdateEvent(new BoreholeUpdateEvent(boreholeID, new Date((lastModifiedAt != null ? lastModifiedAt.toEpochMilliseconds() : 0L))));
+        dao.insertUpdateEvent(new BoreholeUpdateEvent(boreholeID, new Date((lastModifiedAt != null ? lastModifiedAt.toEpochMilli() : 0L))));
 
         return borehole;
     }
@@ -596,7 +599,7 @@ public final class E4X2Importer {
         String name = (data.getFieldDescription() != null && data.getFieldDescription().getName() != null) ? data.getFieldDescription().getName() : "";
 
         FieldEntity result = new FieldEntity(parentId, projectId, uuid, name,
-                new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilliseconds() : 0));
+                new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilli() : 0));
         result.setRecordingType(FieldRecordingTypeE4X2.Companion.toInternal(recordingType));
         result.setOrientation((Float) ((data.getOrientationInProject() != null) ? (float) data.getOrientationInProject().getCompassDegrees() : 0f));
         result.setRemark((data.getFieldDescription() != null) ? data.getFieldDescription().getRemark() : null);
@@ -624,10 +627,10 @@ public final class E4X2Importer {
         // objects write directly into the project directory.
         String str = writeAdditionalFieldsFile(data.getAdditionalFields(), result.getUuid(), projectUUID, result.getUuid());
         result.setAdditionalFieldsPath(str);
-        result.setCreatedAt(new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilliseconds() : 0));
+        result.setCreatedAt(new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilli() : 0));
         long defaultId = dao.insertField(result);
         result.setId(defaultId);
-        dao.insertUpdateEvent(new FieldUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilliseconds() : 0L)));
+        dao.insertUpdateEvent(new FieldUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
 
         return result;
     }
@@ -643,7 +646,7 @@ public final class E4X2Importer {
         for (MediaDataItemE4X2 dto : data) {
             MediaEntity mediaEntity = new MediaEntity(project.getId(),
                     project.getUuid(),
-                    new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilliseconds() : 0),
+                    new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0),
                     dto.getRemark(),
                     dto.getGuid());
             if (dto.getFileName() != null) {
@@ -669,7 +672,7 @@ public final class E4X2Importer {
             mediaEntity.setAdditionalFieldsPath(str);
             long defaultId = dao.insert(mediaEntity);
             mediaEntity.setId(defaultId);
-            dao.applyChange(new MediaUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilliseconds() : 0)));
+            dao.applyChange(new MediaUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0)));
         }
     }
 
@@ -704,7 +707,7 @@ public final class E4X2Importer {
             result.setAdditionalFieldsPath(str);
             long defaultId = dao.insert(result);
             result.setId(defaultId);
-            dao.insertUpdateEvent(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilliseconds() : 0L)));
+            dao.insertUpdateEvent(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
         }
     }
 
@@ -741,7 +744,7 @@ public final class E4X2Importer {
         result.setAdditionalFieldsPath(str);
         long defaultId = dao.insert(result);
         result.setId(defaultId);
-        dao.insertUpdateEvent(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilliseconds() : 0L)));
+        dao.insertUpdateEvent(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
 
         return result;
     }
@@ -884,7 +887,7 @@ public final class E4X2Importer {
      * Builds and inserts one surface track from the first sensor track; returns null when the list
      * is empty.
      */
-    public final SurfaceTrack createSurfaceTrack(String trackUuid, Pair<? extends FieldPoint, ? extends FieldPoint> startEndPos, List<SensorTrackE4X2> sensorTracks, FieldEntity field, Vehicle carrierSystem, Timestamp lastModifiedAt, RecordStore dao) {
+    public final SurfaceTrack createSurfaceTrack(String trackUuid, Pair<? extends FieldPoint, ? extends FieldPoint> startEndPos, List<SensorTrackE4X2> sensorTracks, FieldEntity field, Vehicle carrierSystem, Instant lastModifiedAt, RecordStore dao) {
         Intrinsics.checkNotNullParameter(trackUuid, "trackUuid");
         Intrinsics.checkNotNullParameter(sensorTracks, "sensorTracks");
         Intrinsics.checkNotNullParameter(field, "field");
@@ -916,10 +919,10 @@ public final class E4X2Importer {
 
         // A measurement time of exactly epoch 0 counts as unset and is replaced by the creation
         // time; if that is absent too, epoch 0 remains.
-        if (firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null && firstTrack.getTrackDescription().getMeasuredAt().isEqual(Timestamp.fromEpochMilliseconds(0))) {
-            result.setMeasuredAt(new Date((firstTrack.getTrackDescription().getCreatedAt() != null) ? firstTrack.getTrackDescription().getCreatedAt().toEpochMilliseconds() : 0));
+        if (firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null && firstTrack.getTrackDescription().getMeasuredAt().isEqual(Instant.ofEpochMilli(0))) {
+            result.setMeasuredAt(new Date((firstTrack.getTrackDescription().getCreatedAt() != null) ? firstTrack.getTrackDescription().getCreatedAt().toEpochMilli() : 0));
         } else {
-            result.setMeasuredAt(new Date((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? firstTrack.getTrackDescription().getMeasuredAt().toEpochMilliseconds() : 0));
+            result.setMeasuredAt(new Date((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli() : 0));
         }
         result.setPositioningSystem(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null)
                 ? firstTrack.getPositioningSystem() : PositioningSystemE4X2.Unknown));
@@ -934,7 +937,7 @@ public final class E4X2Importer {
         }
         long defaultId = dao.lengthOf(result);
         result.setId(defaultId);
-        dao.insert(new SurfaceTrackModifiedRecord(defaultId, new Date((lastModifiedAt != null) ? lastModifiedAt.toEpochMilliseconds() : 0L)));
+        dao.insert(new SurfaceTrackModifiedRecord(defaultId, new Date((lastModifiedAt != null) ? lastModifiedAt.toEpochMilli() : 0L)));
 
 
         return result;
@@ -1031,7 +1034,7 @@ public final class E4X2Importer {
             }
             long defaultId = dao.insert(result);
             result.setId(defaultId);
-            dao.insertUpdateEvent(new DatedLong(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilliseconds() : 0L)));
+            dao.insertUpdateEvent(new DatedLong(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
         }
     }
 

@@ -1,6 +1,14 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonWriter;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.AngleE4X2;
@@ -95,7 +103,7 @@ public class FieldExportJsonWriter {
         if (entrySet != null) {
             for (final Map.Entry<String, JsonElement> jsonNode : entrySet) {
                 jsonWriter.name(jsonNode.getKey());
-                JsonElementWriter.write((JsonElement) jsonNode.getValue(), (JsonWriter) jsonWriter);
+                getGson().toJson((JsonElement) jsonNode.getValue(), (JsonWriter) jsonWriter);
             }
         }
     }
@@ -161,7 +169,7 @@ public class FieldExportJsonWriter {
 
         // The field's named entry must exist, because `getName` is called on the result without a
         // null check.
-        final NamedEntry namedEntry = descriptionFactory.getById(fieldExportDTO.getField().getNamedEntryId());
+        final CurrentUser namedEntry = descriptionFactory.findById(fieldExportDTO.getField().getNamedEntryId());
         Date date;
         // The date is converted only when present. The other text slots are written as empty
         // strings.

@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import de.prinotro.eva4mobile.common.gson.ByteArrayToBase64TypeAdapter;
 
 /**
  * Factory used by the lazy Gson in `FieldExportJsonWriter`. Each call builds a new Gson with
- * adapters for `DateTime`, `Timestamp` and byte arrays (as Base64).
+ * adapters for `LocalDateTime`, `Instant` and byte arrays (as Base64).
  */
 public final class GsonFactory extends Lambda<Gson> implements Function0<Gson> {
     public static final GsonFactory INSTANCE = new GsonFactory();
@@ -14,8 +18,8 @@ public final class GsonFactory extends Lambda<Gson> implements Function0<Gson> {
     @Override
     public final Gson invoke() {
         GsonBuilder builder = new GsonBuilder();
-        builder = builder.registerTypeAdapter(DateTime.class, new DateTimeAdapter());
-        builder = builder.registerTypeAdapter(Timestamp.class, new TimestampAdapter());
+        builder = builder.registerTypeAdapter(LocalDateTime.class, new DateTimeTypeAdapter());
+        builder = builder.registerTypeAdapter(Instant.class, new TimestampTypeAdapter());
         builder = builder.registerTypeAdapter(byte[].class, new ByteArrayToBase64TypeAdapter());
 
         return builder.create();

@@ -2,9 +2,9 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import unnamed.JsonParser
+import com.google.gson.JsonParser
 import com.google.gson.stream.JsonWriter
 import de.prinotro.eva4mobile.common.gson.ByteArrayToBase64TypeAdapter
 import kotlinx.coroutines.withContext

@@ -1,9 +1,9 @@
 package unnamed
 
 import android.graphics.Matrix
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import unnamed.JsonParser
+import com.google.gson.JsonParser
 import com.google.gson.stream.JsonWriter
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.CarrierSystemE4X2
@@ -21,6 +21,7 @@ import de.prinotro.eva4mobile.transfer.model.dto_e4x2.SignalTypeE4X2
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.StartEndPosTrackE4X2
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.TrackDescriptionE4X2
 import java.io.File
+import org.threeten.bp.Instant
 import java.io.FileWriter
 import java.util.UUID
 import kotlin.math.max
@@ -150,7 +151,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             jsonWriter.name("Guid").value(sensorTrack.getGuid())
         }
         jsonWriter.name("LastModifiedAt")
-        gson.toJson((if (sensorTrack.getLastModified() == null) null else toInstant(sensorTrack.getLastModified())), Timestamp::class.java, jsonWriter)
+        gson.toJson((if (sensorTrack.getLastModified() == null) null else toInstant(sensorTrack.getLastModified())), Instant::class.java, jsonWriter)
         jsonWriter.name("RawValueCountPerSample")
             .value((if (sensorTrack.getType() == "VMD" || sensorTrack.getType() == "VMXB10") 4 else 1).toLong())
         jsonWriter.name("CarrierTrackLength").value(sensorTrack.getCarrierTrackLength() ?: 0f)
@@ -413,9 +414,9 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 if (field.getFieldUpdates().isNotEmpty()) {
                     field.getFieldUpdates().get(0).getDate()?.let { toInstant(it) }
                 } else {
-                    Timestamp.ofMillis(0)
+                    Instant.ofEpochMilli(0)
                 },
-                Timestamp::class.java,
+                Instant::class.java,
                 writer
             )
             writer.name("SensorTracks")
@@ -559,9 +560,9 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 if (field.getFieldUpdates().isNotEmpty()) {
                     field.getFieldUpdates().get(0).getDate()?.let { toInstant(it) }
                 } else {
-                    Timestamp.ofMillis(0)
+                    Instant.ofEpochMilli(0)
                 },
-                Timestamp::class.java,
+                Instant::class.java,
                 writer
             )
 

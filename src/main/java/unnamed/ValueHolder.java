@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+
 /**
  * Mutable single slot for a JsonElement; it starts as null.
  */

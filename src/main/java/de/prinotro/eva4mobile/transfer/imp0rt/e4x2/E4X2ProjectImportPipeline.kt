@@ -23,7 +23,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
-import unnamed.DateTime
+import org.threeten.bp.LocalDateTime
 import unnamed.DateTimeTypeAdapter
 import unnamed.E4X2ImportHelper
 import unnamed.FileNameSanitizer
@@ -51,7 +51,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
         val gson: Gson by lazy {
             val byteArrayAdapter = ByteArrayToBase64TypeAdapter()
             GsonBuilder()
-                .registerTypeAdapter(DateTime::class.java, DateTimeTypeAdapter())
+                .registerTypeAdapter(LocalDateTime::class.java, DateTimeTypeAdapter())
                 .registerTypeAdapter(Instant::class.java, TimestampTypeAdapter())
                 .registerTypeAdapter(ByteArray::class.java, byteArrayAdapter)
                 .registerTypeAdapterFactory(AdditionalPropertiesTypeAdapterFactory.getInstance())

@@ -1,18 +1,18 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
-import unnamed.DateTime
+import org.threeten.bp.LocalDateTime
 import com.google.gson.annotations.SerializedName
 import org.threeten.bp.Instant
 
 /**
- * The two timestamps use different types: createdAt is a DateTime, lastModifiedAt a Instant. Any
+ * The two timestamps use different types: createdAt is a LocalDateTime, lastModifiedAt a Instant. Any
  * property may be null.
  */
 data class ChangeLogItemE4X2(
     @SerializedName("Text")
     val text: String?,
     @SerializedName("CreatedAt")
-    val createdAt: DateTime?,
+    val createdAt: LocalDateTime?,
     @SerializedName("ChangeType")
     val changeType: ChangeLogItemTypeE4X2?,
     @SerializedName("Guid")

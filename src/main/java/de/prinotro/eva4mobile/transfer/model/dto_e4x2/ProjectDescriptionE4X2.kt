@@ -1,7 +1,7 @@
 package de.prinotro.eva4mobile.transfer.model.dto_e4x2
 
 import com.google.gson.annotations.SerializedName
-import unnamed.DateTime
+import org.threeten.bp.LocalDateTime
 
 /**
  * Every field may be null. A data class compares ByteArray by reference, so two descriptions with
@@ -16,4 +16,4 @@ data class ProjectDescriptionE4X2(
     @SerializedName("Remark") val remark: String?,
     @SerializedName("ServiceProvider") val serviceProvider: String?,
     @SerializedName("ServiceProviderLogo") val serviceProviderLogo: ByteArray?,
-    @SerializedName("CreatedAt") val createdAt: DateTime?)
+    @SerializedName("CreatedAt") val createdAt: LocalDateTime?)
