@@ -3,7 +3,7 @@ package unnamed
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.vevacoreinterface.model.ProjectionMeta
 
-private suspend fun askUserForProjectionInfo(
+internal suspend fun askUserForProjectionInfo(
     project: ArchiveEntry,
     fragment: DataTransferFragment
 ): ProjectionMeta? {
@@ -12,7 +12,7 @@ private suspend fun askUserForProjectionInfo(
     if (project.state == null) {
         val data = "Skipped asking for projectionInfo because of missing project ref point"
         Logger2.getLogger("DataTrans" + LogCategory.SYSTEM.tagSuffix).info(data)
-        PrinotroApp.exceptionHandler.report(IllegalArgumentException(data))
+        PrinotroApp.instance.reportException(IllegalArgumentException(data))
         return null
     }
 

@@ -15,9 +15,9 @@ internal class FileOptionsHandler(private val context: Context, private val frag
         exportOptions.add(ExportOption2.Share)
         OptionDialog(context) { option ->
             val activity = fragment.activity
-            // The choice is ignored if the activity is gone or finishing, or fragment.u1() returns
-            // true.
-            if(activity != null && !activity.isFinishing && !fragment.u1()) {
+            // The choice is ignored if the activity is gone or finishing, or fragment.isRemoving
+            // is true.
+            if(activity != null && !activity.isFinishing && !fragment.isRemoving) {
                 if(option is ExportOption2.Store) {
                     // Only Store refreshes the archives first. Copy and Move store without it.
                     fragment.refreshArchives()

@@ -8,9 +8,9 @@ internal class ImportProgressCoroutine(private val step: ImportPipeline.Step, pr
         // Cancelling shows its step message alone. Other steps update only while progress isn't
         // -1, with text (or nothing) in front.
         if(step == ImportPipeline.Step.CANCELLING) {
-            dialog.setMessage(fragment.h1(step.messageId))
+            dialog.setMessage(fragment.getString(step.messageId))
         } else if (dialog.progress != -1) {
-            dialog.setMessage("${text ?: ""} ${fragment.h1(step.messageId)}")
+            dialog.setMessage("${text ?: ""} ${fragment.getString(step.messageId)}")
         }
     }
 }

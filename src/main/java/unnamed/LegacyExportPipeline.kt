@@ -354,7 +354,7 @@ internal class LegacyExportPipeline(
         resultDestination: File,
         format: ExportFormat,
         meta: ProjectionMeta?,
-    ): ExportFormat? = awaitCallback { callback: ResultCallback<ExportFormat?> ->
+    ): ExportFormat? = awaitCallback { callback: ResultCallback5<ExportFormat?> ->
 
         downstream?.also { it.notifyExportState(arrayOf(uuid), ExportState.VEVA_CORE_PROCESSING) }
         
@@ -416,7 +416,7 @@ internal class LegacyExportPipeline(
     private inner class ExportProgressListener(
         private val uuid: String,
         private val projectName: String,
-        private val callback: ResultCallback<ExportFormat?>,
+        private val callback: ResultCallback5<ExportFormat?>,
         private val format: ExportFormat,
         private val fields: List<FieldWithChildren>?
     ) : CoreProgressListener {
@@ -428,7 +428,7 @@ internal class LegacyExportPipeline(
                 val affectedElements = (fields?.map{ it.fieldEntity.uuid } ?: listOf()).toMutableList().also { it.add(uuid) }.toTypedArray()
                 notifyExportState(
                     affectedElements,
-                    ExportState.ERROR, R.strings.STR_COR_COREERROR
+                    ExportState.ERROR, R.string.STR_COR_COREERROR
                 )
             }
             callback.onSuccess(null)
