@@ -878,7 +878,7 @@ public final class E4X2Importer {
             }
         }
 
-        measurementDao.insertAll(summaryItems);
+        measurementDao.insertPoints(summaryItems);
 
         return result;
     }

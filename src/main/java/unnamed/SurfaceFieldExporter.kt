@@ -426,7 +426,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             if (tracks != null) {
                 for (sensorTrack in tracks) {
                     val sensorContour = sensorTrack.getTrackId()?.let {
-                        readingDao.readingsFor(it)
+                        readingDao.getMeasurementValues(it)
                     }
                     writeSensorTrack(
                         writer, field.getFieldEntity(),
@@ -498,7 +498,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         yield()
 
         // Now we create a fake shape-model for later use
-        val fieldShape = ShapeModel()
+        val fieldShape = Contour()
         fieldShape.setSettings(settings)
         fieldShape.setItems(contourPoints, markerPoints, previousContourCount ?: 0)
 
