@@ -1,15 +1,17 @@
 package de.prinotro.eva4mobile.evaluation.surface
 
+import kotlinx.coroutines.CompletableJob
+
 internal suspend fun cancelContinuation(
-    job: JobHandle,
+    job: CompletableJob,
     evaluator: FieldEvaluator,
     onDone: (() -> Unit)?,
 ) {
     // Cleanup, the callback and the flag reset run only after the job's result arrives.
-    job.awaitResult()
+    job.join()
 
-    if (!evaluator.isRenderEnabled) evaluator.cleanUpExportedFiles()
+    if (!evaluator.renderEnabled) evaluator.cleanUpExportedFiles()
 
     onDone?.invoke()
-    evaluator.cancelFlag.set(false)
+    evaluator.cancelling.set(false)
 }

@@ -10,11 +10,11 @@ suspend fun FieldEvaluator.deferredComputedFile(): File? {
     return if (compensatedFile != null && compensatedFile!!.exists()) {
         compensatedFile
     } else {
-        prepareExport(
-            projectDescr = projectDescr,
-            fd = fieldDescr,
-            st = sensorType,
-            withCompensation = true
+        calculateGridFile(
+            projDescr,
+            fieldDescr,
+            visibleSensorType,
+            true
         )
     }
 }

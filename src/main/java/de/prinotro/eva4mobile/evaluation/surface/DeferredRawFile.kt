@@ -9,11 +9,11 @@ suspend fun FieldEvaluator.deferredRawFile(): File? {
     return if (uncompensatedFile != null && uncompensatedFile!!.exists()) {
         uncompensatedFile
     } else {
-        prepareExport(
-            projectDescr = projectDescr,
-            fd = fieldDescr,
-            st = sensorType,
-            withCompensation = false
+        calculateGridFile(
+            projDescr,
+            fieldDescr,
+            visibleSensorType,
+            false
         )
     }
 }

@@ -29,8 +29,8 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import unnamed.AppStorage2
 import unnamed.CachedEntry
+import unnamed.Coordinate
 import unnamed.CoordinateConverter
-import unnamed.DetectedTarget
 import unnamed.FieldGrid
 import unnamed.FileHelper
 import unnamed.LogCategory
@@ -38,17 +38,20 @@ import unnamed.Logger2
 import unnamed.NamedRecord
 import unnamed.ProgressStage
 import unnamed.ProjectDescription
-import unnamed.SearchArea
+import unnamed.MeterPosition
+import unnamed.ResultCallback5
+import unnamed.Target2
+import unnamed.awaitCallback
 import unnamed.SensorType
-import unnamed.ZeroOffset
+import unnamed.FieldMargin
 
 /**
  * Observes the lifecycle it is given. Each public entry point calls resetScope first, so its
  * coroutines run in a fresh job that cancelTasks can cancel as a whole.
  */
 class FieldEvaluator(
-    private val projDescr: ProjectDescription,
-    private val fieldDescr: NamedRecord,
+    internal val projDescr: ProjectDescription,
+    internal val fieldDescr: NamedRecord,
     val visibleSensorType: SensorType,
     scale: Int,
     val lifecycle: Lifecycle,
@@ -80,15 +83,15 @@ class FieldEvaluator(
      * cancelAll.
      */
     private var scope: CoroutineScope = lifecycle.coroutineScope + job
-    private var compensation = true
+    internal var compensation = true
 
-    private val cancelling = AtomicBoolean(false)
-    private var renderEnabled: Boolean = true
-    private val runningTasks: MutableMap<TaskType, CoreTask> = mutableMapOf()
-    private var compensatedFile: File? = null
-    private var uncompensatedFile: File? = null
+    internal val cancelling = AtomicBoolean(false)
+    internal var renderEnabled: Boolean = true
+    internal val runningTasks: MutableMap<TaskType, CoreTask> = mutableMapOf()
+    internal var compensatedFile: File? = null
+    internal var uncompensatedFile: File? = null
 
-    private val cachedEntries = mutableListOf<CachedEntry>()
+    internal val cachedEntries = mutableListOf<CachedEntry>()
 
     init {
         lifecycle.addObserver(this)
@@ -179,9 +182,9 @@ class FieldEvaluator(
     /**
      * The setting plus 0.05, e.g. a scale of 3 gives 3.05. Other sensors get 1.5 + 0.05 = 1.55.
      */
-    private fun getSensorThreshold(s: SensorType) = when (s) {
-        SensorType.MAGNETOMETER -> PrinotroApp.instance().settings().magnetometerScale().toDouble()
-        SensorType.METAL_DETECTOR -> PrinotroApp.instance().settings().metalDetectorScale().toDouble()
+    internal fun getSensorThreshold(s: SensorType) = when (s) {
+        SensorType.MAGNETOMETER -> PrinotroApp.instance.getSettings().magnetometerScale.toDouble()
+        SensorType.METAL_DETECTOR -> PrinotroApp.instance.getSettings().metalDetectorScale.toDouble()
         else -> 1.5
     } + 0.05
 
@@ -240,9 +243,9 @@ class FieldEvaluator(
      */
     fun startTargetSearch(
         maxTargets: Int,
-        searchAreas: List<SearchArea>?,
+        searchAreas: List<MeterPosition>?,
         progressCallback: (Int, Long) -> Unit,
-        callback: (List<DetectedTarget>) -> Unit
+        callback: (List<Target2>) -> Unit
     ) {
         resetScope()
 
@@ -263,14 +266,14 @@ class FieldEvaluator(
         // A missing or empty directory, or one without a ".tm" file, counts as modified.
         var modified = true
         var createTimeFile = true
-        val dir = AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.id())
+        val dir = AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.fieldId)
         // listFiles returns null if the path is not a directory.
         if (dir.exists() && dir.listFiles()?.isNotEmpty() == true) {
             dir.listFiles()?.firstOrNull { it.name.contains(".tm") }?.let { timeFile ->
                 createTimeFile = false
                 // A missing change date counts as time 0, so it never outdates the time file.
-                val lastReadingChange = PrinotroApp.instance().database().fieldDao().lastReadingChange(fieldDescr.id()) ?: Date(0L)
-                val lastFieldChange = PrinotroApp.instance().database().fieldDao().lastFieldChange(fieldDescr.id()) ?: Date(0L)
+                val lastReadingChange = PrinotroApp.instance.getDatabase().fieldDao().lastReadingChange(fieldDescr.fieldId) ?: Date(0L)
+                val lastFieldChange = PrinotroApp.instance.getDatabase().fieldDao().lastFieldChange(fieldDescr.fieldId) ?: Date(0L)
                 val lastChange = Math.max(lastReadingChange.time, lastFieldChange.time)
                 // the time file is named after its creation time
                 if ((timeFile.nameWithoutExtension.toLongOrNull() ?: 0L) < lastChange) {
@@ -287,7 +290,7 @@ class FieldEvaluator(
             try {
                 timeFile.createNewFile()
             } catch (e: IOException) {
-                Logger2.tag("FieldEval" + LogCategory.SYSTEM.tagSuffix()).error(e, "Error creating time file for eval")
+                Logger2.tag("FieldEval" + LogCategory.SYSTEM.tagSuffix).error(e, "Error creating time file for eval")
             }
         }
         modified
@@ -369,11 +372,10 @@ class FieldEvaluator(
     /**
      * Renders the evaluation of a grid file and stores it as cached entry.
      */
-    private suspend fun loadEvaluation(compensation: Boolean, scale: Int, gridFile: File, forceCalculation: Boolean): CachedEntry? =
+    internal suspend fun loadEvaluation(compensation: Boolean, scale: Int, gridFile: File, forceCalculation: Boolean): CachedEntry? =
         withContext(Dispatchers.IO) {
-            // A file that cannot be decoded as a bitmap yields null and no cached entry.
-            val loadedBitmap = BitmapFactory.decodeFile(gridFile.absolutePath) ?: return@withContext null
-            saveBitmapToFile(loadedBitmap, scale, compensation)
+            // A grid that cannot be read or rendered yields null and no cached entry.
+            loadAndRenderGrid(gridFile, true, compensation, scale)
         }
 
     /**
@@ -381,7 +383,7 @@ class FieldEvaluator(
      */
     private suspend fun loadExistingFiles() {
         withContext(Dispatchers.IO) {
-            val dir = AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.id())
+            val dir = AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.fieldId)
             val sensorCode = if (visibleSensorType == SensorType.MAGNETOMETER) "MG" else "MD"
             val files = if (dir.exists()) {
                 // Only files of the visible sensor. The ".tm" time file is excluded.
@@ -421,15 +423,16 @@ class FieldEvaluator(
             if (force) {
                 cleanUpExportedFiles()
             }
-            File(AppStorage2.fieldEvalDir(project.id(), field.id()), "export")
+            singleFieldExportContinuation(project, field, force, this@FieldEvaluator)
+            File(AppStorage2.fieldEvalDir(project.id(), field.fieldId), "export")
         }
 
-    private suspend fun calculateGridFile(project: ProjectDescription, field: NamedRecord, sensorType: SensorType, compensation: Boolean): File {
-        val dir = AppStorage2.fieldEvalDir(project.id(), field.id())
+    internal suspend fun calculateGridFile(project: ProjectDescription, field: NamedRecord, sensorType: SensorType, compensation: Boolean): File {
+        val dir = AppStorage2.fieldEvalDir(project.id(), field.fieldId)
         val exportFile = File(dir, "export" + File.separator + "project.json")
         val gridFile = File(dir, buildFileName(Date(), sensorType, compensation) + ".grid")
-        return coroutineScope {
-            gridFile
+        return awaitCallback { callback: ResultCallback5<File> ->
+            GridCalculationLambda(project, field, sensorType, this, compensation, exportFile, gridFile).invoke(callback)
         }
     }
 
@@ -439,10 +442,10 @@ class FieldEvaluator(
         sensorType: SensorType,
         maxTargets: Int,
         compensation: Boolean,
-        searchAreas: List<SearchArea>?,
+        searchAreas: List<MeterPosition>?,
         progressCallback: (Int, Long) -> Unit
-    ): List<DetectedTarget> = withContext(Dispatchers.Default) {
-        emptyList<DetectedTarget>()
+    ): List<Target2> = withContext(Dispatchers.Default) {
+        searchForTargets(project, field, searchAreas?.map { Coordinate.of(it.x, it.y) }, this@FieldEvaluator, sensorType, maxTargets, compensation, progressCallback)
     }
 
     /**
@@ -471,7 +474,7 @@ class FieldEvaluator(
     /**
      * Converts the ComputedReadingsGrid.Data object into a FieldGrid.
      */
-    private fun convertGridData(data: ComputedReadingsGrid.Data): FieldGrid {
+    internal fun convertGridData(data: ComputedReadingsGrid.Data): FieldGrid {
         // Pixels per grid unit, e.g. deltaX 0.25 gives 4. A deltaX of 0 gives Infinity, not an
         // exception.
         val rescaleFactor = (1.0 / data.deltaX).toFloat()
@@ -518,7 +521,7 @@ class FieldEvaluator(
                 }
             }
 
-            fieldOrigin.offset(ZeroOffset.getZero(), ZeroOffset.getZero())
+            fieldOrigin.offset(FieldMargin.marginPx, FieldMargin.marginPx)
         }
         val contourBounds = CoordinateConverter.toRectF(fieldContourBounds)
 
@@ -530,11 +533,11 @@ class FieldEvaluator(
     /**
      * Saves the bitmap as PNG into the field evaluation directory.
      */
-    private suspend fun saveBitmapToFile(bitmap: Bitmap, scale: Int, compensation: Boolean): CachedEntry? {
+    internal suspend fun saveBitmapToFile(bitmap: Bitmap, scale: Int, compensation: Boolean): CachedEntry? {
         var fos: FileOutputStream? = null
         try {
             val file = File(
-                AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.id()),
+                AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.fieldId),
                 "${buildFileName(Date(), visibleSensorType, compensation)}_$scale.png"
             )
             // The listener is called before the PNG is written, so the file may not exist yet.
@@ -571,9 +574,9 @@ class FieldEvaluator(
     /**
      * Deletes the exported files of the field evaluation.
      */
-    private suspend fun cleanUpExportedFiles() {
+    internal suspend fun cleanUpExportedFiles() {
         withContext(Dispatchers.IO) {
-            val exportDir = File(AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.id()), "export")
+            val exportDir = File(AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.fieldId), "export")
             FileHelper.deleteQuietly(exportDir)
         }
     }
@@ -583,12 +586,12 @@ class FieldEvaluator(
      */
     private suspend fun deleteFieldEvalData() {
         withContext(Dispatchers.IO) {
-            val fe = AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.id())
+            val fe = AppStorage2.fieldEvalDir(projDescr.id(), fieldDescr.fieldId)
             if (fe.exists()) {
                 try {
                     FileHelper.deleteDirectory(fe)
                 } catch (e: IOException) {
-                    Logger2.warn(e, "Error deleting existing fieldEval directory")
+                    Logger2.w(e, "Error deleting existing fieldEval directory")
                 }
             }
         }

@@ -1,12 +1,15 @@
 package de.prinotro.eva4mobile.evaluation.surface
 
+import unnamed.FileHelper
+import unnamed.Logger2
+
 import kotlinx.coroutines.Dispatchers
 
 import java.io.File
 import kotlinx.coroutines.withContext
 
 internal suspend fun FieldEvaluator.loadGridAndRender(file: File) {
-    val data = readGridData(file)
+    val data = loadGridFile(file)
 
     data?.let {
         convertGridData(it).also { grid ->
@@ -18,7 +21,7 @@ internal suspend fun FieldEvaluator.loadGridAndRender(file: File) {
     } ?: run {
         //grid data file corrupt -> delete file and return
         Logger2.FieldEval.warning("Error loading grid from file -> deleting corrupt file")
-        FileUtils.deleteFile(file)
+        FileHelper.deleteFile(file)
         // The path is cleared along with the deleted file, so it no longer refers to a file that
         // is gone.
         compensatedFile = null

@@ -1,6 +1,6 @@
 package de.prinotro.eva4mobile.evaluation.surface
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import de.prinotro.eva4mobile.evaluation.surface.FieldEvaluator.TaskType
 import de.prinotro.vevacoreinterface.callbacks.CoreProgressListener
 import de.prinotro.vevacoreinterface.model.ComputeReadingsGridParameters
@@ -51,7 +51,7 @@ internal class GridCalculationLambda(
 
             override fun onProgressUpdate(percent: Int) {
                 // Grid generation covers the range from 40 to 80 of the overall progress
-                evaluator.lifecycle.lifecycleScope.launch {
+                evaluator.lifecycle.coroutineScope.launch {
                     // Maps core percent 0..100 onto overall 40..80, e.g. 50 gives 50/100*40+40 =
                     // 60. The update is posted through the evaluator's lifecycle scope rather than
                     // called directly from the core callback.
@@ -77,7 +77,7 @@ internal class GridCalculationLambda(
                 projDescr.projectUuid,
                 projDescr.projectName,
                 fieldDescr.fieldId,
-                fieldDescr.fieldName,
+                fieldDescr.name,
                 sensor.toCoreSensorType(),
                 evaluator.getSensorThreshold(sensor),
                 compensated,

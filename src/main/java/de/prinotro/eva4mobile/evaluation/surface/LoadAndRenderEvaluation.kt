@@ -7,10 +7,10 @@ suspend fun FieldEvaluator.loadAndRenderEvaluation(index: Int) {
 
     val result =
         loadEvaluation(
-            dataChanged = false,
-            index = index,
-            file = uncompensatedFile,
-            compensation = false,
+            false,
+            index,
+            uncompensatedFile ?: return,
+            false,
         )
 
     // A null result is neither cached nor shown; caching happens before the switch to the main
@@ -18,7 +18,7 @@ suspend fun FieldEvaluator.loadAndRenderEvaluation(index: Int) {
     result?.let {
         cachedEntries.add(it)
         withContext(Dispatchers.Main) {
-            showEvaluationResult(it)
+            showEvaluationResult(this@loadAndRenderEvaluation, it)
         }
     }
 }

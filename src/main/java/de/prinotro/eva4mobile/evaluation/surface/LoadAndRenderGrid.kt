@@ -21,7 +21,7 @@ suspend fun FieldEvaluator.loadAndRenderGrid(
         return null
     }
 
-    val gridData = readGridData(storageFile)
+    val gridData = loadGridFile(storageFile)
     if (gridData == null) {
         Logger2.channel.logger("FieldEval${LogCategory.SYSTEM.label}")
             .error("Error: Grid could not be loaded from ${storageFile.absolutePath}")
@@ -51,7 +51,7 @@ suspend fun FieldEvaluator.loadAndRenderGrid(
     }
 
     // A failed render returns null and writes no file.
-    val bitmap = GridRenderer.render(gridData, sensorType, scale) ?: return null
+    val bitmap = GridRenderer.render(gridData, visibleSensorType, scale) ?: return null
 
     return saveBitmapToFile(bitmap, scale, withCompensation)
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private suspend fun loadEvaluation(evaluator: FieldEvaluator, index: Int) {
-    val file = evaluator.getCompensatedFile()
+    val file = evaluator.compensatedFile ?: return
     // A null result is not cached and notifies nobody.
     evaluator.loadEvaluation(true, index, file, true)?.let {
         evaluator.cachedEntries.add(it)

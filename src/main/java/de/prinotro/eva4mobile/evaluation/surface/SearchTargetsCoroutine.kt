@@ -74,7 +74,7 @@ internal suspend fun searchForTargets(
                 for (i in targets.indices) {
                     projectMarkers.add(
                         Target2(projDescr.projectId,
-                            fieldDescr.fieldUuid,
+                            fieldDescr.description,
                             sensor,
                             targets[i])
                     )
@@ -86,11 +86,11 @@ internal suspend fun searchForTargets(
             SearchSurfaceTargetsParameters(
                 projDescr.projectName,
                 fieldDescr.fieldId,
-                fieldDescr.fieldName,
+                fieldDescr.name,
                 evaluator.getSensorThreshold(sensor),
                 sensor.toCoreSensorType(),
                 threshold.toDouble(),
-                coordinates?.map { CorePoint2D(it.x, it.y) },
+                coordinates?.map { CorePoint2D(it.x.toDouble(), it.y.toDouble()) },
                 includeAll,
                 projectFile.absolutePath
             ),

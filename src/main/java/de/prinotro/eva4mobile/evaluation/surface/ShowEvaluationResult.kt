@@ -5,6 +5,6 @@ import unnamed.CachedEntry
 /**
  * Forwards the entry on the caller's thread, not switched to Main.
  */
-private fun showEvaluationResult(evaluator: FieldEvaluator, entry: CachedEntry) {
+internal fun showEvaluationResult(evaluator: FieldEvaluator, entry: CachedEntry) {
     evaluator.listener?.onEntrySelected(entry)
 }

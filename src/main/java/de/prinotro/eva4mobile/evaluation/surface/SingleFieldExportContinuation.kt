@@ -5,6 +5,14 @@ import de.prinotro.eva4mobile.transfer.model.dto_e4x2.ProjectE4X2
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.yield
+import org.apache.commons.io.FileUtils
+import unnamed.AppStorage2
+import unnamed.E4XMapper
+import unnamed.LogChannel
+import unnamed.NamedRecord
+import unnamed.ProjectDescription
+import unnamed.ProjectExporter
+import unnamed.SurfaceFieldExporter
 
 /**
  * Returns project.json, or null if writing the project fails. An existing export is reused unless
@@ -17,10 +25,10 @@ internal suspend fun singleFieldExportContinuation(
     evaluator: FieldEvaluator,
 ): File? {
     LogChannel.log("Checking if field export is needed")
-    val projectDir = AppStorage.projectDirectory(project.projectId, exportDto.timestamp)
+    val projectDir = AppStorage2.fieldEvalDir(project.projectId, exportDto.fieldId)
     val exportDir = File(projectDir, "export")
     val exportJsonFile = File(exportDir, "project.json")
-    val fieldDir = ProjectExporter.getFieldDirectory(exportDir)
+    val fieldDir = ProjectExporter.getFieldsDir(exportDir)
     if (!fieldDir.exists()) {
 
         fieldDir.mkdirs()
@@ -33,14 +41,14 @@ internal suspend fun singleFieldExportContinuation(
     }
 
     // Rendering is switched back on only after the field data has been written.
-    evaluator.setRenderEnabled(false)
+    evaluator.renderEnabled = false
 
     // clear the export directory before writing a new export
     exportDir.listFiles()?.forEach { FileUtils.delete(it) }
 
     // Recreated in case clearing the export directory removed it.
     fieldDir.mkdirs()
-    val database = PrinotroApp.getInstance().getDatabase()
+    val database = PrinotroApp.instance.getDatabase()
     val exportedField = database.fieldExportDao().getFieldExport(exportDto.timestamp)
     val projectData = database.projectDao().getProject(project.projectId)
     // Lets a cancellation take effect before the project file is written.
@@ -48,21 +56,21 @@ internal suspend fun singleFieldExportContinuation(
     // export the project before writing the field data
     try {
         val projectEntity = projectData.project
-        val projectDto = ProjectDtoMapper.toProjectE4X2(projectEntity, projectData)
-        ProjectExporter.writeJson(projectDto, ProjectE4X2::class.java, exportJsonFile)
+        val projectDto = E4XMapper.instance.toProject(projectEntity, projectData)
+        ProjectExporter.writeToJson(projectDto, ProjectE4X2::class.java, exportJsonFile)
         yield()
     } catch (e: Exception) {
         LogChannel.log("Couldn't export Project with id: %s", projectData.project.id)
         LogChannel.logException(e)
         // Cancellation is logged but not reported as an error.
         if (e !is CancellationException) {
-            PrinotroApp.getInstance().reportException(e)
+            PrinotroApp.instance.reportException(e)
         }
         return null
     }
     val exporter = SurfaceFieldExporter(null)
     exporter.writeFieldInformation(exportedField, fieldDir)
-    evaluator.setRenderEnabled(true)
+    evaluator.renderEnabled = true
     LogChannel.log("Single field export finished")
     return exportJsonFile
 }
