@@ -255,7 +255,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                         when (action) {
                             ContextAction.CreateTarget -> {
                                 // An id of -1L opens the detail screen for a new target.
-                                openFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
+                                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
                             }
                             ContextAction.DeleteTarget -> {
                                 adapter.getSelectedTarget()?.let { item ->
@@ -269,7 +269,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.NavigateToTargetMap -> {
                                 if (viewModel.targets.isNotEmpty()) {
-                                    openFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
+                                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
                                 } else {
                                     AlertDialog.Builder(this@TargetListFragment.context)
                                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -281,7 +281,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             ContextAction.StartTargetNavigation -> {
                                 // Falls bereits ein Referenzpunkt existiert, zur TargetPickerFragment navigieren
                                 if (viewModel.projectDescription.referencePoint != null) {
-                                    openFragment(
+                                    showFragment(
                                         TargetPickerFragment.newInstance(
                                             target?.id ?: -1L,
                                             ProjectDescription(viewModel.projectDescription),
@@ -328,7 +328,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         return when (item.itemId) {
             ResourceIds8.actionTargetMap -> {
                 if  (viewModel.targets.isNotEmpty()) {
-                    openFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
+                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
                 } else {
                     AlertDialog.Builder(context)
                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -339,7 +339,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                 }
             }
             ResourceIds8.actionCreateTarget -> {
-                openFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
+                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
             }
             ResourceIds8.actionExportCsv -> {
                 showExportConfirmation()
@@ -368,10 +368,10 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         if (selectionMode) {
             getNavigationHost().setDrawerLocked(false)
         }
-        openFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.projectDescription)))
+        showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.projectDescription)))
     }
 
-    override fun setUpTargetList(view: View?) {
+    override fun setupViews(view: View?) {
         // Without the project passed by newInstance the list is not set up at all.
         val projectDescriptor = arguments?.get("projectDescriptorKey") as? ProjectDescription ?: return
 
@@ -418,7 +418,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         }
     }
 
-    override fun initTransfer(view: View) {
+    override fun setupSurface(view: View) {
         // requireContext throws if the fragment is not attached at this point.
         transferManager.attach(requireContext())
     }

@@ -27,7 +27,7 @@ public final class TileOverlay extends MapTileLayer {
       this.refPoint = refPoint;
       this.downloadCallback = downloadCallback;
       super.setVisible(visible);
-      this.zoomScale = TileCache.scaleForZoom(this.getRefPoint().getZoom());
+      this.zoomScale = TileCache.scaleForZoom(MapConstants.ZOOM);
       // On-screen tile size is TILE_SIZE / zoomScale.
       this.tileSize = (float)(MapConstants.TILE_SIZE / this.zoomScale);
       // Width alone is stretched by 0.2%, so neighbouring tiles overlap horizontally; for example,
@@ -58,8 +58,8 @@ public final class TileOverlay extends MapTileLayer {
                   TileCache.Tile tile = tiles[index];
                   // Null slots and recycled bitmaps are skipped.
                   if (tile != null && !tile.bitmap.isRecycled()) {
-                     ScreenPoint point = tile.position.relativeTo(this.getRefPoint()).scale(MapConstants.TILE_SIZE);
-                     this.tileMatrix.setScale(this.tileSizeWithOverlap, this.tileSize);
+                     ScreenPoint point = tile.position.relativeTo(this.getRefPoint()).scale(this.tileSize);
+                     this.tileMatrix.setScale(this.tileSizeWithOverlap / tile.bitmap.getWidth(), this.tileSize / tile.bitmap.getHeight());
                      this.tileMatrix.postTranslate(point.getX(), point.getY());
                      // A null canvas still walks the tiles but draws nothing.
                      if (canvas != null) {
