@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.common.spinner.AfSpinner;
 
@@ -9,19 +11,19 @@ import de.prinotro.eva4mobile.common.spinner.AfSpinner;
  */
 public final class PointOfViewListener implements AfSpinner.OnItemSelectedListener {
 
-    public final ValueRef<DisplayMode[]> povRef;
+    public final Ref.ObjectRef<DisplayMode[]> povRef;
     public final FieldSurveyFragment fragment;
 
-    public PointOfViewListener(ValueRef<DisplayMode[]> povRef, FieldSurveyFragment fragment) {
+    public PointOfViewListener(Ref.ObjectRef<DisplayMode[]> povRef, FieldSurveyFragment fragment) {
         this.povRef = povRef;
         this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(int index, AfSpinner.Item value) {
-        NullChecks.checkNotNullParameter(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         final DisplayMode pov = povRef.element[index];
-        RecordController rec = PrinotroApp.Companion.getInstance().getRecordController();
+        AppPreferences rec = PrinotroApp.Companion.getInstance().getSettings();
         // The choice is stored before the view is updated and reset.
         rec.setPointOfView(pov);
         ChartView fieldView = fragment.getFieldView();
