@@ -11,4 +11,8 @@ public class AppException extends RuntimeException {
     public AppException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public AppException(Throwable cause) {
+        super(cause);
+    }
 }

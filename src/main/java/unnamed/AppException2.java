@@ -3,7 +3,7 @@ package unnamed;
 /**
  * All three constructors pass straight through to BaseAppException.
  */
-public final class AppException2 extends BaseAppException {
+public final class AppException2 extends AppException {
     public AppException2(String message) {
         super(message);
     }

@@ -66,4 +66,6 @@ public class SensorConfig {
     public void setMechanicalTubeLength(float value) { this.mechanicalTubeLength = value; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
+    /** A config that is not visible is not offered for new probes. */
+    public boolean isEnabled() { return visible; }
 }

@@ -7,8 +7,12 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
 
-public final class ViewModelFactoryProvider extends Lambda<ViewModelSupplier.Factory> implements EmptyCallback<ViewModelSupplier.Factory> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
     public final Lazy viewModelLazy;
 
@@ -19,20 +23,20 @@ public final class ViewModelFactoryProvider extends Lambda<ViewModelSupplier.Fac
     }
 
     @Override
-    public final ViewModelSupplier.Factory invoke() {
-        jg3 owner = FragmentViewModels.owner(this.viewModelLazy);
-        MapDataProvider provider;
-        if (owner instanceof MapDataProvider) {
-            provider = (MapDataProvider)owner;
+    public final ViewModelProvider.Factory invoke() {
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.viewModelLazy.getValue();
+        HasDefaultViewModelProviderFactory provider;
+        if (owner instanceof HasDefaultViewModelProviderFactory) {
+            provider = (HasDefaultViewModelProviderFactory)owner;
         } else {
             provider = null;
         }
 
-        ViewModelSupplier.Factory factory;
-        // The owner's z() wins when the owner is a MapDataProvider and returns non-null; otherwise
-        // the fragment's own z() is used.
-        if (provider == null || (factory = provider.z()) == null) {
-            factory = this.fragment.z();
+        ViewModelProvider.Factory factory;
+        // The owner's default factory wins when the owner has one and it is non-null; otherwise
+        // the fragment's own default factory is used.
+        if (provider == null || (factory = provider.getDefaultViewModelProviderFactory()) == null) {
+            factory = this.fragment.getDefaultViewModelProviderFactory();
         }
 
         Intrinsics.checkNotNullExpressionValue(factory, "(owner as? HasDefaultVie…tViewModelProviderFactory");

@@ -57,6 +57,11 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         }
 
         @JvmStatic
+        fun instance(): PrinotroApp {
+            return instance
+        }
+
+        @JvmStatic
         fun appContext(): PrinotroApp {
             return instance
         }
@@ -80,7 +85,12 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
 
     var currentActivity: AppCompatActivity? = null
         private set
-    private var database: PrinotroDatabase? = null
+    private var cachedDatabase: PrinotroDatabase? = null
+
+    /** The app's database, for Kotlin callers; Java calls getDatabase(). */
+    @get:JvmName("database")
+    val database: PrinotroDatabase
+        get() = getDatabase()
 
     var currentUser: CurrentUser? = null
         set(value) {
@@ -121,9 +131,9 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     var currentText = ""
 
     fun getDatabase(): PrinotroDatabase {
-        // The built database is cached in "database", so later calls return the same instance
+        // The built database is cached in "cachedDatabase", so later calls return the same instance
         // until resetDatabase clears it.
-        return database ?: Room.databaseBuilder(applicationContext, PrinotroDatabase::class.java, "prinotro-db")
+        return cachedDatabase ?: Room.databaseBuilder(applicationContext, PrinotroDatabase::class.java, "prinotro-db")
             .addCallback(
                 object : RoomDatabase.Callback() {
                     override fun onCreate(db: SupportSQLiteDatabase) {
@@ -143,7 +153,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
             )
             .addMigrations(*DatabaseMigrations.migrations)
             .build()
-            .also { database = it }
+            .also { cachedDatabase = it }
     }
 
     fun runAppInit(onFinish: () -> Unit) {
@@ -165,7 +175,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     fun resetDatabase() {
         // Dropping the cached reference makes getDatabase build a fresh instance instead of
         // returning the old one.
-        database = null
+        cachedDatabase = null
         getDatabase()
     }
 
@@ -364,7 +374,8 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
 
     fun isLowOnStorage() = lowInternalStorage
 
-    fun getSettings(): AppPreferences = appPreferences
+    val settings: AppPreferences
+        get() = appPreferences
 
     fun getSurveySettings(): AppPreferences = appPreferences
 
