@@ -65,6 +65,7 @@ public final class AppStorage2 {
 
     public static File getEva4ArchiveDir() { return getArchiveDir(); }
     public static File getEva4ExportDir() { return exportDir(); }
+    public static File getEva4ImportDir() { return new File(storageDirectory(), "import"); }
     public static File exportRoot() { return exportDir(); }
 
     /** The folder of the core library's working files (the sensor and geodesy configs): the data folder. */

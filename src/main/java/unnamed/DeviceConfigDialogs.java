@@ -152,7 +152,7 @@ public final class DeviceConfigDialogs {
         }
         importRequestBuilder.setRequestCode(requestCode);
         importRequestBuilder.setAllowMultiple(true);
-        File importDir = PathResolver.getEva4ImportDir();
+        File importDir = AppStorage2.getEva4ImportDir();
         String absolutePath = importDir != null ? importDir.getAbsolutePath() : null;
         // With no import directory available, the directory is set to an empty string.
         if (absolutePath == null) {

@@ -603,7 +603,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                     PrinotroApp.getInstance().getFlasherState() == 6;
             String prefix = recoveryEnabled ? "" : getString(ResourceIds7.P1) + " ";
 
-            new DialogFactory(this).showVersionInfo(getContentView(), PrinotroApp.getInstance().getFlasherState(), prefix);
+            new DialogFactory(this).showVersionInfo(getLifecycle(), PrinotroApp.getInstance().getFlasherState(), prefix);
 
         } else if (v == accountNameText) {
             setRootFragment(new UserListFragment());
