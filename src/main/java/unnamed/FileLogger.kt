@@ -7,6 +7,7 @@ import de.prinotro.eva4mobile.common.PrinotroApp
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.FileFilter
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.nio.charset.Charset
@@ -42,7 +43,7 @@ object FileLogger {
         // When listing fails or nothing is selected, the file falls back to "<yyyy-MM-dd>.log" in
         // the logs folder. It is not created until the first append.
         return try {
-            logsFolder.listFiles { pathname: File -> matchesFileName(dateString, pathname) }
+            logsFolder.listFiles(FileFilter { pathname -> matchesFileName(dateString, pathname) })
                 ?.firstOrNull() ?: File(logsFolder, "$dateString.log")
         } catch (e: OutOfMemoryError) {
             Logger2.info("OutOfMemory while checking for current log file")
