@@ -19,7 +19,7 @@ public class ContourDrawer {
         float[] positions = this.contourLayer.getContourRefDimensInMeters();
         if (positions != null) {
             float centerPosInMeters = positions[1];
-            ScreenPoint pivot = result.getLine().pointAt(centerPosInMeters, false);
+            ScreenPoint pivot = result.getStart().toScreenPointDefault(centerPosInMeters, false);
             this.contourLayer.animateTo(pivot, ((int) (value / this.scaleProvider.getSpeed())) * 1000);
         }
     }

@@ -38,7 +38,7 @@ public class DeviationIndicator {
 
             float carrierX = spt.getX();
             PointF carrierPosition = CarrierManager.getInstance().getCarrierSystem().getPosition();
-            float resultX = me.getPoint().getX();
+            float resultX = me.getStart().getX();
             // The expected X is the point's X plus the carrier offset, or minus it when the map is
             // upside down.
             float resultDeviation = resultX - (host.isUpsideDown2() ? (carrierX - carrierPosition.x) : (carrierX + carrierPosition.x));

@@ -15,14 +15,14 @@ public final class FieldExportDTO {
      * changes the hash of an instance already held in a hash set.
      */
     public List<BoreholePlan> boreholeFieldInfos;
-    public List<FieldInfo> surfaceFieldInfos;
+    public List<ContourEntity> surfaceFieldInfos;
     public final  List<FieldUpdateEvent> modificationDate;
 
     /**
      * field and modificationDate must not be null, while the two info lists may be. All lists are
      * stored as passed, so later changes by the caller show through.
      */
-    public FieldExportDTO(FieldEntity field, List<BoreholePlan> bhInfos,List< FieldInfo> sfInfos, final List<? extends FieldUpdateEvent> modificationDate) {
+    public FieldExportDTO(FieldEntity field, List<BoreholePlan> bhInfos,List< ContourEntity> sfInfos, final List<? extends FieldUpdateEvent> modificationDate) {
         Intrinsics.checkNotNullParameter(field, "fieldEntity");
         Intrinsics.checkNotNullParameter(modificationDate, "modificationDate");
         this.fieldEntity = field;
@@ -41,7 +41,7 @@ public final class FieldExportDTO {
         return boreholeFieldInfos;
     }
 
-    public final List<FieldInfo> getSurfaceFieldInfos() {
+    public final List<ContourEntity> getSurfaceFieldInfos() {
         return surfaceFieldInfos;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class MeasurementData {
     public FieldEntity owner;
-    public List<FieldInfo> probes;
+    public List<ContourEntity> probes;
     public List<MarkerRepository> sensors;
     public List<ProbeResult> values;
     public List<EditableRecord> devices;
@@ -23,7 +23,7 @@ public class MeasurementData {
         return owner;
     }
 
-    public FieldInfo getFirstProbe() {
+    public ContourEntity getFirstProbe() {
         // Returns the probe only when exactly one exists. Returns null for a missing list, an
         // empty list, or several probes.
         return probes != null && probes.size() == 1 ? probes.get(0) : null;
@@ -54,7 +54,7 @@ public class MeasurementData {
         this.owner = owner;
     }
 
-    public void setProbes(List<FieldInfo> probes) {
+    public void setProbes(List<ContourEntity> probes) {
         this.probes = probes;
     }
 

@@ -91,6 +91,11 @@ public class SurfaceTrack {
         this.length = length;
     }
 
+    /** The number of SEPOS markers passed along the track. */
+    public void setPointCount(int seposMarkerCount) {
+        this.seposMarkerCount = seposMarkerCount;
+    }
+
     public int getSeposMarkerCount() {
         return seposMarkerCount;
     }
@@ -127,6 +132,10 @@ public class SurfaceTrack {
         return recordDirection;
     }
 
+    public ScrollDirection getScrollDirection() {
+        return recordDirection;
+    }
+
     public PositionSource getDataPositioning() {
         return dataPositioning;
     }
@@ -137,6 +146,10 @@ public class SurfaceTrack {
 
     public PositionSource getPositionSource() {
         return dataPositioning;
+    }
+
+    public void setPositionSource(PositionSource dataPositioning) {
+        this.dataPositioning = dataPositioning;
     }
 
     public VersionNumber getTrackNumber() {
@@ -155,6 +168,16 @@ public class SurfaceTrack {
         return trackNumber;
     }
 
+    /** The number part of the track number, or null without one. */
+    public Integer getNumber() {
+        return trackNumber != null ? trackNumber.getNumber() : null;
+    }
+
+    /** The track number the track is listed under; 0 without one. */
+    public int getLabel() {
+        return trackNumber != null ? trackNumber.getNumber() : 0;
+    }
+
     public GeoPosition getGeoStart() {
         return geoStart;
     }
@@ -167,6 +190,10 @@ public class SurfaceTrack {
         return geoStart;
     }
 
+    public void setStartPosition(GeoPosition geoStart) {
+        this.geoStart = geoStart;
+    }
+
     public GeoPosition getGeoEnd() {
         return geoEnd;
     }
@@ -177,6 +204,10 @@ public class SurfaceTrack {
 
     public GeoPosition getEndPosition() {
         return geoEnd;
+    }
+
+    public void setEndPosition(GeoPosition geoEnd) {
+        this.geoEnd = geoEnd;
     }
 
     public FieldPoint getMeterStart() {
