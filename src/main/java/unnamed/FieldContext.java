@@ -116,14 +116,6 @@ public class FieldContext extends SensorSource {
         return getItems();
     }
 
-    public ArchiveEntry getArchiveEntry() {
-        return getState();
-    }
-
-    public ArchiveEntry getProject() {
-        return getState();
-    }
-
     public ArchiveEntry getSession() {
         return getState();
     }
@@ -133,6 +125,11 @@ public class FieldContext extends SensorSource {
     }
 
     public ContourEntity getContourEntity() {
+        return contourEntity;
+    }
+
+    /** The surface field's settings, as the carrier system takes them. */
+    public ContourEntity getFieldInfo() {
         return contourEntity;
     }
 

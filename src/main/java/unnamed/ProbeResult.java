@@ -50,6 +50,10 @@ public class ProbeResult implements Comparable<ProbeResult> {
         return linkedTrackId;
     }
 
+    public Long getTrack() {
+        return linkedTrackId;
+    }
+
     public void setTrackId(Long trackId) {
         this.linkedTrackId = trackId;
     }

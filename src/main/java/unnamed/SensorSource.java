@@ -56,6 +56,14 @@ public abstract class SensorSource {
 		return state;
 	}
 
+	public ArchiveEntry getArchiveEntry() {
+		return state;
+	}
+
+	public ArchiveEntry getProject() {
+		return state;
+	}
+
 	public void setItems(List<VehicleEntity> newItems) {
 		items.clear();
 		items.addAll(newItems);
