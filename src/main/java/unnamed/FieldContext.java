@@ -133,6 +133,14 @@ public class FieldContext extends SensorSource {
         return contourEntity;
     }
 
+    public ContourEntity getConfig() {
+        return contourEntity;
+    }
+
+    public FieldEntity getEntity() {
+        return getField();
+    }
+
     public Contour getContour() {
         return contour;
     }
@@ -150,6 +158,10 @@ public class FieldContext extends SensorSource {
     }
 
     public List<MarkerRepository> getSurfaceTracks() {
+        return tracks;
+    }
+
+    public List<MarkerRepository> getMeasurements() {
         return tracks;
     }
 
@@ -172,6 +184,10 @@ public class FieldContext extends SensorSource {
     }
 
     public MarkerRepository getSurfaceTrack() {
+        return activeTrack;
+    }
+
+    public MarkerRepository getCurrentSurfaceTrack() {
         return activeTrack;
     }
 

@@ -118,11 +118,11 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 					// prefer the position relative to the field origin, else the track's own point
 					label56:
 					{
-						if (surfaceTrackEntity1.getGeoPosition() != null) {
+						if (surfaceTrackEntity1.getStartPosition() != null) {
 							FieldEntity fieldEntity = surfaceFieldContext.getField();
 							if ((fieldEntity != null ? fieldEntity.getPosition() : null) != null) {
 								FieldEntity rawField = surfaceFieldContext.getField();
-								GeoPosition origin = surfaceTrackEntity1.getGeoPosition();
+								GeoPosition origin = surfaceTrackEntity1.getStartPosition();
 								GeoPosition target = rawField.getPosition();
 								Float orientation = rawField.getOrientation();
 								float orientationValue;
@@ -151,11 +151,11 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 							}
 						}
 
-						if (surfaceTrackEntity1.getTrackPoint() != null) {
-							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getTrackPoint().getMeterX(), false, true);
+						if (surfaceTrackEntity1.getStartPoint() != null) {
+							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getStartPoint().getMeterX(), false, true);
 							Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(track…oint.meterX, false, true)");
 							surfaceRecord2.setXInMeter(xText2);
-							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getTrackPoint().getMeterY(), false, true);
+							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getStartPoint().getMeterY(), false, true);
 							Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(track…oint.meterY, false, true)");
 							surfaceRecord2.setYInMeter(xText2);
 						}
