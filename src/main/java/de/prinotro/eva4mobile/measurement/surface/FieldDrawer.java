@@ -574,10 +574,10 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                 // With a tracking config and both geo positions, X/Y come from projecting the
                 // positions onto the computed origin and threshold. If origin or threshold is
                 // null, the inputs keep their previous text.
-                GeoPosition origin = GeoMath.computeOrigin(
-                        controller.getTrackingConfig().getReferencePoint(),
-                        controller.getTrackingConfig().getSettings());
-                Float threshold = controller.getTrackingConfig().getSettings().getThreshold();
+                GeoPosition origin = GeoMath.getOrigin(
+                        controller.getTrackingConfig().getProject(),
+                        controller.getTrackingConfig().getField());
+                Float threshold = controller.getTrackingConfig().getField().getOrientation();
                 GeoPosition posA = currentTrack.getTrack().getStartPosition();
                 GeoPosition posB = currentTrack.getTrack().getEndPosition();
                 if (origin != null && threshold != null) {
