@@ -224,7 +224,7 @@ public class BoreholeImporter {
 		}
 
 		ContourSetting contourSettings = new ContourSetting(ContourType.fromCode(exchangeField.contourType));
-		contourSettings.setLevel(0);
+		contourSettings.setStartPointIndex(0);
 
 		ContourEntity contourDb = new ContourEntity(importedFieldId, precision, recording, crs.getPrecisionThreshold());
 		contourDb.setSettings(contourSettings);

@@ -222,7 +222,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             float[] localPositions = new float[vertices.size() * 2];
             for (int i = 0; i < vertices.size(); i++) {
                 GeoPosition gpsPosition = vertices.get(i).getPosition();
-                double[] localPosition = GeoMath2.localOffset(startPoint.x, startPoint.y, gpsPosition.getLatitude(), gpsPosition.getLongitude());
+                double[] localPosition = GeoMath2.localOffset(startPoint.latitude, startPoint.longitude, gpsPosition.getLatitude(), gpsPosition.getLongitude());
                 localPositions[i * 2] = (float) localPosition[0];
                 localPositions[i * 2 + 1] = (float) localPosition[1];
             }
@@ -293,7 +293,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel()).info("Add vertex to gps contour");
             // The vertex is added locally without notifying the adapter. The save result calls
             // setContourPoints, which does that.
-            vertices.add(new GeoContourPoint(fieldFragment.getFieldContext().getLocation().getPosition(), GeoPosition.copyOf(position)));
+            vertices.add(new GeoContourPoint(fieldFragment.getFieldContext().getField().getId(), GeoPosition.copyOf(position)));
             persistVertices(vertices);
         });
     }

@@ -915,16 +915,16 @@ public final class E4X2Importer {
                 TrackDirectionE4X2.Companion.toInternal((firstTrack.getTrackDirection() != null)
                         ? firstTrack.getTrackDirection() : TrackDirectionE4X2.Unknown));
 
-        result.setRemark((firstTrack.getTrackDescription() != null) ? firstTrack.getTrackDescription().getRemark() : null);
+        result.setComment((firstTrack.getTrackDescription() != null) ? firstTrack.getTrackDescription().getRemark() : null);
 
         // A measurement time of exactly epoch 0 counts as unset and is replaced by the creation
         // time; if that is absent too, epoch 0 remains.
         if (firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null && firstTrack.getTrackDescription().getMeasuredAt().isEqual(Instant.ofEpochMilli(0))) {
-            result.setMeasuredAt(new Date((firstTrack.getTrackDescription().getCreatedAt() != null) ? firstTrack.getTrackDescription().getCreatedAt().toEpochMilli() : 0));
+            result.setStartTime(new Date((firstTrack.getTrackDescription().getCreatedAt() != null) ? firstTrack.getTrackDescription().getCreatedAt().toEpochMilli() : 0));
         } else {
-            result.setMeasuredAt(new Date((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli() : 0));
+            result.setStartTime(new Date((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli() : 0));
         }
-        result.setPositioningSystem(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null)
+        result.setDataPositioning(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null)
                 ? firstTrack.getPositioningSystem() : PositioningSystemE4X2.Unknown));
         result.setLength((Float) ((firstTrack.getCarrierTrackLength() != null) ? firstTrack.getCarrierTrackLength() : 0));
         result.setSeposMarkerCount((Integer) ((firstTrack.getSeposMarkerCount() != null) ? firstTrack.getSeposMarkerCount() : 0));

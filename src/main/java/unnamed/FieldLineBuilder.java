@@ -105,7 +105,7 @@ public final class FieldLineBuilder {
                 Logger2.logger.tag("MeasPosCalc").e("ERROR CREATING FIELDZERO MEASUREMENT LINE");
             }
         }
-        measurementDao.g(fieldLines);
+        measurementDao.insertLines(fieldLines);
         return fieldLines;
     }
 }

@@ -13,6 +13,11 @@ public class Marker extends DataPoint {
         return heading;
     }
 
+    /** The reading's value: its heading. */
+    public float getValue() {
+        return heading;
+    }
+
     public void setHeading(float heading) {
         this.heading = heading;
     }

@@ -105,6 +105,52 @@ public class MeasurementData2 implements Cloneable {
         return result;
     }
 
+    public Map<Probe2, List<LabelPoint>> getPoints(List<Probe2> probes) {
+        return getMeasurements(probes);
+    }
+
+    public Map<Probe2, List<LabelPoint>> getProbeData(List<Probe2> probes) {
+        return getMeasurements(probes);
+    }
+
+    /** The sum of the absolute readings of all probes of one type: magnetometers or metal detectors. */
+    public float getFieldStrengthSum(SensorType sensorType) {
+        float sum = 0f;
+        if (sensorType == SensorType.MAGNETOMETER) {
+            for (List<PowerOfTenUnit> samples : magnetometerData.values()) {
+                for (PowerOfTenUnit sample : samples) {
+                    sum += Math.abs(sample.getValue());
+                }
+            }
+        } else if (sensorType == SensorType.METAL_DETECTOR) {
+            for (List<MatchRecord> samples : metalDetectorData.values()) {
+                for (MatchRecord sample : samples) {
+                    sum += Math.abs(sample.getValue());
+                }
+            }
+        }
+        return sum;
+    }
+
+    /** Empties everything recorded, so the next recording starts afresh. */
+    public void clear() {
+        magnetometerData.clear();
+        metalDetectorData.clear();
+        links.clear();
+        trackPoints.clear();
+        markers.clear();
+    }
+
+    /** Drops the recorded data once it has been taken over. */
+    public void flush() {
+        clear();
+    }
+
+    /** Resets the recorded data for the next recording once it has been taken over. */
+    public void restore() {
+        clear();
+    }
+
     /** A copy whose lists can change without changing this one's; the samples themselves are shared. */
     @Override
     public MeasurementData2 clone() {

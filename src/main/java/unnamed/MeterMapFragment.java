@@ -512,8 +512,8 @@ public final class MeterMapFragment
             ContourEntity surfaceField = target.getFirstSurfaceField();
             int sampleCount;
             ContourSetting setting;
-            if (surfaceField != null && (setting = surfaceField.getSetting()) != null) {
-                sampleCount = setting.getSampleCount();
+            if (surfaceField != null && (setting = surfaceField.getContourSetting()) != null) {
+                sampleCount = setting.getStartPointIndex();
             } else {
                 // -1 is passed when the first surface field has no setting.
                 sampleCount = -1;

@@ -352,7 +352,7 @@ public class ProjectImporter {
             AppLogger.logError(exception, "Create Field Context");
         }
         final ContourSetting contourSetting = new ContourSetting(ContourType.CONTOUR);
-        contourSetting.setStep(0);
+        contourSetting.setStartPointIndex(0);
         final int pointCount = importDescriptor.getContourPoints().size();
         // Contour points are inserted only when there are some. The contour entity below is
         // inserted in either case.

@@ -757,7 +757,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             return;
         }
 
-        long timestamp = lines.get(0).getTimestamp();
+        long timestamp = lines.get(0).getFieldId();
 
         // bounds of the lines of the first probe
         float left = lines.get(0).getStart().getX();
@@ -1234,8 +1234,8 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
                             new Date(labelPoint.getTimestamp()),
                             labelPoint.getLabel(),
                             fieldPoint,
-                            sepMarker.getPosition().getLatitude(),
-                            sepMarker.getPosition().getLongitude(),
+                            sepMarker.getSurfaceSensorTrackEntity().getSurfaceTrackId(),
+                            sepMarker.getSurfaceSensorTrackEntity().getId(),
                             screenPoint,
                             tmpWidth / 2
                     );
@@ -1274,15 +1274,15 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
                 {
                     fieldMeasurementLine = new FieldMeasurementLine(
                             timestamp,
-                            sepMarker.getPosition().getLatitude(),
-                            sepMarker.getPosition().getLongitude(),
+                            sepMarker.getSurfaceSensorTrackEntity().getSurfaceTrackId(),
+                            sepMarker.getSurfaceSensorTrackEntity().getId(),
                             probe.getSensorType(),
                             ScreenPoint.of(fieldMeasurementPointStart.getScreenPoint().getX(), fieldMeasurementPointStart.getScreenPoint().getY()),
                             ScreenPoint.of(measurementPointEnd.getScreenPoint().getX(), measurementPointEnd.getScreenPoint().getY()),
                             min,
                             max,
-                            tmpWidth / 2,
-                            fieldMeasurementPointStart.getAngle()
+                            fieldMeasurementPointStart.getTime(),
+                            tmpWidth / 2
                     );
 
                     if (fieldMeasurementLine.getStart() == null || Float.isNaN(fieldMeasurementLine.getStart().getX()))

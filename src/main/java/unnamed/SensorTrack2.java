@@ -17,6 +17,7 @@ public class SensorTrack2 extends SensorTrack {
     public PositionSource dataPositioning;
     public List<FieldMeasurementPoint> points = new ArrayList<>();
     public TrackSegment[] segments = new TrackSegment[0];
+    public boolean disabled;
 
     public SensorTrack2() {
     }
@@ -32,6 +33,36 @@ public class SensorTrack2 extends SensorTrack {
         return sensorTrack;
     }
 
+    /** The sensor track with its probe, the channel the oscilloscope shows. */
+    public MarkerItem getChannel() {
+        return sensorTrack;
+    }
+
+    /** The id of the sensor track. */
+    public long getId() {
+        return sensorTrack.getSensorTrack().getId();
+    }
+
+    /** The sensor type's value of the track's probe, 0 without one. */
+    public int getSensorType() {
+        Probe2 probe = getProbe();
+        return probe != null && probe.getSensorType() != null ? probe.getSensorType().getValue() : 0;
+    }
+
+    /** The device the track's probe belongs to: tracks of one device form a group. */
+    public long getGroupId() {
+        Probe2 probe = getProbe();
+        return probe != null ? probe.getDeviceId() : -1L;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+
     public int getIdNumber() {
         return idNumber;
     }
@@ -41,6 +72,11 @@ public class SensorTrack2 extends SensorTrack {
     }
 
     public float getLength() {
+        return length;
+    }
+
+    /** The stretch one segment of a GPS track covers: the whole track. */
+    public float getSpacing() {
         return length;
     }
 

@@ -45,7 +45,7 @@ import unnamed.ResultCallback;
 import unnamed.GeoMath;
 import unnamed.EventCategory;
 import unnamed.Probe;
-import unnamed.SensorTrack2;
+import unnamed.SensorTrack;
 import unnamed.SensorTrackEntity;
 import unnamed.VersionNumber;
 import unnamed.CarrierManager;
@@ -302,7 +302,7 @@ public class BoreholeDrawer extends LinearLayout
 			// The drawer keeps its own copy of the geo position, so picking or clearing a point
 			// does not touch the entity until it is saved.
 			position = entry.getBorehole().getGeoPosition() != null ? GeoPosition.copyOf(bhEntity.getGeoPosition()) : null;
-			List<SensorTrack2> tracks = entry.getSensorTracks();
+			List<SensorTrack> tracks = entry.getSensorTracks();
 			if (!entry.getSensorTracks().isEmpty()) {
 				findViewById(IdRes.track_section).setVisibility(View.VISIBLE);
 				// The spinner is only offered when there is a choice to show: several tracks, or
@@ -400,9 +400,9 @@ public class BoreholeDrawer extends LinearLayout
 		// Ignores selections arriving after the drawer was cleared; an out-of-range index is also
 		// ignored.
 		if (currentEntry == null || currentEntry.getBorehole() == null) return;
-		final List<SensorTrack2> tracks = entry.getSensorTracks();
+		final List<SensorTrack> tracks = entry.getSensorTracks();
 		if (position >= 0 && position < tracks.size()) {
-			final SensorTrack2 selectedTrack = tracks.get(position);
+			final SensorTrack selectedTrack = tracks.get(position);
 			updateSectionInfo(entry.getBorehole(), selectedTrack);
 		}
 	}
@@ -538,7 +538,7 @@ public class BoreholeDrawer extends LinearLayout
 		}
 	}
 
-	public final void updateSectionInfo(final BoreholeEntity boreholeEntity, final SensorTrack2 sensorTrack) {
+	public final void updateSectionInfo(final BoreholeEntity boreholeEntity, final SensorTrack sensorTrack) {
 		if (sensorTrack != null && boreholeEntity != null) {
 			// The unit defaults to meters and switches to the active track's probe unit if one
 			// exists.
