@@ -298,4 +298,9 @@ public class FieldEntity {
     public String getFolderId() {
         return name;
     }
+
+    /** The field's uuid, the key of its preferences and folders. */
+    public String getKey() {
+        return uuid;
+    }
 }

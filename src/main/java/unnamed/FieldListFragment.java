@@ -81,7 +81,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLocationPicked(SetGpsPositionDialog.LocationType type, GeoPosition location) {
+    public void onLocationSet(SetGpsPositionDialog.LocationType type, GeoPosition location) {
         // Picks that arrive before the project overview has loaded are dropped.
         if(project == null)
         {
@@ -726,7 +726,7 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     /**
-     * With the root cleared, the next field position picked in onLocationPicked becomes the
+     * With the root cleared, the next field position picked in onLocationSet becomes the
      * project root again.
      */
     private void onResetProjectConfirmed(DialogInterface dialog, int which) {

@@ -8,6 +8,7 @@ import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.database.work.DeleteFieldWorker
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -18,7 +19,7 @@ import kotlin.coroutines.CoroutineContext
  * are not rethrown to callers.
  */
 object KTDbFieldManager {
-    private val job: JobHandle = JobHandles.newJob()
+    private val job = SupervisorJob()
     private class FieldExceptionHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, e: Throwable) {
             PrinotroApp.instance.reportException(e)
@@ -29,7 +30,7 @@ object KTDbFieldManager {
     private val exceptionHandler: CoroutineExceptionHandler = FieldExceptionHandler(CoroutineExceptionHandler.Key)
 
     val surfaceDao: RecordStore
-        get() = PrinotroApp.instance.getDatabase().recordStore
+        get() = PrinotroApp.instance.getDatabase().surfaceTrackDao
 
     val fieldDao: FieldDao
         get() = PrinotroApp.instance.getDatabase().fieldDao
@@ -44,16 +45,16 @@ object KTDbFieldManager {
             fieldDao.update(field)
             // Blocks until earlier work tagged for this field is cancelled. The delete request
             // carries the same tag, so it must be enqueued only after this.
-            WorkManager.getInstance(PrinotroApp.instance).cancelAllWorkByTag(WorkTags.ENTITY.FIELD[field.id,
-                field.uuid]).result().get()
+            WorkManager.getInstance(PrinotroApp.instance).cancelAllWorkByTag(WorkTags.TargetKind.FIELD.buildTag(field.id,
+                field.uuid)).result.get()
             val data = Data.Builder().putLong("FIELD_ID", field.id).build()
             // Used as the work's UI description, e.g. project key "P1" and field "North" give "P1
             // - North".
             val workUiString = project.key + " - " + field.name
             WorkManager.getInstance(PrinotroApp.instance).enqueue(OneTimeWorkRequest.Builder(DeleteFieldWorker::class.java)
-                .setInputData(data).addTag(WorkTags.ENTITY.PROJECT[project.id, project.uuid])
-                .addTag(WorkTags.ENTITY.FIELD[field.id, field.uuid]).addTag(WorkTags.ProjectAction.DELETE_FIELD.get()).addTag(WorkTags.getUiDescriptionTag(workUiString))
-                .addTag(WorkTags.getDateTag()).build()).result()
+                .setInputData(data).addTag(WorkTags.TargetKind.PROJECT.buildTag(project.id, project.uuid))
+                .addTag(WorkTags.TargetKind.FIELD.buildTag(field.id, field.uuid)).addTag(WorkTags.ProjectAction.DELETE_FIELD.name).addTag(WorkTags.nameTag(workUiString))
+                .addTag(WorkTags.dateTag()).build()).result
         }
     }
 

@@ -22,8 +22,8 @@ object ProjectManager2 {
     private val projectDao: ProjectDao
         get() = PrinotroApp.instance.getDatabase().projectDao
 
-    private val mediaDao: MapOverlayDao
-        get() = PrinotroApp.instance.getDatabase().mediaDao()
+    private val mediaDao: RecordDao
+        get() = PrinotroApp.instance.getDatabase().recordDao
 
     private val targetDao: TargetDao
         get() = PrinotroApp.instance.getDatabase().targetDao
@@ -34,7 +34,7 @@ object ProjectManager2 {
     private val annotationDao: AnnotationDao
         get() = PrinotroApp.instance.getDatabase().annotationDao
 
-    private val overlayMapDao: OverlayMapDao
+    private val overlayMapDao: MapOverlayDao
         get() = PrinotroApp.instance.getDatabase().overlayMapDao
 
 
@@ -60,10 +60,10 @@ object ProjectManager2 {
      */
     fun getTargetsLive(projectId: Long, optionalFieldUuidFilter: String = "") =
         if (optionalFieldUuidFilter.isEmpty()) {
-            targetDao.getByProjectIdLive(projectId)
+            targetDao.observeByProjectId(projectId)
 
         } else {
-            targetDao.getByProjectIdAndFieldUuid(projectId, optionalFieldUuidFilter)
+            targetDao.observeByProjectAndFieldUuid(projectId, optionalFieldUuidFilter)
         }
 
     fun insertTargetsForUndo(newTargets: List<Target2>) {
@@ -78,7 +78,7 @@ object ProjectManager2 {
      */
     fun insertTargetsWithoutCollision(projectId: Long, newTargets: List<Target2>) {
         scope.launch (exceptionHandler) {
-            val existingTargets = targetDao.getByProjectId(projectId)
+            val existingTargets = targetDao.getTargetsByProjectId(projectId)
             if (existingTargets.isNotEmpty()) {
                 // existingTargets is non-empty here, so first() cannot throw; the fold yields the
                 // highest existing number.
@@ -113,7 +113,7 @@ object ProjectManager2 {
             onReady(number)
         } else {
             scope.launch (exceptionHandler) {
-                val result: Number = if (!targetDao.isNumberFree(target.projectId, number)) {
+                val result: Number = if (targetDao.existsIdNumber(target.projectId, number)) {
                     number
                 } else countTargets(target.projectId)
                 withContext(Dispatchers.Main) { onReady(result.toInt()) }
@@ -153,7 +153,7 @@ object ProjectManager2 {
         callback: (() -> Unit)?
     ) {
         scope.launch(exceptionHandler) {
-            targetDao.delete(targetsToDelete)
+            targetDao.deleteAll(targetsToDelete)
             // The callback runs on Main only after the delete succeeds. A failure goes to
             // exceptionHandler and skips it.
             withContext(Dispatchers.Main) {
@@ -174,8 +174,8 @@ object ProjectManager2 {
         val bundles = projectDao.all.map { probe ->
             ProbeBundle(probe,
                 projectDao.getOverviewDetails(probe.id),
-                targetDao.getByProjectId(probe.id),
-                mediaDao.getByProjectId(probe.id)
+                targetDao.getTargetsByProjectId(probe.id),
+                mediaDao.findAllById(probe.id)
             )
         }
         callback.onSuccess(bundles)
@@ -202,7 +202,7 @@ object ProjectManager2 {
 
                 } else {
                     val mapCoverage =
-                        PrinotroApp.instance.getDatabase().fieldDataDao().getDate(probeMedia.id)
+                        fieldDao.getModificationDate(probeMedia.id)
                             ?: probe.date ?: Date()
                     mapCoverage
                 }
@@ -213,9 +213,9 @@ object ProjectManager2 {
             // when all four are null.
             val latestDate = listOfNotNull(
                 w.sorted().ifEmpty { emptyList() }.lastOrNull(),
-                projectDao.latest(probe.id),
-                targetDao.getByProjectId(probe.id).map { targetDao.date(it.id) }.lastOrNull(),
-                mediaDao.getByProjectId(probe.id).map { mediaDao.date(it.id) }.lastOrNull()
+                projectDao.dateOf(probe.id),
+                targetDao.getTargetsByProjectId(probe.id).map { targetDao.getTimeByEntityId(it.id) }.lastOrNull(),
+                mediaDao.findAllById(probe.id).map { mediaDao.getDateById(it.id) }.lastOrNull()
 
             ).map { Instant.ofEpochMilli(it.time) }.lastOrNull() ?: Instant.now()
 
@@ -249,9 +249,9 @@ object ProjectManager2 {
     fun getProjectEntityById(projectId: Long, onReady: (ProjectEntity) -> Unit) {
         scope.launch(exceptionHandler) {
             // If no bundle is found, onReady is never called.
-            projectDao.findBundleById(projectId)?.let { projectBundle ->
+            projectDao.getProject(projectId)?.let { projectBundle ->
                 withContext(Dispatchers.Main) {
-                    onReady(projectBundle.entity)
+                    onReady(projectBundle.projectEntity)
                 }
             }
         }
@@ -271,15 +271,15 @@ object ProjectManager2 {
      */
     fun updateTarget(target: Target2?) {
         target?.let {
-            scope.launch (exceptionHandler){ targetDao.update(it) }
+            scope.launch (exceptionHandler){ targetDao.updateTarget(it) }
         }
     }
 
 
-    fun getTargetLive(targetId: Long) = targetDao.getTargetLive(targetId)
+    fun getTargetLive(targetId: Long) = targetDao.observeById(targetId)
 
     fun getTargetMapFieldDataLive(projectId: Long) = projectDao.getTargetMapFieldDataLive(projectId)
 
-    fun getMediaByProjectIdLive(projectId: Long) = mediaDao.getByProjectIdLive(projectId)
+    fun getMediaByProjectIdLive(projectId: Long) = mediaDao.observeAllById(projectId)
 
 }

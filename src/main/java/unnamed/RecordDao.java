@@ -33,4 +33,13 @@ public interface RecordDao {
     LiveData<List<MediaEntity>> observeAllById(long id);
 
     void applyChange(MediaUpdateEvent change);
+
+    /** Deletes every media item of the project; the number deleted. */
+    default int deleteByProjectId(long projectId) {
+        List<MediaEntity> items = findAllById(projectId);
+        for (MediaEntity item : items) {
+            delete(item);
+        }
+        return items.size();
+    }
 }

@@ -23,7 +23,7 @@ import unnamed.EventCategory
 import unnamed.LogChannel
 import unnamed.AppStorage2
 import unnamed.SensorType
-import unnamed.SurveyType
+import unnamed.MeasurementType
 
 class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRunningCoroutineWorker(context, parameters) {
 
@@ -44,7 +44,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
             }
 
             // delete tracks
-            if(field.type != SurveyType.BOREHOLE) {
+            if(field.type != MeasurementType.BOREHOLE) {
                 val surfaceField = database.fieldDao.findSurfaceFieldById(field.id)
                 surfaceField.tracks.forEach { surfaceTrack ->
                     surfaceTrack.sensorTracks.forEach { sensorTrack ->
@@ -59,9 +59,9 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                     // tracks and lets the other cleanup jobs run.
                     yield()
                 }
-                database.surfaceTrackDao().deleteSurfaceTracksByFieldId(field.id)
+                database.surfaceTrackDao.deleteSurfaceTracksByFieldId(field.id)
                 yield()
-                database.tileDao().deleteTilesByFieldId(field.id)
+                database.tileDao.deleteTilesByField(field.id)
                 yield()
             } else {
                 val boreholeField = database.fieldDao.findBoreholeFieldById(field.id)
@@ -94,8 +94,8 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
         val database = PrinotroApp.instance.getDatabase()
         // A field that no longer exists fails the work.
         val field = database.fieldDao.findById(fieldId) ?: return@withContext Result.failure()
-        val projectEntity = database.projectDao.findProjectById(field.projectId)
-        val additionalJson = projectEntity?.entity?.additionalJsonPath
+        val projectEntity = database.projectDao.getProject(field.projectId)
+        val additionalJson = projectEntity?.projectEntity?.json
         val notificationText = PrinotroApp.instance.getString(R.string.field_deletion_in_progress, field.name)
         // The field id doubles as the notification id. The five cleanup jobs below then run
         // concurrently on the IO dispatcher; awaitAll returns only once all finish, and an

@@ -88,7 +88,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
 
                 val mapOverlayJob = async {
                     val stepStartTime = System.currentTimeMillis()
-                    db.mapOverlayDao().deleteByProjectId(projectId)
+                    db.overlayMapDao.deleteByProjectId(projectId)
                     Logger2.info("Deleting mapOverlays finished in " + (System.currentTimeMillis() - stepStartTime) + "ms")
                 }
 
@@ -100,7 +100,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
 
                 val mediaJob = async {
                     val stepStartTime = System.currentTimeMillis()
-                    db.mediaItemDao().deleteByProjectId(projectId)
+                    db.recordDao.deleteByProjectId(projectId)
                     Logger2.info("Deleting media items finished in " + (System.currentTimeMillis() - stepStartTime) + "ms")
                 }
 
