@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import kotlin.text.Charsets;
+
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
@@ -503,7 +505,7 @@ public final class DatabaseMigrations
 				String indexCmd = "CREATE UNIQUE INDEX `index_" + table + "mod_entityId` ON `" + table + "mod` (`entityId`)";
 				db.execSQL(indexCmd);
 
-				StreamSupport.stream(buildModTriggerSqls(table)).forEach(db::execSQLNoArgs);
+				StreamSupport.stream(buildModTriggerSqls(table)).forEach(db::execSQL);
 			}
 
 			// Users get a deleted flag
@@ -961,7 +963,7 @@ public final class DatabaseMigrations
 			db.execSQL(modTableCreationCmd);
 			db.execSQL("CREATE UNIQUE INDEX `index_"+annotationModTable+"_entityId` ON `"+annotationModTable+"` (`entityId`)");
 			// Creates annotationsINSERTModTrig and annotationsUPDATEModTrig.
-			StreamSupport.stream(buildModTriggerSqls(annotationTable)).forEach(db::execSQLNoArgs);
+			StreamSupport.stream(buildModTriggerSqls(annotationTable)).forEach(db::execSQL);
 		}
 	};
 
@@ -986,7 +988,7 @@ public final class DatabaseMigrations
 			db.execSQL("CREATE UNIQUE INDEX `index_" + placemarkModTableName + "_entityId` ON `" + placemarkModTableName + "` (`entityId`)");
 			// Uses the same tracking setup as annotations: a mod table, a unique entityId index,
 			// and INSERT and UPDATE triggers.
-			StreamSupport.stream(buildModTriggerSqls(placemarkTable)).forEach(db::execSQLNoArgs);
+			StreamSupport.stream(buildModTriggerSqls(placemarkTable)).forEach(db::execSQL);
 		}
 	};
 
