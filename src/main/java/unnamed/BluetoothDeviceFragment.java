@@ -648,7 +648,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
         Logger.debug("Update after Reconfig");
         CarrierManager connectionManager = CarrierManager.getInstance();
         Vehicle system = connectionManager.getCarrierSystem();
-        GeometryManager.getInstance().requestCopy(system, null, false, true, new ResultCallback() {
+        GeometryManager.getInstance().copyCarrierSystem(system, null, false, true, new ResultCallback() {
             @Override
             public void onStatusChanged(AppContext type, int status) {
 

@@ -39,9 +39,9 @@ public class CarrierLoadTask extends BackgroundTask {
             // results is set only on the load-all path. Otherwise the single result is sent,
             // whatever findById returned.
             if (results != null) {
-                callback.onResult(new DbResponse<>(context, results));
+                callback.onResult(new DbResponse<>(appContext, results));
             } else {
-                callback.onResult(new DbResponse<>(context, result));
+                callback.onResult(new DbResponse<>(appContext, result));
             }
         }
     }
@@ -50,9 +50,9 @@ public class CarrierLoadTask extends BackgroundTask {
     public Void doInBackground(Void... params) {
         // A key selects a single lookup. No key loads every record.
         if (entityKey != null) {
-            result = saver.findById(entityKey);
+            result = vehicleDao.findById(entityKey);
         } else {
-            results = saver.findAll();
+            results = vehicleDao.getAll();
         }
 
         return null;

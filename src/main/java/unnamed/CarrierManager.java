@@ -657,7 +657,7 @@ public class CarrierManager implements ConnectionListener {
      */
     public void disconnectCarrierSystem() {
         if (carrierSystem != null) {
-            GeometryManager.getInstance().deleteCarrierSystem(carrierSystem.getVehicle().getId(), null, true);
+            GeometryManager.getInstance().removeVehicle(carrierSystem.getVehicle(), null, true);
             switchCarrierSystem(null);
         }
     }
@@ -668,7 +668,7 @@ public class CarrierManager implements ConnectionListener {
      */
     public void uploadProbes(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
         if (carrierSystem == null) return;
-        newInfo.getFirst().setCarrierSystemId(carrierSystem.getVehicle().getId());
+        newInfo.getFirst().setVehicleId(carrierSystem.getVehicle().getId());
         KtCarrierSystemManager.INSTANCE.insertDeviceAndProbes((Pair) newInfo,
                 (carrierSystem) -> attachCarrierSystem(holder, callback, carrierSystem));
     }

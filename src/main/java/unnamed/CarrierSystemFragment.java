@@ -125,7 +125,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 			} else {
 				copyName = null;
 			}
-			GeometryManager.getInstance().fetchVehicle(carrierSystem, copyName, true, false, new ResultCallback() {
+			GeometryManager.getInstance().copyCarrierSystem(carrierSystem, copyName, true, false, new ResultCallback() {
 				@Override
 				public void onResult(@NotNull DbResponse response) {
 					final Vehicle selectedSystem = (Vehicle) response.getData();
@@ -238,11 +238,13 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 			carrierManager.removeManagerListener(this);
 			carrierManager.addManagerListener(this);
 		}
+		// The list of carrier systems comes as the CARRIER_SYSTEM_GET response.
+		GeometryManager.getInstance().loadCarrierSystems(this);
 	}
 
 	public void openCarrierSystem(Vehicle carrierSystem) {
 		if (carrierSystem != null) {
-			GeometryManager.getInstance().fetchVehicle(carrierSystem, null, false, true, new ResultCallback() {
+			GeometryManager.getInstance().copyCarrierSystem(carrierSystem, null, false, true, new ResultCallback() {
 				@Override
 				public void onResult(@NotNull DbResponse response) {
 					final Activity activity = getActivity();

@@ -607,7 +607,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                this.itemView.setOnClickListener((v) -> {
                   select.setChecked(!select.isChecked());
                   probe.setSelected(select.isChecked());
-                  GeometryManager.getInstance().notifyProbeChanged(probe, null);
+                  GeometryManager.getInstance().updateProbe(probe, null);
                   Logger2.LogChannel.info("Switch checkbox for probe %s", probe.getNumber());
                });
                // The icons use the live connection state read here, not the state stored in the

@@ -22,9 +22,9 @@ object KtCarrierSystemManager {
     /**
      * Lazy, so the database is only touched on first use.
      */
-    private val carrierSystemDao: VehicleDao by lazy { PrinotroApp.instance.database.carrierSystemDao() }
-    private val deviceDao: DeviceDao by lazy { PrinotroApp.instance.database.deviceDao() }
-    private val probeDao: ProbeDao by lazy { PrinotroApp.instance.database.probeDao() }
+    private val carrierSystemDao: VehicleDao by lazy { PrinotroApp.instance.getDatabase().vehicleDao }
+    private val deviceDao: DeviceDao by lazy { PrinotroApp.instance.getDatabase().deviceRepository }
+    private val probeDao: ProbeDao by lazy { PrinotroApp.instance.getDatabase().probeDao }
 
     /**
      * Deletes the device's probes and saves the device entity, then passes the reloaded carrier
@@ -34,10 +34,10 @@ object KtCarrierSystemManager {
                      onReady: ((Vehicle) -> Unit)) {
         viewModelScope.launch(exceptionHandler) {
             probeDao.deleteAll(*device.probes.toTypedArray())
-            deviceDao.update(device.deviceEntity)
-            val newCarrierSystem = carrierSystemDao.findCarrierSystemById(device.deviceEntity.carrierSystemId)
+            deviceDao.updateDevice(device.info)
+            val newCarrierSystem = carrierSystemDao.findById(device.info.vehicleId)
             FieldGeoUtils.assignSensorNames(newCarrierSystem.groups, true)
-            probeDao.refresh(newCarrierSystem.allSensors)
+            probeDao.updateAll(newCarrierSystem.allSensors)
             withContext(Dispatchers.Main) { onReady(newCarrierSystem) }
         }
     }
@@ -47,7 +47,7 @@ object KtCarrierSystemManager {
         viewModelScope.launch(exceptionHandler) {
 
             val device = deviceToProbes.first
-            val csDevices = deviceDao.findDevicesByCarrierSystemId(device.carrierSystemId)
+            val csDevices = deviceDao.getDevicesByVehicleId(device.vehicleId)
             // With no probes the launch ends early and onReady is never called.
             val sensorType = deviceToProbes.second.firstOrNull()?.sensorType ?: return@launch
             var error = false
@@ -67,20 +67,20 @@ object KtCarrierSystemManager {
                 }
             }
             if (!error) {
-                val deviceNames = csDevices.map { it.deviceEntity.deviceName }
+                val deviceNames = csDevices.map { it.info.deviceName }
                 // The predicate flags names already used by devices of the same carrier system.
                 device.deviceName = FileNameSanitizer.sanitize(device.deviceName) { name -> deviceNames.contains(name) }
 
                 // Each probe takes the id returned by insert, so it links to the new device.
-                var deviceId = deviceDao.insert(deviceToProbes.first)
+                var deviceId = deviceDao.insertDevice(deviceToProbes.first)
                 for (probe in deviceToProbes.second) {
                     probe.deviceId = deviceId
                 }
                 probeDao.insertAll(*deviceToProbes.second.toTypedArray())
             }
-            val updatedCarrierSystem = carrierSystemDao.findCarrierSystemById(deviceToProbes.first.carrierSystemId)
+            val updatedCarrierSystem = carrierSystemDao.findById(deviceToProbes.first.vehicleId)
             FieldGeoUtils.assignSensorNames(updatedCarrierSystem.groups, true)
-            probeDao.refresh(updatedCarrierSystem.allSensors)
+            probeDao.updateAll(updatedCarrierSystem.allSensors)
             withContext(Dispatchers.Main) { onReady(updatedCarrierSystem) }
         }
     }

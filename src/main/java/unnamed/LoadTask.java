@@ -39,19 +39,19 @@ public class LoadTask extends BackgroundTask {
         // else everything.
         if (ids != null && ids.length > 0) {
 
-            results = DataSource2.getByIds(ids);
+            results = probeDao.getByIds(ids);
 
         } else if (filter != null) {
 
-            results = DataSource2.getByDevice(filter.getId());
+            results = probeDao.getByDeviceId(filter.getId());
 
         } else if (source != null) {
 
-            results = DataSource2.getByVehicle(source.getId());
+            results = probeDao.getByVehicleId(source.getId());
 
         } else {
 
-            results = DataSource2.getAll();
+            results = probeDao.getAll();
         }
 
         return null;

@@ -31,32 +31,32 @@ public class SensorConfigTask extends BackgroundTask {
   @Override
   public Void doInBackground(Void... params) {
     // Insertion order matters: the system id links the device, and the device id links the probes.
-    long idSystem = this.dataSource.insertCarrierSystem(carrierSystem);
+    long idSystem = vehicleDao.insert(carrierSystem);
     publishProgress(25);
     if (this.carrierEntity != null) {
       this.carrierEntity.setCarrierSystemId(idSystem);
-      long idDevice = entitySource.insertDevice(carrierEntity);
+      long idDevice = deviceDao.insertDevice(carrierEntity);
       publishProgress(50);
       // Probes are stored only together with a device; without a device they are skipped.
       if (sensorConfigs != null && sensorConfigs.length > 0) {
         for (Probe2 sensorConfig : this.sensorConfigs) {
           sensorConfig.setDeviceId(idDevice);
         }
-        detailSource.insertProbes(sensorConfigs);
+        probeDao.insertAll(sensorConfigs);
         publishProgress(75);
       }
       publishProgress(100);
     }
     // The system is reloaded from storage so the result carries the stored ids. onPostExecute
     // delivers it.
-    result = this.dataSource.loadCarrierSystem(idSystem);
+    result = vehicleDao.findById(idSystem);
     return null;
   }
 
   @Override
   public void onPostExecute(Void v) {
     if (callback != null) {
-      callback.onResponse(new DbResponse<>(appContext, result));
+      callback.onResult(new DbResponse<>(appContext, result));
     }
     super.onPostExecute(v);
   }

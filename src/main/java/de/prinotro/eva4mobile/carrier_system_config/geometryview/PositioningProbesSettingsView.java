@@ -101,7 +101,7 @@ public class PositioningProbesSettingsView extends FrameLayout
     @Override
     public void onUpdateFinished() {
         if (probe != null) {
-            GeometryManager.getInstance().update(probe, null);
+            GeometryManager.getInstance().updateProbe(probe, null);
         }
         updating = false;
     }
@@ -227,7 +227,7 @@ public class PositioningProbesSettingsView extends FrameLayout
             probe.setXOffset(null);
             probe.setYOffset(null);
             probe.setZOffset(null);
-            GeometryManager.getInstance().update(probe, null);
+            GeometryManager.getInstance().updateProbe(probe, null);
         }
     }
 
@@ -320,7 +320,7 @@ public class PositioningProbesSettingsView extends FrameLayout
                         probe.setYOffset(yOffset);
                         probe.setZOffset(zOffset);
                         callback.onValuesChanged(probe);
-                        GeometryManager.getInstance().update(probe, null);
+                        GeometryManager.getInstance().updateProbe(probe, null);
                     }
                 } catch (NumberFormatException e) {
                     wrongOffsetType = true;
