@@ -1,9 +1,9 @@
 package unnamed
 
 import android.graphics.Matrix
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import unnamed.JsonParser
+import com.google.gson.JsonParser
 import com.google.gson.stream.JsonWriter
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.CarrierSystemE4X2
@@ -21,6 +21,7 @@ import de.prinotro.eva4mobile.transfer.model.dto_e4x2.SignalTypeE4X2
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.StartEndPosTrackE4X2
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.TrackDescriptionE4X2
 import java.io.File
+import org.threeten.bp.Instant
 import java.io.FileWriter
 import java.util.UUID
 import kotlin.math.max
@@ -31,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
-class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context) {
+class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(context) {
     val readingDao: FieldMeasurementRepository
     val sensorTrackDao: RecordStore
     val sensorDao: FieldDao
@@ -150,7 +151,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
             jsonWriter.name("Guid").value(sensorTrack.getGuid())
         }
         jsonWriter.name("LastModifiedAt")
-        gson.toJson((if (sensorTrack.getLastModified() == null) null else toInstant(sensorTrack.getLastModified())), Timestamp::class.java, jsonWriter)
+        gson.toJson((if (sensorTrack.getLastModified() == null) null else toInstant(sensorTrack.getLastModified())), Instant::class.java, jsonWriter)
         jsonWriter.name("RawValueCountPerSample")
             .value((if (sensorTrack.getType() == "VMD" || sensorTrack.getType() == "VMXB10") 4 else 1).toLong())
         jsonWriter.name("CarrierTrackLength").value(sensorTrack.getCarrierTrackLength() ?: 0f)
@@ -376,7 +377,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
         fieldReferencePoint: Coordinate): Unit = withContext(Dispatchers.Default) {
         with(ProjectExporter) { writer.name("SensorFields") }
         with(ProjectExporter) { writer.beginArray() }
-        context?.updateState(arrayOf(field.getFieldEntity().getUuid()), ExportState.GENERATE_TRACKS)
+        context?.notifyExportState(arrayOf(field.getFieldEntity().getUuid()), ExportState.GENERATE_TRACKS, null)
         for (id in data.keys) {
             // The ID is a concatination of sensortype_height
             val sensorType = id.substringBefore("_", "")
@@ -413,9 +414,9 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
                 if (field.getFieldUpdates().isNotEmpty()) {
                     field.getFieldUpdates().get(0).getDate()?.let { toInstant(it) }
                 } else {
-                    Timestamp.ofMillis(0)
+                    Instant.ofEpochMilli(0)
                 },
-                Timestamp::class.java,
+                Instant::class.java,
                 writer
             )
             writer.name("SensorTracks")
@@ -425,7 +426,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
             if (tracks != null) {
                 for (sensorTrack in tracks) {
                     val sensorContour = sensorTrack.getTrackId()?.let {
-                        readingDao.readingsFor(it)
+                        readingDao.getMeasurementValues(it)
                     }
                     writeSensorTrack(
                         writer, field.getFieldEntity(),
@@ -451,7 +452,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
          * Fetch Data
          */
         val fieldEntity: FieldEntity = field.getFieldEntity()
-        context?.updateState(arrayOf(fieldEntity.getUuid()), ExportState.START_GENERATION)
+        context?.notifyExportState(arrayOf(fieldEntity.getUuid()), ExportState.START_GENERATION, null)
 
         // Each yield lets a cancelled export stop between the fetch steps.
         yield()
@@ -497,7 +498,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
         yield()
 
         // Now we create a fake shape-model for later use
-        val fieldShape = ShapeModel()
+        val fieldShape = Contour()
         fieldShape.setSettings(settings)
         fieldShape.setItems(contourPoints, markerPoints, previousContourCount ?: 0)
 
@@ -559,9 +560,9 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
                 if (field.getFieldUpdates().isNotEmpty()) {
                     field.getFieldUpdates().get(0).getDate()?.let { toInstant(it) }
                 } else {
-                    Timestamp.ofMillis(0)
+                    Instant.ofEpochMilli(0)
                 },
-                Timestamp::class.java,
+                Instant::class.java,
                 writer
             )
 
@@ -579,7 +580,7 @@ class SurfaceFieldExporter(context: ExportHost) : FieldExportJsonWriter(context)
             yield()
             Logger2.getLogger().info("Export for Field %s to %s was %b", fieldEntity.getName(), file.getAbsolutePath(), file.exists())
             onExported?.invoke(file, fieldEntity.getUuid())
-            context?.updateState(arrayOf(field.getFieldEntity().getUuid()), ExportState.WAIT_FOR_COMPRESSION)
+            context?.notifyExportState(arrayOf(field.getFieldEntity().getUuid()), ExportState.WAIT_FOR_COMPRESSION, null)
         }
     }
 }
