@@ -2,14 +2,14 @@ package unnamed;
 
 public class EnumValueHolder extends DataPoint {
 
-	public Placement.PlacementType value;
+	public SequenceMarker value;
 
 	public void setValueFromString(String valueString) {
 		try {
 			int intValue = parseInt(valueString);
 
-			Placement.PlacementType[] values = Placement.PlacementType.values();
-			// The index is the enum ordinal, so reordering PlacementType changes the mapping.
+			SequenceMarker[] values = SequenceMarker.values();
+			// The index is the enum ordinal, so reordering SequenceMarker changes the mapping.
 			// Out-of-range numbers are ignored.
 			if (intValue >= 0 && intValue < values.length)
 				value = values[intValue];
@@ -18,7 +18,7 @@ public class EnumValueHolder extends DataPoint {
 		}
 	}
 
-	public Placement.PlacementType getValue() {
+	public SequenceMarker getValue() {
 		return value;
 	}
 }
