@@ -45,7 +45,7 @@ public class OscilloscopeRenderBoreholeView extends OscilloscopeView<OsciDataMod
             // get max depth
             if (routes != null && this.readings != null) {
                 for (OsciDataModel model : this.readings) {
-                    FieldPoint localPoint = model.getSurfacePoint();
+                    FieldPoint localPoint = model.getMeterPoint();
                     // Only a positive surface Z counts as height above ground; a missing point or
                     // one at or below zero gives 0.
                     if (localPoint != null && localPoint.getZ() > 0) {
@@ -102,8 +102,8 @@ public class OscilloscopeRenderBoreholeView extends OscilloscopeView<OsciDataMod
 
     public void setMaxMeterAboveSurface(OsciDataModel model) {
         float maxPreDepth = -1;
-        if (model.getSurfacePoint() != null && model.getSurfacePoint().getZ() > 0) {
-            maxPreDepth = model.getSurfacePoint().getZ();
+        if (model.getMeterPoint() != null && model.getMeterPoint().getZ() > 0) {
+            maxPreDepth = model.getMeterPoint().getZ();
         }
         this.maxMeterAboveSurface = maxPreDepth;
         recalculate();
