@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Told about each data point a probe delivers.
+ * Told about each data point a probe delivers; registered with CarrierManager.addEventListener.
  */
-public interface DataPointListener {
+public interface DataPointListener extends ResultCallback4 {
     void onResult(DataPoint point);
 }

@@ -488,11 +488,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The settings icon is tinted only while the device is available and neither lost nor
             // failed; otherwise the tint is cleared.
             ImageViewCompat.setImageTintList(settingsIcon, device.isAvailable() && connectionState != ConnectionState.CONNECTION_LOST && connectionState != ConnectionState.CONNECTION_FAILED ? ColorStateList.valueOf(ContextCompat.getColor(settingsIcon.getContext(), ColorIds.availableTint)) : (ColorStateList)null);
-            List<Probe> probes = device.getProbes();
+            List<Probe2> probes = device.getProbes();
             if (probes != null && !probes.isEmpty()) {
-               List<Probe> probeList = device.getProbes();
+               List<Probe2> probeList = device.getProbes();
                if (probeList != null) {
-                  Probe firstProbe = probeList.get(0);
+                  Probe2 firstProbe = probeList.get(0);
                   if (firstProbe != null) {
                      previousType = firstProbe.getSensorType();
                   }
@@ -502,9 +502,9 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                // gone for mixed types, invisible for a null or unmapped type, and shown otherwise.
                // With no probes it stays invisible from the reset above.
                boolean differentSensors = false;
-               Iterable<Probe> allProbes = device.getProbes();
+               Iterable<Probe2> allProbes = device.getProbes();
                Intrinsics.checkNotNullExpressionValue(allProbes, "device.probes");
-               for (Probe it : allProbes) {
+               for (Probe2 it : allProbes) {
                   if (previousType != it.getSensorType()) {
                      differentSensors = true;
                      break;
@@ -561,7 +561,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       public final void bind(Device device, int probePos) {
          if (device != null) {
             // probePos comes from onBindViewHolder and must fall within this device's probe list.
-            Probe probe = (Probe)device.getProbes().get(probePos);
+            Probe2 probe = (Probe2)device.getProbes().get(probePos);
             if (probe != null) {
                ImageView probeIcon = (ImageView)this.itemView.findViewById(IdRes.probeIcon);
                TextView probeTitle = (TextView)this.itemView.findViewById(IdRes.probeTitle);

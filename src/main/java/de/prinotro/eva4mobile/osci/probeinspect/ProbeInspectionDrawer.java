@@ -27,7 +27,7 @@ import unnamed.Vehicle;
 import unnamed.IdRes;
 import unnamed.EventCategory;
 import unnamed.Logger2;
-import unnamed.Probe;
+import unnamed.Probe2;
 import unnamed.ProbeAdapter;
 import unnamed.Sample;
 import unnamed.SensorType;
@@ -193,7 +193,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
                 initViews();
         }
 
-        public static boolean isSupportedProbe(Probe p) {
+        public static boolean isSupportedProbe(Probe2 p) {
                 return (p.getSensorType() == SensorType.MAGNETOMETER
                         || p.getSensorType() == SensorType.METAL_DETECTOR)
                        && p.isEnabled()
