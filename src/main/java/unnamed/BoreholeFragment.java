@@ -654,7 +654,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         super.bindButtons(navbarLayout);
         // Posted so the drawer is inflated after the navigation bar has been laid out.
         navbarLayout.post(this::attachDrawer);
-        Vehicle carrier = CarrierManager.getInstance().getCurrentSystem();
+        Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         if (carrier == null) {
             n0.C(h1(R.string.npm_no_system));
             Toast.makeText(G0(), h1(R.string.npm_no_system),
@@ -1835,7 +1835,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public final Probe2 getCurrentSensor() {
         Probe2 sensor = null;
-        Vehicle system = CarrierManager.getInstance().getCurrentSystem();
+        Vehicle system = CarrierManager.getInstance().getCarrierSystem();
         if (system != null) {
             // A magnetometer takes precedence over a metal detector when the carrier has both.
             sensor = system.getMagnetometer();
@@ -1853,7 +1853,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             FieldData data = (FieldData) getTrackingConfig();
             data.setOrder(lastSensorId);
             BoreholeRepository.getInstance().createMeasurement(borehole,
-                    data.getGeometry(), CarrierManager.getInstance().getCurrentSystem(), lastSensorId, measurementHost);
+                    data.getGeometry(), CarrierManager.getInstance().getCarrierSystem(), lastSensorId, measurementHost);
         }
     }
 

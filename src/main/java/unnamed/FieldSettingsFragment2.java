@@ -431,7 +431,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             // A reference carrier system without a contour entity is bound to this field's entity,
             // both globally through CarrierManager and on the system itself.
             if (referenceCarrierSystem.getContourEntity() == null && fieldContext.getContourEntity() != null) {
-                CarrierManager.getInstance().setContourEntity(fieldContext.getContourEntity());
+                CarrierManager.getInstance().setPosition(fieldContext.getContourEntity());
                 referenceCarrierSystem.setContourEntity(fieldContext.getContourEntity());
             }
 

@@ -493,7 +493,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
             navigator.detach();
         }
         // Clears the carrier that the surface-field load set.
-        CarrierManager.getInstance().setCarrier(null);
+        CarrierManager.getInstance().switchCarrierSystem(null);
     }
 
     /*
@@ -596,12 +596,12 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     // If no track can be built from the components, nothing is saved and
                     // currentTrack stays null.
                     if(currentTrack != null) {
-                        CarrierManager.getInstance().setCarrier(((FieldContext) currentTrack).getCarrier());
+                        CarrierManager.getInstance().switchCarrierSystem(((FieldContext) currentTrack).getCarrier());
                         //Update the current track by pushing the pulled data
                         saveCurrentTrack(true);
                     }
                 } else {
-                    CarrierManager.getInstance().setCarrier(((FieldContext) currentTrack).getCarrier());
+                    CarrierManager.getInstance().switchCarrierSystem(((FieldContext) currentTrack).getCarrier());
                     //Update the current track by pushing the pulled data
                     currentTrack.applyTo(msg);
                     saveCurrentTrack(false);

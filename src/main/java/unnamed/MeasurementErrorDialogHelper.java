@@ -271,7 +271,7 @@ public class MeasurementErrorDialogHelper implements DialogInterface.OnDismissLi
             return;
         switch(sensorPos) {
             case NO_SEPOS:
-                if (link.getState() == LinkState.ACTIVE) {
+                if (link.getMode() == LinkMode.ACTIVE) {
                     // Der Benutzer hat einen Sepos-Detektor eingesteckt
                     dialogShowing = true;
                     Probe2 sepos = null;
@@ -299,7 +299,7 @@ public class MeasurementErrorDialogHelper implements DialogInterface.OnDismissLi
             case SEPOS_DISTANCE_2:
                 // Aufnahmeart mit Sepos, aber kein Sepos-Detektor aktiv
                 if ((owner instanceof MeasurementFragment || owner instanceof BoreholeFragment)
-                        && link.getState() == LinkState.PASSIVE && owner.getContext() != null && !seposErrorShown) {
+                        && link.getMode() == LinkMode.PASSIVE && owner.getContext() != null && !seposErrorShown) {
                     MeasurementErrorDialogHelper finalHelper = this;
                     AlertDialog.Builder builder = new DialogBuilder(owner.getContext())
                             .setValidator(MeasurementErrorDialogHelper::allowSeposRetry)

@@ -85,7 +85,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         if (currentCarrier.getVehicle().isCustom()) {
             currentCarrier.getVehicle().setCustom(false);
             currentCarrier.getVehicle().setId(vehicelID);
-            GeometryManager.getInstance().saveVehicle(currentCarrier.getVehicle(), null);
+            GeometryManager.getInstance().updateVehicle(currentCarrier.getVehicle(), null);
         }
         // The listener is registered before switchCarrierSystem so the change it raises is not
         // missed. The old id is captured first so the listener can tell when the switch has taken
@@ -447,7 +447,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
 
     public void onPassiveStateChanged(LinkNode point) {
         // passiveMode feeds the SEPOS check in handleResultUpdate.
-        passiveMode = point.getState() == LinkState.PASSIVE;
+        passiveMode = point.getMode() == LinkMode.PASSIVE;
         if (overlayRenderer != null) {
             overlayRenderer.onSeposStatusChanged(point);
         }

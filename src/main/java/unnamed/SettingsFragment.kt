@@ -118,7 +118,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
             BackgroundTasks.execute { SensorColors.save(preferences, choice) }
         }
-        CarrierManager.getInstance().notifyChanged()
+        CarrierManager.getInstance().stopDevices()
     }
 
     private fun refreshGpsSettings() {
@@ -357,7 +357,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             aboutSystemPref?.let { DialogTitle(activity, "SO", "@Deprecated: HS & TK").attachTo(it) }
         }
 
-        extendedModeSwitchPref?.onValueChanged { _, _ -> CarrierManager.getInstance().notifyChanged() }
+        extendedModeSwitchPref?.onValueChanged { _, _ -> CarrierManager.getInstance().stopDevices() }
 
         // Any change to a filter bound discards the computed fields. Returning true lets the new
         // bound be stored.
@@ -378,7 +378,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             magnetometerPositiveColorPref?.setColor(settingsViewModel.getMagnetometerPositiveColor())
             magnetometerNeutralColorPref?.setColor(settingsViewModel.getMagnetometerNeutralColor())
             magnetometerNegativeColorPref?.setColor(settingsViewModel.getMagnetometerNegativeColor())
-            CarrierManager.getInstance().notifyChanged()
+            CarrierManager.getInstance().stopDevices()
         }
         magnetometerPositiveColorPref?.onValueChanged { _, _ -> startFieldsSaveTask(SensorType.MAGNETOMETER) }
         magnetometerNeutralColorPref?.onValueChanged { _, _ -> startFieldsSaveTask(SensorType.MAGNETOMETER) }

@@ -809,11 +809,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             return true;
         } else if (currentFragment instanceof VehicleFragment) {
             CarrierManager mgr = CarrierManager.getInstance();
-            GeometryManager.State reason = mgr.getState();
-            // The warning is offered only once, as tracked by isWarningShown, and only for these
+            GeometryManager.Status reason = mgr.getCarrierStatus();
+            // The warning is offered only once, as tracked by isDialogShowing, and only for these
             // two states. In every other case the back step goes on normally.
-            if (!mgr.isWarningShown() && (reason == GeometryManager.State.DEVICES_NOT_ADDED || reason == GeometryManager.State.DEVICES_HAVE_NO_POSITION)) {
-                mgr.showDevicesWarning(this, reason);
+            if (!mgr.isDialogShowing() && (reason == GeometryManager.Status.DEVICES_NOT_ADDED || reason == GeometryManager.Status.DEVICES_HAVE_NO_POSITION)) {
+                mgr.showNotConfiguredDialog(this, reason);
                 return true;
             }
             // else fall through to pop the back stack
@@ -969,15 +969,15 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 // READY opens the sensor check, and NO_DATA_PROBES opens it and also shows the
                 // state dialog. Any other state only shows the dialog and stays on the current
                 // screen.
-                GeometryManager.State reason = CarrierManager.getInstance().getState();
-                if (reason == GeometryManager.State.READY) {
+                GeometryManager.Status reason = CarrierManager.getInstance().getCarrierStatus();
+                if (reason == GeometryManager.Status.READY) {
                     fragment = new SensorCheckFragment();
                     break;
-                } else if (reason == GeometryManager.State.NO_DATA_PROBES) {
+                } else if (reason == GeometryManager.Status.NO_DATA_PROBES) {
                     fragment = new SensorCheckFragment();
-                    CarrierManager.getInstance().showStateDialog(this, reason);
+                    CarrierManager.getInstance().showNotConfiguredDialog(this, reason);
                 } else {
-                    CarrierManager.getInstance().showStateDialog(this, reason);
+                    CarrierManager.getInstance().showNotConfiguredDialog(this, reason);
                 }
                 break;
             case DATA_TRANSFER:
@@ -2319,11 +2319,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      */
     public final boolean checkSensorReady() {
         CarrierManager mgr = CarrierManager.getInstance();
-        GeometryManager.State reason = mgr.getState();
-        if (reason == GeometryManager.State.NO_DATA_PROBES) {
-            mgr.showStateDialog(getApplicationContext(), reason);
-        } else if (reason == GeometryManager.State.NO_CARRIER_SYSTEM_SELECTED || reason == GeometryManager.State.DEVICES_NOT_ADDED ||
-                reason == GeometryManager.State.DEVICES_HAVE_NO_POSITION || reason == GeometryManager.State.READY) {
+        GeometryManager.Status reason = mgr.getCarrierStatus();
+        if (reason == GeometryManager.Status.NO_DATA_PROBES) {
+            mgr.showErrorToast(getApplicationContext(), reason);
+        } else if (reason == GeometryManager.Status.NO_CARRIER_SYSTEM_SELECTED || reason == GeometryManager.Status.DEVICES_NOT_ADDED ||
+                reason == GeometryManager.Status.DEVICES_HAVE_NO_POSITION || reason == GeometryManager.Status.READY) {
             // carry on
         } else {
             return false;
