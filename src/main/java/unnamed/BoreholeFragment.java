@@ -554,10 +554,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             FieldData data = (FieldData) source;
             // "Only" means exactly one connected and enabled probe of that type, and it also needs
             // the carrier's slot for that type to be filled.
-            boolean hasOnlyMagnetometer = carrier.getMagnetometer() != null && StreamSupport.stream(carrier.getAllSensors())
+            boolean hasOnlyMagnetometer = carrier.findMagnetometer() != null && StreamSupport.stream(carrier.getAllSensors())
                     .filter(BoreholeFragment::isActiveMagnetometer)
                     .count() == 1L;
-            boolean hasOnlyMetalDetector = carrier.getMetalDetector() != null && StreamSupport.stream(carrier.getAllSensors())
+            boolean hasOnlyMetalDetector = carrier.findMetalDetector() != null && StreamSupport.stream(carrier.getAllSensors())
                     .filter(BoreholeFragment::isActiveMetalDetector)
                     .count() == 1L;
             // Exactly one of the two kinds must qualify. Both qualifying or neither qualifying
@@ -583,9 +583,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // with the probe now selected.
                 if (!sampleProbesNames.isEmpty()) {
                     if (hasOnlyMagnetometer) {
-                        selectedName = carrier.getMagnetometer().getDescriptor().getName();
+                        selectedName = carrier.findMagnetometer().getDescriptor().getName();
                     } else {
-                        selectedName = carrier.getMetalDetector().getDescriptor().getName();
+                        selectedName = carrier.findMetalDetector().getDescriptor().getName();
                     }
                     if (!sampleProbesNames.get(0).equalsIgnoreCase(selectedName)) {
                         overrideProbe = true;
@@ -1838,9 +1838,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         Vehicle system = CarrierManager.getInstance().getCarrierSystem();
         if (system != null) {
             // A magnetometer takes precedence over a metal detector when the carrier has both.
-            sensor = system.getMagnetometer();
+            sensor = system.findMagnetometer();
             if (sensor == null) {
-                sensor = system.getMetalDetector();
+                sensor = system.findMetalDetector();
             }
         }
         return sensor;

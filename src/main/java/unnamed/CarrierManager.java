@@ -98,7 +98,7 @@ public class CarrierManager implements ConnectionListener {
      */
     private Vehicle updateCarrierSystem(Vehicle carrierSystem) {
         if (carrierSystem != null) {
-            carrierSystem.setPosition(position);
+            carrierSystem.setFieldInfo(position);
             for (Device device : carrierSystem.getGroups()) {
                 // Devices with no registered connection are skipped and stay unbound.
                 ProbeDataSource connection = deviceConnections.get(device.getInfo().getAddress());
@@ -399,7 +399,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void setProbeSensitivity(int value) {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device device : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(device.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
@@ -410,7 +410,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void setProbeEnabled(boolean active) {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
@@ -421,7 +421,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void applyProbeFlags(boolean acoustic, boolean optical) {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedMeasurementStreamer) {
@@ -434,7 +434,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void stopProbes() {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
@@ -457,7 +457,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void startProbeScans() {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
@@ -473,8 +473,8 @@ public class CarrierManager implements ConnectionListener {
     public void setPosition(ContourEntity position) {
         this.position = position;
         if (this.carrierSystem != null) {
-            this.carrierSystem.setPosition(position);
-            this.carrierSystem.updatePositions();
+            this.carrierSystem.setFieldInfo(position);
+            this.carrierSystem.clearCache();
         }
     }
 

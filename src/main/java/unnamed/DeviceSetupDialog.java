@@ -66,7 +66,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         // all four types stay.
         Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem != null) {
-            Iterable<Device> devices = carrierSystem.getDevices();
+            Iterable<Device> devices = carrierSystem.getGroups();
             Intrinsics.checkNotNullExpressionValue(devices, "cs.devices");
             // first device of the carrier system that already has a compass probe
             Device compassDevice = null;

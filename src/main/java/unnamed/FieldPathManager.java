@@ -88,7 +88,7 @@ public class FieldPathManager {
         // runs.
         if (metersPerPixels != null && metersPerPixels[1] > 0.01 && fieldContext.getPaths() != null &&
                 fieldContext.getPaths().size() > 0 && CarrierManager.getInstance().getCarrierSystem() != null) {
-            float carrierWidthPixels = CarrierManager.getInstance().getCarrierSystem().getCarrierWidth(mapView.getFieldFragment() instanceof GeoRefFieldFragment);
+            float carrierWidthPixels = CarrierManager.getInstance().getCarrierSystem().getAdjustedWidth(mapView.getFieldFragment() instanceof GeoRefFieldFragment);
             // Both lists are replaced under the lock drawPaths holds, so a draw never sees a
             // half-filled overlay list.
             synchronized (overlays) {
@@ -492,7 +492,7 @@ public class FieldPathManager {
                 Logger2.debug("otherWP == null");
                 float carrierWidth = 0;
                 if (GeometryManager.getCurrent() != null && CarrierManager.getInstance().getCarrierSystem() != null) {
-                    carrierWidth = CarrierManager.getInstance().getCarrierSystem().getCarrierWidth(mapView instanceof MeasurementMapView);
+                    carrierWidth = CarrierManager.getInstance().getCarrierSystem().getAdjustedWidth(mapView instanceof MeasurementMapView);
                 }
                 if (carrierWidth > 0) {
                     FieldPoint newStart = FieldPoint.of2d(currentStart.getX() + (nextIsDescending ? carrierWidth : -carrierWidth), currentStart.getY());

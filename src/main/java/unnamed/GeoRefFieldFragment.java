@@ -279,7 +279,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
 
         //will use compass/heading by default
-        boolean hasCompass = CarrierManager.getInstance().getCarrierSystem().hasCompass();
+        boolean hasCompass = CarrierManager.getInstance().getCarrierSystem().isCompassPresent();
 
         //display user position
         if (hasCompass
@@ -598,7 +598,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                     {
                         start = previousPosition.toFieldPoint(origin, fieldAngle);
                         end = currentPosition.toFieldPoint(origin, fieldAngle);
-                        boolean hasCompass = sensor.hasCompass();
+                        boolean hasCompass = sensor.isCompassPresent();
 
                         if (hasCompass)
                         {
@@ -1185,7 +1185,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                             new GeoPoint(currentPosition.getLatitude(), currentPosition.getLongitude())) :
                     proximityRadius + 1;
 
-            boolean usingCompass = CarrierManager.getInstance().getCarrierSystem().hasCompass();
+            boolean usingCompass = CarrierManager.getInstance().getCarrierSystem().isCompassPresent();
             final float bearing = usingCompass ? heading : (float) locationFilter.getBearing();
             // Only without a compass can the user count as moving slowly. With a compass this is
             // always false and dead reckoning stays active.

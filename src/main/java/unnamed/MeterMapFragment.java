@@ -852,7 +852,7 @@ public final class MeterMapFragment
     @Override
     public void e2() {
         // Reconnects only when a carrier system exists and supports GPS.
-        if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().supportsSensor(SensorType.GPS)) {
+        if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().hasSensorOfType(SensorType.GPS)) {
             CarrierManager.getInstance().reconnectAll();
             CarrierManager.getInstance().setProbeSensitivity(20);
         }

@@ -283,7 +283,7 @@ public final class ProbeOverlay implements ResultCallback4 {
             return;
         }
         this.touchPoint = carrierSystem.getGpsPoint();
-        final Iterable devices = carrierSystem.getDevices();
+        final Iterable devices = carrierSystem.getGroups();
         Intrinsics.checkNotNullExpressionValue((Object) devices, "carrierSystem.devices");
         final Collection<Device> devicesWithProbes = new ArrayList<>();
         for (final Object next : devices) {
