@@ -250,7 +250,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
     private void onUnpairClicked(Device device, DialogInterface dialog, int which) {
         // The list change follows through the BOND_STATE_CHANGED broadcast. This only redraws.
         removeBond(device);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     private void onSendConfigClicked(Device device, DialogInterface dialog, int which) {
@@ -275,7 +275,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
                     break;
                 case UnpairDevice:
                     removeBond(device);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     break;
                 case RemoveSimDevice:
                     CarrierManager.getInstance().removeProbe(device, null);
@@ -429,7 +429,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
         if (statusView.getVisibility() == View.VISIBLE && !bluetoothAdapter.isDiscovering()) {
             return Unit.INSTANCE;
         }
-        if (device.getInfo().getType() == Transport.SIMULATED) {
+        if (device.getInfo().getTransport() == Transport.SIMULATED) {
             showDeviceDetails(device);
             return Unit.INSTANCE;
         }
@@ -440,7 +440,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
         }
         // BLE entries skip the pairing dialog. They are forced into the list and connected
         // directly.
-        if (device.getInfo().getType() == Transport.BLE) {
+        if (device.getInfo().getTransport() == Transport.BLE) {
             setStatusText(null, false);
             addOrUpdateDevice(device, true);
             if (!(connectionManager.getConnectionState(device) == ConnectionState.CONNECTING
@@ -499,7 +499,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
         options.add(ContextAction.ScanForDevices);
         options.add(ContextAction.AddSimulatedDevice);
         connectionManager.addManagerListener(this);
-        switch (device.getInfo().getType()) {
+        switch (device.getInfo().getTransport()) {
             case BLE:
             case BLUETOOTH:
                 // The address match decides whether the entry counts as bonded, not the entry's
@@ -857,7 +857,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
         if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
-        connectionManager.connectDevice(device, perm, getActivity());
+        connectionManager.registerConnection(connectionManager.createDeviceConnection(device, device.getInfo().getTransport()));
     }
 
     @Override

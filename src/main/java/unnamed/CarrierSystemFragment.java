@@ -510,7 +510,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 		if (!editMode && getContext() != null) {
 			getNavigationHost().setDrawerLocked(true);
 			adapter.setSelectedIndex(position);
-			if (DeviceUtils.hasHardwareKeyboard(getResources())) {
+			if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
 				List<ContextAction> actions = new ArrayList<>();
 				actions.add(ContextAction.DuplicateCarrierSystem);
 				actions.add(ContextAction.RenameCarrierSystem);
@@ -520,7 +520,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 				Vehicle carrierSystem = adapter.getItem(position);
 				Vehicle selectedCarrierSystem = CarrierManager.getInstance().getCarrierSystem();
 				// Connect is offered only for a non-active system, matched by vehicle key.
-				if (selectedCarrierSystem == null || !carrierSystem.getVehicle().getKey().equals(selectedCarrierSystem.getVehicle().getKey())) {
+				if (selectedCarrierSystem == null || !carrierSystem.getVehicle().getId().equals(selectedCarrierSystem.getVehicle().getId())) {
 					actions.add(ContextAction.ConnectToCarrierSystem);
 				}
 				ContextAction.Companion.showActionDialog(getContext(), actions, contextAction -> handleMenuAction(carrierSystem, contextAction));
@@ -756,7 +756,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 			}
 			tv.setText(carrierSystem.getVehicle().getName());
 			Vehicle selectedCarrierSystem = CarrierManager.getInstance().getCarrierSystem();
-			if (selectedCarrierSystem == null || !carrierSystem.getVehicle().getKey().equals(selectedCarrierSystem.getVehicle().getKey())) {
+			if (selectedCarrierSystem == null || !carrierSystem.getVehicle().getId().equals(selectedCarrierSystem.getVehicle().getId())) {
 				activeButton.setImageResource(R.drawable.ic_carrier_inactive);
 			} else {
 				activeButton.setImageResource(R.drawable.ic_carrier_active);
@@ -798,8 +798,8 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 							text = device.getDescriptor().getDisplayName();
 						}
 
-						SeposDistance distance = carrierSystem.getVehicle().getMeasurement().getDistance();
-						float value = carrierSystem.getVehicle().getMeasurement().getValue();
+						SeposDistance distance = carrierSystem.getVehicle().getPosition().getSensorPosition();
+						float value = carrierSystem.getVehicle().getPosition().getOffset();
 						if (distance != null && sensorType == SensorType.MAGNETOMETER) {
 							String nameText = String.format("%s (%s)", text, distance.formatName(name.getContext(), value));
 							name.setText(nameText);

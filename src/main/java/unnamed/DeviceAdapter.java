@@ -51,10 +51,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public static final DeviceAdapter.Companion companion = new DeviceAdapter.Companion((DefaultConstructorMarker)null);
 
    public DeviceAdapter(Function1<? super Device, Unit> onItemClickListener, Function1<? super Device, Unit> onItemLongClickListener, ActionCallback<Unit> onEmptyClick) {
+      super();
       Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
       Intrinsics.checkNotNullParameter(onItemLongClickListener, "onItemLongClickListener");
       Intrinsics.checkNotNullParameter(onEmptyClick, "onEmptyClick");
-      super();
       this.onItemClickListener = (Function1<Device, Unit>)onItemClickListener;
       this.onItemLongClickListener = (Function1<Device, Unit>)onItemLongClickListener;
       this.onEmptyClickListener = onEmptyClick;

@@ -67,9 +67,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         if (result) {
             return;
         }
-        this.probePool.selectProbe(null);
+        this.probePool.onPackageRemoved(null);
         this.geometryView.selectProbe(null);
-        this.positioningView.selectProbe(null);
+        this.positioningView.onPackageRemoved(null);
     }
 
     @Override
@@ -134,9 +134,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
      * disabled for null.
      */
     public void setSelectedProbe(Probe2 Probe2) {
-        this.probePool.selectProbe(Probe2);
+        this.probePool.onPackageRemoved(Probe2);
         this.geometryView.selectProbe(Probe2);
-        this.positioningView.selectProbe(Probe2);
+        this.positioningView.onPackageRemoved(Probe2);
         setDrawerEnabled(Probe2 != null);
     }
 
@@ -206,9 +206,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
                     // Each view is selected and then cleared, so no probe is left selected. The
                     // drawer is untouched because setSelectedProbe is not used.
                     this.geometryView.selectProbe(sensor);
-                    this.positioningView.selectProbe(sensor);
+                    this.positioningView.onPackageRemoved(sensor);
                     this.geometryView.selectProbe(null);
-                    this.positioningView.selectProbe(null);
+                    this.positioningView.onPackageRemoved(null);
                 }
             }
         }

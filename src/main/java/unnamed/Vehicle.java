@@ -231,6 +231,11 @@ public class Vehicle implements Serializable {
         return allSensors;
     }
 
+    /** The enabled probes that have no position on the carrier system yet. */
+    public List<Probe2> getProbesWithoutPosition() {
+        return StreamSupport.stream(getAllSensors()).filter(s -> s.isEnabled() && !s.hasPosition()).collect(Collectors.toList());
+    }
+
     public Probe2 findGpsSensor() {
         return StreamSupport.stream(getAllSensors()).filter(Vehicle::isGps).findFirst().orElse(null);
     }

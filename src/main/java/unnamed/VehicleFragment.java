@@ -208,18 +208,18 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     }
 
     @Override
-    public void onVehicleUpdate(DbResponse response) {
+    public void onResult(DbResponse response) {
         if (response.getType() == AppContext.CARRIER_SYSTEM_UPDATE) {
             // Only the page that matches the current mode gets the update: position 1 for CONFIG,
             // 0 for GEOMETRY.
             switch (mode) {
                 case CONFIG:
                     ((BluetoothDeviceFragment) adapter.getFragment(1))
-                            .onCarrierSystemUpdated((Vehicle) response.getData());
+                            .updateDeviceList((Vehicle) response.getData());
                     break;
                 case GEOMETRY:
                     ((ProbePlacementFragment) adapter.getFragment(0))
-                            .onCarrierSystemUpdated((Vehicle) response.getData());
+                            .showMeasurement((Vehicle) response.getData());
                     break;
                 default:
                     break;
