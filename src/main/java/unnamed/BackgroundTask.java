@@ -13,7 +13,7 @@ public abstract class BackgroundTask extends AsyncTask<Void, Integer, Void> {
     public final AppContext appContext;
     public final ResultCallback callback;
     public final VehicleDao vehicleDao = PrinotroApp.getInstance().getDatabase().getVehicleDao();
-    public final DeviceDao deviceDao = PrinotroApp.getInstance().getDatabase().getDeviceRepository();
+    public final DeviceDao deviceDao = PrinotroApp.getInstance().getDatabase().getDeviceDao();
     public final ProbeDao probeDao = PrinotroApp.getInstance().getDatabase().getProbeDao();
 
     public BackgroundTask(AppContext appContext, ResultCallback callback) {

@@ -48,7 +48,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             ConnectionState.CONNECTING
         )
         connection = DataReaderThread(
-            PrinotroApp.instance.settings,
+            PrinotroApp.instance.getSettings(),
             this,
             pipeInput,
             listener

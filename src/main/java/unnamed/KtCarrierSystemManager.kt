@@ -23,7 +23,7 @@ object KtCarrierSystemManager {
      * Lazy, so the database is only touched on first use.
      */
     private val carrierSystemDao: VehicleDao by lazy { PrinotroApp.instance.getDatabase().vehicleDao }
-    private val deviceDao: DeviceDao by lazy { PrinotroApp.instance.getDatabase().deviceRepository }
+    private val deviceDao: DeviceDao by lazy { PrinotroApp.instance.getDatabase().deviceDao }
     private val probeDao: ProbeDao by lazy { PrinotroApp.instance.getDatabase().probeDao }
 
     /**

@@ -23,7 +23,7 @@ class ProgressTask(private val listener: Listener) : AsyncTask<Void, Int, Boolea
             return false
         }
         publishProgress(50)
-        PrinotroApp.instance.database.sensorConfigDao().setNodes(configs)
+        PrinotroApp.instance.getDatabase().sensorConfigDao.insertAll(configs)
         return true
     }
 

@@ -15,8 +15,8 @@ object SensorsHelper {
     /**
      * Resolved on first access, so the database is only requested once the cache is filled.
      */
-    private val sensorConfigDao : NodeRepository by lazy {
-        PrinotroApp.instance.database.sensorConfigDao()
+    private val sensorConfigDao : SensorConfigDataSource by lazy {
+        PrinotroApp.instance.getDatabase().sensorConfigDao
     }
 
     /**
@@ -50,7 +50,7 @@ object SensorsHelper {
                     // Only the database read moves to IO; the callback afterwards runs back on the
                     // launching dispatcher.
                     withContext(Dispatchers.IO) {
-                        cachedSensorConfigs.addAll(sensorConfigDao.nodes)
+                        cachedSensorConfigs.addAll(sensorConfigDao.all)
                     }
                     successCallback.invoke(true)
                     // This return only ends handling of this state; collection continues with
@@ -77,8 +77,8 @@ object SensorsHelper {
                     withContext(Dispatchers.IO) {
                         // Nodes are stored first so the cache is read back from the database, as
                         // on the core path.
-                        PrinotroApp.instance.database.sensorConfigDao().setNodes(loadedSensorsFromXmlResources)
-                        cachedSensorConfigs.addAll(sensorConfigDao.nodes)
+                        PrinotroApp.instance.getDatabase().sensorConfigDao.insertAll(loadedSensorsFromXmlResources)
+                        cachedSensorConfigs.addAll(sensorConfigDao.all)
                     }
                     successCallback.invoke(true)
                     return@collect
