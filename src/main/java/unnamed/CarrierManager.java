@@ -98,7 +98,7 @@ public class CarrierManager implements ConnectionListener {
      */
     private Vehicle updateCarrierSystem(Vehicle carrierSystem) {
         if (carrierSystem != null) {
-            carrierSystem.setPosition(position);
+            carrierSystem.setFieldInfo(position);
             for (Device device : carrierSystem.getGroups()) {
                 // Devices with no registered connection are skipped and stay unbound.
                 ProbeDataSource connection = deviceConnections.get(device.getInfo().getAddress());
@@ -399,7 +399,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void setProbeSensitivity(int value) {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device device : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(device.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
@@ -410,7 +410,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void setProbeEnabled(boolean active) {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
@@ -421,7 +421,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void applyProbeFlags(boolean acoustic, boolean optical) {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedMeasurementStreamer) {
@@ -434,7 +434,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void stopProbes() {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
@@ -457,7 +457,7 @@ public class CarrierManager implements ConnectionListener {
     }
 
     public void startProbeScans() {
-        if (this.carrierSystem != null && carrierSystem.isSimulated()) {
+        if (this.carrierSystem != null && carrierSystem.hasSimulatedGroup()) {
             for (Device probe : carrierSystem.getGroups()) {
                 ProbeDataSource connection = deviceConnections.get(probe.getInfo().getAddress());
                 if (connection instanceof SimulatedGNSSDataManager) {
@@ -473,8 +473,8 @@ public class CarrierManager implements ConnectionListener {
     public void setPosition(ContourEntity position) {
         this.position = position;
         if (this.carrierSystem != null) {
-            this.carrierSystem.setPosition(position);
-            this.carrierSystem.updatePositions();
+            this.carrierSystem.setFieldInfo(position);
+            this.carrierSystem.clearCache();
         }
     }
 
@@ -657,7 +657,7 @@ public class CarrierManager implements ConnectionListener {
      */
     public void disconnectCarrierSystem() {
         if (carrierSystem != null) {
-            GeometryManager.getInstance().deleteCarrierSystem(carrierSystem.getVehicle().getId(), null, true);
+            GeometryManager.getInstance().removeVehicle(carrierSystem.getVehicle(), null, true);
             switchCarrierSystem(null);
         }
     }
@@ -668,7 +668,7 @@ public class CarrierManager implements ConnectionListener {
      */
     public void uploadProbes(Pair<? extends DeviceInfo, ? extends List<? extends Probe2>> newInfo, SensorPositionHolder holder, final ResultCallback callback) {
         if (carrierSystem == null) return;
-        newInfo.getFirst().setCarrierSystemId(carrierSystem.getVehicle().getId());
+        newInfo.getFirst().setVehicleId(carrierSystem.getVehicle().getId());
         KtCarrierSystemManager.INSTANCE.insertDeviceAndProbes((Pair) newInfo,
                 (carrierSystem) -> attachCarrierSystem(holder, callback, carrierSystem));
     }
