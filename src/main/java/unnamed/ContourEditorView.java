@@ -54,7 +54,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
         showPointPicker(vertices.get(position).getPosition(), (target, pickedPosition) -> {
             vertices.get(position).setPosition(pickedPosition);
             persistVertices(vertices);
-            contourAdapter.notifyDataChanged();
+            contourAdapter.notifyDataSetChanged();
             recomputeContour();
             Logger2.forTag("MeasureContourView" + EventCategory.CLICK.getLabel())
                     .info("Edited vertex %s of gps position", position);
@@ -67,9 +67,9 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
         // Removes the vertex from this list, from the field context's contour, and through the
         // EventBus. The field context must be a FieldContext or the cast throws.
         GeoContourPoint contourPoint = vertices.remove(position);
-        ((FieldContext) fieldFragment.getFieldContext()).getContour().getVertices().remove(contourPoint);
+        ((FieldContext) fieldFragment.getFieldContext()).getContour().getMarkers().remove(contourPoint);
         EventBus.getInstance().delete(Collections.singletonList(contourPoint), null);
-        contourAdapter.notifyDataChanged();
+        contourAdapter.notifyDataSetChanged();
         recomputeContour();
         fieldFragment.getFieldRefresher().refresh(fieldFragment.getFieldContext());
     }
@@ -144,7 +144,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
         if (points != null) {
             vertices.addAll(points);
         }
-        contourAdapter.notifyDataChanged();
+        contourAdapter.notifyDataSetChanged();
         recomputeContour();
     }
 
@@ -155,7 +155,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             if (contour != null) {
                 // The stored start index is not range-checked here. updateStartPointLabels resets
                 // it to 0 later if it is out of range.
-                this.startPointIndex = contour.getStartIndex();
+                this.startPointIndex = contour.getRotation();
                 this.startPointText.setText(FieldGeoUtils.indexToLetters(startPointIndex + 1));
             }
         }
@@ -168,10 +168,10 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             updateStartPointLabels();
             BaseActivity ctx = fieldFragment.getHostActivity();
             if (ctx != null && !ctx.isFinishing()) {
-                new androidx.appcompat.app.c.a(ctx)
-                        .w(ctx.getString(StringRes.startPointTitle))
-                        .g(startPointLabels, this::onStartPointSelected)
-                        .a()
+                new androidx.appcompat.app.AlertDialog.Builder(ctx)
+                        .setTitle(ctx.getString(StringRes.startPointTitle))
+                        .setItems(startPointLabels, this::onStartPointSelected)
+                        .create()
                         .show();
             }
         }

@@ -31,6 +31,14 @@ public final class ContourOverlay2 extends MediaMarkerOverlay {
         return context;
     }
 
+    /** Media positions are measured from the geo position of the field's project. */
+    @Override
+    protected GeoPosition referencePosition() {
+        MeasurementFragmentBase fieldFragment = this.fieldView.getFieldFragment();
+        SensorSource trackingConfig = fieldFragment != null ? fieldFragment.getTrackingConfig() : null;
+        return trackingConfig != null && trackingConfig.getState() != null ? trackingConfig.getState().getGeoPosition() : null;
+    }
+
     public final void drawContours(Canvas canvas, Matrix matrix) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(matrix, "matrix");
@@ -82,7 +90,7 @@ public final class ContourOverlay2 extends MediaMarkerOverlay {
             }
             // contourRefDimensInMeters must have at least two entries; index 1 sets the pixel
             // scale.
-            PixelPoint pixelPoint = position.relativeTo(origin, orientation).toPixels(contourRefDimensInMeters[1], false);
+            ScreenPoint pixelPoint = FieldPoint.relativeTo(position, origin, orientation).toScreenPointDefault(contourRefDimensInMeters[1], false);
             float[] points = {pixelPoint.getX(), pixelPoint.getY()};
             // Maps the point in place from field pixels to screen pixels.
             matrix.mapPoints(points);

@@ -32,4 +32,8 @@ public final class DrawableIds {
 
     // carrier systems and devices
     public static int probeLabelPadding = R.dimen.probe_label_padding;
+    public static int markerPrimary = R.drawable.surface_marker_primary;
+    public static int markerSecondary = R.drawable.surface_marker_secondary;
+    public static int altMarkerPrimary = R.drawable.surface_marker_alt_primary;
+    public static int altMarkerSecondary = R.drawable.surface_marker_alt_secondary;
 }

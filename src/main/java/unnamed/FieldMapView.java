@@ -53,7 +53,7 @@ public class FieldMapView extends ChartView {
         if (PrinotroApp.getInstance().getSettings().isPathEditingEnabled()) {
             FieldPoint origin = point.toFieldPoint(getContourRefDimensInMeters()[1]);
             // A tap on a media item is consumed and adds no path point.
-            if (getMediaItemsLayer().handleTap(fieldHost.getContext(), origin)) return;
+            if (getMediaItemsLayer().containsPoint(fieldHost.getContext(), origin)) return;
             getFieldPathLayer().addPoint(origin);
         }
     }
@@ -79,7 +79,7 @@ public class FieldMapView extends ChartView {
         canvas.restore();
         if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()) {
             // Drawn after restore in screen space, so the matrix is passed in explicitly.
-            getMediaItemsLayer().draw(canvas, getTransformationMatrix());
+            getMediaItemsLayer().drawContours(canvas, getTransformationMatrix());
         }
         if (getFieldContourLayer().getContour() != null)
             getMeterScalesOverlay().draw(canvas, this.getCurrentScale(), getTransformationMatrix());

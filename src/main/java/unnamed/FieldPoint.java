@@ -104,6 +104,17 @@ public class FieldPoint {
         return this.toScreenPoint(a, b, FieldGeoUtils.DP_16_ALIAS);
     }
 
+    /** Inverse of {@link #translate}: the field point of a position, given the field origin and rotation. */
+    public static FieldPoint relativeTo(Coordinate position, Coordinate origin, float rotation) {
+        float[] src = new float[]{position.getX() - origin.getX(), position.getY() - origin.getY()};
+        if (!FieldGeoUtils.isWithin(rotation, 0, 0.01f)) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            matrix.mapPoints(src);
+        }
+        return FieldPoint.of3d(src[0], src[1], position.getZ() - origin.getZ());
+    }
+
     public Coordinate translate(Coordinate other, float rotation) {
         Matrix matrix;
         float[] src;

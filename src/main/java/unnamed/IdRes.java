@@ -1330,4 +1330,12 @@ public final class IdRes {
     public static int menuMedia = R.id.menuMedia;
     public static int menuMap = R.id.menuMap;
     public static int menuAnnotations = R.id.menuAnnotations;
+    public static int itemIndex = R.id.itemIndex;
+    public static int itemValues = R.id.itemValues;
+    public static int itemDragHandle = R.id.itemDragHandle;
+    public static int addVertexButton = R.id.addVertexButton;
+    public static int contourList = R.id.contourList;
+    public static int contourPreview = R.id.contourPreview;
+    public static int startPointButton = R.id.startPointButton;
+    public static int startPointText = R.id.startPointText;
 }

@@ -33,4 +33,6 @@ public final class LayoutRes {
 
     // evaluation
     public static final int search_options_dialog = R.layout.search_options_dialog;
+    public static final int contourEditorLayout = R.layout.contour_editor;
+    public static final int itemLayout = R.layout.contour_item;
 }

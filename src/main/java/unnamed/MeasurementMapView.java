@@ -293,7 +293,7 @@ public class MeasurementMapView extends ChartView {
             // hit then takes precedence over measuring or path selection.
             clearMeasurements();
             // Evaluates whether MediaItem was clicked
-            if (!getMediaItemsLayer().handleTap(host.getMediaHost(), mapLocation)) {
+            if (!getMediaItemsLayer().containsPoint(host.getContext(), mapLocation)) {
                 if(!pathSelectionEnabled) {
                     getMeasurementLayer().addPoint(pointDip);
                 } else {
@@ -394,7 +394,7 @@ public class MeasurementMapView extends ChartView {
         canvas.restore();
 
         if (gestureHandler.getDetailLevel().getValue() < DetailLevel.LEVEL_2.getValue()) {
-            getMediaItemsLayer().draw(canvas, getTransformationMatrix());
+            getMediaItemsLayer().drawContours(canvas, getTransformationMatrix());
         }
 
         getMeterScalesOverlay().draw(canvas, getCurrentScale(), getTransformationMatrix());

@@ -83,4 +83,16 @@ public final class ResourceIds3 {
     public static int B = R.color.spinner_background;
     public static int backgroundColor = R.color.osci_background;
     public static int highlightColor = R.color.osci_highlight;
+    public static int handle_line = R.color.surface_handle_line;
+    public static int resIdLowerL = R.color.surface_contour_fill;
+    public static int resIdLowerB = R.color.surface_contour_stroke;
+    public static int resIdLowerF = R.color.surface_contour_label;
+    public static int pathFill = R.color.surface_path_fill;
+    public static int pathHighlight = R.color.surface_path_highlight;
+    public static int IDLE_COLOR = R.color.surface_state_idle;
+    public static int IDLE_SECONDARY_COLOR = R.color.surface_state_idle_secondary;
+    public static int READY_COLOR = R.color.surface_state_ready;
+    public static int READY_SECONDARY_COLOR = R.color.surface_state_ready_secondary;
+    public static int RECORDING_COLOR = R.color.surface_state_recording;
+    public static int RECORDING_SECONDARY_COLOR = R.color.surface_state_recording_secondary;
 }

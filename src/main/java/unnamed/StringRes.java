@@ -1075,4 +1075,8 @@ public final class StringRes {
     public static int missingVideoMessage = R.string.missing_video_message;
     public static int cardview_magscale = R.string.cardview_magscale;
     public static int cardview_mdscale = R.string.cardview_mdscale;
+    public static int startPointTitle = R.string.surface_start_point_title;
+    public static int editPointTitle = R.string.surface_edit_point_title;
+    public static int addPointTitle = R.string.surface_add_point_title;
+    public static int mapbox_style = R.string.surface_mapbox_style;
 }

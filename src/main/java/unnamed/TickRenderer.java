@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TickRenderer {
-    public Coordinate center;
+    public ScreenPoint center;
     public final List<AxisRenderer> ticks;
     public Context context;
 
@@ -40,13 +40,13 @@ public class TickRenderer {
         float upMost = canvas.getHeight() / 2f + bounds[1] / 2f;
         float downMost = canvas.getHeight() / 2f - bounds[1] / 2f;
 
-        center = Coordinate.of(canvas.getWidth() / 2f, canvas.getHeight() / 2f);
+        center = ScreenPoint.of(canvas.getWidth() / 2f, canvas.getHeight() / 2f);
         startX = center.getX();
         // Labels alternate from an unlabeled center, so they fall on ±0.5, ±1.5 and so on.
         boolean drawTxt = false;
         txtVal = 0f;
         while (startX < rightMost) {
-            refTick = new AxisRenderer(context, Coordinate.of(startX, 0.0f), txtVal, drawTxt, false);
+            refTick = new AxisRenderer(context, ScreenPoint.of(startX, 0.0f), txtVal, drawTxt, false);
             startX += spacing;
             txtVal += .5f;
             drawTxt = !drawTxt;
@@ -57,7 +57,7 @@ public class TickRenderer {
         drawTxt = true;
         float instTxtVal = -.5f;
         while (startX > leftMost) {
-            refTick = new AxisRenderer(context, Coordinate.of(startX, 0.0f), instTxtVal, drawTxt, false);
+            refTick = new AxisRenderer(context, ScreenPoint.of(startX, 0.0f), instTxtVal, drawTxt, false);
             instTxtVal -= .5f;
             startX -= spacing;
             drawTxt = !drawTxt;
@@ -68,7 +68,7 @@ public class TickRenderer {
         txtVal = 0f;
         // Canvas y grows downward, so ticks above the center get positive labels.
         while (startY > downMost) {
-            refTick = new AxisRenderer(context, Coordinate.of(0f, startY), txtVal, drawTxt, true);
+            refTick = new AxisRenderer(context, ScreenPoint.of(0f, startY), txtVal, drawTxt, true);
             txtVal += 0.5f;
             startY -= spacing;
             drawTxt = !drawTxt;
@@ -78,7 +78,7 @@ public class TickRenderer {
         drawTxt = true;
         instTxtVal = -.5f;
         while (startY < upMost) {
-            refTick = new AxisRenderer(context, Coordinate.of(0f, startY), instTxtVal, drawTxt, true);
+            refTick = new AxisRenderer(context, ScreenPoint.of(0f, startY), instTxtVal, drawTxt, true);
             instTxtVal -= .5f;
             startY += spacing;
             drawTxt = !drawTxt;
