@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.Unit;
 
 import android.animation.Animator;
@@ -92,8 +94,8 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		referencePointsLayer = new ReferencePointsLayer(this);
 		mediaItemsLayer = new ContourOverlay2(this);
 		mediaItemsLayer.setVisible(showMedia);
-		meterScalesOverlay = new MeterScalesOverlay(context, fieldFragment.getScaleSettings());
-		geometricMapOverlay = new GeometricMapOverlay(context, fieldFragment.getDataSource(), null);
+		meterScalesOverlay = new MeterScalesOverlay(context, FieldGeoUtils.DP_16_SECOND_ALIAS, LifecycleOwnerKt.getLifecycleScope(fieldFragment.getViewLifecycleOwner()));
+		geometricMapOverlay = new GeometricMapOverlay(context, fieldFragment.getDataSource().getLifecycle(), null);
 		annotationsOverlay = new AnnotationsOverlay(context, fieldFragment.getDataSource());
 		annotationsOverlay.setPendingTime(fieldFragment.getFragmentHost().getTimeSettings().getPendingTime());
 		mediaItemsLayer.setSourceProvider(new MediaSourceProvider(() -> fieldFragment.getMediaSource()));

@@ -144,7 +144,7 @@ public class EventBus {
             db.beginTransaction();
             try {
                 for (int i = 0; i < paths.size(); i++) {
-                    ids[i] = writePath(db, paths.get(i).getParentId(), paths.get(i));
+                    ids[i] = writePath(db, paths.get(i).getFieldId(), paths.get(i));
                 }
                 db.setTransactionSuccessful();
             } finally {

@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.measurement.surface.FieldDrawer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -35,12 +40,28 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     public RenderLayer renderMode = RenderLayer.MEASUREMENT;
     public boolean renderInProgress;
     public boolean lastBearingFlag;
+    public List<MediaEntity> mediaItems = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trackController = measurementController;
         recordingController = measurementController;
+        loadMediaItems();
+    }
+
+    /** Loads the media items of the field's project in the background. */
+    public void loadMediaItems() {
+        ProjectDescription field = measurementHost != null ? measurementHost.getFieldDescription() : null;
+        if (field == null) {
+            return;
+        }
+        final long projectId = field.getProjectId();
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        AppExecutors.INSTANCE.getExecutor().execute(() -> {
+            final List<MediaEntity> items = PrinotroApp.getInstance().getDatabase().getRecordDao().findAllById(projectId);
+            mainHandler.post(() -> setMediaItems(items));
+        });
     }
 
     // --- field, track and source ---
@@ -148,6 +169,36 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
             secondaryFragment = new SensorSettingsFragment();
         }
         return secondaryFragment;
+    }
+
+    // --- sources of the field view's layers ---
+
+    /** The owner whose lifecycle the map and annotation overlays follow. */
+    public LifecycleOwner getDataSource() {
+        return getViewLifecycleOwner();
+    }
+
+    /** The media items of the field's project, shown as markers on the field. */
+    public List<MediaEntity> getMediaSource() {
+        return mediaItems;
+    }
+
+    public void setMediaItems(List<MediaEntity> items) {
+        mediaItems = items != null ? items : new ArrayList<>();
+        refreshFieldView();
+    }
+
+    /** Redraws the field of a changed field context. */
+    public FieldRefresher getFieldRefresher() {
+        return context -> {
+            if (fieldView != null && context == getTrackingConfig()) {
+                fieldView.postInvalidate();
+            }
+        };
+    }
+
+    public interface FieldRefresher {
+        void refresh(SensorSource context);
     }
 
     // --- field view ---
@@ -294,6 +345,37 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
             updateUserSelection(selection);
             return kotlin.Unit.INSTANCE;
         }).show(getParentFragmentManager(), "TrackSelectionDialog");
+    }
+
+    /** Marks the path and, by the mode, the paths after it; see {@link FieldPathManager#markFollowingPaths}. */
+    public void switchWaypointDirection(ProbeResult path, FieldPathManager.FollowMode mode) {
+        if (fieldView != null && fieldView.getFieldPathLayer() != null) {
+            fieldView.getFieldPathLayer().markFollowingPaths(path, mode);
+        }
+    }
+
+    /** Fixes the path to the current track (flag set) or frees it again, and stores the path. */
+    public void setFieldFlag(ProbeResult path, boolean flag) {
+        path.setTrackId(flag ? getTrackId() : null);
+        EventBus.getInstance().publish(Collections.singletonList(path), measurementHost);
+        refreshFieldView();
+    }
+
+    /** Moves a recorded track to the new start and end, stores it and draws the tracks again. */
+    public void repositionTrack(MarkerRepository track, FieldPoint start, FieldPoint end) {
+        SurfaceTrack surfaceTrack = track.getTrack();
+        surfaceTrack.setStart(start);
+        surfaceTrack.setEnd(end);
+        EventBus.getInstance().saveTrack(surfaceTrack, response -> refreshTracks(true));
+    }
+
+    /** Draws the tracks again; with reload, their tiles are loaded anew. */
+    public void refreshTracks(boolean reload) {
+        if (reload) {
+            cancelAndStartCoverage();
+        } else {
+            refreshFieldView();
+        }
     }
 
     // --- measurements ---

@@ -125,7 +125,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
     public void setup(DrawerLayout drawerLayout, FieldSurveyFragment controller) {
         this.drawerLayout = drawerLayout;
         this.controller = controller;
-        this.bottomPanel = controller.getBinding().getBottomPanel();
+        this.bottomPanel = controller.getStatusBar().buttonContainer;
         // Starts hidden; updateDrawerLockOnUi shows it again only when the drawer is unlocked and
         // a track or field is set.
         this.bottomPanel.setVisibility(GONE);
@@ -195,10 +195,10 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             showRenameDialog(String.valueOf(number.getNumber()), number.getSuffix());
         } else {
             new AlertDialog.Builder(getContext())
-                    .v(StringRes.txt_fieldTrackCantChange)
-                    .h(StringRes.txt_fieldTrackFullFilInstruction)
-                    .r(StringRes.txt_okay, /* listener */ null)
-                    .y();
+                    .setTitle(StringRes.txt_fieldTrackCantChange)
+                    .setMessage(StringRes.txt_fieldTrackFullFilInstruction)
+                    .setPositiveButton(StringRes.txt_okay, /* listener */ null)
+                    .show();
         }
     }
 
@@ -228,13 +228,13 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
         } else {
             // input not accepted as is: confirm the returned number or enter a new one
             new AlertDialog.Builder(getContext())
-                    .v(StringRes.txt_trackNumberCheck)
-                    .i(getContext().getString(StringRes.txt_trackNumberCorrected,
+                    .setTitle(StringRes.txt_trackNumberCheck)
+                    .setMessage(getContext().getString(StringRes.txt_trackNumberCorrected,
                             ((VersionNumber) result.getSecond()).getNumber(),
                             ((VersionNumber) result.getSecond()).getSuffix()))
-                    .r(StringRes.txt_okay, (d, w) -> applyCorrectedNumber(result, track, number, suffix, d, w))
-                    .k(StringRes.txt_new, (d, w) -> reopenRenameDialog(newNumber, newSuffix, d, w))
-                    .y();
+                    .setPositiveButton(StringRes.txt_okay, (d, w) -> applyCorrectedNumber(result, track, number, suffix, d, w))
+                    .setNegativeButton(StringRes.txt_new, (d, w) -> reopenRenameDialog(newNumber, newSuffix, d, w))
+                    .show();
         }
     }
 
@@ -800,23 +800,23 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                     if (Float.compare(diff, 200.001f) > 0) {
                         // difference above the allowed maximum
                         new AlertDialog.Builder(getContext())
-                                .v(StringRes.txt_fieldLimitExceededTitle)
-                                .i(getContext().getString(StringRes.txt_fieldLimitExceeded,
+                                .setTitle(StringRes.txt_fieldLimitExceededTitle)
+                                .setMessage(getContext().getString(StringRes.txt_fieldLimitExceeded,
                                         MeasurementFormatter.getInstance().formatWithUnit(
                                                 200.001f,
-                                                false, true))).r(StringRes.txt_okay,
+                                                false, true))).setPositiveButton(StringRes.txt_okay,
                                         (d, w) -> closeDrawerOnConfirm(d, w))
-                                .y();
+                                .show();
                     } else if (Float.compare(diff, 0.5f) < 0) {
                         // difference below the allowed minimum
                         new AlertDialog.Builder(getContext())
-                                .v(StringRes.txt_fieldLimitExceededTitle)
-                                .i(getContext().getString(StringRes.txt_fieldLimitUnder,
+                                .setTitle(StringRes.txt_fieldLimitExceededTitle)
+                                .setMessage(getContext().getString(StringRes.txt_fieldLimitUnder,
                                         MeasurementFormatter.getInstance().formatWithUnit(
                                                 0.5f,
-                                                false, true))).r(StringRes.txt_okay,
+                                                false, true))).setPositiveButton(StringRes.txt_okay,
                                         (d, w) -> closeDrawerOnDismiss(d, w))
-                                .y();
+                                .show();
                     } else {
 
                         value4Edit.setError(null);
@@ -850,11 +850,11 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                         } else if (controller instanceof LinRefFieldFragment) {
                             // ask whether to change the positions of the track
                             new AlertDialog.Builder(getContext())
-                                    .v(StringRes.txt_fieldLimitExceededTitle)
-                                    .h(StringRes.txt_fieldTrackChangePositionsInstruction)
-                                    .r(StringRes.txt_ignore, (d, w) -> redrawOnConfirm(d, w))
-                                    .m(StringRes.txt_okay, (d, w) -> changeTrackPositions(posA, posB, showAlt, showLast, showAlt2, showLast2, d, w))
-                                    .a().show();
+                                    .setTitle(StringRes.txt_fieldLimitExceededTitle)
+                                    .setMessage(StringRes.txt_fieldTrackChangePositionsInstruction)
+                                    .setPositiveButton(StringRes.txt_ignore, (d, w) -> redrawOnConfirm(d, w))
+                                    .setNeutralButton(StringRes.txt_okay, (d, w) -> changeTrackPositions(posA, posB, showAlt, showLast, showAlt2, showLast2, d, w))
+                                    .create().show();
 
                         }
                     }
@@ -906,11 +906,11 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                     if (suffixNumber != number.getNumber()) {
                         // ask what to do
                         new AlertDialog.Builder(getContext())
-                                .v(StringRes.txt_suffixUniqueCheck)
-                                .i(getContext().getString(StringRes.txt_suffixChange, number.getNumber(), suffixNumber))
-                                .r(StringRes.txt_okay, (d, w) -> applyRenumberChoice(track, suffixNumber, number, d, w))
-                                .k(StringRes.txt_new, (d, w) -> retryRename(number2, suffix2, d, w))
-                                .y();
+                                .setTitle(StringRes.txt_suffixUniqueCheck)
+                                .setMessage(getContext().getString(StringRes.txt_suffixChange, number.getNumber(), suffixNumber))
+                                .setPositiveButton(StringRes.txt_okay, (d, w) -> applyRenumberChoice(track, suffixNumber, number, d, w))
+                                .setNegativeButton(StringRes.txt_new, (d, w) -> retryRename(number2, suffix2, d, w))
+                                .show();
                     } else {
                         // number unchanged -> save
                         applyTrackUpdate(track, number, track.getIndex());
@@ -1015,34 +1015,34 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
     }
 
     private void showSingleUpdateDialog(ProbeResult field, View v) {
-        new AlertDialog.Builder(getContext()).v(StringRes.txt_fieldUpdateDirection)
-                .h(StringRes.txt_fieldUpdateDirectionSemi)
-                .r(StringRes.txt_ignore, /* listener */ null)
-                .m(StringRes.txt_okay,
+        new AlertDialog.Builder(getContext()).setTitle(StringRes.txt_fieldUpdateDirection)
+                .setMessage(StringRes.txt_fieldUpdateDirectionSemi)
+                .setPositiveButton(StringRes.txt_ignore, /* listener */ null)
+                .setNeutralButton(StringRes.txt_okay,
                         (d, w) -> applySingleUpdate(field, d, w))
-                .a().show();
+                .create().show();
     }
 
     private void showFlagDialog(ProbeResult field, View v) {
-        new AlertDialog.Builder(getContext()).v(StringRes.txt_fieldFix)
-                .h(StringRes.txt_fieldFixInstruction)
-                .r(StringRes.txt_ignore, /* listener */ null)
-                .m(StringRes.txt_fieldRemoveFlag,
+        new AlertDialog.Builder(getContext()).setTitle(StringRes.txt_fieldFix)
+                .setMessage(StringRes.txt_fieldFixInstruction)
+                .setPositiveButton(StringRes.txt_ignore, /* listener */ null)
+                .setNeutralButton(StringRes.txt_fieldRemoveFlag,
                         (d, w) -> clearFlagOnce(field, d, w))
-                .k(StringRes.txt_fieldSetFlag,
+                .setNegativeButton(StringRes.txt_fieldSetFlag,
                         (d, w) -> setFlagOnce(field, d, w))
-                .a().show();
+                .create().show();
     }
 
     private void showFlagDialogChecked(ProbeResult field, View v) {
-        new AlertDialog.Builder(getContext()).v(StringRes.txt_fieldFix)
-                .h(StringRes.txt_fieldFixInstruction)
-                .r(StringRes.txt_ignore, /* listener */ null)
-                .m(StringRes.txt_fieldRemoveFlag,
+        new AlertDialog.Builder(getContext()).setTitle(StringRes.txt_fieldFix)
+                .setMessage(StringRes.txt_fieldFixInstruction)
+                .setPositiveButton(StringRes.txt_ignore, /* listener */ null)
+                .setNeutralButton(StringRes.txt_fieldRemoveFlag,
                         (d, w) -> clearFlagIfSet(field, d, w))
-                .k(StringRes.txt_fieldSetFlag,
+                .setNegativeButton(StringRes.txt_fieldSetFlag,
                         (d, w) -> setFlagIfSet(field, d, w))
-                .a().show();
+                .create().show();
     }
 
     /**
@@ -1050,15 +1050,15 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
      */
     private void showUpdateModeDialog(ProbeResult field, View v) {
 
-        new AlertDialog.Builder(getContext()).v(StringRes.txt_fieldUpdateDirection)
-                .h(StringRes.txt_fieldUpdateDirectionInstruction)
-                .r(StringRes.txt_fieldSingle,
+        new AlertDialog.Builder(getContext()).setTitle(StringRes.txt_fieldUpdateDirection)
+                .setMessage(StringRes.txt_fieldUpdateDirectionInstruction)
+                .setPositiveButton(StringRes.txt_fieldSingle,
                         (d, w) -> applySingleUpdateChoice(field, d, w))
-                .m(StringRes.txt_fieldSkip,
+                .setNeutralButton(StringRes.txt_fieldSkip,
                         (d, w) -> applyEverySecondUpdate(field, d, w))
-                .k(StringRes.txt_fieldFollow,
+                .setNegativeButton(StringRes.txt_fieldFollow,
                         (d, w) -> applyToAllFollowing(field, d, w))
-                .y();
+                .show();
     }
 
     /**
