@@ -81,10 +81,10 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		gestureHandler = new MatrixGestureListener(getContext(), this);
 
 		// determine visibility of map and media
-		boolean showMap = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("MAP_VISIBLE" + fieldFragment.getFragmentHost().getSelection().getId(), false);
+		boolean showMap = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("MAP_VISIBLE" + fieldFragment.getFragmentHost().getFieldDescr().getName(), false);
 		// Both keys end with the selection id, so each selection keeps its own map and media
 		// visibility. Both default to hidden.
-		boolean showMedia = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("MEDIA_VISIBLE" + fieldFragment.getFragmentHost().getSelection().getId(), false);
+		boolean showMedia = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("MEDIA_VISIBLE" + fieldFragment.getFragmentHost().getFieldDescr().getName(), false);
 
 		// create overlays and other elements for the view, aligned with visibility flags
 		mapBackgroundLayer = new MapBackgroundLayer(this, showMap);
@@ -97,7 +97,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		meterScalesOverlay = new MeterScalesOverlay(context, FieldGeoUtils.DP_16_SECOND_ALIAS, LifecycleOwnerKt.getLifecycleScope(fieldFragment.getViewLifecycleOwner()));
 		geometricMapOverlay = new GeometricMapOverlay(context, fieldFragment.getDataSource().getLifecycle(), null);
 		annotationsOverlay = new AnnotationsOverlay(context, fieldFragment.getDataSource());
-		annotationsOverlay.setPendingTime(fieldFragment.getFragmentHost().getTimeSettings().getPendingTime());
+		annotationsOverlay.setPendingTime(fieldFragment.getFragmentHost().getFieldDescr().getProjectId());
 		mediaItemsLayer.setSourceProvider(new MediaSourceProvider(() -> fieldFragment.getMediaSource()));
 
 		// The value name "factor" must match the name read in applyRotationFrame and
@@ -127,12 +127,12 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 	}
 
 	private Unit onKeyMenuRequested() {
-		showContextMenu();
+		showContextActions();
 		return Unit.INSTANCE;
 	}
 
 	/**
-	 * A null action does nothing. Fix and Unfix dispatch the same action; showContextMenu offers
+	 * A null action does nothing. Fix and Unfix dispatch the same action; showContextActions offers
 	 * only the one that matches the current GPS following state.
 	 */
 	private Unit onMenuItemSelected(final ContextAction action) {
@@ -155,7 +155,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 					DrawerLayout drawer = fieldFragment.drawerLayout;
 					FieldDrawer fieldDrawer = fieldFragment.getFieldDrawer();
 					if (drawer != null && fieldDrawer != null) {
-						drawer.M(fieldDrawer);
+						drawer.openDrawer(fieldDrawer);
 					}
 					break;
 			}
@@ -168,7 +168,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 	 * screen units scaled by the tile dimension.
 	 */
 	public static PointF toScreenPoint(Coordinate tileCenter, float tileRotation, float tileDimensionMeters, Float x, Float y) {
-		ScreenPoint point = Coordinate.of(x, y).rotate(tileCenter, tileRotation).toScreen(tileDimensionMeters, false);
+		ScreenPoint point = FieldPoint.relativeTo(Coordinate.of(x, y), tileCenter, tileRotation).toScreenPointDefault(tileDimensionMeters, false);
 		return new PointF(point.getX(), point.getY());
 	}
 
@@ -211,10 +211,10 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		} else {
 			rotationCenter = Coordinate.of(0f, 0f);
 		}
-		Coordinate bottomLeft = ScreenPoint.of(visibleRect.left, visibleRect.bottom).toFieldPoint(maxCoords).toCoordinate(rotationCenter, angle);
-		Coordinate topLeft = ScreenPoint.of(visibleRect.left, visibleRect.top).toFieldPoint(maxCoords).toCoordinate(rotationCenter, angle);
-		Coordinate topRight = ScreenPoint.of(visibleRect.right, visibleRect.top).toFieldPoint(maxCoords).toCoordinate(rotationCenter, angle);
-		Coordinate bottomRight = ScreenPoint.of(visibleRect.right, visibleRect.bottom).toFieldPoint(maxCoords).toCoordinate(rotationCenter, angle);
+		Coordinate bottomLeft = FieldPoint.fromScreenPoint(ScreenPoint.of(visibleRect.left, visibleRect.bottom), maxCoords).translate(rotationCenter, angle);
+		Coordinate topLeft = FieldPoint.fromScreenPoint(ScreenPoint.of(visibleRect.left, visibleRect.top), maxCoords).translate(rotationCenter, angle);
+		Coordinate topRight = FieldPoint.fromScreenPoint(ScreenPoint.of(visibleRect.right, visibleRect.top), maxCoords).translate(rotationCenter, angle);
+		Coordinate bottomRight = FieldPoint.fromScreenPoint(ScreenPoint.of(visibleRect.right, visibleRect.bottom), maxCoords).translate(rotationCenter, angle);
 
 		// Layout is [minX, maxY, maxX, minY], seeded from one corner so no sentinel values are
 		// needed.
@@ -274,7 +274,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 	}
 
 	public static ScreenPoint projectPoint(Coordinate center, float angle, float upMost, Coordinate coord) {
-		return coord.rotate(center, angle).toScreen(upMost, false);
+		return FieldPoint.relativeTo(coord, center, angle).toScreenPointDefault(upMost, false);
 	}
 
 	/**
@@ -322,7 +322,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		gestureHandler.reset();
 	}
 
-	public final void showContextMenu() {
+	public final void showContextActions() {
 		// Never shown over the oscilloscope fragment. While recording, only the position fix entry
 		// is offered.
 		if (getContext() != null && fieldFragment != null && !fieldFragment.isDetached()) {
@@ -539,7 +539,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		float angle = field.getRotation() != null ? -field.getRotation() : 0;
 
 		// The view center is taken in image space, then in field meters.
-		FieldPoint center = gestureHandler.toImagePoint(getWidth() / 2f, getHeight() / 2f).toFieldPoint(size);
+		FieldPoint center = FieldPoint.fromScreenPoint(gestureHandler.toImagePoint(getWidth() / 2f, getHeight() / 2f), size);
 
 		float[] translate = new float[]{center.getX(), center.getY()};
 

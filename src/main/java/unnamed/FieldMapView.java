@@ -51,7 +51,7 @@ public class FieldMapView extends ChartView {
     @Override
     public void onSingleTap(ScreenPoint point, float x, float y) {
         if (PrinotroApp.getInstance().getSettings().isPathEditingEnabled()) {
-            FieldPoint origin = point.toFieldPoint(getContourRefDimensInMeters()[1]);
+            FieldPoint origin = FieldPoint.fromScreenPoint(point, getContourRefDimensInMeters()[1]);
             // A tap on a media item is consumed and adds no path point.
             if (getMediaItemsLayer().containsPoint(fieldHost.getContext(), origin)) return;
             getFieldPathLayer().addPoint(origin);

@@ -100,6 +100,11 @@ public class FieldPoint {
                 this.x * scaleToDp, invert ? (offsetY - this.y * scaleToDp) : (offsetY - this.y) * scaleToDp);
     }
 
+    /** Inverse of {@code toScreenPointDefault(offsetY, false)}. */
+    public static FieldPoint fromScreenPoint(ScreenPoint point, float offsetY) {
+        return FieldPoint.of2d(point.getX() / FieldGeoUtils.DP_16_ALIAS, offsetY - point.getY() / FieldGeoUtils.DP_16_ALIAS);
+    }
+
     public ScreenPoint toScreenPointDefault(float a, boolean b) {
         return this.toScreenPoint(a, b, FieldGeoUtils.DP_16_ALIAS);
     }

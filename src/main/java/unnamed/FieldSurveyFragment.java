@@ -6,9 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
@@ -32,6 +35,7 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     public ChartView fieldView;
     public FieldDrawer fieldDrawer;
+    public DrawerLayout drawerLayout;
     public ProbeResult selectedWaypoint;
     /** Id of the field path to select once the paths are loaded; -1 for none. */
     public long pendingWaypointId = -1;
@@ -169,6 +173,44 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
             secondaryFragment = new SensorSettingsFragment();
         }
         return secondaryFragment;
+    }
+
+    // --- the track and path drawer ---
+
+    @Override
+    public void setupViews(View view) {
+        super.setupViews(view);
+        attachFieldDrawer();
+    }
+
+    /** Puts the track and path drawer on the right side of the activity's drawer layout. */
+    public void attachFieldDrawer() {
+        NavigationHost host = getNavigationHost();
+        drawerLayout = host != null ? host.getDrawerLayout() : null;
+        if (drawerLayout == null) {
+            return;
+        }
+        View previous = drawerLayout.findViewWithTag("rightDrawer");
+        if (previous != null) {
+            drawerLayout.removeView(previous);
+        }
+        fieldDrawer = (FieldDrawer) LayoutInflater.from(drawerLayout.getContext()).inflate(R.layout.field_drawer, drawerLayout, false);
+        fieldDrawer.setTag("rightDrawer");
+        drawerLayout.addView(fieldDrawer);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, fieldDrawer);
+        drawerLayout.addDrawerListener(fieldDrawer);
+        fieldDrawer.setup(drawerLayout, this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (drawerLayout != null && fieldDrawer != null) {
+            drawerLayout.removeDrawerListener(fieldDrawer);
+            drawerLayout.removeView(fieldDrawer);
+        }
+        fieldDrawer = null;
+        drawerLayout = null;
+        super.onDestroyView();
     }
 
     // --- sources of the field view's layers ---

@@ -131,13 +131,13 @@ public class MeasurementErrorDialogHelper implements DialogInterface.OnDismissLi
     }
 
     // Ein GPS-Fix ist eingetroffen, der Timeout wird nicht mehr gebraucht
-    public void onGpsPosition(GpsPosition position) {
+    public void onGpsPosition(TrackPoint position) {
         if (gpsHandler != null && gpsTimeoutRunnable != null) {
             gpsHandler.removeCallbacks(gpsTimeoutRunnable);
         }
     }
 
-    public void onProbeEvent(ProbeEvent event, Probe2 probe) {
+    public void onProbeEvent(DataPoint event, Probe2 probe) {
     }
 
     private void showMainScreen()

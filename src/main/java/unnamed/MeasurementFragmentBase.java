@@ -240,7 +240,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
     }
 
     @Override
-    public void initViews(View toolboxContainer) {
+    public void bindViews(View toolboxContainer) {
         statusBar = new MeasurementBottomBar(toolboxContainer, this);
         FrameLayout frameLayout = toolboxContainer.findViewById(R.id.content_container);
         // Clears any earlier content so a recreated view does not stack a second content view.
@@ -259,7 +259,12 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         }
     }
 
+    /** The buttons are bound once the views are: BaseFragment calls setupViews after bindViews. */
     @Override
+    public void setupViews(View toolboxContainer) {
+        bindButtons(toolboxContainer);
+    }
+
     public void bindButtons(View toolboxContainer) {
         // The toggle starts and stops measuring, so it is debounced for 1000 ms. Record only flips
         // pause and takes every click.

@@ -286,7 +286,7 @@ public class MeasurementMapView extends ChartView {
     @Override public void onSingleTap(final ScreenPoint pointDip, float x, float y) {
         // Uses the same reference width (index 1) as centerOnContour when converting to field
         // coordinates.
-        FieldPoint mapLocation = pointDip.toFieldPoint(getContourRefDimensInMeters()[1]);
+        FieldPoint mapLocation = FieldPoint.fromScreenPoint(pointDip, getContourRefDimensInMeters()[1]);
 
         if (PrinotroApp.getInstance().getConfig().isMapTapEnabled()) {
             // Every tap first clears measurements, path selection and selected items. A media item

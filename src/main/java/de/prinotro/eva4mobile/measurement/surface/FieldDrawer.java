@@ -615,7 +615,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
     public final void clearForm() {
         this.currentTrack = null;
         this.currentField = null;
-        drawerLayout.g(this,false);
+        drawerLayout.closeDrawer(this, false);
         this.trackSpinner.setData(new ArrayList<>());
         this.trackPanel.setVisibility(GONE);
         fieldPanel.setVisibility(GONE);
@@ -992,18 +992,18 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
      */
     public final void closeDrawerIgnoringNext() {
         suppressNext = true;
-        drawerLayout.d(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     /**
      * Unlike closeDrawerIgnoringNext, these leave suppressNext unchanged.
      */
     private void closeDrawerOnConfirm(DialogInterface d, int w) {
-        drawerLayout.K(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     private void closeDrawerOnDismiss(DialogInterface d, int w) {
-        drawerLayout.K(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     /**
