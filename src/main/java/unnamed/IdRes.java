@@ -1376,4 +1376,5 @@ public final class IdRes {
     public static int field_action = R.id.field_action;
     public static int insert_map = R.id.insert_map;
     public static int drawer_spacer = R.id.drawer_spacer;
+    public static int hw_key_action_item_text = R.id.hw_key_action_item_text;
 }

@@ -35,4 +35,6 @@ public final class LayoutRes {
     public static final int search_options_dialog = R.layout.search_options_dialog;
     public static final int contourEditorLayout = R.layout.contour_editor;
     public static final int itemLayout = R.layout.contour_item;
+    public static int actionChooserList = R.layout.action_chooser_list;
+    public static int actionChooserItem = R.layout.action_chooser_item;
 }
