@@ -114,13 +114,31 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         return context != null && context.getSurfaceTrack() != null ? context.getSurfaceTrack().getInfo().getLabel() : null;
     }
 
+    /** The renderer that draws the field's tracks into tiles and merges the tiles of a layer. */
+    public RouteRenderer getFieldLayerState() {
+        return RouteRenderer.getInstance();
+    }
+
     /** The samples of the running (or last) measurement. */
     public MeasurementData2 getFieldTrackState() {
         return measurementController != null ? measurementController.getMeasurementData() : null;
     }
 
-    public MeasurementController getMeasurementState() {
-        return measurementController;
+    /** The controller's state as the pages name it. */
+    public MeasurementState getMeasurementState() {
+        if (measurementController == null) {
+            return MeasurementState.IDLE;
+        }
+        switch (measurementController.getState()) {
+            case Preparing:
+                return MeasurementState.READY;
+            case Recording:
+                return MeasurementState.RECORDING;
+            case Processing:
+                return MeasurementState.PROCESSING;
+            default:
+                return MeasurementState.IDLE;
+        }
     }
 
     public boolean isRecording() {

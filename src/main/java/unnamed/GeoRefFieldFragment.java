@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -72,10 +74,10 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     /**
      * Callback to accept surveyData with UI-Thread.
      */
-    private void applySplitMeasurements(Map<Tile3, List<SurveyPoint4>> measurements)
+    private void applySplitMeasurements(Map<MediaRecord, Bitmap> measurements)
     {
         setRenderInProgress(false);
-        mapView.getMeasurementLayer().setMeasurements(measurements);
+        mapView.getMeasurementLayer().updateTileBitmaps(measurements);
     }
 
     private void onOrientationUpdate(final int index, final boolean shouldRender)
@@ -110,10 +112,10 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     /**
      * Callback to accept surveyData with UI-Thread.
      */
-    private void onMeasurementsReady(Map<Tile3, List<SurveyPoint4>> measurements)
+    private void onMeasurementsReady(Map<MediaRecord, Bitmap> measurements)
     {
         setRenderInProgress(false);
-        mapView.getMeasurementLayer().setMeasurements(measurements);
+        mapView.getMeasurementLayer().updateTileBitmaps(measurements);
         showProgressMessage(false, -1);
 
         // Pending recorder data means a recording continues, so the field view and coverage are
@@ -130,7 +132,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         showProgressMessage(true, R.string.field_notify_render_start);
         // The render flag and the progress message are cleared again in onMeasurementsReady.
         setRenderInProgress(true);
-        getFieldLayerState().requestMeasurements(mode,this::onMeasurementsReady);
+        getFieldLayerState().mergeTiles(mode,this::onMeasurementsReady);
     }
 
     private void clearFieldPath()
@@ -143,7 +145,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
      * Callback to visualize orientation with UI-Thread.
      */
     private void showFieldOrientation(ProgressDialog dialog,
-                                      Map<Tile3, List<SurveyPoint4>> measurements)
+                                      Map<MediaRecord, Bitmap> measurements)
     {
         setRenderInProgress(false);
 
@@ -154,7 +156,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
 
         resumeFieldView();
-        mapView.getMeasurementLayer().render(currentRenderMode(),
+        mapView.getMeasurementLayer().loadVisibleTiles(currentRenderMode(),
                 mapView.getVisibleRect());
         mapView.getFieldPathLayer().showOverlay();
         mapView.postInvalidate();
@@ -199,7 +201,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 trackRecorder.clear();
 
                 setRenderInProgress(true);
-                getFieldLayerState().requestMeasurements(currentRenderMode(),
+                getFieldLayerState().mergeTiles(currentRenderMode(),
                         (measurements) -> showFieldOrientation(dialog, measurements));
             }
         }
@@ -227,7 +229,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
     public void onMeasurementStopped()
     {
-        FeedbackHelper.tag("GeoRefFieldFragment" + EventCategory.CLICK.getSuffix())
+        Logger2.tag("GeoRefFieldFragment" + EventCategory.CLICK.getSuffix())
                 .info("Measurement stopped by user");
 
         final Activity activity = getActivity();
@@ -353,7 +355,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     {
         if (trackId >= 0)
         {
-            FeedbackHelper.tag("geoRefField" + EventCategory.SYSTEM.getSuffix())
+            Logger2.tag("geoRefField" + EventCategory.SYSTEM.getSuffix())
                     .log("processing first track of field (" + trackTitle + ")");
 
             List<TrackPoint> usedPoints = cache.getPoints();
@@ -431,7 +433,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             // fallback copies the field's zero reference into the project.
             setFieldZeroReference(startPos, usedOffset, fieldAngle);
 
-            FeedbackHelper.error("1 - SET FIELD COORD TO %s", currentMeasurement.getField().getZeroReference().toString());
+            Logger2.error("1 - SET FIELD COORD TO %s", currentMeasurement.getField().getZeroReference().toString());
 
             if(geoRef == null)
             {
@@ -441,7 +443,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 geoRef = currentMeasurement.getField().getZeroReference();
                 projectCoordSet = true;
 
-                FeedbackHelper.error("2 - SET PROJECT COORD TO %s", currentMeasurement.getField().getZeroReference().toString());
+                Logger2.error("2 - SET PROJECT COORD TO %s", currentMeasurement.getField().getZeroReference().toString());
             }
 
             // The field offset is the metric position of the project reference, taken with the
@@ -512,14 +514,14 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
             if(currentTrack == null)
             {
-                FeedbackHelper.error("saveAndVisualizeFieldOrientation: CURRENT SURFACE TRACK IS NULL!!");
+                Logger2.error("saveAndVisualizeFieldOrientation: CURRENT SURFACE TRACK IS NULL!!");
 
                 return;
             }
 
             if(params.getField().getOrientation() == null)
             {
-                FeedbackHelper.error("Error: No field orientation calculated after first track");
+                Logger2.error("Error: No field orientation calculated after first track");
 
                 return;
             }
@@ -629,7 +631,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                             end.setY(end.getY() - usedOffset[1]);
                         }
 
-                        getFieldLayerState().fitTile(getCurrentTrack().getProject().getId(),
+                        getFieldLayerState().calculatePositions(getCurrentTrack().getProject().getId(),
                                 getCurrentTrack().getField().getId(), start,
                                 end, bbox[1], usedProbes, targetProbes, task, sensor,
                                 compassAngle);
@@ -811,7 +813,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         else if (getCurrentTrack() != null && getCurrentTrack().getField().getOrientation() == null)
         {
             FieldContext params = (FieldContext) getCurrentTrack();
-            FeedbackHelper.debug("onStartRecording: START REFERENCE TRACK RECORDING");
+            Logger2.debug("onStartRecording: START REFERENCE TRACK RECORDING");
 
             //a field without contour needs no reference track, orientation starts at 0
             if (params.getShape().getContourType() == ContourType.NO_CONTOUR)
@@ -950,16 +952,16 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 }
             }
 
-            FeedbackHelper.debug("Rendering the Tiles for first track");
+            Logger2.debug("Rendering the Tiles for first track");
         }
     }
 
     public final void autoSplitMeasurement()
     {
-        FeedbackHelper.tag("GeoRefFieldFragment" + EventCategory.EVENT.getSuffix())
+        Logger2.tag("GeoRefFieldFragment" + EventCategory.EVENT.getSuffix())
                 .info("Measurement splitted by autosplit");
         setRenderInProgress(true);
-        getFieldLayerState().requestMeasurements(currentRenderMode(),
+        getFieldLayerState().mergeTiles(currentRenderMode(),
                 this::applySplitMeasurements);
     }
 
@@ -969,7 +971,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 offset.x, offset.y,
         };
 
-        FeedbackHelper.info("calculateAndSetFieldzeroGeoReference: " +
+        Logger2.info("calculateAndSetFieldzeroGeoReference: " +
                         "leftSensorOffset x = %s; y = %s",
                 usedOffset[0], usedOffset[1]);
 
@@ -1303,7 +1305,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     @Override
     public void restartMeasurement()
     {
-        FeedbackHelper.info("Create New Track");
+        Logger2.info("Create New Track");
         super.restartMeasurement();
 
         //get reference to current carrier and current track

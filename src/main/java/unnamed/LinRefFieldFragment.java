@@ -124,7 +124,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
                 new Handler().postDelayed(() -> progressDialog.dismiss(), 3000);
             } else {
                 mapView.postInvalidate();
-                getFieldLayerState().loadMeasurements(currentRenderMode(), measure -> applyMeasurementResult(progressDialog, startAfter, measure));
+                getFieldLayerState().mergeTiles(currentRenderMode(), measure -> applyMeasurementResult(progressDialog, startAfter, measure));
             }
         }
     }
@@ -139,7 +139,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
             progressDialog.dismiss();
         }
         resumeFieldView();
-        mapView.getMeasurementLayer().setMeasurements(measure);
+        mapView.getMeasurementLayer().updateTileBitmaps(measure);
         cancelAndStartCoverage();
 
         if (mapView != null && mapView.getFieldPathLayer() != null) {
@@ -357,7 +357,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
             FieldPoint end = pathInfo.getEnd();
 
             Logger2.tag("LinRefFieldFragment" + EventCategory.SYSTEM.getLabel()).i("Saving and drawing measurement data for track without GPS");
-            getFieldLayerState().drawTrack(
+            getFieldLayerState().calculateLinearTrackPositions(
                     getSensorSource().getField().getId(),
                     getSensorSource().getSession().getId(),
                     start,

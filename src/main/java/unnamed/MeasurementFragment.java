@@ -62,7 +62,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
             waitSaveDialog.dismiss();
         }
         this.resumeFieldView();
-        this.mapView.getMeasurementLayer().render(this.currentRenderMode(), this.mapView.getVisibleRect());
+        this.mapView.getMeasurementLayer().loadVisibleTiles(this.currentRenderMode(), this.mapView.getVisibleRect());
         this.cancelAndStartCoverage();
         if (this.mapView != null && this.mapView.getFieldPathLayer() != null) {
             this.mapView.getFieldPathLayer().refresh();
@@ -92,7 +92,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                 }
                 else {
                     this.mapView.postInvalidate();
-                    this.getFieldLayerState().renderTiles(this.currentRenderMode(), fieldStrengthTiles -> this.onVisualizationReady(waitSaveDialog, fieldStrengthTiles));
+                    this.getFieldLayerState().mergeTiles(this.currentRenderMode(), fieldStrengthTiles -> this.onVisualizationReady(waitSaveDialog, fieldStrengthTiles));
                 }
             }
         }
@@ -274,7 +274,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                 Logger2.error("showAfterMeasurementDialog RETRY - ERROR: CURRENT TRACK IS NULL");
             }
             else {
-                FieldEventDispatcher.getInstance().requestTrackRetry(fieldContext.getProject(), fieldContext.getField(), currentTrack.getInfo(), this.measurementHost);
+                EventBus.getInstance().deleteSurfaceTrack(fieldContext.getProject(), fieldContext.getField(), currentTrack.getInfo().getId(), this.measurementHost);
             }
         }
     }
@@ -407,7 +407,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                 // Negative when the line runs toward smaller y. Example: spacing 0.5, start y 10
                 // and end y 2 give -0.5.
                 final float signedStepWidth = newProbeResult.getEndPoint().getY() - newProbeResult.getStartPoint().getY() < 0.0f ? (-carrierSystem.getVehicle().getSensorLayout().getSpacing()) : carrierSystem.getVehicle().getSensorLayout().getSpacing();
-                this.getFieldLayerState().visualize(this.getTrackingConfig().getProject().getId(), this.getTrackingConfig().getField().getId(), startPoint, endPoint, fieldHeight, probeData, links, signedStepWidth, itemsByProbe, carrierSystem, waitForEnd);
+                this.getFieldLayerState().calculateSeposTrackPositions(this.getTrackingConfig().getProject().getId(), this.getTrackingConfig().getField().getId(), startPoint, endPoint, fieldHeight, probeData, links, signedStepWidth, itemsByProbe, carrierSystem, waitForEnd);
                 // Moves the waypoint start to the far end of the saved track. Example: start y 10
                 // and track length 4 give 14 for UP and 6 for other directions.
                 final FieldPoint copyOf = FieldPoint.copyOf(newProbeResult.getStartPoint());
@@ -423,7 +423,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                     }
                 }
                 this.mapView.getFieldPathLayer().update();
-                FieldEventDispatcher.getInstance().saveWaypoints(Collections.singletonList(newProbeResult), null);
+                EventBus.getInstance().publish(Collections.singletonList(newProbeResult), null);
             }
             else {
                 waitForEnd.onProgress(-1, true);
@@ -459,7 +459,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                 return;
             }
             if (this.state == MeasurementState.READY || this.state == MeasurementState.RECORDING) {
-                FeedbackPlayer.getInstance().play();
+                SoundPlayer.getInstance().playEndSound();
             }
         }
         else if (this.seposPending.getAndSet(false)) {
@@ -480,7 +480,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                         break;
                     }
                     this.getSelectedWaypoint().setTrackId(fieldContext.getCurrentTrack().getInfo().getId());
-                    FieldEventDispatcher.getInstance().saveWaypoints(Collections.singletonList(selectedWaypoint), this.measurementHost);
+                    EventBus.getInstance().publish(Collections.singletonList(selectedWaypoint), this.measurementHost);
                     break;
                 }
                 case RECORDING: {
@@ -551,7 +551,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
             this.expectedCount = FieldGeoUtils.countSteps((float)FieldGeoUtils.getLineLength(selectedWaypoint), carrierSystem.getVehicle().getSensorLayout().getSpacing());
             if (this.measurementController.beginPreparing()) {
                 this.measurementController.pause();
-                FieldEventDispatcher.getInstance().requestTrackStart(fieldContext, carrierSystem, selectedWaypoint.getDirection(), selectedWaypoint, this.measurementHost);
+                EventBus.getInstance().startTrack(fieldContext, carrierSystem, selectedWaypoint.getDirection(), selectedWaypoint, this.measurementHost);
             }
         }
         else {
