@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Unit;
 
@@ -94,7 +93,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		referencePointsLayer = new ReferencePointsLayer(this);
 		mediaItemsLayer = new ContourOverlay2(this);
 		mediaItemsLayer.setVisible(showMedia);
-		meterScalesOverlay = new MeterScalesOverlay(context, FieldGeoUtils.DP_16_SECOND_ALIAS, LifecycleOwnerKt.getLifecycleScope(fieldFragment.getViewLifecycleOwner()));
+		meterScalesOverlay = new MeterScalesOverlay(context, fieldFragment.getDataSource());
 		geometricMapOverlay = new GeometricMapOverlay(context, fieldFragment.getDataSource().getLifecycle(), null);
 		annotationsOverlay = new AnnotationsOverlay(context, fieldFragment.getDataSource());
 		annotationsOverlay.setPendingTime(fieldFragment.getFragmentHost().getFieldDescr().getProjectId());
@@ -455,7 +454,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 			measurementLayer.attachMeasurement(fieldContext);
 
 			if (!paused) {
-				// In follow mode, scrolling is locked and GPS following is on. onUserInteraction
+				// In follow mode, scrolling is locked and GPS following is on. onScrollStarted
 				// reverses both.
 				gestureHandler.setScrollAllowed(false);
 				fieldFragment.getStatusBar().setGpsFollowing(true);
@@ -498,7 +497,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 	}
 
 	@Override
-	public void onUserInteraction() {
+	public void onScrollStarted() {
 		// Any gesture leaves follow mode. Listeners are removed before cancel, so the animators'
 		// cancel callbacks (overlay refresh, rotation rebuild) do not run.
 		paused = true;

@@ -15,6 +15,7 @@ import java.util.List;
  * with a non-empty shape, points stays null and open stays false.
  */
 public class ContourOverlay {
+    public Contour contour;
 
     public final ChartView view;
     public final Paint fillPaint;
@@ -98,7 +99,13 @@ public class ContourOverlay {
     /**
      * An empty shape leaves every field, including the old lines, unchanged.
      */
+    /** The contour last set, or null before any. */
+    public Contour getContour() {
+        return contour;
+    }
+
     public void setContour(Contour contour) {
+        this.contour = contour;
         List<FieldPoint> points = contour.getRotatedPoints(true);
         if (this.view != null && points.size() > 0) {
             this.open = contour.getShapeType() == ContourType.OPEN_CONTOUR;

@@ -36,4 +36,6 @@ public final class DrawableIds {
     public static int markerSecondary = R.drawable.surface_marker_secondary;
     public static int altMarkerPrimary = R.drawable.surface_marker_alt_primary;
     public static int altMarkerSecondary = R.drawable.surface_marker_alt_secondary;
+    public static int drawableH = R.dimen.surface_scale_bar_height;
+    public static int drawableD = R.dimen.surface_scale_label_size;
 }

@@ -24,7 +24,7 @@ public class FieldMapView extends ChartView {
     }
 
     public void applyContourZoom() {
-        ProbeResult line = getFieldPathLayer().getSelectedLine();
+        ProbeResult line = getFieldPathLayer().getSelectedPath();
         float[] contourSize = getContourRefDimensInMeters();
         // Centers on the selected line's start, otherwise on the field origin. With no contour
         // dimensions the target is null.
@@ -36,7 +36,7 @@ public class FieldMapView extends ChartView {
     public void autoZoomToField() {
         // Zooms to the field only when paused with a line selected. Clearing paused makes the next
         // call fit the whole view instead.
-        if (paused && getFieldPathLayer().getSelectedLine() != null) {
+        if (paused && getFieldPathLayer().getSelectedPath() != null) {
             paused = false;
             zoomedToField = true;
             applyContourZoom();
@@ -73,7 +73,7 @@ public class FieldMapView extends ChartView {
         // Paths are drawn only below LEVEL_1, and media items only below LEVEL_2.
         if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_1.getLevel()) {
             if (showPathsAndNavigation || PrinotroApp.getInstance().getSettings().isPathAlwaysVisible())
-                getFieldPathLayer().draw(canvas, isFocused());
+                getFieldPathLayer().drawPaths(canvas, isFocused());
         }
         getReferencePointsLayer().draw(canvas, gestureHandler.getZoomLevel());
         canvas.restore();

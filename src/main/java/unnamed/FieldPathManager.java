@@ -126,7 +126,7 @@ public class FieldPathManager {
             // The last chosen path id is stored per field under "LAST_FIELDPATH" plus the field
             // name. -1 means nothing is stored.
             long previousFieldPath = mapView.getFieldFragment().getPreferences()
-                    .getLong("LAST_FIELDPATH" + mapView.getFieldFragment().getCurrentFieldName(), -1);
+                    .getLong("LAST_FIELDPATH" + mapView.getFieldFragment().currentFieldName(), -1);
             boolean containsLastFieldPath = StreamSupport.stream(paths)
                     .anyMatch(path -> previousFieldPath == path.getId());
             if (previousFieldPath != -1 && containsLastFieldPath) {
@@ -365,8 +365,8 @@ public class FieldPathManager {
      */
     public void rewindLastPathId(){
         long previousFieldPath = mapView.getFieldFragment().getPreferences().getLong(
-                "LAST_FIELDPATH" + mapView.getFieldFragment().getCurrentFieldName(), -1);
-        mapView.getFieldFragment().getPreferences().edit().putLong("LAST_FIELDPATH" + mapView.getFieldFragment().getCurrentFieldName(),
+                "LAST_FIELDPATH" + mapView.getFieldFragment().currentFieldName(), -1);
+        mapView.getFieldFragment().getPreferences().edit().putLong("LAST_FIELDPATH" + mapView.getFieldFragment().currentFieldName(),
                 previousFieldPath-1).apply();
     }
 
@@ -413,7 +413,7 @@ public class FieldPathManager {
                     }
                 }
                 @Override
-                public void onStatus(AppContext appContext, int i) { }
+                public void onStatusChanged(AppContext appContext, int i) { }
             });
         }
         syncPaths();

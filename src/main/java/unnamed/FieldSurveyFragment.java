@@ -461,12 +461,7 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     /** Bearing in degrees, clockwise from north, from the first to the second position. */
     public float calculateAngle(GeoPosition from, GeoPosition to) {
-        double lat1 = Math.toRadians(from.getLatitude());
-        double lat2 = Math.toRadians(to.getLatitude());
-        double deltaLon = Math.toRadians(to.getLongitude() - from.getLongitude());
-        double y = Math.sin(deltaLon) * Math.cos(lat2);
-        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(deltaLon);
-        return (float) ((Math.toDegrees(Math.atan2(y, x)) + 360.0) % 360.0);
+        return (float) NavigationMath.bearing(from, to);
     }
 
     public float computeAngle(GeoPosition from, GeoPosition to) {

@@ -74,6 +74,10 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     /**
      * Callback to accept surveyData with UI-Thread.
      */
+    public SampleBuffer getSampleBuffer() {
+        return sampleBuffer;
+    }
+
     private void applySplitMeasurements(Map<MediaRecord, Bitmap> measurements)
     {
         setRenderInProgress(false);
@@ -866,7 +870,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             //check if GPS connection is established and last measurement created waypoints
             if (invalidShape)
             {
-                messageDisplay.showMessage(getString(R.string.field_hint_measure_worksite));
+                statusBar.showMessage(getString(R.string.field_hint_measure_worksite));
                 return false;
             }
             else if (sensorSettings.isEnabled() && !sensorSettings
@@ -1084,7 +1088,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
     private void enableNextButton()
     {
-        nextButton.setEnabled(true);
+        toggleButton.setEnabled(true);
     }
 
     public static boolean confirmNewTrack()
@@ -1291,7 +1295,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             // reference track is recording. Both histories are reset first, so the next segment
             // counts from zero.
             if (recordingController.isActive() && offsetHistory.getDistance() > minDistance + 0.25f
-                    && nextButton != null && !trackRecorder.isRecording())
+                    && toggleButton != null && !trackRecorder.isRecording())
             {
                 pathHistory.reset();
                 offsetHistory.reset();
@@ -1352,7 +1356,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
         else if (getCurrentTrack() != null && getCurrentTrack().getField() == null)
         {
-            messageDisplay.showMessage(getString(R.string.field_hint_not_started));
+            statusBar.showMessage(getString(R.string.field_hint_not_started));
         }
     }
 

@@ -426,9 +426,9 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
             onPassiveStateChanged(sePoint);
         } else if (point instanceof EnumValueHolder) {
             EnumValueHolder symbolHolder = (EnumValueHolder) point;
-            // The value must be a SequenceMarker or the cast throws. Markers other than start and
+            // The value must be a Placement.PlacementType or the cast throws. Markers other than start and
             // stop are ignored.
-            switch ((SequenceMarker) symbolHolder.getValue()) {
+            switch ((Placement.PlacementType) symbolHolder.getValue()) {
                 case CONTROL_MEASUREMENT_STOP:
                     handleStartStop(true);
                     break;

@@ -73,7 +73,7 @@ class MeasurementLayer(val fieldView: ChartView) {
     fun updateTileBitmaps(tilesToRefresh: Map<MediaRecord, Bitmap>) {
         // Before the new bitmap is stored, the one it replaces is recycled. The draw methods skip
         // recycled bitmaps.
-        scope.e {
+        scope.launch {
             withContext(Dispatchers.IO) {
                 for ((key, value) in tilesToRefresh) {
                     synchronized(tileBitmaps) {
@@ -108,9 +108,9 @@ class MeasurementLayer(val fieldView: ChartView) {
 
             setLoading(true)
 
-            selectionJob = scope.g {
+            selectionJob = scope.launch {
                 tiles = withContext(Dispatchers.IO) {
-                    PrinotroApp.instance.database.measurementDao
+                    PrinotroApp.instance.getDatabase().measurementDao
                         .loadMicroPoints(
                             measurement.entity.id,
                             fieldView.viewSensorType,
@@ -159,7 +159,7 @@ class MeasurementLayer(val fieldView: ChartView) {
             // it.
             this.scrollToSelection = scroll
 
-            val logger = Logger2.AppLogger.tag(EventCategory.CLICK.value)
+            val logger = Logger2.AppLogger.tag(EventCategory.CLICK.label)
 
             logger.info("Select Track: %d", surfaceTrack.surfaceTrackEntity.number)
 
@@ -212,19 +212,19 @@ class MeasurementLayer(val fieldView: ChartView) {
 
         // When the fragment state or measurement rules out a load, the method returns without
         // notifying the fragment. The previous load has already been cancelled by then.
-        if (fieldFragment == null || fieldFragment.u1()) return
+        if (fieldFragment == null || fieldFragment.isDetached) return
 
         val measurement = measurement ?: return
 
         setLoading(true)
 
-        selectionJob = scope.g {
+        selectionJob = scope.launch {
             val list = withContext(Dispatchers.IO) {
                 SelectionTask.selectPoints(
                     selections,
                     measurement.entity.id,
                     fieldView.viewSensorType,
-                    PrinotroApp.instance.database.measurementDao,
+                    PrinotroApp.instance.getDatabase().measurementDao,
                 ) { !isActive }
             }
 
@@ -248,7 +248,7 @@ class MeasurementLayer(val fieldView: ChartView) {
     fun setLoading(isLoading: Boolean) {
         val fieldFragment = fieldView.fieldFragment ?: return
 
-        if (fieldFragment.u1()) return
+        if (fieldFragment.isDetached) return
 
         fieldFragment.showProgressMessage(isLoading, -1)
     }
@@ -281,7 +281,7 @@ class MeasurementLayer(val fieldView: ChartView) {
 
             }
 
-            val tileType: RenderLayer = if (drawingMeasurement.settings.isCompensated) {
+            val tileType: RenderLayer = if (drawingMeasurement.contourEntity.isCompensated) {
                 RenderLayer.COMPENSATED
             } else {
                 RenderLayer.MEASUREMENT
@@ -369,7 +369,7 @@ class MeasurementLayer(val fieldView: ChartView) {
 
         }
 
-        macroJob = scope.k {
+        macroJob = scope.launch {
             withContext(Dispatchers.Default) {
                 val size = 256
                 val pixels = IntArray(size)
@@ -493,7 +493,7 @@ class MeasurementLayer(val fieldView: ChartView) {
                 // Switching back to a higher level recomputes them from the bitmaps.
                 cancelTileLoading()
 
-                val tileType = fieldView.fieldFragment.getCurrentRenderMode()
+                val tileType = fieldView.fieldFragment.currentRenderMode()
 
                 if (isZoomedIn()) {
                     // When zoomed in but no micro points are loaded yet, bitmap tiles are drawn as
@@ -655,7 +655,7 @@ class MeasurementLayer(val fieldView: ChartView) {
     fun loadSelectedMeasurement(point: ScreenPoint) {
         val fieldFragment = fieldView.fieldFragment
 
-        if (fieldFragment == null || fieldFragment.u1()) return
+        if (fieldFragment == null || fieldFragment.isDetached) return
 
         val measurement = measurement ?: return
 
@@ -672,12 +672,12 @@ class MeasurementLayer(val fieldView: ChartView) {
 
             setLoading(true)
 
-            selectionJob = scope.g {
+            selectionJob = scope.launch {
                 val list = withContext(Dispatchers.IO) {
                     RouteFinder.findNearbyPoints(
                         point,
                         measurement.entity.id,
-                        PrinotroApp.instance.database.measurementDao,
+                        PrinotroApp.instance.getDatabase().measurementDao,
                         fieldView.viewSensorType
                     )
                 }
@@ -711,7 +711,7 @@ class MeasurementLayer(val fieldView: ChartView) {
 
     fun isZoomedIn(): Boolean =
         fieldView.getCurrentScale() > DETERMINING_ZOOM_SCALE &&
-                PrinotroApp.instance.recorder.let { recorder -> recorder == null || !recorder.isRecording }
+                PrinotroApp.instance.getMeasurementController().let { recorder -> recorder == null || !recorder.isRecording }
 
     /** Loads visible tiles.
      *
@@ -726,7 +726,7 @@ class MeasurementLayer(val fieldView: ChartView) {
         // by cancel, ensureMeasurementVisible is called instead.
         if (visibleTilesJob?.isCompleted == true || visibleTilesJob == null) {
 
-            visibleTilesJob = scope.g {
+            visibleTilesJob = scope.launch {
                 val isFinished = AtomicBoolean(false)
 
                 launch {
@@ -746,7 +746,7 @@ class MeasurementLayer(val fieldView: ChartView) {
                         visibleRect,
                         fieldView.viewSensorType,
                         tileType,
-                        PrinotroApp.instance.database.tileDao
+                        PrinotroApp.instance.getDatabase().tileDao
                     )
                 }
 

@@ -308,7 +308,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 						xTickPoints[index + 3] = (-height).toFloat() // Y bottom position
 
 						// Calculate populate corresponding X-label
-						xLabels[i] = MeterFormatter.getInstance().formatWithPrecision(pathXCoords[i], 1)
+						xLabels[i] = MeasurementFormatter.getInstance().formatWithPrecision(pathXCoords[i], 1)
 					}
 
 					// Calculate tick geometry for contour data Y-axis
@@ -325,7 +325,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 							yTickPoints[index + 3] = y // Y right position
 
 							// Calculate populate corresponding Y-label
-							yLabels[i] = MeterFormatter.getInstance().formatWithPrecision(localMinY.toInt() + i, 0)
+							yLabels[i] = MeasurementFormatter.getInstance().formatWithPrecision(localMinY.toInt() + i, 0)
 						}
 					}
 				}
@@ -373,7 +373,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 				xTickPoints[index + 3] = (-yRange).toFloat() // Y bottom position
 
 				// Calculate populate corresponding X-label
-				xLabels[i] = MeterFormatter.getInstance().formatWithPrecision(coord, 1)
+				xLabels[i] = MeasurementFormatter.getInstance().formatWithPrecision(coord, 1)
 			}
 
 			// Calculate tick geometry for the Y-axis
@@ -387,7 +387,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 				yTickPoints[index + 3] = y // Y right position
 
 				// Calculate populate corresponding Y-label
-				yLabels[i] = MeterFormatter.getInstance().formatWithPrecision(-coord, 0)
+				yLabels[i] = MeasurementFormatter.getInstance().formatWithPrecision(-coord, 0)
 			}
 		}
 
@@ -400,5 +400,8 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 		val label: String,
 	)
 
-	companion object
+	companion object {
+		/** The scale bar width used when none is given: 16 dp, as on the target map. */
+		val DEFAULT_WIDTH: Int = FieldGeoUtils.DP_16_SECOND_ALIAS
+	}
 }

@@ -95,4 +95,5 @@ public final class ResourceIds3 {
     public static int READY_SECONDARY_COLOR = R.color.surface_state_ready_secondary;
     public static int RECORDING_COLOR = R.color.surface_state_recording;
     public static int RECORDING_SECONDARY_COLOR = R.color.surface_state_recording_secondary;
+    public static int resIdLowerQ = R.color.surface_scale_label;
 }

@@ -155,6 +155,11 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         this.sensorType = sensorType;
     }
 
+    /** The rendered tile bitmaps of the layer: the compensated tiles, or else the measurement tiles. */
+    public Map<MediaRecord, Bitmap> getTileBitmaps(RenderLayer layer) {
+        return layer == RenderLayer.COMPENSATED ? compensatedTiles : measurementTiles;
+    }
+
     public void mergeTiles(
             RenderLayer layer,
             ValueCallback<Map<MediaRecord, Bitmap>> callback)

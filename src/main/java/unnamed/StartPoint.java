@@ -4,7 +4,7 @@ package unnamed;
 public class StartPoint {
     private final FieldPoint point;
     private final Corner corner;
-    private final int index;
+    private int index;
 
     public StartPoint(FieldPoint point, Corner corner, int index) {
         this.point = point;
@@ -22,5 +22,9 @@ public class StartPoint {
 
     public int getIndex() {
         return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

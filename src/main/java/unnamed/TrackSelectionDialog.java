@@ -272,7 +272,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 				break;
 			default:
 				// Covers an enum value not listed above.
-				throw new UnmatchedBranchException();
+				throw new kotlin.NoWhenBranchMatchedException();
 		}
 
 		// Initial checks are set before the listeners are attached, so showing the dialog does not

@@ -142,10 +142,10 @@ public class MapTilesWorker extends Worker {
         {
                 // Without an origin or a token nothing is downloaded and no counts are reported.
                 if (Double.isNaN(this.zeroLat) || Double.isNaN(this.zeroLon)) {
-                        return ListenableWorker.Result.a();
+                        return ListenableWorker.Result.failure();
                 }
                 if (this.apiToken == null) {
-                        return ListenableWorker.Result.a();
+                        return ListenableWorker.Result.failure();
                 }
 
 
@@ -179,7 +179,7 @@ public class MapTilesWorker extends Worker {
                                  .putInt("success", downloadedCount.get())
                                  .putInt("fail", failedCount);
 
-                return ListenableWorker.Result.d(outputData.build());
+                return ListenableWorker.Result.success(outputData.build());
         }
 
         /**

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Records the GNSS fixes of the reference (first) track of a GNSS field. From them the field
+ * orientation is calculated: the bearing from the first to the last fix.
+ */
+public class TrackRecorder {
+    /** Shorter reference tracks give no orientation. */
+    public static final double MIN_TRACK_METERS = 2.0;
+
+    private final List<TrackPoint> points = new ArrayList<>();
+    private boolean recording;
+
+    public void start(TrackPoint firstFix) {
+        points.clear();
+        if (firstFix != null) {
+            points.add(firstFix);
+        }
+        recording = true;
+    }
+
+    public void addPoint(TrackPoint point) {
+        if (recording && point != null) {
+            points.add(point);
+        }
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    /** True while recorded fixes wait to be processed. */
+    public boolean hasPendingData() {
+        return !points.isEmpty();
+    }
+
+    public List<TrackPoint> getPoints() {
+        return points;
+    }
+
+    public TrackPoint getStartPoint() {
+        return points.isEmpty() ? null : points.get(0);
+    }
+
+    public TrackPoint getEndPoint() {
+        return points.isEmpty() ? null : points.get(points.size() - 1);
+    }
+
+    /** Drops the recorded fixes; recording goes on. */
+    public void clear() {
+        points.clear();
+    }
+
+    /** Ends recording and drops the recorded fixes. */
+    public void reset() {
+        recording = false;
+        points.clear();
+    }
+
+    /**
+     * Sets the field orientation to the bearing of the recorded track and stores the field; the
+     * progress reports 100 when done, or -1 when the track is too short (both with doRender true).
+     */
+    public void calculateOrientation(float trackLength, FieldEntity field, MarkerRepository track, Vehicle carrier,
+                                     List<Probe2> probes, ProgressCallback progress) {
+        TrackPoint start = getStartPoint();
+        TrackPoint end = getEndPoint();
+        if (start == null || end == null || trackLength < MIN_TRACK_METERS) {
+            progress.onProgress(-1, true);
+            return;
+        }
+        GeoPosition from = GeoPosition.of(start.getLatitude(), start.getLongitude(), 0);
+        GeoPosition to = GeoPosition.of(end.getLatitude(), end.getLongitude(), 0);
+        field.setOrientation((float) NavigationMath.bearing(from, to));
+        progress.onProgress(50, false);
+        EventBus.getInstance().updateField(field, response -> progress.onProgress(100, true));
+    }
+}
