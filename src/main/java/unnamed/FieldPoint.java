@@ -100,8 +100,24 @@ public class FieldPoint {
                 this.x * scaleToDp, invert ? (offsetY - this.y * scaleToDp) : (offsetY - this.y) * scaleToDp);
     }
 
+    /** Inverse of {@code toScreenPointDefault(offsetY, false)}. */
+    public static FieldPoint fromScreenPoint(ScreenPoint point, float offsetY) {
+        return FieldPoint.of2d(point.getX() / FieldGeoUtils.DP_16_ALIAS, offsetY - point.getY() / FieldGeoUtils.DP_16_ALIAS);
+    }
+
     public ScreenPoint toScreenPointDefault(float a, boolean b) {
         return this.toScreenPoint(a, b, FieldGeoUtils.DP_16_ALIAS);
+    }
+
+    /** Inverse of {@link #translate}: the field point of a position, given the field origin and rotation. */
+    public static FieldPoint relativeTo(Coordinate position, Coordinate origin, float rotation) {
+        float[] src = new float[]{position.getX() - origin.getX(), position.getY() - origin.getY()};
+        if (!FieldGeoUtils.isWithin(rotation, 0, 0.01f)) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            matrix.mapPoints(src);
+        }
+        return FieldPoint.of3d(src[0], src[1], position.getZ() - origin.getZ());
     }
 
     public Coordinate translate(Coordinate other, float rotation) {

@@ -4,14 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.measurement.surface.FieldDrawer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,6 +35,7 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     public ChartView fieldView;
     public FieldDrawer fieldDrawer;
+    public DrawerLayout drawerLayout;
     public ProbeResult selectedWaypoint;
     /** Id of the field path to select once the paths are loaded; -1 for none. */
     public long pendingWaypointId = -1;
@@ -35,12 +44,28 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     public RenderLayer renderMode = RenderLayer.MEASUREMENT;
     public boolean renderInProgress;
     public boolean lastBearingFlag;
+    public List<MediaEntity> mediaItems = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trackController = measurementController;
         recordingController = measurementController;
+        loadMediaItems();
+    }
+
+    /** Loads the media items of the field's project in the background. */
+    public void loadMediaItems() {
+        ProjectDescription field = measurementHost != null ? measurementHost.getFieldDescription() : null;
+        if (field == null) {
+            return;
+        }
+        final long projectId = field.getProjectId();
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        AppExecutors.INSTANCE.getExecutor().execute(() -> {
+            final List<MediaEntity> items = PrinotroApp.getInstance().getDatabase().getRecordDao().findAllById(projectId);
+            mainHandler.post(() -> setMediaItems(items));
+        });
     }
 
     // --- field, track and source ---
@@ -89,13 +114,31 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         return context != null && context.getSurfaceTrack() != null ? context.getSurfaceTrack().getInfo().getLabel() : null;
     }
 
+    /** The renderer that draws the field's tracks into tiles and merges the tiles of a layer. */
+    public RouteRenderer getFieldLayerState() {
+        return RouteRenderer.getInstance();
+    }
+
     /** The samples of the running (or last) measurement. */
     public MeasurementData2 getFieldTrackState() {
         return measurementController != null ? measurementController.getMeasurementData() : null;
     }
 
-    public MeasurementController getMeasurementState() {
-        return measurementController;
+    /** The controller's state as the pages name it. */
+    public MeasurementState getMeasurementState() {
+        if (measurementController == null) {
+            return MeasurementState.IDLE;
+        }
+        switch (measurementController.getState()) {
+            case Preparing:
+                return MeasurementState.READY;
+            case Recording:
+                return MeasurementState.RECORDING;
+            case Processing:
+                return MeasurementState.PROCESSING;
+            default:
+                return MeasurementState.IDLE;
+        }
     }
 
     public boolean isRecording() {
@@ -148,6 +191,74 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
             secondaryFragment = new SensorSettingsFragment();
         }
         return secondaryFragment;
+    }
+
+    // --- the track and path drawer ---
+
+    @Override
+    public void setupViews(View view) {
+        super.setupViews(view);
+        attachFieldDrawer();
+    }
+
+    /** Puts the track and path drawer on the right side of the activity's drawer layout. */
+    public void attachFieldDrawer() {
+        NavigationHost host = getNavigationHost();
+        drawerLayout = host != null ? host.getDrawerLayout() : null;
+        if (drawerLayout == null) {
+            return;
+        }
+        View previous = drawerLayout.findViewWithTag("rightDrawer");
+        if (previous != null) {
+            drawerLayout.removeView(previous);
+        }
+        fieldDrawer = (FieldDrawer) LayoutInflater.from(drawerLayout.getContext()).inflate(R.layout.field_drawer, drawerLayout, false);
+        fieldDrawer.setTag("rightDrawer");
+        drawerLayout.addView(fieldDrawer);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, fieldDrawer);
+        drawerLayout.addDrawerListener(fieldDrawer);
+        fieldDrawer.setup(drawerLayout, this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (drawerLayout != null && fieldDrawer != null) {
+            drawerLayout.removeDrawerListener(fieldDrawer);
+            drawerLayout.removeView(fieldDrawer);
+        }
+        fieldDrawer = null;
+        drawerLayout = null;
+        super.onDestroyView();
+    }
+
+    // --- sources of the field view's layers ---
+
+    /** The owner whose lifecycle the map and annotation overlays follow. */
+    public LifecycleOwner getDataSource() {
+        return getViewLifecycleOwner();
+    }
+
+    /** The media items of the field's project, shown as markers on the field. */
+    public List<MediaEntity> getMediaSource() {
+        return mediaItems;
+    }
+
+    public void setMediaItems(List<MediaEntity> items) {
+        mediaItems = items != null ? items : new ArrayList<>();
+        refreshFieldView();
+    }
+
+    /** Redraws the field of a changed field context. */
+    public FieldRefresher getFieldRefresher() {
+        return context -> {
+            if (fieldView != null && context == getTrackingConfig()) {
+                fieldView.postInvalidate();
+            }
+        };
+    }
+
+    public interface FieldRefresher {
+        void refresh(SensorSource context);
     }
 
     // --- field view ---
@@ -296,6 +407,37 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         }).show(getParentFragmentManager(), "TrackSelectionDialog");
     }
 
+    /** Marks the path and, by the mode, the paths after it; see {@link FieldPathManager#markFollowingPaths}. */
+    public void switchWaypointDirection(ProbeResult path, FieldPathManager.FollowMode mode) {
+        if (fieldView != null && fieldView.getFieldPathLayer() != null) {
+            fieldView.getFieldPathLayer().markFollowingPaths(path, mode);
+        }
+    }
+
+    /** Fixes the path to the current track (flag set) or frees it again, and stores the path. */
+    public void setFieldFlag(ProbeResult path, boolean flag) {
+        path.setTrackId(flag ? getTrackId() : null);
+        EventBus.getInstance().publish(Collections.singletonList(path), measurementHost);
+        refreshFieldView();
+    }
+
+    /** Moves a recorded track to the new start and end, stores it and draws the tracks again. */
+    public void repositionTrack(MarkerRepository track, FieldPoint start, FieldPoint end) {
+        SurfaceTrack surfaceTrack = track.getTrack();
+        surfaceTrack.setStart(start);
+        surfaceTrack.setEnd(end);
+        EventBus.getInstance().saveTrack(surfaceTrack, response -> refreshTracks(true));
+    }
+
+    /** Draws the tracks again; with reload, their tiles are loaded anew. */
+    public void refreshTracks(boolean reload) {
+        if (reload) {
+            cancelAndStartCoverage();
+        } else {
+            refreshFieldView();
+        }
+    }
+
     // --- measurements ---
 
     /** Drops the samples of the current measurement and redraws the field. */
@@ -319,12 +461,7 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     /** Bearing in degrees, clockwise from north, from the first to the second position. */
     public float calculateAngle(GeoPosition from, GeoPosition to) {
-        double lat1 = Math.toRadians(from.getLatitude());
-        double lat2 = Math.toRadians(to.getLatitude());
-        double deltaLon = Math.toRadians(to.getLongitude() - from.getLongitude());
-        double y = Math.sin(deltaLon) * Math.cos(lat2);
-        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(deltaLon);
-        return (float) ((Math.toDegrees(Math.atan2(y, x)) + 360.0) % 360.0);
+        return (float) NavigationMath.bearing(from, to);
     }
 
     public float computeAngle(GeoPosition from, GeoPosition to) {

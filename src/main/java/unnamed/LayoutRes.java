@@ -33,6 +33,8 @@ public final class LayoutRes {
 
     // evaluation
     public static final int search_options_dialog = R.layout.search_options_dialog;
+    public static final int contourEditorLayout = R.layout.contour_editor;
+    public static final int itemLayout = R.layout.contour_item;
     public static int actionChooserList = R.layout.action_chooser_list;
     public static int actionChooserItem = R.layout.action_chooser_item;
     public static int af_spinner = R.layout.af_spinner;
