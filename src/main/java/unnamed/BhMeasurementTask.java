@@ -11,11 +11,11 @@ import java.util.UUID;
 public class BhMeasurementTask extends BaseTask {
     public Borehole result;
     public final Vehicle session;
-    public final BoreholePlan probe;
+    public final BoreholeFieldInfoEntity probe;
     public final Integer repeatCount;
     public final BoreholeEntity measurement;
 
-    public BhMeasurementTask(AppContext ctx, ResultCallback listener, BoreholeEntity bh, BoreholePlan probe, Vehicle session, Integer repeatCount) {
+    public BhMeasurementTask(AppContext ctx, ResultCallback listener, BoreholeEntity bh, BoreholeFieldInfoEntity probe, Vehicle session, Integer repeatCount) {
         super(ctx, listener);
         this.measurement = bh;
         this.probe = probe;

@@ -299,7 +299,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public PanelFragment createPrimaryFragment() {
+    public BaseFragment createPrimaryFragment() {
         // Both panels are created lazily and then reused, so their state survives recreating the
         // view.
         if (detailPanel == null) {
@@ -309,7 +309,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public PanelFragment createSecondaryFragment() {
+    public BaseFragment createSecondaryFragment() {
         if (settingsPanel == null) {
             settingsPanel = new ScaleViewFragment();
         }
@@ -686,7 +686,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 }
             }
         }
-        if (!hasGps && getNavigationHost().getNavigator() instanceof BoreholeNavigator) {
+        if (!hasGps && getNavigationHost().getNavigator() instanceof BoreholeToolbarController) {
             getNavigationHost().getNavigator().setGpsVisible(false);
         }
         final ToolbarController toolbar = getNavigationHost().getNavigator();
@@ -755,8 +755,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public void observeMediaItems() {
-        MediaRepository.Companion.getMediaItems(measurementHost.getFieldDescription().getId())
-                .h(this, list -> updateMediaItems(list));
+        FieldRepository.INSTANCE.getMediaItems(measurementHost.getFieldDescription().getId())
+                .observe(this, list -> updateMediaItems(list));
     }
 
     private MeterPoint toFieldPosition(Borehole borehole) {
@@ -950,7 +950,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    private void updateMediaItems(List<VideoItem2> mediaItems) {
+    private void updateMediaItems(List<Provider> mediaItems) {
         if (planView == null) {
             //ignore all updates before the view is inflated for the first time
             return;
@@ -1116,8 +1116,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public void selectBorehole(BoreholeContainer borehole) {
         NavigationHost host = getNavigationHost();
-        if (host != null && host.getNavigator() instanceof BoreholeNavigator) {
-            ((BoreholeNavigator) getNavigationHost().getNavigator()).setBorehole(borehole);
+        if (host != null && host.getNavigator() instanceof BoreholeToolbarController) {
+            ((BoreholeToolbarController) getNavigationHost().getNavigator()).setBorehole(borehole);
         }
         if (boreholeDrawer != null) {
             final Borehole current = getCurrentMeasurement(getTrackingConfig());
@@ -1213,8 +1213,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         entity.setLength(length);
         Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel())
                 .info("Length set to: %s", length);
-        if (getNavigationHost().getNavigator() instanceof BoreholeNavigator) {
-            ((BoreholeNavigator) getNavigationHost().getNavigator()).refresh();
+        if (getNavigationHost().getNavigator() instanceof BoreholeToolbarController) {
+            ((BoreholeToolbarController) getNavigationHost().getNavigator()).refresh();
         }
         // Ids of 0 or below have not been saved yet, so they are inserted. Saved ones are updated,
         // and the callback then reloads the details.
@@ -1526,8 +1526,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         super.onPassiveStateChanged(node);
         if (isOsciActive()) {
             NavigationHost host = getNavigationHost();
-            BoreholeNavigator nav = host != null && host.getNavigator() instanceof BoreholeNavigator
-                    ? (BoreholeNavigator) getNavigationHost().getNavigator() : null;
+            BoreholeToolbarController nav = host != null && host.getNavigator() instanceof BoreholeToolbarController
+                    ? (BoreholeToolbarController) getNavigationHost().getNavigator() : null;
             Borehole selected = getPlanView().getSelectedBorehole() != null
                     ? getPlanView().getSelectedBorehole().getBorehole() : null;
             if (selected != null) {
@@ -1549,7 +1549,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * The start and end flags of each link node drive the end-detection state, the automatic start
      * on the first start flag and the count of finished passes.
      */
-    public final void handleLinkNode(LinkNode node, BoreholeNavigator nav, Borehole borehole) {
+    public final void handleLinkNode(LinkNode node, BoreholeToolbarController nav, Borehole borehole) {
         endDetector.onSample();
         if (node.isStartDetected()) {
             endDetector.onActive();
@@ -1590,7 +1590,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    public final void updateSensorTrackDistance(BoreholeNavigator nav, Borehole borehole) {
+    public final void updateSensorTrackDistance(BoreholeToolbarController nav, Borehole borehole) {
         Probe2 sensor = getCurrentSensor();
         // Without a sensor the depth is 0. Without a borehole, BOTTOM_TO_TOP is assumed.
         double depth = sensor != null ? BoreholeProcessor.calculateSensorOffset(

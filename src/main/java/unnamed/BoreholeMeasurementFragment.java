@@ -206,7 +206,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
 
         // Relies on column 0 having been created earlier.
         if (items.get(0).getSensorType() == SensorType.METAL_DETECTOR) {
-            OsciBaseView<OsciDataModel> baseView = columns.get(0).getBaseView();
+            OscilloscopeView<OsciDataModel> baseView = columns.get(0).getBaseView();
             baseView.resetZoom();
             baseView.setDataSource(fieldData, items);
             // INVISIBLE hides the angle visualizer but keeps its space. The clickable wrapper
@@ -643,7 +643,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         Logger2.LogChannel.withTag("BoreholeMeasurementFrag" + EventCategory.CLICK.getLabel()).info("start measurement");
         Borehole track = recordingInteractor != null ? recordingInteractor.getSelectedBorehole() : null;
         if (track != null) {
-            track.getBoreholeEntity().setDefaultMdAngles(PrinotroApp.Companion.getInstance().getAppSettings().getDefaultMdAngles());
+            track.getBoreholeEntity().setDefaultMdAngles(PrinotroApp.Companion.getInstance().getAppSettings().getBoreholeMdAngles());
             if (recordingInteractor != null) {
                 BoreholeEntity boreholeEntity = track.getBoreholeEntity();
                 Intrinsics.checkNotNullExpressionValue(boreholeEntity, "track.boreholeEntity");
@@ -775,9 +775,9 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                         activity.runOnUiThread(() -> {
                             Iterable<OsciDataModel> models = items;
                             Intrinsics.checkNotNullExpressionValue(models, "osciDataModels");
-                            List<ReadingKey> keys = new ArrayList<>(ListUtils.sizeOrDefault(models, 10));
+                            List<CompensatedReading> keys = new ArrayList<>(ListUtils.sizeOrDefault(models, 10));
                             for (OsciDataModel model : models) {
-                                keys.add(ReadingKey.from(model));
+                                keys.add(CompensatedReading.create(model.getReadings(), model.getCompensation()));
                             }
                             Iterable<OsciViewHolder> holders = columns;
                             Intrinsics.checkNotNullExpressionValue(holders, "osciViews");
@@ -791,7 +791,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                 } else {
                     // Otherwise the readings already held by column 0 are used. Nothing happens
                     // when there are none.
-                    LinkedHashMap<ReadingKey, double[]> values = columns.get(0).getOsciBaseView().getAllReadings();
+                    LinkedHashMap<CompensatedReading, double[]> values = columns.get(0).getOsciBaseView().getAllReadings();
                     if (values != null && values.size() > 0) {
                         if (isLiveMeasurement()) {
                             MeasurementController recorder = PrinotroApp.Companion.getInstance().getMeasurementController();
@@ -802,7 +802,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                             // first 40 samples of each reading. Example: 100 samples use samples 0
                             // to 39, and 25 samples use all 25.
                             if (!recorder.isRecording()) {
-                                List<ReadingKey> readings = new ArrayList<>();
+                                List<CompensatedReading> readings = new ArrayList<>();
                                 for (Map.Entry entry : values.entrySet()) {
                                     if (((double[]) entry.getValue()).length > 40) {
                                         // setValue writes the shortened copy back into the map
@@ -820,7 +820,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                                         maxPointerOffset = Math.max(value, maxPointerOffset);
                                     }
                                     double value2 = new CompensationCalculator().calculate((double[]) entry.getValue(), minPointerOffset, maxPointerOffset);
-                                    readings.add(ReadingKey.from((ReadingKey) entry.getKey(), value2));
+                                    readings.add(CompensatedReading.create(((CompensatedReading) entry.getKey()).getReadings(), value2));
                                 }
 
                                 Activity activity2 = getActivity();
@@ -836,7 +836,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                         } else {
                             // For stored multi-column readings the existing keys are applied to
                             // every column unchanged.
-                            List<ReadingKey> readings = ListUtilsKt.toList(values.keySet());
+                            List<CompensatedReading> readings = ListUtilsKt.toList(values.keySet());
                             Iterable columnList = columns;
                             Intrinsics.checkNotNullExpressionValue(columnList, "osciViews");
                             Iterator holderIterator = columnList.iterator();
@@ -869,7 +869,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      * a pause resets the counter.
      */
     @Override
-    public void onResult(Event2 event2) {
+    public void onResult(DataPoint event2) {
         if (!settings.isRecording()) {
             super.onResult(event2);
         }

@@ -1017,7 +1017,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             // onClick returns early while fieldData is still null.
             fieldData = data;
 
-            SepsDistance sepsStatus = null;
+            SeposDistance sepsStatus = null;
             if (CarrierManager.getInstance().getCarrierSystem() != null) {
                 sepsStatus = CarrierManager.getInstance().getCarrierSystem().getSetup().getSeposConfig().getDistance();
             }
@@ -1239,7 +1239,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
             // When a SEPOS distance is configured, depth and projected distance are not editable
             // here and show a dash.
-            if (sepsStatus != null && sepsStatus != SepsDistance.NO_SEPOS) {
+            if (sepsStatus != null && sepsStatus != SeposDistance.NO_SEPOS) {
                 depthView.setText("-");
                 projectedDistanceView.setText("-");
 

@@ -10,11 +10,11 @@ import java.util.List;
 public class DataLoadTask extends BaseTask{
     public final int level;
     public final List<RankedMeasurement> inputs;
-    public final BoreholePlan settings;
+    public final BoreholeFieldInfoEntity settings;
     public final ImportStatus store;
     public List<Borehole> results = new ArrayList<>();
 
-    public DataLoadTask(AppContext appContext, ResultCallback callback, List<RankedMeasurement> inputs, BoreholePlan settings, ImportStatus store) {
+    public DataLoadTask(AppContext appContext, ResultCallback callback, List<RankedMeasurement> inputs, BoreholeFieldInfoEntity settings, ImportStatus store) {
         super(appContext, callback);
         this.inputs = inputs;
         this.settings = settings;

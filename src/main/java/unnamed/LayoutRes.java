@@ -33,4 +33,7 @@ public final class LayoutRes {
 
     // evaluation
     public static final int search_options_dialog = R.layout.search_options_dialog;
+
+    // borehole
+    public static final int fragmentCores = R.layout.fragment_cores;
 }

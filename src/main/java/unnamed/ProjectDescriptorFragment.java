@@ -3,6 +3,8 @@ package unnamed;
 import kotlin.Unit;
 
 import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Lazy;
 
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LifecycleOwner;
 
 import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 
@@ -61,7 +64,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
      * static helper reaches.
      */
     private void callBaseOnViewCreated(View view) {
-        super.n3(view);
+        super.onViewCreated(view);
     }
 
     // Lets the borehole callback run the base view setup once the boreholes are loaded.
@@ -81,7 +84,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
             Intrinsics.checkNotNullParameter(projectDescriptor, "projectDescriptor");
             ProjectDescriptorFragment fragment = new ProjectDescriptorFragment();
             // These key strings must match the ones read in n3 and BoreholeListCallback.
-            fragment.S2(Bundles.create(TupleFactory.pair("initBoreholeIdKey", initBoreholeId), TupleFactory.pair("projectDescriptorKey", projectDescriptor), TupleFactory.pair("boreholeFieldIdKey", boreholeFieldId)));
+            fragment.setArguments(Bundles.create(TupleFactory.pair("initBoreholeIdKey", initBoreholeId), TupleFactory.pair("projectDescriptorKey", projectDescriptor), TupleFactory.pair("boreholeFieldIdKey", boreholeFieldId)));
             return fragment;
         }
 
@@ -94,7 +97,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
         ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(ownerProducer);
         // One storeProducer feeds the store, extras and factory providers, so all three resolve
         // the same owner.
-        Lazy storeProducer = LazyKt.lazy(LazyMode.NONE, viewModelOwnerProvider);
+        Lazy storeProducer = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelOwnerProvider);
         this.viewModel = FragmentViewModels.create(this, ClassReferences.of(BoreholeSelectionViewModel.class), new ViewModelStoreProvider(storeProducer), new DefaultExtrasProvider(null, storeProducer), new ViewModelFactoryProvider(this, storeProducer));
     }
 
@@ -103,22 +106,22 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
         TextView titleView = this.getTitleView();
         int title = R.string.title_fragment_cores_and_slice;
         Object[] formatArgs = new Object[2];
-        Borehole selected = this.getViewModel().getSelectedBorehole();
-        BoreholeLabel label;
+        BoreholeEntity selected = this.getViewModel().getSelectedBorehole();
+        VersionNumber label;
         // Number and suffix are null when nothing is selected or the selected borehole has no
         // label.
-        formatArgs[0] = selected != null && (label = selected.getLabel()) != null ? label.getNumber() : null;
-        Borehole selectedAgain = this.getViewModel().getSelectedBorehole();
-        BoreholeLabel labelAgain;
-        formatArgs[1] = selectedAgain != null && (labelAgain = selectedAgain.getLabel()) != null ? labelAgain.getSuffix() : null;
-        String text = this.i1(title, formatArgs);
+        formatArgs[0] = selected != null && (label = selected.getVersionNumber()) != null ? label.getNumber() : null;
+        BoreholeEntity selectedAgain = this.getViewModel().getSelectedBorehole();
+        VersionNumber labelAgain;
+        formatArgs[1] = selectedAgain != null && (labelAgain = selectedAgain.getVersionNumber()) != null ? labelAgain.getSuffix() : null;
+        String text = this.getString(title, formatArgs);
         titleView.setText(text);
     }
 
     @Override
-    public void O1() {
-        super.O1();
-        FragmentActivity context = this.A0();
+    public void onDestroy() {
+        super.onDestroy();
+        FragmentActivity context = this.getActivity();
 
         NavigationDrawerActivity drawerActivity;
         if (context instanceof NavigationDrawerActivity) {
@@ -141,10 +144,10 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
     }
 
     @Override
-    public void n3(final View view) {
+    public void onViewCreated(final View view) {
         // The base n3 is not called here; it runs only from BoreholeListCallback, so without a
         // ProjectDescription argument it never runs.
-        BaseBundle arguments = this.E0();
+        BaseBundle arguments = this.getArguments();
         Object argument;
         if (arguments != null) {
             argument = arguments.get("projectDescriptorKey");
@@ -162,9 +165,9 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
         if (projectDescription != null) {
             ProjectManager2 projectManager = ProjectManager2.INSTANCE;
 
-            final class ProjectLoadCallback extends Lambda implements gz0 {
+            final class ProjectLoadCallback extends Lambda implements Function1 {
                 // Passes a LiveData emission on to the given callback.
-                public static final void forward(gz0 $tmp0, Object value) {
+                public static final void forward(Function1 $tmp0, Object value) {
                     Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
                     $tmp0.invoke(value);
                 }
@@ -173,14 +176,14 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
                     Intrinsics.checkNotNullParameter(project, "project");
                     ProjectDescriptorFragment.this.getViewModel().setProjectData(project.getData());
                     BoreholeManager boreholeManager = BoreholeManager.instance;
-                    BaseBundle fragmentArguments = ProjectDescriptorFragment.this.E0();
+                    BaseBundle fragmentArguments = ProjectDescriptorFragment.this.getArguments();
                     // Without arguments the field id is -1; a missing key in present arguments
                     // reads as 0.
                     LiveData boreholes = boreholeManager.getBoreholesLive(fragmentArguments != null ? fragmentArguments.getLong("boreholeFieldIdKey") : -1L);
-                    LifecycleProvider lifecycleOwner = ProjectDescriptorFragment.this.o1();
-                    gz0 callback = new BoreholeListCallback(ProjectDescriptorFragment.this, view);
+                    LifecycleOwner lifecycleOwner = ProjectDescriptorFragment.this.getViewLifecycleOwner();
+                    Function1 callback = new BoreholeListCallback(ProjectDescriptorFragment.this, view);
                     // Every emission reruns the selection and the base view setup.
-                    boreholes.h(lifecycleOwner, value -> forward(callback, value));
+                    boreholes.observe(lifecycleOwner, value -> forward(callback, value));
                 }
 
                 ProjectLoadCallback() {

@@ -55,7 +55,7 @@ import unnamed.BoreholeFragment;
 import unnamed.GeoPosition;
 import kotlin.Pair;
 import unnamed.ImportStatus;
-import unnamed.FieldPickerDialog2;
+import unnamed.SetGpsPositionDialog;
 import unnamed.ProjectDescription;
 import unnamed.DialogFactory;
 import unnamed.DecimalDigitsWatcher;
@@ -77,7 +77,7 @@ import unnamed.ProjectManager;
  * the entity and storage from b(View) or from the position, name and clear-position flows.
  */
 public class BoreholeDrawer extends LinearLayout
-		implements View.OnClickListener, FieldPickerDialog2.FieldPickerListener, DrawerLayout.e {
+		implements View.OnClickListener, SetGpsPositionDialog.OnLocationSetListener, DrawerLayout.e {
 	public DrawerLayout drawer;
 	public BoreholeFragment hostFragment;
 	public BoreholeContainer currentEntry;
@@ -247,16 +247,16 @@ public class BoreholeDrawer extends LinearLayout
 	public final void openPointPicker() {
 		final Bundle args = new Bundle();
 		args.putInt("title", StringRes.borehole_position_title);
-		final FieldPickerDialog2 dialog = new FieldPickerDialog2();
+		final SetGpsPositionDialog dialog = new SetGpsPositionDialog();
 
 		// Without a stored position the picker opens without a preset point.
 		if (position != null) {
 			args.putDouble("latitude", position.getLatitude());
 			args.putDouble("longitude", position.getLongitude());
 		}
-		dialog.S2(args);
-		dialog.x3(hostFragment.getChildFragmentManager(), "BoreholeDrawer");
-		dialog.setPickListener(this, FieldPickerDialog2.PickTarget.POINT);
+		dialog.setArguments(args);
+		dialog.show(hostFragment.getChildFragmentManager(), "BoreholeDrawer");
+		dialog.setCallback(this, SetGpsPositionDialog.LocationType.POINT);
 	}
 
 	public final void confirmClearPosition(Context ctx) {
@@ -597,8 +597,8 @@ public class BoreholeDrawer extends LinearLayout
 		args.putSerializable("borehole_one", points[0]);
 		args.putSerializable("borehole_two", points[1]);
 		FieldOrientationDialog angleDialog = new FieldOrientationDialog();
-		angleDialog.S2(args);
-		angleDialog.x3(hostFragment.getChildFragmentManager(), null);
+		angleDialog.setArguments(args);
+		angleDialog.show(hostFragment.getChildFragmentManager(), null);
 		angleDialog.setOnOrientationSetListener(this::setOrientation);
 	}
 
@@ -735,7 +735,7 @@ public class BoreholeDrawer extends LinearLayout
 	}
 
 	@Override
-	public void onLocationSet(FieldPickerDialog2.PickTarget target, GeoPosition position) {
+	public void onLocationSet(SetGpsPositionDialog.LocationType target, GeoPosition position) {
 		// A null position from the picker is ignored.
 		if (position != null) {
 			gpsLatEdit.setText(FieldGeoUtils.formatLatitude(position.getLatitude()));
