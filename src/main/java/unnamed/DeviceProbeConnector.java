@@ -291,7 +291,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
           probeConfig.setSensorConfig(config);
 
           sendProbes();
-        } else if (point instanceof SeriesEvent) {
+        } else if (point instanceof Marker) {
           // Send Compass Probe
           Probe2 probeConfig = this.probeConfigs.get(0);
           probeConfig.setNumber(1);
@@ -371,7 +371,7 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
 
               // The latest LinkNode decides probesActive, which the wizards later receive as their
               // inactive flag.
-              probesActive = ((LinkNode) point).getState() == ProbeState.ACTIVE;
+              probesActive = ((LinkNode) point).getMode() == LinkMode.ACTIVE;
               if (sendingProbeCount != 0) {
                 Logger2.info("%s Probes are sending",
                         sendingProbeCount);

@@ -33,6 +33,8 @@ public final class LayoutRes {
 
     // evaluation
     public static final int search_options_dialog = R.layout.search_options_dialog;
+    public static int actionChooserList = R.layout.action_chooser_list;
+    public static int actionChooserItem = R.layout.action_chooser_item;
 
     // borehole
     public static final int fragmentCores = R.layout.fragment_cores;
