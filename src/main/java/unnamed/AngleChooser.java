@@ -26,7 +26,7 @@ public final class AngleChooser {
   public final Lifecycle lifeCycle;
   public final OnAngleSelectedListener listener;
   public final List<Integer> possibleAngles;
-  public Borehole borehole;
+  public BoreholeContainer borehole;
   public int angle;
   public Dialog dialog;
 
@@ -53,7 +53,7 @@ public final class AngleChooser {
    * Copies the angles into the owned list, so later changes to the caller's list are not seen
    * here.
    */
-  public final void setBorehole(Borehole borehole, List<Integer> possibleAngles, int angle) {
+  public final void setBorehole(BoreholeContainer borehole, List<Integer> possibleAngles, int angle) {
     this.borehole = borehole;
     this.possibleAngles.clear();
     this.possibleAngles.addAll(possibleAngles);
@@ -126,8 +126,8 @@ public final class AngleChooser {
           }
         });
     List<Integer> list = this.possibleAngles;
-    Borehole borehole = this.borehole;
-    Iterable<SensorTrack> sensorTracks = borehole.getMultiMeasurementSensorTracks();
+    BoreholeContainer borehole = this.borehole;
+    Iterable<SensorTrack> sensorTracks = borehole.getSensorTracks();
     ArrayList<Integer> sensorIds = new ArrayList<>();
     // Null tracks, entities and ids are skipped, so sensorIds can be shorter than the track list.
     for (SensorTrack sensorTrack : sensorTracks) {

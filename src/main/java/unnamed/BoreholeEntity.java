@@ -65,6 +65,14 @@ public class BoreholeEntity {
         this.uuid = uuid;
     }
 
+    /** A planned borehole: its number and its position in the field. */
+    @Ignore
+    public BoreholeEntity(long fieldId, String uuid, int number, FieldPoint position) {
+        this(fieldId, uuid);
+        setNumber(number);
+        this.position = position;
+    }
+
     public long getId() {
         return id;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
@@ -135,7 +136,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
         @Override
         public androidx.lifecycle.c getLifecycle() {
-            return BoreholeFragment.this.c();
+            return BoreholeFragment.this.getLifecycle();
         }
 
         @Override
@@ -159,7 +160,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public final BoreholeMeasurementFragment.RecordingInteractor osciCallbacks = new BoreholeMeasurementFragment.RecordingInteractor() {
 
         @Override
-        public void startRecording(Borehole borehole, Integer order) {
+        public void startRecording(BoreholeEntity borehole, Integer order) {
             updateSensorTrack(borehole, order);
         }
 
@@ -207,8 +208,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // inserted. Exactly 20000 is rejected too, reporting 0.
                 if (trackLimit >= 20000) {
                     final int overloadCount = trackLimit - 20000;
-                    if (G0() != null) {
-                        getStatusBar().showMessage(G0().getString(R.string.max_boreholes_reached, overloadCount, 20000));
+                    if (getContext() != null) {
+                        getStatusBar().showMessage(getContext().getString(R.string.max_boreholes_reached, overloadCount, 20000));
                     }
                     return false;
                 }
@@ -262,10 +263,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
 
         @Override
-        public Borehole create(int pendingId, FieldPoint trackPoint) {
+        public BoreholeEntity create(int pendingId, FieldPoint trackPoint) {
             // Assumes the tracking config is a FieldData, because the geometry cast below is
             // unconditional.
-            Borehole borehole = new Borehole(getTrackingConfig().getField().getId(), UUID.randomUUID().toString(),
+            BoreholeEntity borehole = new BoreholeEntity(getTrackingConfig().getField().getId(), UUID.randomUUID().toString(),
                     pendingId, trackPoint);
             // An id of -1 marks the borehole as not yet saved. onLengthSelected inserts it, rather
             // than updating it, for any id of 0 or below.
@@ -317,11 +318,11 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The SEPOS state starts disabled for every new instance of this fragment.
         SeposState.setEnabled(false);
-        preferences = androidx.preference.f.b(G0());
+        preferences = androidx.preference.f.b(getContext());
     }
 
     @Override
@@ -352,19 +353,19 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         detectionState = DetectionState.START;
         // Dialogs and drawer changes are applied only while the activity is alive and not
         // finishing.
-        if (!u1() && A0() != null && !A0().isFinishing()) {
+        if (!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
             if (boreholeDrawer != null) {
                 boreholeDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
             switch (reason) {
                 case CARRIER_SYSTEM_DISCONNECT:
-                    showErrorMessage(h1(R.string.osci_carrier_disconnected) + "\n" + h1(R.string.osci_abort_measurement));
+                    showErrorMessage(getString(R.string.osci_carrier_disconnected) + "\n" + getString(R.string.osci_abort_measurement));
                     break;
                 case NO_MEASUREMENTS_RECORDED:
                     closeMeasurementView();
                     break;
                 case OTHER_ERROR:
-                    showErrorMessage(h1(R.string.osci_unplausible_depth) + "\n" + h1(R.string.osci_abort_measurement));
+                    showErrorMessage(getString(R.string.osci_unplausible_depth) + "\n" + getString(R.string.osci_abort_measurement));
                     break;
                 case SEPOS_STOP:
                 case USER_STOP_NO_CONTINUE:
@@ -393,7 +394,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                                 || getCurrentSensorInfo().getId() == SeposDistance.EXTERNAL;
                         if (!sensorDetected || !endReached || !skipFinished) {
                             if (!finished) {
-                                showStopMessage(h1(R.string.borehole_end_not_detected));
+                                showStopMessage(getString(R.string.borehole_end_not_detected));
                             }
                         }
                     }
@@ -419,7 +420,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public void O1() {
+    public void onDestroy() {
         // Runs while the drawer fields are still set, so its lock update happens before the drawer
         // is detached and dropped.
         onPausedChanged(true);
@@ -437,7 +438,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // fragment's onViewClicked.
             toolbar.setNavigationClick(null);
         }
-        super.O1();
+        super.onDestroy();
     }
 
     @Override
@@ -533,7 +534,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // Sample messages appear only while SEPOS is enabled. The last argument tells whether
         // SEPOS has a positive count.
         if (SeposState.isEnabled() && host != null) {
-            host.getNavigator().showMessage(G0(), evt, SeposState.getCount() > 0);
+            host.getNavigator().showMessage(getContext(), evt, SeposState.getCount() > 0);
         }
     }
 
@@ -564,7 +565,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // blocks the start.
             if (hasOnlyMagnetometer == hasOnlyMetalDetector) {
                 //show error or block if none or more than one probe is selected
-                n0.C(h1(R.string.npm_single_probe_required));
+                n0.C(getString(R.string.npm_single_probe_required));
                 return false;
             }
 
@@ -605,7 +606,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
             BoreholeContainer borehole = planView.getSelectedBorehole();
             if (borehole == null) {
-                n0.C(h1(R.string.no_borehole_selected));
+                n0.C(getString(R.string.no_borehole_selected));
                 Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel())
                         .info("No borehole selected for measurement");
                 return false;
@@ -627,15 +628,15 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // Confirming clears the borehole and sets pendingOverwrite, and setLocked restarts the
             // recording afterwards. This call still returns false.
             final DialogInterface.OnClickListener listener = (dialog, which) -> onOverwriteConfirmed(borehole, dialog, which);
-            final Activity activity = A0();
+            final Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 new DialogBuilder(activity)
                         .setCancelCheck(() -> true)
-                        .v(R.string.warning)
-                        .i(h1(R.string.overwrite_borehole_question))
-                        .r(R.string.overwrite, listener)
-                        .k(R.string.cancel, null)
-                        .y();
+                        .setTitle(R.string.warning)
+                        .setMessage(getString(R.string.overwrite_borehole_question))
+                        .setPositiveButton(R.string.overwrite, listener)
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
             }
         }
         return false;
@@ -656,12 +657,12 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         navbarLayout.post(this::attachDrawer);
         Vehicle carrier = CarrierManager.getInstance().getCurrentSystem();
         if (carrier == null) {
-            n0.C(h1(R.string.npm_no_system));
-            Toast.makeText(G0(), h1(R.string.npm_no_system),
+            n0.C(getString(R.string.npm_no_system));
+            Toast.makeText(getContext(), getString(R.string.npm_no_system),
                     Toast.LENGTH_SHORT).show();
         } else if (getCurrentSensorInfo() == null) {
-            n0.C(h1(R.string.npm_no_pos));
-            Toast.makeText(G0(), h1(R.string.npm_no_pos),
+            n0.C(getString(R.string.npm_no_pos));
+            Toast.makeText(getContext(), getString(R.string.npm_no_pos),
                     Toast.LENGTH_SHORT).show();
         }
         boolean hasGps = false;
@@ -724,8 +725,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // The plan view is built once and reused across view recreation. O1 drops it, so the next
         // call builds a new one.
         if (planView == null) {
-            planView = new BoreholePlanView(M2(),
-                    c(),
+            planView = new BoreholePlanView(requireContext(),
+                    getLifecycle(),
                     getFragmentHost().getDrawerLayout(),
                     this::getLimitsFor,
                     this::onPlanLockChanged,
@@ -734,18 +735,18 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     new ToolbarProvider(this::getNavigationHost), new PlanProgressListener() {
                 @Override
                 public void onHideProgress() {
-                    Context context = G0();
+                    Context context = getContext();
                     // Progress callbacks can arrive after the view has gone, so both are ignored
                     // without a status bar or context, or when the guard is set.
-                    if (statusBar != null && context != null && !u1()) {
+                    if (statusBar != null && context != null && !isDetached()) {
                         statusBar.hideProgress();
                     }
                 }
 
                 @Override
                 public void onShowProgress(Integer reason) {
-                    Context context = G0();
-                    if (statusBar != null && context != null && !u1()) {
+                    Context context = getContext();
+                    if (statusBar != null && context != null && !isDetached()) {
                         statusBar.showProgress(context.getString(R.string.loading_map));
                     }
                 }
@@ -759,7 +760,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 .observe(this, list -> updateMediaItems(list));
     }
 
-    private FieldPoint toFieldPosition(Borehole borehole) {
+    private FieldPoint toFieldPosition(BoreholeEntity borehole) {
         return computeTrackPosition(getTrackingConfig(), borehole);
     }
 
@@ -767,13 +768,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * With a null borehole the result is (0, 0). Otherwise the source must be a FieldData,
      * because it is cast without a check.
      */
-    public static FieldPoint computeTrackPosition(SensorSource source, Borehole borehole) {
+    public static FieldPoint computeTrackPosition(SensorSource source, BoreholeEntity borehole) {
         FieldPoint point = FieldPoint.of2d(0.0F, 0.0F);
         if (borehole != null) {
             FieldData data = (FieldData) source;
             GeoPosition position = borehole.getPosition();
             Float rotation = data.getField().getRotation();
-            Borehole template = data.getGeometry().getTemplateBorehole();
+            BoreholeEntity template = data.getGeometry().getTemplateBorehole();
             // With a geo position and a field rotation, the point is the rotated offset to the
             // anchor plus the anchor's plan point. The anchor is the template borehole when that
             // has a position, and otherwise the borehole itself.
@@ -929,7 +930,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 planView.updateMapTileBounds();
             }
         }
-        Context context = G0();
+        Context context = getContext();
         if (context != null) {
             // The key combines the field name, so every field keeps its own map setting.
             androidx.preference.f.b(context).edit()
@@ -942,7 +943,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (planView != null) {
             planView.setMediaItemsLayerVisibility(checked);
         }
-        Context context = G0();
+        Context context = getContext();
         if (context != null) {
             androidx.preference.f.b(context).edit()
                     .putBoolean("MEDIA_VISIBLE" + measurementHost.getFieldDescr().getName(), checked)
@@ -971,7 +972,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // Nothing is drawn until both the state and the field exist. The drawing itself runs on
         // the UI thread.
         if (archive != null && field != null) {
-            final Activity activity = A0();
+            final Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(() -> drawBorehole(data, archive, field));
             }
@@ -1120,7 +1121,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             ((BoreholeToolbarController) getNavigationHost().getNavigator()).setBorehole(borehole);
         }
         if (boreholeDrawer != null) {
-            final Borehole current = getCurrentMeasurement(getTrackingConfig());
+            final BoreholeEntity current = getCurrentMeasurement(getTrackingConfig());
             // True when the borehole is the field's template borehole, which is the one the
             // current measurement belongs to.
             final boolean timeStampMatched = current != null && borehole != null
@@ -1199,7 +1200,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         return probe.isConnected() && probe.isEnabled() && probe.getType() == SensorType.METAL_DETECTOR;
     }
 
-    public void editTrackLength(final Context context, final Borehole entrySelection) {
+    public void editTrackLength(final Context context, final BoreholeEntity entrySelection) {
         // Boreholes positioned by SEPOS keep their length. The dialog accepts values from 1 to
         // 200.
         if (context != null && entrySelection.getPositioning() != PositionSource.SEPOS) {
@@ -1209,7 +1210,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    private void onLengthSelected(Borehole entity, float length) {
+    private void onLengthSelected(BoreholeEntity entity, float length) {
         entity.setLength(length);
         Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel())
                 .info("Length set to: %s", length);
@@ -1229,7 +1230,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     @Override
     public void onButtonClick(MeasurementBottomBar.ActionButton id) {
-        final Context context = G0();
+        final Context context = getContext();
         // Every button is ignored until a context and the plan exist.
         if (context == null || planView == null) {
             return;
@@ -1253,14 +1254,14 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                         }
                     }
                     if (!hasTrack) {
-                        n0.C(h1(R.string.npm_no_recordings));
+                        n0.C(getString(R.string.npm_no_recordings));
                         break;
                     }
                     openOsciFragment(null);
                     break;
                 }
                 if (planView.getSelectedBorehole() == null) {
-                    n0.C(h1(R.string.select_borehole_hint));
+                    n0.C(getString(R.string.select_borehole_hint));
                     Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("Show - No Borehole selected");
                     break;
                 }
@@ -1278,7 +1279,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("Start borehole osci");
                     openOsciFragment(null);
                 } else {
-                    n0.C(h1(R.string.npm_no_recordings));
+                    n0.C(getString(R.string.npm_no_recordings));
                     Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("No Measurements for this borehole");
                 }
                 break;
@@ -1288,26 +1289,26 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 int pieceNr = border != null ? border.getBorehole().getNumber() : -1;
                 // Numbers of 0 or below count as no selection.
                 if (border == null || pieceNr <= 0) {
-                    n0.C(h1(R.string.select_borehole_hint));
+                    n0.C(getString(R.string.select_borehole_hint));
                     Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("Delete - Show hint no borehole Selected");
                     break;
                 }
                 String msg;
                 if (!border.getSensorTracks().isEmpty()) {
-                    msg = i1(R.string.delete_borehole_with_measurements, pieceNr);
+                    msg = getString(R.string.delete_borehole_with_measurements, pieceNr);
                 } else {
-                    msg = i1(R.string.delete_borehole_question, pieceNr);
+                    msg = getString(R.string.delete_borehole_question, pieceNr);
                 }
-                Borehole current = getCurrentMeasurement(getTrackingConfig());
+                BoreholeEntity current = getCurrentMeasurement(getTrackingConfig());
                 // Deleting the borehole of the current measurement replaces the message with the
                 // timestamp hint.
                 if (current != null && border.getBorehole().getId() == current.getId()) {
-                    msg = i1(R.string.delete_timestamp_hint, pieceNr);
+                    msg = getString(R.string.delete_timestamp_hint, pieceNr);
                 }
                 DialogInterface.OnClickListener dialogListener = (dialog, res) -> deleteBoreholeConfirmed(border, dialog, res);
-                androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(context).i(msg)
-                        .r(R.string.delete, dialogListener)
-                        .k(R.string.cancel, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg)
+                        .setPositiveButton(R.string.delete, dialogListener)
+                        .setNegativeButton(R.string.cancel, null);
                 // Boreholes with measurements get a third button that deletes only the sensor
                 // tracks.
                 if (border.getBorehole().hasMeasurements()) {
@@ -1356,8 +1357,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (planView.getSelectedBorehole() != null) {
             selectionId = planView.getSelectedBorehole().getBorehole().getNumber();
         }
-        final Activity activity = A0();
-        if (activity == null || activity.isFinishing() || u1()) return;
+        final Activity activity = getActivity();
+        if (activity == null || activity.isFinishing() || isDetached()) return;
         // Numbers are limited to 1 through 99999999. The current selection is the start value.
         new IntegerDialog(activity, null, selectionId, 1, 99999999,
                 this::onIdPicked).open();
@@ -1374,11 +1375,11 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     private void showStopDialog(final FragmentActivity activity, final String message) {
-        new androidx.appcompat.app.c.a(activity).v(R.string.hint)
-                .i(message)
-                .r(R.string.ok, null)
-                .p(this::onStopDialogOk)
-                .y();
+        new AlertDialog.Builder(activity).setTitle(R.string.hint)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .setOnDismissListener(this::onStopDialogOk)
+                .show();
     }
 
     private void onStopWithoutContinue(DialogInterface dialog, int res) {
@@ -1395,13 +1396,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     private void showSensorDialog(final FragmentActivity activity, final String message) {
-        new androidx.appcompat.app.c.a(activity).v(R.string.warning)
-                .i(message)
-                .r(R.string.stop_measurement, this::onStopWithoutContinue)
-                .k(R.string.repeat_measurement, this::onRetryOverwrite)
-                .p(this::onDialogDismissed)
-                .d(false)
-                .y();
+        new AlertDialog.Builder(activity).setTitle(R.string.warning)
+                .setMessage(message)
+                .setPositiveButton(R.string.stop_measurement, this::onStopWithoutContinue)
+                .setNegativeButton(R.string.repeat_measurement, this::onRetryOverwrite)
+                .setOnDismissListener(this::onDialogDismissed)
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -1431,7 +1432,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (!(source instanceof FieldData)) {
             return;
         }
-        if (G0() == null) {
+        if (getContext() == null) {
             return;
         }
         if (settingsPanel != null) {
@@ -1464,15 +1465,15 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final void showOverwriteWarning(String msg, String selectedSensorName) {
-        final Activity activity = A0();
-        if (activity == null || activity.isFinishing() || u1()) return;
+        final Activity activity = getActivity();
+        if (activity == null || activity.isFinishing() || isDetached()) return;
 
-        final String fixedMsg = i1(R.string.npm_borehole_probe_conflict, msg, selectedSensorName);
-        new androidx.appcompat.app.c.a(activity).v(R.string.probe_conflict_title).i(fixedMsg).r(R.string.ok, null).y();
+        final String fixedMsg = getString(R.string.npm_borehole_probe_conflict, msg, selectedSensorName);
+        new AlertDialog.Builder(activity).setTitle(R.string.probe_conflict_title).setMessage(fixedMsg).setPositiveButton(R.string.ok, null).show();
     }
 
     private void showNoBoreholeWarning() {
-        n0.C(h1(R.string.no_borehole_selected));
+        n0.C(getString(R.string.no_borehole_selected));
     }
 
     @Override
@@ -1480,7 +1481,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         super.restartMeasurement();
         // Assumes the plan view exists. Its selection is read before the activity is checked.
         final BoreholeContainer selection = planView.getSelectedBorehole();
-        final Activity activity = A0();
+        final Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) return;
         if (selection == null) {
             activity.runOnUiThread(this::showNoBoreholeWarning);
@@ -1528,7 +1529,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             NavigationHost host = getNavigationHost();
             BoreholeToolbarController nav = host != null && host.getNavigator() instanceof BoreholeToolbarController
                     ? (BoreholeToolbarController) getNavigationHost().getNavigator() : null;
-            Borehole selected = getPlanView().getSelectedBorehole() != null
+            BoreholeEntity selected = getPlanView().getSelectedBorehole() != null
                     ? getPlanView().getSelectedBorehole().getBorehole() : null;
             if (selected != null) {
                 // When idle, a start flag from SEPOS prepares the track and keeps the node as the
@@ -1549,7 +1550,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * The start and end flags of each link node drive the end-detection state, the automatic start
      * on the first start flag and the count of finished passes.
      */
-    public final void handleLinkNode(LinkNode node, BoreholeToolbarController nav, Borehole borehole) {
+    public final void handleLinkNode(LinkNode node, BoreholeToolbarController nav, BoreholeEntity borehole) {
         endDetector.onSample();
         if (node.isStartDetected()) {
             endDetector.onActive();
@@ -1590,7 +1591,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    public final void updateSensorTrackDistance(BoreholeToolbarController nav, Borehole borehole) {
+    public final void updateSensorTrackDistance(BoreholeToolbarController nav, BoreholeEntity borehole) {
         Probe2 sensor = getCurrentSensor();
         // Without a sensor the depth is 0. Without a borehole, BOTTOM_TO_TOP is assumed.
         double depth = sensor != null ? BoreholeProcessor.calculateSensorOffset(
@@ -1612,7 +1613,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // Editing needs either an INFINITE grid or at least one track item. Otherwise the hint is
         // shown.
         if (!pieceFileImported && !hasTracks) {
-            n0.C(h1(R.string.npm_select_field_to_edit));
+            n0.C(getString(R.string.npm_select_field_to_edit));
             return;
         }
         planView.toggleViewSelection();
@@ -1632,7 +1633,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         final ArchiveEntry state = source.getState();
         final FieldEntity field = source.getField();
-        new MapTileDownloadController(G0(), this, this).checkAndStartDownload(state.getId(), state.getAuthor(),
+        new MapTileDownloadController(getContext(), this, this).checkAndStartDownload(state.getId(), state.getAuthor(),
                 GeoMath.computeBounds(state, field));
         return true;
     }
@@ -1673,11 +1674,11 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public void deleteMeasurements(final SensorSource source, final BoreholeContainer borehole) {
-        final Activity activity = A0();
-        if (activity == null || activity.isFinishing() || u1()) {
+        final Activity activity = getActivity();
+        if (activity == null || activity.isFinishing() || isDetached()) {
             return;
         }
-        final ProgressDialog dialog = new DialogFactory(G0()).createProgressDialog(null, h1(R.string.please_wait));
+        final ProgressDialog dialog = new DialogFactory(getContext()).createProgressDialog(null, getString(R.string.please_wait));
         dialog.show();
         if (borehole == null) {
             return;
@@ -1702,11 +1703,11 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             borehole.getTracks().clear();
             // An open measurement view is closed and then reopened for the same borehole, so it no
             // longer shows deleted tracks.
-            if (getOsciFragment() != null && getOsciFragment().t1()) {
+            if (getOsciFragment() != null && getOsciFragment().isAdded()) {
                 closeMeasurementView();
                 startMeasurement(borehole.getBorehole());
             }
-            final Borehole current = getCurrentMeasurement(source);
+            final BoreholeEntity current = getCurrentMeasurement(source);
             final boolean match = current != null && current.getId() == borehole.getBorehole().getId();
             boreholeDrawer.changeName(borehole, match);
             planView.resetFitState();
@@ -1721,11 +1722,11 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public void deleteSensorTrack(final SensorSource source, final String entryId,
                                   final long boreholeId, final String trackId, final long timestamp) {
-        final Activity activity = A0();
-        if (activity == null || activity.isFinishing() || u1()) {
+        final Activity activity = getActivity();
+        if (activity == null || activity.isFinishing() || isDetached()) {
             return;
         }
-        final ProgressDialog dialog = new DialogFactory(G0()).createProgressDialog(null, h1(R.string.please_wait));
+        final ProgressDialog dialog = new DialogFactory(getContext()).createProgressDialog(null, getString(R.string.please_wait));
         dialog.show();
         final BoreholeContainer borehole = findBoreholeById(boreholeId, source);
         if (borehole == null) {
@@ -1750,12 +1751,12 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     @Override
                     public void onResult(DbResponse response) {
                         dialog.dismiss();
-                        if (getOsciFragment() != null && getOsciFragment().t1()) {
+                        if (getOsciFragment() != null && getOsciFragment().isAdded()) {
                             closeMeasurementView();
                             startMeasurement(borehole.getBorehole());
                         }
                         planView.updateBorehole(borehole, null);
-                        final Borehole current = getCurrentMeasurement(source);
+                        final BoreholeEntity current = getCurrentMeasurement(source);
                         final boolean match = current != null && current.getId() == borehole.getBorehole().getId();
                         boreholeDrawer.changeName(borehole, match);
                     }
@@ -1811,7 +1812,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // to the UI thread.
         if (measurementController.isReadyToStart()) {
             measurementController.start();
-            Activity activity = A0();
+            Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(this::invalidatePlan);
             }
@@ -1846,7 +1847,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         return sensor;
     }
 
-    public void updateSensorTrack(Borehole borehole, Integer lastSensorId) {
+    public void updateSensorTrack(BoreholeEntity borehole, Integer lastSensorId) {
         // Does nothing outside an active session. The order is stored on the config before the
         // measurement is created.
         if (measurementController.isSessionActive()) {
@@ -1863,7 +1864,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         dialogShowing = true;
-        final FragmentActivity activity = A0();
+        final FragmentActivity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> showSensorDialog(activity, msg));
         }
@@ -1874,7 +1875,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         dialogShowing = true;
-        final FragmentActivity activity = A0();
+        final FragmentActivity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> showStopDialog(activity, msg));
         }
@@ -1907,7 +1908,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 && entry.getEntity().getName().equals(trackName);
     }
 
-    public Borehole getCurrentMeasurement(SensorSource source) {
+    public BoreholeEntity getCurrentMeasurement(SensorSource source) {
         if (source instanceof FieldData) {
             FieldData data = (FieldData) source;
             BoreholeFieldInfoEntity meta = data.getGeometry();
@@ -1919,13 +1920,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         return null;
     }
 
-    public final void startMeasurement(Borehole borehole) {
+    public final void startMeasurement(BoreholeEntity borehole) {
         Logger2.info("Switch to Recording view");
-        Activity activity = A0();
+        Activity activity = getActivity();
         if (borehole != null && activity != null && !activity.isFinishing()) {
             // Only one measurement view can be open. A second request only shows a hint.
-            if (getOsciFragment() != null && getOsciFragment().t1()) {
-                n0.C(h1(R.string.measurement_view_open));
+            if (getOsciFragment() != null && getOsciFragment().isAdded()) {
+                n0.C(getString(R.string.measurement_view_open));
             } else {
                 Probe2 sensor = getCurrentSensor();
                 if (sensor != null) {
@@ -1978,7 +1979,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void closeMeasurementView() {
         boolean closed;
         // Only an open view is cleared. The back-stack pop is posted to the UI thread.
-        if (getOsciFragment() != null && getOsciFragment().t1()) {
+        if (getOsciFragment() != null && getOsciFragment().isAdded()) {
             getOsciFragment().clearRecordingState();
             clearOsciFragment();
             closed = true;
@@ -1986,7 +1987,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             closed = false;
         }
         if (closed) {
-            final FragmentActivity activity = A0();
+            final FragmentActivity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(() -> popOsciFragment(activity));
             }
@@ -2067,7 +2068,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final void openOsciFragment(Probe2 sensor) {
-        final FragmentActivity activity = A0();
+        final FragmentActivity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -2119,11 +2120,11 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void updateOsciAttached() {
         Fragment fragment = osciFragment;
         // Counts as attached only while the fragment reports t1.
-        osciAttached = fragment != null && fragment.t1();
+        osciAttached = fragment != null && fragment.isAdded();
     }
 
     public final boolean isOsciActive() {
-        return getOsciFragment() != null && getOsciFragment().t1() && getOsciFragment().isLiveMode();
+        return getOsciFragment() != null && getOsciFragment().isAdded() && getOsciFragment().isLiveMode();
     }
 
     private Unit showPieceMenu(final ContextAction action) {
@@ -2152,7 +2153,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     onButtonClick(MeasurementBottomBar.ActionButton.DELETE);
                     break;
                 case ShowBoreholeDetails:
-                    drawerLayout.M(boreholeDrawer);
+                    drawerLayout.openDrawer(boreholeDrawer);
                     break;
                 case UndoEdit:
                     onButtonClick(MeasurementBottomBar.ActionButton.UNDO);
@@ -2169,9 +2170,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final void showMeasurementMenu() {
-        final Context context = G0();
+        final Context context = getContext();
         // No menu while the guard is set or while the measurement view is open.
-        if (context == null || u1() || getOsciFragment() != null && getOsciFragment().t1()) {
+        if (context == null || isDetached() || getOsciFragment() != null && getOsciFragment().isAdded()) {
             return;
         }
         final List<ContextAction> entries = new ArrayList<>();
@@ -2189,7 +2190,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         entries.add(ContextAction.AddBoreholes);
         entries.add(ContextAction.DeleteBorehole);
         // The details entry appears only when the drawer exists and r reports 0 for it.
-        if (boreholeDrawer != null && drawerLayout.r(boreholeDrawer) == 0) {
+        if (boreholeDrawer != null && drawerLayout.getDrawerLockMode(boreholeDrawer) == 0) {
             entries.add(ContextAction.ShowBoreholeDetails);
         }
         if (getStatusBar().isGpsFollowing()) {

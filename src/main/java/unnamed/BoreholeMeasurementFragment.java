@@ -347,8 +347,8 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         boolean usesMetalDetector = carrier != null && carrier.hasSensorOfType(SensorType.METAL_DETECTOR);
         RecordingInteractor recordingInteractor = this.recordingInteractor;
         if (recordingInteractor != null) {
-            Borehole borehole = recordingInteractor.getSelectedBorehole();
-            if (borehole != null && usesMetalDetector && borehole.getBoreholeEntity() != null) {
+            BoreholeContainer borehole = recordingInteractor.getSelectedBorehole();
+            if (borehole != null && usesMetalDetector && borehole.getBorehole() != null) {
                 SensorTrack2 probeTrack = borehole.getSensorTrack();
                 Probe probe;
                 SensorType probeSensorType;
@@ -360,10 +360,10 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                 if (probeSensorType == SensorType.MAGNETOMETER) {
                     return false;
                 }
-                if (borehole.getBoreholeEntity().getMdAngles() != null && !borehole.getBoreholeEntity().getMdAngles().getItems().isEmpty()) {
+                if (borehole.getBorehole().getMdAngles() != null && !borehole.getBorehole().getMdAngles().getItems().isEmpty()) {
                     measurementAngles.clear();
                     List<Integer> angles = measurementAngles;
-                    List<Integer> storedAngles = borehole.getBoreholeEntity().getMdAngles().getItems();
+                    List<Integer> storedAngles = borehole.getBorehole().getMdAngles().getItems();
                     Intrinsics.checkNotNullExpressionValue(storedAngles, "currentBorehole.borehole\u2026mdMeasurementAngles.get()");
                     angles.addAll(storedAngles);
                     if (isLiveMeasurement()) {
@@ -380,8 +380,8 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                 Intrinsics.checkNotNullExpressionValue(defaultAngles, "PrinotroApp.instance.appSettings.boreholeMdAngles");
                 angles.addAll(defaultAngles);
                 // Saving the defaults means the next call takes the stored-angles branch above.
-                borehole.getBoreholeEntity().setMdAngles(new IntegerList(measurementAngles));
-                BoreholeRepository.getInstance().updateBorehole(borehole.getBoreholeEntity(), null);
+                borehole.getBorehole().setMdAngles(new IntegerList(measurementAngles));
+                BoreholeRepository.getInstance().updateBorehole(borehole.getBorehole(), null);
                 if (isLiveMeasurement()) {
                     selectedMdAngle = measurementAngles.get(0);
                 }
@@ -402,31 +402,31 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         if (fieldData == null) {
             return;
         }
-        Iterable<Borehole> boreholes = fieldData.getBoreholes();
+        Iterable<BoreholeContainer> boreholes = fieldData.getRoutes();
         Intrinsics.checkNotNullExpressionValue(boreholes, "fieldContext.boreholes");
-        Borehole currentBorehole = null;
-        for (Borehole candidate : boreholes) {
-            if (candidate.getBoreholeEntity().getId() == items.get(0).getBoreholeId()) {
+        BoreholeContainer currentBorehole = null;
+        for (BoreholeContainer candidate : boreholes) {
+            if (candidate.getBorehole().getId() == items.get(0).getBoreholeId()) {
                 currentBorehole = candidate;
                 break;
             }
         }
         if (currentBorehole != null) {
-            int index = fieldData.getBoreholes().indexOf(currentBorehole);
+            int index = fieldData.getRoutes().indexOf(currentBorehole);
             // Example: the current index is 3, going forward, boreholes 4 and 5 have no track and
             // 6 has one, so index becomes 6. If no later borehole has a track, index ends at size
             // and the toast is shown.
             while (true) {
                 index = goForward ? index + 1 : index - 1;
-                if (index >= fieldData.getBoreholes().size() || index < 0) {
+                if (index >= fieldData.getRoutes().size() || index < 0) {
                     break;
                 }
-                if (fieldData.getBoreholes().get(index).getSensorTrack() != null) {
+                if (fieldData.getRoutes().get(index).getSensorTrack() != null) {
                     break;
                 }
             }
-            if (index < fieldData.getBoreholes().size() && index >= 0) {
-                Borehole borehole = fieldData.getBoreholes().get(index);
+            if (index < fieldData.getRoutes().size() && index >= 0) {
+                BoreholeContainer borehole = fieldData.getRoutes().get(index);
                 Intrinsics.checkNotNullExpressionValue(borehole, "fieldContext.boreholes[index]");
                 loadBoreholeTracks(borehole, pendingAction);
             } else {
@@ -535,7 +535,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      * are loaded. Otherwise pendingAction is stored, all track ids of the borehole are collected
      * and loaded, and the probe is cleared.
      */
-    public final void loadBoreholeTracks(Borehole borehole, Runnable pendingAction) {
+    public final void loadBoreholeTracks(BoreholeContainer borehole, Runnable pendingAction) {
         Intrinsics.checkNotNullParameter(borehole, "borehole");
         if (prepareMdAngles() && !measurementAngles.isEmpty()) {
             updateMdAngleView();
@@ -579,7 +579,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
     public final void showSensorTrackPicker() {
         RecordingInteractor recordingInteractor = this.recordingInteractor;
         if (recordingInteractor != null) {
-            Borehole currentBorehole = recordingInteractor.getSelectedBorehole();
+            BoreholeContainer currentBorehole = recordingInteractor.getSelectedBorehole();
             if (currentBorehole != null) {
                 Context context = getContext();
                 if (context != null && !isRemoving() && settings.isIdle()) {
@@ -587,10 +587,10 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                     Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
                     SensorTrackSelector selector = new SensorTrackSelector(currentBorehole, this);
                     AngleChooser angleChooser = new AngleChooser(context, lifecycle, selector);
-                    boolean hasMdAngleSelection = (currentBorehole.getBoreholeEntity() == null || currentBorehole.getBoreholeEntity().getMdAngles() == null || currentBorehole.getBoreholeEntity().getMdAngles().getItems() == null || currentBorehole.getBoreholeEntity().getMdAngles().getItems().isEmpty()) ? false : true;
+                    boolean hasMdAngleSelection = (currentBorehole.getBorehole() == null || currentBorehole.getBorehole().getMdAngles() == null || currentBorehole.getBorehole().getMdAngles().getItems() == null || currentBorehole.getBorehole().getMdAngles().getItems().isEmpty()) ? false : true;
                     List<Integer> availableAngles;
                     if (hasMdAngleSelection) {
-                        availableAngles = currentBorehole.getBoreholeEntity().getMdAngles().getItems();
+                        availableAngles = currentBorehole.getBorehole().getMdAngles().getItems();
                         Intrinsics.checkNotNullExpressionValue(availableAngles, "{\n                    cu\u2026s.get()\n                }");
                     } else {
                         availableAngles = measurementAngles;
@@ -641,11 +641,11 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      */
     public final void startMeasurement() {
         Logger2.LogChannel.withTag("BoreholeMeasurementFrag" + EventCategory.CLICK.getLabel()).info("start measurement");
-        Borehole track = recordingInteractor != null ? recordingInteractor.getSelectedBorehole() : null;
+        BoreholeContainer track = recordingInteractor != null ? recordingInteractor.getSelectedBorehole() : null;
         if (track != null) {
-            track.getBoreholeEntity().setDefaultMdAngles(PrinotroApp.Companion.getInstance().getAppSettings().getBoreholeMdAngles());
+            track.getBorehole().setDefaultMdAngles(PrinotroApp.Companion.getInstance().getAppSettings().getBoreholeMdAngles());
             if (recordingInteractor != null) {
-                BoreholeEntity boreholeEntity = track.getBoreholeEntity();
+                BoreholeEntity boreholeEntity = track.getBorehole();
                 Intrinsics.checkNotNullExpressionValue(boreholeEntity, "track.boreholeEntity");
                 recordingInteractor.startRecording(boreholeEntity, (Integer) (sensorType == SensorType.METAL_DETECTOR ? selectedMdAngle : null));
             }
@@ -980,7 +980,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
     public interface RecordingInteractor {
         SeposDistance getConnectionType();
 
-        Borehole getSelectedBorehole();
+        BoreholeContainer getSelectedBorehole();
 
         void notifyRecordingChanged();
 

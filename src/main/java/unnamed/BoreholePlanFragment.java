@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import kotlin.Unit;
@@ -112,9 +113,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // Boreholes are updated in bulk only when the field has routes, so a field without
         // boreholes changes just the default.
         if (fieldData != null && fieldData.getRoutes() != null && !fieldData.getRoutes().isEmpty()) {
-            List<Borehole> boreholes = new ArrayList<>();
+            List<BoreholeEntity> boreholes = new ArrayList<>();
             for (BoreholeContainer container : fieldData.getRoutes()) {
-                Borehole borehole = container.getBorehole();
+                BoreholeEntity borehole = container.getBorehole();
                 // Completed boreholes keep their recorded depth, and only the unfinished ones take
                 // the new default.
                 if (!borehole.isCompleted()) {
@@ -367,9 +368,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         }
 
         if (fieldData != null && fieldData.getRoutes() != null && !fieldData.getRoutes().isEmpty()) {
-            List<Borehole> boreholes = new ArrayList<>();
+            List<BoreholeEntity> boreholes = new ArrayList<>();
             for (BoreholeContainer container : fieldData.getRoutes()) {
-                Borehole borehole = container.getBorehole();
+                BoreholeEntity borehole = container.getBorehole();
                 // As with depth, completed boreholes keep their inclination.
                 if (!borehole.isCompleted()) {
                     Logger2.debug("Inclination Angle of borehole: [%s]" + " Set to angle: [%s]",
@@ -399,9 +400,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         }
 
         if (fieldData != null && fieldData.getRoutes() != null && !fieldData.getRoutes().isEmpty()) {
-            List<Borehole> boreholes = new ArrayList<>();
+            List<BoreholeEntity> boreholes = new ArrayList<>();
             for (BoreholeContainer container : fieldData.getRoutes()) {
-                Borehole borehole = container.getBorehole();
+                BoreholeEntity borehole = container.getBorehole();
                 // Completed boreholes keep their plane angle, and the rest take the new default.
                 if (!borehole.isCompleted()) {
                     borehole.setPlaneAngle((float) angle);
@@ -440,10 +441,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 String ext = FilenameUtils.getExtension(file.getLastPathSegment());
                 // only accept files with the borehole plan extension
                 if (ext == null || !ext.equalsIgnoreCase(FileType.BOREHOLE_PLAN.toString())) {
-                    new androidx.appcompat.app.c.a(context).v(R.string.file_does_not_exist)
-                            .h(R.string.wrong_file_boreholeField)
-                            .r(R.string.btn_text_ok, null)
-                            .y();
+                    new AlertDialog.Builder(context).setTitle(R.string.file_does_not_exist)
+                            .setMessage(R.string.wrong_file_boreholeField)
+                            .setPositiveButton(R.string.btn_text_ok, null)
+                            .show();
                 } else {
                     uri = file;
                 }
@@ -486,10 +487,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                                 ProjectManager.getInstance()
                                         .refreshField(fieldData.getProject().getId(), fieldData.getField().getId(), viewModel);
                             } else {
-                                new androidx.appcompat.app.c.a(context).v(R.string.file_does_not_exist)
-                                        .h(R.string.sof_import_failure)
-                                        .r(R.string.btn_text_ok, null)
-                                        .y();
+                                new AlertDialog.Builder(context).setTitle(R.string.file_does_not_exist)
+                                        .setMessage(R.string.sof_import_failure)
+                                        .setPositiveButton(R.string.btn_text_ok, null)
+                                        .show();
                             }
                         }
                     });
@@ -863,9 +864,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 value.putDouble("latitude", viewModel.getData().getField().getPosition().getLatitude());
                 value.putDouble("longitude", viewModel.getData().getField().getPosition().getLongitude());
             }
-            setGPSPositionDialog.S2(value);
-            setGPSPositionDialog.x3(mapFragment
-                    .F0(), "tag");
+            setGPSPositionDialog.setArguments(value);
+            setGPSPositionDialog.show(mapFragment
+                    .getChildFragmentManager(), "tag");
             setGPSPositionDialog.setCallback(this, LocationType.FIELD);
         } else if (view.getId() == R.id.layout_row_count) {
             // Sets rows count.
@@ -1332,11 +1333,11 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         if (activity == null || activity.isFinishing() || isDetachedOrRemoving()) {
             return;
         }
-        new androidx.appcompat.app.c.a(activity).v(R.string.warning)
-                .i(getString(R.string.grid_limit_warning,
+        new AlertDialog.Builder(activity).setTitle(R.string.warning)
+                .setMessage(getString(R.string.grid_limit_warning,
                         20000))
-                .r(R.string.btn_text_ok, null)
-                .y();
+                .setPositiveButton(R.string.btn_text_ok, null)
+                .show();
     }
 
     public final void showInclinationPicker() {

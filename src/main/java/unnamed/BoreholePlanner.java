@@ -19,7 +19,7 @@ public final class BoreholePlanner {
     /**
      * Builds board plans from one or more measurement chunks and sorts them by number.
      */
-    public static List<Borehole> buildPlans(
+    public static List<BoreholeEntity> buildPlans(
             final long boardId,
             final BoreholeFieldInfoEntity fieldInfo,
             final List<List<RankedMeasurement>> measurements,
@@ -28,7 +28,7 @@ public final class BoreholePlanner {
     ) {
         // Stays null when the status is none of the three below, so DEFAULT, INFINITE and IMPORTED
         // give callers null, not an empty list.
-        List<Borehole> boreholes = null;
+        List<BoreholeEntity> boreholes = null;
         if (fieldInfo.getImportStatus() == ImportStatus.SHIFTED) {
             boreholes = createShiftedPlan(boardId, startNumber, measurements, fieldInfo.getBasemapType());
         } else if (fieldInfo.getImportStatus() == ImportStatus.SQUARE) {
@@ -55,7 +55,7 @@ public final class BoreholePlanner {
     /**
      * Splits one long measurement list into grid-sized chunks and builds board plans.
      */
-    public static List<Borehole> buildChunkedPlans(
+    public static List<BoreholeEntity> buildChunkedPlans(
             final long boardId,
             final BoreholeFieldInfoEntity fieldInfo,
             final List<RankedMeasurement> input,
@@ -138,13 +138,13 @@ public final class BoreholePlanner {
     /**
      * Numbers every other grid point, starting one position later than the shifted plan.
      */
-    public static List<Borehole> createInvShiftedPlan(
+    public static List<BoreholeEntity> createInvShiftedPlan(
             long desiredId,
             int idProgression,
             final List<List<RankedMeasurement>> measurements,
             final BasemapType godDamnBasemapType
     ) {
-        List<Borehole> plan = new ArrayList<>();
+        List<BoreholeEntity> plan = new ArrayList<>();
 
         Logger2.d("createInvShiftedBoreholePlan");
         // Expects a non-empty, rectangular grid, because every row is indexed up to the width of
@@ -176,7 +176,7 @@ public final class BoreholePlanner {
         if (div2) colsSize2 = colsSize2 - 1;
 
         if (godDamnBasemapType == BasemapType.LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.RIGHT_TO_LEFT) {
-            SparseArray<List<Borehole>> colList = new SparseArray<>();
+            SparseArray<List<BoreholeEntity>> colList = new SparseArray<>();
 
             for (int x = 0; x < rows; x++) {
                 if (plan.size() >= 20000) break;
@@ -186,14 +186,14 @@ public final class BoreholePlanner {
                 // 2, .... With 5 columns, row 0 gets 1 and 3, and row 1 gets 0, 2 and 4. This is
                 // the opposite checkerboard to createShiftedPlan.
                 final int maxCounter = even ? colsSize2 : colsSize1;
-                final List<Borehole> boreholes = new ArrayList<>();
+                final List<BoreholeEntity> boreholes = new ArrayList<>();
 
                 for (int y = 0; y < maxCounter; y++) {
                     if (plan.size() >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(x).get(even ? y * 2 + 1 : y * 2).getMeasurement());
                     // Created with number 0. Numbers are set in the second pass once the whole
                     // line exists, so a line can be numbered from its far end.
-                    Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), 0, ppx);
+                    BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
                 }
 
@@ -201,7 +201,7 @@ public final class BoreholePlanner {
             }
 
             for (int i = 0; i < rows; i++) {
-                final List<Borehole> boreholes = colList.get(i);
+                final List<BoreholeEntity> boreholes = colList.get(i);
                 final boolean even = i % 2f == 0;
                 // Serpentine order: LEFT_TO_RIGHT numbers even rows by ascending column and odd
                 // rows by descending column, and RIGHT_TO_LEFT does the reverse. Numbering carries
@@ -223,7 +223,7 @@ public final class BoreholePlanner {
             }
 
         } else if (godDamnBasemapType == BasemapType.TOP_TO_BOTTOM || godDamnBasemapType == BasemapType.BOTTOM_TO_TOP) {
-            SparseArray<List<Borehole>> colList = new SparseArray<>();
+            SparseArray<List<BoreholeEntity>> colList = new SparseArray<>();
             int z = 0; // col counter
             for (int y = 0; y < cols; y++) {
                 if (plan.size() >= 20000) break;
@@ -232,11 +232,11 @@ public final class BoreholePlanner {
                 // take rows 0, 2, ....
                 final int counterMax = even ? rowsSize2 : rowsSize1;
                 int x = 0; // row counter
-                final List<Borehole> boreholes = new ArrayList<>();
+                final List<BoreholeEntity> boreholes = new ArrayList<>();
                 while (x < counterMax) {
                     if (plan.size() >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(even ? x * 2 + 1 : x * 2).get(y).getMeasurement());
-                    Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), 0, ppx);
+                    BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
                     x++;
                 }
@@ -245,7 +245,7 @@ public final class BoreholePlanner {
             }
             z = 0;
             for (int i = 0; i < cols; i++) {
-                final List<Borehole> boreholes = colList.get(i);
+                final List<BoreholeEntity> boreholes = colList.get(i);
                 final boolean even = z % 2f == 0;
                 // BOTTOM_TO_TOP numbers even columns along increasing row index and odd columns
                 // along decreasing index. TOP_TO_BOTTOM does the reverse.
@@ -266,18 +266,18 @@ public final class BoreholePlanner {
             }
 
         } else if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.ALWAYS_RIGHT_TO_LEFT) {
-            SparseArray<List<Borehole>> rowList = new SparseArray<>();
+            SparseArray<List<BoreholeEntity>> rowList = new SparseArray<>();
 
             for (int x = 0; x < rows; x++) {
                 if (plan.size() >= 20000) break;
                 boolean even = x % 2f == 0;
                 final int maxCounter = even ? colsSize2 : colsSize1;
-                final List<Borehole> boreholes = new ArrayList<>();
+                final List<BoreholeEntity> boreholes = new ArrayList<>();
                 for (int y = 0; y < maxCounter; y++) {
                     if (plan.size() >= 20000) break;
                     final int idx = even ? y * 2 + 1 : y * 2;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(x).get(idx).getMeasurement());
-                    final Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), 0, ppx);
+                    final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
                 }
 
@@ -285,7 +285,7 @@ public final class BoreholePlanner {
             }
 
             for (int i = 0; i < rows; i++) {
-                final List<Borehole> boreholes = rowList.get(i);
+                final List<BoreholeEntity> boreholes = rowList.get(i);
                 // Unlike the serpentine modes, every row runs the same way: ascending column for
                 // ALWAYS_LEFT_TO_RIGHT, descending otherwise.
                 if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT) {
@@ -303,7 +303,7 @@ public final class BoreholePlanner {
                 plan.addAll(boreholes);
             }
         } else if (godDamnBasemapType == BasemapType.ALWAYS_TOP_TO_BOTTOM || godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
-            SparseArray<List<Borehole>> boreholeList = new SparseArray<>();
+            SparseArray<List<BoreholeEntity>> boreholeList = new SparseArray<>();
 
             int x = 0; // row counter
             int y = 0; // col counter
@@ -311,11 +311,11 @@ public final class BoreholePlanner {
                 if (plan.size() >= 20000) break;
                 boolean even = y % 2f == 0;
                 final int maxCounter = even ? rowsSize2 : rowsSize1;
-                final List<Borehole> boreholes = new ArrayList<>();
+                final List<BoreholeEntity> boreholes = new ArrayList<>();
                 while (x < maxCounter) {
                     if (plan.size() >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(even ? x * 2 + 1 : x * 2).get(y).getMeasurement());
-                    final Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), 0, ppx);
+                    final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
                     x++;
                 }
@@ -327,7 +327,7 @@ public final class BoreholePlanner {
             }
 
             for (int i = 0; i < cols; i++) {
-                final List<Borehole> boreholes = boreholeList.get(i);
+                final List<BoreholeEntity> boreholes = boreholeList.get(i);
                 // ALWAYS_BOTTOM_TO_TOP numbers every column along increasing row index, and
                 // ALWAYS_TOP_TO_BOTTOM along decreasing index.
                 if (godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
@@ -354,13 +354,13 @@ public final class BoreholePlanner {
     /**
      * Numbers every other grid point, with the start alternating from line to line.
      */
-    public static List<Borehole> createShiftedPlan(
+    public static List<BoreholeEntity> createShiftedPlan(
             long desiredId,
             int idProgression,
             final List<List<RankedMeasurement>> measurements,
             final BasemapType godDamnBasemapType
     ) {
-        List<Borehole> plan = new ArrayList<>();
+        List<BoreholeEntity> plan = new ArrayList<>();
 
         Logger2.d("createShiftedBoreholePlan");
         final int rows = measurements.size();
@@ -391,7 +391,7 @@ public final class BoreholePlanner {
         if (div2) colsSize2 = colsSize2 - 1;
 
         if (godDamnBasemapType == BasemapType.LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.RIGHT_TO_LEFT) {
-            SparseArray<List<Borehole>> colList = new SparseArray<>();
+            SparseArray<List<BoreholeEntity>> colList = new SparseArray<>();
 
             for (int x = 0; x < rows; x++) {
                 if (plan.size() >= 20000) break;
@@ -401,13 +401,13 @@ public final class BoreholePlanner {
                 // Even rows start at column 0 and take colsSize1 points. Odd rows start at column
                 // 1 and take colsSize2 points, so neighbouring rows are offset by one column.
                 final int maxCounter = even ? colsSize1 : colsSize2;
-                final List<Borehole> boreholes = new ArrayList<>();
+                final List<BoreholeEntity> boreholes = new ArrayList<>();
 
                 for (int y = 0; y < maxCounter; y++) {
                     if (plan.size() >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(x).get(even ? y * 2 : y * 2 + 1).getMeasurement());
                     // Number 0 is a placeholder until the numbering pass below.
-                    Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), 0, ppx);
+                    BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
                 }
 
@@ -415,7 +415,7 @@ public final class BoreholePlanner {
             }
 
             for (int i = 0; i < rows; i++) {
-                final List<Borehole> boreholes = colList.get(i);
+                final List<BoreholeEntity> boreholes = colList.get(i);
                 final boolean even = i % 2f == 0;
                 // Same serpentine rule as the inverse plan: the direction alternates per row, and
                 // numbers continue across rows.
@@ -438,7 +438,7 @@ public final class BoreholePlanner {
             int x = 0; // row counter
             int y = 0; // col counter
 
-            SparseArray<List<Borehole>> boreholeList = new SparseArray<>();
+            SparseArray<List<BoreholeEntity>> boreholeList = new SparseArray<>();
 
             while (y < cols) {
                 if (plan.size() >= 20000) break;
@@ -446,12 +446,12 @@ public final class BoreholePlanner {
                 // Even columns start at row 0 and take rowsSize1 points. Odd columns start at row
                 // 1 and take rowsSize2 points.
                 final int maxCounter = even ? rowsSize1 : rowsSize2;
-                final List<Borehole> boreholes = new ArrayList<>();
+                final List<BoreholeEntity> boreholes = new ArrayList<>();
 
                 while (x < maxCounter) {
                     if (plan.size() >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(even ? x * 2 : x * 2 + 1).get(y).getMeasurement());
-                    Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), 0, ppx);
+                    BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
                     x++;
                 }
@@ -461,7 +461,7 @@ public final class BoreholePlanner {
             }
 
             for (int i = 0; i < cols; i++) {
-                final List<Borehole> boreholes = boreholeList.get(i);
+                final List<BoreholeEntity> boreholes = boreholeList.get(i);
                 final boolean even = i % 2f == 0;
                 // BOTTOM_TO_TOP numbers even columns along increasing row index and odd columns
                 // along decreasing index. TOP_TO_BOTTOM does the reverse.
@@ -480,7 +480,7 @@ public final class BoreholePlanner {
                 plan.addAll(boreholes);
             }
         } else if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.ALWAYS_RIGHT_TO_LEFT) {
-            SparseArray<List<Borehole>> rowList = new SparseArray<>();
+            SparseArray<List<BoreholeEntity>> rowList = new SparseArray<>();
 
             for (int x = 0; x < rows; x++) {
                 if (plan.size() >= 20000) break;
@@ -488,13 +488,13 @@ public final class BoreholePlanner {
                 // store even / uneven to determine which value to take
                 boolean even = x % 2f == 0;
                 final int maxCounter = even ? colsSize1 : colsSize2;
-                final List<Borehole> boreholes = new ArrayList<>();
+                final List<BoreholeEntity> boreholes = new ArrayList<>();
 
                 for (int y = 0; y < maxCounter; y++) {
                     if (plan.size() >= 20000) break;
                     final int idx = even ? y * 2 : y * 2 + 1;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(x).get(idx).getMeasurement());
-                    final Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), 0, ppx);
+                    final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
                 }
 
@@ -502,7 +502,7 @@ public final class BoreholePlanner {
             }
 
             for (int i = 0; i < rows; i++) {
-                final List<Borehole> boreholes = rowList.get(i);
+                final List<BoreholeEntity> boreholes = rowList.get(i);
                 // Every row runs ascending for ALWAYS_LEFT_TO_RIGHT and descending otherwise.
                 if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT) {
                     for (int j = 0; j < boreholes.size(); j++) {
@@ -522,17 +522,17 @@ public final class BoreholePlanner {
             int x = 0; // row counter
             int y = 0; // col counter
 
-            SparseArray<List<Borehole>> boreholeList = new SparseArray<>();
+            SparseArray<List<BoreholeEntity>> boreholeList = new SparseArray<>();
 
             while (y < cols) {
                 if (plan.size() >= 20000) break;
                 boolean even = y % 2f == 0;
                 final int maxCounter = even ? rowsSize1 : rowsSize2;
-                final List<Borehole> boreholes = new ArrayList<>();
+                final List<BoreholeEntity> boreholes = new ArrayList<>();
                 while (x < maxCounter) {
                     if (plan.size() >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(even ? x * 2 : x * 2 + 1).get(y).getMeasurement());
-                    final Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), 0, ppx);
+                    final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
                     x++;
                 }
@@ -542,7 +542,7 @@ public final class BoreholePlanner {
             }
 
             for (int i = 0; i < cols; i++) {
-                final List<Borehole> boreholes = boreholeList.get(i);
+                final List<BoreholeEntity> boreholes = boreholeList.get(i);
                 // Every column runs along increasing row index for ALWAYS_BOTTOM_TO_TOP and
                 // decreasing otherwise.
                 if (godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
@@ -568,13 +568,13 @@ public final class BoreholePlanner {
     /**
      * Numbers every grid point.
      */
-    public static List<Borehole> createSquarePlan(
+    public static List<BoreholeEntity> createSquarePlan(
             long desiredId,
             int idProgression,
             final List<List<RankedMeasurement>> measurements,
             final BasemapType godDamnBasemapType
     ) {
-        List<Borehole> plan = new ArrayList<>();
+        List<BoreholeEntity> plan = new ArrayList<>();
         Logger2.d("createSquareBoreholePlan");
         // Here x counts rows and y counts columns. The grid must be non-empty and rectangular.
         final int x = measurements.size();
@@ -596,7 +596,7 @@ public final class BoreholePlanner {
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(i).get(
                             godDamnBasemapType == BasemapType.LEFT_TO_RIGHT ? (even ? j : y - 1 - j) : (even ? y - 1 - j : j)
                     ).getMeasurement());
-                    Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
+                    BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
                     idProgression++;
                     plan.add(e);
                 }
@@ -613,7 +613,7 @@ public final class BoreholePlanner {
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(
                             godDamnBasemapType == BasemapType.BOTTOM_TO_TOP ? (even ? i : x - 1 - i) : (even ? x - 1 - i : i)
                     ).get(j).getMeasurement());
-                    Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
+                    BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
                     idProgression++;
                     plan.add(e);
                 }
@@ -628,7 +628,7 @@ public final class BoreholePlanner {
                     // descending otherwise.
                     final int idx = godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT ? j : y - 1 - j;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(i).get(idx).getMeasurement());
-                    final Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
+                    final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
                     idProgression++;
                     plan.add(e);
                 }
@@ -642,7 +642,7 @@ public final class BoreholePlanner {
                     // Every column runs along increasing row index for ALWAYS_BOTTOM_TO_TOP and
                     // decreasing otherwise.
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP ? j : x - 1 - j).get(i).getMeasurement());
-                    Borehole e = new Borehole(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
+                    BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
                     idProgression++;
                     plan.add(e);
                 }
@@ -778,7 +778,7 @@ public final class BoreholePlanner {
         return new int[]{rows, cols};
     }
 
-    public static void attachLabel(String extraNumberTag, Borehole borehole) {
+    public static void attachLabel(String extraNumberTag, BoreholeEntity borehole) {
         // Only the int number is passed, so the label holds the number as it was at this call.
         borehole.setVersionNumber(new VersionNumber(borehole.getNumber(), extraNumberTag));
     }
@@ -786,7 +786,7 @@ public final class BoreholePlanner {
     /**
      * Integer.compare is used because subtracting the numbers can overflow for extreme values.
      */
-    public static int compareHoles(Borehole o1, Borehole o2) {
+    public static int compareHoles(BoreholeEntity o1, BoreholeEntity o2) {
         return Integer.compare(o1.getNumber(), o2.getNumber());
     }
 }

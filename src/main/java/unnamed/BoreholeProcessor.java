@@ -64,7 +64,7 @@ public class BoreholeProcessor {
      * and evenly spaced between the offsets. No samples gives an empty list.
      */
     public static List<TrackSummary> createLinearPoints(
-            Borehole borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData data, BoreholeOffsets offsets, boolean isMetalDetector) {
+            BoreholeEntity borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData data, BoreholeOffsets offsets, boolean isMetalDetector) {
         DepthDirection depthDirection = borehole.getDepthDirection();
         List<LabelPoint> samples = new ArrayList<>();
         if (isMetalDetector) {
@@ -163,7 +163,7 @@ public class BoreholeProcessor {
      * along the borehole. Samples and start points are treated as ordered by time. Returns an
      * empty list with no samples or fewer than two start points.
      */
-    public static List<TrackSummary> createSeposPoints(Borehole borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData measurement, SampleSet sampleSet, BoreholeOffsets offsets, boolean isMetalDetector) {
+    public static List<TrackSummary> createSeposPoints(BoreholeEntity borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData measurement, SampleSet sampleSet, BoreholeOffsets offsets, boolean isMetalDetector) {
         DepthDirection depthDirection = borehole.getDepthDirection();
         List<LabelPoint> samples = new ArrayList<>();
         if (isMetalDetector) {
@@ -336,7 +336,7 @@ public class BoreholeProcessor {
      * the summaries. Returns false, after deleting tracks, when there is too little data.
      */
     public static boolean processBoreholeData(BoreholeContainer container, SensorTrackEntity trackEntity, Probe2 probe, Vehicle carrierSystem, BoreholeFieldInfoEntity fieldInfo, MeasurementData data) {
-        Borehole borehole = container.getBorehole();
+        BoreholeEntity borehole = container.getBorehole();
         probe.getChannel();
         DepthDirection depthDirection = container.getBorehole().getDepthDirection();
         boolean isMetalDetector = probe.getType() == SensorType.METAL_DETECTOR;

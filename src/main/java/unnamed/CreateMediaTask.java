@@ -7,7 +7,7 @@ import java.util.UUID;
  * built from a ranked measurement.
  */
 public class CreateMediaTask extends BaseTask {
-    public Borehole borehole;
+    public BoreholeEntity borehole;
     public int mediaType;
     public BoreholeFieldInfoEntity options;
     public RankedMeasurement source;
@@ -17,7 +17,7 @@ public class CreateMediaTask extends BaseTask {
      */
     public long[] resultIds = new long[0];
 
-    public CreateMediaTask(AppContext appContext, ResultCallback resultCallback, Borehole borehole) {
+    public CreateMediaTask(AppContext appContext, ResultCallback resultCallback, BoreholeEntity borehole) {
         super(appContext, resultCallback);
         this.borehole = borehole;
     }
@@ -41,7 +41,7 @@ public class CreateMediaTask extends BaseTask {
 
     @Override
     public Void doInBackground(Void... params) {
-        Borehole borehole = this.borehole;
+        BoreholeEntity borehole = this.borehole;
         if (borehole != null) {
             borehole.setId(0L);
             long id = IdGenerator.generate(this.borehole);
@@ -51,7 +51,7 @@ public class CreateMediaTask extends BaseTask {
             RankedMeasurement rankedMeasurement = this.source;
             if (rankedMeasurement != null) {
                 // Each created borehole gets a new random UUID string.
-                Borehole boreholePutAll = new Borehole(rankedMeasurement.getId(), UUID.randomUUID().toString(), this.mediaType, this.source.getMeasurement());
+                BoreholeEntity boreholePutAll = new BoreholeEntity(rankedMeasurement.getId(), UUID.randomUUID().toString(), this.mediaType, this.source.getMeasurement());
                 BoreholeFieldInfoEntity boreholeFieldInfoEntity = this.options;
                 if (boreholeFieldInfoEntity != null) {
                     boreholePutAll.setName(boreholeFieldInfoEntity.getName());

@@ -12,7 +12,7 @@ public class DataLoadTask extends BaseTask{
     public final List<RankedMeasurement> inputs;
     public final BoreholeFieldInfoEntity settings;
     public final ImportStatus store;
-    public List<Borehole> results = new ArrayList<>();
+    public List<BoreholeEntity> results = new ArrayList<>();
 
     public DataLoadTask(AppContext appContext, ResultCallback callback, List<RankedMeasurement> inputs, BoreholeFieldInfoEntity settings, ImportStatus store) {
         super(appContext, callback);
@@ -52,11 +52,11 @@ public class DataLoadTask extends BaseTask{
                 Saver.save(settings);
             }
 
-            List<Borehole> newBoreholes = BoreholePlanner.buildChunkedPlans(planId, settings, inputs, level, settings.getName());
+            List<BoreholeEntity> newBoreholes = BoreholePlanner.buildChunkedPlans(planId, settings, inputs, level, settings.getName());
 
             //copy position and plan id from the plan onto each new borehole
             if(newBoreholes != null){
-                for(Borehole z : newBoreholes){
+                for(BoreholeEntity z : newBoreholes){
                         z.setEasting(settings.getEasting());
                         z.setNorthing(settings.getNorthing());
                         z.setElevation(settings.getElevation());

@@ -97,7 +97,7 @@ public class FieldData extends SensorSource {
 
 	public FieldPoint computeCenter() {
 		if ((getGeometry() != null) && (getGeometry().getBorehole() != null)) {
-			Borehole borehole = getGeometry().getBorehole();
+			BoreholeEntity borehole = getGeometry().getBorehole();
 			return FieldGeoUtils.getRelativePosition(getField().getReference(), borehole.getLocation(), borehole.getPosition(),
 			    getField().getRotation());
 		}

@@ -8,9 +8,9 @@ import java.util.List;
 public class ItemCountTask extends BaseTask {
 
     public boolean hasItems;
-    public List<Borehole> items;
+    public List<BoreholeEntity> items;
 
-    public ItemCountTask(AppContext context, ResultCallback callback, final List<Borehole> items) {
+    public ItemCountTask(AppContext context, ResultCallback callback, final List<BoreholeEntity> items) {
         super(context, callback);
         // Stays false until the background count runs, and stays false if items is null.
         this.hasItems = false;

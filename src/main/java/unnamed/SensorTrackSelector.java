@@ -3,10 +3,10 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SensorTrackSelector implements AngleChooser.OnAngleSelectedListener {
-    public final Borehole currentBorehole;
+    public final BoreholeContainer currentBorehole;
     public final BoreholeMeasurementFragment fragment;
 
-    public SensorTrackSelector(Borehole currentBorehole, BoreholeMeasurementFragment fragment) {
+    public SensorTrackSelector(BoreholeContainer currentBorehole, BoreholeMeasurementFragment fragment) {
         this.currentBorehole = currentBorehole;
         this.fragment = fragment;
     }
@@ -25,7 +25,7 @@ public final class SensorTrackSelector implements AngleChooser.OnAngleSelectedLi
             }
             return;
         }
-        Iterable<SensorTrack2> multiMeasurementSensortracks = this.currentBorehole.getMultiMeasurementSensorTracks();
+        Iterable<SensorTrack2> multiMeasurementSensortracks = this.currentBorehole.getSensorTracks();
         Intrinsics.checkNotNullExpressionValue(multiMeasurementSensortracks, "currentBorehole.multiMeasurementSensortracks");
         SensorTrack2 sensorTrack = null;
 
@@ -50,9 +50,9 @@ public final class SensorTrackSelector implements AngleChooser.OnAngleSelectedLi
         // Cleared so that onStop runs no earlier pending action once the track recording starts.
         this.fragment.pendingAction = null;
         BoreholeMeasurementFragment.RecordingInteractor recordingInteractor = this.fragment.recordingInteractor;
-        String boreholeUuid = this.currentBorehole.getBoreholeEntity().getUuid();
+        String boreholeUuid = this.currentBorehole.getBorehole().getUuid();
         Intrinsics.checkNotNullExpressionValue(boreholeUuid, "currentBorehole.boreholeEntity.uuid");
-        long boreholeId = this.currentBorehole.getBoreholeEntity().getId();
+        long boreholeId = this.currentBorehole.getBorehole().getId();
         String sensorTrackUuid = sensorTrack.getBoreholeSensorTrackEntity().getUuid();
         Intrinsics.checkNotNullExpressionValue(sensorTrackUuid, "sensorTrack.boreholeSensorTrackEntity.uuid");
         recordingInteractor.startRecordingForTrack(boreholeUuid, boreholeId, sensorTrackUuid, sensorTrack.getBoreholeSensorTrackEntity().getId());

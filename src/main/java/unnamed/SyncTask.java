@@ -7,7 +7,7 @@ import java8.util.stream.StreamSupport;
 
 public class SyncTask extends BaseTask
 {
-    public Borehole session;
+    public BoreholeEntity session;
     public ArchiveEntry entry;
     public FieldEntity config;
     public boolean hasResult = false;
@@ -18,7 +18,7 @@ public class SyncTask extends BaseTask
             ResultCallback callback,
             ArchiveEntry entry,
             FieldEntity config,
-            Borehole session,
+            BoreholeEntity session,
             boolean resetFirst)
     {
         super(appContext, callback);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
@@ -77,7 +77,7 @@ import unnamed.ProjectManager;
  * the entity and storage from b(View) or from the position, name and clear-position flows.
  */
 public class BoreholeDrawer extends LinearLayout
-		implements View.OnClickListener, SetGpsPositionDialog.OnLocationSetListener, DrawerLayout.e {
+		implements View.OnClickListener, SetGpsPositionDialog.OnLocationSetListener, DrawerLayout.DrawerListener {
 	public DrawerLayout drawer;
 	public BoreholeFragment hostFragment;
 	public BoreholeContainer currentEntry;
@@ -111,14 +111,14 @@ public class BoreholeDrawer extends LinearLayout
 	 * unused
 	 */
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 	}
 
 	/**
 	 * unused
 	 */
 	@Override
-	public void c(int newState) {
+	public void onDrawerStateChanged(int newState) {
 		// unused
 	}
 
@@ -126,7 +126,7 @@ public class BoreholeDrawer extends LinearLayout
 	 * unused
 	 */
 	@Override
-	public void d(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 		// unused
 	}
 
@@ -204,16 +204,16 @@ public class BoreholeDrawer extends LinearLayout
 		this.hostFragment = fragment;
 		drawer = fragment.getNavigationHost().getDrawerLayout();
 		drawerPanel = fragment.getNavigationHost().getDrawerPanel();
-		drawer.U(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, this); //turn off touch input
+		drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, this); //turn off touch input
 		final View rightDrawerView = drawer.findViewWithTag("rightDrawer");
 		if (rightDrawerView != null) {
 			drawer.removeView(rightDrawerView);
 		}
 		setTag("rightDrawer");
 		drawer.addView(this);
-		drawer.g(this, false);
+		drawer.closeDrawer(this, false);
 		drawer.endViewTransition(this);
-		drawer.a(this);
+		drawer.addDrawerListener(this);
 		drawerPanel.setVisibility(GONE);
 		// The insets only apply when the host is a NavigationDrawerActivity that is not finishing;
 		// otherwise padding and placeholder height keep their layout values.
@@ -237,7 +237,7 @@ public class BoreholeDrawer extends LinearLayout
 	public void detach() {
 		// After this, drawer and drawerPanel are null, so lockDrawer and b(View) must not run
 		// until attach is called again.
-		drawer.O(this);
+		drawer.removeDrawerListener(this);
 		drawer.removeView(this);
 		drawerPanel.setVisibility(GONE);
 		drawerPanel = null;
@@ -260,12 +260,12 @@ public class BoreholeDrawer extends LinearLayout
 	}
 
 	public final void confirmClearPosition(Context ctx) {
-		new c.a(ctx)
-				.v(StringRes.clear_position_title)
-				.h(StringRes.clear_position_message)
-				.r(StringRes.remove, (dialog, which) -> clearPosition(dialog, which))
-				.k(StringRes.cancel, null)
-				.y();
+		new AlertDialog.Builder(ctx)
+				.setTitle(StringRes.clear_position_title)
+				.setMessage(StringRes.clear_position_message)
+				.setPositiveButton(StringRes.remove, (dialog, which) -> clearPosition(dialog, which))
+				.setNegativeButton(StringRes.cancel, null)
+				.show();
 	}
 
 	public void showBorehole(BoreholeContainer entry, Boolean isAlreadySampled) {
@@ -412,7 +412,7 @@ public class BoreholeDrawer extends LinearLayout
 	}
 
 	private void lockDrawer(int lock) {
-		drawer.U(lock, BoreholeDrawer.this);
+		drawer.setDrawerLockMode(lock, BoreholeDrawer.this);
 		// The panel is only shown when the drawer is unlocked and a borehole is selected; any
 		// other lock mode hides it.
 		final boolean isShow = lock == DrawerLayout.LOCK_MODE_UNLOCKED && currentEntry != null;
@@ -631,7 +631,7 @@ public class BoreholeDrawer extends LinearLayout
 	}
 
 	@Override
-	public void b(final View view) {
+	public void onDrawerClosed(final View view) {
 		// Edits are only written back when editing is enabled in the settings and a borehole is
 		// selected.
 		if (PrinotroApp.getInstance().getSettings().isEditingEnabled() && currentEntry != null) {
@@ -644,20 +644,20 @@ public class BoreholeDrawer extends LinearLayout
 			// Height offsets outside -200 to 200 (length units) are rejected and nothing is saved;
 			// 250 or -201 trigger the dialog.
 			if (height != null && (height > 200 || height < -200)) {
-				new c.a(view.getContext())
-						.v(StringRes.invalid_height_title)
-						.i(getContext().getString(StringRes.height_range_message,
+				new AlertDialog.Builder(view.getContext())
+						.setTitle(StringRes.invalid_height_title)
+						.setMessage(getContext().getString(StringRes.height_range_message,
 								MeasurementFormatter.getInstance().formatLength(-200f, false, true),
 								MeasurementFormatter.getInstance().formatLength(200f, false, true)))
-						.r(StringRes.ok, null)
-						.y();
+						.setPositiveButton(StringRes.ok, null)
+						.show();
 				// The keyboard is hidden here as well because the early return skips the hiding at
 				// the end.
 				InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {
 					imm.hideSoftInputFromWindow(getWindowToken(), 0);
 				}
-				drawer.K(Gravity.END);
+				drawer.openDrawer(Gravity.END);
 				return;
 			}
 			final Float meterX = parseField(meterXEdit, UnitCategory.LENGTH);
@@ -767,12 +767,12 @@ public class BoreholeDrawer extends LinearLayout
 						message += " " + getContext().getString(StringRes.field_zero_message);
 					}
 
-					new c.a(getContext())
-							.v(StringRes.set_reference_title)
-							.i(message)
-							.r(StringRes.apply, (dialog, which) -> applyPosition(isProjectZeroEmpty, fieldData, position, isFieldZeroEmpty, dialog, which))
-							.k(StringRes.cancel, null)
-							.y();
+					new AlertDialog.Builder(getContext())
+							.setTitle(StringRes.set_reference_title)
+							.setMessage(message)
+							.setPositiveButton(StringRes.apply, (dialog, which) -> applyPosition(isProjectZeroEmpty, fieldData, position, isFieldZeroEmpty, dialog, which))
+							.setNegativeButton(StringRes.cancel, null)
+							.show();
 
 				} else {
 					// A base borehole exists, so this position is saved and paired with the base
@@ -845,7 +845,7 @@ public class BoreholeDrawer extends LinearLayout
 				if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().getConnection() != null) {
 					if (CarrierManager.getInstance().isNavigationReady()) {
 						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getBorehole().getId(), new ProjectDescription(hostFragment.getFieldData().getProject()), hostFragment.getFieldData().getField().getId());
-						drawer.d(Gravity.RIGHT);
+						drawer.closeDrawer(Gravity.RIGHT);
 						((NavigationDrawerActivity) hostFragment.requireActivity()).replaceFragment(fragment, true);
 					} else {
 						// The carrier name is read before the reset so the toast can still name
@@ -860,29 +860,29 @@ public class BoreholeDrawer extends LinearLayout
 								, Toast.LENGTH_LONG).show();
 					}
 				} else {
-					new c.a(getContext())
-							.v(StringRes.no_carrier_title)
-							.h(StringRes.no_carrier_message)
-							.r(StringRes.ok, null)
-							.y();
+					new AlertDialog.Builder(getContext())
+							.setTitle(StringRes.no_carrier_title)
+							.setMessage(StringRes.no_carrier_message)
+							.setPositiveButton(StringRes.ok, null)
+							.show();
 				}
 			} else
-				new c.a(getContext())
-						.v(StringRes.navigation_unavailable_title)
-						.h(StringRes.navigation_unavailable_message)
-						.r(StringRes.ok, (dialog, which) -> dismissNavigationInfo(dialog, which))
-						.y();
+				new AlertDialog.Builder(getContext())
+						.setTitle(StringRes.navigation_unavailable_title)
+						.setMessage(StringRes.navigation_unavailable_message)
+						.setPositiveButton(StringRes.ok, (dialog, which) -> dismissNavigationInfo(dialog, which))
+						.show();
 		} else if (id == IdRes.edit_title_button) {
 			// Inactive when the grid is infinite and the entity is not editable.
 			if (editTitleButton.isActivated()) {
 				final VersionNumber id2 = currentEntry.getBorehole().getVersionNumber();
 				showNameDialog(String.valueOf(id2.getNumber()), id2.getSuffix());
 			} else {
-				new c.a(getContext())
-						.v(StringRes.rename_unavailable_title)
-						.h(StringRes.rename_unavailable_message)
-						.r(StringRes.ok, (dialog, which) -> dismissRenameInfo(dialog, which))
-						.y();
+				new AlertDialog.Builder(getContext())
+						.setTitle(StringRes.rename_unavailable_title)
+						.setMessage(StringRes.rename_unavailable_message)
+						.setPositiveButton(StringRes.ok, (dialog, which) -> dismissRenameInfo(dialog, which))
+						.show();
 			}
 		} else if (id == IdRes.pick_position_button) {
 			openPointPicker();
@@ -943,13 +943,13 @@ public class BoreholeDrawer extends LinearLayout
 		if (id.getFirst()) {
 			saveBorehole(id.getSecond(), entity, previousId, previousSuffix);
 		} else {
-			new c.a(getContext())
-					.v(StringRes.invalid_id_title)
-					.i(getContext().getString(StringRes.invalid_id_message
+			new AlertDialog.Builder(getContext())
+					.setTitle(StringRes.invalid_id_title)
+					.setMessage(getContext().getString(StringRes.invalid_id_message
 							, id.getSecond().getNumber(), id.getSecond().getSuffix()))
-					.r(StringRes.ok, (dialog, which) -> saveParsedId(id, entity, previousId, previousSuffix, dialog, which))
-					.k(StringRes.edit_again, (dialog, which) -> reopenRenameDialog(name, strDescription, dialog, which))
-					.y();
+					.setPositiveButton(StringRes.ok, (dialog, which) -> saveParsedId(id, entity, previousId, previousSuffix, dialog, which))
+					.setNegativeButton(StringRes.edit_again, (dialog, which) -> reopenRenameDialog(name, strDescription, dialog, which))
+					.show();
 		}
 	}
 
@@ -1020,15 +1020,15 @@ public class BoreholeDrawer extends LinearLayout
 					// A different number asks the user to accept it or edit again; the same number
 					// is applied directly.
 					if (newName != name.getNumber()) {
-						new c.a(BoreholeDrawer.this.getContext())
-								.v(StringRes.number_changed_title)
-								.i(BoreholeDrawer.this.getContext().getString(
+						new AlertDialog.Builder(BoreholeDrawer.this.getContext())
+								.setTitle(StringRes.number_changed_title)
+								.setMessage(BoreholeDrawer.this.getContext().getString(
 										StringRes.number_changed_message,
 										name.getNumber(),
 										newName))
-								.r(StringRes.ok, (dialog, which) -> acceptSuggestedNumber(newName, name, entity, dialog, which))
-								.k(StringRes.edit_again, (dialog, which) -> retryRename(id, fullId, dialog, which))
-								.y();
+								.setPositiveButton(StringRes.ok, (dialog, which) -> acceptSuggestedNumber(newName, name, entity, dialog, which))
+								.setNegativeButton(StringRes.edit_again, (dialog, which) -> retryRename(id, fullId, dialog, which))
+								.show();
 					} else {
 						changeName(name, entity.getNumber());
 					}
