@@ -206,7 +206,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
 
         // Relies on column 0 having been created earlier.
         if (items.get(0).getSensorType() == SensorType.METAL_DETECTOR) {
-            OsciBaseView<OsciDataModel> baseView = columns.get(0).getBaseView();
+            OscilloscopeView<OsciDataModel> baseView = columns.get(0).getBaseView();
             baseView.resetZoom();
             baseView.setDataSource(fieldData, items);
             // INVISIBLE hides the angle visualizer but keeps its space. The clickable wrapper
@@ -347,8 +347,8 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         boolean usesMetalDetector = carrier != null && carrier.hasSensorOfType(SensorType.METAL_DETECTOR);
         RecordingInteractor recordingInteractor = this.recordingInteractor;
         if (recordingInteractor != null) {
-            Borehole borehole = recordingInteractor.getSelectedBorehole();
-            if (borehole != null && usesMetalDetector && borehole.getBoreholeEntity() != null) {
+            BoreholeContainer borehole = recordingInteractor.getSelectedBorehole();
+            if (borehole != null && usesMetalDetector && borehole.getBorehole() != null) {
                 SensorTrack2 probeTrack = borehole.getSensorTrack();
                 Probe probe;
                 SensorType probeSensorType;
@@ -360,10 +360,10 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                 if (probeSensorType == SensorType.MAGNETOMETER) {
                     return false;
                 }
-                if (borehole.getBoreholeEntity().getMdAngles() != null && !borehole.getBoreholeEntity().getMdAngles().getItems().isEmpty()) {
+                if (borehole.getBorehole().getMdAngles() != null && !borehole.getBorehole().getMdAngles().getItems().isEmpty()) {
                     measurementAngles.clear();
                     List<Integer> angles = measurementAngles;
-                    List<Integer> storedAngles = borehole.getBoreholeEntity().getMdAngles().getItems();
+                    List<Integer> storedAngles = borehole.getBorehole().getMdAngles().getItems();
                     Intrinsics.checkNotNullExpressionValue(storedAngles, "currentBorehole.borehole\u2026mdMeasurementAngles.get()");
                     angles.addAll(storedAngles);
                     if (isLiveMeasurement()) {
@@ -380,8 +380,8 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                 Intrinsics.checkNotNullExpressionValue(defaultAngles, "PrinotroApp.instance.appSettings.boreholeMdAngles");
                 angles.addAll(defaultAngles);
                 // Saving the defaults means the next call takes the stored-angles branch above.
-                borehole.getBoreholeEntity().setMdAngles(new IntegerList(measurementAngles));
-                BoreholeRepository.getInstance().updateBorehole(borehole.getBoreholeEntity(), null);
+                borehole.getBorehole().setMdAngles(new IntegerList(measurementAngles));
+                BoreholeRepository.getInstance().updateBorehole(borehole.getBorehole(), null);
                 if (isLiveMeasurement()) {
                     selectedMdAngle = measurementAngles.get(0);
                 }
@@ -402,31 +402,31 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         if (fieldData == null) {
             return;
         }
-        Iterable<Borehole> boreholes = fieldData.getBoreholes();
+        Iterable<BoreholeContainer> boreholes = fieldData.getRoutes();
         Intrinsics.checkNotNullExpressionValue(boreholes, "fieldContext.boreholes");
-        Borehole currentBorehole = null;
-        for (Borehole candidate : boreholes) {
-            if (candidate.getBoreholeEntity().getId() == items.get(0).getBoreholeId()) {
+        BoreholeContainer currentBorehole = null;
+        for (BoreholeContainer candidate : boreholes) {
+            if (candidate.getBorehole().getId() == items.get(0).getBoreholeId()) {
                 currentBorehole = candidate;
                 break;
             }
         }
         if (currentBorehole != null) {
-            int index = fieldData.getBoreholes().indexOf(currentBorehole);
+            int index = fieldData.getRoutes().indexOf(currentBorehole);
             // Example: the current index is 3, going forward, boreholes 4 and 5 have no track and
             // 6 has one, so index becomes 6. If no later borehole has a track, index ends at size
             // and the toast is shown.
             while (true) {
                 index = goForward ? index + 1 : index - 1;
-                if (index >= fieldData.getBoreholes().size() || index < 0) {
+                if (index >= fieldData.getRoutes().size() || index < 0) {
                     break;
                 }
-                if (fieldData.getBoreholes().get(index).getSensorTrack() != null) {
+                if (fieldData.getRoutes().get(index).getSensorTrack() != null) {
                     break;
                 }
             }
-            if (index < fieldData.getBoreholes().size() && index >= 0) {
-                Borehole borehole = fieldData.getBoreholes().get(index);
+            if (index < fieldData.getRoutes().size() && index >= 0) {
+                BoreholeContainer borehole = fieldData.getRoutes().get(index);
                 Intrinsics.checkNotNullExpressionValue(borehole, "fieldContext.boreholes[index]");
                 loadBoreholeTracks(borehole, pendingAction);
             } else {
@@ -535,7 +535,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      * are loaded. Otherwise pendingAction is stored, all track ids of the borehole are collected
      * and loaded, and the probe is cleared.
      */
-    public final void loadBoreholeTracks(Borehole borehole, Runnable pendingAction) {
+    public final void loadBoreholeTracks(BoreholeContainer borehole, Runnable pendingAction) {
         Intrinsics.checkNotNullParameter(borehole, "borehole");
         if (prepareMdAngles() && !measurementAngles.isEmpty()) {
             updateMdAngleView();
@@ -579,7 +579,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
     public final void showSensorTrackPicker() {
         RecordingInteractor recordingInteractor = this.recordingInteractor;
         if (recordingInteractor != null) {
-            Borehole currentBorehole = recordingInteractor.getSelectedBorehole();
+            BoreholeContainer currentBorehole = recordingInteractor.getSelectedBorehole();
             if (currentBorehole != null) {
                 Context context = getContext();
                 if (context != null && !isRemoving() && settings.isIdle()) {
@@ -587,10 +587,10 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                     Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
                     SensorTrackSelector selector = new SensorTrackSelector(currentBorehole, this);
                     AngleChooser angleChooser = new AngleChooser(context, lifecycle, selector);
-                    boolean hasMdAngleSelection = (currentBorehole.getBoreholeEntity() == null || currentBorehole.getBoreholeEntity().getMdAngles() == null || currentBorehole.getBoreholeEntity().getMdAngles().getItems() == null || currentBorehole.getBoreholeEntity().getMdAngles().getItems().isEmpty()) ? false : true;
+                    boolean hasMdAngleSelection = (currentBorehole.getBorehole() == null || currentBorehole.getBorehole().getMdAngles() == null || currentBorehole.getBorehole().getMdAngles().getItems() == null || currentBorehole.getBorehole().getMdAngles().getItems().isEmpty()) ? false : true;
                     List<Integer> availableAngles;
                     if (hasMdAngleSelection) {
-                        availableAngles = currentBorehole.getBoreholeEntity().getMdAngles().getItems();
+                        availableAngles = currentBorehole.getBorehole().getMdAngles().getItems();
                         Intrinsics.checkNotNullExpressionValue(availableAngles, "{\n                    cu\u2026s.get()\n                }");
                     } else {
                         availableAngles = measurementAngles;
@@ -641,11 +641,11 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      */
     public final void startMeasurement() {
         Logger2.LogChannel.withTag("BoreholeMeasurementFrag" + EventCategory.CLICK.getLabel()).info("start measurement");
-        Borehole track = recordingInteractor != null ? recordingInteractor.getSelectedBorehole() : null;
+        BoreholeContainer track = recordingInteractor != null ? recordingInteractor.getSelectedBorehole() : null;
         if (track != null) {
-            track.getBoreholeEntity().setDefaultMdAngles(PrinotroApp.Companion.getInstance().getAppSettings().getDefaultMdAngles());
+            track.getBorehole().setDefaultMdAngles(PrinotroApp.Companion.getInstance().getAppSettings().getBoreholeMdAngles());
             if (recordingInteractor != null) {
-                BoreholeEntity boreholeEntity = track.getBoreholeEntity();
+                BoreholeEntity boreholeEntity = track.getBorehole();
                 Intrinsics.checkNotNullExpressionValue(boreholeEntity, "track.boreholeEntity");
                 recordingInteractor.startRecording(boreholeEntity, (Integer) (sensorType == SensorType.METAL_DETECTOR ? selectedMdAngle : null));
             }
@@ -775,9 +775,9 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                         activity.runOnUiThread(() -> {
                             Iterable<OsciDataModel> models = items;
                             Intrinsics.checkNotNullExpressionValue(models, "osciDataModels");
-                            List<ReadingKey> keys = new ArrayList<>(ListUtils.sizeOrDefault(models, 10));
+                            List<CompensatedReading> keys = new ArrayList<>(ListUtils.sizeOrDefault(models, 10));
                             for (OsciDataModel model : models) {
-                                keys.add(ReadingKey.from(model));
+                                keys.add(CompensatedReading.create(model.getReadings(), model.getCompensation()));
                             }
                             Iterable<OsciViewHolder> holders = columns;
                             Intrinsics.checkNotNullExpressionValue(holders, "osciViews");
@@ -791,7 +791,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                 } else {
                     // Otherwise the readings already held by column 0 are used. Nothing happens
                     // when there are none.
-                    LinkedHashMap<ReadingKey, double[]> values = columns.get(0).getOsciBaseView().getAllReadings();
+                    LinkedHashMap<CompensatedReading, double[]> values = columns.get(0).getOsciBaseView().getAllReadings();
                     if (values != null && values.size() > 0) {
                         if (isLiveMeasurement()) {
                             MeasurementController recorder = PrinotroApp.Companion.getInstance().getMeasurementController();
@@ -802,7 +802,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                             // first 40 samples of each reading. Example: 100 samples use samples 0
                             // to 39, and 25 samples use all 25.
                             if (!recorder.isRecording()) {
-                                List<ReadingKey> readings = new ArrayList<>();
+                                List<CompensatedReading> readings = new ArrayList<>();
                                 for (Map.Entry entry : values.entrySet()) {
                                     if (((double[]) entry.getValue()).length > 40) {
                                         // setValue writes the shortened copy back into the map
@@ -820,7 +820,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                                         maxPointerOffset = Math.max(value, maxPointerOffset);
                                     }
                                     double value2 = new CompensationCalculator().calculate((double[]) entry.getValue(), minPointerOffset, maxPointerOffset);
-                                    readings.add(ReadingKey.from((ReadingKey) entry.getKey(), value2));
+                                    readings.add(CompensatedReading.create(((CompensatedReading) entry.getKey()).getReadings(), value2));
                                 }
 
                                 Activity activity2 = getActivity();
@@ -836,7 +836,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                         } else {
                             // For stored multi-column readings the existing keys are applied to
                             // every column unchanged.
-                            List<ReadingKey> readings = ListUtilsKt.toList(values.keySet());
+                            List<CompensatedReading> readings = ListUtilsKt.toList(values.keySet());
                             Iterable columnList = columns;
                             Intrinsics.checkNotNullExpressionValue(columnList, "osciViews");
                             Iterator holderIterator = columnList.iterator();
@@ -869,7 +869,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      * a pause resets the counter.
      */
     @Override
-    public void onResult(Event2 event2) {
+    public void onResult(DataPoint event2) {
         if (!settings.isRecording()) {
             super.onResult(event2);
         }
@@ -980,7 +980,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
     public interface RecordingInteractor {
         SeposDistance getConnectionType();
 
-        Borehole getSelectedBorehole();
+        BoreholeContainer getSelectedBorehole();
 
         void notifyRecordingChanged();
 

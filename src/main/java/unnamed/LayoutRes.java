@@ -42,4 +42,7 @@ public final class LayoutRes {
     public static int checkable_list_item = R.layout.checkable_list_item;
     public static int userList = R.layout.user_list;
     public static int view_entergpscoordinate4 = R.layout.view_enter_gps_coordinate;
+
+    // borehole
+    public static final int fragmentCores = R.layout.fragment_cores;
 }
