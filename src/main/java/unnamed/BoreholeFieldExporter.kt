@@ -2,7 +2,9 @@ package unnamed
 
 import android.graphics.Matrix
 import com.google.gson.JsonParseException
-import unnamed.JsonParser
+import com.google.gson.JsonParser
+import org.threeten.bp.DateTimeUtils
+import org.threeten.bp.Instant
 import com.google.gson.stream.JsonWriter
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.BoreholeDataE4X2
@@ -45,10 +47,10 @@ import kotlinx.coroutines.withContext
 
 class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(taskHost) {
 
-    private val boreholeDao: BoreholeDao = PrinotroApp.instance().database().boreholeDao()
-    private val projectDao: ProjectDao = PrinotroApp.instance().database().projectDao()
-    private val trackDao: TrackStore = PrinotroApp.instance().database().trackDao()
-    private val serializer: ExportSerializer = PrinotroApp.instance().database().sensorFieldDao()
+    private val boreholeDao: BoreholeDao = PrinotroApp.instance.getDatabase().boreholeDao()
+    private val projectDao: ProjectDao = PrinotroApp.instance.getDatabase().projectDao()
+    private val trackDao: TrackStore = PrinotroApp.instance.getDatabase().trackDao()
+    private val serializer: ExportSerializer = PrinotroApp.instance.getDatabase().sensorFieldDao()
 
     private suspend fun writeBoreholeData(
         writer: JsonWriter,
@@ -83,7 +85,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             BoreholeStatusE4X2.Undefined,
             BoreholeInspectionE4X2.None,
             Point3DE4X2(b1.x.toDouble(), b1.y.toDouble(), b1.z.toDouble()),
-            BoreholeDirectionE4X2.toExternal(b.direction ?: DepthDirection.BOTTOM_TO_TOP),
+            BoreholeDirectionE4X2.Companion.toExternal(b.direction ?: DepthDirection.BOTTOM_TO_TOP),
             false,
             b.index?.toDouble(),
             null,
@@ -91,7 +93,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         )
 
         writer.name("BoreholeData")
-        JsonExportHelper.serialize(bh, BoreholeDataE4X2::class.java, writer)
+        gson.toJson(bh, BoreholeDataE4X2::class.java, writer)
     }
 
     private fun writeTrackDescription(writer: JsonWriter, b: BoreholeSensorData, f: FieldEntity) {
@@ -101,14 +103,14 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             b.sensorName,
             f.name,
             if (b.vehicleUUID != null) b.recordedAt?.let {
-                DateConverter2.fromDate(it)
+                DateTimeUtils.toInstant(it)
             } else null,
             if (b.vehicleUUID != null) b.recordedAt?.let {
-                DateConverter2.fromDate(it)
+                DateTimeUtils.toInstant(it)
             } else null,
             b.description
         )
-        gson().toJson(trackDescription, TrackDescriptionE4X2::class.java, writer)
+        gson.toJson(trackDescription, TrackDescriptionE4X2::class.java, writer)
     }
 
     /**
@@ -130,7 +132,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
         if (it.isNotEmpty()) {
             val errMsg = "BoreholeField export: Found ${it.size} duplicate boreholes"
-            PrinotroApp.instance().reportException(RuntimeException(errMsg))
+            PrinotroApp.instance.reportException(RuntimeException(errMsg))
             LogChannel.error(errMsg)
 
             it.forEach { borehole ->
@@ -220,12 +222,12 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         val signals = carrierSystems.map { carrierSystem ->
             val sensorNameCode = carrierSystem.carrierSystemEntity.name
             val version = carrierSystem.carrierSystemEntity.version
-            val signalType = SignalTypeE4X2.toExternal(carrierSystem.carrierSystemEntity.seposConfig.seposType)
+            val signalType = SignalTypeE4X2.Companion.toExternal(carrierSystem.carrierSystemEntity.seposConfig.seposType)
             val extSignalConfigE4X2 =
                 ExtSignalConfigE4X2(signalType, carrierSystem.carrierSystemEntity.seposConfig.frequency)
             val devices = carrierSystem.devices.map { device ->
                 val name = device.deviceEntity.name
-                val port = ConnectionTypeE4X2.toExternal(device.deviceEntity.connectionType)
+                val port = ConnectionTypeE4X2.Companion.toExternal(device.deviceEntity.connectionType)
                 val probes = device
                     .probes
                     .mapNotNull { probe ->
@@ -285,7 +287,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         }
         // Written as an empty list.
         val startEndPosTracks = ArrayList<StartEndPosTrackE4X2>()
-        val recordingType = FieldRecordingTypeE4X2.toExternal(value.fieldEntity.procedure)
+        val recordingType = FieldRecordingTypeE4X2.Companion.toExternal(value.fieldEntity.procedure)
         val gridInfo = BoreholeGridInfoE4X2(
             fInfoChild?.spacingX?.toDouble() ?: 1.0,
             fInfoChild?.spacingY?.toDouble() ?: 1.0,
@@ -301,7 +303,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             null, null
         )
         writer.name("FieldInformation")
-        gson().toJson(fieldInformation, FieldInformationE4X2::class.java, writer)
+        gson.toJson(fieldInformation, FieldInformationE4X2::class.java, writer)
         LogChannel.debug("Done with fieldinfos")
     }
 
@@ -334,12 +336,12 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             // sensor types use the magnetometer setting.
             val dataGapSize = if ((fields[key]?.size ?: 0) > 0) {
                 when (fields[key]?.firstOrNull()?.sensorType) {
-                    SensorType.MAGNETOMETER -> PrinotroApp.instance().settings().magnetometerDataGapSize()
-                    SensorType.METAL_DETECTOR -> PrinotroApp.instance().settings().metalDetectorDataGapSize()
-                    else -> PrinotroApp.instance().settings().magnetometerDataGapSize()
+                    SensorType.MAGNETOMETER -> PrinotroApp.instance.settings().magnetometerDataGapSize()
+                    SensorType.METAL_DETECTOR -> PrinotroApp.instance.settings().metalDetectorDataGapSize()
+                    else -> PrinotroApp.instance.settings().magnetometerDataGapSize()
                 }
             } else {
-                PrinotroApp.instance().settings().magnetometerDataGapSize()
+                PrinotroApp.instance.settings().magnetometerDataGapSize()
             }
 
             writer.name("DataGapSize").value(dataGapSize)
@@ -353,12 +355,12 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             writer.name("LastModifiedAt")
 
             val lastModifiedAt = if (f.updates.isNotEmpty()) {
-                (f.updates[0] as FieldUpdateEvent).date?.let { DateConverter2.fromDate(it) }
+                (f.updates[0] as FieldUpdateEvent).date?.let { DateTimeUtils.toInstant(it) }
             } else {
                 // Without update events, the epoch start is written.
-                Duration.fromMillis(0L)
+                Instant.ofEpochMilli(0L)
             }
-            gson().toJson(lastModifiedAt, Duration::class.java, writer)
+            gson.toJson(lastModifiedAt, Instant::class.java, writer)
 
             writer.name("SensorTracks")
             writer.beginArray()
@@ -398,15 +400,15 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
         bh.guid?.let { writer.name("Guid").value(it) }
         writer.name("LastModifiedAt")
-        gson().toJson(bh.lastModifiedAt?.let { DateConverter2.fromDate(it) }, Duration::class.java, writer)
+        gson.toJson(bh.lastModifiedAt?.let { DateTimeUtils.toInstant(it) }, Instant::class.java, writer)
         writer.name("RawValueCountPerSample")
             .value(if (bh.sensorName != "VMD" && bh.sensorName != "VMXB10") 1L else 4L)
         // Awaiting here and again below returns the same loaded list.
         writer.name("SampleCount").value(trackPoints?.await()?.size ?: 0)
         bh.seposMarkerCount?.let { writer.name("SeposMarkerCount").value(it) }
         writer.name("PositioningSystem")
-        gson().toJson(
-            PositioningSystemE4X2.toExternal(bh.positioningSystem),
+        gson.toJson(
+            PositioningSystemE4X2.Companion.toExternal(bh.positioningSystem),
             PositioningSystemE4X2::class.java,
             writer
         )
@@ -425,7 +427,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             }
             json?.entrySet()?.forEach { entry ->
                 writer.name(entry.key)
-                writer.jsonValue(gson().toJson(entry.value))
+                writer.jsonValue(gson.toJson(entry.value))
             }
         }
 
@@ -581,7 +583,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             writer.beginObject()
             writer.name("JsonFileVersion").value(1 as Number)
             writer.name("FieldType")
-            gson().toJson(FieldTypeE4X2.Borehole, FieldTypeE4X2::class.java, writer)
+            gson.toJson(FieldTypeE4X2.Borehole, FieldTypeE4X2::class.java, writer)
             writeFieldMetadata(writer, f)
             writeFieldInformation(writer, carrierSystems, f)
             // Exactly one of LocationInProject and GeodeticReferencePoint is written.
@@ -594,11 +596,11 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             writer.name("Guid").value(field.uuid)
             writer.name("LastModifiedAt")
             val lastModifiedAt = if (f.updates.isNotEmpty()) {
-                (f.updates[0] as FieldUpdateEvent).date?.let { DateConverter2.fromDate(it) }
+                (f.updates[0] as FieldUpdateEvent).date?.let { DateTimeUtils.toInstant(it) }
             } else {
-                field.lastModified?.let { DateConverter2.fromDate(it) } ?: Duration.fromMillis(0L)
+                field.lastModified?.let { DateTimeUtils.toInstant(it) } ?: Instant.ofEpochMilli(0L)
             }
-            gson().toJson(lastModifiedAt, Duration::class.java, writer)
+            gson.toJson(lastModifiedAt, Instant::class.java, writer)
             writeComment(writer, field.comment)
             writeBoreholes(
                 writer,

@@ -121,7 +121,7 @@ public class BoreholeImporter {
 		borehole.setState(ValueState.fromCode(exchangeDevice.state));
 		long boreholeId = db.getBoreholeDao().insert(borehole);
 		// The update event needs the generated borehole id, so it must follow the insert.
-		db.getBoreholeDao().insertUpdateEvent(new BoreholeUpdateEvent(boreholeId, exchangeDevice.lastModified));
+		db.getBoreholeDao().insertUpdateEvent(new BoreholeModEntity(boreholeId, exchangeDevice.lastModified));
 
 		// The grid reference is stored on the field info, so that row must already exist for
 		// importedFieldId.

@@ -9,7 +9,7 @@ import java.io.File
 /**
  * Collect the carrier systems of all fields and import them
  */
-internal fun collectCarrierSystemsTask(fields: List<Pair<MasterFieldE4X2, File>>) = E4X2Importer.importCarrierSystems(
+internal fun collectCarrierSystemsTask(fields: List<Pair<MasterFieldE4X2, File>>) = E4X2Importer.instance.importCarrierSystems(
     ArrayList<Vehicle>().also { carrierSystems ->
         fields.forEach { fieldPair -> carrierSystems.addAll(fieldPair.first.fieldInformation?.carrierSystems.orEmpty()) }
     },

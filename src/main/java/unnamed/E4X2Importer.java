@@ -357,7 +357,7 @@ public final class E4X2Importer {
         // is stored as epoch 0.
         long boreholeID = dao.insertBorehole(borehole);
         borehole.setId(boreholeID);
-        dao.insertUpdateEvent(new BoreholeUpdateEvent(boreholeID, new Date((lastModifiedAt != null ? lastModifiedAt.toEpochMilli() : 0L))));
+        dao.insertUpdateEvent(new BoreholeModEntity(boreholeID, new Date((lastModifiedAt != null ? lastModifiedAt.toEpochMilli() : 0L))));
 
         return borehole;
     }
@@ -715,7 +715,7 @@ public final class E4X2Importer {
      * Builds and inserts the project entry. An absent creation date becomes the current time, not
      * epoch 0 as elsewhere.
      */
-    public final ArchiveEntry importProject(ProjectE4X2 data, File importDirectory, RouteDao dao) {
+    public final ProjectEntity importProject(ProjectE4X2 data, File importDirectory, RouteDao dao) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(importDirectory, "importDirectory");
         Intrinsics.checkNotNullParameter(dao, "dao");
@@ -725,7 +725,7 @@ public final class E4X2Importer {
         if (creationDate == null) {
             creationDate = new Date();
         }
-        ArchiveEntry result = new ArchiveEntry(name, uuid, creationDate);
+        ProjectEntity result = new ProjectEntity(name, uuid, creationDate);
         result.setExplanation((data.getProjectDescription() != null) ? data.getProjectDescription().getExplanation() : null);
         if (data.getGeodeticReferencePoint() != null) {
             final GeoPosition referencePosition = GeoPosition.of(data.getGeodeticReferencePoint().getLatitude(),
@@ -765,7 +765,7 @@ public final class E4X2Importer {
         String probeGuid = (sensorTrack.getCarrierSystemInfo() != null) ? sensorTrack.getCarrierSystemInfo().getProbeGuid() : null;
         // Without probe info on the track, the guid is looked up by track guid in the helper.
         if (probeGuid == null) {
-            probeGuid = helper.getProbeGuidByTrackGuid().get(sensorTrack.getGuid());
+            probeGuid = helper.getProbeGuidLookup().get(sensorTrack.getGuid());
         }
         Probe2 probe = null;
         for (Probe2 item : carrierSystem.getCheckedSensorProbes()) {

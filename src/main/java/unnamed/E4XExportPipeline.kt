@@ -109,7 +109,7 @@ class E4XExportPipeline(
                             field.id,
                             "",
                             "",
-                            field.timestamp,
+                            field.timestamp.time,
                             field.name,
                             field.uuid
                         )

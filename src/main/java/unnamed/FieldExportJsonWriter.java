@@ -37,7 +37,7 @@ public class FieldExportJsonWriter {
 
     public final float[] positionBuffer = new float[3];
 
-    public final Lazy gson;
+    private final Lazy gson;
 
     public FieldExportJsonWriter(final ExportNotifier context) {
         this.context = context;

@@ -26,7 +26,7 @@ class FieldMetaDataCollector(
         // EXTRACT MASTER FIELDS
         fields.forEach { (masterField, ft) ->
             val surveyor =
-                E4X2Importer.getOrCreateNamedEntry(
+                E4X2Importer.instance.getOrCreateNamedEntry(
                     masterField.fieldDescription?.sensorOperator ?: "examplecorp",
                     database.survey
                 )
@@ -45,7 +45,7 @@ class FieldMetaDataCollector(
                 }
             }
 
-            val fieldEntity = E4X2Importer.importField(
+            val fieldEntity = E4X2Importer.instance.importField(
                 masterField,
                 recordingType,
                 projectEntity.id,
@@ -59,7 +59,7 @@ class FieldMetaDataCollector(
                 MeasurementType.NONE, null -> Logger2.LogChannel.warn("FieldRecordingType NOT SET")
                 MeasurementType.FIELD_NO_GPS, MeasurementType.FIELD_GPS, MeasurementType.FIELD_SEPOS, MeasurementType.PLANNED_SURFACE -> {
                     var type = masterField.fieldInformation?.surfaceContourType?.let {
-                        FieldContourTypeE4X2.toInternal(it)
+                        FieldContourTypeE4X2.Companion.toInternal(it)
                     }
                     // Stays 0 when the contour is missing or empty.
                     var maxY = 0F
@@ -116,7 +116,7 @@ class FieldMetaDataCollector(
                         maxY = shape.rotatedMaxCoords[1]
                     }
 
-                    val contourField = E4X2Importer.importContourField(
+                    val contourField = E4X2Importer.instance.importContourField(
                         fieldEntity.id,
                         type ?: ContourType.NO_CONTOUR,
                         masterField,
@@ -152,7 +152,7 @@ class FieldMetaDataCollector(
                 }
 
                 MeasurementType.BOREHOLE -> {
-                    val bh = E4X2Importer.importBorehole(
+                    val bh = E4X2Importer.instance.importBorehole(
                         fieldEntity.id,
                         masterField.fieldInformation,
                         database.masterField

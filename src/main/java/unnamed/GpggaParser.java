@@ -7,7 +7,7 @@ import java.util.List;
  * Parses a gpgga CSV table. The first cell of line 2 is the base timestamp, line 3 holds headers,
  * and data rows start at line 4.
  */
-public class GpggaParser extends CsvLogParser {
+public class GpggaParser extends CsvSensorParser {
 
 /**
  * -1 marks a header not found. Reading such a column throws ArrayIndexOutOfBoundsException, which
@@ -31,7 +31,7 @@ public int timeColumn = -1;
         public List<DataPoint> parse(final List<String[]> lines) {
         final List<DataPoint> result = new ArrayList<>();
         // Needs at least four lines. With fewer, lines.get throws and nothing is caught.
-        final long timestamp = parseBaseTimestamp(lines.get(2)[0]);
+        final long timestamp = parseStartTime(lines.get(2)[0]);
         this.mapColumnIndices(lines.get(3));
 
         // Failing rows are logged and skipped, so the result can hold fewer points than data rows.

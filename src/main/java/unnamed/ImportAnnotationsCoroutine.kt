@@ -63,7 +63,7 @@ internal suspend fun importAnnotationsCoroutine(
         // Every incoming guid is replaced with a new random one before the import.
         annotationsFileDto.annotations.forEach { a: AnnotationE4X2 -> a.guid = UUID.randomUUID().toString() }
     }
-    E4X2Importer.importAnnotations(
+    E4X2Importer.instance.importAnnotations(
         annotationsFileDto.annotations,
         projectEntity.id,
         projectEntity.uuid,

@@ -64,7 +64,7 @@ internal suspend fun importPlacemarksCoroutine(
         // Every incoming guid is replaced with a new random one before the import.
         placemarkDto.placemarks.forEach { p: PlaceMarkE4X2 -> p.guid = UUID.randomUUID().toString() }
     }
-    E4X2Importer.importPlaceMarks(
+    E4X2Importer.instance.importPlaceMarks(
         placemarkDto.placemarks,
         projectEntity.id,
         projectEntity.uuid,

@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.importSensorFieldsCoroutine(
     projectEntity: ProjectEntity
 ) {
     val surfaceHelper = SurfaceHelper()
-    val map: MutableMap<String, Vehicle> = surfaceHelper.createMap()
+    val map: MutableMap<String, Vehicle> = surfaceHelper.carrierSystems
     map.putAll(holder.subscribe())
     try {
         // A null reader returns without deleting the file or enqueueing processing.
@@ -27,10 +27,10 @@ internal suspend fun CoroutineScope.importSensorFieldsCoroutine(
         Logger2.channel.tag(
             "E4X2Parser" + LogCategory.EVENT.label
         )
-            .record("Could not stream sensorfield: " + e.toString())
+            .error("Could not stream sensorfield: " + e.toString())
         // Cancellation is logged, but only other exceptions are reported.
         if (e !is CancellationException) {
-            PrinotroApp.instance().reportException(e)
+            PrinotroApp.instance.reportException(e)
         }
         // After any failure the source file stays and no processing is enqueued.
         return

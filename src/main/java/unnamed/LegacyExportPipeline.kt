@@ -127,7 +127,7 @@ internal class LegacyExportPipeline(
                     // of the project is then recorded as failed.
                     if (exportedFormat == null) {
                         failedProjects.add(ProjectDescription(project.id, project.name, project.uuid))
-                        failedFields.addAll(fields.map { NamedRecord(project.id, project.name, project.uuid, it.fieldEntity.timestamp, it.fieldEntity.name, it.fieldEntity.uuid) })
+                        failedFields.addAll(fields.map { NamedRecord(project.id, project.name, project.uuid, it.fieldEntity.timestamp.time, it.fieldEntity.name, it.fieldEntity.uuid) })
                         return@async null
                     }
 
@@ -156,7 +156,7 @@ internal class LegacyExportPipeline(
                         exportedData.addAll(
                             exportFiles.filter { eva2File ->
                                 val file = File(exportedProjectPath, eva2File)
-                                val fileType = file.typeOf()
+                                val fileType = file.extension
                                 // Project files in either project format are skipped, so only the
                                 // other exported files are copied.
                                 return@filter fileType != ProjectFormat.EVA2_PROJECT.toString() && fileType != ProjectFormat.EVA4_PROJECT_V2.toString()
@@ -169,7 +169,7 @@ internal class LegacyExportPipeline(
                                     val oldFile = File(exportedProjectPath, it)
                                     val newFile = File(reportDir, filteredName)
                                     try {
-                                        oldFile.copy(newFile)
+                                        FileUtils.copy(oldFile, newFile)
                                     } catch (e: IOException) {
                                         Logger.LogChannel.forTag("LegacyExport" + LogCategory.EVENT.label).error(e, "copy error: ${e.message}")
                                         PrinotroApp.instance.reportException(e)
@@ -187,12 +187,12 @@ internal class LegacyExportPipeline(
                                 val oldFile = File(exportedProjectPath, fileName)
                                 val newFile = File(reportDir, filteredName)
                                 try {
-                                    oldFile.copy(newFile)
+                                    FileUtils.copy(oldFile, newFile)
                                     newFile
                                 } catch (e: IOException) {
                                     Logger.LogChannel.forTag("LegacyExport" + LogCategory.EVENT.label).error(e, "copy error: ${e.message}")
                                     PrinotroApp.instance.reportException(e)
-                                    failedFields.add(NamedRecord(project.id, project.name, project.uuid, field.fieldEntity.timestamp, field.fieldEntity.name, field.fieldEntity.uuid))
+                                    failedFields.add(NamedRecord(project.id, project.name, project.uuid, field.fieldEntity.timestamp.time, field.fieldEntity.name, field.fieldEntity.uuid))
                                     null
                                 }
                             }.filterNotNull()
@@ -208,7 +208,7 @@ internal class LegacyExportPipeline(
                             val oldFile = File(exportedProjectPath, projectFile)
                             val newFile = File(reportDir, filteredName)
                             try {
-                                oldFile.copy(newFile)
+                                FileUtils.copy(oldFile, newFile)
                                 exportedData.add(newFile)
                             } catch (e: IOException) {
                                 Logger.LogChannel.forTag("LegacyExport" + LogCategory.EVENT.label).error(e, "copy error: ${e.message}")
@@ -222,14 +222,14 @@ internal class LegacyExportPipeline(
                     return@async exportedData
                 }
             }.awaitAll().filterNotNull().let { files ->
-                    launch(Dispatchers.Main) { listener.onExportFailures(files.flatten(), failedProjects.distinctBy { it.uuid }, failedFields.distinctBy { it.description }) }
+                    launch(Dispatchers.Main) { listener.onExportFinished(files.flatten(), failedProjects.distinctBy { it.uuid }, failedFields.distinctBy { it.description }) }
                 }
         }
     }
 
 
-    override fun onExportFailures(
-        files: List<File>,
+    override fun onExportFinished(
+        filesToBeShared: List<File>?,
         failedProjects: List<ProjectDescription>,
         failedFields: List<NamedRecord>
     ) {
@@ -333,7 +333,7 @@ internal class LegacyExportPipeline(
                         )
                     },
                     fieldsOfProjectsWithMissingConfig.map { field ->
-                        NamedRecord(-1, "", "", field.fieldEntity.timestamp, field.fieldEntity.name, field.fieldEntity.uuid)
+                        NamedRecord(-1, "", "", field.fieldEntity.timestamp.time, field.fieldEntity.name, field.fieldEntity.uuid)
                     }
                 )
             }
@@ -343,7 +343,7 @@ internal class LegacyExportPipeline(
     }
 
     private fun launchExportsByUuid(projectIdToSelectedFields: Map<Long, List<FieldWithChildren>>) {
-        E4XExportPipeline(this, this, runImmediate = false).exportProjects(projectIdToSelectedFields)
+        E4XExportPipeline(this, this, zip = false).exportProjects(projectIdToSelectedFields)
     }
 
     private suspend fun exportProject(
@@ -450,7 +450,7 @@ internal class LegacyExportPipeline(
      */
     private fun File.pathMatcher() = { name: String ->
         this.listFiles()
-            ?.map(File::baseName)
+            ?.map(File::nameWithoutExtension)
             ?.contains(name)
             ?: false
     }
@@ -472,7 +472,7 @@ internal class LegacyExportPipeline(
     private object ReportDirNameMatcher : (String) -> Boolean {
         override fun invoke(name: String): Boolean =
             AppStorage2.exportRoot?.listFiles()
-                ?.map(File::baseName)
+                ?.map(File::nameWithoutExtension)
                 ?.contains(name)
                 ?: false
     }

@@ -79,7 +79,7 @@ internal class LoadDataTransferListCoroutine(private val context: Context, priva
             // FIELD_GPS option.
             if (fragment.exportType == ProjectTab.PROJECTS) {
                 projectInfos.addAll(ArchiveProjectManager.listArchiveFiles()
-                    .map { ProjectInfo(ArchiveEntry(it.name, it.path, Date()), listOf(ExportOption(FieldEntity(type= MeasurementType.FIELD_GPS), true))).apply { isChecked = true } }
+                    .map { ProjectInfo(ArchiveEntry(it.name, it.path, Date()), listOf(ExportOption(FieldEntity(0, 0, "", it.name, Date()).apply { procedure = MeasurementType.FIELD_GPS }, true))).apply { isChecked = true } }
                 )
             }
             projectInfos

@@ -42,7 +42,7 @@ internal suspend fun persistTargetsTask(
         }
     }
 
-    E4X2Importer.importTargets(
+    E4X2Importer.instance.importTargets(
         targetsParsed.targets,
         projectEntity.size,
         projectEntity.uuid,

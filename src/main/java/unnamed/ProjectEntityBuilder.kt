@@ -11,7 +11,7 @@ class ProjectEntityBuilder(
     private val randomizeGuid: Boolean,
     private val project: ProjectE4X2,
     private val projectDir: File,
-    private val target: Ref.ObjectRef<File>,
+    private val target: Ref.ObjectRef<File?>,
     private val database: PrinotroDatabase,
 ) {
     operator fun invoke(): ProjectEntity {
@@ -38,7 +38,7 @@ class ProjectEntityBuilder(
                     target.element = newProjectDir
             }
         }
-        return E4X2Importer.importProject(
+        return E4X2Importer.instance.importProject(
             project, target.element, database.project
         )
     }

@@ -14,12 +14,16 @@ import java.io.FileInputStream
 import java.io.FileWriter
 import java.lang.reflect.Type
 import java.util.zip.ZipOutputStream
+import com.google.gson.GsonBuilder
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
 
 object ProjectExporter {
 
-    val gson = JsonConfigBuilder().apply {
-        registerTypeAdapter(DurationBuilder::class.java, DurationBuilderAdapter())
-        registerTypeAdapter(Duration::class.java, DurationAdapter())
+    val gson = GsonBuilder().apply {
+        registerTypeAdapter(LocalDateTime::class.java, DateTimeTypeAdapter())
+        registerTypeAdapter(Instant::class.java, TimestampTypeAdapter())
         registerTypeAdapter(ByteArray::class.java, ByteArrayToBase64TypeAdapter())
     }.create()
 
@@ -43,24 +47,24 @@ object ProjectExporter {
         }
     }
 
-    private fun addFileToZip(zip: ZipArchiveStream, file: File, path: String) {
+    private fun addFileToZip(zip: ZipArchiveOutputStream, file: File, path: String) {
         val data = ByteArray(8192)
         val inputStream = FileInputStream(file)
         val origin = BufferedInputStream(inputStream, 8192)
         origin.use {
             // An empty path puts the entry at the archive root, and nested paths are joined with
             // the platform separator.
-            val entry = zip.createEntry(file, if (path.isBlank()) file.name else "$path${File.separator}${file.name}")
-            zip.putEntry(entry)
+            val entry = zip.createArchiveEntry(file, if (path.isBlank()) file.name else "$path${File.separator}${file.name}")
+            zip.putArchiveEntry(entry)
             var count = -1
             while (origin.read(data, 0, 8192).also { count = it } != -1) {
                 zip.write(data, 0, count)
             }
-            zip.closeEntry()
+            zip.closeArchiveEntry()
         }
     }
 
-    private fun addDirToZip(zip: ZipArchiveStream, directory: File, path: String) {
+    private fun addDirToZip(zip: ZipArchiveOutputStream, directory: File, path: String) {
         // Folders with this name are left out of the archive
         if (directory.name == "==NO_ZIP==") {
             Logger2.info("SKIPPING NO_ZIP FOLDER")
@@ -80,7 +84,7 @@ object ProjectExporter {
 
     fun zipDirectory(destDir: File, destFileName: String, srcDir: File): File {
         val outputFile = File(destDir, destFileName)
-        val out = ZipArchiveStream(outputFile)
+        val out = ZipArchiveOutputStream(outputFile)
         out.use { zipOut ->
             zipOut.setMethod(ZipOutputStream.DEFLATED)
             // Level 1 favours speed over archive size.
@@ -95,7 +99,7 @@ object ProjectExporter {
         return outputFile
     }
 
-    suspend fun <T : ImportableAdditionalProperties> writeArrayWithJson(
+    suspend fun <T : ExportableAdditionalProperties> writeArrayWithJson(
         arrName: String?, list: List<T>, type: Type, writer: JsonWriter,
     ) {
         withContext(Dispatchers.IO) {
@@ -113,7 +117,7 @@ object ProjectExporter {
     }
 
     suspend fun writeObjectWithJson(
-        f: ImportableAdditionalProperties,
+        f: ExportableAdditionalProperties,
         type: Type, writer: JsonWriter
     ) {
         withContext(Dispatchers.IO) {

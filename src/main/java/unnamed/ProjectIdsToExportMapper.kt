@@ -4,6 +4,6 @@ import kotlinx.coroutines.withContext
 
 suspend fun projectIdsToExportMapper(
     projects: List<ProjectInfo>
-): Map<ArchiveEntry, List<FieldWithChildren>> = withContext(Defaults.getSecondary()) {
+): Map<ProjectEntity, List<FieldWithChildren>> = withContext(Defaults.getSecondary()) {
     KTDbFieldManager.getFieldsByProject(projects.map(ProjectInfo::entity))
 }

@@ -8,6 +8,7 @@ import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.MasterFieldE4X2
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.ProjectE4X2
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.util.Collections
 import java.util.UUID
 import de.prinotro.eva4mobile.transfer.imp0rt.e4x2.E4X2ProjectImportPipeline
@@ -45,12 +46,14 @@ suspend fun CoroutineScope.projectImportTask(
         return null
     }
     val gson = E4X2ProjectImportPipeline.gson
-    val database: PrinotroDatabase = PrinotroApp.instance.database
+    val database: PrinotroDatabase = PrinotroApp.instance.getDatabase()
+    // The project directory is renamed to the project guid while the project is built; later steps read from where it ends up.
+    val target = Ref.ObjectRef<File?>().also { it.element = importDir }
 
     // Create project entity from E4X2 project information
     val projectEntity: ProjectEntity = withContext(Dispatchers.Default + job) {
         // This runs on the Default dispatcher under job, so cancelling job cancels the build.
-        ProjectEntityBuilder(clearHashes, project, importDir, database)()
+        ProjectEntityBuilder(clearHashes, project, importDir, target, database)()
     }
     onProgressSize(projectEntity.id)
 
@@ -79,11 +82,11 @@ suspend fun CoroutineScope.projectImportTask(
     }
 
     launch(exceptionHandler) {
-        importAnnotationsCoroutine(importDir, gson, clearHashes, projectEntity, database)
+        importAnnotationsCoroutine(target, gson, clearHashes, projectEntity, database)
     }
 
     launch(exceptionHandler) {
-        importPlacemarksCoroutine(importDir, gson, clearHashes, projectEntity, database)
+        importPlacemarksCoroutine(target, gson, clearHashes, projectEntity, database)
     }
 
     yield()

@@ -1,6 +1,11 @@
 package unnamed;
 
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import android.os.AsyncTask;
 
@@ -46,15 +51,15 @@ public class ProjectImporter {
 
     // guards the shared vehicle map while raw data folders are imported in parallel
     public static final Object LOCK = new Object();
-    public static JsonConverter gson = null;
+    public static Gson gson = null;
 
 
     /**
      * Built on the first call and reused by every later call.
      */
-    public static JsonConverter getGson() {
+    public static Gson getGson() {
         if (gson == null) {
-            final JsonConfigBuilder builder = new JsonConfigBuilder();
+            final GsonBuilder builder = new GsonBuilder();
             gson = builder.create();
         }
         return gson;
@@ -89,7 +94,7 @@ public class ProjectImporter {
      * logged.
      */
     public static ValueHolder readVersionInfo(File file) {
-        JsonConverter converter = getGson();
+        Gson converter = getGson();
         BufferedReader reader;
         try {
             reader = new BufferedReader(new FileReader(file));
@@ -99,7 +104,7 @@ public class ProjectImporter {
         }
         try {
             return converter.fromJson(reader, ValueHolder.class);
-        } catch (JsonReadException | JsonFormatException e) {
+        } catch (JsonIOException | JsonSyntaxException e) {
             AppLogger.logError(e, "readVersionWrapper Error parsing gson");
             return null;
         }
@@ -123,7 +128,7 @@ public class ProjectImporter {
         VehicleDTO vehicleConfig;
         SurfaceTrackDTO track;
         Vehicle currentCarrier = null;
-        JsonConverter converter = getGson();
+        Gson converter = getGson();
         vehicleConfig = converter.fromJson(vehicleInfo.value, VehicleDTO.class);
         // Lookup and insert run as one step under LOCK. Otherwise two raw data folders imported in
         // parallel could both miss the same vehicle uuid and import it twice.
@@ -253,7 +258,7 @@ public class ProjectImporter {
                 .putLong("PROJECT_ID", targetFolders.getProjectId())
                 .build();
 
-        SingleWorkRequest surfaceWork = new SingleWorkRequest.Builder(RawDataSurfaceProcessingWorker.class)
+        OneTimeWorkRequest surfaceWork = new OneTimeWorkRequest.Builder(RawDataSurfaceProcessingWorker.class)
                 .setInputData(inputData)
                 .addTag(WorkTags.TargetKind.PROJECT.buildTag(targetFolders.getProjectId(), targetFolders.getProjectAuthor()))
                 .addTag(WorkTags.TargetKind.FIELD.buildTag(targetFolders.getFieldId(), targetFolders.getFieldUuid()))
@@ -490,7 +495,7 @@ public class ProjectImporter {
         VehicleDTO vehicleConfig;
         BoreholeDTO borehole;
         Vehicle currentCarrier = null;
-        JsonConverter converter = getGson();
+        Gson converter = getGson();
         if(vehicleInfo != null) {
             vehicleConfig = converter.fromJson(vehicleInfo.value, VehicleDTO.class);
             synchronized (LOCK) {
@@ -532,7 +537,7 @@ public class ProjectImporter {
                 .putLong("PROJECT_ID", targetFolders.getProjectId())
                 .build();
 
-        SingleWorkRequest surfaceWork = new SingleWorkRequest.Builder(RawDataBoreholeProcessingWorker.class)
+        OneTimeWorkRequest surfaceWork = new OneTimeWorkRequest.Builder(RawDataBoreholeProcessingWorker.class)
                 .setInputData(inputData)
                 .addTag(WorkTags.TargetKind.PROJECT.buildTag(targetFolders.getProjectId(), targetFolders.getProjectAuthor()))
                 .addTag(WorkTags.TargetKind.FIELD.buildTag(targetFolders.getFieldId(), targetFolders.getFieldUuid()))

@@ -7,7 +7,7 @@ import androidx.work.WorkInfo
  * exported whole), its fields as export options, and the background work running on it, if any.
  */
 class ProjectInfo(
-    val project: ArchiveEntry,
+    val project: ProjectEntity,
     val options: List<ExportOption>,
     val task: WorkInfo?,
 ) {
@@ -16,15 +16,14 @@ class ProjectInfo(
 
     var isChecked: Boolean = false
 
-    constructor(archive: ArchiveEntry, options: List<ExportOption>) : this(archive, options, null) {
+    constructor(archive: ArchiveEntry, options: List<ExportOption>) :
+        this(ProjectEntity(archive.key, archive.author, archive.date), options, null) {
         isFixed = true
     }
 
-    val entity: ArchiveEntry get() = project
+    val entity: ProjectEntity get() = project
 
     val exportOptions: List<ExportOption> get() = options
-
-    val name: String? get() = (project as? ProjectEntity)?.name ?: project.key
 
     /** Checked archived projects go into the export as they are. */
     val includeAll: Boolean get() = isFixed && isChecked

@@ -176,11 +176,11 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             TextView nameView = projectViewHolder.getNameView();
             // A fixed project takes the fixed label even while its task is running.
             if (projectInfo.isFixed()) {
-                nameView.setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.project_name_fixed, new Object[]{projectInfo.getName()}));
+                nameView.setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.project_name_fixed, new Object[]{projectInfo.getProject().getName()}));
             } else if (isRunning) {
-                nameView.setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.project_name_running, new Object[]{projectInfo.getName()}));
+                nameView.setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.project_name_running, new Object[]{projectInfo.getProject().getName()}));
             } else {
-                nameView.setText(projectInfo.getName());
+                nameView.setText(projectInfo.getProject().getName());
             }
             // A missing date hides the view as GONE, so it takes no space.
             if (projectInfo.getProject().getDate() != null) {
@@ -244,7 +244,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             // A running task gets its own message naming the project; otherwise the general
             // not-exportable notice is shown.
             if ((task != null ? task.getState() : null) == WorkInfo.State.RUNNING) {
-                new AlertDialog.Builder(context).setTitle(AppStrings.task_running_title).setMessage(view.getContext().getString(AppStrings.task_running_message, new Object[]{projectInfo.getName()})).setPositiveButton(AppStrings.ok, null).show();
+                new AlertDialog.Builder(context).setTitle(AppStrings.task_running_title).setMessage(view.getContext().getString(AppStrings.task_running_message, new Object[]{projectInfo.getProject().getName()})).setPositiveButton(AppStrings.ok, null).show();
                 return;
             }
             new AlertDialog.Builder(context).setTitle(AppStrings.not_exportable_title).setMessage(AppStrings.not_exportable_message).setPositiveButton(AppStrings.ok, null).show();

@@ -92,7 +92,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
     fun unzip(uri: Uri, contentResolver: ContentResolver) {
         CoroutineScope(Dispatchers.Main + job)
             .launch(errorHandler) {
-                rawProjectUnzipDir = File(unzipRoot(),UUID.randomUUID().toString())
+                rawProjectUnzipDir = File(AppStorage2.getTempDir(),UUID.randomUUID().toString())
                 val inputStream = try {
                     contentResolver.openInputStream(uri)
                 }
@@ -213,7 +213,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
             // create zip archive in temp dir
             val zipArchiveFile = File.createTempFile(
                 UUID.randomUUID().toString(), ".zip",
-                PrinotroApp.holder.app().externalCacheDir
+                PrinotroApp.instance.externalCacheDir
             ).apply { deleteOnExit() }
             // um3 is opened on a file, so the stream is copied to a temp file in the external
             // cache first; deleteOnExit removes it if the delete below is never reached.
@@ -287,7 +287,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
         }
         catch (e: IOException) {
             Timber.e(e)
-            PrinotroApp.holder.app().reportException(e)
+            PrinotroApp.instance.reportException(e)
             return@withContext false
         }
         finally {
@@ -313,7 +313,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 .e(exception, "UNZIP ERROR RECEIVED: ${exception.message}")
             // Cancellations are only logged; other errors are also reported.
             if (exception !is CancellationException) {
-                PrinotroApp.holder.app().reportException(exception)
+                PrinotroApp.instance.reportException(exception)
             }
         }
     }

@@ -62,7 +62,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                         )
                         // Properties not matched below are collected in additionalData and written
                         // out here.
-                        importSensorFieldEntity.additionalFields = E4X2Importer.writeAdditionalFieldsFile(additionalData, importSensorFieldEntity.uuid, parsedFieldResult.name, parsedFieldResult.field.surfaceId)
+                        importSensorFieldEntity.additionalFields = E4X2Importer.instance.writeAdditionalFieldsFile(additionalData, importSensorFieldEntity.uuid, parsedFieldResult.name, parsedFieldResult.field.surfaceId)
 
                         prinotroDatabase.importSensorFieldDao().insert(importSensorFieldEntity)
                     }
@@ -92,7 +92,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                             }
                             "SensorTracks" -> {
                                 // Import the tracks from this reader first, then continue with a fresh reader for the field
-                                if ((surveyInfo.sensorTracks.isEmpty() || includeSensorTracks) && parsedFieldResult.field.type != MeasurementType.BOREHOLE) {
+                                if ((surveyInfo.vehicles.isEmpty() || includeSensorTracks) && parsedFieldResult.field.type != MeasurementType.BOREHOLE) {
                                     // If "SensorName" comes after "SensorTracks" in the document,
                                     // the fallback "VSM" is used instead.
                                     importFromReader(streamReader, gson, surveyInfo, sensorName ?: "VSM")
@@ -103,7 +103,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                                     // aborts the import with IOException.
                                     streamReader = createSensorFieldReader(parsedFieldResult.file, guid) ?: throw IOException("Could not create new Reader for field")
                                     // Once set, later "SensorTracks" also take the import path,
-                                    // even though surveyInfo.sensorTracks is no longer empty.
+                                    // even though surveyInfo.vehicles is no longer empty.
                                     includeSensorTracks = true
                                 }
                                 importSensorTracks(streamReader, gson, parsedFieldResult, performDelete, surveyInfo, prinotroDatabase)

@@ -72,7 +72,7 @@ class SensorTrackImporter {
             
             // The new carrier is returned only if the import result holds an entry under the fixed
             // GUID; otherwise null is returned.
-            val importedLookup = PrinotroApp.instance().database().let { E4X2Importer.importCarrierSystems(listOf(carrierSystemE4X2), it) }
+            val importedLookup = PrinotroApp.instance().database().let { E4X2Importer.instance.importCarrierSystems(listOf(carrierSystemE4X2), it) }
             importedLookup[dummyCarrierSystemUuid]
         }
     }
@@ -154,7 +154,7 @@ class SensorTrackImporter {
             devices = listOf(DeviceE4X2(name = "LegacyImportDevice", type = ConnectionTypeE4X2.UNKNOWN, probes = probes))
         )
         val gg = carrierSystem
-        return PrinotroApp.instance().database().let { E4X2Importer.importCarrierSystems(listOf(gg), it) }[surfaceCarrierSystemGuid]
+        return PrinotroApp.instance().database().let { E4X2Importer.instance.importCarrierSystems(listOf(gg), it) }[surfaceCarrierSystemGuid]
     }
 
     /**
@@ -214,7 +214,7 @@ class SensorTrackImporter {
 
         // Without a dummy carrier the track is not imported and null is returned.
         dummyCarrierSystem?.let {
-            E4X2Importer.importSurfaceSensorTrack(
+            E4X2Importer.instance.importSurfaceSensorTrack(
                 sensorTrackData = updatedSensorTrack,
                 boreholeEntity = importedBorehole,
                 vehicle = it,

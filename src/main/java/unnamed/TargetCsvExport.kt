@@ -1,6 +1,12 @@
 package unnamed
 
 import android.content.Context
+import com.opencsv.CSVWriterBuilder
+import kotlinx.coroutines.Dispatchers
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.format.DateTimeFormatter
+import timber.log.Timber
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.connection.vevacore.CoreGeoRepository
 import de.prinotro.eva4mobile.connection.vevacore.CoreRequestState
@@ -20,7 +26,7 @@ object TargetCsvExport {
     private val repository: CoreGeoRepository by lazy {
         CoreGeoRepository()
     }
-    private val dateformat = p50.q.p(an3.l)
+    private val dateformat = DateTimeFormatter.ISO_OFFSET_DATE_TIME.withZone(ZoneOffset.UTC)
 
     /**
      * A run emits Started first, then exactly one Error or Success.
@@ -37,11 +43,11 @@ object TargetCsvExport {
         // not the collector's.
         return flow {
             emit(ExportResult.Started)
-            val targetList = PrinotroApp.instance()
+            val targetList = PrinotroApp.instance
                 .database()
                 .targetDao()
                 .getTargetsOfProject(projectId)
-            val projectEntity = PrinotroApp.instance()
+            val projectEntity = PrinotroApp.instance
                 .database()
                 .projectDao()
                 .getProject(projectId)
@@ -269,7 +275,7 @@ object TargetCsvExport {
                         ColumnType.LastModified -> {
                             // A target without a modification timestamp gets an empty cell.
                             target.lastModified?.let { timestamp ->
-                                row.add(dateformat.b(na1.v(timestamp.time)))
+                                row.add(dateformat.format(Instant.ofEpochMilli(timestamp.time)))
                             } ?: run {
                                 row.add("")
                             }
@@ -281,19 +287,19 @@ object TargetCsvExport {
 
             // Written as UTF-8 with the separator from the app settings, so the output follows the
             // user's chosen delimiter.
-            val csv = tk(OutputStreamWriter(FileOutputStream(file), Charsets.UTF_8))
-                .d(PrinotroApp.instance().settings().csvSeparator())
-                .a()
-            csv.y0(data)
+            val csv = CSVWriterBuilder(OutputStreamWriter(FileOutputStream(file), Charsets.UTF_8))
+                .withSeparator(PrinotroApp.instance.settings().csvSeparator())
+                .build()
+            csv.writeAll(data)
             // Success is emitted only after the file has been flushed and closed.
             csv.flush()
             csv.close()
 
             emit(ExportResult.Success(file))
         }.flowOn(
-            me0.b()
+            Dispatchers.IO
         ).catch { e ->
-            z53.a.q("TargetCSV" + EventCategory.EVENT.label)
+            Timber.tag("TargetCSV" + EventCategory.EVENT.label)
                 .d(e, "Error while writing target csv")
             // Being placed after flowOn, this catches any exception from the upstream block, logs
             // it and reports a writing error instead of failing the collector.

@@ -14,7 +14,7 @@ import unnamed.VehicleDao;
 import unnamed.MeasurementData2;
 import unnamed.FieldDao;
 import unnamed.BoreholeProcessor;
-import unnamed.BoreholeUpdateEvent;
+import unnamed.BoreholeModEntity;
 import unnamed.SensorData;
 import unnamed.SensorImporter;
 import unnamed.ProjectDao;
@@ -71,7 +71,7 @@ public class RawDataBoreholeProcessingWorker extends Worker {
             SensorData sensorData = SensorImporter.loadSensorData(route.getEntity().getId(), this.fieldPath, vehicle);
             this.processMeasurement(readingDao, fieldData, route, vehicle, sensorData);
             // insert the update event of this route
-            readingDao.insertEvent(new BoreholeUpdateEvent(route.getEntity().getId(), rePin == null ? new Date() : rePin));
+            readingDao.insertEvent(new BoreholeModEntity(route.getEntity().getId(), rePin == null ? new Date() : rePin));
         }
 
         return Result.c();

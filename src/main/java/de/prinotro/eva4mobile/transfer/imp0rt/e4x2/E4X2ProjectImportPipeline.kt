@@ -10,6 +10,7 @@ import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline
 import de.prinotro.eva4mobile.transfer.imp0rt.ImportPipeline.Step
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.ProjectE4X2
 import java.io.File
+import java.io.FileFilter
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -114,7 +115,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
                             )
 
                     Timber.i("Cleanup - Deleting partly imported project with id $projectId")
-                    PrinotroApp.instance.database.projectDao().deleteById(projectId)
+                    PrinotroApp.instance.getDatabase().projectDao.deleteById(projectId)
 
                 }
 
@@ -205,8 +206,8 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
             this.importDirectory = importDir
             // listFiles returns null on an I/O error, which is treated the same as an empty
             // directory.
-            val directories = importDir.listFiles { it.isDirectory }
-            val files = importDir.listFiles { it.isFile }
+            val directories = importDir.listFiles(FileFilter { it.isDirectory })
+            val files = importDir.listFiles(FileFilter { it.isFile })
             if (directories.isNullOrEmpty() && files.isNullOrEmpty()) {
                 Timber.e("No directory or files found in %s after unzipping", importDir.absolutePath)
                 reportError(StringRes.import_locations_none)
@@ -279,7 +280,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
 
                     // Overwrite the existing project by deleting it and importing the new one
                     withContext(Dispatchers.Default + scope) {
-                        val projectDao = PrinotroApp.instance.database.projectDao()
+                        val projectDao = PrinotroApp.instance.getDatabase().projectDao
                         val projectToReplace = projectDao.findByLabel(currentImportProject.guid)
                         projectDao.countItems(projectToReplace)
                         deleteProjectDirectory(projectToReplace)
@@ -356,7 +357,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
 
     private suspend fun checkForConflicts(importProject: ProjectE4X2): List<LabelInfo> {
         return withContext(Dispatchers.Default + scope) {
-            val projectDao = PrinotroApp.instance.database.projectDao()
+            val projectDao = PrinotroApp.instance.getDatabase().projectDao
             val conflicts = mutableListOf<LabelInfo>()
 
             // Check for Guid conflict
@@ -386,7 +387,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
 
     private suspend fun renameProjectIfNeeded(project: ProjectE4X2) {
         withContext(Dispatchers.Default + scope) {
-            val projectDao = PrinotroApp.instance.database.projectDao()
+            val projectDao = PrinotroApp.instance.getDatabase().projectDao
             // A null name falls back to "project". uniqueName keeps probing candidates until
             // isNameTaken returns false.
             val baseName = project.name ?: "project"

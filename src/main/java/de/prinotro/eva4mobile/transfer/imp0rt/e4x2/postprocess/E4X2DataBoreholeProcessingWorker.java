@@ -20,7 +20,7 @@ import unnamed.BoreholeDao;
 import unnamed.BoreholeFieldInfoEntity;
 import unnamed.BoreholeOffsets;
 import unnamed.BoreholePlanner;
-import unnamed.BoreholeUpdateEvent;
+import unnamed.BoreholeModEntity;
 import unnamed.CollectionUtils;
 import unnamed.ComparisonUtils;
 import unnamed.FeatureData;
@@ -267,7 +267,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             for (BoreholeContainer container : boreholeField.getBoreholes()) {
                 // Writes one update event per remaining borehole, dated with the input
                 // modification date. A missing date (-1) gives 1 ms before the epoch.
-                boreholeDA.insert(new BoreholeUpdateEvent(container.getEntity().getId(), new Date(lastModDate)));
+                boreholeDA.insert(new BoreholeModEntity(container.getEntity().getId(), new Date(lastModDate)));
             }
 
             return ListenableWorker.Result.success();
