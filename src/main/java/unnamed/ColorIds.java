@@ -13,4 +13,7 @@ public final class ColorIds {
     public static int itemBackground = R.color.media_item_background;
     public static int muted = R.color.media_muted;
     public static int missingVideoBackground = R.color.missing_video_background;
+    public static int exportOptionItemBackground = R.color.export_option_item_background;
+    public static int panelBackground = R.color.transfer_panel_background;
+    public static int textPrimary = R.color.transfer_text_primary;
 }

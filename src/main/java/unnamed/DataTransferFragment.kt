@@ -66,12 +66,12 @@ class DataTransferFragment : Fragment(), ImportCallback, ExportNotifier, ExportL
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_data_transfer, container, false)
-        recyclerView = view.findViewById(R.id.data_transfer_list)
-        emptyView = view.findViewById(R.id.data_transfer_empty)
+        recyclerView = view.requireViewById(R.id.data_transfer_list)
+        emptyView = view.requireViewById(R.id.data_transfer_empty)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = dataTransferAdapter
 
-        val formatSpinner = view.findViewById<Spinner>(R.id.data_transfer_format)
+        val formatSpinner = view.requireViewById<Spinner>(R.id.data_transfer_format)
         formatSpinner.adapter = ArrayAdapter(
             inflater.context,
             android.R.layout.simple_spinner_dropdown_item,
@@ -86,8 +86,8 @@ class DataTransferFragment : Fragment(), ImportCallback, ExportNotifier, ExportL
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
-        view.findViewById<View>(R.id.data_transfer_import).setOnClickListener { pickImportFile() }
-        view.findViewById<View>(R.id.data_transfer_export).setOnClickListener { startExport() }
+        view.requireViewById<View>(R.id.data_transfer_import).setOnClickListener { pickImportFile() }
+        view.requireViewById<View>(R.id.data_transfer_export).setOnClickListener { startExport() }
         return view
     }
 

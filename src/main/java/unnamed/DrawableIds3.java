@@ -36,4 +36,8 @@ public final class DrawableIds3 {
     public static int iconCancel = R.drawable.ic_cp_cancel;
     public static int iconAbort = R.drawable.ic_cp_abort;
     public static int iconNotification = R.drawable.ic_cp_notification;
+    public static int primaryOptionIcon = R.drawable.ic_export_option_primary;
+    public static int secondaryOptionIcon = R.drawable.ic_export_option_secondary;
+    public static int tertiaryOptionIcon = R.drawable.ic_export_option_tertiary;
+    public static int fixedOptionIcon = R.drawable.ic_export_option_fixed;
 }

@@ -48,7 +48,7 @@ class E4XExportPipeline(
      */
     private suspend fun cleanUpDirectories(id: Long) {
         LogChannel.info("Clean UP for [%s]", id)
-        val project = projectPipeline.loadProject2(id)
+        val project = projectPipeline.loadProject(id)
         val root = ProjectExporter.getProjectDir(project)
 
         if (project.archivePath == null && root != null) {
@@ -85,10 +85,10 @@ class E4XExportPipeline(
             try {
                 when (field.measurementType) {
                     MeasurementType.BOREHOLE ->
-                        drillProfilePipeline.exportField(it, outDir)
+                        drillProfilePipeline.parseField(it, outDir)
 
                     MeasurementType.FIELD_SEPOS, MeasurementType.FIELD_GPS, MeasurementType.FIELD_NO_GPS -> {
-                        sqPipeline.exportField(it, outDir)
+                        sqPipeline.parseField(it, outDir)
                     }
 
                     else -> {
@@ -162,7 +162,7 @@ class E4XExportPipeline(
         // Every project and field is reported as PREPARING first, so the notifier knows the full
         // list before any item changes state.
         projectsWithFields.forEach {
-            val project = projectPipeline.loadProject2(it.key)
+            val project = projectPipeline.loadProject(it.key)
             withContext(Dispatchers.Default) {
                 progressNotifier?.notifyProgress(
                     ExportItem(
@@ -190,7 +190,7 @@ class E4XExportPipeline(
         projectsWithFields.map { map ->
             async(job) {
                 val fields = map.value
-                val project = projectPipeline.loadProject2(map.key)
+                val project = projectPipeline.loadProject(map.key)
 
                 //Create a target Directory
                 val projectDir = ProjectExporter.getProjectDir(project)

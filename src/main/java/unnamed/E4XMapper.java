@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.threeten.bp.Instant;
+import timber.log.Timber;
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.AnnotationE4X2;
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.AnnotationsFileE4X2;
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.BoundsE4X2;
@@ -137,7 +139,7 @@ public final class E4XMapper {
          String comment = annotation.getComment();
          // A missing update time becomes timestamp 0.
          long mills = time != null ? time.getTime() : 0L;
-         na1 lastUpdatedAt = na1.v(mills);
+         Instant lastUpdatedAt = Instant.ofEpochMilli(mills);
          mappedAnnotations.add(
                  new AnnotationE4X2(type, startPoint, endPoint, width, height, rotation, scale, fillColorType, opacity, layer, text, fontSize, textColorType, fontName, textLocationRep, visible, backgroudColorType, mappedPolygon, comment, lastUpdatedAt, null, annotation.getIdentifier())
          );
@@ -171,7 +173,7 @@ public final class E4XMapper {
                  mediaLocation,
                  mediaData.getDescription(),
                  mediaData.getMediaType(),
-                 na1.v(mediaItem.getEvents().get(0).getDate().getTime()));
+                 Instant.ofEpochMilli(mediaItem.getEvents().get(0).getDate().getTime()));
          mediaDataItemExport.setAdditionalFieldsForExport(mediaItem.getMedia().getAdditionalFields());
 
          mappedItems.add(mediaDataItemExport);
@@ -205,7 +207,7 @@ public final class E4XMapper {
          Point2DE4X2 point2d = new Point2DE4X2(screenX, screenY);
 
          PlaceMarkE4X2 placeMarkE4X2 =
-                 new PlaceMarkE4X2(name, point3d, point2d, placemark.getIconType(), placemark.isVisible(), placemark.isLocked(), placemark.getDescription(), na1.v(time != null ? time.getTime() : 0L), null, placemark.getIdentifier());
+                 new PlaceMarkE4X2(name, point3d, point2d, placemark.getIconType(), placemark.isVisible(), placemark.isLocked(), placemark.getDescription(), Instant.ofEpochMilli(time != null ? time.getTime() : 0L), null, placemark.getIdentifier());
          result.add(placeMarkE4X2);
       }
 
@@ -224,7 +226,7 @@ public final class E4XMapper {
          try {
             logoByteArray = vv0.z(logoFile);
          } catch (IOException e) {
-            z53.a.q("E4XExport" + EventCategory.SYSTEM.getLabel()).b("Error trying to read projectLogo");
+            Timber.tag("E4XExport" + EventCategory.SYSTEM.getLabel()).e("Error trying to read projectLogo");
             logoByteArray = null;
          }
       } else {
@@ -242,14 +244,14 @@ public final class E4XMapper {
 
       // Three outcomes: no events gives timestamp 0, a first event without a date gives null,
       // otherwise that date is converted.
-      na1 lastUpdatedAt = null;
+      Instant lastUpdatedAt = null;
       if (!project.getEvents().isEmpty()) {
          Date lastEventDate = project.getEvents().get(0).getDate();
          if (lastEventDate != null) {
             lastUpdatedAt = DateConversionsKt.toTimestamp(lastEventDate);
          }
       } else {
-         lastUpdatedAt = na1.v(0L);
+         lastUpdatedAt = Instant.ofEpochMilli(0L);
       }
 
       return
@@ -322,7 +324,7 @@ public final class E4XMapper {
          Double scale = targetData.getScale();
          String fontSize = targetData.getFontSize();
          String fontName = targetData.getFontName();
-         na1 updatedAt;
+         Instant updatedAt;
          // Same rule as the project timestamp: empty events give 0, and a dateless first event
          // gives null.
          if (!targetWithUpdateEvent.getEvents().isEmpty()) {
@@ -333,7 +335,7 @@ public final class E4XMapper {
                updatedAt = null;
             }
          } else {
-            updatedAt = na1.v(0L);
+            updatedAt = Instant.ofEpochMilli(0L);
          }
          targetsExport.add(
                  new TargetE4X2(

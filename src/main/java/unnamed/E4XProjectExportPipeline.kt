@@ -12,8 +12,10 @@ import java.io.FileWriter
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.JsonStreamSerializer.writeArrayWithJson
-import unnamed.JsonStreamSerializer.writeObjectWithJson
+import unnamed.ProjectExporter.writeArrayWithJson
+import unnamed.ProjectExporter.writeObjectWithJson
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
 class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
     private val projectDefinitionRepository = PrinotroApp.instance().graph().projectDefinitionRepository()
@@ -24,15 +26,15 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
     private val placemarkRepository = PrinotroApp.instance().graph().placemarkRepository()
 
 
-    suspend fun loadProject(id: Long) = withContext(me0.b()) {
+    suspend fun loadProject(id: Long) = withContext(Dispatchers.IO) {
         projectDefinitionRepository.findById(id)
     }
 
     private suspend fun mapAndSaveAnnotations(annotations: List<AnnotationWithModifiers>, dir: File) {
-        z53.a.a("Annotations are Not Empty: %s COUNT IS [%s]", !annotations.isEmpty(), annotations.size)
+        Timber.d("Annotations are Not Empty: %s COUNT IS [%s]", !annotations.isEmpty(), annotations.size)
         // An empty list writes no annotations.json at all, so the file is absent rather than
         // holding an empty array.
-        if (!annotations.isEmpty()) withContext(me0.b()) {
+        if (!annotations.isEmpty()) withContext(Dispatchers.IO) {
             E4XMapper.toAnnotationsFile(annotations).let {
                 // FileWriter replaces any existing file. use closes the JsonWriter, which also
                 // closes the FileWriter, even when writing throws.
@@ -47,7 +49,7 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
     }
 
     private suspend fun mapAndSaveMediaItems(project: Project, mediaItems: List<MediaItemEntity>, dir: File) {
-        if (!mediaItems.isEmpty()) withContext(me0.b()) {
+        if (!mediaItems.isEmpty()) withContext(Dispatchers.IO) {
             E4XMapper.toMediaDataFile(mediaItems, project.projectEntity).let {
                 JsonWriter(FileWriter(File(dir, "media.json"))).use { writer ->
                     writer.beginObject()
@@ -60,9 +62,9 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
     }
 
     private suspend fun mapAndSavePlacemarks(placemarks: List<PlacemarkRelation>, dir: File) {
-        z53.a.a("Placemarks are Not Empty: %s COUNT IS [%s]", !placemarks.isEmpty(), placemarks.size)
+        Timber.d("Placemarks are Not Empty: %s COUNT IS [%s]", !placemarks.isEmpty(), placemarks.size)
         if (placemarks.isEmpty().not())  {
-            withContext(me0.b()) {
+            withContext(Dispatchers.IO) {
                 E4XMapper.toPlacemarkFile(placemarks).let {
                     JsonWriter(FileWriter(File(dir, "placemarks.json"))).use { writer ->
                         writer.beginObject()
@@ -90,13 +92,13 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
         }
         // This check runs after use has closed the writer, so the logged flag reflects the
         // finished file.
-        z53.a.i("Saved Project %s to %s was %b", projectEntity.key, File(dir, "project.json").absolutePath,  File(dir, "project.json").exists())
+        Timber.i("Saved Project %s to %s was %b", projectEntity.key, File(dir, "project.json").absolutePath,  File(dir, "project.json").exists())
     }
 
     private suspend fun mapAndSaveTargetItems(projectTargets: List<ModificationTarget>, dir: File) {
-        z53.a.a("Targets are Not Empty: %s COUNT IS [%s]", !projectTargets.isEmpty(), projectTargets.size)
+        Timber.d("Targets are Not Empty: %s COUNT IS [%s]", !projectTargets.isEmpty(), projectTargets.size)
         if (!projectTargets.isEmpty()) {
-            withContext(me0.b()) {
+            withContext(Dispatchers.IO) {
                 E4XMapper.toTargetsFile(projectTargets).let {
                     JsonWriter(FileWriter(File(dir, "targets.json"))).use { writer ->
                         writer.beginObject()
@@ -110,7 +112,7 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
     }
 
     // Loads the project data in parallel, then writes each part to its own JSON file in dir.
-    suspend fun processProjectRelated(projectId: Long, dir: File) = withContext(me0.b()) {
+    suspend fun processProjectRelated(projectId: Long, dir: File) = withContext(Dispatchers.IO) {
 
         // All five loads start at once. Only the summary is awaited first, because the media
         // mapping and both status reports need its projectEntity.

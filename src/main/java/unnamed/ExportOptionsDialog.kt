@@ -32,7 +32,7 @@ class ExportOptionsDialog(
 		// The format is read once here, so a later updateData won't reach a dialog that is already
 		// open.
 		val adapter = FieldSelectionAdapter(exportFormat, items)
-		val dataContainer = view.findViewById<RecyclerView>(R.id.fields_list)
+		val dataContainer = view.requireViewById<RecyclerView>(R.id.fields_list)
 		dataContainer.layoutManager = LinearLayoutManager(dataContainer.context)
 		dataContainer.adapter = adapter
 		dataContainer.addItemDecoration(DividerItemDecoration(dataContainer.context, RecyclerView.VERTICAL))
@@ -46,15 +46,15 @@ class ExportOptionsDialog(
 			.setView(view)
 			.setCancelable(false)
 			.create()
-		view.findViewById<View>(R.id.export_as_efl).setOnClickListener {
+		view.requireViewById<View>(R.id.export_as_efl).setOnClickListener {
 			onSelectionChanged()
 			dialog.dismiss()
 		}
-		view.findViewById<View>(R.id.export_all).setOnClickListener {
+		view.requireViewById<View>(R.id.export_all).setOnClickListener {
 			for (item in items) {
 				item.setSelected(false)
 			}
-			adapter.refresh()
+			adapter.notifyDataSetChanged()
 		}
 		dialog.show()
 	}

@@ -13,18 +13,18 @@ internal class FileOptionsHandler(private val context: Context, private val frag
         exportOptions.addAll(options)
         // Share is always added after the caller's options.
         exportOptions.add(ExportOption2.Share)
-        OptionDialog(context) { option ->
+        OptionDialog(context, ResourceIds7.optionDialogTitle) { option ->
             val activity = fragment.activity
             // The choice is ignored if the activity is gone or finishing, or fragment.isRemoving
             // is true.
             if(activity != null && !activity.isFinishing && !fragment.isRemoving) {
-                if(option is ExportOption2.Store) {
-                    // Only Store refreshes the archives first. Copy and Move store without it.
+                if(option is ExportOption2.LocalStorage) {
+                    // Only local storage refreshes the archives first. SD card and USB store without it.
                     fragment.refreshArchives()
                     fragment.transferManager.storeFiles(option, files.map { Uri.fromFile(it) } ) {
                         fragment.handleTransferStateFor(it)
                     }
-                } else if(option is ExportOption2.Copy || option is ExportOption2.Move) {
+                } else if(option is ExportOption2.SdCard || option is ExportOption2.UsbDevice) {
                     fragment.transferManager.storeFiles(option, files.map { Uri.fromFile(it) }) {
                         fragment.handleTransferStateFor(it)
                     }

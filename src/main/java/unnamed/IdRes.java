@@ -1331,4 +1331,6 @@ public final class IdRes {
     public static int menuMap = R.id.menuMap;
     public static int menuAnnotations = R.id.menuAnnotations;
     public static int hw_key_action_item_text = R.id.hw_key_action_item_text;
+    public static int exportOptionItemIcon = R.id.export_option_item_icon;
+    public static int exportOptionItemText = R.id.export_option_item_text;
 }

@@ -35,4 +35,8 @@ public final class LayoutRes {
     public static final int search_options_dialog = R.layout.search_options_dialog;
     public static int actionChooserList = R.layout.action_chooser_list;
     public static int actionChooserItem = R.layout.action_chooser_item;
+    public static int exportOptionItem = R.layout.export_option_item;
+    public static int optionDialog = R.layout.option_dialog;
+    public static int list_item_name_state = R.layout.list_item_name_state;
+    public static int FIELD_GROUP = R.layout.project_group;
 }

@@ -106,4 +106,12 @@ public final class ResourceIds7 {
     public static int remainingTime = R.string.cp_remaining_time;
     public static int actionCancel = R.string.cp_action_cancel;
     public static int actionAbort = R.string.cp_action_abort;
+    public static int confirmTitle = R.string.option_confirm_title;
+    public static int confirmShortMessage = R.string.option_confirm_short_message;
+    public static int confirmLongMessage = R.string.option_confirm_long_message;
+    public static int confirmDismiss = R.string.option_confirm_dismiss;
+    public static int confirmProceed = R.string.option_confirm_proceed;
+    public static int optionDialogTitle = R.string.option_dialog_title;
+    public static int state_cancelling = R.string.state_cancelling;
+    public static int state_searching = R.string.state_searching;
 }

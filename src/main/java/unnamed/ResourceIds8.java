@@ -103,4 +103,7 @@ public final class ResourceIds8 {
     public static final int actionSort = R.id.actionSort;
     public static final int actionExportCsv = R.id.actionExportCsv;
     public static final int actionTargetActions = R.id.actionTargetActions;
+    public static final int optionList = R.id.option_list;
+    public static final int item_name = R.id.item_name;
+    public static final int item_state = R.id.item_state;
 }

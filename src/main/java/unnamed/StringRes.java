@@ -1141,4 +1141,5 @@ public final class StringRes {
     public static int startTargetCalculation = R.string.start_target_calculation;
     public static int chooseActionTitle = R.string.choose_action_title;
     public static int actionChooserDismiss = R.string.action_chooser_dismiss;
+    public static int fixedOptionTitle = R.string.fixed_option_title;
 }

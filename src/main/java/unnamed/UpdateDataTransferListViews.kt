@@ -21,5 +21,5 @@ suspend fun updateDataTransferListViews(
     fragment.dataTransferAdapter.setData(projects)
 
     // The pending job id is cleared only after the lists and adapter are updated.
-    fragment.setPendingJobId(null)
+    fragment.pendingJobId = null
 }

@@ -25,4 +25,8 @@ public final class ViewIds {
     public static int mediaTitleText = R.id.media_title_text;
     public static int tv_media_timestamp = R.id.tv_media_timestamp;
     public static int tv_media_title = R.id.tv_media_title;
+    public static int tv_project_name = R.id.tv_project_name;
+    public static int tv_project_date = R.id.tv_project_date;
+    public static int tv_selected_fields = R.id.tv_selected_fields;
+    public static int cb_project_checked = R.id.cb_project_checked;
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import de.prinotro.eva4mobile.R
 import java.io.File
 import kotlinx.coroutines.withContext
-import unnamed.AppStorage
+import unnamed.AppStorage2
 import androidx.activity.result.ActivityResultCaller
 import androidx.core.net.toFile
 import androidx.documentfile.provider.DocumentFile
@@ -142,13 +142,13 @@ class NougatAndAboveExternalStorage(
     override suspend fun loadStorageOptions() = withContext(Defaults.getPrimary()) {
         val storageOptions = mutableListOf<ExportOption2>()
 
-        val dataDir = AppStorage.getEva4ExportDir().absolutePath
+        val dataDir = AppStorage2.getEva4ExportDir().absolutePath
 
         storageOptions.add(
             ExportOption2.LocalStorage(
                 dataDir,
                 context.getString(R.string.export_dialog_only_save),
-                hasEnoughSpace(AppStorage.getEva4ExportDir(), 500)
+                hasEnoughSpace(AppStorage2.getEva4ExportDir(), 500)
             )
         )
 
