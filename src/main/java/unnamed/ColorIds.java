@@ -21,4 +21,7 @@ public final class ColorIds {
     public static int innerRing = R.color.angle_inner_ring;
     public static int target = R.color.angle_target;
     public static int tick = R.color.angle_tick;
+    public static int exportOptionItemBackground = R.color.export_option_item_background;
+    public static int panelBackground = R.color.transfer_panel_background;
+    public static int textPrimary = R.color.transfer_text_primary;
 }

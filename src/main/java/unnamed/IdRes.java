@@ -1400,4 +1400,6 @@ public final class IdRes {
     public static int gps_progress = R.id.gps_progress;
     public static int spinner_entergpscoordinate_format = R.id.spinner_entergpscoordinate_format;
     public static int tv_status = R.id.tv_status;
+    public static int exportOptionItemIcon = R.id.export_option_item_icon;
+    public static int exportOptionItemText = R.id.export_option_item_text;
 }

@@ -45,4 +45,8 @@ public final class LayoutRes {
 
     // borehole
     public static final int fragmentCores = R.layout.fragment_cores;
+    public static int exportOptionItem = R.layout.export_option_item;
+    public static int optionDialog = R.layout.option_dialog;
+    public static int list_item_name_state = R.layout.list_item_name_state;
+    public static int FIELD_GROUP = R.layout.project_group;
 }

@@ -238,4 +238,12 @@ public final class ResourceIds7 {
     public static int deleteUserConfirm = R.string.delete_user_confirm;
     public static int invalidUserName = R.string.invalid_user_name;
     public static int userListTitle = R.string.user_list_title;
+    public static int confirmTitle = R.string.option_confirm_title;
+    public static int confirmShortMessage = R.string.option_confirm_short_message;
+    public static int confirmLongMessage = R.string.option_confirm_long_message;
+    public static int confirmDismiss = R.string.option_confirm_dismiss;
+    public static int confirmProceed = R.string.option_confirm_proceed;
+    public static int optionDialogTitle = R.string.option_dialog_title;
+    public static int state_cancelling = R.string.state_cancelling;
+    public static int state_searching = R.string.state_searching;
 }

@@ -106,4 +106,7 @@ public final class ResourceIds8 {
     public static int item_checkbox = R.id.item_checkbox;
     public static int item_title = R.id.item_title;
     public static int userRecycler = R.id.user_recycler;
+    public static final int optionList = R.id.option_list;
+    public static final int item_name = R.id.item_name;
+    public static final int item_state = R.id.item_state;
 }

@@ -1178,4 +1178,5 @@ public final class StringRes {
     public static int msg_invalid_value = R.string.msg_invalid_value;
     public static int msg_no_carrier = R.string.msg_no_carrier;
     public static int msg_no_gps_sensor = R.string.msg_no_gps_sensor;
+    public static int fixedOptionTitle = R.string.fixed_option_title;
 }
