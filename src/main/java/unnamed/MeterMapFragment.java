@@ -702,7 +702,7 @@ public final class MeterMapFragment
             Intrinsics.throwUninitializedPropertyAccessException("surfaceView");
         }
 
-        surfaceView.setOnKeyListener(new KeyEventRouter(onToggle, openDetails, showOptions, keySource));
+        surfaceView.setOnKeyListener(new HardwareKeyListener(onToggle, openDetails, showOptions, keySource));
         surfaceView.setOnTouchListener(this);
         Bundle arguments = this.getArguments();
         Object descriptor;

@@ -44,23 +44,22 @@ import unnamed.BaseFragment2;
 import unnamed.Callback;
 import unnamed.ColorIds;
 import unnamed.DateUtils;
-import unnamed.DeviceListAction;
+import unnamed.ContextAction;
 import unnamed.DialogFactory;
 import unnamed.FieldGeoUtils;
 import kotlinx.coroutines.Dispatchers;
-import unnamed.EvaluationCallbacks;
 import unnamed.CachedEntry;
 import unnamed.DbResponse;
 import unnamed.AppContext;
 import unnamed.FieldEntity;
 import unnamed.FieldEvalFragData;
 import unnamed.KTDbFieldManager;
+import unnamed.FieldGrid;
 import unnamed.FieldRepository;
 import unnamed.FieldService;
 import unnamed.GeoMath;
 import unnamed.GeoPolygon;
 import unnamed.GeoPosition;
-import unnamed.GridResult;
 import unnamed.IdRes;
 import unnamed.IntegerDialog;
 import unnamed.LayoutRes;
@@ -81,8 +80,8 @@ import unnamed.Provider;
 import unnamed.ResultCallback;
 import unnamed.ScaleTable;
 import unnamed.SensorType;
-import unnamed.StatusBar;
-import unnamed.StatusBar.ActionButton;
+import unnamed.MeasurementBottomBar;
+import unnamed.MeasurementBottomBar.ActionButton;
 import unnamed.StringRes;
 import unnamed.AppPreferences;
 import unnamed.Target2;
@@ -90,7 +89,7 @@ import unnamed.TargetDetailFragment;
 import kotlin.Unit;
 import unnamed.ValueCallback;
 
-public class FieldEvaluationFragment extends BaseFragment2 implements EvaluationCallbacks, FieldEvaluator.EvaluationListener, MapTileDownloadController.TileDownloadListener, StatusBar.StatusBarListener, EvaluationFieldView.AreaSelectionListener, Callback {
+public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvaluator.EvaluationListener, MapTileDownloadController.TileDownloadListener, MeasurementBottomBar.ButtonListener, EvaluationFieldView.AreaSelectionListener, Callback {
 
     private final static String ARG_FIELD = "fieldDescr";
     private final static String ARG_SENSOR = "sensor_type";
@@ -132,7 +131,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     public boolean ready = false, imageLoaded = false;
     public FieldEvaluator evaluator;
     public ProgressDialog progressDialog;
-    public StatusBar actionController;
+    public MeasurementBottomBar actionController;
     public boolean sensorChecked;
     public NamedRecord fieldDescr;
     public SensorType sensorType;
@@ -144,7 +143,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     public AnnotationsOverlay annotationsLayer;
     public boolean mapVisible = false, annotationsVisible = false;
     /**
-     * While set, onProgress leaves the dialog text alone so an error message stays visible.
+     * While set, onProgressUpdate leaves the dialog text alone so an error message stays visible.
      */
     public final AtomicBoolean errorShown = new AtomicBoolean(false);
     /**
@@ -208,7 +207,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void onProgress(ProgressStage progressState, Integer progress) {
+    public void onProgressUpdate(ProgressStage progressState, Integer progress) {
         // Progress is not shown once an error replaced the dialog contents.
         if (errorShown.get()) return;
         if (progressDialog != null && progressDialog.isShowing() && !u1()) {
@@ -218,7 +217,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void onGridFileCreated(File bitmap, boolean compensated) {
+    public void onFileLoaded(File bitmap, boolean compensated) {
         if (sensorChecked == compensated) scaleSpinner.setEnabled(true);
         if (!compensated) mapSwitch.setEnabled(true);
         if (evaluator.isTaskRunning(TaskType.CALC_GRID_UNCOMP))
@@ -228,10 +227,10 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void onError(int errorMsg, boolean concatenate) {
+    public void onStateChanged(int errorMsg, boolean concatenate) {
         Logger2.error("On Error: " + h1(errorMsg));
         // A non-concatenated error turns the open progress dialog into an error display and sets
-        // errorShown, so later onProgress calls cannot overwrite the text. A concatenated error
+        // errorShown, so later onProgressUpdate calls cannot overwrite the text. A concatenated error
         // instead closes the dialog and clears the flag.
         if (G0() != null && !u1()) {
             if (progressDialog != null) {
@@ -253,7 +252,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void onEvaluationResult(CachedEntry result) {
+    public void onEntrySelected(CachedEntry result) {
         // Results for a scale or compensation other than the current one are ignored, e.g. when a
         // late task finishes after the user switched. Bitmaps are cached under the grid file name.
         // On a miss, the bitmap is loaded asynchronously, then shown and cached.
@@ -263,7 +262,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
             if (bitmap != null)
                 showBitmap(bitmap);
             else {
-                evaluator.loadBitmapAsync(G0(), result.getFile(), loaded -> onBitmapLoaded(result, loaded));
+                evaluator.loadBitmap(G0(), result.getFile(), loaded -> onBitmapLoaded(result, loaded));
             }
         }
         // The map switch becomes usable once the grid for the opposite compensation exists.
@@ -279,10 +278,10 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void onGridResult(GridResult grid) {
+    public void onGridCalculated(FieldGrid grid) {
         final Context ctx = G0();
         if (ctx == null) return;
-        fieldView.layoutTicks(grid.getMinX(), grid.getMinY(), grid.getMaxY(), grid.getPixelScale(), grid.getMaxX(), grid.getTickDistance(), refPoint);
+        fieldView.layoutTicks(grid.getContour(), grid.getContourBounds(), grid.getViewBounds(), grid.getPixelScale(), grid.getOrientation(), grid.getOrigin(), refPoint);
         mapLayer = new MapBackgroundLayer(refPoint, geoTransform, fieldView.getRefPointInPx(), this::loadMapData, grid.getPixelScale());
         fieldView.setMapBackgroundLayer(mapLayer);
         setMapVisible(mapVisible);
@@ -315,7 +314,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         }
         if (annotationsLayer == null) {
             long id = getProjectDescription().getId();
-            annotationsLayer = new AnnotationsOverlay(ctx, getDisplayOptions());
+            annotationsLayer = new AnnotationsOverlay(ctx, getViewLifecycleOwner());
             annotationsLayer.setPendingTime(id);
             fieldView.setAnnotationsOverlay(annotationsLayer);
             annotationsLayer.setStrokeScale(2.0f);
@@ -457,7 +456,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         this.switchContainer = v.findViewById(IdRes.switchContainer);
         this.mapSwitch = switchContainer.findViewById(IdRes.compensationSwitch);
         this.targetInfoView = v.findViewById(IdRes.targetDetailContainer);
-        this.actionController = new StatusBar(v, this);
+        this.actionController = new MeasurementBottomBar(v, this);
         this.actionController.hideAllButtons();
         this.actionController.setButtonVisible(ActionButton.TARGET_CALC, true);
     }
@@ -466,7 +465,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * Maps hardware key actions onto the same handlers as the buttons and the menu. A null action
      * is ignored.
      */
-    private Unit onHwKey(DeviceListAction action) {
+    private Unit onHwKey(ContextAction action) {
         if (action == null) return Unit.INSTANCE;
         switch (action) {
             case StartTargetCalculation:
@@ -616,7 +615,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
                         setupScaleSpinner(index.first);
                     }
                 }
-                evaluator = new FieldEvaluator(fieldDescr, fieldDescr, sensorType, scaleIndex, FieldEvaluationFragment.this.getDisplayOptions(), FieldEvaluationFragment.this);
+                evaluator = new FieldEvaluator(fieldDescr, fieldDescr, sensorType, scaleIndex, FieldEvaluationFragment.this.getViewLifecycleOwner().getLifecycle(), FieldEvaluationFragment.this);
                 evaluator.start(sensorChecked);
             }
         });
