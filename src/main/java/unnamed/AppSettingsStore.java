@@ -2,6 +2,9 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
+import java.util.ArrayList;
+import java.util.List;
+import kotlinx.coroutines.flow.Flow;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
@@ -11,11 +14,13 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
  */
 public final class AppSettingsStore extends BaseTargetController {
 
-    public final StateFlow2<TargetCsvExport.ExportResult> createComponentFlow(Context context) {
+    public List<Target2> targets = new ArrayList<>();
+
+    public final Flow<TargetCsvExport.ExportResult> createComponentFlow(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         TargetCsvExport csvExport = TargetCsvExport.INSTANCE;
-        // A target must already be set, because its id is read here.
-        long targetId = getTarget().getId();
+        // The project must already be set, because its id is read here.
+        long targetId = getProject().getId();
         ComponentConfig config = PrinotroApp.Companion.getInstance().getAppSettings().getTargetComponentConfig();
         Intrinsics.checkNotNullExpressionValue(config, "PrinotroApp.instance.appSe…ngs.targetComponentConfig");
         return csvExport.execute(context, targetId, config);
@@ -39,5 +44,14 @@ public final class AppSettingsStore extends BaseTargetController {
 
     public final void setFeatureEnabled(boolean z) {
         PrinotroApp.Companion.getInstance().getAppSettings().setTargetFeatureEnabled(z);
+    }
+
+    public final List<Target2> getTargets() {
+        return targets;
+    }
+
+    /** The sorted targets the list shows. */
+    public final void updateTargets(List<Target2> targets) {
+        this.targets = targets;
     }
 }

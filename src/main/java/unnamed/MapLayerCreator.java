@@ -11,18 +11,18 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MapLayerCreator extends Lambda implements Function0 {
    public final MeterMapFragment fragment;
-   public final ArchiveEntry project;
+   public final ProjectEntity project;
    public final GeoPosition position;
 
    public final void createLayer() {
-      TileDownloader downloader = new TileDownloader(this.fragment.getContext(), this.fragment.getViewLifecycleOwner(), this.fragment);
+      MapTileDownloadController downloader = new MapTileDownloadController(this.fragment.getContext(), this.fragment.getViewLifecycleOwner(), this.fragment);
       long projectId = this.project.getId();
       String uuid = this.project.getUuid();
       Intrinsics.checkNotNullExpressionValue(uuid, "project.uuid");
       downloader.checkAndStartDownload(projectId, uuid, this.position);
    }
 
-   public MapLayerCreator(MeterMapFragment fragment, ArchiveEntry project, GeoPosition position) {
+   public MapLayerCreator(MeterMapFragment fragment, ProjectEntity project, GeoPosition position) {
       super(0);
       this.fragment = fragment;
       this.project = project;

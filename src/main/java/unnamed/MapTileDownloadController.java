@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.work.Data;
 
@@ -29,11 +30,11 @@ public final class MapTileDownloadController {
 
     public final Context context;
 
-    public final LifecycleProvider lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
     public final TileDownloadListener listener;
 
-    public ProgressBanner mapTileProgress;
+    public Snackbar mapTileProgress;
 
     /**
      * Created when the first download starts and reused by later downloads.
@@ -64,7 +65,7 @@ public final class MapTileDownloadController {
         }
     }
 
-    public MapTileDownloadController(Context context, LifecycleProvider lifecycleOwner, TileDownloadListener listener) {
+    public MapTileDownloadController(Context context, LifecycleOwner lifecycleOwner, TileDownloadListener listener) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
         this.listener = listener;
@@ -80,7 +81,7 @@ public final class MapTileDownloadController {
         if (ctx == null) {
             return;
         }
-        final LifecycleProvider safeOwner = lifecycleOwner;
+        final LifecycleOwner safeOwner = lifecycleOwner;
         Lifecycle lifecycle;
         Lifecycle.State currentState;
         boolean started = safeOwner != null
@@ -173,7 +174,7 @@ public final class MapTileDownloadController {
             WorkInfo.State state = workInfo.getState();
             switch (state) {
                 case CANCELLED: {
-                    LifecycleProvider owner = lifecycleOwner;
+                    LifecycleOwner owner = lifecycleOwner;
                     if (owner != null) {
                         LiveData<List<WorkInfo>> liveData = workInfoLiveData;
                         if (liveData != null) {
@@ -183,7 +184,7 @@ public final class MapTileDownloadController {
                     break;
                 }
                 case FAILED: {
-                    LifecycleProvider owner = lifecycleOwner;
+                    LifecycleOwner owner = lifecycleOwner;
                     if (owner != null) {
                         LiveData<List<WorkInfo>> liveData = workInfoLiveData;
                         if (liveData != null) {
@@ -199,7 +200,7 @@ public final class MapTileDownloadController {
                     break;
                 }
                 case SUCCEEDED: {
-                    LifecycleProvider owner = lifecycleOwner;
+                    LifecycleOwner owner = lifecycleOwner;
                     if (owner != null) {
                         LiveData<List<WorkInfo>> liveData = workInfoLiveData;
                         if (liveData != null) {
@@ -209,13 +210,13 @@ public final class MapTileDownloadController {
 
                     // mapTileProgress is assigned before observing starts. If it were missing,
                     // this throws.
-                    ProgressBanner progress = mapTileProgress;
+                    Snackbar progress = mapTileProgress;
                     if (progress == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mapTileProgress");
                         progress = null;
                     }
 
-                    if (progress.isShowing()) {
+                    if (progress.isShown()) {
                         progress = mapTileProgress;
                         if (progress == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mapTileProgress");
@@ -280,14 +281,14 @@ public final class MapTileDownloadController {
      * Offline: shows a dialog, reports an error and enqueues nothing.
      */
     public static final void onStartDownloadClick(MapTileDownloadController controller, GeoPosition refPoint, long projectId, String apiToken, String projectUUID, DialogInterface dialog, int which) {
-        ProgressBanner loadingBanner;
+        Snackbar loadingBanner;
         boolean internet = FieldGeoUtils.isNetworkConnected(controller.context);
         if (!internet) {
             Context ctx = controller.context;
             (new AlertDialog.Builder(ctx)).setTitle(StringRes.no_internet_title).setMessage(StringRes.no_internet_message).setPositiveButton(StringRes.ok, (DialogInterface.OnClickListener) null).show();
             controller.listener.onDownloadError();
         } else {
-            Data inputData = (new Data.Builder()).e("fieldzerolat", refPoint.getLatitude()).e("fieldzerolon", refPoint.getLongitude()).putLong("PROJECT_ID", projectId).putString("API_TOKEN", apiToken).build();
+            Data inputData = (new Data.Builder()).putDouble("fieldzerolat", refPoint.getLatitude()).putDouble("fieldzerolon", refPoint.getLongitude()).putLong("PROJECT_ID", projectId).putString("API_TOKEN", apiToken).build();
             Intrinsics.checkNotNullExpressionValue(inputData, "Builder()\n              \u2026                 .build()");
             // The tag combines project id, UUID and action, so there is one unique work per
             // project and action.
@@ -298,12 +299,12 @@ public final class MapTileDownloadController {
             // is queued.
             man.enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, updater);
 
-            ProgressBannerBuilder builder = new ProgressBannerBuilder(controller.lifecycleOwner.getLifecycle(), controller.context);
+            SnackbarBuilder builder = new SnackbarBuilder(controller.lifecycleOwner.getLifecycle(), controller.context);
             String loadingText = controller.context.getString(StringRes.loading_generic);
             Intrinsics.checkNotNullExpressionValue(loadingText, "context.getString(R.string.loading_generic)");
-            loadingBanner = builder.setMessage(loadingText).setIndefinite(true).build();
+            loadingBanner = builder.setProgressText(loadingText).setDuration(com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE).build();
             controller.mapTileProgress = loadingBanner;
-            ProgressBanner progress = controller.mapTileProgress;
+            Snackbar progress = controller.mapTileProgress;
             if (controller.mapTileProgress == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mapTileProgress");
                 progress = null;
@@ -316,7 +317,7 @@ public final class MapTileDownloadController {
 
             LiveData<List<WorkInfo>> liveData = controller.workInfoLiveData;
             if (liveData != null) {
-                LifecycleProvider owner = controller.lifecycleOwner;
+                LifecycleOwner owner = controller.lifecycleOwner;
                 final Function1 observer = controller.workInfoObserver;
                 // Each download start adds another observer. The terminal states in
                 // onWorkInfosChanged remove all of them.

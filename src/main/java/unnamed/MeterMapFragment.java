@@ -52,7 +52,7 @@ public final class MeterMapFragment
     MatrixGestureListener.Callback,
     View.OnTouchListener,
     ResultCallback4,
-    TileDownloader.TileDownloadListener
+    MapTileDownloadController.TileDownloadListener
 {
     /**
      * Paints are lazy because they read colours through getResources(), which throws on a fragment
@@ -720,11 +720,11 @@ public final class MeterMapFragment
             ProjectManager2.INSTANCE.getProjectEntityById(projectDescriptor.getProjectId(), new Function1() {
                 @Override
                 public Object invoke(Object project) {
-                    this.onProjectSelected((ArchiveEntry)project);
+                    this.onProjectSelected((ProjectEntity)project);
                     return Unit.INSTANCE;
                 }
 
-                public final void onProjectSelected(ArchiveEntry project) {
+                public final void onProjectSelected(ProjectEntity project) {
                     Intrinsics.checkNotNullParameter(project, "project");
                     getViewModel().setProject(project);
                     Context context = getContext();

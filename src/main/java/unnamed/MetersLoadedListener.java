@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MetersLoadedListener extends Lambda implements Function1 {
    public final MeterMapFragment fragment;
-   public final ArchiveEntry project;
+   public final ProjectEntity project;
 
    public final void onTargetItemsLoaded(List<Target2> items) {
       TargetController controller = MeterMapFragment.getViewModelOf(this.fragment);
@@ -25,9 +25,9 @@ public final class MetersLoadedListener extends Lambda implements Function1 {
       GeoPosition position = MeterMapFragment.getMapPosition(this.fragment);
       if (position != null) {
          MeterMapFragment fragment = this.fragment;
-         ArchiveEntry project = this.project;
+         ProjectEntity project = this.project;
          if (MeterMapFragment.getMapBackgroundLayer(fragment) == null) {
-            MeterMapFragment.setMapBackgroundLayer(fragment, new MapTileLayer(position, MeterMapFragment.getViewModelOf(fragment).isLocked(), new MapLayerCreator(fragment, project, position)));
+            MeterMapFragment.setMapBackgroundLayer(fragment, new TileOverlay(position, MeterMapFragment.getViewModelOf(fragment).isLocked(), new MapLayerCreator(fragment, project, position)));
             MeterMapFragment.moveMapToCenterOf(fragment);
          }
       }
@@ -35,7 +35,7 @@ public final class MetersLoadedListener extends Lambda implements Function1 {
       MeterMapFragment.rebuildMarkersOf(this.fragment);
    }
 
-   public MetersLoadedListener(MeterMapFragment fragment, ArchiveEntry project) {
+   public MetersLoadedListener(MeterMapFragment fragment, ProjectEntity project) {
       super(1);
       this.fragment = fragment;
       this.project = project;

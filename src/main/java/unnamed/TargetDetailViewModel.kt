@@ -17,11 +17,11 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 
 class TargetDetailViewModel : BaseTargetController() {
-    private val targetLiveData: MediatorLiveData<TargetWithMods> = MediatorLiveData()
+    private val targetLiveData: MediatorLiveData<TargetWithLastModified> = MediatorLiveData()
     private val fieldDescrs = MediatorLiveData<List<NamedRecord>>()
     private val targets = MutableLiveData<List<RouteItem>>()
 
-    val target: LiveData<TargetWithMods> get() = targetLiveData
+    val target: LiveData<TargetWithLastModified> get() = targetLiveData
     val fieldDescriptions: LiveData<List<NamedRecord>> get() = fieldDescrs
     val routeItems: LiveData<List<RouteItem>> get() = targets
 
@@ -78,7 +78,7 @@ class TargetDetailViewModel : BaseTargetController() {
     /**
      * Every new target emission restarts the conversion. A target without geoPosition shows "-".
      */
-    val mgrsCoordinate: LiveData<String> = Transformations.switchMap(targetLiveData) { target: TargetWithMods? ->
+    val mgrsCoordinate: LiveData<String> = Transformations.switchMap(targetLiveData) { target: TargetWithLastModified? ->
         when (val e = target?.target?.geoPosition) {
             null -> liveData {
                 emit("-")
@@ -136,17 +136,17 @@ class TargetDetailViewModel : BaseTargetController() {
                 // The source is attached only after the insert finishes, so target stays empty
                 // until then.
                 targetLiveData.addSource(
-                    ProjectManagerDb.getTargetLive(
+                    ProjectManager2.getTargetLive(
                         aLong
                     )
-                ) { t: TargetWithMods? -> targetLiveData.value = t }
+                ) { t: TargetWithLastModified? -> targetLiveData.value = t }
             }
         } else {
             targetLiveData.addSource(
-                ProjectManagerDb.getTargetLive(
+                ProjectManager2.getTargetLive(
                     targetId
                 )
-            ) { t: TargetWithMods? -> targetLiveData.value = t }
+            ) { t: TargetWithLastModified? -> targetLiveData.value = t }
         }
         viewModelScope.launch {
             val items = ArrayList<RouteItem>()
@@ -184,6 +184,6 @@ class TargetDetailViewModel : BaseTargetController() {
     }
 
     fun clearTargets() {
-        ProjectManagerDb.updateProjects(listOf(project))
+        ProjectManager2.updateProjects(listOf(project))
     }
 }

@@ -191,7 +191,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             mode,
                             viewModel.isFeatureEnabled,
                             viewModel.targets,
-                            viewModel.projectDescription.referencePoint
+                            viewModel.project.referencePoint
                         )
                     )
                     adapter.setTargets(viewModel.targets)
@@ -255,7 +255,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                         when (action) {
                             ContextAction.CreateTarget -> {
                                 // An id of -1L opens the detail screen for a new target.
-                                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
+                                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.project)))
                             }
                             ContextAction.DeleteTarget -> {
                                 adapter.getSelectedTarget()?.let { item ->
@@ -269,7 +269,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.NavigateToTargetMap -> {
                                 if (viewModel.targets.isNotEmpty()) {
-                                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
+                                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.project)))
                                 } else {
                                     AlertDialog.Builder(this@TargetListFragment.context)
                                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -280,11 +280,11 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.StartTargetNavigation -> {
                                 // Falls bereits ein Referenzpunkt existiert, zur TargetPickerFragment navigieren
-                                if (viewModel.projectDescription.referencePoint != null) {
+                                if (viewModel.project.referencePoint != null) {
                                     showFragment(
                                         TargetPickerFragment.newInstance(
                                             target?.id ?: -1L,
-                                            ProjectDescription(viewModel.projectDescription),
+                                            ProjectDescription(viewModel.project),
                                             autoStart = true
                                         )
                                     )
@@ -320,7 +320,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             item.isChecked = !item.isChecked
             viewModel.isFeatureEnabled = item.isChecked
             viewModel.updateTargets(
-                TargetSorting.sorted(mode, item.isChecked, viewModel.targets, viewModel.projectDescription.referencePoint)
+                TargetSorting.sorted(mode, item.isChecked, viewModel.targets, viewModel.project.referencePoint)
             )
             adapter.setTargets(viewModel.targets)
             return true
@@ -328,7 +328,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         return when (item.itemId) {
             ResourceIds8.actionTargetMap -> {
                 if  (viewModel.targets.isNotEmpty()) {
-                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
+                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.project)))
                 } else {
                     AlertDialog.Builder(context)
                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -339,7 +339,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                 }
             }
             ResourceIds8.actionCreateTarget -> {
-                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
+                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.project)))
             }
             ResourceIds8.actionExportCsv -> {
                 showExportConfirmation()
@@ -368,7 +368,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         if (selectionMode) {
             getNavigationHost().setDrawerLocked(false)
         }
-        showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.projectDescription)))
+        showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.project)))
     }
 
     override fun setupViews(view: View?) {
@@ -377,11 +377,11 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
         ProjectManager2.getProjectEntityById(projectDescriptor.projectId) {
             if (u1()) return@getProjectEntityById
-            viewModel.setProjectEntity(it)
+            viewModel.project = it
 
             // The adapter only exists once the project has loaded, so any click, menu or sort path
             // that uses it must come after this callback.
-            adapter = TargetListAdapter(viewModel.projectDescription.referencePoint).apply {
+            adapter = TargetListAdapter(viewModel.project.referencePoint).apply {
                 setListener(this@TargetListFragment)
             }
 
@@ -410,7 +410,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             viewModel.mode,
                             viewModel.isFeatureEnabled,
                             it,
-                            viewModel.projectDescription.referencePoint
+                            viewModel.project.referencePoint
                         )
                     )
                     adapter.setTargets(viewModel.targets)

@@ -40,7 +40,7 @@ import unnamed.ResourceIds3;
 import unnamed.ScreenPoint;
 import kotlin.Unit;
 import unnamed.AnnotationsOverlay;
-import unnamed.ValueFormatter;
+import unnamed.MeasurementFormatter;
 
 /**
  * The field, measurement data and background map view.
@@ -255,7 +255,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 			xTickSourcePoints[coordIdx + 1] = getHeight();
 			xTickSourcePoints[coordIdx + 2] = xTickSourcePoints[coordIdx];
 			xTickSourcePoints[coordIdx + 3] = -getHeight();
-			xTickLabels[idx] = ValueFormatter.getInstance().formatWithPrecision(xTicksRight + idx, 0);
+			xTickLabels[idx] = MeasurementFormatter.getInstance().formatWithPrecision(xTicksRight + idx, 0);
 			// The tick labelled "0" anchors the grid: dx moves it onto offset.x. If no zero tick
 			// lies in range, dx stays 0 and index 0 is used as the rotation pivot below.
 			if (xTickLabels[idx].equals("0")) {
@@ -277,7 +277,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 			yTickSourcePoints[coordIdx + 2] = FieldGeoUtils.tickAxisInset;
 			yTickSourcePoints[coordIdx + 3] = (actualRotation.top - viewBounds.top
 								   + (yTicksTop - yTicksBottom - idx)) * pixelsPerUnit;
-			yTickLabels[idx] = ValueFormatter.getInstance().formatWithPrecision(yTicksBottom + idx, 0);
+			yTickLabels[idx] = MeasurementFormatter.getInstance().formatWithPrecision(yTicksBottom + idx, 0);
 			if (yTickLabels[idx].equals("0")) {
 				dy = (float) offset.y - yTickSourcePoints[coordIdx + 1];
 				posYIdx = idx;
