@@ -991,7 +991,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             view.postInvalidate();
         } else if (projectDescription != null) {
             Logger2.INSTANCE.debug("TARGET " + target.getTargetInfo().getLabel() + " selected");
-            TargetDetailFragment detail = TargetDetailFragment.Companion.newInstance(target.getId(), projectDescription, true, f);
+            TargetDetailFragment detail = TargetDetailFragment.newInstance(target.getId(), projectDescription, true, f);
             // The detail replaces the container content and is added to the back stack under its
             // class simple name.
             F0().o().p(R.id.evaluation_fragment_detail_content, detail, detail.getClass().getSimpleName()).f(detail.getClass().getSimpleName()).g();

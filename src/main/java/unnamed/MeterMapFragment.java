@@ -693,7 +693,7 @@ public final class MeterMapFragment
             }
 
             public final void openFocusedTarget() {
-                MeterMapFragment.this.showFragment(TargetDetailFragment.Companion.newInstance$default(TargetDetailFragment.Companion, getViewModel().getFocusedTarget().getId(), new ProjectDescription(getViewModel().getProject()), false, (Function0)null, 12, (Object)null));
+                MeterMapFragment.this.showFragment(TargetDetailFragment.newInstance(getViewModel().getFocusedTarget().getId(), new ProjectDescription(getViewModel().getProject())));
             }
         };
         MapOptionsDialog showOptions = new MapOptionsDialog(surfaceView, this);
@@ -880,7 +880,7 @@ public final class MeterMapFragment
                 Function2 byDistance = new DistanceComparator(point);
                 ProbeMarker hit = CollectionsKt.firstOrNull(CollectionsKt.sortedWith(touched, (first, second) -> onSingleTap$lambda$10(byDistance, first, second)));
                 if (hit != null) {
-                    this.showFragment(TargetDetailFragment.Companion.newInstance$default(TargetDetailFragment.Companion, hit.getProbe().getId(), new ProjectDescription(this.getViewModel().getProject()), false, (Function0)null, 12, (Object)null));
+                    this.showFragment(TargetDetailFragment.newInstance(hit.getProbe().getId(), new ProjectDescription(this.getViewModel().getProject())));
                     return;
                 }
             }
@@ -899,7 +899,7 @@ public final class MeterMapFragment
 
                             public final void openTarget(ProbeMarker target) {
                                 Intrinsics.checkNotNullParameter(target, "target");
-                                MeterMapFragment.this.showFragment(TargetDetailFragment.Companion.newInstance$default(TargetDetailFragment.Companion, target.getProbe().getId(), new ProjectDescription(getViewModel().getProject()), false, (Function0)null, 12, (Object)null));
+                                MeterMapFragment.this.showFragment(TargetDetailFragment.newInstance(target.getProbe().getId(), new ProjectDescription(getViewModel().getProject())));
                             }
                         });
                     }

@@ -710,7 +710,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             if (fieldView != null) fieldView.invalidate();
         } else {
             Logger2.error("TARGET " + target.getInfo().getName() + " selected");
-            TargetDetailFragment fragment = TargetDetailFragment.Companion.newInstance(target.getUid(), getProjectDescription(), true, fieldDescr.getDescription());
+            TargetDetailFragment fragment = TargetDetailFragment.newInstance(target.getId(), getProjectDescription(), true, fieldDescr.getDescription());
             // Shows the target details in their container and adds the change to the back stack.
             F0().o().p(IdRes.targetDetailContainer, fragment, fragment.getClass().getSimpleName()).f(TargetDetailFragment.class.getSimpleName()).g();
             targetInfoView.setVisibility(View.VISIBLE);
