@@ -235,7 +235,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
 
             @Override
             public final SensorType invoke() {
-                Bundle arguments = BoreholeEvaluationFragment.this.E0();
+                Bundle arguments = BoreholeEvaluationFragment.this.getArguments();
                 // Without arguments or without the key, the sensor type is null, and callers then
                 // skip measurement limits.
                 if (arguments == null || !arguments.containsKey(ARG_SENSOR_TYPE)) {
@@ -307,7 +307,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     @Override
     public NamedRecord getFieldDescriptor() {
-        Bundle arguments = E0();
+        Bundle arguments = getArguments();
         if (arguments == null || !arguments.containsKey("FieldDescr")) {
             return null;
         }
@@ -323,7 +323,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         boolean z;
         Intrinsics.g(menu, "menu");
         Intrinsics.g(inflater, "inflater");
-        Context context = G0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -375,8 +375,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * because onResult creates them only while they are null.
      */
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.surfaceAdapter = null;
         this.mediaLayer = null;
     }
@@ -388,7 +388,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.g(item, "item");
-        Context context = G0();
+        Context context = getContext();
         boolean z = false;
         if (context != null) {
             int itemId = item.getItemId();
@@ -633,7 +633,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     // actions and the depth handling can then use it even when the plan is not
                     // updated.
                     BoreholeEvaluationFragment.this.fieldContext = bContext;
-                    if (BoreholeEvaluationFragment.this.u1() || (bContext != null ? bContext.getProject() : null) == null || bContext.getField() == null) {
+                    if (BoreholeEvaluationFragment.this.isDetached() || (bContext != null ? bContext.getProject() : null) == null || bContext.getField() == null) {
                         return;
                     }
                     BoreholePlanView boreholePlanView2 = BoreholeEvaluationFragment.this.boreholePlanView;
@@ -736,7 +736,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         if (menuItem3 != null) {
                             menuItem3.setVisible(!BoreholeEvaluationFragment.this.mediaItems.isEmpty());
                         }
-                        Context context2 = BoreholeEvaluationFragment.this.G0();
+                        Context context2 = BoreholeEvaluationFragment.this.getContext();
                         boolean z2;
                         if (context2 != null) {
                             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
@@ -786,7 +786,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             // Targets are observed for this field key and sensor type. Each emission replaces the
             // whole target list.
             LiveData h = PrinotroApp.Companion.getInstance().getDatabase().getTargetDao().getTargets(descriptor2.getFieldKey(), getSensorTypeValue());
-            LifecycleProvider mf = o1();
+            LifecycleProvider mf = getViewLifecycleOwner();
             final class TargetsObserver extends Lambda implements Function1 {
                 public TargetsObserver() {
                     super(1);
@@ -808,7 +808,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             h.h(mf, obj -> invokeTargetsObserver(function1, obj));
             // Media items are observed by field id. Each emission replaces the whole media list.
             LiveData c2 = MediaRepository.INSTANCE.observeMediaItems(descriptor2.getId());
-            LifecycleProvider mf2 = o1();
+            LifecycleProvider mf2 = getViewLifecycleOwner();
             final class MediaObserver extends Lambda implements Function1 {
                 public MediaObserver() {
                     super(1);
@@ -882,7 +882,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             c = fieldContext2.getField();
         }
         if (e != null && c != null) {
-            MapTileDownloadController mapTileDownloadController = new MapTileDownloadController(G0(), this, this);
+            MapTileDownloadController mapTileDownloadController = new MapTileDownloadController(getContext(), this, this);
             long d = e.getSize();
             String uuid = e.getUuid();
             Intrinsics.f(uuid, "project.uuid");
@@ -904,7 +904,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.g(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        U2(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -994,7 +994,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             TargetDetailFragment detail = TargetDetailFragment.newInstance(target.getId(), projectDescription, true, f);
             // The detail replaces the container content and is added to the back stack under its
             // class simple name.
-            F0().o().p(R.id.evaluation_fragment_detail_content, detail, detail.getClass().getSimpleName()).f(detail.getClass().getSimpleName()).g();
+            getChildFragmentManager().beginTransaction().replace(R.id.evaluation_fragment_detail_content, detail, detail.getClass().getSimpleName()).addToBackStack(detail.getClass().getSimpleName()).commit();
             View container = this.detailFragContainer;
             if (container == null) {
                 Intrinsics.s("detailFragContainer");
@@ -1031,7 +1031,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * toast (0 is Toast.LENGTH_SHORT) and vibrates once.
      */
     public final void showDeleteFeedback(boolean z) {
-        Context context = G0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -1059,7 +1059,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * as onCreateOptionsMenu.
      */
     public final void saveMapVisibility(boolean z) {
-        Context context = G0();
+        Context context = getContext();
         NamedRecord descriptor = getFieldDescriptor();
         String f = descriptor != null ? descriptor.getFieldKey() : null;
         if (f == null) {
@@ -1109,8 +1109,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * toggle, which is always offered. Nothing is shown without a context.
      */
     public final void showHwKeyboardDialog() {
-        Context context = G0();
-        if (context != null && !u1()) {
+        Context context = getContext();
+        if (context != null && !isDetached()) {
             ArrayList arrayList = new ArrayList();
             MeasurementBottomBar measurementBottomBar = this.bottomBar;
             MeasurementBottomBar measurementBottomBar2 = null;
@@ -1189,7 +1189,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         BoreholeMeasurementFragment fragment = BoreholeMeasurementFragment.factory.newInstance(this.interactor,
                 FieldGeoUtils.toLongArray(list), sensorType, false, title);
-        F0().o().p(R.id.evaluation_fragment_detail_content, fragment, fragment.getClass().getSimpleName()).f(BoreholeMeasurementFragment.class.getSimpleName()).g();
+        getChildFragmentManager().beginTransaction().replace(R.id.evaluation_fragment_detail_content, fragment, fragment.getClass().getSimpleName()).addToBackStack(BoreholeMeasurementFragment.class.getSimpleName()).commit();
         View container = this.detailFragContainer;
         if (container == null) {
             Intrinsics.s("detailFragContainer");
@@ -1217,14 +1217,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 showMeasurements();
             }
         } else if (z4) {
-            Context context = G0();
-            if (context != null && !u1()) {
-                new androidx.appcompat.app.c.a(context).v(R.string.btn_delete).h(R.string.confirm_delete_surface_targets).r(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
+            Context context = getContext();
+            if (context != null && !isDetached()) {
+                new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(R.string.btn_delete).setMessage(R.string.confirm_delete_surface_targets).setPositiveButton(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         BoreholeEvaluationFragment.onSurfaceDeleteConfirmed(BoreholeEvaluationFragment.this, dialogInterface, i);
                     }
-                }).k(R.string.btn_cancel, null).y();
+                }).setNegativeButton(R.string.btn_cancel, null).show();
             }
         } else if (z3) {
             BoreholeTargetSearch boreholeTargetSearch2 = this.targetSearch;
@@ -1236,14 +1236,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             // While a search is still active, pressing the button offers to abort it instead of
             // starting a second one.
             if (z) {
-                Context context2 = G0();
-                if (context2 != null && !u1()) {
-                    new androidx.appcompat.app.c.a(context2).v(R.string.btn_cancel).h(R.string.target_search_abort_question).r(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
+                Context context2 = getContext();
+                if (context2 != null && !isDetached()) {
+                    new androidx.appcompat.app.AlertDialog.Builder(context2).setTitle(R.string.btn_cancel).setMessage(R.string.target_search_abort_question).setPositiveButton(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             BoreholeEvaluationFragment.onSearchCancelConfirmed(BoreholeEvaluationFragment.this, dialogInterface, i);
                         }
-                    }).k(R.string.dlg_button_no, null).y();
+                    }).setNegativeButton(R.string.dlg_button_no, null).show();
                 }
                 return;
             }
@@ -1465,7 +1465,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * context it returns false and shows nothing.
      */
     public final boolean validateSelection(List<? extends Borehole> list) {
-        Context con = G0();
+        Context con = getContext();
         if (con == null) {
             return false;
         }
@@ -1550,9 +1550,9 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     }
 
     public final void clearBackStack() {
-        int count = F0().o0();
+        int count = getChildFragmentManager().o0();
         for (int i = 0; i < count; i++) {
-            F0().a1();
+            getChildFragmentManager().a1();
         }
     }
 
@@ -1615,14 +1615,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public void onGpsStateChanged(boolean z) {
         NavigationDrawerActivity navigationDrawerActivity;
         if (z) {
-            FragmentActivity activity = A0();
+            FragmentActivity activity = getActivity();
             if (activity instanceof NavigationDrawerActivity) {
                 navigationDrawerActivity = (NavigationDrawerActivity) activity;
             } else {
                 navigationDrawerActivity = null;
             }
             if (navigationDrawerActivity != null && !navigationDrawerActivity.isFinishing()) {
-                navigationDrawerActivity.setToolbarTitle(getTitle(G0()));
+                navigationDrawerActivity.setToolbarTitle(getTitle(getContext()));
             }
         }
     }

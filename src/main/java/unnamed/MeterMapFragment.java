@@ -751,9 +751,9 @@ public final class MeterMapFragment
     }
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
-        this.U2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -776,7 +776,7 @@ public final class MeterMapFragment
      * item is still passed on to super, and that result is returned.
      */
     @Override
-    public boolean X1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         MenuItem showMapItem = this.menuShowMapBackground;
         if (showMapItem == null) {
@@ -788,7 +788,7 @@ public final class MeterMapFragment
             this.drawFrame();
         }
 
-        return super.X1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -838,26 +838,26 @@ public final class MeterMapFragment
     }
 
     @Override
-    public void O1() {
+    public void onDestroy() {
         CarrierManager.getInstance().removeEventListener(this);
-        super.O1();
+        super.onDestroy();
     }
 
     @Override
-    public void Z1() {
+    public void onPause() {
         CarrierManager.getInstance().startProbeScans();
-        super.Z1();
+        super.onPause();
     }
 
     @Override
-    public void e2() {
+    public void onResume() {
         // Reconnects only when a carrier system exists and supports GPS.
         if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().supportsSensor(SensorType.GPS)) {
             CarrierManager.getInstance().reconnectAll();
             CarrierManager.getInstance().setProbeSensitivity(20);
         }
 
-        super.e2();
+        super.onResume();
     }
 
     /**
@@ -1156,7 +1156,7 @@ public final class MeterMapFragment
         public final MeterMapFragment newInstance(ProjectDescription projectDescriptor) {
             Intrinsics.checkNotNullParameter(projectDescriptor, "projectDescriptor");
             MeterMapFragment fragment = new MeterMapFragment();
-            fragment.S2(BundleKt.bundleOf(TuplesKt.to("projectDescriptorKey", projectDescriptor)));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("projectDescriptorKey", projectDescriptor)));
             return fragment;
         }
 

@@ -110,10 +110,10 @@ public class SetGpsPositionDialog extends BaseDialogFragment implements TextView
 	}
 
 	@Override
-	public void O1() {
+	public void onDestroy() {
 		if (this.gpsView != null)
 			this.gpsView.unregisterListener();
-		super.O1();
+		super.onDestroy();
 	}
 
 	@Override
@@ -132,8 +132,8 @@ public class SetGpsPositionDialog extends BaseDialogFragment implements TextView
 	}
 
 	@Override
-	public void D1(Bundle bundle) {
-		super.D1(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	@Override

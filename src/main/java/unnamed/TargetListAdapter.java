@@ -325,7 +325,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             String string2 = targetViewHolder.getRoot().getContext().getString(R.string.target_depth);
             String format2 = String.format(string2, Arrays.copyOf(new Object[]{formatWithUnit}, 1));
             depthView.setText(format2);
-            SensorStatus status = target2.getStatus();
+            TargetState status = target2.getStatus();
             // When the status is null, no icon is set, so the view keeps whatever it showed
             // before.
             Integer stateIcon = null;

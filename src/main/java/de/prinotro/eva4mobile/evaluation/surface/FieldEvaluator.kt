@@ -38,7 +38,6 @@ import unnamed.Logger2
 import unnamed.NamedRecord
 import unnamed.ProgressStage
 import unnamed.ProjectDescription
-import unnamed.MeterPosition
 import unnamed.ResultCallback5
 import unnamed.Target2
 import unnamed.awaitCallback
@@ -243,7 +242,7 @@ class FieldEvaluator(
      */
     fun startTargetSearch(
         maxTargets: Int,
-        searchAreas: List<MeterPosition>?,
+        searchAreas: List<Coordinate>?,
         progressCallback: (Int, Long) -> Unit,
         callback: (List<Target2>) -> Unit
     ) {
@@ -442,10 +441,10 @@ class FieldEvaluator(
         sensorType: SensorType,
         maxTargets: Int,
         compensation: Boolean,
-        searchAreas: List<MeterPosition>?,
+        searchAreas: List<Coordinate>?,
         progressCallback: (Int, Long) -> Unit
     ): List<Target2> = withContext(Dispatchers.Default) {
-        searchForTargets(project, field, searchAreas?.map { Coordinate.of(it.x, it.y) }, this@FieldEvaluator, sensorType, maxTargets, compensation, progressCallback)
+        searchForTargets(project, field, searchAreas, this@FieldEvaluator, sensorType, maxTargets, compensation, progressCallback)
     }
 
     /**

@@ -55,7 +55,7 @@ import unnamed.FieldEntity;
 import unnamed.FieldEvalFragData;
 import unnamed.KTDbFieldManager;
 import unnamed.FieldGrid;
-import unnamed.FieldRepository;
+import unnamed.MediaRepository;
 import unnamed.FieldService;
 import unnamed.GeoMath;
 import unnamed.GeoPolygon;
@@ -176,7 +176,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         args.putInt(ARG_SENSOR, type.getCode());
         args.putBoolean(ARG_ANNOTATIONS, fielDescr.isAnnotationsVisible());
         FieldEvaluationFragment fragment = new FieldEvaluationFragment();
-        fragment.S2(args);
+        fragment.setArguments(args);
         if (fielDescr.getFolderId() != null) {
             fragment.parentFolder = parentFolder;
         }
@@ -185,23 +185,23 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
 
     @Override
     public NamedRecord getFieldDescriptor() {
-        Bundle args = E0();
+        Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_FIELD))
             return (NamedRecord) args.getSerializable(ARG_FIELD);
         return null;
     }
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
-        U2(true);
-        Bundle args = E0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_FIELD)) {
             fieldDescr = (NamedRecord) args.getSerializable(ARG_FIELD);
             sensorType = SensorType.fromCode(args.getInt(ARG_SENSOR, 0));
             annotationsVisible = args.getBoolean(ARG_ANNOTATIONS, false);
         }
-        Context ctx = G0();
+        Context ctx = getContext();
         if (ctx != null && fieldDescr != null)
             mapVisible = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(MAP_VISIBLE_KEY + fieldDescr.getDescription(), false);
     }
@@ -210,8 +210,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     public void onProgressUpdate(ProgressStage progressState, Integer progress) {
         // Progress is not shown once an error replaced the dialog contents.
         if (errorShown.get()) return;
-        if (progressDialog != null && progressDialog.isShowing() && !u1()) {
-            if (progressState != null) progressDialog.setMessage(h1(progressState.getMessageRes()));
+        if (progressDialog != null && progressDialog.isShowing() && !isDetached()) {
+            if (progressState != null) progressDialog.setMessage(getString(progressState.getMessageRes()));
             if (progress != null) progressDialog.setProgress(progress);
         }
     }
@@ -221,23 +221,23 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         if (sensorChecked == compensated) scaleSpinner.setEnabled(true);
         if (!compensated) mapSwitch.setEnabled(true);
         if (evaluator.isTaskRunning(TaskType.CALC_GRID_UNCOMP))
-            actionController.showMessage(h1(StringRes.calculatingUncompensatedGrid));
+            actionController.showMessage(getString(StringRes.calculatingUncompensatedGrid));
         else if (!evaluator.hasRunningTasks())
             actionController.hideProgress();
     }
 
     @Override
     public void onStateChanged(int errorMsg, boolean concatenate) {
-        Logger2.error("On Error: " + h1(errorMsg));
+        Logger2.error("On Error: " + getString(errorMsg));
         // A non-concatenated error turns the open progress dialog into an error display and sets
         // errorShown, so later onProgressUpdate calls cannot overwrite the text. A concatenated error
         // instead closes the dialog and clears the flag.
-        if (G0() != null && !u1()) {
+        if (getContext() != null && !isDetached()) {
             if (progressDialog != null) {
                 if (!concatenate) {
                     errorShown.set(true);
                     progressDialog.setTitle(StringRes.error);
-                    progressDialog.setMessage(h1(errorMsg));
+                    progressDialog.setMessage(getString(errorMsg));
                     progressDialog.setProgress(-1);
                 } else if (progressDialog.isShowing()) {
                     progressDialog.setIndeterminate(false);
@@ -247,7 +247,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             }
             actionController.hideProgress();
             if (!concatenate)
-                actionController.showMessageDelayed(h1(errorMsg));
+                actionController.showMessageDelayed(getString(errorMsg));
         }
     }
 
@@ -262,7 +262,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             if (bitmap != null)
                 showBitmap(bitmap);
             else {
-                evaluator.loadBitmap(G0(), result.getFile(), loaded -> onBitmapLoaded(result, loaded));
+                evaluator.loadBitmap(getContext(), result.getFile(), loaded -> onBitmapLoaded(result, loaded));
             }
         }
         // The map switch becomes usable once the grid for the opposite compensation exists.
@@ -279,7 +279,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
 
     @Override
     public void onGridCalculated(FieldGrid grid) {
-        final Context ctx = G0();
+        final Context ctx = getContext();
         if (ctx == null) return;
         fieldView.layoutTicks(grid.getContour(), grid.getContourBounds(), grid.getViewBounds(), grid.getPixelScale(), grid.getOrientation(), grid.getOrigin(), refPoint);
         mapLayer = new MapBackgroundLayer(refPoint, geoTransform, fieldView.getRefPointInPx(), this::loadMapData, grid.getPixelScale());
@@ -328,7 +328,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     private Void loadMapData() {
-        MapTileDownloadController controller = new MapTileDownloadController(G0(), this, this);
+        MapTileDownloadController controller = new MapTileDownloadController(getContext(), this, this);
         controller.checkAndStartDownload(fieldDescr.getId(), fieldDescr.getProjectKey(), refPoint);
         return null;
     }
@@ -354,7 +354,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         if (mapLayer != null) mapLayer.setTilesVisible(mapVisible);
         // force redraw the map tiles
         if (fieldView != null) fieldView.invalidate();
-        Context ctx = G0();
+        Context ctx = getContext();
         if (ctx != null)
             PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean(MAP_VISIBLE_KEY + fieldDescr.getDescription(), visible).apply();
     }
@@ -374,7 +374,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     @Override
-    public void M1(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(MenuRes.fieldEvaluation, menu);
         targetMenuItem = menu.findItem(IdRes.menuTargets); // target
         targetMenuItem.setVisible(!targets.isEmpty());
@@ -388,12 +388,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         setMapVisible(mapVisible);
         annotationsMenuItem = menu.findItem(IdRes.menuAnnotations); // annotations
         annotationsMenuItem.setChecked(annotationsVisible);
-        super.M1(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean X1(MenuItem item) {
-        Context ctx = G0();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Context ctx = getContext();
         if (ctx == null) return false;
         if (item.getItemId() == IdRes.menuMap) { // map
             // toggle map visibility
@@ -429,7 +429,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (visible) {
-            Activity activity = A0();
+            Activity activity = getActivity();
             if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity) {
                 ((NavigationDrawerActivity) activity).setToolbarTitle(getToolbarTitle(activity));
             }
@@ -472,8 +472,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
                 onButtonClick(ActionButton.TARGET_CALC);
                 break;
             case StartMultiSelect:
-                Context ctx = G0();
-                if (targetLayer != null && ctx != null && !u1())
+                Context ctx = getContext();
+                if (targetLayer != null && ctx != null && !isDetached())
                     targetLayer.selectCurrent(ctx);
                 break;
             case DeleteTargets:
@@ -516,8 +516,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         // onFieldLoaded sets refPoint and geoTransform before it requests the scale table and
         // creates the evaluator. onGridResult depends on both values.
         Dispatchers.INSTANCE.getFieldEvalFragmentData(fieldDescr.getId(), fieldDescr.getTimestamp(), this::onFieldLoaded);
-        PrinotroApp.getInstance().getDatabase().getTargetDao().getTargetsForField(fieldDescr.getDescription(), sensorType).h(this.o1(), this::setTargets);
-        FieldRepository.INSTANCE.getMediaItems(fieldDescr.getId()).h(this.o1(), this::setMediaItems);
+        PrinotroApp.getInstance().getDatabase().getTargetDao().getTargetsForField(fieldDescr.getDescription(), sensorType).observe(this.getViewLifecycleOwner(), this::setTargets);
+        MediaRepository.Companion.getMediaItems(fieldDescr.getId()).observe(this.getViewLifecycleOwner(), this::setMediaItems);
     }
 
     private Unit onFieldLoaded(FieldEvalFragData fr) {
@@ -531,12 +531,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     @Override
-    public void Q1() {
+    public void onDestroyView() {
         targetLayer = null;
         mediaLayer = null;
         annotationsLayer = null;
         evaluator = null;
-        super.Q1();
+        super.onDestroyView();
     }
 
     /**
@@ -648,12 +648,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         if (sensorType == SensorType.MAGNETOMETER) {
             scaleLabels = settings.getMagnetometerScales();
             // Position 0 is the field size label, which is not a number.
-            scaleLabels.add(0, h1(StringRes.fieldSize).toUpperCase());
-            scaleUnit = h1(StringRes.scaleUnitMagnetometer);
+            scaleLabels.add(0, getString(StringRes.fieldSize).toUpperCase());
+            scaleUnit = getString(StringRes.scaleUnitMagnetometer);
         } else {
             scaleLabels = settings.getFieldNames();
-            scaleLabels.add(0, h1(StringRes.fieldSize).toUpperCase());
-            scaleUnit = h1(StringRes.scaleUnit);
+            scaleLabels.add(0, getString(StringRes.fieldSize).toUpperCase());
+            scaleUnit = getString(StringRes.scaleUnit);
         }
     }
 
@@ -662,11 +662,11 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     public final void setupScaleSpinner(final int selIndex) {
-        Activity activity = A0();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) return;
         List<AfSpinner.Item> items = StreamSupport.stream(scaleLabels).map(this::formatScaleLabel).collect(Collectors.toList());
         // The field size entry shows no unit, unlike the numeric scales.
-        items.set(0, new AfSpinner.Item(h1(StringRes.fieldSize).toUpperCase(), null));
+        items.set(0, new AfSpinner.Item(getString(StringRes.fieldSize).toUpperCase(), null));
         scaleSpinner.setData(items);
         if (selIndex != -1)
             scaleSpinner.selectItem(selIndex, false);
@@ -712,7 +712,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             Logger2.error("TARGET " + target.getInfo().getName() + " selected");
             TargetDetailFragment fragment = TargetDetailFragment.newInstance(target.getId(), getProjectDescription(), true, fieldDescr.getDescription());
             // Shows the target details in their container and adds the change to the back stack.
-            F0().o().p(IdRes.targetDetailContainer, fragment, fragment.getClass().getSimpleName()).f(TargetDetailFragment.class.getSimpleName()).g();
+            getChildFragmentManager().beginTransaction().replace(IdRes.targetDetailContainer, fragment, fragment.getClass().getSimpleName()).addToBackStack(TargetDetailFragment.class.getSimpleName()).commit();
             targetInfoView.setVisibility(View.VISIBLE);
         }
     }
@@ -738,13 +738,13 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         if (button == ActionButton.TARGET_CALC) {
             if (!isInteractionAllowed()) return;
             if (evaluator.isTaskRunning(TaskType.CALC_TARGETS)) {
-                final Context context = G0();
-                if (context == null || u1()) return;
+                final Context context = getContext();
+                if (context == null || isDetached()) return;
                 new AlertDialog.Builder(context)
-                        .v(StringRes.cancel).h(StringRes.stopTargetCalculation)
-                        .r(StringRes.yes, this::onCalcTargetsConfirmed)
-                        .k(StringRes.no, null)
-                        .y();
+                        .setTitle(StringRes.cancel).setMessage(StringRes.stopTargetCalculation)
+                        .setPositiveButton(StringRes.yes, this::onCalcTargetsConfirmed)
+                        .setNegativeButton(StringRes.no, null)
+                        .show();
                 // confirm that calculation shall be stopped and stop it
                 return;
             }
@@ -762,24 +762,24 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
                 else
                     showTargetActions(area);
             } else {
-                actionController.showMessageDelayed(h1(StringRes.noAreaSelected));
+                actionController.showMessageDelayed(getString(StringRes.noAreaSelected));
             }
         } else if (button == ActionButton.DELETE) {
-            final Context context = G0();
-            if (context == null || u1()) return;
+            final Context context = getContext();
+            if (context == null || isDetached()) return;
             new AlertDialog.Builder(context)
-                    .v(StringRes.deleteTargetsTitle).h(StringRes.deleteTargetsMessage)
-                    .r(StringRes.yes, this::onDeleteConfirmed)
-                    .k(StringRes.cancel, null)
-                    .y();
+                    .setTitle(StringRes.deleteTargetsTitle).setMessage(StringRes.deleteTargetsMessage)
+                    .setPositiveButton(StringRes.yes, this::onDeleteConfirmed)
+                    .setNegativeButton(StringRes.cancel, null)
+                    .show();
         } else if (button == ActionButton.UNDO) {
-            final Context context = G0();
-            if (context == null || u1()) return;
+            final Context context = getContext();
+            if (context == null || isDetached()) return;
             new AlertDialog.Builder(context)
-                    .v(StringRes.undoTitle).h(StringRes.undoMessage)
-                    .r(StringRes.yes, this::onUndoConfirmed)
-                    .k(StringRes.cancel, null)
-                    .y();
+                    .setTitle(StringRes.undoTitle).setMessage(StringRes.undoMessage)
+                    .setPositiveButton(StringRes.yes, this::onUndoConfirmed)
+                    .setNegativeButton(StringRes.cancel, null)
+                    .show();
         }
     }
 
@@ -820,7 +820,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
 
     @Override
     public ProjectDescription getProjectDescription() {
-        Bundle args = E0();
+        Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_FIELD))
             return (NamedRecord) args.getSerializable(ARG_FIELD);
         return null;
@@ -831,9 +831,9 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
      * fragment, so nothing else is removed.
      */
     private Unit onCalcFinished() {
-        Activity activity = A0();
-        if (u1() || activity == null || activity.isFinishing()) return Unit.INSTANCE;
-        NavigationDrawerActivity drawerActivity = (NavigationDrawerActivity) A0();
+        Activity activity = getActivity();
+        if (isDetached() || activity == null || activity.isFinishing()) return Unit.INSTANCE;
+        NavigationDrawerActivity drawerActivity = (NavigationDrawerActivity) getActivity();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             errorShown.set(false);
@@ -850,26 +850,26 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
      * through onCalcTargetsConfirmed.
      */
     private void onCalcCancelled(DialogInterface dialog, int which) {
-        if (A0() == null || A0().isFinishing() || !(A0() instanceof NavigationDrawerActivity)) return;
-        actionController.showMessage(h1(StringRes.cancelling));
+        if (getActivity() == null || getActivity().isFinishing() || !(getActivity() instanceof NavigationDrawerActivity)) return;
+        actionController.showMessage(getString(StringRes.cancelling));
         evaluator.cancelTasks(this::onCalcFinished, TaskType.CALC_GRID_COMP, TaskType.CALC_GRID_UNCOMP);
     }
 
     public final void showDeleteFeedback(boolean show) {
         actionController.setButtonVisible(ActionButton.DELETE, show);
-        Context context = G0();
+        Context context = getContext();
         if (show && context != null) {
             Toast.makeText(context, StringRes.deleteModeActive, Toast.LENGTH_SHORT).show();
             // No delay, then 100 ms of vibration; -1 means no repeat.
             long[] pattern = {0, 100};
-            Vibrator v = (Vibrator) G0().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null)
                 v.vibrate(pattern, -1);
         }
     }
 
     private void onCalcTargetsConfirmed(DialogInterface dialog, int which) {
-        actionController.showMessage(h1(StringRes.cancelling));
+        actionController.showMessage(getString(StringRes.cancelling));
         evaluator.cancelTasks(() -> dismissActions(), TaskType.CALC_TARGETS);
     }
 
@@ -883,12 +883,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         if (sensorType != SensorType.METAL_DETECTOR) {
             // An eta of -1 means unknown. Otherwise the eta is in seconds and is multiplied by
             // 1000 for formatting as HH:mm:ss. No ETA is shown for the metal detector.
-            if (eta == -1) remaining = "\n" + h1(StringRes.etaUnknown);
-            else remaining = "\n" + i1(StringRes.etaRemaining, DateUtils.format(eta * 1000, "HH:mm:ss"));
+            if (eta == -1) remaining = "\n" + getString(StringRes.etaUnknown);
+            else remaining = "\n" + getString(StringRes.etaRemaining, DateUtils.format(eta * 1000, "HH:mm:ss"));
         }
         // Maps calculation progress 0..100 onto 10..100 of the status bar; e.g. 50 becomes 55.
         progress = (int) (10 + (progress / 100f) * 90);
-        actionController.showProgress(h1(StringRes.calculatingTargets) + remaining, progress);
+        actionController.showProgress(getString(StringRes.calculatingTargets) + remaining, progress);
         return Unit.INSTANCE;
     }
 
@@ -903,7 +903,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
      * even when nothing was found.
      */
     private Unit applyTargetsResult(boolean delete, List<Coordinate> coordinates, List<Target2> targets) {
-        Context context = G0();
+        Context context = getContext();
         if (context == null) return Unit.INSTANCE;
         synchronized (selectedTargets) {
             selectedTargets.clear();
@@ -937,14 +937,14 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
 
         if (!targets.isEmpty()) {
             actionController.setButtonVisible(ActionButton.UNDO, true);
-            actionController.showMessageDelayed(b1().getQuantityString(PluralRes.targetsFound, targets.size(), targets.size()));
+            actionController.showMessageDelayed(getResources().getQuantityString(PluralRes.targetsFound, targets.size(), targets.size()));
             if (targetLayer != null) targetLayer.setEnabled(true);
             if (targetMenuItem != null) {
                 targetMenuItem.setChecked(true);
                 targetMenuItem.setVisible(true);
             }
         } else {
-            actionController.showMessageDelayed(h1(StringRes.noTargetsFound));
+            actionController.showMessageDelayed(getString(StringRes.noTargetsFound));
         }
         return Unit.INSTANCE;
     }
@@ -994,19 +994,19 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     public final void startCalculation(final boolean delete, final List<Coordinate> coordinates) {
-        final Context ctx = G0();
+        final Context ctx = getContext();
         if (ctx == null) return;
         int resId = (sensorType == SensorType.MAGNETOMETER) ? StringRes.scaleUnitMagnetometer : StringRes.scaleUnit;
         // Threshold dialog. It starts at the current scale value and accepts 5 to 80000.
-        IntegerDialog area = new IntegerDialog(ctx, h1(resId), scaleIndex, 5, 80000, index -> calculateTargets(coordinates, delete, index));
-        area.setTitle(h1(StringRes.thresholdTitle));
-        area.setMessage(h1(StringRes.thresholdMessage));
+        IntegerDialog area = new IntegerDialog(ctx, getString(resId), scaleIndex, 5, 80000, index -> calculateTargets(coordinates, delete, index));
+        area.setTitle(getString(StringRes.thresholdTitle));
+        area.setMessage(getString(StringRes.thresholdMessage));
         area.show();
     }
 
     private void calculateTargets(final List<Coordinate> coordinates, boolean delete, int index) {
         getHostActivity().setSelectionMode(false);
-        actionController.showMessage(h1(StringRes.calculatingTargets) + "\n" + h1(StringRes.calculationNote));
+        actionController.showMessage(getString(StringRes.calculatingTargets) + "\n" + getString(StringRes.calculationNote));
         evaluator.startTargetSearch(
                 index,
                 coordinates,
@@ -1040,18 +1040,18 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
      * results.
      */
     public final void showTargetActions(final List<Coordinate> coordinates) {
-        final Context ctx = G0();
-        if (ctx == null || u1()) return;
+        final Context ctx = getContext();
+        if (ctx == null || isDetached()) return;
         int msg = coordinates == null ? StringRes.targetActionField : StringRes.targetActionArea;
         new AlertDialog.Builder(ctx)
-                .v(StringRes.targetActionTitle).h(msg)
-                .r(StringRes.yes, (d, w) -> startCalculation(true, coordinates))
-                .k(StringRes.no, (d, w) -> startCalculation(false, coordinates))
-                .y();
+                .setTitle(StringRes.targetActionTitle).setMessage(msg)
+                .setPositiveButton(StringRes.yes, (d, w) -> startCalculation(true, coordinates))
+                .setNegativeButton(StringRes.no, (d, w) -> startCalculation(false, coordinates))
+                .show();
     }
 
     public final void showMeasureOptions() {
-        final Context ctx = G0();
+        final Context ctx = getContext();
         if (ctx == null) return;
         SearchOptionsDialog dialog = new SearchOptionsDialog(ctx);
         dialog.setListener(this::onAreaModeSelected);
@@ -1063,8 +1063,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         ready = false;
         scaleSpinner.setEnabled(false);
         if (progressDialog == null) {
-            progressDialog = new DialogFactory(G0()).createProgressDialog(null, h1(StringRes.evaluatingField));
-            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, h1(StringRes.cancel), this::onCalcCancelled);
+            progressDialog = new DialogFactory(getContext()).createProgressDialog(null, getString(StringRes.evaluatingField));
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.cancel), this::onCalcCancelled);
         }
         if (progressDialog != null) progressDialog.show();
     }
