@@ -17,31 +17,29 @@ import java.io.IOException
 import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import unnamed.AppStorage2
 import kotlinx.coroutines.withContext
-import unnamed.AbstractExceptionHandler
 import unnamed.AppLogger
-import unnamed.BoreholeExportWriter
+import unnamed.BoreholeFieldExporter
 import unnamed.Defaults
 import unnamed.EventCategory
 import unnamed.E4XMapper
-import unnamed.FailureHandler
-import unnamed.FileContents
 import unnamed.FileUtils
-import unnamed.JobHandle
-import unnamed.JobHandleFactory
 import unnamed.NamedRecord
-import unnamed.NumberParser
 import unnamed.ProjectDescription
 import unnamed.ProjectExporter
 import unnamed.R
 import unnamed.SensorType
 import unnamed.Target2
 import unnamed.VersionNumber
-import unnamed.awaitResult
-import unnamed.cancelAndJoin
-import unnamed.createCoroutineScope
-import unnamed.fieldDirectory
+import unnamed.awaitCallback
 
 /**
  * Provides functionality for a Bh target search. Delegates to the VevaCore eval service for the
@@ -53,8 +51,8 @@ class BoreholeTargetSearch(
     lifecycle: Lifecycle,
     private val listener: SearchListener
 ) : LifecycleObserver {
-    private val exceptionHandler: FailureHandler = SearchErrorHandler()
-    private val scope: JobHandle = JobHandleFactory.create()
+    private val exceptionHandler: CoroutineExceptionHandler = SearchErrorHandler()
+    private val scope: CompletableJob = Job()
 
     /**
      * Stays false while an export is being written, so cancel() deletes a half-written export. It
@@ -82,7 +80,7 @@ class BoreholeTargetSearch(
         upperBound: Float,
         forceExport: Boolean
     ) {
-        createCoroutineScope(Defaults.getDefaultConfig()).launch(exceptionHandler) {
+        CoroutineScope(Defaults.getDefaultConfig()).launch(exceptionHandler) {
             this@BoreholeTargetSearch.forceExport = forceExport
 
             // Make sure everything that is needed is done
@@ -115,10 +113,10 @@ class BoreholeTargetSearch(
         }
         if (isScopeActive) {
             AppLogger.log("Manually cancelling coroutine scope")
-            createCoroutineScope(Defaults.getPrimary()).launch {
+            CoroutineScope(Defaults.getPrimary()).launch {
                 // Each child job is joined before files are deleted, so no export is still writing
                 // into the directory being removed.
-                scope.children().forEach {
+                scope.children.forEach {
                     it.cancelAndJoin()
                 }
                 if (!exportFinished) {
@@ -177,7 +175,7 @@ class BoreholeTargetSearch(
     private suspend fun checkForModification(): Boolean =
         withContext(Defaults.getSecondary() + scope) {
             var modified = true
-            val fieldEvalDir = fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
+            val fieldEvalDir = AppStorage2.fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
             var needTimestampFile = true
             // listFiles() returns null when the path is not a readable directory, so "== true"
             // treats that like an empty dir.
@@ -194,11 +192,10 @@ class BoreholeTargetSearch(
                     val lastExport = db.fieldSetDao.getLastExportDate(fieldDescr.timestamp)
                         ?: Date(0)
                     val lastModification = maxOf(lastImport.time, lastExport.time)
-                    // A missing or unreadable value counts as 0. If the field has no recorded
-                    // import or export, both sides are 0 and the cache is kept.
-                    val forceExport = NumberParser.parseLong(
-                        FileContents.readText(existingTimestampFile)
-                    ) ?: 0
+                    // The timestamp file is named after its creation time; a name that is not a
+                    // number counts as 0. If the field has no recorded import or export, both
+                    // sides are 0 and the cache is kept.
+                    val forceExport = existingTimestampFile.nameWithoutExtension.toLongOrNull() ?: 0
                     if (forceExport < lastModification) {
                         deleteFieldEvalData()
                     } else {
@@ -225,14 +222,14 @@ class BoreholeTargetSearch(
 
     private suspend fun cleanUpExportedFiles() {
         withContext(Defaults.getSecondary()) {
-            val fieldEvalDir = fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
+            val fieldEvalDir = AppStorage2.fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
             val exportDir = File(fieldEvalDir, "export")
             FileUtils.deleteDirectory(exportDir)
         }
     }
 
     private suspend fun deleteFieldEvalData() = withContext(Defaults.getSecondary() + scope) {
-        val fieldEvalDir = fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
+        val fieldEvalDir = AppStorage2.fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
         if (fieldEvalDir.exists()) {
             try {
                 FileUtils.forceDelete(fieldEvalDir)
@@ -243,7 +240,7 @@ class BoreholeTargetSearch(
     }
 
     val isScopeActive: Boolean
-        get() = scope.isActive()
+        get() = scope.isActive
 
     /**
      * Starts the actual search for a borehole target via the VevaCore eval service. Status-updates
@@ -253,15 +250,15 @@ class BoreholeTargetSearch(
         selectedBhSensorTrackUUIDs: List<String>, lowerBound: Float,
         upperBound: Float, forceExport: Boolean
     ): CoreTarget? = withContext(Defaults.getPrimary() + scope + exceptionHandler) {
-        val fieldDir = fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
+        val fieldDir = AppStorage2.fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
         // Must match the pDbFile path written by executeSingleFieldExportIfNeeded.
         val projectJsonFile = File(fieldDir, "export" + File.separator + "project.json")
-        awaitResult { callback ->
+        awaitCallback<CoreTarget?> { callback ->
             val coreEvalService = ServiceFactory.createCoreEvalService()
             val searchBoreholeTargetParameters = SearchBoreholeTargetParameters(
                 projDescr.projectName,
                 fieldDescr.timestamp,
-                fieldDescr.fieldName,
+                fieldDescr.name,
                 selectedBhSensorTrackUUIDs,
                 lowerBound.toDouble(),
                 upperBound.toDouble(),
@@ -316,7 +313,7 @@ class BoreholeTargetSearch(
     ): File = withContext(Defaults.getPrimary()) {
         AppLogger.debug("Checking if field export is needed")
         val fieldEvalDir =
-            fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
+            AppStorage2.fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
         val exportFolder = File(fieldEvalDir, "export")
         val pDbFile = File(exportFolder, "project.json")
         val fieldFolder = ProjectExporter.getFieldsDir(exportFolder)
@@ -339,7 +336,7 @@ class BoreholeTargetSearch(
             val fieldDto = db.fieldSetDao.getFieldWithChildren(fieldDescr.timestamp)
             val projectDto = db.projectDao.getProjectById(projDescr.projectId)
             try {
-                val project: ProjectE4X2 = E4XMapper.toProject(projectDto.project, projectDto)
+                val project: ProjectE4X2 = E4XMapper.instance.toProject(projectDto.project, projectDto)
                 ProjectExporter.writeToJson(project, ProjectE4X2::class.java, pDbFile)
             } catch (e: Exception) {
                 AppLogger.error(e, "Couldn't export Project with id: %s", projectDto.project.pid)
@@ -347,7 +344,7 @@ class BoreholeTargetSearch(
                 // false, so a later cancel() removes the partial export.
                 throw e
             }
-            BoreholeExportWriter(null).writeFieldFile(fieldDto, fieldFolder)
+            BoreholeFieldExporter(null).writeFieldFile(fieldDto, fieldFolder)
             exportFinished = true
             AppLogger.debug("Single field export finished")
         } else {
@@ -357,8 +354,8 @@ class BoreholeTargetSearch(
     }
 
     private inner class SearchErrorHandler :
-        AbstractExceptionHandler(FailureHandler.DEFAULT), FailureHandler {
-        override fun handleFailure(context: CoroutineContext, failure: Throwable) {
+        AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, failure: Throwable) {
             val logWarn = AppLogger.tagged("BhTargetSearch" + EventCategory.EVENT.label)
             logWarn
                 .error(failure, "BH TARGET SEARCH ERROR RECEIVED: ${failure.message}")
@@ -367,7 +364,7 @@ class BoreholeTargetSearch(
             val isCancellation = failure is CancellationException
                     || failure.message == "Cancelled"
             if (!isCancellation) {
-                PrinotroApp.shared.instance.reportError(failure)
+                PrinotroApp.instance.reportException(failure)
             }
             // The second argument is true for a cancellation and false for a real failure.
             listener.onStateChanged(R.string.message_processing_cancelled, isCancellation)
