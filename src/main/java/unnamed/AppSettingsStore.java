@@ -38,7 +38,7 @@ public final class AppSettingsStore extends BaseTargetController {
     }
 
     public final TargetSortMode getMode() {
-        return TargetSortMode.Companion.fromSortIndex(
+        return TargetSortMode.companion.fromIndex(
             PrinotroApp.Companion.getInstance().getAppSettings().getTargetSortIndex());
     }
 

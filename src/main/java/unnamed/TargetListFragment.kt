@@ -177,8 +177,8 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                     ContextAction.TargetSortByDistance,
                     ContextAction.TargetSortByOptimalPath,
                 ),
-                onChosenAction = { action ->
-                    val mode = TargetSortMode.fromAction(action) ?: return@showActionDialog
+                onActionChosen = { action ->
+                    val mode = TargetSortMode.companion.fromSortKey(action) ?: return@showActionDialog
 
                     // Choosing the current sort mode again flips the order
                     if (viewModel.mode == mode) {
@@ -251,7 +251,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
             context?.let { context ->
                 ContextAction.showActionDialog(context, actions,
-                    onChosenAction = { action ->
+                    onActionChosen = { action ->
                         when (action) {
                             ContextAction.CreateTarget -> {
                                 // An id of -1L opens the detail screen for a new target.
@@ -313,7 +313,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         Logger2.i("Clicked MenuItem: ${item.title}")
-        val mode = TargetSortMode.fromMenuId(item.itemId)
+        val mode = TargetSortMode.companion.fromLabelRes(item.itemId)
         if (mode != null) {
             // The checked state of a sort item doubles as the direction flag and is stored so
             // later re-sorts reuse it.
