@@ -13,4 +13,9 @@ public final class ColorIds {
     public static int itemBackground = R.color.media_item_background;
     public static int muted = R.color.media_muted;
     public static int missingVideoBackground = R.color.missing_video_background;
+    public static int overflowMarkerFill = R.color.overflow_marker_fill;
+    public static int panelBackground = R.color.panel_background;
+    public static int statusBarDefault = R.color.status_bar_default;
+    public static int statusBarSelection = R.color.status_bar_selection;
+    public static int targetRingBackground = R.color.target_ring_background;
 }

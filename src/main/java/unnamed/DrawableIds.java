@@ -32,4 +32,5 @@ public final class DrawableIds {
 
     // carrier systems and devices
     public static int probeLabelPadding = R.dimen.probe_label_padding;
+    public static int axisLabelOffset = R.dimen.axis_label_offset;
 }

@@ -36,4 +36,9 @@ public final class DrawableIds3 {
     public static int iconCancel = R.drawable.ic_cp_cancel;
     public static int iconAbort = R.drawable.ic_cp_abort;
     public static int iconNotification = R.drawable.ic_cp_notification;
+    public static int ic_target_clearance_verified = R.drawable.ic_target_clearance_verified;
+    public static int ic_target_cleared = R.drawable.ic_target_cleared;
+    public static int ic_target_false_alarm = R.drawable.ic_target_false_alarm;
+    public static int ic_target_new = R.drawable.ic_target_new;
+    public static int ic_target_verified = R.drawable.ic_target_verified;
 }

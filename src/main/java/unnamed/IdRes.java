@@ -1331,4 +1331,10 @@ public final class IdRes {
     public static int menuMap = R.id.menuMap;
     public static int menuAnnotations = R.id.menuAnnotations;
     public static int hw_key_action_item_text = R.id.hw_key_action_item_text;
+    public static int compensationSwitch = R.id.compensation_switch;
+    public static int fieldView = R.id.field_view;
+    public static int loadingView = R.id.loading_view;
+    public static int scaleSpinner = R.id.scale_spinner;
+    public static int switchContainer = R.id.switch_container;
+    public static int targetDetailContainer = R.id.target_detail_container;
 }

@@ -35,4 +35,10 @@ public final class LayoutRes {
     public static final int search_options_dialog = R.layout.search_options_dialog;
     public static int actionChooserList = R.layout.action_chooser_list;
     public static int actionChooserItem = R.layout.action_chooser_item;
+    public static int empty_list_item = R.layout.empty_list_item;
+    public static int fragmentFieldEvaluation = R.layout.fragment_field_evaluation;
+    public static int fragmentTargetList = R.layout.fragment_target_list;
+    public static int setGpsPositionDialog = R.layout.dialog_set_gps_position;
+    public static int targetPicker = R.layout.fragment_target_picker;
+    public static int target_list_item = R.layout.target_list_item;
 }

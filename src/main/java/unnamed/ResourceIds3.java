@@ -83,4 +83,18 @@ public final class ResourceIds3 {
     public static int B = R.color.spinner_background;
     public static int backgroundColor = R.color.osci_background;
     public static int highlightColor = R.color.osci_highlight;
+    public static int gridLineColor = R.color.grid_line_color;
+    public static int highlightRing = R.color.highlight_ring;
+    public static int labelBackgroundColor = R.color.label_background_color;
+    public static int markColor = R.color.mark_color;
+    public static int markerFill = R.color.marker_fill;
+    public static int markerText = R.color.marker_text;
+    public static int selectionRing = R.color.selection_ring;
+    public static int spinnerBackground = R.color.spinner_background;
+    public static int spinnerBorder = R.color.spinner_border;
+    public static int spinnerHighlight = R.color.spinner_highlight;
+    public static int target_item_background = R.color.target_item_background;
+    public static int tickBoxColor = R.color.tick_box_color;
+    public static int tickLabelColor = R.color.tick_label_color;
+    public static int tickLineColor = R.color.tick_line_color;
 }

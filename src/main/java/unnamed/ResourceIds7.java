@@ -106,4 +106,21 @@ public final class ResourceIds7 {
     public static int remainingTime = R.string.cp_remaining_time;
     public static int actionCancel = R.string.cp_action_cancel;
     public static int actionAbort = R.string.cp_action_abort;
+    public static int emptyTargetList = R.string.empty_target_list;
+    public static int error = R.string.error;
+    public static int evaluationError = R.string.evaluation_error;
+    public static int export = R.string.export;
+    public static int exportCsvMessage = R.string.export_csv_message;
+    public static int exportCsvSubject = R.string.export_csv_subject;
+    public static int exportCsvTitle = R.string.export_csv_title;
+    public static int exportSuccessful = R.string.export_successful;
+    public static int exportTo = R.string.export_to;
+    public static int fileProviderAuthority = R.string.file_provider_authority;
+    public static int noTargetsMessage = R.string.no_targets_message;
+    public static int noTargetsTitle = R.string.no_targets_title;
+    public static int ok = R.string.ok;
+    public static int selectTargetTitle = R.string.select_target_title;
+    public static int shareWith = R.string.share_with;
+    public static int targetItemFormat = R.string.target_item_format;
+    public static int targetPickerTitle = R.string.target_picker_title;
 }

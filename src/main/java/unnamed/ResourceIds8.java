@@ -103,4 +103,9 @@ public final class ResourceIds8 {
     public static final int actionSort = R.id.actionSort;
     public static final int actionExportCsv = R.id.actionExportCsv;
     public static final int actionTargetActions = R.id.actionTargetActions;
+    public static int hiddenAction = R.id.hidden_action;
+    public static int openMap = R.id.open_map;
+    public static int optionalItem = R.id.optional_item;
+    public static int stateSpinner = R.id.state_spinner;
+    public static int targetRecyclerView = R.id.target_recycler_view;
 }

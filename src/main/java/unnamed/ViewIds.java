@@ -25,4 +25,5 @@ public final class ViewIds {
     public static int mediaTitleText = R.id.media_title_text;
     public static int tv_media_timestamp = R.id.tv_media_timestamp;
     public static int tv_media_title = R.id.tv_media_title;
+    public static int gpsCoordinateView = R.id.gps_coordinate_view;
 }
