@@ -52,7 +52,7 @@ class CoreDataTransferRepository {
                         callback(null)
                         val error = "Error: could not readE4X1ProjectInfo via core library - ${errorResponse.msg}"
                         Logger2.tag("CoreTransfer-" + LogCategory.SYSTEM.getLabel()).error(error)
-                        PrinotroApp.getInstance().reportException(IOException(error))
+                        PrinotroApp.instance.reportException(IOException(error))
                     }
                 }
             }

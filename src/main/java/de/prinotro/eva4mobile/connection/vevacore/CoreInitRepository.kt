@@ -38,13 +38,13 @@ class CoreInitRepository {
             Logger.with(TAG + EventCategory.SYSTEM.tagSuffix).info("%d Sensors returned. persisting...", it.size)
         }
 
-        // An empty list counts as failure; the thrown exception becomes Error and setNodes is
+        // An empty list counts as failure; the thrown exception becomes Error and insertAll is
         // never called, so stored nodes stay as they were.
         if (sensors.isEmpty()) error("No sensors returned")
 
-        val nodeRepository = PrinotroApp.instance.database().nodeRepository()
+        val nodeRepository = PrinotroApp.instance.getDatabase().sensorConfigDao
         val sensorConfigList = sensors.map { it.toSensorConfig() }
-        nodeRepository.setNodes(sensorConfigList)
+        nodeRepository.insertAll(sensorConfigList)
 
         emit(CoreRequestState.Success)
     }.catch { e ->

@@ -131,7 +131,7 @@ class BoreholeTargetSearch(
     }
 
     suspend fun persist(result: CoreTarget) = withContext(Defaults.getSecondary()) {
-        val db = PrinotroApp.shared.instance.database
+        val db = PrinotroApp.instance.getDatabase()
         val sensorConfig = db.sensorConfigDao.findSensorConfig(result.sensorName)
         val sensorType: SensorType = sensorConfig?.sensorType?: SensorType.UNKNOWN
         val target = Target2(
@@ -185,11 +185,11 @@ class BoreholeTargetSearch(
                 }
                 if (existingTimestampFile != null) {
                     needTimestampFile = false
-                    val db = PrinotroApp.shared.instance.database
+                    val db = PrinotroApp.instance.getDatabase()
                     // A missing date counts as epoch 0, so it never outranks a real modification.
-                    val lastImport = db.fieldSetDao.getLastImportDate(fieldDescr.timestamp)
+                    val lastImport = db.fieldDao.getLastImportDate(fieldDescr.timestamp)
                         ?: Date(0)
-                    val lastExport = db.fieldSetDao.getLastExportDate(fieldDescr.timestamp)
+                    val lastExport = db.fieldDao.getLastExportDate(fieldDescr.timestamp)
                         ?: Date(0)
                     val lastModification = maxOf(lastImport.time, lastExport.time)
                     // The timestamp file is named after its creation time; a name that is not a
@@ -332,8 +332,8 @@ class BoreholeTargetSearch(
             fieldFolder.mkdirs()
 
             // do the export
-            val db = PrinotroApp.shared.instance.database
-            val fieldDto = db.fieldSetDao.getFieldWithChildren(fieldDescr.timestamp)
+            val db = PrinotroApp.instance.getDatabase()
+            val fieldDto = db.fieldDao.getFieldWithChildren(fieldDescr.timestamp)
             val projectDto = db.projectDao.getProjectById(projDescr.projectId)
             try {
                 val project: ProjectE4X2 = E4XMapper.instance.toProject(projectDto.project, projectDto)

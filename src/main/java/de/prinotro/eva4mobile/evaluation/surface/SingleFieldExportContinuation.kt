@@ -49,8 +49,8 @@ internal suspend fun singleFieldExportContinuation(
     // Recreated in case clearing the export directory removed it.
     fieldDir.mkdirs()
     val database = PrinotroApp.instance.getDatabase()
-    val exportedField = database.fieldExportDao().getFieldExport(exportDto.timestamp)
-    val projectData = database.projectDao().getProject(project.projectId)
+    val exportedField = database.fieldDao.getFieldWithChildren(exportDto.fieldId)
+    val projectData = database.projectDao.getProject(project.projectId)
     // Lets a cancellation take effect before the project file is written.
     yield()
     // export the project before writing the field data
