@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
-import androidx.lifecycle.coroutineScope
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.connection.vevacore.CoreGeoRepository
 import de.prinotro.eva4mobile.connection.vevacore.CoreRequestState
@@ -18,6 +17,8 @@ import de.prinotro.vevacoreinterface.model.GeoDesyMetaData
 import de.prinotro.vevacoreinterface.model.GroupMeta
 import de.prinotro.vevacoreinterface.model.ProjectedCsMeta
 import java.io.IOException
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, val callback: ProjectionCallback?) : AlertDialog(context) {
 
@@ -247,7 +248,8 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
     }
 
     private fun initUi() {
-        lifecycle.coroutineScope.k {
+        // The dialog has no lifecycle of its own here; the metadata flow completes on its own.
+        MainScope().launch {
 
             var geoDesy: GeoDesyMetaData? = null
             // collect runs until the flow completes, so the last state wins. An Error clears any
@@ -257,7 +259,7 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
                     is CoreRequestState.Error -> {
                         geoDesy = null
                         val msg = "Error: could not read geodesy metadata from core library - ${state.msg}"
-                        Logger.tag("MapProjDialog-${EventCategory.SYSTEM.logChannelName}").error(msg)
+                        Logger.tag("MapProjDialog-${EventCategory.SYSTEM.tagSuffix}").error(msg)
                         PrinotroApp.instance.reportException(IOException(msg))
 
                     }

@@ -11,16 +11,15 @@ class ProjectionDialogCallback(
 ) : ChooseMapProjectionDialog.ProjectionCallback {
 
     /**
-     * The datum EPSG code becomes the source CRS and the projected system's code the target; group
-     * is unused.
+     * The datum's and the projected system's EPSG codes and names are handed on; group is unused.
      */
     override fun onProjectionSelected(group: GroupMeta, cs: ProjectedCsMeta, datum: DatumMeta) {
         callback.onSuccess(
             ProjectionMeta(
-                sourceCRS = datum.epsgCode,
-                sourceCRSName = datum.name,
-                targetCRS = cs.epsgCode,
-                targetCRSName = cs.name
+                datumEpsg = datum.epsgCode,
+                datumName = datum.name,
+                coordinateSystemEpsg = cs.epsgCode,
+                coordinateSystemName = cs.name
             )
         )
     }

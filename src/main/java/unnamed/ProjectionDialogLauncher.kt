@@ -8,7 +8,7 @@ import de.prinotro.vevacoreinterface.model.ProjectionMeta
  */
 class ProjectionDialogLauncher(
     private val fragment: ViewOptionFragment,
-    private val project: ProjectReference
+    private val project: ProjectEntity
 ) : (ResultCallback5<ProjectionMeta?>) -> Unit {
 
     override fun invoke(callback: ResultCallback5<ProjectionMeta?>) {
