@@ -23,7 +23,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
      * Lazy, so the database is not opened until the first load.
      */
     private val controllerLazy =
-        lazy { PrinotroApp.instance().database().annotationDao() }
+        lazy { PrinotroApp.instance.getDatabase().annotationDao }
     private val controller: AnnotationDao by controllerLazy
 
     private val annotations = CopyOnWriteArrayList<Annotation>()

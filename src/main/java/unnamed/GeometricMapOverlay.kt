@@ -22,7 +22,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
     /**
      * Lazy, so the database is only touched when the first overlay is loaded.
      */
-    private val repository: MapOverlayDao by lazy { PrinotroApp.instance.database.mapOverlayDao() }
+    private val repository: MapOverlayDao by lazy { PrinotroApp.instance.getDatabase().overlayMapDao }
     private var measurementId: Long? = null
     private val filter = FloatRect()
     private val strokePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

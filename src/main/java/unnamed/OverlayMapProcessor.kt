@@ -251,7 +251,7 @@ class OverlayMapProcessor(
     private suspend fun persist(
         toInsert: MapOverlayWithShapes
     ) : MapOverlayInfo {
-        val dao = PrinotroApp.instance.database.overlayMapDao()
+        val dao = PrinotroApp.instance.getDatabase().overlayMapDao
         // The overlay is inserted first because its generated id is written into each shape's
         // endTime before the shapes are inserted.
         val newId = dao.insertOverlay(toInsert.overlay)

@@ -25,14 +25,14 @@ class TargetDetailViewModel : BaseTargetController() {
     val fieldDescriptions: LiveData<List<NamedRecord>> get() = fieldDescrs
     val routeItems: LiveData<List<RouteItem>> get() = targets
 
-    private val targetDao: TargetDao = PrinotroApp.instance.database.targetDao()
-    private val fieldDao: FieldDao = PrinotroApp.instance.database.fieldDao()
+    private val targetDao: TargetDao = PrinotroApp.instance.getDatabase().targetDao
+    private val fieldDao: FieldDao = PrinotroApp.instance.getDatabase().fieldDao
     private val geoRepository = CoreGeoRepository()
 
     fun updateTarget(target: Target) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                targetDao.update(target)
+                targetDao.updateTarget(target)
             }
         }
     }
@@ -43,7 +43,7 @@ class TargetDetailViewModel : BaseTargetController() {
             // saved with its current geoPosition.
             if (project.referencePoint == null) {
                 withContext(Dispatchers.IO) {
-                    targetDao.update(target)
+                    targetDao.updateTarget(target)
                 }
                 return@launch
             }
@@ -56,7 +56,7 @@ class TargetDetailViewModel : BaseTargetController() {
                     // writes nothing.
                     when (it.first) {
                         is CoreRequestState.Error -> {
-                            targetDao.update(target)
+                            targetDao.updateTarget(target)
                         }
 
                         CoreRequestState.Success -> {
@@ -64,7 +64,7 @@ class TargetDetailViewModel : BaseTargetController() {
                             it.second?.let {
                                 target.geoPosition = it
                             }
-                            targetDao.update(target)
+                            targetDao.updateTarget(target)
                         }
 
                         is CoreRequestState.Loading -> {
@@ -118,7 +118,7 @@ class TargetDetailViewModel : BaseTargetController() {
             viewModelScope.launch {
                 // handle new target
                 val countTargets = withContext(Dispatchers.IO) {
-                    targetDao.countTargets(project.id)
+                    targetDao.getTargetsByProjectId(project.id).size.toLong()
                 }
                 // The label and version number both use the target count taken before this insert.
                 // With 3 existing targets the new one gets "3" in its label and version 3.
@@ -131,7 +131,7 @@ class TargetDetailViewModel : BaseTargetController() {
                     VersionNumber(countTargets.toInt(), "")
                 )
                 val aLong = withContext(Dispatchers.IO) {
-                    targetDao.insert(target)
+                    targetDao.insertTarget(target)
                 }
                 // The source is attached only after the insert finishes, so target stays empty
                 // until then.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.AlertDialog
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -17,7 +18,7 @@ class TargetRingLayout(
     firstTargetDrawable: ProbeMarker
 ) {
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = resolveColor(context, ColorIds.targetRingBackground)
+        color = ContextCompat.getColor(context, ColorIds.targetRingBackground)
     }
 
     var cornerRadius = 0f
@@ -30,7 +31,7 @@ class TargetRingLayout(
     private lateinit var boundingBox: RectF
 
     private val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = resolveColor(context, ColorIds.overflowMarkerFill)
+        color = ContextCompat.getColor(context, ColorIds.overflowMarkerFill)
     }
 
     fun showDialogIfTouched(
@@ -38,7 +39,7 @@ class TargetRingLayout(
         eventPoint: Coordinate,
         onClicked: (ProbeMarker) -> Unit
     ): Boolean {
-        if (boundingBox.contains(eventPoint.x(), eventPoint.y())) {
+        if (boundingBox.contains(eventPoint.x, eventPoint.y)) {
             val builder = AlertDialog.Builder(context)
                 .setTitle(StringRes.selectTargetTitle)
             val adapter = TargetItemAdapter(context)
@@ -108,7 +109,7 @@ class TargetRingLayout(
                     canvas,
                     boundingBox.left + targetPoints[index].x,
                     boundingBox.top + targetPoints[index].y,
-                    if (marker.getTargetProbe().id() == id) selectedPaint else strokePaint,
+                    if (marker.probe.id == id) selectedPaint else strokePaint,
                     lightTextPaint,
                     darkTextPaint
                 )
@@ -142,8 +143,8 @@ class TargetRingLayout(
 
     private fun updateBoundingBox() {
         // The ring is centred on the mean of the marker centres.
-        val centerX = targetDrawables.map { it.getCenter().x() }.sum() / targetDrawables.size
-        val centerY = targetDrawables.map { it.getCenter().y() }.sum() / targetDrawables.size
+        val centerX = targetDrawables.map { it.center.x }.sum() / targetDrawables.size
+        val centerY = targetDrawables.map { it.center.y }.sum() / targetDrawables.size
         boundingBox = RectF(
             centerX - size,
             centerY - size,
@@ -171,7 +172,7 @@ class TargetRingLayout(
 
     // Projects the reference point with the target probe of the first drawable in the ring
     fun projectPoint(refPoint: GeoPosition): Coordinate =
-        targetDrawables.first().getTargetProbe().project(refPoint)
+        targetDrawables.first().probe.geoPosition.toProjectPoint(refPoint)
 
     class TargetItemAdapter(private val context: Context) :
         ArrayAdapter<ProbeMarker>(context, android.R.layout.simple_list_item_1) {
@@ -186,7 +187,7 @@ class TargetRingLayout(
 
             textView.text = context.getString(
                 StringRes.targetNumberLabel,
-                getItem(position)?.getTargetProbe()?.number()?.toString()
+                getItem(position)?.probe?.name
             )
 
             return item
