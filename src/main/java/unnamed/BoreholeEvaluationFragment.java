@@ -3,7 +3,10 @@ package unnamed;
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Lazy;
+import kotlin.Function;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -49,7 +52,7 @@ import java.util.NoSuchElementException;
  * view, and TARGET_CALC runs a target search over 3 to 5 selected boreholes using the chosen depth
  * range.
  */
-public final class BoreholeEvaluationFragment extends BaseFragment implements FieldIdentityProvider, MapTileDownloadController.TileDownloadListener, MeasurementBottomBar.ButtonListener, SensorCacheProvider {
+public final class BoreholeEvaluationFragment extends BaseFragment implements FieldIdentityProvider, MapTileDownloadController.TileDownloadListener, MeasurementBottomBar.ButtonListener, ColorTableProvider {
     public static final Companion Companion = new Companion(null);
     /**
      * The sensor type is stored as its int value by newInstance and read back with
@@ -98,7 +101,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public final ColorScale accelerometerCache = new ColorScale(100, false);
     public final Lazy sensorTypeLazy;
     public SensorSource fieldContext;
-    public MediaLayer mediaLayer;
+    public MediaItemsLayer mediaLayer;
     /**
      * Callbacks from the measurement detail fragment. They keep osciFragment, the bottom bar
      * buttons and the depth slider in line with whether that detail is open.
@@ -356,7 +359,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         MenuItem menuItem4 = this.mediaMenuItem;
         if (menuItem4 != null) {
-            MediaLayerBase mediaLayerBase = this.mediaLayer;
+            MediaItemsLayer mediaLayerBase = this.mediaLayer;
             if (mediaLayerBase != null) {
                 z = mediaLayerBase.isLayerVisible();
             } else {
@@ -419,7 +422,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 }
                 return true;
             } else if (itemId == R.id.menu_media) {
-                MediaLayerBase mediaLayerBase = this.mediaLayer;
+                MediaItemsLayer mediaLayerBase = this.mediaLayer;
                 if (mediaLayerBase != null) {
                     boolean z3 = !mediaLayerBase.isLayerVisible();
                     MenuItem menuItem3 = this.mediaMenuItem;
@@ -561,10 +564,10 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         FieldPositionMapper fieldPositionMapper = new FieldPositionMapper();
         // adapter for the map loading callback, comparable like a function reference to loadMap()
-        final class MapLoadAdapter implements MapLoadCallback, FunctionAdapter {
+        final class MapLoadAdapter implements MapTileLoader, FunctionAdapter {
             @Override
             public final Function<?> getFunctionDelegate() {
-                return new FunctionReferenceBase(0, BoreholeEvaluationFragment.this, BoreholeEvaluationFragment.class, "loadMap", "loadMap()Z", 0);
+                return new FunctionReferenceImpl(0, BoreholeEvaluationFragment.this, BoreholeEvaluationFragment.class, "loadMap", "loadMap()Z", 0);
             }
 
             @Override
@@ -578,7 +581,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
              */
             @Override
             public final boolean equals(Object other) {
-                return other instanceof MapLoadCallback && other instanceof FunctionAdapter ? Intrinsics.c(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
+                return other instanceof MapTileLoader && other instanceof FunctionAdapter ? Intrinsics.c(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
             }
 
             @Override
@@ -599,7 +602,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
         }
         NavigationHostSupplier navigationHostSupplier = new NavigationHostSupplier();
-        SingleHostProvider hostProvider = new SingleHostProvider(navigationHostSupplier);
+        ToolbarProvider hostProvider = new ToolbarProvider(navigationHostSupplier);
         this.boreholePlanView = new BoreholePlanView(context, c, descriptor, this, null, null, keyboardDialogRef, null, fieldPositionMapper, mapLoadAdapter, true, hostProvider, null, 4096, null);
         ViewGroup viewGroup = (FrameLayout) baseView.findViewById(R.id.fl_plan_view_container);
         BoreholePlanView boreholePlanView = this.boreholePlanView;
@@ -719,7 +722,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                             boreholePlanView5 = null;
                         }
                         boreholeEvaluationFragment.mediaLayer = boreholePlanView5.getMediaItemsLayer();
-                        MediaLayerBase mediaLayerBase = BoreholeEvaluationFragment.this.mediaLayer;
+                        MediaItemsLayer mediaLayerBase = BoreholeEvaluationFragment.this.mediaLayer;
                         if (mediaLayerBase != null) {
                             List list = BoreholeEvaluationFragment.this.mediaItems;
                             FieldContext fieldContext = BoreholeEvaluationFragment.this.fieldContext;
@@ -750,7 +753,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         if (menuItem4 != null) {
                             menuItem4.setChecked(z2);
                         }
-                        MediaLayerBase mediaLayerBase2 = BoreholeEvaluationFragment.this.mediaLayer;
+                        MediaItemsLayer mediaLayerBase2 = BoreholeEvaluationFragment.this.mediaLayer;
                         if (mediaLayerBase2 != null) {
                             mediaLayerBase2.setLayerVisible(z2);
                         }
@@ -948,7 +951,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             this.mediaItems.clear();
             this.mediaItems.addAll(list);
         }
-        MediaLayerBase mediaLayerBase = this.mediaLayer;
+        MediaItemsLayer mediaLayerBase = this.mediaLayer;
         if (mediaLayerBase != null) {
             if (mediaLayerBase != null) {
                 FieldContext fieldContext = this.fieldContext;

@@ -19,7 +19,7 @@ public final class Circle extends TimedBounds {
     }
 
     // Substitutes defaults for the parameters flagged in mask
-    public Circle(long start, long end, int flags, Bounds2 bounds, float radius, Coordinate centerPoint, int mask, ConstructorMarker marker) {
+    public Circle(long start, long end, int flags, Bounds2 bounds, float radius, Coordinate centerPoint, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Mask bits: 1 for start, 2 for end, 4 for flags, 16 for radius. Bounds and center always
         // pass through. For example, mask 5 zeroes start and flags.
         this((mask & 1) != 0 ? 0L : start, (mask & 2) != 0 ? 0L : end, (mask & 4) != 0 ? 0 : flags, bounds,

@@ -31,8 +31,8 @@ public class MediaItemsLayer {
     public final List<Coordinate> positions = new ArrayList<>();
     public boolean visible;
     public GeoPosition origin;
-    public MediaLayerBase.Options options;
-    public ValueCallback hostProvider;
+    /** Supplies the navigation host of the screen, to open an item from. */
+    public ToolbarProvider options;
     /** The viewport matrix of the last draw, to find the items under a tap. */
     public final Matrix lastViewport = new Matrix();
 
@@ -66,12 +66,8 @@ public class MediaItemsLayer {
         return visible && !positions.isEmpty();
     }
 
-    public void setOptions(MediaLayerBase.Options options) {
+    public void setOptions(ToolbarProvider options) {
         this.options = options;
-    }
-
-    public void setHostProvider(ValueCallback hostProvider) {
-        this.hostProvider = hostProvider;
     }
 
     /** Places items relative to origin; an item without a position there is left out. */

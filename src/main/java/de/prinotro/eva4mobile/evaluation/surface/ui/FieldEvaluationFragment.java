@@ -87,7 +87,7 @@ import unnamed.AppPreferences;
 import unnamed.Target2;
 import unnamed.TargetDetailFragment;
 import kotlin.Unit;
-import unnamed.ValueCallback;
+import unnamed.ToolbarProvider;
 
 public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvaluator.EvaluationListener, MapTileDownloadController.TileDownloadListener, MeasurementBottomBar.ButtonListener, EvaluationFieldView.AreaSelectionListener, Callback {
 
@@ -301,7 +301,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         // media layer
         if (mediaLayer == null) {
             mediaLayer = new MediaItemsLayer(ctx, fieldView.getRefPointInPx(), grid.getPixelScale());
-            mediaLayer.setHostProvider(new ValueCallback(this::getHostActivity));
+            mediaLayer.setOptions(new ToolbarProvider(this::getHostActivity));
             mediaLayer.setItems(mediaItems, geoTransform);
             mediaMenuItem.setVisible(!mediaItems.isEmpty());
             fieldView.setMediaItemsLayer(mediaLayer);
