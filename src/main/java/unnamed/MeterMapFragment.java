@@ -681,7 +681,7 @@ public final class MeterMapFragment
             // Moves the focus to the next or previous target item and redraws so the accent paint
             // follows it.
             public final void selectTarget(boolean forward) {
-                getViewModel().setFocusedTarget(forward ? TargetSelection.next(getViewModel().getTargetItems(), getViewModel().getFocusedTarget()) : TargetSelection.previous(getViewModel().getTargetItems(), getViewModel().getFocusedTarget()));
+                getViewModel().setFocusedTarget(forward ? ListNavigation.next(getViewModel().getTargetItems(), getViewModel().getFocusedTarget()) : ListNavigation.previous(getViewModel().getTargetItems(), getViewModel().getFocusedTarget()));
                 drawFrame();
             }
         };

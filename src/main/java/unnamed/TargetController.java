@@ -5,6 +5,7 @@ import java.util.List;
 public final class TargetController extends BaseTargetController {
 
     public List<TargetMapFieldData> targets = AppCollections.emptyList();
+    public List<Target2> targetItems = AppCollections.emptyList();
     public Target2 focusedTarget;
     public boolean visible;
     public boolean locked;
@@ -73,5 +74,14 @@ public final class TargetController extends BaseTargetController {
 
     public final void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    /** The project's targets, in the order the map steps through them. */
+    public final List<Target2> getTargetItems() {
+        return targetItems;
+    }
+
+    public final void setTargetItems(List<Target2> targetItems) {
+        this.targetItems = targetItems;
     }
 }

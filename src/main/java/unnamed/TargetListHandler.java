@@ -20,9 +20,8 @@ public final class TargetListHandler extends Lambda implements Function1 {
 
     public final void onTargetsLoaded(final List<Target2> mTargets) {
 
-        ArchiveEntry project = picker.getViewModel().getProject();
-        // Map items are rebuilt on every emitted list.
-        picker.getViewModel().setMapItems(MapItemBuilder.build$default(MapItemBuilder.INSTANCE, null, false, mTargets, project != null ? project.getState() : null, 3, null));
+        // The targets are replaced on every emitted list.
+        picker.getViewModel().setTargets(mTargets);
 
         // Reselect the current target, else the initial one from the arguments; otherwise take the first one
         Target2 continuationTarget = null;

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Reflection;
 
-public final class TargetPickerFragment extends ItemBrowserFragment<TargetPickerViewModel> {
+public final class TargetPickerFragment extends SelectableListFragment<TargetPickerViewModel> {
 
     public final Lazy viewModelLazy;
     public AfSpinner stateSpinner;
@@ -42,7 +42,7 @@ public final class TargetPickerFragment extends ItemBrowserFragment<TargetPicker
     }
 
     @Override
-    public void updateSelection(final boolean forward) {
+    public void setAllSelected(final boolean forward) {
         if (forward) {
             this.getViewModel().setSelectedTarget(ListNavigation.next(this.getViewModel().getTargets(), this.getViewModel().getSelectedTarget()));
         } else {
@@ -51,7 +51,7 @@ public final class TargetPickerFragment extends ItemBrowserFragment<TargetPicker
     }
 
     @Override
-    public void refreshView() {
+    public void updateTitle() {
         TextView titleView = getTitleView();
         Target2 current = this.getViewModel().getSelectedTarget();
         // With no selection the title is cleared.
@@ -83,7 +83,11 @@ public final class TargetPickerFragment extends ItemBrowserFragment<TargetPicker
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        return item.getItemId() == ResourceIds8.openMap ? this.showFragment(MeterMapFragment.FACTORY.newInstance(new ProjectDescription(this.getViewModel().getProject()))) : super.onOptionsItemSelected(item);
+        if (item.getItemId() == ResourceIds8.openMap) {
+            ((NavigationHost) requireActivity()).replaceFragment(MeterMapFragment.Companion.newInstance(new ProjectDescription(this.getViewModel().getProject())), true);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -134,23 +138,23 @@ public final class TargetPickerFragment extends ItemBrowserFragment<TargetPicker
      * Loads the project named in the arguments and observes its targets.
      */
     @Override
-    public void observeProject(final View view) {
+    public void onViewReady(final View view) {
 
         final BaseBundle args = this.getArguments();
         final Object fallBack = args != null ? args.get("projectDescriptorKey") : null;
         final ProjectDescription projectDescriptor = fallBack instanceof ProjectDescription ? (ProjectDescription) fallBack : null;
 
         if (projectDescriptor != null) {
-            ProjectManager2.INSTANCE.getProjectEntityById(projectDescriptor.getId(), new Function1<ArchiveEntry, Unit>() {
+            ProjectManager2.INSTANCE.getProjectEntityById(projectDescriptor.getId(), new Function1<ProjectEntity, Unit>() {
                 @Override
-                public Unit invoke(ArchiveEntry project) {
+                public Unit invoke(ProjectEntity project) {
 
                     getViewModel().setProject(project);
 
                     BaseBundle currentArgs = getArguments();
                     String fieldUuidFilter = currentArgs != null ? currentArgs.getString("fieldUuidFilterKey") : null;
                     // A missing filter is passed on as "".
-                    final LiveData<List<Target2>> targetListData = ProjectManager2.INSTANCE.getTargets(project.getSize(),
+                    final LiveData<List<Target2>> targetListData = ProjectManager2.INSTANCE.getTargetsLive(project.getId(),
                             fieldUuidFilter == null ? "" : fieldUuidFilter);
 
                     final TargetListHandler listener = new TargetListHandler(TargetPickerFragment.this, view);
@@ -166,11 +170,11 @@ public final class TargetPickerFragment extends ItemBrowserFragment<TargetPicker
     }
 
     /**
-     * Lets TargetListHandler reach the base observeProject, which another class cannot call
-     * through super.
+     * Lets TargetListHandler run the base set-up of the list again once the targets are loaded,
+     * so the stepping buttons and the title follow them.
      */
     public static final void callSuperObserveProject(TargetPickerFragment fragment, View view) {
-        fragment.superObserveProject(view);
+        fragment.onViewCreated(view);
     }
 
     @Override
@@ -179,7 +183,7 @@ public final class TargetPickerFragment extends ItemBrowserFragment<TargetPicker
     }
 
     @Override
-    public String getTitle(final Context context) {
+    public String getTitleText(final Context context) {
         return context != null ? context.getString(ResourceIds7.targetPickerTitle) : null;
     }
 
