@@ -38,4 +38,5 @@ public final class DrawableIds {
     public static int altMarkerSecondary = R.drawable.surface_marker_alt_secondary;
     public static int drawableH = R.dimen.surface_scale_bar_height;
     public static int drawableD = R.dimen.surface_scale_label_size;
+    public static int axisLabelOffset = R.dimen.axis_label_offset;
 }

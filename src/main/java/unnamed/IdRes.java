@@ -1402,4 +1402,10 @@ public final class IdRes {
     public static int tv_status = R.id.tv_status;
     public static int exportOptionItemIcon = R.id.export_option_item_icon;
     public static int exportOptionItemText = R.id.export_option_item_text;
+    public static int compensationSwitch = R.id.compensation_switch;
+    public static int fieldView = R.id.field_view;
+    public static int loadingView = R.id.loading_view;
+    public static int scaleSpinner = R.id.scale_spinner;
+    public static int switchContainer = R.id.switch_container;
+    public static int targetDetailContainer = R.id.target_detail_container;
 }

@@ -49,4 +49,10 @@ public final class LayoutRes {
     public static int optionDialog = R.layout.option_dialog;
     public static int list_item_name_state = R.layout.list_item_name_state;
     public static int FIELD_GROUP = R.layout.project_group;
+    public static int empty_list_item = R.layout.empty_list_item;
+    public static int fragmentFieldEvaluation = R.layout.fragment_field_evaluation;
+    public static int fragmentTargetList = R.layout.fragment_target_list;
+    public static int setGpsPositionDialog = R.layout.dialog_set_gps_position;
+    public static int targetPicker = R.layout.fragment_target_picker;
+    public static int target_list_item = R.layout.target_list_item;
 }

@@ -109,4 +109,9 @@ public final class ResourceIds8 {
     public static final int optionList = R.id.option_list;
     public static final int item_name = R.id.item_name;
     public static final int item_state = R.id.item_state;
+    public static int hiddenAction = R.id.hidden_action;
+    public static int openMap = R.id.open_map;
+    public static int optionalItem = R.id.optional_item;
+    public static int stateSpinner = R.id.state_spinner;
+    public static int targetRecyclerView = R.id.target_recycler_view;
 }

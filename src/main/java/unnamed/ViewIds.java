@@ -29,4 +29,5 @@ public final class ViewIds {
     public static int tv_project_date = R.id.tv_project_date;
     public static int tv_selected_fields = R.id.tv_selected_fields;
     public static int cb_project_checked = R.id.cb_project_checked;
+    public static int gpsCoordinateView = R.id.gps_coordinate_view;
 }
