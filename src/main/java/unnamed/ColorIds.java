@@ -21,4 +21,11 @@ public final class ColorIds {
     public static int innerRing = R.color.angle_inner_ring;
     public static int target = R.color.angle_target;
     public static int tick = R.color.angle_tick;
+    public static int exportOptionItemBackground = R.color.export_option_item_background;
+    public static int panelBackground = R.color.transfer_panel_background;
+    public static int textPrimary = R.color.transfer_text_primary;
+    public static int overflowMarkerFill = R.color.overflow_marker_fill;
+    public static int statusBarDefault = R.color.status_bar_default;
+    public static int statusBarSelection = R.color.status_bar_selection;
+    public static int targetRingBackground = R.color.target_ring_background;
 }

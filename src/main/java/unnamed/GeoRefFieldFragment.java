@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -72,10 +74,14 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     /**
      * Callback to accept surveyData with UI-Thread.
      */
-    private void applySplitMeasurements(Map<Tile3, List<SurveyPoint4>> measurements)
+    public SampleBuffer getSampleBuffer() {
+        return sampleBuffer;
+    }
+
+    private void applySplitMeasurements(Map<MediaRecord, Bitmap> measurements)
     {
         setRenderInProgress(false);
-        mapView.getMeasurementLayer().setMeasurements(measurements);
+        mapView.getMeasurementLayer().updateTileBitmaps(measurements);
     }
 
     private void onOrientationUpdate(final int index, final boolean shouldRender)
@@ -110,10 +116,10 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     /**
      * Callback to accept surveyData with UI-Thread.
      */
-    private void onMeasurementsReady(Map<Tile3, List<SurveyPoint4>> measurements)
+    private void onMeasurementsReady(Map<MediaRecord, Bitmap> measurements)
     {
         setRenderInProgress(false);
-        mapView.getMeasurementLayer().setMeasurements(measurements);
+        mapView.getMeasurementLayer().updateTileBitmaps(measurements);
         showProgressMessage(false, -1);
 
         // Pending recorder data means a recording continues, so the field view and coverage are
@@ -130,7 +136,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         showProgressMessage(true, R.string.field_notify_render_start);
         // The render flag and the progress message are cleared again in onMeasurementsReady.
         setRenderInProgress(true);
-        getFieldLayerState().requestMeasurements(mode,this::onMeasurementsReady);
+        getFieldLayerState().mergeTiles(mode,this::onMeasurementsReady);
     }
 
     private void clearFieldPath()
@@ -143,7 +149,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
      * Callback to visualize orientation with UI-Thread.
      */
     private void showFieldOrientation(ProgressDialog dialog,
-                                      Map<Tile3, List<SurveyPoint4>> measurements)
+                                      Map<MediaRecord, Bitmap> measurements)
     {
         setRenderInProgress(false);
 
@@ -154,7 +160,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
 
         resumeFieldView();
-        mapView.getMeasurementLayer().render(currentRenderMode(),
+        mapView.getMeasurementLayer().loadVisibleTiles(currentRenderMode(),
                 mapView.getVisibleRect());
         mapView.getFieldPathLayer().showOverlay();
         mapView.postInvalidate();
@@ -199,7 +205,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 trackRecorder.clear();
 
                 setRenderInProgress(true);
-                getFieldLayerState().requestMeasurements(currentRenderMode(),
+                getFieldLayerState().mergeTiles(currentRenderMode(),
                         (measurements) -> showFieldOrientation(dialog, measurements));
             }
         }
@@ -227,7 +233,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
     public void onMeasurementStopped()
     {
-        FeedbackHelper.tag("GeoRefFieldFragment" + EventCategory.CLICK.getSuffix())
+        Logger2.tag("GeoRefFieldFragment" + EventCategory.CLICK.getSuffix())
                 .info("Measurement stopped by user");
 
         final Activity activity = getActivity();
@@ -279,7 +285,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
 
         //will use compass/heading by default
-        boolean hasCompass = CarrierManager.getInstance().getCarrierSystem().hasCompass();
+        boolean hasCompass = CarrierManager.getInstance().getCarrierSystem().isCompassPresent();
 
         //display user position
         if (hasCompass
@@ -353,7 +359,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     {
         if (trackId >= 0)
         {
-            FeedbackHelper.tag("geoRefField" + EventCategory.SYSTEM.getSuffix())
+            Logger2.tag("geoRefField" + EventCategory.SYSTEM.getSuffix())
                     .log("processing first track of field (" + trackTitle + ")");
 
             List<TrackPoint> usedPoints = cache.getPoints();
@@ -431,7 +437,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             // fallback copies the field's zero reference into the project.
             setFieldZeroReference(startPos, usedOffset, fieldAngle);
 
-            FeedbackHelper.error("1 - SET FIELD COORD TO %s", currentMeasurement.getField().getZeroReference().toString());
+            Logger2.error("1 - SET FIELD COORD TO %s", currentMeasurement.getField().getZeroReference().toString());
 
             if(geoRef == null)
             {
@@ -441,7 +447,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 geoRef = currentMeasurement.getField().getZeroReference();
                 projectCoordSet = true;
 
-                FeedbackHelper.error("2 - SET PROJECT COORD TO %s", currentMeasurement.getField().getZeroReference().toString());
+                Logger2.error("2 - SET PROJECT COORD TO %s", currentMeasurement.getField().getZeroReference().toString());
             }
 
             // The field offset is the metric position of the project reference, taken with the
@@ -512,14 +518,14 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
             if(currentTrack == null)
             {
-                FeedbackHelper.error("saveAndVisualizeFieldOrientation: CURRENT SURFACE TRACK IS NULL!!");
+                Logger2.error("saveAndVisualizeFieldOrientation: CURRENT SURFACE TRACK IS NULL!!");
 
                 return;
             }
 
             if(params.getField().getOrientation() == null)
             {
-                FeedbackHelper.error("Error: No field orientation calculated after first track");
+                Logger2.error("Error: No field orientation calculated after first track");
 
                 return;
             }
@@ -598,7 +604,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                     {
                         start = previousPosition.toFieldPoint(origin, fieldAngle);
                         end = currentPosition.toFieldPoint(origin, fieldAngle);
-                        boolean hasCompass = sensor.hasCompass();
+                        boolean hasCompass = sensor.isCompassPresent();
 
                         if (hasCompass)
                         {
@@ -629,7 +635,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                             end.setY(end.getY() - usedOffset[1]);
                         }
 
-                        getFieldLayerState().fitTile(getCurrentTrack().getProject().getId(),
+                        getFieldLayerState().calculatePositions(getCurrentTrack().getProject().getId(),
                                 getCurrentTrack().getField().getId(), start,
                                 end, bbox[1], usedProbes, targetProbes, task, sensor,
                                 compassAngle);
@@ -811,7 +817,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         else if (getCurrentTrack() != null && getCurrentTrack().getField().getOrientation() == null)
         {
             FieldContext params = (FieldContext) getCurrentTrack();
-            FeedbackHelper.debug("onStartRecording: START REFERENCE TRACK RECORDING");
+            Logger2.debug("onStartRecording: START REFERENCE TRACK RECORDING");
 
             //a field without contour needs no reference track, orientation starts at 0
             if (params.getShape().getContourType() == ContourType.NO_CONTOUR)
@@ -864,7 +870,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             //check if GPS connection is established and last measurement created waypoints
             if (invalidShape)
             {
-                messageDisplay.showMessage(getString(R.string.field_hint_measure_worksite));
+                statusBar.showMessage(getString(R.string.field_hint_measure_worksite));
                 return false;
             }
             else if (sensorSettings.isEnabled() && !sensorSettings
@@ -950,16 +956,16 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 }
             }
 
-            FeedbackHelper.debug("Rendering the Tiles for first track");
+            Logger2.debug("Rendering the Tiles for first track");
         }
     }
 
     public final void autoSplitMeasurement()
     {
-        FeedbackHelper.tag("GeoRefFieldFragment" + EventCategory.EVENT.getSuffix())
+        Logger2.tag("GeoRefFieldFragment" + EventCategory.EVENT.getSuffix())
                 .info("Measurement splitted by autosplit");
         setRenderInProgress(true);
-        getFieldLayerState().requestMeasurements(currentRenderMode(),
+        getFieldLayerState().mergeTiles(currentRenderMode(),
                 this::applySplitMeasurements);
     }
 
@@ -969,7 +975,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 offset.x, offset.y,
         };
 
-        FeedbackHelper.info("calculateAndSetFieldzeroGeoReference: " +
+        Logger2.info("calculateAndSetFieldzeroGeoReference: " +
                         "leftSensorOffset x = %s; y = %s",
                 usedOffset[0], usedOffset[1]);
 
@@ -1082,7 +1088,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
     private void enableNextButton()
     {
-        nextButton.setEnabled(true);
+        toggleButton.setEnabled(true);
     }
 
     public static boolean confirmNewTrack()
@@ -1185,7 +1191,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                             new GeoPoint(currentPosition.getLatitude(), currentPosition.getLongitude())) :
                     proximityRadius + 1;
 
-            boolean usingCompass = CarrierManager.getInstance().getCarrierSystem().hasCompass();
+            boolean usingCompass = CarrierManager.getInstance().getCarrierSystem().isCompassPresent();
             final float bearing = usingCompass ? heading : (float) locationFilter.getBearing();
             // Only without a compass can the user count as moving slowly. With a compass this is
             // always false and dead reckoning stays active.
@@ -1289,7 +1295,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             // reference track is recording. Both histories are reset first, so the next segment
             // counts from zero.
             if (recordingController.isActive() && offsetHistory.getDistance() > minDistance + 0.25f
-                    && nextButton != null && !trackRecorder.isRecording())
+                    && toggleButton != null && !trackRecorder.isRecording())
             {
                 pathHistory.reset();
                 offsetHistory.reset();
@@ -1303,7 +1309,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     @Override
     public void restartMeasurement()
     {
-        FeedbackHelper.info("Create New Track");
+        Logger2.info("Create New Track");
         super.restartMeasurement();
 
         //get reference to current carrier and current track
@@ -1350,7 +1356,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
         else if (getCurrentTrack() != null && getCurrentTrack().getField() == null)
         {
-            messageDisplay.showMessage(getString(R.string.field_hint_not_started));
+            statusBar.showMessage(getString(R.string.field_hint_not_started));
         }
     }
 

@@ -52,7 +52,7 @@ public final class MeterMapFragment
     MatrixGestureListener.Callback,
     View.OnTouchListener,
     ResultCallback4,
-    TileDownloader.TileDownloadListener
+    MapTileDownloadController.TileDownloadListener
 {
     /**
      * Paints are lazy because they read colours through getResources(), which throws on a fragment
@@ -512,8 +512,8 @@ public final class MeterMapFragment
             ContourEntity surfaceField = target.getFirstSurfaceField();
             int sampleCount;
             ContourSetting setting;
-            if (surfaceField != null && (setting = surfaceField.getSetting()) != null) {
-                sampleCount = setting.getSampleCount();
+            if (surfaceField != null && (setting = surfaceField.getContourSetting()) != null) {
+                sampleCount = setting.getStartPointIndex();
             } else {
                 // -1 is passed when the first surface field has no setting.
                 sampleCount = -1;
@@ -681,7 +681,7 @@ public final class MeterMapFragment
             // Moves the focus to the next or previous target item and redraws so the accent paint
             // follows it.
             public final void selectTarget(boolean forward) {
-                getViewModel().setFocusedTarget(forward ? TargetSelection.next(getViewModel().getTargetItems(), getViewModel().getFocusedTarget()) : TargetSelection.previous(getViewModel().getTargetItems(), getViewModel().getFocusedTarget()));
+                getViewModel().setFocusedTarget(forward ? ListNavigation.next(getViewModel().getTargetItems(), getViewModel().getFocusedTarget()) : ListNavigation.previous(getViewModel().getTargetItems(), getViewModel().getFocusedTarget()));
                 drawFrame();
             }
         };
@@ -693,7 +693,7 @@ public final class MeterMapFragment
             }
 
             public final void openFocusedTarget() {
-                MeterMapFragment.this.showFragment(TargetDetailFragment.Companion.newInstance$default(TargetDetailFragment.Companion, getViewModel().getFocusedTarget().getId(), new ProjectDescription(getViewModel().getProject()), false, (Function0)null, 12, (Object)null));
+                MeterMapFragment.this.showFragment(TargetDetailFragment.newInstance(getViewModel().getFocusedTarget().getId(), new ProjectDescription(getViewModel().getProject())));
             }
         };
         MapOptionsDialog showOptions = new MapOptionsDialog(surfaceView, this);
@@ -702,7 +702,7 @@ public final class MeterMapFragment
             Intrinsics.throwUninitializedPropertyAccessException("surfaceView");
         }
 
-        surfaceView.setOnKeyListener(new KeyEventRouter(onToggle, openDetails, showOptions, keySource));
+        surfaceView.setOnKeyListener(new HardwareKeyListener(onToggle, openDetails, showOptions, keySource));
         surfaceView.setOnTouchListener(this);
         Bundle arguments = this.getArguments();
         Object descriptor;
@@ -720,11 +720,11 @@ public final class MeterMapFragment
             ProjectManager2.INSTANCE.getProjectEntityById(projectDescriptor.getProjectId(), new Function1() {
                 @Override
                 public Object invoke(Object project) {
-                    this.onProjectSelected((ArchiveEntry)project);
+                    this.onProjectSelected((ProjectEntity)project);
                     return Unit.INSTANCE;
                 }
 
-                public final void onProjectSelected(ArchiveEntry project) {
+                public final void onProjectSelected(ProjectEntity project) {
                     Intrinsics.checkNotNullParameter(project, "project");
                     getViewModel().setProject(project);
                     Context context = getContext();
@@ -751,9 +751,9 @@ public final class MeterMapFragment
     }
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
-        this.U2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -776,7 +776,7 @@ public final class MeterMapFragment
      * item is still passed on to super, and that result is returned.
      */
     @Override
-    public boolean X1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         MenuItem showMapItem = this.menuShowMapBackground;
         if (showMapItem == null) {
@@ -788,7 +788,7 @@ public final class MeterMapFragment
             this.drawFrame();
         }
 
-        return super.X1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -838,26 +838,26 @@ public final class MeterMapFragment
     }
 
     @Override
-    public void O1() {
+    public void onDestroy() {
         CarrierManager.getInstance().removeEventListener(this);
-        super.O1();
+        super.onDestroy();
     }
 
     @Override
-    public void Z1() {
+    public void onPause() {
         CarrierManager.getInstance().startProbeScans();
-        super.Z1();
+        super.onPause();
     }
 
     @Override
-    public void e2() {
+    public void onResume() {
         // Reconnects only when a carrier system exists and supports GPS.
-        if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().supportsSensor(SensorType.GPS)) {
+        if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().hasSensorOfType(SensorType.GPS)) {
             CarrierManager.getInstance().reconnectAll();
             CarrierManager.getInstance().setProbeSensitivity(20);
         }
 
-        super.e2();
+        super.onResume();
     }
 
     /**
@@ -880,7 +880,7 @@ public final class MeterMapFragment
                 Function2 byDistance = new DistanceComparator(point);
                 ProbeMarker hit = CollectionsKt.firstOrNull(CollectionsKt.sortedWith(touched, (first, second) -> onSingleTap$lambda$10(byDistance, first, second)));
                 if (hit != null) {
-                    this.showFragment(TargetDetailFragment.Companion.newInstance$default(TargetDetailFragment.Companion, hit.getProbe().getId(), new ProjectDescription(this.getViewModel().getProject()), false, (Function0)null, 12, (Object)null));
+                    this.showFragment(TargetDetailFragment.newInstance(hit.getProbe().getId(), new ProjectDescription(this.getViewModel().getProject())));
                     return;
                 }
             }
@@ -899,7 +899,7 @@ public final class MeterMapFragment
 
                             public final void openTarget(ProbeMarker target) {
                                 Intrinsics.checkNotNullParameter(target, "target");
-                                MeterMapFragment.this.showFragment(TargetDetailFragment.Companion.newInstance$default(TargetDetailFragment.Companion, target.getProbe().getId(), new ProjectDescription(getViewModel().getProject()), false, (Function0)null, 12, (Object)null));
+                                MeterMapFragment.this.showFragment(TargetDetailFragment.newInstance(target.getProbe().getId(), new ProjectDescription(getViewModel().getProject())));
                             }
                         });
                     }
@@ -1156,7 +1156,7 @@ public final class MeterMapFragment
         public final MeterMapFragment newInstance(ProjectDescription projectDescriptor) {
             Intrinsics.checkNotNullParameter(projectDescriptor, "projectDescriptor");
             MeterMapFragment fragment = new MeterMapFragment();
-            fragment.S2(BundleKt.bundleOf(TuplesKt.to("projectDescriptorKey", projectDescriptor)));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("projectDescriptorKey", projectDescriptor)));
             return fragment;
         }
 
