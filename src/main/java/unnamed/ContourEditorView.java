@@ -222,7 +222,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             float[] localPositions = new float[vertices.size() * 2];
             for (int i = 0; i < vertices.size(); i++) {
                 GeoPosition gpsPosition = vertices.get(i).getPosition();
-                double[] localPosition = GeoMath2.localOffset(startPoint.latitude, startPoint.longitude, gpsPosition.getLatitude(), gpsPosition.getLongitude());
+                double[] localPosition = GeoMath.toLocalOffset(startPoint.latitude, startPoint.longitude, gpsPosition.getLatitude(), gpsPosition.getLongitude());
                 localPositions[i * 2] = (float) localPosition[0];
                 localPositions[i * 2 + 1] = (float) localPosition[1];
             }
