@@ -30,14 +30,14 @@ class ExportOptionHandler(private val fragment: SettingsFragment, private val re
             return
         }
 
-        if (chosenOption is ExportOption2.CopyToDirectory) {
+        if (chosenOption is ExportOption2.LocalStorage) {
             // Copy the recovery file into the storage directory under a free name if it is not there yet
             if (!File(AppStorage2.storageDirectory().path + File.separator + recoveryResult.recoveryFile.name).exists()) {
                 FileUtils.copy(recoveryResult.recoveryFile, File(AppStorage2.storageDirectory().path + File.separator + FileNameSanitizer.sanitize(recoveryResult.recoveryFile.name, false, FileExistsCheck)))
             }
             // storeFiles gets the original recovery file, not the copy just made.
             fragment.externalStorage.storeFiles(chosenOption, listOf(Uri.fromFile(recoveryResult.recoveryFile)), TransferResultForwarder(fragment))
-        } else if (chosenOption is ExportOption2.Store || chosenOption is ExportOption2.Transfer) {
+        } else if (chosenOption is ExportOption2.SdCard || chosenOption is ExportOption2.UsbDevice) {
             fragment.externalStorage.storeFiles(
                     chosenOption,
                     listOf(Uri.fromFile(recoveryResult.recoveryFile)),

@@ -33,6 +33,6 @@ class ExportOptionsPresenter(private val context: Context, private val fragment:
                 contextFinal,
                 R.string.choose_record_origin, ExportOptionHandler(fragment, recoveryResult, contextFinal)
         )
-        optionDialog.show2(choiceList)
+        optionDialog.show(choiceList)
     }
 }

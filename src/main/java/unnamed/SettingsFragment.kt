@@ -255,7 +255,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             })
             pref.onValueChanged { _, newValue ->
                 if (newValue != null) {
-                    PrinotroApp.getInstance().setLanguage(newValue)
+                    PrinotroApp.instance.setLanguage(newValue)
                     AppLog.tag("javaClass" + EventCategory.INPUT).info("Config %s changed from %s", pref.key, newValue)
                 }
             }
@@ -348,7 +348,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             pref.isVisible = resources.getBoolean(R.bool.feature_toggle_visible)
             pref.onValueChanged { _, newValue ->
                 settingsViewModel.setFeatureEnabled(newValue?.toBoolean() ?: false)
-                PrinotroApp.getInstance().applyFeatureToggle()
+                PrinotroApp.instance.applyFeatureToggle()
             }
         }
 
