@@ -28,7 +28,7 @@ public class CountTask extends DbTask {
         if (archiveEntry == null) {
             return null;
         }
-        this.hasItems = this.archiveDao.count(archiveEntry) > 0;
+        this.hasItems = this.repository.countById(archiveEntry.getSize()) > 0;
         return null;
     }
 }

@@ -7,9 +7,9 @@ import java.util.List;
  */
 public class DeviceLoadTask extends BaseTask2 {
     public boolean processed;
-    public List<ContourPointEntity> devices;
+    public List<ContourPoint> devices;
 
-    public DeviceLoadTask(final AppContext type, final ResultCallback resultListener, final List<ContourPointEntity> devices) {
+    public DeviceLoadTask(final AppContext type, final ResultCallback resultListener, final List<ContourPoint> devices) {
         super(type, resultListener);
         this.devices = devices;
     }
@@ -26,10 +26,10 @@ public class DeviceLoadTask extends BaseTask2 {
 
     @Override
     public Void doInBackground(final Void... array) {
-        List<ContourPointEntity> devices = this.devices;
+        List<ContourPoint> devices = this.devices;
         // processed turns true only for a non-empty list, once process returns.
         if (devices != null && devices.size() > 0) {
-            repository.process(this.devices);
+            locator.insertContourPoints(this.devices);
             this.processed = true;
         }
         return null;

@@ -281,10 +281,10 @@ public class ProjectListFragment extends BaseFragment
             // Both observers are bound to this fragment's lifecycle. Without a context neither is
             // registered and projectActions stays null.
             WorkManager.getInstance(getContext())
-                    .getWorkInfosByTag(WorkTags.ProjectAction.DELETE_PROJECT.getLabel())
+                    .getWorkInfosByTagLiveData(WorkTags.ProjectAction.DELETE_PROJECT.getLabel())
                     .observe(this, this::onDeleteProjectsChanged);
             WorkManager.getInstance(getContext())
-                    .getWorkInfosByTag(WorkTags.ProjectAction.ARCHIVE_PROJECT.getLabel())
+                    .getWorkInfosByTagLiveData(WorkTags.ProjectAction.ARCHIVE_PROJECT.getLabel())
                     .observe(this, this::onArchiveProjectsChanged);
         }
     }

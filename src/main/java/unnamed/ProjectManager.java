@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -72,11 +73,37 @@ public class ProjectManager {
     public void loadProject(final long projectId, ResultCallback callback) {
         run(AppContext.PROJECT_GET_OVERVIEW, callback, () -> {
             PrinotroDatabase db = database();
+            List<FieldListEntry> fields = db.getProjectDao().getOverviewDetails(projectId);
+            for (FieldListEntry entry : fields) {
+                fillMeasurementDetails(db, entry);
+            }
             return new ProbeBundle(db.getProjectDao().findById(projectId),
-                    db.getProjectDao().getOverviewDetails(projectId),
+                    fields,
                     new ArrayList<Target2>(db.getTargetDao().getTargetsByProjectId(projectId)),
                     new ArrayList<Object>(db.getRecordDao().findAllById(projectId)));
         });
+    }
+
+    /** Fills in the carrier systems and sensor types the field's tracks and boreholes were measured with. */
+    private static void fillMeasurementDetails(PrinotroDatabase db, FieldListEntry entry) {
+        Object[] fieldIds = {entry.getField().getId(), entry.getField().getId()};
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = db.query("SELECT DISTINCT name FROM VehicleEntity WHERE id IN "
+                + "(SELECT vehicleId FROM surfacetracks WHERE fieldId = ? UNION SELECT vehicleId FROM boreholes WHERE fieldId = ?)", fieldIds)) {
+            while (cursor.moveToNext()) {
+                if (!cursor.isNull(0)) names.add(cursor.getString(0));
+            }
+        }
+        entry.setCarrierSystemNames(names);
+        List<SensorType> types = new ArrayList<>();
+        try (Cursor cursor = db.query("SELECT DISTINCT sensorConfigsensorType FROM ProbeEntity WHERE id IN "
+                + "(SELECT s.probeId FROM surface_sensor_tracks s JOIN surfacetracks t ON s.surfacetrackId = t.id WHERE t.fieldId = ? "
+                + "UNION SELECT b.probeId FROM borehole_sensor_tracks b JOIN boreholes h ON b.boreholeId = h.id WHERE h.fieldId = ?)", fieldIds)) {
+            while (cursor.moveToNext()) {
+                if (!cursor.isNull(0)) types.add(Converters.toSensorType(cursor.getInt(0)));
+            }
+        }
+        entry.setSensorTypes(types);
     }
 
     /** Deletes every target of the project; the response carries the number deleted. */

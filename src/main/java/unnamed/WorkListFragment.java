@@ -61,7 +61,7 @@ public class WorkListFragment extends BaseFragment {
         // updateWorkInfos.
         for (WorkTags.ProjectAction action : WorkTags.ProjectAction.values()) {
             WorkManager.getInstance(view.getContext())
-                    .getWorkInfosByTag(action.getLabel())
+                    .getWorkInfosByTagLiveData(action.getLabel())
                     .observe(this, workInfoList -> this.onStatusChanged(action, workInfoList));
         }
     }
