@@ -113,7 +113,7 @@ object ProjectManager2 {
             onReady(number)
         } else {
             scope.launch (exceptionHandler) {
-                val result: Number = if (targetDao.existsIdNumber(target.projectId, number)) {
+                val result: Number = if (!targetDao.existsIdNumber(target.projectId, number)) {
                     number
                 } else countTargets(target.projectId)
                 withContext(Dispatchers.Main) { onReady(result.toInt()) }
@@ -183,7 +183,7 @@ object ProjectManager2 {
 
 
     private suspend fun countTargets(projectId: Long) = CallbackAwaiter.await<Long> {
-        it.onSuccess(targetDao.count(projectId))
+        it.onSuccess(targetDao.getNextIdNumber(projectId))
     }
 
     // Pairs each project with a last-modified timestamp, falling back to now
@@ -196,7 +196,7 @@ object ProjectManager2 {
                     // Boreholes take their date from BoreholeManager and other fields from
                     // fieldDataDao. Both fall back to the project date and then the current time,
                     // so w holds no nulls.
-                    val borehole = BoreholeManager.getDate(probeMedia.id)
+                    val borehole = BoreholeManager.getFieldDate(probeMedia.id)
                         ?: probe.date ?: Date()
                     borehole
 
@@ -230,7 +230,7 @@ object ProjectManager2 {
         scope.launch(exceptionHandler) {
             val projectEntry = projectDao.findById(projectId)
             val field = fieldDao.findById(fieldId)
-            val annotations = annotationDao.getByProjectId(projectId)
+            val annotations = annotationDao.getAnnotationsByProjectAsync(projectId)
             withContext(Dispatchers.Main) {
                 onReady(FieldEvalFragData(projectEntry, field, annotations))
             }
@@ -239,7 +239,7 @@ object ProjectManager2 {
 
     fun getAnnotationsByProjectId(projectId: Long, onReady: (List<Annotation>) -> Unit) {
         scope.launch(exceptionHandler) {
-            val annotations = annotationDao.getByProjectId(projectId)
+            val annotations = annotationDao.getAnnotationsByProjectAsync(projectId)
             withContext(Dispatchers.Main) {
                 onReady(annotations)
             }
