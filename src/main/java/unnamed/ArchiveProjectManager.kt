@@ -238,7 +238,7 @@ object ArchiveProjectManager {
 
         override fun onUnzipComplete(
             outputDir: File,
-            format: ProjectFormat,
+            format: ImportSourceType,
         ) {
             // A cancelled unzip still reaches onFinish, so this check stops the import from
             // starting after the user backed out.
@@ -267,7 +267,7 @@ object ArchiveProjectManager {
                                 .toInstant()
 
                             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                                .putLong(ProjectEntity.PREF_KEY_PREFIX + source.uuid, etaDate.epochSecond)
+                                .putLong(ProjectEntity.PREF_KEY_PREFIX + source.author, etaDate.epochSecond)
                                 .apply()
                         }
 

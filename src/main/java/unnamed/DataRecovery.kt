@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat.getExternalFilesDirs
 import androidx.work.WorkManager
 import de.prinotro.eva4mobile.common.PrinotroApp
 import java.io.File
+import org.apache.commons.io.FileUtils
 import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -58,7 +59,7 @@ class DataRecovery {
             // The sidecar targets keep the SQLite naming rule (database name plus "-shm"/"-wal"),
             // so they pair with this copied file when it is opened.
             val sqliteTarget = File(recoveryDir, "rec_$filename.sqlite")
-            sqlite.copyFileTo(sqliteTarget)
+            FileUtils.copyFile(sqlite, sqliteTarget)
             true
         } catch (ex: Exception) {
             PrinotroApp.instance.logMessage("Could not copy database file")
@@ -70,7 +71,7 @@ class DataRecovery {
         val shm = File(sourceDir, "$filename-shm")
         if (shm.exists()) {
             try {
-                shm.copyFileTo(File(recoveryDir, "rec_$filename.sqlite-shm"))
+                FileUtils.copyFile(shm, File(recoveryDir, "rec_$filename.sqlite-shm"))
             } catch (ex: Exception) {
                 PrinotroApp.instance.logMessage("Could not copy shm file")
                 PrinotroApp.instance.reportException(ex)
@@ -82,7 +83,7 @@ class DataRecovery {
         val wal = File(sourceDir, "$filename-wal")
         if (wal.exists()) {
             try {
-                wal.copyFileTo(File(recoveryDir, "rec_$filename.sqlite-wal"))
+                FileUtils.copyFile(wal, File(recoveryDir, "rec_$filename.sqlite-wal"))
             } catch (ex: Exception) {
                 PrinotroApp.instance.logMessage("Could not copy wal file")
                 PrinotroApp.instance.reportException(ex)
@@ -100,7 +101,7 @@ class DataRecovery {
         // Copy directory to recovery dir
         if (sourceDir.exists() && sourceDir.isDirectory) {
             try {
-                sourceDir.copyDirectoryInto(targetDir)
+                FileUtils.copyDirectoryToDirectory(sourceDir, targetDir)
             } catch (e: Exception) {
                 e.printStackTrace()
                 return false
@@ -236,7 +237,7 @@ class DataRecovery {
             // Failures here are not fatal. They are only noted in the summary, and recovery
             // carries on.
             try {
-                internalDir.copyDirectoryInto(storageDir)
+                FileUtils.copyDirectoryToDirectory(internalDir, storageDir)
             } catch (e: Exception) {
                 Timber.tag("RECOVERY" + LogCategory.EVENT.tag).e("Error copying internal folder")
                 summary.add("Error copying internal folder")
@@ -251,7 +252,7 @@ class DataRecovery {
             // An archive folder that exists but is empty is reported, not copied.
             if (projectArchive.listFiles().orEmpty().isNotEmpty()) {
                 try {
-                    projectArchive.copyDirectoryInto(storageDir)
+                    FileUtils.copyDirectoryToDirectory(projectArchive, storageDir)
                     // The copied folder is renamed to a fixed name "archive", whatever the source
                     // folder is called.
                     File(storageDir, projectArchive.name).takeIf { it.exists() }
@@ -309,7 +310,7 @@ class DataRecovery {
             return@withContext Result.Failure("Could not create recovery file")
         }
 
-        File(Environment.getExternalStorageDirectory(), ".prinotroRecovery/").apply { deleteDirectory(this) }
+        File(Environment.getExternalStorageDirectory(), ".prinotroRecovery/").apply { FileUtils.deleteDirectory(this) }
         // Registers the zip with the media store so it shows up without a rescan of the device.
         MediaScannerConnection.scanFile(PrinotroApp.instance,
             listOf(zipFile).map { it.absolutePath }.toTypedArray(),

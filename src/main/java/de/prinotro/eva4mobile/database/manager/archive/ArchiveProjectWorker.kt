@@ -32,7 +32,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
         val projectId: Long = inputData.getLong("PARAM_PROJECT_ID_KEY", -1)
         val db = PrinotroApp.instance
 
-        val project = db.getDatabase().projectDao.getProject(projectId)
+        val project = db.getDatabase().projectDao.getById(projectId)
         val fields = KTDbFieldManager.getFieldsForProject(projectId)
 
         Logger.LogChannel.i("Archiving Project $projectId with ${fields.size} Fields ($fields)")
@@ -58,7 +58,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
 
             }
             val progressListener = object : ExportNotifier {
-                override fun onStateChanged(
+                override fun notifyExportState(
                     uuids: Array<String>,
                     exportState: ExportState,
                     progress: Int?,
@@ -66,7 +66,7 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
                     Logger.LogChannel.i("$uuids State ${exportState.name}  $progress")
                 }
 
-                override fun onProgress(progressStateModel: ExportItem) {
+                override fun notifyProgress(progressStateModel: ExportItem) {
                 }
             }
             E4XExportPipeline(callback, progressListener, true).exportProjects(
