@@ -88,7 +88,7 @@ public class FieldPathManager {
         // runs.
         if (metersPerPixels != null && metersPerPixels[1] > 0.01 && fieldContext.getPaths() != null &&
                 fieldContext.getPaths().size() > 0 && CarrierManager.getInstance().getCarrierSystem() != null) {
-            float carrierWidthPixels = CarrierManager.getInstance().getCarrierSystem().getCarrierWidth(mapView.getFieldFragment() instanceof GeoRefFieldFragment);
+            float carrierWidthPixels = CarrierManager.getInstance().getCarrierSystem().getAdjustedWidth(mapView.getFieldFragment() instanceof GeoRefFieldFragment);
             // Both lists are replaced under the lock drawPaths holds, so a draw never sees a
             // half-filled overlay list.
             synchronized (overlays) {
@@ -126,7 +126,7 @@ public class FieldPathManager {
             // The last chosen path id is stored per field under "LAST_FIELDPATH" plus the field
             // name. -1 means nothing is stored.
             long previousFieldPath = mapView.getFieldFragment().getPreferences()
-                    .getLong("LAST_FIELDPATH" + mapView.getFieldFragment().getCurrentFieldName(), -1);
+                    .getLong("LAST_FIELDPATH" + mapView.getFieldFragment().currentFieldName(), -1);
             boolean containsLastFieldPath = StreamSupport.stream(paths)
                     .anyMatch(path -> previousFieldPath == path.getId());
             if (previousFieldPath != -1 && containsLastFieldPath) {
@@ -365,8 +365,8 @@ public class FieldPathManager {
      */
     public void rewindLastPathId(){
         long previousFieldPath = mapView.getFieldFragment().getPreferences().getLong(
-                "LAST_FIELDPATH" + mapView.getFieldFragment().getCurrentFieldName(), -1);
-        mapView.getFieldFragment().getPreferences().edit().putLong("LAST_FIELDPATH" + mapView.getFieldFragment().getCurrentFieldName(),
+                "LAST_FIELDPATH" + mapView.getFieldFragment().currentFieldName(), -1);
+        mapView.getFieldFragment().getPreferences().edit().putLong("LAST_FIELDPATH" + mapView.getFieldFragment().currentFieldName(),
                 previousFieldPath-1).apply();
     }
 
@@ -413,7 +413,7 @@ public class FieldPathManager {
                     }
                 }
                 @Override
-                public void onStatus(AppContext appContext, int i) { }
+                public void onStatusChanged(AppContext appContext, int i) { }
             });
         }
         syncPaths();
@@ -492,7 +492,7 @@ public class FieldPathManager {
                 Logger2.debug("otherWP == null");
                 float carrierWidth = 0;
                 if (GeometryManager.getCurrent() != null && CarrierManager.getInstance().getCarrierSystem() != null) {
-                    carrierWidth = CarrierManager.getInstance().getCarrierSystem().getCarrierWidth(mapView instanceof MeasurementMapView);
+                    carrierWidth = CarrierManager.getInstance().getCarrierSystem().getAdjustedWidth(mapView instanceof MeasurementMapView);
                 }
                 if (carrierWidth > 0) {
                     FieldPoint newStart = FieldPoint.of2d(currentStart.getX() + (nextIsDescending ? carrierWidth : -carrierWidth), currentStart.getY());

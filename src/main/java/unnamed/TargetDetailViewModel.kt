@@ -17,22 +17,22 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 
 class TargetDetailViewModel : BaseTargetController() {
-    private val targetLiveData: MediatorLiveData<TargetWithMods> = MediatorLiveData()
+    private val targetLiveData: MediatorLiveData<TargetWithLastModified> = MediatorLiveData()
     private val fieldDescrs = MediatorLiveData<List<NamedRecord>>()
     private val targets = MutableLiveData<List<RouteItem>>()
 
-    val target: LiveData<TargetWithMods> get() = targetLiveData
+    val target: LiveData<TargetWithLastModified> get() = targetLiveData
     val fieldDescriptions: LiveData<List<NamedRecord>> get() = fieldDescrs
     val routeItems: LiveData<List<RouteItem>> get() = targets
 
-    private val targetDao: TargetDao = PrinotroApp.instance.database.targetDao()
-    private val fieldDao: FieldDao = PrinotroApp.instance.database.fieldDao()
+    private val targetDao: TargetDao = PrinotroApp.instance.getDatabase().targetDao
+    private val fieldDao: FieldDao = PrinotroApp.instance.getDatabase().fieldDao
     private val geoRepository = CoreGeoRepository()
 
     fun updateTarget(target: Target) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                targetDao.update(target)
+                targetDao.updateTarget(target)
             }
         }
     }
@@ -43,7 +43,7 @@ class TargetDetailViewModel : BaseTargetController() {
             // saved with its current geoPosition.
             if (project.referencePoint == null) {
                 withContext(Dispatchers.IO) {
-                    targetDao.update(target)
+                    targetDao.updateTarget(target)
                 }
                 return@launch
             }
@@ -56,7 +56,7 @@ class TargetDetailViewModel : BaseTargetController() {
                     // writes nothing.
                     when (it.first) {
                         is CoreRequestState.Error -> {
-                            targetDao.update(target)
+                            targetDao.updateTarget(target)
                         }
 
                         CoreRequestState.Success -> {
@@ -64,7 +64,7 @@ class TargetDetailViewModel : BaseTargetController() {
                             it.second?.let {
                                 target.geoPosition = it
                             }
-                            targetDao.update(target)
+                            targetDao.updateTarget(target)
                         }
 
                         is CoreRequestState.Loading -> {
@@ -78,7 +78,7 @@ class TargetDetailViewModel : BaseTargetController() {
     /**
      * Every new target emission restarts the conversion. A target without geoPosition shows "-".
      */
-    val mgrsCoordinate: LiveData<String> = Transformations.switchMap(targetLiveData) { target: TargetWithMods? ->
+    val mgrsCoordinate: LiveData<String> = Transformations.switchMap(targetLiveData) { target: TargetWithLastModified? ->
         when (val e = target?.target?.geoPosition) {
             null -> liveData {
                 emit("-")
@@ -118,7 +118,7 @@ class TargetDetailViewModel : BaseTargetController() {
             viewModelScope.launch {
                 // handle new target
                 val countTargets = withContext(Dispatchers.IO) {
-                    targetDao.countTargets(project.id)
+                    targetDao.getTargetsByProjectId(project.id).size.toLong()
                 }
                 // The label and version number both use the target count taken before this insert.
                 // With 3 existing targets the new one gets "3" in its label and version 3.
@@ -131,22 +131,22 @@ class TargetDetailViewModel : BaseTargetController() {
                     VersionNumber(countTargets.toInt(), "")
                 )
                 val aLong = withContext(Dispatchers.IO) {
-                    targetDao.insert(target)
+                    targetDao.insertTarget(target)
                 }
                 // The source is attached only after the insert finishes, so target stays empty
                 // until then.
                 targetLiveData.addSource(
-                    ProjectManagerDb.getTargetLive(
+                    ProjectManager2.getTargetLive(
                         aLong
                     )
-                ) { t: TargetWithMods? -> targetLiveData.value = t }
+                ) { t: TargetWithLastModified? -> targetLiveData.value = t }
             }
         } else {
             targetLiveData.addSource(
-                ProjectManagerDb.getTargetLive(
+                ProjectManager2.getTargetLive(
                     targetId
                 )
-            ) { t: TargetWithMods? -> targetLiveData.value = t }
+            ) { t: TargetWithLastModified? -> targetLiveData.value = t }
         }
         viewModelScope.launch {
             val items = ArrayList<RouteItem>()
@@ -184,6 +184,6 @@ class TargetDetailViewModel : BaseTargetController() {
     }
 
     fun clearTargets() {
-        ProjectManagerDb.updateProjects(listOf(project))
+        ProjectManager2.updateProjects(listOf(project))
     }
 }

@@ -44,23 +44,22 @@ import unnamed.BaseFragment2;
 import unnamed.Callback;
 import unnamed.ColorIds;
 import unnamed.DateUtils;
-import unnamed.DeviceListAction;
+import unnamed.ContextAction;
 import unnamed.DialogFactory;
 import unnamed.FieldGeoUtils;
 import kotlinx.coroutines.Dispatchers;
-import unnamed.EvaluationCallbacks;
 import unnamed.CachedEntry;
 import unnamed.DbResponse;
 import unnamed.AppContext;
 import unnamed.FieldEntity;
 import unnamed.FieldEvalFragData;
 import unnamed.KTDbFieldManager;
-import unnamed.FieldRepository;
+import unnamed.FieldGrid;
+import unnamed.MediaRepository;
 import unnamed.FieldService;
 import unnamed.GeoMath;
 import unnamed.GeoPolygon;
 import unnamed.GeoPosition;
-import unnamed.GridResult;
 import unnamed.IdRes;
 import unnamed.IntegerDialog;
 import unnamed.LayoutRes;
@@ -81,16 +80,16 @@ import unnamed.Provider;
 import unnamed.ResultCallback;
 import unnamed.ScaleTable;
 import unnamed.SensorType;
-import unnamed.StatusBar;
-import unnamed.StatusBar.ActionButton;
+import unnamed.MeasurementBottomBar;
+import unnamed.MeasurementBottomBar.ActionButton;
 import unnamed.StringRes;
 import unnamed.AppPreferences;
 import unnamed.Target2;
 import unnamed.TargetDetailFragment;
 import kotlin.Unit;
-import unnamed.ValueCallback;
+import unnamed.ToolbarProvider;
 
-public class FieldEvaluationFragment extends BaseFragment2 implements EvaluationCallbacks, FieldEvaluator.EvaluationListener, MapTileDownloadController.TileDownloadListener, StatusBar.StatusBarListener, EvaluationFieldView.AreaSelectionListener, Callback {
+public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvaluator.EvaluationListener, MapTileDownloadController.TileDownloadListener, MeasurementBottomBar.ButtonListener, EvaluationFieldView.AreaSelectionListener, Callback {
 
     private final static String ARG_FIELD = "fieldDescr";
     private final static String ARG_SENSOR = "sensor_type";
@@ -132,7 +131,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     public boolean ready = false, imageLoaded = false;
     public FieldEvaluator evaluator;
     public ProgressDialog progressDialog;
-    public StatusBar actionController;
+    public MeasurementBottomBar actionController;
     public boolean sensorChecked;
     public NamedRecord fieldDescr;
     public SensorType sensorType;
@@ -144,7 +143,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     public AnnotationsOverlay annotationsLayer;
     public boolean mapVisible = false, annotationsVisible = false;
     /**
-     * While set, onProgress leaves the dialog text alone so an error message stays visible.
+     * While set, onProgressUpdate leaves the dialog text alone so an error message stays visible.
      */
     public final AtomicBoolean errorShown = new AtomicBoolean(false);
     /**
@@ -177,7 +176,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         args.putInt(ARG_SENSOR, type.getCode());
         args.putBoolean(ARG_ANNOTATIONS, fielDescr.isAnnotationsVisible());
         FieldEvaluationFragment fragment = new FieldEvaluationFragment();
-        fragment.S2(args);
+        fragment.setArguments(args);
         if (fielDescr.getFolderId() != null) {
             fragment.parentFolder = parentFolder;
         }
@@ -186,59 +185,59 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
 
     @Override
     public NamedRecord getFieldDescriptor() {
-        Bundle args = E0();
+        Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_FIELD))
             return (NamedRecord) args.getSerializable(ARG_FIELD);
         return null;
     }
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
-        U2(true);
-        Bundle args = E0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_FIELD)) {
             fieldDescr = (NamedRecord) args.getSerializable(ARG_FIELD);
             sensorType = SensorType.fromCode(args.getInt(ARG_SENSOR, 0));
             annotationsVisible = args.getBoolean(ARG_ANNOTATIONS, false);
         }
-        Context ctx = G0();
+        Context ctx = getContext();
         if (ctx != null && fieldDescr != null)
             mapVisible = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(MAP_VISIBLE_KEY + fieldDescr.getDescription(), false);
     }
 
     @Override
-    public void onProgress(ProgressStage progressState, Integer progress) {
+    public void onProgressUpdate(ProgressStage progressState, Integer progress) {
         // Progress is not shown once an error replaced the dialog contents.
         if (errorShown.get()) return;
-        if (progressDialog != null && progressDialog.isShowing() && !u1()) {
-            if (progressState != null) progressDialog.setMessage(h1(progressState.getMessageRes()));
+        if (progressDialog != null && progressDialog.isShowing() && !isDetached()) {
+            if (progressState != null) progressDialog.setMessage(getString(progressState.getMessageRes()));
             if (progress != null) progressDialog.setProgress(progress);
         }
     }
 
     @Override
-    public void onGridFileCreated(File bitmap, boolean compensated) {
+    public void onFileLoaded(File bitmap, boolean compensated) {
         if (sensorChecked == compensated) scaleSpinner.setEnabled(true);
         if (!compensated) mapSwitch.setEnabled(true);
         if (evaluator.isTaskRunning(TaskType.CALC_GRID_UNCOMP))
-            actionController.showMessage(h1(StringRes.calculatingUncompensatedGrid));
+            actionController.showMessage(getString(StringRes.calculatingUncompensatedGrid));
         else if (!evaluator.hasRunningTasks())
             actionController.hideProgress();
     }
 
     @Override
-    public void onError(int errorMsg, boolean concatenate) {
-        Logger2.error("On Error: " + h1(errorMsg));
+    public void onStateChanged(int errorMsg, boolean concatenate) {
+        Logger2.error("On Error: " + getString(errorMsg));
         // A non-concatenated error turns the open progress dialog into an error display and sets
-        // errorShown, so later onProgress calls cannot overwrite the text. A concatenated error
+        // errorShown, so later onProgressUpdate calls cannot overwrite the text. A concatenated error
         // instead closes the dialog and clears the flag.
-        if (G0() != null && !u1()) {
+        if (getContext() != null && !isDetached()) {
             if (progressDialog != null) {
                 if (!concatenate) {
                     errorShown.set(true);
                     progressDialog.setTitle(StringRes.error);
-                    progressDialog.setMessage(h1(errorMsg));
+                    progressDialog.setMessage(getString(errorMsg));
                     progressDialog.setProgress(-1);
                 } else if (progressDialog.isShowing()) {
                     progressDialog.setIndeterminate(false);
@@ -248,12 +247,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
             }
             actionController.hideProgress();
             if (!concatenate)
-                actionController.showMessageDelayed(h1(errorMsg));
+                actionController.showMessageDelayed(getString(errorMsg));
         }
     }
 
     @Override
-    public void onEvaluationResult(CachedEntry result) {
+    public void onEntrySelected(CachedEntry result) {
         // Results for a scale or compensation other than the current one are ignored, e.g. when a
         // late task finishes after the user switched. Bitmaps are cached under the grid file name.
         // On a miss, the bitmap is loaded asynchronously, then shown and cached.
@@ -263,7 +262,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
             if (bitmap != null)
                 showBitmap(bitmap);
             else {
-                evaluator.loadBitmapAsync(G0(), result.getFile(), loaded -> onBitmapLoaded(result, loaded));
+                evaluator.loadBitmap(getContext(), result.getFile(), loaded -> onBitmapLoaded(result, loaded));
             }
         }
         // The map switch becomes usable once the grid for the opposite compensation exists.
@@ -279,10 +278,10 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void onGridResult(GridResult grid) {
-        final Context ctx = G0();
+    public void onGridCalculated(FieldGrid grid) {
+        final Context ctx = getContext();
         if (ctx == null) return;
-        fieldView.layoutTicks(grid.getMinX(), grid.getMinY(), grid.getMaxY(), grid.getPixelScale(), grid.getMaxX(), grid.getTickDistance(), refPoint);
+        fieldView.layoutTicks(grid.getContour(), grid.getContourBounds(), grid.getViewBounds(), grid.getPixelScale(), grid.getOrientation(), grid.getOrigin(), refPoint);
         mapLayer = new MapBackgroundLayer(refPoint, geoTransform, fieldView.getRefPointInPx(), this::loadMapData, grid.getPixelScale());
         fieldView.setMapBackgroundLayer(mapLayer);
         setMapVisible(mapVisible);
@@ -302,7 +301,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         // media layer
         if (mediaLayer == null) {
             mediaLayer = new MediaItemsLayer(ctx, fieldView.getRefPointInPx(), grid.getPixelScale());
-            mediaLayer.setHostProvider(new ValueCallback(this::getHostActivity));
+            mediaLayer.setOptions(new ToolbarProvider(this::getHostActivity));
             mediaLayer.setItems(mediaItems, geoTransform);
             mediaMenuItem.setVisible(!mediaItems.isEmpty());
             fieldView.setMediaItemsLayer(mediaLayer);
@@ -315,7 +314,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         }
         if (annotationsLayer == null) {
             long id = getProjectDescription().getId();
-            annotationsLayer = new AnnotationsOverlay(ctx, getDisplayOptions());
+            annotationsLayer = new AnnotationsOverlay(ctx, getViewLifecycleOwner());
             annotationsLayer.setPendingTime(id);
             fieldView.setAnnotationsOverlay(annotationsLayer);
             annotationsLayer.setStrokeScale(2.0f);
@@ -329,7 +328,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     private Void loadMapData() {
-        MapTileDownloadController controller = new MapTileDownloadController(G0(), this, this);
+        MapTileDownloadController controller = new MapTileDownloadController(getContext(), this, this);
         controller.checkAndStartDownload(fieldDescr.getId(), fieldDescr.getProjectKey(), refPoint);
         return null;
     }
@@ -355,7 +354,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         if (mapLayer != null) mapLayer.setTilesVisible(mapVisible);
         // force redraw the map tiles
         if (fieldView != null) fieldView.invalidate();
-        Context ctx = G0();
+        Context ctx = getContext();
         if (ctx != null)
             PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean(MAP_VISIBLE_KEY + fieldDescr.getDescription(), visible).apply();
     }
@@ -375,7 +374,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void M1(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(MenuRes.fieldEvaluation, menu);
         targetMenuItem = menu.findItem(IdRes.menuTargets); // target
         targetMenuItem.setVisible(!targets.isEmpty());
@@ -389,12 +388,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         setMapVisible(mapVisible);
         annotationsMenuItem = menu.findItem(IdRes.menuAnnotations); // annotations
         annotationsMenuItem.setChecked(annotationsVisible);
-        super.M1(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean X1(MenuItem item) {
-        Context ctx = G0();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Context ctx = getContext();
         if (ctx == null) return false;
         if (item.getItemId() == IdRes.menuMap) { // map
             // toggle map visibility
@@ -430,7 +429,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (visible) {
-            Activity activity = A0();
+            Activity activity = getActivity();
             if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity) {
                 ((NavigationDrawerActivity) activity).setToolbarTitle(getToolbarTitle(activity));
             }
@@ -457,7 +456,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         this.switchContainer = v.findViewById(IdRes.switchContainer);
         this.mapSwitch = switchContainer.findViewById(IdRes.compensationSwitch);
         this.targetInfoView = v.findViewById(IdRes.targetDetailContainer);
-        this.actionController = new StatusBar(v, this);
+        this.actionController = new MeasurementBottomBar(v, this);
         this.actionController.hideAllButtons();
         this.actionController.setButtonVisible(ActionButton.TARGET_CALC, true);
     }
@@ -466,15 +465,15 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * Maps hardware key actions onto the same handlers as the buttons and the menu. A null action
      * is ignored.
      */
-    private Unit onHwKey(DeviceListAction action) {
+    private Unit onHwKey(ContextAction action) {
         if (action == null) return Unit.INSTANCE;
         switch (action) {
             case StartTargetCalculation:
                 onButtonClick(ActionButton.TARGET_CALC);
                 break;
             case StartMultiSelect:
-                Context ctx = G0();
-                if (targetLayer != null && ctx != null && !u1())
+                Context ctx = getContext();
+                if (targetLayer != null && ctx != null && !isDetached())
                     targetLayer.selectCurrent(ctx);
                 break;
             case DeleteTargets:
@@ -517,8 +516,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         // onFieldLoaded sets refPoint and geoTransform before it requests the scale table and
         // creates the evaluator. onGridResult depends on both values.
         Dispatchers.INSTANCE.getFieldEvalFragmentData(fieldDescr.getId(), fieldDescr.getTimestamp(), this::onFieldLoaded);
-        PrinotroApp.getInstance().getDatabase().getTargetDao().getTargetsForField(fieldDescr.getDescription(), sensorType).h(this.o1(), this::setTargets);
-        FieldRepository.INSTANCE.getMediaItems(fieldDescr.getId()).h(this.o1(), this::setMediaItems);
+        PrinotroApp.getInstance().getDatabase().getTargetDao().getTargetsForField(fieldDescr.getDescription(), sensorType).observe(this.getViewLifecycleOwner(), this::setTargets);
+        MediaRepository.Companion.getMediaItems(fieldDescr.getId()).observe(this.getViewLifecycleOwner(), this::setMediaItems);
     }
 
     private Unit onFieldLoaded(FieldEvalFragData fr) {
@@ -532,12 +531,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     @Override
-    public void Q1() {
+    public void onDestroyView() {
         targetLayer = null;
         mediaLayer = null;
         annotationsLayer = null;
         evaluator = null;
-        super.Q1();
+        super.onDestroyView();
     }
 
     /**
@@ -616,7 +615,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
                         setupScaleSpinner(index.first);
                     }
                 }
-                evaluator = new FieldEvaluator(fieldDescr, fieldDescr, sensorType, scaleIndex, FieldEvaluationFragment.this.getDisplayOptions(), FieldEvaluationFragment.this);
+                evaluator = new FieldEvaluator(fieldDescr, fieldDescr, sensorType, scaleIndex, FieldEvaluationFragment.this.getViewLifecycleOwner().getLifecycle(), FieldEvaluationFragment.this);
                 evaluator.start(sensorChecked);
             }
         });
@@ -649,12 +648,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         if (sensorType == SensorType.MAGNETOMETER) {
             scaleLabels = settings.getMagnetometerScales();
             // Position 0 is the field size label, which is not a number.
-            scaleLabels.add(0, h1(StringRes.fieldSize).toUpperCase());
-            scaleUnit = h1(StringRes.scaleUnitMagnetometer);
+            scaleLabels.add(0, getString(StringRes.fieldSize).toUpperCase());
+            scaleUnit = getString(StringRes.scaleUnitMagnetometer);
         } else {
             scaleLabels = settings.getFieldNames();
-            scaleLabels.add(0, h1(StringRes.fieldSize).toUpperCase());
-            scaleUnit = h1(StringRes.scaleUnit);
+            scaleLabels.add(0, getString(StringRes.fieldSize).toUpperCase());
+            scaleUnit = getString(StringRes.scaleUnit);
         }
     }
 
@@ -663,11 +662,11 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     public final void setupScaleSpinner(final int selIndex) {
-        Activity activity = A0();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) return;
         List<AfSpinner.Item> items = StreamSupport.stream(scaleLabels).map(this::formatScaleLabel).collect(Collectors.toList());
         // The field size entry shows no unit, unlike the numeric scales.
-        items.set(0, new AfSpinner.Item(h1(StringRes.fieldSize).toUpperCase(), null));
+        items.set(0, new AfSpinner.Item(getString(StringRes.fieldSize).toUpperCase(), null));
         scaleSpinner.setData(items);
         if (selIndex != -1)
             scaleSpinner.selectItem(selIndex, false);
@@ -711,9 +710,9 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
             if (fieldView != null) fieldView.invalidate();
         } else {
             Logger2.error("TARGET " + target.getInfo().getName() + " selected");
-            TargetDetailFragment fragment = TargetDetailFragment.Companion.newInstance(target.getUid(), getProjectDescription(), true, fieldDescr.getDescription());
+            TargetDetailFragment fragment = TargetDetailFragment.newInstance(target.getId(), getProjectDescription(), true, fieldDescr.getDescription());
             // Shows the target details in their container and adds the change to the back stack.
-            F0().o().p(IdRes.targetDetailContainer, fragment, fragment.getClass().getSimpleName()).f(TargetDetailFragment.class.getSimpleName()).g();
+            getChildFragmentManager().beginTransaction().replace(IdRes.targetDetailContainer, fragment, fragment.getClass().getSimpleName()).addToBackStack(TargetDetailFragment.class.getSimpleName()).commit();
             targetInfoView.setVisibility(View.VISIBLE);
         }
     }
@@ -739,13 +738,13 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         if (button == ActionButton.TARGET_CALC) {
             if (!isInteractionAllowed()) return;
             if (evaluator.isTaskRunning(TaskType.CALC_TARGETS)) {
-                final Context context = G0();
-                if (context == null || u1()) return;
+                final Context context = getContext();
+                if (context == null || isDetached()) return;
                 new AlertDialog.Builder(context)
-                        .v(StringRes.cancel).h(StringRes.stopTargetCalculation)
-                        .r(StringRes.yes, this::onCalcTargetsConfirmed)
-                        .k(StringRes.no, null)
-                        .y();
+                        .setTitle(StringRes.cancel).setMessage(StringRes.stopTargetCalculation)
+                        .setPositiveButton(StringRes.yes, this::onCalcTargetsConfirmed)
+                        .setNegativeButton(StringRes.no, null)
+                        .show();
                 // confirm that calculation shall be stopped and stop it
                 return;
             }
@@ -763,24 +762,24 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
                 else
                     showTargetActions(area);
             } else {
-                actionController.showMessageDelayed(h1(StringRes.noAreaSelected));
+                actionController.showMessageDelayed(getString(StringRes.noAreaSelected));
             }
         } else if (button == ActionButton.DELETE) {
-            final Context context = G0();
-            if (context == null || u1()) return;
+            final Context context = getContext();
+            if (context == null || isDetached()) return;
             new AlertDialog.Builder(context)
-                    .v(StringRes.deleteTargetsTitle).h(StringRes.deleteTargetsMessage)
-                    .r(StringRes.yes, this::onDeleteConfirmed)
-                    .k(StringRes.cancel, null)
-                    .y();
+                    .setTitle(StringRes.deleteTargetsTitle).setMessage(StringRes.deleteTargetsMessage)
+                    .setPositiveButton(StringRes.yes, this::onDeleteConfirmed)
+                    .setNegativeButton(StringRes.cancel, null)
+                    .show();
         } else if (button == ActionButton.UNDO) {
-            final Context context = G0();
-            if (context == null || u1()) return;
+            final Context context = getContext();
+            if (context == null || isDetached()) return;
             new AlertDialog.Builder(context)
-                    .v(StringRes.undoTitle).h(StringRes.undoMessage)
-                    .r(StringRes.yes, this::onUndoConfirmed)
-                    .k(StringRes.cancel, null)
-                    .y();
+                    .setTitle(StringRes.undoTitle).setMessage(StringRes.undoMessage)
+                    .setPositiveButton(StringRes.yes, this::onUndoConfirmed)
+                    .setNegativeButton(StringRes.cancel, null)
+                    .show();
         }
     }
 
@@ -821,7 +820,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
 
     @Override
     public ProjectDescription getProjectDescription() {
-        Bundle args = E0();
+        Bundle args = getArguments();
         if (args != null && args.containsKey(ARG_FIELD))
             return (NamedRecord) args.getSerializable(ARG_FIELD);
         return null;
@@ -832,9 +831,9 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * fragment, so nothing else is removed.
      */
     private Unit onCalcFinished() {
-        Activity activity = A0();
-        if (u1() || activity == null || activity.isFinishing()) return Unit.INSTANCE;
-        NavigationDrawerActivity drawerActivity = (NavigationDrawerActivity) A0();
+        Activity activity = getActivity();
+        if (isDetached() || activity == null || activity.isFinishing()) return Unit.INSTANCE;
+        NavigationDrawerActivity drawerActivity = (NavigationDrawerActivity) getActivity();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             errorShown.set(false);
@@ -851,26 +850,26 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * through onCalcTargetsConfirmed.
      */
     private void onCalcCancelled(DialogInterface dialog, int which) {
-        if (A0() == null || A0().isFinishing() || !(A0() instanceof NavigationDrawerActivity)) return;
-        actionController.showMessage(h1(StringRes.cancelling));
+        if (getActivity() == null || getActivity().isFinishing() || !(getActivity() instanceof NavigationDrawerActivity)) return;
+        actionController.showMessage(getString(StringRes.cancelling));
         evaluator.cancelTasks(this::onCalcFinished, TaskType.CALC_GRID_COMP, TaskType.CALC_GRID_UNCOMP);
     }
 
     public final void showDeleteFeedback(boolean show) {
         actionController.setButtonVisible(ActionButton.DELETE, show);
-        Context context = G0();
+        Context context = getContext();
         if (show && context != null) {
             Toast.makeText(context, StringRes.deleteModeActive, Toast.LENGTH_SHORT).show();
             // No delay, then 100 ms of vibration; -1 means no repeat.
             long[] pattern = {0, 100};
-            Vibrator v = (Vibrator) G0().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null)
                 v.vibrate(pattern, -1);
         }
     }
 
     private void onCalcTargetsConfirmed(DialogInterface dialog, int which) {
-        actionController.showMessage(h1(StringRes.cancelling));
+        actionController.showMessage(getString(StringRes.cancelling));
         evaluator.cancelTasks(() -> dismissActions(), TaskType.CALC_TARGETS);
     }
 
@@ -884,12 +883,12 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         if (sensorType != SensorType.METAL_DETECTOR) {
             // An eta of -1 means unknown. Otherwise the eta is in seconds and is multiplied by
             // 1000 for formatting as HH:mm:ss. No ETA is shown for the metal detector.
-            if (eta == -1) remaining = "\n" + h1(StringRes.etaUnknown);
-            else remaining = "\n" + i1(StringRes.etaRemaining, DateUtils.format(eta * 1000, "HH:mm:ss"));
+            if (eta == -1) remaining = "\n" + getString(StringRes.etaUnknown);
+            else remaining = "\n" + getString(StringRes.etaRemaining, DateUtils.format(eta * 1000, "HH:mm:ss"));
         }
         // Maps calculation progress 0..100 onto 10..100 of the status bar; e.g. 50 becomes 55.
         progress = (int) (10 + (progress / 100f) * 90);
-        actionController.showProgress(h1(StringRes.calculatingTargets) + remaining, progress);
+        actionController.showProgress(getString(StringRes.calculatingTargets) + remaining, progress);
         return Unit.INSTANCE;
     }
 
@@ -904,7 +903,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * even when nothing was found.
      */
     private Unit applyTargetsResult(boolean delete, List<Coordinate> coordinates, List<Target2> targets) {
-        Context context = G0();
+        Context context = getContext();
         if (context == null) return Unit.INSTANCE;
         synchronized (selectedTargets) {
             selectedTargets.clear();
@@ -938,14 +937,14 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
 
         if (!targets.isEmpty()) {
             actionController.setButtonVisible(ActionButton.UNDO, true);
-            actionController.showMessageDelayed(b1().getQuantityString(PluralRes.targetsFound, targets.size(), targets.size()));
+            actionController.showMessageDelayed(getResources().getQuantityString(PluralRes.targetsFound, targets.size(), targets.size()));
             if (targetLayer != null) targetLayer.setEnabled(true);
             if (targetMenuItem != null) {
                 targetMenuItem.setChecked(true);
                 targetMenuItem.setVisible(true);
             }
         } else {
-            actionController.showMessageDelayed(h1(StringRes.noTargetsFound));
+            actionController.showMessageDelayed(getString(StringRes.noTargetsFound));
         }
         return Unit.INSTANCE;
     }
@@ -995,19 +994,19 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
     }
 
     public final void startCalculation(final boolean delete, final List<Coordinate> coordinates) {
-        final Context ctx = G0();
+        final Context ctx = getContext();
         if (ctx == null) return;
         int resId = (sensorType == SensorType.MAGNETOMETER) ? StringRes.scaleUnitMagnetometer : StringRes.scaleUnit;
         // Threshold dialog. It starts at the current scale value and accepts 5 to 80000.
-        IntegerDialog area = new IntegerDialog(ctx, h1(resId), scaleIndex, 5, 80000, index -> calculateTargets(coordinates, delete, index));
-        area.setTitle(h1(StringRes.thresholdTitle));
-        area.setMessage(h1(StringRes.thresholdMessage));
+        IntegerDialog area = new IntegerDialog(ctx, getString(resId), scaleIndex, 5, 80000, index -> calculateTargets(coordinates, delete, index));
+        area.setTitle(getString(StringRes.thresholdTitle));
+        area.setMessage(getString(StringRes.thresholdMessage));
         area.show();
     }
 
     private void calculateTargets(final List<Coordinate> coordinates, boolean delete, int index) {
         getHostActivity().setSelectionMode(false);
-        actionController.showMessage(h1(StringRes.calculatingTargets) + "\n" + h1(StringRes.calculationNote));
+        actionController.showMessage(getString(StringRes.calculatingTargets) + "\n" + getString(StringRes.calculationNote));
         evaluator.startTargetSearch(
                 index,
                 coordinates,
@@ -1041,18 +1040,18 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
      * results.
      */
     public final void showTargetActions(final List<Coordinate> coordinates) {
-        final Context ctx = G0();
-        if (ctx == null || u1()) return;
+        final Context ctx = getContext();
+        if (ctx == null || isDetached()) return;
         int msg = coordinates == null ? StringRes.targetActionField : StringRes.targetActionArea;
         new AlertDialog.Builder(ctx)
-                .v(StringRes.targetActionTitle).h(msg)
-                .r(StringRes.yes, (d, w) -> startCalculation(true, coordinates))
-                .k(StringRes.no, (d, w) -> startCalculation(false, coordinates))
-                .y();
+                .setTitle(StringRes.targetActionTitle).setMessage(msg)
+                .setPositiveButton(StringRes.yes, (d, w) -> startCalculation(true, coordinates))
+                .setNegativeButton(StringRes.no, (d, w) -> startCalculation(false, coordinates))
+                .show();
     }
 
     public final void showMeasureOptions() {
-        final Context ctx = G0();
+        final Context ctx = getContext();
         if (ctx == null) return;
         SearchOptionsDialog dialog = new SearchOptionsDialog(ctx);
         dialog.setListener(this::onAreaModeSelected);
@@ -1064,8 +1063,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements Evaluation
         ready = false;
         scaleSpinner.setEnabled(false);
         if (progressDialog == null) {
-            progressDialog = new DialogFactory(G0()).createProgressDialog(null, h1(StringRes.evaluatingField));
-            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, h1(StringRes.cancel), this::onCalcCancelled);
+            progressDialog = new DialogFactory(getContext()).createProgressDialog(null, getString(StringRes.evaluatingField));
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.cancel), this::onCalcCancelled);
         }
         if (progressDialog != null) progressDialog.show();
     }
