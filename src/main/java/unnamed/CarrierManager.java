@@ -112,7 +112,7 @@ public class CarrierManager implements ConnectionListener {
                 // without SEPOS.
                 if (hwButtonListener == null) {
                     hwButtonListener = CarrierManager::handleHardwareEvent;
-                    Logger2.i("SEPOS_AS_HW" + EventCategory.EVENT.getLabel())
+                    Logger2.tag("SEPOS_AS_HW" + EventCategory.EVENT.getLabel())
                             .i("Register SEPOS START/STOP as HW-Button evaluator");
                     addEventListener(hwButtonListener);
                 }
@@ -121,7 +121,7 @@ public class CarrierManager implements ConnectionListener {
                 if (hwButtonListener != null) {
                     removeEventListener(hwButtonListener);
                     hwButtonListener = null;
-                    Logger2.i("SEPOS_AS_HW" + EventCategory.EVENT.getLabel())
+                    Logger2.tag("SEPOS_AS_HW" + EventCategory.EVENT.getLabel())
                             .i("Remove SEPOS START/STOP as HW-Button evaluator");
                 }
             }
@@ -130,7 +130,7 @@ public class CarrierManager implements ConnectionListener {
             if (hwButtonListener != null) {
                 removeEventListener(hwButtonListener);
                 hwButtonListener = null;
-                Logger2.i("SEPOS_AS_HW" + EventCategory.EVENT.getLabel())
+                Logger2.tag("SEPOS_AS_HW" + EventCategory.EVENT.getLabel())
                         .i("Remove SEPOS START/STOP as HW-Button evaluator");
             }
         }
@@ -389,7 +389,7 @@ public class CarrierManager implements ConnectionListener {
                         .setNegativeButton(StringRes.cancel, CarrierManager::dismissDialog)
                         .create()
                         .show();
-                Logger2.i(logTag + EventCategory.EVENT.getLabel()).i("Show Carrier System not fully Configured Dialog");
+                Logger2.tag(logTag + EventCategory.EVENT.getLabel()).i("Show Carrier System not fully Configured Dialog");
             }
         }
     }
@@ -485,7 +485,7 @@ public class CarrierManager implements ConnectionListener {
     private void onRetryClicked(DialogInterface dialog, int id) {
         reconnectAll();
         stopConnectionManagers();
-        Logger2.i(logTag + EventCategory.CLICK.getLabel()).i("RETRY - Try to reconnect to all devices");
+        Logger2.tag(logTag + EventCategory.CLICK.getLabel()).i("RETRY - Try to reconnect to all devices");
         dialogShowing.set(false);
     }
 
@@ -496,7 +496,7 @@ public class CarrierManager implements ConnectionListener {
         stopConnectionManagers();
 
         clearConnections();
-        Logger2.i(logTag + EventCategory.CLICK.getLabel()).i("CONTINUE - Continue without Connection");
+        Logger2.tag(logTag + EventCategory.CLICK.getLabel()).i("CONTINUE - Continue without Connection");
         dialogShowing.set(false);
     }
 
@@ -534,7 +534,7 @@ public class CarrierManager implements ConnectionListener {
         stopConnectionManagers();
 
         clearConnections();
-        Logger2.i(logTag + EventCategory.CLICK.getLabel()).i("Back to Overview - Cancel connection to carrier system");
+        Logger2.tag(logTag + EventCategory.CLICK.getLabel()).i("Back to Overview - Cancel connection to carrier system");
         dialogShowing.set(false);
     }
 
@@ -688,7 +688,7 @@ public class CarrierManager implements ConnectionListener {
             if (holder != null) {
                 connectCarrierSystem(holder);
                 if (connection instanceof SimulatedMeasurementStreamer) {
-                    boolean enable = this.carrierSystem.getVehicle().getSepos().getDistance() != SeposDistance.NO_SEPOS;
+                    boolean enable = this.carrierSystem.getVehicle().getPosition().getSensorPosition() != SeposDistance.NO_SEPOS;
                     ((SimulatedMeasurementStreamer) connection).setEnabled(enable);
                 }
             }
@@ -747,7 +747,7 @@ public class CarrierManager implements ConnectionListener {
 
         // The dialog is built on the calling thread but shown on the UI thread.
         fragmentmainactivity.runOnUiThread(() -> showDialog(builder, fragmentmainactivity));
-        Logger2.i(logTag + EventCategory.CLICK.getLabel()).i("Connection failed - try again");
+        Logger2.tag(logTag + EventCategory.CLICK.getLabel()).i("Connection failed - try again");
     }
 
     public static void showDialog(androidx.appcompat.app.AlertDialog.Builder builder, androidx.appcompat.app.AppCompatActivity fragmentmainactivity) {
@@ -843,7 +843,7 @@ public class CarrierManager implements ConnectionListener {
      * removed.
      */
     public void disconnectDevice(String keyId) {
-        Logger2.i(logTag + EventCategory.EVENT).i("Stop Manager, Observer and Connection State for %s", keyId);
+        Logger2.tag(logTag + EventCategory.EVENT).i("Stop Manager, Observer and Connection State for %s", keyId);
         if (keyId != null && connectionManagers.containsKey(keyId)) {
             removeManagerListener(connectionManagers.get(keyId));
             connectionManagers.remove(keyId);
@@ -871,7 +871,7 @@ public class CarrierManager implements ConnectionListener {
      */
     public void registerConnection(ProbeDataSource connection) {
         if (connection instanceof SimulatedMeasurementStreamer) {
-            boolean enabled = carrierSystem.getVehicle().getSepos().getDistance() != SeposDistance.NO_SEPOS;
+            boolean enabled = carrierSystem.getVehicle().getPosition().getSensorPosition() != SeposDistance.NO_SEPOS;
             ((SimulatedMeasurementStreamer) connection).setEnabled(enabled);
         }
         if (connection instanceof SimulatedCompassDataManager) {
@@ -1137,7 +1137,7 @@ public class CarrierManager implements ConnectionListener {
         if (event instanceof LinkNode) {
             LinkNode node = (LinkNode) event;
             if (node.getMode() == LinkMode.PASSIVE && node.isSignalActive()) {
-                Logger2.i("SEPOS_AS_HW" + EventCategory.INPUT.getLabel())
+                Logger2.tag("SEPOS_AS_HW" + EventCategory.INPUT.getLabel())
                         .i("Signal detected");
                 Intent intent = new Intent(PrinotroApp.getInstance(), NavigationDrawerActivity.KeyEventReceiver.class);
                 intent.setAction("de.prinotro.eva4mobile.key_event_rec_tr");

@@ -403,8 +403,8 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
    public static final class SeparatorViewHolder extends RecyclerView.ViewHolder {
       public SeparatorViewHolder(View item) {
-         Intrinsics.checkNotNullParameter(item, "item");
          super(item);
+         Intrinsics.checkNotNullParameter(item, "item");
       }
 
       public final void bind(int viewType, int position) {
@@ -420,15 +420,15 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
    public static final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
       public PlaceholderViewHolder(View view) {
-         Intrinsics.checkNotNullParameter(view, "view");
          super(view);
+         Intrinsics.checkNotNullParameter(view, "view");
       }
    }
 
    public final class DeviceViewHolder extends RecyclerView.ViewHolder {
       public DeviceViewHolder(View item) {
-         Intrinsics.checkNotNullParameter(item, "item");
          super(item);
+         Intrinsics.checkNotNullParameter(item, "item");
       }
 
       /**
@@ -554,8 +554,8 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
    public final class ProbeViewHolder extends RecyclerView.ViewHolder {
       public ProbeViewHolder(View item) {
-         Intrinsics.checkNotNullParameter(item, "item");
          super(item);
+         Intrinsics.checkNotNullParameter(item, "item");
       }
 
       public final void bind(Device device, int probePos) {

@@ -10,6 +10,8 @@ public class LabelPoint extends DataPoint {
     public String name;
     public int version;
     public float value;
+    /** The number of the probe on its device, as the sentence names it (1-based). */
+    public int probeNumber;
 
     public Long getId() {
         return id;
@@ -22,6 +24,14 @@ public class LabelPoint extends DataPoint {
     /** The id of the probe the sample belongs to, -1 while it is not assigned. */
     public long getProbeId() {
         return id != null ? id : -1L;
+    }
+
+    public int getProbeNumber() {
+        return probeNumber;
+    }
+
+    public void setProbeNumber(int probeNumber) {
+        this.probeNumber = probeNumber;
     }
 
     public String getName() {

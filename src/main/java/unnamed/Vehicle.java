@@ -502,9 +502,9 @@ public class Vehicle implements Serializable {
                     } else if (type == SensorType.COMPASS) {
                         continue;
                     }
-                    if (vehicle.getSeposInfo().getSeposDistance() != null &&
-                            vehicle.getSeposInfo().getSeposDistance() != SeposDistance.NO_SEPOS) {
-                        appendKeyValue(sb, "sepos_marker_gap", String.valueOf(vehicle.getSeposInfo().getMarkerGap()));
+                    if (vehicle.getPosition().getSensorPosition() != null &&
+                            vehicle.getPosition().getSensorPosition() != SeposDistance.NO_SEPOS) {
+                        appendKeyValue(sb, "sepos_marker_gap", String.valueOf(vehicle.getPosition().getOffset()));
                         coordinateDetermination = "SEPOS";
                     }
                     double offsetX = ((double) probe.getOffsetX()) / 100.0;

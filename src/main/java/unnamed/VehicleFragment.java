@@ -86,7 +86,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
 
     @Override
     public void onDestroy() {
-        Logger2.i("VehicleFragment" + EventCategory.EVENT.getLabel())
+        Logger2.tag("VehicleFragment" + EventCategory.EVENT.getLabel())
                 .i("Vehicle was edited and got a new UUID");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity)
@@ -169,12 +169,12 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     @Override
     public void onClick(View view) {
         if (view == geometryButton) {
-            Logger2.i("VehicleFragment" + EventCategory.CLICK.getLabel())
+            Logger2.tag("VehicleFragment" + EventCategory.CLICK.getLabel())
                     .i("Switch to Vehicle Geometry");
             selectTab(VehicleMode.GEOMETRY, true);
 
         } else if (view == configButton) {
-            Logger2.i("VehicleFragment" + EventCategory.CLICK.getLabel())
+            Logger2.tag("VehicleFragment" + EventCategory.CLICK.getLabel())
                     .i("Switch to Vehicle Configuration");
             new KeyboardHider(view.getContext(), view).hide();
             selectTab(VehicleMode.CONFIG, true);
@@ -246,7 +246,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     }
 
     public void discoverDevices() {
-        Logger2.i("VehicleFragment" + EventCategory.CLICK.getLabel())
+        Logger2.tag("VehicleFragment" + EventCategory.CLICK.getLabel())
                 .i("Discover Devices");
         if (adapter != null) {
             Callback deviceFragment = adapter.getFragment(1);
@@ -257,7 +257,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
     }
 
     public void resetProbe() {
-        Logger2.i("VehicleFragment" + EventCategory.INPUT.getLabel())
+        Logger2.tag("VehicleFragment" + EventCategory.INPUT.getLabel())
                 .i("Reset Probe");
         // Acts only while the geometry page is the current item.
         Callback geometryFragment = adapter.getFragment(viewPager.getCurrentItem());
