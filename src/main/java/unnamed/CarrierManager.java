@@ -630,7 +630,7 @@ public class CarrierManager implements ConnectionListener {
             setProbeState(ConnectionState.DISCONNECTED, device);
             disconnectDevice(device.getInfo().getAddress());
             carrierSystem.getGroups().remove(device);
-            CarrierSystemManager.INSTANCE.deleteDevice(device, (updatedCarrierSystem) -> notifyCarrierUpdate(callback, updatedCarrierSystem));
+            KtCarrierSystemManager.INSTANCE.deleteDevice(device, (updatedCarrierSystem) -> notifyCarrierUpdate(callback, updatedCarrierSystem));
         }
     }
 
@@ -1035,7 +1035,7 @@ public class CarrierManager implements ConnectionListener {
         synchronized (managerListeners) {
             for (ConnectionListener manager : managerListeners) {
                 if (manager instanceof ErrorDialogManager) {
-                    ((ErrorDialogManager) manager).stop();
+                    ((ErrorDialogManager) manager).dismissDialogsOnUi();
 
                 }
             }
@@ -1123,8 +1123,8 @@ public class CarrierManager implements ConnectionListener {
      */
     public void connectCarrierSystem(SensorPositionHolder holder) {
         if (this.carrierSystem != null) {
-            this.carrierSystem.getVehicle().setSepos(holder);
-            Logger2.d("Connect Sepos to Carrier system %s", holder != null ? holder.getDistance().name() : "null");
+            this.carrierSystem.getVehicle().setPosition(holder);
+            Logger2.d("Connect Sepos to Carrier system %s", holder != null ? holder.getSensorPosition().name() : "null");
             GeometryManager.getInstance().updateVehicle(this.carrierSystem.getVehicle(), null);
         }
     }

@@ -141,7 +141,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
 
         // Every call gets a fresh random id, so an existing device's id is not carried over. Only
         // its name is kept, with the default name as fallback.
-        this.deviceInfo = new DeviceInfo(UUID.randomUUID().toString(), ConnectionType.SIMULATED, deviceName);
+        this.deviceInfo = new DeviceInfo(UUID.randomUUID().toString(), Transport.SIMULATED, deviceName);
     }
 
     /**
@@ -468,7 +468,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
 
         for (int i = 0; i < probeCount; i++) {
             Probe2 probe = new Probe2();
-            probe.setId(UUID.randomUUID().toString());
+            probe.setUuid(UUID.randomUUID().toString());
             probe.setActive(true);
             probe.setSelected(true);
             probe.setNumber(i + 1);

@@ -257,12 +257,12 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
                         trackOffset = 0f;
                     }
 
-                    // A one-element view of items, as setTracks takes a list.
+                    // A one-element view of items, as setDataSource takes a list.
                     final List<SensorTrack2> tmpData = items.subList(columnIndices[index], columnIndices[index] + 1);
                     ((OscilloscopeRenderTrackView) oscilloscope).setMeterBounds(startViewportValue, endViewportValue, trackOffset);
                     ((OscilloscopeRenderTrackView) oscilloscope).setSingleTrackViewEnabled(singleTrackViewEnabled);
                     ((OscilloscopeRenderTrackView) oscilloscope).setDisabled(tmpData.get(0).isDisabled());
-                    ((OscilloscopeRenderTrackView) oscilloscope).setTracks(trackSet, tmpData);
+                    ((OscilloscopeRenderTrackView) oscilloscope).setDataSource(trackSet, tmpData);
                     oscilloscope.setCompensated(compensated);
                     showTrackTitle(columns.get(index).getTitleView(), items.get(columnIndices[index]));
 

@@ -142,7 +142,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
 
     public void onProbeClicked(Probe2 probe) {
         // Without a hardware keyboard a click selects nothing and shows no dialog.
-        if (FieldGeoUtils.hasHardwareKeyboard(getActivity())) {
+        if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
             this.setSelectedProbe(probe);
             List<ContextAction> actions = new ArrayList<>();
             actions.add(ContextAction.ResetProbePosition);

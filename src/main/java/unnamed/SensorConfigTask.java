@@ -34,7 +34,7 @@ public class SensorConfigTask extends BackgroundTask {
     long idSystem = vehicleDao.insert(carrierSystem);
     publishProgress(25);
     if (this.carrierEntity != null) {
-      this.carrierEntity.setCarrierSystemId(idSystem);
+      this.carrierEntity.setVehicleId(idSystem);
       long idDevice = deviceDao.insertDevice(carrierEntity);
       publishProgress(50);
       // Probes are stored only together with a device; without a device they are skipped.
