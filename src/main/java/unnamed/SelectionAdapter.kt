@@ -9,12 +9,18 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class SelectionAdapter(private val initData: List<UserSelection>): RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
-  var sortMode = SortOptions.SortMode.BY_NAME
+class SelectionAdapter(private val initData: List<SurfaceRecord>): RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+  var sortMode = TrackSelectionDialog.Companion.SortMode.BY_NAME
     set(value) {
       // Assigned before sorting because sortItems reads sortMode.
       field = value
       updateVisible(sortItems(visibleItems))
+    }
+  /** Shows only the active items of initData when set, all of them otherwise. */
+  var isShowActiveOnly = false
+    set(value) {
+      field = value
+      updateVisible(sortItems(if (value) initData.filter { it.isActive } else initData))
     }
   var ascending = true
     set(value) {
@@ -27,13 +33,13 @@ class SelectionAdapter(private val initData: List<UserSelection>): RecyclerView.
    */
   val visibleItems = initData.toMutableList()
 
-  fun updateVisible(value: List<UserSelection>) {
+  fun updateVisible(value: List<SurfaceRecord>) {
     visibleItems.clear()
     visibleItems.addAll(value)
     notifyDataSetChanged()
   }
 
-  private fun sortItems(list: List<UserSelection>): List<UserSelection> {
+  private fun sortItems(list: List<SurfaceRecord>): List<SurfaceRecord> {
     // Items with no sensorTrackId are tracks; the rest are points belonging to a track through
     // surfaceTrackId.
     val donEmpty = list.filter {it.sensorTrackId == null}
@@ -41,21 +47,21 @@ class SelectionAdapter(private val initData: List<UserSelection>): RecyclerView.
     if (donEmpty.isEmpty()) {
       val sorted = list.sortedWith { first, second ->
         compareValues(
-          if (sortMode == SortOptions.SortMode.BY_NAME) first.surfaceTrackNumber?.toFloat() ?: -1f else first.parseXInMeters(),
-          if (sortMode == SortOptions.SortMode.BY_NAME) second.surfaceTrackNumber?.toFloat() ?: -1f else second.parseXInMeters()
+          if (sortMode == TrackSelectionDialog.Companion.SortMode.BY_NAME) first.surfaceTrackNumber?.toFloat() ?: -1f else first.parseXInMeters(),
+          if (sortMode == TrackSelectionDialog.Companion.SortMode.BY_NAME) second.surfaceTrackNumber?.toFloat() ?: -1f else second.parseXInMeters()
         )
-      }.applySort(!ascending)
+      }.let { if (ascending) it else it.reversed() }
       return sorted.toMutableList()
     } else {
       // A null surfaceTrackNumber sorts as -1, so it comes first when ascending.
       val sortedTracks = donEmpty.sortedWith { first, second ->
         compareValues(
-          if (sortMode == SortOptions.SortMode.BY_NAME) first.surfaceTrackNumber?.toFloat() ?: -1f else first.parseXInMeters(),
-          if (sortMode == SortOptions.SortMode.BY_NAME) second.surfaceTrackNumber?.toFloat() ?: -1f else second.parseXInMeters()
+          if (sortMode == TrackSelectionDialog.Companion.SortMode.BY_NAME) first.surfaceTrackNumber?.toFloat() ?: -1f else first.parseXInMeters(),
+          if (sortMode == TrackSelectionDialog.Companion.SortMode.BY_NAME) second.surfaceTrackNumber?.toFloat() ?: -1f else second.parseXInMeters()
         )
-      }.applySort(!ascending)
+      }.let { if (ascending) it else it.reversed() }
 
-      val sorted = mutableListOf<UserSelection>()
+      val sorted = mutableListOf<SurfaceRecord>()
       // Each track is followed by its points. Points are taken from visibleItems, not from list,
       // and keep their current order; points whose surfaceTrackId matches no track are left out.
       sortedTracks.forEach {vi ->
@@ -128,7 +134,7 @@ class SelectionAdapter(private val initData: List<UserSelection>): RecyclerView.
       sequence: CharSequence?,
       results: FilterResults?
     ) {
-      updateVisible(sortItems((results?.values) as MutableList<UserSelection>))
+      updateVisible(sortItems((results?.values) as MutableList<SurfaceRecord>))
     }
   }
 
@@ -139,7 +145,7 @@ class SelectionAdapter(private val initData: List<UserSelection>): RecyclerView.
   }
 
   inner class SelectionViewHolder(view: View): RecyclerView.ViewHolder(view) {
-    private fun onClick(userSelection: UserSelection, adapter: SelectionAdapter, view: View) {
+    private fun onClick(userSelection: SurfaceRecord, adapter: SelectionAdapter, view: View) {
       userSelection.isActive = !userSelection.isActive
 
       // Toggling a track sets every visible item with the same surfaceTrackId to the track's new
@@ -154,7 +160,7 @@ class SelectionAdapter(private val initData: List<UserSelection>): RecyclerView.
       adapter.notifyDataSetChanged()
     }
 
-    fun bind(userSelection: UserSelection) {
+    fun bind(userSelection: SurfaceRecord) {
       with(itemView) {
         findViewById<TextView>(R.id.selection_tv).text = userSelection.toString()
         findViewById<CheckBox>(R.id.selection_check).isChecked = userSelection.isActive

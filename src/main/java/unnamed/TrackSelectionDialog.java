@@ -306,7 +306,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		}
 
 		List<SurfaceRecord> activeRecords = new ArrayList<>();
-		for (SurfaceRecord it : selectionAdapter.getItems()) {
+		for (SurfaceRecord it : selectionAdapter.getVisibleItems()) {
 			if (it.isActive()) {
 				activeRecords.add(it);
 			}

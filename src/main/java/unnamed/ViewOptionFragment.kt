@@ -22,11 +22,11 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
     private var toggleLocalLayerButton: AppCompatCheckBox? = null
     private var videoButton: View? = null
     /**
-     * Resolved once on first access and cached; parentFragment must be a MainViewModel or null,
+     * Resolved once on first access and cached; parentFragment must be a MeasurementContainerFragment or null,
      * otherwise the cast throws.
      */
-    val parentModel: MainViewModel? by lazy {
-        parentFragment as MainViewModel?
+    val parentModel: MeasurementContainerFragment? by lazy {
+        parentFragment as MeasurementContainerFragment?
     }
 
     /**
@@ -68,7 +68,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
             Logger2.LogChannel.debug("already processing at the moment")
             return
         }
-        val project: ProjectReference? = parentModel?.trackSource
+        val project: ArchiveEntry? = parentModel?.trackSource
         val referencePoint = project?.referencePoint
         // A reference point is required to place the overlay. project.size is passed as the field
         // size in meters.
@@ -365,7 +365,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
      * project or reference point.
      */
     private suspend fun askUserForProjectionInfo(): ProjectionMeta? = withContext(Dispatchers.Main) {
-        val project: ProjectReference? = parentModel?.trackSource
+        val project: ArchiveEntry? = parentModel?.trackSource
         if (project == null || project.referencePoint == null) {
             Logger2.LogChannel.debug("Error no project or refpoint set")
             return@withContext null
