@@ -93,11 +93,11 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
             importTask = OverlayMapProcessor(
                 context = ctx,
                 lifecycle = lifecycle,
-                fieldSizeMeters = project.size,
+                mapId = project.size,
                 referencePoint = referencePoint,
-                callback = object : OverlayMapProcessor.Listener {
+                listener = object : OverlayMapProcessor.Listener {
 
-                    override fun onProgress(progress: Float, @StringRes message: Int?) {
+                    override fun onProgressUpdate(progress: Float, @StringRes message: Int?) {
                         progressDialog.progress = progress.toInt()
                         // A null message keeps the previous text but still applies the progress.
                         // The float is truncated, so 42.9 shows as 42.
@@ -118,7 +118,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
 
                     // Runs before the overlay is saved. It returns an error message id, or null to
                     // accept.
-                    override suspend fun validate(overlay: MapOverlayWithShapes): Int? {
+                    override suspend fun confirmImport(overlay: MapOverlayWithShapes): Int? {
                         // 1) If there are no coordinates at all -> error
                         if (overlay.circles.isEmpty()
                             && overlay.points.isEmpty()
@@ -141,7 +141,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
                         )
                         val origin = Coordinate.of(0f, 0f)
                         val maxDistance = coordinates
-                            .map { GeometryUtils.distance(origin, it) }
+                            .map { kotlin.math.hypot((it.x - origin.x).toDouble(), (it.y - origin.y).toDouble()).toFloat() }
                             .maxOrNull() ?: return null
 
                         // 3) If max distance > 1000 => ask user
@@ -162,7 +162,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
                         return null
                     }
 
-                    override fun onSaved(overlay: OverlayMapInfo) {
+                    override fun onSaved(overlay: MapOverlayInfo) {
                         progressDialog.dismiss()
 
                         Logger2.LogChannel.debug("finished: Overlay ${overlay.name}")
@@ -197,10 +197,10 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
 
         // An empty target list leaves the projection to askUserForProjectionInfo, which the
         // processor calls when it needs one.
-        importTask?.importFile(
-            file = fileUri,
-            targetProjections = listOf(),
-            askProjectionMeta = ::askUserForProjectionInfo
+        importTask?.start(
+            inputFile = fileUri,
+            supportFiles = listOf(),
+            askUserForProjectionInfo = ::askUserForProjectionInfo
         )
     }
 
