@@ -28,4 +28,9 @@ public final class ColorIds {
     public static int statusBarDefault = R.color.status_bar_default;
     public static int statusBarSelection = R.color.status_bar_selection;
     public static int targetRingBackground = R.color.target_ring_background;
+    public static int deviationHigh = R.color.surface_deviation_high;
+    public static int deviationLow = R.color.surface_deviation_low;
+    public static int markerFill = R.color.surface_marker_fill;
+    public static int markerHighlight = R.color.surface_marker_highlight;
+    public static int markerStroke = R.color.surface_marker_stroke;
 }

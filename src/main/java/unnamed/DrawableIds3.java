@@ -45,4 +45,6 @@ public final class DrawableIds3 {
     public static int ic_target_false_alarm = R.drawable.ic_target_false_alarm;
     public static int ic_target_new = R.drawable.ic_target_new;
     public static int ic_target_verified = R.drawable.ic_target_verified;
+    public static int ic_gps_following = R.drawable.ic_gps_following;
+    public static int ic_gps_not_following = R.drawable.ic_gps_not_following;
 }

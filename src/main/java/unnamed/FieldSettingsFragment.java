@@ -21,7 +21,7 @@ import java8.util.stream.StreamSupport;
  * Settings screen for the current field. It edits contour geometry, origin, orientation, GPS
  * points, path overlap and effect width, and follows the active carrier system.
  */
-public class FieldSettingsFragment extends BaseSettingsFragment implements View.OnClickListener, SetGpsPositionDialog.LocationListener {
+public class FieldSettingsFragment extends BaseSettingsFragment implements View.OnClickListener, SetGpsPositionDialog.OnLocationSetListener {
     public FieldContext fieldSettingsModel;
     public TextView fieldNameText, lineCountText, lineCountLabel, fieldLengthText, fieldLengthLabel, fieldLengthUnitText,
             fieldOrientationText, originLabelText, originXText, originYText, firstLatitudeText, firstLongitudeText,
@@ -531,8 +531,8 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                 xBundle.putDouble("longitude", fieldSettingsModel.getField().getZeroGeoRef().getLongitude());
             }
             xDialog.setArguments(xBundle);
-            xDialog.x3(surveyModel.getChildFragmentManager(), "tag");
-            xDialog.setCallback(this, SetGpsPositionDialog.PositionType.FIELD);
+            xDialog.show(surveyModel.getChildFragmentManager(), "tag");
+            xDialog.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
 
 
         } else if (view == secondPointLayout || view == secondPointLayoutTwo) {
@@ -548,8 +548,8 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                     yBundle.putDouble("longitude", fieldSettingsModel.getField().getSecondGeoRef().getLongitude());
                 }
                 yDialog.setArguments(yBundle);
-                yDialog.x3(surveyModel.getChildFragmentManager(), "tag");
-                yDialog.setCallback((type, position) -> this.onPointSelected(type, position), SetGpsPositionDialog.PositionType.POINT);
+                yDialog.show(surveyModel.getChildFragmentManager(), "tag");
+                yDialog.setCallback((type, position) -> this.onPointSelected(type, position), SetGpsPositionDialog.LocationType.POINT);
             } else {
                 Toast.makeText(getContext(), R.string.missing_first_point, Toast.LENGTH_LONG).show();
             }
@@ -825,7 +825,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
 
 
     @Override
-    public void onLocationSet(SetGpsPositionDialog.PositionType distanceType, GeoPosition geoPosition) {
+    public void onLocationSet(SetGpsPositionDialog.LocationType distanceType, GeoPosition geoPosition) {
         SensorSource fieldContext = host.getCurrentTrack();
         switch (distanceType) {
             case FIELD:
@@ -865,7 +865,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
      * @param targetText  the point that was set
      * @param geoPosition the selected position
      */
-    public final void onPointSelected(SetGpsPositionDialog.PositionType targetText, GeoPosition geoPosition) {
+    public final void onPointSelected(SetGpsPositionDialog.LocationType targetText, GeoPosition geoPosition) {
 
         switch (targetText) {
             case FIELD:

@@ -1028,7 +1028,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                     b.putDouble("longitude", fieldContext.getField().getFieldZeroGeoRef().getLongitude());
                 }
                 dialog.setArguments(b);
-                dialog.x3(fieldMode.getChildFragmentManager(), "tag");
+                dialog.show(fieldMode.getChildFragmentManager(), "tag");
                 dialog.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
             } else if (clickId == R.id.ref_longitude_layout || clickId == R.id.ref_latitude_layout) {
                 SetGpsPositionDialog dialog = new SetGpsPositionDialog();
@@ -1042,7 +1042,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                         b.putDouble("longitude", fieldContext.getField().getRefPoint().getLongitude());
                     }
                     dialog.setArguments(b);
-                    dialog.x3(fieldMode.getChildFragmentManager(), "tag");
+                    dialog.show(fieldMode.getChildFragmentManager(), "tag");
                     dialog.setCallback(this::onFieldPointSelected, SetGpsPositionDialog.LocationType.POINT);
                 } else {
                     Toast.makeText(getContext(), R.string.toast_no_field_GNSS_orientation_problem, Toast.LENGTH_LONG).show();

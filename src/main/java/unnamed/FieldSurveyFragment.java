@@ -111,7 +111,7 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     public String getTrackName() {
         FieldContext context = getFieldContext();
-        return context != null && context.getSurfaceTrack() != null ? context.getSurfaceTrack().getInfo().getLabel() : null;
+        return context != null && context.getSurfaceTrack() != null ? String.valueOf(context.getSurfaceTrack().getInfo().getLabel()) : null;
     }
 
     /** The renderer that draws the field's tracks into tiles and merges the tiles of a layer. */
@@ -159,11 +159,6 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     public BaseFragment getHostFragment() {
         return measurementHost;
-    }
-
-    public BaseActivity getHostActivity() {
-        Activity activity = getActivity();
-        return activity instanceof BaseActivity ? (BaseActivity) activity : null;
     }
 
     public SharedPreferences getPreferences() {

@@ -263,4 +263,7 @@ public final class ResourceIds7 {
     public static int shareWith = R.string.share_with;
     public static int targetItemFormat = R.string.target_item_format;
     public static int targetPickerTitle = R.string.target_picker_title;
+    public static int scrollDirectionUndef = R.string.surface_scroll_direction_undef;
+    public static int scrollDirectionUp = R.string.surface_scroll_direction_up;
+    public static int scrollDirectionDown = R.string.surface_scroll_direction_down;
 }

@@ -140,7 +140,7 @@ class SelectionAdapter(private val initData: List<SurfaceRecord>): RecyclerView.
 
   inner class EmptyViewHolder(view: View): RecyclerView.ViewHolder(view) {
     fun bind() {
-      itemView.findViewById<TextView>(R.id.empty_tv).text = itemView.context.getString(R.string.no_track_found)
+      itemView.findViewById<TextView>(R.id.empty_tv)?.text = itemView.context.getString(R.string.no_track_found)
     }
   }
 
@@ -162,9 +162,9 @@ class SelectionAdapter(private val initData: List<SurfaceRecord>): RecyclerView.
 
     fun bind(userSelection: SurfaceRecord) {
       with(itemView) {
-        findViewById<TextView>(R.id.selection_tv).text = userSelection.toString()
-        findViewById<CheckBox>(R.id.selection_check).isChecked = userSelection.isActive
-        findViewById<TextView>(R.id.track_info).text =
+        findViewById<TextView>(R.id.selection_tv)?.text = userSelection.toString()
+        findViewById<CheckBox>(R.id.selection_check)?.isChecked = userSelection.isActive
+        findViewById<TextView>(R.id.track_info)?.text =
           if (userSelection.xInMeter.isNotEmpty() && userSelection.yInMeter.isNotEmpty())
             context.getString(R.string.track_position, userSelection.xInMeter, userSelection.yInMeter)
           else

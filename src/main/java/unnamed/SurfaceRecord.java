@@ -40,7 +40,7 @@ public final class SurfaceRecord {
      * so " 2.5m " parses "2.5".
      */
     public final Float parseXInMeters() {
-        return kotlin.text.StringsKt.trim((CharSequence) xInMeter).toString().length() > 0 ? MeasurementFormatter.getInstance().parseLength(kotlin.text.StringsKt.replace$default(kotlin.text.StringsKt.trim((CharSequence) xInMeter).toString(), "m", "", false, 4, null)) : null;
+        return kotlin.text.StringsKt.trim((CharSequence) xInMeter).toString().length() > 0 ? MeasurementFormatter.getInstance().parseLength(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.trim((CharSequence) xInMeter).toString(), "m", "", false)) : null;
     }
 
     public final void setRecordDirection(DepthDirection recordDirection) {
