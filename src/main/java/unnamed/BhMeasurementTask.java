@@ -9,7 +9,7 @@ import java.util.UUID;
  * a new sensor track to the session's probe.
  */
 public class BhMeasurementTask extends BaseTask {
-    public Borehole result;
+    public BoreholeEntity result;
     public final Vehicle session;
     public final BoreholeFieldInfoEntity probe;
     public final Integer repeatCount;

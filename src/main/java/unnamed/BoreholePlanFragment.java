@@ -498,19 +498,19 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
     }
 
     @Override
-    public void onLocationSet(LocationType type, GpsPosition position) {
+    public void onLocationSet(SetGpsPositionDialog.LocationType type, GeoPosition position) {
         switch (type) {
             case FIELD:
                 if (fieldData != null && fieldData.getField() != null) {
                     // the project takes the first position that is set
                     if (fieldData.getProject().getPosition() == null) {
-                        fieldData.getProject().setPosition(GpsPosition.copyOf(position));
+                        fieldData.getProject().setPosition(GeoPosition.copyOf(position));
                         ProjectRepository.getInstance().updateProject(fieldData.getProject(), null);
                     }
                     if (mapFragment.getBoreholeOverlay() != null) {
                         mapFragment.getBoreholeOverlay().updateOrigin();
                     }
-                    fieldData.getField().setPosition(GpsPosition.copyOf(position));
+                    fieldData.getField().setPosition(GeoPosition.copyOf(position));
                     fieldDataManager.updateField(fieldData.getField(), viewModel);
                 }
                 break;

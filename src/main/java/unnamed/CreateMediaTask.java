@@ -44,7 +44,7 @@ public class CreateMediaTask extends BaseTask {
         BoreholeEntity borehole = this.borehole;
         if (borehole != null) {
             borehole.setId(0L);
-            long id = IdGenerator.generate(this.borehole);
+            long id = cache.insert(this.borehole);
             this.borehole.setId(id);
             this.resultIds = new long[]{this.borehole.getId()};
         } else {
@@ -64,7 +64,7 @@ public class CreateMediaTask extends BaseTask {
                         boreholePutAll.setIdNumber(new VersionNumber(Integer.valueOf(this.mediaType), this.options.getIdNumber()));
                     }
                 }
-                boreholePutAll.setId(IdGenerator.generate(boreholePutAll));
+                boreholePutAll.setId(cache.insert(boreholePutAll));
                 this.resultIds = new long[]{boreholePutAll.getId()};
             }
         }

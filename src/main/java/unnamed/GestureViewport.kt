@@ -165,7 +165,7 @@ class GestureViewport(
         onViewportChanged(gestureHelper.matrix)
     }
 
-    override fun onGestureStarted() {
+    override fun onScrollStarted() {
 
     }
 

@@ -44,34 +44,34 @@ class ScaleViewFragment : ViewOptionFragment() {
             if (index !in list.indices) {
                 return
             }
-            fragment.getFieldContextHost()?.currentTrack?.let { track ->
+            fragment.parentModel?.currentTrack?.let { track ->
                 if (track is FieldData) {
                     val geometry = track.geometry ?: return
                     val selectedStr = list[index]
                     // "AUTO" is stored as -1, unparsable entries fall back to 10
                     val desired = if (selectedStr == "AUTO") -1 else (selectedStr.toIntOrNull() ?: 10)
                     val current = if (sensorType == SensorType.MAGNETOMETER) {
-                        geometry.getMagScale()
+                        geometry.getMgViewScale()
                     } else {
-                        geometry.getMdScale()
+                        geometry.getMdViewScale()
                     }
                     // Only a real change is written and stored, so picking the shown value does no
                     // repository update.
                     if (desired != current) {
                         if (sensorType == SensorType.MAGNETOMETER) {
-                            geometry.setMagScale(desired)
+                            geometry.setMgViewScale(desired)
                         } else {
-                            geometry.setMdScale(desired)
+                            geometry.setMdViewScale(desired)
                         }
                         BoreholeRepository.getInstance()
-                            .updateBoreholeInfo(geometry, fragment.getFieldContextHost())
+                            .updateBoreholeInfo(geometry, fragment.parentModel)
                         // Re-select from the stored value so the spinner shows what the geometry
                         // now holds.
                         fragment.selectCurrentScale(fieldContext, sensorType)
                     }
                 }
             }
-            (fragment.getBoreholeHost() as? BoreholeFragment)?.refreshMeasurementView()
+            (fragment.viewModel as? BoreholeFragment)?.refreshMeasurementView()
         }
     }
 
@@ -137,7 +137,7 @@ class ScaleViewFragment : ViewOptionFragment() {
     private fun selectCurrentScale(fieldContext: SensorSource, sensorType: SensorType) {
         if (fieldContext is FieldData) {
             val scale =
-                if (sensorType == SensorType.MAGNETOMETER) fieldContext.geometry?.getMagScale() else fieldContext.geometry?.getMdScale()
+                if (sensorType == SensorType.MAGNETOMETER) fieldContext.geometry?.getMgViewScale() else fieldContext.geometry?.getMdViewScale()
             // -1 is the stored form of "AUTO", matching what the listener writes.
             val text = if (scale == -1) "AUTO" else scale.toString()
             if (sensorType == SensorType.MAGNETOMETER) {
@@ -171,7 +171,7 @@ class ScaleViewFragment : ViewOptionFragment() {
         if (fieldContext is FieldData) {
             // The metal detector row is shown only if at least one borehole has metal detector
             // data. Otherwise its spinner is never populated.
-            visible = fieldContext.boreholes.any { it.getMeasurementData().getMetalDetectorData() != null }
+            visible = fieldContext.routes.any { it.sensorTracks.isNotEmpty() }
         }
         if (visible) {
             view?.findViewById<View>(R.id.cl_md_scale)?.let {
@@ -189,10 +189,10 @@ class ScaleViewFragment : ViewOptionFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Preference keys are per field description. Without a host or description both default to
         // unchecked.
-        val mapVisible = getFieldContextHost()?.fieldDescr?.description?.let {
+        val mapVisible = parentModel?.fieldDescr?.description?.let {
             PreferenceManager.getDefaultSharedPreferences(view.context)?.getBoolean("MAP_VISIBLE" + it, false)
         } ?: false
-        val mediaVisible = getFieldContextHost()?.fieldDescr?.let {
+        val mediaVisible = parentModel?.fieldDescr?.let {
             PreferenceManager.getDefaultSharedPreferences(view.context)?.getBoolean("MEDIA_VISIBLE" + it.description, false)
         } ?: false
 
@@ -206,7 +206,7 @@ class ScaleViewFragment : ViewOptionFragment() {
         mediaCheckBox?.setOnCheckedChangeListener(this)
         mediaCheckBox?.isChecked = mediaVisible
 
-        if (G0() != null) {
+        if (context != null) {
             val types = arrayOf(
                 MeasurementViewSpinnerItem(
                     R.drawable.ic_borehole_list,
@@ -230,7 +230,7 @@ class ScaleViewFragment : ViewOptionFragment() {
             layerTypeSpinner.setData(items)
             layerTypeSpinner.setListener(object : AfSpinner.OnItemSelectedListener {
                 override fun onItemSelected(index: Int, value: AfSpinner.Item) {
-                    val frag = getBoreholeHost()
+                    val frag = viewModel
                     val planView =
                         (frag as? BoreholeFragment)?.planView
                     // Indexes types directly, so the spinner items must stay in the same order as
@@ -242,10 +242,10 @@ class ScaleViewFragment : ViewOptionFragment() {
 
             // The scale lists are only assigned here. populateSpinner and selectScaleItem need
             // them, so G0() must be non-null before either runs.
-            scaleViewSpinnerItemsMAG = PrinotroApp.instance.appSettings.mgOsciScales
+            scaleViewSpinnerItemsMAG = PrinotroApp.instance.appSettings.primaryScales
             // "AUTO" becomes entry 0, ahead of the numeric scales.
             scaleViewSpinnerItemsMAG.add(0, "AUTO")
-            scaleViewSpinnerItemsMD = PrinotroApp.instance.appSettings.mdOsciScales
+            scaleViewSpinnerItemsMD = PrinotroApp.instance.appSettings.secondaryScales
             scaleViewSpinnerItemsMD.add(0, "AUTO")
         }
         magSpinner = view.findViewById<View>(R.id.cl_mag_scale).findViewById(R.id.spinner)
@@ -263,6 +263,6 @@ class ScaleViewFragment : ViewOptionFragment() {
         mdSpinner?.isFocusable = focusable
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_scale_view
+    override fun getLayoutId(): Int
+        = R.layout.fragment_scale_view
 }

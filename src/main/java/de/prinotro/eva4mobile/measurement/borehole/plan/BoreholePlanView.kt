@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnnotationsOverlay
-import unnamed.Borehole
+import unnamed.BoreholeEntity
 import unnamed.BoreholeContainer
 import unnamed.BoreholeGroupView
 import unnamed.BoreholeMarker
@@ -84,7 +84,7 @@ class BoreholePlanView(
     private val onBoreholeSelectedRef: ((BoreholeContainer?) -> Unit)?,
     private val onBackRequestRef: (() -> Unit)?,
     private val boreholeSourceRef: ItemRepository?,
-    getFieldPositionOfBoreholeProvider: (Borehole) -> FieldPoint,
+    getFieldPositionOfBoreholeProvider: (BoreholeEntity) -> FieldPoint,
     loadMapTiles: MapTileLoader,
     private val multiSelectEnabledRef: Boolean,
     mediaLayerOptions: ToolbarProvider? = null,
@@ -131,7 +131,7 @@ class BoreholePlanView(
     private var projectRef: GeoPosition? = null
     private var fieldZero: GeoPosition? = null
     private var northDirOffset: Coordinate? = null
-    private var projectSettings: Borehole? = null
+    private var projectSettings: BoreholeEntity? = null
     
     //liste mit allen Positionen der Messwerten in Feldkoordinaten
     private val gridItems: MutableList<RankedMeasurement> = ArrayList()
@@ -239,7 +239,7 @@ class BoreholePlanView(
     fun showAddBoreholesMenu()
     {
         ContextAction.show(context,
-                           { action: ContextAction -> gridLayer.addBoreholes(action) },
+                           { action: ContextAction -> gridLayer.addBorehole(action) },
                            ContextAction.AddBoreholesLeft, ContextAction.AddBoreholesRight,
                            ContextAction.AddBoreholesTop, ContextAction.AddBoreholesBottom)
     }
@@ -288,7 +288,7 @@ class BoreholePlanView(
         }
         else
         {
-            options = BoreholePlanner.getBoreholeNumbers(containers,
+            options = BoreholePlanner.selectIndices(containers,
                                                          isRaw,
                                                          FieldGeoUtils.toFieldPoints(gridItems),
                                                          this.planType,
@@ -313,7 +313,7 @@ class BoreholePlanView(
         projectRef: GeoPosition?,
         fieldZero: GeoPosition?,
         northDirOffset: Coordinate?,
-        selectedBoreholeNumber: Borehole?,
+        selectedBoreholeNumber: BoreholeEntity?,
         fieldOrientation: Float,
         gridSpacingX: Float,
         gridSpacingY: Float,
@@ -344,7 +344,7 @@ class BoreholePlanView(
         this.mapLayer.setGridDistance(minGridDistance)
         // Origin fallback order: the selected borehole's position, then field zero, then the
         // project reference.
-        val positionWithAltitude0 = selectedBoreholeNumber?.position ?: (fieldZero ?: projectRef)
+        val positionWithAltitude0 = selectedBoreholeNumber?.geoPosition ?: (fieldZero ?: projectRef)
         this.mapLayer.setOrigin(positionWithAltitude0)
         val mediaLayer = this.mediaItemsLayer
         if (mediaLayer != null)
@@ -371,8 +371,8 @@ class BoreholePlanView(
             val bhDepth = if (onHardDrive && boreholes.isNotEmpty()) boreholes[0].borehole.fieldPosition else null
             // Field Y is negated before conversion, as everywhere in this view, so that the
             // field's Y axis runs opposite to canvas Y, which grows downward.
-            val coords = measurements.map { b -> FieldGeoUtils.convertMeterToBoreholePixel(b.fieldPosition.meterX, -b.fieldPosition.meterY, minGridDistance) }
-            this.gridLayer.setup(projectRef, fieldZero, northDirOffset, selectedBoreholeNumber, fieldOrientation, containingRect, gridSpacingX, gridSpacingY, bhDepth, coords)
+            val coords = measurements.map { b -> FieldGeoUtils.convertMeterToBoreholePixel(b.fieldPosition.x, -b.fieldPosition.y, minGridDistance) }
+            this.gridLayer.rebuildGrid(projectRef, fieldZero, northDirOffset, selectedBoreholeNumber, fieldOrientation, containingRect, gridSpacingX, gridSpacingY, bhDepth, coords)
         }
         
         // The projection mappers need the project reference. Without it the overlay and sensor
@@ -387,13 +387,13 @@ class BoreholePlanView(
             val normOffset = positionWithAltitude.offsetTo(projectRef)
             this.overlayLayer.setProjectionMapper { projectPoint: Coordinate ->
                 val fieldPoint = projectPoint.toFieldPoint(normOffset, fieldOrientation)
-                val pixelPoint = FieldGeoUtils.convertMeterToBoreholePixel(fieldPoint.meterX, -fieldPoint.meterY, minGridDistance)
+                val pixelPoint = FieldGeoUtils.convertMeterToBoreholePixel(fieldPoint.x, -fieldPoint.y, minGridDistance)
                 ScreenPoint.fromPixel(pixelPoint.x, pixelPoint.y)
             }
             sensorLayer.setFieldOrientation(fieldOrientation)
             sensorLayer.setMeterToPixelMapper { east: Float, north: Float ->
                 val relativePoint = Coordinate.of(east, north).toFieldPoint(normOffset, fieldOrientation)
-                FieldGeoUtils.convertMeterToBoreholePixel(relativePoint.meterX, -relativePoint.meterY, minGridDistance)
+                FieldGeoUtils.convertMeterToBoreholePixel(relativePoint.x, -relativePoint.y, minGridDistance)
             }
             // Pixels per meter shrink as the grid gets coarser. With a minimum spacing of 2 m this
             // is half of PIXEL_SCALE.
@@ -415,7 +415,7 @@ class BoreholePlanView(
                 {
                     boreholes.forEach()
                     {
-                        val pe3: Borehole? = selectedBoreholeNumber
+                        val pe3: BoreholeEntity? = selectedBoreholeNumber
                         val isSelected = pe3 != null && pe3.id == it.borehole.id
                         addOrUpdateBoreholeView(it, isSelected)
                     }
@@ -434,11 +434,11 @@ class BoreholePlanView(
     {
         val du = FieldGeoUtils.getBhFieldZeroToGridOffset(this.fieldZero, this.projectSettings?.position, this.projectSettings?.fieldPosition, this.fieldOrientation)
         val du2 = FieldGeoUtils.getProjectRefToFieldZeroOffset(this.projectRef, this.fieldZero, this.northDirOffset, this.fieldOrientation)
-        du.meterX = du.meterX * -1f
-        du.meterY = du.meterY * -1f
-        du2.meterX = du2.meterX * -1f
-        du2.meterY = du2.meterY * -1f
-        return FieldPoint.fromMeter(du2.meterX + du.meterX, du2.meterY + du.meterY)
+        du.x = du.x * -1f
+        du.y = du.y * -1f
+        du2.x = du2.x * -1f
+        du2.y = du2.y * -1f
+        return FieldPoint.of2d(du2.x + du.x, du2.y + du.y)
     }
     
     // In an infinite grid the marker's own meter position is used. Otherwise the position comes
@@ -448,7 +448,7 @@ class BoreholePlanView(
     {
         if (this.planType == ImportStatus.INFINITE)
         {
-            val coords = FieldGeoUtils.convertMeterToBoreholePixel(view.meterX, view.meterY * -1, minGridDistance)
+            val coords = FieldGeoUtils.convertMeterToBoreholePixel(view.x, view.y * -1, minGridDistance)
             view.x = coords.x
             view.y = coords.y
         }
@@ -457,7 +457,7 @@ class BoreholePlanView(
             if (this.gridFitted)
             {
                 val measuredFieldBhZero = getFieldPositionOfBorehole(view.measurement!!.borehole)
-                val pixelPosition = FieldGeoUtils.convertMeterToBoreholePixel(measuredFieldBhZero.meterX, measuredFieldBhZero.meterY * -1f, minGridDistance)
+                val pixelPosition = FieldGeoUtils.convertMeterToBoreholePixel(measuredFieldBhZero.x, measuredFieldBhZero.y * -1f, minGridDistance)
                 
                 //Pixelpositionen des Views zuweisen
                 view.x = pixelPosition.x
@@ -497,7 +497,7 @@ class BoreholePlanView(
                         if (source != null)
                         {
                             val number = missingNumbers[boreholeNumberSpinner.selection]
-                            val du = FieldPoint.fromMeter(f1, f2)
+                            val du = FieldPoint.of2d(f1, f2)
                             source.remove(number, du)
                         }
                     }
@@ -510,7 +510,7 @@ class BoreholePlanView(
                 if (source != null)
                 {
                     val number = missingNumbers[0]
-                    val du = FieldPoint.fromMeter(f1, f2)
+                    val du = FieldPoint.of2d(f1, f2)
                     source.remove(number, du)
                 }
             }
@@ -522,7 +522,7 @@ class BoreholePlanView(
             {
                 // With no markers yet, numbering never starts below 1.
                 val number = Math.max(1, nextBoreholeNumber)
-                val du = FieldPoint.fromMeter(f1, f2)
+                val du = FieldPoint.of2d(f1, f2)
                 source.remove(number, du)
             }
             
@@ -551,7 +551,7 @@ class BoreholePlanView(
             }
         }
         val offsetY = ((number - nextBoreholeNumber) * this.minGridDistance).toDouble()
-        val po = FieldPoint.fromMeter(0f, offsetY.toFloat())
+        val po = FieldPoint.of2d(0f, offsetY.toFloat())
         val newBorehole = source.create(number, po)
         // Existing borehole data with the same number is reused, so a generated row marker shows
         // what is already stored.
@@ -560,7 +560,7 @@ class BoreholePlanView(
         {
             bf = BoreholeContainer()
             bf.borehole = newBorehole
-            bf.details = null
+            bf.sensorTrack = null
         }
         val view = BoreholeMarker(this, viewSettings)
         
@@ -585,7 +585,7 @@ class BoreholePlanView(
         }
         
         marker.measurement = borehole
-        marker.markAsProjectBorehole(isSelected)
+        marker.setSelected(isSelected)
         
         if (doForLocalMarker)
         {
@@ -600,7 +600,7 @@ class BoreholePlanView(
             val origin = FieldGeoUtils.convertMeterToBoreholePixel(0f, 0f, 1f)
             ScreenPoint.fromPixel(origin.x, origin.y)
         }
-        this.viewport.scrollTo(userScreenpos)
+        this.viewport.centerOn(userScreenpos)
     }
     
     // focusedPos is an index into allBoreholeViews, not a borehole number. Forward from the last
@@ -628,7 +628,7 @@ class BoreholePlanView(
         }
         
         //Bohrloch auswählen
-        selectBoreholeNumber(allBoreholeViews.valueAt(focusedPos).number)
+        selectBoreholeNumber(allBoreholeViews.valueAt(focusedPos).measurementId)
     }
     
     fun selectBoreholeNumber(bhNumber: Int)
@@ -682,7 +682,7 @@ class BoreholePlanView(
                     //Zu neuer Bohrlochposition zentrieren
                     val pixelFromBoreholeUpdate = -selectedBoreholeView.x + this@BoreholePlanView.width / 2f
                     val pixelToBoreholeUpdate = -selectedBoreholeView.y + this@BoreholePlanView.height / 2f
-                    this@BoreholePlanView.viewport.moveTo(pixelFromBoreholeUpdate, pixelToBoreholeUpdate, 1f)
+                    this@BoreholePlanView.viewport.animateTo(pixelFromBoreholeUpdate, pixelToBoreholeUpdate, 1f)
                 }
             }
         }
@@ -696,7 +696,7 @@ class BoreholePlanView(
                 //Zu neuer Bohrlochposition zentrieren
                 val pixelFromBoreholeUpdate = -selectedBoreholeView.x + this.width / 2f
                 val pixelToBoreholeUpdate = -selectedBoreholeView.y + this.height / 2f
-                this.viewport.moveTo(pixelFromBoreholeUpdate, pixelToBoreholeUpdate, 1f)
+                this.viewport.animateTo(pixelFromBoreholeUpdate, pixelToBoreholeUpdate, 1f)
             }
         }
     }
@@ -782,7 +782,7 @@ class BoreholePlanView(
                 val bhView = aggregatedCellItems[0]
                 val selBh = this.selectedBoreholeView
                 this.selectedViews.add(bhView)
-                if (selBh == null || selBh.number != bhView.number)
+                if (selBh == null || selBh.measurementId != bhView.measurementId)
                 {
                     continue
                 }
@@ -814,7 +814,7 @@ class BoreholePlanView(
                 allBoreholes.add(marker)
             }
         }
-        allBoreholes.sortWith { b1, b2 -> b1.number.compareTo(b2.number) }
+        allBoreholes.sortWith { b1, b2 -> b1.measurementId.compareTo(b2.measurementId) }
         return allBoreholes
     }
     
@@ -841,7 +841,7 @@ class BoreholePlanView(
         if (zoomLevel > 0)
         {
             this.strokePaint.strokeWidth = this.pointStrokeWidth / scale
-            val projectZeroScreenPosition = FieldGeoUtils.convertMeterToBoreholePixel(projectZeroFieldPos.meterX, -projectZeroFieldPos.meterY, this.minGridDistance)
+            val projectZeroScreenPosition = FieldGeoUtils.convertMeterToBoreholePixel(projectZeroFieldPos.x, -projectZeroFieldPos.y, this.minGridDistance)
             canvas.drawPoint(projectZeroScreenPosition.x, projectZeroScreenPosition.y, this.strokePaint)
             return
         }
@@ -851,10 +851,10 @@ class BoreholePlanView(
         // axes.
         for (bhView: BoreholeMarker in this.selectedViews)
         {
-            val pixelPosX = bhView.meterX.toDouble()
-            val pixelPosY = bhView.meterY.toDouble()
-            if (GeoMath.isBetween(pixelPosX, projectZeroFieldPos.meterX - 0.2, projectZeroFieldPos.meterX + 0.2) &&
-                GeoMath.isBetween(pixelPosY, projectZeroFieldPos.meterY - 0.2, projectZeroFieldPos.meterY + 0.2)
+            val pixelPosX = bhView.x.toDouble()
+            val pixelPosY = bhView.y.toDouble()
+            if (GeoMath.isBetween(pixelPosX, projectZeroFieldPos.x - 0.2, projectZeroFieldPos.x + 0.2) &&
+                GeoMath.isBetween(pixelPosY, projectZeroFieldPos.y - 0.2, projectZeroFieldPos.y + 0.2)
             )
             {
                 this.textPaint.alpha = 50
@@ -871,11 +871,11 @@ class BoreholePlanView(
         if (drawableStar != null)
         {
             // The star is 100 × 100 canvas pixels, centred on project zero.
-            val starX = FieldGeoUtils.meterToPixel(projectZeroFieldPos.meterX, this.minGridDistance)
+            val starX = FieldGeoUtils.meterToPixel(projectZeroFieldPos.x, this.minGridDistance)
             drawableStar.setBounds((starX - 50f).toInt(),
-                                   FieldGeoUtils.meterToPixel(-projectZeroFieldPos.meterY, this.minGridDistance).toInt() - 50,
-                                   (FieldGeoUtils.meterToPixel(projectZeroFieldPos.meterX, this.minGridDistance) + 50f).toInt(),
-                                   FieldGeoUtils.meterToPixel(-projectZeroFieldPos.meterY, this.minGridDistance).toInt() + 50)
+                                   FieldGeoUtils.meterToPixel(-projectZeroFieldPos.y, this.minGridDistance).toInt() - 50,
+                                   (FieldGeoUtils.meterToPixel(projectZeroFieldPos.x, this.minGridDistance) + 50f).toInt(),
+                                   FieldGeoUtils.meterToPixel(-projectZeroFieldPos.y, this.minGridDistance).toInt() + 50)
             drawableStar.setAlpha(this.textPaint.alpha)
             drawableStar.draw(canvas)
         }
@@ -889,8 +889,8 @@ class BoreholePlanView(
             this.projectSettings?.fieldPosition,
             this.fieldOrientation
                                                                             )
-        val pixelFromOriginUpdate = -fieldZeroToGridOffset.meterX
-        val pixelToOriginUpdate = -fieldZeroToGridOffset.meterY
+        val pixelFromOriginUpdate = -fieldZeroToGridOffset.x
+        val pixelToOriginUpdate = -fieldZeroToGridOffset.y
         if (zoomLevel > 0)
         {
             this.strokePaint.strokeWidth = this.pointStrokeWidth / scale
@@ -903,8 +903,8 @@ class BoreholePlanView(
         while (var8.hasNext())
         {
             val bhView = var8.next()
-            val pixelPosX = bhView.meterX.toDouble()
-            val pixelPosY = bhView.meterY.toDouble()
+            val pixelPosX = bhView.x.toDouble()
+            val pixelPosY = bhView.y.toDouble()
             if (GeoMath.isBetween(pixelPosX, pixelFromOriginUpdate - 0.2, pixelFromOriginUpdate + 0.2) &&
                 GeoMath.isBetween(pixelPosY, pixelToOriginUpdate - 0.2, 0.2 + pixelToOriginUpdate)
             )
@@ -946,7 +946,7 @@ class BoreholePlanView(
         if (projectRef != null)
         {
             val fieldPositionOfProjectZero = getFieldPositionOfProjectZero()
-            origin = FieldGeoUtils.convertMeterToBoreholePixel(fieldPositionOfProjectZero.meterX, -fieldPositionOfProjectZero.meterY, minGridDistance)
+            origin = FieldGeoUtils.convertMeterToBoreholePixel(fieldPositionOfProjectZero.x, -fieldPositionOfProjectZero.y, minGridDistance)
         }
         val scale = FieldGeoUtils.PIXEL_SCALE / minGridDistance
         val overlay = TargetOverlay(context, origin, scale)
@@ -965,7 +965,7 @@ class BoreholePlanView(
         {
             // A fixed grid zooms to its line rectangle; an infinite grid only recalculates the
             // visible markers.
-            this.viewport.zoomTo(this.gridLayer.linesRect)
+            this.viewport.centerIfUnzoomed(this.gridLayer.bounds)
         }
         else
         {
@@ -988,7 +988,7 @@ class BoreholePlanView(
             val borehole = this.allBoreholeViews.get(0)
             if (borehole != null)
             {
-                selectBoreholeNumber(borehole.number)
+                selectBoreholeNumber(borehole.measurementId)
             }
         }
     }
@@ -1020,7 +1020,7 @@ class BoreholePlanView(
         val orientationUpdate = fieldZero ?: projectRef
         if (mapLayer.isVisible() && orientationUpdate != null)
         {
-            mapLayer.loadTiles(viewport.getMapTileArea(orientationUpdate, fieldOrientation, minGridDistance))
+            mapLayer.loadTiles(viewport.screenCenterGeoPos(orientationUpdate, fieldOrientation, minGridDistance))
         }
     }
     
@@ -1088,12 +1088,12 @@ class BoreholePlanView(
                      )
         for (marker in selectedViews)
         {
-            marker.draw(canvas, scaleUpdate, zoomLevelUpdate,
-                        this.selectedBoreholeView?.let { it.number == marker.number } ?: false, this.isFocused)
+            marker.drawMarker(canvas, scaleUpdate, zoomLevelUpdate,
+                        this.selectedBoreholeView?.let { it.measurementId == marker.measurementId } ?: false, this.isFocused)
         }
         for (view in this.groupViews)
         {
-            view.draw(canvas, scaleUpdate, zoomLevelUpdate, selectedBoreholeView?.number ?: -1)
+            view.draw(canvas, scaleUpdate, zoomLevelUpdate, selectedBoreholeView?.measurementId ?: -1)
         }
         
         this.gridLayer.drawLabels(canvas, gridRectBounds, zoomLevelUpdate, scaleUpdate)
@@ -1154,13 +1154,13 @@ class BoreholePlanView(
         }
         else if (multiSelection.size == 0 && objects.isEmpty() && this.planType != ImportStatus.INFINITE)
         {
-            val nearObjects = this.gridLayer.getObjectsNear(screenPos.x, screenPos.y)
+            val nearObjects = this.gridLayer.findHitsAt(screenPos.x, screenPos.y)
             objects.addAll(nearObjects)
         }
         // nach Abstand zum Berührungspunkt sortieren
         objects.sortWith { b1, b2 ->
-            val c1 = b1.screenPosition
-            val c2 = b2.screenPosition
+            val c1 = b1.location
+            val c2 = b2.location
             FieldGeoUtils.distance(screenPos.x, screenPos.y, c1.x, c1.y)
                 .compareTo(FieldGeoUtils.distance(screenPos.x, screenPos.y, c2.x, c2.y))
         }
@@ -1225,7 +1225,7 @@ class BoreholePlanView(
                     firstAtClick.showChooser(this.context, screenPos.x, screenPos.y) { toggleMultiSelection(it) }
                 }
             }
-            else if (!multiSelActive && this.multiSelection.isEmpty() && this.boreholeSourceRef != null && this.gridLayer.selectObject(firstAtClick))
+            else if (!multiSelActive && this.multiSelection.isEmpty() && this.boreholeSourceRef != null && this.gridLayer.handleHit(firstAtClick))
             {
                 this.onBoreholeSelectedRef?.invoke(null)
             }
@@ -1244,7 +1244,7 @@ class BoreholePlanView(
         {
             // Only measured boreholes without sensor data can be multi-selected. A null argument
             // clears the whole multi-selection.
-            if (data.measurement == null || !data.isMeasured())
+            if (data.measurement == null || !data.hasSectors())
             {
                 Toast.makeText(
                     this.context,
@@ -1276,7 +1276,7 @@ class BoreholePlanView(
             {
                 this.multiSelection.remove(data)
             }
-            else if (data.isMeasured())
+            else if (data.hasSectors())
             {
                 this.multiSelection.add(data)
             }
@@ -1308,14 +1308,14 @@ class BoreholePlanView(
     {
         // Compared by number, so a different marker instance with the same number still counts as
         // selected.
-        return multiSelection.any { it.number == bhView.number }
+        return multiSelection.any { it.measurementId == bhView.measurementId }
     }
     
     override fun onTouchEvent(event: MotionEvent): Boolean
     {
         // Gestures are only passed on as active once the grid has been fitted or the grid is
         // infinite. Before that, a fixed grid has no line bounds to limit the viewport to.
-        return viewport.onTouchEvent(event, gridFitted || planType == ImportStatus.INFINITE)
+        return viewport.handleTouch(event, gridFitted || planType == ImportStatus.INFINITE)
     }
     
     fun clearSelection()
@@ -1325,12 +1325,12 @@ class BoreholePlanView(
         onBoreholeSelectedRef?.invoke(null)
     }
     
-    fun getFieldPositionOfBorehole(borehole: Borehole?): FieldPoint
+    fun getFieldPositionOfBorehole(borehole: BoreholeEntity?): FieldPoint
     {
         return if (borehole != null)
             this.fieldPositionProvider.invoke(borehole)
         else
-            FieldPoint.fromMeter(0f, 0f)
+            FieldPoint.of2d(0f, 0f)
     }
     
     fun resetGridFit()
@@ -1379,7 +1379,7 @@ class BoreholePlanView(
         // The grid extent comes first, because in an infinite grid it may add new rows. The
         // visible area and the grouping below must already see those markers.
         updateGridExtent()
-        viewport.getVisibleArea(gridRectBounds)
+        viewport.computeVisibleRect(gridRectBounds)
         if (viewport.zoomLevel > 0)
         {
             showAllVisibleBoreholeViews(gridRectBounds)
@@ -1388,10 +1388,10 @@ class BoreholePlanView(
         {
             groupVisibleBoreholeViews(gridRectBounds)
         }
-        gridLayer.updateVisibleArea(gridRectBounds)
+        gridLayer.updatePoints(gridRectBounds)
         if (overlayLayer.isActive())
         {
-            val he = viewport.getVisibleRegion(
+            val he = viewport.computeBounds(
                 projectRef,
                 fieldZero,
                 northDirOffset,
@@ -1416,12 +1416,12 @@ class BoreholePlanView(
                         setPixelPositionOfBoreholeView(bhView)
                     }
                 }
-                gridLayer.updateMatrix(matrix, gridRectBounds)
+                gridLayer.transformLines(matrix, gridRectBounds)
             }
         }
         else if (gridFitted)
         {
-            gridLayer.updateMatrix(matrix, gridRectBounds)
+            gridLayer.transformLines(matrix, gridRectBounds)
         }
         this.invalidate()
     }
@@ -1430,7 +1430,7 @@ class BoreholePlanView(
     {
         if (sensorLayer.isActive())
         {
-            val f = viewport.getVisibleRegion(projectRef, fieldZero, northDirOffset, fieldOrientation, minGridDistance)
+            val f = viewport.computeBounds(projectRef, fieldZero, northDirOffset, fieldOrientation, minGridDistance)
             sensorLayer.setVisibleRegion(f)
         }
     }
@@ -1441,14 +1441,14 @@ class BoreholePlanView(
         {
             // An infinite grid has no bounds. A fixed grid keeps the viewport within its line
             // rectangle.
-            viewport.resetBounds()
+            viewport.centerXAndClampY()
             val viewportMatrix = viewport.gestureHelper.matrix
             fillInfiniteGrid(viewportMatrix)
         }
         else
         {
-            val justified = gridLayer.linesRect
-            viewport.limitTo(justified)
+            val justified = gridLayer.bounds
+            viewport.clampToGrid(justified)
         }
     }
     
@@ -1470,8 +1470,8 @@ class BoreholePlanView(
             if (key >= 1)
             {
                 val bhView = allBoreholeViews.get(key) ?: continue
-                existingNumbers.add(bhView.number)
-                if (expectedNumber != bhView.number)
+                existingNumbers.add(bhView.measurementId)
+                if (expectedNumber != bhView.measurementId)
                 {
                     // fehlende Nummer merken und dieselbe Position erneut prüfen
                     if (expectedNumber >= minNumber)
@@ -1512,8 +1512,8 @@ class BoreholePlanView(
         for (bhDrill in bhTrajectories)
         {
             val point = getFieldPositionOfBorehole(bhDrill.borehole)
-            val easting: Float = point.meterX
-            val northing: Float = point.meterY
+            val easting: Float = point.x
+            val northing: Float = point.y
             
             //linke Seite
             if (easting < gridLeft && easting > -50000.0f)
