@@ -357,7 +357,7 @@ public final class E4X2Importer {
         // is stored as epoch 0.
         long boreholeID = dao.insertBorehole(borehole);
         borehole.setId(boreholeID);
-        dao.insertUpdateEvent(new BoreholeUpdateEvent(boreholeID, new Date((lastModifiedAt != null ? lastModifiedAt.toEpochMilli() : 0L))));
+        dao.insertUpdateEvent(new BoreholeModEntity(boreholeID, new Date((lastModifiedAt != null ? lastModifiedAt.toEpochMilli() : 0L))));
 
         return borehole;
     }
@@ -715,7 +715,7 @@ public final class E4X2Importer {
      * Builds and inserts the project entry. An absent creation date becomes the current time, not
      * epoch 0 as elsewhere.
      */
-    public final ArchiveEntry importProject(ProjectE4X2 data, File importDirectory, RouteDao dao) {
+    public final ProjectEntity importProject(ProjectE4X2 data, File importDirectory, RouteDao dao) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(importDirectory, "importDirectory");
         Intrinsics.checkNotNullParameter(dao, "dao");
@@ -725,7 +725,7 @@ public final class E4X2Importer {
         if (creationDate == null) {
             creationDate = new Date();
         }
-        ArchiveEntry result = new ArchiveEntry(name, uuid, creationDate);
+        ProjectEntity result = new ProjectEntity(name, uuid, creationDate);
         result.setExplanation((data.getProjectDescription() != null) ? data.getProjectDescription().getExplanation() : null);
         if (data.getGeodeticReferencePoint() != null) {
             final GeoPosition referencePosition = GeoPosition.of(data.getGeodeticReferencePoint().getLatitude(),
@@ -765,7 +765,7 @@ public final class E4X2Importer {
         String probeGuid = (sensorTrack.getCarrierSystemInfo() != null) ? sensorTrack.getCarrierSystemInfo().getProbeGuid() : null;
         // Without probe info on the track, the guid is looked up by track guid in the helper.
         if (probeGuid == null) {
-            probeGuid = helper.getProbeGuidByTrackGuid().get(sensorTrack.getGuid());
+            probeGuid = helper.getProbeGuidLookup().get(sensorTrack.getGuid());
         }
         Probe2 probe = null;
         for (Probe2 item : carrierSystem.getCheckedSensorProbes()) {
@@ -915,16 +915,16 @@ public final class E4X2Importer {
                 TrackDirectionE4X2.Companion.toInternal((firstTrack.getTrackDirection() != null)
                         ? firstTrack.getTrackDirection() : TrackDirectionE4X2.Unknown));
 
-        result.setRemark((firstTrack.getTrackDescription() != null) ? firstTrack.getTrackDescription().getRemark() : null);
+        result.setComment((firstTrack.getTrackDescription() != null) ? firstTrack.getTrackDescription().getRemark() : null);
 
         // A measurement time of exactly epoch 0 counts as unset and is replaced by the creation
         // time; if that is absent too, epoch 0 remains.
         if (firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null && firstTrack.getTrackDescription().getMeasuredAt().isEqual(Instant.ofEpochMilli(0))) {
-            result.setMeasuredAt(new Date((firstTrack.getTrackDescription().getCreatedAt() != null) ? firstTrack.getTrackDescription().getCreatedAt().toEpochMilli() : 0));
+            result.setStartTime(new Date((firstTrack.getTrackDescription().getCreatedAt() != null) ? firstTrack.getTrackDescription().getCreatedAt().toEpochMilli() : 0));
         } else {
-            result.setMeasuredAt(new Date((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli() : 0));
+            result.setStartTime(new Date((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli() : 0));
         }
-        result.setPositioningSystem(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null)
+        result.setDataPositioning(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null)
                 ? firstTrack.getPositioningSystem() : PositioningSystemE4X2.Unknown));
         result.setLength((Float) ((firstTrack.getCarrierTrackLength() != null) ? firstTrack.getCarrierTrackLength() : 0));
         result.setSeposMarkerCount((Integer) ((firstTrack.getSeposMarkerCount() != null) ? firstTrack.getSeposMarkerCount() : 0));

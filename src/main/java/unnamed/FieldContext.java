@@ -116,14 +116,6 @@ public class FieldContext extends SensorSource {
         return getItems();
     }
 
-    public ArchiveEntry getArchiveEntry() {
-        return getState();
-    }
-
-    public ArchiveEntry getProject() {
-        return getState();
-    }
-
     public ArchiveEntry getSession() {
         return getState();
     }
@@ -134,6 +126,19 @@ public class FieldContext extends SensorSource {
 
     public ContourEntity getContourEntity() {
         return contourEntity;
+    }
+
+    /** The surface field's settings, as the carrier system takes them. */
+    public ContourEntity getFieldInfo() {
+        return contourEntity;
+    }
+
+    public ContourEntity getConfig() {
+        return contourEntity;
+    }
+
+    public FieldEntity getEntity() {
+        return getField();
     }
 
     public Contour getContour() {
@@ -156,6 +161,10 @@ public class FieldContext extends SensorSource {
         return tracks;
     }
 
+    public List<MarkerRepository> getMeasurements() {
+        return tracks;
+    }
+
     /** The recorded tracks: the field holds measurement data when this is not empty. */
     public List<MarkerRepository> getSamples() {
         return tracks;
@@ -175,6 +184,10 @@ public class FieldContext extends SensorSource {
     }
 
     public MarkerRepository getSurfaceTrack() {
+        return activeTrack;
+    }
+
+    public MarkerRepository getCurrentSurfaceTrack() {
         return activeTrack;
     }
 
