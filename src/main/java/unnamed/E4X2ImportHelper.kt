@@ -133,7 +133,7 @@ object E4X2ImportHelper {
         }
 
         val projectData = withContext(Dispatchers.IO) {
-            projectOnlyParseTask(projectReader, g)
+            tryParseJson<ProjectE4X2>(projectReader, g)
         } ?: return null
 
         // A file without a zip format is treated as NotSet, so later code never sees null here.
@@ -181,7 +181,7 @@ object E4X2ImportHelper {
             .addTag(WorkTags.getDateTag())
             .build()
 
-        WorkManager.getInstance(PrinotroApp.getInstance()).run {
+        WorkManager.getInstance(PrinotroApp.instance).run {
 
             enqueue(processingWorkRequest)
         }

@@ -62,6 +62,18 @@ public final class E4X2Importer {
     public static final E4X2Importer instance = new E4X2Importer();
 
     /**
+     * The user of the given name, created (and stored) when there is none yet.
+     */
+    public final CurrentUser getOrCreateNamedEntry(String name, NamedEntryDao dao) {
+        CurrentUser user = dao.findByName(name);
+        if (user == null) {
+            user = new CurrentUser(name, new Date());
+            user.setId(dao.insert(user));
+        }
+        return user;
+    }
+
+    /**
      * Creates and inserts the borehole info for a parent. Grid distances default to 1 when absent;
      * when fieldInformation is null the defaults from createDefaultSurfaceInfo are kept.
      */
@@ -174,7 +186,7 @@ public final class E4X2Importer {
             // Directories are created only after both checks pass, so a rejected path leaves
             // nothing on disk.
             directory.mkdirs();
-            FileUtils.writeText(file, E4X2ProjectImportPipeline.companion.getSerializer().toJson(additionalFields), Charsets.UTF_8, false);
+            FileUtils.writeText(file, E4X2ProjectImportPipeline.Companion.getGson().toJson(additionalFields), Charsets.UTF_8, false);
             return file.getAbsolutePath();
         }
         return null;
@@ -350,7 +362,7 @@ public final class E4X2Importer {
         // Unlike fields and annotations, the borehole keeps its extra fields as serialized JSON on
         // the entity instead of in a file.
         if (firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getAdditionalFieldsFromImport() != null) {
-            borehole.setAdditionalFields(E4X2ProjectImportPipeline.companion.getSerializer().toJson(firstTrack.getBoreholeData().getAdditionalFieldsFromImport()));
+            borehole.setAdditionalFields(E4X2ProjectImportPipeline.Companion.getGson().toJson(firstTrack.getBoreholeData().getAdditionalFieldsFromImport()));
         }
 
         // Inserted before the update event, which needs the generated id; an absent lastModifiedAt
@@ -426,7 +438,7 @@ public final class E4X2Importer {
                 ? (Integer) (int) sensorTrack.getBoreholeData().getBoreholeMdAngle().doubleValue() : null);
 
         if (sensorTrack.getAdditionalFields() != null) {
-            result.setAdditionalFields(E4X2ProjectImportPipeline.companion.getSerializer().toJson(sensorTrack.getAdditionalFields()));
+            result.setAdditionalFields(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
         }
 
         // The entity must be inserted here, because each TrackSummary below takes its generated
@@ -701,10 +713,9 @@ public final class E4X2Importer {
                     dto.getFixedLength(),
                     dto.isLocked(),
                     dto.getTextDirectionToRight(),
-                    null,
-                    256, null);
+                    null);
             String str = writeAdditionalFieldsFile(dto.getAdditionalFieldsFromImport(), result.getUuid(), projectUUID, null);
-            result.setAdditionalFieldsPath(str);
+            result.setAdditionalJsonData(str);
             long defaultId = dao.insert(result);
             result.setId(defaultId);
             dao.insertUpdateEvent(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
@@ -753,7 +764,7 @@ public final class E4X2Importer {
      * Imports one surface sensor track and its measurement points. Returns null when no checked
      * probe matches.
      */
-    public final SensorTrackEntity2 importSurfaceSensorTrack(SensorTrackE4X2 sensorTrack, SurfaceTrack surfaceTrack, Vehicle carrierSystem, SurfaceHelper helper, FieldEntity field, String projectUUID, float zoomFactor, RecordStore surfaceTrackDao, FieldMeasurementRepository measurementDao) {
+    public final SurfaceSensorTrackEntity importSurfaceSensorTrack(SensorTrackE4X2 sensorTrack, SurfaceTrack surfaceTrack, Vehicle carrierSystem, SurfaceHelper helper, FieldEntity field, String projectUUID, float zoomFactor, RecordStore surfaceTrackDao, FieldMeasurementRepository measurementDao) {
         Intrinsics.checkNotNullParameter(sensorTrack, "sensorTrack");
         Intrinsics.checkNotNullParameter(surfaceTrack, "surfaceTrack");
         Intrinsics.checkNotNullParameter(carrierSystem, "carrierSystem");
@@ -778,7 +789,7 @@ public final class E4X2Importer {
             Logger2.appLogger.log("Error: No fitting probe found for surface sensortrack");
             return null;
         }
-        final SensorTrackEntity2 result = new SensorTrackEntity2(surfaceTrack.getId(), probe.getId(), sensorTrack.getGuid());
+        final SurfaceSensorTrackEntity result = new SurfaceSensorTrackEntity(surfaceTrack.getId(), probe.getId(), sensorTrack.getGuid());
         List<Double> measurements;
         if (probe.getSensorType() == SensorType.METAL_DETECTOR) {
             if (sensorTrack.getReadings() != null) {
@@ -810,7 +821,7 @@ public final class E4X2Importer {
         // Same density rule as for boreholes, based on the surface track length.
         result.setMeasurementDensity((surfaceTrack.getLength() > 0.01f) ? result.getMeasurementCount() / surfaceTrack.getLength() : 0);
         if (sensorTrack.getAdditionalFields() != null) {
-            result.setAdditionalFields(E4X2ProjectImportPipeline.companion.getSerializer().toJson(sensorTrack.getAdditionalFields()));
+            result.setAdditionalFields(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
         }
         long defaultId = surfaceTrackDao.idOf(result);
         result.setId(defaultId);

@@ -111,18 +111,18 @@ suspend fun parseMasterFieldInfoOnly(info: JsonReader, gson: Gson): MasterFieldE
         }
     }
     return MasterFieldE4X2(
-        fileVersion = fileVersion,
+        jsonFileVersion = fileVersion,
         fieldDescription = fieldDescription,
         fieldInformation = fieldInformation,
-        BoreholePlanName = borholePlanName,
-        Contour = contour,
-        FieldType = fieldType,
-        LocationInProject = locationInProject,
-        GeodeticReferencePoint = geodeticReferencePoint,
-        Sensors = ArrayList(),
-        Guid = guid,
-        LastModifiedAt = lastModified,
-        OrientationInProject = orientationInProject,
-        unknownItems = unknownItems
+        boreholePlanName = borholePlanName,
+        contour = contour,
+        fieldType = fieldType,
+        locationInProject = locationInProject,
+        geodeticReferencePointE4X2 = geodeticReferencePoint,
+        sensorFields = ArrayList(),
+        guid = guid,
+        lastModifiedAt = lastModified,
+        orientationInProject = orientationInProject,
+        additionalFields = unknownItems
     )
 }

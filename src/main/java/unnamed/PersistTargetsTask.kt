@@ -17,7 +17,7 @@ internal suspend fun persistTargetsTask(
     importDir: File,
     gson: Gson,
     clearHashes: Boolean,
-    projectEntity: ArchiveEntry,
+    projectEntity: ProjectEntity,
     database: PrinotroDatabase
 ) {
     val targetsJson = File(importDir, "targets.json")
@@ -44,7 +44,7 @@ internal suspend fun persistTargetsTask(
 
     E4X2Importer.instance.importTargets(
         targetsParsed.targets,
-        projectEntity.size,
+        projectEntity.id,
         projectEntity.uuid,
         projectEntity.state,
         database.targetDao(),

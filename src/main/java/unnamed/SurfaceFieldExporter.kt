@@ -151,7 +151,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             jsonWriter.name("Guid").value(sensorTrack.getGuid())
         }
         jsonWriter.name("LastModifiedAt")
-        gson.toJson((if (sensorTrack.getLastModified() == null) null else toInstant(sensorTrack.getLastModified())), Instant::class.java, jsonWriter)
+        gson.toJson((if (sensorTrack.getLastModified() == null) null else DateConversionsKt.toInstant(sensorTrack.getLastModified())), Instant::class.java, jsonWriter)
         jsonWriter.name("RawValueCountPerSample")
             .value((if (sensorTrack.getType() == "VMD" || sensorTrack.getType() == "VMXB10") 4 else 1).toLong())
         jsonWriter.name("CarrierTrackLength").value(sensorTrack.getCarrierTrackLength() ?: 0f)
@@ -206,8 +206,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             "",
             trackEntity.getType(),
             field.getName(),
-            trackEntity.getStartDate()?.let{ toInstant(it) },
-            trackEntity.getStartDate()?.let{ toInstant(it) },
+            trackEntity.getStartDate()?.let{ DateConversionsKt.toInstant(it) },
+            trackEntity.getStartDate()?.let{ DateConversionsKt.toInstant(it) },
             trackEntity.getDistance()
         )
         gson.toJson(trackDescription, TrackDescriptionE4X2::class.java, writer)
@@ -412,7 +412,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writer.name("LastModifiedAt")
             gson.toJson(
                 if (field.getFieldUpdates().isNotEmpty()) {
-                    field.getFieldUpdates().get(0).getDate()?.let { toInstant(it) }
+                    field.getFieldUpdates().get(0).getDate()?.let { DateConversionsKt.toInstant(it) }
                 } else {
                     Instant.ofEpochMilli(0)
                 },
@@ -558,7 +558,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writer.name("LastModifiedAt")
             gson.toJson(
                 if (field.getFieldUpdates().isNotEmpty()) {
-                    field.getFieldUpdates().get(0).getDate()?.let { toInstant(it) }
+                    field.getFieldUpdates().get(0).getDate()?.let { DateConversionsKt.toInstant(it) }
                 } else {
                     Instant.ofEpochMilli(0)
                 },

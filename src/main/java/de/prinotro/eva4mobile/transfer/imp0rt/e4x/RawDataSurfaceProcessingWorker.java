@@ -32,12 +32,12 @@ import unnamed.MarkerRepository;
 import unnamed.RecordStore;
 import unnamed.SensorData;
 import unnamed.SensorImporter;
-import unnamed.SurfaceTrackMod;
+import unnamed.SurfaceTrackModifiedRecord;
 import unnamed.Geometry;
 import unnamed.ProjectDao;
 import unnamed.RawDataProcessor;
 import unnamed.GeoPosition;
-import unnamed.RecordDirection2;
+import unnamed.ScrollDirection;
 import unnamed.Sample;
 import unnamed.SensorType;
 import unnamed.Vehicle;
@@ -140,7 +140,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
             }
 
             // rePin is passed as read and may be null.
-            trackDao.insert(new SurfaceTrackMod(surfaceTrack.getTrack().getId(), rePin));
+            trackDao.insert(new SurfaceTrackModifiedRecord(surfaceTrack.getTrack().getId(), rePin));
         }
         // Rescale flags are keyed by sensor type and field id, e.g. field 42 gives
         // "NEEDS_RESCALEMAGNETOMETER42". They are set even when the loop stopped early, and
@@ -245,9 +245,9 @@ public class RawDataSurfaceProcessingWorker extends Worker {
             long ende = links.get(i).getTimestamp();
 
             FieldPoint startLocal = FieldPoint.of2d(start.getX(),
-                    start.getY() + ((i - 1) * distanceFromCenter) * (surfaceTrack.getTrack().getDirection() == RecordDirection2.UP ? 1 : -1));
+                    start.getY() + ((i - 1) * distanceFromCenter) * (surfaceTrack.getTrack().getDirection() == ScrollDirection.UP ? 1 : -1));
             FieldPoint endeLocal = FieldPoint.of2d(start.getX(),
-                    start.getY() + (i * distanceFromCenter) * (surfaceTrack.getTrack().getDirection() == RecordDirection2.UP ? 1 : -1));
+                    start.getY() + (i * distanceFromCenter) * (surfaceTrack.getTrack().getDirection() == ScrollDirection.UP ? 1 : -1));
             Map<String, List<Sample>> values = new HashMap<>(sensorData.getValues());
             StreamSupport.stream(values.entrySet())
                     .forEach(stringListEntry -> filterByTimeRange(start2, ende, stringListEntry));

@@ -22,7 +22,6 @@ import unnamed.BoreholeOffsets;
 import unnamed.BoreholePlanner;
 import unnamed.BoreholeModEntity;
 import unnamed.CollectionUtils;
-import unnamed.ComparisonUtils;
 import unnamed.FeatureData;
 import unnamed.FieldDao;
 import unnamed.FieldEntity;
@@ -286,7 +285,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 FieldPoint first = (FieldPoint) a;
                 Float distance = Math.abs(FieldGeoUtils.distanceOffsets(this.origin, first));
                 FieldPoint second = (FieldPoint) b;
-                return ComparisonUtils.compareValues(distance, Math.abs(FieldGeoUtils.distanceOffsets(this.origin, second)));
+                return kotlin.comparisons.ComparisonsKt.compareValues(distance, Math.abs(FieldGeoUtils.distanceOffsets(this.origin, second)));
             }
 
             public FirstProximityComparator(FieldPoint origin) {
@@ -302,7 +301,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 FieldPoint first = (FieldPoint) a;
                 Float distance = Math.abs(FieldGeoUtils.distanceOffsets(this.origin, first));
                 FieldPoint second = (FieldPoint) b;
-                return ComparisonUtils.compareValues(distance, Math.abs(FieldGeoUtils.distanceOffsets(this.origin, second)));
+                return kotlin.comparisons.ComparisonsKt.compareValues(distance, Math.abs(FieldGeoUtils.distanceOffsets(this.origin, second)));
             }
 
             public SecondProximityComparator(FieldPoint origin) {

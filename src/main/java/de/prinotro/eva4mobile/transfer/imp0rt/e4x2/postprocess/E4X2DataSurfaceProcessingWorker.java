@@ -46,7 +46,6 @@ import unnamed.SurfaceMeasurementRepository;
 import unnamed.SurfaceSensorTrackEntity;
 import unnamed.SurfaceTrack;
 import unnamed.SurfaceTrackModifiedRecord;
-import unnamed.UnhandledCaseException;
 import unnamed.VehicleDao;
 
 /**
@@ -111,7 +110,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
                     break;
                 default:
                     // A PositionSource value without a case here throws and ends the worker.
-                    throw new UnhandledCaseException();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             owner.setType(type);
             fieldDao.updateField(surfaceField.getOwner());
