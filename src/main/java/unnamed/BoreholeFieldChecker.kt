@@ -6,5 +6,5 @@ import de.prinotro.eva4mobile.common.PrinotroApp
 object BoreholeFieldChecker {
     /** Only when none of the field's boreholes is still without data. Runs a database query. */
     fun check(fieldId: Long): Boolean =
-        PrinotroApp.instance.getDatabase().getBoreholeDao().getEmptyBoreholes(fieldId).isEmpty()
+        PrinotroApp.instance.getDatabase().boreholeDao.getEmptyBoreholes(fieldId).isEmpty()
 }

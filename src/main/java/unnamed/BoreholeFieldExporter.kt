@@ -47,9 +47,9 @@ import kotlinx.coroutines.withContext
 
 class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(taskHost) {
 
-    private val boreholeDao: BoreholeDao = PrinotroApp.instance.getDatabase().boreholeDao()
-    private val projectDao: ProjectDao = PrinotroApp.instance.getDatabase().projectDao()
-    private val trackDao: TrackStore = PrinotroApp.instance.getDatabase().trackDao()
+    private val boreholeDao: BoreholeDao = PrinotroApp.instance.getDatabase().boreholeDao
+    private val projectDao: ProjectDao = PrinotroApp.instance.getDatabase().projectDao
+    private val trackDao: TrackStore = PrinotroApp.instance.getDatabase().trackSummaryDao
     private val serializer: ExportSerializer = PrinotroApp.instance.getDatabase().sensorFieldDao()
 
     private suspend fun writeBoreholeData(

@@ -195,7 +195,7 @@ object E4X2ImportHelper {
 
         withContext(Dispatchers.IO) {
 
-            val targets = db.targetDao().getTargetsByProjectId(project.id).map { e -> e.targetEntity }
+            val targets = db.targetDao.getTargetsByProjectId(project.id).map { e -> e.targetEntity }
 
             for (target in targets) {
 
@@ -206,7 +206,7 @@ object E4X2ImportHelper {
 
                         target.fieldId = fieldRes.field.id
 
-                        db.targetDao().update(target)
+                        db.targetDao.update(target)
                     }
                 }
             }

@@ -18,12 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
 
 class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
-    private val projectDefinitionRepository = PrinotroApp.instance().graph().projectDefinitionRepository()
-    private val mediaItemRepository = PrinotroApp.instance().graph().mediaItemRepository()
-    private val projectStore = PrinotroApp.instance().graph().projectStore()
-    private val targetRepository = PrinotroApp.instance().graph().targetRepository()
-    private val annotationRepository = PrinotroApp.instance().graph().annotationRepository()
-    private val placemarkRepository = PrinotroApp.instance().graph().placemarkRepository()
+    private val projectDefinitionRepository = PrinotroApp.instance.graph().projectDefinitionRepository()
+    private val mediaItemRepository = PrinotroApp.instance.graph().mediaItemRepository()
+    private val projectStore = PrinotroApp.instance.graph().projectStore()
+    private val targetRepository = PrinotroApp.instance.graph().targetRepository()
+    private val annotationRepository = PrinotroApp.instance.graph().annotationRepository()
+    private val placemarkRepository = PrinotroApp.instance.graph().placemarkRepository()
 
 
     suspend fun loadProject(id: Long) = withContext(Dispatchers.IO) {

@@ -90,7 +90,7 @@ class ExportProgressDialog(private val exportViewModel : ExportProgressTracker?,
                     // back.
                     val exportItems = it.filter { item -> item.status != ExportState.ERROR }
                     var combinedProgress = 0
-                    exportItems.forEach { item -> combinedProgress+=item.count }
+                    exportItems.forEach { item -> combinedProgress+=item.progress }
                     // Overall progress is the mean count of the non-failed items. For example,
                     // counts 40 and 80 give 60. If all counts are zero or every item failed, the
                     // previous value stays.

@@ -28,7 +28,7 @@ internal suspend fun importAnnotationsCoroutine(
     val reader = E4X2ImportHelper.createReader(annotationsFile) ?: return
     // Parsing runs on the IO dispatcher. A JSON error is logged and gives null, so the function
     // returns before any guid or database change and the file is kept.
-    val annotationsFileDto: AnnotationsFileE4X2? = withContext(
+    val annotationsFileDto: AnnotationsFileE4X2 = withContext(
         Dispatchers.IO
     ) {
         try {

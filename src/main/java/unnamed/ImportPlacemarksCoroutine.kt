@@ -26,7 +26,7 @@ internal suspend fun importPlacemarksCoroutine(
     // disk.
     if (E4X2ImportHelper.parseJsonEntityVersion(placemarkFile) != 0) return
     val reader = E4X2ImportHelper.createReader(placemarkFile)
-    val placemarkDto: PlacemarkFileE4X2? = withContext(
+    val placemarkDto: PlacemarkFileE4X2 = withContext(
         Dispatchers.IO
     ) {
         // A missing reader is handled like a parse failure. The result is null, so the function

@@ -49,7 +49,7 @@ internal suspend fun CoroutineScope.importSensorFieldsCoroutine(
             projectEntity.uuid,
             parsed.field.id,
             parsed.field.uuid,
-            parsed.field.title
+            parsed.field.name
         )
         E4X2ImportHelper.enqueueProcessing(record, parsed.timestamp, parsed.field.procedure)
     }

@@ -311,7 +311,7 @@ internal class LegacyExportPipeline(
                     downstream?.notifyExportState(
                         arrayOf(projectWithMissingConfig.uuid),
                         ExportState.ERROR,
-                        R.strings.STR_FILEVIEW_IMPORT_ERROR_NO_CONFIG
+                        R.string.STR_FILEVIEW_IMPORT_ERROR_NO_CONFIG
                     )
                 }
                 val fieldsOfProjectsWithMissingConfig = projectsWithMissingConfig.mapNotNull { projectWithMissingConfig ->
@@ -321,9 +321,9 @@ internal class LegacyExportPipeline(
                 downstream?.notifyExportState(
                     fieldsOfProjectsWithMissingConfig.map { field -> field.fieldEntity.uuid }
                         .toTypedArray(), ExportState.ERROR,
-                    R.strings.STR_FILEVIEW_IMPORT_ERROR_NO_CONFIG
+                    R.string.STR_FILEVIEW_IMPORT_ERROR_NO_CONFIG
                 )
-                listener.onExportFailures(
+                listener.onExportFinished(
                     listOf(),
                     projectsWithMissingConfig.map { projectWithMissingConfig ->
                         ProjectDescription(
@@ -356,13 +356,13 @@ internal class LegacyExportPipeline(
         meta: ProjectionMeta?,
     ): ExportFormat? = awaitCallback { callback: ResultCallback5<ExportFormat?> ->
 
-        downstream?.also { it.notifyExportState(arrayOf(uuid), ExportState.VEVA_CORE_PROCESSING) }
+        downstream?.also { it.notifyExportState(arrayOf(uuid), ExportState.VEVA_CORE_PROCESSING, null) }
         
         fields?.also { fields ->
             val failedUuids = failedFields.map(NamedRecord::description)
             downstream?.also { it.notifyExportState((fields.map { field -> field.fieldEntity.uuid })
                     .filter { fieldUuid -> fieldUuid !in failedUuids }.toTypedArray(),
-                ExportState.VEVA_CORE_PROCESSING)
+                ExportState.VEVA_CORE_PROCESSING, null)
             }
         }
 

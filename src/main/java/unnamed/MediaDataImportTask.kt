@@ -60,7 +60,7 @@ suspend fun mediaDataImportTask(importDir: File, gson: Gson, maintainIdsAndGuids
         }
     }
 
-    E4X2Importer.instance.importMediaItems(mediaData.mediaData, projectEntity, db.mediaDao())
+    E4X2Importer.instance.importMediaItems(mediaData.mediaData, projectEntity, db.recordDao)
 
     // Deleted only after the import returns, so a failing import leaves media.json for another
     // attempt.

@@ -47,8 +47,8 @@ internal suspend fun persistTargetsTask(
         projectEntity.id,
         projectEntity.uuid,
         projectEntity.state,
-        database.targetDao(),
-        database.projectDao()
+        database.targetDao,
+        database.projectDao
     )
 
     // The file is deleted only after the import runs; every early return above leaves it on disk.

@@ -164,7 +164,7 @@ suspend fun CoroutineScope.projectImportTask(
             add(RouteItem(-1L, "", false, null, null))
         }
         addAll(fieldEntities.map {
-            RouteItem(it.fieldEntity.id, it.fieldEntity.name, true, it.fieldEntity.description, null)
+            RouteItem(it.field.id, it.field.name, true, it.field.description, null)
         })
     }
 

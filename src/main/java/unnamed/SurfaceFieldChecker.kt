@@ -6,5 +6,5 @@ import de.prinotro.eva4mobile.common.PrinotroApp
 object SurfaceFieldChecker {
     /** Only when the field has recorded tracks to export. Runs a database query. */
     fun hasOverlay(fieldId: Long): Boolean =
-        PrinotroApp.instance.getDatabase().getRecordStore().exists(fieldId)
+        PrinotroApp.instance.getDatabase().surfaceTrackDao.exists(fieldId)
 }

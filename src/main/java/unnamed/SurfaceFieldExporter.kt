@@ -42,7 +42,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val container = PrinotroApp.instance.component()
         readingDao = container.repositories().fieldMeasurementRepository()
         sensorTrackDao = container.repositories().recordStore()
-        sensorDao = container.repositories().fieldDao()
+        sensorDao = container.repositories().fieldDao
         projectDao = container.repositories().routeDao()
     }
 

@@ -44,12 +44,12 @@ object TargetCsvExport {
         return flow {
             emit(ExportResult.Started)
             val targetList = PrinotroApp.instance
-                .database()
-                .targetDao()
+                .getDatabase()
+                .targetDao
                 .getTargetsOfProject(projectId)
             val projectEntity = PrinotroApp.instance
-                .database()
-                .projectDao()
+                .getDatabase()
+                .projectDao
                 .getProject(projectId)
 
             // With no targets the run stops before any file name is chosen or written.
