@@ -13,7 +13,19 @@ public final class ColorIds {
     public static int itemBackground = R.color.media_item_background;
     public static int muted = R.color.media_muted;
     public static int missingVideoBackground = R.color.missing_video_background;
+    public static int disabled_text = R.color.disabled_text;
+    public static int axis = R.color.angle_axis;
+    public static int background = R.color.angle_background;
+    public static int fill = R.color.angle_fill;
+    public static int foreground = R.color.angle_foreground;
+    public static int innerRing = R.color.angle_inner_ring;
+    public static int target = R.color.angle_target;
+    public static int tick = R.color.angle_tick;
     public static int exportOptionItemBackground = R.color.export_option_item_background;
     public static int panelBackground = R.color.transfer_panel_background;
     public static int textPrimary = R.color.transfer_text_primary;
+    public static int overflowMarkerFill = R.color.overflow_marker_fill;
+    public static int statusBarDefault = R.color.status_bar_default;
+    public static int statusBarSelection = R.color.status_bar_selection;
+    public static int targetRingBackground = R.color.target_ring_background;
 }

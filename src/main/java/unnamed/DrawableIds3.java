@@ -40,4 +40,9 @@ public final class DrawableIds3 {
     public static int secondaryOptionIcon = R.drawable.ic_export_option_secondary;
     public static int tertiaryOptionIcon = R.drawable.ic_export_option_tertiary;
     public static int fixedOptionIcon = R.drawable.ic_export_option_fixed;
+    public static int ic_target_clearance_verified = R.drawable.ic_target_clearance_verified;
+    public static int ic_target_cleared = R.drawable.ic_target_cleared;
+    public static int ic_target_false_alarm = R.drawable.ic_target_false_alarm;
+    public static int ic_target_new = R.drawable.ic_target_new;
+    public static int ic_target_verified = R.drawable.ic_target_verified;
 }

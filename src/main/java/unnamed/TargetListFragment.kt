@@ -177,8 +177,8 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                     ContextAction.TargetSortByDistance,
                     ContextAction.TargetSortByOptimalPath,
                 ),
-                onChosenAction = { action ->
-                    val mode = TargetSortMode.fromAction(action) ?: return@showActionDialog
+                onActionChosen = { action ->
+                    val mode = TargetSortMode.companion.fromSortKey(action) ?: return@showActionDialog
 
                     // Choosing the current sort mode again flips the order
                     if (viewModel.mode == mode) {
@@ -191,7 +191,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             mode,
                             viewModel.isFeatureEnabled,
                             viewModel.targets,
-                            viewModel.projectDescription.referencePoint
+                            viewModel.project.referencePoint
                         )
                     )
                     adapter.setTargets(viewModel.targets)
@@ -251,11 +251,11 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
             context?.let { context ->
                 ContextAction.showActionDialog(context, actions,
-                    onChosenAction = { action ->
+                    onActionChosen = { action ->
                         when (action) {
                             ContextAction.CreateTarget -> {
                                 // An id of -1L opens the detail screen for a new target.
-                                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
+                                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.project)))
                             }
                             ContextAction.DeleteTarget -> {
                                 adapter.getSelectedTarget()?.let { item ->
@@ -269,7 +269,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.NavigateToTargetMap -> {
                                 if (viewModel.targets.isNotEmpty()) {
-                                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
+                                    showFragment(MeterMapFragment.Companion.newInstance(ProjectDescription(viewModel.project)))
                                 } else {
                                     AlertDialog.Builder(this@TargetListFragment.context)
                                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -280,11 +280,11 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.StartTargetNavigation -> {
                                 // Falls bereits ein Referenzpunkt existiert, zur TargetPickerFragment navigieren
-                                if (viewModel.projectDescription.referencePoint != null) {
+                                if (viewModel.project.referencePoint != null) {
                                     showFragment(
                                         TargetPickerFragment.newInstance(
                                             target?.id ?: -1L,
-                                            ProjectDescription(viewModel.projectDescription),
+                                            ProjectDescription(viewModel.project),
                                             autoStart = true
                                         )
                                     )
@@ -313,14 +313,14 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         Logger2.i("Clicked MenuItem: ${item.title}")
-        val mode = TargetSortMode.fromMenuId(item.itemId)
+        val mode = TargetSortMode.companion.fromLabelRes(item.itemId)
         if (mode != null) {
             // The checked state of a sort item doubles as the direction flag and is stored so
             // later re-sorts reuse it.
             item.isChecked = !item.isChecked
             viewModel.isFeatureEnabled = item.isChecked
             viewModel.updateTargets(
-                TargetSorting.sorted(mode, item.isChecked, viewModel.targets, viewModel.projectDescription.referencePoint)
+                TargetSorting.sorted(mode, item.isChecked, viewModel.targets, viewModel.project.referencePoint)
             )
             adapter.setTargets(viewModel.targets)
             return true
@@ -328,7 +328,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         return when (item.itemId) {
             ResourceIds8.actionTargetMap -> {
                 if  (viewModel.targets.isNotEmpty()) {
-                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
+                    showFragment(MeterMapFragment.Companion.newInstance(ProjectDescription(viewModel.project)))
                 } else {
                     AlertDialog.Builder(context)
                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -339,7 +339,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                 }
             }
             ResourceIds8.actionCreateTarget -> {
-                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
+                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.project)))
             }
             ResourceIds8.actionExportCsv -> {
                 showExportConfirmation()
@@ -368,7 +368,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         if (selectionMode) {
             getNavigationHost().setDrawerLocked(false)
         }
-        showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.projectDescription)))
+        showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.project)))
     }
 
     override fun setupViews(view: View?) {
@@ -377,11 +377,11 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
         ProjectManager2.getProjectEntityById(projectDescriptor.projectId) {
             if (u1()) return@getProjectEntityById
-            viewModel.setProjectEntity(it)
+            viewModel.project = it
 
             // The adapter only exists once the project has loaded, so any click, menu or sort path
             // that uses it must come after this callback.
-            adapter = TargetListAdapter(viewModel.projectDescription.referencePoint).apply {
+            adapter = TargetListAdapter(viewModel.project.referencePoint).apply {
                 setListener(this@TargetListFragment)
             }
 
@@ -410,7 +410,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             viewModel.mode,
                             viewModel.isFeatureEnabled,
                             it,
-                            viewModel.projectDescription.referencePoint
+                            viewModel.project.referencePoint
                         )
                     )
                     adapter.setTargets(viewModel.targets)
