@@ -17,7 +17,7 @@ internal suspend fun persistTargetsTask(
     importDir: File,
     gson: Gson,
     clearHashes: Boolean,
-    projectEntity: ArchiveEntry,
+    projectEntity: ProjectEntity,
     database: PrinotroDatabase
 ) {
     val targetsJson = File(importDir, "targets.json")
@@ -44,11 +44,11 @@ internal suspend fun persistTargetsTask(
 
     E4X2Importer.instance.importTargets(
         targetsParsed.targets,
-        projectEntity.size,
+        projectEntity.id,
         projectEntity.uuid,
         projectEntity.state,
-        database.targetDao(),
-        database.projectDao()
+        database.targetDao,
+        database.projectDao
     )
 
     // The file is deleted only after the import runs; every early return above leaves it on disk.
