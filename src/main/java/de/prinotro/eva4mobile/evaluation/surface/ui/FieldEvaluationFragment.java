@@ -47,7 +47,7 @@ import unnamed.DateUtils;
 import unnamed.ContextAction;
 import unnamed.DialogFactory;
 import unnamed.FieldGeoUtils;
-import kotlinx.coroutines.Dispatchers;
+import unnamed.ProjectManager2;
 import unnamed.CachedEntry;
 import unnamed.DbResponse;
 import unnamed.AppContext;
@@ -515,7 +515,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         mapSwitch.setOnCheckedChangeListener(this::onSensorCheckChanged);
         // onFieldLoaded sets refPoint and geoTransform before it requests the scale table and
         // creates the evaluator. onGridResult depends on both values.
-        Dispatchers.INSTANCE.getFieldEvalFragmentData(fieldDescr.getId(), fieldDescr.getTimestamp(), this::onFieldLoaded);
+        ProjectManager2.INSTANCE.getFieldEvalFragmentData(fieldDescr.getId(), fieldDescr.getTimestamp(), this::onFieldLoaded);
         PrinotroApp.getInstance().getDatabase().getTargetDao().getTargetsForField(fieldDescr.getDescription(), sensorType).observe(this.getViewLifecycleOwner(), this::setTargets);
         MediaRepository.Companion.getMediaItems(fieldDescr.getId()).observe(this.getViewLifecycleOwner(), this::setMediaItems);
     }
@@ -790,7 +790,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
         if (targetLayer != null)
-            Dispatchers.INSTANCE.deleteTargets(targetLayer.getSelectedTargets(), this::clearTargetSelection);
+            ProjectManager2.INSTANCE.deleteTargets(targetLayer.getSelectedTargets(), this::clearTargetSelection);
     }
 
     private void onUndoConfirmed(DialogInterface dialog, int which) {
@@ -806,7 +806,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             allSelectedTargets = new ArrayList<>(selectedTargets);
             selectedTargets.clear();
         }
-        Dispatchers.INSTANCE.deleteTargets(allTargets, () -> deleteTargets(allSelectedTargets));
+        ProjectManager2.INSTANCE.deleteTargets(allTargets, () -> deleteTargets(allSelectedTargets));
     }
 
     /**
@@ -814,7 +814,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
      */
     public static Unit deleteTargets(List<Target2> targets) {
         if (!targets.isEmpty())
-            Dispatchers.INSTANCE.insertTargetsForUndo(targets);
+            ProjectManager2.INSTANCE.insertTargetsForUndo(targets);
         return Unit.INSTANCE;
     }
 
@@ -893,7 +893,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     private Unit saveTargets(List<Target2> targets) {
-        Dispatchers.INSTANCE.insertTargetsWithoutCollision(fieldDescr.getId(), targets);
+        ProjectManager2.INSTANCE.insertTargetsWithoutCollision(fieldDescr.getId(), targets);
         return Unit.INSTANCE;
     }
 
@@ -927,9 +927,9 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
                     }
                 }
                 // Deletes the relevant targets, then saves the new ones.
-                Dispatchers.INSTANCE.deleteTargets(relevant, () -> saveTargets(targets));
+                ProjectManager2.INSTANCE.deleteTargets(relevant, () -> saveTargets(targets));
             } else {
-                Dispatchers.INSTANCE.insertTargetsWithoutCollision(fieldDescr.getId(), targets);
+                ProjectManager2.INSTANCE.insertTargetsWithoutCollision(fieldDescr.getId(), targets);
             }
         }
         actionController.hideProgress();
