@@ -143,7 +143,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 Intrinsics.s("depthSlider");
                 depthRangeView = null;
             }
-            DepthRangeView.setRange$default(depthRangeView, g, g2, f, 0.0f, 8, null);
+            DepthRangeView.applyRange$default(depthRangeView, g, g2, f, 0.0f, 8, null);
         }
 
         @Override
@@ -603,7 +603,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         NavigationHostSupplier navigationHostSupplier = new NavigationHostSupplier();
         ToolbarProvider hostProvider = new ToolbarProvider(navigationHostSupplier);
-        this.boreholePlanView = new BoreholePlanView(context, c, descriptor, this, null, null, keyboardDialogRef, null, fieldPositionMapper, mapLoadAdapter, true, hostProvider, null, 4096, null);
+        this.boreholePlanView = new BoreholePlanView(context, c, descriptor, this, null, null, keyboardDialogRef, null, fieldPositionMapper, mapLoadAdapter, true, hostProvider, null);
         ViewGroup viewGroup = (FrameLayout) baseView.findViewById(R.id.fl_plan_view_container);
         BoreholePlanView boreholePlanView = this.boreholePlanView;
         if (boreholePlanView == null) {
@@ -1422,7 +1422,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         Intrinsics.s("depthSlider");
                         depthRangeView2 = null;
                     }
-                    DepthRangeView.setRange$default(depthRangeView2, -g, -g2, f, 0.0f, 8, null);
+                    DepthRangeView.applyRange$default(depthRangeView2, -g, -g2, f, 0.0f, 8, null);
                     DepthRangeView depthRangeView3 = this.depthSlider;
                     if (depthRangeView3 == null) {
                         Intrinsics.s("depthSlider");

@@ -736,7 +736,7 @@ public final class MeterMapFragment
                     // This registration is removed again in O1.
                     CarrierManager.getInstance().addEventListener(MeterMapFragment.this);
                     ProjectManager2 manager = ProjectManager2.INSTANCE;
-                    LiveData targetItems = ProjectManager2.getProjectLive$default(manager, project.getId(), null, 2, null);
+                    LiveData targetItems = manager.getTargetsLive(project.getId(), "");
                     Function1 onTargetItems = new MetersLoadedListener(MeterMapFragment.this, project);
                     // Observers are bound to the view lifecycle, so they stop delivering once the
                     // view is destroyed.

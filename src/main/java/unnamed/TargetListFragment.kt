@@ -400,7 +400,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             // Each update is re-sorted with the stored mode and direction, so the user's sort
             // choice survives data changes. Observing with viewLifecycleOwner ends the observation
             // when the view is destroyed.
-            val data = ProjectManager2.getProjectLive(projectDescriptor.projectId)
+            val data = ProjectManager2.getTargetsLive(projectDescriptor.projectId)
             data
                 .observe(viewLifecycleOwner) {
                     if (u1()) return@observe
