@@ -45,11 +45,11 @@ class TargetDetailFragment : BaseFragment() {
     override fun setupViews(view: View) {
         val project = arguments?.getSerializable(ARG_PROJECT) as? ProjectDescription ?: return
         val targetId = arguments?.getLong(ARG_TARGET_ID, -1L) ?: -1L
-        val name = view.findViewById<EditText>(R.id.target_detail_name)
-        val remark = view.findViewById<EditText>(R.id.target_detail_remark)
-        val depth = view.findViewById<TextView>(R.id.target_detail_depth)
-        val position = view.findViewById<TextView>(R.id.target_detail_position)
-        val mgrs = view.findViewById<TextView>(R.id.target_detail_mgrs)
+        val name = view.findViewById<EditText>(R.id.target_detail_name)!!
+        val remark = view.findViewById<EditText>(R.id.target_detail_remark)!!
+        val depth = view.findViewById<TextView>(R.id.target_detail_depth)!!
+        val position = view.findViewById<TextView>(R.id.target_detail_position)!!
+        val mgrs = view.findViewById<TextView>(R.id.target_detail_mgrs)!!
 
         viewModel.init(requireContext(), targetId, project.projectId)
         viewModel.target.observe(viewLifecycleOwner) { withMods ->
@@ -62,7 +62,7 @@ class TargetDetailFragment : BaseFragment() {
         }
         viewModel.mgrsCoordinate.observe(viewLifecycleOwner) { mgrs.text = getString(R.string.target_detail_mgrs, it) }
 
-        view.findViewById<Button>(R.id.target_detail_save).setOnClickListener {
+        view.findViewById<Button>(R.id.target_detail_save)!!.setOnClickListener {
             val target = current ?: return@setOnClickListener
             target.name = name.text.toString()
             target.remark = remark.text.toString()

@@ -100,7 +100,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                 ResourceIds7.exportTo,
                 onChosen = { chosenOption ->
                     val activity = this.activity ?: return@OptionDialog
-                    if (activity.isFinishing || u1()) return@OptionDialog
+                    if (activity.isFinishing || isDetached) return@OptionDialog
 
                     when (chosenOption) {
                         is ExportOption2.UsbDevice,
@@ -261,7 +261,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                                 adapter.getSelectedTarget()?.let { item ->
                                     getNavigationHost().setDrawerLocked(false)
 
-                                    ProjectManager2.deleteTargets(listOf(item), onResult = null)
+                                    ProjectManager2.deleteTargets(listOf(item), callback = null)
                                 }
                             }
                             ContextAction.SortTargets -> {
@@ -282,10 +282,11 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                                 // Falls bereits ein Referenzpunkt existiert, zur TargetPickerFragment navigieren
                                 if (viewModel.project.referencePoint != null) {
                                     showFragment(
-                                        TargetPickerFragment.newInstance(
+                                        TargetPickerFragment.FACTORY.newInstance(
                                             target?.id ?: -1L,
                                             ProjectDescription(viewModel.project),
-                                            autoStart = true
+                                            true,
+                                            ""
                                         )
                                     )
                                 } else {
@@ -329,6 +330,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             ResourceIds8.actionTargetMap -> {
                 if  (viewModel.targets.isNotEmpty()) {
                     showFragment(MeterMapFragment.Companion.newInstance(ProjectDescription(viewModel.project)))
+                    true
                 } else {
                     AlertDialog.Builder(context)
                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -340,6 +342,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             }
             ResourceIds8.actionCreateTarget -> {
                 showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.project)))
+                true
             }
             ResourceIds8.actionExportCsv -> {
                 showExportConfirmation()
@@ -371,12 +374,38 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.project)))
     }
 
+    /** Tells the user that navigating to a target needs the project's reference point. */
+    private fun showReferencePointMissing() {
+        AlertDialog.Builder(context)
+            .setTitle(ResourceIds7.error)
+            .setMessage(StringRes.reference_point_missing)
+            .setPositiveButton(ResourceIds7.ok, null)
+            .show()
+    }
+
+    /** Offers the actions on one selected target; onDone runs after the choice. */
+    private fun showTargetActions(context: Context, target: Target2, onDone: () -> Unit) {
+        ContextAction.showActionDialog(context, listOf(ContextAction.DeleteTarget, ContextAction.StartTargetNavigation)) { action ->
+            when (action) {
+                ContextAction.DeleteTarget -> ProjectManager2.deleteTargets(listOf(target), callback = null)
+                ContextAction.StartTargetNavigation ->
+                    if (viewModel.project.referencePoint != null) {
+                        showFragment(TargetPickerFragment.FACTORY.newInstance(target.id, ProjectDescription(viewModel.project), true, ""))
+                    } else {
+                        showReferencePointMissing()
+                    }
+                else -> Unit
+            }
+            onDone()
+        }
+    }
+
     override fun setupViews(view: View?) {
         // Without the project passed by newInstance the list is not set up at all.
         val projectDescriptor = arguments?.get("projectDescriptorKey") as? ProjectDescription ?: return
 
         ProjectManager2.getProjectEntityById(projectDescriptor.projectId) {
-            if (u1()) return@getProjectEntityById
+            if (isDetached) return@getProjectEntityById
             viewModel.project = it
 
             // The adapter only exists once the project has loaded, so any click, menu or sort path
@@ -403,7 +432,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             val data = ProjectManager2.getTargetsLive(projectDescriptor.projectId)
             data
                 .observe(viewLifecycleOwner) {
-                    if (u1()) return@observe
+                    if (isDetached) return@observe
 
                     viewModel.updateTargets(
                         TargetSorting.sorted(
