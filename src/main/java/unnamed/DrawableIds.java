@@ -32,5 +32,11 @@ public final class DrawableIds {
 
     // carrier systems and devices
     public static int probeLabelPadding = R.dimen.probe_label_padding;
+    public static int markerPrimary = R.drawable.surface_marker_primary;
+    public static int markerSecondary = R.drawable.surface_marker_secondary;
+    public static int altMarkerPrimary = R.drawable.surface_marker_alt_primary;
+    public static int altMarkerSecondary = R.drawable.surface_marker_alt_secondary;
+    public static int drawableH = R.dimen.surface_scale_bar_height;
+    public static int drawableD = R.dimen.surface_scale_label_size;
     public static int axisLabelOffset = R.dimen.axis_label_offset;
 }

@@ -33,8 +33,22 @@ public final class LayoutRes {
 
     // evaluation
     public static final int search_options_dialog = R.layout.search_options_dialog;
+    public static final int contourEditorLayout = R.layout.contour_editor;
+    public static final int itemLayout = R.layout.contour_item;
     public static int actionChooserList = R.layout.action_chooser_list;
     public static int actionChooserItem = R.layout.action_chooser_item;
+    public static int af_spinner = R.layout.af_spinner;
+    public static int af_spinner_dropdown = R.layout.af_spinner_dropdown;
+    public static int checkable_list_item = R.layout.checkable_list_item;
+    public static int userList = R.layout.user_list;
+    public static int view_entergpscoordinate4 = R.layout.view_enter_gps_coordinate;
+
+    // borehole
+    public static final int fragmentCores = R.layout.fragment_cores;
+    public static int exportOptionItem = R.layout.export_option_item;
+    public static int optionDialog = R.layout.option_dialog;
+    public static int list_item_name_state = R.layout.list_item_name_state;
+    public static int FIELD_GROUP = R.layout.project_group;
     public static int empty_list_item = R.layout.empty_list_item;
     public static int fragmentFieldEvaluation = R.layout.fragment_field_evaluation;
     public static int fragmentTargetList = R.layout.fragment_target_list;

@@ -512,8 +512,8 @@ public final class MeterMapFragment
             ContourEntity surfaceField = target.getFirstSurfaceField();
             int sampleCount;
             ContourSetting setting;
-            if (surfaceField != null && (setting = surfaceField.getSetting()) != null) {
-                sampleCount = setting.getSampleCount();
+            if (surfaceField != null && (setting = surfaceField.getContourSetting()) != null) {
+                sampleCount = setting.getStartPointIndex();
             } else {
                 // -1 is passed when the first surface field has no setting.
                 sampleCount = -1;
@@ -852,7 +852,7 @@ public final class MeterMapFragment
     @Override
     public void onResume() {
         // Reconnects only when a carrier system exists and supports GPS.
-        if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().supportsSensor(SensorType.GPS)) {
+        if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().hasSensorOfType(SensorType.GPS)) {
             CarrierManager.getInstance().reconnectAll();
             CarrierManager.getInstance().setProbeSensitivity(20);
         }
