@@ -28,7 +28,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
     private val strokePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ContextCompat.getColor(context, R.color.accent)
         style = Paint.Style.STROKE
-        strokeWidth = FieldGeoUtils.DP_4
+        strokeWidth = FieldGeoUtils.DP_4.toFloat()
     }
     private val textSize = FieldGeoUtils.DP_18
 
@@ -44,7 +44,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
     private val pointPaint : Paint = Paint().apply {
         color = ContextCompat.getColor(context, R.color.accent)
         style = Paint.Style.FILL_AND_STROKE
-        strokeWidth = FieldGeoUtils.DP_16
+        strokeWidth = FieldGeoUtils.DP_16.toFloat()
         strokeCap = Paint.Cap.ROUND
     }
 
@@ -71,7 +71,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
                 // first axis and 0 along the second.
                 val radius = theProjection(
                     Coordinate.fromMeter(
-                        it.radiusInMeter,
+                        it.radius,
                         0f
                     )
                 ).x
@@ -154,7 +154,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
                 val position = theProjection(label.position)
                 // offsetY acts as a rotation in degrees; values in this near-zero range skip
                 // rotating. canvas.rotate turns about the canvas origin, not the label position.
-                if (label.offsetY.isWithin(0f, 0.1f)) {
+                if (FieldGeoUtils.isWithin(label.offsetY.toDouble(), 0.0, 0.1)) {
                     drawLabel(canvas, label, position.x, position.y, textPaint)
                 } else {
                     canvas.save()
@@ -200,7 +200,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
             }
             synchronized(labels) {
                 labels.clear()
-                overlayData.labels.forEach {
+                overlayData.texts.forEach {
                     if (filter.containsEntity(it)) {
                         labels.add(it)
                     }
@@ -224,7 +224,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
             lifecycle.coroutineScope.launchWhenStarted {
                 overlayData = repository.loadOverlay(id)
                 // ensure mapoverlay items get updated based on filter - force given filter zoom size
-                if (!filter.width.isWithin(0f, 0.01f)) {
+                if (!FieldGeoUtils.isWithin(filter.width.toDouble(), 0.0, 0.01)) {
                     applyFilter(filter)
                 }
             }

@@ -144,22 +144,22 @@ class OverlayMapProcessor(
             val circleRadius = transformedCircle.radius.toFloat()
             // Axis-aligned box around the circle, y growing north: center (10, 20), radius 2 gives
             // west 8, east 12, south 18, north 22.
-            val circleBounds = Bounds(
-                west = circleCenter.x - circleRadius,
-                north = circleCenter.y + circleRadius,
-                east = circleCenter.x + circleRadius,
-                south = circleCenter.y - circleRadius
+            val circleBounds = Bounds2(
+                circleCenter.x - circleRadius,
+                circleCenter.y + circleRadius,
+                circleCenter.x + circleRadius,
+                circleCenter.y - circleRadius
             )
             circles.add(
                 Circle(
-                    radius = circleRadius,
-                    center = circleCenter,
-                    bounds = circleBounds,
-                    description = shape.description
+                    0L, 0L, 0,
+                    circleBounds,
+                    circleRadius,
+                    circleCenter
                 )
             )
         }
-        val polylines = mutableListOf<LineEntity>()
+        val polylines = mutableListOf<GeoPolyline>()
         for (i in 0 until transformedGeometry.lines.size) {
             val transformedLine = transformedGeometry.lines[i] as CorePolyline
             val shape = parsedOverlay.lineShapes[i]
@@ -182,42 +182,40 @@ class OverlayMapProcessor(
                 it.toPoint3()
             }
             polylines.add(
-                LineEntity(
-                    center = PolylinePath(points),
-                    bounds= Bounds(
-                        north=north,
-                        east=east,
-                        south=south,
-                        west=west
-                    ),
-                    description=shape.description
+                GeoPolyline(
+                    0L, 0L, 0,
+                    Bounds2(west, north, east, south),
+                    PolylinePath(points),
+                    shape.description
                 )
             )
         }
-        val texts = mutableListOf<TextEntity>()
+        val texts = mutableListOf<TextAnnotation>()
         for (i in 0 until transformedGeometry.texts.size) {
             val text = transformedGeometry.texts[i] as CoreTextLabel
             val coreDescription = parsedOverlay.textShapes[i]
             val point = text.position.toPoint3()
             // The box is a square of half-width textSize around the anchor, whatever the text
             // length or rotation.
-            val bounds = Bounds(
-                north = point.y + text.textSize.toFloat(),
-                east = point.x + text.textSize.toFloat(),
-                south = point.y - text.textSize.toFloat(),
-                west = point.x - text.textSize.toFloat()
+            val bounds = Bounds2(
+                point.x - text.textSize.toFloat(),
+                point.y + text.textSize.toFloat(),
+                point.x + text.textSize.toFloat(),
+                point.y - text.textSize.toFloat()
             )
+            // The overlay view reads offsetX as the text size factor and offsetY as the rotation.
             texts.add(
-                TextEntity(
-                    center = point,
-                    bounds = bounds,
-                    text = coreDescription.text,
-                    textSize = text.textSize.toFloat(),
-                    rotation = coreDescription.angle ?: 0f
+                TextAnnotation(
+                    0L, 0L, 0,
+                    bounds,
+                    coreDescription.text,
+                    text.textSize.toFloat(),
+                    coreDescription.angle ?: 0f,
+                    point
                 )
             )
         }
-        val points = mutableListOf<PointEntity>()
+        val points = mutableListOf<GeoOverlayPoint>()
         for (i in 0 until transformedGeometry.points.size) {
             val point = transformedGeometry.points[i] as CorePoint
             val coreDescription = parsedOverlay.pointShapes[i]
@@ -225,17 +223,18 @@ class OverlayMapProcessor(
             // Fixed half-size, so every point gets a 0.2 by 0.2 box in the units of the
             // transformed coordinates.
             val pointSize = .100f
-            val bounds = Bounds(
-                north = coord.y + pointSize,
-                east = coord.x + pointSize,
-                south = coord.y - pointSize,
-                west = coord.x - pointSize
+            val bounds = Bounds2(
+                coord.x - pointSize,
+                coord.y + pointSize,
+                coord.x + pointSize,
+                coord.y - pointSize
             )
             points.add(
-                PointEntity(
-                    description = coreDescription.description,
-                    center = coord,
-                    bounds = bounds
+                GeoOverlayPoint(
+                    0L, 0L, 0,
+                    bounds,
+                    coord,
+                    coreDescription.description
                 )
             )
         }
@@ -373,15 +372,15 @@ class OverlayMapProcessor(
                 setBaseWorkingDirectory(AppStorage2.getVevaCoreWorkingDirPath())
             }
             task = vc.transformGeometry(
-                transformGeometryParameters = TransformGeometryParameters(
-                    sourceProjectionPRJ = parsedOverlay.projection,
-                    circleList = parsedOverlay.circleShapes.map { it.circle },
-                    polylineList = parsedOverlay.lineShapes.map { it.polyline },
-                    textList = parsedOverlay.textShapes.map { it.label },
-                    pointList = parsedOverlay.pointShapes.map { it.point },
-                    referencePoint = CoordinateConverter.toCoreGeoPoint(referencePoint)
+                TransformGeometryParameters(
+                    projection = parsedOverlay.projection,
+                    circles = parsedOverlay.circleShapes.map { it.circle },
+                    lines = parsedOverlay.lineShapes.map { it.polyline },
+                    texts = parsedOverlay.textShapes.map { it.label },
+                    points = parsedOverlay.pointShapes.map { it.point },
+                    geoReference = CoordinateConverter.toCoreGeoPoint(referencePoint)
                 ),
-                ps = object : CoreProgressListener {
+                object : CoreProgressListener {
                     override fun onProgressUpdate(progress: Int) {
                         // TODO: Add progress to listener
                     }
@@ -392,15 +391,15 @@ class OverlayMapProcessor(
                         task?.dispose()
                         task = null
                         if (error != CoreError.Cancelled)
-                            callback.fail(Exception(message))
+                            callback.onError(Exception(message))
                     }
                 },
-                gtl = object : CoreGeometryTransformListener {
+                object : CoreGeometryTransformListener {
                     // Clearing task first keeps it null whenever no transformation is running.
                     override fun onResult(geo: TransformedGeometry) {
                         task?.dispose()
                         task = null
-                        callback.succeed(geo)
+                        callback.onSuccess(geo)
                     }
                 }
             )
