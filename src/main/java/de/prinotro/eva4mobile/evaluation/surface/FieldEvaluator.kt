@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
+import android.graphics.RectF
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -30,7 +31,6 @@ import kotlinx.coroutines.withContext
 import unnamed.AppStorage2
 import unnamed.CachedEntry
 import unnamed.Coordinate
-import unnamed.CoordinateConverter
 import unnamed.FieldGrid
 import unnamed.FileHelper
 import unnamed.LogCategory
@@ -522,9 +522,9 @@ class FieldEvaluator(
 
             fieldOrigin.offset(FieldMargin.marginPx, FieldMargin.marginPx)
         }
-        val contourBounds = CoordinateConverter.toRectF(fieldContourBounds)
+        val contourBounds = RectF(fieldContourBounds.left.toFloat(), fieldContourBounds.top.toFloat(), fieldContourBounds.right.toFloat(), fieldContourBounds.bottom.toFloat())
 
-        val customViewBounds = CoordinateConverter.toRectF(imageBounds)
+        val customViewBounds = RectF(imageBounds.left.toFloat(), imageBounds.top.toFloat(), imageBounds.right.toFloat(), imageBounds.bottom.toFloat())
 
         return FieldGrid(fillContour, contourBounds, customViewBounds, rescaleFactor, foAngle, fieldOrigin)
     }
