@@ -23,4 +23,9 @@ public abstract class BaseFragment2 extends BaseFragment implements FieldIdentit
     public NavigationDrawerActivity getHostActivity() {
         return getActivity() instanceof NavigationDrawerActivity ? (NavigationDrawerActivity) getActivity() : null;
     }
+
+    /** True while the screen is attached and can take user actions. */
+    public boolean isInteractionAllowed() {
+        return isAdded() && !isDetached() && getContext() != null;
+    }
 }

@@ -339,7 +339,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 		}
 		// A tap handled by the target layer is not passed on to the media items.
 		if (targetLayer != null && targetLayer.isEnabled() &&
-				targetLayer.onTap(getContext(), toProjectPoint(tapPoint))) {
+				targetLayer.handleClick(getContext(), toProjectPoint(tapPoint))) {
 			return;
 		}
 		// Media items near the tapped point
@@ -397,7 +397,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 		}
 
 		if (targetLayer != null && targetLayer.isEnabled()) {
-			boolean handled = targetLayer.onLongPress(getContext(), toProjectPoint(tapPoint));
+			boolean handled = targetLayer.handleLongPress(getContext(), toProjectPoint(tapPoint));
 			targetLayer.getSelectedTargets().isEmpty();
 			if (handled) {
 				return;
@@ -453,8 +453,8 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 		}
 		// Draw selected targets one
 		if ((targetLayer != null) && targetLayer.isEnabled()) {
-			targetLayer.setScale(restoredScale);
-			targetLayer.setCoordinateConverter(this::sourceToViewCoord);
+			targetLayer.setZoom(restoredScale);
+			targetLayer.setProjector(this::sourceToViewCoord);
 			targetLayer.draw(canvas);
 		}
 
@@ -802,7 +802,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	 */
 	private Unit forwardTargetAction(Boolean prevSel) {
 		if (targetLayer != null) {
-			targetLayer.moveSelection(prevSel);
+			targetLayer.selectAdjacent(!prevSel);
 			invalidate();
 		}
 		return Unit.INSTANCE;
@@ -816,7 +816,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	 */
 	private Unit forwardTargetReset() {
 		if (targetLayer != null) {
-			targetLayer.resetSelection();
+			targetLayer.clearSelection();
 			invalidate();
 		}
 		return Unit.INSTANCE;

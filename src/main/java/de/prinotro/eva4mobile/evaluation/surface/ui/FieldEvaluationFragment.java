@@ -134,6 +134,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     public MeasurementBottomBar actionController;
     public boolean sensorChecked;
     public NamedRecord fieldDescr;
+    /** The folder of the field, for fields that lie in one. */
+    public String parentFolder;
     public SensorType sensorType;
     public GeoPosition refPoint = null;
     public GeoPosition geoTransform = null;
@@ -329,7 +331,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
 
     private Void loadMapData() {
         MapTileDownloadController controller = new MapTileDownloadController(getContext(), this, this);
-        controller.checkAndStartDownload(fieldDescr.getId(), fieldDescr.getProjectKey(), refPoint);
+        controller.checkAndStartDownload(fieldDescr.getId(), fieldDescr.getProjectUuid(), refPoint);
         return null;
     }
 
@@ -709,7 +711,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         if (target == null) {
             if (fieldView != null) fieldView.invalidate();
         } else {
-            Logger2.error("TARGET " + target.getInfo().getName() + " selected");
+            Logger2.error("TARGET " + target.getName() + " selected");
             TargetDetailFragment fragment = TargetDetailFragment.newInstance(target.getId(), getProjectDescription(), true, fieldDescr.getDescription());
             // Shows the target details in their container and adds the change to the back stack.
             getChildFragmentManager().beginTransaction().replace(IdRes.targetDetailContainer, fragment, fragment.getClass().getSimpleName()).addToBackStack(TargetDetailFragment.class.getSimpleName()).commit();

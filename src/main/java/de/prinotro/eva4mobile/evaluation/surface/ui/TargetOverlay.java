@@ -158,7 +158,7 @@ public final class TargetOverlay {
                     if (this.offsetsSet) {
                         // Easting and northing are taken relative to the grid origin and scaled.
                         // Northing is negated because screen y grows downward.
-                        float[] points = new float[]{((target.getPosition().getEasting() - (this.gridOrigin != null ? this.gridOrigin.getEasting() : 0.0F)) * this.scale), (target.getPosition().getNorthing() - (this.gridOrigin != null ? this.gridOrigin.getNorthing() : 0.0F)) * this.scale * -1};
+                        float[] points = new float[]{((target.getMeterPosition().getEasting() - (this.gridOrigin != null ? this.gridOrigin.getEasting() : 0.0F)) * this.scale), (target.getMeterPosition().getNorthing() - (this.gridOrigin != null ? this.gridOrigin.getNorthing() : 0.0F)) * this.scale * -1};
                         this.matrix.mapPoints(points);
                         points[0] += (this.offset != null ? this.offset.getX() : 0.0F) * this.scale;
                         points[1] += (this.offset != null ? this.offset.getY() : 0.0F) * this.scale * -1.0F;
@@ -178,7 +178,7 @@ public final class TargetOverlay {
                         if (projector == null) return;
                         // This equals referencePoint.x + easting * scale. With reference (100,
                         // 200), scale 10 and position (3, 2), the point is (130, 180).
-                        PointF screen = projector.invoke(new PointF(this.referencePoint.x - -target.getPosition().getEasting() * this.scale, this.referencePoint.y + -target.getPosition().getNorthing() * this.scale));
+                        PointF screen = projector.invoke(new PointF(this.referencePoint.x - -target.getMeterPosition().getEasting() * this.scale, this.referencePoint.y + -target.getMeterPosition().getNorthing() * this.scale));
                         if (screen == null) return;
                         x = screen.x;
                         y = screen.y;
@@ -232,7 +232,7 @@ public final class TargetOverlay {
             Target2 it = iterator.next();
             // Hit-testing uses a square box with strict bounds, not a circle, so a target exactly
             // on the edge is missed.
-            if (it.getPosition().getEasting() > clicked.getEasting() - tapRadiusMeters && it.getPosition().getEasting() < clicked.getEasting() + tapRadiusMeters && it.getPosition().getNorthing() > clicked.getNorthing() - tapRadiusMeters && it.getPosition().getNorthing() < clicked.getNorthing() + tapRadiusMeters)
+            if (it.getMeterPosition().getEasting() > clicked.getEasting() - tapRadiusMeters && it.getMeterPosition().getEasting() < clicked.getEasting() + tapRadiusMeters && it.getMeterPosition().getNorthing() > clicked.getNorthing() - tapRadiusMeters && it.getMeterPosition().getNorthing() < clicked.getNorthing() + tapRadiusMeters)
                 matches.add(it);
         }
 
@@ -401,6 +401,10 @@ public final class TargetOverlay {
 
     public final void setEnabled(boolean enable) {
         this.enabled = enable;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
     }
 
     public final void setZoom(float zoom) {
