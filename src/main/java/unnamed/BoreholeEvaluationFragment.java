@@ -1170,7 +1170,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     return Unit.INSTANCE;
                 }
             }
-            ContextAction.ActionDialogs.showActionDialog(context, arrayList, new ActionHandler());
+            ContextAction.Companion.showActionDialog(context, arrayList, new ActionHandler());
         }
     }
 

@@ -355,7 +355,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 				availableActions.add(ContextAction.FixUserPosition);
 			}
 
-			ContextAction.companion.showActionDialog(getContext(), availableActions, this::onMenuItemSelected);
+			ContextAction.Companion.showActionDialog(getContext(), availableActions, this::onMenuItemSelected);
 		}
 	}
 

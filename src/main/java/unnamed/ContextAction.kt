@@ -83,7 +83,7 @@ enum class ContextAction(
     EvalFragToggleMapTiles(StringRes.toggleMapTiles),
     StartTargetCalculation(StringRes.startTargetCalculation);
 
-    companion object ActionDialogs {
+    companion object {
         fun showActionChooser(
             context: Context,
             onActionChosen: (ContextAction?) -> Unit,

@@ -60,6 +60,10 @@ public enum LengthUnit {
     return nameRes;
   }
 
+  public int getLabelRes() {
+    return nameRes;
+  }
+
   public float toUnit(float meters) {
     // 1000 meters times 0.001 gives 1 kilometer.
     return (float) (meters *

@@ -151,6 +151,32 @@ public class MeasurementFormatter
         return unit;
     }
 
+    // The names other callers use for the same operations.
+    public static MeasurementFormatter get()
+    {
+        return getInstance();
+    }
+
+    public LengthUnit getLengthUnit()
+    {
+        return unit;
+    }
+
+    public String formatLength(final Number number, final boolean appendSpace, final boolean appendUnit)
+    {
+        return formatWithUnit(number, appendSpace, appendUnit);
+    }
+
+    public String formatNumber(final Number number, final int precision)
+    {
+        return formatWithPrecision(number, precision);
+    }
+
+    public Float parseLength(String string)
+    {
+        return parseFloatInUnit(string);
+    }
+
     /**
      * Parses, then normalizes through DimenValues.normalizeAngle. Returns null when the text does
      * not parse.

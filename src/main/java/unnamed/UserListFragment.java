@@ -98,7 +98,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
             }
             Context context = getContext();
             if (context != null) {
-                ContextAction.companion.showActionDialog(context, menuActions,
+                ContextAction.Companion.showActionDialog(context, menuActions,
                         new MenuActionHandler());
             }
         } else if (!selectedUser.isProtected()) {

@@ -49,7 +49,6 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     companion object {
         @JvmStatic
         lateinit var instance: PrinotroApp
-            private set
 
         @JvmStatic
         fun requireInstance(): PrinotroApp {

@@ -840,7 +840,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 				items.add(ContextAction.StartMultiSelect);
 			}
 
-			ContextAction.companion.showActionDialog(getContext(), items, hwKeyCallback);
+			ContextAction.Companion.showActionDialog(getContext(), items, hwKeyCallback);
 		}
 		return Unit.INSTANCE;
 	}
