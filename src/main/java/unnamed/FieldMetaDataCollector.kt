@@ -67,7 +67,7 @@ class FieldMetaDataCollector(
                     // counts as the origin and a missing orientation as 0.
                     masterField.contour?.takeIf { it.isNotEmpty() }?.let { contour ->
                         var points = contour.map { pos3D ->
-                            Coordinate.of(
+                            FieldPoint.of3d(
                                 pos3D.x.toFloat(),
                                 pos3D.y.toFloat(),
                                 pos3D.z.toFloat()
@@ -127,12 +127,12 @@ class FieldMetaDataCollector(
                     // last of them wins. Missing coordinates count as 0.
                     val startEndPosOfTracks =
                         masterField.fieldInformation?.startEndPosOfTracks?.associate {
-                            val first = Coordinate.of(
+                            val first = FieldPoint.of3d(
                                 it.startPos?.x?.toFloat() ?: 0F,
                                 it.startPos?.y?.toFloat() ?: 0F,
                                 it.startPos?.z?.toFloat() ?: 0F
                             ).translate(fieldEntity.position, fieldEntity.orientation)
-                            val second = Coordinate.of(
+                            val second = FieldPoint.of3d(
                                 it.endPos?.x?.toFloat() ?: 0F,
                                 it.endPos?.y?.toFloat() ?: 0F,
                                 it.endPos?.z?.toFloat() ?: 0F

@@ -22,7 +22,7 @@ sealed class ParsedFieldResult(
         val maxY: Float,
         val contourField: ContourEntity,
         /** Start and end position of each carrier track, by carrier track guid. */
-        val fieldItems: Map<String, Pair<MeterPosition, MeterPosition>>,
+        val fieldItems: Map<String, Pair<Coordinate, Coordinate>>,
         timestamp: Instant?,
     ) : ParsedFieldResult(field, projectUuid, file, timestamp)
 
@@ -31,7 +31,7 @@ sealed class ParsedFieldResult(
         projectUuid: String,
         file: File,
         val borehole: BoreholeFieldInfoEntity,
-        val position: MeterPoint,
+        val position: FieldPoint,
         timestamp: Instant?,
     ) : ParsedFieldResult(field, projectUuid, file, timestamp)
 }
