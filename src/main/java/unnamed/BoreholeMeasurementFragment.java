@@ -349,7 +349,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         if (recordingInteractor != null) {
             BoreholeContainer borehole = recordingInteractor.getSelectedBorehole();
             if (borehole != null && usesMetalDetector && borehole.getBorehole() != null) {
-                SensorTrack2 probeTrack = borehole.getSensorTrack();
+                SensorTrack probeTrack = borehole.getSensorTrack();
                 Probe probe;
                 SensorType probeSensorType;
                 if (probeTrack != null && (probe = probeTrack.getProbe()) != null) {
@@ -541,10 +541,10 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             updateMdAngleView();
         } else {
             this.pendingAction = pendingAction;
-            Iterable<SensorTrack2> sensorTracks = borehole.getSensorTracks();
+            Iterable<SensorTrack> sensorTracks = borehole.getSensorTracks();
             Intrinsics.checkNotNullExpressionValue(sensorTracks, "borehole.sensorTracks");
             Collection<Long> trackIds = new ArrayList<>(ListUtils.sizeOrDefault(sensorTracks, 10));
-            for (SensorTrack2 sensorTrack : sensorTracks) {
+            for (SensorTrack sensorTrack : sensorTracks) {
                 trackIds.add(sensorTrack.getBoreholeSensorTrackEntity().getId());
             }
             long[] longArray = ListUtilsKt.toLongArray(trackIds);

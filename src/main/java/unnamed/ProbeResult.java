@@ -36,6 +36,10 @@ public class ProbeResult implements Comparable<ProbeResult> {
         this.id = id;
     }
 
+    public long getFieldId() {
+        return fieldId;
+    }
+
     /** The field the path belongs to; a path split or offset from this one goes into the same field. */
     public long getOffset() {
         return fieldId;

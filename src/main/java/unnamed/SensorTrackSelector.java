@@ -25,11 +25,11 @@ public final class SensorTrackSelector implements AngleChooser.OnAngleSelectedLi
             }
             return;
         }
-        Iterable<SensorTrack2> multiMeasurementSensortracks = this.currentBorehole.getSensorTracks();
+        Iterable<SensorTrack> multiMeasurementSensortracks = this.currentBorehole.getSensorTracks();
         Intrinsics.checkNotNullExpressionValue(multiMeasurementSensortracks, "currentBorehole.multiMeasurementSensortracks");
-        SensorTrack2 sensorTrack = null;
+        SensorTrack sensorTrack = null;
 
-        for (SensorTrack2 candidate : multiMeasurementSensortracks) {
+        for (SensorTrack candidate : multiMeasurementSensortracks) {
             boolean areEqual = false;
             if (candidate != null) {
                 SensorTrackEntity entity = candidate.getBoreholeSensorTrackEntity();
