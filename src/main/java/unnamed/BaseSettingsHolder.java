@@ -14,8 +14,8 @@ public abstract class BaseSettingsHolder extends AppComponent {
 		// The three lookups read this.app, so they must follow super. Each field keeps the
 		// instance fetched here.
 		super(app, context);
-		this.settings = this.app.getTileStore();
-		this.displayConfig = this.app.getFieldMeasurementRepository();
+		this.settings = this.app.getTileDao();
+		this.displayConfig = this.app.getMeasurementDao();
 		this.unitSystem = this.app.getVehicleDao();
 	}
 }

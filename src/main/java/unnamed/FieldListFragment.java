@@ -185,7 +185,7 @@ public class FieldListFragment extends BaseFragment implements
                 break;
             case Media: {
                     // Show Media list for current project
-                    Fragment fragment = new MediaFragment();
+                    Fragment fragment = new ProjectMediaFragment();
                     Bundle b = new Bundle();
                     b.putSerializable("project_descr", projectDescription);
                     fragment.setArguments(b);

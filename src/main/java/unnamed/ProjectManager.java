@@ -79,7 +79,7 @@ public class ProjectManager {
             }
             return new ProbeBundle(db.getProjectDao().findById(projectId),
                     fields,
-                    new ArrayList<Target2>(db.getTargetDao().getTargetsByProjectId(projectId)),
+                    db.getTargetDao().getTargetsByProjectId(projectId),
                     new ArrayList<Object>(db.getRecordDao().findAllById(projectId)));
         });
     }

@@ -170,9 +170,9 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
                 // reads back as 0.1f, which is 0.10000000149011612 as a double.
                 final FieldPoint _tmpMeterStart = entity.getMeterStart();
                 if (_tmpMeterStart != null) {
-                    stmt.bindDouble(20, _tmpMeterStart.getMeterX());
-                    stmt.bindDouble(21, _tmpMeterStart.getMeterY());
-                    stmt.bindDouble(22, _tmpMeterStart.getMeterZ());
+                    stmt.bindDouble(20, _tmpMeterStart.getX());
+                    stmt.bindDouble(21, _tmpMeterStart.getY());
+                    stmt.bindDouble(22, _tmpMeterStart.getZ());
                 } else {
                     stmt.bindNull(20);
                     stmt.bindNull(21);
@@ -180,9 +180,9 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
                 }
                 final FieldPoint _tmpMeterEnd = entity.getMeterEnd();
                 if (_tmpMeterEnd != null) {
-                    stmt.bindDouble(23, _tmpMeterEnd.getMeterX());
-                    stmt.bindDouble(24, _tmpMeterEnd.getMeterY());
-                    stmt.bindDouble(25, _tmpMeterEnd.getMeterZ());
+                    stmt.bindDouble(23, _tmpMeterEnd.getX());
+                    stmt.bindDouble(24, _tmpMeterEnd.getY());
+                    stmt.bindDouble(25, _tmpMeterEnd.getZ());
                 } else {
                     stmt.bindNull(23);
                     stmt.bindNull(24);
@@ -371,9 +371,9 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
                 }
                 final FieldPoint _tmpMeterStart = entity.getMeterStart();
                 if (_tmpMeterStart != null) {
-                    stmt.bindDouble(20, _tmpMeterStart.getMeterX());
-                    stmt.bindDouble(21, _tmpMeterStart.getMeterY());
-                    stmt.bindDouble(22, _tmpMeterStart.getMeterZ());
+                    stmt.bindDouble(20, _tmpMeterStart.getX());
+                    stmt.bindDouble(21, _tmpMeterStart.getY());
+                    stmt.bindDouble(22, _tmpMeterStart.getZ());
                 } else {
                     stmt.bindNull(20);
                     stmt.bindNull(21);
@@ -381,9 +381,9 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
                 }
                 final FieldPoint _tmpMeterEnd = entity.getMeterEnd();
                 if (_tmpMeterEnd != null) {
-                    stmt.bindDouble(23, _tmpMeterEnd.getMeterX());
-                    stmt.bindDouble(24, _tmpMeterEnd.getMeterY());
-                    stmt.bindDouble(25, _tmpMeterEnd.getMeterZ());
+                    stmt.bindDouble(23, _tmpMeterEnd.getX());
+                    stmt.bindDouble(24, _tmpMeterEnd.getY());
+                    stmt.bindDouble(25, _tmpMeterEnd.getZ());
                 } else {
                     stmt.bindNull(23);
                     stmt.bindNull(24);

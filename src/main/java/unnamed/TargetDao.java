@@ -9,9 +9,9 @@ import java.util.List;
  * Targets of a project and their change times (`targets`, `targetsmod`).
  */
 public interface TargetDao {
-    LiveData<List<Target>> observeByProjectId(long projectId);
+    LiveData<List<Target2>> observeByProjectId(long projectId);
 
-    List<Target> getTargetsByProjectId(long projectId);
+    List<Target2> getTargetsByProjectId(long projectId);
 
     Date getTimeByEntityId(long targetId);
 
@@ -19,11 +19,11 @@ public interface TargetDao {
 
     boolean existsIdNumber(long projectId, int idNumber);
 
-    long insertTarget(Target target);
+    long insertTarget(Target2 target);
 
-    void updateTarget(Target target);
+    void updateTarget(Target2 target);
 
-    void insertAll(Collection<Target> targets);
+    void insertAll(Collection<Target2> targets);
 
     void insertTargetMod(DatedLong targetsmod);
 
@@ -33,11 +33,11 @@ public interface TargetDao {
 
     List<ModificationTarget> getTargetGroups(long projectId);
 
-    LiveData<List<Target>> observeByFieldUuidAndSensorType(String fieldUuid, SensorType sensorType);
+    LiveData<List<Target2>> observeByFieldUuidAndSensorType(String fieldUuid, SensorType sensorType);
 
     LiveData<TargetWithLastModified> observeById(Long id);
 
-    LiveData<List<Target>> observeByProjectAndFieldUuid(long projectId, String fieldUuid);
+    LiveData<List<Target2>> observeByProjectAndFieldUuid(long projectId, String fieldUuid);
 
-    void deleteAll(Collection<Target> targets);
+    void deleteAll(Collection<Target2> targets);
 }

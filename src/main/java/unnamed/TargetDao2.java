@@ -27,14 +27,14 @@ import java.util.concurrent.Callable;
 public final class TargetDao2 implements TargetDao {
 
     @Override
-    public LiveData<List<Target>> observeByProjectId(final long projectId) {
+    public LiveData<List<Target2>> observeByProjectId(final long projectId) {
         // With a long bound, IS behaves like "=", because the value is never NULL.
         final RoomSQLiteQuery sq = RoomSQLiteQuery.acquire("SELECT * FROM targets WHERE projectId IS ?", 1);
         sq.bindLong(1, projectId);
         // The query runs again each time the targets table changes while the LiveData is observed.
         // The true flag matches the transaction that call() opens.
-        return database.getInvalidationTracker().createLiveData(new String[]{"targets"}, true, new Callable<List<Target>>() {
-            @Override public List<Target> call() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"targets"}, true, new Callable<List<Target2>>() {
+            @Override public List<Target2> call() {
                 // A transaction around a single read makes the cursor see one consistent state of
                 // the table.
                 database.beginTransaction();
@@ -81,7 +81,7 @@ public final class TargetDao2 implements TargetDao {
                         final int iidNumber = CursorUtil.getColumnIndexOrThrow(cursor, "id_number");
                         final int iidSuffix = CursorUtil.getColumnIndexOrThrow(cursor, "id_suffix");
                         // The list is sized from the row count so it never has to grow.
-                        final List<Target> _result = new ArrayList<Target>(cursor.getCount());
+                        final List<Target2> _result = new ArrayList<Target2>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final Coordinate _tmpCoordinate;
                             // A Coordinate is null only when all three columns are NULL. If just
@@ -131,7 +131,7 @@ public final class TargetDao2 implements TargetDao {
                             }
                             final long _tmpProjectId;
                             _tmpProjectId = cursor.getLong(iprojectId);
-                            final Target _item;
+                            final Target2 _item;
                             final String _tmpName;
                             if (cursor.isNull(iname)) {
                                 _tmpName = null;
@@ -162,7 +162,7 @@ public final class TargetDao2 implements TargetDao {
                             }
                             // The constructor takes only these eight values. The id and every
                             // other column are applied through setters after construction.
-                            _item = new Target(_tmpProjectId,_tmpName,_tmpIdNumber,_tmpUuid,_tmpCoordinate,_tmpGeoPosition,_tmpStatus,_tmpFieldUuid);
+                            _item = new Target2(_tmpProjectId,_tmpName,_tmpIdNumber,_tmpUuid,_tmpCoordinate,_tmpGeoPosition,_tmpStatus,_tmpFieldUuid);
                             final long _tmpId;
                             _tmpId = cursor.getLong(iid);
                             _item.setId(_tmpId);
@@ -303,7 +303,7 @@ public final class TargetDao2 implements TargetDao {
     }
 
     @Override
-    public List<Target> getTargetsByProjectId(final long projectId) {
+    public List<Target2> getTargetsByProjectId(final long projectId) {
         final String _sql = "SELECT * FROM targets WHERE projectId IS ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -353,9 +353,9 @@ public final class TargetDao2 implements TargetDao {
             final int _cursorIndexOfHeightAbvEllipsoid = CursorUtil.getColumnIndexOrThrow(_cursor, "heightAbvEllipsoid");
             final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "id_number");
             final int _cursorIndexOfSuffix = CursorUtil.getColumnIndexOrThrow(_cursor, "id_suffix");
-            final List<Target> _result = new ArrayList<Target>(_cursor.getCount());
+            final List<Target2> _result = new ArrayList<Target2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final Target _item;
+                final Target2 _item;
                 final long _tmpProjectId;
                 _tmpProjectId = _cursor.getLong(_cursorIndexOfProjectId);
                 final String _tmpName;
@@ -422,7 +422,7 @@ public final class TargetDao2 implements TargetDao {
                 } else {
                     _tmpIdNumber = null;
                 }
-                _item = new Target(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
+                _item = new Target2(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
                 _item.setId(_tmpId);
@@ -618,7 +618,7 @@ public final class TargetDao2 implements TargetDao {
     }
 
     @Override
-    public long insertTarget(final Target target) {
+    public long insertTarget(final Target2 target) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -634,7 +634,7 @@ public final class TargetDao2 implements TargetDao {
     }
 
     @Override
-    public void updateTarget(final Target target) {
+    public void updateTarget(final Target2 target) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -648,10 +648,10 @@ public final class TargetDao2 implements TargetDao {
     }
 
     public final RoomDatabase database;
-    public final EntityInsertionAdapter<Target> __insertionAdapterOfTarget;
+    public final EntityInsertionAdapter<Target2> __insertionAdapterOfTarget;
     public final EntityInsertionAdapter<DatedLong> __insertionAdapterOfDatedLong;
-    public final EntityDeletionOrUpdateAdapter<Target> __deletionAdapterOfTarget;
-    public final EntityDeletionOrUpdateAdapter<Target> __updateAdapterOfTarget;
+    public final EntityDeletionOrUpdateAdapter<Target2> __deletionAdapterOfTarget;
+    public final EntityDeletionOrUpdateAdapter<Target2> __updateAdapterOfTarget;
     public final SharedSQLiteStatement __preparedStmtOfDeleteByUuid;
     public final SharedSQLiteStatement __preparedStmtOfDeleteByProject;
     public final SharedSQLiteStatement __preparedStmtOfDeleteByEntity;
@@ -666,7 +666,7 @@ public final class TargetDao2 implements TargetDao {
      */
     public TargetDao2(final RoomDatabase _db) {
         this.database = _db;
-        this.__insertionAdapterOfTarget = new EntityInsertionAdapter<Target>(_db) {
+        this.__insertionAdapterOfTarget = new EntityInsertionAdapter<Target2>(_db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new row id. Any
@@ -676,7 +676,7 @@ public final class TargetDao2 implements TargetDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Target value) {
+            public void bind(SupportSQLiteStatement stmt, Target2 value) {
                 // Bind indices 1 to 39 must follow the column order in the INSERT above. Adding or
                 // moving a column means renumbering every bind after it.
                 stmt.bindLong(1, value.getId());
@@ -833,7 +833,7 @@ public final class TargetDao2 implements TargetDao {
                 }
             }
         };
-        this.__deletionAdapterOfTarget = new EntityDeletionOrUpdateAdapter<Target>(_db) {
+        this.__deletionAdapterOfTarget = new EntityDeletionOrUpdateAdapter<Target2>(_db) {
             @Override
             public String createQuery() {
                 // Only the id identifies the row to delete. All other fields of the Target are
@@ -842,11 +842,11 @@ public final class TargetDao2 implements TargetDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Target value) {
+            public void bind(SupportSQLiteStatement stmt, Target2 value) {
                 stmt.bindLong(1, value.getId());
             }
         };
-        this.__updateAdapterOfTarget = new EntityDeletionOrUpdateAdapter<Target>(_db) {
+        this.__updateAdapterOfTarget = new EntityDeletionOrUpdateAdapter<Target2>(_db) {
             @Override
             public String createQuery() {
                 // SET id and WHERE id are both bound from getId(), so an update never moves a row
@@ -856,7 +856,7 @@ public final class TargetDao2 implements TargetDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, Target value) {
+            public void bind(SupportSQLiteStatement stmt, Target2 value) {
                 // Indices 1 to 39 follow the SET list in order. Index 40 is the WHERE clause.
                 stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getProjectId());
@@ -1008,7 +1008,7 @@ public final class TargetDao2 implements TargetDao {
     }
 
     @Override
-    public void insertAll(final Collection<Target> targets) {
+    public void insertAll(final Collection<Target2> targets) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -1131,7 +1131,7 @@ public final class TargetDao2 implements TargetDao {
                 loadMods(_collectionModifications);
                 final List<TargetWithLastModified> _result = new ArrayList<TargetWithLastModified>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
-                    final Target _item;
+                    final Target2 _item;
                     final long _tmpProjectId;
                     _tmpProjectId = _cursor.getLong(_cursorIndexOfProjectId);
                     final String _tmpName;
@@ -1198,7 +1198,7 @@ public final class TargetDao2 implements TargetDao {
                     } else {
                         _tmpIdNumber = null;
                     }
-                    _item = new Target(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
+                    _item = new Target2(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                     _item.setId(_tmpId);
@@ -1413,7 +1413,7 @@ public final class TargetDao2 implements TargetDao {
                 loadMods(_collectionModifications);
                 final List<ModificationTarget> _result = new ArrayList<ModificationTarget>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
-                    final Target _item;
+                    final Target2 _item;
                     final long _tmpProjectId;
                     _tmpProjectId = _cursor.getLong(_cursorIndexOfProjectId);
                     final String _tmpName;
@@ -1480,7 +1480,7 @@ public final class TargetDao2 implements TargetDao {
                     } else {
                         _tmpIdNumber = null;
                     }
-                    _item = new Target(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
+                    _item = new Target2(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                     _item.setId(_tmpId);
@@ -1618,7 +1618,7 @@ public final class TargetDao2 implements TargetDao {
     // LiveData Variante
 
     @Override
-    public LiveData<List<Target>> observeByFieldUuidAndSensorType(final String fieldUuid,
+    public LiveData<List<Target2>> observeByFieldUuidAndSensorType(final String fieldUuid,
                                                                       final SensorType sensorType) {
         // IS lets a null fieldUuid match rows whose fieldUUID is NULL. sensorType is always bound
         // as a number, so that part never matches NULL.
@@ -1634,9 +1634,9 @@ public final class TargetDao2 implements TargetDao {
         _statement.bindLong(_argIndex, Converters.fromSensorType(sensorType));
         // false because this call() opens no transaction; a single SELECT needs none. Re-runs
         // follow changes to the targets table only.
-        return database.getInvalidationTracker().createLiveData(new String[]{"targets"}, false, new Callable<List<Target>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"targets"}, false, new Callable<List<Target2>>() {
             @Override
-            public List<Target> call() {
+            public List<Target2> call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -1678,9 +1678,9 @@ public final class TargetDao2 implements TargetDao {
                     final int _cursorIndexOfHeightAbvEllipsoid = CursorUtil.getColumnIndexOrThrow(_cursor, "heightAbvEllipsoid");
                     final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "id_number");
                     final int _cursorIndexOfSuffix = CursorUtil.getColumnIndexOrThrow(_cursor, "id_suffix");
-                    final List<Target> _result = new ArrayList<Target>(_cursor.getCount());
+                    final List<Target2> _result = new ArrayList<Target2>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final Target _item;
+                        final Target2 _item;
                         final long _tmpProjectId;
                         _tmpProjectId = _cursor.getLong(_cursorIndexOfProjectId);
                         final String _tmpName;
@@ -1747,7 +1747,7 @@ public final class TargetDao2 implements TargetDao {
                         } else {
                             _tmpIdNumber = null;
                         }
-                        _item = new Target(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
+                        _item = new Target2(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
                         _item.setId(_tmpId);
@@ -1960,7 +1960,7 @@ public final class TargetDao2 implements TargetDao {
                         // Only the first row is used. With no matching row the result is null, and
                         // the LiveData emits null.
                         if(_cursor.moveToFirst()) {
-                            final Target _tmpTarget;
+                            final Target2 _tmpTarget;
                             final long _tmpProjectId;
                             _tmpProjectId = _cursor.getLong(_cursorIndexOfProjectId);
                             final String _tmpName;
@@ -2027,7 +2027,7 @@ public final class TargetDao2 implements TargetDao {
                             } else {
                                 _tmpIdNumber = null;
                             }
-                            _tmpTarget = new Target(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
+                            _tmpTarget = new Target2(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
                             final long _tmpId;
                             _tmpId = _cursor.getLong(_cursorIndexOfId);
                             _tmpTarget.setId(_tmpId);
@@ -2170,7 +2170,7 @@ public final class TargetDao2 implements TargetDao {
     }
 
     @Override
-    public LiveData<List<Target>> observeByProjectAndFieldUuid(final long projectId,
+    public LiveData<List<Target2>> observeByProjectAndFieldUuid(final long projectId,
                                                                    final String fieldUuid) {
         // Both conditions use IS, so a null fieldUuid selects the rows of that project whose
         // fieldUUID is NULL.
@@ -2186,9 +2186,9 @@ public final class TargetDao2 implements TargetDao {
         }
         // Re-runs only on changes to the targets table. true matches the transaction opened in
         // call().
-        return database.getInvalidationTracker().createLiveData(new String[]{"targets"}, true, new Callable<List<Target>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"targets"}, true, new Callable<List<Target2>>() {
             @Override
-            public List<Target> call() {
+            public List<Target2> call() {
                 // One transaction around the read, as in observeByProjectId.
                 database.beginTransaction();
                 try {
@@ -2233,9 +2233,9 @@ public final class TargetDao2 implements TargetDao {
                         final int _cursorIndexOfHeightAbvEllipsoid = CursorUtil.getColumnIndexOrThrow(_cursor, "heightAbvEllipsoid");
                         final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "id_number");
                         final int _cursorIndexOfSuffix = CursorUtil.getColumnIndexOrThrow(_cursor, "id_suffix");
-                        final List<Target> _result = new ArrayList<Target>(_cursor.getCount());
+                        final List<Target2> _result = new ArrayList<Target2>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
-                            final Target _item;
+                            final Target2 _item;
                             final long _tmpProjectId;
                             _tmpProjectId = _cursor.getLong(_cursorIndexOfProjectId);
                             final String _tmpName;
@@ -2302,7 +2302,7 @@ public final class TargetDao2 implements TargetDao {
                             } else {
                                 _tmpIdNumber = null;
                             }
-                            _item = new Target(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
+                            _item = new Target2(_tmpProjectId, _tmpName, _tmpIdNumber, _tmpUuid, _tmpCoordinate, _tmpGeoPosition, _tmpStatus, _tmpFieldUuid);
                             final long _tmpId;
                             _tmpId = _cursor.getLong(_cursorIndexOfId);
                             _item.setId(_tmpId);
@@ -2437,7 +2437,7 @@ public final class TargetDao2 implements TargetDao {
     }
 
     @Override
-    public void deleteAll(final Collection<Target> targets) {
+    public void deleteAll(final Collection<Target2> targets) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
