@@ -303,4 +303,14 @@ public class FieldEntity {
     public String getKey() {
         return uuid;
     }
+
+    /** The GNSS reference the field was measured against, null while it has none. */
+    public GeoPosition getGeoSource() {
+        return refGeoPosition;
+    }
+
+    /** A field is locked (no opening, renaming or evaluating) while its deletion runs. */
+    public Boolean isLocked() {
+        return Boolean.TRUE.equals(deletionInProgress);
+    }
 }

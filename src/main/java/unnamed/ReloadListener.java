@@ -20,6 +20,6 @@ public class ReloadListener implements ResultCallback {
      */
     @Override
     public void onResult(DbResponse response) {
-        FieldListFragment.getAdapter(fragment).setHasMedia(false);
+        FieldListFragment.getAdapter(fragment).setMediaVisible(false);
     }
 }

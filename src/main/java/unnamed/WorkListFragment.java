@@ -33,7 +33,7 @@ public class WorkListFragment extends BaseFragment {
      * the display is rebuilt from all of them.
      */
     public final Map<WorkTags.ProjectAction, List<WorkInfo>> resultsByType = new ConcurrentHashMap<>();
-    public final ItemAdapter adapter = new ItemAdapter();
+    public final WorkItemAdapter adapter = new WorkItemAdapter();
 
     @Override
     public String getTitle(Context context) {
