@@ -32,7 +32,7 @@ import kotlin.Unit;
 
 public class FieldListFragment extends BaseFragment implements
         SetGpsPositionDialog.OnLocationSetListener,
-        Callback, ResultCallback, ProjectOverviewAdapter.OverviewListener,
+        ResultCallback, ProjectOverviewAdapter.OverviewListener,
         ModelProvider {
 
     /**
