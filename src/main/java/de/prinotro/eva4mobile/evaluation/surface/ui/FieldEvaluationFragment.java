@@ -47,7 +47,7 @@ import unnamed.DateUtils;
 import unnamed.ContextAction;
 import unnamed.DialogFactory;
 import unnamed.FieldGeoUtils;
-import kotlinx.coroutines.Dispatchers;
+import unnamed.ProjectManager2;
 import unnamed.CachedEntry;
 import unnamed.DbResponse;
 import unnamed.AppContext;
@@ -134,6 +134,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     public MeasurementBottomBar actionController;
     public boolean sensorChecked;
     public NamedRecord fieldDescr;
+    /** The folder of the field, for fields that lie in one. */
+    public String parentFolder;
     public SensorType sensorType;
     public GeoPosition refPoint = null;
     public GeoPosition geoTransform = null;
@@ -329,7 +331,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
 
     private Void loadMapData() {
         MapTileDownloadController controller = new MapTileDownloadController(getContext(), this, this);
-        controller.checkAndStartDownload(fieldDescr.getId(), fieldDescr.getProjectKey(), refPoint);
+        controller.checkAndStartDownload(fieldDescr.getId(), fieldDescr.getProjectUuid(), refPoint);
         return null;
     }
 
@@ -515,7 +517,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         mapSwitch.setOnCheckedChangeListener(this::onSensorCheckChanged);
         // onFieldLoaded sets refPoint and geoTransform before it requests the scale table and
         // creates the evaluator. onGridResult depends on both values.
-        Dispatchers.INSTANCE.getFieldEvalFragmentData(fieldDescr.getId(), fieldDescr.getTimestamp(), this::onFieldLoaded);
+        ProjectManager2.INSTANCE.getFieldEvalFragmentData(fieldDescr.getId(), fieldDescr.getTimestamp(), this::onFieldLoaded);
         PrinotroApp.getInstance().getDatabase().getTargetDao().getTargetsForField(fieldDescr.getDescription(), sensorType).observe(this.getViewLifecycleOwner(), this::setTargets);
         MediaRepository.Companion.getMediaItems(fieldDescr.getId()).observe(this.getViewLifecycleOwner(), this::setMediaItems);
     }
@@ -709,7 +711,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         if (target == null) {
             if (fieldView != null) fieldView.invalidate();
         } else {
-            Logger2.error("TARGET " + target.getInfo().getName() + " selected");
+            Logger2.error("TARGET " + target.getName() + " selected");
             TargetDetailFragment fragment = TargetDetailFragment.newInstance(target.getId(), getProjectDescription(), true, fieldDescr.getDescription());
             // Shows the target details in their container and adds the change to the back stack.
             getChildFragmentManager().beginTransaction().replace(IdRes.targetDetailContainer, fragment, fragment.getClass().getSimpleName()).addToBackStack(TargetDetailFragment.class.getSimpleName()).commit();
@@ -790,7 +792,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
         if (targetLayer != null)
-            Dispatchers.INSTANCE.deleteTargets(targetLayer.getSelectedTargets(), this::clearTargetSelection);
+            ProjectManager2.INSTANCE.deleteTargets(targetLayer.getSelectedTargets(), this::clearTargetSelection);
     }
 
     private void onUndoConfirmed(DialogInterface dialog, int which) {
@@ -806,7 +808,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             allSelectedTargets = new ArrayList<>(selectedTargets);
             selectedTargets.clear();
         }
-        Dispatchers.INSTANCE.deleteTargets(allTargets, () -> deleteTargets(allSelectedTargets));
+        ProjectManager2.INSTANCE.deleteTargets(allTargets, () -> deleteTargets(allSelectedTargets));
     }
 
     /**
@@ -814,7 +816,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
      */
     public static Unit deleteTargets(List<Target2> targets) {
         if (!targets.isEmpty())
-            Dispatchers.INSTANCE.insertTargetsForUndo(targets);
+            ProjectManager2.INSTANCE.insertTargetsForUndo(targets);
         return Unit.INSTANCE;
     }
 
@@ -893,7 +895,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     private Unit saveTargets(List<Target2> targets) {
-        Dispatchers.INSTANCE.insertTargetsWithoutCollision(fieldDescr.getId(), targets);
+        ProjectManager2.INSTANCE.insertTargetsWithoutCollision(fieldDescr.getId(), targets);
         return Unit.INSTANCE;
     }
 
@@ -927,9 +929,9 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
                     }
                 }
                 // Deletes the relevant targets, then saves the new ones.
-                Dispatchers.INSTANCE.deleteTargets(relevant, () -> saveTargets(targets));
+                ProjectManager2.INSTANCE.deleteTargets(relevant, () -> saveTargets(targets));
             } else {
-                Dispatchers.INSTANCE.insertTargetsWithoutCollision(fieldDescr.getId(), targets);
+                ProjectManager2.INSTANCE.insertTargetsWithoutCollision(fieldDescr.getId(), targets);
             }
         }
         actionController.hideProgress();
