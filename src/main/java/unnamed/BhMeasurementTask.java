@@ -9,13 +9,13 @@ import java.util.UUID;
  * a new sensor track to the session's probe.
  */
 public class BhMeasurementTask extends BaseTask {
-    public Borehole result;
+    public BoreholeEntity result;
     public final Vehicle session;
-    public final BoreholePlan probe;
+    public final BoreholeFieldInfoEntity probe;
     public final Integer repeatCount;
     public final BoreholeEntity measurement;
 
-    public BhMeasurementTask(AppContext ctx, ResultCallback listener, BoreholeEntity bh, BoreholePlan probe, Vehicle session, Integer repeatCount) {
+    public BhMeasurementTask(AppContext ctx, ResultCallback listener, BoreholeEntity bh, BoreholeFieldInfoEntity probe, Vehicle session, Integer repeatCount) {
         super(ctx, listener);
         this.measurement = bh;
         this.probe = probe;

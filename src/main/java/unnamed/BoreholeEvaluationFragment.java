@@ -3,7 +3,10 @@ package unnamed;
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Lazy;
+import kotlin.Function;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -49,7 +52,7 @@ import java.util.NoSuchElementException;
  * view, and TARGET_CALC runs a target search over 3 to 5 selected boreholes using the chosen depth
  * range.
  */
-public final class BoreholeEvaluationFragment extends BaseFragment implements FieldIdentityProvider, MapTileDownloadController.TileDownloadListener, MeasurementBottomBar.ButtonListener, SensorCacheProvider {
+public final class BoreholeEvaluationFragment extends BaseFragment implements FieldIdentityProvider, MapTileDownloadController.TileDownloadListener, MeasurementBottomBar.ButtonListener, ColorTableProvider {
     public static final Companion Companion = new Companion(null);
     /**
      * The sensor type is stored as its int value by newInstance and read back with
@@ -98,7 +101,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public final ColorScale accelerometerCache = new ColorScale(100, false);
     public final Lazy sensorTypeLazy;
     public SensorSource fieldContext;
-    public MediaLayer mediaLayer;
+    public MediaItemsLayer mediaLayer;
     /**
      * Callbacks from the measurement detail fragment. They keep osciFragment, the bottom bar
      * buttons and the depth slider in line with whether that detail is open.
@@ -140,7 +143,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 Intrinsics.s("depthSlider");
                 depthRangeView = null;
             }
-            DepthRangeView.setRange$default(depthRangeView, g, g2, f, 0.0f, 8, null);
+            DepthRangeView.applyRange$default(depthRangeView, g, g2, f, 0.0f, 8, null);
         }
 
         @Override
@@ -235,7 +238,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
 
             @Override
             public final SensorType invoke() {
-                Bundle arguments = BoreholeEvaluationFragment.this.E0();
+                Bundle arguments = BoreholeEvaluationFragment.this.getArguments();
                 // Without arguments or without the key, the sensor type is null, and callers then
                 // skip measurement limits.
                 if (arguments == null || !arguments.containsKey(ARG_SENSOR_TYPE)) {
@@ -307,7 +310,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     @Override
     public NamedRecord getFieldDescriptor() {
-        Bundle arguments = E0();
+        Bundle arguments = getArguments();
         if (arguments == null || !arguments.containsKey("FieldDescr")) {
             return null;
         }
@@ -323,7 +326,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         boolean z;
         Intrinsics.g(menu, "menu");
         Intrinsics.g(inflater, "inflater");
-        Context context = G0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -356,7 +359,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         MenuItem menuItem4 = this.mediaMenuItem;
         if (menuItem4 != null) {
-            MediaLayerBase mediaLayerBase = this.mediaLayer;
+            MediaItemsLayer mediaLayerBase = this.mediaLayer;
             if (mediaLayerBase != null) {
                 z = mediaLayerBase.isLayerVisible();
             } else {
@@ -375,8 +378,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * because onResult creates them only while they are null.
      */
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.surfaceAdapter = null;
         this.mediaLayer = null;
     }
@@ -388,7 +391,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.g(item, "item");
-        Context context = G0();
+        Context context = getContext();
         boolean z = false;
         if (context != null) {
             int itemId = item.getItemId();
@@ -419,7 +422,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 }
                 return true;
             } else if (itemId == R.id.menu_media) {
-                MediaLayerBase mediaLayerBase = this.mediaLayer;
+                MediaItemsLayer mediaLayerBase = this.mediaLayer;
                 if (mediaLayerBase != null) {
                     boolean z3 = !mediaLayerBase.isLayerVisible();
                     MenuItem menuItem3 = this.mediaMenuItem;
@@ -561,10 +564,10 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         FieldPositionMapper fieldPositionMapper = new FieldPositionMapper();
         // adapter for the map loading callback, comparable like a function reference to loadMap()
-        final class MapLoadAdapter implements MapLoadCallback, FunctionAdapter {
+        final class MapLoadAdapter implements MapTileLoader, FunctionAdapter {
             @Override
             public final Function<?> getFunctionDelegate() {
-                return new FunctionReferenceBase(0, BoreholeEvaluationFragment.this, BoreholeEvaluationFragment.class, "loadMap", "loadMap()Z", 0);
+                return new FunctionReferenceImpl(0, BoreholeEvaluationFragment.this, BoreholeEvaluationFragment.class, "loadMap", "loadMap()Z", 0);
             }
 
             @Override
@@ -578,7 +581,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
              */
             @Override
             public final boolean equals(Object other) {
-                return other instanceof MapLoadCallback && other instanceof FunctionAdapter ? Intrinsics.c(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
+                return other instanceof MapTileLoader && other instanceof FunctionAdapter ? Intrinsics.c(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
             }
 
             @Override
@@ -599,8 +602,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
         }
         NavigationHostSupplier navigationHostSupplier = new NavigationHostSupplier();
-        SingleHostProvider hostProvider = new SingleHostProvider(navigationHostSupplier);
-        this.boreholePlanView = new BoreholePlanView(context, c, descriptor, this, null, null, keyboardDialogRef, null, fieldPositionMapper, mapLoadAdapter, true, hostProvider, null, 4096, null);
+        ToolbarProvider hostProvider = new ToolbarProvider(navigationHostSupplier);
+        this.boreholePlanView = new BoreholePlanView(context, c, descriptor, this, null, null, keyboardDialogRef, null, fieldPositionMapper, mapLoadAdapter, true, hostProvider, null);
         ViewGroup viewGroup = (FrameLayout) baseView.findViewById(R.id.fl_plan_view_container);
         BoreholePlanView boreholePlanView = this.boreholePlanView;
         if (boreholePlanView == null) {
@@ -633,7 +636,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     // actions and the depth handling can then use it even when the plan is not
                     // updated.
                     BoreholeEvaluationFragment.this.fieldContext = bContext;
-                    if (BoreholeEvaluationFragment.this.u1() || (bContext != null ? bContext.getProject() : null) == null || bContext.getField() == null) {
+                    if (BoreholeEvaluationFragment.this.isDetached() || (bContext != null ? bContext.getProject() : null) == null || bContext.getField() == null) {
                         return;
                     }
                     BoreholePlanView boreholePlanView2 = BoreholeEvaluationFragment.this.boreholePlanView;
@@ -719,7 +722,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                             boreholePlanView5 = null;
                         }
                         boreholeEvaluationFragment.mediaLayer = boreholePlanView5.getMediaItemsLayer();
-                        MediaLayerBase mediaLayerBase = BoreholeEvaluationFragment.this.mediaLayer;
+                        MediaItemsLayer mediaLayerBase = BoreholeEvaluationFragment.this.mediaLayer;
                         if (mediaLayerBase != null) {
                             List list = BoreholeEvaluationFragment.this.mediaItems;
                             FieldContext fieldContext = BoreholeEvaluationFragment.this.fieldContext;
@@ -736,7 +739,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         if (menuItem3 != null) {
                             menuItem3.setVisible(!BoreholeEvaluationFragment.this.mediaItems.isEmpty());
                         }
-                        Context context2 = BoreholeEvaluationFragment.this.G0();
+                        Context context2 = BoreholeEvaluationFragment.this.getContext();
                         boolean z2;
                         if (context2 != null) {
                             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
@@ -750,7 +753,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         if (menuItem4 != null) {
                             menuItem4.setChecked(z2);
                         }
-                        MediaLayerBase mediaLayerBase2 = BoreholeEvaluationFragment.this.mediaLayer;
+                        MediaItemsLayer mediaLayerBase2 = BoreholeEvaluationFragment.this.mediaLayer;
                         if (mediaLayerBase2 != null) {
                             mediaLayerBase2.setLayerVisible(z2);
                         }
@@ -786,7 +789,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             // Targets are observed for this field key and sensor type. Each emission replaces the
             // whole target list.
             LiveData h = PrinotroApp.Companion.getInstance().getDatabase().getTargetDao().getTargets(descriptor2.getFieldKey(), getSensorTypeValue());
-            LifecycleProvider mf = o1();
+            LifecycleProvider mf = getViewLifecycleOwner();
             final class TargetsObserver extends Lambda implements Function1 {
                 public TargetsObserver() {
                     super(1);
@@ -808,7 +811,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             h.h(mf, obj -> invokeTargetsObserver(function1, obj));
             // Media items are observed by field id. Each emission replaces the whole media list.
             LiveData c2 = MediaRepository.INSTANCE.observeMediaItems(descriptor2.getId());
-            LifecycleProvider mf2 = o1();
+            LifecycleProvider mf2 = getViewLifecycleOwner();
             final class MediaObserver extends Lambda implements Function1 {
                 public MediaObserver() {
                     super(1);
@@ -882,7 +885,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             c = fieldContext2.getField();
         }
         if (e != null && c != null) {
-            MapTileDownloadController mapTileDownloadController = new MapTileDownloadController(G0(), this, this);
+            MapTileDownloadController mapTileDownloadController = new MapTileDownloadController(getContext(), this, this);
             long d = e.getSize();
             String uuid = e.getUuid();
             Intrinsics.f(uuid, "project.uuid");
@@ -904,7 +907,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.g(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        U2(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -948,7 +951,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             this.mediaItems.clear();
             this.mediaItems.addAll(list);
         }
-        MediaLayerBase mediaLayerBase = this.mediaLayer;
+        MediaItemsLayer mediaLayerBase = this.mediaLayer;
         if (mediaLayerBase != null) {
             if (mediaLayerBase != null) {
                 FieldContext fieldContext = this.fieldContext;
@@ -991,10 +994,10 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             view.postInvalidate();
         } else if (projectDescription != null) {
             Logger2.INSTANCE.debug("TARGET " + target.getTargetInfo().getLabel() + " selected");
-            TargetDetailFragment detail = TargetDetailFragment.Companion.newInstance(target.getId(), projectDescription, true, f);
+            TargetDetailFragment detail = TargetDetailFragment.newInstance(target.getId(), projectDescription, true, f);
             // The detail replaces the container content and is added to the back stack under its
             // class simple name.
-            F0().o().p(R.id.evaluation_fragment_detail_content, detail, detail.getClass().getSimpleName()).f(detail.getClass().getSimpleName()).g();
+            getChildFragmentManager().beginTransaction().replace(R.id.evaluation_fragment_detail_content, detail, detail.getClass().getSimpleName()).addToBackStack(detail.getClass().getSimpleName()).commit();
             View container = this.detailFragContainer;
             if (container == null) {
                 Intrinsics.s("detailFragContainer");
@@ -1031,7 +1034,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * toast (0 is Toast.LENGTH_SHORT) and vibrates once.
      */
     public final void showDeleteFeedback(boolean z) {
-        Context context = G0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -1059,7 +1062,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * as onCreateOptionsMenu.
      */
     public final void saveMapVisibility(boolean z) {
-        Context context = G0();
+        Context context = getContext();
         NamedRecord descriptor = getFieldDescriptor();
         String f = descriptor != null ? descriptor.getFieldKey() : null;
         if (f == null) {
@@ -1109,8 +1112,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * toggle, which is always offered. Nothing is shown without a context.
      */
     public final void showHwKeyboardDialog() {
-        Context context = G0();
-        if (context != null && !u1()) {
+        Context context = getContext();
+        if (context != null && !isDetached()) {
             ArrayList arrayList = new ArrayList();
             MeasurementBottomBar measurementBottomBar = this.bottomBar;
             MeasurementBottomBar measurementBottomBar2 = null;
@@ -1189,7 +1192,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         BoreholeMeasurementFragment fragment = BoreholeMeasurementFragment.factory.newInstance(this.interactor,
                 FieldGeoUtils.toLongArray(list), sensorType, false, title);
-        F0().o().p(R.id.evaluation_fragment_detail_content, fragment, fragment.getClass().getSimpleName()).f(BoreholeMeasurementFragment.class.getSimpleName()).g();
+        getChildFragmentManager().beginTransaction().replace(R.id.evaluation_fragment_detail_content, fragment, fragment.getClass().getSimpleName()).addToBackStack(BoreholeMeasurementFragment.class.getSimpleName()).commit();
         View container = this.detailFragContainer;
         if (container == null) {
             Intrinsics.s("detailFragContainer");
@@ -1217,14 +1220,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 showMeasurements();
             }
         } else if (z4) {
-            Context context = G0();
-            if (context != null && !u1()) {
-                new androidx.appcompat.app.c.a(context).v(R.string.btn_delete).h(R.string.confirm_delete_surface_targets).r(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
+            Context context = getContext();
+            if (context != null && !isDetached()) {
+                new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(R.string.btn_delete).setMessage(R.string.confirm_delete_surface_targets).setPositiveButton(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         BoreholeEvaluationFragment.onSurfaceDeleteConfirmed(BoreholeEvaluationFragment.this, dialogInterface, i);
                     }
-                }).k(R.string.btn_cancel, null).y();
+                }).setNegativeButton(R.string.btn_cancel, null).show();
             }
         } else if (z3) {
             BoreholeTargetSearch boreholeTargetSearch2 = this.targetSearch;
@@ -1236,14 +1239,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             // While a search is still active, pressing the button offers to abort it instead of
             // starting a second one.
             if (z) {
-                Context context2 = G0();
-                if (context2 != null && !u1()) {
-                    new androidx.appcompat.app.c.a(context2).v(R.string.btn_cancel).h(R.string.target_search_abort_question).r(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
+                Context context2 = getContext();
+                if (context2 != null && !isDetached()) {
+                    new androidx.appcompat.app.AlertDialog.Builder(context2).setTitle(R.string.btn_cancel).setMessage(R.string.target_search_abort_question).setPositiveButton(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             BoreholeEvaluationFragment.onSearchCancelConfirmed(BoreholeEvaluationFragment.this, dialogInterface, i);
                         }
-                    }).k(R.string.dlg_button_no, null).y();
+                    }).setNegativeButton(R.string.dlg_button_no, null).show();
                 }
                 return;
             }
@@ -1419,7 +1422,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         Intrinsics.s("depthSlider");
                         depthRangeView2 = null;
                     }
-                    DepthRangeView.setRange$default(depthRangeView2, -g, -g2, f, 0.0f, 8, null);
+                    DepthRangeView.applyRange$default(depthRangeView2, -g, -g2, f, 0.0f, 8, null);
                     DepthRangeView depthRangeView3 = this.depthSlider;
                     if (depthRangeView3 == null) {
                         Intrinsics.s("depthSlider");
@@ -1465,7 +1468,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * context it returns false and shows nothing.
      */
     public final boolean validateSelection(List<? extends Borehole> list) {
-        Context con = G0();
+        Context con = getContext();
         if (con == null) {
             return false;
         }
@@ -1550,9 +1553,9 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     }
 
     public final void clearBackStack() {
-        int count = F0().o0();
+        int count = getChildFragmentManager().o0();
         for (int i = 0; i < count; i++) {
-            F0().a1();
+            getChildFragmentManager().a1();
         }
     }
 
@@ -1615,14 +1618,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public void onGpsStateChanged(boolean z) {
         NavigationDrawerActivity navigationDrawerActivity;
         if (z) {
-            FragmentActivity activity = A0();
+            FragmentActivity activity = getActivity();
             if (activity instanceof NavigationDrawerActivity) {
                 navigationDrawerActivity = (NavigationDrawerActivity) activity;
             } else {
                 navigationDrawerActivity = null;
             }
             if (navigationDrawerActivity != null && !navigationDrawerActivity.isFinishing()) {
-                navigationDrawerActivity.setToolbarTitle(getTitle(G0()));
+                navigationDrawerActivity.setToolbarTitle(getTitle(getContext()));
             }
         }
     }

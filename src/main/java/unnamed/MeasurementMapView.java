@@ -286,14 +286,14 @@ public class MeasurementMapView extends ChartView {
     @Override public void onSingleTap(final ScreenPoint pointDip, float x, float y) {
         // Uses the same reference width (index 1) as centerOnContour when converting to field
         // coordinates.
-        FieldPoint mapLocation = pointDip.toFieldPoint(getContourRefDimensInMeters()[1]);
+        FieldPoint mapLocation = FieldPoint.fromScreenPoint(pointDip, getContourRefDimensInMeters()[1]);
 
         if (PrinotroApp.getInstance().getConfig().isMapTapEnabled()) {
             // Every tap first clears measurements, path selection and selected items. A media item
             // hit then takes precedence over measuring or path selection.
             clearMeasurements();
             // Evaluates whether MediaItem was clicked
-            if (!getMediaItemsLayer().handleTap(host.getMediaHost(), mapLocation)) {
+            if (!getMediaItemsLayer().containsPoint(host.getContext(), mapLocation)) {
                 if(!pathSelectionEnabled) {
                     getMeasurementLayer().addPoint(pointDip);
                 } else {
@@ -394,7 +394,7 @@ public class MeasurementMapView extends ChartView {
         canvas.restore();
 
         if (gestureHandler.getDetailLevel().getValue() < DetailLevel.LEVEL_2.getValue()) {
-            getMediaItemsLayer().draw(canvas, getTransformationMatrix());
+            getMediaItemsLayer().drawContours(canvas, getTransformationMatrix());
         }
 
         getMeterScalesOverlay().draw(canvas, getCurrentScale(), getTransformationMatrix());

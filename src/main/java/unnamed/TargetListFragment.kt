@@ -100,7 +100,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                 ResourceIds7.exportTo,
                 onChosen = { chosenOption ->
                     val activity = this.activity ?: return@OptionDialog
-                    if (activity.isFinishing || u1()) return@OptionDialog
+                    if (activity.isFinishing || isDetached) return@OptionDialog
 
                     when (chosenOption) {
                         is ExportOption2.UsbDevice,
@@ -177,8 +177,8 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                     ContextAction.TargetSortByDistance,
                     ContextAction.TargetSortByOptimalPath,
                 ),
-                onChosenAction = { action ->
-                    val mode = TargetSortMode.fromAction(action) ?: return@showActionDialog
+                onActionChosen = { action ->
+                    val mode = TargetSortMode.companion.fromSortKey(action) ?: return@showActionDialog
 
                     // Choosing the current sort mode again flips the order
                     if (viewModel.mode == mode) {
@@ -191,7 +191,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             mode,
                             viewModel.isFeatureEnabled,
                             viewModel.targets,
-                            viewModel.projectDescription.referencePoint
+                            viewModel.project.referencePoint
                         )
                     )
                     adapter.setTargets(viewModel.targets)
@@ -251,17 +251,17 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
             context?.let { context ->
                 ContextAction.showActionDialog(context, actions,
-                    onChosenAction = { action ->
+                    onActionChosen = { action ->
                         when (action) {
                             ContextAction.CreateTarget -> {
                                 // An id of -1L opens the detail screen for a new target.
-                                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
+                                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.project)))
                             }
                             ContextAction.DeleteTarget -> {
                                 adapter.getSelectedTarget()?.let { item ->
                                     getNavigationHost().setDrawerLocked(false)
 
-                                    ProjectManager2.deleteTargets(listOf(item), onResult = null)
+                                    ProjectManager2.deleteTargets(listOf(item), callback = null)
                                 }
                             }
                             ContextAction.SortTargets -> {
@@ -269,7 +269,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.NavigateToTargetMap -> {
                                 if (viewModel.targets.isNotEmpty()) {
-                                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
+                                    showFragment(MeterMapFragment.Companion.newInstance(ProjectDescription(viewModel.project)))
                                 } else {
                                     AlertDialog.Builder(this@TargetListFragment.context)
                                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -280,12 +280,13 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.StartTargetNavigation -> {
                                 // Falls bereits ein Referenzpunkt existiert, zur TargetPickerFragment navigieren
-                                if (viewModel.projectDescription.referencePoint != null) {
+                                if (viewModel.project.referencePoint != null) {
                                     showFragment(
-                                        TargetPickerFragment.newInstance(
+                                        TargetPickerFragment.FACTORY.newInstance(
                                             target?.id ?: -1L,
-                                            ProjectDescription(viewModel.projectDescription),
-                                            autoStart = true
+                                            ProjectDescription(viewModel.project),
+                                            true,
+                                            ""
                                         )
                                     )
                                 } else {
@@ -313,14 +314,14 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         Logger2.i("Clicked MenuItem: ${item.title}")
-        val mode = TargetSortMode.fromMenuId(item.itemId)
+        val mode = TargetSortMode.companion.fromLabelRes(item.itemId)
         if (mode != null) {
             // The checked state of a sort item doubles as the direction flag and is stored so
             // later re-sorts reuse it.
             item.isChecked = !item.isChecked
             viewModel.isFeatureEnabled = item.isChecked
             viewModel.updateTargets(
-                TargetSorting.sorted(mode, item.isChecked, viewModel.targets, viewModel.projectDescription.referencePoint)
+                TargetSorting.sorted(mode, item.isChecked, viewModel.targets, viewModel.project.referencePoint)
             )
             adapter.setTargets(viewModel.targets)
             return true
@@ -328,7 +329,8 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         return when (item.itemId) {
             ResourceIds8.actionTargetMap -> {
                 if  (viewModel.targets.isNotEmpty()) {
-                    showFragment(MeterMapFragment.newInstance(ProjectDescription(viewModel.projectDescription)))
+                    showFragment(MeterMapFragment.Companion.newInstance(ProjectDescription(viewModel.project)))
+                    true
                 } else {
                     AlertDialog.Builder(context)
                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -339,7 +341,8 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                 }
             }
             ResourceIds8.actionCreateTarget -> {
-                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.projectDescription)))
+                showFragment(TargetDetailFragment.newInstance(-1L, ProjectDescription(viewModel.project)))
+                true
             }
             ResourceIds8.actionExportCsv -> {
                 showExportConfirmation()
@@ -368,7 +371,33 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         if (selectionMode) {
             getNavigationHost().setDrawerLocked(false)
         }
-        showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.projectDescription)))
+        showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.project)))
+    }
+
+    /** Tells the user that navigating to a target needs the project's reference point. */
+    private fun showReferencePointMissing() {
+        AlertDialog.Builder(context)
+            .setTitle(ResourceIds7.error)
+            .setMessage(StringRes.reference_point_missing)
+            .setPositiveButton(ResourceIds7.ok, null)
+            .show()
+    }
+
+    /** Offers the actions on one selected target; onDone runs after the choice. */
+    private fun showTargetActions(context: Context, target: Target2, onDone: () -> Unit) {
+        ContextAction.showActionDialog(context, listOf(ContextAction.DeleteTarget, ContextAction.StartTargetNavigation)) { action ->
+            when (action) {
+                ContextAction.DeleteTarget -> ProjectManager2.deleteTargets(listOf(target), callback = null)
+                ContextAction.StartTargetNavigation ->
+                    if (viewModel.project.referencePoint != null) {
+                        showFragment(TargetPickerFragment.FACTORY.newInstance(target.id, ProjectDescription(viewModel.project), true, ""))
+                    } else {
+                        showReferencePointMissing()
+                    }
+                else -> Unit
+            }
+            onDone()
+        }
     }
 
     override fun setupViews(view: View?) {
@@ -376,12 +405,12 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         val projectDescriptor = arguments?.get("projectDescriptorKey") as? ProjectDescription ?: return
 
         ProjectManager2.getProjectEntityById(projectDescriptor.projectId) {
-            if (u1()) return@getProjectEntityById
-            viewModel.setProjectEntity(it)
+            if (isDetached) return@getProjectEntityById
+            viewModel.project = it
 
             // The adapter only exists once the project has loaded, so any click, menu or sort path
             // that uses it must come after this callback.
-            adapter = TargetListAdapter(viewModel.projectDescription.referencePoint).apply {
+            adapter = TargetListAdapter(viewModel.project.referencePoint).apply {
                 setListener(this@TargetListFragment)
             }
 
@@ -400,17 +429,17 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             // Each update is re-sorted with the stored mode and direction, so the user's sort
             // choice survives data changes. Observing with viewLifecycleOwner ends the observation
             // when the view is destroyed.
-            val data = ProjectManager2.getProjectLive(projectDescriptor.projectId)
+            val data = ProjectManager2.getTargetsLive(projectDescriptor.projectId)
             data
                 .observe(viewLifecycleOwner) {
-                    if (u1()) return@observe
+                    if (isDetached) return@observe
 
                     viewModel.updateTargets(
                         TargetSorting.sorted(
                             viewModel.mode,
                             viewModel.isFeatureEnabled,
                             it,
-                            viewModel.projectDescription.referencePoint
+                            viewModel.project.referencePoint
                         )
                     )
                     adapter.setTargets(viewModel.targets)

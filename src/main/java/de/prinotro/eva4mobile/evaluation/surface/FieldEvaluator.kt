@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
+import android.graphics.RectF
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -30,7 +31,6 @@ import kotlinx.coroutines.withContext
 import unnamed.AppStorage2
 import unnamed.CachedEntry
 import unnamed.Coordinate
-import unnamed.CoordinateConverter
 import unnamed.FieldGrid
 import unnamed.FileHelper
 import unnamed.LogCategory
@@ -38,7 +38,6 @@ import unnamed.Logger2
 import unnamed.NamedRecord
 import unnamed.ProgressStage
 import unnamed.ProjectDescription
-import unnamed.MeterPosition
 import unnamed.ResultCallback5
 import unnamed.Target2
 import unnamed.awaitCallback
@@ -243,7 +242,7 @@ class FieldEvaluator(
      */
     fun startTargetSearch(
         maxTargets: Int,
-        searchAreas: List<MeterPosition>?,
+        searchAreas: List<Coordinate>?,
         progressCallback: (Int, Long) -> Unit,
         callback: (List<Target2>) -> Unit
     ) {
@@ -272,8 +271,8 @@ class FieldEvaluator(
             dir.listFiles()?.firstOrNull { it.name.contains(".tm") }?.let { timeFile ->
                 createTimeFile = false
                 // A missing change date counts as time 0, so it never outdates the time file.
-                val lastReadingChange = PrinotroApp.instance.getDatabase().fieldDao().lastReadingChange(fieldDescr.fieldId) ?: Date(0L)
-                val lastFieldChange = PrinotroApp.instance.getDatabase().fieldDao().lastFieldChange(fieldDescr.fieldId) ?: Date(0L)
+                val lastReadingChange = PrinotroApp.instance.getDatabase().fieldDao.lastReadingChange(fieldDescr.fieldId) ?: Date(0L)
+                val lastFieldChange = PrinotroApp.instance.getDatabase().fieldDao.lastFieldChange(fieldDescr.fieldId) ?: Date(0L)
                 val lastChange = Math.max(lastReadingChange.time, lastFieldChange.time)
                 // the time file is named after its creation time
                 if ((timeFile.nameWithoutExtension.toLongOrNull() ?: 0L) < lastChange) {
@@ -442,10 +441,10 @@ class FieldEvaluator(
         sensorType: SensorType,
         maxTargets: Int,
         compensation: Boolean,
-        searchAreas: List<MeterPosition>?,
+        searchAreas: List<Coordinate>?,
         progressCallback: (Int, Long) -> Unit
     ): List<Target2> = withContext(Dispatchers.Default) {
-        searchForTargets(project, field, searchAreas?.map { Coordinate.of(it.x, it.y) }, this@FieldEvaluator, sensorType, maxTargets, compensation, progressCallback)
+        searchForTargets(project, field, searchAreas, this@FieldEvaluator, sensorType, maxTargets, compensation, progressCallback)
     }
 
     /**
@@ -523,9 +522,9 @@ class FieldEvaluator(
 
             fieldOrigin.offset(FieldMargin.marginPx, FieldMargin.marginPx)
         }
-        val contourBounds = CoordinateConverter.toRectF(fieldContourBounds)
+        val contourBounds = RectF(fieldContourBounds.left.toFloat(), fieldContourBounds.top.toFloat(), fieldContourBounds.right.toFloat(), fieldContourBounds.bottom.toFloat())
 
-        val customViewBounds = CoordinateConverter.toRectF(imageBounds)
+        val customViewBounds = RectF(imageBounds.left.toFloat(), imageBounds.top.toFloat(), imageBounds.right.toFloat(), imageBounds.bottom.toFloat())
 
         return FieldGrid(fillContour, contourBounds, customViewBounds, rescaleFactor, foAngle, fieldOrigin)
     }
@@ -591,7 +590,7 @@ class FieldEvaluator(
                 try {
                     FileHelper.deleteDirectory(fe)
                 } catch (e: IOException) {
-                    Logger2.w(e, "Error deleting existing fieldEval directory")
+                    Logger2.w("Error deleting existing fieldEval directory: %s", e.message)
                 }
             }
         }

@@ -20,9 +20,8 @@ import unnamed.BoreholeDao;
 import unnamed.BoreholeFieldInfoEntity;
 import unnamed.BoreholeOffsets;
 import unnamed.BoreholePlanner;
-import unnamed.BoreholeUpdateEvent;
+import unnamed.BoreholeModEntity;
 import unnamed.CollectionUtils;
-import unnamed.ComparisonUtils;
 import unnamed.FeatureData;
 import unnamed.FieldDao;
 import unnamed.FieldEntity;
@@ -267,7 +266,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             for (BoreholeContainer container : boreholeField.getBoreholes()) {
                 // Writes one update event per remaining borehole, dated with the input
                 // modification date. A missing date (-1) gives 1 ms before the epoch.
-                boreholeDA.insert(new BoreholeUpdateEvent(container.getEntity().getId(), new Date(lastModDate)));
+                boreholeDA.insert(new BoreholeModEntity(container.getEntity().getId(), new Date(lastModDate)));
             }
 
             return ListenableWorker.Result.success();
@@ -286,7 +285,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 FieldPoint first = (FieldPoint) a;
                 Float distance = Math.abs(FieldGeoUtils.distanceOffsets(this.origin, first));
                 FieldPoint second = (FieldPoint) b;
-                return ComparisonUtils.compareValues(distance, Math.abs(FieldGeoUtils.distanceOffsets(this.origin, second)));
+                return kotlin.comparisons.ComparisonsKt.compareValues(distance, Math.abs(FieldGeoUtils.distanceOffsets(this.origin, second)));
             }
 
             public FirstProximityComparator(FieldPoint origin) {
@@ -302,7 +301,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 FieldPoint first = (FieldPoint) a;
                 Float distance = Math.abs(FieldGeoUtils.distanceOffsets(this.origin, first));
                 FieldPoint second = (FieldPoint) b;
-                return ComparisonUtils.compareValues(distance, Math.abs(FieldGeoUtils.distanceOffsets(this.origin, second)));
+                return kotlin.comparisons.ComparisonsKt.compareValues(distance, Math.abs(FieldGeoUtils.distanceOffsets(this.origin, second)));
             }
 
             public SecondProximityComparator(FieldPoint origin) {
