@@ -52,7 +52,7 @@ package unnamed;
         public void onShorten(ProbeResult target, float distance) {
             final FieldContext context = (FieldContext) outer.getSensorSource();
             // Shorten passes -1F where split passes a second distance.
-            outer.mapView.getFieldPathLayer().splitFieldPath(target, distance,-1F, (first, second) -> addMeasurementCallback(context, first, second));
+            outer.mapView.getFieldPathLayer().splitPath(target, distance,-1F, (first, second) -> addMeasurementCallback(context, first, second));
             outer.pendingSave = false;
             outer.measurementTimer.persistSpeed();
             outer.getPreferences().edit().putLong("LAST_FIELDPATH"+outer.currentFieldName(), outer.lastFieldPath.getId()).apply();
@@ -68,7 +68,7 @@ package unnamed;
         @Override
         public void onSplit(ProbeResult fieldPathResult, float firstDistance, float secondDistance) {
             final FieldContext context = (FieldContext) outer.getSensorSource();
-            outer.mapView.getFieldPathLayer().splitFieldPath(fieldPathResult, firstDistance, secondDistance, (first, second) -> addMeasurementCallbackWithEnd(context, first, second));
+            outer.mapView.getFieldPathLayer().splitPath(fieldPathResult, firstDistance, secondDistance, (first, second) -> addMeasurementCallbackWithEnd(context, first, second));
             outer.pendingSave = false;
             outer.measurementTimer.persistSpeed();
             // Of these handlers, only split checks lastFieldPath for null before storing its id.
