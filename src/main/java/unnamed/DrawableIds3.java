@@ -47,4 +47,14 @@ public final class DrawableIds3 {
     public static int ic_target_verified = R.drawable.ic_target_verified;
     public static int ic_gps_following = R.drawable.ic_gps_following;
     public static int ic_gps_not_following = R.drawable.ic_gps_not_following;
+    public static int RECORD_ICON = R.drawable.surface_record_icon;
+    public static int PAUSE_ICON = R.drawable.surface_pause_icon;
+    public static int STOP_ICON = R.drawable.surface_stop_icon;
+    public static int IDLE_ICON = R.drawable.surface_idle_icon;
+    public static int IDLE_BACKGROUND = R.drawable.surface_idle_background;
+    public static int READY_BACKGROUND = R.drawable.surface_ready_background;
+    public static int RECORDING_BACKGROUND = R.drawable.surface_recording_background;
+    public static int IDLE_TINT = R.drawable.surface_idle_progress;
+    public static int READY_TINT = R.drawable.surface_ready_progress;
+    public static int RECORDING_TINT = R.drawable.surface_recording_progress;
 }
