@@ -309,7 +309,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     public final void observeWorkInfo() {
         if (procedure != MeasurementType.BOREHOLE) {
             WorkManager workManager = WorkManager.getInstance(PrinotroApp.getInstance());
-            LiveData<List<WorkInfo>> workInfos = workManager.getWorkInfosByTag(
+            LiveData<List<WorkInfo>> workInfos = workManager.getWorkInfosByTagLiveData(
                     WorkTags.TargetKind.FIELD.buildTag(fieldDescr.getTimestamp(), fieldDescr.getDescription()));
             workInfos.observe(this, workInfoList -> onWorkInfoChanged(workInfos, workInfoList));
         }
@@ -458,7 +458,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && !isDetached()) {
             activePage.setLocked(isNewField);
-            adapter.getFirstPage().bindTrack(currentTrack);
+            adapter.getFirstPage().setModel(currentTrack);
             ToolbarController navigator = getNavigationHost().getNavigator();
             if(navigator != null) {
                 navigator.setResult(currentTrack);
@@ -634,7 +634,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 currentField.setPaths(inserts);
 
                 if (activePage instanceof GeoRefFieldFragment) {
-                    boolean isOpenContour = currentField.getOutline().getContourType() == ContourType.OPEN_CONTOUR;
+                    boolean isOpenContour = currentField.getOutline().getShapeType() == ContourType.OPEN_CONTOUR;
                     // For an open contour with at most one track, the id of the first path is
                     // remembered per field id. apply() writes asynchronously.
                     if (isOpenContour && currentField.getTracks().size() <= 1) {
@@ -770,7 +770,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     // points were supplied. Otherwise the field is reloaded.
                     if (overlay.getGeometry().getStatus() == ImportStatus.INFINITE
                             && points.size() > 0) {
-                        FieldDataManager.getInstance()
+                        BoreholeRepository.getInstance()
                                 .createBoreholes(points, overlay.getGeometry(),
                                         ImportStatus.DEFAULT, this);
                     } else {
@@ -844,7 +844,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
             selectTab(0);
             // The track is re-bound to the settings page on every click of this tab.
             if (adapter != null && adapter.getFirstPage() != null)
-                adapter.getFirstPage().bindTrack(currentTrack);
+                adapter.getFirstPage().setModel(currentTrack);
         } else if (id == R.id.tab_recording) {
             Logger2.tag("MeasurementContainer" + EventCategory.CLICK.getLabel())
                     .i("Switch to recording tab");
