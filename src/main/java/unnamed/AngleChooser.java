@@ -132,7 +132,7 @@ public final class AngleChooser {
     // Null tracks, entities and ids are skipped, so sensorIds can be shorter than the track list.
     for (SensorTrack sensorTrack : sensorTracks) {
       SensorTrackEntity entity = sensorTrack != null ? sensorTrack.getEntity() : null;
-      Integer sensorId = entity != null ? entity.getId() : null;
+      Integer sensorId = entity != null ? entity.getMdMeasurementAngle() : null;
       if (sensorId != null) {
         sensorIds.add(sensorId);
       }

@@ -15,8 +15,8 @@ public final class BoreholeCreationData {
      * The two arrays run in parallel by name; their lengths are not checked against each other.
      */
     public BoreholeCreationData(long[] gridItemIds, long[] boreholeIds) {
-        Intrinsics.g(gridItemIds, "gridItemIds");
-        Intrinsics.g(boreholeIds, "boreholeIds");
+        Intrinsics.checkNotNullParameter(gridItemIds, "gridItemIds");
+        Intrinsics.checkNotNullParameter(boreholeIds, "boreholeIds");
         // Arrays are kept by reference, so later changes by the caller show up here and in equals
         // and hashCode.
         this.gridItemIds = gridItemIds;

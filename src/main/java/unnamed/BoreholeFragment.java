@@ -135,7 +135,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
 
         @Override
-        public androidx.lifecycle.c getLifecycle() {
+        public androidx.lifecycle.Lifecycle getLifecycle() {
             return BoreholeFragment.this.getLifecycle();
         }
 
@@ -215,7 +215,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 }
                 // The plan is cleared before the insert so that the reload after the insert
                 // redraws from scratch.
-                planView.clearAll();
+                planView.resetPlan();
                 BoreholeRepository.getInstance().insertFieldGridItems(matches, boreholeIds,
                         (FieldData) getTrackingConfig(), measurementHost);
                 return true;
@@ -256,7 +256,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 if (data.getGeometry() != null) {
                     // With no geometry, or a config that is not a FieldData, the count falls
                     // back to 1.
-                    return data.getGeometry().getSeparation();
+                    return data.getGeometry().getStartNumber();
                 }
             }
             return 1;
@@ -275,14 +275,14 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // Without geometry the borehole keeps only the field id, a random UUID, the number and
             // the point.
             if (meta != null) {
-                borehole.setMeterX(meta.getMeterX());
-                borehole.setMeterY(meta.getMeterY());
-                borehole.setLength(meta.getLength());
-                borehole.getPoint().setZ(meta.getHeightOffset());
+                borehole.setInclination(meta.getDefaultInclinationAngle());
+                borehole.setPlaneAngle(meta.getDefaultPlaneAngle());
+                borehole.setLength(meta.getDefaultBoreholeLength());
+                borehole.getPosition().setZ(meta.getDefaultZoffset());
                 if (meta.getSuffix() != null) {
                     // The label combines the number with the geometry suffix, and is set only when
                     // a suffix exists.
-                    borehole.setNumberLabel(new VersionNumber(pendingId, meta.getSuffix()));
+                    borehole.setVersionNumber(new VersionNumber(pendingId, meta.getSuffix()));
                 }
             }
             return borehole;
@@ -322,7 +322,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         super.onCreate(savedInstanceState);
         // The SEPOS state starts disabled for every new instance of this fragment.
         SeposState.setEnabled(false);
-        preferences = androidx.preference.f.b(getContext());
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 
     @Override
@@ -410,7 +410,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // boreholes to it.
             if (data.getGeometry().getGridType() == ImportStatus.INFINITE) {
                 if (planView != null) {
-                    planView.resetFitState();
+                    planView.resetGridFit();
                 }
                 updateBoreholeView(data);
             }
@@ -464,7 +464,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             if (planView != null && getTrackingConfig() != null && getTrackingConfig().getState() != null) {
                 // The same flag drives both the plan playback and the host's track flag. The host
                 // is updated even when the plan is not ready.
-                planView.setSensorPlayback(getTrackingConfig().getState().getId(), checked);
+                planView.setSensorOverlay(getTrackingConfig().getState().getId(), checked);
             }
             if (measurementHost != null) {
                 measurementHost.setTrackFlag(checked);
@@ -501,7 +501,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void onRecordingStarted() {
         if (planView != null && getTrackingConfig() != null && getTrackingConfig().getField() != null) {
             // Assumes a non-null state whenever the field is set. Only the field is checked.
-            planView.setSensorPlayback(getTrackingConfig().getState().getId(), getTrackingConfig().getField().isPrimary());
+            planView.setSensorOverlay(getTrackingConfig().getState().getId(), getTrackingConfig().getField().isPrimary());
         }
     }
 
@@ -565,7 +565,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // blocks the start.
             if (hasOnlyMagnetometer == hasOnlyMetalDetector) {
                 //show error or block if none or more than one probe is selected
-                n0.C(getString(R.string.npm_single_probe_required));
+                Toast.makeText(requireContext(), getString(R.string.npm_single_probe_required), Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -606,7 +606,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
             BoreholeContainer borehole = planView.getSelectedBorehole();
             if (borehole == null) {
-                n0.C(getString(R.string.no_borehole_selected));
+                Toast.makeText(requireContext(), getString(R.string.no_borehole_selected), Toast.LENGTH_LONG).show();
                 Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel())
                         .info("No borehole selected for measurement");
                 return false;
@@ -657,11 +657,11 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         navbarLayout.post(this::attachDrawer);
         Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         if (carrier == null) {
-            n0.C(getString(R.string.npm_no_system));
+            Toast.makeText(requireContext(), getString(R.string.npm_no_system), Toast.LENGTH_LONG).show();
             Toast.makeText(getContext(), getString(R.string.npm_no_system),
                     Toast.LENGTH_SHORT).show();
         } else if (getCurrentSensorInfo() == null) {
-            n0.C(getString(R.string.npm_no_pos));
+            Toast.makeText(requireContext(), getString(R.string.npm_no_pos), Toast.LENGTH_LONG).show();
             Toast.makeText(getContext(), getString(R.string.npm_no_pos),
                     Toast.LENGTH_SHORT).show();
         }
@@ -774,7 +774,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             FieldData data = (FieldData) source;
             GeoPosition position = borehole.getPosition();
             Float rotation = data.getField().getRotation();
-            BoreholeEntity template = data.getGeometry().getTemplateBorehole();
+            BoreholeEntity template = data.getGeometry().getReferenceBorehole();
             // With a geo position and a field rotation, the point is the rotated offset to the
             // anchor plus the anchor's plan point. The anchor is the template borehole when that
             // has a position, and otherwise the borehole itself.
@@ -927,13 +927,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (planView != null) {
             planView.setMapLayerVisibility(checked);
             if (checked) {
-                planView.updateMapTileBounds();
+                planView.updateMapTiles();
             }
         }
         Context context = getContext();
         if (context != null) {
             // The key combines the field name, so every field keeps its own map setting.
-            androidx.preference.f.b(context).edit()
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putBoolean("MAP_VISIBLE" + measurementHost.getFieldDescr().getName(), checked)
                     .apply();
         }
@@ -945,7 +945,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         Context context = getContext();
         if (context != null) {
-            androidx.preference.f.b(context).edit()
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putBoolean("MEDIA_VISIBLE" + measurementHost.getFieldDescr().getName(), checked)
                     .apply();
         }
@@ -984,7 +984,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // Without geometry, the defaults are no template, offsets of 1.0, not imported and DEFAULT
         // grid type. A missing rotation is 0.
         planView.updateFieldSpecificValues(archive.getGrid(), field.getPosition(),
-                field.getFieldPosition(), meta != null ? meta.getTemplateBorehole() : null,
+                field.getFieldPosition(), meta != null ? meta.getReferenceBorehole() : null,
                 field.getRotation() == null ? 0.0F : field.getRotation().floatValue(), meta != null ? meta.getMeterXOffset() : 1.0F,
                 meta != null ? meta.getMeterYOffset() : 1.0F, meta != null && meta.getGridType() == ImportStatus.IMPORTED,
                 meta != null ? meta.getGridType() : ImportStatus.DEFAULT,
@@ -1110,7 +1110,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         updateMeasurementLimits(data, showCompensation, SensorType.MAGNETOMETER, magnetometerLimit);
         updateMeasurementLimits(data, showCompensation, SensorType.METAL_DETECTOR, metalDetectorLimit);
         if (data != null && data.getRoutes() != null && planView != null) {
-            planView.refreshSensorTypes(showCompensation);
+            planView.updateColorScales(showCompensation);
             settingsPanel.updateMetalDetectorVisibility(data);
         }
     }
@@ -1254,14 +1254,14 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                         }
                     }
                     if (!hasTrack) {
-                        n0.C(getString(R.string.npm_no_recordings));
+                        Toast.makeText(requireContext(), getString(R.string.npm_no_recordings), Toast.LENGTH_LONG).show();
                         break;
                     }
                     openOsciFragment(null);
                     break;
                 }
                 if (planView.getSelectedBorehole() == null) {
-                    n0.C(getString(R.string.select_borehole_hint));
+                    Toast.makeText(requireContext(), getString(R.string.select_borehole_hint), Toast.LENGTH_LONG).show();
                     Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("Show - No Borehole selected");
                     break;
                 }
@@ -1279,7 +1279,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("Start borehole osci");
                     openOsciFragment(null);
                 } else {
-                    n0.C(getString(R.string.npm_no_recordings));
+                    Toast.makeText(requireContext(), getString(R.string.npm_no_recordings), Toast.LENGTH_LONG).show();
                     Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("No Measurements for this borehole");
                 }
                 break;
@@ -1289,7 +1289,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 int pieceNr = border != null ? border.getBorehole().getNumber() : -1;
                 // Numbers of 0 or below count as no selection.
                 if (border == null || pieceNr <= 0) {
-                    n0.C(getString(R.string.select_borehole_hint));
+                    Toast.makeText(requireContext(), getString(R.string.select_borehole_hint), Toast.LENGTH_LONG).show();
                     Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("Delete - Show hint no borehole Selected");
                     break;
                 }
@@ -1337,7 +1337,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                                 .filter(this::isNotUndoneBorehole)
                                 .collect(Collectors.toList()));
                         if (planView != null) {
-                            planView.clearAll();
+                            planView.resetPlan();
                         }
                         measurementHost.saveCurrentTrack(false);
                     }
@@ -1473,7 +1473,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     private void showNoBoreholeWarning() {
-        n0.C(getString(R.string.no_borehole_selected));
+        Toast.makeText(requireContext(), getString(R.string.no_borehole_selected), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -1613,7 +1613,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // Editing needs either an INFINITE grid or at least one track item. Otherwise the hint is
         // shown.
         if (!pieceFileImported && !hasTracks) {
-            n0.C(getString(R.string.npm_select_field_to_edit));
+            Toast.makeText(requireContext(), getString(R.string.npm_select_field_to_edit), Toast.LENGTH_LONG).show();
             return;
         }
         planView.toggleViewSelection();
@@ -1646,7 +1646,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             BoreholeContainer piece = new BoreholeContainer();
             piece.setBorehole(boreholeTrackHandler.create(borehole.getBorehole().getNumber(), borehole.getBorehole().getPoint()));
             piece.setSensorTrack(null);
-            planView.showBorehole(piece, false);
+            planView.addOrUpdateBoreholeView(piece, false);
             planView.postInvalidate();
         }
     }
@@ -1657,7 +1657,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (boreholeDrawer != null) {
             boreholeDrawer.changeName(null, false);
         }
-        planView.resetFitState();
+        planView.resetGridFit();
         deleteBoreholeTrack(getTrackingConfig(), borehole.getBorehole()
                 .getName(), borehole.getBorehole().getId());
         addPendingBorehole(borehole);
@@ -1669,7 +1669,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (boreholeDrawer != null) {
             boreholeDrawer.changeName(null, false);
         }
-        planView.resetFitState();
+        planView.resetGridFit();
         deleteMeasurements(getTrackingConfig(), borehole);
     }
 
@@ -1710,7 +1710,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             final BoreholeEntity current = getCurrentMeasurement(source);
             final boolean match = current != null && current.getId() == borehole.getBorehole().getId();
             boreholeDrawer.changeName(borehole, match);
-            planView.resetFitState();
+            planView.resetGridFit();
             // Goes through setLocked(false) to redraw the plan and refresh the limits.
             setLocked(false);
         } else {
@@ -1786,7 +1786,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (removeBorehole != null) {
             boreholes.remove(removeBorehole);
             if (planView != null) {
-                planView.removeBoreholeAt(removeBorehole.getBorehole().getNumber());
+                planView.removeBoreholeView(removeBorehole.getBorehole().getNumber());
                 planView.selectBoreholeNumber(-1);
             }
             // When the field's track reference points at the removed borehole, both the geometry
@@ -1914,7 +1914,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             BoreholeFieldInfoEntity meta = data.getGeometry();
             if (meta != null) {
                 // The template borehole of the geometry stands for the current measurement.
-                return meta.getTemplateBorehole();
+                return meta.getReferenceBorehole();
             }
         }
         return null;
@@ -1926,7 +1926,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (borehole != null && activity != null && !activity.isFinishing()) {
             // Only one measurement view can be open. A second request only shows a hint.
             if (getOsciFragment() != null && getOsciFragment().isAdded()) {
-                n0.C(getString(R.string.measurement_view_open));
+                Toast.makeText(requireContext(), getString(R.string.measurement_view_open), Toast.LENGTH_LONG).show();
             } else {
                 Probe2 sensor = getCurrentSensor();
                 if (sensor != null) {
@@ -1996,7 +1996,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public static void popOsciFragment(FragmentActivity activity) {
         try {
-            activity.h0().c1(BoreholeMeasurementFragment.class.getSimpleName(), 1);
+            activity.getSupportFragmentManager().popBackStack(BoreholeMeasurementFragment.class.getSimpleName(), 1);
         } catch (IllegalStateException ignored) {
         }
     }
@@ -2136,12 +2136,12 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 case AddToMultiSelect:
                 case StartMultiSelect:
                     if (planView != null) {
-                        planView.toggleSelectedBorehole();
+                        planView.toggleSelectedInMultiSelection();
                     }
                     break;
                 case StopMultiSelect:
                     if (planView != null) {
-                        planView.deselectAll();
+                        planView.clearMultiSelection();
                     }
                     break;
                 case AddBoreholes:

@@ -777,7 +777,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                             Intrinsics.checkNotNullExpressionValue(models, "osciDataModels");
                             List<CompensatedReading> keys = new ArrayList<>(ListUtils.sizeOrDefault(models, 10));
                             for (OsciDataModel model : models) {
-                                keys.add(CompensatedReading.create(model.getReadings(), model.getCompensation()));
+                                keys.add(CompensatedReading.from(model));
                             }
                             Iterable<OsciViewHolder> holders = columns;
                             Intrinsics.checkNotNullExpressionValue(holders, "osciViews");
@@ -820,7 +820,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                                         maxPointerOffset = Math.max(value, maxPointerOffset);
                                     }
                                     double value2 = new CompensationCalculator().calculate((double[]) entry.getValue(), minPointerOffset, maxPointerOffset);
-                                    readings.add(CompensatedReading.create(((CompensatedReading) entry.getKey()).getReadings(), value2));
+                                    readings.add(CompensatedReading.from((CompensatedReading) entry.getKey(), value2));
                                 }
 
                                 Activity activity2 = getActivity();

@@ -39,4 +39,5 @@ public final class DrawableIds {
     public static int drawableH = R.dimen.surface_scale_bar_height;
     public static int drawableD = R.dimen.surface_scale_label_size;
     public static int axisLabelOffset = R.dimen.axis_label_offset;
+    public static int angleItemBackground = R.drawable.angle_item_background;
 }

@@ -88,7 +88,7 @@ public class FieldData extends SensorSource {
 				return true;
 			}
 			for (BoreholeContainer container : getRoutes()) {
-				if (container.getEntry().isEnabled())
+				if (container.getBorehole().isMeasured())
 					return true;
 			}
 		}
@@ -96,9 +96,9 @@ public class FieldData extends SensorSource {
 	}
 
 	public FieldPoint computeCenter() {
-		if ((getGeometry() != null) && (getGeometry().getBorehole() != null)) {
-			BoreholeEntity borehole = getGeometry().getBorehole();
-			return FieldGeoUtils.getRelativePosition(getField().getReference(), borehole.getLocation(), borehole.getPosition(),
+		if ((getGeometry() != null) && (getGeometry().getReferenceBorehole() != null)) {
+			BoreholeEntity borehole = getGeometry().getReferenceBorehole();
+			return FieldGeoUtils.getRelativePosition(getField().getReference(), borehole.getGeoPosition(), borehole.getPosition(),
 			    getField().getRotation());
 		}
 		// Without a borehole the center is the origin.
@@ -112,13 +112,13 @@ public class FieldData extends SensorSource {
 		// Order matters: the point is made relative to the borehole, rotated against the field
 		// rotation, then shifted by the center-to-borehole offset. Without rotation, offset (10,
 		// 5), borehole (2, 2) and p (3, 4) give (11, 7).
-		if ((getState().getCenter() != null) && (getGeometry().getBorehole() != null)
-		    && (getGeometry().getBorehole().getLocation() != null)) {
+		if ((getState().getCenter() != null) && (getGeometry().getReferenceBorehole() != null)
+		    && (getGeometry().getReferenceBorehole().getGeoPosition() != null)) {
 			double[] drawer2boreholeOffset = GeoMath
 			    .getOffset(getState().getCenter(), getGeometry()
-			        .getBorehole().getLocation());
+			        .getReferenceBorehole().getGeoPosition());
 
-			FieldPoint boreholeRelative = getGeometry().getBorehole().getPosition();
+			FieldPoint boreholeRelative = getGeometry().getReferenceBorehole().getPosition();
 			float[] point = {p.getX() - boreholeRelative.getX(),
 			    p.getY() - boreholeRelative.getY()};
 
@@ -152,12 +152,12 @@ public class FieldData extends SensorSource {
 	@Override
 	public Long getTimestamp() {
 		// Null while no route is selected.
-		return selected != null ? selected.getEntry().getTimestamp() : null;
+		return selected != null && selected.getBorehole().getTrackStart() != null ? selected.getBorehole().getTrackStart().getTime() : null;
 	}
 
 	@Override
 	public String getName() {
-		return selected != null ? selected.getEntry().getName() : null;
+		return selected != null && selected.getBorehole().getVersionNumber() != null ? selected.getBorehole().getVersionNumber().toString() : null;
 	}
 
 	public BoreholeFieldInfoEntity getGeometry() {

@@ -14,4 +14,5 @@ public final class LayoutIds {
     public static int activity_manual = R.layout.activity_manual;
     public static int activity_application_test = R.layout.activity_application_test;
     public static int projectListItem = R.layout.project_list_item;
+    public static int itemBhMdAngle = R.layout.item_bh_md_angle;
 }

@@ -55,4 +55,5 @@ public final class LayoutRes {
     public static int setGpsPositionDialog = R.layout.dialog_set_gps_position;
     public static int targetPicker = R.layout.fragment_target_picker;
     public static int target_list_item = R.layout.target_list_item;
+    public static final int chooserDialog = R.layout.chooser_dialog;
 }

@@ -32,7 +32,7 @@ public class SampleSet {
     public SampleSet(List<LinkNode> items, float threshold) {
         this.threshold = threshold;
         // The stored list is a copy. The sequence check below reads the list as passed in.
-        this.items = SampleUtils.copyItems(items, false);
+        this.items = new java.util.ArrayList<>(items);
         checkSequence(items);
     }
 

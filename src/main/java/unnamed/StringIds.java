@@ -36,4 +36,5 @@ public final class StringIds {
     public static int PLACEMARK_LABEL = R.string.media_placemark_label;
     public static int VIDEO_LABEL = R.string.media_video_label;
     public static int targetAngle = R.string.target_angle;
+    public static int angleSuffix = R.string.angle_suffix;
 }

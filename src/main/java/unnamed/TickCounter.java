@@ -23,7 +23,7 @@ public final class TickCounter {
     public TickCounter(int durationMillis) {
         // E.g. 1500 ms gives 1.5 s × 40 = 60 ticks; roundToInt turns fractional tick counts into
         // an int.
-        totalTicks = MathHelper.roundToInt(durationMillis / 1000.0F * TICKS_PER_SECOND);
+        totalTicks = kotlin.math.MathKt.roundToInt(durationMillis / 1000.0F * TICKS_PER_SECOND);
     }
 
     /** Returns true while ticks are left on the countdown. */

@@ -30,4 +30,6 @@ public final class ViewIds {
     public static int tv_selected_fields = R.id.tv_selected_fields;
     public static int cb_project_checked = R.id.cb_project_checked;
     public static int gpsCoordinateView = R.id.gps_coordinate_view;
+    public static int itemBhMdAngleText = R.id.item_bh_md_angle_text;
+    public static int itemBhMdAngleIcon = R.id.item_bh_md_angle_icon;
 }

@@ -217,7 +217,7 @@ public class BoreholeDrawer extends LinearLayout
 		drawerPanel.setVisibility(GONE);
 		// The insets only apply when the host is a NavigationDrawerActivity that is not finishing;
 		// otherwise padding and placeholder height keep their layout values.
-		final Activity activity = fragment.A0();
+		final Activity activity = fragment.getActivity();
 		if (activity instanceof NavigationDrawerActivity && !activity.isFinishing()) {
 			final NavigationDrawerActivity mainActivity = (NavigationDrawerActivity) activity;
 			final int deviceNavigationBarHeight = mainActivity.getNavigationBarInset();
@@ -283,7 +283,7 @@ public class BoreholeDrawer extends LinearLayout
 			FieldData fieldData = (FieldData) hostFragment.getFieldData();
 			BoreholeEntity bhEntity = entry.getBorehole();
 
-			unnamed.FieldPoint meterPoint = hostFragment.getPlanView().getMeterPoint(bhEntity);
+			unnamed.FieldPoint meterPoint = hostFragment.getPlanView().getFieldPositionOfBorehole(bhEntity);
 			float meterX = meterPoint.getX();
 			float meterY = meterPoint.getY();
 
@@ -293,7 +293,7 @@ public class BoreholeDrawer extends LinearLayout
 			double inclination = bhEntity.getInclination();
 			double planeAngle = bhEntity.getPlaneAngle();
 			double length = bhEntity.getLength();
-			isInfinite = fieldData.getGrid().getType() == ImportStatus.INFINITE;
+			isInfinite = fieldData.getGeometry().getPlantype() == ImportStatus.INFINITE;
 			// On infinite grids renaming follows the entity's editable flag; on other grids the
 			// rename button is always active.
 			if (isInfinite) editTitleButton.setActivated(entry.getBorehole().isEditable());
@@ -620,7 +620,7 @@ public class BoreholeDrawer extends LinearLayout
 			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("Orientation set to: %s", angle);
 			hostFragment.getFieldData().getField().setOrientation(angle);
 			if (hostFragment.getPlanView() != null) {
-				hostFragment.getPlanView().redraw();
+				hostFragment.getPlanView().invalidate();
 			}
 			FieldService.getInstance().updateField(hostFragment.getFieldData().getField(), hostFragment.getUpdateListener());
 		}
@@ -636,7 +636,7 @@ public class BoreholeDrawer extends LinearLayout
 		// selected.
 		if (PrinotroApp.getInstance().getSettings().isEditingEnabled() && currentEntry != null) {
 			FieldData fd = (FieldData) hostFragment.getFieldData();
-			if (fd == null || fd.getGrid() == null) return;
+			if (fd == null || fd.getGeometry() == null) return;
 
 			final Float inclination = getInclinationAngle();
 			final Float planeAngle = getPlaneAngle();
@@ -749,12 +749,12 @@ public class BoreholeDrawer extends LinearLayout
 			FieldData fieldData = (FieldData) hostFragment.getFieldData();
 			// On infinite grids the picked position stays in the drawer only and is persisted when
 			// b(View) saves.
-			if (fieldData.getGrid().getType() == ImportStatus.INFINITE) return;
+			if (fieldData.getGeometry().getPlantype() == ImportStatus.INFINITE) return;
 
 			// Without a field orientation, the first positioned borehole becomes the grid's base
 			// and later ones are used to derive the orientation.
 			if (hostFragment.getFieldData().getField().getOrientation() == null) {
-				boolean isBasePointEmpty = fieldData.getGrid().getBaseBoreholeId() == null;
+				boolean isBasePointEmpty = fieldData.getGeometry().getReferenceGridItemId() == null;
 				if (isBasePointEmpty) {
 					boolean isFieldZeroEmpty = fieldData.getField().getZeroPoint() == null;
 					boolean isProjectZeroEmpty = fieldData.getProject().getZeroPoint() == null;
@@ -801,14 +801,14 @@ public class BoreholeDrawer extends LinearLayout
 	}
 
 	public final BoreholeEntity findBorehole(final FieldData data) {
-		return data.getGrid().getBaseBorehole();
+		return data.getGeometry().getReferenceBorehole();
 	}
 
 	// Hier wird Feldnullpunkt gesetzt
 	private void applyPosition(boolean isProjectZeroEmpty, FieldData fieldData, GeoPosition position, boolean isFieldZeroEmpty, DialogInterface dialog, int which) {
 		// The plan view is redrawn before the zero points and base borehole are changed.
 		if (hostFragment.getPlanView() != null) {
-			hostFragment.getPlanView().redraw();
+			hostFragment.getPlanView().invalidate();
 		}
 		if (isProjectZeroEmpty) {
 			fieldData.getProject().setZeroPoint(position);
@@ -821,8 +821,8 @@ public class BoreholeDrawer extends LinearLayout
 		}
 		currentEntry.getBorehole().setGeoPosition(position);
 		BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), null);
-		fieldData.getGrid().setBaseBoreholeId(currentEntry.getBorehole().getId());
-		FieldDataManager.getInstance().updateGrid(fieldData.getGrid(), hostFragment.getUpdateListener());
+		fieldData.getGeometry().setReferenceGridItemId(currentEntry.getBorehole().getId());
+		BoreholeRepository.getInstance().updateBoreholeInfo(fieldData.getGeometry(), hostFragment.getUpdateListener());
 	}
 
 	private GeoPosition getFieldZeroOrProjectZero() {
@@ -901,7 +901,7 @@ public class BoreholeDrawer extends LinearLayout
 			List<BoreholeContainer> points = null;
 			// Nearest boreholes are only looked up on non-infinite grids; otherwise items stays
 			// null.
-			if (((FieldData) hostFragment.getFieldData()).getGrid().getType() != ImportStatus.INFINITE) {
+			if (((FieldData) hostFragment.getFieldData()).getGeometry().getPlantype() != ImportStatus.INFINITE) {
 				points = hostFragment.findNearestBoreholes(currentEntry);
 			}
 			final SharedBhViewInfo info = new SharedBhViewInfo(this.getContext());
@@ -1007,7 +1007,7 @@ public class BoreholeDrawer extends LinearLayout
 	public final void saveBorehole(final VersionNumber name, final BoreholeEntity entity, final String id, final String fullId) {
 		// The result data carries the number the manager assigned, which may differ from the one
 		// asked for.
-		FieldDataManager.getInstance().renumberBorehole(entity, name.getNumber(), new ResultCallback() {
+		BoreholeRepository.getInstance().checkBoreholeNumber(entity, name.getNumber(), new ResultCallback() {
 			@Override
 			public void onError(AppContext status, int statusMessage) {
 
@@ -1067,7 +1067,7 @@ public class BoreholeDrawer extends LinearLayout
 
 			@Override
 			public void onResult(DbResponse data) {
-				hostFragment.getPlanView().redraw();
+				hostFragment.getPlanView().invalidate();
 				hostFragment.onBoreholeSelectionChanged(currentEntry, name);
 				hostFragment.getUpdateListener().setEditMode(false);
 			}

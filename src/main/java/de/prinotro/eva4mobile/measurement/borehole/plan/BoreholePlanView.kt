@@ -230,7 +230,7 @@ class BoreholePlanView(
     
     fun setGeometricMapId(id: Long?)
     {
-        overlayLayer.setMapId(id)
+        overlayLayer.setMeasurementId(id)
         
         val m = viewport.gestureHelper.matrix
         onViewportChanged(m)
@@ -349,11 +349,11 @@ class BoreholePlanView(
         val mediaLayer = this.mediaItemsLayer
         if (mediaLayer != null)
         {
-            val boreholePosition = selectedBoreholeNumber?.position
+            val boreholePosition = selectedBoreholeNumber?.geoPosition
             val fieldZeroToGridOffset = FieldGeoUtils.getBhFieldZeroToGridOffset(
                 fieldZero,
+                selectedBoreholeNumber?.geoPosition,
                 selectedBoreholeNumber?.position,
-                selectedBoreholeNumber?.fieldPosition,
                 fieldOrientation
                                                                                 )
             mediaLayer.updateField(projectRef, fieldZero, northDirOffset, boreholePosition, fieldZeroToGridOffset, fieldOrientation, minGridDistance)
@@ -368,10 +368,10 @@ class BoreholePlanView(
             val containingRect = extendByBoreholes(measuredField0, boreholes)
             // A depth is passed only for data on the hard drive, and then it is taken from the
             // first borehole's field position.
-            val bhDepth = if (onHardDrive && boreholes.isNotEmpty()) boreholes[0].borehole.fieldPosition else null
+            val bhDepth = if (onHardDrive && boreholes.isNotEmpty()) boreholes[0].borehole.position else null
             // Field Y is negated before conversion, as everywhere in this view, so that the
             // field's Y axis runs opposite to canvas Y, which grows downward.
-            val coords = measurements.map { b -> FieldGeoUtils.convertMeterToBoreholePixel(b.fieldPosition.x, -b.fieldPosition.y, minGridDistance) }
+            val coords = measurements.map { b -> FieldGeoUtils.convertMeterToBoreholePixel(b.measurement.x, -b.measurement.y, minGridDistance) }
             this.gridLayer.rebuildGrid(projectRef, fieldZero, northDirOffset, selectedBoreholeNumber, fieldOrientation, containingRect, gridSpacingX, gridSpacingY, bhDepth, coords)
         }
         
@@ -380,12 +380,12 @@ class BoreholePlanView(
         if (projectRef != null)
         {
             val pZero = fieldZero ?: projectRef
-            val positionWithAltitude = selectedBoreholeNumber?.position ?: pZero
+            val positionWithAltitude = selectedBoreholeNumber?.geoPosition ?: pZero
             // Offset from the origin used for the grid (borehole, else field zero, else project
             // reference) to the project reference. Both mappers below use it to turn projected
             // coordinates into field meters.
             val normOffset = positionWithAltitude.offsetTo(projectRef)
-            this.overlayLayer.setProjectionMapper { projectPoint: Coordinate ->
+            this.overlayLayer.projection = { projectPoint: Coordinate ->
                 val fieldPoint = projectPoint.toFieldPoint(normOffset, fieldOrientation)
                 val pixelPoint = FieldGeoUtils.convertMeterToBoreholePixel(fieldPoint.x, -fieldPoint.y, minGridDistance)
                 ScreenPoint.fromPixel(pixelPoint.x, pixelPoint.y)
@@ -432,7 +432,7 @@ class BoreholePlanView(
     // project zero in grid meters. With du (2, 3) and du2 (1, −1) the result is (−3, −2).
     private fun getFieldPositionOfProjectZero(): FieldPoint
     {
-        val du = FieldGeoUtils.getBhFieldZeroToGridOffset(this.fieldZero, this.projectSettings?.position, this.projectSettings?.fieldPosition, this.fieldOrientation)
+        val du = FieldGeoUtils.getBhFieldZeroToGridOffset(this.fieldZero, this.projectSettings?.geoPosition, this.projectSettings?.position, this.fieldOrientation)
         val du2 = FieldGeoUtils.getProjectRefToFieldZeroOffset(this.projectRef, this.fieldZero, this.northDirOffset, this.fieldOrientation)
         du.x = du.x * -1f
         du.y = du.y * -1f
@@ -885,8 +885,8 @@ class BoreholePlanView(
     {
         val fieldZeroToGridOffset = FieldGeoUtils.getBhFieldZeroToGridOffset(
             this.fieldZero,
+            this.projectSettings?.geoPosition,
             this.projectSettings?.position,
-            this.projectSettings?.fieldPosition,
             this.fieldOrientation
                                                                             )
         val pixelFromOriginUpdate = -fieldZeroToGridOffset.x
@@ -950,8 +950,8 @@ class BoreholePlanView(
         }
         val scale = FieldGeoUtils.PIXEL_SCALE / minGridDistance
         val overlay = TargetOverlay(context, origin, scale)
-        val northDirGridStartToProjRefOffset = FieldGeoUtils.getNorthDirGridStartToProjRefOffset(projectRef, projectSettings?.position, projectSettings?.fieldPosition)
-        overlay.setNorthDirection(northDirGridStartToProjRefOffset, projectSettings?.fieldPosition, fieldOrientation)
+        val northDirGridStartToProjRefOffset = FieldGeoUtils.getNorthDirGridStartToProjRefOffset(projectRef, projectSettings?.geoPosition, projectSettings?.position)
+        overlay.setNorthDirection(northDirGridStartToProjRefOffset, projectSettings?.position, fieldOrientation)
         // Identity mapping until the first onDraw replaces it with one that maps through the
         // viewport matrix.
         overlay.setPointMapper { point: PointF -> point }
@@ -1253,7 +1253,7 @@ class BoreholePlanView(
                               ).show()
                 return
             }
-            if (data.measurement!!.borehole.sensorData != null)
+            if (data.measurement!!.borehole.mdAngles != null)
             {
                 Toast.makeText( this.context, this.context.getString(RString.borehole_already_assigned), Toast.LENGTH_LONG ).show()
                 return
@@ -1367,8 +1367,8 @@ class BoreholePlanView(
             if (bhView != null)
             {
                 // Bohrlöcher mit Sensordaten erhalten die Farbskala des Metalldetektors
-                val hasSensorData = bhView.measurement?.borehole?.sensorData?.entries?.isEmpty() == false
-                bhView.setColorScale(colorTableProviderRef.getColorScale(if (hasSensorData) SensorType.METAL_DETECTOR else SensorType.MAGNETOMETER), isRaw)
+                val hasSensorData = bhView.measurement?.borehole?.mdAngles?.items?.isEmpty() == false
+                bhView.updateSectors(colorTableProviderRef.getColorScale(if (hasSensorData) SensorType.METAL_DETECTOR else SensorType.MAGNETOMETER), isRaw)
             }
         }
         postInvalidate()
@@ -1389,7 +1389,7 @@ class BoreholePlanView(
             groupVisibleBoreholeViews(gridRectBounds)
         }
         gridLayer.updatePoints(gridRectBounds)
-        if (overlayLayer.isActive())
+        if (overlayLayer.hasMeasurementId)
         {
             val he = viewport.computeBounds(
                 projectRef,
@@ -1398,7 +1398,7 @@ class BoreholePlanView(
                 fieldOrientation,
                 minGridDistance
                                               )
-            overlayLayer.setVisibleRegion(he)
+            overlayLayer.applyFilter(he)
         }
         if (planType == ImportStatus.INFINITE)
         {
