@@ -1408,4 +1408,42 @@ public final class IdRes {
     public static int scaleSpinner = R.id.scale_spinner;
     public static int switchContainer = R.id.switch_container;
     public static int targetDetailContainer = R.id.target_detail_container;
+
+    // borehole
+    public static int bh_md_angle_container = R.id.bh_md_angle_container;
+    public static int bh_md_angle_ui = R.id.bh_md_angle_ui;
+    public static int bh_mg_clickable_wrapper = R.id.bh_mg_clickable_wrapper;
+    public static int borehole_height_text = R.id.borehole_height_text;
+    public static int bottom_text = R.id.bottom_text;
+    public static int clear_position_button = R.id.clear_position_button;
+    public static int count_text = R.id.count_text;
+    public static int date_text = R.id.date_text;
+    public static int description_text = R.id.description_text;
+    public static int edit_title_button = R.id.edit_title_button;
+    public static int extent_text = R.id.extent_text;
+    public static int height_offset_edit = R.id.height_offset_edit;
+    public static int height_offset_unit = R.id.height_offset_unit;
+    public static int inclination_row = R.id.inclination_row;
+    public static int inclination_text = R.id.inclination_text;
+    public static int latitude_edit = R.id.latitude_edit;
+    public static int length_text = R.id.length_text;
+    public static int load_ind_progress = R.id.load_ind_progress;
+    public static int longitude_edit = R.id.longitude_edit;
+    public static int meter_x_edit = R.id.meter_x_edit;
+    public static int meter_x_unit = R.id.meter_x_unit;
+    public static int meter_y_edit = R.id.meter_y_edit;
+    public static int meter_y_unit = R.id.meter_y_unit;
+    public static int name_edit = R.id.name_edit;
+    public static int navigate_button = R.id.navigate_button;
+    public static int pick_position_button = R.id.pick_position_button;
+    public static int plane_row = R.id.plane_row;
+    public static int plane_text = R.id.plane_text;
+    public static int section_text = R.id.section_text;
+    public static int size_text = R.id.size_text;
+    public static int status_bar_placeholder = R.id.status_bar_placeholder;
+    public static int title_text = R.id.title_text;
+    public static int top_text = R.id.top_text;
+    public static int track_section = R.id.track_section;
+    public static int track_spinner = R.id.track_spinner;
+    public static int tv_bh_md_angle_value = R.id.tv_bh_md_angle_value;
 }

@@ -1221,4 +1221,43 @@ public final class StringRes {
     public static int undoMessage = R.string.undo_message;
     public static int undoTitle = R.string.undo_title;
     public static int yes = R.string.yes;
+
+    // borehole
+    public static int apply = R.string.apply;
+    public static int borehole_position_title = R.string.borehole_position_title;
+    public static int borehole_title = R.string.borehole_title;
+    public static int borehole_track_label = R.string.borehole_track_label;
+    public static int carrier_not_ready_message = R.string.carrier_not_ready_message;
+    public static int clear_position_message = R.string.clear_position_message;
+    public static int clear_position_title = R.string.clear_position_title;
+    public static int degree_suffix = R.string.degree_suffix;
+    public static int edit_again = R.string.edit_again;
+    public static int field_and_project_zero_message = R.string.field_and_project_zero_message;
+    public static int field_zero_message = R.string.field_zero_message;
+    public static int height_range_message = R.string.height_range_message;
+    public static int inclination_angle_title = R.string.inclination_angle_title;
+    public static int invalid_height_title = R.string.invalid_height_title;
+    public static int invalid_id_message = R.string.invalid_id_message;
+    public static int invalid_id_title = R.string.invalid_id_title;
+    public static int measurement_start_failed = R.string.measurement_start_failed;
+    public static int navigation_unavailable_message = R.string.navigation_unavailable_message;
+    public static int navigation_unavailable_title = R.string.navigation_unavailable_title;
+    public static int no_carrier_message = R.string.no_carrier_message;
+    public static int no_carrier_title = R.string.no_carrier_title;
+    public static int no_data_dialog_message = R.string.no_data_dialog_message;
+    public static int no_data_dialog_title = R.string.no_data_dialog_title;
+    public static int no_further_borehole = R.string.no_further_borehole;
+    public static int number_changed_message = R.string.number_changed_message;
+    public static int number_changed_title = R.string.number_changed_title;
+    public static int osci_title = R.string.osci_title;
+    public static int plane_angle_title = R.string.plane_angle_title;
+    public static int reference_missing_message = R.string.reference_missing_message;
+    public static int remove = R.string.remove;
+    public static int rename_borehole_title = R.string.rename_borehole_title;
+    public static int rename_unavailable_message = R.string.rename_unavailable_message;
+    public static int rename_unavailable_title = R.string.rename_unavailable_title;
+    public static int renumber_failed_message = R.string.renumber_failed_message;
+    public static int set_reference_title = R.string.set_reference_title;
+    public static int unit_meter = R.string.unit_meter;
+    public static int unknown_carrier = R.string.unknown_carrier;
 }
