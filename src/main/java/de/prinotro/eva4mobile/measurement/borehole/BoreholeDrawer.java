@@ -280,14 +280,14 @@ public class BoreholeDrawer extends LinearLayout
 		} else {
 			setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 			boolean isInfinite;
-			FieldData fieldData = (FieldData) hostFragment.getFieldData();
+			FieldData fieldData = (FieldData) hostFragment.getTrackingConfig();
 			BoreholeEntity bhEntity = entry.getBorehole();
 
 			unnamed.FieldPoint meterPoint = hostFragment.getPlanView().getFieldPositionOfBorehole(bhEntity);
 			float meterX = meterPoint.getX();
 			float meterY = meterPoint.getY();
 
-			String name = bhEntity.getName();
+			String name = bhEntity.getComment();
 			// A borehole without a position gets a height offset of 0.
 			double boreholeHeightOffset = bhEntity.getPosition() != null ? bhEntity.getPosition().getZ() : 0.0;
 			double inclination = bhEntity.getInclination();
@@ -307,13 +307,13 @@ public class BoreholeDrawer extends LinearLayout
 				findViewById(IdRes.track_section).setVisibility(View.VISIBLE);
 				// The spinner is only offered when there is a choice to show: several tracks, or
 				// one track that carries an angle.
-				if (entry.getSensorTracks().size() > 1 || entry.getSensorTracks().size() == 1 && entry.getSensorTracks().get(0).getTrackEntity().getAngle() != null) {
+				if (entry.getSensorTracks().size() > 1 || entry.getSensorTracks().size() == 1 && entry.getSensorTracks().get(0).getTrackEntity().getMdMeasurementAngle() != null) {
 					spinner.setEnabled(true);
 					spinner.setFocusable(true);
 					// Tracks without a probe get no spinner entry; a track angle of 45 gives a
 					// label ending in " [45°]".
 					spinner.setData(StreamSupport.stream(tracks).filter(track -> track.getProbe() != null).map(sensorTrack -> {
-						Integer angle = sensorTrack.getTrackEntity().getAngle();
+						Integer angle = sensorTrack.getTrackEntity().getMdMeasurementAngle();
 						String angleString = angle != null ? " [" + angle + "\u00B0]" : "";
 						return getContext().getString(StringRes.borehole_track_label, String.valueOf(bhEntity.getNumber())) + angleString;
 					}).map(BoreholeDrawer::createSpinnerItem).collect(Collectors.toList()));
@@ -557,16 +557,16 @@ public class BoreholeDrawer extends LinearLayout
 			double probeTop = sensorTrackEntity.getTop();
 
 			// A borehole without a date shows "-".
-			if (boreholeEntity.getDate() != null)
-				dateView.setText(FieldGeoUtils.DATE_TIME_FORMAT.format(boreholeEntity.getDate()));
+			if (boreholeEntity.getTrackStart() != null)
+				dateView.setText(FieldGeoUtils.DATE_TIME_FORMAT.format(boreholeEntity.getTrackStart()));
 			else dateView.setText("-");
 			meterXView.setText(MeasurementFormatter.getInstance().formatNumber(probeBottom, 2) + unit);
 			meterYView.setText(MeasurementFormatter.getInstance().formatNumber(probeTop, 2) + unit);
 
 			// The description is left as it is when the field data has no field.
-			if (hostFragment.getFieldData().getField() != null)
+			if (hostFragment.getTrackingConfig().getField() != null)
 				descriptionView.setText(FieldGeoUtils
-					.getTypeName(hostFragment.getFieldData().getField().getType(), getContext()));
+					.getTypeName(hostFragment.getTrackingConfig().getField().getType(), getContext()));
 
 			sectionView.setText(MeasurementFormatter.getInstance().formatNumber(sensorTrackEntity.getCount(), 0));
 		} else clearFields();
@@ -585,7 +585,7 @@ public class BoreholeDrawer extends LinearLayout
 		// Both the entity and the drawer's copy are cleared so a later save does not write the old
 		// position back.
 		position = null;
-		BoreholeRepository.getInstance().updateBorehole(bhEnt, hostFragment.getUpdateListener());
+		BoreholeRepository.getInstance().updateBorehole(bhEnt, hostFragment.getFragmentHost());
 	}
 
 	// Hier wird Orientierungswinkel abgefragt
@@ -618,11 +618,11 @@ public class BoreholeDrawer extends LinearLayout
 		// A null angle changes nothing; otherwise the field is updated, redrawn and then saved.
 		if (angle != null) {
 			Logger2.tag("BoreholeDrawer" + EventCategory.SYSTEM.getTag()).info("Orientation set to: %s", angle);
-			hostFragment.getFieldData().getField().setOrientation(angle);
+			hostFragment.getTrackingConfig().getField().setOrientation(angle);
 			if (hostFragment.getPlanView() != null) {
 				hostFragment.getPlanView().invalidate();
 			}
-			FieldService.getInstance().updateField(hostFragment.getFieldData().getField(), hostFragment.getUpdateListener());
+			FieldService.getInstance().updateField(hostFragment.getTrackingConfig().getField(), hostFragment.getFragmentHost());
 		}
 	}
 
@@ -635,7 +635,7 @@ public class BoreholeDrawer extends LinearLayout
 		// Edits are only written back when editing is enabled in the settings and a borehole is
 		// selected.
 		if (PrinotroApp.getInstance().getSettings().isEditingEnabled() && currentEntry != null) {
-			FieldData fd = (FieldData) hostFragment.getFieldData();
+			FieldData fd = (FieldData) hostFragment.getTrackingConfig();
 			if (fd == null || fd.getGeometry() == null) return;
 
 			final Float inclination = getInclinationAngle();
@@ -675,8 +675,8 @@ public class BoreholeDrawer extends LinearLayout
 
 
 			if (entity != null) {
-				String entityName = entity.getName();
-				if (entity.getName() == null)
+				String entityName = entity.getComment();
+				if (entity.getComment() == null)
 					entityName = "";
 				// A value counts as changed only when it differs by more than 0.001 from the
 				// entity; null fields never count.
@@ -705,16 +705,16 @@ public class BoreholeDrawer extends LinearLayout
 						entity.setInclination(inclination);
 					if (planeAngle != null)
 						entity.setPlaneAngle(planeAngle);
-					entity.setName(name);
+					entity.setComment(name);
 					// An id of 0 or below means the borehole was never stored, so it is inserted
 					// instead of updated.
 					if (entity.getId() <= 0) {
-						BoreholeRepository.getInstance().insertNonPersistedBorehole(entity, hostFragment.getUpdateListener());
+						BoreholeRepository.getInstance().insertNonPersistedBorehole(entity, hostFragment.getFragmentHost());
 					} else {
 						BoreholeRepository.getInstance().updateBorehole(entity, new ResultCallback() {
 							@Override
 							public void onResult(DbResponse data) {
-								hostFragment.getUpdateListener().onSuccess(data);
+								hostFragment.getFragmentHost().onSuccess(data);
 								if (doRefresh) hostFragment.reloadBoreholes();
 							}
 
@@ -745,15 +745,15 @@ public class BoreholeDrawer extends LinearLayout
 					currentEntry.getBorehole().getNumber(), position.getLatitude(), position.getLongitude());
 
 
-			if (hostFragment.getFieldData() == null || !(hostFragment.getFieldData() instanceof FieldData)) return;
-			FieldData fieldData = (FieldData) hostFragment.getFieldData();
+			if (hostFragment.getTrackingConfig() == null || !(hostFragment.getTrackingConfig() instanceof FieldData)) return;
+			FieldData fieldData = (FieldData) hostFragment.getTrackingConfig();
 			// On infinite grids the picked position stays in the drawer only and is persisted when
 			// b(View) saves.
 			if (fieldData.getGeometry().getPlantype() == ImportStatus.INFINITE) return;
 
 			// Without a field orientation, the first positioned borehole becomes the grid's base
 			// and later ones are used to derive the orientation.
-			if (hostFragment.getFieldData().getField().getOrientation() == null) {
+			if (hostFragment.getTrackingConfig().getField().getOrientation() == null) {
 				boolean isBasePointEmpty = fieldData.getGeometry().getReferenceGridItemId() == null;
 				if (isBasePointEmpty) {
 					boolean isFieldZeroEmpty = fieldData.getField().getZeroPoint() == null;
@@ -793,7 +793,7 @@ public class BoreholeDrawer extends LinearLayout
 			} else {
 				// With an orientation already set, the position is just stored.
 				currentEntry.getBorehole().setGeoPosition(position);
-				BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), hostFragment.getUpdateListener());
+				BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), hostFragment.getFragmentHost());
 			}
 		}
 
@@ -822,15 +822,15 @@ public class BoreholeDrawer extends LinearLayout
 		currentEntry.getBorehole().setGeoPosition(position);
 		BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), null);
 		fieldData.getGeometry().setReferenceGridItemId(currentEntry.getBorehole().getId());
-		BoreholeRepository.getInstance().updateBoreholeInfo(fieldData.getGeometry(), hostFragment.getUpdateListener());
+		BoreholeRepository.getInstance().updateBoreholeInfo(fieldData.getGeometry(), hostFragment.getFragmentHost());
 	}
 
 	private GeoPosition getFieldZeroOrProjectZero() {
 		// The field's zero point takes precedence over the project's; null when neither is set.
-		if (hostFragment.getFieldData().getField().getZeroPoint() != null)
-			return hostFragment.getFieldData().getField().getZeroPoint();
-		else if (hostFragment.getFieldData().getProject().getZeroPoint() != null)
-			return hostFragment.getFieldData().getProject().getZeroPoint();
+		if (hostFragment.getTrackingConfig().getField().getZeroPoint() != null)
+			return hostFragment.getTrackingConfig().getField().getZeroPoint();
+		else if (hostFragment.getTrackingConfig().getProject().getZeroPoint() != null)
+			return hostFragment.getTrackingConfig().getProject().getZeroPoint();
 		return null;
 	}
 
@@ -844,7 +844,7 @@ public class BoreholeDrawer extends LinearLayout
 			if (navigateButton.isActivated()) {
 				if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().getConnection() != null) {
 					if (CarrierManager.getInstance().isNavigationReady()) {
-						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getBorehole().getId(), new ProjectDescription(hostFragment.getFieldData().getProject()), hostFragment.getFieldData().getField().getId());
+						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getBorehole().getId(), new ProjectDescription(hostFragment.getTrackingConfig().getProject()), hostFragment.getTrackingConfig().getField().getId());
 						drawer.closeDrawer(Gravity.RIGHT);
 						((NavigationDrawerActivity) hostFragment.requireActivity()).replaceFragment(fragment, true);
 					} else {
@@ -901,7 +901,7 @@ public class BoreholeDrawer extends LinearLayout
 			List<BoreholeContainer> points = null;
 			// Nearest boreholes are only looked up on non-infinite grids; otherwise items stays
 			// null.
-			if (((FieldData) hostFragment.getFieldData()).getGeometry().getPlantype() != ImportStatus.INFINITE) {
+			if (((FieldData) hostFragment.getTrackingConfig()).getGeometry().getPlantype() != ImportStatus.INFINITE) {
 				points = hostFragment.findNearestBoreholes(currentEntry);
 			}
 			final SharedBhViewInfo info = new SharedBhViewInfo(this.getContext());
@@ -916,7 +916,7 @@ public class BoreholeDrawer extends LinearLayout
 							pAngle,
 							item,
 							items,
-							hostFragment.getFieldData(),
+							hostFragment.getTrackingConfig(),
 							this::setPlaneAngle);
 		} else if (id == IdRes.length_text) {
 			// Does nothing without a selected borehole.
@@ -971,7 +971,7 @@ public class BoreholeDrawer extends LinearLayout
 		public FieldPoint(final PointF origin, GeoPosition geo) {
 			this.origin = origin;
 
-			BoreholeEntity bhEntity = findBorehole((FieldData) hostFragment.getFieldData());
+			BoreholeEntity bhEntity = findBorehole((FieldData) hostFragment.getTrackingConfig());
 			projected = new PointF();
 
 			if (bhEntity != null) {
@@ -1069,7 +1069,7 @@ public class BoreholeDrawer extends LinearLayout
 			public void onResult(DbResponse data) {
 				hostFragment.getPlanView().invalidate();
 				hostFragment.onBoreholeSelectionChanged(currentEntry, name);
-				hostFragment.getUpdateListener().setEditMode(false);
+				hostFragment.getFragmentHost().setEditMode(false);
 			}
 		});
 	}
