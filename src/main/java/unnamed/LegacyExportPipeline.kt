@@ -17,7 +17,6 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.FileNameSanitizer.asValidFileName
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -144,9 +143,8 @@ internal class LegacyExportPipeline(
                     } else {
                         File(
                             AppStorage2.exportRoot,
-                            (project.name ?: "project")
-                                .replace(' ', '-')
-                                .asValidFileName(isDir = false, matcher = ReportDirNameMatcher)
+                            FileNameSanitizer.sanitize((project.name ?: "project")
+                                .replace(' ', '-'), isTaken = ReportDirNameMatcher)
                         ).also { it.mkdir() }
                     }
 
@@ -165,7 +163,7 @@ internal class LegacyExportPipeline(
                                     val fileName = File(it).name
                                     // Names are checked against base names already in reportDir.
                                     // The per-field branch below checks full file names instead.
-                                    val filteredName = fileName.asValidFileName(matcher = reportDir.pathMatcher())
+                                    val filteredName = FileNameSanitizer.sanitize(fileName, isTaken = reportDir.pathMatcher())
                                     val oldFile = File(exportedProjectPath, it)
                                     val newFile = File(reportDir, filteredName)
                                     try {
@@ -183,7 +181,7 @@ internal class LegacyExportPipeline(
                             fields.map { field ->
                                 val fileName = exportFiles.firstOrNull { file -> file.equals(field.fieldEntity.name, true) } ?: return@map null
 
-                                val filteredName = fileName.asValidFileName(matcher = reportDir.nameMatcher())
+                                val filteredName = FileNameSanitizer.sanitize(fileName, isTaken = reportDir.nameMatcher())
                                 val oldFile = File(exportedProjectPath, fileName)
                                 val newFile = File(reportDir, filteredName)
                                 try {
@@ -204,7 +202,7 @@ internal class LegacyExportPipeline(
                             exportFiles.firstOrNull { f -> f.equals(project.name, true) && f.contains(ProjectFormat.EVA2_PROJECT.toString()) }
 
                         if (projectFile != null) {
-                            val filteredName = projectFile.asValidFileName(matcher = reportDir.pathMatcher())
+                            val filteredName = FileNameSanitizer.sanitize(projectFile, isTaken = reportDir.pathMatcher())
                             val oldFile = File(exportedProjectPath, projectFile)
                             val newFile = File(reportDir, filteredName)
                             try {
