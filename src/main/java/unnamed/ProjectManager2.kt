@@ -257,7 +257,7 @@ object ProjectManager2 {
         }
     }
 
-    fun getOverlayMapsByProjectId(projectId: Long, onReady: (List<MapOverlay>) -> Unit) {
+    fun getOverlayMapsByProjectId(projectId: Long, onReady: (List<MapOverlayInfo>) -> Unit) {
         scope.launch(exceptionHandler) {
             val mapOverlays = overlayMapDao.getByProjectId(projectId)
             withContext(Dispatchers.Main) {
