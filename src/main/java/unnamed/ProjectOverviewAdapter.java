@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Adapter for the project overview list. The first itemTypes.size() positions are header rows
  * (Project, Targets, optionally Media) and every later position is a field row. Field row p is
@@ -93,7 +96,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
     public ProjectOverviewAdapter(final MeasurementSelection history) {
         this.history = history;
 
-        this.itemTypes = CollectionHelpers.listOf(new OverviewItemType[]{OverviewItemType.Project, OverviewItemType.Targets});
+        this.itemTypes = CollectionsKt.listOf(new OverviewItemType[]{OverviewItemType.Project, OverviewItemType.Targets});
         fieldInfos = new ArrayList<>();
         selectedPosition = -1; // no items selected
     }
@@ -172,8 +175,8 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
         // header count and so shifts every field row by one position, which is why the whole list
         // is refreshed.
         this.itemTypes = visible ?
-                CollectionHelpers.listOf(new OverviewItemType[] { OverviewItemType.Project, OverviewItemType.Targets, OverviewItemType.Media }) :
-                CollectionHelpers.listOf(new OverviewItemType[] { OverviewItemType.Project, OverviewItemType.Targets });
+                CollectionsKt.listOf(new OverviewItemType[] { OverviewItemType.Project, OverviewItemType.Targets, OverviewItemType.Media }) :
+                CollectionsKt.listOf(new OverviewItemType[] { OverviewItemType.Project, OverviewItemType.Targets });
 
         this.notifyDataSetChanged();
     }
@@ -816,7 +819,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
 
                         String processingStateText = processingStateText(context, fieldInfo.getProcessingState());
 
-                        if (!(StringChecks.isBlank(processingStateText))) {
+                        if (!(StringsKt.isBlank(processingStateText))) {
                             measurementTypName += " (" + processingStateText + ")";
                         }
                     }
