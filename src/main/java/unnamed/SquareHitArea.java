@@ -40,7 +40,7 @@ public final class SquareHitArea implements Locatable {
     @Override
     public ScreenPoint getLocation() {
         ScreenPoint fromPixel = ScreenPoint.fromPixel(this.centerX, this.centerY);
-        Intrinsics.f(fromPixel, "fromPixel(x, y)");
+        Intrinsics.checkNotNullExpressionValue(fromPixel, "fromPixel(x, y)");
         return fromPixel;
     }
 }
