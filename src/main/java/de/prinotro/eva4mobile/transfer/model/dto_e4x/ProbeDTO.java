@@ -23,6 +23,6 @@ public class ProbeDTO {
     }
 
     public static ProbeDTO from(@NonNull Probe2 probe) {
-        return new ProbeDTO(probe.getId(), probe.getDataPos(), probe.getX(), probe.getY(), probe.getZ());
+        return new ProbeDTO(probe.getId(), probe.getDataPos(), probe.getXPosition(), probe.getYPosition(), probe.getZPosition());
     }
 }

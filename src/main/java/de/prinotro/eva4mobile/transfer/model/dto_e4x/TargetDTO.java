@@ -90,7 +90,7 @@ public class TargetDTO {
 
 			target2.getPosition(),
 			target2.getGeoPosition(),
-			target2.getState().getLabel(),
+			target2.getState().name(),
 
 			target2.getPhi(),
 			target2.getTheta(),
