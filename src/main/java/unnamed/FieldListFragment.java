@@ -32,7 +32,7 @@ import kotlin.Unit;
 
 public class FieldListFragment extends BaseFragment implements
         SetGpsPositionDialog.OnLocationSetListener,
-        Callback, ResultCallback, ProjectOverviewAdapter.OverviewListener,
+        ResultCallback, ProjectOverviewAdapter.OverviewListener,
         ModelProvider {
 
     /**
@@ -185,7 +185,7 @@ public class FieldListFragment extends BaseFragment implements
                 break;
             case Media: {
                     // Show Media list for current project
-                    Fragment fragment = new MediaFragment();
+                    Fragment fragment = new ProjectMediaFragment();
                     Bundle b = new Bundle();
                     b.putSerializable("project_descr", projectDescription);
                     fragment.setArguments(b);

@@ -33,7 +33,7 @@ public class WorkListFragment extends BaseFragment {
      * the display is rebuilt from all of them.
      */
     public final Map<WorkTags.ProjectAction, List<WorkInfo>> resultsByType = new ConcurrentHashMap<>();
-    public final ItemAdapter adapter = new ItemAdapter();
+    public final WorkItemAdapter adapter = new WorkItemAdapter();
 
     @Override
     public String getTitle(Context context) {
@@ -61,7 +61,7 @@ public class WorkListFragment extends BaseFragment {
         // updateWorkInfos.
         for (WorkTags.ProjectAction action : WorkTags.ProjectAction.values()) {
             WorkManager.getInstance(view.getContext())
-                    .getWorkInfosByTag(action.getLabel())
+                    .getWorkInfosByTagLiveData(action.getLabel())
                     .observe(this, workInfoList -> this.onStatusChanged(action, workInfoList));
         }
     }
