@@ -4,7 +4,8 @@ has an error, and repeats until the build compiles. Candidates: paths under src/
 or `--part NAME` (all app files of that part in ../shared/analysis/files.tsv), or `--all` (every app file
 on the list). Library copies (kind lib) are never candidates. Prints what came off. Logs: /tmp/try_build_<pid>_N.log"""
 import os, re, subprocess, sys
-tsv = [l.rstrip('\n').split('\t') for l in open('../shared/analysis/files.tsv')][1:]
+tsv_path = next(p for p in ('../shared/analysis/files.tsv', '/work/shared/analysis/files.tsv') if os.path.exists(p))
+tsv = [l.rstrip('\n').split('\t') for l in open(tsv_path)][1:]
 lib = {r[0].replace('src/main/java/', '') for r in tsv if r[2] == 'lib'}
 notbuilt = [l.strip() for l in open('not-built.txt') if l.strip()]
 args = sys.argv[1:]
