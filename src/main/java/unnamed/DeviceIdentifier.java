@@ -28,7 +28,7 @@ public class DeviceIdentifier
 
     if (deviceId == null || deviceId.trim().isEmpty())
     {
-      LoggerProxy.error("Error Invalid Device ID");
+      Logger2.error("Error Invalid Device ID");
       // For a blank id the 12 id bytes are left unset and the object is still created.
       return;
     }
@@ -38,7 +38,7 @@ public class DeviceIdentifier
       for (int i = 0; i < 12; i++)
         this.deviceId[i] = devIdBytes[devIdBytes.length - 1 - i];
     else
-      LoggerProxy.error("Error Invalid Device ID");
+      Logger2.error("Error Invalid Device ID");
   }
 
   public byte[] toBytes()

@@ -53,7 +53,7 @@ public class MeasurementSelection {
 		if (track == null) {
 			source.setLastActiveProject(null, null, null);
 		} else {
-			source.setLastActiveProject(track.getId(), track.getName(), track.getUuid());
+			source.setLastActiveProject(track.getName(), track.getId(), track.getUuid());
 		}
 		for (SelectionListener s : listeners) {
 			s.onProjectChanged(track);

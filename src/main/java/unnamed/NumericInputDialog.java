@@ -112,16 +112,16 @@ public abstract class NumericInputDialog<T extends Number> {
         TextView labelView = (TextView) inputView.findViewById(R.id.measurement_label);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .w(title)
-                .x(inputView)
-                .r(R.string.ok, (dialog, which) -> onConfirmClicked(this, editText, dialog, which))
-                .k(R.string.cancel, null);
+                .setTitle(title)
+                .setView(inputView)
+                .setPositiveButton(R.string.ok, (dialog, which) -> onConfirmClicked(this, editText, dialog, which))
+                .setNegativeButton(R.string.cancel, null);
 
         if (message != null) {
-            builder.i(message);
+            builder.setMessage(message);
         }
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         Intrinsics.checkNotNullExpressionValue(alertDialog, "Builder(context)\n       …  }\n            .create()");
 
         if (label == null) {
@@ -186,18 +186,18 @@ public abstract class NumericInputDialog<T extends Number> {
     public final void showValidationError(int titleResId, int messageResId, Object... formatArgs) {
         Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .v(titleResId)
-                .r(R.string.ok, null);
+                .setTitle(titleResId)
+                .setPositiveButton(R.string.ok, null);
 
         // Without format arguments the plain getString is used, so a message containing a literal
         // % is not run through formatting.
         if (formatArgs.length == 0) {
-            builder.i(context.getString(messageResId));
+            builder.setMessage(context.getString(messageResId));
         } else {
-            builder.i(context.getString(messageResId, Arrays.copyOf(formatArgs, formatArgs.length)));
+            builder.setMessage(context.getString(messageResId, Arrays.copyOf(formatArgs, formatArgs.length)));
         }
 
-        builder.y();
+        builder.show();
     }
 
     public static final int getFractionDigits(NumericInputDialog dialog) {

@@ -59,7 +59,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
     }
 
     @Override
-    public void initRecyclerView(View view) {
+    public void bindViews(View view) {
         if (view != null) {
             RecyclerView recyclerView = view.findViewById(ResourceIds8.userRecycler);
             if (recyclerView != null) {
@@ -231,7 +231,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
                     // Data that is not a List leaves the adapter empty.
                     List users = data instanceof List ? (List) data : null;
                     userAdapter.setItems(users != null ? users : CollectionsKt.emptyList());
-                    PrinotroApp app = PrinotroApp.companion.getInstance();
+                    PrinotroApp app = PrinotroApp.getInstance();
                     Iterator<CurrentUser> iterator = userAdapter.getItems().iterator();
                     Object found;
 

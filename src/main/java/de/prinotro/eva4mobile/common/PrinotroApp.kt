@@ -438,6 +438,15 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         reportError(error)
     }
 
+    fun recordException(error: Throwable) {
+        logException(error)
+    }
+
+    /** Audio may be recorded once the user granted the audio permission. */
+    fun isRecordingAllowed() = audioPermission
+
+    fun getContext(): android.content.Context = applicationContext
+
     fun logException(error: Throwable) {
         Logger2.error(error)
         reportError(error)
