@@ -168,6 +168,11 @@ public class BoreholeFieldInfoEntity {
         this.currGridRowLength = currGridRowLength;
     }
 
+    /** The depth at which the data starts below the surface. */
+    public float getStartDepth() {
+        return dataSurfaceOffset;
+    }
+
     public float getDataSurfaceOffset() {
         return dataSurfaceOffset;
     }

@@ -645,7 +645,7 @@ public class CarrierManager implements ConnectionListener {
                     .findFirst();
             if (probeToDelete.isPresent()) {
                 if (saveChanges) {
-                    probeToDelete.get().getInfo().setActive(false);
+                    probeToDelete.get().setActive(false);
                 }
                 removeProbe(probeToDelete.get(), callback);
             }

@@ -789,13 +789,13 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 						Probe2 primaryProbe = null;
 						SensorType sensorType = null;
 						// The first probe is the primary one. A device with no probes shows its
-						// descriptor's display name and keeps the default icon.
+						// name and keeps the default icon.
 						if (device.getProbes() != null && !device.getProbes().isEmpty()) {
 							primaryProbe = device.getProbes().get(0);
 							text = primaryProbe.getReading().getName();
 							sensorType = primaryProbe.getSensorType();
 						} else {
-							text = device.getDescriptor().getDisplayName();
+							text = device.getInfo().getName();
 						}
 
 						SeposDistance distance = carrierSystem.getVehicle().getPosition().getSensorPosition();

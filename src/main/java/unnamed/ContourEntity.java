@@ -112,6 +112,16 @@ public class ContourEntity {
         this.oneSensorEffectWidth = oneSensorEffectWidth;
     }
 
+    /** The effect width of a single sensor in metres. */
+    public float getWidth() {
+        return oneSensorEffectWidth;
+    }
+
+    /** The overlap of neighbouring paths in metres, taken off the carrier's width. */
+    public float getMargin() {
+        return pathOverlap;
+    }
+
     public float getPathOverlap() {
         return pathOverlap;
     }

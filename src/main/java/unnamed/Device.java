@@ -31,4 +31,21 @@ public class Device {
     public void setActive(boolean active) {
         this.active = active;
     }
+
+    public boolean isAvailable() {
+        return active;
+    }
+
+    public Long getId() {
+        return info.getId();
+    }
+
+    public boolean isPaired() {
+        return info.isPaired();
+    }
+
+    /** A paired or known device can be set up with probes. */
+    public boolean isConfigurable() {
+        return info.isPaired();
+    }
 }

@@ -42,6 +42,15 @@ public class DeviceInfo {
         this.vehicleId = vehicleId;
     }
 
+    public void setCarrierSystemId(long carrierSystemId) {
+        this.vehicleId = carrierSystemId;
+    }
+
+    /** Rows are numbered in the order devices were added, so the id orders them by time; 0 until stored. */
+    public Long getTimestamp() {
+        return id;
+    }
+
     public String getDeviceName() {
         return deviceName;
     }

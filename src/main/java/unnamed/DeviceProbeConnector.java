@@ -67,9 +67,9 @@ public class DeviceProbeConnector implements ResultCallback4, ConnectionListener
         twinProbe.setSensorConfig(config);
         boolean allWizardsClosed = true;
         for (Probe2 probeConfig : probeConfigs) {
-          // Calls getUuid on every probe's config, so each probe must already hold a config. The
-          // device is added once none lacks a UUID.
-          if (probeConfig.getSensorConfig().getUuid() == null) {
+          // Reads every probe's config, so each probe must already hold a config. The device is
+          // added once each holds a stored config (one with a row id), as the wizards assign.
+          if (probeConfig.getSensorConfig().getId() == 0) {
             allWizardsClosed = false;
             break;
           }

@@ -14,6 +14,8 @@ public class SensorConfig {
     private float coilRadius;
     private float mechanicalTubeLength;
     private boolean visible;
+    /** Where probes of this sensor sit on the carrier system (not stored; follows from the type when unset). */
+    private Placement placement;
 
     public SensorConfig() {
     }
@@ -66,6 +68,22 @@ public class SensorConfig {
     public void setMechanicalTubeLength(float value) { this.mechanicalTubeLength = value; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
+    /** The height of the sensor above ground in metres, as Sensors.xml gives it. */
+    public float getHeight() { return bottomChassisHeight; }
+    /** A metal detector's tracks lie one coil radius apart on each side. */
+    public float getSpacing() { return coilRadius; }
+
+    public void setPlacement(Placement placement) { this.placement = placement; }
+    public Placement getPlacement() { return placement != null ? placement : Placement.forSensorType(sensorType); }
+    public String getPlacementKey() { return getPlacement().name(); }
+
+    /** The type as Sensors.xml and the device configuration name it. */
+    public String getTypeKey() {
+        if (sensorType == SensorType.MAGNETOMETER) return "Magnetometer";
+        if (sensorType == SensorType.METAL_DETECTOR) return "Emi";
+        return "Other";
+    }
+
     /** A config that is not visible is not offered for new probes. */
     public boolean isEnabled() { return visible; }
 }

@@ -31,6 +31,10 @@ public enum SensorType {
         return context.getString(nameRes);
     }
 
+    public String getName(Context context) {
+        return getDisplayName(context);
+    }
+
     /** The type with this code, UNKNOWN for an unknown code. */
     public static SensorType fromCode(int code) {
         for (SensorType type : values()) {

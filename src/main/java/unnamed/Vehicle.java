@@ -102,12 +102,12 @@ public class Vehicle implements Serializable {
     }
 
     /**
-     * Matches on the group info's probe id. Returns null when sensor is null or no group matches.
+     * Matches the group info's id with the sensor's device id. Returns null when sensor is null or no group matches.
      * It reads the field directly, so groups must already be set.
      */
     public Device findGroupOf(Probe2 sensor) {
         for (Device serialSensorConfig : groups) {
-            if (serialSensorConfig.getInfo() != null && sensor != null && serialSensorConfig.getInfo().getProbeId() == sensor.getSensorId()) {
+            if (serialSensorConfig.getInfo() != null && sensor != null && serialSensorConfig.getInfo().getId() == sensor.getDeviceId()) {
                 return serialSensorConfig;
             }
         }
@@ -819,6 +819,79 @@ public class Vehicle implements Serializable {
 
         fieldPoint.setX(fieldPoint.getX() - coordinates[0]);
         fieldPoint.setY(fieldPoint.getY() - coordinates[1]);
+    }
+
+    /** Moves the field point by the carrier's offset, as rotateOffset does. */
+    public void setPosition(FieldPoint fieldPoint, float rotateDeg) {
+        rotateOffset(fieldPoint, rotateDeg);
+    }
+
+    /** The offset of the centre from the GPS point (or the origin without one) in metres, unrotated. */
+    public PointF getPosition() {
+        PointF center = getCenterPoint();
+        PointF sepos = getGpsPoint();
+        return sepos == null ? new PointF(center.x, center.y) : new PointF(center.x - sepos.x, center.y - sepos.y);
+    }
+
+    /** The position of the leftmost enabled, positioned magnetometer or metal detector in metres. */
+    public PointF getLeftSensorOffset() {
+        if (minPoint == null || maxPoint == null)
+            computeEdgePoints();
+        return minPoint;
+    }
+
+    /** The position of the rightmost enabled, positioned magnetometer or metal detector in metres. */
+    public PointF getRightSensorOffset() {
+        if (minPoint == null || maxPoint == null)
+            computeEdgePoints();
+        return maxPoint;
+    }
+
+    /** The swath the carrier covers in one pass, in metres. */
+    public float getCarrierWidth() {
+        return getWidth();
+    }
+
+    /** The spacing of the magnetometer tracks in metres. */
+    public double getSensorSpacing() {
+        return getEffectWidth();
+    }
+
+    public ContourEntity getFieldConfig() {
+        return fieldInfo;
+    }
+
+    public void setFieldConfig(ContourEntity fieldInfo) {
+        this.fieldInfo = fieldInfo;
+    }
+
+    public void applySettings(ContourEntity fieldInfo) {
+        this.fieldInfo = fieldInfo;
+    }
+
+    public VehicleEntity getDevice() {
+        return vehicle;
+    }
+
+    public VehicleEntity getCarrierSystemEntity() {
+        return vehicle;
+    }
+
+    public List<Probe2> getProbes() {
+        return getAllSensors();
+    }
+
+    public List<Probe2> getAllProbes() {
+        return getAllSensors();
+    }
+
+    /** The checked measuring probes: enabled and neither GPS, compass nor other sensors. */
+    public List<Probe2> getCheckedSensorProbes() {
+        return getFilteredSensors();
+    }
+
+    public List<Probe2> getSensorProbes() {
+        return getFilteredSensors();
     }
 
     public void clearCache() {

@@ -77,6 +77,10 @@ public class VehicleEntity {
         return position;
     }
 
+    public SensorPositionHolder getSensorInfo() {
+        return position;
+    }
+
     public void setPosition(SensorPositionHolder position) {
         this.position = position;
     }
