@@ -157,23 +157,4 @@ public class Probe2 {
     public boolean hasPosition() {
         return xPosition != null && yPosition != null;
     }
-
-    // The names other callers use for the same fields: the offsets are the positions on the carrier system (cm),
-    // the number is the probe's data position in its device's stream, enabled/active is the checked flag.
-    public Integer getXOffset() { return xPosition; }
-    public void setXOffset(Integer xOffset) { this.xPosition = xOffset; }
-    public Integer getYOffset() { return yPosition; }
-    public void setYOffset(Integer yOffset) { this.yPosition = yOffset; }
-    public Integer getZOffset() { return zPosition; }
-    public void setZOffset(Integer zOffset) { this.zPosition = zOffset; }
-    public Integer getOffsetX() { return xPosition; }
-    public Integer getOffsetY() { return yPosition; }
-    public SensorConfig getConfig() { return sensorConfig; }
-    public SensorType getType() { return getSensorType(); }
-    public String getName() { return temporaryLabel; }
-    public boolean isEnabled() { return checked; }
-    public boolean isActive() { return checked; }
-    public int getNumber() { return dataPos; }
-    public void setNumber(int number) { this.dataPos = number; }
-    public int getCoilNumber() { return dataPos; }
 }
