@@ -16,7 +16,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, Void> {
     public BaseAsyncTask(AppContext operation, ResultCallback callback) {
         this.operation = operation;
         this.callback = callback;
-        this.userDao = PrinotroApp.getInstance().getDatabase().getNamedEntryDao();
+        this.userDao = PrinotroApp.getInstance().getDatabase().getUserDao();
     }
 
     @Override

@@ -12,7 +12,7 @@ public abstract class BatchDbTask extends AsyncTask<Void, Void, Void> {
     public final AppContext appContext;
     public final ResultCallback callback;
     public final BoreholeDao boreholeDao = PrinotroApp.getInstance().getDatabase().getBoreholeDao();
-    public final GridItemDao gridItemDao = PrinotroApp.getInstance().getDatabase().getGridItemStore();
+    public final GridItemDao gridItemDao = PrinotroApp.getInstance().getDatabase().getGridItemDao();
 
     public BatchDbTask(AppContext appContext, ResultCallback callback) {
         this.appContext = appContext;

@@ -72,13 +72,13 @@ public class BoreholeImporter {
 			DeviceInfo newDevice = pair.getKey();
 
 			newDevice.setVehicleId(importedVehicleId);
-			long insertedId = db.getDeviceDao().insert(newDevice);
+			long insertedId = db.getDeviceDao().insertDevice(newDevice);
 			newDevice.setId(insertedId);
 
 			if (pair.getValue() != null && pair.getValue().size() > 0) {
 				for (Probe2 p : pair.getValue()) {
 					p.setGroupId(insertedId);
-					p.setSensorId(db.getProbeDao().insert(p));
+					p.setSensorId(db.getProbeDao().insertOne(p));
 				}
 			}
 		}
@@ -96,7 +96,7 @@ public class BoreholeImporter {
 		borehole = new Borehole(importedFieldId, exchangeDevice.uuid, exchangeDevice.number, cartPosition);
 		if (borehole.getPosition() != null) {
 			RankedMeasurement measurement = new RankedMeasurement(importedFieldId, borehole.getPosition());
-			db.getMeasurementDao().insert(measurement);
+			db.getGridItemDao().insert(measurement);
 		} else {
 			borehole.setPosition(FieldPoint.of(0, 0, 0));
 		}
@@ -161,7 +161,7 @@ public class BoreholeImporter {
 			Probe2 sensor = probeOptional.get();
 
 			SensorTrackEntity sensorTrack = new SensorTrackEntity(importedVehicleId, sensor.getId(), exchangeDataFile.uuid);
-			db.getBoreholeDao().save(sensorTrack);
+			db.getBoreholeDao().insertSensorTrack(sensorTrack);
 			return sensorTrack.getId();
 		}
 		return -1;
@@ -180,7 +180,7 @@ public class BoreholeImporter {
 			// The suffix is added once: "x" becomes "x (import)", while "x (import)" is kept. A
 			// null name becomes "null (import)".
 			String userName = exchangeDevice.user.name != null && exchangeDevice.user.name.contains(" (import)") ? exchangeDevice.user.name : exchangeDevice.user.name + " (import)";
-			if (user == null) user = db.getUserDao().findByImportName(userName);
+			if (user == null) user = db.getUserDao().findByName(userName);
 			if (user == null) {
 				user = new CurrentUser(userName, new Date());
 				user.setImported(true);
@@ -234,13 +234,13 @@ public class BoreholeImporter {
 		// local points; with fewer than three geo points no local points result.
 		if (exchangeField.cartContour != null && exchangeField.cartContour.size() > 0) {
 			List<ContourPoint> contourEntries = StreamSupport.stream(exchangeField.cartContour).map(cart -> toCartesianContourPoint(importedFieldId, cart)).collect(Collectors.toList());
-			db.getContourDao().insertContourPoints(contourEntries);
+			db.getContourPointDao().insertContourPoints(contourEntries);
 		} else if (exchangeField.geoContour != null && exchangeField.geoContour.size() > 0) {
 			List<GeoContourPoint> geoContourEntries = StreamSupport.stream(exchangeField.geoContour).map(geo -> toGeoContourEntry(importedFieldId, geo)).collect(Collectors.toList());
-			db.getContourDao().insertGeoPoints(geoContourEntries);
+			db.getContourPointDao().replaceGeoContourPoints(geoContourEntries);
 			List<FieldPoint> rotatedGridContour = toRotatedPoints(geoContourEntries);
 			List<ContourPoint> cartesianContourEntries = StreamSupport.stream(rotatedGridContour).map(cart -> toContourPoint(importedFieldId, cart)).collect(Collectors.toList());
-			db.getContourDao().insertContourPoints(cartesianContourEntries);
+			db.getContourPointDao().insertContourPoints(cartesianContourEntries);
 		}
 		return importedFieldId;
 	}
@@ -276,7 +276,7 @@ public class BoreholeImporter {
 		if (probeOptional.isPresent()) {
 			Probe2 sensor = probeOptional.get();
 			SurfaceSensorTrackEntity sensorTrack = new SurfaceSensorTrackEntity(importedVehicleId, sensor.getId(), exchangeDataFile.uuid);
-			db.getSurfaceTrackDao().save(sensorTrack);
+			db.getSurfaceTrackDao().idOf(sensorTrack);
 			return sensorTrack.getId();
 		} else {
 			Logger2.forTag("RawV1Import-Error").log("Didn't find corresponding probe for sensortrack in vehicle (ProbeId %d)", exchangeDataFile.probeId);
@@ -301,8 +301,8 @@ public class BoreholeImporter {
 		if (exchangeTrack.cartEndPos != null)
 			track.setCartEndPos(FieldPoint.of(exchangeTrack.cartEndPos.x, exchangeTrack.cartEndPos.y, exchangeTrack.cartEndPos.z));
 		track.setLength(exchangeTrack.length);
-		long trackId = db.getSurfaceTrackDao().insert(track);
-		db.getSurfaceTrackDao().insertModifiedRecord(new SurfaceTrackModifiedRecord(trackId, exchangeTrack.lastModified));
+		long trackId = db.getSurfaceTrackDao().lengthOf(track);
+		db.getSurfaceTrackDao().insert(new SurfaceTrackModifiedRecord(trackId, exchangeTrack.lastModified));
 		Logger2.debug("SET TO RAW1");
 		return trackId;
 	}
@@ -322,7 +322,7 @@ public class BoreholeImporter {
 			DeviceInfo deviceInfo = new DeviceInfo("NO_ADDR", Transport.INTERNAL, exchangeDevice.deviceName);
 			List<Probe2> probes = new ArrayList<>();
 
-			SensorConfig sensor = db.getSensorDao().findByName(exchangeDevice.sensorName);
+			SensorConfig sensor = db.getSensorConfigDao().findByName(exchangeDevice.sensorName);
 
 			// The coil radius is set on the sensor object shared by all probes of this device.
 			if (exchangeDevice.mdCoilRadius != null) {
@@ -351,6 +351,6 @@ public class BoreholeImporter {
 		} catch (InterruptedException e) {
 			// we just wait
 		}
-		return db.getVehicleDao().getById(id);
+		return db.getVehicleDao().findById(id);
 	}
 }

@@ -95,7 +95,7 @@ public final class E4X2Importer {
             }
             result.setGridDistanceY(gridDistanceY);
         }
-        long defaultId = dao.insertBoreholeFieldInfo(result);
+        long defaultId = dao.insertFieldInfo(result);
         result.setId(defaultId);
         return result;
     }
@@ -278,7 +278,7 @@ public final class E4X2Importer {
                 annotation.setId(defaultId);
                 // The update event needs the generated id; an absent lastModifiedAt becomes epoch
                 // 0.
-                dao.insertUpdateEvent(new TimestampedEntry(defaultId, new Date(dto.getLastModifiedAt() != null ? dto.getLastModifiedAt().toEpochMilli() : 0)));
+                dao.insertAnnotationMod(new TimestampedEntry(defaultId, new Date(dto.getLastModifiedAt() != null ? dto.getLastModifiedAt().toEpochMilli() : 0)));
             }
         }
     }
@@ -523,7 +523,7 @@ public final class E4X2Importer {
             } else {
                 // Duplicate guids within one import resolve to the first entry.
                 if (!result.containsKey(carrierSystemUUID)) {
-                    Vehicle alreadyExisting = prinotroDb.carrierSystemDao().findByUuid(carrierSystemUUID);
+                    Vehicle alreadyExisting = prinotroDb.getVehicleDao().findByUuid(carrierSystemUUID);
                     if (alreadyExisting != null) {
                         result.put(carrierSystemUUID, alreadyExisting);
                     } else {
@@ -535,7 +535,7 @@ public final class E4X2Importer {
                         SensorPositionHolder sensorPositionHolder = new SensorPositionHolder(seposDistance, (dto.getSignalConfig() != null && dto.getSignalConfig().getDistance() != null) ? dto.getSignalConfig().getDistance() : 0f);
                         VehicleEntity carrierSystemEntity = new VehicleEntity(carrierSystemUUID, carrierSystemName, sensorPositionHolder);
                         carrierSystemEntity.setImported(true);
-                        long carrierSystemId = prinotroDb.carrierSystemDao().insert(carrierSystemEntity);
+                        long carrierSystemId = prinotroDb.getVehicleDao().insert(carrierSystemEntity);
                         carrierSystemEntity.setId(carrierSystemId);
                         final long CARRIER_SYSTEM_ID = carrierSystemId;
 
@@ -545,7 +545,7 @@ public final class E4X2Importer {
                                         ConnectionTypeE4X2.Companion.toInternal(device.getConnectionType()),
                                         device.getConnectorAddress());
                                 deviceInfo.setCarrierSystemId(CARRIER_SYSTEM_ID);
-                                final long DEVICE_INFO_ID = prinotroDb.deviceDao().insert(deviceInfo);
+                                final long DEVICE_INFO_ID = prinotroDb.getDeviceDao().insert(deviceInfo);
                                 deviceInfo.setId(DEVICE_INFO_ID);
                                 if (device.getProbes() != null) {
                                     for (final ProbeE4X2 probeDTO : device.getProbes()) {
@@ -556,12 +556,12 @@ public final class E4X2Importer {
                                             Logger2.appLogger.tag("E4X2Import" + EventCategory.EVENT.getLabel())
                                                     .log("probe has no sensor name or no guid -> importing not possible");
                                         } else {
-                                            SensorConfig sensorConfig = prinotroDb.sensorConfigDao().findByName(probeDTO.getSensorName());
+                                            SensorConfig sensorConfig = prinotroDb.getSensorConfigDao().findByName(probeDTO.getSensorName());
                                             // An unknown sensor name falls back to the config
                                             // named "VSM".
                                             if (sensorConfig == null) {
                                                 Logger2.appLogger.log("Error -> SensorConfig Fallback triggered");
-                                                sensorConfig = prinotroDb.sensorConfigDao().findByName("VSM");
+                                                sensorConfig = prinotroDb.getSensorConfigDao().findByName("VSM");
                                             }
                                             // An absent data position becomes -1; probe positions
                                             // are truncated to whole numbers, e.g. 1.8 becomes 1.
@@ -579,7 +579,7 @@ public final class E4X2Importer {
                                                 probe.getSensorConfig().setMdCoilRadius(probeDTO.getMdCoilRadius());
                                             }
 
-                                            prinotroDb.probeDao().insert(probe);
+                                            prinotroDb.getProbeDao().insert(probe);
                                         }
                                     }
                                 }
@@ -587,9 +587,9 @@ public final class E4X2Importer {
                         }
                         // Reloaded after all inserts so the carrier system includes the new
                         // probes; sensor names are then assigned and all probes written back.
-                        Vehicle carrierSystem = prinotroDb.carrierSystemDao().findById(CARRIER_SYSTEM_ID);
+                        Vehicle carrierSystem = prinotroDb.getVehicleDao().findById(CARRIER_SYSTEM_ID);
                         FieldGeoUtils.assignSensorNames(carrierSystem.getSensorProbes(), true);
-                        prinotroDb.probeDao().updateAll(carrierSystem.getAllProbes());
+                        prinotroDb.getProbeDao().updateAll(carrierSystem.getAllProbes());
                         result.put(carrierSystemUUID, carrierSystem);
                     }
                 }
@@ -642,7 +642,7 @@ public final class E4X2Importer {
         result.setCreatedAt(new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilli() : 0));
         long defaultId = dao.insertField(result);
         result.setId(defaultId);
-        dao.insertUpdateEvent(new FieldUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
+        dao.insertUpdate(new FieldUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
 
         return result;
     }
@@ -718,7 +718,7 @@ public final class E4X2Importer {
             result.setAdditionalJsonData(str);
             long defaultId = dao.insert(result);
             result.setId(defaultId);
-            dao.insertUpdateEvent(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
+            dao.insertMod(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
         }
     }
 
@@ -755,7 +755,7 @@ public final class E4X2Importer {
         result.setAdditionalFieldsPath(str);
         long defaultId = dao.insert(result);
         result.setId(defaultId);
-        dao.insertUpdateEvent(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
+        dao.save(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
 
         return result;
     }
@@ -1043,9 +1043,9 @@ public final class E4X2Importer {
                     result.setGeoPosition(CoordinateConverter.toGeoPosition(geoPoint));
                 }
             }
-            long defaultId = dao.insert(result);
+            long defaultId = dao.insertTarget(result);
             result.setId(defaultId);
-            dao.insertUpdateEvent(new DatedLong(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
+            dao.insertTargetMod(new DatedLong(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
         }
     }
 

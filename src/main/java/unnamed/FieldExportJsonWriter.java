@@ -41,9 +41,9 @@ public class FieldExportJsonWriter {
 
     public FieldExportJsonWriter(final ExportNotifier context) {
         this.context = context;
-        descriptionFactory = PrinotroApp.Companion.getInstance().getDatabase().namedEntryDao();
-        coordinateFormatter = PrinotroApp.Companion.getInstance().getDatabase().contourPointDao();
-        preferences = PrinotroApp.Companion.getInstance().getDatabase().vehicleDao();
+        descriptionFactory = PrinotroApp.Companion.getInstance().getDatabase().getUserDao();
+        coordinateFormatter = PrinotroApp.Companion.getInstance().getDatabase().getContourPointDao();
+        preferences = PrinotroApp.Companion.getInstance().getDatabase().getVehicleDao();
 
         // Gson is built on the first `getGson` call, with the adapters registered in
         // `GsonFactory`.

@@ -168,7 +168,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
 
         if (lastTimestamp > 0)
         {
-            List<LongPair> invalid = new ArrayList<>();
+            List<TileRequest> invalid = new ArrayList<>();
             for (MediaRecord tile : measurementTiles.keySet())
             {
                 invalid.add(toLongPair(tile, lastTimestamp));
@@ -912,7 +912,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
 
             // When renderSync is off, as on a detached renderer, nothing is drawn. The affected
             // tiles are invalidated in the store and the in-memory cache is dropped.
-            final List<LongPair> invalidTiles = new ArrayList<>();
+            final List<TileRequest> invalidTiles = new ArrayList<>();
             // Invalidation is skipped when the first line's timestamp is not positive.
             if (timestamp > 0)
             {
@@ -920,7 +920,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
                 {
                     invalidTiles.add(toLongPair(tile, timestamp));
                 }
-                tileStore.invalidate(invalidTiles);
+                tileStore.insertTrackTiles(invalidTiles);
             }
             clearTiles();
             if (progressCallback != null)
@@ -1051,9 +1051,9 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
     }
 
 
-    public final LongPair toLongPair(MediaRecord tile, long timestamp)
+    public final TileRequest toLongPair(MediaRecord tile, long timestamp)
     {
-        return new LongPair(timestamp, tile.getRecordNumber());
+        return new TileRequest(timestamp, tile.getRecordNumber());
     }
 
     public final Map<Probe2, List<FieldMeasurementLine>> calculateFieldLinesForProbes(long timestamp,
@@ -1471,7 +1471,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // lookup, and from then on it holds the timestamp of the most recent lookup.
         lastTimestamp = timestamp;
 
-        MediaRecord mid = tileStore.find(rootTimeId, tileX, tileY);
+        MediaRecord mid = tileStore.findTile(rootTimeId, tileX, tileY);
         if (mid == null)
         {
 
@@ -1498,7 +1498,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             );
             // toLongPair uses this number together with a timestamp to name the tile when it is
             // invalidated or published.
-            mid.setRecordNumber(tileStore.allocateRecordNumber(mid));
+            mid.setRecordNumber(tileStore.insertTile(mid));
         }
         return mid;
     }

@@ -64,7 +64,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                         // out here.
                         importSensorFieldEntity.additionalFields = E4X2Importer.instance.writeAdditionalFieldsFile(additionalData, importSensorFieldEntity.uuid, parsedFieldResult.name, parsedFieldResult.field.surfaceId)
 
-                        prinotroDatabase.importSensorFieldDao().insert(importSensorFieldEntity)
+                        prinotroDatabase.importSensorFieldDao.insert(importSensorFieldEntity)
                     }
                     JsonToken.NAME -> {
                         when (val propertyName = streamReader.nextName()) {

@@ -24,19 +24,19 @@ import java.util.List;
 public final class TileDao implements TileStore {
   public final RoomDatabase __db;
 
-  public final EntityInsertionAdapter<Tile> __insertionAdapterOfTile;
+  public final EntityInsertionAdapter<MediaRecord> __insertionAdapterOfTile;
 
   public final EntityInsertionAdapter<TileRequest> __insertionAdapterOfTileRequest;
 
-  public final EntityDeletionOrUpdateAdapter<Tile> __deletionAdapterOfTile;
+  public final EntityDeletionOrUpdateAdapter<MediaRecord> __deletionAdapterOfTile;
 
-  public final EntityDeletionOrUpdateAdapter<Tile> __updateAdapterOfTile;
+  public final EntityDeletionOrUpdateAdapter<MediaRecord> __updateAdapterOfTile;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteByField;
 
   public TileDao(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTile = new EntityInsertionAdapter<Tile>(__db) {
+    this.__insertionAdapterOfTile = new EntityInsertionAdapter<MediaRecord>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns a fresh id. OR ABORT fails the
@@ -45,26 +45,26 @@ public final class TileDao implements TileStore {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final Tile entity) {
-        statement.bindLong(1, entity.getId());
-        statement.bindLong(2, entity.getFieldId());
-        if (entity.getTilePathPrefix() == null) {
+      public void bind(final SupportSQLiteStatement statement, final MediaRecord entity) {
+        statement.bindLong(1, entity.getRecordNumber());
+        statement.bindLong(2, entity.getTimestamp());
+        if (entity.getBaseName() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getTilePathPrefix());
+          statement.bindString(3, entity.getBaseName());
         }
-        if (entity.getCompTilePathPrefix() == null) {
+        if (entity.getCompensatedName() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getCompTilePathPrefix());
+          statement.bindString(4, entity.getCompensatedName());
         }
-        if (entity.getFillTilePathPrefix() == null) {
+        if (entity.getTitle() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getFillTilePathPrefix());
+          statement.bindString(5, entity.getTitle());
         }
         // The anchor is stored as two columns. A null anchor writes NULL to both.
-        final TileCoords _tmpAnchorPos = entity.getAnchorPos();
+        final TileCoords _tmpAnchorPos = entity.getSource();
         if (_tmpAnchorPos != null) {
           statement.bindLong(6, _tmpAnchorPos.getX());
           statement.bindLong(7, _tmpAnchorPos.getY());
@@ -87,18 +87,18 @@ public final class TileDao implements TileStore {
         statement.bindLong(2, entity.getTileId());
       }
     };
-    this.__deletionAdapterOfTile = new EntityDeletionOrUpdateAdapter<Tile>(__db) {
+    this.__deletionAdapterOfTile = new EntityDeletionOrUpdateAdapter<MediaRecord>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `tiles` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final Tile entity) {
-        statement.bindLong(1, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final MediaRecord entity) {
+        statement.bindLong(1, entity.getRecordNumber());
       }
     };
-    this.__updateAdapterOfTile = new EntityDeletionOrUpdateAdapter<Tile>(__db) {
+    this.__updateAdapterOfTile = new EntityDeletionOrUpdateAdapter<MediaRecord>(__db) {
       @Override
       public String createQuery() {
         // The id is bound twice: position 1 sets it and position 8 finds the row. Both use the
@@ -107,25 +107,25 @@ public final class TileDao implements TileStore {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final Tile entity) {
-        statement.bindLong(1, entity.getId());
-        statement.bindLong(2, entity.getFieldId());
-        if (entity.getTilePathPrefix() == null) {
+      public void bind(final SupportSQLiteStatement statement, final MediaRecord entity) {
+        statement.bindLong(1, entity.getRecordNumber());
+        statement.bindLong(2, entity.getTimestamp());
+        if (entity.getBaseName() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getTilePathPrefix());
+          statement.bindString(3, entity.getBaseName());
         }
-        if (entity.getCompTilePathPrefix() == null) {
+        if (entity.getCompensatedName() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getCompTilePathPrefix());
+          statement.bindString(4, entity.getCompensatedName());
         }
-        if (entity.getFillTilePathPrefix() == null) {
+        if (entity.getTitle() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getFillTilePathPrefix());
+          statement.bindString(5, entity.getTitle());
         }
-        final TileCoords _tmpAnchorPos = entity.getAnchorPos();
+        final TileCoords _tmpAnchorPos = entity.getSource();
         if (_tmpAnchorPos != null) {
           statement.bindLong(6, _tmpAnchorPos.getX());
           statement.bindLong(7, _tmpAnchorPos.getY());
@@ -133,7 +133,7 @@ public final class TileDao implements TileStore {
           statement.bindNull(6);
           statement.bindNull(7);
         }
-        statement.bindLong(8, entity.getId());
+        statement.bindLong(8, entity.getRecordNumber());
       }
     };
     this.__preparedStmtOfDeleteByField = new SharedSQLiteStatement(__db) {
@@ -147,7 +147,7 @@ public final class TileDao implements TileStore {
   }
 
   @Override
-  public long insertTile(final Tile tile) {
+  public long insertTile(final MediaRecord tile) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -175,7 +175,7 @@ public final class TileDao implements TileStore {
   }
 
   @Override
-  public Tile findTile(final long fieldId, final int x, final int y) {
+  public MediaRecord findTile(final long fieldId, final int x, final int y) {
     // When several tiles share an anchor, LIMIT 1 makes it unspecified which one comes back. When
     // none match, the result is null.
     final String _sql = "SELECT * FROM tiles WHERE fieldId = ? AND anchorPos_x = ? AND anchorPos_y = ? LIMIT 1";
@@ -196,7 +196,7 @@ public final class TileDao implements TileStore {
       final int _cursorIndexOfFillTilePathPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "fillTilePathPrefix");
       final int _cursorIndexOfAnchorPosX = CursorUtil.getColumnIndexOrThrow(_cursor, "anchorPos_x");
       final int _cursorIndexOfAnchorPosY = CursorUtil.getColumnIndexOrThrow(_cursor, "anchorPos_y");
-      final Tile _result;
+      final MediaRecord _result;
       if (_cursor.moveToFirst()) {
         final long _tmpFieldId;
         _tmpFieldId = _cursor.getLong(_cursorIndexOfFieldId);
@@ -232,10 +232,10 @@ public final class TileDao implements TileStore {
         }
         // The constructor takes the fill prefix before the comp prefix, unlike the column order.
         // The id is not a constructor argument, so it is set afterwards.
-        _result = new Tile(_tmpFieldId,_tmpAnchorPos,_tmpTilePathPrefix,_tmpFillTilePathPrefix,_tmpCompTilePathPrefix);
+        _result = new MediaRecord(_tmpFieldId,_tmpAnchorPos,_tmpTilePathPrefix,_tmpFillTilePathPrefix,_tmpCompTilePathPrefix);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _result.setId(_tmpId);
+        _result.setRecordNumber(_tmpId);
       } else {
         _result = null;
       }
@@ -273,7 +273,7 @@ public final class TileDao implements TileStore {
   }
 
   @Override
-  public List<Tile> getTilesInRange(final long fieldId, final int maxY, final int minY,
+  public List<MediaRecord> getTilesInRange(final long fieldId, final int maxY, final int minY,
       final int maxX, final int minX) {
     final String _sql = "SELECT * FROM tiles WHERE fieldId = ? AND anchorPos_x <= ? AND anchorPos_x >= ? AND anchorPos_y >= ? AND anchorPos_y <= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
@@ -298,9 +298,9 @@ public final class TileDao implements TileStore {
       final int _cursorIndexOfAnchorPosX = CursorUtil.getColumnIndexOrThrow(_cursor, "anchorPos_x");
       final int _cursorIndexOfAnchorPosY = CursorUtil.getColumnIndexOrThrow(_cursor, "anchorPos_y");
       // The row count only sizes the list. An empty result gives an empty list, not null.
-      final List<Tile> _result = new ArrayList<Tile>(_cursor.getCount());
+      final List<MediaRecord> _result = new ArrayList<MediaRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Tile _item;
+        final MediaRecord _item;
         final long _tmpFieldId;
         _tmpFieldId = _cursor.getLong(_cursorIndexOfFieldId);
         final String _tmpTilePathPrefix;
@@ -331,10 +331,10 @@ public final class TileDao implements TileStore {
         } else  {
           _tmpAnchorPos = null;
         }
-        _item = new Tile(_tmpFieldId,_tmpAnchorPos,_tmpTilePathPrefix,_tmpFillTilePathPrefix,_tmpCompTilePathPrefix);
+        _item = new MediaRecord(_tmpFieldId,_tmpAnchorPos,_tmpTilePathPrefix,_tmpFillTilePathPrefix,_tmpCompTilePathPrefix);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setRecordNumber(_tmpId);
         _result.add(_item);
       }
       return _result;
@@ -364,7 +364,7 @@ public final class TileDao implements TileStore {
   }
 
   @Override
-  public List<Tile> getTilesByField(final long fieldId) {
+  public List<MediaRecord> getTilesByField(final long fieldId) {
     // No ORDER BY, so the order of the returned tiles is unspecified.
     final String _sql = "SELECT * FROM tiles WHERE fieldId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -380,9 +380,9 @@ public final class TileDao implements TileStore {
       final int _cursorIndexOfFillTilePathPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "fillTilePathPrefix");
       final int _cursorIndexOfAnchorPosX = CursorUtil.getColumnIndexOrThrow(_cursor, "anchorPos_x");
       final int _cursorIndexOfAnchorPosY = CursorUtil.getColumnIndexOrThrow(_cursor, "anchorPos_y");
-      final List<Tile> _result = new ArrayList<Tile>(_cursor.getCount());
+      final List<MediaRecord> _result = new ArrayList<MediaRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Tile _item;
+        final MediaRecord _item;
         final long _tmpFieldId;
         _tmpFieldId = _cursor.getLong(_cursorIndexOfFieldId);
         final String _tmpTilePathPrefix;
@@ -413,10 +413,10 @@ public final class TileDao implements TileStore {
         } else  {
           _tmpAnchorPos = null;
         }
-        _item = new Tile(_tmpFieldId,_tmpAnchorPos,_tmpTilePathPrefix,_tmpFillTilePathPrefix,_tmpCompTilePathPrefix);
+        _item = new MediaRecord(_tmpFieldId,_tmpAnchorPos,_tmpTilePathPrefix,_tmpFillTilePathPrefix,_tmpCompTilePathPrefix);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setRecordNumber(_tmpId);
         _result.add(_item);
       }
       return _result;
@@ -427,7 +427,7 @@ public final class TileDao implements TileStore {
   }
 
   @Override
-  public List<Tile> getTilesByTrack(final long trackId) {
+  public List<MediaRecord> getTilesByTrack(final long trackId) {
     // This is an inner join, so only tiles linked to the track are returned. A track with no links
     // gives an empty list.
     final String _sql = "SELECT tiles.* FROM track_tiles, tiles WHERE track_tiles.trackId = ? AND tiles.id = track_tiles.tileId";
@@ -444,9 +444,9 @@ public final class TileDao implements TileStore {
       final int _cursorIndexOfFillTilePathPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "fillTilePathPrefix");
       final int _cursorIndexOfAnchorPosX = CursorUtil.getColumnIndexOrThrow(_cursor, "anchorPos_x");
       final int _cursorIndexOfAnchorPosY = CursorUtil.getColumnIndexOrThrow(_cursor, "anchorPos_y");
-      final List<Tile> _result = new ArrayList<Tile>(_cursor.getCount());
+      final List<MediaRecord> _result = new ArrayList<MediaRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Tile _item;
+        final MediaRecord _item;
         final long _tmpFieldId;
         _tmpFieldId = _cursor.getLong(_cursorIndexOfFieldId);
         final String _tmpTilePathPrefix;
@@ -477,10 +477,10 @@ public final class TileDao implements TileStore {
         } else  {
           _tmpAnchorPos = null;
         }
-        _item = new Tile(_tmpFieldId,_tmpAnchorPos,_tmpTilePathPrefix,_tmpFillTilePathPrefix,_tmpCompTilePathPrefix);
+        _item = new MediaRecord(_tmpFieldId,_tmpAnchorPos,_tmpTilePathPrefix,_tmpFillTilePathPrefix,_tmpCompTilePathPrefix);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setRecordNumber(_tmpId);
         _result.add(_item);
       }
       return _result;

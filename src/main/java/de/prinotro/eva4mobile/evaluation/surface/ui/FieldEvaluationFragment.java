@@ -518,7 +518,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         // onFieldLoaded sets refPoint and geoTransform before it requests the scale table and
         // creates the evaluator. onGridResult depends on both values.
         ProjectManager2.INSTANCE.getFieldEvalFragmentData(fieldDescr.getId(), fieldDescr.getTimestamp(), this::onFieldLoaded);
-        PrinotroApp.getInstance().getDatabase().getTargetDao().getTargetsForField(fieldDescr.getDescription(), sensorType).observe(this.getViewLifecycleOwner(), this::setTargets);
+        PrinotroApp.getInstance().getDatabase().getTargetDao().observeByFieldUuidAndSensorType(fieldDescr.getDescription(), sensorType).observe(this.getViewLifecycleOwner(), this::setTargets);
         MediaRepository.Companion.getMediaItems(fieldDescr.getId()).observe(this.getViewLifecycleOwner(), this::setMediaItems);
     }
 

@@ -48,11 +48,11 @@ public class RawDataBoreholeProcessingWorker extends Worker {
             return Result.a();
         }
 
-        ProjectDao projectDao = PrinotroApp.getInstance().getDatabase().projectDao();
-        FieldDao fieldDao = PrinotroApp.getInstance().getDatabase().fieldDao();
-        VehicleDao vehicleDao = PrinotroApp.getInstance().getDatabase().vehicleDao();
-        BoreholeDao readingDao = PrinotroApp.getInstance().getDatabase().boreholeDao();
-        PrinotroApp.getInstance().getDatabase().boreholeEventDao();
+        ProjectDao projectDao = PrinotroApp.getInstance().getDatabase().getProjectDao();
+        FieldDao fieldDao = PrinotroApp.getInstance().getDatabase().getFieldDao();
+        VehicleDao vehicleDao = PrinotroApp.getInstance().getDatabase().getVehicleDao();
+        BoreholeDao readingDao = PrinotroApp.getInstance().getDatabase().getBoreholeDao();
+        PrinotroApp.getInstance().getDatabase().getBoreholeDao();
 
         projectDao.findById(this.projectId);
         FeatureData fieldData = fieldDao.getBoreholeField(this.fieldId);
@@ -71,7 +71,7 @@ public class RawDataBoreholeProcessingWorker extends Worker {
             SensorData sensorData = SensorImporter.loadSensorData(route.getEntity().getId(), this.fieldPath, vehicle);
             this.processMeasurement(readingDao, fieldData, route, vehicle, sensorData);
             // insert the update event of this route
-            readingDao.insertEvent(new BoreholeModEntity(route.getEntity().getId(), rePin == null ? new Date() : rePin));
+            readingDao.insertUpdateEvent(new BoreholeModEntity(route.getEntity().getId(), rePin == null ? new Date() : rePin));
         }
 
         return Result.c();

@@ -67,11 +67,11 @@ public class RawDataSurfaceProcessingWorker extends Worker {
             return Result.a();
         }
 
-        ProjectDao projectDao = PrinotroApp.getInstance().getDatabase().projectDao();
-        FieldDao fieldDao = PrinotroApp.getInstance().getDatabase().fieldDao();
-        VehicleDao vehicleDao = PrinotroApp.getInstance().getDatabase().vehicleDao();
-        RecordStore trackDao = PrinotroApp.getInstance().getDatabase().recordStore();
-        PrinotroApp.getInstance().getDatabase().sensorTrackDao();
+        ProjectDao projectDao = PrinotroApp.getInstance().getDatabase().getProjectDao();
+        FieldDao fieldDao = PrinotroApp.getInstance().getDatabase().getFieldDao();
+        VehicleDao vehicleDao = PrinotroApp.getInstance().getDatabase().getVehicleDao();
+        RecordStore trackDao = PrinotroApp.getInstance().getDatabase().getSurfaceTrackDao();
+        PrinotroApp.getInstance().getDatabase().getMeasurementDao();
 
         projectDao.findById(this.projectId);
         MeasurementData fieldData = fieldDao.getSurfaceField(this.fieldId);
@@ -110,7 +110,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
                 break;
             }
             Date rePin = surfaceTrack.getPinDate();
-            Vehicle veh = vehicleDao.getVehicle(surfaceTrack.getTrack().getVehicleId());
+            Vehicle veh = vehicleDao.findById(surfaceTrack.getTrack().getVehicleId());
             // The settings are applied before loading sensor data, because loadSensorData receives
             // the vehicle.
             veh.applySettings(fieldData.getFirstProbe());
