@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.Query;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -24,6 +25,9 @@ public interface BoreholeDao {
     int deleteTracks(Collection<SensorTrackEntity> sensorTracks);
 
     int deleteBoreholesByFieldId(long fieldId);
+
+    @Query("DELETE FROM boreholes WHERE id IN (:ids)")
+    void deleteByIds(long[] ids);
 
     BoreholeEntity getBorehole(long id);
 

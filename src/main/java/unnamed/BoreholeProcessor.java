@@ -464,7 +464,7 @@ public class BoreholeProcessor {
         borehole.setEndTime(end);
         borehole.setValueRange(valueRange);
 
-        PrinotroApp.getInstance().getDatabase().getTrackSummaryDao().insertAll(summaryList);
+        PrinotroApp.getInstance().getDatabase().getTrackSummaryDao().deletePoints(summaryList);
         return true;
     }
 

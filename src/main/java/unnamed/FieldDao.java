@@ -1,8 +1,11 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.Query;
+import androidx.room.Transaction;
 import java.util.Date;
 import java.util.List;
+import java.util.Optional;
 
 /**
  * Fields of the projects with their change times and their borehole and surface settings (`fields`, `fieldsmod`, `borehole_field_info`, `surface_field_info`).
@@ -39,4 +42,14 @@ public interface FieldDao {
     List<FieldWithChildren> getFieldsByProjectId(long projectId);
 
     Date getModificationDate(long fieldId);
+
+    @Query("SELECT EXISTS(SELECT 1 FROM fields WHERE uuid = :uuid)")
+    boolean existsByUuid(String uuid);
+
+    @Transaction
+    @Query("SELECT * FROM fields WHERE id = :fieldId")
+    FieldWithChildren getFieldWithChildren(long fieldId);
+
+    @Query("SELECT * FROM borehole_field_info WHERE fieldId = :fieldId LIMIT 1")
+    Optional<BoreholeFieldInfoEntity> findFieldInfo(long fieldId);
 }

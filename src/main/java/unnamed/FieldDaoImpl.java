@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.Callable;
 
 /**
@@ -755,6 +756,72 @@ public final class FieldDaoImpl implements FieldDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public boolean existsByUuid(final String uuid) {
+    final String _sql = "SELECT EXISTS(SELECT 1 FROM fields WHERE uuid = ?)";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (uuid == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, uuid);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() && _cursor.getInt(0) != 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public FieldWithChildren getFieldWithChildren(final long fieldId) {
+    final String _sql = "SELECT * FROM fields WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, fieldId);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
+      try {
+        final List<FieldEntity> _fields = readFields(_cursor);
+        FieldWithChildren _result = null;
+        if (!_fields.isEmpty()) {
+          final FieldEntity _field = _fields.get(0);
+          final LongSparseArray<ArrayList<FieldUpdateEvent>> _collectionUpdates = new LongSparseArray<ArrayList<FieldUpdateEvent>>();
+          final LongSparseArray<ArrayList<BoreholeFieldInfoEntity>> _collectionFieldInfos = new LongSparseArray<ArrayList<BoreholeFieldInfoEntity>>();
+          _collectionUpdates.put(_field.getId(), new ArrayList<FieldUpdateEvent>());
+          _collectionFieldInfos.put(_field.getId(), new ArrayList<BoreholeFieldInfoEntity>());
+          __fetchRelationshipfieldsmod(_collectionUpdates);
+          __fetchRelationshipboreholeFieldInfo(_collectionFieldInfos);
+          _result = new FieldWithChildren();
+          _result.setFieldEntity(_field);
+          _result.setUpdates(_collectionUpdates.get(_field.getId()));
+          _result.setFieldInfos(_collectionFieldInfos.get(_field.getId()));
+        }
+        __db.setTransactionSuccessful();
+        return _result;
+      } finally {
+        _cursor.close();
+        _statement.release();
+      }
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Optional<BoreholeFieldInfoEntity> findFieldInfo(final long fieldId) {
+    __db.assertNotSuspendingTransaction();
+    // Reads the borehole_field_info rows of this one field; the first one is the answer.
+    final LongSparseArray<ArrayList<BoreholeFieldInfoEntity>> _collectionFieldInfos = new LongSparseArray<ArrayList<BoreholeFieldInfoEntity>>();
+    _collectionFieldInfos.put(fieldId, new ArrayList<BoreholeFieldInfoEntity>());
+    __fetchRelationshipboreholeFieldInfo(_collectionFieldInfos);
+    final ArrayList<BoreholeFieldInfoEntity> _infos = _collectionFieldInfos.get(fieldId);
+    return _infos.isEmpty() ? Optional.<BoreholeFieldInfoEntity>empty() : Optional.of(_infos.get(0));
   }
 
   private List<FieldEntity> readFields(final Cursor _cursor) {

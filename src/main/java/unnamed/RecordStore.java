@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.Query;
+
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -41,4 +43,7 @@ public interface RecordStore {
     long lengthOf(SurfaceTrack it);
 
     int priorityOf(SurfaceTrack it);
+
+    @Query("DELETE FROM surfacetracks WHERE fieldId = :fieldId")
+    void deleteSurfaceTracksByFieldId(long fieldId);
 }

@@ -455,6 +455,20 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
         };
     }
 
+    @Override
+    public void deleteSurfaceTracksByFieldId(long fieldId) {
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.database.compileStatement("DELETE FROM surfacetracks WHERE fieldId = ?");
+        _stmt.bindLong(1, fieldId);
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
     // Clears the start time of the track with the given id.
     @Override
     public void deleteById(long id) {

@@ -51,8 +51,8 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                         sensorTrack?.track?.let {
                             // Null sensor tracks or tracks are skipped.
                             val trackId = it.id
-                            database.trackDao().deleteTrackById(trackId)
-                            database.trackDao().deleteTrackEntityById(trackId)
+                            database.measurementDao.deletePointsBySensorTrackId(trackId)
+                            database.measurementDao.deleteLinesBySensorTrackId(trackId)
                         }
                     }
                     // Yielding after each surface track lets a cancelled worker stop between
@@ -68,7 +68,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                 boreholeField.boreholes.forEach {  borehole ->
                     borehole.sensorTracks.forEach { sensorTrack ->
                         sensorTrack?.track?.let {
-                            database.boreholeTrackDao().deleteById(it.id)
+                            database.trackSummaryDao.deleteTrack(it.id)
                         }
                     }
                     yield()

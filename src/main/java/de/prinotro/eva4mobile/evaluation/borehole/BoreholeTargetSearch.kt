@@ -132,7 +132,7 @@ class BoreholeTargetSearch(
 
     suspend fun persist(result: CoreTarget) = withContext(Defaults.getSecondary()) {
         val db = PrinotroApp.instance.getDatabase()
-        val sensorConfig = db.sensorConfigDao.findSensorConfig(result.sensorName)
+        val sensorConfig = db.sensorConfigDao.findByName(result.sensorName)
         val sensorType: SensorType = sensorConfig?.sensorType?: SensorType.UNKNOWN
         val target = Target2(
             projDescr.projectId,
@@ -144,7 +144,7 @@ class BoreholeTargetSearch(
 
         // With no earlier targets for the project, maxByOrNull yields null and the target keeps
         // its own version and name.
-        val lastTarget = dao.getTargetsForProject(projDescr.projectId)
+        val lastTarget = dao.getTargetsByProjectId(projDescr.projectId)
             .maxByOrNull { it.version.number }
 
         if (lastTarget != null) {

@@ -271,8 +271,8 @@ class FieldEvaluator(
             dir.listFiles()?.firstOrNull { it.name.contains(".tm") }?.let { timeFile ->
                 createTimeFile = false
                 // A missing change date counts as time 0, so it never outdates the time file.
-                val lastReadingChange = PrinotroApp.instance.getDatabase().fieldDao.lastReadingChange(fieldDescr.fieldId) ?: Date(0L)
-                val lastFieldChange = PrinotroApp.instance.getDatabase().fieldDao.lastFieldChange(fieldDescr.fieldId) ?: Date(0L)
+                val lastReadingChange = PrinotroApp.instance.getDatabase().surfaceTrackDao.dateOf(fieldDescr.fieldId) ?: Date(0L)
+                val lastFieldChange = PrinotroApp.instance.getDatabase().fieldDao.getModificationDate(fieldDescr.fieldId) ?: Date(0L)
                 val lastChange = Math.max(lastReadingChange.time, lastFieldChange.time)
                 // the time file is named after its creation time
                 if ((timeFile.nameWithoutExtension.toLongOrNull() ?: 0L) < lastChange) {
