@@ -170,6 +170,8 @@ public final class AppPreferences
     public String outputPrecisionKey;
     public Gson gson;
     public SharedPreferences preferences;
+    public String alarmSoundKey;
+    public String mapStyleKey;
 
     public AppPreferences(Context context) {
         this.gson = new GsonBuilder().create();
@@ -350,7 +352,9 @@ public final class AppPreferences
         this.radiusKey = context.getString(ResourceIds7.radiusKey);
         this.lineSpacingKey = context.getString(ResourceIds7.lineSpacingKey);
         this.mapZoomKey = context.getString(ResourceIds7.mapZoomKey);
-        // Resource order is kept, but getProjectNames and getFieldNames sort their result anyway.
+        this.alarmSoundKey = context.getString(R.string.pref_key_alarm_sound);
+        this.mapStyleKey = context.getString(R.string.pref_key_map_type);
+        // Resource order is kept, but getMagnetometerScales and getMetalDetectorScales sort their result anyway.
         Collections.addAll(this.defaultProjectNames, context.getResources().getStringArray(ArrayResources.defaultProjectNames));
         Collections.addAll(this.defaultFieldNames, context.getResources().getStringArray(ArrayResources.defaultFieldNames));
         // NaN as the getFloat default marks a missing key. Only missing keys are seeded, so values
@@ -385,7 +389,7 @@ public final class AppPreferences
         return (a == -1L) ? null : a;
     }
 
-    public List<String> getFieldNames() {
+    public List<String> getMetalDetectorScales() {
         // Copied into a new list because the set returned by getStringSet must not be modified.
         // Sorting the copy leaves the stored set untouched.
         final List<String> a = Lists.newArrayList(this.preferences.getStringSet(this.fieldsKey, this.defaultFieldNames));
@@ -409,7 +413,7 @@ public final class AppPreferences
         }
     }
 
-    public List<String> getProjectNames() {
+    public List<String> getMagnetometerScales() {
         final List<String> a = Lists.newArrayList(this.preferences.getStringSet(this.projectsKey, this.defaultProjectNames));
         Collections.sort(a, new UTF16.StringComparator());
         return a;
@@ -647,7 +651,7 @@ public final class AppPreferences
         return this.preferences.getInt(this.mapZoomKey, this.defaultTextScale);
     }
 
-    public void setExportFormat(final String s) {
+    public void setMetalDetectorScale(final String s) {
         this.preferences.edit().putString(this.exportFormatKey, s).apply();
     }
 
@@ -655,7 +659,7 @@ public final class AppPreferences
         return this.preferences.getInt(this.operatorKey, this.defaultBufferCount);
     }
 
-    public void setLocationFormat(final String s) {
+    public void setMagnetometerScale(final String s) {
         this.preferences.edit().putString(this.locationFormatKey, s).apply();
     }
 
@@ -663,13 +667,13 @@ public final class AppPreferences
         return this.preferences.getInt(this.minIntervalKey, this.defaultGridSize);
     }
 
-    public void setMapType(final DisplayMode displayMode) {
-        // Stored as the decimal string of the int value, which is the format getMapType parses
+    public void setPointOfView(final DisplayMode displayMode) {
+        // Stored as the decimal string of the int value, which is the format getPointOfView parses
         // back.
         this.preferences.edit().putString(this.mapTypeKey, String.valueOf(displayMode.getValue())).apply();
     }
 
-    public String getExportFormatName() {
+    public String getMetalDetectorScale() {
         return this.preferences.getString(this.exportFormatKey, this.defaultExportFormat);
     }
 
@@ -703,7 +707,7 @@ public final class AppPreferences
         return this.preferences.getBoolean(this.gpsRequiredKey, true);
     }
 
-    public String getLocationFormat() {
+    public String getMagnetometerScale() {
         return this.preferences.getString(this.locationFormatKey, this.defaultOperatorName);
     }
 
@@ -787,7 +791,7 @@ public final class AppPreferences
         this.preferences.unregisterOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
     }
 
-    public DisplayMode getMapType() {
+    public DisplayMode getPointOfView() {
         // The default is built from defaultMapType, which is DisplayMode.NONE, in the same string
         // format setMapType writes.
         return DisplayMode.Companion.fromValue(Integer.valueOf(this.preferences.getString(this.mapTypeKey, String.valueOf(this.defaultMapType.getValue()))));
@@ -938,5 +942,50 @@ public final class AppPreferences
     /** App Center update track: 1 public, 2 private. */
     public int getUpdateTrack() {
         return this.preferences.getInt("KEY_UPDATE_TRACK", 1);
+    }
+    /** The sound file (in assets/sounds) played on a device error, chosen in the sound settings. */
+    public String getErrorSound() {
+        return this.preferences.getString(this.alarmSoundKey, "Error.ogg");
+    }
+
+    /**
+     * The Mapbox style of the chosen map type, e.g. "mapbox/satellite-v9"; null when no map type
+     * was chosen, so the caller falls back to its own style.
+     */
+    public String getMapStyle() {
+        final String id = this.preferences.getString(this.mapStyleKey, null);
+        if (id == null || id.isEmpty()) {
+            return null;
+        }
+        return "mapbox/" + id + (MapType.SATELLITE.getId().equals(id) ? "-v9" : "-v11");
+    }
+
+    /** Whether a running recording is split into a new track after getAutoSplitDelay seconds. */
+    public boolean isAutoSplitEnabled() {
+        return this.preferences.getBoolean("KEY_AUTO_SPLIT_ENABLED", false);
+    }
+
+    public float getAutoSplitDelay() {
+        return this.preferences.getFloat("KEY_AUTO_SPLIT_DELAY", 10.0f);
+    }
+
+    /** Auto-split is not used for geo-referenced fields when this is set. */
+    public boolean isSplitDisabled() {
+        return this.preferences.getBoolean("KEY_SPLIT_DISABLED", false);
+    }
+
+    /** Whether a single tap on the field map adds a point to the path. */
+    public boolean isPathEditingEnabled() {
+        return this.preferences.getBoolean("KEY_PATH_EDITING_ENABLED", false);
+    }
+
+    /** Milliseconds between two frames of the probe inspection animation. */
+    public long getAnimationDelay() {
+        return this.preferences.getLong("KEY_ANIMATION_DELAY", 50L);
+    }
+
+    /** Whether the phone's internal sensor is listed among the Bluetooth devices. */
+    public boolean isShowInternalDevice() {
+        return this.preferences.getBoolean("KEY_SHOW_INTERNAL_DEVICE", false);
     }
 }

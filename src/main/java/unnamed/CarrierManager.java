@@ -54,7 +54,7 @@ public class CarrierManager implements ConnectionListener {
         // Every value published through carrierData passes through updateCarrierSystem first.
         this.carrierMapper = this::updateCarrierSystem;
 
-        long lastCarrierSystemId = PrinotroApp.getInstance().getSettings().getLastCarrierSystemId();
+        long lastCarrierSystemId = PrinotroApp.getInstance().getSettings().getLastActiveVehicleId();
         Logger2.d("Last Active Carrier System: %s", lastCarrierSystemId);
         // -1 means no carrier system was active. The load is asynchronous and errors are ignored,
         // so the instance starts with no carrier system until the result arrives.
@@ -235,7 +235,7 @@ public class CarrierManager implements ConnectionListener {
         }
         // The stored id is -1 when no system is active. The constructor reads it back on the next
         // start.
-        PrinotroApp.getInstance().getSettings().setLastCarrierSystemId(carrierSystem != null ? carrierSystem.getVehicle().getId() : -1);
+        PrinotroApp.getInstance().getSettings().setLastActiveVehicleId(carrierSystem != null ? carrierSystem.getVehicle().getId() : -1);
         if (carrierSystem == null) {
             // clearConnections only acts while this.carrierSystem is non-null, so it must run
             // before the field is set to null.

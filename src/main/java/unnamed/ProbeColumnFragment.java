@@ -240,14 +240,14 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
         final List<String> values;
         final String currentSelection;
         if (type == SensorType.MAGNETOMETER) {
-            values = dataStore.getMagnetometerValues();
-            currentSelection = dataStore.getLocationFormat();
+            values = dataStore.getMagnetometerScales();
+            currentSelection = dataStore.getMagnetometerScale();
 
             // adjust renderer
             StreamSupport.stream(columns).forEach(ProbeColumnFragment::setMagnetometerMode);
         } else {
-            values = dataStore.getFieldNames();
-            currentSelection = dataStore.getExportFormatName();
+            values = dataStore.getMetalDetectorScales();
+            currentSelection = dataStore.getMetalDetectorScale();
 
             // adjust renderer
             StreamSupport.stream(columns).forEach(ProbeColumnFragment::setMetalDetectorMode);
@@ -490,17 +490,17 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
         StreamSupport.stream(columns).forEach(this::applyValue);
         if (autoMode) {
             if (sensorType == SensorType.MAGNETOMETER) {
-                PrinotroApp.getInstance().getPreferences().setLocationFormat("AUTO");
+                PrinotroApp.getInstance().getPreferences().setMagnetometerScale("AUTO");
             }
             else {
-                PrinotroApp.getInstance().getPreferences().setExportFormat("AUTO");
+                PrinotroApp.getInstance().getPreferences().setMetalDetectorScale("AUTO");
             }
         }
         else {
             if (sensorType == SensorType.MAGNETOMETER) {
-                PrinotroApp.getInstance().getPreferences().setLocationFormat(String.valueOf(selection));
+                PrinotroApp.getInstance().getPreferences().setMagnetometerScale(String.valueOf(selection));
             } else {
-                PrinotroApp.getInstance().getPreferences().setExportFormat(String.valueOf(selection));
+                PrinotroApp.getInstance().getPreferences().setMetalDetectorScale(String.valueOf(selection));
             }
         }
         // updateSensorValues calls back here with refreshScreen false, which ends the cycle.
@@ -795,9 +795,9 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
             // OsciSimpleFragment never persists the switch state.
             if (!(this instanceof OsciSimpleFragment)) {
                 if (sensorType == SensorType.MAGNETOMETER) {
-                    PrinotroApp.getInstance().getPreferences().setLocationFormat(currentSelection);
+                    PrinotroApp.getInstance().getPreferences().setMagnetometerScale(currentSelection);
                 } else if (sensorType == SensorType.METAL_DETECTOR) {
-                    PrinotroApp.getInstance().getPreferences().setExportFormat(currentSelection);
+                    PrinotroApp.getInstance().getPreferences().setMetalDetectorScale(currentSelection);
                 }
             }
 

@@ -111,15 +111,15 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
                 statusbarView = findViewById(IdRes.drawer_statusbar);
 
                 final AppPreferences settings = PrinotroApp.getInstance().getSurveySettings();
-                mdScales = settings.getFieldNames();
+                mdScales = settings.getMetalDetectorScales();
                 // The MD scale is read from the export format setting and the MAG scale from the
                 // location format; the listeners write the same settings back, so reads and writes
                 // must stay paired. These locals hide the int fields, which setScale sets at the
                 // end.
-                final String mdScale = settings.getExportFormatName();
+                final String mdScale = settings.getMetalDetectorScale();
 
-                magScales = settings.getScaleNames();
-                final String magScale = settings.getLocationFormat();
+                magScales = settings.getMagnetometerScales();
+                final String magScale = settings.getMagnetometerScale();
 
                 mdSpinner = (AfSpinner) getRootView().findViewById(IdRes.cardview_select_md);
                 magSpinner = (AfSpinner) getRootView().findViewById(IdRes.cardview_select_mag);
@@ -208,8 +208,8 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
         {
                 final AppPreferences settings = PrinotroApp.getInstance().getSurveySettings();
 
-                final String mdScale = settings.getExportFormatName();
-                final String magScale = settings.getLocationFormat();
+                final String mdScale = settings.getMetalDetectorScale();
+                final String magScale = settings.getMagnetometerScale();
                 setupSpinner(mdSpinner, mdScales, mdScale, StringRes.cardview_mdscale);
                 setupSpinner(magSpinner, magScales, magScale, StringRes.cardview_magscale);
         }
@@ -234,7 +234,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
                         Logger2.tag(CATEGORY + EventCategory.INPUT.getSuffix())
                                 .i("MAG scale was changed by user to %s", magScales.get(position));
                         // The raw name is saved even when setScale then falls back to 100 for it.
-                        PrinotroApp.getInstance().getSurveySettings().setLocationFormat(magScales.get(position));
+                        PrinotroApp.getInstance().getSurveySettings().setMagnetometerScale(magScales.get(position));
 
                         setScale(magScales.get(position), SensorType.MAGNETOMETER);
                 }
@@ -248,7 +248,7 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
                         }
                         Logger2.tag(CATEGORY + EventCategory.INPUT.getSuffix())
                                 .i("MD scale was changed by user to %s", mdScales.get(position));
-                        PrinotroApp.getInstance().getSurveySettings().setExportFormat(mdScales.get(position));
+                        PrinotroApp.getInstance().getSurveySettings().setMetalDetectorScale(mdScales.get(position));
                         setScale(mdScales.get(position), SensorType.METAL_DETECTOR);
                 }
         };

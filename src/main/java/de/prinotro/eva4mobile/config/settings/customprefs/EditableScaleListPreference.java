@@ -241,7 +241,7 @@ public class EditableScaleListPreference extends DialogPreference {
             // When the argument is missing, the flag defaults to false and the moisture scales are
             // used.
             metalDetector = getArguments().getBoolean("metaldetector", false);
-            values = metalDetector ? scaleRepository.getMetalDetectorScales() : scaleRepository.getMoistureScales();
+            values = metalDetector ? scaleRepository.getMetalDetectorScales() : scaleRepository.getMagnetometerScales();
 
             for (String v : values) {
                 labels.add(v + " " + getString(metalDetector ? StringRes.lblMalenoScale : StringRes.lblMoistureScale));

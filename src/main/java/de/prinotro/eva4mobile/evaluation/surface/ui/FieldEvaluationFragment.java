@@ -653,7 +653,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             scaleLabels.add(0, getString(StringRes.fieldSize).toUpperCase());
             scaleUnit = getString(StringRes.scaleUnitMagnetometer);
         } else {
-            scaleLabels = settings.getFieldNames();
+            scaleLabels = settings.getMetalDetectorScales();
             scaleLabels.add(0, getString(StringRes.fieldSize).toUpperCase());
             scaleUnit = getString(StringRes.scaleUnit);
         }
@@ -689,9 +689,9 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
                 scaleIndex = index;
                 Logger2.tag("FieldEvaluationFragment" + EventCategory.CLICK.getLabel()).info("User switched scale of fieldevaluation scale to %s", scaleIndex);
                 if (sensorType == SensorType.MAGNETOMETER) {
-                    PrinotroApp.getInstance().getSettings().setLocationFormat(scaleLabels.get(position));
+                    PrinotroApp.getInstance().getSettings().setMagnetometerScale(scaleLabels.get(position));
                 } else {
-                    PrinotroApp.getInstance().getSettings().setExportFormat(scaleLabels.get(position));
+                    PrinotroApp.getInstance().getSettings().setMetalDetectorScale(scaleLabels.get(position));
                 }
                 // The camera is saved before the scale changes so showBitmap can restore the same
                 // zoom and center on the new bitmap. When changeScale returns false, the progress
