@@ -26,4 +26,30 @@ public class ComponentConfig {
     public List<RouteItem2> getItems() {
         return items;
     }
+
+    /** The items as export columns: each item's kind, its checked flag and its place in the list. */
+    public List<IColumn> getColumns() {
+        List<IColumn> columns = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            final RouteItem2 item = items.get(i);
+            final int position = i;
+            columns.add(new IColumn() {
+                @Override
+                public ColumnType getType() {
+                    return ColumnType.valueOf(item.kind.name());
+                }
+
+                @Override
+                public boolean getEnabled() {
+                    return item.checked;
+                }
+
+                @Override
+                public int getPosition() {
+                    return position;
+                }
+            });
+        }
+        return columns;
+    }
 }

@@ -10,7 +10,7 @@ import de.prinotro.eva4mobile.transfer.model.dto_e4x2.SensorTrackE4X2
  * Returns null for a null reader or a logged Gson I/O or syntax error. Other exceptions propagate
  * to the caller.
  */
-private fun parseSensorTrack(streamReader: JsonReader?, gson: Gson): SensorTrackE4X2? {
+internal fun parseSensorTrack(streamReader: JsonReader?, gson: Gson): SensorTrackE4X2? {
     if (streamReader != null) {
 
         try {

@@ -1,11 +1,11 @@
 package unnamed;
 
 public class RecordDirectionConverter {
-    public RecordDirection2 wrap(Integer object) {
-        return RecordDirection2.fromValue(object);
+    public ScrollDirection wrap(Integer object) {
+        return ScrollDirection.fromValue(object);
     }
 
-    public Integer unwrap(RecordDirection2 object) {
+    public Integer unwrap(ScrollDirection object) {
         // Null maps to null, so an absent direction stays absent.
         if (object == null) {
             return null;

@@ -56,15 +56,15 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                             parsedFieldResult.field.id,
                             guid,
                             sensorName,
-                            sensorRecordingHeight,
-                            dataGapSize,
-                            Date(sensorFieldLastModifiedAt?.toMillis() ?: 0L)
+                            sensorRecordingHeight?.toFloat(),
+                            dataGapSize?.toFloat(),
+                            Date(sensorFieldLastModifiedAt?.toEpochMilli() ?: 0L)
                         )
                         // Properties not matched below are collected in additionalData and written
                         // out here.
-                        importSensorFieldEntity.additionalFields = E4X2Importer.instance.writeAdditionalFieldsFile(additionalData, importSensorFieldEntity.uuid, parsedFieldResult.name, parsedFieldResult.field.surfaceId)
+                        importSensorFieldEntity.additionalFields = E4X2Importer.instance.writeAdditionalFieldsFile(additionalData, importSensorFieldEntity.uuid, parsedFieldResult.projectUuid, parsedFieldResult.field.uuid)
 
-                        prinotroDatabase.importSensorFieldDao().insert(importSensorFieldEntity)
+                        prinotroDatabase.importSensorFieldDao.insert(importSensorFieldEntity)
                     }
                     JsonToken.NAME -> {
                         when (val propertyName = streamReader.nextName()) {
@@ -92,7 +92,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                             }
                             "SensorTracks" -> {
                                 // Import the tracks from this reader first, then continue with a fresh reader for the field
-                                if ((surveyInfo.vehicles.isEmpty() || includeSensorTracks) && parsedFieldResult.field.type != MeasurementType.BOREHOLE) {
+                                if ((surveyInfo.vehicles.isEmpty() || includeSensorTracks) && parsedFieldResult.field.procedure != MeasurementType.BOREHOLE) {
                                     // If "SensorName" comes after "SensorTracks" in the document,
                                     // the fallback "VSM" is used instead.
                                     importFromReader(streamReader, gson, surveyInfo, sensorName ?: "VSM")
@@ -109,7 +109,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                                 importSensorTracks(streamReader, gson, parsedFieldResult, performDelete, surveyInfo, prinotroDatabase)
                             }
                             "LastModifiedAt" -> {
-                                sensorFieldLastModifiedAt = streamReader.tryParseJson(gson)
+                                sensorFieldLastModifiedAt = tryParseJson<Instant>(streamReader, gson)
                             }
                             "SensorTrackCount" -> {
                                 docNumberOfSensorTracks = if (streamReader.peek() == JsonToken.NUMBER) {

@@ -54,25 +54,25 @@ class SensorTrackImporter {
     fun getOrCreateDummyCarrier(db: PrinotroDatabase, isCorrectionTrack: Boolean, dataSourceName: String?): Vehicle? {
         val dummyCarrierSystemUuid = if (isCorrectionTrack) "DummyMDBoreholeCarrierSystemUUID" else "DummyMAGBoreholeCarrierSystemUUID"
         val dummyProbeUuid = if (isCorrectionTrack) "DummyBoreholeMDProbeUUID" else "DummyBoreholeMAGProbeUUID"
-        return db.carrierSystemDao().findByGuid(dummyCarrierSystemUuid) ?: run {
+        return db.vehicleDao.findByUuid(dummyCarrierSystemUuid) ?: run {
             val tempProbe = ProbeE4X2(
                 guid = dummyProbeUuid,
-                channelIndex = 1,
+                dataPos = 1,
                 position = Point3DE4X2(x = 0.0, y = 0.0, z = 0.0),
-                probeNumber = dataSourceName ?: (if (isCorrectionTrack) "VMD" else "VSM"),
-                sensorInstrumentOffset = if (isCorrectionTrack) 0.5f else 0f
+                sensorName = dataSourceName ?: (if (isCorrectionTrack) "VMD" else "VSM"),
+                mdCoilRadius = if (isCorrectionTrack) 0.5f else 0f
             )
             
             val carrierSystemE4X2 = CarrierSystemE4X2(
                 name = if (isCorrectionTrack) "MD x 1" else "MAG x 1",
                 guid = dummyCarrierSystemUuid,
-                extSignal = ExtSignalConfigE4X2(signal = SignalTypeE4X2.NONE, periodS = -1f),
-                devices = listOf(DeviceE4X2(name = "BHDUMMYDEVICE", type = ConnectionTypeE4X2.UNKNOWN, probes = listOf(tempProbe))),
+                signalConfig = ExtSignalConfigE4X2(signalType = SignalTypeE4X2.NONE, distance = -1f),
+                devices = listOf(DeviceE4X2(connectorAddress = "BHDUMMYDEVICE", connectionType = ConnectionTypeE4X2.UNKNOWN, probes = listOf(tempProbe))),
             )
             
             // The new carrier is returned only if the import result holds an entry under the fixed
             // GUID; otherwise null is returned.
-            val importedLookup = PrinotroApp.instance().database().let { E4X2Importer.instance.importCarrierSystems(listOf(carrierSystemE4X2), it) }
+            val importedLookup = PrinotroApp.instance().database.let { E4X2Importer.instance.importCarrierSystems(listOf(carrierSystemE4X2), it) }
             importedLookup[dummyCarrierSystemUuid]
         }
     }
@@ -110,8 +110,8 @@ class SensorTrackImporter {
         // Bounds span the first group's start positions only; the center is the origin for the
         // probe offsets below.
         val bounds = FloatRect(minX.toFloat(), maxY.toFloat(), maxX.toFloat(), minY.toFloat())
-        val centerX = bounds.centerX().toDouble()
-        val centerY = bounds.centerY().toDouble()
+        val centerX = bounds.centerX.toDouble()
+        val centerY = bounds.centerY.toDouble()
 
         val indexToGuidlookup = mutableMapOf<Int, String>()
         val totalProbes = groupedTracks.values.first().size
@@ -122,15 +122,15 @@ class SensorTrackImporter {
             val guid =  UUID.randomUUID().toString()
             ProbeE4X2(
                 guid = guid,
-                channelIndex = idx,
+                dataPos = idx,
                 // position relative to the center, scaled by 100
                 position = Point3DE4X2(
                     x = (trackMeta.startPos.x - centerX) * 100,
                     y = (trackMeta.startPos.y - centerY) * 100,
                     z = trackMeta.startPos.z * 100
                 ),
-                probeNumber = receiverType,
-                sensorInstrumentOffset = 0f
+                sensorName = receiverType,
+                mdCoilRadius = 0f
             ).also {
                 // Two tracks with the same parsed index overwrite each other here: both probes are
                 // kept, but only the later GUID can be looked up.
@@ -150,11 +150,11 @@ class SensorTrackImporter {
         val carrierSystem = CarrierSystemE4X2(
             name = "$receiverType x ${groupedTracks.values.first().size}",
             guid = surfaceCarrierSystemGuid,
-            extSignal = ExtSignalConfigE4X2(signal = SignalTypeE4X2.NONE, periodS = -1f),
-            devices = listOf(DeviceE4X2(name = "LegacyImportDevice", type = ConnectionTypeE4X2.UNKNOWN, probes = probes))
+            signalConfig = ExtSignalConfigE4X2(signalType = SignalTypeE4X2.NONE, distance = -1f),
+            devices = listOf(DeviceE4X2(connectorAddress = "LegacyImportDevice", connectionType = ConnectionTypeE4X2.UNKNOWN, probes = probes))
         )
         val gg = carrierSystem
-        return PrinotroApp.instance().database().let { E4X2Importer.instance.importCarrierSystems(listOf(gg), it) }[surfaceCarrierSystemGuid]
+        return PrinotroApp.instance().database.let { E4X2Importer.instance.importCarrierSystems(listOf(gg), it) }[surfaceCarrierSystemGuid]
     }
 
     /**
@@ -180,9 +180,9 @@ class SensorTrackImporter {
         // carrierSystemInfo may be absent; then a copy of the track with a new one is built
         val updatedSensorTrack = if (sensorTrackImport.carrierSystemInfo == null) {
             val info = CarrierSystemInfoE4X2(
-                carrierSystemGuid = dummyCarrierSystem?.vehicle?.guid,
-                carrierTrackGuid = importedBorehole.guid,
-                probeGuid = dummyCarrierSystem?.probes?.firstOrNull()?.guid
+                carrierSystemGuid = dummyCarrierSystem?.vehicle?.uuid,
+                carrierTrackGuid = importedBorehole.uuid,
+                probeGuid = dummyCarrierSystem?.allSensors?.firstOrNull()?.uuid
             )
             SensorTrackE4X2(
                 id = sensorTrackImport.id,
@@ -206,29 +206,29 @@ class SensorTrackImporter {
             // This branch modifies the caller's track object in place, unlike the branch above,
             // which builds a copy.
             sensorTrackImport.apply {
-                carrierSystemInfo!!.carrierSystemGuid = dummyCarrierSystem?.vehicle?.guid
-                carrierSystemInfo!!.carrierTrackGuid = importedBorehole.guid
-                carrierSystemInfo!!.probeGuid = dummyCarrierSystem?.probes?.firstOrNull()?.guid
+                carrierSystemInfo!!.carrierSystemGuid = dummyCarrierSystem?.vehicle?.uuid
+                carrierSystemInfo!!.carrierTrackGuid = importedBorehole.uuid
+                carrierSystemInfo!!.probeGuid = dummyCarrierSystem?.allSensors?.firstOrNull()?.uuid
             }
         }
 
         // Without a dummy carrier the track is not imported and null is returned.
         dummyCarrierSystem?.let {
-            E4X2Importer.instance.importSurfaceSensorTrack(
-                sensorTrackData = updatedSensorTrack,
-                boreholeEntity = importedBorehole,
-                vehicle = it,
-                magConfig = importLink.magConfig,
-                mdConfig = importLink.mdConfig,
-                trackDao = db.trackDao(),
-                dirDao = db.dirDao()
+            E4X2Importer.instance.importSensorTrack(
+                updatedSensorTrack,
+                importedBorehole,
+                it,
+                importLink.field,
+                importLink.projectUuid,
+                db.boreholeDao,
+                db.trackSummaryDao
             )
         }
         // Return the entity of the dummy carrier system
         return dummyCarrierSystem?.vehicle
     }
 
-    private suspend fun createSensorFieldReader(file: File, guid: String): JsonReader? = withContext(Dispatchers.IO) {
+    suspend fun createSensorFieldReader(file: File, guid: String): JsonReader? = withContext(Dispatchers.IO) {
         val reader = E4X2ImportHelper.createReader(file) ?: return@withContext null
         reader.beginObject()
 
@@ -272,7 +272,7 @@ class SensorTrackImporter {
         return@withContext reader
     }
 
-    private suspend fun importFromReader(
+    suspend fun importFromReader(
         fd: JsonReader,
         gson: Gson,
         importedCarrierSystemLookup: SurfaceHelper,
@@ -308,7 +308,7 @@ class SensorTrackImporter {
         }
     }
 
-    private suspend fun importSensorTracks(
+    suspend fun importSensorTracks(
         fd: JsonReader?,
         gson: Gson,
         importLink: ParsedFieldResult,

@@ -42,7 +42,7 @@ suspend fun streamSensorTracksToDb(
     if (reader.hasNext()) {
         // Parse first track off the main thread
         var track: SensorTrackE4X2? = withContext(Dispatchers.Default) {
-            parseSensorTrack(gson, reader)
+            parseSensorTrack(reader, gson)
         }
 
         while (true) {
@@ -61,7 +61,7 @@ suspend fun streamSensorTracksToDb(
             // Parse next track on Dispatchers.Default before looping
             track = if (reader.hasNext()) {
                 // The break exits the loop once the array has no more elements.
-                withContext(Dispatchers.Default) { parseSensorTrack(gson, reader) }
+                withContext(Dispatchers.Default) { parseSensorTrack(reader, gson) }
             } else break
         }
     }
@@ -85,9 +85,9 @@ private suspend fun processSensorTrack(
     val trackGuid = track.carrierSystemInfo?.carrierTrackGuid ?: surfaceHelper.trackGuids[track.guid]
     var carrierGuid: String? = null
     var probeGuid: String? = null
-    // Flat means a surface field whose track has carrier info and a track guid but no carrier
+    // Flat means a borehole field whose track has carrier info and a track guid but no carrier
     // system guid. Such a track is given a dummy carrier below.
-    val isFlat = parsed is ParsedFieldResult.SurfaceField
+    val isFlat = parsed is ParsedFieldResult.Borehole
             && trackGuid != null
             && track.carrierSystemInfo != null
             && track.carrierSystemInfo?.carrierSystemGuid == null
@@ -95,25 +95,25 @@ private suspend fun processSensorTrack(
     if (!isFlat) {
         // Tracks without a carrier track guid or without readings are not attached to a carrier system
         if (trackGuid == null || (track.readings?.size ?: 0) == 0) {
-            // Borehole fields drop such tracks. Surface fields get a standalone borehole.
-            if (parsed is ParsedFieldResult.SurfaceField) {
+            // Surface fields drop such tracks. Borehole fields get a standalone borehole.
+            if (parsed is ParsedFieldResult.Borehole) {
                 val borehole = E4X2Importer.instance.createBoreholeFromSensorTracks(
                     track.guid ?: UUID.randomUUID().toString(),
-                    TrackUtils.trackDepthOf(track),
-                    parsed.startDepth,
-                    parsed.endDepth,
-                    parsed.fieldGuid,
-                    parsed.groupName,
+                    listOf(track),
+                    parsed.field,
+                    parsed.projectUuid,
+                    parsed.position,
+                    parsed.timestamp,
                     null,
-                    database.getDataDao()
+                    database.boreholeDao
                 )
-                // The borehole is inserted here only if the track has readings and linking
-                // returned a vehicle with an entityId.
+                // The borehole gets the dummy carrier system only if the track has readings and
+                // linking returned a vehicle with an id.
                 if ((track.readings?.size ?: 0) > 0) {
                     val vehicle = importer.linkSensorTrack(database, track, borehole, parsed)
-                    if (vehicle?.entityId != null) {
-                        borehole.assignTarget(vehicle.entityId)
-                        database.getDataDao().insert(borehole)
+                    if (vehicle?.id != null) {
+                        borehole.setCarrierSystemId(vehicle.id)
+                        database.boreholeDao.updateBorehole(borehole)
                     }
                 }
             }
@@ -130,9 +130,9 @@ private suspend fun processSensorTrack(
             track.trackDescription?.dataSourceName
         )
         if (dummyCarrier == null) return
-        carrierGuid = dummyCarrier.vehicle?.guid ?: return
+        carrierGuid = dummyCarrier.vehicle?.uuid ?: return
         probeGuid = dummyCarrier.allSensors
-            ?.firstOrNull()?.guid
+            ?.firstOrNull()?.uuid
         // Writing the dummy guids into the track and registering the carrier lets the resolve step
         // below find it through carrierSystemGuid.
         track.carrierSystemInfo?.carrierSystemGuid = carrierGuid
@@ -174,26 +174,26 @@ private suspend fun processSensorTrack(
     }
 
     // Resolve the field record, then attach the sensor track to it.
-    if(parsed is ParsedFieldResult.SurfaceField) {
+    if(parsed is ParsedFieldResult.Borehole) {
         val id = guid
-        val field: BoreholeRecord
+        val field: Borehole
         // recordIds maps a guid to a stored id, so later tracks reuse the record. If that id is no
         // longer found, the track is skipped.
         if (surfaceHelper.recordIds.containsKey(id)) {
             field = database
-                .getDataDao()
-                .findById(surfaceHelper.recordIds[id] ?: return)
+                .boreholeDao
+                .getBorehole(surfaceHelper.recordIds[id] ?: return)
                 ?: return
         } else {
             field = E4X2Importer.instance.createBoreholeFromSensorTracks(
                 id,
-                TrackUtils.trackDepthOf(track),
-                parsed.startDepth,
-                parsed.endDepth,
-                parsed.fieldGuid,
-                parsed.groupName,
+                listOf(track),
+                parsed.field,
+                parsed.projectUuid,
+                parsed.position,
+                parsed.timestamp,
                 carrier.vehicle,
-                database.getDataDao()
+                database.boreholeDao
             )
             surfaceHelper.recordIds[id] = field.id
         }
@@ -201,17 +201,17 @@ private suspend fun processSensorTrack(
             track,
             field,
             carrier,
-            parsed.startDepth,
-            parsed.endDepth,
-            database.getDataDao(),
-            database.getSensorDatapointDao()
+            parsed.field,
+            parsed.projectUuid,
+            database.boreholeDao,
+            database.trackSummaryDao
         )
-    } else if(parsed is ParsedFieldResult.BoreholeField) {
+    } else if(parsed is ParsedFieldResult.Contour) {
         val id = guid
         val borehole: SurfaceTrack
         if (surfaceHelper.recordIds.containsKey(id)) {
             borehole = database
-                .getSurfaceTrackDao()
+                .surfaceTrackDao
                 .findById(surfaceHelper.recordIds[id] ?: return)
                 ?: return
         } else {
@@ -219,27 +219,27 @@ private suspend fun processSensorTrack(
             borehole = E4X2Importer.instance.createSurfaceTrack(
                 id,
                 parsed.fieldItems[trackGuid],
-                TrackUtils.trackDepthOf(track),
-                parsed.startDepth,
+                listOf(track),
+                parsed.field,
                 carrier,
-                parsed.groupName,
-                database.getSurfaceTrackDao()
+                parsed.timestamp,
+                database.surfaceTrackDao
             )
                 ?: return
             surfaceHelper.recordIds[id] = borehole.id
         }
         // Assign the field info to the carrier system
-        carrier.setFieldInfo(parsed.fieldInfo)
+        carrier.setFieldInfo(parsed.contourField)
         E4X2Importer.instance.importSurfaceSensorTrack(
             track,
             borehole,
             carrier,
             surfaceHelper,
-            parsed.startDepth,
-            parsed.endDepth,
-            parsed.surfaceFieldGuid,
-            database.getSurfaceTrackDao(),
-            database.getSurfaceDatapointDao()
+            parsed.field,
+            parsed.projectUuid,
+            parsed.maxY,
+            database.surfaceTrackDao,
+            database.measurementDao
         )
     }
 }
