@@ -85,7 +85,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             BoreholeStatusE4X2.Undefined,
             BoreholeInspectionE4X2.None,
             Point3DE4X2(b1.x.toDouble(), b1.y.toDouble(), b1.z.toDouble()),
-            BoreholeDirectionE4X2.Companion.toExternal(b.direction ?: DepthDirection.BOTTOM_TO_TOP),
+            BoreholeDirectionE4X2.toExternal(b.direction ?: DepthDirection.BOTTOM_TO_TOP),
             false,
             b.index?.toDouble(),
             null,
@@ -211,7 +211,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
     private fun writeFieldInformation(
         writer: JsonWriter,
-        carrierSystems: List<CarrierSystemWithDevices>,
+        carrierSystems: List<Vehicle>,
         value: FieldWithChildren
     ) {
         LogChannel.debug("Write Fieldinfos for surface fields")
@@ -220,14 +220,14 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         val fInfoChild = if (value.grids.isNullOrEmpty()) null else value.grids?.get(0)
         val borehole = value.grids?.get(0)?.referenceBoreholeId?.let { boreholeDao.getBorehole(it) }
         val signals = carrierSystems.map { carrierSystem ->
-            val sensorNameCode = carrierSystem.carrierSystemEntity.name
-            val version = carrierSystem.carrierSystemEntity.version
-            val signalType = SignalTypeE4X2.Companion.toExternal(carrierSystem.carrierSystemEntity.seposConfig.seposType)
+            val sensorNameCode = carrierSystem.vehicle.name
+            val version = carrierSystem.vehicle.uuid
+            val signalType = SignalTypeE4X2.toExternal(carrierSystem.carrierSystemEntity.seposConfig.seposType)
             val extSignalConfigE4X2 =
                 ExtSignalConfigE4X2(signalType, carrierSystem.carrierSystemEntity.seposConfig.frequency)
-            val devices = carrierSystem.devices.map { device ->
-                val name = device.deviceEntity.name
-                val port = ConnectionTypeE4X2.Companion.toExternal(device.deviceEntity.connectionType)
+            val devices = carrierSystem.groups.map { device ->
+                val name = device.info.name
+                val port = ConnectionTypeE4X2.toExternal(device.info.connectionType)
                 val probes = device
                     .probes
                     .mapNotNull { probe ->
@@ -287,7 +287,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         }
         // Written as an empty list.
         val startEndPosTracks = ArrayList<StartEndPosTrackE4X2>()
-        val recordingType = FieldRecordingTypeE4X2.Companion.toExternal(value.fieldEntity.procedure)
+        val recordingType = FieldRecordingTypeE4X2.toExternal(value.fieldEntity.procedure)
         val gridInfo = BoreholeGridInfoE4X2(
             fInfoChild?.spacingX?.toDouble() ?: 1.0,
             fInfoChild?.spacingY?.toDouble() ?: 1.0,
@@ -408,7 +408,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         bh.seposMarkerCount?.let { writer.name("SeposMarkerCount").value(it) }
         writer.name("PositioningSystem")
         gson.toJson(
-            PositioningSystemE4X2.Companion.toExternal(bh.positioningSystem),
+            PositioningSystemE4X2.toExternal(bh.positioningSystem),
             PositioningSystemE4X2::class.java,
             writer
         )
@@ -465,7 +465,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
     }
 
 
-    suspend fun parseField(
+    suspend fun writeFieldFile(
         f: FieldWithChildren,
         dir: File,
         callback: ((File, String) -> Unit)? = null
@@ -542,7 +542,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
                 it.geoPosition,
                 it.position,
                 it.direction,
-                SurveyType.NONE,
+                MeasurementType.NONE,
                 null,
                 null,
                 it.comment,

@@ -85,10 +85,10 @@ class E4XExportPipeline(
             try {
                 when (field.measurementType) {
                     MeasurementType.BOREHOLE ->
-                        drillProfilePipeline.parseField(it, outDir)
+                        drillProfilePipeline.writeFieldFile(it, outDir)
 
                     MeasurementType.FIELD_SEPOS, MeasurementType.FIELD_GPS, MeasurementType.FIELD_NO_GPS -> {
-                        sqPipeline.parseField(it, outDir)
+                        sqPipeline.writeFieldInformation(it, outDir)
                     }
 
                     else -> {

@@ -28,7 +28,7 @@ class FieldMetaDataCollector(
             val surveyor =
                 E4X2Importer.instance.getOrCreateNamedEntry(
                     masterField.fieldDescription?.sensorOperator ?: "examplecorp",
-                    database.survey
+                    database.userDao
                 )
 
             var recordingType = masterField.fieldInformation?.recordingTypeE4X2
@@ -52,14 +52,14 @@ class FieldMetaDataCollector(
                 projectEntity.uuid,
                 projectEntity.state,
                 surveyor.id,
-                database.masterField
+                database.fieldDao
             )
-            when (fieldEntity.surveyType) {
+            when (fieldEntity.procedure) {
                 // Only a warning is logged here; nothing is added to the result.
                 MeasurementType.NONE, null -> Logger2.LogChannel.warn("FieldRecordingType NOT SET")
                 MeasurementType.FIELD_NO_GPS, MeasurementType.FIELD_GPS, MeasurementType.FIELD_SEPOS, MeasurementType.PLANNED_SURFACE -> {
                     var type = masterField.fieldInformation?.surfaceContourType?.let {
-                        FieldContourTypeE4X2.Companion.toInternal(it)
+                        FieldContourTypeE4X2.toInternal(it)
                     }
                     // Stays 0 when the contour is missing or empty.
                     var maxY = 0F
@@ -67,12 +67,9 @@ class FieldMetaDataCollector(
                     // counts as the origin and a missing orientation as 0.
                     masterField.contour?.takeIf { it.isNotEmpty() }?.let { contour ->
                         var points = contour.map { pos3D ->
-                            FieldPoint.of3d(
-                                pos3D.x.toFloat(),
-                                pos3D.y.toFloat(),
-                                pos3D.z.toFloat()
-                            ).translate(
-                                fieldEntity.position ?: Coordinate.of(0f, 0f),
+                            FieldPoint.relativeTo(
+                                Coordinate.of(pos3D.x.toFloat(), pos3D.y.toFloat(), pos3D.z.toFloat()),
+                                fieldEntity.meterPosition ?: Coordinate.of(0f, 0f),
                                 fieldEntity.orientation ?: 0F
                             )
                         }
@@ -98,7 +95,7 @@ class FieldMetaDataCollector(
                         if (type == ContourType.OPEN_CONTOUR && points.size > 2)
                             points = points.take(2)
 
-                        val contourPoints = points.map { ContourPointEntity(fieldEntity.id, it) }
+                        val contourPoints = points.map { ContourPoint(fieldEntity.id, it) }
                         // An unset type is inferred from the point count; a single point leaves it
                         // null, so NO_CONTOUR is stored below.
                         if (type == null) {
@@ -107,7 +104,7 @@ class FieldMetaDataCollector(
                             else if (contourPoints.size > 2)
                                 type = ContourType.CONTOUR
                         }
-                        database.contourPoint.insertAll(contourPoints)
+                        database.contourPointDao.insertContourPoints(contourPoints)
                         val shape = Contour().apply {
                             setPoints(points, 0)
                         }
@@ -120,23 +117,23 @@ class FieldMetaDataCollector(
                         fieldEntity.id,
                         type ?: ContourType.NO_CONTOUR,
                         masterField,
-                        database.masterField
+                        database.fieldDao
                     )
 
                     // Keyed by carrierTrackGuid; tracks without one all share the key "", so the
                     // last of them wins. Missing coordinates count as 0.
                     val startEndPosOfTracks =
                         masterField.fieldInformation?.startEndPosOfTracks?.associate {
-                            val first = FieldPoint.of3d(
+                            val first = FieldPoint.relativeTo(Coordinate.of(
                                 it.startPos?.x?.toFloat() ?: 0F,
                                 it.startPos?.y?.toFloat() ?: 0F,
                                 it.startPos?.z?.toFloat() ?: 0F
-                            ).translate(fieldEntity.position, fieldEntity.orientation)
-                            val second = FieldPoint.of3d(
+                            ), fieldEntity.meterPosition, fieldEntity.orientation)
+                            val second = FieldPoint.relativeTo(Coordinate.of(
                                 it.endPos?.x?.toFloat() ?: 0F,
                                 it.endPos?.y?.toFloat() ?: 0F,
                                 it.endPos?.z?.toFloat() ?: 0F
-                            ).translate(fieldEntity.position, fieldEntity.orientation)
+                            ), fieldEntity.meterPosition, fieldEntity.orientation)
                             Pair(it.carrierTrackGuid ?: "", Pair(first, second))
                         } ?: emptyMap()
 
@@ -155,7 +152,7 @@ class FieldMetaDataCollector(
                     val bh = E4X2Importer.instance.importBorehole(
                         fieldEntity.id,
                         masterField.fieldInformation,
-                        database.masterField
+                        database.fieldDao
                     )
                     // This grid reference position defaults to the origin and, unlike the contour
                     // points, is not translated by the field position or orientation.
@@ -175,12 +172,12 @@ class FieldMetaDataCollector(
                     if (masterField.fieldInformation?.boreholeGridInfo?.gridRefBoreholeGuid != null) {
                         val navseqPos =
                             masterField.fieldInformation?.boreholeGridInfo?.gridRefGeoPosition
-                        boreholeId = database.borehole.insert(
+                        boreholeId = database.boreholeDao.insert(
                             BoreholeEntity(
                                 fieldEntity.id,
                                 masterField.fieldInformation?.boreholeGridInfo?.gridRefBoreholeGuid
                                     ?: UUID.randomUUID().toString(),
-                                IdNumber(-1, "Ref"),
+                                VersionNumber(-1, "Ref"),
                                 pos
                             ).also {
                                 if (navseqPos != null)
@@ -195,7 +192,7 @@ class FieldMetaDataCollector(
                         )
                         // The modification is dated from lastModifiedAt, or from epoch 0 when that
                         // is missing.
-                        database.borehole.insertUpdateEvent(
+                        database.boreholeDao.insertUpdateEvent(
                             BoreholeModEntity(
                                 boreholeId,
                                 Date(masterField.lastModifiedAt?.toEpochMilli() ?: 0)
@@ -204,7 +201,7 @@ class FieldMetaDataCollector(
                         // The link is set only after the insert returns the new id, so bh is
                         // written a second time.
                         bh.boreholeId = boreholeId
-                        database.masterField.update(bh)
+                        database.fieldDao.update(bh)
                     }
 
                     boreholes += ParsedFieldResult.Borehole(

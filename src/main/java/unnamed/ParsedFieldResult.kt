@@ -22,7 +22,7 @@ sealed class ParsedFieldResult(
         val maxY: Float,
         val contourField: ContourEntity,
         /** Start and end position of each carrier track, by carrier track guid. */
-        val fieldItems: Map<String, Pair<Coordinate, Coordinate>>,
+        val fieldItems: Map<String, Pair<FieldPoint, FieldPoint>>,
         timestamp: Instant?,
     ) : ParsedFieldResult(field, projectUuid, file, timestamp)
 

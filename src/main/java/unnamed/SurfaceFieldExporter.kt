@@ -93,19 +93,19 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             val vehicleUUID = it.getVehicle().getUuid()
             val vehicleName = it.getVehicle().getName()
             val signalConfig = ExtSignalConfigE4X2(
-                SignalTypeE4X2.Companion.toExternal(it.getVehicle().getSeposConfig().getSeposType()),
+                SignalTypeE4X2.toExternal(it.getVehicle().getSeposConfig().getSeposType()),
                 it.getVehicle().getSeposConfig().getFrequency()
             )
-            val devices: List<DeviceE4X2> = it.getDevices().map {
-                val name = it.getDeviceEntity().getName()
-                val type = ConnectionTypeE4X2.Companion.toExternal(it.getDeviceEntity().getConnectionType())
+            val devices: List<DeviceE4X2> = it.getGroups().map {
+                val name = it.getInfo().getName()
+                val type = ConnectionTypeE4X2.toExternal(it.getInfo().getConnectionType())
                 val probes: List<ProbeE4X2> = it.getProbes()
                     // 1. Filter out disabled or probes with no position
                     .filter { it.isEnabled() && it.getHasPosition() }
                     .map {
                         val probeName = it.getName()
                         val probeNumber = it.getNumber()
-                        val point = Point3DE4X2(it.getX().toDouble(), it.getY().toDouble(), it.getZ().toDouble())
+                        val point = Point3DE4X2(it.getXPosition().toDouble(), it.getYPosition().toDouble(), it.getZPosition().toDouble())
                         val antenna = it.getMeta().getLabel()
                         val probeSize = it.getMeta().getSize()
                         ProbeE4X2(probeName, probeNumber, point, antenna, probeSize)
@@ -113,17 +113,17 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 DeviceE4X2(name, type, probes)
             }
 
-            CarrierSystemE4X2(vehicleUUID, vehicleName, signalConfig, devices)
+            CarrierSystemE4X2(vehicleName, vehicleUUID, signalConfig, devices)
         }
 
         var contourType: FieldContourTypeE4X2? = null
         val entityContourTypes = field.getFieldInfos()?.firstOrNull()?.contourSetting?.contourType
         if (entityContourTypes != null) {
-            contourType = FieldContourTypeE4X2.Companion.toExternal(entityContourTypes)
+            contourType = FieldContourTypeE4X2.toExternal(entityContourTypes)
         }
         val fieldInformation = FieldInformationE4X2(
             carriers,
-            FieldRecordingTypeE4X2.Companion.toExternal(field.getFieldEntity().getProcedure()),
+            FieldRecordingTypeE4X2.toExternal(field.getFieldEntity().getProcedure()),
             sensorTrackStartEndPosition,
             null,
             field.getFieldInfos()?.firstOrNull()?.width,
@@ -160,7 +160,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             jsonWriter.name("SeposMarkerCount").value(sensorTrack.getMarkerCount())
         }
         jsonWriter.name("PositioningSystem")
-        gson.toJson(PositioningSystemE4X2.Companion.toExternal(sensorTrack.getPositioningSystem()), PositioningSystemE4X2::class.java, jsonWriter)
+        gson.toJson(PositioningSystemE4X2.toExternal(sensorTrack.getPositioningSystem()), PositioningSystemE4X2::class.java, jsonWriter)
         val vehicleUUID = sensorTrack.getVehicleUuid()
         val carrierUUID = sensorTrack.getCarrierUuid()
         val fieldUUID = sensorTrack.getFieldUuid()
@@ -444,7 +444,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         with(ProjectExporter) { writer.endArray() }
     }
 
-    suspend fun parseField(field: FieldWithChildren, directory: File, onExported: ((file: File, key: String) -> Unit)? = null
+    suspend fun writeFieldInformation(field: FieldWithChildren, directory: File, onExported: ((file: File, key: String) -> Unit)? = null
         ): Job = withContext(Dispatchers.Default){
         Logger2.getLogger().info("Map Surface for [%s]", field.getFieldEntity().getName())
 

@@ -20,6 +20,11 @@ public enum BoreholeDirectionE4X2 {
 
     public static final Companion Companion = new Companion(null);
 
+    /** toExternal of the companion, for Kotlin callers. */
+    public static BoreholeDirectionE4X2 toExternal(DepthDirection depthDirection) {
+        return Companion.toExternal(depthDirection);
+    }
+
     public static final class Companion {
         private Companion() {
         }

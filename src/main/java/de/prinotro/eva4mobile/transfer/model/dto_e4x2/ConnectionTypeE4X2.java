@@ -33,6 +33,11 @@ public enum ConnectionTypeE4X2 {
 
     public static final Companion Companion = new Companion(null);
 
+    /** toExternal of the companion, for Kotlin callers. */
+    public static ConnectionTypeE4X2 toExternal(Transport type) {
+        return Companion.toExternal(type);
+    }
+
     public static final class Companion {
         private Companion() {
         }

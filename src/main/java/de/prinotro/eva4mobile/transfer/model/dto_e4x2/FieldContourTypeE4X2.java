@@ -28,6 +28,16 @@ public enum FieldContourTypeE4X2 {
 
     public static final Companion Companion = new Companion(null);
 
+    /** toExternal of the companion, for Kotlin callers. */
+    public static FieldContourTypeE4X2 toExternal(ContourType contourType) {
+        return Companion.toExternal(contourType);
+    }
+
+    /** The internal contour type of an imported one, for Kotlin callers. */
+    public static ContourType toInternal(FieldContourTypeE4X2 e4X2) {
+        return Companion.toInternal(e4X2);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -31,6 +31,11 @@ public enum FieldRecordingTypeE4X2 {
 
     public static final Companion Companion = new Companion(null);
 
+    /** toExternal of the companion, for Kotlin callers. */
+    public static FieldRecordingTypeE4X2 toExternal(MeasurementType procedure) {
+        return Companion.toExternal(procedure);
+    }
+
     public static final class Companion {
         private Companion() {
         }

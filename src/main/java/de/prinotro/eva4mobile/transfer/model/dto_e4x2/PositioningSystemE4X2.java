@@ -30,6 +30,11 @@ public enum PositioningSystemE4X2 {
 
     public static final Companion Companion = new Companion(null);
 
+    /** toExternal of the companion, for Kotlin callers. */
+    public static PositioningSystemE4X2 toExternal(PositionSource internal) {
+        return Companion.toExternal(internal);
+    }
+
     public static final class Companion {
 
         public Companion(DefaultConstructorMarker marker) {

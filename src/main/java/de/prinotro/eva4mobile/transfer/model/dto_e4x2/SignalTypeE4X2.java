@@ -16,6 +16,11 @@ public enum SignalTypeE4X2 {
 
     public static final Companion Companion = new Companion(null);
 
+    /** toExternal of the companion, for Kotlin callers. */
+    public static SignalTypeE4X2 toExternal(SeposDistance internal) {
+        return Companion.toExternal(internal);
+    }
+
     public static final class Companion {
 
         public Companion(DefaultConstructorMarker marker) {
