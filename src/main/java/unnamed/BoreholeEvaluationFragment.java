@@ -45,6 +45,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Evaluation screen for one borehole field. The plan view shows the boreholes. The overlay shows
@@ -1528,8 +1529,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         if (list.size() < 3) {
             return true;
         }
-        FieldPoint first = ListUtils.first(list);
-        FieldPoint last = ListUtils.last(list);
+        FieldPoint first = CollectionsKt.first(list);
+        FieldPoint last = CollectionsKt.last(list);
         if (list.isEmpty()) {
             return true;
         }

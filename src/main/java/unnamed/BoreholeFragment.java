@@ -32,6 +32,8 @@ import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Shows boreholes in the plan view and lets the user start measurements.
@@ -1185,11 +1187,11 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     private boolean isNotUndoneTrack(RankedMeasurement match) {
         // Both filters assume undoSnapshot is not null. UNDO calls them only after checking that.
-        return !ArrayUtils.contains(undoSnapshot.getGridItemIds(), match.getLastUpdate());
+        return !ArraysKt.contains(undoSnapshot.getGridItemIds(), match.getLastUpdate());
     }
 
     private boolean isNotUndoneBorehole(BoreholeContainer piece) {
-        return !ArrayUtils.contains(undoSnapshot.getBoreholeIds(), piece.getBorehole().getId());
+        return !ArraysKt.contains(undoSnapshot.getBoreholeIds(), piece.getBorehole().getId());
     }
 
     public static boolean isActiveMagnetometer(Probe2 probe2) {
@@ -2108,7 +2110,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 }
             }
             fragment = BoreholeMeasurementFragment.Companion.newInspectionInstance(osciListener,
-                    ListUtils.toLongArray(trackIds), type);
+                    CollectionsKt.toLongArray(trackIds), type);
         }
         activity.runOnUiThread(() -> ((NavigationDrawerActivity) activity).showFragment(fragment, true));
     }

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 public final class BoreholeListCallback extends Lambda<Object> implements Function1<Object, Object> {
     public final ProjectDescriptorFragment fragment;
@@ -56,7 +57,7 @@ public final class BoreholeListCallback extends Lambda<Object> implements Functi
         } while (boreholeId != initBoreholeId);
 
         // With no id match, the first borehole of the full list is selected.
-        selectionViewModel.setSelectedBorehole(selectedBorehole == null ? (Borehole)ListUtils.first(boreholes) : selectedBorehole);
+        selectionViewModel.setSelectedBorehole(selectedBorehole == null ? (Borehole)CollectionsKt.first(boreholes) : selectedBorehole);
         // Runs last, so the base setup sees the list and the selection already set.
         ProjectDescriptorFragment.invokeBaseOnViewCreated(this.fragment, this.view);
     }

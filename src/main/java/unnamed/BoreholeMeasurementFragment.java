@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Borehole oscilloscope screen. It shows either a live measurement, when no stored tracks are
@@ -543,7 +544,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             this.pendingAction = pendingAction;
             Iterable<SensorTrack> sensorTracks = borehole.getSensorTracks();
             Intrinsics.checkNotNullExpressionValue(sensorTracks, "borehole.sensorTracks");
-            Collection<Long> trackIds = new ArrayList<>(ListUtils.sizeOrDefault(sensorTracks, 10));
+            Collection<Long> trackIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sensorTracks, 10));
             for (SensorTrack sensorTrack : sensorTracks) {
                 trackIds.add(sensorTrack.getBoreholeSensorTrackEntity().getId());
             }
@@ -775,7 +776,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                         activity.runOnUiThread(() -> {
                             Iterable<OsciDataModel> models = items;
                             Intrinsics.checkNotNullExpressionValue(models, "osciDataModels");
-                            List<CompensatedReading> keys = new ArrayList<>(ListUtils.sizeOrDefault(models, 10));
+                            List<CompensatedReading> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(models, 10));
                             for (OsciDataModel model : models) {
                                 keys.add(CompensatedReading.from(model));
                             }

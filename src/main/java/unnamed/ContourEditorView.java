@@ -21,6 +21,7 @@ import java.util.List;
 
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Editor for a GPS contour. It lists the vertices, lets the user add, edit or remove them and
@@ -78,7 +79,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
         // The mapped list is used only to test for emptiness. The result is null, not empty, when
         // there are no positions, which is the case with fewer than three vertices.
         List<PointF> points = StreamSupport.stream(contourPositions).map(ContourEditorView::toPointF).collect(Collectors.toList());
-        return ListUtils.isNonEmpty(points) ? contourPositions : null;
+        return CollectionsKt.any(points) ? contourPositions : null;
     }
 
     public float getContourOrientation() {
@@ -242,7 +243,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
 
         List<PointF> points = StreamSupport.stream(contourPositions).map(ContourEditorView::toPreviewPoint).collect(Collectors.toList());
         // The second argument is true only when there are points to show.
-        contourPreview.setPoints(points, ListUtils.isNonEmpty(points));
+        contourPreview.setPoints(points, CollectionsKt.any(points));
     }
 
     public static PointF toPointF(FieldPoint p) {

@@ -48,6 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps imported E4X2 objects to entities. Each import method inserts through the given DAO and
@@ -224,7 +225,7 @@ public final class E4X2Importer {
                 int fillColor = (dto.getFillColor() != null ? dto.getFillColor() : new ColorE4X2(0, 0, 0, 0)).toColorInt();
                 ComplexContour contour = null;
                 if (dto.getComplexContour() != null && !dto.getComplexContour().isEmpty()) {
-                    List<Coordinate> contourPoints = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(dto.getComplexContour(), 10));
+                    List<Coordinate> contourPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dto.getComplexContour(), 10));
                     for (Point2DE4X2 point : dto.getComplexContour()) {
                         contourPoints.add(Coordinate.fromXY((float) point.getX(), (float) point.getY()));
                     }
@@ -247,22 +248,22 @@ public final class E4X2Importer {
                         Coordinate origin = annotation.getPrimaryLocation() != null ? annotation.getPrimaryLocation() : Coordinate.fromXY(0, 0);
                         List<Coordinate> points = annotation.getComplexContour() != null ? annotation.getComplexContour().getPoints() : null;
                         if (points != null && !points.isEmpty()) {
-                            List<Float> coorX = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(points, 10));
+                            List<Float> coorX = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
                             for (Coordinate point : points) {
                                 coorX.add(point.getX() + origin.getX());
                             }
 
-                            List<Float> coorY = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(points, 10));
+                            List<Float> coorY = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
                             for (Coordinate point : points) {
                                 coorY.add(point.getY() + origin.getY());
                             }
 
                             // min and max cannot throw here because the list was checked to be
                             // non-empty.
-                            xMin = ListUtils.minOrThrow(coorX);
-                            xMax = ListUtils.maxOrThrow(coorX);
-                            yMax = ListUtils.maxOrThrow(coorY);
-                            yMin = ListUtils.minOrThrow(coorY);
+                            xMin = CollectionsKt.minOrThrow(coorX);
+                            xMax = CollectionsKt.maxOrThrow(coorX);
+                            yMax = CollectionsKt.maxOrThrow(coorY);
+                            yMin = CollectionsKt.minOrThrow(coorY);
                             annotation.setBounds(new Bounds2(xMin, yMax, xMax, yMin));
                         }
                         break;
@@ -294,7 +295,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(projectUUID, "projectUUID");
         Intrinsics.checkNotNullParameter(gridRefPos, "gridRefPos");
         Intrinsics.checkNotNullParameter(dao, "dao");
-        SensorTrackE4X2 firstTrack = ListUtils.first(sensorTracks);
+        SensorTrackE4X2 firstTrack = CollectionsKt.first(sensorTracks);
         long fieldId = field.getId();
         float x = 0, y = 0, z = 0;
         if (firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getBoreholeTopLocation() != null) {
@@ -406,7 +407,7 @@ public final class E4X2Importer {
         // readings of 4 values give 40 measurements.
         if (probe.getSensorType() == SensorType.METAL_DETECTOR) {
             if (sensorTrack.getReadings() != null) {
-                measurements = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sensorTrack.getReadings(), 10));
+                measurements = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sensorTrack.getReadings(), 10));
                 for (List<Double> reading : sensorTrack.getReadings()) {
                     measurements.add(Math.abs(reading.get(3)));
                 }
@@ -414,7 +415,7 @@ public final class E4X2Importer {
                 measurements = CollectionsKt.emptyList();
             }
         } else {
-            measurements = (sensorTrack.getReadings() != null) ? CollectionUtils.flatten(sensorTrack.getReadings()) : CollectionsKt.emptyList();
+            measurements = (sensorTrack.getReadings() != null) ? CollectionsKt.flatten(sensorTrack.getReadings()) : CollectionsKt.emptyList();
         }
         List<TrackPointE4X2> coordinates = (sensorTrack.getTrackPoints() != null) ? sensorTrack.getTrackPoints() : new ArrayList<>();
         // A count mismatch is only logged; the import continues with both lists as they are.
@@ -422,9 +423,9 @@ public final class E4X2Importer {
             Logger2.appLogger.tag("E4X2Import" + EventCategory.EVENT.getLabel()).log("Error number of measurements does not equal number of trackpoints");
         }
         // An empty track gives a min and max of 0.
-        double maxValue = (ListUtils.maxOrNull(measurements) != null) ? ListUtils.maxOrNull(measurements) : 0;
-        double minValue = (ListUtils.minOrNull(measurements) != null) ? ListUtils.minOrNull(measurements) : 0;
-        result.setCompensation(new CompensationCalculator().calculate(ListUtils.toDoubleArray(measurements), minValue, maxValue));
+        double maxValue = (CollectionsKt.maxOrNull(measurements) != null) ? CollectionsKt.maxOrNull(measurements) : 0;
+        double minValue = (CollectionsKt.minOrNull(measurements) != null) ? CollectionsKt.minOrNull(measurements) : 0;
+        result.setCompensation(new CompensationCalculator().calculate(CollectionsKt.toDoubleArray(measurements), minValue, maxValue));
         result.setMaxValue(maxValue);
         result.setMinValue(minValue);
         result.setMeasurementCount(measurements.size());
@@ -463,7 +464,7 @@ public final class E4X2Importer {
 
         // Pairs are walked from the highest z downward, whatever their order in the file, so the
         // running length follows the borehole from top to bottom.
-        List<Pair<TrackPointE4X2, List<Double>>> pairs = ListUtils.sortedWith(ListUtils.zip(coordinates, (sensorTrack.getReadings() != null) ? sensorTrack.getReadings() : CollectionsKt.emptyList()), new TrackPointZComparator());
+        List<Pair<TrackPointE4X2, List<Double>>> pairs = CollectionsKt.sortedWith(CollectionsKt.zip(coordinates, (sensorTrack.getReadings() != null) ? sensorTrack.getReadings() : CollectionsKt.emptyList()), new TrackPointZComparator());
 
         for (Pair<TrackPointE4X2, List<Double>> item : pairs) {
             FieldPoint newPoint = Coordinate.fromXYZ((float) item.getFirst().getX(), (float) item.getFirst().getY(), (float) item.getFirst().getZ()).fromMeter((field.getOrigin() != null) ? field.getOrigin() : Coordinate.fromXY(0, 0), (field.getRotation() != null) ? field.getRotation() : 0);
@@ -488,7 +489,7 @@ public final class E4X2Importer {
         // Depth is the difference between the last and first summary's depth in sorted order;
         // fewer than two points leave it 0.
         if (summaryItems.size() > 1) {
-            depth = ListUtils.last(summaryItems).getDepth() - ListUtils.first(summaryItems).getDepth();
+            depth = CollectionsKt.last(summaryItems).getDepth() - CollectionsKt.first(summaryItems).getDepth();
         }
 
         measurementDao.deletePoints(summaryItems);
@@ -793,7 +794,7 @@ public final class E4X2Importer {
         List<Double> measurements;
         if (probe.getSensorType() == SensorType.METAL_DETECTOR) {
             if (sensorTrack.getReadings() != null) {
-                measurements = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sensorTrack.getReadings(), 10));
+                measurements = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sensorTrack.getReadings(), 10));
                 for (List<Double> reading : sensorTrack.getReadings()) {
                     measurements.add(Math.abs(reading.get(3)));
                 }
@@ -801,7 +802,7 @@ public final class E4X2Importer {
                 measurements = CollectionsKt.emptyList();
             }
         } else {
-            measurements = (sensorTrack.getReadings() != null) ? CollectionUtils.flatten(sensorTrack.getReadings()) : CollectionsKt.emptyList();
+            measurements = (sensorTrack.getReadings() != null) ? CollectionsKt.flatten(sensorTrack.getReadings()) : CollectionsKt.emptyList();
         }
         List<TrackPointE4X2> coordinates = (sensorTrack.getTrackPoints() != null) ? sensorTrack.getTrackPoints() : new ArrayList<>();
 
@@ -812,9 +813,9 @@ public final class E4X2Importer {
         // Only indexes present in both lists become points, so the longer list is cut to the
         // shorter one.
         int numberMeasuredPoints = Math.min(measurements.size(), coordinates.size());
-        double maxValue = (ListUtils.maxOrNull(measurements) != null) ? ListUtils.maxOrNull(measurements) : 0;
-        double minValue = (ListUtils.minOrNull(measurements) != null) ? ListUtils.minOrNull(measurements) : 0;
-        result.setCompensation(new CompensationCalculator().calculate(ListUtils.toDoubleArray(measurements), minValue, maxValue));
+        double maxValue = (CollectionsKt.maxOrNull(measurements) != null) ? CollectionsKt.maxOrNull(measurements) : 0;
+        double minValue = (CollectionsKt.minOrNull(measurements) != null) ? CollectionsKt.minOrNull(measurements) : 0;
+        result.setCompensation(new CompensationCalculator().calculate(CollectionsKt.toDoubleArray(measurements), minValue, maxValue));
         result.setMaxValue(maxValue);
         result.setMinValue(minValue);
         result.setMeasurementCount(measurements.size());
@@ -904,7 +905,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(field, "field");
         Intrinsics.checkNotNullParameter(carrierSystem, "carrierSystem");
         Intrinsics.checkNotNullParameter(dao, "dao");
-        SensorTrackE4X2 firstTrack = ListUtils.firstOrNull(sensorTracks);
+        SensorTrackE4X2 firstTrack = CollectionsKt.firstOrNull(sensorTracks);
         if (firstTrack == null) {
             Logger2.appLogger.log("Error: SurfaceTrack could not be mapped because of missing sample sensortrack");
             return null;

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mapper to map DB entities to the external E4X2 transfer objects
@@ -75,7 +76,7 @@ public final class E4XMapper {
    public final AnnotationsFileE4X2 toAnnotationsFile(List<AnnotationWithModifiers> annotationEntities) {
       // Builds one annotation per entity in list order; an empty list yields a file with no
       // annotations.
-      List<AnnotationE4X2> mappedAnnotations = new ArrayList<>(es.s(annotationEntities, 10));
+      List<AnnotationE4X2> mappedAnnotations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(annotationEntities, 10));
       for (AnnotationWithModifiers annotationEntity : annotationEntities) {
          Date time = annotationEntity.getUpdatedAt();
          Annotation annotation = annotationEntity.getAnnotation();
@@ -122,7 +123,7 @@ public final class E4XMapper {
          if (polygon != null) {
             polygonPoints = polygon.getPoints();
             if (polygonPoints != null) {
-               List<Point2DE4X2> points = new ArrayList<>(es.s(polygonPoints, 10));
+               List<Point2DE4X2> points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(polygonPoints, 10));
 
                for (Coordinate point : polygonPoints) {
                   points.add(new Point2DE4X2(point.getX(), point.getY()));
@@ -186,7 +187,7 @@ public final class E4XMapper {
     * convert to external transfer object representing a list of placemarks
     */
    public final PlacemarkFileE4X2 toPlacemarkFile(List<PlacemarkRelation> placemarkEntities) {
-      List<PlaceMarkE4X2> result = new ArrayList<>(es.s(placemarkEntities, 10));
+      List<PlaceMarkE4X2> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(placemarkEntities, 10));
       for (PlacemarkRelation placemarkRelation : placemarkEntities) {
          Date time = placemarkRelation.getUpdatedAt();
          PlaceMark placemark = placemarkRelation.getPlacemark();

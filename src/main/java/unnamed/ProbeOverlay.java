@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws the carrier's probe points, crosshair, pin and position marker on a ChartView. The
@@ -298,7 +299,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         for (final Device device : devicesWithProbes) {
             final List probeList = device.getProbes();
             Intrinsics.checkNotNullExpressionValue((Object) probeList, "it.probes");
-            CollectionUtils.addAll(allProbes, probeList);
+            CollectionsKt.addAll(allProbes, probeList);
         }
         final Iterable<Probe2> candidates = (Iterable<Probe2>) allProbes;
         final Collection<Probe2> activeProbes = new ArrayList<>();

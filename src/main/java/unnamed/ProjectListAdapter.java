@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists projects for export. Each row shows the name, an optional date, a selection count and a
@@ -320,7 +321,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             Collection arrayList = new ArrayList();
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
-                CollectionUtils.addAll(arrayList, ((ProjectInfo) it.next()).getOptions());
+                CollectionsKt.addAll(arrayList, ((ProjectInfo) it.next()).getOptions());
             }
             Iterable<ExportOption> iterable2 = (List) arrayList;
             List<ExportOption> arrayList2 = new ArrayList<>();

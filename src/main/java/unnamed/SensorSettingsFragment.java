@@ -15,6 +15,7 @@ import de.prinotro.eva4mobile.common.spinner.AfSpinner;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Settings panel for a field survey view: visibility checkboxes plus track-mode, sensor-type and
@@ -78,7 +79,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
         }
         if (trackSpinner != null) {
             Iterable<? extends TrackMode> modes = trackModes;
-            ArrayList<AfSpinner.Item> items = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(modes, 10));
+            ArrayList<AfSpinner.Item> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(modes, 10));
             for (TrackMode mode : modes) {
                 String label = context.getString(mode.getCode());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "context.getString(\n     \u2026Res\n                    )");

@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.connection.vevacore.CoreGeoRepository
@@ -80,11 +79,11 @@ class TargetDetailViewModel : BaseTargetController() {
      */
     val mgrsCoordinate: LiveData<String> = Transformations.switchMap(targetLiveData) { target: TargetWithLastModified? ->
         when (val e = target?.target?.geoPosition) {
-            null -> liveData {
-                emit("-")
+            null -> MutableLiveData<String>().apply {
+                value = "-"
             }
 
-            else -> liveData {
+            else -> MutableLiveData<String>().also { data -> viewModelScope.launch {
                 geoRepository.convertGeoPointToMGRS(e).collect {
                     when (val state = it.first) {
                         is CoreRequestState.Error -> {
@@ -93,21 +92,21 @@ class TargetDetailViewModel : BaseTargetController() {
                                         "GeoPointToMGRS via core library - ${state.msg}"
 
                             // The UI shows "error" first, then the failure is logged and reported.
-                            emit("error")
+                            data.value = "error"
                             LogChannel.withTag("TargetDetailVM-" + LogCategory.SYSTEM.tag)
                                 .error(errorMsg)
                             PrinotroApp.instance.reportException(IOException(errorMsg))
                         }
 
                         is CoreRequestState.Success -> {
-                            emit(it.second ?: "-")
+                            data.value = it.second ?: "-"
                         }
 
                         is CoreRequestState.Loading -> {
                         }
                     }
                 }
-            }
+            } }
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives the loaded targets of a project and updates the picker's view model.
@@ -47,7 +48,7 @@ public final class TargetListHandler extends Lambda implements Function1 {
         }
 
         // An empty list leaves no selection.
-        picker.getViewModel().setSelectedTarget(continuationTarget == null ? ListUtils.firstOrNull(mTargets) : continuationTarget);
+        picker.getViewModel().setSelectedTarget(continuationTarget == null ? CollectionsKt.firstOrNull(mTargets) : continuationTarget);
 
         // Runs only after the selection is set.
         TargetPickerFragment.callSuperObserveProject(picker, view);

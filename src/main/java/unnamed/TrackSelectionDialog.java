@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
@@ -185,7 +186,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			}
 
 			// Presizes the list to the filtered count, or 10 if that size is unavailable.
-			int capacity = CollectionUtils.collectionSizeOrDefault(sensorTrackList, 10);
+			int capacity = CollectionsKt.collectionSizeOrDefault(sensorTrackList, 10);
 			Collection<SurfaceRecord> sensorRecords = new ArrayList<>(capacity);
 			for (MarkerItem sTrack : sensorTrackList) {
 				// A sensor record here always has a non-null surface track, since the list is

@@ -15,17 +15,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
 import unnamed.Coordinate;
 import unnamed.Dimensions;
 import unnamed.FieldPoint;
 import kotlin.jvm.functions.Function1;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ResourceIds3;
 import unnamed.ResourceIds7;
 import unnamed.ScreenPoint;
-import unnamed.SetUtils;
+import kotlin.collections.SetsKt;
 import unnamed.Target2;
 import kotlin.Unit;
 
@@ -67,7 +67,7 @@ public final class TargetOverlay {
         targets = new ArrayList<>();
         selectedTargets = new ArrayList<>();
         offsetsSet = false;
-        selectedIds = SetUtils.emptySet();
+        selectedIds = SetsKt.emptySet();
         this.referencePoint = refPointInPx;
         this.scale = scale;
         this.matrix = new Matrix();
@@ -93,11 +93,11 @@ public final class TargetOverlay {
         // With no current target, or nothing to step through, selection restarts at the first
         // entry.
         if (this.selectedTarget == null || this.targets.isEmpty()) {
-            this.selectedTarget = ListUtils.first(this.targets);
+            this.selectedTarget = CollectionsKt.first(this.targets);
             return;
         }
 
-        int index = ListUtils.indexOf(this.targets, this.selectedTarget);
+        int index = CollectionsKt.indexOf(this.targets, this.selectedTarget);
         if (next) {
             ++index;
         } else {
@@ -251,7 +251,7 @@ public final class TargetOverlay {
         } else if (!matches.isEmpty()) {
             // Several targets lie under the tap, so let the user pick one.
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(context.getString(ResourceIds7.selectTargetTitle));
-            Collection<String> items = new ArrayList<>(CollectionUtils.sizeOrDefault(matches, 10));
+            Collection<String> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matches, 10));
             for (Target2 match : matches) {
                 items.add(context.getString(ResourceIds7.targetItemFormat, match.getLabel().toString()));
             }
@@ -325,7 +325,7 @@ public final class TargetOverlay {
 
         // Listeners learn that multi-select has ended and that no single target is selected.
         this.selectedTargets.clear();
-        this.selectedIds = SetUtils.emptySet();
+        this.selectedIds = SetsKt.emptySet();
         if (this.targetListener != null) {
             this.targetListener.onTargetSelected(null);
         }
@@ -362,7 +362,7 @@ public final class TargetOverlay {
             this.clearSelection();
         } else {
             selection = this.selectedTargets;
-            ids = new ArrayList<>(CollectionUtils.sizeOrDefault(selection, 10));
+            ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selection, 10));
             Iterator<Target2> iterator = selection.iterator();
 
             while (iterator.hasNext()) {
@@ -370,7 +370,7 @@ public final class TargetOverlay {
                 ids.add(it.getId());
             }
 
-            this.selectedIds = ListUtils.toSet(ids);
+            this.selectedIds = CollectionsKt.toSet(ids);
             if (this.targetListener != null) {
                 // The single-target listener gets null while a multi-selection is active.
                 this.targetListener.onTargetSelected(null);

@@ -21,14 +21,14 @@ import unnamed.BoreholeFieldInfoEntity;
 import unnamed.BoreholeOffsets;
 import unnamed.BoreholePlanner;
 import unnamed.BoreholeModEntity;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.FeatureData;
 import unnamed.FieldDao;
 import unnamed.FieldEntity;
 import unnamed.FieldGeoUtils;
 import unnamed.FieldPoint;
 import unnamed.IntegerList;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.Logger2;
 import unnamed.RankedMeasurement;
 import unnamed.RankedMeasurementRepository;
@@ -140,7 +140,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 if (borehole.getMultiMeasurementSensortracks().size() >= 1 && borehole.getFirstSensorTrack().getEntity().getSensorType() == SensorType.METAL_DETECTOR) {
 
                     // all angles already created in the sensor tracks
-                    List<Integer> angles = ListUtils.toMutableList(borehole.getMultiMeasurementSensortracks().stream().map(track -> track.getEntity().getAngle()).filter(Objects::nonNull).collect(Collectors.toList()));
+                    List<Integer> angles = CollectionsKt.toMutableList(borehole.getMultiMeasurementSensortracks().stream().map(track -> track.getEntity().getAngle()).filter(Objects::nonNull).collect(Collectors.toList()));
                     // add missing default ones
                     for (Integer angle : PrinotroApp.instance.getComponent().getAppSettings().getBoreholeMdAngles()) {
                         // Angles from the tracks keep their order and the missing defaults are
@@ -201,7 +201,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 List<FieldPoint> filteredPoints = boreholePositions.stream().filter(point -> !FieldGeoUtils.isWithin(point.getX(), source.getX(), 0.39900002f)).collect(Collectors.toList());
                 // The point ordered nearest by distanceOffsets from the first position supplies
                 // the x difference.
-                List<FieldPoint> sorted = ListUtils.sortedWith(filteredPoints, new FirstProximityComparator<>(source));
+                List<FieldPoint> sorted = CollectionsKt.sortedWith(filteredPoints, new FirstProximityComparator<>(source));
                 if (!sorted.isEmpty()) {
                     FieldPoint minDistance = sorted.get(0);
                     fieldInfo.setSpacingX(Math.max(Math.abs(source.getX() - minDistance.getX()), 0.4f));
@@ -209,7 +209,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
 
                 // y search:
                 filteredPoints = boreholePositions.stream().filter(point -> !FieldGeoUtils.isWithin(point.getY(), source.getY(), 0.39900002f)).collect(Collectors.toList());
-                sorted = ListUtils.sortedWith(filteredPoints, new SecondProximityComparator<>(source));
+                sorted = CollectionsKt.sortedWith(filteredPoints, new SecondProximityComparator<>(source));
                 if (sorted.size() >= 2) {
                     FieldPoint minDistance = sorted.get(0);
                     fieldInfo.setSpacingY(Math.max(Math.abs(source.getY() - minDistance.getY()), 0.4f));
@@ -238,8 +238,8 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
 
             //build measurement grid:
             List<List<RankedMeasurement>> gridPlan = BoreholePlanner.buildGridPlans(field.getId(), fieldInfo, width, height);
-            Iterable<RankedMeasurement> flattened = CollectionUtils.flatten(gridPlan);
-            List<RankedMeasurement> measurementsToStore = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(flattened, 10));
+            Iterable<RankedMeasurement> flattened = CollectionsKt.flatten(gridPlan);
+            List<RankedMeasurement> measurementsToStore = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(flattened, 10));
             for (RankedMeasurement measurement : flattened) {
                 // shift by negative minimums:
                 if (minX < 0) {

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import unnamed.Vehicle;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ContourPoint;
 import unnamed.FieldDao;
 import unnamed.FieldEntity;
@@ -28,7 +28,7 @@ import unnamed.FieldMeasurementLine;
 import unnamed.FieldMeasurementPoint;
 import unnamed.FieldMeasurementRepository;
 import unnamed.FieldPoint;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.Logger2;
 import unnamed.MarkerItem;
 import unnamed.MarkerRepository;
@@ -92,7 +92,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
 
         // a planned surface field takes its measurement type from the position source of the first track
         if (surfaceField.getOwner().getType() == MeasurementType.PLANNED_SURFACE && !surfaceField.getTracks().isEmpty()) {
-            PositionSource source = ListUtils.first(surfaceField.getTracks()).getSurfaceTrackEntity().getPositionSource();
+            PositionSource source = CollectionsKt.first(surfaceField.getTracks()).getSurfaceTrackEntity().getPositionSource();
             // A null source counts as NONE and so maps to FIELD_GPS.
             PositionSource positionSource = source == null ? PositionSource.NONE : source;
             FieldEntity owner = surfaceField.getOwner();
@@ -127,12 +127,12 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
             VehicleDao vehicleDA = this.vehicleDao;
             // The carrier comes from the first track, whose carrier id is unboxed here before the
             // per-track check below.
-            Vehicle carrier = vehicleDA.findById(ListUtils.first(surfaceField.getTracks()).getSurfaceTrackEntity().getCarrierSystemId().longValue());
+            Vehicle carrier = vehicleDA.findById(CollectionsKt.first(surfaceField.getTracks()).getSurfaceTrackEntity().getCarrierSystemId().longValue());
             carrier.setFieldInfo(surfaceField.getFirstProbe());
 
             Long fieldId = getFieldId();
             Iterable<ContourPoint> fieldContour = surfaceField.getFieldContour();
-            List<FieldPoint> fieldPoints = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(fieldContour, 10));
+            List<FieldPoint> fieldPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fieldContour, 10));
             for (ContourPoint contourPoint : fieldContour) {
                 fieldPoints.add(contourPoint.getPoint());
             }
@@ -218,9 +218,9 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
             // complete the track values if missing:
             if (FieldGeoUtils.isWithin(track.getSurfaceTrackEntity().getLength(), 0.0f, 0.01f)) {
                 track.getSurfaceTrackEntity().setMeanValue(computeMean(measurements));
-                MeasurementPoint first = ListUtils.firstOrNull(measurements);
+                MeasurementPoint first = CollectionsKt.firstOrNull(measurements);
                 track.getSurfaceTrackEntity().setStartPoint(first != null ? first.getPoint() : null);
-                MeasurementPoint last = ListUtils.lastOrNull(measurements);
+                MeasurementPoint last = CollectionsKt.lastOrNull(measurements);
                 track.getSurfaceTrackEntity().setEndPoint(last != null ? last.getPoint() : null);
                 recordStore.priorityOf(track.getSurfaceTrackEntity());
             }
