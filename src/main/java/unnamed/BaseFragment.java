@@ -16,6 +16,9 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /** The toolbar title a screen sets for itself; null keeps the current one. */
+    public String title;
+
     public abstract int getLayoutId();
 
     /** The main activity that hosts this screen. */
@@ -30,7 +33,21 @@ public abstract class BaseFragment extends Fragment {
 
     /** The toolbar title of this screen; null keeps the current one. */
     public String getTitle(Context context) {
+        return title;
+    }
+
+    /** The line under the title; null when the screen has none. */
+    public String getSubtitle(Context context) {
         return null;
+    }
+
+    /** What the screen shows, in words; by default its subtitle. */
+    public String getDescription(Context context) {
+        return getSubtitle(context);
+    }
+
+    /** Called each time the screen starts, with its view. */
+    public void onStart(View view) {
     }
 
     public void bindViews(View view) {
@@ -46,6 +63,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onViewReady(View view) {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        View view = getView();
+        if (view != null) {
+            onStart(view);
+        }
     }
 
     @Nullable

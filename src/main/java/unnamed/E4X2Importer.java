@@ -80,7 +80,7 @@ public final class E4X2Importer {
      */
     public final BoreholeFieldInfoEntity importBorehole(long parentId, FieldInformationE4X2 fieldInformation, FieldDao dao) {
         Intrinsics.checkNotNullParameter(dao, "dao");
-        BoreholeFieldInfoEntity result = FieldGeoUtils.createDefaultSurfaceInfo(PrinotroApp.companion.getInstance().getSettings(), parentId);
+        BoreholeFieldInfoEntity result = FieldGeoUtils.createDefaultSurfaceInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
         result.setImportStatus(ImportStatus.IMPORTED);
         if (fieldInformation != null) {
             BoreholeGridInfoE4X2 boreholeGridInfo = fieldInformation.getBoreholeGridInfo();
@@ -109,7 +109,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(contourType, "contourType");
         Intrinsics.checkNotNullParameter(masterField, "masterField");
         Intrinsics.checkNotNullParameter(dao, "dao");
-        ContourEntity result = FieldGeoUtils.createDefaultFieldInfo(PrinotroApp.companion.getInstance().getSettings(), parentId);
+        ContourEntity result = FieldGeoUtils.createDefaultFieldInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
         result.setContourSetting(new ContourSetting(contourType));
         FieldInformationE4X2 fieldInformation = masterField.getFieldInformation();
         if (fieldInformation != null) {

@@ -41,7 +41,7 @@ public class FieldListFragment extends BaseFragment implements
     public static final String TAG = "fe2";
 
     public RecyclerView recyclerView;
-    public final ProjectOverviewAdapter fieldAdapter = new ProjectOverviewAdapter(PrinotroApp.getInstance().getDataSource());
+    public final ProjectOverviewAdapter fieldAdapter = new ProjectOverviewAdapter(PrinotroApp.getInstance().getMeasurementSelection());
 
     public boolean active = false;
 

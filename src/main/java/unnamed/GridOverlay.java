@@ -83,7 +83,7 @@ public class GridOverlay {
         this.gridPaint = new Paint(defaultPaint);
         this.gridPaint.setColor(context.getResources().getColor(ResourceIds3.gridLineColor));
         this.gridPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics()));
-        this.settings = PrinotroApp.getInstance().getRepository().getSiteKind();
+        this.settings = PrinotroApp.getInstance().getPreferences().getPrecisionMode();
         this.labelSize = FieldGeoUtils.DP_16;
         labelPaint.setTextSize(this.labelSize);
     }

@@ -138,8 +138,8 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // The scales must exist before loadSettings, because setScale dereferences them.
         initScales();
 
-        this.tileStore = PrinotroApp.B().G().T();
-        this.measurementRepository = PrinotroApp.B().G().O();
+        this.tileStore = PrinotroApp.getInstance().getRepositories().getTileDao();
+        this.measurementRepository = PrinotroApp.getInstance().getRepositories().getMeasurementDao();
 
         paint.setStrokeCap(Paint.Cap.BUTT);
 
@@ -296,7 +296,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
     public final void loadSettings()
     {
         int maxMago = 10;
-        String magoSettings = PrinotroApp.B().v().b0();
+        String magoSettings = PrinotroApp.getInstance().getPreferences().getMagnetometerScale();
         // "AUTO" or an unparsable setting keeps the maximum at 10.
         if (!magoSettings.equals("AUTO"))
         {
@@ -312,7 +312,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         setScale(SensorType.MAGNETOMETER, maxMago);
 
         int maxMDetector = 10;
-        String mdeSettings = PrinotroApp.B().v().X();
+        String mdeSettings = PrinotroApp.getInstance().getPreferences().getMetalDetectorScale();
         if (!mdeSettings.equals("AUTO"))
         {
             try
@@ -1046,7 +1046,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // occurred.
         if(errorOflow)
         {
-            PrinotroApp.B().X(new IOException("MeasurementPositionCalculator error: renderLinesToTiles - bitmap was null"));
+            PrinotroApp.getInstance().recordException(new IOException("MeasurementPositionCalculator error: renderLinesToTiles - bitmap was null"));
         }
     }
 
@@ -1475,7 +1475,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         if (mid == null)
         {
 
-            File dir = PrinotroApp.B().getExternalFilesDir(null);
+            File dir = PrinotroApp.getInstance().getExternalFilesDir(null);
 
             StringBuilder sb = new StringBuilder();
             sb.append(rootEntityId).append(File.separator)

@@ -136,6 +136,7 @@ import unnamed.ProjectLocation;
 import unnamed.ProjectPageFragment;
 import unnamed.ResIdsB;
 import unnamed.ResourceIds3;
+import unnamed.ColorIds;
 import unnamed.ResourceIds5;
 import unnamed.ResourceIds7;
 import unnamed.ResourceIds8;
@@ -924,6 +925,48 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         transaction.commit();
     }
 
+    /** Shows the fragment as the new root screen, as the drawer's entries do. */
+    public void showFragment(@NonNull Fragment fragment) {
+        setRootFragment(fragment);
+    }
+
+    public void showFragment(@NonNull Fragment fragment, boolean addToBackstack) {
+        replaceFragment(fragment, addToBackstack);
+    }
+
+    /** Leaves the current screen one step back, as the back key does without a drawer open. */
+    public void popFragment() {
+        canGoBack();
+    }
+
+    public void setDrawerOpen(boolean open) {
+        if (open) {
+            drawerLayout.openDrawer(Gravity.LEFT);
+        } else {
+            drawerLayout.closeDrawer(Gravity.LEFT);
+        }
+    }
+
+    /**
+     * The toolbar's drawer indicator follows the drawer state again; with rebuildMenu the options
+     * menu is rebuilt too.
+     */
+    public void refreshToolbar(boolean rebuildMenu) {
+        drawerToggle.syncState();
+        if (rebuildMenu) {
+            invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * While an area is selected on the screen the drawer stays closed, so a swipe draws instead of
+     * opening it, and the top bar takes the selection colour.
+     */
+    public void setSelectionMode(boolean active) {
+        drawerLayout.setDrawerLockMode(active ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        setTopBarColor(active ? ColorIds.statusBarSelection : ColorIds.statusBarDefault);
+    }
+
     public void popToRoot() {
         if (isPaused) {
             // avoid fragment transactions while paused
@@ -1209,7 +1252,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
     }
 
-    public void onSettingsPageOpened() {
+    public void enterSettings() {
         setDrawerIndicatorEnabled(true);
         settingsDepth++;
     }

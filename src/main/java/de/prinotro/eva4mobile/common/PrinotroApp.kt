@@ -10,6 +10,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
@@ -20,6 +21,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import de.prinotro.eva4mobile.database.PrinotroDatabase
+import java.util.Locale
 import kotlin.system.exitProcess
 import kotlinx.coroutines.MainScope
 import unnamed.AppHelper
@@ -27,6 +29,7 @@ import unnamed.AppInit
 import unnamed.AppLogTree
 import unnamed.AppManager
 import unnamed.AppPreferences
+import unnamed.AppSettings
 import unnamed.BatteryReceiver
 import unnamed.CarrierManager
 import androidx.core.content.ContextCompat
@@ -61,6 +64,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         }
 
         @JvmStatic
+        @JvmName("getAppContext")
         fun appContext(): PrinotroApp {
             return instance
         }
@@ -79,8 +83,14 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         }
     }
 
-    var measurementController: MeasurementController? = null
-        private set
+    private var measurementController: MeasurementController? = null
+
+    /** The recorder of the running measurement; null until onCreate made it. */
+    fun getMeasurementController(): MeasurementController? = measurementController
+
+    /** The measurement controller answers whether the carrier system's devices are connected. */
+    val connectedDevice: MeasurementController?
+        get() = measurementController
 
     var currentActivity: AppCompatActivity? = null
         private set
@@ -171,7 +181,8 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         ).runStartupTasks()
     }
 
-    fun resetDatabase() {
+    /** The data recovery closed the database to copy its files; a fresh instance is opened. */
+    fun onDataRecoveryFinished() {
         // Dropping the cached reference makes getDatabase build a fresh instance instead of
         // returning the old one.
         cachedDatabase = null
@@ -269,7 +280,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private fun registerNotificationChannel(manager: NotificationManager?) {
+    fun createNotificationChannel(manager: NotificationManager?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
             manager != null
         ) {
@@ -291,7 +302,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // Creating a channel whose id already exists changes nothing, so repeating this on
             // every creation is harmless.
-            registerNotificationChannel(notificationManager)
+            createNotificationChannel(notificationManager)
         }
     }
 
@@ -375,6 +386,41 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
 
     val settings: AppPreferences
         get() = appPreferences
+
+    /** The app-wide settings of the settings screen and the measurement screens. */
+    val appSettings: AppSettings
+        get() = AppSettings.getInstance()
+
+    /** The app is the component that hands out the repositories and settings. */
+    fun component(): PrinotroApp = this
+
+    fun getComponent(): PrinotroApp = this
+
+    /** The repositories are the database's data-access objects. */
+    fun repositories(): PrinotroDatabase = getDatabase()
+
+    fun getRepositories(): PrinotroDatabase = getDatabase()
+
+    fun graph(): PrinotroDatabase = getDatabase()
+
+    val routeDatabase: PrinotroDatabase
+        get() = getDatabase()
+
+    /** Switches the app's texts to the language with the given code, e.g. "de", and redraws the screen. */
+    fun setLanguage(language: String) {
+        val locale = Locale(language)
+        Locale.setDefault(locale)
+        val config = Configuration(resources.configuration)
+        config.setLocale(locale)
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(config, resources.displayMetrics)
+        currentActivity?.recreate()
+    }
+
+    /** The feature toggle changed: the main screen rebuilds its menu for the features now on or off. */
+    fun applyFeatureToggle() {
+        currentActivity?.invalidateOptionsMenu()
+    }
 
     fun getSurveySettings(): AppPreferences = appPreferences
 

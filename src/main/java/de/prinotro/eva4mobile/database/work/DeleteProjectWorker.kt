@@ -184,7 +184,7 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
 
                 val sharedPrefsJob = async {
                     val prefs = PreferenceManager.getDefaultSharedPreferences(app)
-                    val measurementSelection = app.getMeasurementSelection()
+                    val measurementSelection = app.measurementSelection
                     if (measurementSelection.track != null)
                     {
                         //We need to clear the measurement history only if a track from the deleted project was there

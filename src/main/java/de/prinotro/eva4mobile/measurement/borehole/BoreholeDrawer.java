@@ -203,7 +203,7 @@ public class BoreholeDrawer extends LinearLayout
 		// one.
 		this.hostFragment = fragment;
 		drawer = fragment.getNavigationHost().getDrawerLayout();
-		drawerPanel = fragment.getNavigationHost().getDrawerPanel();
+		drawerPanel = fragment.getNavigationHost().getRightDrawerButton();
 		drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, this); //turn off touch input
 		final View rightDrawerView = drawer.findViewWithTag("rightDrawer");
 		if (rightDrawerView != null) {

@@ -134,8 +134,8 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
         // the activity is not a NavigationDrawerActivity or is already finishing.
         if (activity instanceof NavigationDrawerActivity && !activity.isFinishing()) {
             NavigationDrawerActivity drawerActivity = (NavigationDrawerActivity) activity;
-            int bottomPadding = drawerActivity.getBottomPadding();
-            int spacerHeight = drawerActivity.getSpacerHeight();
+            int bottomPadding = drawerActivity.getNavigationBarInset();
+            int spacerHeight = drawerActivity.getStatusBarInset();
             findViewById(IdRes.drawer_content).setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottomPadding);
             View spacer = findViewById(IdRes.drawer_spacer);
             spacer.getLayoutParams().height = spacerHeight;
