@@ -1020,7 +1020,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
             SeposDistance sepsStatus = null;
             if (CarrierManager.getInstance().getCarrierSystem() != null) {
-                sepsStatus = CarrierManager.getInstance().getCarrierSystem().getSetup().getSeposConfig().getDistance();
+                sepsStatus = CarrierManager.getInstance().getCarrierSystem().getSetup().getSeposConfig().getDistanceType();
             }
             Vehicle mCarrierKit = CarrierManager.getInstance().getCarrierSystem();
             if (mCarrierKit != null) {

@@ -39,4 +39,13 @@ public class SensorPositionHolder implements Serializable {
     public void setOffset(float offset) {
         this.offset = offset;
     }
+
+    // Callers name the SEPOS sensor as the distance type or detector, and the configured distance
+    // as the distance, interval or spacing between the SEPOS readings.
+    public SeposDistance getDistanceType() { return sensorPosition; }
+    public SeposDistance getSeposDistance() { return sensorPosition; }
+    public SeposDistance getDetector() { return sensorPosition; }
+    public float getDistance() { return offset; }
+    public float getInterval() { return offset; }
+    public float getSpacing() { return offset; }
 }

@@ -877,6 +877,14 @@ public class Vehicle implements Serializable {
         return vehicle;
     }
 
+    public VehicleEntity getSetup() {
+        return vehicle;
+    }
+
+    public VehicleEntity getConfiguration() {
+        return vehicle;
+    }
+
     public List<Probe2> getProbes() {
         return getAllSensors();
     }

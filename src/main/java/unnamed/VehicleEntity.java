@@ -77,9 +77,24 @@ public class VehicleEntity {
         return position;
     }
 
-    public SensorPositionHolder getSensorInfo() {
-        return position;
-    }
+    /** The name is the carrier system's type as fields record it. */
+    public String getTypeName() { return name; }
+
+    /** A carrier system that came with imported or recorded data rather than set up here. */
+    public boolean isCustom() { return imported; }
+    public void setCustom(boolean custom) { this.imported = custom; }
+
+    /** An active carrier system is one not deleted. */
+    public void setActive(boolean active) { this.deleted = !active; }
+
+    // The SEPOS setting under the names its callers use.
+    public SensorPositionHolder getSensorInfo() { return position; }
+    public SensorPositionHolder getSeposConfig() { return position; }
+    public SensorPositionHolder getSeposSettings() { return position; }
+    public SensorPositionHolder getSensorLayout() { return position; }
+    public SensorPositionHolder getDistanceInfo() { return position; }
+    public SensorPositionHolder getSensorOffset() { return position; }
+    public SensorPositionHolder getConfig() { return position; }
 
     public void setPosition(SensorPositionHolder position) {
         this.position = position;
