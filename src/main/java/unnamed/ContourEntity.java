@@ -112,6 +112,18 @@ public class ContourEntity {
         this.oneSensorEffectWidth = oneSensorEffectWidth;
     }
 
+    public float getOneChannelEffectWidth() {
+        return oneSensorEffectWidth;
+    }
+
+    public void setOneChannelEffectWidth(float oneSensorEffectWidth) {
+        this.oneSensorEffectWidth = oneSensorEffectWidth;
+    }
+
+    public void setSensorEffectWidth(float oneSensorEffectWidth) {
+        this.oneSensorEffectWidth = oneSensorEffectWidth;
+    }
+
     /** The effect width of a single sensor in metres. */
     public float getWidth() {
         return oneSensorEffectWidth;
@@ -135,6 +147,22 @@ public class ContourEntity {
     }
 
     public void setContourSetting(ContourSetting contourSetting) {
+        this.contourSetting = contourSetting;
+    }
+
+    public ContourSetting getContour() {
+        return contourSetting;
+    }
+
+    public ContourSetting getContourConfig() {
+        return contourSetting;
+    }
+
+    public ContourSetting getSettings() {
+        return contourSetting;
+    }
+
+    public void setSettings(ContourSetting contourSetting) {
         this.contourSetting = contourSetting;
     }
 }

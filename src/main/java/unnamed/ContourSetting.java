@@ -31,4 +31,16 @@ public class ContourSetting {
     public void setStartPoint(int startPointIndex) {
         this.startPointIndex = startPointIndex;
     }
+
+    public void setStartIndex(int startPointIndex) {
+        this.startPointIndex = startPointIndex;
+    }
+
+    public ContourType getContourType() {
+        return type;
+    }
+
+    public void setContourType(ContourType type) {
+        this.type = type;
+    }
 }

@@ -902,6 +902,21 @@ public class Vehicle implements Serializable {
         return getFilteredSensors();
     }
 
+    public List<Probe2> getSensors() {
+        return getFilteredSensors();
+    }
+
+    /** The first enabled, positioned magnetometer or metal detector. */
+    public Probe2 getMainSensor() {
+        return findAnySensor();
+    }
+
+    /** The first probe of the first device, null without one. */
+    public Probe2 getFirstProbe() {
+        List<Probe2> probes = getAllSensors();
+        return probes.isEmpty() ? null : probes.get(0);
+    }
+
     public void clearCache() {
         halfEffectWidth = -1;
         minPoint = null;
