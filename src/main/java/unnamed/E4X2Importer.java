@@ -958,12 +958,12 @@ public final class E4X2Importer {
      * Inserts one target per DTO. Sensor configs and the geo service are fetched once and shared
      * by all targets.
      */
-    public final void importTargets(List<TargetE4X2> data, long parentId, String projectUUID, GeoPosition projectReference, TargetDao dao, NodeRepository sensorConfigDao) {
+    public final void importTargets(List<TargetE4X2> data, long parentId, String projectUUID, GeoPosition projectReference, TargetDao dao, SensorConfigDataSource sensorConfigDao) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(projectUUID, "projectUUID");
         Intrinsics.checkNotNullParameter(dao, "dao");
         Intrinsics.checkNotNullParameter(sensorConfigDao, "sensorConfigDao");
-        Iterable<SensorConfig> sensorConfigs = (Iterable<SensorConfig>) sensorConfigDao.getNodes();
+        Iterable<SensorConfig> sensorConfigs = (Iterable<SensorConfig>) sensorConfigDao.getAll();
         ICoreGeoService coreGeoService = ServiceFactory.createCoreGeoService();
         for (TargetE4X2 dto : data) {
             Target2 result = new Target2(parentId, TargetStateE4X2.Companion.toInternal(dto.getTargetState()));

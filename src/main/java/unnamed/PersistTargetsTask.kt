@@ -48,7 +48,7 @@ internal suspend fun persistTargetsTask(
         projectEntity.uuid,
         projectEntity.state,
         database.targetDao,
-        database.projectDao
+        database.sensorConfigDao
     )
 
     // The file is deleted only after the import runs; every early return above leaves it on disk.

@@ -54,7 +54,7 @@ class SensorTrackImporter {
     fun getOrCreateDummyCarrier(db: PrinotroDatabase, isCorrectionTrack: Boolean, dataSourceName: String?): Vehicle? {
         val dummyCarrierSystemUuid = if (isCorrectionTrack) "DummyMDBoreholeCarrierSystemUUID" else "DummyMAGBoreholeCarrierSystemUUID"
         val dummyProbeUuid = if (isCorrectionTrack) "DummyBoreholeMDProbeUUID" else "DummyBoreholeMAGProbeUUID"
-        return db.carrierSystemDao().findByGuid(dummyCarrierSystemUuid) ?: run {
+        return db.vehicleDao.findByUuid(dummyCarrierSystemUuid) ?: run {
             val tempProbe = ProbeE4X2(
                 guid = dummyProbeUuid,
                 channelIndex = 1,
@@ -72,7 +72,7 @@ class SensorTrackImporter {
             
             // The new carrier is returned only if the import result holds an entry under the fixed
             // GUID; otherwise null is returned.
-            val importedLookup = PrinotroApp.instance().database().let { E4X2Importer.instance.importCarrierSystems(listOf(carrierSystemE4X2), it) }
+            val importedLookup = PrinotroApp.instance().database.let { E4X2Importer.instance.importCarrierSystems(listOf(carrierSystemE4X2), it) }
             importedLookup[dummyCarrierSystemUuid]
         }
     }
@@ -154,7 +154,7 @@ class SensorTrackImporter {
             devices = listOf(DeviceE4X2(name = "LegacyImportDevice", type = ConnectionTypeE4X2.UNKNOWN, probes = probes))
         )
         val gg = carrierSystem
-        return PrinotroApp.instance().database().let { E4X2Importer.instance.importCarrierSystems(listOf(gg), it) }[surfaceCarrierSystemGuid]
+        return PrinotroApp.instance().database.let { E4X2Importer.instance.importCarrierSystems(listOf(gg), it) }[surfaceCarrierSystemGuid]
     }
 
     /**

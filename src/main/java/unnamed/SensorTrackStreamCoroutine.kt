@@ -105,7 +105,7 @@ private suspend fun processSensorTrack(
                     parsed.fieldGuid,
                     parsed.groupName,
                     null,
-                    database.getDataDao()
+                    database.getBoreholeDao()
                 )
                 // The borehole is inserted here only if the track has readings and linking
                 // returned a vehicle with an entityId.
@@ -113,7 +113,7 @@ private suspend fun processSensorTrack(
                     val vehicle = importer.linkSensorTrack(database, track, borehole, parsed)
                     if (vehicle?.entityId != null) {
                         borehole.assignTarget(vehicle.entityId)
-                        database.getDataDao().insert(borehole)
+                        database.getBoreholeDao().insert(borehole)
                     }
                 }
             }
@@ -181,7 +181,7 @@ private suspend fun processSensorTrack(
         // longer found, the track is skipped.
         if (surfaceHelper.recordIds.containsKey(id)) {
             field = database
-                .getDataDao()
+                .getBoreholeDao()
                 .findById(surfaceHelper.recordIds[id] ?: return)
                 ?: return
         } else {
@@ -193,7 +193,7 @@ private suspend fun processSensorTrack(
                 parsed.fieldGuid,
                 parsed.groupName,
                 carrier.vehicle,
-                database.getDataDao()
+                database.getBoreholeDao()
             )
             surfaceHelper.recordIds[id] = field.id
         }
@@ -203,8 +203,8 @@ private suspend fun processSensorTrack(
             carrier,
             parsed.startDepth,
             parsed.endDepth,
-            database.getDataDao(),
-            database.getSensorDatapointDao()
+            database.getBoreholeDao(),
+            database.getTrackSummaryDao()
         )
     } else if(parsed is ParsedFieldResult.BoreholeField) {
         val id = guid
@@ -239,7 +239,7 @@ private suspend fun processSensorTrack(
             parsed.endDepth,
             parsed.surfaceFieldGuid,
             database.getSurfaceTrackDao(),
-            database.getSurfaceDatapointDao()
+            database.getMeasurementDao()
         )
     }
 }

@@ -514,7 +514,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         // Tracks without a UUID count as a single vehicle.
         val distinctVehicles = sensorTracks.filter { systemHashSet.add(it.getVehicleUuid()) }
         val systems =  distinctVehicles.mapTo(ArrayList()) { vehicle ->
-            carrierSystemDao.loadCarrierSystem(vehicle?.getVehicleUuid())
+            preferences.findByUuid(vehicle?.getVehicleUuid())
         }
 
         val carrierHashSet: MutableSet<String?> = HashSet()
