@@ -474,7 +474,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
     private fun loadAnnotations(time: Long) {
         // Suspends until the lifecycle is at least STARTED and is cancelled with the lifecycle.
         lifecycle.lifecycleScope.launchWhenStarted {
-            setAnnotations(controller.loadByTimestamp(time))
+            setAnnotations(controller.getAnnotationsByProjectAsync(time))
             // Re-apply the current filter only if one has been set
             if (!FieldGeoUtils.isAlmostEqual(annotationFilter.area(), 0f, 0.01f))
                 setFilter(annotationFilter)

@@ -545,7 +545,7 @@ public final class E4X2Importer {
                                         ConnectionTypeE4X2.Companion.toInternal(device.getConnectionType()),
                                         device.getConnectorAddress());
                                 deviceInfo.setCarrierSystemId(CARRIER_SYSTEM_ID);
-                                final long DEVICE_INFO_ID = prinotroDb.getDeviceDao().insert(deviceInfo);
+                                final long DEVICE_INFO_ID = prinotroDb.getDeviceDao().insertDevice(deviceInfo);
                                 deviceInfo.setId(DEVICE_INFO_ID);
                                 if (device.getProbes() != null) {
                                     for (final ProbeE4X2 probeDTO : device.getProbes()) {
@@ -579,7 +579,7 @@ public final class E4X2Importer {
                                                 probe.getSensorConfig().setMdCoilRadius(probeDTO.getMdCoilRadius());
                                             }
 
-                                            prinotroDb.getProbeDao().insert(probe);
+                                            prinotroDb.getProbeDao().insertOne(probe);
                                         }
                                     }
                                 }
