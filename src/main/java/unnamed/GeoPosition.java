@@ -7,6 +7,8 @@ public class GeoPosition {
     private double latitude;
     private double longitude;
     private double heightAbvEllipsoid;
+    /** Direction of travel in degrees from north, as the fix reported it; 0 when unknown. */
+    private float bearing;
 
     public GeoPosition(double latitude, double longitude, double heightAbvEllipsoid) {
         this.latitude = latitude;
@@ -26,6 +28,20 @@ public class GeoPosition {
         return of(latitude, longitude, heightAbvEllipsoid);
     }
 
+    /** A copy of the position, or null for null. */
+    public static GeoPosition from(GeoPosition position) {
+        return copyOf(position);
+    }
+
+    /** The position of a track point; a missing altitude counts as 0. */
+    public static GeoPosition from(TrackPoint point) {
+        return of(point.getLatitude(), point.getLongitude(), point.getAltitude() == null ? 0.0 : point.getAltitude());
+    }
+
+    public static GeoPosition of(TrackPoint point) {
+        return from(point);
+    }
+
     /** A copy, or null for null. */
     public static GeoPosition copyOf(GeoPosition position) {
         return position == null ? null : of(position.latitude, position.longitude, position.heightAbvEllipsoid);
@@ -43,6 +59,44 @@ public class GeoPosition {
     public double getAlt() { return heightAbvEllipsoid; }
     public void setHeightAbvEllipsoid(double heightAbvEllipsoid) { this.heightAbvEllipsoid = heightAbvEllipsoid; }
     public void setAltitude(double altitude) { this.heightAbvEllipsoid = altitude; }
+    /** A map view state keeps its zoom level in the third component. */
+    public double getZoomLevel() { return heightAbvEllipsoid; }
+    public float getBearing() { return bearing; }
+    public void setBearing(float bearing) { this.bearing = bearing; }
+
+    /** Latitude and longitude without the height. */
+    public GeoPoint getPoint() {
+        return new GeoPoint(latitude, longitude);
+    }
+
+    /** Metres east (x), north (y) and up (z) of this position from the reference position. */
+    public Coordinate toProjectPoint(GeoPosition reference) {
+        double[] offset = offsetFrom(reference);
+        return Coordinate.of((float) offset[0], (float) offset[1], (float) (heightAbvEllipsoid - reference.heightAbvEllipsoid));
+    }
+
+    /** This position in a field's local metres: from the field's origin, turned by its angle in degrees. */
+    public FieldPoint toFieldPoint(GeoPosition origin, float angle) {
+        return FieldPoint.relativeTo(toProjectPoint(origin), Coordinate.of(0f, 0f, 0f), angle);
+    }
+
+    /** Metres east and north of this position from the given centre, as a point of a metre map. */
+    public ScreenPoint snapTo(GeoPosition center) {
+        double[] offset = offsetFrom(center);
+        return ScreenPoint.of((float) offset[0], (float) offset[1]);
+    }
+
+    /** Metres east (index 0) and north (index 1) of this position from {@code from}, along the great circle. */
+    private double[] offsetFrom(GeoPosition from) {
+        GeoPoint start = from.getPoint();
+        GeoPoint end = getPoint();
+        double distance = GeoMath3.distance(start, end);
+        if (distance == 0.0) {
+            return new double[] {0.0, 0.0};
+        }
+        double bearing = Math.toRadians(GeoMath3.computeBearing(start, end));
+        return new double[] {distance * Math.sin(bearing), distance * Math.cos(bearing)};
+    }
 
     @Override
     public boolean equals(Object o) {
