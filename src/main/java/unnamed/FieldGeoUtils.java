@@ -456,4 +456,40 @@ public final class FieldGeoUtils {
         drawerLayout.setDrawerLockMode(right ? androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED
                 : androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED, android.view.Gravity.END);
     }
+    /** Posts the drawer lock modes of setDrawerButtonsVisible, so they apply after the current layout pass. */
+    public static void postTouchAreas(androidx.drawerlayout.widget.DrawerLayout drawerLayout, boolean left, boolean right) {
+        drawerLayout.post(() -> setDrawerButtonsVisible(drawerLayout, left, right));
+    }
+
+    /** Distance in metres between two field points in the plane. */
+    public static float distanceOffsets(FieldPoint from, FieldPoint to) {
+        return distance(from.getX(), from.getY(), to.getX(), to.getY());
+    }
+
+    /** Distance in metres on the earth between two track points. */
+    public static double trackLength(TrackPoint from, TrackPoint to) {
+        return GeoMath3.distance(new GeoPoint(from.getLatitude(), from.getLongitude()), new GeoPoint(to.getLatitude(), to.getLongitude()));
+    }
+
+    /** The probe's label, or its 1-based data position when it has none. */
+    public static String getLabelOrDefault(Probe2 probe) {
+        String label = probe.getLabel();
+        return (label == null || label.isEmpty()) ? String.valueOf(probe.getDataPos() + 1) : label;
+    }
+
+    /**
+     * Names the probes of each group by the group's letter and the probe's 1-based place in it
+     * ("A1", "A2", "B1", ...). Without overwrite, probes that already have a label keep it.
+     */
+    public static void assignSensorNames(List<Device> groups, boolean overwrite) {
+        for (int g = 0; g < groups.size(); g++) {
+            List<Probe2> probes = groups.get(g).getProbes();
+            for (int p = 0; p < probes.size(); p++) {
+                Probe2 probe = probes.get(p);
+                if (overwrite || probe.getLabel() == null || probe.getLabel().isEmpty()) {
+                    probe.setLabel(indexToLetters(g + 1).toUpperCase(Locale.ROOT) + (p + 1));
+                }
+            }
+        }
+    }
 }
