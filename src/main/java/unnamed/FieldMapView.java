@@ -41,7 +41,7 @@ public class FieldMapView extends ChartView {
             zoomedToField = true;
             applyContourZoom();
             gestureHandler.setAutoZoom(false);
-            fieldHost.getMapControls().setZoomedToField(true);
+            fieldHost.getStatusBar().setGpsFollowing(true);
         } else {
             zoomedToField = false;
             fitToView();

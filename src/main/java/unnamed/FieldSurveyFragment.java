@@ -45,6 +45,10 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     public boolean renderInProgress;
     public boolean lastBearingFlag;
     public List<MediaEntity> mediaItems = new ArrayList<>();
+    /** The GNSS sensor the page works with. */
+    public final GpsSensorSettings sensorSettings = new GpsSensorSettings();
+    /** Beeps for the position samples while recording. */
+    public final SampleSoundPlayer soundPlayer = new SampleSoundPlayer();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
+import unnamed.MeasurementBottomBar.ActionButton;
 
 /**
  * Measurement Fragment using a GeoRefModel
@@ -69,13 +70,6 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         // mapView is created only in createContentView, so here the method returns early. The
         // layer is configured again on sensor or scale changes.
         updateUserPositionLayer();
-    }
-
-    /**
-     * Callback to accept surveyData with UI-Thread.
-     */
-    public SampleBuffer getSampleBuffer() {
-        return sampleBuffer;
     }
 
     private void applySplitMeasurements(Map<MediaRecord, Bitmap> measurements)
@@ -812,7 +806,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         {
             // Without a position fix the recording is stopped as OTHER_ERROR, which
             // onStopMeasurement treats as having no valid data.
-            recordingController.stop(StopReason.OTHER_ERROR);
+            recordingController.stopMeasurement(StopReason.OTHER_ERROR);
         }
         else if (getCurrentTrack() != null && getCurrentTrack().getField().getOrientation() == null)
         {
@@ -1167,7 +1161,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 System.currentTimeMillis() - lastUpdateTime > 800) &&
                 sample.isValid())
         {
-            double[] locations = locationFilter.getFilteredLocation();
+            double[] locations = distanceTracker.getFilteredLocation();
             GeoPosition filtered = GeoPosition.of(
                     locations[0], locations[1], sample.getAltitude());
 
@@ -1192,17 +1186,17 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                     proximityRadius + 1;
 
             boolean usingCompass = CarrierManager.getInstance().getCarrierSystem().isCompassPresent();
-            final float bearing = usingCompass ? heading : (float) locationFilter.getBearing();
+            final float bearing = usingCompass ? heading : (float) distanceTracker.getBearing();
             // Only without a compass can the user count as moving slowly. With a compass this is
             // always false and dead reckoning stays active.
-            userMovingSlowly = !usingCompass && locationFilter.getSpeed(filtered.getAltitude())
+            userMovingSlowly = !usingCompass && distanceTracker.getSpeed(filtered.getAltitude())
                     < slowSpeedThreshold;
             mapView.setUserIsMovingSlowly(userMovingSlowly);
             this.speedFilter.add(
-                    (float) locationFilter.getSpeed(filtered.getAltitude()));
+                    (float) distanceTracker.getSpeed(filtered.getAltitude()));
             this.accelerationFilter.add(GeoMath.angleDifference(lastBearing,
-                    locationFilter.getBearing()));
-            lastBearing = locationFilter.getBearing();
+                    distanceTracker.getBearing()));
+            lastBearing = distanceTracker.getBearing();
 
             // At walking-slow speed the bearing-change average is emptied and lastBearing restarts
             // at 0. The next angleDifference is therefore taken against 0.

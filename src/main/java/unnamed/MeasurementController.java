@@ -44,6 +44,8 @@ public class MeasurementController {
     // --- Auto-split logic ---
     public Runnable pendingStopRunnable;
     public boolean autoSplitScheduled;
+    /** The running measurement was started by a split, not by the user. */
+    public boolean autoSplitting;
 
     /**
      * Lazily created under LOCK; the second null check stops two threads from both creating an
@@ -146,6 +148,7 @@ public class MeasurementController {
             return false;
         }
         Logger2.info("--- PREPARING ---");
+        autoSplitting = false;
         state = MeasurementState.Preparing;
         return true;
     }
@@ -497,6 +500,7 @@ public class MeasurementController {
     public void startSurfaceTrackAutosplit(DataPoint initialNode, SensorSource track, Vehicle carrier, MeasurementCallback callback) {
         // Set first so startMeasurement accepts the start from Idle once the track exists.
         startRequested = true;
+        autoSplitting = true;
         if (callback != null) {
             callback.onStart();
         }
@@ -530,6 +534,29 @@ public class MeasurementController {
                 // errors are not handled
             }
         });
+    }
+
+    /** Records the last fix into the running track and ends the track as a user stop. */
+    public void finishTrack(DataPoint lastFix) {
+        if (lastFix != null) {
+            recordEntry(lastFix);
+        }
+        stopMeasurement(StopReason.USER_STOP);
+    }
+
+    /** Ends the running track at the sample and goes on with a new surface track that starts with it. */
+    public void splitTrack(DataPoint sample, SensorSource track, Vehicle carrier, MeasurementCallback callback) {
+        finishTrack(sample);
+        startSurfaceTrackAutosplit(sample, track, carrier, callback);
+    }
+
+    /** A measurement is being recorded (paused or not). */
+    public boolean isActive() {
+        return state == MeasurementState.Recording;
+    }
+
+    public boolean isAutoSplitting() {
+        return autoSplitting;
     }
 
     public boolean isStartRequested() {

@@ -182,7 +182,7 @@ public class MeasurementMapView extends ChartView {
             centerOnContour();
             paused = false;
             this.gestureHandler.setLocked(false);
-            host.getOrientationController().setEnabled(true);
+            host.getStatusBar().setGpsFollowing(true);
         } else {
             pause();
         }
