@@ -250,6 +250,38 @@ public class FieldPathManager {
         this.enabled = enabled;
     }
 
+    /** Points the user taps on the field to draw a new path, in field metres. */
+    public final List<FieldPoint> points = new ArrayList<>();
+    /** Whether taps add points. */
+    public boolean editable = true;
+
+    public List<FieldPoint> getPoints(){
+        return points;
+    }
+
+    public void addPoint(FieldPoint point){
+        if (!editable) return;
+        points.add(point);
+        mapView.postInvalidate();
+    }
+
+    public void setEditable(boolean editable){
+        this.editable = editable;
+    }
+
+    /** Drops the drawn points and the selection. */
+    public void clear(){
+        points.clear();
+        clearSelection();
+        mapView.postInvalidate();
+    }
+
+    /** Shows the paths again. */
+    public void showOverlay(){
+        setEnabled(true);
+        mapView.postInvalidate();
+    }
+
     /**
      * Squared perpendicular distance from (X, Y) to the infinite line through sp and ep. For the
      * point (0,1) and line (0,0)-(2,0): dX=2, dY=0, D=4, d=2, giving 4/4=1. When start and end

@@ -111,13 +111,13 @@ class MeasurementLayer(val fieldView: ChartView) {
             selectionJob = scope.launch {
                 tiles = withContext(Dispatchers.IO) {
                     PrinotroApp.instance.getDatabase().measurementDao
-                        .loadMicroPoints(
+                        .getPointsInRect(
                             measurement.entity.id,
                             fieldView.viewSensorType,
-                            rect.left,
-                            rect.top,
-                            rect.right,
-                            rect.bottom
+                            rect.left.toFloat(),
+                            rect.top.toFloat(),
+                            rect.right.toFloat(),
+                            rect.bottom.toFloat()
                         )
                 }
 
@@ -564,11 +564,11 @@ class MeasurementLayer(val fieldView: ChartView) {
 
         for (snapshot in snapshots) {
             fieldView.fieldFragment.getFieldLayerState()
-                .drawMicroPoint(
+                .drawMarker(
                     canvas,
                     snapshot,
-                    snapshot.position.x,
-                    snapshot.position.y,
+                    snapshot.size.x,
+                    snapshot.size.y,
                     tileType
                 )
         }
@@ -820,7 +820,7 @@ class MeasurementLayer(val fieldView: ChartView) {
             // On a tap, the surface track of the nearest point becomes the user selection without
             // scrolling. The scroll decision below still uses the earlier flag.
             if (selectTrackFirst) {
-                val trackId = list[0].surfaceTrackId
+                val trackId = list[0].trackId
 
                 val track = measurement?.surfaceTracks?.firstOrNull { track ->
                     track.surfaceTrackEntity.id == trackId
@@ -832,7 +832,7 @@ class MeasurementLayer(val fieldView: ChartView) {
             val points = FloatArray(list.size * 2)
 
             var trackId: Long = list[0].sensorTrackId
-            var startId: Long = list[0].surfaceTrackId
+            var startId: Long = list[0].trackId
             var boundaryStart = 0
 
             // boundaries is rebuilt from scratch, and points is replaced only after the loop.
@@ -844,22 +844,22 @@ class MeasurementLayer(val fieldView: ChartView) {
             for (i in list.indices) {
                 val point = list[i]
 
-                if (point.sensorTrackId != trackId || point.surfaceTrackId != startId) {
+                if (point.sensorTrackId != trackId || point.trackId != startId) {
 
                     boundaries.add(i * 2 - boundaryStart)
 
                     boundaryStart = i * 2
 
                     trackId = point.sensorTrackId
-                    startId = point.surfaceTrackId
+                    startId = point.trackId
                 }
 
                 // A null position leaves its two slots at 0, so the point still counts toward the
                 // boundary and is drawn at the origin.
-                if (point.position != null) {
+                if (point.pixel != null) {
 
-                    points[i * 2] = point.position.x
-                    points[i * 2 + 1] = point.position.y
+                    points[i * 2] = point.pixel.x
+                    points[i * 2 + 1] = point.pixel.y
 
                 } else {
 
@@ -881,7 +881,7 @@ class MeasurementLayer(val fieldView: ChartView) {
 
                 fieldView.resetMeasurementPath()
 
-                fieldView.animateToDefault(routeDetectionResult.position)
+                fieldView.animateToDefault(routeDetectionResult.pixel)
             } else {
                 fieldView.postInvalidate()
             }

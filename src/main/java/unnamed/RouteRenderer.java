@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -138,8 +139,8 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // The scales must exist before loadSettings, because setScale dereferences them.
         initScales();
 
-        this.tileStore = PrinotroApp.B().G().T();
-        this.measurementRepository = PrinotroApp.B().G().O();
+        this.tileStore = PrinotroApp.getInstance().getDatabase().getTileDao();
+        this.measurementRepository = PrinotroApp.getInstance().getDatabase().getMeasurementDao();
 
         paint.setStrokeCap(Paint.Cap.BUTT);
 
@@ -173,7 +174,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             {
                 invalid.add(toLongPair(tile, lastTimestamp));
             }
-            Dispatcher.getInstance().publish(invalid);
+            tileStore.invalidate(invalid);
         }
         BitmapMergeTask bitmapMergeTask = new BitmapMergeTask(
                 measurementTiles,
@@ -296,7 +297,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
     public final void loadSettings()
     {
         int maxMago = 10;
-        String magoSettings = PrinotroApp.B().v().b0();
+        String magoSettings = PrinotroApp.getInstance().getSettings().getLocationFormat();
         // "AUTO" or an unparsable setting keeps the maximum at 10.
         if (!magoSettings.equals("AUTO"))
         {
@@ -312,7 +313,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         setScale(SensorType.MAGNETOMETER, maxMago);
 
         int maxMDetector = 10;
-        String mdeSettings = PrinotroApp.B().v().X();
+        String mdeSettings = PrinotroApp.getInstance().getSettings().getExportFormatName();
         if (!mdeSettings.equals("AUTO"))
         {
             try
@@ -797,7 +798,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
 
         // Being a Set, this collects each tile once even when several sample positions fall in the
         // same tile.
-        final Set<MediaRecord> influenced = new TileSet<>();
+        final Set<MediaRecord> influenced = new HashSet<>();
 
         MediaRecord topLeftTile = getTile(startTime, endTime, left, top, timestamp);
 
@@ -1046,7 +1047,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // occurred.
         if(errorOflow)
         {
-            PrinotroApp.B().X(new IOException("MeasurementPositionCalculator error: renderLinesToTiles - bitmap was null"));
+            PrinotroApp.getInstance().reportException(new IOException("MeasurementPositionCalculator error: renderLinesToTiles - bitmap was null"));
         }
     }
 
@@ -1475,7 +1476,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         if (mid == null)
         {
 
-            File dir = PrinotroApp.B().getExternalFilesDir(null);
+            File dir = PrinotroApp.getInstance().getExternalFilesDir(null);
 
             StringBuilder sb = new StringBuilder();
             sb.append(rootEntityId).append(File.separator)

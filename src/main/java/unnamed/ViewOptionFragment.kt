@@ -68,7 +68,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
             Logger2.LogChannel.debug("already processing at the moment")
             return
         }
-        val project: ArchiveEntry? = parentModel?.trackSource
+        val project: ProjectEntity? = parentModel?.trackSource as? ProjectEntity
         val referencePoint = project?.referencePoint
         // A reference point is required to place the overlay. project.size is passed as the field
         // size in meters.
@@ -365,7 +365,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
      * project or reference point.
      */
     private suspend fun askUserForProjectionInfo(): ProjectionMeta? = withContext(Dispatchers.Main) {
-        val project: ArchiveEntry? = parentModel?.trackSource
+        val project: ProjectEntity? = parentModel?.trackSource as? ProjectEntity
         if (project == null || project.referencePoint == null) {
             Logger2.LogChannel.debug("Error no project or refpoint set")
             return@withContext null
