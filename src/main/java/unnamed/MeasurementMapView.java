@@ -381,19 +381,19 @@ public class MeasurementMapView extends ChartView {
         canvas.setMatrix(getTransformationMatrix());
         canvas.getClipBounds(getVisibleRect());
         getMapBackgroundLayer().draw(canvas);
-        getMeasurementLayer().draw(canvas, isFocused(), gestureHandler.getDetailLevel().getValue());
+        getMeasurementLayer().draw(canvas, isFocused(), gestureHandler.getZoomLevel().getLevel());
         getGeometricMapOverlay().draw(canvas);
         getAnnotationsOverlay().draw(canvas);
         getFieldContourLayer().draw(canvas);
         // Paths are hidden from LEVEL_1 detail upward. Media items are hidden from LEVEL_2 upward.
-        if (gestureHandler.getDetailLevel().getValue() < DetailLevel.LEVEL_1.getValue() && showPathsAndNavigation) {
+        if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_1.getLevel() && showPathsAndNavigation) {
             getFieldPathLayer().draw(canvas, isFocused());
         }
         getUserPositionLayer().draw(canvas);
-        getReferencePointsLayer().draw(canvas, gestureHandler.getDetailLevel());
+        getReferencePointsLayer().draw(canvas, gestureHandler.getZoomLevel());
         canvas.restore();
 
-        if (gestureHandler.getDetailLevel().getValue() < DetailLevel.LEVEL_2.getValue()) {
+        if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()) {
             getMediaItemsLayer().drawContours(canvas, getTransformationMatrix());
         }
 
@@ -403,7 +403,7 @@ public class MeasurementMapView extends ChartView {
         if (showPathsAndNavigation) {
             // Taken after restore, so these bounds are in screen coordinates.
             canvas.getClipBounds(visibleRect2);
-            if(PrinotroApp.getInstance().getConfig().isCompactNavigationEnabled() && gestureHandler.getDetailLevel().getValue() < DetailLevel.LEVEL_2.getValue()){
+            if(PrinotroApp.getInstance().getConfig().isCompactNavigationEnabled() && gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()){
                 // Refreshed every frame. This flag decides whether cancelZoomAnimation(false) may
                 // stop the tone.
                 recording = this.host.getRecordingController().getRecordingState() == RecordingState.RECORD;

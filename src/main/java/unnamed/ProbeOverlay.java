@@ -177,7 +177,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         if (this.resources.getProbePointsArray().length != 0) {
             final MeasurementController settings = this.settings;
             // Probe points are hidden while recording, except on the simulated view
-            if (!(settings != null && settings.isRecording()) || this.fieldView instanceof SimulatedChartView) {
+            if (!(settings != null && settings.isRecording()) || this.fieldView instanceof FieldMapView) {
                 synchronized (this.resources) {
                     int valueIndex = 0;
                     // Slot pair i belongs to the i-th probe in value order. A probe without a
@@ -426,7 +426,7 @@ public final class ProbeOverlay implements ResultCallback4 {
             // recording, and other views never.
             if (currentTimeMillis - this.lastInvalidateTime > 200L) {
                 final ChartView fieldView = this.fieldView;
-                if (!(fieldView instanceof SimulatedChartView)) {
+                if (!(fieldView instanceof FieldMapView)) {
                     if (!(fieldView instanceof MeasurementMapView)) {
                         return;
                     }
