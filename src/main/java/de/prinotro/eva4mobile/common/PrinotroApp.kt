@@ -49,7 +49,6 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     companion object {
         @JvmStatic
         lateinit var instance: PrinotroApp
-            private set
 
         @JvmStatic
         fun requireInstance(): PrinotroApp {
@@ -438,6 +437,15 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     fun reportException(error: Throwable) {
         reportError(error)
     }
+
+    fun recordException(error: Throwable) {
+        logException(error)
+    }
+
+    /** Audio may be recorded once the user granted the audio permission. */
+    fun isRecordingAllowed() = audioPermission
+
+    fun getContext(): android.content.Context = applicationContext
 
     fun logException(error: Throwable) {
         Logger2.error(error)
