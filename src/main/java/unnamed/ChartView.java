@@ -763,6 +763,14 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		}
 	}
 
+	/** Adds a GNSS fix to the track points of the shown field. */
+	public void addSample(TrackPoint sample) {
+		MeasurementFragmentBase fragment = getFieldFragment();
+		if (fragment != null && fragment.getTrackingConfig() instanceof FieldContext) {
+			((FieldContext) fragment.getTrackingConfig()).getTrackPoints().add(sample);
+		}
+	}
+
 	/**
 	 * Returns true when there is no fragment, no config or no list. Only a non-null empty list
 	 * gives false.

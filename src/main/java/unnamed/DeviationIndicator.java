@@ -12,6 +12,8 @@ public class DeviationIndicator {
     public final float upperBound;
     public final float lowerBound;
     public boolean visible = true;
+    /** Off while the page does not follow a path. */
+    public boolean enabled = true;
 
     public DeviationIndicator(ChartView host) {
         this.indicator = new DeviationGauge(host.getContext());
@@ -82,7 +84,7 @@ public class DeviationIndicator {
     }
 
     public void draw(Canvas canvas) {
-        if (this.visible) {
+        if (this.visible && this.enabled) {
             this.indicator.draw(canvas);
         }
 
@@ -90,5 +92,9 @@ public class DeviationIndicator {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -260,6 +260,16 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         void refresh(SensorSource context);
     }
 
+    /**
+     * Locks the page while a new field is loaded for the first time and unlocks it on reloads: the
+     * buttons take no focus while locked, and the field view shows the loaded field.
+     */
+    @Override
+    public void setLocked(boolean locked) {
+        setButtonsFocusable(!locked);
+        refreshFieldView();
+    }
+
     // --- field view ---
 
     public ChartView getFieldView() {
@@ -426,6 +436,28 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         surfaceTrack.setStart(start);
         surfaceTrack.setEnd(end);
         EventBus.getInstance().saveTrack(surfaceTrack, response -> refreshTracks(true));
+    }
+
+    /** The surface track of the field with this id, or null. */
+    public MarkerRepository findTrackById(Long trackId, SensorSource source) {
+        if (trackId == null || !(source instanceof FieldContext) || ((FieldContext) source).getSurfaceTracks() == null) {
+            return null;
+        }
+        for (MarkerRepository track : ((FieldContext) source).getSurfaceTracks()) {
+            if (track.getKey() == trackId) {
+                return track;
+            }
+        }
+        return null;
+    }
+
+    /** Deletes the surface track from the field. */
+    public void discardTrack(MarkerRepository track) {
+        FieldContext context = getFieldContext();
+        if (track == null || context == null) {
+            return;
+        }
+        EventBus.getInstance().deleteSurfaceTrack(context.getState(), context.getField(), track.getKey(), measurementHost);
     }
 
     /** Draws the tracks again; with reload, their tiles are loaded anew. */

@@ -193,7 +193,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 // trackRecorder before processing.
                 cachedData.getPoints().clear();
                 cachedData.getPoints().addAll(trackRecorder.getPoints());
-                RawDataProcessor.process(measurement.getProject(),
+                RawDataProcessor.dispatchProcessing(measurement.getProject(),
                         measurement.getField(), currentTrack, cachedData, measurementHost);
                 //clear recorded data so old data is not added to next track
                 trackRecorder.clear();
@@ -683,7 +683,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         if(getFieldDrawer() != null)
         {
             //reset zoom
-            getFieldDrawer().setZoom(null, 0);
+            getFieldDrawer().showTrackDetails(null, 0);
         }
 
         CarrierManager.getInstance().initialize();
@@ -710,8 +710,8 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             }
         }
 
-        mapView.getUserPositionLayer().reset();
-        mapView.getUserPositionLayer().configure(getSensorType(), getScale());
+        mapView.getUserPositionLayer().refreshProbes();
+        mapView.getUserPositionLayer().updateProbes(getSensorType(), getScale());
     }
 
     @Override
@@ -1147,7 +1147,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
 
         if (screenRecordingEnabled && measurementHost
-                .getSensorMode() == SensorMode.RECORD)
+                .getMode() == ContainerMode.RECORD)
         {
             soundPlayer.getTone().play();
         }
