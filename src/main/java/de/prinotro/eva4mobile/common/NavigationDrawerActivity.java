@@ -119,7 +119,7 @@ import unnamed.MeasurementSelection;
 import unnamed.MeasurementType;
 import unnamed.MediaEntity;
 import unnamed.MediaFragment;
-import unnamed.ModelProvider;
+import unnamed.NavStateProvider;
 import unnamed.NamedRecord;
 import unnamed.NavState;
 import unnamed.NavigationHost;
@@ -661,7 +661,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     private void onStopMeasurementAndOpenDrawer(DialogInterface dialog, int which) {
-        PrinotroApp.getInstance().getMeasurementController().stop(StopReason.USER_STOP);
+        PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.USER_STOP);
         drawerLayout.openDrawer(Gravity.LEFT);
     }
 
@@ -1388,7 +1388,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * unchanged.
      */
     public final void updateDrawerSelection(Fragment fragment) {
-        ModelProvider provider = ModelProvider.getInstance();
+        NavStateProvider provider = NavStateProvider.getInstance();
         ProjectLocation.Page page = null;
         if (fragment instanceof CarrierSystemFragment) {
             provider.setState(new NavState(NavState.NavScreen.CARRIER_SYSTEM, null));
@@ -1453,7 +1453,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         if (drawerLayout != null) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
-        NavState state = ModelProvider.getInstance().getState();
+        NavState state = NavStateProvider.getInstance().getState();
         // Quick start needs a project screen in the navigation state; a project id of -1 shows a
         // toast and stops.
         if (state.getState() == NavState.NavScreen.PROJECT && state.getSubState() instanceof ProjectLocation) {
@@ -1692,13 +1692,13 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     private void onExitConfirmed(DialogInterface dialog, int which) {
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("User confirmed exiting the app");
 
-        // The current user is cleared before the task is removed. ModelProvider is cleared last,
+        // The current user is cleared before the task is removed. NavStateProvider is cleared last,
         // since finishAndRemoveTask only requests the finish.
         PrinotroApp.getInstance().setCurrentUser(null);
         popToRoot();
         finishAndRemoveTask();
 
-        ModelProvider.getInstance().clear();
+        NavStateProvider.getInstance().clear();
     }
 
     @Override
@@ -2002,18 +2002,18 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         Fragment fragment = getCurrentFragment();
         MeasurementController mc = PrinotroApp.getInstance().getMeasurementController();
-        // On a measurement screen the active page's recording flag is set from whether the
+        // On a measurement screen the active page's start/stop toggle acts on whether the
         // measurement controller is busy.
         if (fragment instanceof MeasurementContainerFragment) {
             MeasurementContainerFragment cf = (MeasurementContainerFragment) fragment;
-            cf.getActivePage().setRecording(!mc.isIdle());
+            cf.getActivePage().handleStartStop(!mc.isIdle());
         } else if (fragment instanceof BoreholeMeasurementFragment) {
             // The borehole screen is current here, so the container is found by its
             // simple-class-name tag.
             Fragment oldFragment = getSupportFragmentManager().findFragmentByTag(MeasurementContainerFragment.class.getSimpleName());
             if (oldFragment != null) {
                 MeasurementContainerFragment cf = (MeasurementContainerFragment) oldFragment;
-                cf.getActivePage().setRecording(!mc.isIdle());
+                cf.getActivePage().handleStartStop(!mc.isIdle());
             }
         } else if (fragment instanceof ProjectListFragment) {
             openLastProject();
@@ -2198,7 +2198,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     public static void stopMeasurement(DialogInterface dialog, int which) {
-        PrinotroApp.getInstance().getMeasurementController().stop(StopReason.USER_STOP);
+        PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.USER_STOP);
     }
 
 
