@@ -120,6 +120,12 @@ public class ArchiveEntry
         this.state = state;
     }
 
+    /** The project's geodetic reference point (columns latitude, longitude, heightAbvEllipsoid). */
+    public GeoPosition getReferencePoint()
+    {
+        return state;
+    }
+
     public void setAuthor(String author)
     {
         this.author = author;

@@ -475,7 +475,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
         context?.notifyExportState(arrayOf(field.uuid), ExportState.START_GENERATION, null)
 
-        val p = projectDao.getProject(field.projectId)
+        val p = projectDao.findById(field.projectId)
 
         val fInfoChild = f.grids?.get(0)
         val borehole = fInfoChild?.referenceBoreholeId?.let { boreholeDao.getBorehole(it) }

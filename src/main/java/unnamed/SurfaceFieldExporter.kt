@@ -460,7 +460,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val project = projectDao.findById(fieldEntity.getProjectId())
         // Determin the field start location
         var fieldReferencePoint: Coordinate = Coordinate.of(.0f, .0f, .0f)
-        val geo = fieldEntity.getReferencePoint()
+        val geo = fieldEntity.getRefGeoPosition()
         val mpi = fieldEntity.getPointMeter()
         val ref: Archive? = project?.state
         // The reference point is chosen in this order: the geodetic point converted through the
@@ -490,7 +490,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             contourPoints = addBoundingContourPoints(
                 contourPoints,
                 sensorTracks,
-                fieldEntity.getReferencePoint(),
+                fieldEntity.getRefGeoPosition(),
                 fieldEntity.getOrientation() ?: 0f
             )
         }
@@ -544,10 +544,10 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writeContour(writer, fieldShape, fieldReferencePoint, fieldEntity.getOrientation() ?: 0f)
             // Exactly one of the project location or the geodetic reference point is written,
             // depending on whether a geodetic point exists.
-            if (fieldEntity.getReferencePoint() == null) {
+            if (fieldEntity.getRefGeoPosition() == null) {
                 writeLocation(writer, "LocationInProject", fieldReferencePoint)
             } else {
-                writeGeodetic(writer, "GeodeticReferencePoint", fieldEntity.getReferencePoint())
+                writeGeodetic(writer, "GeodeticReferencePoint", fieldEntity.getRefGeoPosition())
             }
             writeDouble(
                 writer, "OrientationInProject",

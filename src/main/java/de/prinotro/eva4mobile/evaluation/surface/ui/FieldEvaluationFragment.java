@@ -523,7 +523,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     private Unit onFieldLoaded(FieldEvalFragData fr) {
-        geoTransform = fr.getProject().getGeoOrigin();
+        geoTransform = fr.getProject().getState();
         refPoint = GeoMath.computeRefPoint(fr.getProject(), fr.getField());
         loadScaleTable();
 
