@@ -72,7 +72,7 @@ public class Contour {
     public int findDiagonalEdge () {
         int result = -1;
 
-        if (getShapeType() != ContourType.CONTOUR) return result;
+        if (getContourType() != ContourType.CONTOUR) return result;
 
         if (points.size() != 5) return result;
 
@@ -225,15 +225,20 @@ public class Contour {
     }
 
     /**
-     * Falls back to 0 when settings or their inner settings are absent. getShapeType falls back to
+     * Falls back to 0 when settings or their inner settings are absent. getContourType falls back to
      * null in the same case.
      */
     public int getRotation () {
         return (this.settings != null && this.settings.getSettings() != null) ? this.settings.getSettings().getRotation() : 0;
     }
 
-    public ContourType getShapeType() {
+    public ContourType getContourType() {
         return (this.settings != null && this.settings.getSettings() != null) ? this.settings.getSettings().getType() : null;
+    }
+
+    /** Index of the contour point the field starts at, or -1 when the settings name none. */
+    public int getStartPointIndex() {
+        return (this.settings != null && this.settings.getSettings() != null) ? this.settings.getSettings().getStartPointIndex() : -1;
     }
 
     public void setSettings(ContourEntity settings) {

@@ -108,7 +108,7 @@ public class ContourOverlay {
         this.contour = contour;
         List<FieldPoint> points = contour.getRotatedPoints(true);
         if (this.view != null && points.size() > 0) {
-            this.open = contour.getShapeType() == ContourType.OPEN_CONTOUR;
+            this.open = contour.getContourType() == ContourType.OPEN_CONTOUR;
             // Cleared first so that repeated calls don't stack old segments.
             this.lines.clear();
 

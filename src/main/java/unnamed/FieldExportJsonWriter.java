@@ -144,7 +144,7 @@ public class FieldExportJsonWriter {
         // Rotated points are requested only for a CONTOUR shape with non-zero rotation. For all
         // other shapes the flag is false.
         final Iterable<FieldPoint> realCoordinates = fieldContour.getRotatedPoints(
-                ContourType.CONTOUR == fieldContour.getShapeType() && 0 != fieldContour.getRotation());
+                ContourType.CONTOUR == fieldContour.getContourType() && 0 != fieldContour.getRotation());
 
         Intrinsics.checkNotNullExpressionValue(realCoordinates, "fieldContour.getRealCoor\u2026s(moveStartPointToOrigin)");
         for (final FieldPoint fieldCoordinate : realCoordinates) {

@@ -148,7 +148,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         }
         // The points are copied into a new list, so the two points added below never reach the
         // contour itself.
-        List<FieldPoint> points = new ArrayList<>(field.getContour().getLocalPoints(true));
+        List<FieldPoint> points = new ArrayList<>(field.getContour().getRotatedPoints(true));
         // a single line only: extend it to an area
         if (points.size() == 2) {
             // A contour of exactly two points is a single line, as built by the manual-contour
@@ -180,7 +180,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             calculationSystem = fieldSettingsModel.getCarrierSystem();
         }
 
-        float fieldLength = fieldSettingsModel.getContour().getDimensions()[1];
+        float fieldLength = fieldSettingsModel.getContour().getSize()[1];
         // The line count is computed only when the length is not about zero and the measurement
         // distance is above 0.01, so countSteps never receives a zero length or a near-zero
         // distance.
@@ -241,7 +241,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
 
         int testCount = fieldSettingsModel.getMeasurements().size();
         if (!pathsCalculated &&
-                fieldSettingsModel.getContour().getContourPoints().size() > 0 &&
+                fieldSettingsModel.getContour().getPoints().size() > 0 &&
                 testCount == 0) {
             // The flag is set before recalculating, so the automatic recalculation runs at most
             // once per fragment, however often this method is called. It only runs when the
@@ -256,10 +256,10 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         String distanceText = fieldSettingsModel.getProject().getDisplayName() + " | " + fieldSettingsModel.getField().getDisplayName();
         titleText.setText(distanceText);
         fieldNameText.setText(fieldSettingsModel.getField().getName());
-        if (fieldSettingsModel.getContour().getType() == ContourType.OPEN_CONTOUR) {
+        if (fieldSettingsModel.getContour().getContourType() == ContourType.OPEN_CONTOUR) {
             // For an open contour the length always comes from the contour dimensions rather than
             // from the text.
-            fieldLengthText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(fieldSettingsModel.getContour().getDimensions()[1]));
+            fieldLengthText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(fieldSettingsModel.getContour().getSize()[1]));
         } else if (CarrierManager.getInstance().getCarrierSystem() != null
                 && CarrierManager.getInstance().getCarrierSystem().getVehicle().getSeposConfig().getDistance() > 0.01f
                 && (fieldLengthText.getText().toString().isEmpty()
@@ -353,7 +353,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         // Any other source, including null, is ignored and the previous model stays in place.
         if (sensorSource instanceof FieldContext && sensorSource.getField() != null) {
             fieldSettingsModel = (FieldContext) sensorSource;
-            int pathAmount = fieldSettingsModel.getContour().getContourPoints().size();
+            int pathAmount = fieldSettingsModel.getContour().getPoints().size();
             // At least two contour points count as having paths. The first button is enabled only
             // with them, while the manual-contour button is enabled and visible only without them.
             boolean hasPaths = pathAmount >= 2;

@@ -492,14 +492,14 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 // pathsRecalculated makes this a one-shot. updateFieldInfo runs on every refresh,
                 // and without the flag each refresh with an outline but no paths would start
                 // another calculation. Path widths of 0.01 or less skip it.
-                if (!pathsRecalculated && fieldContext.getContour().getOutline().size() > 0) {
+                if (!pathsRecalculated && fieldContext.getContour().getPoints().size() > 0) {
                     pathsRecalculated = true;
                     if (carrierSystem.getPathWidth(false) > 0.01)
                         recalculatePaths(fieldContext, carrierSystem, false);
                 }
             } else {
                 contourCountText.setText(MeasurementFormatter.getInstance().formatWithPrecision(contourCount, 0));
-                if (!pathsRecalculated && fieldContext.getContour().getOutline().size() > 0) {
+                if (!pathsRecalculated && fieldContext.getContour().getPoints().size() > 0) {
                     pathsRecalculated = true;
                     // Fields without GNSS that already have tracks keep their existing paths. Only
                     // GPS fields, or fields with no tracks, are recalculated here.
@@ -565,10 +565,10 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             fieldWidthText.setText("-");
             // Open and no-contour fields have no meaningful width, so only the height is shown,
             // taken from extent index 1.
-            fieldHeightText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(fieldContext.getContour().getExtent()[1]));
+            fieldHeightText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(fieldContext.getContour().getSize()[1]));
         } else {
             if (fieldContext.getContour().getContourType() == ContourType.GPS_CONTOUR) {
-                float[] contourSize = fieldContext.getContour().getMeasuredSize();
+                float[] contourSize = fieldContext.getContour().getSize();
                 fieldWidthText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(contourSize[0]));
                 fieldHeightText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(contourSize[1]));
             } else {
@@ -1216,7 +1216,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                         startPointEditLayout.setOnClickListener(this);
 
                         // Set to GNSS Contour as default for GNSS Mode
-                        if (fieldContext.getContour().getOutline().size() == 0 && fieldContext.getContourEntity().getContourSetting().getType() == ContourType.GPS_CONTOUR) {
+                        if (fieldContext.getContour().getPoints().size() == 0 && fieldContext.getContourEntity().getContourSetting().getType() == ContourType.GPS_CONTOUR) {
                             contourTypeSpinner.selectItem(1, true);
                         } else if (fieldMode instanceof GeoRefFieldFragment && fieldContext.getTracks().size() == 0) {
                             Context context = this.getContext();
@@ -1373,7 +1373,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         // && binds tighter than ||, so this reads: outline of two or more points, or (type NOT_SET
         // and at least one track). A NOT_SET field with tracks counts as having a contour even
         // with an empty outline.
-        return fieldContext.getContour().getOutline().size() >= 2 || fieldContext.getContour().getContourType() == ContourType.NOT_SET && fieldContext.getTracks().size() > 0;
+        return fieldContext.getContour().getPoints().size() >= 2 || fieldContext.getContour().getContourType() == ContourType.NOT_SET && fieldContext.getTracks().size() > 0;
     }
 
     public final void resetContourSpinner() {

@@ -634,7 +634,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 currentField.setPaths(inserts);
 
                 if (activePage instanceof GeoRefFieldFragment) {
-                    boolean isOpenContour = currentField.getOutline().getShapeType() == ContourType.OPEN_CONTOUR;
+                    boolean isOpenContour = currentField.getOutline().getContourType() == ContourType.OPEN_CONTOUR;
                     // For an open contour with at most one track, the id of the first path is
                     // remembered per field id. apply() writes asynchronously.
                     if (isOpenContour && currentField.getTracks().size() <= 1) {

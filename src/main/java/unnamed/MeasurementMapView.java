@@ -101,7 +101,7 @@ public class MeasurementMapView extends ChartView {
             this.userPositionLayer.updateContourWidth(userField);
             // With no contour, or when read-only, these calls override the visibility set just
             // above.
-            if (userField.getShapeType() == ContourType.NO_CONTOUR || host.isReadOnly()) {
+            if (userField.getContourType() == ContourType.NO_CONTOUR || host.isReadOnly()) {
                 setPathSelection(false);
                 setAcousticDeviationEnabled(false);
                 getUserDistanceOverlay().setVisible(false);
@@ -268,7 +268,7 @@ public class MeasurementMapView extends ChartView {
             FieldPoint inactiveLocation = FieldPoint.of2d(0.0f, host.getAverageSpeed());
             if (dataSource instanceof FieldContext) {
                 FieldContext fieldContext = (FieldContext) dataSource;
-                if (fieldContext.getShape() != null && fieldContext.getShape().getShapeType() == ContourType.OPEN_CONTOUR) {
+                if (fieldContext.getShape() != null && fieldContext.getShape().getContourType() == ContourType.OPEN_CONTOUR) {
                     inactiveLocation = FieldPoint.of2d(0.0f, 0.0f); // at origin
                 }
             }

@@ -457,7 +457,7 @@ public class ManualContourPreview extends View implements TapGestureListener.Tap
 
     public void setFieldContext(FieldContext context) {
         // Without a loaded CONTOUR, the current points stay and become editable.
-        if (context.getContour() == null || context.getContour().getType() != ContourType.CONTOUR) {
+        if (context.getContour() == null || context.getContour().getContourType() != ContourType.CONTOUR) {
             this.setEditMode(true);
         } else {
             var maxX = -Float.MAX_VALUE;
@@ -488,7 +488,7 @@ public class ManualContourPreview extends View implements TapGestureListener.Tap
                     points.addAll(IntStreams.range(0, 4).mapToObj(idx ->
                             createPointAt(pts, idx)).collect(Collectors.toList()));
                 } else {
-                    var start = context.getContour().getStartIndex();
+                    var start = context.getContour().getStartPointIndex();
                     if (start >= 0 && start <= 4) {
                         selectedCorner = Corner.values()[start % 4];
                         points.addAll(IntStreams.range(0, pts.size())
