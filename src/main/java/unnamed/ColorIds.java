@@ -33,4 +33,6 @@ public final class ColorIds {
     public static int markerFill = R.color.surface_marker_fill;
     public static int markerHighlight = R.color.surface_marker_highlight;
     public static int markerStroke = R.color.surface_marker_stroke;
+    public static int clickable_background = R.color.clickable_background;
+    public static int clickable_background_pressed = R.color.clickable_background_pressed;
 }

@@ -219,12 +219,110 @@ public final class FieldGeoUtils {
         return (float) (meter * PIXEL_SCALE / minGridDistance);
     }
 
+    public static float meterToPixel(float meter, float minGridDistance) {
+        return meterToPixel((double) meter, minGridDistance);
+    }
+
     public static PointF convertMeterToBoreholePixel(double meterX, double meterY, float minGridDistance) {
         return new PointF(meterToPixel(meterX, minGridDistance), meterToPixel(meterY, minGridDistance));
     }
 
-    public static PointF toPoint(double meterX, double meterY, float minGridDistance) {
-        return convertMeterToBoreholePixel(meterX, meterY, minGridDistance);
+    public static PointF convertMeterToBoreholePixel(float meterX, float meterY, float minGridDistance) {
+        return convertMeterToBoreholePixel((double) meterX, (double) meterY, minGridDistance);
+    }
+
+    /** The field meters of a canvas pixel: the inverse of meterToPixel, with y turned to point north. */
+    public static FieldPoint toPoint(float pixelX, float pixelY, float minGridDistance) {
+        return FieldPoint.of2d(pixelX * minGridDistance / PIXEL_SCALE, -pixelY * minGridDistance / PIXEL_SCALE);
+    }
+
+    /** Meters east (index 0) and north (index 1) from one geo position to another, along the great circle. */
+    private static double[] northDirectedOffset(GeoPosition from, GeoPosition to) {
+        GeoPoint a = new GeoPoint(from.getLatitude(), from.getLongitude());
+        GeoPoint b = new GeoPoint(to.getLatitude(), to.getLongitude());
+        double distance = GeoMath3.distance(a, b);
+        double bearing = Math.toRadians(GeoMath3.computeBearing(a, b));
+        return new double[] {distance * Math.sin(bearing), distance * Math.cos(bearing)};
+    }
+
+    /** East and north meters turned into the axes of a field rotated by orientation degrees. */
+    private static FieldPoint toFieldAxes(double east, double north, float orientation) {
+        double rad = Math.toRadians(orientation);
+        double cos = Math.cos(rad);
+        double sin = Math.sin(rad);
+        return FieldPoint.of2d((float) (east * cos - north * sin), (float) (east * sin + north * cos));
+    }
+
+    /**
+     * Field meters from field zero to the grid start (the borehole): from the geo positions when
+     * both are known, else the borehole's field position, else zero.
+     */
+    public static FieldPoint getBhFieldZeroToGridOffset(GeoPosition fieldZero, GeoPosition boreholeGeoPosition,
+            FieldPoint boreholePosition, float fieldOrientation) {
+        if (fieldZero != null && boreholeGeoPosition != null) {
+            double[] offset = northDirectedOffset(fieldZero, boreholeGeoPosition);
+            return toFieldAxes(offset[0], offset[1], fieldOrientation);
+        }
+        if (boreholePosition != null) {
+            return FieldPoint.of2d(boreholePosition.x, boreholePosition.y);
+        }
+        return FieldPoint.of2d(0f, 0f);
+    }
+
+    /**
+     * Field meters from the project reference to field zero: from the geo positions when both are
+     * known, else from the north-directed offset of field zero, else zero.
+     */
+    public static FieldPoint getProjectRefToFieldZeroOffset(GeoPosition projectRef, GeoPosition fieldZero,
+            Coordinate northDirOffset, float fieldOrientation) {
+        if (projectRef != null && fieldZero != null) {
+            double[] offset = northDirectedOffset(projectRef, fieldZero);
+            return toFieldAxes(offset[0], offset[1], fieldOrientation);
+        }
+        if (northDirOffset != null) {
+            return toFieldAxes(northDirOffset.getX(), northDirOffset.getY(), fieldOrientation);
+        }
+        return FieldPoint.of2d(0f, 0f);
+    }
+
+    /**
+     * East and north meters from the grid start (the borehole) to the project reference. Without
+     * geo positions field zero stands for the reference, so the borehole's field position is
+     * turned back.
+     */
+    public static Coordinate getNorthDirGridStartToProjRefOffset(GeoPosition projectRef, GeoPosition boreholeGeoPosition,
+            FieldPoint boreholePosition) {
+        if (projectRef != null && boreholeGeoPosition != null) {
+            double[] offset = northDirectedOffset(boreholeGeoPosition, projectRef);
+            return Coordinate.of((float) offset[0], (float) offset[1]);
+        }
+        if (boreholePosition != null) {
+            return Coordinate.of(-boreholePosition.x, -boreholePosition.y);
+        }
+        return Coordinate.of(0f, 0f);
+    }
+
+    /** The rectangle in field meters that holds all measurements; top is the largest y. */
+    public static RectF getTotalFieldDimension(List<RankedMeasurement> measurements) {
+        RectF rect = new RectF();
+        boolean first = true;
+        for (RankedMeasurement item : measurements) {
+            FieldPoint p = item.getMeasurement();
+            if (first) {
+                rect.set(p.x, p.y, p.x, p.y);
+                first = false;
+                continue;
+            }
+            rect.left = Math.min(rect.left, p.x);
+            rect.right = Math.max(rect.right, p.x);
+            rect.top = Math.max(rect.top, p.y);
+            rect.bottom = Math.min(rect.bottom, p.y);
+        }
+        return rect;
+    }
+
+    public static RectF toFieldPoints(List<RankedMeasurement> measurements) {
+        return getTotalFieldDimension(measurements);
     }
 
     public static RectF toRectF(Rect rect) {

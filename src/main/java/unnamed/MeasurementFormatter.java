@@ -177,6 +177,36 @@ public class MeasurementFormatter
         return parseFloatInUnit(string);
     }
 
+    public String formatInteger(final Number number, final int precision)
+    {
+        return formatWithPrecision(number, precision);
+    }
+
+    public String formatAngle(final Number number)
+    {
+        return format(number);
+    }
+
+    public String format(final Number number, final boolean appendSpace, final boolean appendUnit)
+    {
+        return formatWithUnit(number, appendSpace, appendUnit);
+    }
+
+    public DecimalFormat getDecimalFormat()
+    {
+        return formatter;
+    }
+
+    public Float parseAngle(String string)
+    {
+        return parseRoundedFloat(string);
+    }
+
+    public Integer parseInteger(String string)
+    {
+        return parseInt(string);
+    }
+
     /**
      * Parses, then normalizes through DimenValues.normalizeAngle. Returns null when the text does
      * not parse.
