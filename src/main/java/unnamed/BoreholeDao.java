@@ -1,6 +1,10 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -34,4 +38,19 @@ public interface BoreholeDao {
     LiveData<List<BoreholeEntity>> getBoreholeEntitiesLive(long fieldId);
 
     Date getFieldDate(long fieldId);
+
+    @Insert
+    List<Long> insertAll(List<BoreholeEntity> boreholes);
+
+    @Update
+    int updateAll(List<BoreholeEntity> boreholes);
+
+    @Delete
+    int delete(BoreholeEntity borehole);
+
+    @Query("DELETE FROM boreholes WHERE id IN (:ids)")
+    int deleteByIds(long[] ids);
+
+    @Query("SELECT * FROM borehole_sensor_tracks WHERE boreholeId = :boreholeId")
+    List<SensorTrackEntity> getSensorTracks(long boreholeId);
 }

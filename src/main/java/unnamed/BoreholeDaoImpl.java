@@ -10,6 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ public final class BoreholeDaoImpl implements BoreholeDao {
   private final EntityDeletionOrUpdateAdapter<BoreholeEntity> __updateAdapterOfBoreholeEntity;
 
   private final EntityDeletionOrUpdateAdapter<SensorTrackEntity> __deletionAdapterOfSensorTrackEntity;
+
+  private final EntityDeletionOrUpdateAdapter<BoreholeEntity> __deletionAdapterOfBoreholeEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteBoreholesByFieldId;
 
@@ -333,6 +336,17 @@ public final class BoreholeDaoImpl implements BoreholeDao {
         stmt.bindLong(1, value.getId());
       }
     };
+    this.__deletionAdapterOfBoreholeEntity = new EntityDeletionOrUpdateAdapter<BoreholeEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `boreholes` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, BoreholeEntity value) {
+        stmt.bindLong(1, value.getId());
+      }
+    };
     this.__preparedStmtOfDeleteBoreholesByFieldId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -607,6 +621,113 @@ public final class BoreholeDaoImpl implements BoreholeDao {
       _result.add(_item);
     }
     return _result;
+  }
+
+  @Override
+  public List<Long> insertAll(final List<BoreholeEntity> boreholes) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertionAdapterOfBoreholeEntity.insertAndReturnIdsList(boreholes);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int updateAll(final List<BoreholeEntity> boreholes) {
+    __db.assertNotSuspendingTransaction();
+    int _total = 0;
+    __db.beginTransaction();
+    try {
+      _total += __updateAdapterOfBoreholeEntity.handleMultiple(boreholes);
+      __db.setTransactionSuccessful();
+      return _total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int delete(final BoreholeEntity borehole) {
+    __db.assertNotSuspendingTransaction();
+    int _total = 0;
+    __db.beginTransaction();
+    try {
+      _total += __deletionAdapterOfBoreholeEntity.handle(borehole);
+      __db.setTransactionSuccessful();
+      return _total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int deleteByIds(final long[] ids) {
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("DELETE FROM boreholes WHERE id IN (");
+    StringUtil.appendPlaceholders(_stringBuilder, ids.length);
+    _stringBuilder.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
+    int _argIndex = 1;
+    for (long _item : ids) {
+      _stmt.bindLong(_argIndex, _item);
+      _argIndex++;
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<SensorTrackEntity> getSensorTracks(final long boreholeId) {
+    final String _sql = "SELECT * FROM borehole_sensor_tracks WHERE boreholeId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, boreholeId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfBoreholeId = CursorUtil.getColumnIndexOrThrow(_cursor, "boreholeId");
+      final int _cursorIndexOfProbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "probeId");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfCompensation = CursorUtil.getColumnIndexOrThrow(_cursor, "compensation");
+      final int _cursorIndexOfMeasurementCount = CursorUtil.getColumnIndexOrThrow(_cursor, "measurementCount");
+      final int _cursorIndexOfMeasurementsPerMeter = CursorUtil.getColumnIndexOrThrow(_cursor, "measurementsPerMeter");
+      final int _cursorIndexOfMinPeakValue = CursorUtil.getColumnIndexOrThrow(_cursor, "minPeakValue");
+      final int _cursorIndexOfMaxPeakValue = CursorUtil.getColumnIndexOrThrow(_cursor, "maxPeakValue");
+      final int _cursorIndexOfPeakValueFilterDepth = CursorUtil.getColumnIndexOrThrow(_cursor, "peakValueFilterDepth");
+      final int _cursorIndexOfMdMeasurementAngle = CursorUtil.getColumnIndexOrThrow(_cursor, "mdMeasurementAngle");
+      final int _cursorIndexOfAdditionalJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalJsonData");
+      final List<SensorTrackEntity> _result = new ArrayList<SensorTrackEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final SensorTrackEntity _item = new SensorTrackEntity(_cursor.getLong(_cursorIndexOfBoreholeId),
+            _cursor.isNull(_cursorIndexOfProbeId) ? null : _cursor.getLong(_cursorIndexOfProbeId),
+            _cursor.isNull(_cursorIndexOfUuid) ? null : _cursor.getString(_cursorIndexOfUuid));
+        _item.setId(_cursor.getLong(_cursorIndexOfId));
+        _item.setCompensation(_cursor.getDouble(_cursorIndexOfCompensation));
+        _item.setMeasurementCount(_cursor.getInt(_cursorIndexOfMeasurementCount));
+        _item.setMeasurementsPerMeter(_cursor.getFloat(_cursorIndexOfMeasurementsPerMeter));
+        _item.setMinPeakValue(_cursor.getDouble(_cursorIndexOfMinPeakValue));
+        _item.setMaxPeakValue(_cursor.getDouble(_cursorIndexOfMaxPeakValue));
+        _item.setPeakValueFilterDepth(_cursor.getInt(_cursorIndexOfPeakValueFilterDepth));
+        _item.setMdMeasurementAngle(_cursor.isNull(_cursorIndexOfMdMeasurementAngle) ? null : _cursor.getInt(_cursorIndexOfMdMeasurementAngle));
+        _item.setAdditionalJsonData(_cursor.isNull(_cursorIndexOfAdditionalJsonData) ? null : _cursor.getString(_cursorIndexOfAdditionalJsonData));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 
   public static List<Class<?>> emptyClasses() {

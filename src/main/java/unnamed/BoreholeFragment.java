@@ -508,7 +508,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     @Override
     public void onRecordingStopped() {
         if (planView != null && getTrackingConfig() != null && getTrackingConfig().getField() != null) {
-            planView.setMediaTimestamp(getTrackingConfig().getField().getMediaTimestamp());
+            planView.setGeometricMapId(getTrackingConfig().getField().getActiveOverlayId());
         }
     }
 
@@ -1616,7 +1616,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             Toast.makeText(requireContext(), getString(R.string.npm_select_field_to_edit), Toast.LENGTH_LONG).show();
             return;
         }
-        planView.toggleViewSelection();
+        planView.toggleSelectedInMultiSelection();
         planView.selectFirstBorehole();
     }
 

@@ -22,13 +22,13 @@ public final class BoreholeListCallback extends Lambda<Object> implements Functi
         this.view = view;
     }
 
-    public final void onBoreholesLoaded(List<? extends Borehole> boreholes) {
+    public final void onBoreholesLoaded(List<? extends BoreholeEntity> boreholes) {
         BoreholeSelectionViewModel viewModel = this.fragment.getViewModel();
         Intrinsics.checkNotNullExpressionValue(boreholes, "boreholes");
-        ArrayList<Borehole> destination = new ArrayList<>();
+        ArrayList<BoreholeEntity> destination = new ArrayList<>();
 
         // Only boreholes with a location go into the view model's list.
-        for (Borehole elem : boreholes) {
+        for (BoreholeEntity elem : boreholes) {
             if (elem.getLocation() != null) {
                 destination.add(elem);
             }
@@ -38,9 +38,9 @@ public final class BoreholeListCallback extends Lambda<Object> implements Functi
         BoreholeSelectionViewModel selectionViewModel = this.fragment.getViewModel();
         // The search runs over the full, unfiltered list; initBoreholeIdKey is read for each
         // element, -1 without arguments.
-        Iterator<? extends Borehole> iterator = boreholes.iterator();
+        Iterator<? extends BoreholeEntity> iterator = boreholes.iterator();
 
-        Borehole selectedBorehole;
+        BoreholeEntity selectedBorehole;
         long boreholeId;
         long initBoreholeId;
         do {
@@ -56,7 +56,7 @@ public final class BoreholeListCallback extends Lambda<Object> implements Functi
         } while (boreholeId != initBoreholeId);
 
         // With no id match, the first borehole of the full list is selected.
-        selectionViewModel.setSelectedBorehole(selectedBorehole == null ? (Borehole)ListUtils.first(boreholes) : selectedBorehole);
+        selectionViewModel.setSelectedBorehole(selectedBorehole == null ? (BoreholeEntity)ListUtils.first(boreholes) : selectedBorehole);
         // Runs last, so the base setup sees the list and the selection already set.
         ProjectDescriptorFragment.invokeBaseOnViewCreated(this.fragment, this.view);
     }

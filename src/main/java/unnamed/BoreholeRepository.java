@@ -54,7 +54,7 @@ public class BoreholeRepository extends FieldService {
      * Same id as deleteBorehole. Only the trailing true, which deletes the data too, tells the two
      * apart, so the callback cannot distinguish them by id.
      */
-    public void deleteBoreholeWithData(ArchiveEntry archiveEntry, FieldEntity field, Borehole borehole, ResultCallback callback) {
+    public void deleteBoreholeWithData(ArchiveEntry archiveEntry, FieldEntity field, BoreholeEntity borehole, ResultCallback callback) {
         new SyncTask(AppContext.BOREHOLE_DELETE, callback, archiveEntry, field, borehole, true).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
@@ -66,7 +66,7 @@ public class BoreholeRepository extends FieldService {
         new CreateMediaTask(AppContext.BOREHOLE_INSERT, finishCallback, rankedMeasurement, sensorId, boreholeInfo).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
-    public void insertNonPersistedBorehole(Borehole borehole, ResultCallback finishCallback) {
+    public void insertNonPersistedBorehole(BoreholeEntity borehole, ResultCallback finishCallback) {
         new CreateMediaTask(AppContext.BOREHOLE_INSERT_NON_PERSISTED, finishCallback, borehole).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
@@ -74,7 +74,7 @@ public class BoreholeRepository extends FieldService {
      * An unchanged number is accepted without a database query. The callback then runs
      * synchronously with the number, while every other result arrives later from the task.
      */
-    public void checkBoreholeNumber(final Borehole borehole, final int newBoreholeNumber, ResultCallback callback) {
+    public void checkBoreholeNumber(final BoreholeEntity borehole, final int newBoreholeNumber, ResultCallback callback) {
         int oldBoreholeNumber = borehole.getNumber();
         if (oldBoreholeNumber == newBoreholeNumber) {
             // same number means check is positive
@@ -88,15 +88,15 @@ public class BoreholeRepository extends FieldService {
         new BoreholeInfoUpdateTask(AppContext.FIELD_UPDATE_BOREHOLE_INFO, callback, boreholeFieldInfo).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
-    public void updateBoreholes(List<Borehole> boreholes, ResultCallback callback) {
+    public void updateBoreholes(List<BoreholeEntity> boreholes, ResultCallback callback) {
         new ItemCountTask(AppContext.BOREHOLES_UPDATE, callback, boreholes).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
-    public void updateBorehole(Borehole borehole, ResultCallback callback) {
+    public void updateBorehole(BoreholeEntity borehole, ResultCallback callback) {
         new BoreholeUpdateTask(AppContext.BOREHOLE_UPDATE, callback, borehole).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
-    public void createMeasurement(Borehole borehole,
+    public void createMeasurement(BoreholeEntity borehole,
                                   BoreholeFieldInfoEntity boreholeInfo,
                                   MeasurementData data,
                                   Integer rank,
@@ -108,14 +108,14 @@ public class BoreholeRepository extends FieldService {
         new ValidationTask(AppContext.FIELD_GRID_ITEMS_UNDO_INSERT, callback, undoData).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
-    public void deleteSensorTrack(Borehole borehole, SensorTrackEntity sensorTrackEntity, ResultCallback callback) {
+    public void deleteSensorTrack(BoreholeEntity borehole, SensorTrackEntity sensorTrackEntity, ResultCallback callback) {
         new SensorTrackDeleteTask(AppContext.BOREHOLE_SENSORTRACK_DELETE, callback, borehole, sensorTrackEntity).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
     /**
      * Same id as deleteBoreholeWithData. The trailing false keeps the borehole's data.
      */
-    public void deleteBorehole(ArchiveEntry archiveEntry, FieldEntity field, Borehole borehole, ResultCallback callback) {
+    public void deleteBorehole(ArchiveEntry archiveEntry, FieldEntity field, BoreholeEntity borehole, ResultCallback callback) {
         new SyncTask(AppContext.BOREHOLE_DELETE, callback, archiveEntry, field, borehole, false).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 

@@ -31,7 +31,7 @@ public class DataLoadTask extends BaseTask{
     public void onPostExecute(Void result) {
         // results stays an empty list when inputs is null, so the callback never receives null.
         if(callback != null){
-            callback.onResult(new DbResponse<>(appContext, results));
+            callback.onResult(new DbResponse<>(context, results));
         }
         super.onPostExecute(result);
     }
@@ -41,15 +41,15 @@ public class DataLoadTask extends BaseTask{
         if(inputs != null){
             settings.setImportStatus(store);
             long planId = settings.getId();
-            // The plan id is reserved before any borehole is built under it.
-            IdGenerator.reserve(planId);
+            // The boreholes of the previous plan are removed before the new plan is built.
+            cache.deleteBoreholesByFieldId(planId);
 
             // The most common input value becomes the plan's count, and the plan is saved at once
             // only when that count changed.
             int count = (int)FieldGeoUtils.findMostCommonValue(inputs);
             if(settings.getCount() != count){
                 settings.setCount(count);
-                Saver.save(settings);
+                storage.update(settings);
             }
 
             List<BoreholeEntity> newBoreholes = BoreholePlanner.buildChunkedPlans(planId, settings, inputs, level, settings.getName());
@@ -62,13 +62,13 @@ public class DataLoadTask extends BaseTask{
                         z.setElevation(settings.getElevation());
                         z.getFieldInfo().setPlanId(settings.getFieldInfoId());
                 }
-                IdGenerator.saveAll(newBoreholes);
+                cache.insertAll(newBoreholes);
             }
             // The plan is saved again even when no boreholes were built.
-            Saver.save(settings);
+            storage.update(settings);
 
             //reload everything stored for this plan
-            results = IdGenerator.loadAll(planId);
+            results = cache.getBoreholeEntities(planId);
         }
         return null;
     }

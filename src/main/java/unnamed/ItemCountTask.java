@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Task that returns true if there are items to be found.
+ * Task that saves the given boreholes and returns true if any row was updated.
  */
 public class ItemCountTask extends BaseTask {
 
@@ -29,7 +29,7 @@ public class ItemCountTask extends BaseTask {
     @Override
     public Void doInBackground(Void... voids) {
         if(items != null) {
-            long count = IdGenerator.count(items);
+            long count = cache.updateAll(items);
             hasItems = count > 0;
         }
         return null;

@@ -39,7 +39,7 @@ public class SyncTask extends BaseTask
         {
             callback.onResult(
                     new DbResponse<>(
-                            this.appContext,
+                            this.context,
                             hasResult)
             );
         }
@@ -62,28 +62,27 @@ public class SyncTask extends BaseTask
             session.setAccuracy(null);
             session.setMeasuredAt(null);
 
-            // Recalculate values
-            IdGenerator.recalculate(session);
+            // Save the cleared values
+            cache.update(session);
 
-            // Update tracks with altered values
-            List<TrackValue> values = IdGenerator.findTrackValues(session.getId());
+            // Delete the tracks recorded in the borehole
+            List<SensorTrackEntity> values = cache.getSensorTracks(session.getId());
 
             // With no track values, nothing is written and hasResult stays false.
             if (!values.isEmpty())
             {
-                int rc = IdGenerator.updateTrackValues(
+                int rc = cache.deleteTracks(
                         StreamSupport.stream(values)
-                                .map(TrackValue::toRecord)
                                 .collect(Collectors.toList())
                 );
-                // hasResult is true only when at least one track row was updated.
+                // hasResult is true only when at least one track row was deleted.
                 hasResult = rc > 0;
             }
         } else
         {
-            // Without a reset, the session is saved as it is. hasResult reports whether any row
-            // changed.
-            int rc = IdGenerator.update(session);
+            // Without a reset, the borehole row itself is deleted. hasResult reports whether a
+            // row was removed.
+            int rc = cache.delete(session);
             hasResult = rc > 0;
         }
         return null;
