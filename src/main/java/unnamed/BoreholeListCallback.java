@@ -29,7 +29,7 @@ public final class BoreholeListCallback extends Lambda<Object> implements Functi
 
         // Only boreholes with a location go into the view model's list.
         for (BoreholeEntity elem : boreholes) {
-            if (elem.getLocation() != null) {
+            if (elem.getGeoPosition() != null) {
                 destination.add(elem);
             }
         }

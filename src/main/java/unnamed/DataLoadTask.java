@@ -39,16 +39,16 @@ public class DataLoadTask extends BaseTask{
     @Override
     public Void doInBackground(Void... voids) {
         if(inputs != null){
-            settings.setImportStatus(store);
-            long planId = settings.getId();
+            settings.setPlantype(store);
+            long planId = settings.getFieldId();
             // The boreholes of the previous plan are removed before the new plan is built.
             cache.deleteBoreholesByFieldId(planId);
 
             // The most common input value becomes the plan's count, and the plan is saved at once
             // only when that count changed.
             int count = (int)FieldGeoUtils.findMostCommonValue(inputs);
-            if(settings.getCount() != count){
-                settings.setCount(count);
+            if(settings.getCurrGridRowLength() != count){
+                settings.setCurrGridRowLength(count);
                 storage.update(settings);
             }
 
