@@ -238,8 +238,9 @@ class BoreholePlanView(
 
     fun showAddBoreholesMenu()
     {
-        ContextAction.show(context,
-                           { action: ContextAction -> gridLayer.addBorehole(action) },
+        // The chooser reports null when it is dismissed without a choice.
+        ContextAction.showActionChooser(context,
+                           { action: ContextAction? -> if (action != null) gridLayer.addBorehole(action) },
                            ContextAction.AddBoreholesLeft, ContextAction.AddBoreholesRight,
                            ContextAction.AddBoreholesTop, ContextAction.AddBoreholesBottom)
     }
@@ -951,10 +952,10 @@ class BoreholePlanView(
         val scale = FieldGeoUtils.PIXEL_SCALE / minGridDistance
         val overlay = TargetOverlay(context, origin, scale)
         val northDirGridStartToProjRefOffset = FieldGeoUtils.getNorthDirGridStartToProjRefOffset(projectRef, projectSettings?.geoPosition, projectSettings?.position)
-        overlay.setNorthDirection(northDirGridStartToProjRefOffset, projectSettings?.position, fieldOrientation)
+        overlay.setProjectionOffsets(northDirGridStartToProjRefOffset, projectSettings?.position, fieldOrientation)
         // Identity mapping until the first onDraw replaces it with one that maps through the
         // viewport matrix.
-        overlay.setPointMapper { point: PointF -> point }
+        overlay.setProjector { point: PointF -> point }
         targetOverlay = overlay
         return overlay
     }
@@ -1109,8 +1110,8 @@ class BoreholePlanView(
         val overlay = targetOverlay
         if (overlay != null)
         {
-            overlay.setScale(scaleUpdate)
-            overlay.setPointMapper()
+            overlay.setZoom(scaleUpdate)
+            overlay.setProjector()
             { input: PointF ->
                 pointBuffer[0] = input.x
                 pointBuffer[1] = input.y
@@ -1133,7 +1134,7 @@ class BoreholePlanView(
         val objects: MutableList<Locatable> = ArrayList()
         for (marker in selectedViews)
         {
-            if (marker.isHit(screenPos.x, screenPos.y))
+            if (marker.containsPoint(screenPos.x, screenPos.y))
             {
                 objects.add(marker)
             }
@@ -1174,7 +1175,7 @@ class BoreholePlanView(
         this.selectedBoreholeView = null
         //Messmarker
         val overlaySelected = this.targetOverlay
-        if (overlaySelected != null && overlaySelected.isVisible() && overlaySelected.onTap(this.context, screenPos, longPress))
+        if (overlaySelected != null && overlaySelected.isEnabled() && overlaySelected.handleTap(this.context, screenPos, longPress))
         {
             clearSelection()
             invalidate()
@@ -1428,10 +1429,10 @@ class BoreholePlanView(
     
     fun updateSensorLayerArea()
     {
-        if (sensorLayer.isActive())
+        if (sensorLayer.isVisible())
         {
             val f = viewport.computeBounds(projectRef, fieldZero, northDirOffset, fieldOrientation, minGridDistance)
-            sensorLayer.setVisibleRegion(f)
+            sensorLayer.setFilter(f)
         }
     }
     
