@@ -218,7 +218,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         // Only the first grid supplies spacing and the reference borehole. Missing spacing
         // defaults to 1.0.
         val fInfoChild = if (value.grids.isNullOrEmpty()) null else value.grids?.get(0)
-        val borehole = value.grids?.get(0)?.referenceBoreholeId?.let { boreholeDao.getBorehole(it) }
+        val borehole = value.grids?.get(0)?.referenceGridItemId?.let { boreholeDao.getBorehole(it) }
         val signals = carrierSystems.map { carrierSystem ->
             val sensorNameCode = carrierSystem.vehicle.name
             val version = carrierSystem.vehicle.uuid
@@ -478,7 +478,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         val p = projectDao.getProject(field.projectId)
 
         val fInfoChild = f.grids?.get(0)
-        val borehole = fInfoChild?.referenceBoreholeId?.let { boreholeDao.getBorehole(it) }
+        val borehole = fInfoChild?.referenceGridItemId?.let { boreholeDao.getBorehole(it) }
 
         // Field location precedence: the geodetic reference point converted against the project
         // reference point, then the field's zero point, then (0, 0, 0).

@@ -177,9 +177,10 @@ class FieldMetaDataCollector(
                                 fieldEntity.id,
                                 masterField.fieldInformation?.boreholeGridInfo?.gridRefBoreholeGuid
                                     ?: UUID.randomUUID().toString(),
-                                VersionNumber(-1, "Ref"),
+                                -1,
                                 pos
                             ).also {
+                                it.versionNumber = VersionNumber(-1, "Ref")
                                 if (navseqPos != null)
                                     it.setGeoPosition(
                                         GeoPosition.of(
@@ -200,7 +201,7 @@ class FieldMetaDataCollector(
                         )
                         // The link is set only after the insert returns the new id, so bh is
                         // written a second time.
-                        bh.boreholeId = boreholeId
+                        bh.referenceGridItemId = boreholeId
                         database.fieldDao.update(bh)
                     }
 

@@ -53,7 +53,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         for (surfaceTrackSummary in sensorTracks) {
             // A null track number adds the literal text "null" to the key, so tracks without a
             // number still group by name.
-            val key: String = surfaceTrackSummary.getTrackNumber()?.toString() + (surfaceTrackSummary.getName() ?: "")
+            val key: String = surfaceTrackSummary.getIdNumber()?.toString() + (surfaceTrackSummary.getName() ?: "")
             if (set.add(key)) {
                 unique.add(surfaceTrackSummary)
             }
@@ -147,23 +147,23 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         with(ProjectExporter) { jsonWriter.beginObject() }
         jsonWriter.name("Id").value(id)
         writeTrackDescription(jsonWriter, sensorTrack, field)
-        if (sensorTrack.getGuid() != null) {
-            jsonWriter.name("Guid").value(sensorTrack.getGuid())
+        if (sensorTrack.getSensorTrackUuid() != null) {
+            jsonWriter.name("Guid").value(sensorTrack.getSensorTrackUuid())
         }
         jsonWriter.name("LastModifiedAt")
         gson.toJson((if (sensorTrack.getLastModified() == null) null else DateConversionsKt.toInstant(sensorTrack.getLastModified())), Instant::class.java, jsonWriter)
         jsonWriter.name("RawValueCountPerSample")
-            .value((if (sensorTrack.getType() == "VMD" || sensorTrack.getType() == "VMXB10") 4 else 1).toLong())
-        jsonWriter.name("CarrierTrackLength").value(sensorTrack.getCarrierTrackLength() ?: 0f)
+            .value((if (sensorTrack.getSensorName() == "VMD" || sensorTrack.getSensorName() == "VMXB10") 4 else 1).toLong())
+        jsonWriter.name("CarrierTrackLength").value(sensorTrack.getLength() ?: 0f)
         jsonWriter.name("SampleCount").value(if ((points == null)) 0 else points.size)
-        if (sensorTrack.getMarkerCount() != null) {
-            jsonWriter.name("SeposMarkerCount").value(sensorTrack.getMarkerCount())
+        if (sensorTrack.getSeposMarkerCount() != null) {
+            jsonWriter.name("SeposMarkerCount").value(sensorTrack.getSeposMarkerCount())
         }
         jsonWriter.name("PositioningSystem")
-        gson.toJson(PositioningSystemE4X2.toExternal(sensorTrack.getPositioningSystem()), PositioningSystemE4X2::class.java, jsonWriter)
+        gson.toJson(PositioningSystemE4X2.toExternal(sensorTrack.getDataPositioning()), PositioningSystemE4X2::class.java, jsonWriter)
         val vehicleUUID = sensorTrack.getVehicleUuid()
-        val carrierUUID = sensorTrack.getCarrierUuid()
-        val fieldUUID = sensorTrack.getFieldUuid()
+        val carrierUUID = sensorTrack.getSurfaceTrackUuid()
+        val fieldUUID = sensorTrack.getProbeUuid()
 
         // Without all three UUIDs the method returns before the system info, attributes, track
         // points and endObject are written.
@@ -175,12 +175,12 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         writeSystemInfo(jsonWriter, vehicleUUID, carrierUUID, fieldUUID)
         var attributes: JsonObject?
         try {
-            if(sensorTrack.getAttributesJson() == null || sensorTrack.getAttributesJson() == "{}") {
+            if(sensorTrack.getAdditionalJsonData() == null || sensorTrack.getAdditionalJsonData() == "{}") {
                 attributes = null
             } else {
                 // asJsonObject throws IllegalStateException when the text is valid JSON but not an
                 // object. Both that and a parse error just drop the attributes.
-                attributes = JsonParser.parseString(sensorTrack.getAttributesJson()).asJsonObject
+                attributes = JsonParser.parseString(sensorTrack.getAdditionalJsonData()).asJsonObject
             }
         } catch (e: JsonParseException) {
             attributes = null
@@ -204,11 +204,11 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         writer.name("TrackDescription")
         val trackDescription = TrackDescriptionE4X2(
             "",
-            trackEntity.getType(),
+            trackEntity.getSensorName(),
             field.getName(),
-            trackEntity.getStartDate()?.let{ DateConversionsKt.toInstant(it) },
-            trackEntity.getStartDate()?.let{ DateConversionsKt.toInstant(it) },
-            trackEntity.getDistance()
+            trackEntity.getStartTime()?.let{ DateConversionsKt.toInstant(it) },
+            trackEntity.getStartTime()?.let{ DateConversionsKt.toInstant(it) },
+            trackEntity.getSurfaceTrackComment()
         )
         gson.toJson(trackDescription, TrackDescriptionE4X2::class.java, writer)
     }
@@ -250,7 +250,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             with(ProjectExporter) { writer.beginArray() }
             writer.value(point.getValue1().toDouble())
             // Handle the RAW_VALUE_COUNT_PER_SAMPLE case
-            if (sensorTrack.getType() == "VMD" || sensorTrack.getType() == "VMXB10") {
+            if (sensorTrack.getSensorName() == "VMD" || sensorTrack.getSensorName() == "VMXB10") {
                 writer.value(point.getValue2().toDouble())
                 writer.value(point.getValue3().toDouble())
                 writer.value(point.getValue4().toDouble())
@@ -275,8 +275,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val right = point[1]
         var maxX = -Float.MAX_VALUE
         for (track in tracks) {
-            val startLocation = track.getStartGeo()
-            val fieldPoint = track.getStartField()
+            val startLocation = track.getGeoStart()
+            val fieldPoint = track.getMeterStart()
             // The geodetic position, converted against the reference, takes precedence over the
             // stored field-local point. Without either one, the track does not affect maxX.
             if (startLocation != null && reference != null) {
@@ -287,8 +287,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             } else if (fieldPoint != null) {
                 maxX = max(fieldPoint.getX(), maxX)
             }
-            val endLocation = track.getEndGeo()
-            val endPoint = track.getEndField()
+            val endLocation = track.getGeoEnd()
+            val endPoint = track.getMeterEnd()
             if (endLocation != null && reference != null) {
                 maxX = max(
                     endLocation.getField(reference, offsetZ).getX(),
@@ -327,8 +327,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         var startPoint: Point3DE4X2 = Point3DE4X2(.0, .0, .0)
         var endPoint: Point3DE4X2 = Point3DE4X2(.0, .0, .0)
 
-        val startGeo = track.getStartGeo()
-        val endGeo = track.getEndGeo()
+        val startGeo = track.getGeoStart()
+        val endGeo = track.getGeoEnd()
         val archiveState = archive.state
         // Geodetic conversion is used only when both ends and the archive state exist. Otherwise
         // both ends come from field-local points.
@@ -351,14 +351,14 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             }
 
         } else {
-            val fieldStart = track.getStartField()
+            val fieldStart = track.getMeterStart()
             if (fieldStart != null) {
                 val meter = fieldStart.translate(fieldReferencePoint, field.getFieldEntity().getOrientation() ?: 0f)
                 if (meter != null) {
                     startPoint = Point3DE4X2(meter.x.toDouble(), meter.y.toDouble(), meter.z.toDouble())
                 }
             }
-            val fieldEnd = track.getEndField()
+            val fieldEnd = track.getMeterEnd()
             if (fieldEnd != null) {
                 val meter = fieldEnd.translate(fieldReferencePoint, field.getFieldEntity().getOrientation() ?: 0f)
                 if (meter != null) {
@@ -367,7 +367,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             }
         }
 
-        return StartEndPosTrackE4X2(startPoint, endPoint, track.getCarrierUuid())
+        return StartEndPosTrackE4X2(startPoint, endPoint, track.getSurfaceTrackUuid())
     }
 
     suspend fun writeSensorSurfaceFields(
@@ -425,13 +425,13 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             val tracks = data[id]
             if (tracks != null) {
                 for (sensorTrack in tracks) {
-                    val sensorContour = sensorTrack.getTrackId()?.let {
+                    val sensorContour = sensorTrack.getSurfaceTrackId()?.let {
                         readingDao.getMeasurementValues(it)
                     }
                     writeSensorTrack(
                         writer, field.getFieldEntity(),
                         sensorTrack,
-                        (sensorTrack.getTrackNumber()?.toUpperString() ?: "") + (sensorTrack.getName()?.uppercase() ?: ""),
+                        (sensorTrack.getIdNumber()?.toUpperString() ?: "") + (sensorTrack.getName()?.uppercase() ?: ""),
                         sensorContour, fieldReferencePoint
                     )
                     // Check if coroutine is canceled in between
@@ -504,8 +504,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
 
         // Group the tracks by sensor type and height
         val trackMap: Map<String, List<SurfaceTrackSummary>> = sensorTracks.associate { sensorTrack ->
-            sensorTrack.getType() + "_" + sensorTrack.getSerial() to sensorTracks.filter {
-                it.getType() == sensorTrack.getType() && it.getSerial() == sensorTrack.getSerial()
+            sensorTrack.getSensorName() + "_" + sensorTrack.getProbeHeight() to sensorTracks.filter {
+                it.getSensorName() == sensorTrack.getSensorName() && it.getProbeHeight() == sensorTrack.getProbeHeight()
             }
         }
 
@@ -520,7 +520,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val carrierHashSet: MutableSet<String?> = HashSet()
         // Start/end positions are taken from the first track of each carrier, not from every
         // track.
-        val distinctCarriers = sensorTracks.filter { carrierHashSet.add(it.getCarrierUuid()) }
+        val distinctCarriers = sensorTracks.filter { carrierHashSet.add(it.getSurfaceTrackUuid()) }
 
         val sensorTracksStartEndPosTrackE4X2 = distinctCarriers.mapTo(ArrayList(distinctCarriers.size)) { track ->
             buildStartEndPosTrack(project, field, fieldReferencePoint, track)
