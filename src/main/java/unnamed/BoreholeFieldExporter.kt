@@ -50,7 +50,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
     private val boreholeDao: BoreholeDao = PrinotroApp.instance.getDatabase().boreholeDao
     private val projectDao: ProjectDao = PrinotroApp.instance.getDatabase().projectDao
     private val trackDao: TrackStore = PrinotroApp.instance.getDatabase().trackSummaryDao
-    private val serializer: ExportSerializer = PrinotroApp.instance.getDatabase().sensorFieldDao()
+    private val serializer: MeasurementStore = PrinotroApp.instance.getDatabase().importSensorFieldDao
 
     private suspend fun writeBoreholeData(
         writer: JsonWriter,
@@ -183,7 +183,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
                     trackPoint,
                     matrix
                 )
-                writePoint(writer, trackPoint)
+                writePosition(writer, trackPoint)
             }
 
             writer.endArray()
@@ -336,12 +336,12 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             // sensor types use the magnetometer setting.
             val dataGapSize = if ((fields[key]?.size ?: 0) > 0) {
                 when (fields[key]?.firstOrNull()?.sensorType) {
-                    SensorType.MAGNETOMETER -> PrinotroApp.instance.settings().magnetometerDataGapSize()
-                    SensorType.METAL_DETECTOR -> PrinotroApp.instance.settings().metalDetectorDataGapSize()
-                    else -> PrinotroApp.instance.settings().magnetometerDataGapSize()
+                    SensorType.MAGNETOMETER -> PrinotroApp.instance.settings.magnetometerDataGapSize()
+                    SensorType.METAL_DETECTOR -> PrinotroApp.instance.settings.metalDetectorDataGapSize()
+                    else -> PrinotroApp.instance.settings.magnetometerDataGapSize()
                 }
             } else {
-                PrinotroApp.instance.settings().magnetometerDataGapSize()
+                PrinotroApp.instance.settings.magnetometerDataGapSize()
             }
 
             writer.name("DataGapSize").value(dataGapSize)
@@ -351,7 +351,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             val signalField = serializer.findSensorField(f.fieldEntity.id, name, recordingHeight.toDouble() / 100)
             // Without a stored sensor field, a new random Guid is written on every export.
             writer.name("Guid").value(signalField?.uuid ?: UUID.randomUUID().toString())
-            writeComment(writer, signalField?.comment)
+            writeAdditionalFields(writer, signalField?.additionalFields)
             writer.name("LastModifiedAt")
 
             val lastModifiedAt = if (f.updates.isNotEmpty()) {
@@ -584,15 +584,15 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             writer.name("JsonFileVersion").value(1 as Number)
             writer.name("FieldType")
             gson.toJson(FieldTypeE4X2.Borehole, FieldTypeE4X2::class.java, writer)
-            writeFieldMetadata(writer, f)
+            writeFieldDescription(writer, f)
             writeFieldInformation(writer, carrierSystems, f)
             // Exactly one of LocationInProject and GeodeticReferencePoint is written.
             if (field.geodeticReferencePoint == null) {
-                writeMeterPosition(writer, "LocationInProject", bhLocationInProject)
+                writePoint3D(writer, "LocationInProject", bhLocationInProject)
             } else {
-                writeGeoPosition(writer, "GeodeticReferencePoint", field.geodeticReferencePoint)
+                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", field.geodeticReferencePoint)
             }
-            writeDoubleValue(writer, "OrientationInProject", field.orientation?.toDouble() ?: 0.0)
+            writeAngle(writer, "OrientationInProject", field.orientation?.toDouble() ?: 0.0)
             writer.name("Guid").value(field.uuid)
             writer.name("LastModifiedAt")
             val lastModifiedAt = if (f.updates.isNotEmpty()) {
@@ -601,7 +601,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
                 field.lastModified?.let { DateTimeUtils.toInstant(it) } ?: Instant.ofEpochMilli(0L)
             }
             gson.toJson(lastModifiedAt, Instant::class.java, writer)
-            writeComment(writer, field.comment)
+            writeAdditionalFields(writer, field.additionalJsonData)
             writeBoreholes(
                 writer,
                 fields,

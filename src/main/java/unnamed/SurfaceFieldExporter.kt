@@ -39,11 +39,11 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
     val projectDao: RouteDao
 
     init {
-        val container = PrinotroApp.instance.component()
-        readingDao = container.repositories().fieldMeasurementRepository()
-        sensorTrackDao = container.repositories().recordStore()
-        sensorDao = container.repositories().fieldDao
-        projectDao = container.repositories().routeDao()
+        val container = PrinotroApp.instance.getDatabase()
+        readingDao = container.measurementDao
+        sensorTrackDao = container.surfaceTrackDao
+        sensorDao = container.fieldDao
+        projectDao = container.projectDao
     }
 
     fun renameDuplicateTracks(sensorTracks: MutableList<SurfaceTrackSummary>) {
@@ -64,7 +64,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         sensorTracks.removeAll(unique)
         if (sensorTracks.isNotEmpty()) {
             val message = "SurfaceField export: Found " + sensorTracks.size + " duplicate surface sensor tracks"
-            PrinotroApp.instance.component().recordException(RuntimeException(message))
+            PrinotroApp.instance.reportException(RuntimeException(message))
             Logger2.getLogger().error(message)
             // And now we actually fix it
             for (duplicate in sensorTracks) {
@@ -172,7 +172,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             return
         }
 
-        writeSystemInfo(jsonWriter, vehicleUUID, carrierUUID, fieldUUID)
+        writeCarrierSystem(jsonWriter, vehicleUUID, carrierUUID, fieldUUID)
         var attributes: JsonObject?
         try {
             if(sensorTrack.getAdditionalJsonData() == null || sensorTrack.getAdditionalJsonData() == "{}") {
@@ -237,7 +237,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 fieldReferencePoint.x, fieldReferencePoint.y, fieldReferencePoint.z,
                 offsetZ, buffer, matrix
             )
-            writePoint(writer, buffer)
+            writePosition(writer, buffer)
         }
         with(ProjectExporter) { writer.endArray() }
         with(ProjectExporter) {
@@ -398,9 +398,9 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writer.name("SensorTrackCount").value(sensor?.size ?: 0)
             // The gap size depends only on the first track's sensor type.
             val samplingRate =  if (((sensor?.size ?: 0) > 0) && sensor?.firstOrNull()?.sensorType == SensorType.METAL_DETECTOR) {
-                PrinotroApp.instance.component().gapSettings().metalDetectorGapSize()
+                PrinotroApp.instance.settings.metalDetectorDataGapSize()
             } else {
-                PrinotroApp.instance.component().gapSettings().defaultGapSize()
+                PrinotroApp.instance.settings.magnetometerDataGapSize()
             }
             writer.name("DataGapSize").value(samplingRate)
             val sensorEntity =
@@ -408,7 +408,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             // When no stored sensor matches, a fresh random Guid is written, so it changes on
             // every export.
             writer.name("Guid").value(if (sensorEntity?.getUuid() == null) (UUID.randomUUID().toString()) else sensorEntity.getUuid())
-            writeSensorPosition(writer, sensorEntity?.getPosition())
+            writeAdditionalFields(writer, sensorEntity?.getAdditionalFields())
             writer.name("LastModifiedAt")
             gson.toJson(
                 if (field.getFieldUpdates().isNotEmpty()) {
@@ -460,9 +460,9 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val project = projectDao.findById(fieldEntity.getProjectId())
         // Determin the field start location
         var fieldReferencePoint: Coordinate = Coordinate.of(.0f, .0f, .0f)
-        val geo = fieldEntity.getReferencePoint()
-        val mpi = fieldEntity.getPointMeter()
-        val ref: Archive? = project?.state
+        val geo = fieldEntity.getRefGeoPosition()
+        val mpi = fieldEntity.getMeterPosition()
+        val ref: GeoPosition? = project?.state
         // The reference point is chosen in this order: the geodetic point converted through the
         // project state, then the stored meter point, then the origin.
         if (geo != null && ref != null) {
@@ -490,7 +490,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             contourPoints = addBoundingContourPoints(
                 contourPoints,
                 sensorTracks,
-                fieldEntity.getReferencePoint(),
+                fieldEntity.getRefGeoPosition(),
                 fieldEntity.getOrientation() ?: 0f
             )
         }
@@ -539,17 +539,17 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writer.name("JsonFileVersion").value(1)
             writer.name("FieldType")
             gson.toJson(FieldTypeE4X2.Surface, FieldTypeE4X2::class.java, writer)
-            writeFieldId(writer, field)
+            writeFieldDescription(writer, field)
             writeFieldInformation(writer, systems, field, sensorTracksStartEndPosTrackE4X2)
             writeContour(writer, fieldShape, fieldReferencePoint, fieldEntity.getOrientation() ?: 0f)
             // Exactly one of the project location or the geodetic reference point is written,
             // depending on whether a geodetic point exists.
-            if (fieldEntity.getReferencePoint() == null) {
-                writeLocation(writer, "LocationInProject", fieldReferencePoint)
+            if (fieldEntity.getRefGeoPosition() == null) {
+                writePoint3D(writer, "LocationInProject", fieldReferencePoint)
             } else {
-                writeGeodetic(writer, "GeodeticReferencePoint", fieldEntity.getReferencePoint())
+                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", fieldEntity.getRefGeoPosition())
             }
-            writeDouble(
+            writeAngle(
                 writer, "OrientationInProject",
                 if (fieldEntity.getOrientation() == null) 0.0 else fieldEntity.getOrientation()
                     .toDouble()
@@ -569,7 +569,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             // If cancelled here, the file keeps only its header fields but is still closed as a
             // complete object.
             if (isActive) {
-                writeSensorPosition(writer, fieldEntity.getCenter())
+                writeAdditionalFields(writer, fieldEntity.getAdditionalJsonData())
                 writeSensorSurfaceFields(writer, trackMap, field, fieldReferencePoint)
             }
             writer.endObject()
