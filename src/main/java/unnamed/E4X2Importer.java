@@ -48,6 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps imported E4X2 objects to entities. Each import method inserts through the given DAO and
@@ -95,7 +96,7 @@ public final class E4X2Importer {
             }
             result.setGridDistanceY(gridDistanceY);
         }
-        long defaultId = dao.insertBoreholeFieldInfo(result);
+        long defaultId = dao.insertFieldInfo(result);
         result.setId(defaultId);
         return result;
     }
@@ -224,7 +225,7 @@ public final class E4X2Importer {
                 int fillColor = (dto.getFillColor() != null ? dto.getFillColor() : new ColorE4X2(0, 0, 0, 0)).toColorInt();
                 ComplexContour contour = null;
                 if (dto.getComplexContour() != null && !dto.getComplexContour().isEmpty()) {
-                    List<Coordinate> contourPoints = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(dto.getComplexContour(), 10));
+                    List<Coordinate> contourPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dto.getComplexContour(), 10));
                     for (Point2DE4X2 point : dto.getComplexContour()) {
                         contourPoints.add(Coordinate.fromXY((float) point.getX(), (float) point.getY()));
                     }
@@ -247,22 +248,22 @@ public final class E4X2Importer {
                         Coordinate origin = annotation.getPrimaryLocation() != null ? annotation.getPrimaryLocation() : Coordinate.fromXY(0, 0);
                         List<Coordinate> points = annotation.getComplexContour() != null ? annotation.getComplexContour().getPoints() : null;
                         if (points != null && !points.isEmpty()) {
-                            List<Float> coorX = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(points, 10));
+                            List<Float> coorX = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
                             for (Coordinate point : points) {
                                 coorX.add(point.getX() + origin.getX());
                             }
 
-                            List<Float> coorY = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(points, 10));
+                            List<Float> coorY = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
                             for (Coordinate point : points) {
                                 coorY.add(point.getY() + origin.getY());
                             }
 
                             // min and max cannot throw here because the list was checked to be
                             // non-empty.
-                            xMin = ListUtils.minOrThrow(coorX);
-                            xMax = ListUtils.maxOrThrow(coorX);
-                            yMax = ListUtils.maxOrThrow(coorY);
-                            yMin = ListUtils.minOrThrow(coorY);
+                            xMin = CollectionsKt.minOrThrow(coorX);
+                            xMax = CollectionsKt.maxOrThrow(coorX);
+                            yMax = CollectionsKt.maxOrThrow(coorY);
+                            yMin = CollectionsKt.minOrThrow(coorY);
                             annotation.setBounds(new Bounds2(xMin, yMax, xMax, yMin));
                         }
                         break;
@@ -278,7 +279,7 @@ public final class E4X2Importer {
                 annotation.setId(defaultId);
                 // The update event needs the generated id; an absent lastModifiedAt becomes epoch
                 // 0.
-                dao.insertUpdateEvent(new TimestampedEntry(defaultId, new Date(dto.getLastModifiedAt() != null ? dto.getLastModifiedAt().toEpochMilli() : 0)));
+                dao.insertAnnotationMod(new TimestampedEntry(defaultId, new Date(dto.getLastModifiedAt() != null ? dto.getLastModifiedAt().toEpochMilli() : 0)));
             }
         }
     }
@@ -294,7 +295,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(projectUUID, "projectUUID");
         Intrinsics.checkNotNullParameter(gridRefPos, "gridRefPos");
         Intrinsics.checkNotNullParameter(dao, "dao");
-        SensorTrackE4X2 firstTrack = ListUtils.first(sensorTracks);
+        SensorTrackE4X2 firstTrack = CollectionsKt.first(sensorTracks);
         long fieldId = field.getId();
         float x = 0, y = 0, z = 0;
         if (firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getBoreholeTopLocation() != null) {
@@ -406,7 +407,7 @@ public final class E4X2Importer {
         // readings of 4 values give 40 measurements.
         if (probe.getSensorType() == SensorType.METAL_DETECTOR) {
             if (sensorTrack.getReadings() != null) {
-                measurements = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sensorTrack.getReadings(), 10));
+                measurements = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sensorTrack.getReadings(), 10));
                 for (List<Double> reading : sensorTrack.getReadings()) {
                     measurements.add(Math.abs(reading.get(3)));
                 }
@@ -414,7 +415,7 @@ public final class E4X2Importer {
                 measurements = CollectionsKt.emptyList();
             }
         } else {
-            measurements = (sensorTrack.getReadings() != null) ? CollectionUtils.flatten(sensorTrack.getReadings()) : CollectionsKt.emptyList();
+            measurements = (sensorTrack.getReadings() != null) ? CollectionsKt.flatten(sensorTrack.getReadings()) : CollectionsKt.emptyList();
         }
         List<TrackPointE4X2> coordinates = (sensorTrack.getTrackPoints() != null) ? sensorTrack.getTrackPoints() : new ArrayList<>();
         // A count mismatch is only logged; the import continues with both lists as they are.
@@ -422,9 +423,9 @@ public final class E4X2Importer {
             Logger2.appLogger.tag("E4X2Import" + EventCategory.EVENT.getLabel()).log("Error number of measurements does not equal number of trackpoints");
         }
         // An empty track gives a min and max of 0.
-        double maxValue = (ListUtils.maxOrNull(measurements) != null) ? ListUtils.maxOrNull(measurements) : 0;
-        double minValue = (ListUtils.minOrNull(measurements) != null) ? ListUtils.minOrNull(measurements) : 0;
-        result.setCompensation(new CompensationCalculator().calculate(ListUtils.toDoubleArray(measurements), minValue, maxValue));
+        double maxValue = (CollectionsKt.maxOrNull(measurements) != null) ? CollectionsKt.maxOrNull(measurements) : 0;
+        double minValue = (CollectionsKt.minOrNull(measurements) != null) ? CollectionsKt.minOrNull(measurements) : 0;
+        result.setCompensation(new CompensationCalculator().calculate(CollectionsKt.toDoubleArray(measurements), minValue, maxValue));
         result.setMaxValue(maxValue);
         result.setMinValue(minValue);
         result.setMeasurementCount(measurements.size());
@@ -463,7 +464,7 @@ public final class E4X2Importer {
 
         // Pairs are walked from the highest z downward, whatever their order in the file, so the
         // running length follows the borehole from top to bottom.
-        List<Pair<TrackPointE4X2, List<Double>>> pairs = ListUtils.sortedWith(ListUtils.zip(coordinates, (sensorTrack.getReadings() != null) ? sensorTrack.getReadings() : CollectionsKt.emptyList()), new TrackPointZComparator());
+        List<Pair<TrackPointE4X2, List<Double>>> pairs = CollectionsKt.sortedWith(CollectionsKt.zip(coordinates, (sensorTrack.getReadings() != null) ? sensorTrack.getReadings() : CollectionsKt.emptyList()), new TrackPointZComparator());
 
         for (Pair<TrackPointE4X2, List<Double>> item : pairs) {
             FieldPoint newPoint = Coordinate.fromXYZ((float) item.getFirst().getX(), (float) item.getFirst().getY(), (float) item.getFirst().getZ()).fromMeter((field.getOrigin() != null) ? field.getOrigin() : Coordinate.fromXY(0, 0), (field.getRotation() != null) ? field.getRotation() : 0);
@@ -488,7 +489,7 @@ public final class E4X2Importer {
         // Depth is the difference between the last and first summary's depth in sorted order;
         // fewer than two points leave it 0.
         if (summaryItems.size() > 1) {
-            depth = ListUtils.last(summaryItems).getDepth() - ListUtils.first(summaryItems).getDepth();
+            depth = CollectionsKt.last(summaryItems).getDepth() - CollectionsKt.first(summaryItems).getDepth();
         }
 
         measurementDao.deletePoints(summaryItems);
@@ -523,7 +524,7 @@ public final class E4X2Importer {
             } else {
                 // Duplicate guids within one import resolve to the first entry.
                 if (!result.containsKey(carrierSystemUUID)) {
-                    Vehicle alreadyExisting = prinotroDb.carrierSystemDao().findByUuid(carrierSystemUUID);
+                    Vehicle alreadyExisting = prinotroDb.getVehicleDao().findByUuid(carrierSystemUUID);
                     if (alreadyExisting != null) {
                         result.put(carrierSystemUUID, alreadyExisting);
                     } else {
@@ -535,7 +536,7 @@ public final class E4X2Importer {
                         SensorPositionHolder sensorPositionHolder = new SensorPositionHolder(seposDistance, (dto.getSignalConfig() != null && dto.getSignalConfig().getDistance() != null) ? dto.getSignalConfig().getDistance() : 0f);
                         VehicleEntity carrierSystemEntity = new VehicleEntity(carrierSystemUUID, carrierSystemName, sensorPositionHolder);
                         carrierSystemEntity.setImported(true);
-                        long carrierSystemId = prinotroDb.carrierSystemDao().insert(carrierSystemEntity);
+                        long carrierSystemId = prinotroDb.getVehicleDao().insert(carrierSystemEntity);
                         carrierSystemEntity.setId(carrierSystemId);
                         final long CARRIER_SYSTEM_ID = carrierSystemId;
 
@@ -545,7 +546,7 @@ public final class E4X2Importer {
                                         ConnectionTypeE4X2.Companion.toInternal(device.getConnectionType()),
                                         device.getConnectorAddress());
                                 deviceInfo.setCarrierSystemId(CARRIER_SYSTEM_ID);
-                                final long DEVICE_INFO_ID = prinotroDb.deviceDao().insert(deviceInfo);
+                                final long DEVICE_INFO_ID = prinotroDb.getDeviceDao().insert(deviceInfo);
                                 deviceInfo.setId(DEVICE_INFO_ID);
                                 if (device.getProbes() != null) {
                                     for (final ProbeE4X2 probeDTO : device.getProbes()) {
@@ -556,12 +557,12 @@ public final class E4X2Importer {
                                             Logger2.appLogger.tag("E4X2Import" + EventCategory.EVENT.getLabel())
                                                     .log("probe has no sensor name or no guid -> importing not possible");
                                         } else {
-                                            SensorConfig sensorConfig = prinotroDb.sensorConfigDao().findByName(probeDTO.getSensorName());
+                                            SensorConfig sensorConfig = prinotroDb.getSensorConfigDao().findByName(probeDTO.getSensorName());
                                             // An unknown sensor name falls back to the config
                                             // named "VSM".
                                             if (sensorConfig == null) {
                                                 Logger2.appLogger.log("Error -> SensorConfig Fallback triggered");
-                                                sensorConfig = prinotroDb.sensorConfigDao().findByName("VSM");
+                                                sensorConfig = prinotroDb.getSensorConfigDao().findByName("VSM");
                                             }
                                             // An absent data position becomes -1; probe positions
                                             // are truncated to whole numbers, e.g. 1.8 becomes 1.
@@ -579,7 +580,7 @@ public final class E4X2Importer {
                                                 probe.getSensorConfig().setMdCoilRadius(probeDTO.getMdCoilRadius());
                                             }
 
-                                            prinotroDb.probeDao().insert(probe);
+                                            prinotroDb.getProbeDao().insert(probe);
                                         }
                                     }
                                 }
@@ -587,9 +588,9 @@ public final class E4X2Importer {
                         }
                         // Reloaded after all inserts so the carrier system includes the new
                         // probes; sensor names are then assigned and all probes written back.
-                        Vehicle carrierSystem = prinotroDb.carrierSystemDao().findById(CARRIER_SYSTEM_ID);
+                        Vehicle carrierSystem = prinotroDb.getVehicleDao().findById(CARRIER_SYSTEM_ID);
                         FieldGeoUtils.assignSensorNames(carrierSystem.getSensorProbes(), true);
-                        prinotroDb.probeDao().updateAll(carrierSystem.getAllProbes());
+                        prinotroDb.getProbeDao().updateAll(carrierSystem.getAllProbes());
                         result.put(carrierSystemUUID, carrierSystem);
                     }
                 }
@@ -642,7 +643,7 @@ public final class E4X2Importer {
         result.setCreatedAt(new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilli() : 0));
         long defaultId = dao.insertField(result);
         result.setId(defaultId);
-        dao.insertUpdateEvent(new FieldUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
+        dao.insertUpdate(new FieldUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
 
         return result;
     }
@@ -718,7 +719,7 @@ public final class E4X2Importer {
             result.setAdditionalJsonData(str);
             long defaultId = dao.insert(result);
             result.setId(defaultId);
-            dao.insertUpdateEvent(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
+            dao.insertMod(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
         }
     }
 
@@ -755,7 +756,7 @@ public final class E4X2Importer {
         result.setAdditionalFieldsPath(str);
         long defaultId = dao.insert(result);
         result.setId(defaultId);
-        dao.insertUpdateEvent(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
+        dao.save(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
 
         return result;
     }
@@ -793,7 +794,7 @@ public final class E4X2Importer {
         List<Double> measurements;
         if (probe.getSensorType() == SensorType.METAL_DETECTOR) {
             if (sensorTrack.getReadings() != null) {
-                measurements = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sensorTrack.getReadings(), 10));
+                measurements = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sensorTrack.getReadings(), 10));
                 for (List<Double> reading : sensorTrack.getReadings()) {
                     measurements.add(Math.abs(reading.get(3)));
                 }
@@ -801,7 +802,7 @@ public final class E4X2Importer {
                 measurements = CollectionsKt.emptyList();
             }
         } else {
-            measurements = (sensorTrack.getReadings() != null) ? CollectionUtils.flatten(sensorTrack.getReadings()) : CollectionsKt.emptyList();
+            measurements = (sensorTrack.getReadings() != null) ? CollectionsKt.flatten(sensorTrack.getReadings()) : CollectionsKt.emptyList();
         }
         List<TrackPointE4X2> coordinates = (sensorTrack.getTrackPoints() != null) ? sensorTrack.getTrackPoints() : new ArrayList<>();
 
@@ -812,9 +813,9 @@ public final class E4X2Importer {
         // Only indexes present in both lists become points, so the longer list is cut to the
         // shorter one.
         int numberMeasuredPoints = Math.min(measurements.size(), coordinates.size());
-        double maxValue = (ListUtils.maxOrNull(measurements) != null) ? ListUtils.maxOrNull(measurements) : 0;
-        double minValue = (ListUtils.minOrNull(measurements) != null) ? ListUtils.minOrNull(measurements) : 0;
-        result.setCompensation(new CompensationCalculator().calculate(ListUtils.toDoubleArray(measurements), minValue, maxValue));
+        double maxValue = (CollectionsKt.maxOrNull(measurements) != null) ? CollectionsKt.maxOrNull(measurements) : 0;
+        double minValue = (CollectionsKt.minOrNull(measurements) != null) ? CollectionsKt.minOrNull(measurements) : 0;
+        result.setCompensation(new CompensationCalculator().calculate(CollectionsKt.toDoubleArray(measurements), minValue, maxValue));
         result.setMaxValue(maxValue);
         result.setMinValue(minValue);
         result.setMeasurementCount(measurements.size());
@@ -904,7 +905,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(field, "field");
         Intrinsics.checkNotNullParameter(carrierSystem, "carrierSystem");
         Intrinsics.checkNotNullParameter(dao, "dao");
-        SensorTrackE4X2 firstTrack = ListUtils.firstOrNull(sensorTracks);
+        SensorTrackE4X2 firstTrack = CollectionsKt.firstOrNull(sensorTracks);
         if (firstTrack == null) {
             Logger2.appLogger.log("Error: SurfaceTrack could not be mapped because of missing sample sensortrack");
             return null;
@@ -1043,9 +1044,9 @@ public final class E4X2Importer {
                     result.setGeoPosition(CoordinateConverter.toGeoPosition(geoPoint));
                 }
             }
-            long defaultId = dao.insert(result);
+            long defaultId = dao.insertTarget(result);
             result.setId(defaultId);
-            dao.insertUpdateEvent(new DatedLong(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
+            dao.insertTargetMod(new DatedLong(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
         }
     }
 
