@@ -569,7 +569,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         }
 
         val carrierSystems = boreholeList.map { bh1 ->
-            val v = carrierSystemDao().loadCarrierSystem(bh1.vehicleUUID)
+            val v = preferences.findByUuid(bh1.vehicleUUID)
             v
         }
 

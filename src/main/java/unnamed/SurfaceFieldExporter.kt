@@ -53,7 +53,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         for (surfaceTrackSummary in sensorTracks) {
             // A null track number adds the literal text "null" to the key, so tracks without a
             // number still group by name.
-            val key: String = surfaceTrackSummary.getIdNumber()?.toString() + (surfaceTrackSummary.getName() ?: "")
+            val key: String = surfaceTrackSummary.getIdNumber()?.toString() + (surfaceTrackSummary.getProbeLabel() ?: "")
             if (set.add(key)) {
                 unique.add(surfaceTrackSummary)
             }
@@ -72,7 +72,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 // "Track1" becomes "Track1-3F9A".
                 val suffix = UUID.randomUUID().toString().uppercase()
                 duplicate.setName(
-                    duplicate.getName() + "-" + suffix.substring(suffix.length - 4)
+                    duplicate.getProbeLabel() + "-" + suffix.substring(suffix.length - 4)
                 )
             }
         }
@@ -431,7 +431,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                     writeSensorTrack(
                         writer, field.getFieldEntity(),
                         sensorTrack,
-                        (sensorTrack.getIdNumber()?.toUpperString() ?: "") + (sensorTrack.getName()?.uppercase() ?: ""),
+                        (sensorTrack.getIdNumber()?.toUpperString() ?: "") + (sensorTrack.getProbeLabel()?.uppercase() ?: ""),
                         sensorContour, fieldReferencePoint
                     )
                     // Check if coroutine is canceled in between
@@ -484,8 +484,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             }
         val previousContourCount = settings?.contourSetting?.intervalCount
         // Fetch and fill/merge/... the needed contour points
-        var contourPoints: List<ContourPoint> = coordinateFormatter.contourPointsFor(fieldEntity.getId())
-        val markerPoints = coordinateFormatter.markersFor(fieldEntity.getId())
+        var contourPoints: List<ContourPoint> = coordinateFormatter.findContourPointsByFieldId(fieldEntity.getId())
+        val markerPoints = coordinateFormatter.findGeoContourPointsByFieldId(fieldEntity.getId())
         if (contourPoints.size == 2) {
             contourPoints = addBoundingContourPoints(
                 contourPoints,
@@ -514,7 +514,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         // Tracks without a UUID count as a single vehicle.
         val distinctVehicles = sensorTracks.filter { systemHashSet.add(it.getVehicleUuid()) }
         val systems =  distinctVehicles.mapTo(ArrayList()) { vehicle ->
-            carrierSystemDao.loadCarrierSystem(vehicle?.getVehicleUuid())
+            preferences.findByUuid(vehicle?.getVehicleUuid())
         }
 
         val carrierHashSet: MutableSet<String?> = HashSet()
