@@ -49,6 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Maps imported E4X2 objects to entities. Each import method inserts through the given DAO and
@@ -61,18 +63,6 @@ public final class E4X2Importer {
      * Shared instance; the class keeps no state of its own.
      */
     public static final E4X2Importer instance = new E4X2Importer();
-
-    /**
-     * The user of the given name, created (and stored) when there is none yet.
-     */
-    public final CurrentUser getOrCreateNamedEntry(String name, NamedEntryDao dao) {
-        CurrentUser user = dao.findByName(name);
-        if (user == null) {
-            user = new CurrentUser(name, new Date());
-            user.setId(dao.insert(user));
-        }
-        return user;
-    }
 
     /**
      * Creates and inserts the borehole info for a parent. Grid distances default to 1 when absent;
@@ -390,8 +380,8 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(measurementDao, "measurementDao");
         Probe2 probe = null;
         //Exakt selben Sensor finden
-        for (Probe2 item : carrierSystem.getCheckedSensorProbes()) {
-            if (item != null && StringChecks.equals(item.getGuid(), (sensorTrack.getCarrierSystemInfo() != null) ? sensorTrack.getCarrierSystemInfo().getProbeGuid() : null, true)) {
+        for (Probe2 item : carrierSystem.getFilteredSensors()) {
+            if (item != null && StringsKt.equals(item.getUuid(), (sensorTrack.getCarrierSystemInfo() != null) ? sensorTrack.getCarrierSystemInfo().getProbeGuid() : null, true)) {
                 probe = item;
                 break;
             }
@@ -780,8 +770,8 @@ public final class E4X2Importer {
             probeGuid = helper.getProbeGuidLookup().get(sensorTrack.getGuid());
         }
         Probe2 probe = null;
-        for (Probe2 item : carrierSystem.getCheckedSensorProbes()) {
-            if (item != null && StringChecks.equals(item.getGuid(), probeGuid, true)){
+        for (Probe2 item : carrierSystem.getFilteredSensors()) {
+            if (item != null && StringsKt.equals(item.getUuid(), probeGuid, true)){
                 probe = item;
                 break;
             }
@@ -884,7 +874,7 @@ public final class E4X2Importer {
                         position,
                         surfaceTrack.getId(),
                         result.getId(),
-                        position.toPixelPoint(zoomFactor, false),
+                        position.toScreenPointDefault(zoomFactor, false),
                         distanceBoustro / 2.0F
                 ));
             }
@@ -931,7 +921,7 @@ public final class E4X2Importer {
 
         // A measurement time of exactly epoch 0 counts as unset and is replaced by the creation
         // time; if that is absent too, epoch 0 remains.
-        if (firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null && firstTrack.getTrackDescription().getMeasuredAt().isEqual(Instant.ofEpochMilli(0))) {
+        if (firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null && firstTrack.getTrackDescription().getMeasuredAt().equals(Instant.ofEpochMilli(0))) {
             result.setStartTime(new Date((firstTrack.getTrackDescription().getCreatedAt() != null) ? firstTrack.getTrackDescription().getCreatedAt().toEpochMilli() : 0));
         } else {
             result.setStartTime(new Date((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli() : 0));
@@ -1012,7 +1002,7 @@ public final class E4X2Importer {
             if (dto.getSensorName() != null) {
                 SensorConfig currentSensorConfig = null;
                 for (SensorConfig item : sensorConfigs) {
-                    if (StringChecks.equals(item.getName(), dto.getSensorName(), true)) {
+                    if (StringsKt.equals(item.getName(), dto.getSensorName(), true)) {
                         currentSensorConfig = item;
                         break;
                     }
@@ -1075,10 +1065,10 @@ public final class E4X2Importer {
     public String extractIdAfterUnderscore(String input) {
         if (input != null && input.contains("_")) {
             // Zerlege die Zeichenfolge in Teile
-            List<String> parts = StringUtils.split$default(input, new String[]{"_"}, false, 0, 6, null);
+            List<String> parts = StringsKt.split(input, new String[]{"_"}, false, 0);
             // Genau zwei Teile, der erste nur aus Ziffern, der zweite beginnt mit einer Ziffer
             if (parts.size() == 2 && TextUtils.isDigitsOnly(parts.get(0)) &&
-                    !StringChecks.isBlank(parts.get(1)) &&
+                    !StringsKt.isBlank(parts.get(1)) &&
                     Character.isDigit(parts.get(1).charAt(0))) {
                 return parts.get(1); // Gib den Teil nach dem Underscore zurück
             }
