@@ -416,20 +416,20 @@ public final class E4X2Importer {
         double maxValue = (CollectionsKt.maxOrNull(measurements) != null) ? CollectionsKt.maxOrNull(measurements) : 0;
         double minValue = (CollectionsKt.minOrNull(measurements) != null) ? CollectionsKt.minOrNull(measurements) : 0;
         result.setCompensation(new CompensationCalculator().calculate(CollectionsKt.toDoubleArray(measurements), minValue, maxValue));
-        result.setMaxValue(maxValue);
-        result.setMinValue(minValue);
+        result.setMaxPeakValue(maxValue);
+        result.setMinPeakValue(minValue);
         result.setMeasurementCount(measurements.size());
         // Density is measurements per unit of borehole length; lengths up to 0.01 give 0 instead
         // of dividing by a near-zero value. Example: 200 measurements over a length of 10.0 give
         // 20.
-        result.setMeasurementDensity((borehole.getLength() > 0.01f) ? result.getMeasurementCount() / borehole.getLength() : 0);
+        result.setMeasurementsPerMeter((borehole.getLength() > 0.01f) ? result.getMeasurementCount() / borehole.getLength() : 0);
         // The cast truncates toward zero: 12.9 becomes 12 and -12.9 becomes -12. Null when the
         // track has no MD angle.
-        result.setMdAngle((sensorTrack.getBoreholeData() != null && sensorTrack.getBoreholeData().getBoreholeMdAngle() != null)
+        result.setMdMeasurementAngle((sensorTrack.getBoreholeData() != null && sensorTrack.getBoreholeData().getBoreholeMdAngle() != null)
                 ? (Integer) (int) sensorTrack.getBoreholeData().getBoreholeMdAngle().doubleValue() : null);
 
         if (sensorTrack.getAdditionalFields() != null) {
-            result.setAdditionalFields(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
+            result.setAdditionalJsonData(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
         }
 
         // The entity must be inserted here, because each TrackSummary below takes its generated
@@ -629,7 +629,7 @@ public final class E4X2Importer {
         // The field's file goes into a subdirectory named after the field uuid, while other
         // objects write directly into the project directory.
         String str = writeAdditionalFieldsFile(data.getAdditionalFields(), result.getUuid(), projectUUID, result.getUuid());
-        result.setAdditionalFieldsPath(str);
+        result.setAdditionalJsonData(str);
         result.setCreatedAt(new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilli() : 0));
         long defaultId = dao.insertField(result);
         result.setId(defaultId);
@@ -672,7 +672,7 @@ public final class E4X2Importer {
             }
 
             String str = writeAdditionalFieldsFile(dto.getAdditionalFieldsFromImport(), mediaEntity.getUuid(), project.getUuid(), null);
-            mediaEntity.setAdditionalFieldsPath(str);
+            mediaEntity.setAdditionalJsonData(str);
             long defaultId = dao.insert(mediaEntity);
             mediaEntity.setId(defaultId);
             dao.applyChange(new MediaUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0)));
@@ -806,13 +806,13 @@ public final class E4X2Importer {
         double maxValue = (CollectionsKt.maxOrNull(measurements) != null) ? CollectionsKt.maxOrNull(measurements) : 0;
         double minValue = (CollectionsKt.minOrNull(measurements) != null) ? CollectionsKt.minOrNull(measurements) : 0;
         result.setCompensation(new CompensationCalculator().calculate(CollectionsKt.toDoubleArray(measurements), minValue, maxValue));
-        result.setMaxValue(maxValue);
-        result.setMinValue(minValue);
+        result.setMaxPeakValue(maxValue);
+        result.setMinPeakValue(minValue);
         result.setMeasurementCount(measurements.size());
         // Same density rule as for boreholes, based on the surface track length.
-        result.setMeasurementDensity((surfaceTrack.getLength() > 0.01f) ? result.getMeasurementCount() / surfaceTrack.getLength() : 0);
+        result.setMeasurementsPerMeter((surfaceTrack.getLength() > 0.01f) ? result.getMeasurementCount() / surfaceTrack.getLength() : 0);
         if (sensorTrack.getAdditionalFields() != null) {
-            result.setAdditionalFields(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
+            result.setAdditionalJsonData(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
         }
         long defaultId = surfaceTrackDao.idOf(result);
         result.setId(defaultId);
@@ -961,7 +961,7 @@ public final class E4X2Importer {
             result.setName(dto.getName());
             result.setUuid((dto.getGuid() != null) ? dto.getGuid() : UUID.randomUUID().toString());
             result.setLsq((dto.getLsq() != null) ? dto.getLsq() : 0);
-            result.setSourceFieldName(dto.getSourceFieldName());
+            result.setFieldName(dto.getSourceFieldName());
             result.setAutomatic(dto.getAutomatic());
             result.setDepth((Float) ((dto.getDepth() != null) ? (float) dto.getDepth().doubleValue() : 0f));
             result.setDepthConfirmed((dto.getDepthConfirmed() != null) ? dto.getDepthConfirmed() : 0);
@@ -969,23 +969,23 @@ public final class E4X2Importer {
             result.setQuantityConfirmed((dto.getQuantityConfirmed() != null) ? dto.getQuantityConfirmed() : 0);
             result.setTypeConfirmed(dto.getTypeConfirmed());
 
-            result.setBoundsLeft((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getLeft() != null) ? dto.getEvaluationBounds().getLeft() : 0);
-            result.setBoundsTop((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getTop() != null) ? dto.getEvaluationBounds().getTop() : 0);
-            result.setBoundsRight((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getRight() != null) ? dto.getEvaluationBounds().getRight() : 0);
-            result.setBoundsBottom((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getBottom() != null) ? dto.getEvaluationBounds().getBottom() : 0);
+            result.setEvalBoundsX1((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getLeft() != null) ? dto.getEvaluationBounds().getLeft() : 0);
+            result.setEvalBoundsY2((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getTop() != null) ? dto.getEvaluationBounds().getTop() : 0);
+            result.setEvalBoundsX2((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getRight() != null) ? dto.getEvaluationBounds().getRight() : 0);
+            result.setEvalBoundsY1((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getBottom() != null) ? dto.getEvaluationBounds().getBottom() : 0);
 
             result.setEvaluationDepthBottom((Float) ((dto.getEvaluationDepthBottom() != null) ? (float) dto.getEvaluationDepthBottom().doubleValue() : 0f));
             result.setEvaluationDepthTop((Float) ((dto.getEvaluationDepthTop() != null) ? (float) dto.getEvaluationDepthTop().doubleValue() : 0f));
 
-            result.setExtremumMagnetometer((Double) ((dto.getExtremumMagnetometer() != null) ? dto.getExtremumMagnetometer() : 0));
-            result.setExtremumEmi((Double) ((dto.getExtremumEmi() != null) ? dto.getExtremumEmi() : 0));
+            result.setExtremumMag((Double) ((dto.getExtremumMagnetometer() != null) ? dto.getExtremumMagnetometer() : 0));
+            result.setExtremumMd((Double) ((dto.getExtremumEmi() != null) ? dto.getExtremumEmi() : 0));
 
             result.setMagneticMoment((Double) ((dto.getMagneticMoment() != null) ? dto.getMagneticMoment() : 0));
 
             result.setFilterName(dto.getFilterName());
 
-            result.setPhiDegrees((Float) ((dto.getPhiDegrees() != null) ? (float) dto.getPhiDegrees().doubleValue() : 0f));
-            result.setThetaDegrees((Float) ((dto.getThetaDegrees() != null) ? (float) dto.getThetaDegrees().doubleValue() : 0f));
+            result.setPhi((Float) ((dto.getPhiDegrees() != null) ? (float) dto.getPhiDegrees().doubleValue() : 0f));
+            result.setTheta((Float) ((dto.getThetaDegrees() != null) ? (float) dto.getThetaDegrees().doubleValue() : 0f));
 
             result.setRemark(dto.getRemark());
             // An absent sensor name is stored as "DEFAULT", but the config lookup below only runs
@@ -997,7 +997,7 @@ public final class E4X2Importer {
             result.setTargetNumber(targetVersion);
 
             String str = writeAdditionalFieldsFile(dto.getAdditionalFieldsFromImport(), result.getUuid(), projectUUID, null);
-            result.setAdditionalFieldsPath(str);
+            result.setAdditionalJsonData(str);
 
             if (dto.getSensorName() != null) {
                 SensorConfig currentSensorConfig = null;
