@@ -40,12 +40,32 @@ public class Target2 {
     public double costsConfirmed;
     public String typeConfirmed;
     public String additionalJsonData;
-    public Coordinate meterPosition;
-    public GeoPosition position;
+    public Coordinate position;
+    public GeoPosition geoPosition;
+    public VersionNumber label;
 
     public Target2(long projectId, TargetState status) {
         this.projectId = projectId;
         this.status = status;
+    }
+
+    /** A row of the targets table as the DAO reads it; the other columns are set one by one. */
+    public Target2(long projectId, String name, VersionNumber label, String uuid, Coordinate position,
+                   GeoPosition geoPosition, TargetState status, String fieldUuid) {
+        this(projectId, status);
+        this.name = name;
+        this.label = label;
+        this.uuid = uuid;
+        this.position = position;
+        this.geoPosition = geoPosition;
+        this.fieldUuid = fieldUuid;
+    }
+
+    /** A target the user creates by hand, under a new uuid. */
+    public Target2(long id, long projectId, TargetState status, SensorType sensorType, String name, VersionNumber label) {
+        this(projectId, name, label, java.util.UUID.randomUUID().toString(), null, null, status, null);
+        this.id = id;
+        this.sensorType = sensorType;
     }
 
     /**
@@ -57,8 +77,8 @@ public class Target2 {
         this.fieldUuid = fieldUuid;
         this.name = coreTarget.getName();
         this.uuid = coreTarget.getGuid() != null ? coreTarget.getGuid() : coreTarget.getId();
-        this.meterPosition = toCoordinate(coreTarget.getLocation());
-        this.position = toGeoPosition(coreTarget.getGeolocation());
+        this.position = toCoordinate(coreTarget.getLocation());
+        this.geoPosition = toGeoPosition(coreTarget.getGeolocation());
         this.sensorType = sensorType;
         this.sensorName = coreTarget.getSensorName();
         this.fieldName = coreTarget.getSourceFieldName();
@@ -153,9 +173,11 @@ public class Target2 {
     public void setTypeConfirmed(String typeConfirmed) { this.typeConfirmed = typeConfirmed; }
     public String getAdditionalJsonData() { return additionalJsonData; }
     public void setAdditionalJsonData(String additionalJsonData) { this.additionalJsonData = additionalJsonData; }
-    public Coordinate getMeterPosition() { return meterPosition; }
-    public void setMeterPosition(Coordinate meterPosition) { this.meterPosition = meterPosition; }
-    public GeoPosition getPosition() { return position; }
-    public void setPosition(GeoPosition position) { this.position = position; }
-    public GeoPosition getGeoPosition() { return position; }
+    public Coordinate getMeterPosition() { return position; }
+    public Coordinate getPosition() { return position; }
+    public void setPosition(Coordinate position) { this.position = position; }
+    public GeoPosition getGeoPosition() { return geoPosition; }
+    public void setGeoPosition(GeoPosition geoPosition) { this.geoPosition = geoPosition; }
+    public VersionNumber getLabel() { return label; }
+    public void setLabel(VersionNumber label) { this.label = label; }
 }

@@ -770,7 +770,7 @@ public final class TargetDao2 implements TargetDao {
                 // A Coordinate is written as three values or as three NULLs. The readers treat
                 // "all three NULL" as no coordinate, so a null Coordinate survives a round trip.
                 final Coordinate _tmpCoordinate;
-                _tmpCoordinate = value.getCoordinate();
+                _tmpCoordinate = value.getPosition();
                 if (_tmpCoordinate != null) {
                     stmt.bindDouble(32, _tmpCoordinate.getMeterX());
                     stmt.bindDouble(33, _tmpCoordinate.getMeterY());
@@ -797,7 +797,7 @@ public final class TargetDao2 implements TargetDao {
                 // suffix writes its number and a NULL suffix. It reads back as a VersionNumber,
                 // because the number column is not NULL.
                 final VersionNumber _tmpIdNumber;
-                _tmpIdNumber = value.getIdNumber();
+                _tmpIdNumber = value.getLabel();
                 if (_tmpIdNumber != null) {
                     stmt.bindLong(38, _tmpIdNumber.getNumber());
                     if (_tmpIdNumber.getSuffix() == null) {
@@ -941,7 +941,7 @@ public final class TargetDao2 implements TargetDao {
                     stmt.bindString(31, value.getAdditionalJsonData());
                 }
                 final Coordinate _tmpCoordinate;
-                _tmpCoordinate = value.getCoordinate();
+                _tmpCoordinate = value.getPosition();
                 if (_tmpCoordinate != null) {
                     stmt.bindDouble(32, _tmpCoordinate.getMeterX());
                     stmt.bindDouble(33, _tmpCoordinate.getMeterY());
@@ -963,7 +963,7 @@ public final class TargetDao2 implements TargetDao {
                     stmt.bindNull(37);
                 }
                 final VersionNumber _tmpIdNumber;
-                _tmpIdNumber = value.getIdNumber();
+                _tmpIdNumber = value.getLabel();
                 if (_tmpIdNumber != null) {
                     stmt.bindLong(38, _tmpIdNumber.getNumber());
                     if (_tmpIdNumber.getSuffix() == null) {

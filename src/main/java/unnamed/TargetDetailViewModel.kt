@@ -28,7 +28,7 @@ class TargetDetailViewModel : BaseTargetController() {
     private val fieldDao: FieldDao = PrinotroApp.instance.getDatabase().fieldDao
     private val geoRepository = CoreGeoRepository()
 
-    fun updateTarget(target: Target) {
+    fun updateTarget(target: Target2) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 targetDao.updateTarget(target)
@@ -36,7 +36,7 @@ class TargetDetailViewModel : BaseTargetController() {
         }
     }
 
-    fun updateTargetProjectPosition(target: Target) {
+    fun updateTargetProjectPosition(target: Target2) {
         viewModelScope.launch {
             // Without a reference point there is nothing to convert against, so the target is
             // saved with its current geoPosition.
@@ -121,7 +121,7 @@ class TargetDetailViewModel : BaseTargetController() {
                 }
                 // The label and version number both use the target count taken before this insert.
                 // With 3 existing targets the new one gets "3" in its label and version 3.
-                val target = Target(
+                val target = Target2(
                     0L,
                     project.id,
                     TargetState.NEW,

@@ -294,16 +294,16 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
             targetViewHolder.getNameView().setText(target2.getName());
-            if (target2.getIdentifier() != null) {
-                targetViewHolder.getIdView().setText(String.valueOf(target2.getIdentifier().getNumber()));
+            if (target2.getLabel() != null) {
+                targetViewHolder.getIdView().setText(String.valueOf(target2.getLabel().getNumber()));
             }
             // A geo position measured against the reference position is preferred, then a local
             // position measured from the origin; with neither, the distance row is hidden.
             if (target2.getGeoPosition() != null && this.referencePosition != null) {
                 double[] offset = GeoMath.getOffset(target2.getGeoPosition(), this.referencePosition);
                 distanceText = MeasurementFormatter.getInstance().formatWithUnit(FieldGeoUtils.distance(0.0f, 0.0f, (float) offset[0], (float) offset[1]), false, true);
-            } else if (target2.getLocalPosition() != null) {
-                distanceText = MeasurementFormatter.getInstance().formatWithUnit(FieldGeoUtils.distance(0.0f, 0.0f, target2.getLocalPosition().getX(), target2.getLocalPosition().getY()), false, true);
+            } else if (target2.getPosition() != null) {
+                distanceText = MeasurementFormatter.getInstance().formatWithUnit(FieldGeoUtils.distance(0.0f, 0.0f, target2.getPosition().getX(), target2.getPosition().getY()), false, true);
             }
             if (distanceText != null) {
                 // 0 and 8 are View.VISIBLE and View.GONE.

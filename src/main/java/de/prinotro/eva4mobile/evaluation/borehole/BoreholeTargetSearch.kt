@@ -145,15 +145,15 @@ class BoreholeTargetSearch(
         // With no earlier targets for the project, maxByOrNull yields null and the target keeps
         // its own version and name.
         val lastTarget = dao.getTargetsForProject(projDescr.projectId)
-            .maxByOrNull { it.version.number }
+            .maxByOrNull { it.label.number }
 
         if (lastTarget != null) {
             // number the new target after the highest existing version of the project
-            target.version = VersionNumber(
-                target.version.number + lastTarget.version.number,
-                target.version.suffix
+            target.label = VersionNumber(
+                target.label.number + lastTarget.label.number,
+                target.label.suffix
             )
-            target.name = target.version.number.toString()
+            target.name = target.label.number.toString()
         }
         val entryId = dao.insertTarget(target)
         target.id = entryId
