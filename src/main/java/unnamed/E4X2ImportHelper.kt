@@ -157,7 +157,7 @@ object E4X2ImportHelper {
         // start worker to process data
         val inputData = Data.Builder()
             .putLong("FIELD_ID", fieldDescriptor.timestamp)
-            .putLong("PROJECT_ID", fieldDescriptor.projectId)
+            .putLong("PROJECT_ID", fieldDescriptor.id)
             .putLong("PARAM_LAST_MOD_DATE", lastModDate?.toEpochMilli() ?: -1L)
             .build()
 
@@ -174,11 +174,11 @@ object E4X2ImportHelper {
         // per field.
         val processingWorkRequest = OneTimeWorkRequest.Builder(worker)
             .setInputData(inputData)
-            .addTag(TargetKind.PROJECT.get(fieldDescriptor.projectId, fieldDescriptor.projectUuid))
-            .addTag(TargetKind.FIELD.get(fieldDescriptor.timestamp, fieldDescriptor.fieldUuid))
-            .addTag(ProjectAction.PROCESS.get())
-            .addTag(WorkTags.getUiDescriptionTag("${fieldDescriptor.fieldType} - ${fieldDescriptor.fieldName}"))
-            .addTag(WorkTags.getDateTag())
+            .addTag(TargetKind.PROJECT.buildTag(fieldDescriptor.id, fieldDescriptor.baseDescription))
+            .addTag(TargetKind.FIELD.buildTag(fieldDescriptor.timestamp, fieldDescriptor.name))
+            .addTag(ProjectAction.PROCESS.label)
+            .addTag(WorkTags.nameTag("${type} - ${fieldDescriptor.description}"))
+            .addTag(WorkTags.dateTag())
             .build()
 
         WorkManager.getInstance(PrinotroApp.instance).run {
