@@ -367,7 +367,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		if (fragment != null) {
 			// Passes the inverse of the running state: a stopped service is started, a running one
 			// is stopped.
-			fragment.handleStartStop(!PrinotroApp.getInstance().getMeasurementService().isRunning());
+			fragment.handleStartStop(!PrinotroApp.getInstance().getMeasurementController().isRecording());
 		}
 	}
 

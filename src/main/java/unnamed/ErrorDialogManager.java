@@ -132,7 +132,7 @@ public class ErrorDialogManager implements ConnectionListener {
                     .build();
             snackbar.setAutoDismiss(true);
             snackbar.show();
-            PrinotroApp.getInstance().getMeasurementController().stop(StopReason.CARRIER_SYSTEM_DISCONNECT);
+            PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.CARRIER_SYSTEM_DISCONNECT);
             resetConnections();
         }
         // Frees the device slot so a later loss can show a dialog again.
@@ -176,7 +176,7 @@ public class ErrorDialogManager implements ConnectionListener {
                     .build();
             snackbar.setAutoDismiss(true);
             snackbar.show();
-            PrinotroApp.getInstance().getMeasurementController().stop(StopReason.CARRIER_SYSTEM_DISCONNECT);
+            PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.CARRIER_SYSTEM_DISCONNECT);
         }
         // Clears the flag only after the disconnect steps so that no second dialog opens
         // meanwhile.

@@ -485,7 +485,7 @@ public class FieldListFragment extends BaseFragment implements
             String baseName = getString(ResourceIds.resourceId2131821758);
             Logger2.tag(TAG + EventCategory.INPUT.getLabel()).info("Create New Field");
 
-            CurrentUser u = PrinotroApp.getInstance().getUser();
+            CurrentUser u = PrinotroApp.getInstance().getCurrentUser();
             if (u != null) {
                 fieldService.createField(projectDescription.getId(), u.getId(), baseName, this);
             } else {

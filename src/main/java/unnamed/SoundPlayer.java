@@ -27,7 +27,7 @@ public class SoundPlayer {
         release();
         try {
             player = new MediaPlayer();
-            final AssetManager assets = PrinotroApp.getContext().getAssets();
+            final AssetManager assets = PrinotroApp.getAppContext().getAssets();
             final AssetFileDescriptor afd = assets.openFd("sounds/" + fileName);
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();

@@ -9,7 +9,7 @@ import de.prinotro.eva4mobile.common.PrinotroApp
 object StorageUsageManager {
     private const val KEY_STORAGE_USAGE = "key_storage_usage_bytes"
 
-    private fun preferences() = PreferenceManager.getDefaultSharedPreferences(PrinotroApp.getInstance())
+    private fun preferences() = PreferenceManager.getDefaultSharedPreferences(PrinotroApp.instance)
 
     /**
      * The counted usage as a number text and its unit.

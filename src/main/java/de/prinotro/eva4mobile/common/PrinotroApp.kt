@@ -384,8 +384,9 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
 
     fun isLowOnStorage() = lowInternalStorage
 
-    val settings: AppPreferences
-        get() = appPreferences
+    fun getSettings(): AppPreferences = appPreferences
+
+    fun settings(): AppPreferences = appPreferences
 
     /** The app-wide settings of the settings screen and the measurement screens. */
     val appSettings: AppSettings
