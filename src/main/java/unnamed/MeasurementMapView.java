@@ -101,7 +101,7 @@ public class MeasurementMapView extends ChartView {
             this.userPositionLayer.updateContourWidth(userField);
             // With no contour, or when read-only, these calls override the visibility set just
             // above.
-            if (userField.getShapeType() == ContourType.NO_CONTOUR || host.isReadOnly()) {
+            if (userField.getContourType() == ContourType.NO_CONTOUR || host.isReadOnly()) {
                 setPathSelection(false);
                 setAcousticDeviationEnabled(false);
                 getUserDistanceOverlay().setVisible(false);
@@ -182,7 +182,7 @@ public class MeasurementMapView extends ChartView {
             centerOnContour();
             paused = false;
             this.gestureHandler.setLocked(false);
-            host.getOrientationController().setEnabled(true);
+            host.getStatusBar().setGpsFollowing(true);
         } else {
             pause();
         }
@@ -268,7 +268,7 @@ public class MeasurementMapView extends ChartView {
             FieldPoint inactiveLocation = FieldPoint.of2d(0.0f, host.getAverageSpeed());
             if (dataSource instanceof FieldContext) {
                 FieldContext fieldContext = (FieldContext) dataSource;
-                if (fieldContext.getShape() != null && fieldContext.getShape().getShapeType() == ContourType.OPEN_CONTOUR) {
+                if (fieldContext.getShape() != null && fieldContext.getShape().getContourType() == ContourType.OPEN_CONTOUR) {
                     inactiveLocation = FieldPoint.of2d(0.0f, 0.0f); // at origin
                 }
             }
@@ -381,19 +381,19 @@ public class MeasurementMapView extends ChartView {
         canvas.setMatrix(getTransformationMatrix());
         canvas.getClipBounds(getVisibleRect());
         getMapBackgroundLayer().draw(canvas);
-        getMeasurementLayer().draw(canvas, isFocused(), gestureHandler.getDetailLevel().getValue());
+        getMeasurementLayer().draw(canvas, isFocused(), gestureHandler.getZoomLevel().getLevel());
         getGeometricMapOverlay().draw(canvas);
         getAnnotationsOverlay().draw(canvas);
         getFieldContourLayer().draw(canvas);
         // Paths are hidden from LEVEL_1 detail upward. Media items are hidden from LEVEL_2 upward.
-        if (gestureHandler.getDetailLevel().getValue() < DetailLevel.LEVEL_1.getValue() && showPathsAndNavigation) {
+        if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_1.getLevel() && showPathsAndNavigation) {
             getFieldPathLayer().draw(canvas, isFocused());
         }
         getUserPositionLayer().draw(canvas);
-        getReferencePointsLayer().draw(canvas, gestureHandler.getDetailLevel());
+        getReferencePointsLayer().draw(canvas, gestureHandler.getZoomLevel());
         canvas.restore();
 
-        if (gestureHandler.getDetailLevel().getValue() < DetailLevel.LEVEL_2.getValue()) {
+        if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()) {
             getMediaItemsLayer().drawContours(canvas, getTransformationMatrix());
         }
 
@@ -403,7 +403,7 @@ public class MeasurementMapView extends ChartView {
         if (showPathsAndNavigation) {
             // Taken after restore, so these bounds are in screen coordinates.
             canvas.getClipBounds(visibleRect2);
-            if(PrinotroApp.getInstance().getConfig().isCompactNavigationEnabled() && gestureHandler.getDetailLevel().getValue() < DetailLevel.LEVEL_2.getValue()){
+            if(PrinotroApp.getInstance().getConfig().isCompactNavigationEnabled() && gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()){
                 // Refreshed every frame. This flag decides whether cancelZoomAnimation(false) may
                 // stop the tone.
                 recording = this.host.getRecordingController().getRecordingState() == RecordingState.RECORD;
