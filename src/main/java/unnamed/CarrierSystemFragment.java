@@ -792,7 +792,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 						// name and keeps the default icon.
 						if (device.getProbes() != null && !device.getProbes().isEmpty()) {
 							primaryProbe = device.getProbes().get(0);
-							text = primaryProbe.getReading().getName();
+							text = primaryProbe.getConfig().getName();
 							sensorType = primaryProbe.getSensorType();
 						} else {
 							text = device.getInfo().getName();
@@ -804,9 +804,9 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 							String nameText = String.format("%s (%s)", text, distance.formatName(name.getContext(), value));
 							name.setText(nameText);
 						} else if (distance != null && sensorType == SensorType.METAL_DETECTOR) {
-							// The reading is doubled before formatting: a reading of 1.5 is
-							// formatted as 3.0.
-							float magnetometer = primaryProbe.getReading().getValue() * 2;
+							// The coil radius is doubled to the coil diameter before formatting: a radius of
+							// 1.5 is formatted as 3.0.
+							float magnetometer = primaryProbe.getConfig().getRadius() * 2;
 							String formattedMag = MeasurementFormatter.getInstance().formatWithUnit(magnetometer, false, true);
 							String metalText = getString(R.string.metal_detector_description, text, distance.formatName(name.getContext(), value), formattedMag);
 							name.setText(metalText);

@@ -153,6 +153,12 @@ public class Probe2 {
 
     public boolean isPlaced() { return hasPosition(); }
 
+    /** Readings are shifted from the carrier's reference point by the probe's offsets, once all three are set. */
+    public boolean hasCorrection() { return xPosition != null && yPosition != null && zPosition != null; }
+    public Integer getShiftX() { return xPosition; }
+    public Integer getShiftY() { return yPosition; }
+    public Integer getShiftZ() { return zPosition; }
+
     /** Whether the probe has a position on the carrier system. */
     public boolean hasPosition() {
         return xPosition != null && yPosition != null;

@@ -45,7 +45,9 @@ public class SensorPositionHolder implements Serializable {
     public SeposDistance getDistanceType() { return sensorPosition; }
     public SeposDistance getSeposDistance() { return sensorPosition; }
     public SeposDistance getDetector() { return sensorPosition; }
+    public SeposDistance getId() { return sensorPosition; }
     public float getDistance() { return offset; }
+    public float getDistanceValue() { return offset; }
     public float getInterval() { return offset; }
     public float getSpacing() { return offset; }
 }
