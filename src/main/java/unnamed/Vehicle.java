@@ -852,6 +852,17 @@ public class Vehicle implements Serializable {
         return getWidth();
     }
 
+    /**
+     * The most common distance between the magnetometer coils in centimetres (see computeEffectWidth),
+     * -1 with fewer than two magnetometers.
+     */
+    public int getMostCommonCoil() {
+        if (getMagnetometerCount() < 2) {
+            return -1;
+        }
+        return (int) Math.round(getEffectWidth() * 100);
+    }
+
     /** The spacing of the magnetometer tracks in metres. */
     public double getSensorSpacing() {
         return getEffectWidth();
