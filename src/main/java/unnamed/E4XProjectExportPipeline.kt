@@ -20,7 +20,7 @@ import timber.log.Timber
 class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
     private val projectDefinitionRepository = PrinotroApp.instance.graph().projectDefinitionRepository()
     private val mediaItemRepository = PrinotroApp.instance.graph().mediaItemRepository()
-    private val projectStore = PrinotroApp.instance.graph().projectStore()
+    private val projectStore = PrinotroApp.instance.graph().projectDao
     private val targetRepository = PrinotroApp.instance.graph().targetRepository()
     private val annotationRepository = PrinotroApp.instance.graph().annotationRepository()
     private val placemarkRepository = PrinotroApp.instance.graph().placemarkRepository()

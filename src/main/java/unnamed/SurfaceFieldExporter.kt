@@ -40,10 +40,10 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
 
     init {
         val container = PrinotroApp.instance.component()
-        readingDao = container.repositories().fieldMeasurementRepository()
-        sensorTrackDao = container.repositories().recordStore()
+        readingDao = container.repositories().measurementDao
+        sensorTrackDao = container.repositories().surfaceTrackDao
         sensorDao = container.repositories().fieldDao
-        projectDao = container.repositories().routeDao()
+        projectDao = container.repositories().projectDao
     }
 
     fun renameDuplicateTracks(sensorTracks: MutableList<SurfaceTrackSummary>) {

@@ -152,7 +152,7 @@ class TargetDetailViewModel : BaseTargetController() {
             withContext(Dispatchers.IO) {
                 // The sorting runs on the IO dispatcher. The LiveData is set after returning to
                 // the launching context.
-                items.addAll(PrinotroApp.instance.routeDatabase.routeItemDao().getAll().sortedWith { o1, o2 ->
+                items.addAll(PrinotroApp.instance.routeDatabase.projectDao.getAll().sortedWith { o1, o2 ->
                     compareValues(
                         o1.name,
                         o2.name

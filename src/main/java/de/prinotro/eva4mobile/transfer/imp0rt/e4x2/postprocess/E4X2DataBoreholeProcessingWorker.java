@@ -31,7 +31,7 @@ import unnamed.IntegerList;
 import kotlin.collections.CollectionsKt;
 import unnamed.Logger2;
 import unnamed.RankedMeasurement;
-import unnamed.RankedMeasurementRepository;
+import unnamed.GridItemDao;
 import unnamed.SensorType;
 
 /**
@@ -75,7 +75,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             }
 
             FieldDao fieldDA = PrinotroApp.instance.getComponent().getRepositories().getFieldDao();
-            RankedMeasurementRepository measurementDA = PrinotroApp.instance.getComponent().getRepositories().getRankedMeasurementRepository();
+            GridItemDao measurementDA = PrinotroApp.instance.getComponent().getRepositories().getGridItemDao();
             BoreholeDao boreholeDA = PrinotroApp.instance.getComponent().getRepositories().getBoreholeDao();
 
             FeatureData boreholeField = fieldDA.loadFeature(fieldId);
@@ -260,7 +260,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             fieldDA.updateFieldInfo(fieldInfo);
 
             // save all new measurements
-            measurementDA.saveAll(measurementsToStore);
+            measurementDA.insertAll(measurementsToStore);
 
             //force update
             for (BoreholeContainer container : boreholeField.getBoreholes()) {

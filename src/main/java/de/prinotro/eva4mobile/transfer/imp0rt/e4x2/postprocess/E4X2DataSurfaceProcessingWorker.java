@@ -70,8 +70,8 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
 
         this.fieldDao = PrinotroApp.instance.getComponent().getRepositories().getFieldDao();
         this.vehicleDao = PrinotroApp.instance.getComponent().getRepositories().getVehicleDao();
-        this.fieldMeasurementRepository = PrinotroApp.instance.getComponent().getRepositories().getFieldMeasurementRepository();
-        this.recordStore = PrinotroApp.instance.getComponent().getRepositories().getRecordStore();
+        this.fieldMeasurementRepository = PrinotroApp.instance.getComponent().getRepositories().getMeasurementDao();
+        this.recordStore = PrinotroApp.instance.getComponent().getRepositories().getSurfaceTrackDao();
         this.surfaceMeasurementRepository = PrinotroApp.instance.getComponent().getRepositories().getSurfaceMeasurementRepository();
     }
 
