@@ -510,7 +510,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     @Override
     public void onRecordingStopped() {
         if (planView != null && getTrackingConfig() != null && getTrackingConfig().getField() != null) {
-            planView.setMediaTimestamp(getTrackingConfig().getField().getMediaTimestamp());
+            planView.setGeometricMapId(getTrackingConfig().getField().getActiveOverlayId());
         }
     }
 
@@ -1618,7 +1618,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             Toast.makeText(requireContext(), getString(R.string.npm_select_field_to_edit), Toast.LENGTH_LONG).show();
             return;
         }
-        planView.toggleViewSelection();
+        planView.toggleSelectedInMultiSelection();
         planView.selectFirstBorehole();
     }
 

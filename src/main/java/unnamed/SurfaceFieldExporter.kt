@@ -39,11 +39,11 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
     val projectDao: RouteDao
 
     init {
-        val container = PrinotroApp.instance.component()
-        readingDao = container.repositories().measurementDao
-        sensorTrackDao = container.repositories().surfaceTrackDao
-        sensorDao = container.repositories().fieldDao
-        projectDao = container.repositories().projectDao
+        val container = PrinotroApp.instance.getDatabase()
+        readingDao = container.measurementDao
+        sensorTrackDao = container.surfaceTrackDao
+        sensorDao = container.fieldDao
+        projectDao = container.projectDao
     }
 
     fun renameDuplicateTracks(sensorTracks: MutableList<SurfaceTrackSummary>) {
@@ -53,7 +53,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         for (surfaceTrackSummary in sensorTracks) {
             // A null track number adds the literal text "null" to the key, so tracks without a
             // number still group by name.
-            val key: String = surfaceTrackSummary.getTrackNumber()?.toString() + (surfaceTrackSummary.getName() ?: "")
+            val key: String = surfaceTrackSummary.getIdNumber()?.toString() + (surfaceTrackSummary.getProbeLabel() ?: "")
             if (set.add(key)) {
                 unique.add(surfaceTrackSummary)
             }
@@ -64,7 +64,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         sensorTracks.removeAll(unique)
         if (sensorTracks.isNotEmpty()) {
             val message = "SurfaceField export: Found " + sensorTracks.size + " duplicate surface sensor tracks"
-            PrinotroApp.instance.component().recordException(RuntimeException(message))
+            PrinotroApp.instance.reportException(RuntimeException(message))
             Logger2.getLogger().error(message)
             // And now we actually fix it
             for (duplicate in sensorTracks) {
@@ -72,7 +72,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 // "Track1" becomes "Track1-3F9A".
                 val suffix = UUID.randomUUID().toString().uppercase()
                 duplicate.setName(
-                    duplicate.getName() + "-" + suffix.substring(suffix.length - 4)
+                    duplicate.getProbeLabel() + "-" + suffix.substring(suffix.length - 4)
                 )
             }
         }
@@ -147,23 +147,23 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         with(ProjectExporter) { jsonWriter.beginObject() }
         jsonWriter.name("Id").value(id)
         writeTrackDescription(jsonWriter, sensorTrack, field)
-        if (sensorTrack.getGuid() != null) {
-            jsonWriter.name("Guid").value(sensorTrack.getGuid())
+        if (sensorTrack.getSensorTrackUuid() != null) {
+            jsonWriter.name("Guid").value(sensorTrack.getSensorTrackUuid())
         }
         jsonWriter.name("LastModifiedAt")
         gson.toJson((if (sensorTrack.getLastModified() == null) null else DateConversionsKt.toInstant(sensorTrack.getLastModified())), Instant::class.java, jsonWriter)
         jsonWriter.name("RawValueCountPerSample")
-            .value((if (sensorTrack.getType() == "VMD" || sensorTrack.getType() == "VMXB10") 4 else 1).toLong())
-        jsonWriter.name("CarrierTrackLength").value(sensorTrack.getCarrierTrackLength() ?: 0f)
+            .value((if (sensorTrack.getSensorName() == "VMD" || sensorTrack.getSensorName() == "VMXB10") 4 else 1).toLong())
+        jsonWriter.name("CarrierTrackLength").value(sensorTrack.getLength() ?: 0f)
         jsonWriter.name("SampleCount").value(if ((points == null)) 0 else points.size)
-        if (sensorTrack.getMarkerCount() != null) {
-            jsonWriter.name("SeposMarkerCount").value(sensorTrack.getMarkerCount())
+        if (sensorTrack.getSeposMarkerCount() != null) {
+            jsonWriter.name("SeposMarkerCount").value(sensorTrack.getSeposMarkerCount())
         }
         jsonWriter.name("PositioningSystem")
-        gson.toJson(PositioningSystemE4X2.toExternal(sensorTrack.getPositioningSystem()), PositioningSystemE4X2::class.java, jsonWriter)
+        gson.toJson(PositioningSystemE4X2.toExternal(sensorTrack.getDataPositioning()), PositioningSystemE4X2::class.java, jsonWriter)
         val vehicleUUID = sensorTrack.getVehicleUuid()
-        val carrierUUID = sensorTrack.getCarrierUuid()
-        val fieldUUID = sensorTrack.getFieldUuid()
+        val carrierUUID = sensorTrack.getSurfaceTrackUuid()
+        val fieldUUID = sensorTrack.getProbeUuid()
 
         // Without all three UUIDs the method returns before the system info, attributes, track
         // points and endObject are written.
@@ -172,15 +172,15 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             return
         }
 
-        writeSystemInfo(jsonWriter, vehicleUUID, carrierUUID, fieldUUID)
+        writeCarrierSystem(jsonWriter, vehicleUUID, carrierUUID, fieldUUID)
         var attributes: JsonObject?
         try {
-            if(sensorTrack.getAttributesJson() == null || sensorTrack.getAttributesJson() == "{}") {
+            if(sensorTrack.getAdditionalJsonData() == null || sensorTrack.getAdditionalJsonData() == "{}") {
                 attributes = null
             } else {
                 // asJsonObject throws IllegalStateException when the text is valid JSON but not an
                 // object. Both that and a parse error just drop the attributes.
-                attributes = JsonParser.parseString(sensorTrack.getAttributesJson()).asJsonObject
+                attributes = JsonParser.parseString(sensorTrack.getAdditionalJsonData()).asJsonObject
             }
         } catch (e: JsonParseException) {
             attributes = null
@@ -204,11 +204,11 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         writer.name("TrackDescription")
         val trackDescription = TrackDescriptionE4X2(
             "",
-            trackEntity.getType(),
+            trackEntity.getSensorName(),
             field.getName(),
-            trackEntity.getStartDate()?.let{ DateConversionsKt.toInstant(it) },
-            trackEntity.getStartDate()?.let{ DateConversionsKt.toInstant(it) },
-            trackEntity.getDistance()
+            trackEntity.getStartTime()?.let{ DateConversionsKt.toInstant(it) },
+            trackEntity.getStartTime()?.let{ DateConversionsKt.toInstant(it) },
+            trackEntity.getSurfaceTrackComment()
         )
         gson.toJson(trackDescription, TrackDescriptionE4X2::class.java, writer)
     }
@@ -237,7 +237,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 fieldReferencePoint.x, fieldReferencePoint.y, fieldReferencePoint.z,
                 offsetZ, buffer, matrix
             )
-            writePoint(writer, buffer)
+            writePosition(writer, buffer)
         }
         with(ProjectExporter) { writer.endArray() }
         with(ProjectExporter) {
@@ -250,7 +250,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             with(ProjectExporter) { writer.beginArray() }
             writer.value(point.getValue1().toDouble())
             // Handle the RAW_VALUE_COUNT_PER_SAMPLE case
-            if (sensorTrack.getType() == "VMD" || sensorTrack.getType() == "VMXB10") {
+            if (sensorTrack.getSensorName() == "VMD" || sensorTrack.getSensorName() == "VMXB10") {
                 writer.value(point.getValue2().toDouble())
                 writer.value(point.getValue3().toDouble())
                 writer.value(point.getValue4().toDouble())
@@ -275,8 +275,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val right = point[1]
         var maxX = -Float.MAX_VALUE
         for (track in tracks) {
-            val startLocation = track.getStartGeo()
-            val fieldPoint = track.getStartField()
+            val startLocation = track.getGeoStart()
+            val fieldPoint = track.getMeterStart()
             // The geodetic position, converted against the reference, takes precedence over the
             // stored field-local point. Without either one, the track does not affect maxX.
             if (startLocation != null && reference != null) {
@@ -287,8 +287,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             } else if (fieldPoint != null) {
                 maxX = max(fieldPoint.getX(), maxX)
             }
-            val endLocation = track.getEndGeo()
-            val endPoint = track.getEndField()
+            val endLocation = track.getGeoEnd()
+            val endPoint = track.getMeterEnd()
             if (endLocation != null && reference != null) {
                 maxX = max(
                     endLocation.getField(reference, offsetZ).getX(),
@@ -327,8 +327,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         var startPoint: Point3DE4X2 = Point3DE4X2(.0, .0, .0)
         var endPoint: Point3DE4X2 = Point3DE4X2(.0, .0, .0)
 
-        val startGeo = track.getStartGeo()
-        val endGeo = track.getEndGeo()
+        val startGeo = track.getGeoStart()
+        val endGeo = track.getGeoEnd()
         val archiveState = archive.state
         // Geodetic conversion is used only when both ends and the archive state exist. Otherwise
         // both ends come from field-local points.
@@ -351,14 +351,14 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             }
 
         } else {
-            val fieldStart = track.getStartField()
+            val fieldStart = track.getMeterStart()
             if (fieldStart != null) {
                 val meter = fieldStart.translate(fieldReferencePoint, field.getFieldEntity().getOrientation() ?: 0f)
                 if (meter != null) {
                     startPoint = Point3DE4X2(meter.x.toDouble(), meter.y.toDouble(), meter.z.toDouble())
                 }
             }
-            val fieldEnd = track.getEndField()
+            val fieldEnd = track.getMeterEnd()
             if (fieldEnd != null) {
                 val meter = fieldEnd.translate(fieldReferencePoint, field.getFieldEntity().getOrientation() ?: 0f)
                 if (meter != null) {
@@ -367,7 +367,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             }
         }
 
-        return StartEndPosTrackE4X2(startPoint, endPoint, track.getCarrierUuid())
+        return StartEndPosTrackE4X2(startPoint, endPoint, track.getSurfaceTrackUuid())
     }
 
     suspend fun writeSensorSurfaceFields(
@@ -398,9 +398,9 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writer.name("SensorTrackCount").value(sensor?.size ?: 0)
             // The gap size depends only on the first track's sensor type.
             val samplingRate =  if (((sensor?.size ?: 0) > 0) && sensor?.firstOrNull()?.sensorType == SensorType.METAL_DETECTOR) {
-                PrinotroApp.instance.component().gapSettings().metalDetectorGapSize()
+                PrinotroApp.instance.settings.metalDetectorDataGapSize()
             } else {
-                PrinotroApp.instance.component().gapSettings().defaultGapSize()
+                PrinotroApp.instance.settings.magnetometerDataGapSize()
             }
             writer.name("DataGapSize").value(samplingRate)
             val sensorEntity =
@@ -408,7 +408,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             // When no stored sensor matches, a fresh random Guid is written, so it changes on
             // every export.
             writer.name("Guid").value(if (sensorEntity?.getUuid() == null) (UUID.randomUUID().toString()) else sensorEntity.getUuid())
-            writeSensorPosition(writer, sensorEntity?.getPosition())
+            writeAdditionalFields(writer, sensorEntity?.getAdditionalFields())
             writer.name("LastModifiedAt")
             gson.toJson(
                 if (field.getFieldUpdates().isNotEmpty()) {
@@ -425,13 +425,13 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             val tracks = data[id]
             if (tracks != null) {
                 for (sensorTrack in tracks) {
-                    val sensorContour = sensorTrack.getTrackId()?.let {
+                    val sensorContour = sensorTrack.getSurfaceTrackId()?.let {
                         readingDao.getMeasurementValues(it)
                     }
                     writeSensorTrack(
                         writer, field.getFieldEntity(),
                         sensorTrack,
-                        (sensorTrack.getTrackNumber()?.toUpperString() ?: "") + (sensorTrack.getName()?.uppercase() ?: ""),
+                        (sensorTrack.getIdNumber()?.toUpperString() ?: "") + (sensorTrack.getProbeLabel()?.uppercase() ?: ""),
                         sensorContour, fieldReferencePoint
                     )
                     // Check if coroutine is canceled in between
@@ -461,8 +461,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         // Determin the field start location
         var fieldReferencePoint: Coordinate = Coordinate.of(.0f, .0f, .0f)
         val geo = fieldEntity.getRefGeoPosition()
-        val mpi = fieldEntity.getPointMeter()
-        val ref: Archive? = project?.state
+        val mpi = fieldEntity.getMeterPosition()
+        val ref: GeoPosition? = project?.state
         // The reference point is chosen in this order: the geodetic point converted through the
         // project state, then the stored meter point, then the origin.
         if (geo != null && ref != null) {
@@ -484,8 +484,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             }
         val previousContourCount = settings?.contourSetting?.intervalCount
         // Fetch and fill/merge/... the needed contour points
-        var contourPoints: List<ContourPoint> = coordinateFormatter.contourPointsFor(fieldEntity.getId())
-        val markerPoints = coordinateFormatter.markersFor(fieldEntity.getId())
+        var contourPoints: List<ContourPoint> = coordinateFormatter.findContourPointsByFieldId(fieldEntity.getId())
+        val markerPoints = coordinateFormatter.findGeoContourPointsByFieldId(fieldEntity.getId())
         if (contourPoints.size == 2) {
             contourPoints = addBoundingContourPoints(
                 contourPoints,
@@ -504,8 +504,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
 
         // Group the tracks by sensor type and height
         val trackMap: Map<String, List<SurfaceTrackSummary>> = sensorTracks.associate { sensorTrack ->
-            sensorTrack.getType() + "_" + sensorTrack.getSerial() to sensorTracks.filter {
-                it.getType() == sensorTrack.getType() && it.getSerial() == sensorTrack.getSerial()
+            sensorTrack.getSensorName() + "_" + sensorTrack.getProbeHeight() to sensorTracks.filter {
+                it.getSensorName() == sensorTrack.getSensorName() && it.getProbeHeight() == sensorTrack.getProbeHeight()
             }
         }
 
@@ -520,7 +520,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val carrierHashSet: MutableSet<String?> = HashSet()
         // Start/end positions are taken from the first track of each carrier, not from every
         // track.
-        val distinctCarriers = sensorTracks.filter { carrierHashSet.add(it.getCarrierUuid()) }
+        val distinctCarriers = sensorTracks.filter { carrierHashSet.add(it.getSurfaceTrackUuid()) }
 
         val sensorTracksStartEndPosTrackE4X2 = distinctCarriers.mapTo(ArrayList(distinctCarriers.size)) { track ->
             buildStartEndPosTrack(project, field, fieldReferencePoint, track)
@@ -539,17 +539,17 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writer.name("JsonFileVersion").value(1)
             writer.name("FieldType")
             gson.toJson(FieldTypeE4X2.Surface, FieldTypeE4X2::class.java, writer)
-            writeFieldId(writer, field)
+            writeFieldDescription(writer, field)
             writeFieldInformation(writer, systems, field, sensorTracksStartEndPosTrackE4X2)
             writeContour(writer, fieldShape, fieldReferencePoint, fieldEntity.getOrientation() ?: 0f)
             // Exactly one of the project location or the geodetic reference point is written,
             // depending on whether a geodetic point exists.
             if (fieldEntity.getRefGeoPosition() == null) {
-                writeLocation(writer, "LocationInProject", fieldReferencePoint)
+                writePoint3D(writer, "LocationInProject", fieldReferencePoint)
             } else {
-                writeGeodetic(writer, "GeodeticReferencePoint", fieldEntity.getRefGeoPosition())
+                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", fieldEntity.getRefGeoPosition())
             }
-            writeDouble(
+            writeAngle(
                 writer, "OrientationInProject",
                 if (fieldEntity.getOrientation() == null) 0.0 else fieldEntity.getOrientation()
                     .toDouble()
@@ -569,7 +569,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             // If cancelled here, the file keeps only its header fields but is still closed as a
             // complete object.
             if (isActive) {
-                writeSensorPosition(writer, fieldEntity.getCenter())
+                writeAdditionalFields(writer, fieldEntity.getAdditionalJsonData())
                 writeSensorSurfaceFields(writer, trackMap, field, fieldReferencePoint)
             }
             writer.endObject()
