@@ -83,6 +83,19 @@ public class MeasurementData2 implements Cloneable {
         return trackPoints;
     }
 
+    /**
+     * Moves the track point recorded at {@code previousTimestamp} (the last kept position) to
+     * {@code timestamp}, so a position that is held while standing still stays current.
+     */
+    public void updateTimestamp(long previousTimestamp, long timestamp) {
+        for (int i = trackPoints.size() - 1; i >= 0; i--) {
+            if (trackPoints.get(i).getTimestamp() == previousTimestamp) {
+                trackPoints.get(i).setTimestamp(timestamp);
+                return;
+            }
+        }
+    }
+
     public List<Marker> getMarkers() {
         return markers;
     }

@@ -31,8 +31,8 @@ public class RawDataProcessor {
      * @param marker holds the surface track to check
      */
     public static boolean hasSensorData(MarkerRepository marker) {
-        // True whenever the sensor data reference is non-null, even if it holds no samples.
-        return marker.getSurfaceTrack().getSensorData() != null;
+        // True whenever the track has sensor tracks, even if they hold no samples.
+        return marker.getSensorTracks() != null && !marker.getSensorTracks().isEmpty();
     }
 
     /**

@@ -249,4 +249,16 @@ public class SurfaceTrack {
     public void setEnd(FieldPoint meterEnd) {
         this.meterEnd = meterEnd;
     }
+    /**
+     * The key of the line group an imported path belongs to: the track number without its split
+     * suffix, so all parts of one line share it; null without a track number.
+     */
+    public String getGroupKey() {
+        return trackNumber == null ? null : String.valueOf(trackNumber.getNumber());
+    }
+
+    /** The key of the line itself: the full track number with its suffix; null without a track number. */
+    public String getLineKey() {
+        return trackNumber == null ? null : trackNumber.formatVersion();
+    }
 }
