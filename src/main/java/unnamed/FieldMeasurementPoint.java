@@ -118,4 +118,8 @@ public class FieldMeasurementPoint {
     public float getWidthRadius() {
         return widthRadius;
     }
+    /** Half the distance to the neighbouring points along the track: the width the point's value covers. */
+    public void setSpan(float span) {
+        this.widthRadius = span;
+    }
 }

@@ -51,42 +51,42 @@ public class SensorTrackTask extends BaseSettingsHolder {
                 FieldMeasurementPoint next = track.getPoints().get(i + 1);
 
                 // the span of a point is half the latitude distance between its neighbours
-                float yspan = next.getPosition().getLatitude();
-                yspan -= previous.getPosition().getLatitude();
+                float yspan = next.getMeterPoint().getY();
+                yspan -= previous.getMeterPoint().getY();
                 yspan = Math.abs(yspan)  / 2f;
                 target.setSpan(yspan);
                 if (sl < 0f) {
-                    sl = target.getValue();
+                    sl = target.getWidthRadius();
                 }
                 // The first point has one neighbour, so its span is half the gap to it. For
                 // example, latitudes 10.0 and 10.4 give 0.2.
                 if (i == 1) {
-                    float yspanPre = target.getPosition().getLatitude();
-                    yspanPre -= previous.getPosition().getLatitude();
+                    float yspanPre = target.getMeterPoint().getY();
+                    yspanPre -= previous.getMeterPoint().getY();
                     yspanPre = Math.abs(yspanPre)  / 2f;
                     previous.setSpan(yspanPre);
-                    trackPoints.add((float) previous.getMeasurement());
+                    trackPoints.add((float) previous.getValue1());
                 }
                 final boolean endPointFlag = (i == trLen - 2);
                 // Same rule for the last point. Both last measurements are queued so the final
                 // segment ends with the track.
                 if (endPointFlag) {
-                    float yspanEnd = next.getPosition().getLatitude();
-                    yspanEnd -= target.getPosition().getLatitude();
+                    float yspanEnd = next.getMeterPoint().getY();
+                    yspanEnd -= target.getMeterPoint().getY();
                     yspanEnd = Math.abs(yspanEnd)  / 2f;
                     next.setSpan(yspanEnd);
-                    trackPoints.add((float) target.getMeasurement());
-                    trackPoints.add((float) next.getMeasurement());
+                    trackPoints.add((float) target.getValue1());
+                    trackPoints.add((float) next.getValue1());
                 }
                 // Compares against sl, the value that opened the current segment, using a
                 // tolerance of 0.009.
-                final boolean slopeChanged = !FieldGeoUtils.isWithin(sl, target.getValue(),
+                final boolean slopeChanged = !FieldGeoUtils.isWithin(sl, target.getWidthRadius(),
                         0.009F);
 
                 // GPS tracks put every point into one segment, closed only at the end point, whose
                 // length is the track spacing.
                 if (gpsTrack && !endPointFlag) {
-                    trackPoints.add((float) target.getMeasurement());
+                    trackPoints.add((float) target.getValue1());
                 } else {
                     // A non-GPS segment closes on the fourth consecutive changed point or at the
                     // end point. flatCount counts the earlier changed points and resets on any
@@ -104,15 +104,15 @@ public class SensorTrackTask extends BaseSettingsHolder {
                         index++;
                         trackSegment = new TrackSegment(index);
                         trackPoints.clear();
-                        trackPoints.add((float) target.getMeasurement());
-                        sl = target.getValue();
+                        trackPoints.add((float) target.getValue1());
+                        sl = target.getWidthRadius();
                     } else {
                         if (slopeChanged) {
                             flatCount++;
                         } else {
                             flatCount = 0;
                         }
-                        trackPoints.add((float) target.getMeasurement());
+                        trackPoints.add((float) target.getValue1());
                     }
 
                 }
@@ -123,8 +123,8 @@ public class SensorTrackTask extends BaseSettingsHolder {
             if (track.getDirection() == ScrollDirection.UNDEF && !track.getPoints().isEmpty() && !skipDirection) {
                 FieldMeasurementPoint startPoint = track.getPoints().get(0);
                 FieldMeasurementPoint endPoint = track.getPoints().get(track.getPoints().size() - 1);
-                track.setDirection(startPoint.getPosition().getLatitude()
-                        > endPoint.getPosition().getLatitude() ? ScrollDirection.UP : ScrollDirection.DOWN);
+                track.setDirection(startPoint.getMeterPoint().getY()
+                        > endPoint.getMeterPoint().getY() ? ScrollDirection.UP : ScrollDirection.DOWN);
             }
             //endregion
             track.setSegments(trackSegments.toArray(new TrackSegment[0]));
