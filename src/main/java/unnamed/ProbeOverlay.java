@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws the carrier's probe points, crosshair, pin and position marker on a ChartView. The
@@ -177,7 +178,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         if (this.resources.getProbePointsArray().length != 0) {
             final MeasurementController settings = this.settings;
             // Probe points are hidden while recording, except on the simulated view
-            if (!(settings != null && settings.isRecording()) || this.fieldView instanceof SimulatedChartView) {
+            if (!(settings != null && settings.isRecording()) || this.fieldView instanceof FieldMapView) {
                 synchronized (this.resources) {
                     int valueIndex = 0;
                     // Slot pair i belongs to the i-th probe in value order. A probe without a
@@ -298,7 +299,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         for (final Device device : devicesWithProbes) {
             final List probeList = device.getProbes();
             Intrinsics.checkNotNullExpressionValue((Object) probeList, "it.probes");
-            CollectionUtils.addAll(allProbes, probeList);
+            CollectionsKt.addAll(allProbes, probeList);
         }
         final Iterable<Probe2> candidates = (Iterable<Probe2>) allProbes;
         final Collection<Probe2> activeProbes = new ArrayList<>();
@@ -426,7 +427,7 @@ public final class ProbeOverlay implements ResultCallback4 {
             // recording, and other views never.
             if (currentTimeMillis - this.lastInvalidateTime > 200L) {
                 final ChartView fieldView = this.fieldView;
-                if (!(fieldView instanceof SimulatedChartView)) {
+                if (!(fieldView instanceof FieldMapView)) {
                     if (!(fieldView instanceof MeasurementMapView)) {
                         return;
                     }

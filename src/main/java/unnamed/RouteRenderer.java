@@ -138,8 +138,8 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // The scales must exist before loadSettings, because setScale dereferences them.
         initScales();
 
-        this.tileStore = PrinotroApp.B().G().T();
-        this.measurementRepository = PrinotroApp.B().G().O();
+        this.tileStore = PrinotroApp.getInstance().getRepositories().getTileDao();
+        this.measurementRepository = PrinotroApp.getInstance().getRepositories().getMeasurementDao();
 
         paint.setStrokeCap(Paint.Cap.BUTT);
 
@@ -168,7 +168,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
 
         if (lastTimestamp > 0)
         {
-            List<LongPair> invalid = new ArrayList<>();
+            List<TileRequest> invalid = new ArrayList<>();
             for (MediaRecord tile : measurementTiles.keySet())
             {
                 invalid.add(toLongPair(tile, lastTimestamp));
@@ -296,7 +296,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
     public final void loadSettings()
     {
         int maxMago = 10;
-        String magoSettings = PrinotroApp.B().v().b0();
+        String magoSettings = PrinotroApp.getInstance().getPreferences().getMagnetometerScale();
         // "AUTO" or an unparsable setting keeps the maximum at 10.
         if (!magoSettings.equals("AUTO"))
         {
@@ -312,7 +312,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         setScale(SensorType.MAGNETOMETER, maxMago);
 
         int maxMDetector = 10;
-        String mdeSettings = PrinotroApp.B().v().X();
+        String mdeSettings = PrinotroApp.getInstance().getPreferences().getMetalDetectorScale();
         if (!mdeSettings.equals("AUTO"))
         {
             try
@@ -912,7 +912,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
 
             // When renderSync is off, as on a detached renderer, nothing is drawn. The affected
             // tiles are invalidated in the store and the in-memory cache is dropped.
-            final List<LongPair> invalidTiles = new ArrayList<>();
+            final List<TileRequest> invalidTiles = new ArrayList<>();
             // Invalidation is skipped when the first line's timestamp is not positive.
             if (timestamp > 0)
             {
@@ -920,7 +920,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
                 {
                     invalidTiles.add(toLongPair(tile, timestamp));
                 }
-                tileStore.invalidate(invalidTiles);
+                tileStore.insertTrackTiles(invalidTiles);
             }
             clearTiles();
             if (progressCallback != null)
@@ -1046,14 +1046,14 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // occurred.
         if(errorOflow)
         {
-            PrinotroApp.B().X(new IOException("MeasurementPositionCalculator error: renderLinesToTiles - bitmap was null"));
+            PrinotroApp.getInstance().recordException(new IOException("MeasurementPositionCalculator error: renderLinesToTiles - bitmap was null"));
         }
     }
 
 
-    public final LongPair toLongPair(MediaRecord tile, long timestamp)
+    public final TileRequest toLongPair(MediaRecord tile, long timestamp)
     {
-        return new LongPair(timestamp, tile.getRecordNumber());
+        return new TileRequest(timestamp, tile.getRecordNumber());
     }
 
     public final Map<Probe2, List<FieldMeasurementLine>> calculateFieldLinesForProbes(long timestamp,
@@ -1471,11 +1471,11 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // lookup, and from then on it holds the timestamp of the most recent lookup.
         lastTimestamp = timestamp;
 
-        MediaRecord mid = tileStore.find(rootTimeId, tileX, tileY);
+        MediaRecord mid = tileStore.findTile(rootTimeId, tileX, tileY);
         if (mid == null)
         {
 
-            File dir = PrinotroApp.B().getExternalFilesDir(null);
+            File dir = PrinotroApp.getInstance().getExternalFilesDir(null);
 
             StringBuilder sb = new StringBuilder();
             sb.append(rootEntityId).append(File.separator)
@@ -1498,7 +1498,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             );
             // toLongPair uses this number together with a timestamp to name the tile when it is
             // invalidated or published.
-            mid.setRecordNumber(tileStore.allocateRecordNumber(mid));
+            mid.setRecordNumber(tileStore.insertTile(mid));
         }
         return mid;
     }

@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.connection.vevacore.CoreGeoRepository
@@ -29,7 +28,7 @@ class TargetDetailViewModel : BaseTargetController() {
     private val fieldDao: FieldDao = PrinotroApp.instance.getDatabase().fieldDao
     private val geoRepository = CoreGeoRepository()
 
-    fun updateTarget(target: Target) {
+    fun updateTarget(target: Target2) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 targetDao.updateTarget(target)
@@ -37,7 +36,7 @@ class TargetDetailViewModel : BaseTargetController() {
         }
     }
 
-    fun updateTargetProjectPosition(target: Target) {
+    fun updateTargetProjectPosition(target: Target2) {
         viewModelScope.launch {
             // Without a reference point there is nothing to convert against, so the target is
             // saved with its current geoPosition.
@@ -80,11 +79,11 @@ class TargetDetailViewModel : BaseTargetController() {
      */
     val mgrsCoordinate: LiveData<String> = Transformations.switchMap(targetLiveData) { target: TargetWithLastModified? ->
         when (val e = target?.target?.geoPosition) {
-            null -> liveData {
-                emit("-")
+            null -> MutableLiveData<String>().apply {
+                value = "-"
             }
 
-            else -> liveData {
+            else -> MutableLiveData<String>().also { data -> viewModelScope.launch {
                 geoRepository.convertGeoPointToMGRS(e).collect {
                     when (val state = it.first) {
                         is CoreRequestState.Error -> {
@@ -93,21 +92,21 @@ class TargetDetailViewModel : BaseTargetController() {
                                         "GeoPointToMGRS via core library - ${state.msg}"
 
                             // The UI shows "error" first, then the failure is logged and reported.
-                            emit("error")
+                            data.value = "error"
                             LogChannel.withTag("TargetDetailVM-" + LogCategory.SYSTEM.tag)
                                 .error(errorMsg)
                             PrinotroApp.instance.reportException(IOException(errorMsg))
                         }
 
                         is CoreRequestState.Success -> {
-                            emit(it.second ?: "-")
+                            data.value = it.second ?: "-"
                         }
 
                         is CoreRequestState.Loading -> {
                         }
                     }
                 }
-            }
+            } }
         }
     }
 
@@ -122,7 +121,7 @@ class TargetDetailViewModel : BaseTargetController() {
                 }
                 // The label and version number both use the target count taken before this insert.
                 // With 3 existing targets the new one gets "3" in its label and version 3.
-                val target = Target(
+                val target = Target2(
                     0L,
                     project.id,
                     TargetState.NEW,

@@ -132,7 +132,7 @@ class BoreholeTargetSearch(
 
     suspend fun persist(result: CoreTarget) = withContext(Defaults.getSecondary()) {
         val db = PrinotroApp.instance.getDatabase()
-        val sensorConfig = db.sensorConfigDao.findSensorConfig(result.sensorName)
+        val sensorConfig = db.sensorConfigDao.findByName(result.sensorName)
         val sensorType: SensorType = sensorConfig?.sensorType?: SensorType.UNKNOWN
         val target = Target2(
             projDescr.projectId,
@@ -144,16 +144,16 @@ class BoreholeTargetSearch(
 
         // With no earlier targets for the project, maxByOrNull yields null and the target keeps
         // its own version and name.
-        val lastTarget = dao.getTargetsForProject(projDescr.projectId)
-            .maxByOrNull { it.version.number }
+        val lastTarget = dao.getTargetsByProjectId(projDescr.projectId)
+            .maxByOrNull { it.label.number }
 
         if (lastTarget != null) {
             // number the new target after the highest existing version of the project
-            target.version = VersionNumber(
-                target.version.number + lastTarget.version.number,
-                target.version.suffix
+            target.label = VersionNumber(
+                target.label.number + lastTarget.label.number,
+                target.label.suffix
             )
-            target.name = target.version.number.toString()
+            target.name = target.label.number.toString()
         }
         val entryId = dao.insertTarget(target)
         target.id = entryId

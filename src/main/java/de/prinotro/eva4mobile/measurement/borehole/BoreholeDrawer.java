@@ -203,7 +203,7 @@ public class BoreholeDrawer extends LinearLayout
 		// one.
 		this.hostFragment = fragment;
 		drawer = fragment.getNavigationHost().getDrawerLayout();
-		drawerPanel = fragment.getNavigationHost().getDrawerPanel();
+		drawerPanel = fragment.getNavigationHost().getRightDrawerButton();
 		drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, this); //turn off touch input
 		final View rightDrawerView = drawer.findViewWithTag("rightDrawer");
 		if (rightDrawerView != null) {
@@ -822,6 +822,7 @@ public class BoreholeDrawer extends LinearLayout
 		currentEntry.getBorehole().setGeoPosition(position);
 		BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), null);
 		fieldData.getGeometry().setReferenceGridItemId(currentEntry.getBorehole().getId());
+		fieldData.getGeometry().setReferenceBorehole(currentEntry.getBorehole());
 		BoreholeRepository.getInstance().updateBoreholeInfo(fieldData.getGeometry(), hostFragment.getFragmentHost());
 	}
 
