@@ -763,6 +763,11 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		}
 	}
 
+	/** Drops the selection of the field paths, so a selected measurement is shown on its own. */
+	public void resetMeasurementPath() {
+		fieldPathLayer.clearSelection();
+	}
+
 	/** Adds a GNSS fix to the track points of the shown field. */
 	public void addSample(TrackPoint sample) {
 		MeasurementFragmentBase fragment = getFieldFragment();

@@ -22,9 +22,9 @@ public class DistanceAccumulator {
     }
 
     /** Meters per second; 0 until two positions a moment apart were added. */
-    public double getAverageSpeed() {
+    public float getAverageSpeed() {
         double seconds = (lastTime - firstTime) / 1000.0;
-        return seconds > 0 ? distance / seconds : 0;
+        return seconds > 0 ? (float) (distance / seconds) : 0;
     }
 
     public void reset() {

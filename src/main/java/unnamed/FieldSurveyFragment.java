@@ -20,7 +20,9 @@ import de.prinotro.eva4mobile.measurement.surface.FieldDrawer;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Common base of the surface survey pages (GNSS field, linear reference field, SEPOS field): it
@@ -346,6 +348,26 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     public void changeSensorType(SensorType sensorType, boolean changed) {
         this.sensorType = sensorType;
+        if (changed) {
+            rescalePending.add(sensorType);
+        }
+        refreshFieldView();
+    }
+
+    /** Sensor types whose field layers are drawn again once their tiles are loaded anew. */
+    public final Set<SensorType> rescalePending = new HashSet<>();
+
+    public boolean needsRescale(SensorType sensorType) {
+        return rescalePending.contains(sensorType);
+    }
+
+    public void clearRescaleFlag(SensorType sensorType) {
+        rescalePending.remove(sensorType);
+    }
+
+    /** Applies the scale of the shown sensor type and draws the field's layers again. */
+    public void invalidateFieldLayers() {
+        rescaleField();
         refreshFieldView();
     }
 

@@ -15,6 +15,7 @@ import java.io.File
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.apache.commons.io.FilenameUtils
 
 abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
     private var importTask: OverlayMapProcessor? = null
@@ -50,14 +51,15 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
      */
     fun openFilePicker() {
         // 20713: content picker request, 2010: file picker request
-        DeviceConfigDialogs.showImportSourceDialog(
+        DeviceConfigDialogs.INSTANCE.showImportSourceDialog(
             context ?: return,
             20713,
             2010,
             IMPORT_MATERIAL_PICKER_PATTERN,
             "application/*",
             true,
-            fragment = this
+            this,
+            null
         )
     }
 
@@ -80,8 +82,8 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
         }
 
         val progressDialog =
-            DialogFactory(context = ctx).createProgressDialog(
-                title = ctx.getString(R.string.msgImportingFile), message = ctx.getString(
+            DialogFactory(ctx).createProgressDialog(
+                ctx.getString(R.string.msgImportingFile), ctx.getString(
                     R.string.msgCoordinatetransforming
                 )
             )
@@ -269,7 +271,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
         val spinner = overlaySpinner ?: return
         val items: List<AfSpinner.Item> = spinnerItems.map {
             AfSpinner.Item(
-                it.overlayMapName
+                it.overlayMapName, null
             )
         }
         spinner.setData(items)
@@ -284,7 +286,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
         // The layout nests the actual spinner inside the container view; a different view type
         // makes the cast throw.
         overlaySpinner =
-            view.findViewById<View>(R.id.spinnerOverlayMap).findViewById(R.id.spinner) as AfSpinner
+            view.findViewById<View>(R.id.spinnerOverlayMap)!!.findViewById<View>(R.id.spinner) as AfSpinner
 
 
         overlaySpinner?.setListener(object : AfSpinner.OnItemSelectedListener {
@@ -321,7 +323,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
      * Append order fixes the spinner positions NONE=0 and ADD=1. Their id is -1 because they are
      * not files.
      */
-    override fun initDefaultOptions(view: View) {
+    override fun onViewsBound(view: View) {
         defaultOptions.add(
             FileOverlayKey(
                 FileOverlayKey.FileType.NONE, getString(R.string.spinner_georef_map_nothing), -1
