@@ -25,8 +25,8 @@ public class DeviationIndicator {
         }
 
         // Get Data from Store
-        lowerBound = (float) PrinotroApp.getInstance().getStore().getDeviationLowerPercent() / 100;
-        upperBound = (float) PrinotroApp.getInstance().getStore().getDeviationUpperPercent() / 100;
+        lowerBound = (float) PrinotroApp.getInstance().getSettings().getDeviationLowerPercent() / 100;
+        upperBound = (float) PrinotroApp.getInstance().getSettings().getDeviationUpperPercent() / 100;
     }
 
     /**

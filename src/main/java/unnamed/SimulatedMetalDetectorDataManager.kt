@@ -8,7 +8,7 @@ import java.io.PipedOutputStream
  */
 class SimulatedMetalDetectorDataManager(device: Device) : SimulatedMeasurementStreamer(device, 1), SensorInfoStreamer {
 
-    var matrix = false
+    private var matrix = false
 
     override fun setMatrix(matrix: Boolean) {
         this.matrix = matrix
