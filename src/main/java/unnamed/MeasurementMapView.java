@@ -168,12 +168,18 @@ public class MeasurementMapView extends ChartView {
             }
             zoomAnimator.setFrequency(freq);
             if (!zoomAnimator.isRunning()) {
-                zoomAnimator.start();
+                zoomAnimator.start2();
             }
         } else {
             // Deviations of 0.1 or less silence the tone.
             zoomAnimator.stop();
         }
+    }
+
+    /** Stops following the user: the view stays where it is and the bottom bar shows GPS following off. */
+    public void pause() {
+        paused = true;
+        host.getStatusBar().setGpsFollowing(false);
     }
 
     public void toggleMeasuring() {
@@ -229,7 +235,7 @@ public class MeasurementMapView extends ChartView {
             // calculate the deviation
             if (!hasNewBearing || PrinotroApp.getInstance().getSettings().isContinuousDeviationEnabled()) {
                 float deviation = userDeviationOverlay.updateDeviation(surveyPos, getFieldPathLayer()
-                  .getActivePath());
+                  .getSelectedPath());
                 if (zoomEnabled && acousticDeviationEnabled) {
                     animateZoom(deviation);
                 } else {
@@ -252,8 +258,8 @@ public class MeasurementMapView extends ChartView {
                 updateOverlays();
             }
         } else if (getContourRefDimensInMeters() != null && getFieldContourLayer().getContour() != null) {
-            if (getFieldPathLayer().getSelectedLine() != null) {
-                ProbeResult route = getFieldPathLayer().getSelectedLine();
+            if (getFieldPathLayer().getSelectedPath() != null) {
+                ProbeResult route = getFieldPathLayer().getSelectedPath();
                 // only if the carrier system exists
                 if (CarrierManager.getInstance().getCarrierSystem() != null) {
                     final FieldPoint fieldPointStick = FieldPoint.of2d(route.getStart().getX(), host.getAverageSpeed());
@@ -297,7 +303,7 @@ public class MeasurementMapView extends ChartView {
                 if(!pathSelectionEnabled) {
                     getMeasurementLayer().addPoint(pointDip);
                 } else {
-                    getFieldPathLayer().selectPathAt(mapLocation);
+                    getFieldPathLayer().selectClosest(mapLocation);
                 }
             }
         }
@@ -387,7 +393,7 @@ public class MeasurementMapView extends ChartView {
         getFieldContourLayer().draw(canvas);
         // Paths are hidden from LEVEL_1 detail upward. Media items are hidden from LEVEL_2 upward.
         if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_1.getLevel() && showPathsAndNavigation) {
-            getFieldPathLayer().draw(canvas, isFocused());
+            getFieldPathLayer().drawPaths(canvas, isFocused());
         }
         getUserPositionLayer().draw(canvas);
         getReferencePointsLayer().draw(canvas, gestureHandler.getZoomLevel());
@@ -406,7 +412,7 @@ public class MeasurementMapView extends ChartView {
             if(PrinotroApp.getInstance().getConfig().isCompactNavigationEnabled() && gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()){
                 // Refreshed every frame. This flag decides whether cancelZoomAnimation(false) may
                 // stop the tone.
-                recording = this.host.getRecordingController().getRecordingState() == RecordingState.RECORD;
+                recording = this.host.isRecording();
                 visibleRect2.top = visibleRect2.bottom - SCALE_BAR_HEIGHT;
                 visibleRect2.right = visibleRect2.left + SCALE_CLIP_WIDTH;
                 // No save/restore here. The clip stays for the rest of this draw, and nothing is
@@ -415,7 +421,7 @@ public class MeasurementMapView extends ChartView {
                 getUserDeviationOverlay().draw(canvas);
             } else {
                 canvas.save();
-                recording = this.host.getRecordingController().getRecordingState() == RecordingState.RECORD;
+                recording = this.host.isRecording();
                 visibleRect2.top = visibleRect2.bottom - SCALE_BAR_HEIGHT;
                 visibleRect2.right = visibleRect2.left + SCALE_CLIP_WIDTH;
                 canvas.clipRect(visibleRect2);
@@ -472,7 +478,7 @@ public class MeasurementMapView extends ChartView {
             getFieldPathLayer().clearSelection();
         } else {
             // ensure a path has been initiated
-            if (getFieldPathLayer().getActivePath() == null) {
+            if (getFieldPathLayer().getSelectedPath() == null) {
                 getFieldPathLayer().createPath(true);
             }
             // reset the measurement

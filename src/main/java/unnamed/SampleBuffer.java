@@ -57,4 +57,14 @@ public class SampleBuffer {
         }
         return (float) NavigationMath.bearing(first, last);
     }
+
+    /** The buffered positions are far enough apart to give a bearing. */
+    public boolean isReady() {
+        return getOrientation() != null;
+    }
+
+    /** The latest value of the buffer: the bearing of its positions, or null. */
+    public Float getLatest() {
+        return getOrientation();
+    }
 }
