@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -139,8 +138,8 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // The scales must exist before loadSettings, because setScale dereferences them.
         initScales();
 
-        this.tileStore = PrinotroApp.getInstance().getDatabase().getTileDao();
-        this.measurementRepository = PrinotroApp.getInstance().getDatabase().getMeasurementDao();
+        this.tileStore = PrinotroApp.getInstance().getRepositories().getTileDao();
+        this.measurementRepository = PrinotroApp.getInstance().getRepositories().getMeasurementDao();
 
         paint.setStrokeCap(Paint.Cap.BUTT);
 
@@ -174,7 +173,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             {
                 invalid.add(toLongPair(tile, lastTimestamp));
             }
-            tileStore.invalidate(invalid);
+            Dispatcher.getInstance().publish(invalid);
         }
         BitmapMergeTask bitmapMergeTask = new BitmapMergeTask(
                 measurementTiles,
@@ -297,7 +296,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
     public final void loadSettings()
     {
         int maxMago = 10;
-        String magoSettings = PrinotroApp.getInstance().getSettings().getLocationFormat();
+        String magoSettings = PrinotroApp.getInstance().getPreferences().getMagnetometerScale();
         // "AUTO" or an unparsable setting keeps the maximum at 10.
         if (!magoSettings.equals("AUTO"))
         {
@@ -313,7 +312,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         setScale(SensorType.MAGNETOMETER, maxMago);
 
         int maxMDetector = 10;
-        String mdeSettings = PrinotroApp.getInstance().getSettings().getExportFormatName();
+        String mdeSettings = PrinotroApp.getInstance().getPreferences().getMetalDetectorScale();
         if (!mdeSettings.equals("AUTO"))
         {
             try
@@ -798,7 +797,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
 
         // Being a Set, this collects each tile once even when several sample positions fall in the
         // same tile.
-        final Set<MediaRecord> influenced = new HashSet<>();
+        final Set<MediaRecord> influenced = new TileSet<>();
 
         MediaRecord topLeftTile = getTile(startTime, endTime, left, top, timestamp);
 
@@ -1047,7 +1046,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         // occurred.
         if(errorOflow)
         {
-            PrinotroApp.getInstance().reportException(new IOException("MeasurementPositionCalculator error: renderLinesToTiles - bitmap was null"));
+            PrinotroApp.getInstance().recordException(new IOException("MeasurementPositionCalculator error: renderLinesToTiles - bitmap was null"));
         }
     }
 
