@@ -822,7 +822,6 @@ public class BoreholeDrawer extends LinearLayout
 		currentEntry.getBorehole().setGeoPosition(position);
 		BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), null);
 		fieldData.getGeometry().setReferenceGridItemId(currentEntry.getBorehole().getId());
-		fieldData.getGeometry().setReferenceBorehole(currentEntry.getBorehole());
 		BoreholeRepository.getInstance().updateBoreholeInfo(fieldData.getGeometry(), hostFragment.getFragmentHost());
 	}
 
