@@ -70,7 +70,7 @@ public final class E4X2Importer {
      */
     public final BoreholeFieldInfoEntity importBorehole(long parentId, FieldInformationE4X2 fieldInformation, FieldDao dao) {
         Intrinsics.checkNotNullParameter(dao, "dao");
-        BoreholeFieldInfoEntity result = FieldGeoUtils.createDefaultSurfaceInfo(PrinotroApp.companion.getInstance().getSettings(), parentId);
+        BoreholeFieldInfoEntity result = FieldGeoUtils.createDefaultSurfaceInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
         result.setImportStatus(ImportStatus.IMPORTED);
         if (fieldInformation != null) {
             BoreholeGridInfoE4X2 boreholeGridInfo = fieldInformation.getBoreholeGridInfo();
@@ -99,7 +99,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(contourType, "contourType");
         Intrinsics.checkNotNullParameter(masterField, "masterField");
         Intrinsics.checkNotNullParameter(dao, "dao");
-        ContourEntity result = FieldGeoUtils.createDefaultFieldInfo(PrinotroApp.companion.getInstance().getSettings(), parentId);
+        ContourEntity result = FieldGeoUtils.createDefaultFieldInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
         result.setContourSetting(new ContourSetting(contourType));
         FieldInformationE4X2 fieldInformation = masterField.getFieldInformation();
         if (fieldInformation != null) {
@@ -536,7 +536,7 @@ public final class E4X2Importer {
                                         ConnectionTypeE4X2.Companion.toInternal(device.getConnectionType()),
                                         device.getConnectorAddress());
                                 deviceInfo.setCarrierSystemId(CARRIER_SYSTEM_ID);
-                                final long DEVICE_INFO_ID = prinotroDb.getDeviceDao().insert(deviceInfo);
+                                final long DEVICE_INFO_ID = prinotroDb.getDeviceDao().insertDevice(deviceInfo);
                                 deviceInfo.setId(DEVICE_INFO_ID);
                                 if (device.getProbes() != null) {
                                     for (final ProbeE4X2 probeDTO : device.getProbes()) {
@@ -570,7 +570,7 @@ public final class E4X2Importer {
                                                 probe.getSensorConfig().setMdCoilRadius(probeDTO.getMdCoilRadius());
                                             }
 
-                                            prinotroDb.getProbeDao().insert(probe);
+                                            prinotroDb.getProbeDao().insertOne(probe);
                                         }
                                     }
                                 }
@@ -949,12 +949,12 @@ public final class E4X2Importer {
      * Inserts one target per DTO. Sensor configs and the geo service are fetched once and shared
      * by all targets.
      */
-    public final void importTargets(List<TargetE4X2> data, long parentId, String projectUUID, GeoPosition projectReference, TargetDao dao, NodeRepository sensorConfigDao) {
+    public final void importTargets(List<TargetE4X2> data, long parentId, String projectUUID, GeoPosition projectReference, TargetDao dao, SensorConfigDataSource sensorConfigDao) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(projectUUID, "projectUUID");
         Intrinsics.checkNotNullParameter(dao, "dao");
         Intrinsics.checkNotNullParameter(sensorConfigDao, "sensorConfigDao");
-        Iterable<SensorConfig> sensorConfigs = (Iterable<SensorConfig>) sensorConfigDao.getNodes();
+        Iterable<SensorConfig> sensorConfigs = (Iterable<SensorConfig>) sensorConfigDao.getAll();
         ICoreGeoService coreGeoService = ServiceFactory.createCoreGeoService();
         for (TargetE4X2 dto : data) {
             Target2 result = new Target2(parentId, TargetStateE4X2.Companion.toInternal(dto.getTargetState()));

@@ -877,6 +877,14 @@ public class Vehicle implements Serializable {
         return vehicle;
     }
 
+    public VehicleEntity getSetup() {
+        return vehicle;
+    }
+
+    public VehicleEntity getConfiguration() {
+        return vehicle;
+    }
+
     public List<Probe2> getProbes() {
         return getAllSensors();
     }
@@ -892,6 +900,21 @@ public class Vehicle implements Serializable {
 
     public List<Probe2> getSensorProbes() {
         return getFilteredSensors();
+    }
+
+    public List<Probe2> getSensors() {
+        return getFilteredSensors();
+    }
+
+    /** The first enabled, positioned magnetometer or metal detector. */
+    public Probe2 getMainSensor() {
+        return findAnySensor();
+    }
+
+    /** The first probe of the first device, null without one. */
+    public Probe2 getFirstProbe() {
+        List<Probe2> probes = getAllSensors();
+        return probes.isEmpty() ? null : probes.get(0);
     }
 
     public void clearCache() {

@@ -119,7 +119,7 @@ import unnamed.MeasurementSelection;
 import unnamed.MeasurementType;
 import unnamed.MediaEntity;
 import unnamed.MediaFragment;
-import unnamed.ModelProvider;
+import unnamed.NavStateProvider;
 import unnamed.NamedRecord;
 import unnamed.NavState;
 import unnamed.NavigationHost;
@@ -136,6 +136,7 @@ import unnamed.ProjectLocation;
 import unnamed.ProjectPageFragment;
 import unnamed.ResIdsB;
 import unnamed.ResourceIds3;
+import unnamed.ColorIds;
 import unnamed.ResourceIds5;
 import unnamed.ResourceIds7;
 import unnamed.ResourceIds8;
@@ -660,7 +661,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     private void onStopMeasurementAndOpenDrawer(DialogInterface dialog, int which) {
-        PrinotroApp.getInstance().getMeasurementController().stop(StopReason.USER_STOP);
+        PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.USER_STOP);
         drawerLayout.openDrawer(Gravity.LEFT);
     }
 
@@ -922,6 +923,48 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
         transaction.addToBackStack(tag);
         transaction.commit();
+    }
+
+    /** Shows the fragment as the new root screen, as the drawer's entries do. */
+    public void showFragment(@NonNull Fragment fragment) {
+        setRootFragment(fragment);
+    }
+
+    public void showFragment(@NonNull Fragment fragment, boolean addToBackstack) {
+        replaceFragment(fragment, addToBackstack);
+    }
+
+    /** Leaves the current screen one step back, as the back key does without a drawer open. */
+    public void popFragment() {
+        canGoBack();
+    }
+
+    public void setDrawerOpen(boolean open) {
+        if (open) {
+            drawerLayout.openDrawer(Gravity.LEFT);
+        } else {
+            drawerLayout.closeDrawer(Gravity.LEFT);
+        }
+    }
+
+    /**
+     * The toolbar's drawer indicator follows the drawer state again; with rebuildMenu the options
+     * menu is rebuilt too.
+     */
+    public void refreshToolbar(boolean rebuildMenu) {
+        drawerToggle.syncState();
+        if (rebuildMenu) {
+            invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * While an area is selected on the screen the drawer stays closed, so a swipe draws instead of
+     * opening it, and the top bar takes the selection colour.
+     */
+    public void setSelectionMode(boolean active) {
+        drawerLayout.setDrawerLockMode(active ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        setTopBarColor(active ? ColorIds.statusBarSelection : ColorIds.statusBarDefault);
     }
 
     public void popToRoot() {
@@ -1209,7 +1252,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
     }
 
-    public void onSettingsPageOpened() {
+    public void enterSettings() {
         setDrawerIndicatorEnabled(true);
         settingsDepth++;
     }
@@ -1345,7 +1388,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * unchanged.
      */
     public final void updateDrawerSelection(Fragment fragment) {
-        ModelProvider provider = ModelProvider.getInstance();
+        NavStateProvider provider = NavStateProvider.getInstance();
         ProjectLocation.Page page = null;
         if (fragment instanceof CarrierSystemFragment) {
             provider.setState(new NavState(NavState.NavScreen.CARRIER_SYSTEM, null));
@@ -1410,7 +1453,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         if (drawerLayout != null) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
-        NavState state = ModelProvider.getInstance().getState();
+        NavState state = NavStateProvider.getInstance().getState();
         // Quick start needs a project screen in the navigation state; a project id of -1 shows a
         // toast and stops.
         if (state.getState() == NavState.NavScreen.PROJECT && state.getSubState() instanceof ProjectLocation) {
@@ -1649,13 +1692,13 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     private void onExitConfirmed(DialogInterface dialog, int which) {
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("User confirmed exiting the app");
 
-        // The current user is cleared before the task is removed. ModelProvider is cleared last,
+        // The current user is cleared before the task is removed. NavStateProvider is cleared last,
         // since finishAndRemoveTask only requests the finish.
         PrinotroApp.getInstance().setCurrentUser(null);
         popToRoot();
         finishAndRemoveTask();
 
-        ModelProvider.getInstance().clear();
+        NavStateProvider.getInstance().clear();
     }
 
     @Override
@@ -1959,18 +2002,18 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         Fragment fragment = getCurrentFragment();
         MeasurementController mc = PrinotroApp.getInstance().getMeasurementController();
-        // On a measurement screen the active page's recording flag is set from whether the
+        // On a measurement screen the active page's start/stop toggle acts on whether the
         // measurement controller is busy.
         if (fragment instanceof MeasurementContainerFragment) {
             MeasurementContainerFragment cf = (MeasurementContainerFragment) fragment;
-            cf.getActivePage().setRecording(!mc.isIdle());
+            cf.getActivePage().handleStartStop(!mc.isIdle());
         } else if (fragment instanceof BoreholeMeasurementFragment) {
             // The borehole screen is current here, so the container is found by its
             // simple-class-name tag.
             Fragment oldFragment = getSupportFragmentManager().findFragmentByTag(MeasurementContainerFragment.class.getSimpleName());
             if (oldFragment != null) {
                 MeasurementContainerFragment cf = (MeasurementContainerFragment) oldFragment;
-                cf.getActivePage().setRecording(!mc.isIdle());
+                cf.getActivePage().handleStartStop(!mc.isIdle());
             }
         } else if (fragment instanceof ProjectListFragment) {
             openLastProject();
@@ -2155,7 +2198,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     public static void stopMeasurement(DialogInterface dialog, int which) {
-        PrinotroApp.getInstance().getMeasurementController().stop(StopReason.USER_STOP);
+        PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.USER_STOP);
     }
 
 
