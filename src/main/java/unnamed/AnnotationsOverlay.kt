@@ -149,8 +149,8 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
         visibleAnnotations.forEach {
             val point =
                 positionMapper?.invoke(
-                    it.data.position?.x ?: 0f,
-                    it.data.position?.y ?: 0f
+                    it.data.primaryMeter?.x ?: 0f,
+                    it.data.primaryMeter?.y ?: 0f
                 )
                     ?: run {
                         // Restores before the early return so save/restore stays balanced. The
@@ -227,7 +227,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
 
             AnnotationType.Polygon -> {
                 val points =
-                    annotation.points?.coordinates?.takeIf { it.isNotEmpty() } ?: return null
+                    annotation.complexContour?.points?.takeIf { it.isNotEmpty() } ?: return null
                 Path().apply {
                     fillType = Path.FillType.EVEN_ODD
                     points.forEachIndexed { index, positionDto ->
@@ -239,7 +239,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
             }
 
             AnnotationType.FreeHand -> {
-                val points = annotation.points?.coordinates ?: return null
+                val points = annotation.complexContour?.points ?: return null
                 Path().apply {
                     points.forEachIndexed { index, positionDto ->
                         if (index == 0) moveTo(positionDto.x, positionDto.y * -1)
@@ -249,7 +249,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
             }
 
             AnnotationType.Ruler -> {
-                val points = annotation.points?.coordinates ?: return null
+                val points = annotation.complexContour?.points ?: return null
                 Path().apply {
                     points.forEachIndexed { index, positionDto ->
                         if (index == 0) moveTo(positionDto.x, positionDto.y * -1)
@@ -270,7 +270,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
         drawInfo.path?.let {
             it.transform(matrix, drawInfo.mappedPath)
         }
-        canvas.rotate(annotation.data.rotation)
+        canvas.rotate(annotation.data.angle)
         if (drawInfo.fillPaint != null && !drawInfo.mappedPath.isEmpty)
             canvas.drawPath(
                 drawInfo.mappedPath,
@@ -281,7 +281,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
                 drawInfo.mappedPath,
                 drawInfo.borderPaint
             )
-        canvas.rotate(-annotation.data.rotation)
+        canvas.rotate(-annotation.data.angle)
     }
 
     /**
@@ -289,14 +289,14 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
      */
     private fun drawEllipse(canvas: Canvas, annotation: VisibleAnnotation) {
         val drawInfo = annotation.drawInfo
-        canvas.rotate(annotation.data.rotation)
+        canvas.rotate(annotation.data.angle)
         val w = scale * annotation.data.width / 2.0f
         val h = scale * annotation.data.height / 2.0f
         if (drawInfo.fillPaint != null)
             canvas.drawOval(-w, -h, w, h, drawInfo.fillPaint)
         if (drawInfo.borderPaint != null)
             canvas.drawOval(-w, -h, w, h, drawInfo.borderPaint)
-        canvas.rotate(-annotation.data.rotation)
+        canvas.rotate(-annotation.data.angle)
     }
 
     private fun drawFreeHand(canvas: Canvas, annotation: VisibleAnnotation) {
@@ -304,7 +304,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
         drawInfo.path?.let {
             it.transform(matrix, drawInfo.mappedPath)
         }
-        canvas.rotate(annotation.data.rotation)
+        canvas.rotate(annotation.data.angle)
 
         if (drawInfo.borderPaint != null && !drawInfo.mappedPath.isEmpty)
             canvas.drawPath(
@@ -312,7 +312,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
                 drawInfo.borderPaint
             )
 
-        canvas.rotate(-annotation.data.rotation)
+        canvas.rotate(-annotation.data.angle)
     }
 
     private fun drawRuler(canvas: Canvas, annotation: VisibleAnnotation) {
@@ -329,19 +329,19 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
         if (drawInfo.textPaint != null && width != null)
             drawLabel(canvas, annotation.data.text, width, drawInfo.textPaint)
 
-        canvas.rotate(-rotation + annotation.data.rotation)
+        canvas.rotate(-rotation + annotation.data.angle)
 
         if (drawInfo.borderPaint != null && !drawInfo.mappedPath.isEmpty)
             canvas.drawPath(
                 drawInfo.mappedPath,
                 drawInfo.borderPaint
             )
-        canvas.rotate(-annotation.data.rotation)
+        canvas.rotate(-annotation.data.angle)
     }
 
     private fun drawPolygon(canvas: Canvas, annotation: VisibleAnnotation) {
         val drawInfo = annotation.drawInfo
-        canvas.rotate(annotation.data.rotation)
+        canvas.rotate(annotation.data.angle)
         drawInfo.path?.let {
             it.transform(matrix, drawInfo.mappedPath)
         }
@@ -355,7 +355,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
                 drawInfo.mappedPath,
                 drawInfo.borderPaint
             )
-        canvas.rotate(-annotation.data.rotation)
+        canvas.rotate(-annotation.data.angle)
     }
 
     private fun drawRectangle(canvas: Canvas, annotation: VisibleAnnotation) {
@@ -363,7 +363,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
         drawInfo.path?.let {
             it.transform(matrix, drawInfo.mappedPath)
         }
-        canvas.rotate(annotation.data.rotation)
+        canvas.rotate(annotation.data.angle)
         if (drawInfo.fillPaint != null && !drawInfo.mappedPath.isEmpty)
             canvas.drawPath(
                 drawInfo.mappedPath,
@@ -375,7 +375,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
                 drawInfo.borderPaint
             )
 
-        canvas.rotate(-annotation.data.rotation)
+        canvas.rotate(-annotation.data.angle)
     }
 
     private fun drawText(canvas: Canvas, annotation: VisibleAnnotation) {
@@ -438,8 +438,8 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
             if (path)
                 Paint().apply {
                     style = Paint.Style.STROKE
-                    color = it.strokeColor
-                    strokeWidth = FieldGeoUtils.DP_2 * it.strokeWidth * strokeScale
+                    color = it.borderColor
+                    strokeWidth = FieldGeoUtils.DP_2 * it.borderThickness * strokeScale
                     alpha = (it.opacity * 255).toInt()
                 }
             else
@@ -454,7 +454,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
                 null,
             if (text)
                 Paint().apply {
-                    textSize = FieldGeoUtils.SP_1 * it.fontSize * textScale
+                    textSize = FieldGeoUtils.SP_1 * it.textFontSize * textScale
                     color = it.textColor
                     alpha = (it.opacity * 255).toInt()
                     textAlign =

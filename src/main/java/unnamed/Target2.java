@@ -42,30 +42,10 @@ public class Target2 {
     public String additionalJsonData;
     public Coordinate position;
     public GeoPosition geoPosition;
-    public VersionNumber label;
 
     public Target2(long projectId, TargetState status) {
         this.projectId = projectId;
         this.status = status;
-    }
-
-    /** A row of the targets table as the DAO reads it; the other columns are set one by one. */
-    public Target2(long projectId, String name, VersionNumber label, String uuid, Coordinate position,
-                   GeoPosition geoPosition, TargetState status, String fieldUuid) {
-        this(projectId, status);
-        this.name = name;
-        this.label = label;
-        this.uuid = uuid;
-        this.position = position;
-        this.geoPosition = geoPosition;
-        this.fieldUuid = fieldUuid;
-    }
-
-    /** A target the user creates by hand, under a new uuid. */
-    public Target2(long id, long projectId, TargetState status, SensorType sensorType, String name, VersionNumber label) {
-        this(projectId, name, label, java.util.UUID.randomUUID().toString(), null, null, status, null);
-        this.id = id;
-        this.sensorType = sensorType;
     }
 
     /**
@@ -178,6 +158,4 @@ public class Target2 {
     public void setPosition(Coordinate position) { this.position = position; }
     public GeoPosition getGeoPosition() { return geoPosition; }
     public void setGeoPosition(GeoPosition geoPosition) { this.geoPosition = geoPosition; }
-    public VersionNumber getLabel() { return label; }
-    public void setLabel(VersionNumber label) { this.label = label; }
 }
