@@ -4,7 +4,8 @@ has an error, and repeats until the build compiles. Candidates: paths under src/
 or `--part NAME` (all app files of that part in ../shared/analysis/files.tsv), or `--all` (every app file
 on the list). Library copies (kind lib) are never candidates. Prints what came off. Logs: /tmp/try_build_<pid>_N.log"""
 import os, re, subprocess, sys
-tsv = [l.rstrip('\n').split('\t') for l in open('../shared/analysis/files.tsv')][1:]
+tsv_path = next(p for p in ('../shared/analysis/files.tsv', '/work/shared/analysis/files.tsv') if os.path.exists(p))
+tsv = [l.rstrip('\n').split('\t') for l in open(tsv_path)][1:]
 lib = {r[0].replace('src/main/java/', '') for r in tsv if r[2] == 'lib'}
 notbuilt = [l.strip() for l in open('not-built.txt') if l.strip()]
 args = sys.argv[1:]
@@ -15,6 +16,9 @@ elif args[:1] == ['--all']:
 else:
     cands = set(args)
 cands = (cands & set(notbuilt)) - lib
+base = lambda f: re.sub(r'(\.\d+)?\.(java|kt)$', '', f)
+built = {base(os.path.relpath(os.path.join(d, f), 'src/main/java')) for d, _, fs in os.walk('src/main/java') for f in fs} - {base(f) for f in notbuilt}
+cands = {f for f in cands if base(f) not in built}  # a second copy of a built class stays off
 excluded = set(notbuilt) - cands
 pat = re.compile(r'target/built-src/([^:\s\[]+\.(?:java|kt))')
 for it in range(30):

@@ -355,7 +355,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 				availableActions.add(ContextAction.FixUserPosition);
 			}
 
-			ContextAction.companion.showActionDialog(getContext(), availableActions, this::onMenuItemSelected);
+			ContextAction.Companion.showActionDialog(getContext(), availableActions, this::onMenuItemSelected);
 		}
 	}
 
@@ -760,6 +760,14 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 			} else if (!paused && this instanceof FieldMapView) {
 				((FieldMapView) this).resetRotation();
 			}
+		}
+	}
+
+	/** Adds a GNSS fix to the track points of the shown field. */
+	public void addSample(TrackPoint sample) {
+		MeasurementFragmentBase fragment = getFieldFragment();
+		if (fragment != null && fragment.getTrackingConfig() instanceof FieldContext) {
+			((FieldContext) fragment.getTrackingConfig()).getTrackPoints().add(sample);
 		}
 	}
 

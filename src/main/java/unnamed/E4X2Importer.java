@@ -49,6 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Maps imported E4X2 objects to entities. Each import method inserts through the given DAO and
@@ -63,24 +65,12 @@ public final class E4X2Importer {
     public static final E4X2Importer instance = new E4X2Importer();
 
     /**
-     * The user of the given name, created (and stored) when there is none yet.
-     */
-    public final CurrentUser getOrCreateNamedEntry(String name, NamedEntryDao dao) {
-        CurrentUser user = dao.findByName(name);
-        if (user == null) {
-            user = new CurrentUser(name, new Date());
-            user.setId(dao.insert(user));
-        }
-        return user;
-    }
-
-    /**
      * Creates and inserts the borehole info for a parent. Grid distances default to 1 when absent;
      * when fieldInformation is null the defaults from createDefaultSurfaceInfo are kept.
      */
     public final BoreholeFieldInfoEntity importBorehole(long parentId, FieldInformationE4X2 fieldInformation, FieldDao dao) {
         Intrinsics.checkNotNullParameter(dao, "dao");
-        BoreholeFieldInfoEntity result = FieldGeoUtils.createDefaultSurfaceInfo(PrinotroApp.companion.getInstance().getSettings(), parentId);
+        BoreholeFieldInfoEntity result = FieldGeoUtils.createDefaultSurfaceInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
         result.setImportStatus(ImportStatus.IMPORTED);
         if (fieldInformation != null) {
             BoreholeGridInfoE4X2 boreholeGridInfo = fieldInformation.getBoreholeGridInfo();
@@ -96,7 +86,7 @@ public final class E4X2Importer {
             }
             result.setGridDistanceY(gridDistanceY);
         }
-        long defaultId = dao.insertBoreholeFieldInfo(result);
+        long defaultId = dao.insertFieldInfo(result);
         result.setId(defaultId);
         return result;
     }
@@ -109,7 +99,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(contourType, "contourType");
         Intrinsics.checkNotNullParameter(masterField, "masterField");
         Intrinsics.checkNotNullParameter(dao, "dao");
-        ContourEntity result = FieldGeoUtils.createDefaultFieldInfo(PrinotroApp.companion.getInstance().getSettings(), parentId);
+        ContourEntity result = FieldGeoUtils.createDefaultFieldInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
         result.setContourSetting(new ContourSetting(contourType));
         FieldInformationE4X2 fieldInformation = masterField.getFieldInformation();
         if (fieldInformation != null) {
@@ -279,7 +269,7 @@ public final class E4X2Importer {
                 annotation.setId(defaultId);
                 // The update event needs the generated id; an absent lastModifiedAt becomes epoch
                 // 0.
-                dao.insertUpdateEvent(new TimestampedEntry(defaultId, new Date(dto.getLastModifiedAt() != null ? dto.getLastModifiedAt().toEpochMilli() : 0)));
+                dao.insertAnnotationMod(new TimestampedEntry(defaultId, new Date(dto.getLastModifiedAt() != null ? dto.getLastModifiedAt().toEpochMilli() : 0)));
             }
         }
     }
@@ -390,8 +380,8 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(measurementDao, "measurementDao");
         Probe2 probe = null;
         //Exakt selben Sensor finden
-        for (Probe2 item : carrierSystem.getCheckedSensorProbes()) {
-            if (item != null && StringChecks.equals(item.getGuid(), (sensorTrack.getCarrierSystemInfo() != null) ? sensorTrack.getCarrierSystemInfo().getProbeGuid() : null, true)) {
+        for (Probe2 item : carrierSystem.getFilteredSensors()) {
+            if (item != null && StringsKt.equals(item.getUuid(), (sensorTrack.getCarrierSystemInfo() != null) ? sensorTrack.getCarrierSystemInfo().getProbeGuid() : null, true)) {
                 probe = item;
                 break;
             }
@@ -426,20 +416,20 @@ public final class E4X2Importer {
         double maxValue = (CollectionsKt.maxOrNull(measurements) != null) ? CollectionsKt.maxOrNull(measurements) : 0;
         double minValue = (CollectionsKt.minOrNull(measurements) != null) ? CollectionsKt.minOrNull(measurements) : 0;
         result.setCompensation(new CompensationCalculator().calculate(CollectionsKt.toDoubleArray(measurements), minValue, maxValue));
-        result.setMaxValue(maxValue);
-        result.setMinValue(minValue);
+        result.setMaxPeakValue(maxValue);
+        result.setMinPeakValue(minValue);
         result.setMeasurementCount(measurements.size());
         // Density is measurements per unit of borehole length; lengths up to 0.01 give 0 instead
         // of dividing by a near-zero value. Example: 200 measurements over a length of 10.0 give
         // 20.
-        result.setMeasurementDensity((borehole.getLength() > 0.01f) ? result.getMeasurementCount() / borehole.getLength() : 0);
+        result.setMeasurementsPerMeter((borehole.getLength() > 0.01f) ? result.getMeasurementCount() / borehole.getLength() : 0);
         // The cast truncates toward zero: 12.9 becomes 12 and -12.9 becomes -12. Null when the
         // track has no MD angle.
-        result.setMdAngle((sensorTrack.getBoreholeData() != null && sensorTrack.getBoreholeData().getBoreholeMdAngle() != null)
+        result.setMdMeasurementAngle((sensorTrack.getBoreholeData() != null && sensorTrack.getBoreholeData().getBoreholeMdAngle() != null)
                 ? (Integer) (int) sensorTrack.getBoreholeData().getBoreholeMdAngle().doubleValue() : null);
 
         if (sensorTrack.getAdditionalFields() != null) {
-            result.setAdditionalFields(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
+            result.setAdditionalJsonData(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
         }
 
         // The entity must be inserted here, because each TrackSummary below takes its generated
@@ -524,7 +514,7 @@ public final class E4X2Importer {
             } else {
                 // Duplicate guids within one import resolve to the first entry.
                 if (!result.containsKey(carrierSystemUUID)) {
-                    Vehicle alreadyExisting = prinotroDb.carrierSystemDao().findByUuid(carrierSystemUUID);
+                    Vehicle alreadyExisting = prinotroDb.getVehicleDao().findByUuid(carrierSystemUUID);
                     if (alreadyExisting != null) {
                         result.put(carrierSystemUUID, alreadyExisting);
                     } else {
@@ -536,7 +526,7 @@ public final class E4X2Importer {
                         SensorPositionHolder sensorPositionHolder = new SensorPositionHolder(seposDistance, (dto.getSignalConfig() != null && dto.getSignalConfig().getDistance() != null) ? dto.getSignalConfig().getDistance() : 0f);
                         VehicleEntity carrierSystemEntity = new VehicleEntity(carrierSystemUUID, carrierSystemName, sensorPositionHolder);
                         carrierSystemEntity.setImported(true);
-                        long carrierSystemId = prinotroDb.carrierSystemDao().insert(carrierSystemEntity);
+                        long carrierSystemId = prinotroDb.getVehicleDao().insert(carrierSystemEntity);
                         carrierSystemEntity.setId(carrierSystemId);
                         final long CARRIER_SYSTEM_ID = carrierSystemId;
 
@@ -546,7 +536,7 @@ public final class E4X2Importer {
                                         ConnectionTypeE4X2.Companion.toInternal(device.getConnectionType()),
                                         device.getConnectorAddress());
                                 deviceInfo.setCarrierSystemId(CARRIER_SYSTEM_ID);
-                                final long DEVICE_INFO_ID = prinotroDb.deviceDao().insert(deviceInfo);
+                                final long DEVICE_INFO_ID = prinotroDb.getDeviceDao().insertDevice(deviceInfo);
                                 deviceInfo.setId(DEVICE_INFO_ID);
                                 if (device.getProbes() != null) {
                                     for (final ProbeE4X2 probeDTO : device.getProbes()) {
@@ -557,12 +547,12 @@ public final class E4X2Importer {
                                             Logger2.appLogger.tag("E4X2Import" + EventCategory.EVENT.getLabel())
                                                     .log("probe has no sensor name or no guid -> importing not possible");
                                         } else {
-                                            SensorConfig sensorConfig = prinotroDb.sensorConfigDao().findByName(probeDTO.getSensorName());
+                                            SensorConfig sensorConfig = prinotroDb.getSensorConfigDao().findByName(probeDTO.getSensorName());
                                             // An unknown sensor name falls back to the config
                                             // named "VSM".
                                             if (sensorConfig == null) {
                                                 Logger2.appLogger.log("Error -> SensorConfig Fallback triggered");
-                                                sensorConfig = prinotroDb.sensorConfigDao().findByName("VSM");
+                                                sensorConfig = prinotroDb.getSensorConfigDao().findByName("VSM");
                                             }
                                             // An absent data position becomes -1; probe positions
                                             // are truncated to whole numbers, e.g. 1.8 becomes 1.
@@ -580,7 +570,7 @@ public final class E4X2Importer {
                                                 probe.getSensorConfig().setMdCoilRadius(probeDTO.getMdCoilRadius());
                                             }
 
-                                            prinotroDb.probeDao().insert(probe);
+                                            prinotroDb.getProbeDao().insertOne(probe);
                                         }
                                     }
                                 }
@@ -588,9 +578,9 @@ public final class E4X2Importer {
                         }
                         // Reloaded after all inserts so the carrier system includes the new
                         // probes; sensor names are then assigned and all probes written back.
-                        Vehicle carrierSystem = prinotroDb.carrierSystemDao().findById(CARRIER_SYSTEM_ID);
+                        Vehicle carrierSystem = prinotroDb.getVehicleDao().findById(CARRIER_SYSTEM_ID);
                         FieldGeoUtils.assignSensorNames(carrierSystem.getSensorProbes(), true);
-                        prinotroDb.probeDao().updateAll(carrierSystem.getAllProbes());
+                        prinotroDb.getProbeDao().updateAll(carrierSystem.getAllProbes());
                         result.put(carrierSystemUUID, carrierSystem);
                     }
                 }
@@ -639,11 +629,11 @@ public final class E4X2Importer {
         // The field's file goes into a subdirectory named after the field uuid, while other
         // objects write directly into the project directory.
         String str = writeAdditionalFieldsFile(data.getAdditionalFields(), result.getUuid(), projectUUID, result.getUuid());
-        result.setAdditionalFieldsPath(str);
+        result.setAdditionalJsonData(str);
         result.setCreatedAt(new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilli() : 0));
         long defaultId = dao.insertField(result);
         result.setId(defaultId);
-        dao.insertUpdateEvent(new FieldUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
+        dao.insertUpdate(new FieldUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
 
         return result;
     }
@@ -682,7 +672,7 @@ public final class E4X2Importer {
             }
 
             String str = writeAdditionalFieldsFile(dto.getAdditionalFieldsFromImport(), mediaEntity.getUuid(), project.getUuid(), null);
-            mediaEntity.setAdditionalFieldsPath(str);
+            mediaEntity.setAdditionalJsonData(str);
             long defaultId = dao.insert(mediaEntity);
             mediaEntity.setId(defaultId);
             dao.applyChange(new MediaUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0)));
@@ -719,7 +709,7 @@ public final class E4X2Importer {
             result.setAdditionalJsonData(str);
             long defaultId = dao.insert(result);
             result.setId(defaultId);
-            dao.insertUpdateEvent(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
+            dao.insertMod(new PlaceMarkUpdateEvent(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
         }
     }
 
@@ -756,7 +746,7 @@ public final class E4X2Importer {
         result.setAdditionalFieldsPath(str);
         long defaultId = dao.insert(result);
         result.setId(defaultId);
-        dao.insertUpdateEvent(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
+        dao.save(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
 
         return result;
     }
@@ -780,8 +770,8 @@ public final class E4X2Importer {
             probeGuid = helper.getProbeGuidLookup().get(sensorTrack.getGuid());
         }
         Probe2 probe = null;
-        for (Probe2 item : carrierSystem.getCheckedSensorProbes()) {
-            if (item != null && StringChecks.equals(item.getGuid(), probeGuid, true)){
+        for (Probe2 item : carrierSystem.getFilteredSensors()) {
+            if (item != null && StringsKt.equals(item.getUuid(), probeGuid, true)){
                 probe = item;
                 break;
             }
@@ -816,13 +806,13 @@ public final class E4X2Importer {
         double maxValue = (CollectionsKt.maxOrNull(measurements) != null) ? CollectionsKt.maxOrNull(measurements) : 0;
         double minValue = (CollectionsKt.minOrNull(measurements) != null) ? CollectionsKt.minOrNull(measurements) : 0;
         result.setCompensation(new CompensationCalculator().calculate(CollectionsKt.toDoubleArray(measurements), minValue, maxValue));
-        result.setMaxValue(maxValue);
-        result.setMinValue(minValue);
+        result.setMaxPeakValue(maxValue);
+        result.setMinPeakValue(minValue);
         result.setMeasurementCount(measurements.size());
         // Same density rule as for boreholes, based on the surface track length.
-        result.setMeasurementDensity((surfaceTrack.getLength() > 0.01f) ? result.getMeasurementCount() / surfaceTrack.getLength() : 0);
+        result.setMeasurementsPerMeter((surfaceTrack.getLength() > 0.01f) ? result.getMeasurementCount() / surfaceTrack.getLength() : 0);
         if (sensorTrack.getAdditionalFields() != null) {
-            result.setAdditionalFields(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
+            result.setAdditionalJsonData(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
         }
         long defaultId = surfaceTrackDao.idOf(result);
         result.setId(defaultId);
@@ -884,7 +874,7 @@ public final class E4X2Importer {
                         position,
                         surfaceTrack.getId(),
                         result.getId(),
-                        position.toPixelPoint(zoomFactor, false),
+                        position.toScreenPointDefault(zoomFactor, false),
                         distanceBoustro / 2.0F
                 ));
             }
@@ -931,7 +921,7 @@ public final class E4X2Importer {
 
         // A measurement time of exactly epoch 0 counts as unset and is replaced by the creation
         // time; if that is absent too, epoch 0 remains.
-        if (firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null && firstTrack.getTrackDescription().getMeasuredAt().isEqual(Instant.ofEpochMilli(0))) {
+        if (firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null && firstTrack.getTrackDescription().getMeasuredAt().equals(Instant.ofEpochMilli(0))) {
             result.setStartTime(new Date((firstTrack.getTrackDescription().getCreatedAt() != null) ? firstTrack.getTrackDescription().getCreatedAt().toEpochMilli() : 0));
         } else {
             result.setStartTime(new Date((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli() : 0));
@@ -959,19 +949,19 @@ public final class E4X2Importer {
      * Inserts one target per DTO. Sensor configs and the geo service are fetched once and shared
      * by all targets.
      */
-    public final void importTargets(List<TargetE4X2> data, long parentId, String projectUUID, GeoPosition projectReference, TargetDao dao, NodeRepository sensorConfigDao) {
+    public final void importTargets(List<TargetE4X2> data, long parentId, String projectUUID, GeoPosition projectReference, TargetDao dao, SensorConfigDataSource sensorConfigDao) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(projectUUID, "projectUUID");
         Intrinsics.checkNotNullParameter(dao, "dao");
         Intrinsics.checkNotNullParameter(sensorConfigDao, "sensorConfigDao");
-        Iterable<SensorConfig> sensorConfigs = (Iterable<SensorConfig>) sensorConfigDao.getNodes();
+        Iterable<SensorConfig> sensorConfigs = (Iterable<SensorConfig>) sensorConfigDao.getAll();
         ICoreGeoService coreGeoService = ServiceFactory.createCoreGeoService();
         for (TargetE4X2 dto : data) {
             Target2 result = new Target2(parentId, TargetStateE4X2.Companion.toInternal(dto.getTargetState()));
             result.setName(dto.getName());
             result.setUuid((dto.getGuid() != null) ? dto.getGuid() : UUID.randomUUID().toString());
             result.setLsq((dto.getLsq() != null) ? dto.getLsq() : 0);
-            result.setSourceFieldName(dto.getSourceFieldName());
+            result.setFieldName(dto.getSourceFieldName());
             result.setAutomatic(dto.getAutomatic());
             result.setDepth((Float) ((dto.getDepth() != null) ? (float) dto.getDepth().doubleValue() : 0f));
             result.setDepthConfirmed((dto.getDepthConfirmed() != null) ? dto.getDepthConfirmed() : 0);
@@ -979,23 +969,23 @@ public final class E4X2Importer {
             result.setQuantityConfirmed((dto.getQuantityConfirmed() != null) ? dto.getQuantityConfirmed() : 0);
             result.setTypeConfirmed(dto.getTypeConfirmed());
 
-            result.setBoundsLeft((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getLeft() != null) ? dto.getEvaluationBounds().getLeft() : 0);
-            result.setBoundsTop((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getTop() != null) ? dto.getEvaluationBounds().getTop() : 0);
-            result.setBoundsRight((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getRight() != null) ? dto.getEvaluationBounds().getRight() : 0);
-            result.setBoundsBottom((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getBottom() != null) ? dto.getEvaluationBounds().getBottom() : 0);
+            result.setEvalBoundsX1((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getLeft() != null) ? dto.getEvaluationBounds().getLeft() : 0);
+            result.setEvalBoundsY2((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getTop() != null) ? dto.getEvaluationBounds().getTop() : 0);
+            result.setEvalBoundsX2((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getRight() != null) ? dto.getEvaluationBounds().getRight() : 0);
+            result.setEvalBoundsY1((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getBottom() != null) ? dto.getEvaluationBounds().getBottom() : 0);
 
             result.setEvaluationDepthBottom((Float) ((dto.getEvaluationDepthBottom() != null) ? (float) dto.getEvaluationDepthBottom().doubleValue() : 0f));
             result.setEvaluationDepthTop((Float) ((dto.getEvaluationDepthTop() != null) ? (float) dto.getEvaluationDepthTop().doubleValue() : 0f));
 
-            result.setExtremumMagnetometer((Double) ((dto.getExtremumMagnetometer() != null) ? dto.getExtremumMagnetometer() : 0));
-            result.setExtremumEmi((Double) ((dto.getExtremumEmi() != null) ? dto.getExtremumEmi() : 0));
+            result.setExtremumMag((Double) ((dto.getExtremumMagnetometer() != null) ? dto.getExtremumMagnetometer() : 0));
+            result.setExtremumMd((Double) ((dto.getExtremumEmi() != null) ? dto.getExtremumEmi() : 0));
 
             result.setMagneticMoment((Double) ((dto.getMagneticMoment() != null) ? dto.getMagneticMoment() : 0));
 
             result.setFilterName(dto.getFilterName());
 
-            result.setPhiDegrees((Float) ((dto.getPhiDegrees() != null) ? (float) dto.getPhiDegrees().doubleValue() : 0f));
-            result.setThetaDegrees((Float) ((dto.getThetaDegrees() != null) ? (float) dto.getThetaDegrees().doubleValue() : 0f));
+            result.setPhi((Float) ((dto.getPhiDegrees() != null) ? (float) dto.getPhiDegrees().doubleValue() : 0f));
+            result.setTheta((Float) ((dto.getThetaDegrees() != null) ? (float) dto.getThetaDegrees().doubleValue() : 0f));
 
             result.setRemark(dto.getRemark());
             // An absent sensor name is stored as "DEFAULT", but the config lookup below only runs
@@ -1007,12 +997,12 @@ public final class E4X2Importer {
             result.setTargetNumber(targetVersion);
 
             String str = writeAdditionalFieldsFile(dto.getAdditionalFieldsFromImport(), result.getUuid(), projectUUID, null);
-            result.setAdditionalFieldsPath(str);
+            result.setAdditionalJsonData(str);
 
             if (dto.getSensorName() != null) {
                 SensorConfig currentSensorConfig = null;
                 for (SensorConfig item : sensorConfigs) {
-                    if (StringChecks.equals(item.getName(), dto.getSensorName(), true)) {
+                    if (StringsKt.equals(item.getName(), dto.getSensorName(), true)) {
                         currentSensorConfig = item;
                         break;
                     }
@@ -1044,9 +1034,9 @@ public final class E4X2Importer {
                     result.setGeoPosition(CoordinateConverter.toGeoPosition(geoPoint));
                 }
             }
-            long defaultId = dao.insert(result);
+            long defaultId = dao.insertTarget(result);
             result.setId(defaultId);
-            dao.insertUpdateEvent(new DatedLong(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
+            dao.insertTargetMod(new DatedLong(defaultId, new Date((dto.getLastModifiedAt() != null) ? dto.getLastModifiedAt().toEpochMilli() : 0L)));
         }
     }
 
@@ -1075,10 +1065,10 @@ public final class E4X2Importer {
     public String extractIdAfterUnderscore(String input) {
         if (input != null && input.contains("_")) {
             // Zerlege die Zeichenfolge in Teile
-            List<String> parts = StringUtils.split$default(input, new String[]{"_"}, false, 0, 6, null);
+            List<String> parts = StringsKt.split(input, new String[]{"_"}, false, 0);
             // Genau zwei Teile, der erste nur aus Ziffern, der zweite beginnt mit einer Ziffer
             if (parts.size() == 2 && TextUtils.isDigitsOnly(parts.get(0)) &&
-                    !StringChecks.isBlank(parts.get(1)) &&
+                    !StringsKt.isBlank(parts.get(1)) &&
                     Character.isDigit(parts.get(1).charAt(0))) {
                 return parts.get(1); // Gib den Teil nach dem Underscore zurück
             }

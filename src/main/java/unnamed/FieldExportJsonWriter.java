@@ -41,9 +41,9 @@ public class FieldExportJsonWriter {
 
     public FieldExportJsonWriter(final ExportNotifier context) {
         this.context = context;
-        descriptionFactory = PrinotroApp.Companion.getInstance().getDatabase().namedEntryDao();
-        coordinateFormatter = PrinotroApp.Companion.getInstance().getDatabase().contourPointDao();
-        preferences = PrinotroApp.Companion.getInstance().getDatabase().vehicleDao();
+        descriptionFactory = PrinotroApp.Companion.getInstance().getDatabase().getUserDao();
+        coordinateFormatter = PrinotroApp.Companion.getInstance().getDatabase().getContourPointDao();
+        preferences = PrinotroApp.Companion.getInstance().getDatabase().getVehicleDao();
 
         // Gson is built on the first `getGson` call, with the adapters registered in
         // `GsonFactory`.
@@ -144,7 +144,7 @@ public class FieldExportJsonWriter {
         // Rotated points are requested only for a CONTOUR shape with non-zero rotation. For all
         // other shapes the flag is false.
         final Iterable<FieldPoint> realCoordinates = fieldContour.getRotatedPoints(
-                ContourType.CONTOUR == fieldContour.getShapeType() && 0 != fieldContour.getRotation());
+                ContourType.CONTOUR == fieldContour.getContourType() && 0 != fieldContour.getRotation());
 
         Intrinsics.checkNotNullExpressionValue(realCoordinates, "fieldContour.getRealCoor\u2026s(moveStartPointToOrigin)");
         for (final FieldPoint fieldCoordinate : realCoordinates) {

@@ -151,6 +151,62 @@ public class MeasurementFormatter
         return unit;
     }
 
+    // The names other callers use for the same operations.
+    public static MeasurementFormatter get()
+    {
+        return getInstance();
+    }
+
+    public LengthUnit getLengthUnit()
+    {
+        return unit;
+    }
+
+    public String formatLength(final Number number, final boolean appendSpace, final boolean appendUnit)
+    {
+        return formatWithUnit(number, appendSpace, appendUnit);
+    }
+
+    public String formatNumber(final Number number, final int precision)
+    {
+        return formatWithPrecision(number, precision);
+    }
+
+    public Float parseLength(String string)
+    {
+        return parseFloatInUnit(string);
+    }
+
+    public String formatInteger(final Number number, final int precision)
+    {
+        return formatWithPrecision(number, precision);
+    }
+
+    public String formatAngle(final Number number)
+    {
+        return format(number);
+    }
+
+    public String format(final Number number, final boolean appendSpace, final boolean appendUnit)
+    {
+        return formatWithUnit(number, appendSpace, appendUnit);
+    }
+
+    public DecimalFormat getDecimalFormat()
+    {
+        return formatter;
+    }
+
+    public Float parseAngle(String string)
+    {
+        return parseRoundedFloat(string);
+    }
+
+    public Integer parseInteger(String string)
+    {
+        return parseInt(string);
+    }
+
     /**
      * Parses, then normalizes through DimenValues.normalizeAngle. Returns null when the text does
      * not parse.
