@@ -17,7 +17,7 @@ else:
     cands = set(args)
 cands = (cands & set(notbuilt)) - lib
 base = lambda f: re.sub(r'(\.\d+)?\.(java|kt)$', '', f)
-built = {base(os.path.relpath(os.path.join(d, f), 'src/main/java')) for d, _, fs in os.walk('src/main/java') for f in fs} - {base(f) for f in notbuilt}
+built = {base(r) for r in (os.path.relpath(os.path.join(d, f), 'src/main/java') for d, _, fs in os.walk('src/main/java') for f in fs) if r not in notbuilt}
 cands = {f for f in cands if base(f) not in built}  # a second copy of a built class stays off
 excluded = set(notbuilt) - cands
 pat = re.compile(r'target/built-src/([^:\s\[]+\.(?:java|kt))')
