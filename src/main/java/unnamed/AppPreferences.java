@@ -172,6 +172,8 @@ public final class AppPreferences
     public SharedPreferences preferences;
     public String alarmSoundKey;
     public String mapStyleKey;
+    public String orientationKey;
+    public String updateIntervalKey;
 
     public AppPreferences(Context context) {
         this.gson = new GsonBuilder().create();
@@ -354,6 +356,8 @@ public final class AppPreferences
         this.mapZoomKey = context.getString(ResourceIds7.mapZoomKey);
         this.alarmSoundKey = context.getString(R.string.pref_key_alarm_sound);
         this.mapStyleKey = context.getString(R.string.pref_key_map_type);
+        this.orientationKey = context.getString(R.string.pref_key_screen_orientation);
+        this.updateIntervalKey = context.getString(R.string.pref_key_update_interval);
         // Resource order is kept, but getMagnetometerScales and getMetalDetectorScales sort their result anyway.
         Collections.addAll(this.defaultProjectNames, context.getResources().getStringArray(ArrayResources.defaultProjectNames));
         Collections.addAll(this.defaultFieldNames, context.getResources().getStringArray(ArrayResources.defaultFieldNames));
@@ -987,5 +991,166 @@ public final class AppPreferences
     /** Whether the phone's internal sensor is listed among the Bluetooth devices. */
     public boolean isShowInternalDevice() {
         return this.preferences.getBoolean("KEY_SHOW_INTERNAL_DEVICE", false);
+    }
+
+    /** Code of this device, sent in the last byte of the copy-protection config. */
+    public int getDeviceCode() {
+        return this.preferences.getInt("KEY_DEVICE_CODE", 0);
+    }
+
+    /** Restores the storage folder setting to the given path. */
+    public void restore(final String path) {
+        this.preferences.edit().putString(this.cachePathKey, path).apply();
+    }
+
+    /** Whether borehole entries may be moved and edited on the borehole plan. */
+    public boolean isEditingEnabled() {
+        return this.preferences.getBoolean("KEY_EDITING_ENABLED", false);
+    }
+
+    /** The magnetometer scale values (as text), which the exports use as zoom levels. */
+    public List<String> getScaleValues() {
+        return this.getMagnetometerScales();
+    }
+
+    /** Whether the oscilloscope opens by itself when a borehole measurement starts. */
+    public boolean isAutoOsciEnabled() {
+        return this.preferences.getBoolean("KEY_AUTO_OSCI_ENABLED", false);
+    }
+
+    /** Whether recording starts by itself when the probe enters the borehole. */
+    public boolean isAutoRecordingEnabled() {
+        return this.preferences.getBoolean("KEY_AUTO_RECORDING_ENABLED", false);
+    }
+
+    /** Milliseconds without depth change after which a borehole recording counts as ended. */
+    public int getTickLimit() {
+        return this.preferences.getInt("KEY_TICK_LIMIT", 2000);
+    }
+
+    public DepthDirection getDepthDirection() {
+        return this.getProjection();
+    }
+
+    /** Whether the next unmeasured borehole is selected after one is finished. */
+    public boolean isAutoSelectNext() {
+        return this.preferences.getBoolean("KEY_AUTO_SELECT_NEXT", true);
+    }
+
+    /** Default borehole length in metres for new borehole fields. */
+    public float getDefaultDepth() {
+        return this.preferences.getFloat("KEY_DEFAULT_BOREHOLE_DEPTH", 2.0f);
+    }
+
+    /** Default distance in metres between two boreholes. */
+    public float getDefaultPointDistance() {
+        return this.preferences.getFloat("KEY_DEFAULT_POINT_DISTANCE", 1.0f);
+    }
+
+    /** Default number of boreholes in a grid row. */
+    public int getDefaultDiameter() {
+        return this.preferences.getInt("KEY_DEFAULT_ROW_LENGTH", 5);
+    }
+
+    /** Default numbering scheme of the borehole plan; null for the plain running number. */
+    public Integer getDefaultColorScheme() {
+        final int scheme = this.preferences.getInt("KEY_DEFAULT_PLAN_NUMBERING", -1);
+        return (scheme == -1) ? null : scheme;
+    }
+
+    /** Default number of grid cells of a surface field along x, as text. */
+    public String getGridCellsX() {
+        return this.preferences.getString("KEY_GRID_CELLS_X", "10");
+    }
+
+    public String getGridCellsY() {
+        return this.preferences.getString("KEY_GRID_CELLS_Y", "10");
+    }
+
+    /** Default effect width of one sensor in metres, used for the field interpolation. */
+    public float getDefaultInterpolation() {
+        return this.preferences.getFloat("KEY_SENSOR_EFFECT_WIDTH", 0.5f);
+    }
+
+    /** Distance to the target, in hundredths of a metre, below which the navigation counts as arrived. */
+    public int getDistanceThreshold() {
+        return this.preferences.getInt("KEY_DISTANCE_THRESHOLD", 50);
+    }
+
+    /** Bearing change, in hundredths of a degree, below which the compass needle does not move. */
+    public int getBearingThreshold() {
+        return this.preferences.getInt("KEY_BEARING_THRESHOLD", 100);
+    }
+
+    /** Whether the screen orientation setting is landscape. */
+    public boolean isLandscape() {
+        return String.valueOf(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE).equals(this.preferences.getString(this.orientationKey, "-1"));
+    }
+
+    /** Lower and upper limits of the deviation indicator, in percent of the full range. */
+    public int getDeviationLowerPercent() {
+        return this.preferences.getInt("KEY_DEVIATION_LOWER_PERCENT", 25);
+    }
+
+    public int getDeviationUpperPercent() {
+        return this.preferences.getInt("KEY_DEVIATION_UPPER_PERCENT", 75);
+    }
+
+    /** Seconds during which a repeated device error shows no second dialog. */
+    public long getErrorIntervalSeconds() {
+        return this.preferences.getInt("KEY_ERROR_INTERVAL_SECONDS", 30);
+    }
+
+    /** Whether the measured path stays visible on the field map outside navigation. */
+    public boolean isPathAlwaysVisible() {
+        return this.preferences.getBoolean("KEY_PATH_ALWAYS_VISIBLE", false);
+    }
+
+    /** Window sizes of the moving averages over bearing and heading. */
+    public int getBearingFilterSize() {
+        return this.preferences.getInt("KEY_BEARING_FILTER_SIZE", 5);
+    }
+
+    public int getHeadingFilterSize() {
+        return this.preferences.getInt("KEY_HEADING_FILTER_SIZE", 5);
+    }
+
+    /** Access token of the map tile server. */
+    public String getApiToken(final Context context) {
+        return this.getMapboxToken(context);
+    }
+
+    /** Whether the SEPOS positioning system is used while measuring. */
+    public boolean isSeposEnabled() {
+        return this.preferences.getBoolean("KEY_SEPOS_ENABLED", false);
+    }
+
+    /** Whether a beep sounds while the carrier deviates from the track. */
+    public boolean isDeviationBeepEnabled() {
+        return this.preferences.getBoolean("KEY_DEVIATION_BEEP_ENABLED", false);
+    }
+
+    public boolean isBeepDirectionInverted() {
+        return this.preferences.getBoolean("KEY_BEEP_DIRECTION_INVERTED", false);
+    }
+
+    /** Whether the deviation is shown on every position, not only on a new bearing. */
+    public boolean isContinuousDeviationEnabled() {
+        return this.preferences.getBoolean("KEY_CONTINUOUS_DEVIATION_ENABLED", false);
+    }
+
+    /** Milliseconds between two refreshes of a sensor indicator. */
+    public int getUpdateInterval() {
+        return Integer.parseInt(this.preferences.getString(this.updateIntervalKey, "250"));
+    }
+
+    /** The chosen magnetometer scale: "AUTO" or a number. */
+    public String getMaxMagnetometerValue() {
+        return this.getMagnetometerScale();
+    }
+
+    /** The chosen metal detector (gradient) scale: "AUTO" or a number. */
+    public String getMaxGradientValue() {
+        return this.getMetalDetectorScale();
     }
 }

@@ -119,4 +119,17 @@ abstract class ExternalStorageCompat(
             return getFreeSpaceMb(file) < requiredSpaceMb
         }
     }
+
+    // needed by SettingsFragment
+    /** Runs the action with the storage reached through the document picker, which needs no further permission. */
+    fun runWithAccess(action: () -> Unit) {
+        action()
+    }
+
+    // needed by SettingsFragment
+    /** Reads the settings archive that a picker returned; null when the result holds no document. */
+    fun handleActivityResult(requestCode: Int, data: android.content.Intent?): Any? {
+        val uri = data?.data ?: return null
+        return context.contentResolver.openInputStream(uri)?.use { unnamed.SettingsArchive.read(it) }
+    }
 }

@@ -989,7 +989,7 @@ public class EnterGPSCoordinateView extends FrameLayout implements View.OnClickL
         this.formatSpinner.setData(values);
         // The initial format comes from the app settings. The listener is only attached on the
         // next line, after this initial selection.
-        this.formatSpinner.selectItem(PrinotroApp.getInstance().getSettings().getCoordinateFormat().getIndex(), false);
+        this.formatSpinner.selectItem(PrinotroApp.getInstance().getSettings().getGpsInputMethod().getValue(), false);
         this.formatSpinner.setListener((position, item) -> onFormatChanged(position, item));
 
 
