@@ -483,7 +483,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
 
   @Override
   public Object getAnnotationsByProjectAsync(final long projectId,
-      final Continuation<? super List<Annotation>> result) {
+      final Continuation<? super List<? extends Annotation>> result) {
     // Ordered by zOrder, and no modification rows are loaded here, unlike getAnnotationsByProject.
     final String _sql = "SELECT * FROM annotations WHERE projectId IS ? ORDER BY zOrder";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

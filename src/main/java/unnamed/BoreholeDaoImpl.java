@@ -457,28 +457,6 @@ public final class BoreholeDaoImpl implements BoreholeDao {
   }
 
   @Override
-  public void deleteByIds(final long[] ids) {
-    __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("DELETE FROM boreholes WHERE id IN (");
-    StringUtil.appendPlaceholders(_stringBuilder, ids.length);
-    _stringBuilder.append(")");
-    final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
-    int _argIndex = 1;
-    for (long _item : ids) {
-      _stmt.bindLong(_argIndex, _item);
-      _argIndex++;
-    }
-    __db.beginTransaction();
-    try {
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
   public BoreholeEntity getBorehole(final long id) {
     final String _sql = "SELECT * FROM boreholes WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -298,7 +298,7 @@ class DataRecovery {
             // With a secondary volume, the zip goes to that volume's files dir, where
             // clearOldRecoveryFiles looks for it by extension.
             zipFile =
-                ProjectExporter.createZip(
+                ProjectExporter.zipDirectory(
                     if (sdCard) storageDirs[1] else AppStorage.getExportDir(),
                     "recovery_$today.${FileType.RECOVERY_ZIP}",
                     storageDir

@@ -22,8 +22,8 @@ public class ResultLoadTask extends BackgroundTask {
     @Override
     public void onPostExecute(Void v) {
         // The listener is optional. It is notified before the base class finishes.
-        if (listener != null)
-            listener.onResult(new ResultEvent<>(context, items));
+        if (callback != null)
+            callback.onResult(new DbResponse<>(appContext, items));
 
         super.onPostExecute(v);
     }

@@ -161,9 +161,9 @@ public class AngleSurface extends SurfaceView implements SurfaceHolder.Callback
 	public final void drawTargetAngle(Canvas canvas, float centerX, float centerY)
 	{
 		
-		if(angleSource!= null && angleSource.getField().getValue() != null)
+		if(angleSource!= null && angleSource.getField().getOrientation() != null)
 		{
-			double angleRad = angleSource.getField().getValue().floatValue();
+			double angleRad = angleSource.getField().getOrientation().floatValue();
 			// Negative values wrap into 0..360, so −30 becomes 330.
 			if (angleRad < 0)
 			{
