@@ -988,4 +988,29 @@ public final class AppPreferences
     public boolean isShowInternalDevice() {
         return this.preferences.getBoolean("KEY_SHOW_INTERNAL_DEVICE", false);
     }
+
+    // needed by ErrorDialogManager
+    /** Seconds before the same device error is shown again. */
+    public long getErrorIntervalSeconds() {
+        return this.preferences.getLong("KEY_ERROR_INTERVAL_SECONDS", 30L);
+    }
+
+    // needed by CompassNeedleView
+    /** Whether the screen orientation setting holds the app in landscape. */
+    public boolean isLandscape() {
+        return String.valueOf(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                .equals(this.preferences.getString("key_screen_orientation", null));
+    }
+
+    // needed by CompassNavigator
+    /** Metres, in hundredths, a new fix must move before the compass navigator takes it over. */
+    public int getDistanceThreshold() {
+        return this.preferences.getInt("KEY_NAV_DISTANCE_THRESHOLD", 250);
+    }
+
+    // needed by CompassNavigator
+    /** Degrees, in hundredths, the bearing of travel must turn before the navigator's needle follows. */
+    public int getBearingThreshold() {
+        return this.preferences.getInt("KEY_NAV_BEARING_THRESHOLD", 500);
+    }
 }

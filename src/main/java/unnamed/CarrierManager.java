@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
@@ -42,7 +43,7 @@ public class CarrierManager implements ConnectionListener {
     public final Map<String, ErrorDialogManager> connectionManagers = new ConcurrentHashMap<>();
     public final Map<String, ConnectionState> connectionStates = new ConcurrentHashMap<>();
     public final MediatorLiveData<Vehicle> carrierData = new MediatorLiveData<>();
-    public final Transform<Vehicle, Vehicle> carrierMapper;
+    public final Function<Vehicle, Vehicle> carrierMapper;
     public final AtomicBoolean dialogShowing = new AtomicBoolean(false);
     public ContourEntity position;
     public Vehicle carrierSystem;

@@ -231,9 +231,9 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_projection, null, false)
         setView(rootView)
 
-        groupSpinner = rootView.findViewById(R.id.map_projection_spinner_group)
-        csSpinner = rootView.findViewById(R.id.map_projection_spinner_cs)
-        datumSpinner = rootView.findViewById(R.id.map_projection_spinner_datum)
+        groupSpinner = rootView.findViewById<AppCompatSpinner>(R.id.map_projection_spinner_group)!!
+        csSpinner = rootView.findViewById<AppCompatSpinner>(R.id.map_projection_spinner_cs)!!
+        datumSpinner = rootView.findViewById<AppCompatSpinner>(R.id.map_projection_spinner_datum)!!
         // AlertDialog builds its content in onCreate, so the buttons and the view must be set
         // before this call.
         super.onCreate(bundle)
@@ -328,8 +328,8 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
                 datumSpinner.setSelection(datums.indexOf(selectedDatum))
 
                 // Content replaces the loading view only once the lists and selections are ready.
-                rootView.findViewById<View>(R.id.content).visibility = View.VISIBLE
-                rootView.findViewById<View>(R.id.loading).visibility = View.GONE
+                rootView.findViewById<View>(R.id.content)!!.visibility = View.VISIBLE
+                rootView.findViewById<View>(R.id.loading)!!.visibility = View.GONE
             }
         }
     }

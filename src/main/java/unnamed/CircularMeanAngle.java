@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.primitives.Floats;
+
 import org.apache.commons.math3.geometry.euclidean.twod.Vector2D;
 
 import java.util.ArrayList;
@@ -19,7 +21,8 @@ public final class CircularMeanAngle extends MovingAverage {
      */
     @Override
     public float getAverage() {
-        Iterable<Float> slice = ArraySlices.lastElements(queue, count);
+        // The first count slots of the ring buffer are the stored values.
+        Iterable<Float> slice = Floats.asList(buffer).subList(0, count);
         Iterator<Float> it = slice.iterator();
 
         // angles as unit vectors

@@ -118,8 +118,8 @@ public class CompassNavigator extends NavigatorBase {
             Intrinsics.throwUninitializedPropertyAccessException("targetPosition");
         }
         float angle = GeoMath.compassAngle(relativePosition, coordinate, doubleValue);
-        getNavigationCompass().setAngle(angle);
-        this.headingFilter.setHeading((float) doubleValue);
+        getNavigationCompass().setBearing(angle);
+        this.headingFilter.setInitialRotation((float) doubleValue);
     }
 
     /**
@@ -145,16 +145,16 @@ public class CompassNavigator extends NavigatorBase {
         // current fix from target for the heading filter.
         double[] currentOffsetValues = GeoMath.getNorthDirectedMeterOffset(refPoint, this.currentLocation);
         Intrinsics.checkNotNullExpressionValue(currentOffsetValues, "getNorthDirectedMeterOff\u2026currentLocation\n        )");
-        this.currentOffset = PointConverter.toPointF(currentOffsetValues);
+        this.currentOffset = new PointF((float) currentOffsetValues[0], (float) currentOffsetValues[1]);
         double[] fixOffsetValues = GeoMath.getNorthDirectedMeterOffset(refPoint, targetPoint.toGeoPosition());
         Intrinsics.checkNotNullExpressionValue(fixOffsetValues, "getNorthDirectedMeterOff\u2026os.toGeoPoint()\n        )");
-        this.fixOffset = PointConverter.toPointF(fixOffsetValues);
+        this.fixOffset = new PointF((float) fixOffsetValues[0], (float) fixOffsetValues[1]);
         RotationIndicator rotationIndicator = this.headingFilter;
         GeoPosition targetLocation = targetPoint.toGeoPosition();
         GeoPosition location = this.currentLocation;
         double[] targetOffsetValues = GeoMath.getNorthDirectedMeterOffset(targetLocation, location);
         Intrinsics.checkNotNullExpressionValue(targetOffsetValues, "getNorthDirectedMeterOff\u2026Point(), currentLocation)");
-        rotationIndicator.setOffset(PointConverter.toPointF(targetOffsetValues));
+        rotationIndicator.setDotOffset(new PointF((float) targetOffsetValues[0], (float) targetOffsetValues[1]));
     }
 
     public final double getDistance() {

@@ -16,7 +16,7 @@ public class CompassParser extends NmeaSentenceParser {
     @Override
     public Marker parseBody(byte[] sentence) throws InvalidRollException, InvalidHeadingException, InvalidPitchException {
         final Marker marker = new Marker();
-        final String[] tokens = splitFields(sentence, SensorProtocol.Placement.COMPASS);
+        final String[] tokens = splitFields(sentence, FileFilters.SentenceType.COMPASS);
 
         float floatHeading;
         try {

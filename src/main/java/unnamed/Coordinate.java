@@ -51,4 +51,10 @@ public class Coordinate {
     public String toString() {
         return "Coordinate(" + x + ", " + y + ", " + z + ")";
     }
+
+    // needed by MeterMapFragment
+    /** The point on a north-up map drawn with the given pixels per metre (screen y grows downward). */
+    public ScreenPoint toScreenPoint(int pixelsPerMeter) {
+        return ScreenPoint.of(x * pixelsPerMeter, -y * pixelsPerMeter);
+    }
 }

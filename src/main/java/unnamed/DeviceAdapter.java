@@ -3,6 +3,7 @@ package unnamed;
 import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +36,7 @@ import kotlin.collections.CollectionsKt;
 public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final Function1<Device, Unit> onItemClickListener;
    public final Function1<Device, Unit> onItemLongClickListener;
-   public final ActionCallback<Unit> onEmptyClickListener;
+   public final Function0<Unit> onEmptyClickListener;
    public boolean visible;
    public boolean selectable;
    /**
@@ -50,7 +51,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public final List<DeviceAdapter.ViewItem> items;
    public static final DeviceAdapter.Companion companion = new DeviceAdapter.Companion((DefaultConstructorMarker)null);
 
-   public DeviceAdapter(Function1<? super Device, Unit> onItemClickListener, Function1<? super Device, Unit> onItemLongClickListener, ActionCallback<Unit> onEmptyClick) {
+   public DeviceAdapter(Function1<? super Device, Unit> onItemClickListener, Function1<? super Device, Unit> onItemLongClickListener, Function0<Unit> onEmptyClick) {
       super();
       Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
       Intrinsics.checkNotNullParameter(onItemLongClickListener, "onItemLongClickListener");

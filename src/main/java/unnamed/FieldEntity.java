@@ -313,4 +313,10 @@ public class FieldEntity {
     public Boolean isLocked() {
         return Boolean.TRUE.equals(deletionInProgress);
     }
+
+    // needed by MeterMapFragment
+    /** The field's origin in metres east and north of the project's reference position; without a GNSS position, its metre position. */
+    public Coordinate getFieldOffset(GeoPosition projectReference) {
+        return geoPosition != null ? geoPosition.toProjectPoint(projectReference) : meterPosition;
+    }
 }

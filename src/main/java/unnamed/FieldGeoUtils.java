@@ -590,4 +590,34 @@ public final class FieldGeoUtils {
             }
         }
     }
+
+    // needed by CarrierManager
+    /** The label a new probe is drawn with: its configuration's name and its number ("VSM 1"). */
+    public static String createShape(Probe2 probe) {
+        SensorConfig config = probe.getSensorConfig();
+        String name = config != null ? config.getName() : null;
+        return (name == null || name.isEmpty()) ? String.valueOf(probe.getNumber()) : name + " " + probe.getNumber();
+    }
+
+    // needed by OscilloscopeView
+    /** The oscilloscope plot is centred in its view, as surfaceChanged sets it. */
+    public static final int centerOffset = 0;
+    /** Room above the oscilloscope plot, where its overlay writes the scale text. */
+    public static final int plotTopOffset = dpToPx(32);
+
+    // needed by MeterMapFragment
+    /** The largest y of the points, 0 for none: the top edge a contour is flipped at. */
+    public static float getMaxOffset(List<FieldPoint> points) {
+        float max = 0f;
+        for (int i = 0; i < points.size(); i++) {
+            max = i == 0 ? points.get(i).getY() : Math.max(max, points.get(i).getY());
+        }
+        return max;
+    }
+
+    // needed by MeterMapFragment
+    /** Distance in metres between two points in the same metre frame (east and north). */
+    public static float distanceGeo(Coordinate a, Coordinate b) {
+        return (float) Math.hypot(a.getX() - b.getX(), a.getY() - b.getY());
+    }
 }

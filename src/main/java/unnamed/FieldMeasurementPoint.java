@@ -122,4 +122,10 @@ public class FieldMeasurementPoint {
     public void setSpan(float span) {
         this.widthRadius = span;
     }
+
+    // needed by OscilloscopeTrackFragment
+    /** The point's place along its track: its y in the field view's pixels. */
+    public SensorValue2 getValue() {
+        return new SensorValue2(pixel.getY());
+    }
 }

@@ -39,11 +39,11 @@ public class GradientSegmentDrawable extends DrawableShape {
         // beside the center.
         if (isReflection) {
             // snap to the center when within one pixel of it
-            if (UiUtils.isWithin(bounds.left, owner.getCenterX(), 1)) {
-                bounds.left = owner.getCenterX() - UiUtils.DP_1;
+            if (FieldGeoUtils.isWithin(bounds.left, owner.getCenterX(), 1)) {
+                bounds.left = owner.getCenterX() - FieldGeoUtils.DP_1;
             }
-            if (UiUtils.isWithin(bounds.right, owner.getCenterX(), 1)) {
-                bounds.right = owner.getCenterX() + UiUtils.DP_1;
+            if (FieldGeoUtils.isWithin(bounds.right, owner.getCenterX(), 1)) {
+                bounds.right = owner.getCenterX() + FieldGeoUtils.DP_1;
             }
         }
 
@@ -90,20 +90,20 @@ public class GradientSegmentDrawable extends DrawableShape {
         // right 150; x 100.5 gives right 100 + DP_1.
         if (xValue > owner.getCenterX()) {
             // snap to the center when within one pixel of it
-            if (UiUtils.isWithin(xValue, owner.getCenterX(), 1)) {
-                bounds.right = owner.getCenterX() + UiUtils.DP_1;
+            if (FieldGeoUtils.isWithin(xValue, owner.getCenterX(), 1)) {
+                bounds.right = owner.getCenterX() + FieldGeoUtils.DP_1;
             } else {
                 bounds.right = xValue;
             }
-            bounds.left = owner.getCenterX() - UiUtils.DP_1;
+            bounds.left = owner.getCenterX() - FieldGeoUtils.DP_1;
         } else {
             // snap to the center when within one pixel of it
-            if (UiUtils.isWithin(xValue, owner.getCenterX(), 1)) {
-                bounds.left = owner.getCenterX() - UiUtils.DP_1;
+            if (FieldGeoUtils.isWithin(xValue, owner.getCenterX(), 1)) {
+                bounds.left = owner.getCenterX() - FieldGeoUtils.DP_1;
             } else {
                 bounds.left = xValue;
             }
-            bounds.right = owner.getCenterX() + UiUtils.DP_1;
+            bounds.right = owner.getCenterX() + FieldGeoUtils.DP_1;
         }
 
     }

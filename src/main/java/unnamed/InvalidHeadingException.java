@@ -1,8 +1,13 @@
 package unnamed;
 
 /** A compass sentence whose heading field is not a number. */
-public class InvalidHeadingException extends Exception {
+public class InvalidHeadingException extends ProbeException {
     public InvalidHeadingException(String value) {
-        super("Invalid heading: " + value);
+        super(value);
+    }
+
+    @Override
+    public int getErrorResId() {
+        return R.string.error_value;
     }
 }

@@ -1,8 +1,13 @@
 package unnamed;
 
 /** A compass sentence whose roll field is not a number. */
-public class InvalidRollException extends Exception {
+public class InvalidRollException extends ProbeException {
     public InvalidRollException(String value) {
-        super("Invalid roll: " + value);
+        super(value);
+    }
+
+    @Override
+    public int getErrorResId() {
+        return R.string.error_value;
     }
 }

@@ -59,7 +59,7 @@ public class LogDialogFragment extends BaseDialogFragment3 implements ResultCall
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final FragmentActivity activity = getHostActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             // Without a usable host, this returns an empty Dialog. logView stays null and no event
             // listener is added.
@@ -98,17 +98,17 @@ public class LogDialogFragment extends BaseDialogFragment3 implements ResultCall
             final TrackPoint trackPoint = (TrackPoint) dataPoint;
             final String message;
             // INTERNAL sources get formatted coordinates. Other sources show raw bytes decoded
-            // with IoUtils.DATA_CHARSET.
+            // with Encodings.deviceCharset.
             if (dataPoint.getDeviceAddress().equals("INTERNAL")) {
                 message = "Location: " + trackPoint.getLatitude() + "/" + trackPoint.getLongitude()
                         + " Quality: " + trackPoint.getAccuracy() + "\n";
             } else {
-                message = new String(trackPoint.getRawData(), IoUtils.DATA_CHARSET) + "\n";
+                message = new String(trackPoint.getRawData(), Encodings.deviceCharset) + "\n";
             }
             appendLog(message);
         } else if (sourceType == SensorType.COMPASS && dataPoint instanceof Marker
                 || sourceType == SensorType.OTHER && dataPoint instanceof RawDataPoint) {
-            appendLog(new String(dataPoint.getRawData(), IoUtils.DATA_CHARSET) + "\n");
+            appendLog(new String(dataPoint.getRawData(), Encodings.deviceCharset) + "\n");
         }
     }
 

@@ -14,6 +14,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.measurement.surface.rendering.MapTilesWorker;
@@ -47,7 +49,7 @@ public final class MapTileDownloadController {
      */
     public final Function1<List<WorkInfo>, Unit> workInfoObserver = new WorkInfoObserver();
 
-    private final class WorkInfoObserver extends Lambda implements Function1<List<WorkInfo>, Unit> {
+    private final class WorkInfoObserver extends Lambda<Unit> implements Function1<List<WorkInfo>, Unit> {
 
         WorkInfoObserver() {
             super(1);
@@ -90,7 +92,7 @@ public final class MapTileDownloadController {
                 && currentState.isAtLeast(Lifecycle.State.STARTED);
 
         if (started) {
-            final String apiToken = PrinotroApp.Companion.getInstance().getSettings().getApiToken(ctx);
+            final String apiToken = PrinotroApp.Companion.getInstance().getSettings().getMapboxToken(ctx);
             Intrinsics.checkNotNullExpressionValue(apiToken, "apiToken");
             // Trim characters up to and including the space character from both ends
             int start = 0;
@@ -128,7 +130,7 @@ public final class MapTileDownloadController {
                         .show();
                 listener.onDownloadError();
             } else {
-                final MapTilesWorker.TileDataState dataState = MapTilesWorker.getOfflineDataState(refPoint);
+                final MapTilesWorker.TileDataState dataState = MapTilesWorker.getOfflineTileState(refPoint);
                 Intrinsics.checkNotNullExpressionValue(dataState, "getOfflineDataState(refPoint)");
                 // NO_DATA and INCOMPLETE_DATA prompt the user. COMPLETED shows the map right away,
                 // and any other state is logged and reported as an error.

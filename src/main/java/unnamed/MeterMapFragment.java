@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LiveData;
@@ -97,11 +98,11 @@ public final class MeterMapFragment
     public MenuItem menuShowMapBackground;
 
     public MeterMapFragment() {
-        FragmentProvider fragmentProvider = new FragmentProvider(this);
+        Function0<Fragment> fragmentProvider = () -> this;
         // NONE means this lazy is not synchronized, so its first access must come from a single
         // thread.
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerProvider(fragmentProvider));
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TargetController.class), new ViewModelStoreProvider(owner), new DefaultExtrasProvider(null, owner), new ViewModelFactoryProvider(this, owner));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelOwnerProvider(fragmentProvider));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TargetController.class), new ViewModelStoreProvider(owner), new ViewModelFactoryProvider(this, owner));
         this.centerText = "X";
         this.meterMarkers = new ArrayList<>();
         this.polylines = new ArrayList<>();
@@ -531,7 +532,7 @@ public final class MeterMapFragment
                     screenPoints.add(points.next().toScreenPoint(maxOffset, false, FieldGeoUtils.DP_16_SECOND_ALIAS));
                 }
 
-                Float tolerance = target.getFieldEntity().getTolerance();
+                Float tolerance = target.getFieldEntity().getAngle();
                 ScreenPoint center = target.getFieldEntity().getFieldOffset(this.getViewModel().getProject().getState()).toScreenPoint(FieldGeoUtils.DP_16_SECOND_ALIAS);
                 Paint fillPaint = this.getFillPaint();
                 ml.add(new PolygonShape(screenPoints, tolerance, center, fillPaint));
@@ -890,7 +891,7 @@ public final class MeterMapFragment
                 synchronized (this.markerGroups) {
                     for (TargetRingLayout ringLayout : this.markerGroups) {
                         Intrinsics.checkNotNullExpressionValue(localContext, "sContext");
-                        ringLayout.showDialogIfTouched(localContext, point, new Function1() {
+                        ringLayout.showDialogIfTouched(localContext, Coordinate.of(point.getX(), point.getY()), new Function1() {
                             @Override
                             public Object invoke(Object target) {
                                 this.openTarget((ProbeMarker)target);
@@ -938,7 +939,7 @@ public final class MeterMapFragment
      * Any user gesture turns follow mode off.
      */
     @Override
-    public void onUserInteraction() {
+    public void onScrollStarted() {
         this.toggleFixUserPosition(Boolean.FALSE);
     }
 
@@ -1006,7 +1007,7 @@ public final class MeterMapFragment
             Intrinsics.throwUninitializedPropertyAccessException("surfaceView");
         }
 
-        overlay.updateProjectContour2(width, surfaceView.getHeight());
+        overlay.updateProjectContour(width, surfaceView.getHeight());
         this.drawFrame();
     }
 

@@ -133,7 +133,7 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
             } else if (sensorTrackType != item.getSensorType()) {
                 sameSensorType = false;
             }
-            final List<FieldMeasurementPoint<SensorValue2>> trackPoints = item.getPoints();
+            final List<FieldMeasurementPoint> trackPoints = item.getPoints();
 
             //Hier wird der neue Wert initial bestimmt
             if (trackPoints.size() > 0) {
@@ -187,8 +187,8 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
                 maxValue = 0f;
             }
 
-            if (trackSet != null && trackSet.getReference() != null) {
-                trackOffset = trackSet.getReference().getValues()[1];
+            if (trackSet != null && trackSet.getShape() != null) {
+                trackOffset = trackSet.getShape().getRotatedMaxCoords()[1];
             } else {
                 trackOffset = 0f;
             }
@@ -251,8 +251,8 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
             if (oscilloscope instanceof OscilloscopeRenderTrackView) {
                 if (items != null) {
                     final float trackOffset;
-                    if (trackSet != null && trackSet.getReference() != null) {
-                        trackOffset = trackSet.getReference().getValues()[1];
+                    if (trackSet != null && trackSet.getShape() != null) {
+                        trackOffset = trackSet.getShape().getRotatedMaxCoords()[1];
                     } else {
                         trackOffset = 0f;
                     }
@@ -300,7 +300,7 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
 
     public final void loadMeasurements(final long[] selection, final boolean ignoreDirection) {
         loadingView.setVisibility(View.VISIBLE);
-        Dispatcher.getInstance().loadOsciData(selection, ignoreDirection, new ResultCallback() {
+        DbsController.getInstance().loadOsciData(selection, ignoreDirection, new ResultCallback() {
             @Override
             public void onResult(final DbResponse response) {
                 if (response.getCommand() == AppContext.FIELD_MEAS_OSCI_DATA) {
@@ -372,7 +372,7 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
     }
 
     private boolean matchesFirstTrack(final MarkerRepository markMeasWrapper) {
-        return markMeasWrapper.getMeasurement().getSensorType() == items.get(0).getSensorType();
+        return StreamSupport.stream(markMeasWrapper.getItems()).anyMatch(m -> m.getMeasurement().getId() == items.get(0).getId());
     }
 
     private void selectNeighbor(final boolean next, final MarkerRepository selectedMeasurement) {
@@ -430,7 +430,7 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
                 final MarkerRepository markMeasWrapper = trackSet.getMeasurements().get(nextTrackIndex);
 
                 for (final MarkerItem item : allMarkerItems) {
-                    if (item.getMeasurement().getRecordingId() == markMeasWrapper.getMeasurement().getRecordingId()) {
+                    if (item.getMeasurement().getSurfaceTrackId() == markMeasWrapper.getTrack().getId()) {
                         nextMarkerItem = item;
                         break;
                     }

@@ -72,9 +72,9 @@ public abstract class OscilloscopeView<T> extends SurfaceView implements Runnabl
     public SurfaceHolder surfaceHolder = null;
 
 	/** Offset for the {@link #centerX} position */
-	public static final int DIMEN_CENTER_OFFSET = UiDimensions.centerOffset;
+	public static final int DIMEN_CENTER_OFFSET = FieldGeoUtils.centerOffset;
 	/** Offset for the {@link #availableHeight}; height above plot */
-	public static final int DIMEN_HEIGHT_OFFSET = UiDimensions.plotTopOffset;
+	public static final int DIMEN_HEIGHT_OFFSET = FieldGeoUtils.plotTopOffset;
 	
 	public OscilloscopeView(Context context, AttributeSet attrs) {
         super(context, attrs);

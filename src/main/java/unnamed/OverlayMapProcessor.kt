@@ -409,7 +409,7 @@ class OverlayMapProcessor(
     /**
      * A null point maps to the origin, and any null coordinate becomes 0.
      */
-    fun CorePoint3D?.toPoint3(): Coordinate = Coordinate.fromMeter(
+    fun CorePoint3D?.toPoint3(): Coordinate = Coordinate.fromXYZ(
         this?.x?.toFloat() ?: 0f,
         this?.y?.toFloat() ?: 0f,
         this?.z?.toFloat() ?: 0f

@@ -95,6 +95,8 @@ public class Probe2 {
     public String getGuid() { return uuid; }
 
     public String getName() { return temporaryLabel; }
+    /** The label the geometry view draws beside the probe. */
+    public void setShape(String label) { this.temporaryLabel = label; }
     public void setName(String name) { this.temporaryLabel = name; }
 
     /** A checked probe is used for measuring; unchecked ones stay on the device but are left out. */

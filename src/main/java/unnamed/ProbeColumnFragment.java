@@ -134,7 +134,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
             prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
         }
 
-        dataStore = AppServices.getAppPreferences();
+        dataStore = PrinotroApp.getInstance().getSettings();
         loadProbe();
         restoreState(getArguments());
     }
@@ -551,7 +551,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
             return Math.abs(c.getOsciBaseView().getMaxVisibleValue());
         } catch (NoSuchElementException e) {
             final double value = 0;
-            ErrorLogger.logError(e);
+            Logger2.logError(e);
             return value;
         }
     }
@@ -587,7 +587,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
                 View divider = new View(ctx);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(FieldGeoUtils.DP_2, LinearLayout.LayoutParams.MATCH_PARENT);
                 divider.setLayoutParams(layoutParams);
-                divider.setBackgroundColor(ContextCompat.getColor(ctx, ResIds.columnDivider));
+                divider.setBackgroundColor(ContextCompat.getColor(ctx, R.color.osci_column_divider));
                 columnContainer.addView(divider);
             }
 
@@ -762,7 +762,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
         footerView = root.findViewById(R.id.footer);
         lockSwitch = (Switch) root.findViewById(R.id.switch_lock);
 
-        settings = AppServices.getAppSettings();
+        settings = PrinotroApp.getInstance().getAppSettings();
 
         columnContainer = (LinearLayout) root.findViewById(R.id.container);
     }

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Clickable marker drawn for a probe.
  * Bounds are computed from center and current radius.
@@ -36,7 +38,7 @@ public class ProbeMarker {
             fillPaint.setColor(probe.getMarkerColor().resolve(ctx));
         }
         // Picks which of the two text paints the draw methods use.
-        if (rs.c(probe.getMarkerColor().resolve(ctx)) < 0.5)
+        if (ColorUtils.calculateLuminance(probe.getMarkerColor().resolve(ctx)) < 0.5)
             lightBackground = false;
         this.label = String.valueOf(probe.getNumber());
         this.center = ScreenPoint.of(center.getX(), center.getY());

@@ -87,7 +87,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
     }
 
     @Override
-    public void setupListeners(View view) {
+    public void setupViews(View view) {
         this.positioningView.setPositioningProbesSettingsViewCallback(this.geometryView);
         this.geometryView.setProbeDraggedListener(new ProbeUpdateListener() {
             @Override

@@ -53,4 +53,9 @@ public class ProjectDescription implements Serializable {
     public String toString() {
         return name;
     }
+
+    // needed by MeterMapFragment
+    public ProjectDescription(ProjectEntity project) {
+        this(project.getId(), project.getName(), project.getUuid());
+    }
 }

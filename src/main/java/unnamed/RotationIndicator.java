@@ -11,7 +11,7 @@ import android.graphics.PointF;
  */
 public class RotationIndicator {
     // radius
-    public static final float RING_BASE = Dimens.DP_170;
+    public static final float RING_BASE = FieldGeoUtils.DP_170;
     /**
      * Five evenly spaced rings, so the fifth ring's radius equals RING_BASE.
      */
@@ -32,7 +32,7 @@ public class RotationIndicator {
     public RotationIndicator() {
         // set up rendering objects
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(Dimens.DP_2);
+        ringPaint.setStrokeWidth(FieldGeoUtils.DP_2);
         ringPaint.setColor(Color.BLACK);
 
         dotPaint.setStyle(Paint.Style.FILL);
@@ -53,13 +53,13 @@ public class RotationIndicator {
             canvas.drawCircle(center[0], center[1], ringSpacing * i, ringPaint);
         }
         // draw inner-most ring and point
-        canvas.drawCircle(center[0], center[1], Dimens.DP_1, ringPaint);
+        canvas.drawCircle(center[0], center[1], FieldGeoUtils.DP_1, ringPaint);
         // Y is subtracted because canvas y grows downward, so a positive offset.y puts the dot
         // above centre.
         float[] dotPosition = new float[] {center[0] + dotOffset.x, center[1] - dotOffset.y};
         // Applied after the rings, so only the dot turns; the canvas is not restored afterwards.
         canvas.rotate(rotation, center[0], center[1]);
-        canvas.drawCircle(dotPosition[0], dotPosition[1], Dimens.DP_8, dotPaint);
+        canvas.drawCircle(dotPosition[0], dotPosition[1], FieldGeoUtils.DP_8, dotPaint);
     }
 
     /**

@@ -97,16 +97,16 @@ public class SetGpsPositionDialog extends BaseDialogFragment implements TextView
 
 		// Unchanged input or a missing listener is only logged, and the listener is not called.
 		if (!gpsView.isInputChanged() || listener == null) {
-			LoggerProxy.tag("SetGPSPositionDialog" + EventCategory.CLICK.getLabel()).log("Coordinates did not change");
+			Logger2.tag("SetGPSPositionDialog" + EventCategory.CLICK.getLabel()).log("Coordinates did not change");
 		} else {
 			// Set position setting to latest input method
 			PrinotroApp.getInstance().getSettings().setGpsInputMethod(GpsInputMethod.fromSpinnerItem(gpsView.getSelectedSpinnerItem()));
 
 			listener.onLocationSet(this.locationType, coordinates);
 
-			LoggerProxy.tag("SetGPSPositionDialog" + EventCategory.CLICK.getLabel()).log("Coordinates set: %s", coordinates);
+			Logger2.tag("SetGPSPositionDialog" + EventCategory.CLICK.getLabel()).log("Coordinates set: %s", coordinates);
 		}
-		this.l3();
+		this.dismiss();
 	}
 
 	@Override

@@ -158,4 +158,16 @@ public class Target2 {
     public void setPosition(Coordinate position) { this.position = position; }
     public GeoPosition getGeoPosition() { return geoPosition; }
     public void setGeoPosition(GeoPosition geoPosition) { this.geoPosition = geoPosition; }
+
+    // needed by ProbeMarker
+    /** The number a target's marker shows. */
+    public long getNumber() { return id; }
+
+    // needed by ProbeMarker
+    /** A target's marker is coloured by its work state. */
+    public TargetState getMarkerColor() { return status; }
+
+    // needed by MeterMapFragment
+    /** The target's position in metres east and north of the reference position. */
+    public Coordinate getMeterPosition(GeoPosition reference) { return geoPosition.toProjectPoint(reference); }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import de.prinotro.eva4mobile.R;
 
 /**
@@ -55,5 +57,20 @@ public enum TargetState {
 
     public static TargetState fromPosition(int position) {
         return values()[position];
+    }
+
+    // needed by ProbeMarker
+    /** The fill colour of a target marker in this state. */
+    public int resolve(Context context) {
+        switch (this) {
+            case NEW:
+                return ContextCompat.getColor(context, R.color.target_marker_new);
+            case VERIFIED:
+                return ContextCompat.getColor(context, R.color.target_marker_verified);
+            case CLEARED:
+                return ContextCompat.getColor(context, R.color.target_marker_cleared);
+            default:
+                return ContextCompat.getColor(context, R.color.target_marker_completed);
+        }
     }
 }

@@ -76,7 +76,7 @@ public class PositioningProbesSettingsView extends FrameLayout
         if (edit.getId() != ResourceIds8.zOffsetEdit) { // Is X or Y edit ?
             minValue = -2000;
         }
-        Integer newNumber = RepeatKeyListener.rounding.stepInt(number, minValue, 2000, minMultiplier, maxMultiplier);
+        Integer newNumber = RepeatKeyListener.rounding.onIncDecInt(number, minValue, 2000, minMultiplier, maxMultiplier);
         edit.setText(MeasurementFormatter.getInstance().formatWithPrecision(newNumber, 0));
         return Unit.INSTANCE;
     }
