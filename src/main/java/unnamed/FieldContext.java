@@ -215,4 +215,9 @@ public class FieldContext extends SensorSource {
     public List<TrackPoint> getTrackPoints() {
         return trackPoints;
     }
+
+    /** The largest x (index 0) and y (index 1) of the field's rotated contour. */
+    public float[] getMaxValues() {
+        return getShape().getRotatedMaxCoords();
+    }
 }

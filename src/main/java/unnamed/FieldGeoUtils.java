@@ -238,11 +238,7 @@ public final class FieldGeoUtils {
 
     /** Meters east (index 0) and north (index 1) from one geo position to another, along the great circle. */
     private static double[] northDirectedOffset(GeoPosition from, GeoPosition to) {
-        GeoPoint a = new GeoPoint(from.getLatitude(), from.getLongitude());
-        GeoPoint b = new GeoPoint(to.getLatitude(), to.getLongitude());
-        double distance = GeoMath3.distance(a, b);
-        double bearing = Math.toRadians(GeoMath3.computeBearing(a, b));
-        return new double[] {distance * Math.sin(bearing), distance * Math.cos(bearing)};
+        return GeoMath.getOffset(from, to);
     }
 
     /** East and north meters turned into the axes of a field rotated by orientation degrees. */
@@ -589,5 +585,77 @@ public final class FieldGeoUtils {
                 }
             }
         }
+    }
+
+    public static float distanceOffset(FieldPoint from, FieldPoint to) {
+        return distanceOffsets(from, to);
+    }
+
+    public static double distanceBetweenPoints(TrackPoint from, TrackPoint to) {
+        return trackLength(from, to);
+    }
+
+    /** Length in metres of the polyline through the points, in their order. */
+    public static float totalDistance(List<FieldPoint> points) {
+        float total = 0f;
+        for (int i = 1; i < points.size(); i++) {
+            total += distanceOffsets(points.get(i - 1), points.get(i));
+        }
+        return total;
+    }
+
+    /** Length in metres of a field path, from its start to its end. */
+    public static double getLineLength(ProbeResult path) {
+        return distanceOffsets(path.getStart(), path.getEnd());
+    }
+
+    /** Direction in degrees of the line from one field point to another. */
+    public static float angleBetweenOffsets(FieldPoint from, FieldPoint to) {
+        return (float) getAngleDegrees(from.getX(), from.getY(), to.getX(), to.getY());
+    }
+
+    public static float bearing(FieldPoint from, FieldPoint to) {
+        return angleBetweenOffsets(from, to);
+    }
+
+    /** The largest absolute coordinate of the points. */
+    public static float getMaxOffset(List<FieldPoint> points) {
+        float max = 0f;
+        for (FieldPoint point : points) {
+            max = Math.max(max, Math.max(Math.abs(point.getX()), Math.abs(point.getY())));
+        }
+        return max;
+    }
+
+    /** Width (index 0) and length (index 1) in metres that the measurements cover. */
+    public static float[] getSize(List<RankedMeasurement> measurements) {
+        RectF rect = getTotalFieldDimension(measurements);
+        return new float[] {rect.right - rect.left, rect.top - rect.bottom};
+    }
+
+    /**
+     * Rows (index 0) and columns (index 1) of a borehole grid: its stored size, else the extent of
+     * its measurements, divided by the grid distances.
+     */
+    public static int[] computeGridSize(BoreholeFieldInfoEntity fieldInfo, List<RankedMeasurement> measurements) {
+        float[] size = getSize(measurements);
+        float width = fieldInfo.getUiOnlyFieldWidth() != null ? fieldInfo.getUiOnlyFieldWidth() : size[0];
+        float length = fieldInfo.getUiOnlyFieldHeight() != null ? fieldInfo.getUiOnlyFieldHeight() : size[1];
+        return new int[] {(int) (length / fieldInfo.getGridDistY()) + 1, (int) (width / fieldInfo.getGridDistX()) + 1};
+    }
+
+    /** Field metres of a position from the field's zero point (see getBhFieldZeroToGridOffset). */
+    public static FieldPoint getRelativePosition(GeoPosition fieldZero, GeoPosition geoPosition, FieldPoint position, Float orientation) {
+        return getBhFieldZeroToGridOffset(fieldZero, geoPosition, position, orientation != null ? orientation : 0f);
+    }
+
+    /** Field metres from the project reference to field zero (see getProjectRefToFieldZeroOffset). */
+    public static FieldPoint getOffsetOrFallback(GeoPosition projectRef, GeoPosition fieldZero, Coordinate northDirOffset, Float orientation) {
+        return getProjectRefToFieldZeroOffset(projectRef, fieldZero, northDirOffset, orientation != null ? orientation : 0f);
+    }
+
+    /** The label of a measurement type; empty for a type without one. */
+    public static String getTypeName(MeasurementType type, Context context) {
+        return type == null || type.getLabelRes() == -1 ? "" : context.getString(type.getLabelRes());
     }
 }

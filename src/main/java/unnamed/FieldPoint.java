@@ -158,4 +158,27 @@ public class FieldPoint {
         return "FieldPoint - MeterPos = (" + this.x + "," + this.y + "," + this.z + ")";
     }
 
+    public static FieldPoint of(float x, float y) {
+        return of2d(x, y);
+    }
+
+    public static FieldPoint of(float x, float y, float z) {
+        return of3d(x, y, z);
+    }
+
+    public static FieldPoint ofXY(float x, float y) {
+        return of2d(x, y);
+    }
+
+    public float getMeterX() {
+        return this.x;
+    }
+
+    public float getMeterY() {
+        return this.y;
+    }
+
+    public ScreenPoint toScreen(float offsetY, boolean invert) {
+        return toScreenPointDefault(offsetY, invert);
+    }
 }

@@ -116,4 +116,20 @@ public class GeoPosition {
     public String toString() {
         return "GeoPosition(" + latitude + ", " + longitude + ", " + heightAbvEllipsoid + ")";
     }
+
+    public static GeoPosition fromTrackPoint(TrackPoint point) {
+        return from(point);
+    }
+
+    public double getHeight() { return heightAbvEllipsoid; }
+
+    /** The given position in metres east, north and up of this reference position. */
+    public Coordinate projectTo(GeoPosition point) {
+        return point.toProjectPoint(this);
+    }
+
+    /** This position in metres east, north and up of the given reference position. */
+    public Coordinate toFieldCoordinate(GeoPosition reference) {
+        return toProjectPoint(reference);
+    }
 }

@@ -472,7 +472,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         if (points.size() >= 2 && getCurrentTrack() != null && getFieldTrackState() != null)
         {
             FieldContext params = (FieldContext) getCurrentTrack();
-            float angle = FieldGeoUtils.getFieldDimensions(params)[1];
+            float angle = params.getMaxValues()[1];
             float start = (float) FieldGeoUtils.trackLength(this.trackRecorder.getStartPoint(), this.trackRecorder.getEndPoint());
             Vehicle sensor = CarrierManager.getInstance().getCarrierSystem();
 

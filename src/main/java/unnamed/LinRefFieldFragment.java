@@ -344,7 +344,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
 
         float maxDistance = -1F;
         if (getSensorSource() != null) {
-            maxDistance = FieldGeoUtils.getMaxValues((FieldContext) getSensorSource())[1];
+            maxDistance = ((FieldContext) getSensorSource()).getMaxValues()[1];
         }
         // !(x > 0) also rejects NaN, which x <= 0 would let through.
         if (pathInfo == null || !(maxDistance > 0)) {

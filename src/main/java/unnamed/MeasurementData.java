@@ -11,7 +11,7 @@ public class MeasurementData {
     public List<ContourEntity> probes;
     public List<MarkerRepository> sensors;
     public List<ProbeResult> values;
-    public List<EditableRecord> devices;
+    public List<BoreholeFieldInfoEntity> devices;
     public List<GeoContourPoint> regions;
     public List<ContourPoint> filters;
 
@@ -29,7 +29,7 @@ public class MeasurementData {
         return probes != null && probes.size() == 1 ? probes.get(0) : null;
     }
     
-    public EditableRecord getFirstDevice() {
+    public BoreholeFieldInfoEntity getFirstDevice() {
         // Same rule as getFirstProbe: returns null unless exactly one device is present.
         return devices != null && devices.size() == 1 ? devices.get(0) : null;
     }
@@ -70,7 +70,19 @@ public class MeasurementData {
         this.sensors = sensors;
     }
 
-    public void setDevices(List<EditableRecord> devices) {
+    public void setDevices(List<BoreholeFieldInfoEntity> devices) {
         this.devices = devices;
+    }
+
+    public FieldEntity getField() {
+        return owner;
+    }
+
+    public List<MarkerRepository> getTracks() {
+        return sensors;
+    }
+
+    public List<ContourPoint> getFieldContour() {
+        return filters;
     }
 }

@@ -390,7 +390,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         // progress path.
         float fieldHeight;
         if (trackingConfig != null) {
-            fieldHeight = FieldGeoUtils.getMaxValues((FieldContext)this.getTrackingConfig())[1];
+            fieldHeight = ((FieldContext)this.getTrackingConfig()).getMaxValues()[1];
         }
         else {
             fieldHeight = -1.0f;

@@ -134,4 +134,78 @@ public class SensorTrackEntity {
     public void setAdditionalJsonData(String additionalJsonData) {
         this.additionalJsonData = additionalJsonData;
     }
+
+    public double getMinValue() {
+        return minPeakValue;
+    }
+
+    public void setMinValue(double minValue) {
+        this.minPeakValue = minValue;
+    }
+
+    public double getMaxValue() {
+        return maxPeakValue;
+    }
+
+    public void setMaxValue(double maxValue) {
+        this.maxPeakValue = maxValue;
+    }
+
+    public double getBottom() {
+        return minPeakValue;
+    }
+
+    public double getTop() {
+        return maxPeakValue;
+    }
+
+    public double getOffset() {
+        return compensation;
+    }
+
+    public double getLength() {
+        return compensation;
+    }
+
+    public int getSampleCount() {
+        return measurementCount;
+    }
+
+    public void setSampleCount(int sampleCount) {
+        this.measurementCount = sampleCount;
+    }
+
+    public int getCount() {
+        return measurementCount;
+    }
+
+    /** The threshold in hundredths that filters the peak values. */
+    public void setScale(int scale) {
+        this.peakValueFilterDepth = scale;
+    }
+
+    /** The metal detector's measuring angle tells the tracks of one borehole apart. */
+    public Integer getSensorId() {
+        return mdMeasurementAngle;
+    }
+
+    public Integer getSensorNumber() {
+        return mdMeasurementAngle;
+    }
+
+    public Integer getDirection() {
+        return mdMeasurementAngle;
+    }
+
+    public void setRepeatCount(Integer repeatCount) {
+        this.mdMeasurementAngle = repeatCount;
+    }
+
+    public String getName() {
+        return uuid;
+    }
+
+    public String getLabel() {
+        return uuid;
+    }
 }

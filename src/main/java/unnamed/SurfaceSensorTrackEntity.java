@@ -114,4 +114,40 @@ public class SurfaceSensorTrackEntity {
     public void setAdditionalJsonData(String additionalJsonData) {
         this.additionalJsonData = additionalJsonData;
     }
+
+    public long getSensorTrackId() {
+        return id;
+    }
+
+    public long getRecordingId() {
+        return surfaceTrackId;
+    }
+
+    public void setSampleCount(int sampleCount) {
+        this.measurementCount = sampleCount;
+    }
+
+    public float getSampleDensity() {
+        return measurementsPerMeter;
+    }
+
+    public void setSampleDensity(float sampleDensity) {
+        this.measurementsPerMeter = sampleDensity;
+    }
+
+    public float getSampleRate() {
+        return measurementsPerMeter;
+    }
+
+    public void setSampleRate(float sampleRate) {
+        this.measurementsPerMeter = sampleRate;
+    }
+
+    public void setMinValue(double minValue) {
+        this.minPeakValue = minValue;
+    }
+
+    public void setMaxValue(double maxValue) {
+        this.maxPeakValue = maxValue;
+    }
 }

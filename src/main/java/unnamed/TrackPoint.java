@@ -153,4 +153,13 @@ public class TrackPoint extends DataPoint {
     public void setAltitude(Double altitude) {
         this.altitude = altitude;
     }
+
+    /** A fix is valid when it has both coordinates. */
+    public boolean isValid() {
+        return hasCoordinates();
+    }
+
+    public long getTime() {
+        return getTimestamp();
+    }
 }

@@ -1072,18 +1072,18 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
         if (currentTrack.getMarkers().size() > 0 && currentTrack.getTrack().getDate() != null) {
             String date = FieldGeoUtils.DATE_TIME_FORMAT.format(currentTrack.getTrack().getDate());
             distanceView.setText(date);
-            countView.setText(MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getStatistics().getCount(), 0));
-            valueView.setText(MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getStatistics().getAverage(), 2));
+            countView.setText(MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMeasurementCount(), 0));
+            valueView.setText(MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMeasurementsPerMeter(), 2));
 
             // Needs controller and tracking config to be set; the unit view shows the tracking
             // type name, not a measurement unit.
             String unit = FieldGeoUtils.getTypeName(controller.getTrackingConfig().getSettings().getType(), getContext());
             unitView.setText(unit);
             String measType = markerToFind.getProbe().getMeasurementType().getUnit();
-            String fromVal = MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getStatistics().getFrom(), 2) + measType;
+            String fromVal = MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMinPeakValue(), 2) + measType;
             lowerBoundView.setText(fromVal);
-            String toVal = MeasurementFormatter.getInstance().formatWithPrecision((markerToFind.getStatistics().getTo()), 2) + " " + measType;
-            String meanVal = MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getStatistics().getMean(), 2) + " " + measType;
+            String toVal = MeasurementFormatter.getInstance().formatWithPrecision((markerToFind.getSensorTrack().getMaxPeakValue()), 2) + " " + measType;
+            String meanVal = MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getCompensation(), 2) + " " + measType;
             upperBoundView.setText(toVal);
             meanView.setText(meanVal);
             String duration = MeasurementFormatter.getInstance().formatWithUnit(currentTrack.getTrack().getDistance(), true, true);
