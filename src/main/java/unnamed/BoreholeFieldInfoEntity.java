@@ -228,4 +228,153 @@ public class BoreholeFieldInfoEntity {
     public void setLastSelectedBoreholeNumber(Integer lastSelectedBoreholeNumber) {
         this.lastSelectedBoreholeNumber = lastSelectedBoreholeNumber;
     }
+
+    // The members below read and write the columns above under the names their callers use.
+
+    /** The plan type (a grid kind, imported or infinite). */
+    public ImportStatus getGridType() {
+        return plantype;
+    }
+
+    public ImportStatus getImportStatus() {
+        return plantype;
+    }
+
+    public void setImportStatus(ImportStatus importStatus) {
+        this.plantype = importStatus;
+    }
+
+    public void setStatus(ImportStatus status) {
+        this.plantype = status;
+    }
+
+    /** The numbering order of the plan; LEFT_TO_RIGHT while none is stored. */
+    public BasemapType getBasemapType() {
+        return planNumbering == null ? BasemapType.LEFT_TO_RIGHT : BasemapType.fromValue(planNumbering);
+    }
+
+    /** The grid distance along X. */
+    public float getSpacingX() {
+        return gridDistX;
+    }
+
+    public void setSpacingX(float spacingX) {
+        this.gridDistX = spacingX;
+    }
+
+    /** The grid distance along Y. */
+    public float getSpacingY() {
+        return gridDistY;
+    }
+
+    public void setSpacingY(float spacingY) {
+        this.gridDistY = spacingY;
+    }
+
+    public void setGridDistanceX(float gridDistanceX) {
+        this.gridDistX = gridDistanceX;
+    }
+
+    public void setGridDistanceY(float gridDistanceY) {
+        this.gridDistY = gridDistanceY;
+    }
+
+    public float getScaleX() {
+        return gridDistX;
+    }
+
+    public float getScaleY() {
+        return gridDistY;
+    }
+
+    public float getMeterXOffset() {
+        return gridDistX;
+    }
+
+    public float getMeterYOffset() {
+        return gridDistY;
+    }
+
+    /** The number of boreholes in one row of the grid. */
+    public int getColumnCount() {
+        return currGridRowLength;
+    }
+
+    public void setColumnCount(int columnCount) {
+        this.currGridRowLength = columnCount;
+    }
+
+    /** The id of the borehole the grid is placed by. */
+    public Long getGridReferenceBoreholeId() {
+        return referenceGridItemId;
+    }
+
+    public void setGridReferenceBoreholeId(Long gridReferenceBoreholeId) {
+        this.referenceGridItemId = gridReferenceBoreholeId;
+    }
+
+    public Long getTrackId() {
+        return referenceGridItemId;
+    }
+
+    public void setTrackId(Long trackId) {
+        this.referenceGridItemId = trackId;
+    }
+
+    /** The depth at which the data starts below the surface. */
+    public float getDepthStep() {
+        return dataSurfaceOffset;
+    }
+
+    public float getDepthOffset() {
+        return dataSurfaceOffset;
+    }
+
+    public float getThreshold() {
+        return dataSurfaceOffset;
+    }
+
+    public float getDefaultLength() {
+        return defaultBoreholeLength;
+    }
+
+    /** The colour scale of the magnetometer view. */
+    public int getMagnetometerRange() {
+        return mgViewScale;
+    }
+
+    /** The colour scale of the metal detector view. */
+    public int getMetalDetectorRange() {
+        return mdViewScale;
+    }
+
+    public Integer getSelectedNumber() {
+        return lastSelectedBoreholeNumber;
+    }
+
+    public void setSelectedNumber(Integer selectedNumber) {
+        this.lastSelectedBoreholeNumber = selectedNumber;
+    }
+
+    /** The field width set by the user; null while the grid's extent stands for it. */
+    public Float getWidth() {
+        return uiOnlyFieldWidth;
+    }
+
+    public void setWidth(Float width) {
+        this.uiOnlyFieldWidth = width;
+    }
+
+    /** The field length set by the user; null while the grid's extent stands for it. */
+    public Float getLength() {
+        return uiOnlyFieldHeight;
+    }
+
+    public void setLength(Float length) {
+        this.uiOnlyFieldHeight = length;
+    }
+
+    public void setHeight(Float height) {
+        this.uiOnlyFieldHeight = height;
+    }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import org.apache.commons.io.FilenameUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -109,7 +110,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             return;
         }
         // set depth
-        data.setDepth(valueToSet);
+        data.setDefaultBoreholeLength(valueToSet);
         // Boreholes are updated in bulk only when the field has routes, so a field without
         // boreholes changes just the default.
         if (fieldData != null && fieldData.getRoutes() != null && !fieldData.getRoutes().isEmpty()) {
@@ -128,14 +129,14 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         }
         // For an infinite grid the overlay is cleared entirely. Otherwise only the selected
         // borehole is updated.
-        if (mapFragment != null && mapFragment.getBoreholeOverlay() != null) {
+        if (mapFragment != null && mapFragment.getPlanView() != null) {
             // clear the boreholes if the grid is infinite
             if (fieldData != null && fieldData.getGeometry() != null &&
                     fieldData.getGeometry().getGridType() == ImportStatus.INFINITE) {
-                mapFragment.getBoreholeOverlay().clearBoreholes();
+                mapFragment.getPlanView().resetPlan();
             }
             // update selected borehole
-            BoreholeContainer borehole = mapFragment.getBoreholeOverlay().getSelectedBorehole();
+            BoreholeContainer borehole = mapFragment.getPlanView().getSelectedBorehole();
             if (borehole != null) {
                 // The selected borehole takes the new depth only while it has no layers.
                 if (borehole.getLayers().isEmpty()) {
@@ -147,7 +148,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // The field default is persisted after the individual boreholes. The view is then
         // refreshed from the same fieldData object.
         fieldDataManager.updateBoreholeInfo(data, null);
-        updateFromData(fieldData);
+        setModel(fieldData);
         Logger2.tag(TAG
                 + EventCategory.INPUT.getLabel()).info("update BoreholeDepth to %s", valueToSet);
     }
@@ -156,17 +157,17 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // The old spacing is read before the new value is written. The fallback width below is
         // then the extent of the grid as it stood. For example, old spacing 2 with 6 columns and
         // no stored width gives width 12, and a new spacing of 3 gives 12 / 3 + 1 = 5 columns.
-        float rowSpacing = gold.getDistanceX();
+        float rowSpacing = gold.getGridDistX();
         // The grid size is computed before the geometry changes, so it describes the grid the user
         // is currently looking at.
         int[] update = FieldGeoUtils.computeGridSize(gold, fieldData.getItems2());
         // create new contour respecting limit
-        gold.setDistanceX(value);
+        gold.setGridDistX(value);
         fieldDataManager.updateBoreholeInfo(gold, null);
         float width = gold.getWidth() != null ? gold.getWidth() : rowSpacing * update[1];
-        float length = gold.getLength() != null ? gold.getLength() : update[0] * gold.getDistanceY();
-        int columns = (int) (width / gold.getDistanceX()) + 1;
-        int rows = (int) (length / gold.getDistanceY()) + 1;
+        float length = gold.getLength() != null ? gold.getLength() : update[0] * gold.getGridDistY();
+        int columns = (int) (width / gold.getGridDistX()) + 1;
+        int rows = (int) (length / gold.getGridDistY()) + 1;
 
         // Passing false keeps any stored width and length, so the field keeps its size and only
         // the number of holes across it changes.
@@ -180,17 +181,17 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
     private void setBoreholeDistanceY(final BoreholeFieldInfoEntity gold, final float value) {
         // The old spacing is kept so the fallback length below reflects the grid before the
         // change.
-        float columnSpacing = gold.getDistanceY();
+        float columnSpacing = gold.getGridDistY();
         int[] update = FieldGeoUtils.computeGridSize(gold, fieldData.getItems2());
         // create new contour respecting limit
-        gold.setDistanceY(value);
+        gold.setGridDistY(value);
         fieldDataManager.updateBoreholeInfo(gold, null);
-        float width = gold.getWidth() != null ? gold.getWidth() : update[1] * gold.getDistanceY();
+        float width = gold.getWidth() != null ? gold.getWidth() : update[1] * gold.getGridDistX();
         // For example, old spacing 2 with 4 rows and no stored length gives length 8. A new
         // spacing of 4 then gives 8 / 4 + 1 = 3 rows.
         float length = gold.getLength() != null ? gold.getLength() : columnSpacing * update[0];
-        int columns = (int) (width / gold.getDistanceX()) + 1;
-        int rows = (int) (length / gold.getDistanceY()) + 1;
+        int columns = (int) (width / gold.getGridDistX()) + 1;
+        int rows = (int) (length / gold.getGridDistY()) + 1;
         applyGridSize(rows, columns, false);
         Logger2.tag(TAG + EventCategory.INPUT.getLabel())
                 .info("update boreholeDistanceY to %s", value);
@@ -202,16 +203,16 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             return;
         }
         fieldData.getField().setComment(comment);
-        fieldDataManager.updateField(fieldData.getField(), viewModel);
-        updateFromData(fieldData);
+        fieldDataManager.updateField(fieldData.getField(), host);
+        setModel(fieldData);
         Logger2.tag(TAG
                 + EventCategory.INPUT.getLabel()).info("Update Commentfield to " + comment);
     }
 
     private void setBoreholeElevation(final BoreholeFieldInfoEntity fieldInfoEntity, final float elevation) {
-        fieldInfoEntity.setElevation(elevation);
-        fieldDataManager.updateBoreholeInfo(fieldInfoEntity, viewModel);
-        updateFromData(fieldData);
+        fieldInfoEntity.setDefaultZoffset(elevation);
+        fieldDataManager.updateBoreholeInfo(fieldInfoEntity, host);
+        setModel(fieldData);
     }
 
     /**
@@ -242,14 +243,14 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         } else if (!FieldGeoUtils.isWithin(value, fieldData.getField().getOrigin().getX(), 1e-3f)) {
             fieldData.getField().getOrigin().setX(value);
         }
-        if (mapFragment.getBoreholeOverlay() != null) {
-            mapFragment.getBoreholeOverlay().updateOrigin();
+        if (mapFragment.getPlanView() != null) {
+            mapFragment.getPlanView().resetGridFit();
         }
-        fieldDataManager.updateField(fieldData.getField(), viewModel);
+        fieldDataManager.updateField(fieldData.getField(), host);
         Logger2.tag(TAG
                 + EventCategory.INPUT.getLabel()).info("update pointOfOrigin.x to %s", value);
         // The false flag is passed to notifyFieldChanged exactly as in setOriginY.
-        viewModel.notifyFieldChanged(false);
+        host.refreshTrack();
     }
 
     private void setOriginY(float value) {
@@ -261,13 +262,13 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         } else if (!FieldGeoUtils.isWithin(value, fieldData.getField().getOrigin().getY(), 1e-3f)) {
             fieldData.getField().getOrigin().setY(value);
         }
-        if (mapFragment.getBoreholeOverlay() != null) {
-            mapFragment.getBoreholeOverlay().updateOrigin();
+        if (mapFragment.getPlanView() != null) {
+            mapFragment.getPlanView().resetGridFit();
         }
-        fieldDataManager.updateField(fieldData.getField(), viewModel);
+        fieldDataManager.updateField(fieldData.getField(), host);
         Logger2.tag(TAG
                 + EventCategory.INPUT.getLabel()).info("update pointOfOrigin.y to %s", value);
-        viewModel.notifyFieldChanged(false);
+        host.refreshTrack();
     }
 
     private void setRowCount(int[] current, int value) {
@@ -346,16 +347,16 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             return Unit.INSTANCE;
         }
         // Clear current boreholes and selection
-        if (mapFragment.getBoreholeOverlay() != null) {
-            mapFragment.getBoreholeOverlay().clearBoreholes();
+        if (mapFragment.getPlanView() != null) {
+            mapFragment.getPlanView().resetPlan();
             // clear current selection
-            mapFragment.getBoreholeOverlay().setSelectedIndex(-1);
+            mapFragment.getPlanView().clearSelection();
         }
-        mapFragment.setSelectedBorehole(null);
-        if (viewModel != null) {
+        mapFragment.selectBorehole(null);
+        if (host != null) {
             // A BOREHOLES_UPDATE with no data is enough to tell observers that the boreholes have
             // changed.
-            viewModel.onResult(new DbResponse<>(AppContext.BOREHOLES_UPDATE, null));
+            host.onResult(new DbResponse<>(AppContext.BOREHOLES_UPDATE, null));
         }
         return Unit.INSTANCE;
     }
@@ -384,10 +385,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             fieldDataManager.updateBoreholes(boreholes, null);
             Toast.makeText(context, R.string.apply_inclination, Toast.LENGTH_LONG).show();
         }
-        fieldInfoEntity.setInclination((float) angle);
+        fieldInfoEntity.setDefaultInclinationAngle((float) angle);
         fieldDataManager.updateBoreholeInfo(fieldInfoEntity, null);
-        updateFromData(fieldData);
-        mapFragment.refreshBoreholes(false);
+        setModel(fieldData);
+        mapFragment.updateBoreholeView(fieldData);
         Logger2.tag(TAG
                 + EventCategory.INPUT.getLabel()).info("update Default Inclination angle to %s", angle);
     }
@@ -412,10 +413,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             fieldDataManager.updateBoreholes(boreholes, null);
             Toast.makeText(context, R.string.apply_plane_angle, Toast.LENGTH_LONG).show();
         }
-        fieldInfoEntity.setPlaneAngle((float) angle);
+        fieldInfoEntity.setDefaultPlaneAngle((float) angle);
         fieldDataManager.updateBoreholeInfo(fieldInfoEntity, null);
-        updateFromData(fieldData);
-        mapFragment.refreshBoreholes(false);
+        setModel(fieldData);
+        mapFragment.updateBoreholeView(fieldData);
         Logger2.tag(TAG
                 + EventCategory.INPUT.getLabel()).info("update Default Plane angle to %s", angle);
     }
@@ -461,7 +462,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             BoreholeRepository.getInstance().importBoreholePlan(context, fieldData.getField().getId(), uri,
                     new ResultCallback() {
                         @Override
-                        public void onLoadEvent(AppContext event, int count) {
+                        public void onStatusChanged(AppContext event, int count) {
                             // noop
                         }
 
@@ -481,11 +482,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                                         Toast.LENGTH_LONG).show();
                                 // The overlay is cleared before the field is refreshed, so the old
                                 // points are not drawn next to the imported ones.
-                                if (mapFragment.getBoreholeOverlay() != null) {
-                                    mapFragment.getBoreholeOverlay().clearBoreholes();
+                                if (mapFragment.getPlanView() != null) {
+                                    mapFragment.getPlanView().resetPlan();
                                 }
-                                ProjectManager.getInstance()
-                                        .refreshField(fieldData.getProject().getId(), fieldData.getField().getId(), viewModel);
+                                host.loadProcedureData(host.procedure);
                             } else {
                                 new AlertDialog.Builder(context).setTitle(R.string.file_does_not_exist)
                                         .setMessage(R.string.sof_import_failure)
@@ -505,13 +505,13 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                     // the project takes the first position that is set
                     if (fieldData.getProject().getPosition() == null) {
                         fieldData.getProject().setPosition(GeoPosition.copyOf(position));
-                        ProjectRepository.getInstance().updateProject(fieldData.getProject(), null);
+                        ProjectManager.getInstance().updateProject(fieldData.getProject(), null);
                     }
-                    if (mapFragment.getBoreholeOverlay() != null) {
-                        mapFragment.getBoreholeOverlay().updateOrigin();
+                    if (mapFragment.getPlanView() != null) {
+                        mapFragment.getPlanView().resetGridFit();
                     }
                     fieldData.getField().setPosition(GeoPosition.copyOf(position));
-                    fieldDataManager.updateField(fieldData.getField(), viewModel);
+                    fieldDataManager.updateField(fieldData.getField(), host);
                 }
                 break;
             default:
@@ -554,8 +554,8 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // The length is divided by the Y spacing and the width by the X spacing, each rounded up
         // plus one edge hole. For example, width 10 with X spacing 3 gives ceil(3.33) + 1 = 5
         // holes.
-        int columns = (int) (Math.ceil(length / geometry.getDistanceY()) + 1);
-        int rows = (int) (Math.ceil(width / geometry.getDistanceX()) + 1);
+        int columns = (int) (Math.ceil(length / geometry.getGridDistY()) + 1);
+        int rows = (int) (Math.ceil(width / geometry.getGridDistX()) + 1);
         // Columns and rows are passed in the opposite order to the parameter names. Only their
         // product is tested, so the order does not change the result.
         return isWithinLimit(columns, rows);
@@ -599,7 +599,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // set columns len
         fieldData.getGeometry().setColumnCount(boreholes.get(0).size());
         // persist the changes
-        fieldDataManager.replaceFieldGridPlan(indexed, fieldData.getGeometry(), viewModel);
+        fieldDataManager.replaceFieldGridPlan(indexed, fieldData.getGeometry(), host);
     }
 
     public final boolean isWithinLimit(int rows, int cols) {
@@ -619,12 +619,12 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         if (cols <= 0) cols = 1;
         // check limit again
         if (isWithinLimit(rows, cols)) {
-            if (mapFragment.getBoreholeOverlay() != null) {
+            if (mapFragment.getPlanView() != null) {
                 // remove all boreholes
-                mapFragment.getBoreholeOverlay().clearBoreholes();
+                mapFragment.getPlanView().resetPlan();
             }
             // create the grid for the new size
-            List<List<RankedMeasurement>> rankedArray = GridBuilder.createGridForCount(fieldData.getField().getId(),
+            List<List<RankedMeasurement>> rankedArray = BoreholePlanner.createGrid(fieldData.getField().getId(),
                     fieldData.getGeometry(), rows, cols);
             // if columns or rows are reset, we also reset width and length
             if (resetWidtAndLength) {
@@ -645,8 +645,8 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
     }
 
     @Override
-    public void initViews(View v) {
-        super.initViews(v);
+    public void bindViews(View v) {
+        super.bindViews(v);
         fieldNameView = (TextView) v.findViewById(R.id.field_name);
         areaView = (TextView) v.findViewById(R.id.area);
         widthView = (TextView) v.findViewById(R.id.width);
@@ -696,7 +696,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         importButton = (Button) v.findViewById(R.id.btn_import);
         // The map fragment comes from the shared view model and is used by most handlers in this
         // fragment.
-        mapFragment = (BoreholeFragment) viewModel.getMapFragment();
+        mapFragment = (BoreholeFragment) host.getActivePage();
         fieldDataManager = BoreholeRepository.getInstance();
         commentView = (TextView) v.findViewById(R.id.comment);
         addBoreholesLayout = (RelativeLayout) v.findViewById(R.id.layout_add_boreholes);
@@ -705,10 +705,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
     }
 
     @Override
-    public void bindViews(View v) {
-        super.bindViews(v);
+    public void setListeners(View v) {
+        super.setListeners(v);
 
-        updateFromData(viewModel.getData());
+        setModel(host.getCurrentTrack());
         v.findViewById(R.id.layout_width).setOnClickListener(this);
         v.findViewById(R.id.layout_length).setOnClickListener(this);
         originXRow = (RelativeLayout) v.findViewById(R.id.layout_origin_x);
@@ -737,11 +737,11 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         infiniteButton.setOnClickListener(this);
         importButton.setOnClickListener(this);
         addBoreholesLayout.setOnClickListener(this);
-        setupAccessibilityLabels(v, optionIds, getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()));
+        bindButtonsHelper(v, optionIds, getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()));
     }
 
     @Override
-    public void setControlsFocusable(Boolean inoperable) {
+    public void setFocusableEnabled(Boolean inoperable) {
         // originYRow is assigned only in bindViews, so this guard skips calls made before
         // bindViews has run. The flag is passed through unchanged: true makes the controls
         // focusable.
@@ -795,13 +795,13 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             // Set Depth
             new EditDialog(activity, activity.getString(R.string.set_depth),
                     activity.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
-                    fieldInfoEntity.getDepth(), 1.f, 200.f, 2,
+                    fieldInfoEntity.getDefaultBoreholeLength(), 1.f, 200.f, 2,
                     (depth) -> setBoreholeDepth(fieldInfoEntity, depth)).show();
 
         } else if (view.getId() == R.id.layout_elevation) {
             // Set boreholeElevation
             new EditDialog(activity, null, activity.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
-                    (fieldInfoEntity.getElevation()), -200.f, 200.f, 2,
+                    (fieldInfoEntity.getDefaultZoffset()), -200.f, 200.f, 2,
                     (elevation) -> setBoreholeElevation(fieldInfoEntity, elevation)).show();
 
         } else if (view.getId() == R.id.layout_width) {
@@ -821,7 +821,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
             new EditDialog(activity, null, activity.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
                     width, 1.f,
-                    fieldData.getGeometry().getDistanceX() * 20000, 2,
+                    fieldData.getGeometry().getGridDistX() * 20000, 2,
                     (floatValue) -> setFieldWidth(length, floatValue)).show();
 
         } else if (view.getId() == R.id.layout_length) {
@@ -840,7 +840,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
             new EditDialog(activity, null, activity.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
                     length, 1.f,
-                    fieldData.getGeometry().getDistanceY() * 20000, 2,
+                    fieldData.getGeometry().getGridDistY() * 20000, 2,
                     (floatValue) -> setFieldLength(width, floatValue)).show();
 
         } else if (view.getId() == R.id.layout_origin_x) {
@@ -860,14 +860,14 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             SetGpsPositionDialog setGPSPositionDialog = new SetGpsPositionDialog();
             Bundle value = new Bundle();
             value.putInt("title", R.string.set_gps_position);
-            if (viewModel.getData().getField().getPosition() != null) {
-                value.putDouble("latitude", viewModel.getData().getField().getPosition().getLatitude());
-                value.putDouble("longitude", viewModel.getData().getField().getPosition().getLongitude());
+            if (host.getCurrentTrack().getField().getPosition() != null) {
+                value.putDouble("latitude", host.getCurrentTrack().getField().getPosition().getLatitude());
+                value.putDouble("longitude", host.getCurrentTrack().getField().getPosition().getLongitude());
             }
             setGPSPositionDialog.setArguments(value);
             setGPSPositionDialog.show(mapFragment
                     .getChildFragmentManager(), "tag");
-            setGPSPositionDialog.setCallback(this, LocationType.FIELD);
+            setGPSPositionDialog.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
         } else if (view.getId() == R.id.layout_row_count) {
             // Sets rows count.
             int[] gridSize = FieldGeoUtils.computeGridSize(fieldInfoEntity, fieldData.getItems2());
@@ -900,13 +900,13 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         } else if (view.getId() == R.id.layout_distance_x) {
             // Sets distance along x direction.
             new EditDialog(activity, null, activity.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
-                    fieldInfoEntity.getDistanceX(), 0.4f, 500.0f, 2,
+                    fieldInfoEntity.getGridDistX(), 0.4f, 500.0f, 2,
                     (floatValue) -> setBoreholeDistanceX(fieldInfoEntity, floatValue)).show();
 
         } else if (view.getId() == R.id.layout_distance_y) {
             // Sets distance along y direction.
             new EditDialog(activity, null, activity.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
-                    fieldInfoEntity.getDistanceY(), 0.4f, 500, 2,
+                    fieldInfoEntity.getGridDistY(), 0.4f, 500, 2,
                     (floatValue) -> setBoreholeDistanceY(fieldInfoEntity, floatValue)).show();
 
         } else if (view.getId() == R.id.btn_square) {
@@ -1008,7 +1008,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
     }
 
     @Override
-    public void updateFromData(SensorSource wp) {
+    public void setModel(SensorSource wp) {
         Activity activity = getActivity();
         if (wp instanceof FieldData && wp.getField() != null
                 && fieldNameView != null && activity != null && !activity.isFinishing()) {
@@ -1028,7 +1028,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                         + mCarrierKit.getSetup().getName() + ")";
                 titleView.setText(title);
             }
-            projectNameView.setText(wp.getProject().getName());
+            titleText.setText(wp.getProject().getName());
             fieldNameView.setText(data.getField().getName());
 
             gridType = data.getGeometry().getGridType() != null
@@ -1039,9 +1039,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             float[] size = FieldGeoUtils.getSize(data.getItems2());
             width = size[0];
             length = size[1];
-            String commentString = (fieldInfoEntity.getName())
-                    + (fieldInfoEntity.getNameSuffix() != null
-                    ? " " + fieldInfoEntity.getNameSuffix() : "");
+            String commentString = (fieldInfoEntity.getStartNumber())
+                    + (fieldInfoEntity.getSuffix() != null
+                    ? " " + fieldInfoEntity.getSuffix() : "");
             descriptionView.setText(commentString);
             // A stored width counts only if it is set and non-zero. In that case the stored length
             // is used with it, otherwise both come from the extent of the grid points.
@@ -1231,12 +1231,12 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                         data.getItems2().size(), 0));
             }
             inclinationView.setText(MeasurementFormatter.getInstance().formatNumber(
-                    fieldInfoEntity.getInclination(), 0));
+                    fieldInfoEntity.getDefaultInclinationAngle(), 0));
 
             planeAngleView.setText(MeasurementFormatter.getInstance().formatAngle(
-                    fieldInfoEntity.getPlaneAngle(), 0));
+                    fieldInfoEntity.getDefaultPlaneAngle(), 0));
             elevationView.setText(MeasurementFormatter.getInstance().format(
-                    fieldInfoEntity.getElevation()));
+                    fieldInfoEntity.getDefaultZoffset()));
 
             // When a SEPOS distance is configured, depth and projected distance are not editable
             // here and show a dash.
@@ -1250,9 +1250,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 // Without SEPOS both rows are shown again from the geometry, and the projected
                 // distance uses the same inclination and depth as the depth row.
                 depthView.setText(MeasurementFormatter.getInstance().format(
-                        fieldInfoEntity.getDepth()));
-                projectedDistanceView.setText(projectedDistance(fieldInfoEntity.getInclination(),
-                        fieldInfoEntity.getDepth()));
+                        fieldInfoEntity.getDefaultBoreholeLength()));
+                projectedDistanceView.setText(projectedDistance(fieldInfoEntity.getDefaultInclinationAngle(),
+                        fieldInfoEntity.getDefaultBoreholeLength()));
                 depthLayout.setEnabled(true);
                 depthLayout.setFocusable(true);
                 projectedDistanceLayout.setEnabled(true);
@@ -1260,9 +1260,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             }
 
             distanceXView.setText(MeasurementFormatter.getInstance().format(
-                    fieldInfoEntity.getDistanceX()));
+                    fieldInfoEntity.getGridDistX()));
             distanceYView.setText(MeasurementFormatter.getInstance().format(
-                    fieldInfoEntity.getDistanceY()));
+                    fieldInfoEntity.getGridDistY()));
 
             existingBoreholeCountView.setText(MeasurementFormatter.getInstance().formatNumber(
                     data.getRoutes().size(), 0));
@@ -1288,7 +1288,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
     public final void requestBoreholeField(int projectId, String projectSubId) {
         // The loading state is raised before renumbering starts. The reset in the completion
         // callback clears the overlay and sends the BOREHOLES_UPDATE result.
-        viewModel.onLoadEvent(AppContext.FIELD_GET_BOREHOLE_FIELD, 0);
+        host.onStatusChanged(AppContext.FIELD_GET_BOREHOLE_FIELD, 0);
         BoreholeManager.INSTANCE.updateBoreholesNumbering(
                 projectId, projectSubId, fieldData.getGeometry(), () -> {
                     resetBoreholes();
@@ -1306,12 +1306,12 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         if (!fieldData.isInteractive()) {
             if (mapFragment != null) {
                 // Clear current boreholes and selection
-                if (mapFragment.getBoreholeOverlay() != null) {
-                    mapFragment.getBoreholeOverlay().clearBoreholes();
+                if (mapFragment.getPlanView() != null) {
+                    mapFragment.getPlanView().resetPlan();
                     // clear current selection
-                    mapFragment.getBoreholeOverlay().setSelectedIndex(-1);
+                    mapFragment.getPlanView().clearSelection();
                 }
-                mapFragment.setSelectedBorehole(null);
+                mapFragment.selectBorehole(null);
             }
 
             // An infinite grid has no planned points: the plan is replaced with an empty list and
@@ -1319,10 +1319,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             if (type == ImportStatus.INFINITE) {
                 BoreholeRepository.getInstance().replaceFieldGridPlan(new ArrayList<>(), fieldData.getGeometry(), null);
                 fieldData.getGeometry().setColumnCount(0);
-                BoreholeRepository.getInstance().createBoreholes(new ArrayList<>(), fieldData.getGeometry(), type, viewModel);
+                BoreholeRepository.getInstance().createBoreholes(new ArrayList<>(), fieldData.getGeometry(), type, host);
             } else if (type != ImportStatus.IMPORTED) {
                 BoreholeRepository.getInstance().createBoreholes(
-                        fieldData.getItems2(), fieldData.getGeometry(), type, viewModel);
+                        fieldData.getItems2(), fieldData.getGeometry(), type, host);
             }
         }
     }
@@ -1348,7 +1348,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         }
         new DialogFactory(getContext(), "°").showAngleDialog(
                 getResources().getString(R.string.Inclination),
-                ((int) geometry.getInclination()),
+                ((int) geometry.getDefaultInclinationAngle()),
                 (value) -> setDefaultInclination(geometry, value));
 
     }
@@ -1362,8 +1362,8 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         new DialogFactory(getContext(), "°")
                 .showAngleDialogSimple(
                         getResources().getString(R.string.set_plane_angle),
-                        (int) fieldInfoEntity.getPlaneAngle(),
-                        mapFragment.getMapBearing(),
+                        (int) fieldInfoEntity.getDefaultPlaneAngle(),
+                        fieldData,
                         (value) -> setDefaultPlaneAngle(fieldInfoEntity, value));
 
     }
@@ -1372,15 +1372,15 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // The limit is checked against the requested size before anything is cleared, so a
         // rejected size leaves the current boreholes in place.
         if (canFitGrid(width, length, fieldData.getGeometry())) {
-            if (mapFragment.getBoreholeOverlay() != null) {
+            if (mapFragment.getPlanView() != null) {
                 // remove all boreholes
-                mapFragment.getBoreholeOverlay().clearBoreholes();
+                mapFragment.getPlanView().resetPlan();
             }
 
             // set new width, length and update survey
             fieldData.getGeometry().setWidth(width);
             fieldData.getGeometry().setLength(length);
-            applyBoreholes(GridBuilder.createGridForSize(
+            applyBoreholes(BoreholePlanner.buildGridPlans(
                     fieldData.getField().getId(),
                     fieldData.getGeometry(), width, length));
             if (gridType != ImportStatus.DEFAULT) {
@@ -1390,6 +1390,11 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         } else {
             showGridLimitWarning();
         }
+    }
+
+    /** True once the fragment is detached or being removed: callbacks arriving then change nothing. */
+    private boolean isDetachedOrRemoving() {
+        return isDetached() || isRemoving();
     }
 
     @Override

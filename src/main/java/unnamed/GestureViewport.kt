@@ -277,7 +277,7 @@ class GestureViewport(
         // The object origin comes from the geo positions when both are given, otherwise from
         // fieldZeroMeter, otherwise (0, 0).
         val objectZeroMeter = if (fieldZeroGeoPos != null && objectZeroGeoPos != null) {
-            fieldZeroGeoPos.toFieldCoordinate(objectZeroGeoPos)
+            objectZeroGeoPos.toProjectPoint(fieldZeroGeoPos)
         } else {
             fieldZeroMeter ?: Coordinate.fromMeter(0f, 0f)
         }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Reflection;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -84,7 +88,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
             Intrinsics.checkNotNullParameter(projectDescriptor, "projectDescriptor");
             ProjectDescriptorFragment fragment = new ProjectDescriptorFragment();
             // These key strings must match the ones read in n3 and BoreholeListCallback.
-            fragment.setArguments(Bundles.create(TupleFactory.pair("initBoreholeIdKey", initBoreholeId), TupleFactory.pair("projectDescriptorKey", projectDescriptor), TupleFactory.pair("boreholeFieldIdKey", boreholeFieldId)));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("initBoreholeIdKey", initBoreholeId), TuplesKt.to("projectDescriptorKey", projectDescriptor), TuplesKt.to("boreholeFieldIdKey", boreholeFieldId)));
             return fragment;
         }
 
@@ -93,12 +97,8 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
     }
 
     public ProjectDescriptorFragment() {
-        FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
-        ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(ownerProducer);
-        // One storeProducer feeds the store, extras and factory providers, so all three resolve
-        // the same owner.
-        Lazy storeProducer = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelOwnerProvider);
-        this.viewModel = FragmentViewModels.create(this, ClassReferences.of(BoreholeSelectionViewModel.class), new ViewModelStoreProvider(storeProducer), new DefaultExtrasProvider(null, storeProducer), new ViewModelFactoryProvider(this, storeProducer));
+        // The view model lives in this fragment's own store and comes from its default factory.
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BoreholeSelectionViewModel.class), this::getViewModelStore, null);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
         // Only a NavigationDrawerActivity host is touched; with no toolbar controller its active
         // toolbar is set to null.
         if (drawerActivity != null) {
-            ToolbarController toolBarController = drawerActivity.getToolbarController();
+            ToolbarController toolBarController = drawerActivity.getNavigator();
             Toolbar toolbar = null;
             if (toolBarController != null) {
                 toolbar = toolBarController.getToolbar();
@@ -174,8 +174,8 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
 
                 public final void loadProject(ArchiveEntry project) {
                     Intrinsics.checkNotNullParameter(project, "project");
-                    ProjectDescriptorFragment.this.getViewModel().setProjectData(project.getData());
-                    BoreholeManager boreholeManager = BoreholeManager.instance;
+                    ProjectDescriptorFragment.this.getViewModel().setProjectData(project);
+                    BoreholeManager boreholeManager = BoreholeManager.INSTANCE;
                     BaseBundle fragmentArguments = ProjectDescriptorFragment.this.getArguments();
                     // Without arguments the field id is -1; a missing key in present arguments
                     // reads as 0.

@@ -115,4 +115,10 @@ public final class ResourceIds3 {
     public static int tickBoxColor = R.color.tick_box_color;
     public static int tickLabelColor = R.color.tick_label_color;
     public static int tickLineColor = R.color.tick_line_color;
+    // needed by SharedBhViewInfo
+    public static int accent = R.color.accent;
+    public static int outline = R.color.bh_marker_outline;
+    public static int fill = R.color.bh_marker_fill;
+    public static int label = R.color.bh_marker_label;
+    public static int labelSecondary = R.color.bh_marker_label_secondary;
 }

@@ -123,7 +123,7 @@ class ScaleViewFragment : ViewOptionFragment() {
                 item,
                 unit
             )
-            spinnerItems.add(AfSpinner.Item(label))
+            spinnerItems.add(AfSpinner.Item(label, null))
         }
         spinner.setData(spinnerItems)
 
@@ -215,8 +215,8 @@ class ScaleViewFragment : ViewOptionFragment() {
                 ),
                 MeasurementViewSpinnerItem(R.drawable.ic_status, R.string.status, ReportType.STATUS)
             )
-            val layerTypeSpinner = view.findViewById<View>(R.id.cl_layertype)
-                .findViewById<AfSpinner>(R.id.spinner)
+            val layerTypeSpinner = view.findViewById<View>(R.id.cl_layertype)!!
+                .findViewById<AfSpinner>(R.id.spinner)!!
 
             val items = ArrayList<AfSpinner.Item>(types.size)
             for (type in types) {
@@ -248,10 +248,10 @@ class ScaleViewFragment : ViewOptionFragment() {
             scaleViewSpinnerItemsMD = PrinotroApp.instance.appSettings.secondaryScales
             scaleViewSpinnerItemsMD.add(0, "AUTO")
         }
-        magSpinner = view.findViewById<View>(R.id.cl_mag_scale).findViewById(R.id.spinner)
-        magUnitText = view.findViewById<View>(R.id.cl_mag_scale).findViewById(R.id.tvunit)
-        mdSpinner = view.findViewById<View>(R.id.cl_md_scale).findViewById(R.id.spinner)
-        mdUnitText = view.findViewById<View>(R.id.cl_md_scale).findViewById(R.id.tvunit)
+        magSpinner = view.findViewById<View>(R.id.cl_mag_scale)!!.findViewById(R.id.spinner)
+        magUnitText = view.findViewById<View>(R.id.cl_mag_scale)!!.findViewById(R.id.tvunit)
+        mdSpinner = view.findViewById<View>(R.id.cl_md_scale)!!.findViewById(R.id.spinner)
+        mdUnitText = view.findViewById<View>(R.id.cl_md_scale)!!.findViewById(R.id.tvunit)
     }
 
     override fun setFocusableState(focusable: Boolean) {

@@ -59,9 +59,14 @@ import unnamed.MapTileLoader
 import unnamed.MapTilesLayer
 import androidx.collection.SparseArrayCompat
 import unnamed.MeasurementController
+import unnamed.CarrierManager
+import unnamed.DataPoint
+import unnamed.ResultCallback4
+import unnamed.TrackPoint
 import unnamed.MediaItemsLayer
 import unnamed.ToolbarProvider
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import de.prinotro.eva4mobile.R.color as RColor
 import de.prinotro.eva4mobile.R.drawable as RDrawable
 import de.prinotro.eva4mobile.R.id as RId
@@ -94,6 +99,10 @@ class BoreholePlanView(
     
     private val fieldPositionProvider = getFieldPositionOfBoreholeProvider
     private val fieldPositionTracker = FieldPositionTracker { position: FieldPoint, heading: Float? -> updateUserPosition(position, heading) }
+    // The GNSS fixes among the carrier's data points move the user marker; they carry no heading.
+    private val positionListener = ResultCallback4 { point: DataPoint ->
+        if (point is TrackPoint && point.latitude != null && point.longitude != null) fieldPositionTracker.onPositionChanged(GeoPosition.from(point), null)
+    }
     // Both callbacks recalculate the viewport; the second one also reloads map tiles and the
     // sensor area.
     private val viewport: GestureViewport = GestureViewport(
@@ -110,7 +119,7 @@ class BoreholePlanView(
         })
     private val gridLayer: GridOverlay = GridOverlay(this, this, boreholeSourceRef != null)
     private val overlayLayer: GeometricMapOverlay = GeometricMapOverlay(context, lifecycle, null)
-    private val sensorLayer: AnnotationsOverlay = AnnotationsOverlay(context, lifecycle)
+    private val sensorLayer: AnnotationsOverlay = AnnotationsOverlay(context, LifecycleOwner { lifecycle })
     private val cursorLayer: UserPosition = UserPosition(context)
     private var targetOverlay: TargetOverlay? = null
     
@@ -171,7 +180,7 @@ class BoreholePlanView(
         mediaItemsLayer = MediaItemsLayer(this).also { it.setVisible(mediaVisible) }
         mediaItemsLayer?.setOptions(mediaLayerOptions)
         lifecycle.addObserver(this)
-        MeasurementController.getInstance().addPositionListener(fieldPositionTracker)
+        CarrierManager.getInstance().addEventListener(positionListener)
         // The forward and back keys move the focus. The action key adds a borehole when a callback
         // was given, and otherwise toggles the selected marker in the multi-selection.
         setOnKeyListener(HardwareButtonListener(
@@ -302,8 +311,8 @@ class BoreholePlanView(
     
     fun setSensorOverlay(id: Long, isRaw: Boolean)
     {
-        this.sensorLayer.setSourceId(id)
-        sensorLayer.setRaw(isRaw)
+        this.sensorLayer.pendingTime = id
+        sensorLayer.visible = isRaw
         
         val m = viewport.gestureHelper.matrix
         onViewportChanged(m)
@@ -385,22 +394,21 @@ class BoreholePlanView(
             // Offset from the origin used for the grid (borehole, else field zero, else project
             // reference) to the project reference. Both mappers below use it to turn projected
             // coordinates into field meters.
-            val normOffset = positionWithAltitude.offsetTo(projectRef)
+            val normOffset = positionWithAltitude.toProjectPoint(projectRef)
             this.overlayLayer.projection = { projectPoint: Coordinate ->
-                val fieldPoint = projectPoint.toFieldPoint(normOffset, fieldOrientation)
+                val fieldPoint = FieldPoint.relativeTo(projectPoint, normOffset, fieldOrientation)
                 val pixelPoint = FieldGeoUtils.convertMeterToBoreholePixel(fieldPoint.x, -fieldPoint.y, minGridDistance)
                 ScreenPoint.fromPixel(pixelPoint.x, pixelPoint.y)
             }
-            sensorLayer.setFieldOrientation(fieldOrientation)
-            sensorLayer.setMeterToPixelMapper { east: Float, north: Float ->
-                val relativePoint = Coordinate.of(east, north).toFieldPoint(normOffset, fieldOrientation)
+            sensorLayer.rotation = fieldOrientation
+            sensorLayer.positionMapper = { east: Float, north: Float ->
+                val relativePoint = FieldPoint.relativeTo(Coordinate.of(east, north), normOffset, fieldOrientation)
                 FieldGeoUtils.convertMeterToBoreholePixel(relativePoint.x, -relativePoint.y, minGridDistance)
             }
             // Pixels per meter shrink as the grid gets coarser. With a minimum spacing of 2 m this
             // is half of PIXEL_SCALE.
-            sensorLayer.setScale(FieldGeoUtils.PIXEL_SCALE / this.minGridDistance)
-            sensorLayer.setMarkerSize(4f)
-            sensorLayer.setStrokeWidth(2f)
+            sensorLayer.scale = FieldGeoUtils.PIXEL_SCALE / this.minGridDistance
+            sensorLayer.strokeScale = 2f
             updateSensorLayerArea()
         }
         
@@ -1302,7 +1310,7 @@ class BoreholePlanView(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun destroy()
     {
-        MeasurementController.getInstance().removePositionListener(fieldPositionTracker)
+        CarrierManager.getInstance().removeEventListener(positionListener)
     }
     
     override fun isHighlighted(bhView: BoreholeMarker): Boolean
