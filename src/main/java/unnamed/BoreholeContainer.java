@@ -35,4 +35,22 @@ public class BoreholeContainer {
     public void setSensorTracks(List<SensorTrack> sensorTracks) {
         this.sensorTracks = sensorTracks;
     }
+
+    // needed by E4X2DataBoreholeProcessingWorker
+    public BoreholeEntity getEntity() {
+        return borehole;
+    }
+
+    public SensorTrack getFirstSensorTrack() {
+        return sensorTrack;
+    }
+
+    public List<SensorTrack> getMultiMeasurementSensortracks() {
+        return sensorTracks;
+    }
+
+    // needed by BoreholePlanFragment: the recorded tracks
+    public List<SensorTrack> getLayers() {
+        return sensorTracks;
+    }
 }

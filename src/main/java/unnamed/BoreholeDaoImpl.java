@@ -100,7 +100,7 @@ public final class BoreholeDaoImpl implements BoreholeDao {
         } else {
           stmt.bindLong(11, _tmpValueState);
         }
-        final Integer _tmpRecordDirection = __recordDirectionConverter.fromScrollDirection(value.getRecordDirection());
+        final Integer _tmpRecordDirection = value.getRecordDirection() == null ? null : value.getRecordDirection().getCode();
         if (_tmpRecordDirection == null) {
           stmt.bindNull(12);
         } else {
@@ -263,7 +263,7 @@ public final class BoreholeDaoImpl implements BoreholeDao {
         } else {
           stmt.bindLong(11, _tmpValueState);
         }
-        final Integer _tmpRecordDirection = __recordDirectionConverter.fromScrollDirection(value.getRecordDirection());
+        final Integer _tmpRecordDirection = value.getRecordDirection() == null ? null : value.getRecordDirection().getCode();
         if (_tmpRecordDirection == null) {
           stmt.bindNull(12);
         } else {
@@ -610,7 +610,7 @@ public final class BoreholeDaoImpl implements BoreholeDao {
       final Date _tmpTrackStart = __dateConverter.toDate(_cursor.isNull(_cursorIndexOfStartTime) ? null : _cursor.getLong(_cursorIndexOfStartTime));
       final Date _tmpTrackEnd = __dateConverter.toDate(_cursor.isNull(_cursorIndexOfEndTime) ? null : _cursor.getLong(_cursorIndexOfEndTime));
       final ValueState _tmpValueState = __valueStateConverter.toValueState(_cursor.isNull(_cursorIndexOfState) ? null : _cursor.getInt(_cursorIndexOfState));
-      final ScrollDirection _tmpRecordDirection = __recordDirectionConverter.toScrollDirection(_cursor.isNull(_cursorIndexOfRecordDirection) ? null : _cursor.getInt(_cursorIndexOfRecordDirection));
+      final DepthDirection _tmpRecordDirection = _cursor.isNull(_cursorIndexOfRecordDirection) ? null : DepthDirection.fromCode(_cursor.getInt(_cursorIndexOfRecordDirection));
       final PositionSource _tmpPositionSource = __positionSourceConverter.toPositionSource(_cursor.isNull(_cursorIndexOfDataPositioning) ? null : _cursor.getInt(_cursorIndexOfDataPositioning));
       final float _tmpInclination = _cursor.getFloat(_cursorIndexOfInclAngle);
       final float _tmpPlaneAngle = _cursor.getFloat(_cursorIndexOfPlaneAngle);

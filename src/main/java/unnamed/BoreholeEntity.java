@@ -34,7 +34,7 @@ public class BoreholeEntity {
 
     private ValueState valueState;
 
-    private ScrollDirection recordDirection;
+    private DepthDirection recordDirection;
 
     private PositionSource positionSource;
 
@@ -161,11 +161,11 @@ public class BoreholeEntity {
         this.valueState = valueState;
     }
 
-    public ScrollDirection getRecordDirection() {
+    public DepthDirection getRecordDirection() {
         return recordDirection;
     }
 
-    public void setRecordDirection(ScrollDirection recordDirection) {
+    public void setRecordDirection(DepthDirection recordDirection) {
         this.recordDirection = recordDirection;
     }
 
@@ -263,5 +263,52 @@ public class BoreholeEntity {
 
     public void setMdAngles(IntegerList mdAngles) {
         this.measurementInfo = mdAngles;
+    }
+
+    /** The borehole's name: its number with its suffix, as the plan shows it. */
+    public String getName() {
+        return versionNumber != null ? versionNumber.formatVersion() : null;
+    }
+
+    /** Whether sensor tracks were recorded in the borehole (column hasMeasurements). */
+    public boolean hasMeasurements() {
+        return measured;
+    }
+
+    /** The top point of the borehole axis: its position in the field. */
+    public FieldPoint getDirectionFrom() {
+        return position;
+    }
+
+    /**
+     * The point one metre down the borehole axis from its top: the inclination is the angle below
+     * the horizontal, the plane angle the azimuth (x east, y north, clockwise from north).
+     */
+    public FieldPoint getDirectionTo() {
+        double incl = Math.toRadians(inclination);
+        double azimuth = Math.toRadians(planeAngle);
+        return FieldPoint.of3d(
+                (float) (position.getX() + Math.cos(incl) * Math.sin(azimuth)),
+                (float) (position.getY() + Math.cos(incl) * Math.cos(azimuth)),
+                (float) (position.getZ() - Math.sin(incl)));
+    }
+
+    // needed by E4X2DataBoreholeProcessingWorker
+    public FieldPoint getPoint() {
+        return position;
+    }
+
+    // needed by BoreholePlanFragment, E4X2DataBoreholeProcessingWorker: the depth is the borehole length
+    public float getDepth() {
+        return length;
+    }
+
+    public void setDepth(float depth) {
+        this.length = depth;
+    }
+
+    // needed by BoreholePlanFragment: a completed borehole is a measured one
+    public boolean isCompleted() {
+        return measured;
     }
 }
