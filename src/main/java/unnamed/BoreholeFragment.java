@@ -763,34 +763,34 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     private FieldPoint toFieldPosition(BoreholeEntity borehole) {
-        return computeTrackPosition(getTrackingConfig(), borehole);
+        return getFieldPositionOfBorehole(getTrackingConfig(), borehole);
     }
 
     /**
      * With a null borehole the result is (0, 0). Otherwise the source must be a FieldData,
      * because it is cast without a check.
      */
-    public static FieldPoint computeTrackPosition(SensorSource source, BoreholeEntity borehole) {
+    public static FieldPoint getFieldPositionOfBorehole(SensorSource source, BoreholeEntity borehole) {
         FieldPoint point = FieldPoint.of2d(0.0F, 0.0F);
         if (borehole != null) {
             FieldData data = (FieldData) source;
-            GeoPosition position = borehole.getPosition();
+            GeoPosition position = borehole.getGeoPosition();
             Float rotation = data.getField().getRotation();
             BoreholeEntity template = data.getGeometry().getReferenceBorehole();
             // With a geo position and a field rotation, the point is the rotated offset to the
             // anchor plus the anchor's plan point. The anchor is the template borehole when that
             // has a position, and otherwise the borehole itself.
             if (position != null && rotation != null) {
-                if (template != null && template.getPosition() != null) {
+                if (template != null && template.getGeoPosition() != null) {
                     borehole = template;
                 }
-                FieldPoint offset = position.offsetTo(borehole.getPosition(), rotation);
-                point.setX(offset.getX() + borehole.getPoint().getX());
-                point.setY(offset.getY() + borehole.getPoint().getY());
+                FieldPoint offset = position.toFieldPoint(borehole.getGeoPosition(), rotation);
+                point.setX(offset.getX() + borehole.getPosition().getX());
+                point.setY(offset.getY() + borehole.getPosition().getY());
             } else {
                 // Without a geo position or rotation, the plan point is used as it is.
-                point.setX(borehole.getPoint().getX());
-                point.setY(borehole.getPoint().getY());
+                point.setX(borehole.getPosition().getX());
+                point.setY(borehole.getPosition().getY());
             }
         }
         return point;
@@ -877,7 +877,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public static List<Integer> getSensorIds(BoreholeContainer borehole) {
-        return StreamSupport.stream(borehole.getTracks())
+        return StreamSupport.stream(borehole.getSensorTracks())
                 .map(BoreholeFragment::getSensorId)
                 .filter(BoreholeFragment::isValidId)
                 .collect(Collectors.toList());
@@ -889,8 +889,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      */
     public static Integer findAvailableSensorId(BoreholeContainer borehole,
                                                 Integer currentSensor) {
-        if (borehole.getBorehole().getSensorIdList() == null
-                || borehole.getBorehole().getSensorIdList().getIds().isEmpty()) {
+        if (borehole.getBorehole().getMeasurementInfo() == null
+                || borehole.getBorehole().getMeasurementInfo().getIds().isEmpty()) {
             return null;
         }
         if (borehole.getSensorTrack() != null
@@ -898,8 +898,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 && borehole.getSensorTrack().getProbe().getType() == SensorType.MAGNETOMETER) {
             return null;
         }
-        List<Integer> allIds = borehole.getBorehole().getSensorIdList().getIds();
-        List<SensorTrack> tracks = borehole.getTracks();
+        List<Integer> allIds = borehole.getBorehole().getMeasurementInfo().getIds();
+        List<SensorTrack> tracks = borehole.getSensorTracks();
         // Without tracks, the first id is used.
         if (!tracks.isEmpty()) {
             if (tracks.size() == allIds.size()) {
@@ -1128,7 +1128,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // current measurement belongs to.
             final boolean timeStampMatched = current != null && borehole != null
                     && current.getId() == borehole.getBorehole().getId();
-            boreholeDrawer.changeName(borehole, timeStampMatched);
+            boreholeDrawer.showBorehole(borehole, timeStampMatched);
         }
         SensorSource source = getTrackingConfig();
         if (source instanceof FieldData && borehole != null && borehole.getBorehole() != null) {
@@ -1205,7 +1205,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void editTrackLength(final Context context, final BoreholeEntity entrySelection) {
         // Boreholes positioned by SEPOS keep their length. The dialog accepts values from 1 to
         // 200.
-        if (context != null && entrySelection.getPositioning() != PositionSource.SEPOS) {
+        if (context != null && entrySelection.getPositionSource() != PositionSource.SEPOS) {
             new EditDialog(context, context.getString(R.string.borehole_length_setter),
                     context.getString(UnitSettings.getInstance().getUnit().getLabelRes()), Float.valueOf(entrySelection.getLength()),
                     1.0F, 200.0F, 2, measure -> onLengthSelected(entrySelection, measure)).open();
@@ -1314,10 +1314,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // Boreholes with measurements get a third button that deletes only the sensor
                 // tracks.
                 if (border.getBorehole().hasMeasurements()) {
-                    builder.m(R.string.osci_delete_sensortracks,
+                    builder.setNeutralButton(R.string.osci_delete_sensortracks,
                             (dialog, res) -> deleteMeasurementsOnly(border, dialog, res));
                 }
-                builder.y();
+                builder.show();
                 break;
             }
             case FIX_POSITION: {
@@ -1415,9 +1415,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (pieceData == null || planView == null || planView.getSelectedBorehole() == null) {
             return;
         }
-        pieceData.getBorehole().setCommitted(false);
+        pieceData.getBorehole().setMeasured(false);
         pieceData.setSensorTracks(new ArrayList<>());
-        planView.getSelectedBorehole().getBorehole().setCommitted(false);
+        planView.getSelectedBorehole().getBorehole().setMeasured(false);
         planView.getSelectedBorehole().setSensorTracks(new ArrayList<>());
         BoreholeRepository.getInstance().deleteBoreholeWithData(getTrackingConfig().getState(),
                 getTrackingConfig().getField(), pieceData.getBorehole(), measurementHost);
@@ -1598,7 +1598,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // Without a sensor the depth is 0. Without a borehole, BOTTOM_TO_TOP is assumed.
         double depth = sensor != null ? BoreholeProcessor.calculateSensorOffset(
                 sensor.getDescriptor(), getCurrentSensorInfo().getDistanceValue(), detectionCount,
-                borehole != null ? borehole.getDirection() : DepthDirection.BOTTOM_TO_TOP) : 0.0;
+                borehole != null ? borehole.getRecordDirection() : DepthDirection.BOTTOM_TO_TOP) : 0.0;
         if (nav != null) {
             nav.setDepthAndCount(depth, detectionCount);
         }
@@ -1646,7 +1646,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // after a delete.
         if (boreholeFile != null && boreholeFile.getGridType() == ImportStatus.INFINITE && borehole != null) {
             BoreholeContainer piece = new BoreholeContainer();
-            piece.setBorehole(boreholeTrackHandler.create(borehole.getBorehole().getNumber(), borehole.getBorehole().getPoint()));
+            piece.setBorehole(boreholeTrackHandler.create(borehole.getBorehole().getNumber(), borehole.getBorehole().getPosition()));
             piece.setSensorTrack(null);
             planView.addOrUpdateBoreholeView(piece, false);
             planView.postInvalidate();
@@ -1657,7 +1657,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         Logger2.tag("BoreholeFragment" + EventCategory.CLICK.getLabel())
                 .info("DeleteBorehole");
         if (boreholeDrawer != null) {
-            boreholeDrawer.changeName(null, false);
+            boreholeDrawer.showBorehole(null, false);
         }
         planView.resetGridFit();
         deleteBoreholeTrack(getTrackingConfig(), borehole.getBorehole()
@@ -1669,7 +1669,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         Logger2.tag("BoreholeFragment" + EventCategory.CLICK.getLabel())
                 .info("DeleteBorehole measurements only");
         if (boreholeDrawer != null) {
-            boreholeDrawer.changeName(null, false);
+            boreholeDrawer.showBorehole(null, false);
         }
         planView.resetGridFit();
         deleteMeasurements(getTrackingConfig(), borehole);
@@ -1702,7 +1702,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                                        SensorSource source, Boolean success) {
         dialog.dismiss();
         if (success) {
-            borehole.getTracks().clear();
+            borehole.getSensorTracks().clear();
             // An open measurement view is closed and then reopened for the same borehole, so it no
             // longer shows deleted tracks.
             if (getOsciFragment() != null && getOsciFragment().isAdded()) {
@@ -1711,7 +1711,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             }
             final BoreholeEntity current = getCurrentMeasurement(source);
             final boolean match = current != null && current.getId() == borehole.getBorehole().getId();
-            boreholeDrawer.changeName(borehole, match);
+            boreholeDrawer.showBorehole(borehole, match);
             planView.resetGridFit();
             // Goes through setLocked(false) to redraw the plan and refresh the limits.
             setLocked(false);
@@ -1736,7 +1736,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         // The track is matched by name. Only the first match is removed.
-        SensorTrack track = StreamSupport.stream(borehole.getTracks())
+        SensorTrack track = StreamSupport.stream(borehole.getSensorTracks())
                 .filter(entry -> isSensorTrackNamed(trackId, entry))
                 .findFirst().orElse(null);
         if (track == null || borehole.getBorehole() == null || track.getEntity() == null) {
@@ -1747,7 +1747,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         // Removed from memory before the repository call, so the plan no longer shows it while the
         // delete runs.
-        borehole.getTracks().remove(track);
+        borehole.getSensorTracks().remove(track);
         BoreholeRepository.getInstance().deleteSensorTrack(borehole.getBorehole(),
                 track.getEntity(), new ResultCallback() {
                     @Override
@@ -1760,7 +1760,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                         planView.updateBorehole(borehole, null);
                         final BoreholeEntity current = getCurrentMeasurement(source);
                         final boolean match = current != null && current.getId() == borehole.getBorehole().getId();
-                        boreholeDrawer.changeName(borehole, match);
+                        boreholeDrawer.showBorehole(borehole, match);
                     }
 
                     @Override
@@ -1938,7 +1938,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    public void onBoreholeLoaded(BoreholeContainer borehole, Integer sensorId) {
+    public void onBoreholeSelectionChanged(BoreholeContainer borehole, Integer sensorId) {
         BoreholePlanView view = planView;
         if (view == null) {
             return;
@@ -2006,7 +2006,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void loadBoreholeDetails() {
         BoreholePlanView view = planView;
         if (view != null && view.getSelectedBorehole() != null && planView.getSelectedBorehole().getSensorTrack() != null) {
-            // Recorded before the load, so onBoreholeLoaded knows whether the view was already
+            // Recorded before the load, so onBoreholeSelectionChanged knows whether the view was already
             // open.
             updateOsciAttached();
             BoreholeContainer selected = planView.getSelectedBorehole();
@@ -2024,7 +2024,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     @Override
                     public void onResult(DbResponse response) {
                         if (response.getType() == AppContext.BOREHOLE_GET) {
-                            onBoreholeLoaded((BoreholeContainer) response.getData(), null);
+                            onBoreholeSelectionChanged((BoreholeContainer) response.getData(), null);
                             selectBorehole(planView.getSelectedBorehole());
                         }
                     }
@@ -2043,8 +2043,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      */
     public List<BoreholeContainer> findNearestBoreholes(BoreholeContainer borehole) {
         List<BoreholeContainer> nearest = new ArrayList<>();
-        double x = borehole.getBorehole().getPoint().getX();
-        double y = borehole.getBorehole().getPoint().getY();
+        double x = borehole.getBorehole().getPosition().getX();
+        double y = borehole.getBorehole().getPosition().getY();
         FieldData data = (FieldData) getTrackingConfig();
         List<BoreholeContainer> candidates = new ArrayList<>(data.getRoutes());
         candidates.remove(borehole);
@@ -2053,8 +2053,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             BoreholeContainer closest = null;
             double minDistance = Double.MAX_VALUE;
             for (BoreholeContainer candidate : candidates) {
-                double distance = DistanceUtils.distance(candidate.getBorehole().getPoint().getX(),
-                        candidate.getBorehole().getPoint().getY(), x, y);
+                double distance = DistanceUtils.distance(candidate.getBorehole().getPosition().getX(),
+                        candidate.getBorehole().getPosition().getY(), x, y);
                 if (distance < minDistance) {
                     minDistance = distance;
                     closest = candidate;
@@ -2099,7 +2099,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 }
                 // A borehole with a sensor id list opens all its tracks as METAL_DETECTOR.
                 // Otherwise its single track decides the type.
-                if (planView.getSelectedBorehole().getBorehole().getSensorIdList() != null) {
+                if (planView.getSelectedBorehole().getBorehole().getMeasurementInfo() != null) {
                     for (SensorTrack track : planView.getSelectedBorehole().getTracks()) {
                         trackIds.add(track.getEntity().getId());
                     }

@@ -52,9 +52,9 @@ public class BoreholeProcessor {
      * empty id list with no tracks counts as complete.
      */
     public static boolean hasCompleteSensorTracks(BoreholeContainer container) {
-        return container.getBorehole().getSensorIdList() == null ?
+        return container.getBorehole().getMeasurementInfo() == null ?
                 container.getBorehole().getPositionSource() != null && container.getBorehole().getPositionSource() != PositionSource.NONE :
-                container.getBorehole().getSensorIdList().getItems().size() <= container.getSensorTracks().size() &&
+                container.getBorehole().getMeasurementInfo().getItems().size() <= container.getSensorTracks().size() &&
                         StreamSupport.stream(container.getSensorTracks())
                                 .allMatch((t) -> t.getEntity().getSampleCount() != 0);
     }
@@ -65,7 +65,7 @@ public class BoreholeProcessor {
      */
     public static List<TrackSummary> createLinearPoints(
             BoreholeEntity borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData data, BoreholeOffsets offsets, boolean isMetalDetector) {
-        DepthDirection depthDirection = borehole.getDepthDirection();
+        DepthDirection depthDirection = borehole.getRecordDirection();
         List<LabelPoint> samples = new ArrayList<>();
         if (isMetalDetector) {
             List<MatchRecord> list = data.getMetalDetectorSamples().get(probe.getId());
@@ -86,11 +86,11 @@ public class BoreholeProcessor {
             // p2 is the top point moved the borehole length along the direction vector; it becomes
             // the start point for BOTTOM_TO_TOP.
             Vector3 borehole_vector = Geometry.directionBetween(borehole.getDirectionFrom(), borehole.getDirectionTo());
-            FieldPoint p1 = FieldPoint.copyOf(borehole.getTopPoint());
+            FieldPoint p1 = FieldPoint.copyOf(borehole.getPosition());
             FieldPoint p2 = FieldPoint.of3d(
-                    (float)(borehole.getTopPoint().getX() + (double)borehole.getLength() * borehole_vector.getX()),
-                    (float)(borehole.getTopPoint().getY() + (double)borehole.getLength() * borehole_vector.getY()),
-                    (float)(borehole.getTopPoint().getZ() + (double)borehole.getLength() * borehole_vector.getZ())
+                    (float)(borehole.getPosition().getX() + (double)borehole.getLength() * borehole_vector.getX()),
+                    (float)(borehole.getPosition().getY() + (double)borehole.getLength() * borehole_vector.getY()),
+                    (float)(borehole.getPosition().getZ() + (double)borehole.getLength() * borehole_vector.getZ())
             );
             List<TrackSummary> summaries = new ArrayList<>();
             // samples are spread evenly over the borehole length between the offsets
@@ -164,7 +164,7 @@ public class BoreholeProcessor {
      * empty list with no samples or fewer than two start points.
      */
     public static List<TrackSummary> createSeposPoints(BoreholeEntity borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData measurement, SampleSet sampleSet, BoreholeOffsets offsets, boolean isMetalDetector) {
-        DepthDirection depthDirection = borehole.getDepthDirection();
+        DepthDirection depthDirection = borehole.getRecordDirection();
         List<LabelPoint> samples = new ArrayList<>();
         if (isMetalDetector) {
             List<MatchRecord> list = measurement.getMetalDetectorSamples().get(probe.getId());
@@ -185,11 +185,11 @@ public class BoreholeProcessor {
             return new ArrayList<>();
         } else if (startPoints != null && startPoints.size() >= 2) {
             Vector3 borehole_vector = Geometry.directionBetween(borehole.getDirectionFrom(), borehole.getDirectionTo());
-            FieldPoint p1 = FieldPoint.copyOf(borehole.getTopPoint());
+            FieldPoint p1 = FieldPoint.copyOf(borehole.getPosition());
             FieldPoint p2 = FieldPoint.of3d(
-                    (float)(borehole.getTopPoint().getX() + (double)borehole.getLength() * borehole_vector.getX()),
-                    (float)(borehole.getTopPoint().getY() + (double)borehole.getLength() * borehole_vector.getY()),
-                    (float)(borehole.getTopPoint().getZ() + (double)borehole.getLength() * borehole_vector.getZ())
+                    (float)(borehole.getPosition().getX() + (double)borehole.getLength() * borehole_vector.getX()),
+                    (float)(borehole.getPosition().getY() + (double)borehole.getLength() * borehole_vector.getY()),
+                    (float)(borehole.getPosition().getZ() + (double)borehole.getLength() * borehole_vector.getZ())
             );
             List<List<LabelPoint>> sampleList = new ArrayList<>();
             int i;
@@ -312,7 +312,7 @@ public class BoreholeProcessor {
     }
 
     public static void removeSensorTrack(BoreholeContainer container, SensorTrack sensorTrack) {
-        container.getTrackList().remove(sensorTrack);
+        container.getSensorTracks().remove(sensorTrack);
     }
 
     /**
@@ -338,7 +338,7 @@ public class BoreholeProcessor {
     public static boolean processBoreholeData(BoreholeContainer container, SensorTrackEntity trackEntity, Probe2 probe, Vehicle carrierSystem, BoreholeFieldInfoEntity fieldInfo, MeasurementData data) {
         BoreholeEntity borehole = container.getBorehole();
         probe.getChannel();
-        DepthDirection depthDirection = container.getBorehole().getDepthDirection();
+        DepthDirection depthDirection = container.getBorehole().getRecordDirection();
         boolean isMetalDetector = probe.getType() == SensorType.METAL_DETECTOR;
         // Metal detector data with more than 10 samples for this probe takes the else branch;
         // everything else needs more than 10 magnetometer samples, or the track is dropped.
@@ -347,7 +347,7 @@ public class BoreholeProcessor {
                 // Deleted from the database and from the container's list, so both stay in step.
                 PrinotroApp.getInstance().getDatabase().getBoreholeDao().deleteSensorTrack(trackEntity);
 
-                StreamSupport.stream(container.getTrackList())
+                StreamSupport.stream(container.getSensorTracks())
                 .filter((track) -> matchesSensor(trackEntity, track))
                 .findFirst()
                 .ifPresent((sensorTrack) -> {
@@ -357,13 +357,13 @@ public class BoreholeProcessor {
                 Logger2.tag("BhProcessor" + EventCategory.SYSTEM.getLabel()).error("Error: Sensortrack is empty -> deleting it from borehole and from db");
                 return false;
             }
-            borehole.setHasData(true);
+            borehole.setMeasured(true);
             borehole.setValueState(ValueState.MEASURED);
         } else {
-            borehole.setHasData(true);
+            borehole.setMeasured(true);
             // The borehole counts as MEASURED only once every listed sensor id has a track; until
             // then it stays SET.
-            if (container.getBorehole().getSensorIdList() != null && container.getBorehole().getSensorIdList().getItems().size() == container.getSensorTracks().size()) {
+            if (container.getBorehole().getMeasurementInfo() != null && container.getBorehole().getMeasurementInfo().getItems().size() == container.getSensorTracks().size()) {
                 borehole.setValueState(ValueState.MEASURED);
             } else {
                 borehole.setValueState(ValueState.SET);
@@ -382,7 +382,7 @@ public class BoreholeProcessor {
         double max;
         double min;
         double compensation;
-        if (borehole.hasData()) {
+        if (borehole.isMeasured()) {
             if (hasSeposDistance) {
                 borehole.setPositionSource(PositionSource.SEPOS);
                 SampleSet sampleSet = new SampleSet(data.getSamples(), interval);
@@ -390,8 +390,8 @@ public class BoreholeProcessor {
                 // is deleted and cleared.
                 if (sampleSet.getItems().size() < 2) {
                     Logger2.info("Not enough SEPOS startPoints. At least 2 are needed");
-                    PrinotroApp.getInstance().getDatabase().getBoreholeDao().deleteSensorTrack(container.getPrimaryTrack().getEntity());
-                    container.setPrimaryTrack(null);
+                    PrinotroApp.getInstance().getDatabase().getBoreholeDao().deleteSensorTrack(container.getSensorTrack().getEntity());
+                    container.setSensorTrack(null);
                     return false;
                 }
 
@@ -399,7 +399,7 @@ public class BoreholeProcessor {
                 // adds the extra offset and never the extra interval.
                 boolean downHole = sampleSet.hasGap() && depthDirection == DepthDirection.BOTTOM_TO_TOP;
                 double sampleBoreholeLength = calculateBoreholeLength(container, downHole, (double)interval, sampleSet.getItems().size(), depthDirection);
-                borehole.setStartPointCount(sampleSet.getItems().size());
+                borehole.setSeposMarkerCount(sampleSet.getItems().size());
                 // Set before createSeposPoints, which reads the length for the bottom point and
                 // the reported depths.
                 borehole.setLength((float)sampleBoreholeLength);
@@ -460,9 +460,9 @@ public class BoreholeProcessor {
         trackEntity.setScale((int)(fieldInfo.getThreshold() * 100.0F));
         trackEntity.setSampleCount(summaryList.size());
         trackEntity.setCompensation(compensation);
-        borehole.setStartTime(start);
-        borehole.setEndTime(end);
-        borehole.setValueRange(valueRange);
+        borehole.setTrackStart(start);
+        borehole.setTrackEnd(end);
+        borehole.setDataLength(valueRange);
 
         PrinotroApp.getInstance().getDatabase().getTrackSummaryDao().deletePoints(summaryList);
         return true;
@@ -476,22 +476,22 @@ public class BoreholeProcessor {
     public static boolean processBorehole(
             FieldEntity field, BoreholeFieldInfoEntity fieldInfo, BoreholeContainer container, Vehicle carrierSystem,
             Integer sensorId, MeasurementData measurement) {
-        if (container != null && carrierSystem != null && measurement != null && container.getPrimaryTrack() != null && fieldInfo != null && container.getPrimaryTrack().getProbe() != null && container.getPrimaryTrack().getProbe().getChannel() != null) {
+        if (container != null && carrierSystem != null && measurement != null && container.getSensorTrack() != null && fieldInfo != null && container.getSensorTrack().getProbe() != null && container.getSensorTrack().getProbe().getChannel() != null) {
             Logger2.debug("process BOREHOLE %s", container.getBorehole().getNumber());
-            boolean isMetalDetector = container.getPrimaryTrack().getProbe().getType() == SensorType.METAL_DETECTOR;
+            boolean isMetalDetector = container.getSensorTrack().getProbe().getType() == SensorType.METAL_DETECTOR;
             // With several magnetometer tracks, those with fewer than 10 samples are removed from
             // the list and the database; none left means nothing to process.
-            if (container.getTrackList().size() > 1 && !isMetalDetector) {
-                List<SensorTrack> emptyTrackList = StreamSupport.stream(container.getTrackList()).
+            if (container.getSensorTracks().size() > 1 && !isMetalDetector) {
+                List<SensorTrack> emptyTrackList = StreamSupport.stream(container.getSensorTracks()).
                 filter(BoreholeProcessor::isEmptySensorTrack).
                 collect(Collectors.toList());
                 Logger2.info("Found " + emptyTrackList.size() + " empty borehole sensortracks");
-                container.getTrackList().removeAll(emptyTrackList);
+                container.getSensorTracks().removeAll(emptyTrackList);
                 StreamSupport.stream(emptyTrackList)
                         .map(SensorTrack::getEntity)
                         .forEach(BoreholeProcessor::deleteSensor);
 
-                if (container.getTrackList().isEmpty()) {
+                if (container.getSensorTracks().isEmpty()) {
                     Logger2.info("No valid sensortrack to process");
                     return false;
                 }
@@ -499,8 +499,8 @@ public class BoreholeProcessor {
 
             // Clearing the id list makes hasCompleteSensorTracks depend only on the position
             // source; the change is saved at once.
-            if (!isMetalDetector && container.getBorehole().getSensorIdList() != null) {
-                container.getBorehole().setSensorIdList(null);
+            if (!isMetalDetector && container.getBorehole().getMeasurementInfo() != null) {
+                container.getBorehole().setMeasurementInfo(null);
                 PrinotroApp.getInstance().getDatabase().getBoreholeDao().updateBorehole(container.getBorehole());
             }
 
@@ -511,7 +511,7 @@ public class BoreholeProcessor {
                         .findFirst()
                         .orElse(null);
             } else {
-                sensorTrack = container.getPrimaryTrack();
+                sensorTrack = container.getSensorTrack();
             }
 
             if (sensorTrack == null) {
