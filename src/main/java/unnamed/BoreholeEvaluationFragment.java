@@ -121,7 +121,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 Intrinsics.s("boreholePlanView");
                 boreholePlanView2 = null;
             }
-            Borehole borehole = boreholePlanView2.getSelectedBorehole();
+            BoreholeContainer borehole = boreholePlanView2.getSelectedBorehole();
             // If the plan has no selected borehole after the call, the slider keeps its previous
             // range.
             if (borehole == null) {
@@ -670,7 +670,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     // Only boreholes with at least one sensor track are handed to the plan.
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : p) {
-                        Collection e = ((Borehole) obj).getSensorTracks();
+                        Collection e = ((BoreholeContainer) obj).getSensorTracks();
                         Intrinsics.f(e, "bh.sensorTracks");
                         if (!e.isEmpty()) {
                             arrayList.add(obj);
@@ -1272,7 +1272,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     Intrinsics.s("boreholePlanView");
                     boreholePlanView3 = null;
                 }
-                List<Borehole> multiselectionData = boreholePlanView3.getMultiselectionData();
+                List<BoreholeContainer> multiselectionData = boreholePlanView3.getMultiselectionData();
                 float f = currentValues.c();
                 float f2 = currentValues.d();
                 Switch r6 = this.switchCompensate;
@@ -1291,7 +1291,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * Does nothing without a field identity or descriptor. Otherwise the search runs over all
      * sensor tracks of the given boreholes within depth range f to f2, using compensation flag z.
      */
-    public final void startTargetSearch(final List<? extends Borehole> list, final float f, final float f2, boolean z) {
+    public final void startTargetSearch(final List<? extends BoreholeContainer> list, final float f, final float f2, boolean z) {
         final ProjectDescription projectDescription = getFieldIdentity();
         if (projectDescription == null) {
             return;
@@ -1364,7 +1364,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
         });
         ArrayList arrayList = new ArrayList();
-        for (Borehole borehole : list) {
+        for (BoreholeContainer borehole : list) {
             List e2 = borehole.getSensorTracks();
             Intrinsics.f(e2, "bh.sensorTracks");
             MutableCollectionUtils.addAll(arrayList, e2);
@@ -1391,11 +1391,11 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             Intrinsics.s("boreholePlanView");
             boreholePlanView = null;
         }
-        List<Borehole> multiselectionData = boreholePlanView.getMultiselectionData();
+        List<BoreholeContainer> multiselectionData = boreholePlanView.getMultiselectionData();
         if (!multiselectionData.isEmpty()) {
             Logger2.INSTANCE.tag("BhEval" + EventCategory.SYSTEM.getLabel())
                     .info("Show Measurement Data of multiple Boreholes: " + multiselectionData.size());
-            Iterator<Borehole> it = multiselectionData.iterator();
+            Iterator<BoreholeContainer> it = multiselectionData.iterator();
             if (it.hasNext()) {
                 // The slider range runs from the highest top to the deepest bottom of all selected
                 // boreholes. Tops at z = -1 and -2 and bottoms at -9 and -8 give -g = 1 and -g2 =
@@ -1404,12 +1404,12 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 while (it.hasNext()) {
                     g = Math.max(g, it.next().getEntity().getPosition().getZ());
                 }
-                Iterator<Borehole> it2 = multiselectionData.iterator();
+                Iterator<BoreholeContainer> it2 = multiselectionData.iterator();
                 if (it2.hasNext()) {
-                    Borehole borehole = it2.next();
+                    BoreholeContainer borehole = it2.next();
                     float g2 = borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength();
                     while (it2.hasNext()) {
-                        Borehole borehole2 = it2.next();
+                        BoreholeContainer borehole2 = it2.next();
                         g2 = Math.min(g2, borehole2.getEntity().getPosition().getZ() - borehole2.getEntity().getLength());
                     }
                     SensorSource sensorSource = this.fieldContext;
@@ -1435,7 +1435,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     // validateSelection.
                     depthRangeView.setEnabled(3 <= size && size < 6);
                     ArrayList arrayList = new ArrayList();
-                    for (Borehole borehole3 : multiselectionData) {
+                    for (BoreholeContainer borehole3 : multiselectionData) {
                         List e = borehole3.getSensorTracks();
                         Intrinsics.f(e, "bh.sensorTracks");
                         MutableCollectionUtils.addAll(arrayList, e);
@@ -1468,7 +1468,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * most 5. The checklist is shown only when a rule fails, and then false is returned. Without a
      * context it returns false and shows nothing.
      */
-    public final boolean validateSelection(List<? extends Borehole> list) {
+    public final boolean validateSelection(List<? extends BoreholeContainer> list) {
         Context con = getContext();
         if (con == null) {
             return false;
@@ -1487,7 +1487,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         // The distance check uses only boreholes that have an entity and a position.
         ArrayList arrayList = new ArrayList();
-        for (Borehole borehole : list) {
+        for (BoreholeContainer borehole : list) {
             BoreholeEntity b = borehole.getEntity();
             FieldPoint p = b != null ? b.getPosition() : null;
             if (p != null) {
@@ -1495,7 +1495,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
         }
         ArrayList arrayList2 = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
-        for (Borehole borehole2 : list) {
+        for (BoreholeContainer borehole2 : list) {
             arrayList2.add(borehole2.getEntity().getPosition());
         }
         boolean z2 = !isInLine(arrayList2);

@@ -51,7 +51,7 @@ public class BoreholeImportTask extends BaseTask {
         return (null != point);
     }
 
-    public static boolean isValidEntity(Borehole entity) {
+    public static boolean isValidEntity(BoreholeEntity entity) {
         return (null != entity);
     }
 
@@ -117,7 +117,7 @@ public class BoreholeImportTask extends BaseTask {
             fieldInfo.setImportStatus(ImportStatus.IMPORTED);
             dataSource.updateFieldInfo(fieldInfo);
 
-            List<Borehole> boreholes = StreamSupport.stream(points).map(rec -> toEntity(fieldInfo, rec))
+            List<BoreholeEntity> boreholes = StreamSupport.stream(points).map(rec -> toEntity(fieldInfo, rec))
                     .filter(BoreholeImportTask::isValidEntity).collect(Collectors.toList());
             entitySource.insertBoreholes(boreholes);
             importedCount = boreholes.size();
@@ -129,7 +129,7 @@ public class BoreholeImportTask extends BaseTask {
         return null;
     }
 
-    private Borehole toEntity(BoreholeFieldInfoEntity f, ParsedPoint p) {
+    private BoreholeEntity toEntity(BoreholeFieldInfoEntity f, ParsedPoint p) {
         if (null != p) {
 
             // A missing label, or one for which parseInt returns null, gives point number 0.
@@ -142,10 +142,10 @@ public class BoreholeImportTask extends BaseTask {
         return null;
     }
 
-    public static Borehole createEntity(FieldPoint point, long boreholeId, int pointNo,
+    public static BoreholeEntity createEntity(FieldPoint point, long boreholeId, int pointNo,
                                         BoreholeFieldInfoEntity fieldInfo) {
         // Each borehole gets a new random UUID, so importing again creates new identities.
-        Borehole borehole = new Borehole(boreholeId, UUID.randomUUID().toString(), pointNo, point);
+        BoreholeEntity borehole = new BoreholeEntity(boreholeId, UUID.randomUUID().toString(), pointNo, point);
         if (fieldInfo != null) {
             borehole.setUserId(fieldInfo.getUserId());
             borehole.setUserName(fieldInfo.getUserName());

@@ -89,11 +89,11 @@ public class BoreholeImporter {
 	 * grid position gets position 0,0,0 and no measurement row.
 	 */
 	public static long importBorehole(PrinotroDatabase db, long importedFieldId, Long parentId, BoreholeDTO exchangeDevice) {
-		Borehole borehole;
+		BoreholeEntity borehole;
 		FieldPoint cartPosition = null;
 		if (exchangeDevice.cartPositionInGrid != null)
 			cartPosition = FieldPoint.of(exchangeDevice.cartPositionInGrid.x, exchangeDevice.cartPositionInGrid.y, exchangeDevice.cartPositionInGrid.z);
-		borehole = new Borehole(importedFieldId, exchangeDevice.uuid, exchangeDevice.number, cartPosition);
+		borehole = new BoreholeEntity(importedFieldId, exchangeDevice.uuid, exchangeDevice.number, cartPosition);
 		if (borehole.getPosition() != null) {
 			RankedMeasurement measurement = new RankedMeasurement(importedFieldId, borehole.getPosition());
 			db.getGridItemDao().insert(measurement);

@@ -12,9 +12,9 @@ import java.util.List;
 public class BoreholeSelectionViewModel extends ViewModel {
     private ArchiveEntry projectData;
 
-    private List<Borehole> boreholes = new ArrayList<>();
+    private List<BoreholeEntity> boreholes = new ArrayList<>();
 
-    private Borehole selectedBorehole;
+    private BoreholeEntity selectedBorehole;
 
     public ArchiveEntry getProjectData() {
         return projectData;
@@ -24,19 +24,19 @@ public class BoreholeSelectionViewModel extends ViewModel {
         this.projectData = projectData;
     }
 
-    public List<Borehole> getBoreholes() {
+    public List<BoreholeEntity> getBoreholes() {
         return boreholes;
     }
 
-    public void setBoreholes(List<Borehole> boreholes) {
+    public void setBoreholes(List<BoreholeEntity> boreholes) {
         this.boreholes = boreholes;
     }
 
-    public Borehole getSelectedBorehole() {
+    public BoreholeEntity getSelectedBorehole() {
         return selectedBorehole;
     }
 
-    public void setSelectedBorehole(Borehole selectedBorehole) {
+    public void setSelectedBorehole(BoreholeEntity selectedBorehole) {
         this.selectedBorehole = selectedBorehole;
     }
 }

@@ -278,7 +278,7 @@ public final class E4X2Importer {
      * Builds and inserts one borehole from the tracks recorded in it. The first track supplies
      * every attribute; the others are only counted for their MD angle.
      */
-    public final Borehole createBoreholeFromSensorTracks(String boreholeUuid, List<SensorTrackE4X2> sensorTracks, FieldEntity field, String projectUUID, FieldPoint gridRefPos, Instant lastModifiedAt, VehicleEntity checkedCarrierSystem, BoreholeDao dao) {
+    public final BoreholeEntity createBoreholeFromSensorTracks(String boreholeUuid, List<SensorTrackE4X2> sensorTracks, FieldEntity field, String projectUUID, FieldPoint gridRefPos, Instant lastModifiedAt, VehicleEntity checkedCarrierSystem, BoreholeDao dao) {
         Intrinsics.checkNotNullParameter(boreholeUuid, "boreholeUuid");
         Intrinsics.checkNotNullParameter(sensorTracks, "sensorTracks");
         Intrinsics.checkNotNullParameter(field, "field");
@@ -318,7 +318,7 @@ public final class E4X2Importer {
             }
         }
         VersionNumber boreholeName = new VersionNumber(name, true);
-        Borehole borehole = new Borehole(fieldId, boreholeUuid, boreholeName, position);
+        BoreholeEntity borehole = new BoreholeEntity(fieldId, boreholeUuid, boreholeName, position);
         if (checkedCarrierSystem != null) {
             borehole.setCarrierSystemId(checkedCarrierSystem.getId());
         }
@@ -370,7 +370,7 @@ public final class E4X2Importer {
      * summaries and updates the borehole's depth and possibly its length. Returns null when no
      * checked probe matches the track's probe guid.
      */
-    public final SensorTrackEntity importSensorTrack(SensorTrackE4X2 sensorTrack, Borehole borehole, Vehicle carrierSystem, FieldEntity field, String projectUUID, BoreholeDao boreholeDao, TrackStore measurementDao) {
+    public final SensorTrackEntity importSensorTrack(SensorTrackE4X2 sensorTrack, BoreholeEntity borehole, Vehicle carrierSystem, FieldEntity field, String projectUUID, BoreholeDao boreholeDao, TrackStore measurementDao) {
         Intrinsics.checkNotNullParameter(sensorTrack, "sensorTrack");
         Intrinsics.checkNotNullParameter(borehole, "borehole");
         Intrinsics.checkNotNullParameter(carrierSystem, "carrierSystem");

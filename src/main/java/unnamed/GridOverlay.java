@@ -441,7 +441,7 @@ public class GridOverlay {
      * Lines are built into local lists and swapped in under each list's lock, so drawing never
      * sees a half-built list.
      */
-    public void rebuildGrid(GeoPosition mazeOffset, GeoPosition siteOffset, Coordinate currentPoint, Borehole fixedBorehole, Float deviceLatitude, RectF clipRect, float stepX, float stepY, FieldPoint siteAnchor, List<PointF> path) {
+    public void rebuildGrid(GeoPosition mazeOffset, GeoPosition siteOffset, Coordinate currentPoint, BoreholeEntity fixedBorehole, Float deviceLatitude, RectF clipRect, float stepX, float stepY, FieldPoint siteAnchor, List<PointF> path) {
         this.stepX = stepX;
         this.stepY = stepY;
         clipPoints.clear();

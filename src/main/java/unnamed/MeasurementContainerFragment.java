@@ -718,7 +718,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 activePage.measurementController.finishProcessing();
                 break;
             case BOREHOLE_UPDATE:
-                Borehole updatedBorehole = (Borehole) msg.getData();
+                BoreholeEntity updatedBorehole = (BoreholeEntity) msg.getData();
                 if (currentTrack instanceof MapOverlay2) {
                     MapOverlay2 overlay = (MapOverlay2) currentTrack;
                     for (BoreholeContainer container : overlay.getRoutes()) {

@@ -275,8 +275,8 @@ public class ProjectImporter {
      * Each borehole gets a fresh random uuid. When fieldInfo is given, its x, y, z offsets and
      * rotation replace the defaults.
      */
-    public static Borehole createPoint(FieldPoint coordinate, long fieldId, int index, BoreholeFieldInfoEntity fieldInfo) {
-        Borehole result = new Borehole(fieldId, UUID.randomUUID().toString(), index, coordinate);
+    public static BoreholeEntity createPoint(FieldPoint coordinate, long fieldId, int index, BoreholeFieldInfoEntity fieldInfo) {
+        BoreholeEntity result = new BoreholeEntity(fieldId, UUID.randomUUID().toString(), index, coordinate);
         if (fieldInfo != null) {
             result.setX(fieldInfo.getX());
             result.setY(fieldInfo.getY());
@@ -310,7 +310,7 @@ public class ProjectImporter {
         if (importDescriptor.getPoints().size() > 0) {
             // Borehole indices start at 1 and follow the order of the descriptor's points.
             int pointIndex = 1;
-            List<Borehole> points = new ArrayList<>();
+            List<BoreholeEntity> points = new ArrayList<>();
             for (FieldPoint point : importDescriptor.getPoints()) {
                 points.add(createPoint(point, fieldEntity.getId(), pointIndex, fieldInfo));
                 pointIndex += 1;

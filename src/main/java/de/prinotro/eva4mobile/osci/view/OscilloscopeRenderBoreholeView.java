@@ -9,7 +9,7 @@ import unnamed.TrackSegment;
 import unnamed.FieldPoint;
 import unnamed.OscilloscopeView;
 import unnamed.OsciDataModel;
-import unnamed.Borehole;
+import unnamed.BoreholeContainer;
 import unnamed.FieldData;
 
 public class OscilloscopeRenderBoreholeView extends OscilloscopeView<OsciDataModel> {
@@ -41,7 +41,7 @@ public class OscilloscopeRenderBoreholeView extends OscilloscopeView<OsciDataMod
         float maxDepth = this.maxMeterUnderSurface;
         if (this.dataSource instanceof FieldData) {
             FieldData fieldData = (FieldData) this.dataSource;
-            List<Borehole> routes = fieldData.getRoutes();
+            List<BoreholeContainer> routes = fieldData.getRoutes();
             // get max depth
             if (routes != null && this.readings != null) {
                 for (OsciDataModel model : this.readings) {

@@ -18,7 +18,7 @@ import unnamed.BoreholeModEntity;
 import unnamed.SensorData;
 import unnamed.SensorImporter;
 import unnamed.ProjectDao;
-import unnamed.Borehole;
+import unnamed.BoreholeContainer;
 import unnamed.BoreholeDao;
 import unnamed.FeatureData;
 import unnamed.Vehicle;
@@ -56,7 +56,7 @@ public class RawDataBoreholeProcessingWorker extends Worker {
 
         projectDao.findById(this.projectId);
         FeatureData fieldData = fieldDao.getBoreholeField(this.fieldId);
-        for (Borehole route : fieldData.getBoreholes()) {
+        for (BoreholeContainer route : fieldData.getBoreholes()) {
             // check for cancellation
             if (l()) {
                 break;
@@ -78,7 +78,7 @@ public class RawDataBoreholeProcessingWorker extends Worker {
     }
 
     public final void processMeasurement(BoreholeDao routeDao, FeatureData fieldData,
-                                         Borehole route, Vehicle vehicle, SensorData sensorData) {
+                                         BoreholeContainer route, Vehicle vehicle, SensorData sensorData) {
         // Routes whose sensor tracks are already complete are left unchanged, so running the
         // worker again does not reprocess them.
         if (!BoreholeProcessor.hasCompleteSensorTracks(route)) {

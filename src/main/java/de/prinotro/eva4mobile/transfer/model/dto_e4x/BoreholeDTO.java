@@ -3,7 +3,7 @@ package de.prinotro.eva4mobile.transfer.model.dto_e4x;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.Borehole;
+import unnamed.BoreholeEntity;
 import unnamed.FieldPoint;
 import unnamed.GeoPosition;
 
@@ -62,7 +62,7 @@ public class BoreholeDTO  implements ExportableFile {
      * State and data positioning are stored as their number representations. recordDirection stays
      * null when the borehole has none.
      */
-    public static BoreholeDTO from(Borehole borehole, boolean isGridReference, Date lastModified, List<SensorTrackDTO> sensorTracks) {
+    public static BoreholeDTO from(BoreholeEntity borehole, boolean isGridReference, Date lastModified, List<SensorTrackDTO> sensorTracks) {
         return new BoreholeDTO(borehole.getUuid(),
                 borehole.getNumber(), borehole.getComment(),
                 borehole.getState().getNumberRepresentation(), borehole.getCartesianPosition(),
