@@ -988,4 +988,20 @@ public final class AppPreferences
     public boolean isShowInternalDevice() {
         return this.preferences.getBoolean("KEY_SHOW_INTERNAL_DEVICE", false);
     }
+
+    // needed by BoreholeFragment: whether the measurement view closes and the next borehole is
+    // selected once a borehole has all its recordings
+    public boolean isAutoOsciEnabled() {
+        return this.preferences.getBoolean("KEY_AUTO_OSCI_ENABLED", false);
+    }
+
+    // needed by BoreholeFragment: milliseconds without a start flag before a SEPOS pass counts as ended
+    public int getTickLimit() {
+        return this.preferences.getInt("KEY_TICK_LIMIT", 1000);
+    }
+
+    // needed by BoreholeFragment: whether the next borehole is selected after a measurement
+    public boolean isAutoSelectNext() {
+        return this.preferences.getBoolean("KEY_AUTO_SELECT_NEXT", true);
+    }
 }

@@ -109,7 +109,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * only apply to a new fragment.
      */
     public final boolean autoFinish = PrinotroApp.getInstance().getSettings().isAutoOsciEnabled();
-    public final boolean trackingEnabled = PrinotroApp.getInstance().getSettings().isAutoRecordingEnabled();
+    public final boolean trackingEnabled = PrinotroApp.getInstance().getSettings().isTrackingEnabled();
     public final TickCounter endDetector = new TickCounter(PrinotroApp.getInstance().getSettings().getTickLimit());
 
     /**
@@ -342,9 +342,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // A plain user stop keeps the measurement view and restarts its flow. Every other
             // reason clears its recording state.
             if (reason != StopReason.USER_STOP) {
-                osciFragment.clearRecordingState();
+                osciFragment.clearOsciData();
             } else {
-                osciFragment.startMeasurementFlow();
+                osciFragment.updateMdAngleState();
             }
         }
         Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("Measurement Stopped");
@@ -392,7 +392,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                         // through stopRecording, and the depth runs top to bottom or the distance
                         // source is EXTERNAL. In every other case it shows unless an end flag was
                         // seen.
-                        boolean skipFinished = PrinotroApp.getInstance().getSettings().getDepthDirection() == DepthDirection.TOP_TO_BOTTOM
+                        boolean skipFinished = PrinotroApp.getInstance().getSettings().getProjection() == DepthDirection.TOP_TO_BOTTOM
                                 || getCurrentSensorInfo().getId() == SeposDistance.EXTERNAL;
                         if (!sensorDetected || !endReached || !skipFinished) {
                             if (!finished) {
@@ -500,6 +500,14 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
+    public void onMeasurementFinished() {
+        // The plan redraws so the measured borehole shows its new state.
+        if (planView != null) {
+            planView.invalidate();
+        }
+    }
+
+    @Override
     public void onRecordingStarted() {
         if (planView != null && getTrackingConfig() != null && getTrackingConfig().getField() != null) {
             // Assumes a non-null state whenever the field is set. Only the field is checked.
@@ -541,8 +549,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public void onDataReceived(DataPoint value) {
-        super.onDataReceived(value);
+    public void onResult(DataPoint value) {
+        super.onResult(value);
         // Events outside a recording are not kept, so onStopMeasurement only ever sees the current
         // recording.
         if (measurementController.isRecording()) {
@@ -832,8 +840,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public void setInteractive(Boolean enabled) {
-        super.setInteractive(enabled);
+    public void setButtonsFocusable(Boolean enabled) {
+        super.setButtonsFocusable(enabled);
         View switchView = compensationSwitch;
         if (switchView != null) {
             switchView.setFocusable(enabled.booleanValue());
@@ -991,6 +999,16 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 meta != null ? meta.getMeterYOffset() : 1.0F, meta != null && meta.getGridType() == ImportStatus.IMPORTED,
                 meta != null ? meta.getGridType() : ImportStatus.DEFAULT,
                 data.getRoutes(), data.getItems2());
+    }
+
+    private void setDrawerLockedState(boolean locked) {
+        if (drawerLayout != null && boreholeDrawer != null) {
+            drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED, boreholeDrawer);
+        }
+    }
+
+    private void showSeposNotConnected() {
+        Toast.makeText(requireContext(), getString(R.string.SeposDetectorMissingMsg), Toast.LENGTH_LONG).show();
     }
 
     private Unit onPlanLockChanged() {
@@ -1207,7 +1225,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // 200.
         if (context != null && entrySelection.getPositionSource() != PositionSource.SEPOS) {
             new EditDialog(context, context.getString(R.string.borehole_length_setter),
-                    context.getString(UnitSettings.getInstance().getUnit().getLabelRes()), Float.valueOf(entrySelection.getLength()),
+                    context.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()), Float.valueOf(entrySelection.getLength()),
                     1.0F, 200.0F, 2, measure -> onLengthSelected(entrySelection, measure)).open();
         }
     }
@@ -1239,7 +1257,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         switch (id) {
             case SHOW: {
-                if (!isOsciRunning()) {
+                if (isOsciActive()) {
                     break;
                 }
                 // A multi-selection opens the inspection view if at least one selected borehole
@@ -1553,9 +1571,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * on the first start flag and the count of finished passes.
      */
     public final void handleLinkNode(LinkNode node, BoreholeToolbarController nav, BoreholeEntity borehole) {
-        endDetector.onSample();
+        endDetector.tick();
         if (node.isStartDetected()) {
-            endDetector.onActive();
+            endDetector.start();
         }
         if (node.isEndDetected()) {
             detectionState = DetectionState.END_DETECTED;
@@ -1570,7 +1588,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             startAutoRecording();
         } else if (!node.isStartDetected()) {
             if (measurementStarted.get()) {
-                endDetector.onInactive();
+                endDetector.stop();
             }
             DetectionState state = detectionState;
             // The final end stops the measurement with SEPOS_STOP, after the last depth has been
@@ -1580,13 +1598,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 measurementController.stop(StopReason.SEPOS_STOP);
                 endDetector.reset();
                 BoreholeEndNotifier.getInstance().notifyEnd();
-            } else if (state != DetectionState.END_DETECTED && !endDetector.isPending() && measurementStarted.getAndSet(false)) {
+            } else if (state != DetectionState.END_DETECTED && !endDetector.isActive() && measurementStarted.getAndSet(false)) {
                 detectionCount++;
                 if (trackingEnabled) {
                     PrinotroApp.getInstance().getDetectionFeedback().play();
                 }
                 if (osciFragment != null) {
-                    osciFragment.onDetectionCounted();
+                    osciFragment.refreshColumns();
                 }
                 updateSensorTrackDistance(nav, borehole);
             }
@@ -1970,7 +1988,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     if (!osciAttached) {
                         runnable = this::selectNextBorehole;
                     }
-                    fragment.loadBorehole(borehole, runnable);
+                    fragment.loadBoreholeTracks(borehole, runnable);
                 }
                 osciAttached = false;
             }
@@ -1982,7 +2000,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         boolean closed;
         // Only an open view is cleared. The back-stack pop is posted to the UI thread.
         if (getOsciFragment() != null && getOsciFragment().isAdded()) {
-            getOsciFragment().clearRecordingState();
+            getOsciFragment().clearOsciData();
             clearOsciFragment();
             closed = true;
         } else {
@@ -2053,8 +2071,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             BoreholeContainer closest = null;
             double minDistance = Double.MAX_VALUE;
             for (BoreholeContainer candidate : candidates) {
-                double distance = DistanceUtils.distance(candidate.getBorehole().getPosition().getX(),
-                        candidate.getBorehole().getPosition().getY(), x, y);
+                double distance = FieldGeoUtils.distance(candidate.getBorehole().getPosition().getX(),
+                        candidate.getBorehole().getPosition().getY(), (float) x, (float) y);
                 if (distance < minDistance) {
                     minDistance = distance;
                     closest = candidate;
@@ -2078,7 +2096,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // A sensor opens the live recording view. Without one, the inspection view opens for the
         // stored tracks.
         if (sensor != null) {
-            fragment = BoreholeMeasurementFragment.Companion.newRecordingInstance(osciListener, osciCallbacks, sensor,
+            fragment = BoreholeMeasurementFragment.factory.createForProbe(osciListener, osciCallbacks, sensor,
                     getCurrentSensorInfo() != null && getCurrentSensorInfo().getId() != SeposDistance.NO_SEPOS);
         } else {
             List<Long> trackIds = new ArrayList<>();
@@ -2100,7 +2118,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // A borehole with a sensor id list opens all its tracks as METAL_DETECTOR.
                 // Otherwise its single track decides the type.
                 if (planView.getSelectedBorehole().getBorehole().getMeasurementInfo() != null) {
-                    for (SensorTrack track : planView.getSelectedBorehole().getTracks()) {
+                    for (SensorTrack track : planView.getSelectedBorehole().getSensorTracks()) {
                         trackIds.add(track.getEntity().getId());
                     }
                     type = SensorType.METAL_DETECTOR;
@@ -2109,7 +2127,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     type = planView.getSelectedBorehole().getSensorTrack().getProbe().getType();
                 }
             }
-            fragment = BoreholeMeasurementFragment.Companion.newInspectionInstance(osciListener,
+            fragment = BoreholeMeasurementFragment.factory.create(osciListener,
                     CollectionsKt.toLongArray(trackIds), type);
         }
         activity.runOnUiThread(() -> ((NavigationDrawerActivity) activity).showFragment(fragment, true));
@@ -2126,7 +2144,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final boolean isOsciActive() {
-        return getOsciFragment() != null && getOsciFragment().isAdded() && getOsciFragment().isLiveMode();
+        return getOsciFragment() != null && getOsciFragment().isAdded() && getOsciFragment().isLiveMeasurement();
     }
 
     private Unit showPieceMenu(final ContextAction action) {

@@ -935,7 +935,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             return fragment;
         }
 
-        public final BoreholeMeasurementFragment createForProbe(BaseInteractor baseInteractor, RecordingInteractor recordingInteractor, Probe activeProbe, boolean isUsingSepos) {
+        public final BoreholeMeasurementFragment createForProbe(BaseInteractor baseInteractor, RecordingInteractor recordingInteractor, Probe2 activeProbe, boolean isUsingSepos) {
             Intrinsics.checkNotNullParameter(baseInteractor, "baseInteractor");
             Intrinsics.checkNotNullParameter(recordingInteractor, "recordingInteractor");
 

@@ -44,6 +44,7 @@ import unnamed.MeasurementController
 import unnamed.MeasurementSelection
 import unnamed.StateCallback
 import unnamed.StringIds
+import unnamed.SampleSoundPlayer
 import unnamed.TouchBlockManager
 import unnamed.UserRepository
 
@@ -508,4 +509,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
     }
 
     fun getProtectionState() = copyProtection.getCopyProtectionState()
+
+    // needed by BoreholeFragment: the beep for each pass counted during a SEPOS borehole measurement
+    val detectionFeedback = SampleSoundPlayer.Tone()
 }
