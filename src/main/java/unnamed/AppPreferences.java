@@ -1004,4 +1004,9 @@ public final class AppPreferences
     public boolean isAutoSelectNext() {
         return this.preferences.getBoolean("KEY_AUTO_SELECT_NEXT", true);
     }
+
+    // needed by BoreholeDrawer: whether edits made in the borehole drawer are saved when it closes
+    public boolean isEditingEnabled() {
+        return this.preferences.getBoolean("KEY_EDITING_ENABLED", true);
+    }
 }

@@ -876,7 +876,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public static Integer getSensorId(SensorTrack track) {
-        return track.getEntity().getSensorNumber();
+        return track.getEntity().getMdMeasurementAngle();
     }
 
     public static boolean isValidId(Integer id) {
@@ -898,7 +898,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public static Integer findAvailableSensorId(BoreholeContainer borehole,
                                                 Integer currentSensor) {
         if (borehole.getBorehole().getMeasurementInfo() == null
-                || borehole.getBorehole().getMeasurementInfo().getIds().isEmpty()) {
+                || borehole.getBorehole().getMeasurementInfo().getItems().isEmpty()) {
             return null;
         }
         if (borehole.getSensorTrack() != null
@@ -906,7 +906,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 && borehole.getSensorTrack().getProbe().getType() == SensorType.MAGNETOMETER) {
             return null;
         }
-        List<Integer> allIds = borehole.getBorehole().getMeasurementInfo().getIds();
+        List<Integer> allIds = borehole.getBorehole().getMeasurementInfo().getItems();
         List<SensorTrack> tracks = borehole.getSensorTracks();
         // Without tracks, the first id is used.
         if (!tracks.isEmpty()) {
@@ -1087,13 +1087,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                             // compensation 20, |60| beats |-50|, so the value is 60.
                             if (compensated) {
                                 double compensation = entity.getCompensation();
-                                value = (Math.abs(entity.getMaxValue() + compensation) > Math.abs(entity.getMinValue() + compensation)
-                                        ? entity.getMaxValue() : entity.getMinValue()) + compensation;
+                                value = (Math.abs(entity.getMaxPeakValue() + compensation) > Math.abs(entity.getMinPeakValue() + compensation)
+                                        ? entity.getMaxPeakValue() : entity.getMinPeakValue()) + compensation;
                             } else {
                                 // Uncompensated, the extreme with the larger magnitude wins. With
                                 // max 40 and min -70, the value is -70, which counts as 70.
-                                value = Math.abs(entity.getMaxValue()) > Math.abs(entity.getMinValue())
-                                        ? entity.getMaxValue() : entity.getMinValue();
+                                value = Math.abs(entity.getMaxPeakValue()) > Math.abs(entity.getMinPeakValue())
+                                        ? entity.getMaxPeakValue() : entity.getMinPeakValue();
                             }
                             maxValue = Math.max(Math.abs(value), Math.abs(maxValue));
                         }
@@ -1924,8 +1924,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public static boolean isSensorTrackNamed(String trackName, SensorTrack entry) {
-        return entry.getEntity() != null && entry.getEntity().getName() != null
-                && entry.getEntity().getName().equals(trackName);
+        return entry.getEntity() != null && entry.getEntity().getUuid() != null
+                && entry.getEntity().getUuid().equals(trackName);
     }
 
     public BoreholeEntity getCurrentMeasurement(SensorSource source) {

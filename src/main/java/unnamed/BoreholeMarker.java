@@ -346,18 +346,18 @@ public class BoreholeMarker implements Cloneable, Locatable {
     }
 
     /**
-     * Returns 0 without a measurement or angle range.
+     * Returns 0 without a measurement or position.
      */
     public float getStartAngle() {
-        if (measurement != null && measurement.getBorehole().getAngleRange() != null) {
-            return measurement.getBorehole().getAngleRange().getStart();
+        if (measurement != null && measurement.getBorehole().getPosition() != null) {
+            return measurement.getBorehole().getPosition().getX();
         }
         return 0F;
     }
 
     public float getEndAngle() {
-        if (measurement != null && measurement.getBorehole().getAngleRange() != null) {
-            return measurement.getBorehole().getAngleRange().getEnd();
+        if (measurement != null && measurement.getBorehole().getPosition() != null) {
+            return measurement.getBorehole().getPosition().getY();
         }
         return 0F;
     }
@@ -469,21 +469,21 @@ public class BoreholeMarker implements Cloneable, Locatable {
         // With configured directions, each track gets two arcs, one 180° opposite the other, so a
         // direction shows on both sides of the marker. A track whose direction is not configured
         // is logged and skipped.
-        if (measurement.getBorehole().getSectorConfig() != null && !measurement.getBorehole().getSectorConfig().getDirections().isEmpty()) {
+        if (measurement.getBorehole().getMdAngles() != null && !measurement.getBorehole().getMdAngles().getItems().isEmpty()) {
             // ----- Spezifischer Fall für das Metallsuchgerät -----
             // Für Metallsuchgeräte gehen wir von "trackData" aus, um den Sektoren-Mode zu nutzen.
             sensorTrackColorTabelle = layer.getColorScale(SensorType.METAL_DETECTOR);
             Map<Integer, Pair<Float, Float>> sectorBounds;
 
-            sectorBounds = computeSectorBounds(measurement.getBorehole().getSectorConfig().getDirections());
+            sectorBounds = computeSectorBounds(measurement.getBorehole().getMdAngles().getItems());
 
             List<SectorArc> arcs = new ArrayList<>();
             for (SensorTrack trackData : measurement.getSensorTracks()) {
                 SensorTrackEntity track = trackData.getEntity();
-                Pair<Float, Float> sectorBound = sectorBounds.get(track.getDirection());
+                Pair<Float, Float> sectorBound = sectorBounds.get(track.getMdMeasurementAngle());
                 if (sectorBound != null) {
-                    arcs.add(new SectorArc(track.getMinValue(), track.getMaxValue() , track.getOffset(), sensorTrackColorTabelle.colorFor((float) track.getMinValue()), sectorBound.first, sectorBound.second, track.getLabel()));
-                    arcs.add(new SectorArc(track.getMinValue(), track.getMaxValue() , track.getOffset(), sensorTrackColorTabelle.colorFor((float) track.getMinValue()), sectorBound.first + 180F, sectorBound.second + 180F, track.getLabel()));
+                    arcs.add(new SectorArc(track.getMinPeakValue(), track.getMaxPeakValue() , track.getCompensation(), sensorTrackColorTabelle.colorFor((float) track.getMinPeakValue()), sectorBound.first, sectorBound.second, track.getUuid()));
+                    arcs.add(new SectorArc(track.getMinPeakValue(), track.getMaxPeakValue() , track.getCompensation(), sensorTrackColorTabelle.colorFor((float) track.getMinPeakValue()), sectorBound.first + 180F, sectorBound.second + 180F, track.getUuid()));
                 } else {
                     Logger2.logError("Error: Sector Bounds not found");
                 }
@@ -498,7 +498,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
             sectors.clear();
             if (trackData != null) {
                 // Without directions there is at most one arc, and it covers the full circle.
-                sectors.add(new SectorArc(trackData.getMinValue(), trackData.getMaxValue() , trackData.getOffset(), sensorTrackColorTabelle.colorFor((float) trackData.getMinValue()), 0F, 360F, trackData.getLabel()));
+                sectors.add(new SectorArc(trackData.getMinPeakValue(), trackData.getMaxPeakValue() , trackData.getCompensation(), sensorTrackColorTabelle.colorFor((float) trackData.getMinPeakValue()), 0F, 360F, trackData.getUuid()));
             }
         }
         // Recolours the new sectors from their extreme values, replacing the min-value colours set

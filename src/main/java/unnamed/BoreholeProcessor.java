@@ -56,7 +56,7 @@ public class BoreholeProcessor {
                 container.getBorehole().getPositionSource() != null && container.getBorehole().getPositionSource() != PositionSource.NONE :
                 container.getBorehole().getMeasurementInfo().getItems().size() <= container.getSensorTracks().size() &&
                         StreamSupport.stream(container.getSensorTracks())
-                                .allMatch((t) -> t.getEntity().getSampleCount() != 0);
+                                .allMatch((t) -> t.getEntity().getMeasurementCount() != 0);
     }
 
     /**
@@ -308,7 +308,7 @@ public class BoreholeProcessor {
      * A track whose entity has no sensor id never matches, even when sensorId is null.
      */
     public static boolean matchesSensorTrackId(Integer sensorId, SensorTrack track) {
-        return track.getEntity().getSensorId() != null && track.getEntity().getSensorId().equals(sensorId);
+        return track.getEntity().getMdMeasurementAngle() != null && track.getEntity().getMdMeasurementAngle().equals(sensorId);
     }
 
     public static void removeSensorTrack(BoreholeContainer container, SensorTrack sensorTrack) {
@@ -319,7 +319,7 @@ public class BoreholeProcessor {
      * A track without an entity or with fewer than 10 samples counts as empty.
      */
     public static boolean isEmptySensorTrack(SensorTrack track) {
-        return track.getEntity() == null || track.getEntity().getSampleCount() < 10;
+        return track.getEntity() == null || track.getEntity().getMeasurementCount() < 10;
     }
 
     public static void deleteSensor(SensorTrackEntity entity) {
@@ -454,11 +454,11 @@ public class BoreholeProcessor {
             compensation = 0.0D;
         }
 
-        trackEntity.setMaxValue(max);
-        trackEntity.setMinValue(min);
+        trackEntity.setMaxPeakValue(max);
+        trackEntity.setMinPeakValue(min);
         // Threshold kept in hundredths, truncated: 1.257 gives 125.
-        trackEntity.setScale((int)(fieldInfo.getThreshold() * 100.0F));
-        trackEntity.setSampleCount(summaryList.size());
+        trackEntity.setPeakValueFilterDepth((int)(fieldInfo.getThreshold() * 100.0F));
+        trackEntity.setMeasurementCount(summaryList.size());
         trackEntity.setCompensation(compensation);
         borehole.setTrackStart(start);
         borehole.setTrackEnd(end);

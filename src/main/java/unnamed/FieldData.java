@@ -144,6 +144,35 @@ public class FieldData extends SensorSource {
 		}
 	}
 
+	/** The smallest x and y of the boreholes' positions, as a new point; (0, 0) without boreholes. */
+	public FieldPoint getMinPoint() {
+		return boundOfPositions(true);
+	}
+
+	/** The largest x and y of the boreholes' positions, as a new point; (0, 0) without boreholes. */
+	public FieldPoint getMaxPoint() {
+		return boundOfPositions(false);
+	}
+
+	private FieldPoint boundOfPositions(boolean min) {
+		FieldPoint bound = null;
+		if (getRoutes() != null) {
+			for (BoreholeContainer container : getRoutes()) {
+				FieldPoint p = container.getBorehole() != null ? container.getBorehole().getPosition() : null;
+				if (p == null) {
+					continue;
+				}
+				if (bound == null) {
+					bound = FieldPoint.of2d(p.getX(), p.getY());
+				} else {
+					bound.setX(min ? Math.min(bound.getX(), p.getX()) : Math.max(bound.getX(), p.getX()));
+					bound.setY(min ? Math.min(bound.getY(), p.getY()) : Math.max(bound.getY(), p.getY()));
+				}
+			}
+		}
+		return bound != null ? bound : FieldPoint.of2d(0, 0);
+	}
+
 	public FieldPoint computeAnchor() {
 		return FieldGeoUtils.getOffsetOrFallback(getState().getCenter(), getField().getReference(), getField().getOrigin(),
 		    getField().getRotation());

@@ -44,7 +44,7 @@ import unnamed.ResourceCompat;
 import unnamed.ResultCallback;
 import unnamed.GeoMath;
 import unnamed.EventCategory;
-import unnamed.Probe;
+import unnamed.Probe2;
 import unnamed.SensorTrack;
 import unnamed.SensorTrackEntity;
 import unnamed.VersionNumber;
@@ -68,7 +68,7 @@ import unnamed.FieldService;
 import unnamed.MeasurementFormatter;
 import unnamed.MeasurementFormatter.UnitCategory;
 import unnamed.Logger2;
-import unnamed.DataPositioning;
+import unnamed.PositionSource;
 import unnamed.AppContext;
 import unnamed.ProjectManager;
 
@@ -296,7 +296,7 @@ public class BoreholeDrawer extends LinearLayout
 			isInfinite = fieldData.getGeometry().getPlantype() == ImportStatus.INFINITE;
 			// On infinite grids renaming follows the entity's editable flag; on other grids the
 			// rename button is always active.
-			if (isInfinite) editTitleButton.setActivated(entry.getBorehole().isEditable());
+			if (isInfinite) editTitleButton.setActivated(!entry.getBorehole().hasMeasurements());
 			else editTitleButton.setActivated(true);
 			navigateButton.setActivated(entry.getBorehole().getGeoPosition() != null);
 			// The drawer keeps its own copy of the geo position, so picking or clearing a point
@@ -349,7 +349,7 @@ public class BoreholeDrawer extends LinearLayout
 
 			// The extent is the borehole's point converted to field meter coordinates, unlike the
 			// size above, which is measured from the field's min point.
-			Coordinate meterPos = fieldData.toMeterPosition(unnamed.FieldPoint.of2d(meterX, meterY));
+			Coordinate meterPos = fieldData.projectPoint(unnamed.FieldPoint.of2d(meterX, meterY));
 
 			String extent = MeasurementFormatter.getInstance().formatLength(meterPos.getX(), false, false)
 					+ " x " + MeasurementFormatter.getInstance().formatLength(meterPos.getY(), true, true);
@@ -386,7 +386,7 @@ public class BoreholeDrawer extends LinearLayout
 			updateDepthView(inclination, length);
 			// For SEPOS positioning the length row is dimmed to 54 % alpha and not focusable;
 			// other positionings keep it fully visible.
-			if (entry.getBorehole().getPositioning() != DataPositioning.SEPOS) {
+			if (entry.getBorehole().getPositionSource() != PositionSource.SEPOS) {
 				lengthView.setAlpha(1.0f);
 				lengthView.setFocusable(true);
 			} else {
@@ -531,7 +531,7 @@ public class BoreholeDrawer extends LinearLayout
 			lengthView.setText(depth);
 			// The height line is only refreshed when the borehole has an active track.
 			if (currentEntry.getSensorTrack() != null) {
-				final float boreholeLength = currentEntry.getBorehole().getHeight();
+				final float boreholeLength = currentEntry.getBorehole().getDataLength();
 				boreholeHeightView.setText(
 						MeasurementFormatter.getInstance().formatLength(boreholeLength, true, true));
 			}
@@ -544,17 +544,17 @@ public class BoreholeDrawer extends LinearLayout
 			// exists.
 			String unit = hostFragment.getString(StringRes.unit_meter);
 			if (currentEntry.getSensorTrack() != null) {
-				Probe value = currentEntry.getSensorTrack().getProbe();
-				unit = value.getUnit().getSymbol();
+				Probe2 value = currentEntry.getSensorTrack().getProbe();
+				unit = value.getDescriptor().getUnit();
 			}
 
 			SensorTrackEntity sensorTrackEntity = sensorTrack.getTrackEntity();
 
-			String sensorTrackLength = MeasurementFormatter.getInstance().formatNumber(sensorTrackEntity.getLength(), 2) + unit;
+			String sensorTrackLength = MeasurementFormatter.getInstance().formatNumber(sensorTrackEntity.getCompensation(), 2) + unit;
 			countView.setText(sensorTrackLength);
 
-			double probeBottom = sensorTrackEntity.getBottom();
-			double probeTop = sensorTrackEntity.getTop();
+			double probeBottom = sensorTrackEntity.getMinPeakValue();
+			double probeTop = sensorTrackEntity.getMaxPeakValue();
 
 			// A borehole without a date shows "-".
 			if (boreholeEntity.getTrackStart() != null)
@@ -565,10 +565,10 @@ public class BoreholeDrawer extends LinearLayout
 
 			// The description is left as it is when the field data has no field.
 			if (hostFragment.getTrackingConfig().getField() != null)
-				descriptionView.setText(FieldGeoUtils
-					.getTypeName(hostFragment.getTrackingConfig().getField().getType(), getContext()));
+				descriptionView.setText(getContext()
+					.getString(hostFragment.getTrackingConfig().getField().getType().getLabelRes()));
 
-			sectionView.setText(MeasurementFormatter.getInstance().formatNumber(sensorTrackEntity.getCount(), 0));
+			sectionView.setText(MeasurementFormatter.getInstance().formatNumber(sensorTrackEntity.getMeasurementCount(), 0));
 		} else clearFields();
 	}
 
@@ -577,7 +577,7 @@ public class BoreholeDrawer extends LinearLayout
 		if (currentEntry == null)
 			return;
 		final MeasurementFragmentBase host = hostFragment;
-		if (host == null || host.getUpdateListener() == null)
+		if (host == null || host.getFragmentHost() == null)
 			return;
 
 		BoreholeEntity bhEnt = currentEntry.getBorehole();
@@ -714,8 +714,8 @@ public class BoreholeDrawer extends LinearLayout
 						BoreholeRepository.getInstance().updateBorehole(entity, new ResultCallback() {
 							@Override
 							public void onResult(DbResponse data) {
-								hostFragment.getFragmentHost().onSuccess(data);
-								if (doRefresh) hostFragment.reloadBoreholes();
+								hostFragment.getFragmentHost().onResult(data);
+								if (doRefresh) hostFragment.loadBoreholeDetails();
 							}
 
 							@Override
@@ -756,8 +756,8 @@ public class BoreholeDrawer extends LinearLayout
 			if (hostFragment.getTrackingConfig().getField().getOrientation() == null) {
 				boolean isBasePointEmpty = fieldData.getGeometry().getReferenceGridItemId() == null;
 				if (isBasePointEmpty) {
-					boolean isFieldZeroEmpty = fieldData.getField().getZeroPoint() == null;
-					boolean isProjectZeroEmpty = fieldData.getProject().getZeroPoint() == null;
+					boolean isFieldZeroEmpty = fieldData.getField().getGeoPosition() == null;
+					boolean isProjectZeroEmpty = fieldData.getProject().getReferencePoint() == null;
 					String message = getContext().getString(StringRes.reference_missing_message);
 					// The message names which zero points are missing: both, only the field's, or
 					// none when only the project's is missing.
@@ -811,26 +811,27 @@ public class BoreholeDrawer extends LinearLayout
 			hostFragment.getPlanView().invalidate();
 		}
 		if (isProjectZeroEmpty) {
-			fieldData.getProject().setZeroPoint(position);
+			fieldData.getProject().setState(position);
 			ProjectManager.getInstance().updateProject(fieldData.getProject(), null);
 		}
 
 		if (isFieldZeroEmpty) {
-			fieldData.getField().setZeroPoint(position);
+			fieldData.getField().setGeoPosition(position);
 			FieldService.getInstance().updateField(fieldData.getField(), null);
 		}
 		currentEntry.getBorehole().setGeoPosition(position);
 		BoreholeRepository.getInstance().updateBorehole(currentEntry.getBorehole(), null);
 		fieldData.getGeometry().setReferenceGridItemId(currentEntry.getBorehole().getId());
+		fieldData.getGeometry().setReferenceBorehole(currentEntry.getBorehole());
 		BoreholeRepository.getInstance().updateBoreholeInfo(fieldData.getGeometry(), hostFragment.getFragmentHost());
 	}
 
 	private GeoPosition getFieldZeroOrProjectZero() {
 		// The field's zero point takes precedence over the project's; null when neither is set.
-		if (hostFragment.getTrackingConfig().getField().getZeroPoint() != null)
-			return hostFragment.getTrackingConfig().getField().getZeroPoint();
-		else if (hostFragment.getTrackingConfig().getProject().getZeroPoint() != null)
-			return hostFragment.getTrackingConfig().getProject().getZeroPoint();
+		if (hostFragment.getTrackingConfig().getField().getGeoPosition() != null)
+			return hostFragment.getTrackingConfig().getField().getGeoPosition();
+		else if (hostFragment.getTrackingConfig().getProject().getReferencePoint() != null)
+			return hostFragment.getTrackingConfig().getProject().getReferencePoint();
 		return null;
 	}
 
@@ -911,7 +912,7 @@ public class BoreholeDrawer extends LinearLayout
 				items = StreamSupport.stream(points).map(borehole -> createBoreholeItem(info, borehole)).collect(Collectors.toList());
 			}
 			new DialogFactory(getContext(), "\u00B0")
-					.showPlaneAngleDialog(
+					.showAngleDialogWithSurface(
 							getResources().getString(StringRes.plane_angle_title),
 							pAngle,
 							item,
@@ -995,7 +996,7 @@ public class BoreholeDrawer extends LinearLayout
 
 	public final void showNameDialog(final String id, final String fullId) {
 		final BoreholeEntity entity = currentEntry.getBorehole();
-		new DialogFactory(getContext()).showTextInputDialog(
+		new DialogFactory(getContext()).showTwoTextDialogWithLimits(
 				getContext().getString(StringRes.rename_borehole_title),
 				"",
 				id,
