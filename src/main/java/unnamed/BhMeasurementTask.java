@@ -5,7 +5,7 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 import java.util.UUID;
 
 /**
- * Stamps the borehole with the current user and vehicle, inserts it if it has no id yet, and links
+ * Stamps the borehole with the vehicle, inserts it if it has no id yet, and links
  * a new sensor track to the session's probe.
  */
 public class BhMeasurementTask extends BaseTask {
@@ -28,16 +28,16 @@ public class BhMeasurementTask extends BaseTask {
      * assigned here.
      */
     private void prepareMeasurement(SensorTrackEntity track) {
-        repository.updateBorehole(measurement);
-        repository.insertSensorTrack(track);
-        this.result = repository.getBorehole(measurement.getId());
+        cache.updateBorehole(measurement);
+        cache.insertSensorTrack(track);
+        this.result = cache.getBorehole(measurement.getId());
     }
 
     @Override
     public void onPostExecute(Void aVoid) {
         // The listener is optional. result can be null when doInBackground returned early.
-        if (listener != null) {
-            listener.onResult(new DbResponse<>(source, result));
+        if (callback != null) {
+            callback.onResult(new DbResponse<>(context, result));
         }
         super.onPostExecute(aVoid);
     }
@@ -46,20 +46,19 @@ public class BhMeasurementTask extends BaseTask {
     public Void doInBackground(Void... params) {
         // Without a measurement or session, nothing is stored and result stays null.
         if (measurement != null && session != null) {
-            measurement.setUserId(PrinotroApp.getInstance().getCurrentUser().getId());
             measurement.setVehicleId(session.getVehicle().getId());
             boolean isMetalDetector = session.hasSensorOfType(SensorType.METAL_DETECTOR);
             // a measurement without id is stored first to obtain one
             if (measurement.getId() <= 0) {
                 measurement.setId(0);
-                long id = repository.insertBorehole(measurement);
+                long id = cache.insert(measurement);
                 measurement.setId(id);
             }
 
             // Uses the metal detector when the session has one, otherwise the magnetometer. If
             // none is found, the task stops after logging, and a newly inserted borehole stays
             // stored.
-            Probe sc = isMetalDetector ? session.findMetalDetector() : session.findMagnetometer();
+            Probe2 sc = isMetalDetector ? session.findMetalDetector() : session.findMagnetometer();
             if (sc == null) {
                 Logger.tag("CreateBhMeas" + EventCategory.SYSTEM.getLabel()).error("Error bh measurement probe not found");
                 return null;
@@ -69,10 +68,10 @@ public class BhMeasurementTask extends BaseTask {
             SensorTrackEntity track = new SensorTrackEntity(measurement.getId(), sc.getId(), UUID.randomUUID().toString());
             // The repeat count applies only to metal detector tracks.
             if (isMetalDetector && repeatCount != null)
-                track.setRepeatCount(repeatCount);
+                track.setMdMeasurementAngle(repeatCount);
 
             // store the measurement and its sensor track
-            AsyncRunner.execute(() -> prepareMeasurement(track));
+            prepareMeasurement(track);
         }
         return null;
     }

@@ -31,10 +31,10 @@ public class CreateMediaTask extends BaseTask {
 
     @Override
     public void onPostExecute(Void result) {
-        ResultCallback resultCallback = this.resultCallback;
+        ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             // The first array is always empty. Only the ids made in doInBackground are reported.
-            resultCallback.onResult(new DbResponse<>(this.appContext, new BoreholeCreationData(new long[0], this.resultIds)));
+            resultCallback.onResult(new DbResponse<>(this.context, new BoreholeCreationData(new long[0], this.resultIds)));
         }
         super.onPostExecute(result);
     }
@@ -54,14 +54,14 @@ public class CreateMediaTask extends BaseTask {
                 BoreholeEntity boreholePutAll = new BoreholeEntity(rankedMeasurement.getId(), UUID.randomUUID().toString(), this.mediaType, this.source.getMeasurement());
                 BoreholeFieldInfoEntity boreholeFieldInfoEntity = this.options;
                 if (boreholeFieldInfoEntity != null) {
-                    boreholePutAll.setName(boreholeFieldInfoEntity.getName());
-                    boreholePutAll.setDepth(this.options.getDepth());
-                    boreholePutAll.setLocation(this.options.getLocation());
-                    boreholePutAll.getFieldInfo().setExtra(this.options.getExtra());
-                    // The id number is set only when the options supply one, and it is paired with
-                    // the media type.
-                    if (this.options.getIdNumber() != null) {
-                        boreholePutAll.setIdNumber(new VersionNumber(Integer.valueOf(this.mediaType), this.options.getIdNumber()));
+                    boreholePutAll.setInclination(boreholeFieldInfoEntity.getDefaultInclinationAngle());
+                    boreholePutAll.setLength(this.options.getDefaultBoreholeLength());
+                    boreholePutAll.setPlaneAngle(this.options.getDefaultPlaneAngle());
+                    boreholePutAll.getPosition().setZ(this.options.getDefaultZoffset());
+                    // The suffix is set only when the options supply one, and it is paired with
+                    // the media type as the borehole number.
+                    if (this.options.getSuffix() != null) {
+                        boreholePutAll.setVersionNumber(new VersionNumber(Integer.valueOf(this.mediaType), this.options.getSuffix()));
                     }
                 }
                 boreholePutAll.setId(cache.insert(boreholePutAll));

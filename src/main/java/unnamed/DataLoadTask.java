@@ -20,8 +20,8 @@ public class DataLoadTask extends BaseTask{
         this.settings = settings;
         this.store = store;
         if(settings != null){
-            // With no plan there is nothing to read depth levels from, so one level is used.
-            level = settings.getDepthLevels();
+            // With no plan there is no start number to read, so numbering starts at 1.
+            level = settings.getStartNumber();
         }else{
             level = 1;
         }
@@ -44,23 +44,23 @@ public class DataLoadTask extends BaseTask{
             // The boreholes of the previous plan are removed before the new plan is built.
             cache.deleteBoreholesByFieldId(planId);
 
-            // The most common input value becomes the plan's count, and the plan is saved at once
+            // The most common row length of the inputs becomes the plan's count, and the plan is saved at once
             // only when that count changed.
-            int count = (int)FieldGeoUtils.findMostCommonValue(inputs);
+            int count = (int)FieldGeoUtils.findMostCommonValue(rowLengths(inputs));
             if(settings.getCurrGridRowLength() != count){
                 settings.setCurrGridRowLength(count);
                 storage.update(settings);
             }
 
-            List<BoreholeEntity> newBoreholes = BoreholePlanner.buildChunkedPlans(planId, settings, inputs, level, settings.getName());
+            List<BoreholeEntity> newBoreholes = BoreholePlanner.buildChunkedPlans(planId, settings, inputs, level, settings.getSuffix());
 
-            //copy position and plan id from the plan onto each new borehole
+            //copy the plan's default length and angles and its field id onto each new borehole
             if(newBoreholes != null){
                 for(BoreholeEntity z : newBoreholes){
-                        z.setEasting(settings.getEasting());
-                        z.setNorthing(settings.getNorthing());
-                        z.setElevation(settings.getElevation());
-                        z.getFieldInfo().setPlanId(settings.getFieldInfoId());
+                        z.setLength(settings.getDefaultBoreholeLength());
+                        z.setInclination(settings.getDefaultInclinationAngle());
+                        z.setPlaneAngle(settings.getDefaultPlaneAngle());
+                        z.setFieldId(settings.getFieldId());
                 }
                 cache.insertAll(newBoreholes);
             }
@@ -71,5 +71,15 @@ public class DataLoadTask extends BaseTask{
             results = cache.getBoreholeEntities(planId);
         }
         return null;
+    }
+
+    /** How many inputs share each y, that is the length of each row of the planned grid. */
+    private static List<Integer> rowLengths(List<RankedMeasurement> inputs) {
+        java.util.Map<Float, Integer> rows = new java.util.LinkedHashMap<>();
+        for (RankedMeasurement input : inputs) {
+            Float y = input.getMeasurement().getY();
+            rows.put(y, rows.containsKey(y) ? rows.get(y) + 1 : 1);
+        }
+        return new ArrayList<>(rows.values());
     }
 }

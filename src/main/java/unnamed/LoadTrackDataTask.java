@@ -15,11 +15,11 @@ public class LoadTrackDataTask extends BaseTask {
 
     @Override
     public void onPostExecute(Void result) {
-        ResultCallback listener = this.listener;
+        ResultCallback listener = this.callback;
         if (listener != null) {
             // Delivers whatever `doInBackground` stored, which stays null if that step did not
             // run.
-            listener.onResult(new DbResponse<>(this.eventType, this.loadedData));
+            listener.onResult(new DbResponse<>(this.context, this.loadedData));
         }
         super.onPostExecute(result);
     }
@@ -30,10 +30,10 @@ public class LoadTrackDataTask extends BaseTask {
         // result.
         ProjectEntity project = this.timer.findById(this.boreholeId);
         MeasurementData measurementData = this.storage.getMeasurementData(this.trackId);
-        List<MeasurementTarget> targets = this.storage.getTargets(this.trackId);
+        List<VehicleEntity> targets = this.storage.getTargets(this.trackId);
         // The vehicle comes only from the first target. With no targets it is null. A first target
         // with a null id throws when unboxed.
-        Vehicle vehicle = targets.size() > 0 ? this.converter.getVehicle(targets.get(0).getId().longValue()) : null;
+        Vehicle vehicle = targets.size() > 0 ? this.converter.findById(targets.get(0).getId()) : null;
         this.loadedData = new ControllerComponents(project, measurementData, targets, vehicle);
         return null;
     }

@@ -34,7 +34,7 @@ public final class SensorTrackSelector implements AngleChooser.OnAngleSelectedLi
             if (candidate != null) {
                 SensorTrackEntity entity = candidate.getBoreholeSensorTrackEntity();
                 if (entity != null) {
-                    Integer sensorId = entity.getSensorId();
+                    Integer sensorId = entity.getMdMeasurementAngle();
                     // A null sensor id never matches.
                     areEqual = sensorId != null && sensorId.intValue() == angle;
                 }

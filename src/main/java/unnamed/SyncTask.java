@@ -56,11 +56,11 @@ public class SyncTask extends BaseTask
             // Clear values to be changed
             session.setPositionSource(PositionSource.NONE);
             session.setPosition(null);
-            session.setElevation(null);
-            session.setFixed(false);
+            session.setGeoPosition(null);
+            session.setMeasured(false);
             session.setValueState(ValueState.SET);
-            session.setAccuracy(null);
-            session.setMeasuredAt(null);
+            session.setTrackEnd(null);
+            session.setTrackStart(null);
 
             // Save the cleared values
             cache.update(session);
