@@ -47,6 +47,8 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
     public View mdAngleUiContainer;
     public View mdAngleClickableContainer;
     public View progressView;
+    public ImageView recStopButton;
+    public String boreholeUuid;
     /**
      * Angle used for the next live recording, or null when none is available. startRecording
      * receives it only for METAL_DETECTOR sensors.
@@ -152,8 +154,8 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                 columns.get(0).getMenuButton().setFocusable(false);
                 columns.get(0).getNextButton().setVisibility(View.INVISIBLE);
                 columns.get(0).getNextButton().setFocusable(false);
-                columns.get(0).getPrevButton().setVisibility(View.INVISIBLE);
-                columns.get(0).getPrevButton().setFocusable(false);
+                columns.get(0).getPreviousButton().setVisibility(View.INVISIBLE);
+                columns.get(0).getPreviousButton().setFocusable(false);
             }
         }
     }
@@ -170,6 +172,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         View load_ind_progress = baseView.findViewById(IdRes.load_ind_progress);
         Intrinsics.checkNotNullExpressionValue(load_ind_progress, "baseView.findViewById(R.id.load_ind_progress)");
         this.progressView = load_ind_progress;
+        this.recStopButton = baseView.findViewById(IdRes.rec_stop_button);
         View mdAngleWrapper = baseView.findViewById(IdRes.bh_mg_clickable_wrapper);
         Intrinsics.checkNotNullExpressionValue(mdAngleWrapper, "baseView.findViewById(R.\u2026.bh_mg_clickable_wrapper)");
         this.mdAngleClickableContainer = mdAngleWrapper;
@@ -232,7 +235,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             }
             clickableContainer3.setOnClickListener(v -> showSensorTrackPicker());
             columns.get(0).getNextButton().setOnClickListener(v -> selectAdjacentBorehole(true));
-            columns.get(0).getPrevButton().setOnClickListener(v -> selectAdjacentBorehole(false));
+            columns.get(0).getPreviousButton().setOnClickListener(v -> selectAdjacentBorehole(false));
             updateArrowVisibility();
             TextView textView = columns.get(0).getTitleView();
             OsciDataModel osciDataModel = items.get(0);
@@ -266,7 +269,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             clickableContainer2.setOnClickListener(null);
         }
 
-        Iterable<OsciViewHolder> columnList = columns;
+        Iterable<OsciViewHolder<OsciDataModel>> columnList = columns;
         Intrinsics.checkNotNullExpressionValue(columnList, "osciViews");
         for (OsciViewHolder holder : columnList) {
             holder.getOsciBaseView().resetZoom();
@@ -329,7 +332,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             // With a single reading, the arrows step to the neighbouring borehole and that
             // reading's id becomes the active sensor.
             columns.get(0).getNextButton().setOnClickListener(v -> selectAdjacentBorehole(true));
-            columns.get(0).getPrevButton().setOnClickListener(v -> selectAdjacentBorehole(false));
+            columns.get(0).getPreviousButton().setOnClickListener(v -> selectAdjacentBorehole(false));
             baseInteractor.setActiveSensor(items.get(0).getId());
         }
         updateArrowVisibility();
@@ -351,7 +354,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             BoreholeContainer borehole = recordingInteractor.getSelectedBorehole();
             if (borehole != null && usesMetalDetector && borehole.getBorehole() != null) {
                 SensorTrack probeTrack = borehole.getSensorTrack();
-                Probe probe;
+                Probe2 probe;
                 SensorType probeSensorType;
                 if (probeTrack != null && (probe = probeTrack.getProbe()) != null) {
                     probeSensorType = probe.getSensorType();
@@ -464,7 +467,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                     if (dbResponse.getData() != null) {
                         List<OsciDataModel> loaded = dbResponse.getData() instanceof List ? (List<OsciDataModel>) dbResponse.getData() : null;
                         // ReadingComparator sorts the readings by id.
-                        items = loaded != null ? (List<OsciDataModel>) ListUtilsKt.sortedWith(loaded, new ReadingComparator<OsciDataModel>()) : null;
+                        items = loaded != null ? (List<OsciDataModel>) CollectionsKt.sortedWith(loaded, new ReadingComparator<OsciDataModel>()) : null;
                         // With a single stored reading and the compensation preference on, the
                         // lock switch is checked. setChecked calls onCheckedChanged only when the
                         // checked state actually changes.
@@ -518,11 +521,11 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      * starts a measurement.
      */
     public final void handleRecordButton() {
-        if (!settings.isIdle()) {
+        if (!PrinotroApp.Companion.getInstance().getMeasurementController().isIdle()) {
             if (recordingInteractor != null) {
                 recordingInteractor.stopRecording();
             }
-            settings.stopMeasurement(StopReason.USER_STOP);
+            PrinotroApp.Companion.getInstance().getMeasurementController().stopMeasurement(StopReason.USER_STOP);
             Logger2.LogChannel.withTag("BoreholeMeasurementFrag" + EventCategory.CLICK.getLabel()).info("stop measurement");
         } else if ((recordingInteractor != null ? recordingInteractor.getConnectionType() : null) != SeposDistance.NO_SEPOS) {
             requireActivity().getSupportFragmentManager().popBackStack();
@@ -548,7 +551,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             for (SensorTrack sensorTrack : sensorTracks) {
                 trackIds.add(sensorTrack.getBoreholeSensorTrackEntity().getId());
             }
-            long[] longArray = ListUtilsKt.toLongArray(trackIds);
+            long[] longArray = CollectionsKt.toLongArray(trackIds);
             // A non-empty userSelection makes isLiveMeasurement return false from now on.
             userSelection = longArray;
             Intrinsics.checkNotNullExpressionValue(longArray, "selectedSensorTrackIds");
@@ -583,7 +586,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             BoreholeContainer currentBorehole = recordingInteractor.getSelectedBorehole();
             if (currentBorehole != null) {
                 Context context = getContext();
-                if (context != null && !isRemoving() && settings.isIdle()) {
+                if (context != null && !isRemoving() && PrinotroApp.Companion.getInstance().getMeasurementController().isIdle()) {
                     Lifecycle lifecycle = getLifecycle();
                     Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
                     SensorTrackSelector selector = new SensorTrackSelector(currentBorehole, this);
@@ -596,7 +599,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                     } else {
                         availableAngles = measurementAngles;
                     }
-                    angleChooser.setBorehole(currentBorehole, availableAngles, ListUtilsKt.indexOfValue(availableAngles, selectedMdAngle));
+                    angleChooser.setBorehole(currentBorehole, availableAngles, CollectionsKt.indexOf(availableAngles, selectedMdAngle));
                     angleChooser.show();
                 }
             }
@@ -644,7 +647,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         Logger2.LogChannel.withTag("BoreholeMeasurementFrag" + EventCategory.CLICK.getLabel()).info("start measurement");
         BoreholeContainer track = recordingInteractor != null ? recordingInteractor.getSelectedBorehole() : null;
         if (track != null) {
-            track.getBorehole().setDefaultMdAngles(PrinotroApp.Companion.getInstance().getAppSettings().getBoreholeMdAngles());
+            track.getBorehole().setMdAngles(new IntegerList(PrinotroApp.Companion.getInstance().getAppSettings().getBoreholeMdAngles()));
             if (recordingInteractor != null) {
                 BoreholeEntity boreholeEntity = track.getBorehole();
                 Intrinsics.checkNotNullExpressionValue(boreholeEntity, "track.boreholeEntity");
@@ -704,7 +707,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             Intrinsics.throwUninitializedPropertyAccessException("mdAngleView");
             boreholeMdAngleVisualizer2 = null;
         }
-        boreholeMdAngleVisualizer2.setSelectedAngleIndex(ListUtilsKt.indexOfValue(measurementAngles, selectedMdAngle));
+        boreholeMdAngleVisualizer2.setSelectedAngleIndex(CollectionsKt.indexOf(measurementAngles, selectedMdAngle));
     }
 
     /**
@@ -780,7 +783,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                             for (OsciDataModel model : models) {
                                 keys.add(CompensatedReading.from(model));
                             }
-                            Iterable<OsciViewHolder> holders = columns;
+                            Iterable<OsciViewHolder<OsciDataModel>> holders = columns;
                             Intrinsics.checkNotNullExpressionValue(holders, "osciViews");
                             for (OsciViewHolder holder : holders) {
                                 holder.getOsciBaseView().setParameters(keys);
@@ -837,7 +840,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                         } else {
                             // For stored multi-column readings the existing keys are applied to
                             // every column unchanged.
-                            List<CompensatedReading> readings = ListUtilsKt.toList(values.keySet());
+                            List<CompensatedReading> readings = CollectionsKt.toList(values.keySet());
                             Iterable columnList = columns;
                             Intrinsics.checkNotNullExpressionValue(columnList, "osciViews");
                             Iterator holderIterator = columnList.iterator();
@@ -871,7 +874,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      */
     @Override
     public void onResult(DataPoint event2) {
-        if (!settings.isRecording()) {
+        if (!PrinotroApp.Companion.getInstance().getMeasurementController().isRecording()) {
             super.onResult(event2);
         }
         if (refreshCount < 50) {

@@ -1446,4 +1446,6 @@ public final class IdRes {
     public static int track_section = R.id.track_section;
     public static int track_spinner = R.id.track_spinner;
     public static int tv_bh_md_angle_value = R.id.tv_bh_md_angle_value;
+    // needed by BoreholeMeasurementFragment
+    public static int rec_stop_button = R.id.rec_stop_button;
 }

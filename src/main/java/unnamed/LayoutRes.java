@@ -56,4 +56,6 @@ public final class LayoutRes {
     public static int targetPicker = R.layout.fragment_target_picker;
     public static int target_list_item = R.layout.target_list_item;
     public static final int chooserDialog = R.layout.chooser_dialog;
+    // needed by BoreholeMeasurementFragment
+    public static final int FRAGMENT_BOREHOLE_MEASUREMENT = R.layout.fragment_borehole_measurement;
 }
