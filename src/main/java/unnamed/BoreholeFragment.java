@@ -189,7 +189,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
         @Override
         public void notifyRecordingChanged() {
-            getButtonController().refreshButtons();
+            getButtonController().refresh();
         }
 
         @Override
@@ -237,7 +237,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         @Override
         public void remove(int boreholeId, FieldPoint trackPoint) {
             // Ids of 0 or below are ignored. create gives new boreholes the id -1, so they are
-            // never deleted here.
+            // never stored here.
             if (boreholeId > 0 && getTrackingConfig() instanceof FieldData) {
                 FieldData data = (FieldData) getTrackingConfig();
                 final long fieldId = data.getField().getId();
@@ -247,7 +247,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // Remembered so that setLocked reselects this number after the repository reloads
                 // the field.
                 pendingBoreholeId = boreholeId;
-                BoreholeRepository.getInstance().deleteBoreholeTrack(trackData, boreholeId, data.getGeometry(), getFragmentHost());
+                BoreholeRepository.getInstance().insertBorehole(trackData, boreholeId, data.getGeometry(), getFragmentHost());
             }
         }
 
@@ -410,7 +410,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             FieldData data = (FieldData) source;
             // Only an INFINITE grid is refitted and redrawn here, because stopping can add
             // boreholes to it.
-            if (data.getGeometry().getGridType() == ImportStatus.INFINITE) {
+            if (data.getGeometry().getPlantype() == ImportStatus.INFINITE) {
                 if (planView != null) {
                     planView.resetGridFit();
                 }
@@ -511,7 +511,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void onRecordingStarted() {
         if (planView != null && getTrackingConfig() != null && getTrackingConfig().getField() != null) {
             // Assumes a non-null state whenever the field is set. Only the field is checked.
-            planView.setSensorOverlay(getTrackingConfig().getState().getId(), getTrackingConfig().getField().isPrimary());
+            planView.setSensorOverlay(getTrackingConfig().getState().getId(), getTrackingConfig().getField().isAnnotationsVisible());
         }
     }
 
@@ -737,7 +737,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (planView == null) {
             planView = new BoreholePlanView(requireContext(),
                     getLifecycle(),
-                    getFragmentHost().getDrawerLayout(),
+                    getNavigationHost().getDrawerLayout(),
                     this::getLimitsFor,
                     this::onPlanLockChanged,
                     this::onBoreholeSelected,
@@ -757,7 +757,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 public void onShowProgress(Integer reason) {
                     Context context = getContext();
                     if (statusBar != null && context != null && !isDetached()) {
-                        statusBar.showProgress(context.getString(R.string.loading_map));
+                        statusBar.showMessage(context.getString(R.string.loading_map));
                     }
                 }
             });
@@ -851,7 +851,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             plan.setFocusable(enabled.booleanValue());
         }
         if (statusBar != null) {
-            statusBar.setButtonsEnabled(enabled);
+            statusBar.setButtonsFocusable(enabled);
         }
     }
 
@@ -973,7 +973,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         final SensorSource source = getTrackingConfig();
         // The grid is null when there is no tracking config or no state.
         layer.setItems(mediaItems, source == null || source.getState() == null ?
-                null : source.getState().getGrid());
+                null : source.getState().getReferencePoint());
     }
 
     public final void updateBoreholeView(FieldData data) {
@@ -991,13 +991,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     private void drawBorehole(FieldData data, ArchiveEntry archive, FieldEntity field) {
         BoreholeFieldInfoEntity meta = data.getGeometry();
-        // Without geometry, the defaults are no template, offsets of 1.0, not imported and DEFAULT
+        // Without geometry, the defaults are no template, grid spacings of 1.0, not imported and DEFAULT
         // grid type. A missing rotation is 0.
-        planView.updateFieldSpecificValues(archive.getGrid(), field.getPosition(),
-                field.getFieldPosition(), meta != null ? meta.getReferenceBorehole() : null,
-                field.getRotation() == null ? 0.0F : field.getRotation().floatValue(), meta != null ? meta.getMeterXOffset() : 1.0F,
-                meta != null ? meta.getMeterYOffset() : 1.0F, meta != null && meta.getGridType() == ImportStatus.IMPORTED,
-                meta != null ? meta.getGridType() : ImportStatus.DEFAULT,
+        planView.updateFieldSpecificValues(archive.getReferencePoint(), field.getPosition(),
+                field.getMeterPosition(), meta != null ? meta.getReferenceBorehole() : null,
+                field.getRotation() == null ? 0.0F : field.getRotation().floatValue(), meta != null ? meta.getGridDistX() : 1.0F,
+                meta != null ? meta.getGridDistY() : 1.0F, meta != null && meta.getPlantype() == ImportStatus.IMPORTED,
+                meta != null ? meta.getPlantype() : ImportStatus.DEFAULT,
                 data.getRoutes(), data.getItems2());
     }
 
@@ -1048,9 +1048,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (data != null && data.getGeometry() != null) {
             int range;
             if (type == SensorType.MAGNETOMETER) {
-                range = data.getGeometry().getMagnetometerRange();
+                range = data.getGeometry().getMgViewScale();
             } else {
-                range = data.getGeometry().getMetalDetectorRange();
+                range = data.getGeometry().getMdViewScale();
             }
             if (range == 0) {
                 String setting;
@@ -1120,7 +1120,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 }
             }
         }
-        scale.setLimit(limit);
+        scale.setMaxValue(limit);
     }
 
     public void refreshMeasurementView() {
@@ -1153,7 +1153,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             FieldData data = (FieldData) source;
             // The selected number is saved into the field geometry, so setLocked can reselect it
             // after a reload.
-            data.getGeometry().setSelectedNumber(borehole.getBorehole().getNumber());
+            data.getGeometry().setLastSelectedBoreholeNumber(borehole.getBorehole().getNumber());
             BoreholeRepository.getInstance().updateBoreholeInfo(data.getGeometry(), null);
         }
     }
@@ -1172,7 +1172,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             int selectedId = -1;
             // An INFINITE grid simply takes the next number, for example 5 becomes 6. Other grids
             // take the first route in list order whose number is higher.
-            if (((FieldData) getTrackingConfig()).getGeometry().getGridType() == ImportStatus.INFINITE) {
+            if (((FieldData) getTrackingConfig()).getGeometry().getPlantype() == ImportStatus.INFINITE) {
                 selectedId = selectedBorehole + 1;
             } else {
                 List<BoreholeContainer> data = ((FieldData) getTrackingConfig()).getRoutes();
@@ -1226,7 +1226,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (context != null && entrySelection.getPositionSource() != PositionSource.SEPOS) {
             new EditDialog(context, context.getString(R.string.borehole_length_setter),
                     context.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()), Float.valueOf(entrySelection.getLength()),
-                    1.0F, 200.0F, 2, measure -> onLengthSelected(entrySelection, measure)).open();
+                    1.0F, 200.0F, 2, measure -> onLengthSelected(entrySelection, measure)).show();
         }
     }
 
@@ -1381,7 +1381,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (activity == null || activity.isFinishing() || isDetached()) return;
         // Numbers are limited to 1 through 99999999. The current selection is the start value.
         new IntegerDialog(activity, null, selectionId, 1, 99999999,
-                this::onIdPicked).open();
+                this::onIdPicked).show();
     }
 
     private void onIdPicked(int pieceNo) {
@@ -1466,7 +1466,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // A locked reload takes the number saved in the geometry, which overrides any pending
         // number.
         if (locked) {
-            pendingBoreholeId = data.getGeometry().getSelectedNumber();
+            pendingBoreholeId = data.getGeometry().getLastSelectedBoreholeNumber();
         }
         if (pendingBoreholeId != null) {
             planView.selectBoreholeNumber(pendingBoreholeId);
@@ -1595,7 +1595,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // written.
             if (state == DetectionState.FINAL_END_DETECTED) {
                 updateSensorTrackDistance(nav, borehole);
-                measurementController.stop(StopReason.SEPOS_STOP);
+                measurementController.stopMeasurement(StopReason.SEPOS_STOP);
                 endDetector.reset();
                 BoreholeEndNotifier.getInstance().notifyEnd();
             } else if (state != DetectionState.END_DETECTED && !endDetector.isActive() && measurementStarted.getAndSet(false)) {
@@ -1628,7 +1628,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         boolean pieceFileImported = context.getGeometry() != null
-                && context.getGeometry().getGridType() == ImportStatus.INFINITE;
+                && context.getGeometry().getPlantype() == ImportStatus.INFINITE;
         boolean hasTracks = context.getItems2().size() > 0;
         // Editing needs either an INFINITE grid or at least one track item. Otherwise the hint is
         // shown.
@@ -1662,7 +1662,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         BoreholeFieldInfoEntity boreholeFile = ((FieldData) getTrackingConfig()).getGeometry();
         // Only an INFINITE grid puts back an empty, unsaved borehole at the same number and point
         // after a delete.
-        if (boreholeFile != null && boreholeFile.getGridType() == ImportStatus.INFINITE && borehole != null) {
+        if (boreholeFile != null && boreholeFile.getPlantype() == ImportStatus.INFINITE && borehole != null) {
             BoreholeContainer piece = new BoreholeContainer();
             piece.setBorehole(boreholeTrackHandler.create(borehole.getBorehole().getNumber(), borehole.getBorehole().getPosition()));
             piece.setSensorTrack(null);
@@ -1788,7 +1788,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     private void invalidatePlan() {
-        getButtonController().refreshButtons();
+        getButtonController().refresh();
     }
 
     public void deleteBoreholeTrack(SensorSource source, String entryId, long trackTimestamp) {
@@ -1811,13 +1811,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             }
             // When the field's track reference points at the removed borehole, both the geometry
             // and the field drop it, and both are saved.
-            if (data.getGeometry().getTrackId() != null
-                    && data.getGeometry().getTrackId() == removeBorehole.getBorehole().getId()) {
+            if (data.getGeometry().getReferenceGridItemId() != null
+                    && data.getGeometry().getReferenceGridItemId() == removeBorehole.getBorehole().getId()) {
                 BoreholeFieldInfoEntity boreholeFile = data.getGeometry();
-                boreholeFile.setTrackId(null);
-                boreholeFile.setTrackBorehole(null);
-                data.getField().setSensorTrackId(null);
-                BoreholeRepository.getInstance().updateFieldEntity(data.getField(), null);
+                boreholeFile.setReferenceGridItemId(null);
+                boreholeFile.setReferenceBorehole(null);
+                data.getField().setGeoPosition(null);
+                FieldService.getInstance().updateField(data.getField(), null);
                 BoreholeRepository.getInstance().updateBoreholeInfo(boreholeFile, null);
             }
             BoreholeRepository.getInstance().deleteBorehole(source.getState(), source.getField(),
@@ -1830,8 +1830,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public final boolean startAutoRecording() {
         // Starts only when the controller reports that it is ready. The button refresh is posted
         // to the UI thread.
-        if (measurementController.isReadyToStart()) {
-            measurementController.start();
+        if (measurementController.isStartRequested()) {
+            measurementController.startMeasurement(getTrackingConfig(), true);
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(this::invalidatePlan);
@@ -1870,7 +1870,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void updateSensorTrack(BoreholeEntity borehole, Integer lastSensorId) {
         // Does nothing outside an active session. The order is stored on the config before the
         // measurement is created.
-        if (measurementController.isSessionActive()) {
+        if (measurementController.isActive()) {
             FieldData data = (FieldData) getTrackingConfig();
             data.setOrder(lastSensorId);
             BoreholeRepository.getInstance().createMeasurement(borehole,
@@ -1993,7 +1993,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 osciAttached = false;
             }
         }
-        getButtonController().refreshButtons();
+        getButtonController().refresh();
     }
 
     public void closeMeasurementView() {
@@ -2033,7 +2033,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 BoreholeFieldInfoEntity meta;
                 float depth;
                 if (source instanceof FieldData && (meta = ((FieldData) source).getGeometry()) != null) {
-                    depth = meta.getDepthOffset();
+                    depth = meta.getDataSurfaceOffset();
                 } else {
                     // Without geometry, the load uses a depth offset of 0.
                     depth = 0.0F;

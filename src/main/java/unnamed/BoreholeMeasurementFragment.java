@@ -890,11 +890,11 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
         columns.get(0).getOsciBaseView().clearData();
     }
 
-    public final ImageView getNextArrow() {
+    public final ImageView getPauseButton() {
         return nextArrow;
     }
 
-    public final ImageView getRecStopButton() {
+    public final ImageView getRecordButton() {
         return recStopButton;
     }
 
