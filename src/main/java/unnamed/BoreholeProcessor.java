@@ -64,7 +64,7 @@ public class BoreholeProcessor {
      * and evenly spaced between the offsets. No samples gives an empty list.
      */
     public static List<TrackSummary> createLinearPoints(
-            BoreholeEntity borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData data, BoreholeOffsets offsets, boolean isMetalDetector) {
+            BoreholeEntity borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData2 data, BoreholeOffsets offsets, boolean isMetalDetector) {
         DepthDirection depthDirection = borehole.getRecordDirection();
         List<LabelPoint> samples = new ArrayList<>();
         if (isMetalDetector) {
@@ -119,7 +119,7 @@ public class BoreholeProcessor {
                 if (sample instanceof MatchRecord) {
                     MatchRecord match = (MatchRecord)sample;
                     summary = new TrackSummary(
-                            borehole.getId(),
+                            borehole.getFieldId(),
                             probe.getId(),
                             probe.getType(),
                             fpp,
@@ -129,14 +129,14 @@ public class BoreholeProcessor {
                             match.getGoalDiff(),
                             new Date(sample.getTimestamp()),
                             sample.getLabel(),
-                            borehole.getName(),
+                            borehole.getId(),
                             trackEntity.getId(),
                             depthDirection == DepthDirection.BOTTOM_TO_TOP ? (float) (borehole.getLength() + currentLength + (double) i * increment) : (float) (currentLength + (double) i * increment)
                     );
                     summaries.add(summary);
                 } else {
                     summary = new TrackSummary(
-                            borehole.getId(),
+                            borehole.getFieldId(),
                             probe.getId(),
                             probe.getType(),
                             fpp,
@@ -146,7 +146,7 @@ public class BoreholeProcessor {
                             0.0D,
                             new Date(sample.getTimestamp()),
                             sample.getLabel(),
-                            borehole.getName(),
+                            borehole.getId(),
                             trackEntity.getId(),
                             depthDirection == DepthDirection.BOTTOM_TO_TOP ? (float)(borehole.getLength() + currentLength + (double)i * increment) : (float)(currentLength + (double)i * increment)
                     );
@@ -163,7 +163,7 @@ public class BoreholeProcessor {
      * along the borehole. Samples and start points are treated as ordered by time. Returns an
      * empty list with no samples or fewer than two start points.
      */
-    public static List<TrackSummary> createSeposPoints(BoreholeEntity borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData measurement, SampleSet sampleSet, BoreholeOffsets offsets, boolean isMetalDetector) {
+    public static List<TrackSummary> createSeposPoints(BoreholeEntity borehole, SensorTrackEntity trackEntity, Probe2 probe, MeasurementData2 measurement, SampleSet sampleSet, BoreholeOffsets offsets, boolean isMetalDetector) {
         DepthDirection depthDirection = borehole.getRecordDirection();
         List<LabelPoint> samples = new ArrayList<>();
         if (isMetalDetector) {
@@ -255,7 +255,7 @@ public class BoreholeProcessor {
                     if (sample instanceof MatchRecord) {
                         MatchRecord match = (MatchRecord)sample;
                         summary = new TrackSummary(
-                                borehole.getId(),
+                                borehole.getFieldId(),
                                 probe.getId(),
                                 probe.getType(),
                                 fpp,
@@ -265,14 +265,14 @@ public class BoreholeProcessor {
                                 match.getGoalDiff(),
                                 new Date(sample.getTimestamp()),
                                 sample.getLabel(),
-                                borehole.getName(),
+                                borehole.getId(),
                                 trackEntity.getId(),
                                 depthDirection == DepthDirection.BOTTOM_TO_TOP ? (float) ((double) borehole.getLength() - (double) currentLength) : currentLength
                         );
                         summaries.add(summary);
                     } else {
                         summary = new TrackSummary(
-                                borehole.getId(),
+                                borehole.getFieldId(),
                                 probe.getId(),
                                 probe.getType(),
                                 fpp,
@@ -282,7 +282,7 @@ public class BoreholeProcessor {
                                 0.0D,
                                 new Date(sample.getTimestamp()),
                                 sample.getLabel(),
-                                borehole.getName(),
+                                borehole.getId(),
                                 trackEntity.getId(),
                                 depthDirection == DepthDirection.BOTTOM_TO_TOP ? (float) ((double) borehole.getLength() - (double) currentLength) : currentLength);
                         summaries.add(summary);
@@ -335,7 +335,7 @@ public class BoreholeProcessor {
      * (SEPOS or linear), stores min, max, compensation and sample count on trackEntity and inserts
      * the summaries. Returns false, after deleting tracks, when there is too little data.
      */
-    public static boolean processBoreholeData(BoreholeContainer container, SensorTrackEntity trackEntity, Probe2 probe, Vehicle carrierSystem, BoreholeFieldInfoEntity fieldInfo, MeasurementData data) {
+    public static boolean processBoreholeData(BoreholeContainer container, SensorTrackEntity trackEntity, Probe2 probe, Vehicle carrierSystem, BoreholeFieldInfoEntity fieldInfo, MeasurementData2 data) {
         BoreholeEntity borehole = container.getBorehole();
         probe.getChannel();
         DepthDirection depthDirection = container.getBorehole().getRecordDirection();
@@ -385,7 +385,7 @@ public class BoreholeProcessor {
         if (borehole.isMeasured()) {
             if (hasSeposDistance) {
                 borehole.setPositionSource(PositionSource.SEPOS);
-                SampleSet sampleSet = new SampleSet(data.getSamples(), interval);
+                SampleSet sampleSet = new SampleSet(data.getSeposData(), interval);
                 // Two start points are the minimum for one segment; with fewer, the primary track
                 // is deleted and cleared.
                 if (sampleSet.getItems().size() < 2) {
@@ -409,15 +409,15 @@ public class BoreholeProcessor {
                 // A length of about zero is replaced by the field default; otherwise every point
                 // would sit on the top point.
                 if (FieldGeoUtils.isWithin(container.getBorehole().getLength(), 0.0F, 0.001F)) {
-                    container.getBorehole().setLength(fieldInfo.getDefaultLength());
+                    container.getBorehole().setLength(fieldInfo.getDefaultBoreholeLength());
                 }
 
                 summaryList = createLinearPoints(borehole, trackEntity, probe, data, BoreholeOffsets.fromContainer(container), isMetalDetector);
             }
 
             if (!summaryList.isEmpty()) {
-                start = summaryList.get(0).getStartTime();
-                end = summaryList.get(summaryList.size() - 1).getStartTime();
+                start = summaryList.get(0).getDate();
+                end = summaryList.get(summaryList.size() - 1).getDate();
                 double[] samples = new double[summaryList.size()];
                 // Start at the extreme float and double values so the first sample replaces them.
                 float maxSpeed = -3.4028235E38F;
@@ -428,12 +428,12 @@ public class BoreholeProcessor {
                 for(int i = 0; i < summaryList.size(); ++i) {
                     TrackSummary sample = summaryList.get(i);
                     // only samples deeper than the threshold count for the min/max values
-                    if (sample.getPosition().getZ() < fieldInfo.getThreshold() * -1.0F) {
-                        min = Math.min(sample.getValue(), min);
-                        max = Math.max(sample.getValue(), max);
+                    if (sample.getPoint().getZ() < fieldInfo.getStartDepth() * -1.0F) {
+                        min = Math.min(sample.getValue1(), min);
+                        max = Math.max(sample.getValue1(), max);
                     }
 
-                    samples[i] = sample.getValue();
+                    samples[i] = sample.getValue1();
                     maxSpeed = Math.max(maxSpeed, sample.getSpeed());
                     minSpeed = Math.min(minSpeed, sample.getSpeed());
                 }
@@ -457,7 +457,7 @@ public class BoreholeProcessor {
         trackEntity.setMaxPeakValue(max);
         trackEntity.setMinPeakValue(min);
         // Threshold kept in hundredths, truncated: 1.257 gives 125.
-        trackEntity.setPeakValueFilterDepth((int)(fieldInfo.getThreshold() * 100.0F));
+        trackEntity.setPeakValueFilterDepth((int)(fieldInfo.getStartDepth() * 100.0F));
         trackEntity.setMeasurementCount(summaryList.size());
         trackEntity.setCompensation(compensation);
         borehole.setTrackStart(start);
@@ -475,7 +475,7 @@ public class BoreholeProcessor {
      */
     public static boolean processBorehole(
             FieldEntity field, BoreholeFieldInfoEntity fieldInfo, BoreholeContainer container, Vehicle carrierSystem,
-            Integer sensorId, MeasurementData measurement) {
+            Integer sensorId, MeasurementData2 measurement) {
         if (container != null && carrierSystem != null && measurement != null && container.getSensorTrack() != null && fieldInfo != null && container.getSensorTrack().getProbe() != null && container.getSensorTrack().getProbe().getChannel() != null) {
             Logger2.debug("process BOREHOLE %s", container.getBorehole().getNumber());
             boolean isMetalDetector = container.getSensorTrack().getProbe().getType() == SensorType.METAL_DETECTOR;
@@ -528,7 +528,7 @@ public class BoreholeProcessor {
 
     public static void processBoreholeAsync(
             ArchiveEntry archive, FieldEntity field, BoreholeFieldInfoEntity fieldInfo, BoreholeContainer container,
-            Integer sensorId, MeasurementData measurement, ResultCallback callback) {
+            Integer sensorId, MeasurementData2 measurement, ResultCallback callback) {
         BoreholeRepository.getInstance().processBorehole(field, fieldInfo, container, sensorId, measurement, false, callback);
     }
 }
