@@ -27,9 +27,9 @@ public final class AnnotationsCallback extends Lambda implements Function1 {
 
     public final void onAnnotationsLoaded(List<Annotation> annotations) {
         Boolean p;
-        Intrinsics.g(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
         if (!annotations.isEmpty()) {
-            FieldContext fieldContext = this.fragment.fieldContext;
+            FieldData fieldContext = this.fragment.fieldContext;
             FieldEntity field;
             boolean z = false;
             // A missing context, field or flag counts as false.
@@ -46,7 +46,7 @@ public final class AnnotationsCallback extends Lambda implements Function1 {
             }
             BoreholePlanView boreholePlanView = this.fragment.boreholePlanView;
             if (boreholePlanView == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView = null;
             }
             // Playback is first switched on and then set to the flag, so with a false flag it ends
@@ -54,7 +54,7 @@ public final class AnnotationsCallback extends Lambda implements Function1 {
             boreholePlanView.setSensorPlayback(this.descriptor.getId(), true);
             BoreholePlanView boreholePlanView2 = this.fragment.boreholePlanView;
             if (boreholePlanView2 == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView2 = null;
             }
             boreholePlanView2.setSensorPlayback(this.descriptor.getId(), z);

@@ -29,7 +29,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
     private val annotations = CopyOnWriteArrayList<Annotation>()
     private val visibleAnnotations = CopyOnWriteArrayList<VisibleAnnotation>()
     private val annotationFilter = FloatRect()
-    private val drawInfoCache = hashMapOf<String, DrawInfo>()
+    private val drawInfoCache = hashMapOf<Long, DrawInfo>()
 
     var positionMapper: ((x: Float, y: Float) -> PointF)? = null
 
@@ -189,8 +189,8 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
      * canvas. FreeHand and Ruler stay open, with no close(). An empty FreeHand or Ruler list gives
      * an empty path, which the draw methods skip.
      */
-    private fun createPath(annotation: Annotation): Path? =
-        when (annotation.type) {
+    private fun createPath(annotation: Annotation): Path? {
+        return when (annotation.type) {
             AnnotationType.Rectangle -> {
                 Path().apply {
                     fillType = Path.FillType.EVEN_ODD
@@ -260,6 +260,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
 
             else -> null
         }
+    }
 
     /**
      * The cached path is scaled into mappedPath on every draw, so a scale change applies without
@@ -476,7 +477,7 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
         lifecycle.lifecycleScope.launchWhenStarted {
             setAnnotations(controller.getAnnotationsByProjectAsync(time))
             // Re-apply the current filter only if one has been set
-            if (!FieldGeoUtils.isAlmostEqual(annotationFilter.area(), 0f, 0.01f))
+            if (!FieldGeoUtils.isAlmostEqual((annotationFilter.width * annotationFilter.height).toDouble(), 0.0, 0.01))
                 setFilter(annotationFilter)
         }
     }

@@ -101,7 +101,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public BoreholeTargetSearch targetSearch;
     public final ColorScale accelerometerCache = new ColorScale(100, false);
     public final Lazy sensorTypeLazy;
-    public SensorSource fieldContext;
+    public FieldData fieldContext;
     public MediaItemsLayer mediaLayer;
     /**
      * Callbacks from the measurement detail fragment. They keep osciFragment, the bottom bar
@@ -112,16 +112,16 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         public void onHoleSelected(int newHoleNo) {
             BoreholePlanView boreholePlanView = BoreholeEvaluationFragment.this.boreholePlanView;
             if (boreholePlanView == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView = null;
             }
             boreholePlanView.selectBoreholeNumber(newHoleNo);
             BoreholePlanView boreholePlanView2 = BoreholeEvaluationFragment.this.boreholePlanView;
             if (boreholePlanView2 == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView2 = null;
             }
-            Borehole borehole = boreholePlanView2.getSelectedBorehole();
+            BoreholeContainer borehole = boreholePlanView2.getSelectedBorehole();
             // If the plan has no selected borehole after the call, the slider keeps its previous
             // range.
             if (borehole == null) {
@@ -130,18 +130,18 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             // Depth is the negated z. With z = -2 and length 10, the range runs from 2 to 12.
             float g = -borehole.getEntity().getPosition().getZ();
             float g2 = -(borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength());
-            SensorSource fieldContext = BoreholeEvaluationFragment.this.fieldContext;
+            FieldData fieldContext = BoreholeEvaluationFragment.this.fieldContext;
             BoreholeFieldInfoEntity fieldInfo;
             float f;
-            // With no context or field info yet, the depth step is 0.
-            if (fieldContext != null && (fieldInfo = fieldContext.getFieldInfo()) != null) {
-                f = fieldInfo.getDepthStep();
+            // With no context or field info yet, the start depth is 0.
+            if (fieldContext != null && (fieldInfo = fieldContext.getGeometry()) != null) {
+                f = fieldInfo.getStartDepth();
             } else {
                 f = 0.0f;
             }
             DepthRangeView depthRangeView = BoreholeEvaluationFragment.this.depthSlider;
             if (depthRangeView == null) {
-                Intrinsics.s("depthSlider");
+                Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
                 depthRangeView = null;
             }
             DepthRangeView.applyRange$default(depthRangeView, g, g2, f, 0.0f, 8, null);
@@ -154,19 +154,19 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             MeasurementBottomBar bottomBar = BoreholeEvaluationFragment.this.bottomBar;
             DepthRangeView depthRangeView2 = null;
             if (bottomBar == null) {
-                Intrinsics.s("bottomBar");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                 bottomBar = null;
             }
             bottomBar.hideAllButtons();
             MeasurementBottomBar bottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
             if (bottomBar2 == null) {
-                Intrinsics.s("bottomBar");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                 bottomBar2 = null;
             }
             bottomBar2.setButtonVisible(MeasurementBottomBar.ActionButton.SHOW, true);
             depthRangeView = BoreholeEvaluationFragment.this.depthSlider;
             if (depthRangeView == null) {
-                Intrinsics.s("depthSlider");
+                Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
             } else {
                 depthRangeView2 = depthRangeView;
             }
@@ -178,31 +178,31 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             Pair<Float, Float> currentValues;
             DepthRangeView depthRangeView;
             DepthRangeView depthRangeView2;
-            Intrinsics.g(frag, "frag");
+            Intrinsics.checkNotNullParameter(frag, "frag");
             BoreholeEvaluationFragment.this.osciFragment = frag;
             MeasurementBottomBar bottomBar = BoreholeEvaluationFragment.this.bottomBar;
             DepthRangeView depthRangeView4 = null;
             if (bottomBar == null) {
-                Intrinsics.s("bottomBar");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                 bottomBar = null;
             }
             bottomBar.hideAllButtons();
             MeasurementBottomBar bottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
             if (bottomBar2 == null) {
-                Intrinsics.s("bottomBar");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                 bottomBar2 = null;
             }
             bottomBar2.setButtonVisible(MeasurementBottomBar.ActionButton.TARGET_CALC, true);
             depthRangeView = BoreholeEvaluationFragment.this.depthSlider;
             if (depthRangeView == null) {
-                Intrinsics.s("depthSlider");
+                Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
                 depthRangeView = null;
             }
             // 0 is View.VISIBLE.
             depthRangeView.setVisibility(0);
             depthRangeView2 = BoreholeEvaluationFragment.this.depthSlider;
             if (depthRangeView2 == null) {
-                Intrinsics.s("depthSlider");
+                Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
             } else {
                 depthRangeView4 = depthRangeView2;
             }
@@ -221,7 +221,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         @Override
         public Lifecycle getHostLifecycle() {
             Lifecycle c = BoreholeEvaluationFragment.this.getLifecycle();
-            Intrinsics.f(c, "lifecycle");
+            Intrinsics.checkNotNullExpressionValue(c, "lifecycle");
             return c;
         }
     };
@@ -256,26 +256,26 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * new switch state. The plan's sensor types are refreshed even when no sensor type is set.
      */
     public static final void onCompensateChecked(BoreholeEvaluationFragment this$0, CompoundButton compoundButton, boolean z) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SensorType sensorTypeValue = this$0.getSensorTypeValue();
         if (sensorTypeValue != null) {
             BoreholeFragment.updateMeasurementLimits(this$0.fieldContext, z, sensorTypeValue, this$0.getColorScale(sensorTypeValue));
         }
         BoreholePlanView boreholePlanView = this$0.boreholePlanView;
         if (boreholePlanView == null) {
-            Intrinsics.s("boreholePlanView");
+            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
         boreholePlanView.refreshSensorTypes(z);
     }
 
     public static final void invokeTargetsObserver(Function1 tmp0, Object obj) {
-        Intrinsics.g(tmp0, "$tmp0");
+        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
         tmp0.invoke(obj);
     }
 
     public static final void invokeMediaObserver(Function1 tmp0, Object obj) {
-        Intrinsics.g(tmp0, "$tmp0");
+        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
         tmp0.invoke(obj);
     }
 
@@ -285,7 +285,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     public static final void onSurfaceDeleteConfirmed(BoreholeEvaluationFragment this$0, DialogInterface dialog, int i) {
         List<Target2> selectedTargets;
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         TargetOverlay targetOverlay = this$0.surfaceAdapter;
         if (targetOverlay == null || (selectedTargets = targetOverlay.getSelectedTargets()) == null) {
             return;
@@ -298,7 +298,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * nothing.
      */
     public static final void onSearchCancelConfirmed(BoreholeEvaluationFragment this$0, DialogInterface dialog, int i) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         BoreholeTargetSearch boreholeTargetSearch = this$0.targetSearch;
         if (boreholeTargetSearch != null) {
             boreholeTargetSearch.cancel();
@@ -325,8 +325,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         boolean z;
-        Intrinsics.g(menu, "menu");
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Context context = getContext();
         if (context == null) {
             return;
@@ -391,7 +391,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         Context context = getContext();
         boolean z = false;
         if (context != null) {
@@ -416,7 +416,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     targetOverlay.setEnabled(z2);
                     BoreholePlanView boreholePlanView = this.boreholePlanView;
                     if (boreholePlanView == null) {
-                        Intrinsics.s("boreholePlanView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                         boreholePlanView = null;
                     }
                     boreholePlanView.postInvalidate();
@@ -433,7 +433,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     mediaLayerBase.setLayerVisible(z3);
                     BoreholePlanView boreholePlanView2 = this.boreholePlanView;
                     if (boreholePlanView2 == null) {
-                        Intrinsics.s("boreholePlanView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                         boreholePlanView2 = null;
                     }
                     boreholePlanView2.postInvalidate();
@@ -455,7 +455,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     if (menuItem5 != null) {
                         menuItem5.setChecked(z);
                     }
-                    FieldContext fieldContext = this.fieldContext;
+                    FieldData fieldContext = this.fieldContext;
                     if (fieldContext != null) {
                         FieldEntity field = fieldContext.getField();
                         if (field != null) {
@@ -465,7 +465,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     }
                     BoreholePlanView boreholePlanView3 = this.boreholePlanView;
                     if (boreholePlanView3 == null) {
-                        Intrinsics.s("boreholePlanView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                         boreholePlanView3 = null;
                     }
                     boreholePlanView3.setSensorPlayback(id, z);
@@ -487,45 +487,45 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     @Override
     public void bindViews(View baseView) {
-        Intrinsics.g(baseView, "baseView");
+        Intrinsics.checkNotNullParameter(baseView, "baseView");
         View findViewById = baseView.findViewById(R.id.sp_field_scale);
-        Intrinsics.f(findViewById, "baseView.findViewById(R.id.sp_field_scale)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "baseView.findViewById(R.id.sp_field_scale)");
         this.fieldScaleSpinner = (AfSpinner) findViewById;
         View findViewById2 = baseView.findViewById(R.id.scale_container);
-        Intrinsics.f(findViewById2, "baseView.findViewById(R.id.scale_container)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "baseView.findViewById(R.id.scale_container)");
         this.scaleContainer = findViewById2;
         View findViewById3 = baseView.findViewById(R.id.ll_compensate);
-        Intrinsics.f(findViewById3, "baseView.findViewById(R.id.ll_compensate)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "baseView.findViewById(R.id.ll_compensate)");
         this.compSwitchLayout = findViewById3;
         View view = this.compSwitchLayout;
         if (view == null) {
-            Intrinsics.s("compSwitchLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("compSwitchLayout");
             view = null;
         }
         View findViewById4 = view.findViewById(R.id.switch_compensate);
-        Intrinsics.f(findViewById4, "compSwitchLayout.findVie\u2026d(R.id.switch_compensate)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "compSwitchLayout.findVie\u2026d(R.id.switch_compensate)");
         Switch r1 = (Switch) findViewById4;
         this.switchCompensate = r1;
         if (r1 == null) {
-            Intrinsics.s("switchCompensate");
+            Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
             r1 = null;
         }
         // The switch starts checked, which matches the compensation flag used for the first
         // measurement limits in onResult.
         r1.setChecked(true);
         View findViewById5 = baseView.findViewById(R.id.evaluation_fragment_detail_content);
-        Intrinsics.f(findViewById5, "baseView.findViewById(R.\u2026_fragment_detail_content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "baseView.findViewById(R.\u2026_fragment_detail_content)");
         this.detailFragContainer = findViewById5;
         this.bottomBar = new MeasurementBottomBar(baseView, this);
         View findViewById6 = baseView.findViewById(R.id.bh_eval_depthslider);
-        Intrinsics.f(findViewById6, "baseView.findViewById(R.id.bh_eval_depthslider)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "baseView.findViewById(R.id.bh_eval_depthslider)");
         this.depthSlider = (DepthRangeView) findViewById6;
         View findViewById7 = baseView.findViewById(R.id.compass_north);
-        Intrinsics.f(findViewById7, "baseView.findViewById(R.id.compass_north)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "baseView.findViewById(R.id.compass_north)");
         this.compassNorth = (ImageView) findViewById7;
         DepthRangeView depthRangeView = this.depthSlider;
         if (depthRangeView == null) {
-            Intrinsics.s("depthSlider");
+            Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
             depthRangeView = null;
         }
         // Slider moves are forwarded only while a detail fragment is open.
@@ -539,9 +539,9 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
         });
         Context context = baseView.getContext();
-        Intrinsics.f(context, "baseView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "baseView.context");
         Lifecycle c = getLifecycle();
-        Intrinsics.f(c, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(c, "lifecycle");
         NamedRecord descriptor = getFieldDescriptor();
         // Without a field descriptor, no plan view is created and no data is loaded or observed.
         if (descriptor == null) {
@@ -557,9 +557,9 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
 
             @Override
             public final FieldPoint invoke(BoreholeEntity bh) {
-                Intrinsics.g(bh, "bh");
+                Intrinsics.checkNotNullParameter(bh, "bh");
                 FieldPoint position = BoreholeFragment.getFieldPositionOfBorehole(BoreholeEvaluationFragment.this.fieldContext, bh);
-                Intrinsics.f(position, "getFieldPositionOfBorehole(fieldContext, bh)");
+                Intrinsics.checkNotNullExpressionValue(position, "getFieldPositionOfBorehole(fieldContext, bh)");
                 return position;
             }
         }
@@ -582,7 +582,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
              */
             @Override
             public final boolean equals(Object other) {
-                return other instanceof MapTileLoader && other instanceof FunctionAdapter ? Intrinsics.c(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
+                return other instanceof MapTileLoader && other instanceof FunctionAdapter ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
             }
 
             @Override
@@ -608,7 +608,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         ViewGroup viewGroup = (FrameLayout) baseView.findViewById(R.id.fl_plan_view_container);
         BoreholePlanView boreholePlanView = this.boreholePlanView;
         if (boreholePlanView == null) {
-            Intrinsics.s("boreholePlanView");
+            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
         viewGroup.addView(boreholePlanView);
@@ -632,7 +632,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     if (featureEvent == null) {
                         return;
                     }
-                    SensorSource bContext = SensorSource.create(featureEvent);
+                    FieldData bContext = FieldData.create(featureEvent);
                     // The context is stored before the early return below. loadMap, the menu
                     // actions and the depth handling can then use it even when the plan is not
                     // updated.
@@ -642,36 +642,36 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     }
                     BoreholePlanView boreholePlanView2 = BoreholeEvaluationFragment.this.boreholePlanView;
                     if (boreholePlanView2 == null) {
-                        Intrinsics.s("boreholePlanView");
+                        Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                         boreholePlanView2 = null;
                     }
                     GeoPosition h = bContext.getProject().getState();
                     GeoPosition n = bContext.getField().getPosition();
                     Coordinate o = bContext.getField().getCoordinate();
-                    BoreholeFieldInfoEntity n2 = bContext.getFieldInfo();
+                    BoreholeFieldInfoEntity n2 = bContext.getGeometry();
                     BoreholeEntity m = n2 != null ? n2.getReferenceBorehole() : null;
                     Float g = bContext.getField().getRotation();
                     // A missing rotation counts as 0, and missing field info gives scales of 1.
                     float floatValue = g == null ? 0.0f : g.floatValue();
-                    BoreholeFieldInfoEntity n3 = bContext.getFieldInfo();
+                    BoreholeFieldInfoEntity n3 = bContext.getGeometry();
                     float f2 = 1.0f;
-                    float k = n3 != null ? n3.getScaleX() : 1.0f;
-                    BoreholeFieldInfoEntity n4 = bContext.getFieldInfo();
+                    float k = n3 != null ? n3.getGridDistX() : 1.0f;
+                    BoreholeFieldInfoEntity n4 = bContext.getGeometry();
                     if (n4 != null) {
-                        f2 = n4.getScaleY();
+                        f2 = n4.getGridDistY();
                     }
-                    BoreholeFieldInfoEntity n5 = bContext.getFieldInfo();
+                    BoreholeFieldInfoEntity n5 = bContext.getGeometry();
                     // Only an IMPORTED grid type sets this flag. The grid type passed on is always
                     // DEFAULT.
-                    boolean z = (n5 != null ? n5.getGridType() : null) == GridType.IMPORTED;
-                    GridType gridType = GridType.DEFAULT;
-                    Iterable p = bContext.getBoreholes();
-                    Intrinsics.f(p, "bContext.boreholes");
+                    boolean z = (n5 != null ? n5.getPlantype() : null) == ImportStatus.IMPORTED;
+                    ImportStatus gridType = ImportStatus.DEFAULT;
+                    Iterable p = bContext.getRoutes();
+                    Intrinsics.checkNotNullExpressionValue(p, "bContext.boreholes");
                     // Only boreholes with at least one sensor track are handed to the plan.
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : p) {
-                        Collection e = ((Borehole) obj).getSensorTracks();
-                        Intrinsics.f(e, "bh.sensorTracks");
+                        Collection e = ((BoreholeContainer) obj).getSensorTracks();
+                        Intrinsics.checkNotNullExpressionValue(e, "bh.sensorTracks");
                         if (!e.isEmpty()) {
                             arrayList.add(obj);
                         }
@@ -689,7 +689,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     if (BoreholeEvaluationFragment.this.surfaceAdapter == null) {
                         BoreholePlanView boreholePlanView3 = BoreholeEvaluationFragment.this.boreholePlanView;
                         if (boreholePlanView3 == null) {
-                            Intrinsics.s("boreholePlanView");
+                            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                             boreholePlanView3 = null;
                         }
                         TargetOverlay createCompassOverlay = boreholePlanView3.createCompassOverlay();
@@ -708,7 +708,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         BoreholeEvaluationFragment.this.surfaceAdapter = createCompassOverlay;
                         BoreholePlanView boreholePlanView4 = BoreholeEvaluationFragment.this.boreholePlanView;
                         if (boreholePlanView4 == null) {
-                            Intrinsics.s("boreholePlanView");
+                            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                             boreholePlanView4 = null;
                         }
                         boreholePlanView4.postInvalidate();
@@ -719,14 +719,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         BoreholeEvaluationFragment boreholeEvaluationFragment = BoreholeEvaluationFragment.this;
                         BoreholePlanView boreholePlanView5 = boreholeEvaluationFragment.boreholePlanView;
                         if (boreholePlanView5 == null) {
-                            Intrinsics.s("boreholePlanView");
+                            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                             boreholePlanView5 = null;
                         }
                         boreholeEvaluationFragment.mediaLayer = boreholePlanView5.getMediaItemsLayer();
                         MediaItemsLayer mediaLayerBase = BoreholeEvaluationFragment.this.mediaLayer;
                         if (mediaLayerBase != null) {
                             List list = BoreholeEvaluationFragment.this.mediaItems;
-                            FieldContext fieldContext = BoreholeEvaluationFragment.this.fieldContext;
+                            FieldData fieldContext = BoreholeEvaluationFragment.this.fieldContext;
                             ArchiveEntry project;
                             GeoPosition state;
                             if (fieldContext != null && (project = fieldContext.getProject()) != null) {
@@ -759,7 +759,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                             mediaLayerBase2.setLayerVisible(z2);
                         }
                     }
-                    FieldContext fieldContext2 = BoreholeEvaluationFragment.this.fieldContext;
+                    FieldData fieldContext2 = BoreholeEvaluationFragment.this.fieldContext;
                     if (fieldContext2 != null) {
                         FieldEntity field = fieldContext2.getField();
                         if (field != null) {
@@ -769,7 +769,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                                 float floatValue2 = g2.floatValue();
                                 ImageView imageView = boreholeEvaluationFragment2.compassNorth;
                                 if (imageView == null) {
-                                    Intrinsics.s("compassNorth");
+                                    Intrinsics.throwUninitializedPropertyAccessException("compassNorth");
                                     imageView = null;
                                 }
                                 // A field rotation of 30 gives a compass rotation of 330.
@@ -798,7 +798,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
 
                 public final void update(List<Target2> it) {
                     BoreholeEvaluationFragment boreholeEvaluationFragment = BoreholeEvaluationFragment.this;
-                    Intrinsics.f(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     boreholeEvaluationFragment.updateTargets(it);
                 }
 
@@ -820,7 +820,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
 
                 public final void update(List<? extends MediaItem> it) {
                     BoreholeEvaluationFragment boreholeEvaluationFragment = BoreholeEvaluationFragment.this;
-                    Intrinsics.f(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     boreholeEvaluationFragment.updateMediaItems(it);
                 }
 
@@ -844,19 +844,19 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         BoreholePlanView boreholePlanView = this.boreholePlanView;
         Switch r0 = null;
         if (boreholePlanView == null) {
-            Intrinsics.s("boreholePlanView");
+            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
         boreholePlanView.refreshSensorTypes(true);
         Switch r02 = this.switchCompensate;
         if (r02 == null) {
-            Intrinsics.s("switchCompensate");
+            Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
             r02 = null;
         }
         r02.setChecked(true);
         Switch r2 = this.switchCompensate;
         if (r2 == null) {
-            Intrinsics.s("switchCompensate");
+            Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
         } else {
             r0 = r2;
         }
@@ -873,7 +873,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * check and download for the project size, the uuid and the field bounds, and returns true.
      */
     public final boolean loadMap() {
-        FieldContext fieldContext = this.fieldContext;
+        FieldData fieldContext = this.fieldContext;
         FieldEntity c = null;
         ArchiveEntry e;
         if (fieldContext != null) {
@@ -881,7 +881,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         } else {
             e = null;
         }
-        FieldContext fieldContext2 = this.fieldContext;
+        FieldData fieldContext2 = this.fieldContext;
         if (fieldContext2 != null) {
             c = fieldContext2.getField();
         }
@@ -889,7 +889,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             MapTileDownloadController mapTileDownloadController = new MapTileDownloadController(getContext(), this, this);
             long d = e.getSize();
             String uuid = e.getUuid();
-            Intrinsics.f(uuid, "project.uuid");
+            Intrinsics.checkNotNullExpressionValue(uuid, "project.uuid");
             mapTileDownloadController.checkAndStartDownload(d, uuid, GeoMath.computeBounds(e, c));
             return true;
         }
@@ -906,7 +906,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
     }
@@ -932,7 +932,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
             BoreholePlanView boreholePlanView = this.boreholePlanView;
             if (boreholePlanView == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView = null;
             }
             boreholePlanView.invalidate();
@@ -955,13 +955,13 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         MediaItemsLayer mediaLayerBase = this.mediaLayer;
         if (mediaLayerBase != null) {
             if (mediaLayerBase != null) {
-                FieldContext fieldContext = this.fieldContext;
+                FieldData fieldContext = this.fieldContext;
                 ArchiveEntry project;
                 mediaLayerBase.setItems(list, (fieldContext == null || (project = fieldContext.getProject()) == null) ? null : project.getState());
             }
             BoreholePlanView boreholePlanView = this.boreholePlanView;
             if (boreholePlanView == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView = null;
             }
             boreholePlanView.invalidate();
@@ -988,20 +988,20 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         if (target == null) {
             View boreholePlanView = this.boreholePlanView;
             if (boreholePlanView == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             } else {
                 view = boreholePlanView;
             }
             view.postInvalidate();
         } else if (projectDescription != null) {
-            Logger2.INSTANCE.debug("TARGET " + target.getTargetInfo().getLabel() + " selected");
+            Logger2.INSTANCE.debug("TARGET " + target.getLabel() + " selected");
             TargetDetailFragment detail = TargetDetailFragment.newInstance(target.getId(), projectDescription, true, f);
             // The detail replaces the container content and is added to the back stack under its
             // class simple name.
             getChildFragmentManager().beginTransaction().replace(R.id.evaluation_fragment_detail_content, detail, detail.getClass().getSimpleName()).addToBackStack(detail.getClass().getSimpleName()).commit();
             View container = this.detailFragContainer;
             if (container == null) {
-                Intrinsics.s("detailFragContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("detailFragContainer");
             } else {
                 view = container;
             }
@@ -1017,13 +1017,13 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         MeasurementBottomBar measurementBottomBar = this.bottomBar;
         MeasurementBottomBar measurementBottomBar2 = null;
         if (measurementBottomBar == null) {
-            Intrinsics.s("bottomBar");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
             measurementBottomBar = null;
         }
         measurementBottomBar.hideAllButtons();
         MeasurementBottomBar measurementBottomBar3 = this.bottomBar;
         if (measurementBottomBar3 == null) {
-            Intrinsics.s("bottomBar");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
         } else {
             measurementBottomBar2 = measurementBottomBar3;
         }
@@ -1041,7 +1041,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         MeasurementBottomBar measurementBottomBar = this.bottomBar;
         if (measurementBottomBar == null) {
-            Intrinsics.s("bottomBar");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
             measurementBottomBar = null;
         }
         measurementBottomBar.setButtonVisible(MeasurementBottomBar.ActionButton.DELETE, z);
@@ -1085,14 +1085,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         BoreholePlanView boreholePlanView = this.boreholePlanView;
         if (boreholePlanView == null) {
-            Intrinsics.s("boreholePlanView");
+            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
         boreholePlanView.setMapLayerVisibility(z);
         if (z) {
             BoreholePlanView boreholePlanView2 = this.boreholePlanView;
             if (boreholePlanView2 == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView2 = null;
             }
             boreholePlanView2.updateMapTileBounds();
@@ -1102,7 +1102,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         BoreholePlanView boreholePlanView3 = this.boreholePlanView;
         if (boreholePlanView3 == null) {
-            Intrinsics.s("boreholePlanView");
+            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView3 = null;
         }
         boreholePlanView3.postInvalidate();
@@ -1119,7 +1119,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             MeasurementBottomBar measurementBottomBar = this.bottomBar;
             MeasurementBottomBar measurementBottomBar2 = null;
             if (measurementBottomBar == null) {
-                Intrinsics.s("bottomBar");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                 measurementBottomBar = null;
             }
             if (measurementBottomBar.isButtonVisible(MeasurementBottomBar.ActionButton.SHOW)) {
@@ -1127,7 +1127,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
             MeasurementBottomBar measurementBottomBar3 = this.bottomBar;
             if (measurementBottomBar3 == null) {
-                Intrinsics.s("bottomBar");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
             } else {
                 measurementBottomBar2 = measurementBottomBar3;
             }
@@ -1181,7 +1181,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     public final void showOscillogram(List<Long> list, SensorType sensorType) {
         Logger2.INSTANCE.tag("BhEval" + EventCategory.SYSTEM.getLabel()).info("Start borehole osci");
-        FieldContext fieldContext = this.fieldContext;
+        FieldData fieldContext = this.fieldContext;
         View view = null;
         FieldEntity field;
         String name;
@@ -1196,7 +1196,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         getChildFragmentManager().beginTransaction().replace(R.id.evaluation_fragment_detail_content, fragment, fragment.getClass().getSimpleName()).addToBackStack(BoreholeMeasurementFragment.class.getSimpleName()).commit();
         View container = this.detailFragContainer;
         if (container == null) {
-            Intrinsics.s("detailFragContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("detailFragContainer");
         } else {
             view = container;
         }
@@ -1254,7 +1254,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             DepthRangeView depthRangeView = this.depthSlider;
             BoreholePlanView boreholePlanView = null;
             if (depthRangeView == null) {
-                Intrinsics.s("depthSlider");
+                Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
                 depthRangeView = null;
             }
             // The depth range is read before validation, so the search uses the slider values as
@@ -1262,22 +1262,22 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             Pair<Float, Float> currentValues = depthRangeView.getCurrentValues();
             BoreholePlanView boreholePlanView2 = this.boreholePlanView;
             if (boreholePlanView2 == null) {
-                Intrinsics.s("boreholePlanView");
+                Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             } else {
                 boreholePlanView = boreholePlanView2;
             }
             if (validateSelection(boreholePlanView.getMultiselectionData())) {
                 BoreholePlanView boreholePlanView3 = this.boreholePlanView;
                 if (boreholePlanView3 == null) {
-                    Intrinsics.s("boreholePlanView");
+                    Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                     boreholePlanView3 = null;
                 }
-                List<Borehole> multiselectionData = boreholePlanView3.getMultiselectionData();
+                List<BoreholeContainer> multiselectionData = boreholePlanView3.getMultiselectionData();
                 float f = currentValues.c();
                 float f2 = currentValues.d();
                 Switch r6 = this.switchCompensate;
                 if (r6 == null) {
-                    Intrinsics.s("switchCompensate");
+                    Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
                     r6 = null;
                 }
                 startTargetSearch(multiselectionData, f, f2, r6.isChecked());
@@ -1291,7 +1291,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * Does nothing without a field identity or descriptor. Otherwise the search runs over all
      * sensor tracks of the given boreholes within depth range f to f2, using compensation flag z.
      */
-    public final void startTargetSearch(final List<? extends Borehole> list, final float f, final float f2, boolean z) {
+    public final void startTargetSearch(final List<? extends BoreholeContainer> list, final float f, final float f2, boolean z) {
         final ProjectDescription projectDescription = getFieldIdentity();
         if (projectDescription == null) {
             return;
@@ -1302,12 +1302,12 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         MeasurementBottomBar measurementBottomBar = this.bottomBar;
         if (measurementBottomBar == null) {
-            Intrinsics.s("bottomBar");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
             measurementBottomBar = null;
         }
         measurementBottomBar.showMessage(getString(R.string.msg_target_calculation_in_progress));
         Lifecycle c = getLifecycle();
-        Intrinsics.f(c, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(c, "lifecycle");
         // The search is kept in targetSearch while it runs. Both end callbacks clear it, so the
         // next TARGET_CALC press starts a new search.
         BoreholeTargetSearch search = this.targetSearch = new BoreholeTargetSearch(projectDescription, descriptor, c, new BoreholeTargetSearch.SearchListener() {
@@ -1315,14 +1315,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             public void onSearchEnded(int i, boolean z2) {
                 MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
                 if (measurementBottomBar2 == null) {
-                    Intrinsics.s("bottomBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                     measurementBottomBar2 = null;
                 }
                 measurementBottomBar2.hideProgress();
                 if (!z2) {
                     MeasurementBottomBar measurementBottomBar3 = BoreholeEvaluationFragment.this.bottomBar;
                     if (measurementBottomBar3 == null) {
-                        Intrinsics.s("bottomBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                         measurementBottomBar3 = null;
                     }
                     measurementBottomBar3.showMessageDelayed(BoreholeEvaluationFragment.this.getString(i));
@@ -1334,13 +1334,13 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             public void onTargetFound(Target2 targetOrNull) {
                 MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
                 if (measurementBottomBar2 == null) {
-                    Intrinsics.s("bottomBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                     measurementBottomBar2 = null;
                 }
                 measurementBottomBar2.hideProgress();
                 MeasurementBottomBar measurementBottomBar3 = BoreholeEvaluationFragment.this.bottomBar;
                 if (measurementBottomBar3 == null) {
-                    Intrinsics.s("bottomBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                     measurementBottomBar3 = null;
                 }
                 // This callback reports at most one target, so the plural string is given the
@@ -1353,7 +1353,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             public void onProgress(Integer num) {
                 MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
                 if (measurementBottomBar2 == null) {
-                    Intrinsics.s("bottomBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                     measurementBottomBar2 = null;
                 }
                 String message = BoreholeEvaluationFragment.this.getString(R.string.msg_target_calculation_in_progress);
@@ -1364,9 +1364,9 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
         });
         ArrayList arrayList = new ArrayList();
-        for (Borehole borehole : list) {
+        for (BoreholeContainer borehole : list) {
             List e2 = borehole.getSensorTracks();
-            Intrinsics.f(e2, "bh.sensorTracks");
+            Intrinsics.checkNotNullExpressionValue(e2, "bh.sensorTracks");
             MutableCollectionUtils.addAll(arrayList, e2);
         }
         ArrayList<String> arrayList2 = new ArrayList<>();
@@ -1388,14 +1388,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         BoreholePlanView boreholePlanView = this.boreholePlanView;
         DepthRangeView depthRangeView = null;
         if (boreholePlanView == null) {
-            Intrinsics.s("boreholePlanView");
+            Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
-        List<Borehole> multiselectionData = boreholePlanView.getMultiselectionData();
+        List<BoreholeContainer> multiselectionData = boreholePlanView.getMultiselectionData();
         if (!multiselectionData.isEmpty()) {
             Logger2.INSTANCE.tag("BhEval" + EventCategory.SYSTEM.getLabel())
                     .info("Show Measurement Data of multiple Boreholes: " + multiselectionData.size());
-            Iterator<Borehole> it = multiselectionData.iterator();
+            Iterator<BoreholeContainer> it = multiselectionData.iterator();
             if (it.hasNext()) {
                 // The slider range runs from the highest top to the deepest bottom of all selected
                 // boreholes. Tops at z = -1 and -2 and bottoms at -9 and -8 give -g = 1 and -g2 =
@@ -1404,29 +1404,29 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 while (it.hasNext()) {
                     g = Math.max(g, it.next().getEntity().getPosition().getZ());
                 }
-                Iterator<Borehole> it2 = multiselectionData.iterator();
+                Iterator<BoreholeContainer> it2 = multiselectionData.iterator();
                 if (it2.hasNext()) {
-                    Borehole borehole = it2.next();
+                    BoreholeContainer borehole = it2.next();
                     float g2 = borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength();
                     while (it2.hasNext()) {
-                        Borehole borehole2 = it2.next();
+                        BoreholeContainer borehole2 = it2.next();
                         g2 = Math.min(g2, borehole2.getEntity().getPosition().getZ() - borehole2.getEntity().getLength());
                     }
-                    SensorSource sensorSource = this.fieldContext;
+                    FieldData sensorSource = this.fieldContext;
                     float f = 0.0f;
-                    BoreholeFieldInfoEntity n = sensorSource != null ? sensorSource.getFieldInfo() : null;
+                    BoreholeFieldInfoEntity n = sensorSource != null ? sensorSource.getGeometry() : null;
                     if (n != null) {
-                        f = n.getDepthStep();
+                        f = n.getStartDepth();
                     }
                     DepthRangeView depthRangeView2 = this.depthSlider;
                     if (depthRangeView2 == null) {
-                        Intrinsics.s("depthSlider");
+                        Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
                         depthRangeView2 = null;
                     }
                     DepthRangeView.applyRange$default(depthRangeView2, -g, -g2, f, 0.0f, 8, null);
                     DepthRangeView depthRangeView3 = this.depthSlider;
                     if (depthRangeView3 == null) {
-                        Intrinsics.s("depthSlider");
+                        Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
                     } else {
                         depthRangeView = depthRangeView3;
                     }
@@ -1435,9 +1435,9 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     // validateSelection.
                     depthRangeView.setEnabled(3 <= size && size < 6);
                     ArrayList arrayList = new ArrayList();
-                    for (Borehole borehole3 : multiselectionData) {
+                    for (BoreholeContainer borehole3 : multiselectionData) {
                         List e = borehole3.getSensorTracks();
-                        Intrinsics.f(e, "bh.sensorTracks");
+                        Intrinsics.checkNotNullExpressionValue(e, "bh.sensorTracks");
                         MutableCollectionUtils.addAll(arrayList, e);
                     }
                     // One measurement id per sensor track of every selected borehole.
@@ -1456,7 +1456,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         MeasurementBottomBar measurementBottomBar = this.bottomBar;
         if (measurementBottomBar == null) {
-            Intrinsics.s("bottomBar");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
             measurementBottomBar = null;
         }
         measurementBottomBar.showMessageDelayed(getString(R.string.error_no_boreholes_selected));
@@ -1468,7 +1468,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * most 5. The checklist is shown only when a rule fails, and then false is returned. Without a
      * context it returns false and shows nothing.
      */
-    public final boolean validateSelection(List<? extends Borehole> list) {
+    public final boolean validateSelection(List<? extends BoreholeContainer> list) {
         Context con = getContext();
         if (con == null) {
             return false;
@@ -1478,7 +1478,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         boolean z = 3 <= list.size() && list.size() < 6;
         if (z) {
             String string = con.getString(R.string.bh_eval_rule_amount);
-            Intrinsics.f(string, "con.getString(R.string.bh_eval_rule_amount)");
+            Intrinsics.checkNotNullExpressionValue(string, "con.getString(R.string.bh_eval_rule_amount)");
             evaluationChecklist.addItem(string, true);
         } else {
             String string2 = con.getString(R.string.bh_eval_rule_amount);
@@ -1487,7 +1487,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         // The distance check uses only boreholes that have an entity and a position.
         ArrayList arrayList = new ArrayList();
-        for (Borehole borehole : list) {
+        for (BoreholeContainer borehole : list) {
             BoreholeEntity b = borehole.getEntity();
             FieldPoint p = b != null ? b.getPosition() : null;
             if (p != null) {
@@ -1495,18 +1495,18 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
         }
         ArrayList arrayList2 = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
-        for (Borehole borehole2 : list) {
+        for (BoreholeContainer borehole2 : list) {
             arrayList2.add(borehole2.getEntity().getPosition());
         }
         boolean z2 = !isInLine(arrayList2);
         String string4 = con.getString(R.string.bh_eval_rule_not_in_line);
-        Intrinsics.f(string4, "con.getString(R.string.bh_eval_rule_not_in_line)");
+        Intrinsics.checkNotNullExpressionValue(string4, "con.getString(R.string.bh_eval_rule_not_in_line)");
         evaluationChecklist.addItem(string4, z2);
         float maxDistance = maxDistance(arrayList);
         boolean z3 = maxDistance <= 5.0f;
         if (z3) {
             String string5 = con.getString(R.string.bh_eval_rule_max_distance);
-            Intrinsics.f(string5, "con.getString(R.string.bh_eval_rule_max_distance)");
+            Intrinsics.checkNotNullExpressionValue(string5, "con.getString(R.string.bh_eval_rule_max_distance)");
             evaluationChecklist.addItem(string5, true);
         } else {
             String string6 = con.getString(R.string.bh_eval_rule_max_distance);
@@ -1607,7 +1607,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
 
     @Override
     public ColorScale getColorScale(SensorType sensorType) {
-        Intrinsics.g(sensorType, "sensorType");
+        Intrinsics.checkNotNullParameter(sensorType, "sensorType");
         return sensorType == SensorType.MAGNETOMETER ? this.magnetometerCache : this.accelerometerCache;
     }
 
@@ -1664,9 +1664,9 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
          * when the field has a non-null name.
          */
         public final BoreholeEvaluationFragment newInstance(FieldEntity field, ArchiveEntry project, String str, SensorType sensorType) {
-            Intrinsics.g(field, "field");
-            Intrinsics.g(project, "project");
-            Intrinsics.g(sensorType, "sensorType");
+            Intrinsics.checkNotNullParameter(field, "field");
+            Intrinsics.checkNotNullParameter(project, "project");
+            Intrinsics.checkNotNullParameter(sensorType, "sensorType");
             Bundle bundle = new Bundle();
             bundle.putSerializable("FieldDescr", new NamedRecord(project.getSize(), project.getName(), project.getUuid(), field.getId(), field.getName(), field.getType()));
             bundle.putInt(ARG_SENSOR_TYPE, sensorType.getValue());

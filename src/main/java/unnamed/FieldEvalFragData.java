@@ -45,9 +45,9 @@ public final class FieldEvalFragData {
     }
 
     public FieldEvalFragData(ArchiveEntry project, FieldEntity field, List<Annotation> annotations) {
-        Intrinsics.g(project, "project");
-        Intrinsics.g(field, "field");
-        Intrinsics.g(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(project, "project");
+        Intrinsics.checkNotNullParameter(field, "field");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
         this.project = project;
         this.field = field;
         this.annotations = annotations;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -13,16 +14,22 @@ public final class GridLine {
     /** Space between the label text and its box, in pixels. */
     public static final float LABEL_PADDING = 4f;
 
-    public final float x;
-    public final float y;
+    /** Where the line lies before the viewport transform. */
+    private final float baseX;
+    private final float baseY;
+    /** Where the line is drawn: the base position until transform maps it onto the screen. */
+    public float x;
+    public float y;
     public final float value;
     public final boolean horizontal;
     public final String label;
-    public final RectF labelBounds;
-    public final float labelX;
-    public final float labelY;
+    public RectF labelBounds;
+    public float labelX;
+    public float labelY;
 
     public GridLine(float x, float y, float value, boolean horizontal, SiteKind reference, FieldPoint origin, FieldPoint anchor, Paint labelPaint) {
+        this.baseX = x;
+        this.baseY = y;
         this.x = x;
         this.y = y;
         this.value = value;
@@ -34,13 +41,29 @@ public final class GridLine {
             shown = value - (horizontal ? anchor.getY() : anchor.getX());
         }
         this.label = MeasurementFormatter.getInstance().formatWithPrecision(shown, 1);
+        placeLabel(x, y, labelPaint);
+    }
+
+    private void placeLabel(float startX, float startY, Paint labelPaint) {
         Rect text = new Rect();
         labelPaint.getTextBounds(label, 0, label.length(), text);
         // A vertical line is labelled centred on it, a horizontal one just right of its start.
-        this.labelX = horizontal ? x + LABEL_PADDING : x - text.width() / 2f;
-        this.labelY = horizontal ? y + text.height() / 2f : y + text.height() + LABEL_PADDING;
+        this.labelX = horizontal ? startX + LABEL_PADDING : x - text.width() / 2f;
+        this.labelY = horizontal ? y + text.height() / 2f : startY + text.height() + LABEL_PADDING;
         this.labelBounds = new RectF(labelX - LABEL_PADDING, labelY - text.height() - LABEL_PADDING,
                 labelX + text.width() + LABEL_PADDING, labelY + LABEL_PADDING);
+    }
+
+    /**
+     * Maps the line onto the screen with the viewport matrix; its label then starts at the left
+     * (horizontal line) or top (vertical line) edge of the visible bounds.
+     */
+    public void transform(Matrix matrix, RectF bounds, Paint labelPaint) {
+        float[] point = {baseX, baseY};
+        matrix.mapPoints(point);
+        this.x = point[0];
+        this.y = point[1];
+        placeLabel(bounds.left, bounds.top, labelPaint);
     }
 
     public float getValue() {

@@ -404,16 +404,16 @@ public class GridOverlay {
      * the line and redraws.
      */
     public final void showBoreholeMenu(SelectableLine line) {
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(context)
-                .w(context.getString(R.string.boreholesTitle))
-                .i(context.getString(R.string.boreholesNoExact))
-                .l(context.getString(R.string.boreholesAddAllFrom), (d, i) -> onAddAllBoreholes(line, d, i))
-                .n(context.getString(R.string.cancel), (d, i) ->  onDismissAction(line, d, i));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle(context.getString(R.string.boreholesTitle))
+                .setMessage(context.getString(R.string.boreholesNoExact))
+                .setNegativeButton(context.getString(R.string.boreholesAddAllFrom), (d, i) -> onAddAllBoreholes(line, d, i))
+                .setNeutralButton(context.getString(R.string.cancel), (d, i) ->  onDismissAction(line, d, i));
         // Single-borehole entry is offered only without a hardware keyboard.
         if (!FieldGeoUtils.hasHardwareKeyboard(context.getResources())) {
-            builder.s(context.getString(R.string.boreholesAddSingle), (d, i) -> onAddSingleBorehole(line, d, i));
+            builder.setPositiveButton(context.getString(R.string.boreholesAddSingle), (d, i) -> onAddSingleBorehole(line, d, i));
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     private void onAddAllBoreholes(SelectableLine handle, DialogInterface d, int i) {
@@ -441,7 +441,7 @@ public class GridOverlay {
      * Lines are built into local lists and swapped in under each list's lock, so drawing never
      * sees a half-built list.
      */
-    public void rebuildGrid(GeoPosition mazeOffset, GeoPosition siteOffset, Coordinate currentPoint, Borehole fixedBorehole, Float deviceLatitude, RectF clipRect, float stepX, float stepY, FieldPoint siteAnchor, List<PointF> path) {
+    public void rebuildGrid(GeoPosition mazeOffset, GeoPosition siteOffset, Coordinate currentPoint, BoreholeEntity fixedBorehole, Float deviceLatitude, RectF clipRect, float stepX, float stepY, FieldPoint siteAnchor, List<PointF> path) {
         this.stepX = stepX;
         this.stepY = stepY;
         clipPoints.clear();
@@ -460,9 +460,9 @@ public class GridOverlay {
             offsetX = siteAnchor.getX() % stepX;
             offsetY = siteAnchor.getY() % stepY;
         }
-        origin = FieldGeoUtils.getOffsetOrFallback(mazeOffset, siteOffset, currentPoint, deviceLatitude);
-        anchor = FieldGeoUtils.getRelativePosition(siteOffset, fixedBorehole != null ? fixedBorehole.getLocation() : null,
-                fixedBorehole != null ? fixedBorehole.getAnchor() : null, deviceLatitude);
+        origin = FieldGeoUtils.getProjectRefToFieldZeroOffset(mazeOffset, siteOffset, currentPoint, deviceLatitude != null ? deviceLatitude : 0f);
+        anchor = FieldGeoUtils.getBhFieldZeroToGridOffset(siteOffset, fixedBorehole != null ? fixedBorehole.getGeoPosition() : null,
+                fixedBorehole != null ? fixedBorehole.getPosition() : null, deviceLatitude != null ? deviceLatitude : 0f);
 
         int safety = 0;
         List<GridLine> verticalLines = new ArrayList<>();
@@ -512,7 +512,7 @@ public class GridOverlay {
         while (lineY < maxY + stepY / 2) {
             {
                 PointF p = FieldGeoUtils.scalePoint(minX, (float) (-1.0 * lineY), leadScale);
-                horizontalLines.add(new GridLine(0, p.y, lineY, true, settings, origin, anchor, gridPaint));
+                horizontalLines.add(new GridLine(0, p.y, (float) lineY, true, settings, origin, anchor, gridPaint));
             }
             if (++safety > 20_000) break;
             lineY += stepY;

@@ -64,4 +64,16 @@ public class IntegerDialog {
         }
         listener.onValueChanged(entered);
     }
+
+    // needed by FieldEvaluationFragment: a title and message that replace the defaults (show() is to use them when set)
+    private String shownTitle;
+    private String shownMessage;
+
+    public void setTitle(String title) {
+        this.shownTitle = title;
+    }
+
+    public void setMessage(String message) {
+        this.shownMessage = message;
+    }
 }

@@ -1260,4 +1260,5 @@ public final class StringRes {
     public static int set_reference_title = R.string.set_reference_title;
     public static int unit_meter = R.string.unit_meter;
     public static int unknown_carrier = R.string.unknown_carrier;
+    public static int no = R.string.no;
 }

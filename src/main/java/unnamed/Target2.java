@@ -154,6 +154,10 @@ public class Target2 {
     public String getAdditionalJsonData() { return additionalJsonData; }
     public void setAdditionalJsonData(String additionalJsonData) { this.additionalJsonData = additionalJsonData; }
     public Coordinate getMeterPosition() { return position; }
+    /** The position in meters from the reference: the geo position projected there, else the stored meter position. */
+    public Coordinate getMeterPosition(GeoPosition reference) {
+        return geoPosition != null && reference != null ? geoPosition.toProjectPoint(reference) : position;
+    }
     public Coordinate getPosition() { return position; }
     public void setPosition(Coordinate position) { this.position = position; }
     public GeoPosition getGeoPosition() { return geoPosition; }

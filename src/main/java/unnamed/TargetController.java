@@ -1,11 +1,13 @@
 package unnamed;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class TargetController extends BaseTargetController {
 
-    public List<TargetMapFieldData> targets = AppCollections.emptyList();
-    public List<Target2> targetItems = AppCollections.emptyList();
+    public List<TargetMapFieldData> targets = CollectionsKt.emptyList();
+    public List<Target2> targetItems = CollectionsKt.emptyList();
     public Target2 focusedTarget;
     public boolean visible;
     public boolean locked;
@@ -21,16 +23,25 @@ public final class TargetController extends BaseTargetController {
     public final GeoPosition snapUserPosition(DataPoint pos, GeoPosition geo) {
         GeoPosition curLatLng = resolvePosition(pos);
         if (curLatLng != null && geo != null) {
-            // Uses the fixed accuracy when enabled, otherwise the precision setting cast to float.
+            // Uses the receiver's own accuracy when it gives one, otherwise the GNSS accuracy of the settings.
             this.getUserPosition().update(
                     curLatLng.snapTo(geo),
-                    isFixedAccuracy() ? getFixedAccuracy(): (float) getPrecisionSettings().getValue()
+                    accuracyOf(pos) == null ? PrinotroApp.getInstance().getSettings().getGpsAccuracy() : accuracyOf(pos)
             );
 
             // Always returns null. The effect is the updated user position.
             return null;
         }
         return null;
+    }
+
+    /** The geo position a result carries: a track point's, when it has coordinates. */
+    private static GeoPosition resolvePosition(DataPoint pos) {
+        return pos instanceof TrackPoint && ((TrackPoint) pos).hasCoordinates() ? ((TrackPoint) pos).createRegion() : null;
+    }
+
+    private static Float accuracyOf(DataPoint pos) {
+        return pos instanceof TrackPoint ? ((TrackPoint) pos).getAccuracy() : null;
     }
 
     public final void setTargets(List<TargetMapFieldData> targets) {

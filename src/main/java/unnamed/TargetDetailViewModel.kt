@@ -18,11 +18,11 @@ import java.io.IOException
 class TargetDetailViewModel : BaseTargetController() {
     private val targetLiveData: MediatorLiveData<TargetWithLastModified> = MediatorLiveData()
     private val fieldDescrs = MediatorLiveData<List<NamedRecord>>()
-    private val targets = MutableLiveData<List<RouteItem>>()
+    private val targets = MutableLiveData<List<ProjectEntity>>()
 
     val target: LiveData<TargetWithLastModified> get() = targetLiveData
     val fieldDescriptions: LiveData<List<NamedRecord>> get() = fieldDescrs
-    val routeItems: LiveData<List<RouteItem>> get() = targets
+    val routeItems: LiveData<List<ProjectEntity>> get() = targets
 
     private val targetDao: TargetDao = PrinotroApp.instance.getDatabase().targetDao
     private val fieldDao: FieldDao = PrinotroApp.instance.getDatabase().fieldDao
@@ -148,7 +148,7 @@ class TargetDetailViewModel : BaseTargetController() {
             ) { t: TargetWithLastModified? -> targetLiveData.value = t }
         }
         viewModelScope.launch {
-            val items = ArrayList<RouteItem>()
+            val items = ArrayList<ProjectEntity>()
             withContext(Dispatchers.IO) {
                 // The sorting runs on the IO dispatcher. The LiveData is set after returning to
                 // the launching context.
@@ -172,11 +172,11 @@ class TargetDetailViewModel : BaseTargetController() {
             it.map { field ->
                 NamedRecord(
                     projectId,
-                    project.format,
-                    project.datum,
+                    project.name,
+                    project.uuid,
+                    field.id,
                     field.name,
-                    field.description,
-                    field.timestamp
+                    field.uuid
                 )
             }
         }) { fieldDescrs.value = it }

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.core.content.ContextCompat;
 
 import android.view.LayoutInflater;
+import kotlin.NoWhenBranchMatchedException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

@@ -57,7 +57,7 @@ public final class DepthRangeView extends FrameLayout {
             new EditDialog(
                             v.getContext(),
                             v.getContext().getString(R.string.edit_dialog_title_from_borehole),
-                            v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getSymbolRes()),
+                            v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
                             slider.getValues().get(0),
                             slider.getValueFrom(),
                             slider.getValues().get(1) - 0.019f,
@@ -71,7 +71,7 @@ public final class DepthRangeView extends FrameLayout {
             new EditDialog(
                             v.getContext(),
                             v.getContext().getString(R.string.edit_dialog_title_to_borehole),
-                            v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getSymbolRes()),
+                            v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
                             slider.getValues().get(1),
                             0.019f + slider.getValues().get(0),
                             slider.getValueTo(),

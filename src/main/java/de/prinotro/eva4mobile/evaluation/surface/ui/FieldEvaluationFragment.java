@@ -174,7 +174,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
      */
     public static FieldEvaluationFragment newInstance(FieldEntity fielDescr, ProjectEntity projectDescr, String parentFolder, SensorType type) {
         Bundle args = new Bundle();
-        args.putSerializable(ARG_FIELD, new NamedRecord(projectDescr.getSize(), projectDescr.getKey(), projectDescr.getAuthor(), fielDescr.getUid(), fielDescr.getFolderId(), fielDescr.getTimestamp()));
+        args.putSerializable(ARG_FIELD, new NamedRecord(projectDescr.getSize(), projectDescr.getKey(), projectDescr.getAuthor(), fielDescr.getUid(), fielDescr.getFolderId(), fielDescr.getDescription()));
         args.putInt(ARG_SENSOR, type.getCode());
         args.putBoolean(ARG_ANNOTATIONS, fielDescr.isAnnotationsVisible());
         FieldEvaluationFragment fragment = new FieldEvaluationFragment();
@@ -341,7 +341,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     @Override
-    public void onDownloadComplete() {
+    public void onMapBackgroundVisible() {
         if (mapLayer != null) mapLayer.setTilesVisible(false);
         setMapVisible(true);
     }
