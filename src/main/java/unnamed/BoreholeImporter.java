@@ -57,7 +57,7 @@ public class BoreholeImporter {
 			matrix.mapPoints(points);
 
 			for (int i = 0; i < points.length; i+=2) {
-				rotated.add(FieldPoint.ofXY(points[i], points[i + 1]));
+				rotated.add(FieldPoint.of2d(points[i], points[i + 1]));
 			}
 		}
 		return rotated;
@@ -89,16 +89,16 @@ public class BoreholeImporter {
 	 * grid position gets position 0,0,0 and no measurement row.
 	 */
 	public static long importBorehole(PrinotroDatabase db, long importedFieldId, Long parentId, BoreholeDTO exchangeDevice) {
-		Borehole borehole;
+		BoreholeEntity borehole;
 		FieldPoint cartPosition = null;
 		if (exchangeDevice.cartPositionInGrid != null)
-			cartPosition = FieldPoint.of(exchangeDevice.cartPositionInGrid.x, exchangeDevice.cartPositionInGrid.y, exchangeDevice.cartPositionInGrid.z);
-		borehole = new Borehole(importedFieldId, exchangeDevice.uuid, exchangeDevice.number, cartPosition);
+			cartPosition = FieldPoint.of3d(exchangeDevice.cartPositionInGrid.x, exchangeDevice.cartPositionInGrid.y, exchangeDevice.cartPositionInGrid.z);
+		borehole = new BoreholeEntity(importedFieldId, exchangeDevice.uuid, exchangeDevice.number, cartPosition);
 		if (borehole.getPosition() != null) {
 			RankedMeasurement measurement = new RankedMeasurement(importedFieldId, borehole.getPosition());
 			db.getGridItemDao().insert(measurement);
 		} else {
-			borehole.setPosition(FieldPoint.of(0, 0, 0));
+			borehole.setPosition(FieldPoint.of3d(0, 0, 0));
 		}
 
 		if (exchangeDevice.geoPosition != null) {
@@ -109,16 +109,16 @@ public class BoreholeImporter {
 		// Parent, positioning and record direction are only set for child boreholes; with a null
 		// parentId they keep their defaults.
 		if (parentId != null) {
-			borehole.setParentId(parentId);
-			borehole.setDataPositioning(PositionSource.fromCode(exchangeDevice.dataPositioning));
-			borehole.setRecordDirection(DepthDirection.fromCode(exchangeDevice.recordDirection));
+			borehole.setVehicleId(parentId);
+			borehole.setPositionSource(PositionSource.fromCode(exchangeDevice.dataPositioning));
+			borehole.setRecordDirection(DepthDirection.fromCode(exchangeDevice.recordDirection) == DepthDirection.TOP_TO_BOTTOM ? ScrollDirection.DOWN : ScrollDirection.UP);
 		}
 
 		borehole.setComment(exchangeDevice.comment);
-		borehole.setInclinationAngle(exchangeDevice.inclinationAngle);
+		borehole.setInclination(exchangeDevice.inclinationAngle);
 		borehole.setPlaneAngle(exchangeDevice.planeAngle);
 		borehole.setLength(exchangeDevice.length);
-		borehole.setState(ValueState.fromCode(exchangeDevice.state));
+		borehole.setValueState(ValueState.fromCode(exchangeDevice.state));
 		long boreholeId = db.getBoreholeDao().insert(borehole);
 		// The update event needs the generated borehole id, so it must follow the insert.
 		db.getBoreholeDao().insertUpdateEvent(new BoreholeModEntity(boreholeId, exchangeDevice.lastModified));
@@ -127,7 +127,7 @@ public class BoreholeImporter {
 		// importedFieldId.
 		if (exchangeDevice.isGridReference) {
 			BoreholeFieldInfoEntity gridDetails = db.getFieldDao().findFieldInfo(importedFieldId).get();
-			gridDetails.setParentId(boreholeId);
+			gridDetails.setReferenceGridItemId(boreholeId);
 			db.getFieldDao().update(gridDetails);
 		}
 		return boreholeId;
@@ -140,11 +140,8 @@ public class BoreholeImporter {
 		long importedFieldId = importField(db, importedProjectId, exchangeField, userMap);
 		BoreholeFieldInfoEntity bfi;
 		AppPreferences cfg = PrinotroApp.getInstance().getPreferences();
-		FieldType fieldType = cfg.getFieldType();
-		int spaceX = cfg.getSpaceX();
-		int spaceY = cfg.getSpaceY();
-		Procedure fieldProcedure = cfg.getProcedure();
-		bfi = new BoreholeFieldInfoEntity(importedFieldId, fieldType, 0, 0, 0, spaceX, spaceY, fieldProcedure, ImportStatus.IMPORTED, cfg.getGridSetting(), 100, 80);
+		bfi = E4X2Importer.createDefaultSurfaceInfo(cfg, importedFieldId);
+		bfi.setPlantype(ImportStatus.IMPORTED);
 		db.getFieldDao().insertFieldInfo(bfi);
 		return importedFieldId;
 	}
@@ -153,7 +150,7 @@ public class BoreholeImporter {
 	 * Links the track to the first filtered sensor with the same data position. Returns -1 and
 	 * saves nothing when none matches.
 	 */
-	public static long importSensorTrack(PrinotroDatabase db, long importedVehicleId, CarrierMarkerSystem vehicle, SensorTrackDTO exchangeDataFile) {
+	public static long importSensorTrack(PrinotroDatabase db, long importedVehicleId, Vehicle vehicle, SensorTrackDTO exchangeDataFile) {
 		Optional<Probe2> probeOptional = StreamSupport.stream(vehicle.getFilteredSensors())
 		                                              .filter(probe -> isMatchingProbe(exchangeDataFile, probe))
 		                                              .findFirst();
@@ -183,7 +180,7 @@ public class BoreholeImporter {
 			if (user == null) user = db.getUserDao().findByName(userName);
 			if (user == null) {
 				user = new CurrentUser(userName, new Date());
-				user.setImported(true);
+				user.setActive(false);
 				user.setId(db.getUserDao().insert(user));
 			}
 			userMap.put(exchangeDevice.user.name, user);
@@ -210,10 +207,9 @@ public class BoreholeImporter {
 		long importedFieldId = importField(db, importedProjectId, exchangeField, userMap);
 		AppPreferences crs = PrinotroApp.getInstance().getPreferences();
 
-		// Both values are parsed from the same preference, so either both parse or both keep the
-		// default of 10.
-		String precisionString = crs.getLocationFormat();
-		String recordingString = crs.getLocationFormat();
+		// The view scales of the settings; one that does not parse keeps the default of 10.
+		String precisionString = crs.getMagnetometerScale();
+		String recordingString = crs.getMetalDetectorScale();
 		int precision = 10;
 		int recording = 10;
 		try {
@@ -246,7 +242,7 @@ public class BoreholeImporter {
 	}
 
 	public static ContourPoint toCartesianContourPoint(long importedFieldId, CartesianPointDTO exchangeDevice) {
-		return new ContourPoint(importedFieldId, FieldPoint.of(exchangeDevice.x, exchangeDevice.y, exchangeDevice.z));
+		return new ContourPoint(importedFieldId, FieldPoint.of3d(exchangeDevice.x, exchangeDevice.y, exchangeDevice.z));
 	}
 
 	public static GeoContourPoint toGeoContourEntry(long importedFieldId, GeoPointDTO exchangePosition) {
@@ -269,7 +265,7 @@ public class BoreholeImporter {
 	 * Same as importSensorTrack, but saves into the surface track table and logs the probe id when
 	 * nothing matches.
 	 */
-	public static long importRawSensorTrack(PrinotroDatabase db, long importedVehicleId, CarrierMarkerSystem vehicle, SensorTrackDTO exchangeDataFile) {
+	public static long importRawSensorTrack(PrinotroDatabase db, long importedVehicleId, Vehicle vehicle, SensorTrackDTO exchangeDataFile) {
 		Optional<Probe2> probeOptional = StreamSupport.stream(vehicle.getFilteredSensors())
 		                                              .filter(probe -> BoreholeImporter.isMatchingRawProbe(exchangeDataFile, probe))
 		                                              .findFirst();
@@ -293,13 +289,13 @@ public class BoreholeImporter {
 	 * track id, so it follows the insert.
 	 */
 	public static long importSurfaceTrack(PrinotroDatabase db, long importedContourId, long importedRawId, SurfaceTrackDTO exchangeTrack) {
-		SurfaceTrack track = new SurfaceTrack(importedContourId, importedRawId, exchangeTrack.uuid, exchangeTrack.number, ScrollDirection.fromValue(exchangeTrack.surfaceRecordDirection));
+		SurfaceTrack track = new SurfaceTrack(importedContourId, importedRawId, exchangeTrack.uuid, new VersionNumber(exchangeTrack.number, null), ScrollDirection.fromValue(exchangeTrack.surfaceRecordDirection));
 		track.setComment(exchangeTrack.comment);
 		track.setDataPositioning(PositionSource.fromCode(exchangeTrack.dataPositioning));
 		if (exchangeTrack.cartStartPos != null)
-			track.setCartStartPos(FieldPoint.of(exchangeTrack.cartStartPos.x, exchangeTrack.cartStartPos.y, exchangeTrack.cartStartPos.z));
+			track.setMeterStart(FieldPoint.of3d(exchangeTrack.cartStartPos.x, exchangeTrack.cartStartPos.y, exchangeTrack.cartStartPos.z));
 		if (exchangeTrack.cartEndPos != null)
-			track.setCartEndPos(FieldPoint.of(exchangeTrack.cartEndPos.x, exchangeTrack.cartEndPos.y, exchangeTrack.cartEndPos.z));
+			track.setMeterEnd(FieldPoint.of3d(exchangeTrack.cartEndPos.x, exchangeTrack.cartEndPos.y, exchangeTrack.cartEndPos.z));
 		track.setLength(exchangeTrack.length);
 		long trackId = db.getSurfaceTrackDao().lengthOf(track);
 		db.getSurfaceTrackDao().insert(new SurfaceTrackModifiedRecord(trackId, exchangeTrack.lastModified));
@@ -311,10 +307,10 @@ public class BoreholeImporter {
 	 * Devices and probes are built in memory first. The vehicle is inserted for its id, and then
 	 * all devices and probes are inserted in one transaction.
 	 */
-	public static CarrierMarkerSystem importVehicle(PrinotroDatabase db, VehicleDTO exchangeVehicle) {
+	public static Vehicle importVehicle(PrinotroDatabase db, VehicleDTO exchangeVehicle) {
 
 		VehicleEntity vehicle = new VehicleEntity(exchangeVehicle.uuid, exchangeVehicle.name,
-		                                          new SensorPositionHolder(SeposDistance.Companion.fromType(exchangeVehicle.sepos.type), exchangeVehicle.sepos.markerDistance));
+		                                          new SensorPositionHolder(SeposDistance.Companion.fromId(exchangeVehicle.sepos.type), exchangeVehicle.sepos.markerDistance));
 
 		vehicle.setActive(true);
 		Map<DeviceInfo, List<Probe2>> devicesMap = new HashMap<>();

@@ -174,7 +174,7 @@ object E4X2ImportHelper {
         // per field.
         val processingWorkRequest = OneTimeWorkRequest.Builder(worker)
             .setInputData(inputData)
-            .addTag(TargetKind.PROJECT.buildTag(fieldDescriptor.id, fieldDescriptor.baseDescription))
+            .addTag(TargetKind.PROJECT.buildTag(fieldDescriptor.id, fieldDescriptor.projectUuid))
             .addTag(TargetKind.FIELD.buildTag(fieldDescriptor.timestamp, fieldDescriptor.name))
             .addTag(ProjectAction.PROCESS.label)
             .addTag(WorkTags.nameTag("${type} - ${fieldDescriptor.description}"))
@@ -195,18 +195,18 @@ object E4X2ImportHelper {
 
         withContext(Dispatchers.IO) {
 
-            val targets = db.targetDao.getTargetsByProjectId(project.id).map { e -> e.targetEntity }
+            val targets = db.targetDao.getTargetsWithMods(project.id).map { e -> e.target }
 
             for (target in targets) {
 
-                if (target.fieldName != null && target.fieldId == null) {
+                if (target.fieldName != null && target.fieldUuid == null) {
 
                     val fieldRes = fieldResults.find { it.field.name.equals(target.fieldName, ignoreCase = true) }
                     if (fieldRes != null) {
 
-                        target.fieldId = fieldRes.field.id
+                        target.fieldUuid = fieldRes.field.uuid
 
-                        db.targetDao.update(target)
+                        db.targetDao.updateTarget(target)
                     }
                 }
             }

@@ -39,6 +39,7 @@ import de.prinotro.vevacorelib.ServiceFactory;
 
 import com.google.gson.JsonObject;
 import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,21 +71,21 @@ public final class E4X2Importer {
      */
     public final BoreholeFieldInfoEntity importBorehole(long parentId, FieldInformationE4X2 fieldInformation, FieldDao dao) {
         Intrinsics.checkNotNullParameter(dao, "dao");
-        BoreholeFieldInfoEntity result = FieldGeoUtils.createDefaultSurfaceInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
-        result.setImportStatus(ImportStatus.IMPORTED);
+        BoreholeFieldInfoEntity result = createDefaultSurfaceInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
+        result.setPlantype(ImportStatus.IMPORTED);
         if (fieldInformation != null) {
             BoreholeGridInfoE4X2 boreholeGridInfo = fieldInformation.getBoreholeGridInfo();
             float gridDistanceX = 1.0f;
             if (boreholeGridInfo != null && boreholeGridInfo.getBhGridDistanceX() != null) {
                 gridDistanceX = (float) boreholeGridInfo.getBhGridDistanceX().doubleValue();
             }
-            result.setGridDistanceX(gridDistanceX);
+            result.setGridDistX(gridDistanceX);
             BoreholeGridInfoE4X2 boreholeGridInfo2 = fieldInformation.getBoreholeGridInfo();
             float gridDistanceY = 1.0f;
             if (boreholeGridInfo2 != null && boreholeGridInfo2.getBhGridDistanceY() != null) {
                 gridDistanceY = (float) boreholeGridInfo2.getBhGridDistanceY().doubleValue();
             }
-            result.setGridDistanceY(gridDistanceY);
+            result.setGridDistY(gridDistanceY);
         }
         long defaultId = dao.insertFieldInfo(result);
         result.setId(defaultId);
@@ -99,7 +100,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(contourType, "contourType");
         Intrinsics.checkNotNullParameter(masterField, "masterField");
         Intrinsics.checkNotNullParameter(dao, "dao");
-        ContourEntity result = FieldGeoUtils.createDefaultFieldInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
+        ContourEntity result = createDefaultFieldInfo(PrinotroApp.Companion.getInstance().getSettings(), parentId);
         result.setContourSetting(new ContourSetting(contourType));
         FieldInformationE4X2 fieldInformation = masterField.getFieldInformation();
         if (fieldInformation != null) {
@@ -112,6 +113,33 @@ public final class E4X2Importer {
         result.setId(defaultId);
 
         return result;
+    }
+
+    /**
+     * A new borehole field's info: 1 m borehole length and grid, no angles or offset, plan type
+     * DEFAULT, the view scales from the settings.
+     */
+    public static BoreholeFieldInfoEntity createDefaultSurfaceInfo(AppPreferences settings, long fieldId) {
+        return new BoreholeFieldInfoEntity(fieldId, 1f, 0f, 0f, 0f, 1f, 1f, 0, ImportStatus.DEFAULT, null,
+                defaultViewScale(settings.getMagnetometerScale()), defaultViewScale(settings.getMetalDetectorScale()));
+    }
+
+    /** A new surface field's info: the view scales from the settings and a sensor effect width of 0.5 m. */
+    public static ContourEntity createDefaultFieldInfo(AppPreferences settings, long fieldId) {
+        return new ContourEntity(fieldId, defaultViewScale(settings.getMagnetometerScale()),
+                defaultViewScale(settings.getMetalDetectorScale()), 0.5f);
+    }
+
+    /** A view scale as ScaleViewFragment stores it: "AUTO" is -1, an unparsable scale 10. */
+    private static int defaultViewScale(String scale) {
+        if ("AUTO".equals(scale)) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(scale);
+        } catch (NumberFormatException e) {
+            return 10;
+        }
     }
 
     /**
@@ -134,7 +162,7 @@ public final class E4X2Importer {
                 name = "";
             }
             result = new CurrentUser(name, new Date());
-            result.setImported(true);
+            result.setActive(false);
             long defaultId = dao.insert(result);
             result.setId(defaultId);
         }
@@ -153,7 +181,7 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(projectUUID, "projectUUID");
         // True only when the object is non-null and its values are non-null and non-empty; an
         // empty object writes no file.
-        boolean hasFields = additionalFields != null && !(additionalFields.getValues() != null ? additionalFields.getValues().isEmpty() : true);
+        boolean hasFields = additionalFields != null && !(additionalFields.entrySet() != null ? additionalFields.entrySet().isEmpty() : true);
         if (hasFields) {
             File directory;
             if (subDir != null) {
@@ -224,7 +252,8 @@ public final class E4X2Importer {
 
                 Annotation annotation = new Annotation(parentId, guid, type, primaryLocation, secondaryLocation,
                         width, height, angle, opacity, borderColor, borderThickness, zOrder, text, fontSize, textColor,
-                        fontFamily, textLocation, drawBounds, fillColor, contour, null, null, 3145728, null);
+                        fontFamily, textLocation, drawBounds, fillColor, contour, null,
+                        writeAdditionalFieldsFile(dto.getAdditionalFieldsFromImport(), guid, projectUUID, null));
                 // For these types the contour points are relative to the primary location, so the
                 // bounds are recomputed in absolute coordinates. Example: origin (10, 5) and
                 // points (0, 0), (4, -2) give x 10..14 and y 3..5, stored as Bounds2(10, 5, 14,
@@ -235,7 +264,7 @@ public final class E4X2Importer {
                     case Ruler:
                         //Anpassen der Bounds
                         float xMin, yMin, xMax, yMax;
-                        Coordinate origin = annotation.getPrimaryLocation() != null ? annotation.getPrimaryLocation() : Coordinate.fromXY(0, 0);
+                        Coordinate origin = annotation.getPrimaryMeter() != null ? annotation.getPrimaryMeter() : Coordinate.fromXY(0, 0);
                         List<Coordinate> points = annotation.getComplexContour() != null ? annotation.getComplexContour().getPoints() : null;
                         if (points != null && !points.isEmpty()) {
                             List<Float> coorX = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
@@ -261,11 +290,9 @@ public final class E4X2Importer {
                         break;
                 }
 
-                JsonObject json = dto.getAdditionalFieldsFromImport();
                 // The additional fields file is named by the annotation's uuid; its path, or null,
-                // is stored before the insert.
-                annotation.setAdditionalFieldsPath(writeAdditionalFieldsFile(json, annotation.getUuid(), projectUUID, null));
-                long defaultId = dao.insert(annotation);
+                // is given to the constructor, so it is stored before the insert.
+                long defaultId = dao.insertAnnotation(annotation);
                 annotation.setId(defaultId);
                 // The update event needs the generated id; an absent lastModifiedAt becomes epoch
                 // 0.
@@ -278,7 +305,7 @@ public final class E4X2Importer {
      * Builds and inserts one borehole from the tracks recorded in it. The first track supplies
      * every attribute; the others are only counted for their MD angle.
      */
-    public final Borehole createBoreholeFromSensorTracks(String boreholeUuid, List<SensorTrackE4X2> sensorTracks, FieldEntity field, String projectUUID, FieldPoint gridRefPos, Instant lastModifiedAt, VehicleEntity checkedCarrierSystem, BoreholeDao dao) {
+    public final BoreholeEntity createBoreholeFromSensorTracks(String boreholeUuid, List<SensorTrackE4X2> sensorTracks, FieldEntity field, String projectUUID, FieldPoint gridRefPos, Instant lastModifiedAt, VehicleEntity checkedCarrierSystem, BoreholeDao dao) {
         Intrinsics.checkNotNullParameter(boreholeUuid, "boreholeUuid");
         Intrinsics.checkNotNullParameter(sensorTracks, "sensorTracks");
         Intrinsics.checkNotNullParameter(field, "field");
@@ -301,7 +328,7 @@ public final class E4X2Importer {
         Coordinate fieldAnchor = field.getOrigin() != null ? field.getOrigin() : Coordinate.fromXYZ(0, 0, 0);
         // The top location is converted with the field origin and rotation (0 when unset), then
         // shifted by the grid reference position.
-        FieldPoint position = coordinate.fromMeter(fieldAnchor, field.getRotation() != null ? field.getRotation() : 0);
+        FieldPoint position = FieldPoint.relativeTo(coordinate, fieldAnchor, field.getRotation() != null ? field.getRotation() : 0);
         position.setX(position.getX() + gridRefPos.getX());
         position.setY(position.getY() + gridRefPos.getY());
         String name = null;
@@ -318,15 +345,17 @@ public final class E4X2Importer {
             }
         }
         VersionNumber boreholeName = new VersionNumber(name, true);
-        Borehole borehole = new Borehole(fieldId, boreholeUuid, boreholeName, position);
+        BoreholeEntity borehole = new BoreholeEntity(fieldId, boreholeUuid);
+        borehole.setVersionNumber(boreholeName);
+        borehole.setPosition(position);
         if (checkedCarrierSystem != null) {
-            borehole.setCarrierSystemId(checkedCarrierSystem.getId());
+            borehole.setVehicleId(checkedCarrierSystem.getId());
         }
-        borehole.setRemark((firstTrack.getTrackDescription() != null) ? firstTrack.getTrackDescription().getRemark() : null);
+        borehole.setComment((firstTrack.getTrackDescription() != null) ? firstTrack.getTrackDescription().getRemark() : null);
         // An absent measurement time becomes epoch 0.
-        borehole.setMeasuredAt((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? new Date(firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli()) : new Date(0));
-        borehole.setDirection(BoreholeDirectionE4X2.Companion.toInternal((firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getBoreholeDirection() != null) ? firstTrack.getBoreholeData().getBoreholeDirection() : BoreholeDirectionE4X2.Unknown));
-        borehole.setPositioningSystem(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null) ? firstTrack.getPositioningSystem() : PositioningSystemE4X2.Unknown));
+        borehole.setTrackStart((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? new Date(firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli()) : new Date(0));
+        borehole.setRecordDirection(BoreholeDirectionE4X2.Companion.toInternal((firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getBoreholeDirection() != null) ? firstTrack.getBoreholeData().getBoreholeDirection() : BoreholeDirectionE4X2.Unknown) == DepthDirection.TOP_TO_BOTTOM ? ScrollDirection.DOWN : ScrollDirection.UP);
+        borehole.setPositionSource(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null) ? firstTrack.getPositioningSystem() : PositioningSystemE4X2.Unknown));
         int numberMeasuredPoints = 0;
         for (SensorTrackE4X2 track : sensorTracks) {
             if (track.getBoreholeData() != null && track.getBoreholeData().getBoreholeMdAngle() != null) {
@@ -343,9 +372,9 @@ public final class E4X2Importer {
             borehole.setValueState((firstTrack.getReadings() == null || firstTrack.getReadings().isEmpty()) ? ValueState.SET : ValueState.MEASURED);
         }
 
-        borehole.setHasReadings(!(firstTrack.getReadings() == null || firstTrack.getReadings().isEmpty()));
-        borehole.setPhiDegrees((float) ((firstTrack.getBoreholeData() == null || firstTrack.getBoreholeData().getBoreholeOrientation() == null) ? 0 : firstTrack.getBoreholeData().getBoreholeOrientation().getPhiDegrees()));
-        borehole.setThetaDegrees((float) ((firstTrack.getBoreholeData() == null || firstTrack.getBoreholeData().getBoreholeOrientation() == null) ? 0 : firstTrack.getBoreholeData().getBoreholeOrientation().getThetaDegrees()));
+        borehole.setMeasured(!(firstTrack.getReadings() == null || firstTrack.getReadings().isEmpty()));
+        borehole.setPlaneAngle((float) ((firstTrack.getBoreholeData() == null || firstTrack.getBoreholeData().getBoreholeOrientation() == null) ? 0 : firstTrack.getBoreholeData().getBoreholeOrientation().getPhiDegrees()));
+        borehole.setInclination((float) ((firstTrack.getBoreholeData() == null || firstTrack.getBoreholeData().getBoreholeOrientation() == null) ? 0 : firstTrack.getBoreholeData().getBoreholeOrientation().getThetaDegrees()));
 
         borehole.setLength(firstTrack.getCarrierTrackLength() != null ? firstTrack.getCarrierTrackLength() : 0);
         borehole.setSeposMarkerCount(firstTrack.getSeposMarkerCount() != null ? firstTrack.getSeposMarkerCount() : 0);
@@ -353,12 +382,12 @@ public final class E4X2Importer {
         // Unlike fields and annotations, the borehole keeps its extra fields as serialized JSON on
         // the entity instead of in a file.
         if (firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getAdditionalFieldsFromImport() != null) {
-            borehole.setAdditionalFields(E4X2ProjectImportPipeline.Companion.getGson().toJson(firstTrack.getBoreholeData().getAdditionalFieldsFromImport()));
+            borehole.setAdditionalJsonData(E4X2ProjectImportPipeline.Companion.getGson().toJson(firstTrack.getBoreholeData().getAdditionalFieldsFromImport()));
         }
 
         // Inserted before the update event, which needs the generated id; an absent lastModifiedAt
         // is stored as epoch 0.
-        long boreholeID = dao.insertBorehole(borehole);
+        long boreholeID = dao.insert(borehole);
         borehole.setId(boreholeID);
         dao.insertUpdateEvent(new BoreholeModEntity(boreholeID, new Date((lastModifiedAt != null ? lastModifiedAt.toEpochMilli() : 0L))));
 
@@ -370,7 +399,7 @@ public final class E4X2Importer {
      * summaries and updates the borehole's depth and possibly its length. Returns null when no
      * checked probe matches the track's probe guid.
      */
-    public final SensorTrackEntity importSensorTrack(SensorTrackE4X2 sensorTrack, Borehole borehole, Vehicle carrierSystem, FieldEntity field, String projectUUID, BoreholeDao boreholeDao, TrackStore measurementDao) {
+    public final SensorTrackEntity importSensorTrack(SensorTrackE4X2 sensorTrack, BoreholeEntity borehole, Vehicle carrierSystem, FieldEntity field, String projectUUID, BoreholeDao boreholeDao, TrackStore measurementDao) {
         Intrinsics.checkNotNullParameter(sensorTrack, "sensorTrack");
         Intrinsics.checkNotNullParameter(borehole, "borehole");
         Intrinsics.checkNotNullParameter(carrierSystem, "carrierSystem");
@@ -457,7 +486,7 @@ public final class E4X2Importer {
         List<Pair<TrackPointE4X2, List<Double>>> pairs = CollectionsKt.sortedWith(CollectionsKt.zip(coordinates, (sensorTrack.getReadings() != null) ? sensorTrack.getReadings() : CollectionsKt.emptyList()), new TrackPointZComparator());
 
         for (Pair<TrackPointE4X2, List<Double>> item : pairs) {
-            FieldPoint newPoint = Coordinate.fromXYZ((float) item.getFirst().getX(), (float) item.getFirst().getY(), (float) item.getFirst().getZ()).fromMeter((field.getOrigin() != null) ? field.getOrigin() : Coordinate.fromXY(0, 0), (field.getRotation() != null) ? field.getRotation() : 0);
+            FieldPoint newPoint = FieldPoint.relativeTo(Coordinate.fromXYZ((float) item.getFirst().getX(), (float) item.getFirst().getY(), (float) item.getFirst().getZ()), (field.getOrigin() != null) ? field.getOrigin() : Coordinate.fromXY(0, 0), (field.getRotation() != null) ? field.getRotation() : 0);
 
             // accumulate the distance travelled along the track
             if (lastPoint != null) {
@@ -479,11 +508,11 @@ public final class E4X2Importer {
         // Depth is the difference between the last and first summary's depth in sorted order;
         // fewer than two points leave it 0.
         if (summaryItems.size() > 1) {
-            depth = CollectionsKt.last(summaryItems).getDepth() - CollectionsKt.first(summaryItems).getDepth();
+            depth = CollectionsKt.last(summaryItems).getSpeed() - CollectionsKt.first(summaryItems).getSpeed();
         }
 
         measurementDao.deletePoints(summaryItems);
-        borehole.setDepth((float) depth);
+        borehole.setDataLength((float) depth);
 
         // The length is derived only when the import supplied none (below 0.01): depth plus top
         // and bottom offsets, e.g. 3.0 + 0.5 + 0.2 = 3.7.
@@ -579,7 +608,7 @@ public final class E4X2Importer {
                         // Reloaded after all inserts so the carrier system includes the new
                         // probes; sensor names are then assigned and all probes written back.
                         Vehicle carrierSystem = prinotroDb.getVehicleDao().findById(CARRIER_SYSTEM_ID);
-                        FieldGeoUtils.assignSensorNames(carrierSystem.getSensorProbes(), true);
+                        FieldGeoUtils.assignSensorNames(carrierSystem.getGroups(), true);
                         prinotroDb.getProbeDao().updateAll(carrierSystem.getAllProbes());
                         result.put(carrierSystemUUID, carrierSystem);
                     }
@@ -605,7 +634,7 @@ public final class E4X2Importer {
                 new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilli() : 0));
         result.setRecordingType(FieldRecordingTypeE4X2.Companion.toInternal(recordingType));
         result.setOrientation((Float) ((data.getOrientationInProject() != null) ? (float) data.getOrientationInProject().getCompassDegrees() : 0f));
-        result.setRemark((data.getFieldDescription() != null) ? data.getFieldDescription().getRemark() : null);
+        result.setComment((data.getFieldDescription() != null) ? data.getFieldDescription().getRemark() : null);
 
         // The geodetic point is used only when both latitude and longitude are non-zero; a point
         // with latitude or longitude exactly 0 falls through to the project location.
@@ -642,7 +671,7 @@ public final class E4X2Importer {
      * Inserts one media entity per DTO. A file name that would resolve outside the media directory
      * is logged and dropped; the entity is still inserted, without a file.
      */
-    public final void importMediaItems(List<MediaDataItemE4X2> data, ArchiveEntry project, RecordDao dao) {
+    public final void importMediaItems(List<MediaDataItemE4X2> data, ProjectEntity project, RecordDao dao) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(project, "project");
         Intrinsics.checkNotNullParameter(dao, "dao");
@@ -653,19 +682,19 @@ public final class E4X2Importer {
                     dto.getRemark(),
                     dto.getGuid());
             if (dto.getFileName() != null) {
-                File mediaDirectory = AppStorage2.getMediaDirectory(project);
+                File mediaDirectory = AppStorage2.getMediaDir(project.getId());
                 File mediaFile = new File(mediaDirectory, dto.getFileName());
                 if (isWithin(mediaDirectory, mediaFile)) {
                     mediaEntity.setFileName(dto.getFileName());
-                    mediaEntity.setFilePath(mediaFile.getAbsolutePath());
+                    mediaEntity.setPath(mediaFile.getAbsolutePath());
                 } else {
                     Logger2.appLogger.log("Import: media file name outside of media directory");
                 }
             }
             // Only set when the project has a geo reference: that point is offset by x with angle
             // 90, then by y with angle 0; the height is always 0.
-            if (dto.getLocation() != null && project.getGeoReference() != null) {
-                GeoPoint pos = project.getGeoReference().toGeoPoint();
+            if (dto.getLocation() != null && project.getReferencePoint() != null) {
+                GeoPoint pos = project.getReferencePoint().getPoint();
                 pos = GeoMath3.offset(pos, dto.getLocation().getX(), 90);
                 pos = GeoMath3.offset(pos, dto.getLocation().getY(), 0);
                 mediaEntity.setLocation(GeoPosition.of(pos.latitude, pos.longitude, 0));
@@ -723,27 +752,27 @@ public final class E4X2Importer {
         Intrinsics.checkNotNullParameter(dao, "dao");
         String name = data.getName() != null ? data.getName() : "";
         String uuid = data.getGuid() != null ? data.getGuid() : "";
-        Date creationDate = (data.getProjectDescription() != null && data.getProjectDescription().getCreatedAt() != null) ? DateConversionsKt.toDate(data.getProjectDescription().getCreatedAt()) : null;
+        Date creationDate = (data.getProjectDescription() != null && data.getProjectDescription().getCreatedAt() != null) ? DateConversionsKt.toDate(data.getProjectDescription().getCreatedAt().atZone(ZoneId.systemDefault())) : null;
         if (creationDate == null) {
             creationDate = new Date();
         }
         ProjectEntity result = new ProjectEntity(name, uuid, creationDate);
-        result.setExplanation((data.getProjectDescription() != null) ? data.getProjectDescription().getExplanation() : null);
+        result.setArchivePath((data.getProjectDescription() != null) ? data.getProjectDescription().getExplanation() : null);
         if (data.getGeodeticReferencePoint() != null) {
             final GeoPosition referencePosition = GeoPosition.of(data.getGeodeticReferencePoint().getLatitude(),
                     data.getGeodeticReferencePoint().getLongitude(),
                     data.getGeodeticReferencePoint().getHeightAboveEllipsoid());
-            result.setGeoReference(referencePosition);
+            result.setState(referencePosition);
         }
 
-        result.setImportPath(importDirectory.getAbsolutePath());
+        result.setTitle(importDirectory.getAbsolutePath());
 
-        result.setOriginator((data.getProjectDescription() != null) ? data.getProjectDescription().getOriginator() : null);
+        result.setFileName((data.getProjectDescription() != null) ? data.getProjectDescription().getOriginator() : null);
 
         // The project uuid serves as both object and project uuid, so the file lands in the
         // project's own directory.
         String str = writeAdditionalFieldsFile(data.getAdditionalFields(), result.getUuid(), result.getUuid(), null);
-        result.setAdditionalFieldsPath(str);
+        result.setJson(str);
         long defaultId = dao.insert(result);
         result.setId(defaultId);
         dao.save(new ProjectUpdateEvent(defaultId, new Date((data.getLastModifiedAt() != null) ? data.getLastModifiedAt().toEpochMilli() : 0L)));
@@ -830,7 +859,7 @@ public final class E4X2Importer {
                 List<Double> values = sensorTrack.getReadings().get(i);
 
                 Coordinate coordinate = Coordinate.fromXYZ((float) trackPoint.getX(), (float) trackPoint.getY(), (float) trackPoint.getZ());
-                FieldPoint position = coordinate.fromMeter((field.getOrigin() != null) ? field.getOrigin() : Coordinate.fromXY(0, 0),
+                FieldPoint position = FieldPoint.relativeTo(coordinate, (field.getOrigin() != null) ? field.getOrigin() : Coordinate.fromXY(0, 0),
                         (field.getRotation() != null) ? field.getRotation() : 0);
 
                 // Spacing defaults to 0.05; magnetometers use the carrier's sensor spacing and
@@ -934,8 +963,8 @@ public final class E4X2Importer {
 
         // Start and end positions stay unset when no pair is given.
         if (startEndPos != null) {
-            result.setStartPosition(startEndPos.getFirst());
-            result.setEndPosition(startEndPos.getSecond());
+            result.setMeterStart(startEndPos.getFirst());
+            result.setMeterEnd(startEndPos.getSecond());
         }
         long defaultId = dao.lengthOf(result);
         result.setId(defaultId);
@@ -1007,7 +1036,7 @@ public final class E4X2Importer {
                         break;
                     }
                 }
-                result.setSensorConfigId((currentSensorConfig != null) ? currentSensorConfig.getId() : null);
+                result.setSensorType((currentSensorConfig != null) ? currentSensorConfig.getSensorType() : null);
             }
 
             // A position is set only when all three coordinates are present.

@@ -184,7 +184,7 @@ public class ProjectImporter {
      */
     public static void copyMeasurementFile(File targetSurfaceTrackFolder, File measurementFile) {
         try {
-            FileTools.copyFile(measurementFile, targetSurfaceTrackFolder);
+            org.apache.commons.io.FileUtils.copyFileToDirectory(measurementFile, targetSurfaceTrackFolder);
         } catch (IOException e) {
             AppLogger.logError(e, "error copying meaurement file " + measurementFile.getName());
         }
@@ -260,10 +260,10 @@ public class ProjectImporter {
 
         OneTimeWorkRequest surfaceWork = new OneTimeWorkRequest.Builder(RawDataSurfaceProcessingWorker.class)
                 .setInputData(inputData)
-                .addTag(WorkTags.TargetKind.PROJECT.buildTag(targetFolders.getProjectId(), targetFolders.getProjectAuthor()))
-                .addTag(WorkTags.TargetKind.FIELD.buildTag(targetFolders.getFieldId(), targetFolders.getFieldUuid()))
+                .addTag(WorkTags.TargetKind.PROJECT.buildTag(targetFolders.getProjectId(), targetFolders.getProjectUuid()))
+                .addTag(WorkTags.TargetKind.FIELD.buildTag(targetFolders.getFieldId(), targetFolders.getDescription()))
                 .addTag(WorkTags.ProjectAction.PROCESS.getLabel())
-                .addTag(WorkTags.nameTag(targetFolders.getProjectKey() + " - " + targetFolders.getFieldName()))
+                .addTag(WorkTags.nameTag(targetFolders.getProjectName() + " - " + targetFolders.getName()))
                 .addTag(WorkTags.dateTag())
                 .build();
         WorkManager.getInstance(PrinotroApp.getInstance())
@@ -272,17 +272,17 @@ public class ProjectImporter {
 
 
     /**
-     * Each borehole gets a fresh random uuid. When fieldInfo is given, its x, y, z offsets and
-     * rotation replace the defaults.
+     * Each borehole gets a fresh random uuid. When fieldInfo is given, its default length, angles
+     * and z offset replace the defaults.
      */
-    public static Borehole createPoint(FieldPoint coordinate, long fieldId, int index, BoreholeFieldInfoEntity fieldInfo) {
-        Borehole result = new Borehole(fieldId, UUID.randomUUID().toString(), index, coordinate);
+    public static BoreholeEntity createPoint(FieldPoint coordinate, long fieldId, int index, BoreholeFieldInfoEntity fieldInfo) {
+        BoreholeEntity result = new BoreholeEntity(fieldId, UUID.randomUUID().toString(), index, coordinate);
         if (fieldInfo != null) {
-            result.setX(fieldInfo.getX());
-            result.setY(fieldInfo.getY());
-            result.setZ(fieldInfo.getZ());
+            result.setLength(fieldInfo.getDefaultBoreholeLength());
+            result.setInclination(fieldInfo.getDefaultInclinationAngle());
+            result.getPosition().setZ(fieldInfo.getDefaultZoffset());
 
-            result.getMod().setRotation(fieldInfo.getRotation());
+            result.setPlaneAngle(fieldInfo.getDefaultPlaneAngle());
         }
         return result;
     }
@@ -297,25 +297,25 @@ public class ProjectImporter {
         // 2.5, default 1.0 gives 2.5. The same value is used for x and y.
         float pxPerMeterX = Math.max(pointCount > 1
                 ? FieldGeoUtils.distanceOffsets(importDescriptor.getPoints().get(0), importDescriptor.getPoints().get(1))
-                : 0f, PrinotroApp.getInstance().getSettings().getDefaultPointDistance());
+                : 0f, AppSettings.getInstance().getDefaultSpacingX());
 
-        BoreholeFieldInfoEntity fieldInfo = new BoreholeFieldInfoEntity(fieldEntity.getId(), PrinotroApp.getInstance().getSettings().getDefaultDepth(), 0f, 0f, 0f,
-                pxPerMeterX, pxPerMeterX, PrinotroApp.getInstance().getSettings().getDefaultDiameter(), ImportStatus.DEFAULT, PrinotroApp.getInstance().getSettings().getDefaultColorScheme(), 100,
-                80);
+        BoreholeFieldInfoEntity fieldInfo = E4X2Importer.createDefaultSurfaceInfo(PrinotroApp.getInstance().getSettings(), fieldEntity.getId());
+        fieldInfo.setGridDistX(pxPerMeterX);
+        fieldInfo.setGridDistY(pxPerMeterX);
         // Replaces the DEFAULT status passed to the constructor, so the stored field info is
         // marked as imported.
-        fieldInfo.setStatus(ImportStatus.IMPORTED);
+        fieldInfo.setPlantype(ImportStatus.IMPORTED);
         database.getFieldDao().insertFieldInfo(fieldInfo);
 
         if (importDescriptor.getPoints().size() > 0) {
             // Borehole indices start at 1 and follow the order of the descriptor's points.
             int pointIndex = 1;
-            List<Borehole> points = new ArrayList<>();
+            List<BoreholeEntity> points = new ArrayList<>();
             for (FieldPoint point : importDescriptor.getPoints()) {
                 points.add(createPoint(point, fieldEntity.getId(), pointIndex, fieldInfo));
                 pointIndex += 1;
             }
-            database.getBoreholeDao().insertBoreholes(points);
+            database.getBoreholeDao().insertAll(points);
         }
 
         final String duplicateWarning = database.getFieldDao().existsByUuid(importDescriptor.getUuid())
@@ -344,8 +344,8 @@ public class ProjectImporter {
 
         FieldEntity fieldEntity = createField(database, projectId, importDescriptor);
 
-        String surfaceX = PrinotroApp.getInstance().getSettings().getGridCellsX();
-        String surfaceY = PrinotroApp.getInstance().getSettings().getGridCellsY();
+        String surfaceX = PrinotroApp.getInstance().getSettings().getMagnetometerScale();
+        String surfaceY = PrinotroApp.getInstance().getSettings().getMetalDetectorScale();
         // The fallback is 10 x 10 cells. If only the y setting fails to parse, the parsed x value
         // is kept and y stays 10.
         int cellsX = 10;
@@ -367,8 +367,9 @@ public class ProjectImporter {
                     .collect(Collectors.toList());
             database.getContourPointDao().insertContourPoints(pointList);
         }
-        final ContourEntity contourEntity = new ContourEntity(fieldEntity.getId(), cellsX, cellsY, PrinotroApp.getInstance().getSettings().getDefaultInterpolation());
-        contourEntity.setContourSetting(contourSetting);
+        final ContourEntity contourEntity = new ContourEntity(fieldEntity.getId(), cellsX, cellsY, 0.5f);
+        // The descriptor's contour settings are taken only when it has contour points.
+        contourEntity.setContourSetting(pointCount > 0 && importDescriptor.getContourSettings() != null ? importDescriptor.getContourSettings() : contourSetting);
         database.getFieldDao().insertContour(contourEntity);
         final String duplicateWarning = database.getFieldDao().existsByUuid(importDescriptor.getUuid())
                 ? importDescriptor.getUuid()
@@ -393,7 +394,7 @@ public class ProjectImporter {
         CurrentUser user = database.getUserDao().findByName(importDescriptor.getName());
         if (user == null) {
             user = new CurrentUser(defaultUserName, new Date());
-            user.setDefault(true);
+            user.setActive(false);
             final long newUserId = database.getUserDao().insert(user);
             user.setId(newUserId);
         }
@@ -406,14 +407,10 @@ public class ProjectImporter {
         // sign flipped.
         if (!FieldGeoUtils.isWithin(importDescriptor.getRotation(), 0f, 0.1f)) {
             // the imported rotation is mirrored for local use
-            fieldEntity.setRotation(-importDescriptor.getRotation());
+            fieldEntity.setOrientation(-importDescriptor.getRotation());
         }
         if (importDescriptor.getOrigin() != null) {
-            fieldEntity.setOrigin(importDescriptor.getOrigin());
-        }
-        // Contour settings are copied only when the descriptor has contour points.
-        if (importDescriptor.getContourPoints().size() > 0) {
-            fieldEntity.setContourSettings(importDescriptor.getContourSettings());
+            fieldEntity.setOrigin(Coordinate.of(importDescriptor.getOrigin().getX(), importDescriptor.getOrigin().getY(), importDescriptor.getOrigin().getZ()));
         }
         final long newFieldId = database.getFieldDao().insertField(fieldEntity);
         fieldEntity.setId(newFieldId);
@@ -539,10 +536,10 @@ public class ProjectImporter {
 
         OneTimeWorkRequest surfaceWork = new OneTimeWorkRequest.Builder(RawDataBoreholeProcessingWorker.class)
                 .setInputData(inputData)
-                .addTag(WorkTags.TargetKind.PROJECT.buildTag(targetFolders.getProjectId(), targetFolders.getProjectAuthor()))
-                .addTag(WorkTags.TargetKind.FIELD.buildTag(targetFolders.getFieldId(), targetFolders.getFieldUuid()))
+                .addTag(WorkTags.TargetKind.PROJECT.buildTag(targetFolders.getProjectId(), targetFolders.getProjectUuid()))
+                .addTag(WorkTags.TargetKind.FIELD.buildTag(targetFolders.getFieldId(), targetFolders.getDescription()))
                 .addTag(WorkTags.ProjectAction.PROCESS.getLabel())
-                .addTag(WorkTags.nameTag(targetFolders.getProjectKey() + " - " + targetFolders.getFieldName()))
+                .addTag(WorkTags.nameTag(targetFolders.getProjectName() + " - " + targetFolders.getName()))
                 .addTag(WorkTags.dateTag())
                 .build();
         WorkManager.getInstance(PrinotroApp.getInstance())
@@ -565,7 +562,7 @@ public class ProjectImporter {
         // Synchronized, because raw data folders add to it from parallel stream threads.
         List<RouteItem> result = Collections.synchronizedList(new ArrayList<>());
 
-        File rootFolder = StorageFolders.getImportRoot();
+        File rootFolder = AppStorage2.getEva4ImportDir();
         final File targetProjectFolder = new File(rootFolder, String.valueOf(projectId));
         if (!targetProjectFolder.exists() && !targetProjectFolder.mkdirs()) {
             AppLogger.error("importProject: error creating dir");

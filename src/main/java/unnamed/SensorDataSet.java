@@ -44,4 +44,25 @@ public class SensorDataSet {
     public Map<Probe2, List<LabelPoint>> getProbeData() {
         return probeData;
     }
+
+    /**
+     * The data as one measurement of the track or borehole with this id: the positions, the
+     * distance records and each probe's readings under the probe's id (magnetometer and metal
+     * detector readings apart).
+     */
+    public MeasurementData2 getProbeData(long id) {
+        MeasurementData2 data = new MeasurementData2(id);
+        data.trackPoints.addAll(fmRecords);
+        data.links.addAll(anRecords);
+        for (Map.Entry<Probe2, List<LabelPoint>> entry : probeData.entrySet()) {
+            for (LabelPoint point : entry.getValue()) {
+                if (point instanceof PowerOfTenUnit) {
+                    data.getMagnetometerList(entry.getKey().getId()).add((PowerOfTenUnit) point);
+                } else if (point instanceof MatchRecord) {
+                    data.getMetalDetectorList(entry.getKey().getId()).add((MatchRecord) point);
+                }
+            }
+        }
+        return data;
+    }
 }

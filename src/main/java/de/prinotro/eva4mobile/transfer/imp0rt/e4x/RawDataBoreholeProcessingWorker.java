@@ -15,10 +15,10 @@ import unnamed.MeasurementData2;
 import unnamed.FieldDao;
 import unnamed.BoreholeProcessor;
 import unnamed.BoreholeModEntity;
-import unnamed.SensorData;
+import unnamed.SensorDataSet;
 import unnamed.SensorImporter;
 import unnamed.ProjectDao;
-import unnamed.Borehole;
+import unnamed.BoreholeContainer;
 import unnamed.BoreholeDao;
 import unnamed.FeatureData;
 import unnamed.Vehicle;
@@ -45,7 +45,7 @@ public class RawDataBoreholeProcessingWorker extends Worker {
     public Result doWork() {
         // Invalid input ends the work before any database access.
         if (this.fieldPath == null || !this.fieldPath.exists() || this.fieldId < 0 || this.projectId < 0) {
-            return Result.a();
+            return Result.failure();
         }
 
         ProjectDao projectDao = PrinotroApp.getInstance().getDatabase().getProjectDao();
@@ -55,42 +55,42 @@ public class RawDataBoreholeProcessingWorker extends Worker {
         PrinotroApp.getInstance().getDatabase().getBoreholeDao();
 
         projectDao.findById(this.projectId);
-        FeatureData fieldData = fieldDao.getBoreholeField(this.fieldId);
-        for (Borehole route : fieldData.getBoreholes()) {
+        FeatureData fieldData = FeatureData.load(PrinotroApp.getInstance().getDatabase(), this.fieldId);
+        for (BoreholeContainer route : fieldData.getBoreholes()) {
             // check for cancellation
-            if (l()) {
+            if (isStopped()) {
                 break;
             }
             // skip routes without a vehicle
-            if (route.getEntity().getVehicleId() == null) {
+            if (route.getBorehole().getVehicleId() == null) {
                 continue;
             }
             // Read before processing; when null, the update event uses the current time.
-            Date rePin = route.getPinDate();
-            Vehicle vehicle = vehicleDao.getVehicle(route.getEntity().getVehicleId());
-            SensorData sensorData = SensorImporter.loadSensorData(route.getEntity().getId(), this.fieldPath, vehicle);
+            Date rePin = route.getBorehole().getMeasurementDate();
+            Vehicle vehicle = vehicleDao.findById(route.getBorehole().getVehicleId());
+            SensorDataSet sensorData = SensorImporter.loadSensorData(route.getBorehole().getId(), this.fieldPath, vehicle);
             this.processMeasurement(readingDao, fieldData, route, vehicle, sensorData);
             // insert the update event of this route
-            readingDao.insertUpdateEvent(new BoreholeModEntity(route.getEntity().getId(), rePin == null ? new Date() : rePin));
+            readingDao.insertUpdateEvent(new BoreholeModEntity(route.getBorehole().getId(), rePin == null ? new Date() : rePin));
         }
 
-        return Result.c();
+        return Result.success();
     }
 
     public final void processMeasurement(BoreholeDao routeDao, FeatureData fieldData,
-                                         Borehole route, Vehicle vehicle, SensorData sensorData) {
+                                         BoreholeContainer route, Vehicle vehicle, SensorDataSet sensorData) {
         // Routes whose sensor tracks are already complete are left unchanged, so running the
         // worker again does not reprocess them.
         if (!BoreholeProcessor.hasCompleteSensorTracks(route)) {
             // Process the route
-            MeasurementData2 sensorProbeData = sensorData.getProbeData(route.getEntity().getId());
+            MeasurementData2 sensorProbeData = sensorData.getProbeData(route.getBorehole().getId());
 
             BoreholeProcessor.processBorehole(fieldData.getField(), fieldData.getSegments(), route, vehicle, null, sensorProbeData);
 
             // Update both route entity and route timespan entity
-            routeDao.updateBorehole(route.getEntity());
+            routeDao.updateBorehole(route.getBorehole());
             // The timespan entity is written after the borehole entity.
-            routeDao.updateTimespan(route.getTimespan().getEntity());
+            routeDao.updateTimespan(route.getSensorTrack().getEntity());
         }
     }
 

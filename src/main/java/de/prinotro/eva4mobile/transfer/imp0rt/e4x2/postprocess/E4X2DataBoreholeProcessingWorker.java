@@ -16,6 +16,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import unnamed.BoreholeContainer;
+import unnamed.BoreholeEntity;
 import unnamed.BoreholeDao;
 import unnamed.BoreholeFieldInfoEntity;
 import unnamed.BoreholeOffsets;
@@ -78,7 +79,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             GridItemDao measurementDA = PrinotroApp.instance.getComponent().getRepositories().getGridItemDao();
             BoreholeDao boreholeDA = PrinotroApp.instance.getComponent().getRepositories().getBoreholeDao();
 
-            FeatureData boreholeField = fieldDA.loadFeature(fieldId);
+            FeatureData boreholeField = FeatureData.load(PrinotroApp.instance.getDatabase(), fieldId);
 
             FieldEntity field = boreholeField.getField();
             BoreholeFieldInfoEntity fieldInfo = boreholeField.getFieldInfo();
@@ -89,16 +90,16 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 return ListenableWorker.Result.failure();
             }
 
-            if (fieldInfo.getGridReferenceBoreholeId() != null) {
+            if (fieldInfo.getReferenceGridItemId() != null) {
                 // Find the borehole that represents the grid-reference:
-                BoreholeContainer boreholeContainer = boreholeDA.findById(fieldInfo.getGridReferenceBoreholeId().longValue());
+                BoreholeEntity boreholeContainer = boreholeDA.getBorehole(fieldInfo.getReferenceGridItemId().longValue());
                 if (boreholeContainer != null) {
                     BoreholeContainer gridReferenceBorehole = null;
                     // Matched by reference id, not by row id. The first imported borehole that
                     // shares the stored grid reference's reference id becomes the new grid
                     // reference.
                     for (BoreholeContainer container : boreholeField.getBoreholes()) { // must have the same reference id
-                        if (container.getEntity().getReferenceId() != null && container.getEntity().getReferenceId().equals(boreholeContainer.getEntity().getReferenceId())) {
+                        if (container.getBorehole().getUuid() != null && container.getBorehole().getUuid().equals(boreholeContainer.getUuid())) {
                             gridReferenceBorehole = container;
                             break;
                         }
@@ -107,11 +108,11 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                     // Found a gridRef:
                     if (gridReferenceBorehole != null) {
                         Logger2.Companion.info("Found gridref borehle in import");
-                        fieldInfo.setGridReferenceBoreholeId(gridReferenceBorehole.getEntity().getId());
+                        fieldInfo.setReferenceGridItemId(gridReferenceBorehole.getBorehole().getId());
                     }
 
                     // The previous grid reference borehole is deleted:
-                    boreholeDA.delete(boreholeContainer.getEntity());
+                    boreholeDA.delete(boreholeContainer);
 
                     if (!boreholeField.getBoreholes().isEmpty()) {
                         boreholeField.getBoreholes().remove(0);
@@ -126,7 +127,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             List<FieldPoint> boreholePositions = new ArrayList<>();
             for (BoreholeContainer borehole : boreholeCollection) {
 
-                FieldPoint position = borehole.getEntity().getPoint();
+                FieldPoint position = borehole.getBorehole().getPosition();
                 if (position == null) {
                     continue;
                 }
@@ -137,10 +138,10 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             for (BoreholeContainer borehole : boreholeCollection) {
                 // The first sensor track decides whether the borehole counts as a metal detector
                 // borehole.
-                if (borehole.getMultiMeasurementSensortracks().size() >= 1 && borehole.getFirstSensorTrack().getEntity().getSensorType() == SensorType.METAL_DETECTOR) {
+                if (borehole.getSensorTracks().size() >= 1 && borehole.getSensorTracks().get(0).getProbe().getSensorType() == SensorType.METAL_DETECTOR) {
 
                     // all angles already created in the sensor tracks
-                    List<Integer> angles = CollectionsKt.toMutableList(borehole.getMultiMeasurementSensortracks().stream().map(track -> track.getEntity().getAngle()).filter(Objects::nonNull).collect(Collectors.toList()));
+                    List<Integer> angles = CollectionsKt.toMutableList(borehole.getSensorTracks().stream().map(track -> track.getEntity().getMdMeasurementAngle()).filter(Objects::nonNull).collect(Collectors.toList()));
                     // add missing default ones
                     for (Integer angle : PrinotroApp.instance.getComponent().getAppSettings().getBoreholeMdAngles()) {
                         // Angles from the tracks keep their order and the missing defaults are
@@ -152,8 +153,8 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                     }
 
                     // just assign them for metal detector
-                    borehole.getEntity().setMdAngles(new IntegerList(angles));
-                    boreholeDA.update(borehole.getEntity());
+                    borehole.getBorehole().setMdAngles(new IntegerList(angles));
+                    boreholeDA.update(borehole.getBorehole());
                 }
             }
 
@@ -165,8 +166,8 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 // depth 3 and extra 0.2 give a depth of 3.7.
                 BoreholeOffsets value = (offset.getExtraOffset() == 0 && offset.getBaseOffset() == 0) ? null : offset;
                 if (value != null) {
-                    borehole.getEntity().setDepth(value.getBaseOffset() + borehole.getEntity().getDepth() + value.getExtraOffset());
-                    boreholeDA.update(borehole.getEntity());
+                    borehole.getBorehole().setDataLength(value.getBaseOffset() + borehole.getBorehole().getDataLength() + value.getExtraOffset());
+                    boreholeDA.update(borehole.getBorehole());
                 }
             }
 
@@ -188,8 +189,8 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             float defaultSpacingY = PrinotroApp.instance.getComponent().getAppSettings().getDefaultSpacingY();
             // Spacing is only derived while both spacings still equal the defaults (within 0.01)
             // and at least two positions exist. Spacings that differ from the defaults are kept.
-            if (FieldGeoUtils.isWithin(fieldInfo.getSpacingX(), defaultSpacingX, 0.01f)
-                    && FieldGeoUtils.isWithin(fieldInfo.getSpacingY(), defaultSpacingY, 0.01f)
+            if (FieldGeoUtils.isWithin(fieldInfo.getGridDistX(), defaultSpacingX, 0.01f)
+                    && FieldGeoUtils.isWithin(fieldInfo.getGridDistY(), defaultSpacingY, 0.01f)
                     && boreholePositions.size() >= 2) {
                 // the spacing is the distance to the nearest position that differs from the first one in x (or y)
 
@@ -204,7 +205,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 List<FieldPoint> sorted = CollectionsKt.sortedWith(filteredPoints, new FirstProximityComparator<>(source));
                 if (!sorted.isEmpty()) {
                     FieldPoint minDistance = sorted.get(0);
-                    fieldInfo.setSpacingX(Math.max(Math.abs(source.getX() - minDistance.getX()), 0.4f));
+                    fieldInfo.setGridDistX(Math.max(Math.abs(source.getX() - minDistance.getX()), 0.4f));
                 }
 
                 // y search:
@@ -212,17 +213,17 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 sorted = CollectionsKt.sortedWith(filteredPoints, new SecondProximityComparator<>(source));
                 if (sorted.size() >= 2) {
                     FieldPoint minDistance = sorted.get(0);
-                    fieldInfo.setSpacingY(Math.max(Math.abs(source.getY() - minDistance.getY()), 0.4f));
+                    fieldInfo.setGridDistY(Math.max(Math.abs(source.getY() - minDistance.getY()), 0.4f));
                 }
 
                 // The field info is saved here and again once the column count is set.
-                fieldDA.updateFieldInfo(fieldInfo);
+                fieldDA.update(fieldInfo);
             }
 
             // The grid extent is capped at 140 spacings per axis. For example, spacing 0.5 and a
             // spread of 100 give a width of 70.
-            float width = Math.min(maxX - minX, fieldInfo.getSpacingX() * 140);
-            float height = Math.min(maxY - minY, 140 * fieldInfo.getSpacingY());
+            float width = Math.min(maxX - minX, fieldInfo.getGridDistX() * 140);
+            float height = Math.min(maxY - minY, 140 * fieldInfo.getGridDistY());
 
             // offset the grid by the first position modulo the spacing
             float offsetX = 0, offsetY = 0;
@@ -232,8 +233,8 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 float currentY = center.getY();
                 // Float remainder keeps the sign of the coordinate. For example, x 5.3 with
                 // spacing 2 gives 1.3, and x -5.3 gives -1.3.
-                offsetX = currentX % fieldInfo.getSpacingX();
-                offsetY = currentY % fieldInfo.getSpacingY();
+                offsetX = currentX % fieldInfo.getGridDistX();
+                offsetY = currentY % fieldInfo.getGridDistY();
             }
 
             //build measurement grid:
@@ -256,8 +257,8 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
 
             // The column count is taken from the first row. An empty plan stores 0.
             int columns = gridPlan.size() > 0 ? gridPlan.get(0).size() : 0;
-            fieldInfo.setColumnCount(columns);
-            fieldDA.updateFieldInfo(fieldInfo);
+            fieldInfo.setCurrGridRowLength(columns);
+            fieldDA.update(fieldInfo);
 
             // save all new measurements
             measurementDA.insertAll(measurementsToStore);
@@ -266,7 +267,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
             for (BoreholeContainer container : boreholeField.getBoreholes()) {
                 // Writes one update event per remaining borehole, dated with the input
                 // modification date. A missing date (-1) gives 1 ms before the epoch.
-                boreholeDA.insert(new BoreholeModEntity(container.getEntity().getId(), new Date(lastModDate)));
+                boreholeDA.insertUpdateEvent(new BoreholeModEntity(container.getBorehole().getId(), new Date(lastModDate)));
             }
 
             return ListenableWorker.Result.success();
