@@ -284,7 +284,7 @@ object ArchiveProjectManager {
                         }
                     }
 
-                    override fun onConflicts(conflicts: List<ImportConflict>) {
+                    override fun onConflicts(conflicts: List<LabelInfo>) {
                         lifecycle.coroutineScope.launch {
                             importPipelineListener.onConflicts(conflicts)
                         }

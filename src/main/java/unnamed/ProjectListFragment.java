@@ -595,7 +595,7 @@ public class ProjectListFragment extends BaseFragment
 			}
 
 			@Override
-			public void onConflicts(List<ImportConflict> conflicts) {
+			public void onConflicts(List<LabelInfo> conflicts) {
 				if (getContext() == null) return;
 				ImportConflictDialog dialog = new ImportConflictDialog(getContext());
 				dialog.show(conflicts, policy -> onPolicyChosen(policy));
@@ -603,7 +603,7 @@ public class ProjectListFragment extends BaseFragment
 
 			private void onPolicyChosen(ConflictPolicy policy) {
 				// importPipeline was set by onAttached before conflicts can be reported.
-				importPipeline.setConflictPolicy(policy);
+				importPipeline.applyConflictPolicy(policy);
 			}
 
 			@Override

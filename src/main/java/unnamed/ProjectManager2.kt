@@ -82,14 +82,14 @@ object ProjectManager2 {
             if (existingTargets.isNotEmpty()) {
                 // existingTargets is non-empty here, so first() cannot throw; the fold yields the
                 // highest existing number.
-                val existingMaxNumber = existingTargets.fold(existingTargets.first().number.number) { a, b ->
-                    if (a >= b.number.number) a else b.number.number
+                val existingMaxNumber = existingTargets.fold(existingTargets.first().label.number) { a, b ->
+                    if (a >= b.label.number) a else b.label.number
                 }
                 // New numbers are offset by that maximum and keep their suffix. With an existing
                 // maximum of 12, new targets 1 and 2 become 13 and 14 and are named "13" and "14".
                 newTargets.forEach { newTarget ->
-                    newTarget.setNumber(VersionNumber(existingMaxNumber + newTarget.number.number, newTarget.number.suffix))
-                    newTarget.setName(newTarget.number.number.toString())
+                    newTarget.setLabel(VersionNumber(existingMaxNumber + newTarget.label.number, newTarget.label.suffix))
+                    newTarget.setName(newTarget.label.number.toString())
                 }
             }
 
@@ -109,7 +109,7 @@ object ProjectManager2 {
     fun checkTargetNumber(target: Target2, number: Int, onReady: (Int) -> Unit) {
         // When the number is unchanged, onReady runs at once on the caller's thread with no
         // lookup. Otherwise it runs later on Main.
-        if (target.number.number == number) {
+        if (target.label.number == number) {
             onReady(number)
         } else {
             scope.launch (exceptionHandler) {
