@@ -170,8 +170,4 @@ public class Target2 {
     // needed by ProbeMarker
     /** A target's marker is coloured by its work state. */
     public TargetState getMarkerColor() { return status; }
-
-    // needed by MeterMapFragment
-    /** The target's position in metres east and north of the reference position. */
-    public Coordinate getMeterPosition(GeoPosition reference) { return geoPosition.toProjectPoint(reference); }
 }
