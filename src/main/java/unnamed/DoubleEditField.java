@@ -25,7 +25,7 @@ public final class DoubleEditField extends NumericInputDialog<Double> {
     public String getAllowedChars() {
         // Sign characters are allowed only when the minimum is negative; with min -5 and '.' as
         // separator this gives "0123456789.+-".
-        String characters = "0123456789"+getDecimalSeparator2();
+        String characters = "0123456789"+getDecimalSeparator();
         if (getMinValue() < 0) {
             characters += "+-";
         }
@@ -57,9 +57,9 @@ public final class DoubleEditField extends NumericInputDialog<Double> {
         if (number == null) {
             editText.setError(getContext().getString(R.string.view_control_digital_conversion_failed));
         } else if (number < getMinValue()) {
-            NumericInputDialog.showAlert$default(this, 0, R.string.view_control_do_not_short, new Object[]{formatValue(this.getMinValue())}, 1, null);
+            NumericInputDialog.showValidationErrorWithDefaults(this, 0, R.string.view_control_do_not_short, new Object[]{formatValue(this.getMinValue())}, 1, null);
         } else if (number > getMaxValue()) {
-            NumericInputDialog.showAlert$default(this, 0, R.string.view_control_do_not_exceed, new Object[]{formatValue(this.getMaxValue())}, 1, null);
+            NumericInputDialog.showValidationErrorWithDefaults(this, 0, R.string.view_control_do_not_exceed, new Object[]{formatValue(this.getMaxValue())}, 1, null);
         } else {
             listener.onValueSet(number.doubleValue());
         }

@@ -205,7 +205,7 @@ public class FieldListFragment extends BaseFragment implements
 
             if (isProcedureSet) {
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Open Field");
-                CarrierReadiness.CarrierStatus status = CarrierManager.getInstance().getCarrierStatus();
+                GeometryManager.Status status = CarrierManager.getInstance().getCarrierStatus();
                 // Missing probes are reported, but the field is opened anyway
                 switch (status) {
                     case NO_DATA_PROBES:
@@ -226,7 +226,7 @@ public class FieldListFragment extends BaseFragment implements
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Set Field Procedure");
                 // Without a procedure, every status other than READY shows a toast, but the
                 // procedure dialog still opens. Any status not listed here stops the flow.
-                CarrierReadiness.CarrierStatus status = CarrierManager.getInstance().getCarrierStatus();
+                GeometryManager.Status status = CarrierManager.getInstance().getCarrierStatus();
                 switch (status) {
                     case NO_DATA_PROBES:
                     case NO_CARRIER_SYSTEM_SELECTED:
@@ -779,7 +779,7 @@ public class FieldListFragment extends BaseFragment implements
         creatingField = false;
     }
 
-    private void showSurfaceChoice(FieldListEntry entry, ArchiveEntry parentProj, Context context, SensorType selItem) {
+    private void showSurfaceChoice(FieldListEntry entry, ProjectEntity parentProj, Context context, SensorType selItem) {
         Fragment fieldFragment = BoreholeEvaluationFragment.Companion.newInstance(entry.getField(),
                 parentProj, context.getString(ResourceIds.resourceId2131821938, entry.getField().getName()), selItem);
         getNavigationHost().replaceFragment(fieldFragment, false);
@@ -801,13 +801,13 @@ public class FieldListFragment extends BaseFragment implements
         }
     }
 
-    private void showMeasurementChoice(FieldListEntry entry, ArchiveEntry parentProj, Context context, SensorType selItem) {
+    private void showMeasurementChoice(FieldListEntry entry, ProjectEntity parentProj, Context context, SensorType selItem) {
         Fragment fieldFragment = FieldEvaluationFragment.newInstance(entry.getField(),
                 parentProj, context.getString(ResourceIds.resourceId2131821955, entry.getField().getName()), selItem);
         getNavigationHost().replaceFragment(fieldFragment, false);
     }
 
-    private void onMeasurementPicked(FieldListEntry entry, ArchiveEntry parentProj, DialogInterface dlg, int which) {
+    private void onMeasurementPicked(FieldListEntry entry, ProjectEntity parentProj, DialogInterface dlg, int which) {
         final Context context = getContext();
         if(context == null) {
             return;
@@ -932,7 +932,7 @@ public class FieldListFragment extends BaseFragment implements
         dlg.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
     }
 
-    public final void openBoreholeAction(ArchiveEntry parentProj, FieldListEntry entry) {
+    public final void openBoreholeAction(ProjectEntity parentProj, FieldListEntry entry) {
         final Context context = getContext();
         if (context == null) {
             return;
@@ -993,7 +993,7 @@ public class FieldListFragment extends BaseFragment implements
                 sensorType.equals(SensorType.METAL_DETECTOR));
     }
 
-    public final void openFieldAction(ArchiveEntry parentProj, FieldListEntry entry) {
+    public final void openFieldAction(ProjectEntity parentProj, FieldListEntry entry) {
         final Context context = getContext();
         if (context == null) {
             return;
