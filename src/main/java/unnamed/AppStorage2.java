@@ -48,6 +48,14 @@ public final class AppStorage2 {
         return getProjectSubDirectory(projectUuid, fieldUuid);
     }
 
+    /**
+     * The folder of a field's additional JSON files: beside the project's additional JSON file
+     * (whose path the project keeps), named by the field.
+     */
+    public static File resolveAdditionalDir(String projectJsonFile, String fieldUuid) {
+        return new File(new File(projectJsonFile).getParentFile(), fieldUuid);
+    }
+
     /** The folder of a field's evaluation data, by project and field id. */
     public static File fieldEvalDir(long projectId, long fieldId) {
         return new File(getEvalDirectory(projectId), String.valueOf(fieldId));

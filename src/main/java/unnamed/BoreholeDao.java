@@ -53,4 +53,7 @@ public interface BoreholeDao {
 
     @Query("SELECT * FROM borehole_sensor_tracks WHERE boreholeId = :boreholeId")
     List<SensorTrackEntity> getSensorTracks(long boreholeId);
+
+    /** The field's boreholes, each with its sensor tracks. */
+    List<BoreholeContainer> getBoreholes(long fieldId);
 }

@@ -733,4 +733,24 @@ public final class BoreholeDaoImpl implements BoreholeDao {
   public static List<Class<?>> emptyClasses() {
     return Collections.emptyList();
   }
+
+  @Override
+  public List<BoreholeContainer> getBoreholes(final long fieldId) {
+    // The first sensor track also stands as the borehole's single (magnetometer) track.
+    final List<BoreholeContainer> _result = new ArrayList<>();
+    for (BoreholeEntity _entity : getBoreholeEntities(fieldId)) {
+      final BoreholeContainer _container = new BoreholeContainer();
+      _container.setBorehole(_entity);
+      for (SensorTrackEntity _trackEntity : getSensorTracks(_entity.getId())) {
+        final SensorTrack _track = new SensorTrack();
+        _track.setEntity(_trackEntity);
+        _container.getSensorTracks().add(_track);
+      }
+      if (!_container.getSensorTracks().isEmpty()) {
+        _container.setSensorTrack(_container.getSensorTracks().get(0));
+      }
+      _result.add(_container);
+    }
+    return _result;
+  }
 }

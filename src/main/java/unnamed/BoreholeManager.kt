@@ -78,7 +78,7 @@ object BoreholeManager {
             boreholeDao.update(borehole.getBorehole())
 
             // delete the tracks by direct change on dao
-            val deleted = boreholeDao.deleteTracks(borehole.sensorTracks.map { it.getTrack() }) > 0
+            val deleted = boreholeDao.deleteTracks(borehole.sensorTracks.map { it.getTrackEntity() }) > 0
 
             withContext(Dispatchers.Main) { onDone(deleted) }
         }

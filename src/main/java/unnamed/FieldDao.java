@@ -52,4 +52,10 @@ public interface FieldDao {
 
     @Query("SELECT * FROM borehole_field_info WHERE fieldId = :fieldId LIMIT 1")
     Optional<BoreholeFieldInfoEntity> findFieldInfo(long fieldId);
+
+    /** The field with its surface tracks, each with its sensor tracks. */
+    FieldWithChildren findSurfaceFieldById(long fieldId);
+
+    /** The field with its boreholes, each with its sensor tracks. */
+    FieldWithChildren findBoreholeFieldById(long fieldId);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.prinotro.eva4mobile.database.PrinotroDatabase;
+
 import android.database.Cursor;
 
 import androidx.collection.LongSparseArray;
@@ -992,5 +994,34 @@ public final class FieldDaoImpl implements FieldDao {
 
   public static List<Class<?>> getNoClasses() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public FieldWithChildren findSurfaceFieldById(final long fieldId) {
+    final FieldWithChildren _result = new FieldWithChildren();
+    _result.setFieldEntity(getById(fieldId));
+    final RecordStore _surfaceTracks = ((PrinotroDatabase) __db).getSurfaceTrackDao();
+    final List<MarkerRepository> _tracks = new ArrayList<>();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM surfacetracks WHERE fieldId = ?", 1);
+    _statement.bindLong(1, fieldId);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      while (_cursor.moveToNext()) {
+        _tracks.add(_surfaceTracks.findByKey(_cursor.getLong(0)));
+      }
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+    _result.setTracks(_tracks);
+    return _result;
+  }
+
+  @Override
+  public FieldWithChildren findBoreholeFieldById(final long fieldId) {
+    final FieldWithChildren _result = new FieldWithChildren();
+    _result.setFieldEntity(getById(fieldId));
+    _result.setBoreholes(((PrinotroDatabase) __db).getBoreholeDao().getBoreholes(fieldId));
+    return _result;
   }
 }

@@ -3,7 +3,8 @@ package unnamed;
 import java.util.List;
 
 /**
- * A field with its change times (`fieldsmod`) and its borehole-field settings (Room relation).
+ * A field with its change times (`fieldsmod`) and its borehole-field settings (Room relation),
+ * and, where loaded, its surface tracks or boreholes.
  */
 public class FieldWithChildren {
     private FieldEntity fieldEntity;
@@ -46,5 +47,27 @@ public class FieldWithChildren {
 
     public void setFieldInfos(List<BoreholeFieldInfoEntity> fieldInfos) {
         this.fieldInfos = fieldInfos;
+    }
+
+    /** The surface tracks with their sensor tracks, filled by FieldDao.findSurfaceFieldById. */
+    private List<MarkerRepository> tracks;
+
+    /** The boreholes with their sensor tracks, filled by FieldDao.findBoreholeFieldById. */
+    private List<BoreholeContainer> boreholes;
+
+    public List<MarkerRepository> getTracks() {
+        return tracks;
+    }
+
+    public void setTracks(List<MarkerRepository> tracks) {
+        this.tracks = tracks;
+    }
+
+    public List<BoreholeContainer> getBoreholes() {
+        return boreholes;
+    }
+
+    public void setBoreholes(List<BoreholeContainer> boreholes) {
+        this.boreholes = boreholes;
     }
 }

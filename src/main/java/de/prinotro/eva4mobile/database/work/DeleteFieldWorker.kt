@@ -48,7 +48,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                 val surfaceField = database.fieldDao.findSurfaceFieldById(field.id)
                 surfaceField.tracks.forEach { surfaceTrack ->
                     surfaceTrack.sensorTracks.forEach { sensorTrack ->
-                        sensorTrack?.track?.let {
+                        sensorTrack?.sensorTrack?.let {
                             // Null sensor tracks or tracks are skipped.
                             val trackId = it.id
                             database.measurementDao.deletePointsBySensorTrackId(trackId)
@@ -67,7 +67,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                 val boreholeField = database.fieldDao.findBoreholeFieldById(field.id)
                 boreholeField.boreholes.forEach {  borehole ->
                     borehole.sensorTracks.forEach { sensorTrack ->
-                        sensorTrack?.track?.let {
+                        sensorTrack?.trackEntity?.let {
                             database.trackSummaryDao.deleteTrack(it.id)
                         }
                     }
@@ -147,10 +147,10 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
             // delete history
             async {
                 PrinotroApp.instance.measurementSelection.apply {
-                    if (getBuildPosition() != null) {
+                    if (buildPosition() != null) {
                         // The history is cleared only when the built position belongs to this
                         // field, compared by field key.
-                        if (getBuildPosition()?.getDescription().equals(field.key)) {
+                        if (buildPosition()?.getDescription().equals(field.key)) {
                             setPosition(null, null)
                             LogChannel.info("Cleared measurement history")
                         }

@@ -185,10 +185,10 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
                 val sharedPrefsJob = async {
                     val prefs = PreferenceManager.getDefaultSharedPreferences(app)
                     val measurementSelection = app.measurementSelection
-                    if (measurementSelection.track != null)
+                    if (measurementSelection.buildTrack() != null)
                     {
                         //We need to clear the measurement history only if a track from the deleted project was there
-                        if (measurementSelection.track?.name.equals(project.simpleKey))
+                        if (measurementSelection.buildTrack()?.name.equals(project.simpleKey))
                         {
                             measurementSelection.setTrack(null)
                             measurementSelection.setPosition(null, null)

@@ -163,8 +163,8 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
             editText.setOnKeyListener(RepeatKeyListener { keyCode, repeats ->
                 val parsed = MeasurementFormatter.getInstance().parseFloat(this.editText.text.toString())
                 // The key code and repeat count go with the range and fraction digits into
-                // stepFloat, and the result replaces the field text.
-                val newValue = RepeatKeyListener.rounding.stepFloat(parsed, minValue, maxValue, fractionDigits, keyCode, repeats)
+                // onIncDecFloat, and the result replaces the field text.
+                val newValue = RepeatKeyListener.rounding.onIncDecFloat(parsed, minValue, maxValue, fractionDigits, keyCode, repeats)
                 this.editText.setText(formatFloat(newValue))
             }) // register for hardware buttons
             return layout

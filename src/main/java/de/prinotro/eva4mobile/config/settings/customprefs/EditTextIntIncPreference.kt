@@ -128,7 +128,7 @@ class EditTextIntIncPreference : EditTextCustomDialogPreference {
             }
             editText.setOnKeyListener(RepeatKeyListener { keyCode: Int, repeats: Int ->
                 val parsed = MeasurementFormatter.getInstance().parseInt(this.editText.text.toString())
-                val newValue = RepeatKeyListener.rounding.stepInt(parsed, minValue, maxValue, keyCode, repeats)
+                val newValue = RepeatKeyListener.rounding.onIncDecInt(parsed, minValue, maxValue, keyCode, repeats)
                 this.editText.setText(formatInt(newValue))
             }) // register for hardware buttons
             return layout
