@@ -25,7 +25,7 @@ object TilesWithRectLoader {
         while (x <= visibleRect.right) {
             var y = Math.floorDiv(minY, TILE_SIZE) * TILE_SIZE
             while (y <= maxY) {
-                val tile = tileDao.find(fieldId, x, y)
+                val tile = tileDao.findTile(fieldId, x, y)
                 if (tile != null) {
                     val file = File(tile.buildFileName(sensorType, tileType))
                     val bitmap = if (file.exists()) BitmapFactory.decodeFile(file.absolutePath) else null
