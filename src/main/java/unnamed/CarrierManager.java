@@ -1181,4 +1181,32 @@ public class CarrierManager implements ConnectionListener {
     public static void delegateTestConnection(CarrierManager carrierManager, String name, ResultCallback result) {
         carrierManager.createTestCarrierSystem(name, result);
     }
+
+    // needed by GeoRefFieldFragment
+    /** Opens a connection to each device of the carrier system that has none, so a measuring screen receives data. */
+    public void initialize() {
+        reconnectAll();
+    }
+
+    // needed by BoreholeDrawer
+    /** Whether the device with the carrier system's GNSS receiver is connected, so positions arrive to navigate by. */
+    public boolean isNavigationReady() {
+        if (carrierSystem == null) {
+            return false;
+        }
+        Probe2 gps = carrierSystem.findGpsSensor();
+        Device device = gps != null ? carrierSystem.findGroupOf(gps) : null;
+        return device != null && getConnectionState(device) == ConnectionState.CONNECTED && isConnected(device);
+    }
+
+    // needed by BoreholeDrawer
+    /** Closes the connection of each device of the carrier system and opens it again. */
+    public void resetCarrierSystem() {
+        if (carrierSystem != null) {
+            for (Device device : carrierSystem.getGroups()) {
+                disconnectDevice(getProbeId(device));
+            }
+        }
+        reconnectAll();
+    }
 }

@@ -48,6 +48,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
         strokeCap = Paint.Cap.ROUND
     }
 
+    @get:JvmName("hasMeasurementId")
     val hasMeasurementId: Boolean
         get() = measurementId != null
 

@@ -141,4 +141,10 @@ public final class OsciViewHolder<T> {
                 ", rootView=" + rootView +
                 ')';
     }
+
+    // needed by BoreholeMeasurementFragment
+    /** The menu button in the column's title row. */
+    public final View getMenuButton() {
+        return rootView.findViewById(R.id.osci_button_menu);
+    }
 }

@@ -939,4 +939,12 @@ public class Vehicle implements Serializable {
         metalDetectorCount = -1;
         magnetometerCount = -1;
     }
+
+    // needed by BoreholeDrawer
+    /** The open connection of the device with the GNSS receiver, null without one. */
+    public ProbeDataSource getConnection() {
+        Probe2 gps = findGpsSensor();
+        Device device = gps != null ? findGroupOf(gps) : null;
+        return device != null ? CarrierManager.getInstance().getDeviceConnections().get(CarrierManager.getProbeId(device)) : null;
+    }
 }
