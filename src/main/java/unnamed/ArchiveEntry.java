@@ -130,4 +130,22 @@ public class ArchiveEntry
     {
         this.author = author;
     }
+
+    // needed by FieldSettingsFragment: the project's title and zero geo reference
+    public String getDisplayName() {
+        return title;
+    }
+
+    public GeoPosition getZeroGeoRef() {
+        return state;
+    }
+
+    public void setZeroGeoRef(GeoPosition state) {
+        this.state = state;
+    }
+
+    // needed by GeoRefFieldFragment
+    public GeoPosition getGeoReference() {
+        return state;
+    }
 }

@@ -313,4 +313,46 @@ public class FieldEntity {
     public Boolean isLocked() {
         return Boolean.TRUE.equals(deletionInProgress);
     }
+
+    // needed by FieldSettingsFragment: the field zero, the second (orientation) geo reference and the metre origin
+    public String getDisplayName() {
+        return name;
+    }
+
+    public GeoPosition getZeroGeoRef() {
+        return geoPosition;
+    }
+
+    public void setZeroGeoRef(GeoPosition geoPosition) {
+        this.geoPosition = geoPosition;
+    }
+
+    public GeoPosition getSecondGeoRef() {
+        return refGeoPosition;
+    }
+
+    public void setSecondGeoRef(GeoPosition refGeoPosition) {
+        this.refGeoPosition = refGeoPosition;
+    }
+
+    public Coordinate getPointOfOrigin() {
+        return meterPosition;
+    }
+
+    public void setPointOfOrigin(Coordinate meterPosition) {
+        this.meterPosition = meterPosition;
+    }
+
+    // needed by GeoRefFieldFragment
+    public GeoPosition getZeroReference() {
+        return geoPosition;
+    }
+
+    public void setZeroReference(GeoPosition geoPosition) {
+        this.geoPosition = geoPosition;
+    }
+
+    public void setOffset(Coordinate meterPosition) {
+        this.meterPosition = meterPosition;
+    }
 }

@@ -658,4 +658,9 @@ public final class FieldGeoUtils {
     public static String getTypeName(MeasurementType type, Context context) {
         return type == null || type.getLabelRes() == -1 ? "" : context.getString(type.getLabelRes());
     }
+
+    /** Distance in metres on the earth between two geo positions. */
+    public static double distance(GeoPosition from, GeoPosition to) {
+        return GeoMath3.distance(from.getPoint(), to.getPoint());
+    }
 }

@@ -218,7 +218,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         } else {
             // With a single sensor the effect width comes from the contour entity and stays
             // editable until the field view is started.
-            if (surveyModel.getFieldView().isStarted()) {
+            if (surveyModel.getFieldView().hasTrackPoints()) {
                 disableTextViews(sensorEffectWidthLayout);
                 sensorEffectWidthLayout.setOnClickListener(null);
             }
@@ -227,7 +227,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         }
 
         // Once the field view is started the path overlap is locked.
-        if (surveyModel.getFieldView().isStarted()) {
+        if (surveyModel.getFieldView().hasTrackPoints()) {
             disableTextViews(pathOverlapLayout);
             pathOverlapLayout.setOnClickListener(null);
         }
@@ -455,7 +455,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
 
             // The in-memory contour gets the points before recalculatePaths, because that method
             // reads them from the contour.
-            fieldSettingsModel.getContour().setPoints(points, new ArrayList<>(), 0);
+            fieldSettingsModel.getContour().setItems(points, new ArrayList<>(), 0);
             recalculatePaths(fieldSettingsModel,
                     CarrierManager.getInstance().getCarrierSystem());
             // Marking paths as calculated stops updateSettingsViews from triggering a second
@@ -467,10 +467,10 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             host.loadProcedureData(host.procedure);
         } else if (view == fieldLengthLayout) {
             Float length = MeasurementFormatter.getInstance().parseFloat(fieldLengthText.getText().toString());
-            final NumericInputDialog LengthDialog = new EditDialog(view.getContext(), null,
+            final EditDialog LengthDialog = new EditDialog(view.getContext(), null,
                     view.getContext().getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()), length, 1f, 200f + 0.001f, 2,
                     this::updateSeposFieldLength);
-            LengthDialog.open();
+            LengthDialog.show();
         } else if (view == lineCountLayout) {
 
             Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
@@ -494,23 +494,23 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                             length1 -> updateSeposFieldWidth(measurementDistance, length1)
                     );
 
-            widthDialog.open();
+            widthDialog.show();
         } else if (view == fieldNameText) {
             String field = fieldNameText.getText().toString();
             new DialogFactory(getActivity()).showMultiLineInputSimple(getString(R.string.eigenschaft), field, 4, false, fieldName -> updateFieldName(fieldName));
         } else if (view == pointOfOriginLayout) {
             Coordinate coordinate = fieldSettingsModel.getField().getPointOfOrigin();
-            final NumericInputDialog widthPointOfOriginDialog =
+            final EditDialog widthPointOfOriginDialog =
                     new EditDialog(view.getContext(),
                             null,
                             view.getContext().getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
                             coordinate != null ?
                                     coordinate.getX() : null,
                             -10000f, 10000f, 2, this::updatePointOfOriginX);
-            widthPointOfOriginDialog.open();
+            widthPointOfOriginDialog.show();
         } else if (view == fieldOriginLayout) {
             Coordinate coordinate = fieldSettingsModel.getField().getPointOfOrigin();
-            final NumericInputDialog lengthPointOfOriginDialog =
+            final EditDialog lengthPointOfOriginDialog =
                     new EditDialog(view.getContext(),
                             null,
                             view.getContext().getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
@@ -519,7 +519,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                             -10000f, 10000f, 2,
                             this::updatePointOfOriginY);
 
-            lengthPointOfOriginDialog.open();
+            lengthPointOfOriginDialog.show();
         } else if (view == orientationLayout || view == orientationLayoutTwo) {
             SetGpsPositionDialog xDialog = new SetGpsPositionDialog();
             Bundle xBundle = new Bundle();
@@ -578,7 +578,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                                 VehicleFragment vehicleFragment =
                                         VehicleFragment.newInstance(carrierSystem.getVehicle(),
                                                 VehicleFragment.VehicleMode.GEOMETRY);
-                                FieldSettingsFragment.this.getNavigator().showFragment(vehicleFragment, true);
+                                FieldSettingsFragment.this.getNavigationHost().getNavigator().showFragment(vehicleFragment, true);
                             }
                         }
                     }
@@ -597,14 +597,14 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             // Orientation can only be entered once the first GPS point exists, with 0 as the
             // default when none is stored and a range of 0 to 359.9.
             if (fieldSettingsModel.getField().getZeroGeoRef() != null) {
-                final NumericInputDialog widthPointOfOriginDialog =
+                final EditDialog widthPointOfOriginDialog =
                         new EditDialog(view.getContext(),
                                 null,
                                 getString(R.string.orientation_dialog),
                                 fieldSettingsModel.getField().getOrientation() != null ?
                                         fieldSettingsModel.getField().getOrientation() : 0f,
                                 0f, 359.9f, 2, this::updateFieldOrientation);
-                widthPointOfOriginDialog.open();
+                widthPointOfOriginDialog.show();
             } else {
                 Toast.makeText(getContext(), R.string.missing_first_point, Toast.LENGTH_LONG).show();
             }
@@ -618,7 +618,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                         fieldSettingsModel.getContourEntity().getPathOverlap(), -50F, carrier.getHalfWidth(), 2,
                         newPathOverlap -> updatePathOverlap(carrier, newPathOverlap));
 
-                pathOverlapDialog.open();
+                pathOverlapDialog.show();
             }
         }
     }
@@ -681,7 +681,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         // Paths are recalculated only for FIELD_SEPOS fields whose field view has not started yet.
         if (fieldSettingsModel.getField().getMeasurementType() == MeasurementType.FIELD_SEPOS && !surveyModel
                 .getFieldView()
-                .isStarted()) { // recalculate all points if the field is not started yet
+                .hasTrackPoints()) { // recalculate all points if the field is not started yet
             recalculatePaths(fieldSettingsModel, carrierSystem);
         }
         // The carrier cache is cleared before updateSettingsViews reads from the carrier.
@@ -696,7 +696,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
     public final void showEffectWidthDialog(Context context) {
         final Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         if (carrier != null) {
-            final NumericInputDialog dialog = new EditDialog(context, context.getString(R.string.one_channel_effect_width_title,
+            final EditDialog dialog = new EditDialog(context, context.getString(R.string.one_channel_effect_width_title,
                     getString(R.string.one_channel)),
                     context.getString(MeasurementFormatter.getInstance()
                             .getLengthUnit()
@@ -707,7 +707,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                     2,
                     newOneChannelWidth -> updateOneChannelEffectWidth(carrier,
                             newOneChannelWidth));
-            dialog.open();
+            dialog.show();
         }
     }
 
@@ -899,7 +899,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
 
         fieldSettingsModel.getField().setOrientation(newOrientation);
 
-        fieldController.saveOrientation(fieldSettingsModel.getField(), changed,
+        fieldController.updateFieldAndPaths(fieldSettingsModel.getField(), changed,
                 host);
     }
 

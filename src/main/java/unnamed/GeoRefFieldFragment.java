@@ -574,7 +574,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 Float compassAngle = null;
 
                 FieldContext params = (FieldContext) getCurrentTrack();
-                float[] bbox = params.getShape().getBounds();
+                float[] bbox = params.getShape().getRotatedSize();
                 boolean hasContour = (params.getShape().getContourType() != ContourType.NO_CONTOUR);
 
                 // Without a contour the depth is forced to 0.01 so the bbox[1] > 0 check below
@@ -819,7 +819,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 EventBus.getInstance().resetContour(params.getConfig(), null);
                 // No reference track is recorded here; the origin is fixed at the current position
                 // straight away.
-                params.getField().setOrientation(0);
+                params.getField().setOrientation(0f);
                 //assign arbitrary coordinate to current session measurement
                 initFieldOrigin(params, currentPosition);
                 //clear recorder so that data from reference measurement is not included in next measurement track

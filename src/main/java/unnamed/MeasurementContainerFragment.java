@@ -83,7 +83,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     private static final String EXTRA_NEW_FIELD = "extra_new_field";
 
     /**
-     * Every track that is not a FieldContext is cast to MapOverlay2, so currentTrack must be one
+     * Every track that is not a FieldContext is cast to FieldData, so currentTrack must be one
      * of these two types. Both branches either start processing or call endProcessing, so the
      * controller is not left waiting.
      */
@@ -109,7 +109,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 }
             }
         } else {
-            MapOverlay2 overlay = (MapOverlay2) track;
+            FieldData overlay = (FieldData) track;
             Activity parent = getActivity();
             // The borehole job starts only while the activity exists and is not finishing, and it
             // is posted to the UI thread.
@@ -129,7 +129,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      * Processes the overlay's selected borehole with a clone of the current settings. Results come
      * back through this fragment as a callback.
      */
-    private void processTrack(MapOverlay2 overlay) {
+    private void processTrack(FieldData overlay) {
         BoreholeProcessor.processBoreholeAsync(
                 overlay.getArchiveEntry(),
                 overlay.getField(),
@@ -336,7 +336,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 case RUNNING:
                     if (!processing.getAndSet(true)) {
                         if (activePage.getStatusBar() != null)
-                            activePage.getStatusBar().showProgress(getString(R.string.process_in_background));
+                            activePage.getStatusBar().showProgress(getString(R.string.process_in_background), null);
                     }
                     break;
                 case SUCCEEDED:
@@ -490,7 +490,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         super.onDestroy();
         final ToolbarController navigator = getNavigationHost().getNavigator();
         if (navigator != null) {
-            navigator.detach();
+            navigator.onDetach();
         }
         // Clears the carrier that the surface-field load set.
         CarrierManager.getInstance().switchCarrierSystem(null);
@@ -532,8 +532,8 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         if (currentTrack != null && currentTrack.getField() != null) {
             FieldEntity field = currentTrack.getField();
             // Acts only when the flag actually changes.
-            if (field.getTrackFlag().booleanValue() != isActive) {
-                field.setTrackFlag(isActive);
+            if (field.getAnnotationsVisible().booleanValue() != isActive) {
+                field.setAnnotationsVisible(isActive);
                 KTDbFieldManager.INSTANCE.updateAnnotationVisibility(field.getId(), isActive);
                 if (activePage != null)
                     activePage.onRecordingStarted();
@@ -583,7 +583,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 // The first load builds the track and saves it as new. Later loads apply the
                 // response to the existing track.
                 if (this.currentTrack == null) {
-                    this.currentTrack = MapOverlay2.fromData((BoreholeFieldData) msg.getData());
+                    this.currentTrack = FieldData.create((FeatureEvent) msg.getData());
                     saveCurrentTrack(true);
                 } else {
                     currentTrack.applyTo(msg);
@@ -646,7 +646,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                         if (lastWaypoint != null && context != null) {
                             androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
                                     .edit()
-                                    .putLong("LAST_FIELDPATH" + currentField.getField().getFieldId(), lastWaypoint.getId())
+                                    .putLong("LAST_FIELDPATH" + currentField.getField().getId(), lastWaypoint.getId())
                                     .apply();
                         }
                     }
@@ -718,9 +718,9 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 activePage.measurementController.finishProcessing();
                 break;
             case BOREHOLE_UPDATE:
-                Borehole updatedBorehole = (Borehole) msg.getData();
-                if (currentTrack instanceof MapOverlay2) {
-                    MapOverlay2 overlay = (MapOverlay2) currentTrack;
+                BoreholeEntity updatedBorehole = (BoreholeEntity) msg.getData();
+                if (currentTrack instanceof FieldData) {
+                    FieldData overlay = (FieldData) currentTrack;
                     for (BoreholeContainer container : overlay.getRoutes()) {
                         // Only the first container with a matching borehole id is replaced. The
                         // break leaves the loop, not the switch.
@@ -742,8 +742,8 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 final BoreholeContainer measure = (BoreholeContainer) msg.getData();
                 Context context = this.getContext();
                 if (context != null) {
-                    if (currentTrack instanceof MapOverlay2) {
-                        final MapOverlay2 overlay = (MapOverlay2) currentTrack;
+                    if (currentTrack instanceof FieldData) {
+                        final FieldData overlay = (FieldData) currentTrack;
                         boolean replaced = false;
                         // Replaces the route for the same borehole id, or appends it when none
                         // matches. Either way it becomes the selection.
@@ -763,8 +763,8 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 }
                 break;
             case FIELD_GRID_PLAN_REPLACE:
-                if (currentTrack instanceof MapOverlay2) {
-                    MapOverlay2 overlay = (MapOverlay2) currentTrack;
+                if (currentTrack instanceof FieldData) {
+                    FieldData overlay = (FieldData) currentTrack;
                     final List points = (List) msg.getData();
                     // New boreholes are created only when the geometry status is INFINITE and
                     // points were supplied. Otherwise the field is reloaded.
@@ -894,7 +894,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getNavigationHost().getNavigator() != null) {
-            getNavigationHost().getNavigator().attach();
+            getNavigationHost().getNavigator().onResetForStart();
         }
         dataManager = DbsController.getInstance();
         final Bundle args = getArguments();

@@ -394,8 +394,8 @@ public class MeasurementController {
                     EventBus.getInstance().deleteSurfaceTrack(gnssContext.getState(), gnssContext.getField(), gnssContext.getSurfaceTrack().getKey(), view.measurementHost);
                 }
 
-            } else if (track instanceof MapOverlay2) {
-                MapOverlay2 bhContext = (MapOverlay2) track;
+            } else if (track instanceof FieldData) {
+                FieldData bhContext = (FieldData) track;
 
                 if (bhContext.getSelected() != null && !bhContext.getSelected().getSensorTracks().isEmpty() && view instanceof BoreholeFragment) {
                     Logger2.create("MeasContr" + EventCategory.EVENT.getLabel())

@@ -711,7 +711,7 @@ class MeasurementLayer(val fieldView: ChartView) {
 
     fun isZoomedIn(): Boolean =
         fieldView.getCurrentScale() > DETERMINING_ZOOM_SCALE &&
-                PrinotroApp.instance.measurementController.let { recorder -> recorder == null || !recorder.isRecording }
+                PrinotroApp.instance.getMeasurementController().let { recorder -> recorder == null || !recorder.isRecording }
 
     /** Loads visible tiles.
      *

@@ -71,8 +71,8 @@ public class MeasurementMapView extends ChartView {
         this.gestureHandler.setLocked(getPointOfView() != DisplayMode.LIVE);
     }
 
-    @Override public void resumeLayers() {
-        super.resumeLayers();
+    @Override public void clearCaches() {
+        super.clearCaches();
         if (userPositionLayer != null) {
             userPositionLayer.unregister();
         }
@@ -92,8 +92,8 @@ public class MeasurementMapView extends ChartView {
     }
 
     @Override
-    public void updateFromFieldData(boolean movedResized) {
-        super.updateFromFieldData(movedResized);
+    public void loadFieldData(boolean movedResized) {
+        super.loadFieldData(movedResized);
         if (movedResized) {
             // The cast throws ClassCastException if the sensor source is not a FieldContext.
             Contour userField = ((FieldContext) host.getSensorSource()).getShape();
@@ -444,12 +444,12 @@ public class MeasurementMapView extends ChartView {
      * Starts a measurement instead and returns null while path selection is disabled.
      * @return the path layer of the superclass if path selection is enabled, otherwise null
      */
-    @Override public ProbeResult getPathLayer(boolean createIfMissing) {
+    @Override public ProbeResult selectAdjacentPath(boolean createIfMissing) {
         if (!this.pathSelectionEnabled) {
             this.getMeasurementLayer().startMeasurement(createIfMissing);
             return null;
         } else {
-            return super.getPathLayer(createIfMissing);
+            return super.selectAdjacentPath(createIfMissing);
         }
     }
 

@@ -67,7 +67,7 @@ abstract class SimulatedBaseDataManager(
 
         callback?.onConnectionStateChanged(device.info.address, ConnectionState.CONNECTING)
 
-        connection = DataReaderThread(PrinotroApp.instance.settings, this, input, listener)
+        connection = DataReaderThread(PrinotroApp.instance.getSettings(), this, input, listener)
         connection?.start()
         // Set before sending, so the first waitIfNecessary paces from this point.
         lastConnectTime = System.currentTimeMillis()

@@ -30,16 +30,16 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
     private var stepIndex = 0
 
     // Baseline configuration.
-    var normalOffset = PrinotroApp.instance.settings.cacheSize * scale
-    private var peakValue = PrinotroApp.instance.settings.maxTrackPoints * 1 + 1
+    var normalOffset = PrinotroApp.instance.getSettings().cacheSize * scale
+    private var peakValue = PrinotroApp.instance.getSettings().maxTrackPoints * 1 + 1
     /**
      * This is the number of steps in maxSegments seconds. For example, 5 segments at 100 ms per
      * step gives 50 steps.
      */
-    private var cyclePeriod = PrinotroApp.instance.settings.maxSegments * 1000 / delayMs
-    private var randomMode = PrinotroApp.instance.settings.isOfflineMode
-    private var jitterRange = PrinotroApp.instance.settings.bufferCount * scale
-    private var baseline = PrinotroApp.instance.settings.gridSize * scale
+    private var cyclePeriod = PrinotroApp.instance.getSettings().maxSegments * 1000 / delayMs
+    private var randomMode = PrinotroApp.instance.getSettings().isOfflineMode
+    private var jitterRange = PrinotroApp.instance.getSettings().bufferCount * scale
+    private var baseline = PrinotroApp.instance.getSettings().gridSize * scale
 
     // Phase progression state.
     private var burstMode = false

@@ -124,7 +124,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
                         // 1) If there are no coordinates at all -> error
                         if (overlay.circles.isEmpty()
                             && overlay.points.isEmpty()
-                            && overlay.polylines.isEmpty()
+                            && overlay.lines.isEmpty()
                             && overlay.texts.isEmpty()
                         ) {
                             return R.string.msgOverlayNoCoordinates
@@ -136,8 +136,8 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
                             overlay.circles.lastOrNull()?.center,
                             overlay.points.firstOrNull()?.coordinate,
                             overlay.points.lastOrNull()?.coordinate,
-                            overlay.polylines.firstOrNull()?.path?.vertices?.firstOrNull(),
-                            overlay.polylines.lastOrNull()?.path?.vertices?.lastOrNull(),
+                            overlay.lines.firstOrNull()?.geometry?.points?.firstOrNull(),
+                            overlay.lines.lastOrNull()?.geometry?.points?.lastOrNull(),
                             overlay.texts.firstOrNull()?.position,
                             overlay.texts.lastOrNull()?.position
                         )
@@ -225,7 +225,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
                 if (annotations.isNotEmpty()) {
                     videoButton?.visibility = View.VISIBLE
                     toggleLocalLayerButton?.visibility = View.VISIBLE
-                    val active = parentModel?.currentTrack?.field?.showOverlayMap ?: false
+                    val active = parentModel?.currentTrack?.field?.annotationsVisible ?: false
                     toggleLocalLayerButton?.isChecked = active
 
 
@@ -252,7 +252,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
                 // The FileOverlayKey third argument, read back as fileSize, carries the overlay
                 // id. If the stored id is not among the maps, the selection is left as it is. Only
                 // a null id selects NONE.
-                parentModel?.currentTrack?.field?.overlayMapId?.let { overlayId ->
+                parentModel?.currentTrack?.field?.activeOverlayId?.let { overlayId ->
                     val index: Int? =
                         spinnerItems.indexOfFirst { it.fileSize == overlayId.toLong() }.takeIf { it != -1 }
                     if (index != null)
