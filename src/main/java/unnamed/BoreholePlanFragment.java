@@ -503,8 +503,8 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             case FIELD:
                 if (fieldData != null && fieldData.getField() != null) {
                     // the project takes the first position that is set
-                    if (fieldData.getProject().getPosition() == null) {
-                        fieldData.getProject().setPosition(GeoPosition.copyOf(position));
+                    if (fieldData.getProject().getState() == null) {
+                        fieldData.getProject().setState(GeoPosition.copyOf(position));
                         ProjectManager.getInstance().updateProject(fieldData.getProject(), null);
                     }
                     if (mapFragment.getPlanView() != null) {
@@ -1028,7 +1028,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                         + mCarrierKit.getSetup().getName() + ")";
                 titleView.setText(title);
             }
-            titleText.setText(wp.getProject().getName());
+            titleText.setText(wp.getProject().getKey());
             fieldNameView.setText(data.getField().getName());
 
             gridType = data.getGeometry().getGridType() != null
@@ -1176,9 +1176,9 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
                 // Local origin values are shown only when the project also has a position.
                 // Otherwise the origin rows keep their previous text.
-                if (wp.getProject().getPosition() != null) {
+                if (wp.getProject().getState() != null) {
                     Coordinate pointOfOrigin = GeoMath.forProject(wp.getProject(),
-                            wp.getField()).toLocal(wp.getProject().getPosition());
+                            wp.getField()).toLocal(wp.getProject().getState());
                     String contourInformation = getString(
                             R.string.point_of_origin) + "\n" + getString(
                             R.string.local_coordinates);
@@ -1204,7 +1204,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
             if (data.getField().getElevation() != null) {
                 fieldElevationView.setText(MeasurementFormatter.getInstance()
-                        .formatElevation(data.getField().getElevation()));
+                        .format(data.getField().getElevation(), false, false));
             } else {
                 fieldElevationView.setText("-");
             }
