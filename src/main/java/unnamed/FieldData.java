@@ -19,10 +19,10 @@ public class FieldData extends SensorSource {
 	 * Size comes from the measurements only while width is unset; geometry must be non-null.
 	 */
 	public static void applyPosition(FieldData model) {
-		if (model.geometry.getWidth() == null) {
+		if (model.geometry.getUiOnlyFieldWidth() == null) {
 			float[] size = FieldGeoUtils.getSize(model.items2);
-			model.geometry.setWidth(size[0]);
-			model.geometry.setHeight(size[1]);
+			model.geometry.setUiOnlyFieldWidth(size[0]);
+			model.geometry.setUiOnlyFieldHeight(size[1]);
 		}
 	}
 
@@ -112,10 +112,10 @@ public class FieldData extends SensorSource {
 		// Order matters: the point is made relative to the borehole, rotated against the field
 		// rotation, then shifted by the center-to-borehole offset. Without rotation, offset (10,
 		// 5), borehole (2, 2) and p (3, 4) give (11, 7).
-		if ((getState().getCenter() != null) && (getGeometry().getReferenceBorehole() != null)
+		if ((getState().getReferencePoint() != null) && (getGeometry().getReferenceBorehole() != null)
 		    && (getGeometry().getReferenceBorehole().getGeoPosition() != null)) {
 			double[] drawer2boreholeOffset = GeoMath
-			    .getOffset(getState().getCenter(), getGeometry()
+			    .getOffset(getState().getReferencePoint(), getGeometry()
 			        .getReferenceBorehole().getGeoPosition());
 
 			FieldPoint boreholeRelative = getGeometry().getReferenceBorehole().getPosition();
@@ -130,8 +130,8 @@ public class FieldData extends SensorSource {
 			return Coordinate.of((float)drawer2boreholeOffset[0] + point[0], (float)drawer2boreholeOffset[1] + point[1]);
 		}
 		/* field is relative to its given reference point */
-		else if ((getField().getReference() != null) && (getState().getCenter() != null)) {
-			double[] offset = GeoMath.getOffset(getState().getCenter(), getField().getReference());
+		else if ((getField().getReference() != null) && (getState().getReferencePoint() != null)) {
+			double[] offset = GeoMath.getOffset(getState().getReferencePoint(), getField().getReference());
 			return Coordinate.of((float)offset[0] + p.getX(), (float)offset[1] + p.getY());
 		}
 		/* field is shifted by its own origin */
@@ -174,7 +174,7 @@ public class FieldData extends SensorSource {
 	}
 
 	public FieldPoint computeAnchor() {
-		return FieldGeoUtils.getOffsetOrFallback(getState().getCenter(), getField().getReference(), getField().getOrigin(),
+		return FieldGeoUtils.getOffsetOrFallback(getState().getReferencePoint(), getField().getReference(), getField().getOrigin(),
 		    getField().getRotation());
 	}
 

@@ -590,4 +590,47 @@ public final class FieldGeoUtils {
             }
         }
     }
+
+    // needed by FieldData: width and height of the area the planned boreholes cover
+    public static float[] getSize(java.util.List<RankedMeasurement> measurements) {
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        if (measurements != null) {
+            for (RankedMeasurement m : measurements) {
+                FieldPoint p = m.getMeasurement();
+                minX = Math.min(minX, p.getX());
+                minY = Math.min(minY, p.getY());
+                maxX = Math.max(maxX, p.getX());
+                maxY = Math.max(maxY, p.getY());
+            }
+        }
+        return minX > maxX ? new float[]{0f, 0f} : new float[]{maxX - minX, maxY - minY};
+    }
+
+    // needed by FieldData: where a geo position lies in field coordinates, known through one point
+    // that has both (its geo position and its field position); the field is rotated by rotation
+    // degrees against north. Without the geo positions the known field point is returned.
+    public static FieldPoint getRelativePosition(GeoPosition position, GeoPosition knownGeo, FieldPoint knownPoint, Float rotation) {
+        if (position == null || knownGeo == null || knownPoint == null) {
+            return knownPoint != null ? FieldPoint.of2d(knownPoint.getX(), knownPoint.getY()) : FieldPoint.of2d(0, 0);
+        }
+        double[] offset = GeoMath.getOffset(knownGeo, position);
+        float[] point = {(float) offset[0], (float) offset[1]};
+        Matrix rotator = new Matrix();
+        rotator.postRotate(rotation != null ? rotation : 0);
+        rotator.mapPoints(point);
+        return FieldPoint.of2d(knownPoint.getX() + point[0], knownPoint.getY() + point[1]);
+    }
+
+    // needed by FieldData: the offset in metres of the field's reference from the map center, or
+    // the field's own origin when either is missing, or (0, 0)
+    public static FieldPoint getOffsetOrFallback(GeoPosition center, GeoPosition reference, Coordinate origin, Float rotation) {
+        if (center != null && reference != null) {
+            double[] offset = GeoMath.getOffset(center, reference);
+            return FieldPoint.of2d((float) offset[0], (float) offset[1]);
+        }
+        if (origin != null) {
+            return FieldPoint.of2d(origin.getX(), origin.getY());
+        }
+        return FieldPoint.of2d(0, 0);
+    }
 }
