@@ -448,7 +448,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
 
     public final void applyContrastPaints(int sectorColor) {
         // Luminance runs from 0 to 1, and 0.5 is the switch between light and dark text.
-        double luminance = ColorUtils.calculateLuminance(sectorColor);
+        double luminance = androidx.core.graphics.ColorUtils.calculateLuminance(sectorColor);
         // Farben anhand der Helligkeit anpassen
         if (luminance < 0.5) { // Dunkler Hintergrund -> Heller Text
             this.textPaint = this.style.getLabelPaint();

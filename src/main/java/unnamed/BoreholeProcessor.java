@@ -231,12 +231,12 @@ public class BoreholeProcessor {
                 // Spreads a batch evenly over one interval, e.g. interval 0.5 and 11 samples give
                 // 0.05 per sample.
                 float itv = interval / (float)(batch.size() - 1);
-                // In the last segment only the share given by the fraction is kept and respaced
-                // over the extra offset: 20 samples at fraction 0.4 keep 8, and an extra offset of
-                // 0.35 gives 0.05 spacing. Math.min stops a fraction above 1 from exceeding the
-                // batch.
+                // In the last segment only the share the extra offset makes of the interval is
+                // kept and respaced over the extra offset: 20 samples, an extra offset of 0.35 and
+                // an interval of 0.875 keep 8, at 0.05 spacing. Math.min stops a share above 1 from
+                // exceeding the batch.
                 if (p == sampleList.size() - 1 && offsets.getExtraOffset() != null) {
-                    batch = batch.subList(0, Math.min(Math.round((float)batch.size() * offsets.getFraction()), batch.size()));
+                    batch = batch.subList(0, Math.min(Math.round((float)batch.size() * offsets.getExtraOffset() / interval), batch.size()));
                     itv = offsets.getExtraOffset() / (batch.size() - 1);
                 }
 
@@ -469,14 +469,14 @@ public class BoreholeProcessor {
     }
 
     /**
-     * Returns false when an argument, the primary track, its probe or its channel is null.
+     * Returns false when an argument, the primary track or its probe is null.
      * Magnetometer boreholes use the primary track, metal detector boreholes the track for
      * sensorId.
      */
     public static boolean processBorehole(
             FieldEntity field, BoreholeFieldInfoEntity fieldInfo, BoreholeContainer container, Vehicle carrierSystem,
             Integer sensorId, MeasurementData2 measurement) {
-        if (container != null && carrierSystem != null && measurement != null && container.getSensorTrack() != null && fieldInfo != null && container.getSensorTrack().getProbe() != null && container.getSensorTrack().getProbe().getChannel() != null) {
+        if (container != null && carrierSystem != null && measurement != null && container.getSensorTrack() != null && fieldInfo != null && container.getSensorTrack().getProbe() != null) {
             Logger2.debug("process BOREHOLE %s", container.getBorehole().getNumber());
             boolean isMetalDetector = container.getSensorTrack().getProbe().getType() == SensorType.METAL_DETECTOR;
             // With several magnetometer tracks, those with fewer than 10 samples are removed from

@@ -59,4 +59,10 @@ public final class ResourceIds {
     public static int newFieldTitle = R.string.new_field_title;
     public static int newFieldMessage = R.string.new_field_message;
     public static int newFieldConfirm = R.string.new_field_confirm;
+    // needed by BoreholeMarker: the marker's ring and its colour per borehole state
+    public static int markerStroke = R.color.marker_stroke;
+    public static int statusSet = R.color.status_set;
+    public static int statusMeasured = R.color.status_measured;
+    public static int statusEvaluated = R.color.status_evaluated;
+    public static int statusFilled = R.color.status_filled;
 }
