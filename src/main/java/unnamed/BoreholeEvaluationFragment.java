@@ -3,6 +3,7 @@ package unnamed;
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Lazy;
+import kotlin.Pair;
 import kotlin.Function;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.FunctionAdapter;
@@ -103,13 +104,15 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public final Lazy sensorTypeLazy;
     public FieldData fieldContext;
     public MediaItemsLayer mediaLayer;
+    /** The field's name as the caller of newInstance gives it; set only for a field with a name. */
+    public String fieldName;
     /**
      * Callbacks from the measurement detail fragment. They keep osciFragment, the bottom bar
      * buttons and the depth slider in line with whether that detail is open.
      */
     public final BoreholeMeasurementFragment.BaseInteractor interactor = new BoreholeMeasurementFragment.BaseInteractor() {
         @Override
-        public void onHoleSelected(int newHoleNo) {
+        public void setActiveSensor(int newHoleNo) {
             BoreholePlanView boreholePlanView = BoreholeEvaluationFragment.this.boreholePlanView;
             if (boreholePlanView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
@@ -148,7 +151,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
 
         @Override
-        public void onClosed() {
+        public void unregisterFragment() {
             DepthRangeView depthRangeView;
             BoreholeEvaluationFragment.this.osciFragment = null;
             MeasurementBottomBar bottomBar = BoreholeEvaluationFragment.this.bottomBar;
@@ -174,7 +177,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
 
         @Override
-        public void onOpened(BoreholeMeasurementFragment frag) {
+        public void registerFragment(BoreholeMeasurementFragment frag) {
             Pair<Float, Float> currentValues;
             DepthRangeView depthRangeView;
             DepthRangeView depthRangeView2;
@@ -209,17 +212,17 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             currentValues = depthRangeView4.getCurrentValues();
             BoreholeMeasurementFragment osciFragment = BoreholeEvaluationFragment.this.osciFragment;
             if (osciFragment != null) {
-                osciFragment.setDepthRange(currentValues.c(), currentValues.d());
+                osciFragment.setDepthRange(currentValues.getFirst(), currentValues.getSecond());
             }
         }
 
         @Override
-        public SensorSource getFieldContext() {
+        public FieldData getFieldContext() {
             return BoreholeEvaluationFragment.this.fieldContext;
         }
 
         @Override
-        public Lifecycle getHostLifecycle() {
+        public Lifecycle getLifecycle() {
             Lifecycle c = BoreholeEvaluationFragment.this.getLifecycle();
             Intrinsics.checkNotNullExpressionValue(c, "lifecycle");
             return c;
@@ -248,7 +251,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 return SensorType.fromValue(arguments.getInt(ARG_SENSOR_TYPE, 0));
             }
         }
-        this.sensorTypeLazy = LazyKt.lazy(new SensorTypeInitializer());
+        this.sensorTypeLazy = kotlin.LazyKt.lazy(new SensorTypeInitializer());
     }
 
     /**
@@ -332,7 +335,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             return;
         }
         NamedRecord descriptor = getFieldDescriptor();
-        String f = descriptor != null ? descriptor.getFieldKey() : null;
+        String f = descriptor != null ? descriptor.getDescription() : null;
         if (f == null) {
             return;
         }
@@ -362,7 +365,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         if (menuItem4 != null) {
             MediaItemsLayer mediaLayerBase = this.mediaLayer;
             if (mediaLayerBase != null) {
-                z = mediaLayerBase.isLayerVisible();
+                z = mediaLayerBase.isVisible();
             } else {
                 z = false;
             }
@@ -425,12 +428,12 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             } else if (itemId == R.id.menu_media) {
                 MediaItemsLayer mediaLayerBase = this.mediaLayer;
                 if (mediaLayerBase != null) {
-                    boolean z3 = !mediaLayerBase.isLayerVisible();
+                    boolean z3 = !mediaLayerBase.isVisible();
                     MenuItem menuItem3 = this.mediaMenuItem;
                     if (menuItem3 != null) {
                         menuItem3.setChecked(z3);
                     }
-                    mediaLayerBase.setLayerVisible(z3);
+                    mediaLayerBase.setVisible(z3);
                     BoreholePlanView boreholePlanView2 = this.boreholePlanView;
                     if (boreholePlanView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
@@ -440,7 +443,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     StringBuilder append = new StringBuilder().append(KEY_MEDIA_VISIBLE);
                     NamedRecord descriptor = getFieldDescriptor();
-                    editor.putBoolean(append.append(descriptor != null ? descriptor.getFieldKey() : null).toString(), z3).apply();
+                    editor.putBoolean(append.append(descriptor != null ? descriptor.getDescription() : null).toString(), z3).apply();
                 }
             } else if (itemId == R.id.menu_compensate) {
                 ProjectDescription projectDescription = getFieldIdentity();
@@ -617,7 +620,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         if (descriptor2 != null) {
             // Loads the borehole context asynchronously. The plan, overlay, media layer and
             // compass are set up only after the result arrives.
-            FieldService.getInstance().loadBoreholeContext(descriptor2.getId(), descriptor2.getProjectKey(), new ResultCallback() {
+            FieldService.getInstance().loadBoreholeContext(descriptor2.getId(), descriptor2.getFieldId(), new ResultCallback() {
                 @Override
                 public void onResult(DbResponse<?> dbResponse) {
                     Object data;
@@ -676,7 +679,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                             arrayList.add(obj);
                         }
                     }
-                    boreholePlanView2.updateFieldSpecificValues(h, n, o, m, floatValue, k, f2, z, gridType, arrayList, ListFactory.emptyList());
+                    boreholePlanView2.updateFieldSpecificValues(h, n, o, m, floatValue, k, f2, z, gridType, arrayList, CollectionsKt.emptyList());
                     SensorType sensorTypeValue = BoreholeEvaluationFragment.this.getSensorTypeValue();
                     if (sensorTypeValue != null) {
                         // Limits are computed with compensation on, matching the switch, which
@@ -746,7 +749,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
                             StringBuilder builder = new StringBuilder().append(KEY_MEDIA_VISIBLE);
                             NamedRecord descriptor3 = BoreholeEvaluationFragment.this.getFieldDescriptor();
-                            z2 = preferences.getBoolean(builder.append(descriptor3 != null ? descriptor3.getFieldKey() : null).toString(), false);
+                            z2 = preferences.getBoolean(builder.append(descriptor3 != null ? descriptor3.getDescription() : null).toString(), false);
                         } else {
                             z2 = false;
                         }
@@ -756,7 +759,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         }
                         MediaItemsLayer mediaLayerBase2 = BoreholeEvaluationFragment.this.mediaLayer;
                         if (mediaLayerBase2 != null) {
-                            mediaLayerBase2.setLayerVisible(z2);
+                            mediaLayerBase2.setVisible(z2);
                         }
                     }
                     FieldData fieldContext2 = BoreholeEvaluationFragment.this.fieldContext;
@@ -789,8 +792,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             });
             // Targets are observed for this field key and sensor type. Each emission replaces the
             // whole target list.
-            LiveData h = PrinotroApp.Companion.getInstance().getDatabase().getTargetDao().getTargets(descriptor2.getFieldKey(), getSensorTypeValue());
-            LifecycleProvider mf = getViewLifecycleOwner();
+            LiveData h = PrinotroApp.Companion.getInstance().getDatabase().getTargetDao().observeByFieldUuidAndSensorType(descriptor2.getDescription(), getSensorTypeValue());
+            androidx.lifecycle.LifecycleOwner mf = getViewLifecycleOwner();
             final class TargetsObserver extends Lambda implements Function1 {
                 public TargetsObserver() {
                     super(1);
@@ -809,10 +812,10 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 }
             }
             final Function1 function1 = new TargetsObserver();
-            h.h(mf, obj -> invokeTargetsObserver(function1, obj));
+            h.observe(mf, obj -> invokeTargetsObserver(function1, obj));
             // Media items are observed by field id. Each emission replaces the whole media list.
-            LiveData c2 = MediaRepository.INSTANCE.observeMediaItems(descriptor2.getId());
-            LifecycleProvider mf2 = getViewLifecycleOwner();
+            LiveData c2 = MediaRepository.INSTANCE.getMediaItems(descriptor2.getId());
+            androidx.lifecycle.LifecycleOwner mf2 = getViewLifecycleOwner();
             final class MediaObserver extends Lambda implements Function1 {
                 public MediaObserver() {
                     super(1);
@@ -831,7 +834,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 }
             }
             final Function1 function12 = new MediaObserver();
-            c2.h(mf2, obj -> invokeMediaObserver(function12, obj));
+            c2.observe(mf2, obj -> invokeMediaObserver(function12, obj));
         }
     }
 
@@ -888,7 +891,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         if (e != null && c != null) {
             MapTileDownloadController mapTileDownloadController = new MapTileDownloadController(getContext(), this, this);
             long d = e.getSize();
-            String uuid = e.getUuid();
+            String uuid = e.getAuthor();
             Intrinsics.checkNotNullExpressionValue(uuid, "project.uuid");
             mapTileDownloadController.checkAndStartDownload(d, uuid, GeoMath.computeBounds(e, c));
             return true;
@@ -981,7 +984,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         ProjectDescription projectDescription = getFieldIdentity();
         NamedRecord descriptor = getFieldDescriptor();
         View view = null;
-        String f = descriptor != null ? descriptor.getFieldKey() : null;
+        String f = descriptor != null ? descriptor.getDescription() : null;
         if (f == null) {
             f = "";
         }
@@ -1065,7 +1068,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public final void saveMapVisibility(boolean z) {
         Context context = getContext();
         NamedRecord descriptor = getFieldDescriptor();
-        String f = descriptor != null ? descriptor.getFieldKey() : null;
+        String f = descriptor != null ? descriptor.getDescription() : null;
         if (f == null) {
             return;
         }
@@ -1191,7 +1194,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         } else {
             title = null;
         }
-        BoreholeMeasurementFragment fragment = BoreholeMeasurementFragment.factory.newInstance(this.interactor,
+        BoreholeMeasurementFragment fragment = BoreholeMeasurementFragment.factory.createForTracks(this.interactor,
                 FieldGeoUtils.toLongArray(list), sensorType, false, title);
         getChildFragmentManager().beginTransaction().replace(R.id.evaluation_fragment_detail_content, fragment, fragment.getClass().getSimpleName()).addToBackStack(BoreholeMeasurementFragment.class.getSimpleName()).commit();
         View container = this.detailFragContainer;
@@ -1273,8 +1276,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     boreholePlanView3 = null;
                 }
                 List<BoreholeContainer> multiselectionData = boreholePlanView3.getMultiselectionData();
-                float f = currentValues.c();
-                float f2 = currentValues.d();
+                float f = currentValues.getFirst();
+                float f2 = currentValues.getSecond();
                 Switch r6 = this.switchCompensate;
                 if (r6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
@@ -1367,7 +1370,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         for (BoreholeContainer borehole : list) {
             List e2 = borehole.getSensorTracks();
             Intrinsics.checkNotNullExpressionValue(e2, "bh.sensorTracks");
-            MutableCollectionUtils.addAll(arrayList, e2);
+            CollectionsKt.addAll(arrayList, e2);
         }
         ArrayList<String> arrayList2 = new ArrayList<>();
         for (Object obj : arrayList) {
@@ -1438,10 +1441,10 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     for (BoreholeContainer borehole3 : multiselectionData) {
                         List e = borehole3.getSensorTracks();
                         Intrinsics.checkNotNullExpressionValue(e, "bh.sensorTracks");
-                        MutableCollectionUtils.addAll(arrayList, e);
+                        CollectionsKt.addAll(arrayList, e);
                     }
                     // One measurement id per sensor track of every selected borehole.
-                    ArrayList<Long> arrayList2 = new ArrayList<>(IterableUtils.collectionSizeOrDefault(arrayList, 10));
+                    ArrayList<Long> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     for (Object obj : arrayList) {
                         arrayList2.add(Long.valueOf(((SensorTrack) obj).getMeasurement().getId()));
                     }
@@ -1494,7 +1497,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 arrayList.add(p);
             }
         }
-        ArrayList arrayList2 = new ArrayList(IterableUtils.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (BoreholeContainer borehole2 : list) {
             arrayList2.add(borehole2.getEntity().getPosition());
         }
@@ -1554,9 +1557,9 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     }
 
     public final void clearBackStack() {
-        int count = getChildFragmentManager().o0();
+        int count = getChildFragmentManager().getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            getChildFragmentManager().a1();
+            getChildFragmentManager().popBackStack();
         }
     }
 
@@ -1639,6 +1642,11 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         setMapLayerVisible(true, true);
     }
 
+    /** The measurements can be shown once the borehole field has loaded and the view is attached. */
+    public final boolean isReadyForAction() {
+        return this.fieldContext != null && getContext() != null && !isDetached();
+    }
+
     /**
      * Null when the arguments carry no sensor type.
      */
@@ -1668,7 +1676,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             Intrinsics.checkNotNullParameter(project, "project");
             Intrinsics.checkNotNullParameter(sensorType, "sensorType");
             Bundle bundle = new Bundle();
-            bundle.putSerializable("FieldDescr", new NamedRecord(project.getSize(), project.getName(), project.getUuid(), field.getId(), field.getName(), field.getType()));
+            bundle.putSerializable("FieldDescr", new NamedRecord(project.getSize(), project.getKey(), project.getAuthor(), field.getId(), field.getName(), field.getUuid()));
             bundle.putInt(ARG_SENSOR_TYPE, sensorType.getValue());
             BoreholeEvaluationFragment boreholeEvaluationFragment = new BoreholeEvaluationFragment();
             boreholeEvaluationFragment.setArguments(bundle);

@@ -80,4 +80,52 @@ public class FieldService {
             return field != null && field.getProjectId() == projectId ? field : null;
         });
     }
+
+    // needed by FieldEvaluationFragment
+    /**
+     * The value range of the field's readings per sensor type: the largest absolute peak of its
+     * sensor tracks, raw and with each track's compensation taken off. surface picks the surface
+     * tracks, else the borehole tracks. The response carries a ScaleTable.
+     */
+    public void requestScaleTable(final long fieldId, final boolean surface, ResultCallback callback) {
+        run(surface ? AppContext.FIELD_GET_SURFACE_FIELD : AppContext.FIELD_GET_BOREHOLE_FIELD, callback, () -> {
+            String tracks = surface
+                    ? "surface_sensor_tracks s JOIN surfacetracks t ON s.surfacetrackId = t.id"
+                    : "borehole_sensor_tracks s JOIN boreholes t ON s.boreholeId = t.id";
+            java.util.List<ScaleTable.ScaleEntry> entries = new java.util.ArrayList<>();
+            try (android.database.Cursor cursor = PrinotroApp.getInstance().getDatabase().query("SELECT p.sensorConfigsensorType, "
+                    + "MAX(MAX(ABS(s.minPeakValue), ABS(s.maxPeakValue))), "
+                    + "MAX(MAX(ABS(s.minPeakValue - s.compensation), ABS(s.maxPeakValue - s.compensation))) "
+                    + "FROM " + tracks + " JOIN ProbeEntity p ON s.probeId = p.id "
+                    + "WHERE t.fieldId = ? AND p.sensorConfigsensorType IS NOT NULL GROUP BY p.sensorConfigsensorType", new Object[]{fieldId})) {
+                while (cursor.moveToNext()) {
+                    entries.add(new ScaleTable.ScaleEntry(Converters.toSensorType(cursor.getInt(0)), cursor.getDouble(1), cursor.getDouble(2)));
+                }
+            }
+            return new ScaleTable(entries);
+        });
+    }
+
+    // needed by BoreholeEvaluationFragment
+    /**
+     * Reads what the evaluation of a borehole field shows: the project, the field with its
+     * boreholes and grid items, and the carrier systems its boreholes were measured with. The
+     * response carries a FeatureEvent.
+     */
+    public void loadBoreholeContext(final long projectId, final long fieldId, ResultCallback callback) {
+        run(AppContext.FIELD_GET_BOREHOLE_FIELD, callback, () -> {
+            de.prinotro.eva4mobile.database.PrinotroDatabase db = PrinotroApp.getInstance().getDatabase();
+            FeatureData data = FeatureData.load(db, fieldId, PrinotroApp.getInstance().getCurrentUser());
+            java.util.List<VehicleEntity> vehicles = new java.util.ArrayList<>();
+            java.util.Set<Long> vehicleIds = new java.util.HashSet<>();
+            for (BoreholeContainer borehole : data.getBoreholes()) {
+                Long vehicleId = borehole.getBorehole().getVehicleId();
+                Vehicle vehicle = vehicleId != null && vehicleIds.add(vehicleId) ? db.getVehicleDao().findById(vehicleId) : null;
+                if (vehicle != null) {
+                    vehicles.add(vehicle.getVehicle());
+                }
+            }
+            return new FeatureEvent(db.getProjectDao().getById(projectId), data, vehicles);
+        });
+    }
 }

@@ -53,4 +53,9 @@ public class ProjectDescription implements Serializable {
     public String toString() {
         return name;
     }
+
+    // needed by TargetListFragment, TargetPickerFragment: the description of a stored project (its UUID)
+    public ProjectDescription(ProjectEntity project) {
+        this(project.getId(), project.getName(), project.getUuid());
+    }
 }

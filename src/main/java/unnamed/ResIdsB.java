@@ -16,4 +16,5 @@ public final class ResIdsB {
 
     // application shell (main activity)
     public static int a = R.menu.main_menu;
+    public static int mapMenu = R.menu.target_picker_map_menu;
 }

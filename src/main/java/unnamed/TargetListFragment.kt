@@ -84,11 +84,15 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             .show()
     }
 
+    /** The CSV file of the last export, opened once it is stored. */
+    private var lastExportFile: File? = null
+
     /**
      * Lets the user pick a storage target or the system share sheet for the exported CSV file.
      */
     private fun shareExportFile(exportedFile: File) {
         val context = context ?: return
+        lastExportFile = exportedFile
 
         transferManager.fetchStorageOptions { options ->
             val localOpt = options.toMutableList().also {
@@ -98,7 +102,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             OptionDialog(
                 context,
                 ResourceIds7.exportTo,
-                onChosen = { chosenOption ->
+                { chosenOption ->
                     val activity = this.activity ?: return@OptionDialog
                     if (activity.isFinishing || isDetached) return@OptionDialog
 
@@ -134,7 +138,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                         else -> Unit
                     }
                 }
-            ).show2(localOpt)
+            ).show(localOpt)
         }
     }
 
@@ -158,7 +162,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
 
                 // After the success dialog the exported file is opened; nothing happens if there
                 // is no export file or the fragment has lost its context.
-                val exportFile = AppStorage2.getExportFile() ?: return
+                val exportFile = lastExportFile ?: return
                 FileOpener.open(exportFile, context ?: return)
             }
             else -> {}

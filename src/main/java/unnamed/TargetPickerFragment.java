@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import de.prinotro.eva4mobile.common.spinner.AfSpinner;
 
@@ -34,11 +35,9 @@ public final class TargetPickerFragment extends SelectableListFragment<TargetPic
     public static final TargetPickerFragment.Companion FACTORY = new TargetPickerFragment.Companion((DefaultConstructorMarker)null);
 
     public TargetPickerFragment() {
-        FragmentProvider fragmentProvider = new FragmentProvider(this);
-        // NONE adds no locking, so the owner must be resolved from one thread only.
-        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerProvider(fragmentProvider));
+        // NONE adds no locking, so the view model must be resolved from one thread only.
         // The view model is scoped to this fragment and created on the first getViewModel call.
-        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TargetPickerViewModel.class), new ViewModelStoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+        viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new ViewModelProvider(this).get(TargetPickerViewModel.class));
     }
 
     @Override
@@ -232,6 +231,6 @@ public final class TargetPickerFragment extends SelectableListFragment<TargetPic
     }
 
     private void superObserveProject(View view) {
-        super.observeProject(view);
+        super.onViewReady(view);
     }
 }

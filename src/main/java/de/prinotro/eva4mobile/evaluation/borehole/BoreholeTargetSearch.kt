@@ -187,9 +187,9 @@ class BoreholeTargetSearch(
                     needTimestampFile = false
                     val db = PrinotroApp.instance.getDatabase()
                     // A missing date counts as epoch 0, so it never outranks a real modification.
-                    val lastImport = db.fieldDao.getLastImportDate(fieldDescr.timestamp)
+                    val lastImport = db.fieldDao.getModificationDate(fieldDescr.timestamp)
                         ?: Date(0)
-                    val lastExport = db.fieldDao.getLastExportDate(fieldDescr.timestamp)
+                    val lastExport = db.fieldDao.getModificationDate(fieldDescr.timestamp)
                         ?: Date(0)
                     val lastModification = maxOf(lastImport.time, lastExport.time)
                     // The timestamp file is named after its creation time; a name that is not a
@@ -339,7 +339,7 @@ class BoreholeTargetSearch(
                 val project: ProjectE4X2 = E4XMapper.instance.toProject(projectDto.project, projectDto)
                 ProjectExporter.writeToJson(project, ProjectE4X2::class.java, pDbFile)
             } catch (e: Exception) {
-                AppLogger.error(e, "Couldn't export Project with id: %s", projectDto.project.pid)
+                AppLogger.error(e, "Couldn't export Project with id: %s", projectDto.project.id)
                 // Rethrown so the coroutine's error handler reports it. exportFinished stays
                 // false, so a later cancel() removes the partial export.
                 throw e

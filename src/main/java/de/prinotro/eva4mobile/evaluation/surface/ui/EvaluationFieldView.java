@@ -349,7 +349,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	}
 
 	@Override
-	public void onGestureEnded() {
+	public void onScrollStarted() {
 		// Nothing to do
 	}
 

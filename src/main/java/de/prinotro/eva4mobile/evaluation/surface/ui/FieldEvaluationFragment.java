@@ -519,7 +519,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         // creates the evaluator. onGridResult depends on both values.
         ProjectManager2.INSTANCE.getFieldEvalFragmentData(fieldDescr.getId(), fieldDescr.getTimestamp(), this::onFieldLoaded);
         PrinotroApp.getInstance().getDatabase().getTargetDao().observeByFieldUuidAndSensorType(fieldDescr.getDescription(), sensorType).observe(this.getViewLifecycleOwner(), this::setTargets);
-        MediaRepository.Companion.getMediaItems(fieldDescr.getId()).observe(this.getViewLifecycleOwner(), this::setMediaItems);
+        MediaRepository.INSTANCE.getMediaItems(fieldDescr.getId()).observe(this.getViewLifecycleOwner(), this::setMediaItems);
     }
 
     private Unit onFieldLoaded(FieldEvalFragData fr) {
