@@ -1,50 +1,65 @@
 package unnamed;
 
+import de.prinotro.eva4mobile.database.PrinotroDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.prinotro.eva4mobile.database.PrinotroDatabase;
-
 /**
- * A borehole field with what its plan shows: the field, its borehole settings, its boreholes with
- * their sensor tracks, its grid items and the user it is opened by.
+ * A borehole field as one piece: the field, its borehole settings, its grid items, its boreholes
+ * (each with its sensor tracks and their probes) and the user who recorded it.
  */
 public class FeatureData {
     private final FieldEntity field;
     private final BoreholeFieldInfoEntity fieldInfo;
-    private final List<BoreholeContainer> boreholes;
     private final List<RankedMeasurement> measurements;
+    private final List<BoreholeContainer> boreholes;
     private final CurrentUser user;
 
-    public FeatureData(FieldEntity field, BoreholeFieldInfoEntity fieldInfo, List<BoreholeContainer> boreholes,
-                       List<RankedMeasurement> measurements, CurrentUser user) {
+    public FeatureData(FieldEntity field, BoreholeFieldInfoEntity fieldInfo, List<RankedMeasurement> measurements,
+                       List<BoreholeContainer> boreholes, CurrentUser user) {
         this.field = field;
         this.fieldInfo = fieldInfo;
-        this.boreholes = boreholes;
         this.measurements = measurements;
+        this.boreholes = boreholes;
         this.user = user;
     }
 
-    /** Reads the field with its settings, boreholes (each with its sensor tracks) and grid items. */
-    public static FeatureData load(PrinotroDatabase db, long fieldId, CurrentUser user) {
+    /** The borehole field with this id from the database, or null when there is no such field. */
+    public static FeatureData load(PrinotroDatabase db, long fieldId) {
+        FieldEntity field = db.getFieldDao().findById(fieldId);
+        if (field == null) {
+            return null;
+        }
         List<BoreholeContainer> boreholes = new ArrayList<>();
-        for (BoreholeEntity entity : db.getBoreholeDao().getBoreholeEntities(fieldId)) {
+        for (BoreholeEntity borehole : db.getBoreholeDao().getBoreholeEntities(fieldId)) {
             BoreholeContainer container = new BoreholeContainer();
-            container.setBorehole(entity);
-            List<SensorTrack> tracks = new ArrayList<>();
-            for (SensorTrackEntity trackEntity : db.getBoreholeDao().getSensorTracks(entity.getId())) {
+            container.setBorehole(borehole);
+            for (SensorTrackEntity entity : db.getBoreholeDao().getSensorTracks(borehole.getId())) {
                 SensorTrack track = new SensorTrack();
-                track.setEntity(trackEntity);
-                tracks.add(track);
+                track.setEntity(entity);
+                if (entity.getProbeId() != null) {
+                    List<Probe2> probes = db.getProbeDao().getByIds(entity.getProbeId());
+                    if (!probes.isEmpty()) {
+                        track.setProbe(probes.get(0));
+                    }
+                }
+                container.getSensorTracks().add(track);
             }
-            container.setSensorTracks(tracks);
+            // The first track is the one a magnetometer borehole is measured with.
+            if (!container.getSensorTracks().isEmpty()) {
+                container.setSensorTrack(container.getSensorTracks().get(0));
+            }
             boreholes.add(container);
         }
-        return new FeatureData(db.getFieldDao().findById(fieldId), db.getFieldDao().findFieldInfo(fieldId).orElse(null),
-                boreholes, new ArrayList<>(db.getGridItemDao().getByFieldId(fieldId)), user);
+        return new FeatureData(field, db.getFieldDao().findFieldInfo(fieldId).orElse(null),
+                db.getGridItemDao().getByFieldId(fieldId), boreholes, db.getUserDao().findById(field.getUserId()));
     }
 
     public FieldEntity getField() {
+        return field;
+    }
+
+    public FieldEntity getFeature() {
         return field;
     }
 
@@ -56,16 +71,20 @@ public class FeatureData {
         return fieldInfo;
     }
 
+    public BoreholeFieldInfoEntity getSegments() {
+        return fieldInfo;
+    }
+
+    public List<RankedMeasurement> getMeasurements() {
+        return measurements;
+    }
+
     public List<BoreholeContainer> getBoreholes() {
         return boreholes;
     }
 
     public List<BoreholeContainer> getRoutes() {
         return boreholes;
-    }
-
-    public List<RankedMeasurement> getMeasurements() {
-        return measurements;
     }
 
     public CurrentUser getUser() {

@@ -115,7 +115,7 @@ public class FieldService {
     public void loadBoreholeContext(final long projectId, final long fieldId, ResultCallback callback) {
         run(AppContext.FIELD_GET_BOREHOLE_FIELD, callback, () -> {
             de.prinotro.eva4mobile.database.PrinotroDatabase db = PrinotroApp.getInstance().getDatabase();
-            FeatureData data = FeatureData.load(db, fieldId, PrinotroApp.getInstance().getCurrentUser());
+            FeatureData data = FeatureData.load(db, fieldId);
             java.util.List<VehicleEntity> vehicles = new java.util.ArrayList<>();
             java.util.Set<Long> vehicleIds = new java.util.HashSet<>();
             for (BoreholeContainer borehole : data.getBoreholes()) {

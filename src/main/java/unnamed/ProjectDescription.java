@@ -54,7 +54,7 @@ public class ProjectDescription implements Serializable {
         return name;
     }
 
-    // needed by TargetListFragment, TargetPickerFragment: the description of a stored project (its UUID)
+    // needed by MeterMapFragment, TargetListFragment, TargetPickerFragment: the description of a stored project (its UUID)
     public ProjectDescription(ProjectEntity project) {
         this(project.getId(), project.getName(), project.getUuid());
     }

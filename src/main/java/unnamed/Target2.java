@@ -162,4 +162,12 @@ public class Target2 {
     public void setPosition(Coordinate position) { this.position = position; }
     public GeoPosition getGeoPosition() { return geoPosition; }
     public void setGeoPosition(GeoPosition geoPosition) { this.geoPosition = geoPosition; }
+
+    // needed by ProbeMarker
+    /** The number a target's marker shows. */
+    public long getNumber() { return id; }
+
+    // needed by ProbeMarker
+    /** A target's marker is coloured by its work state. */
+    public TargetState getMarkerColor() { return status; }
 }
