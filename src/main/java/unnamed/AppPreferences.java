@@ -988,4 +988,15 @@ public final class AppPreferences
     public boolean isShowInternalDevice() {
         return this.preferences.getBoolean("KEY_SHOW_INTERNAL_DEVICE", false);
     }
+
+    // needed by SurfaceFieldExporter, BoreholeFieldExporter, LegacyExportPipeline
+    /** The distance in metres beyond which two magnetometer readings of a track are not joined. */
+    public double magnetometerDataGapSize() {
+        return this.preferences.getFloat("magnetometer_data_gap_size", 0.5f);
+    }
+
+    /** The distance in metres beyond which two metal-detector readings of a track are not joined. */
+    public double metalDetectorDataGapSize() {
+        return this.preferences.getFloat("metal_detector_data_gap_size", 0.5f);
+    }
 }

@@ -136,4 +136,20 @@ public final class AppSettings {
     public void setTargetFeatureEnabled(boolean enabled) {
         preferences.edit().putBoolean("target_feature_enabled", enabled).apply();
     }
+
+    // needed by LegacyExportPipeline
+    /** The gap, in metres, a legacy export leaves between lines of data. */
+    public double getNumFormatSeparator() {
+        return PrinotroApp.getInstance().getPreferences().magnetometerDataGapSize();
+    }
+
+    /** The field separator of CSV-like exports. */
+    public char getFieldsSeparator() {
+        return PrinotroApp.getInstance().getPreferences().getCsvSeparator();
+    }
+
+    /** The magnetometer scale of the oscilloscope. */
+    public String getMgOsciScale() {
+        return PrinotroApp.getInstance().getPreferences().getMagnetometerScale();
+    }
 }

@@ -336,12 +336,12 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             // sensor types use the magnetometer setting.
             val dataGapSize = if ((fields[key]?.size ?: 0) > 0) {
                 when (fields[key]?.firstOrNull()?.sensorType) {
-                    SensorType.MAGNETOMETER -> PrinotroApp.instance.settings.magnetometerDataGapSize()
-                    SensorType.METAL_DETECTOR -> PrinotroApp.instance.settings.metalDetectorDataGapSize()
-                    else -> PrinotroApp.instance.settings.magnetometerDataGapSize()
+                    SensorType.MAGNETOMETER -> PrinotroApp.instance.settings().magnetometerDataGapSize()
+                    SensorType.METAL_DETECTOR -> PrinotroApp.instance.settings().metalDetectorDataGapSize()
+                    else -> PrinotroApp.instance.settings().magnetometerDataGapSize()
                 }
             } else {
-                PrinotroApp.instance.settings.magnetometerDataGapSize()
+                PrinotroApp.instance.settings().magnetometerDataGapSize()
             }
 
             writer.name("DataGapSize").value(dataGapSize)

@@ -22,6 +22,7 @@ import de.prinotro.eva4mobile.transfer.model.dto_e4x2.TextLocation;
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.ZipFormatE4X2;
 
 import java.io.File;
+import org.apache.commons.io.FileUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +51,7 @@ public final class E4XMapper {
       // A null position maps to null rather than to a zero point.
       return geoPoint == null
               ? null :
-              new GeodeticReferencePointE4X2(geoPoint.getLatitude(), geoPoint.getLongitude(), geoPoint.getHeight());
+              new GeodeticReferencePointE4X2(geoPoint.getLongitude(), geoPoint.getLatitude(), geoPoint.getHeightAbvEllipsoid());
    }
 
    /**
@@ -61,7 +62,7 @@ public final class E4XMapper {
       // projectTo is called on it.
       return point == null
               ? null :
-              this.toPoint2D(referencePoint.projectTo(point));
+              this.toPoint2D(referencePoint.toProjectPoint(point));
    }
 
    /**
@@ -81,41 +82,41 @@ public final class E4XMapper {
          Date time = annotationEntity.getUpdatedAt();
          Annotation annotation = annotationEntity.getAnnotation();
          Integer type = annotation.getType().getNumberRep();
-         Coordinate startPoint1 = annotation.getStartPoint();
+         Coordinate startPoint1 = annotation.getPrimaryMeter();
          // A missing start or end point is exported as 0.0 on both axes, so it cannot be told
          // apart from a point at the origin.
          double startX = startPoint1 != null ? startPoint1.getX() : 0.0;
-         Coordinate startPoint2 = annotation.getStartPoint();
+         Coordinate startPoint2 = annotation.getPrimaryMeter();
          double startY = startPoint2 != null ? startPoint2.getY() : 0.0;
          Point2DE4X2 startPoint = new Point2DE4X2(startX, startY);
-         Coordinate endPoint1 = annotation.getEndPoint();
+         Coordinate endPoint1 = annotation.getSecondaryMeter();
          double endX = endPoint1 != null ? endPoint1.getX() : 0.0;
-         Coordinate endPoint2 = annotation.getEndPoint();
+         Coordinate endPoint2 = annotation.getSecondaryMeter();
          double endY = endPoint2 != null ? endPoint2.getY() : 0.0;
          Point2DE4X2 endPoint = new Point2DE4X2(endX, endY);
          Double width = (double) annotation.getWidth();
          Double height = (double) annotation.getHeight();
-         Double rotation = (double) annotation.getRotation();
-         Double scale = (double) annotation.getScale();
-         int fillColor = annotation.getFillColor();
+         Double rotation = (double) annotation.getAngle();
+         Double scale = (double) annotation.getOpacity();
+         int fillColor = annotation.getBorderColor();
          // Splits the packed int into its four bytes from high to low; & 255 drops the sign bits
          // that >> copies in. Example: 0x80FF0000 gives 128, 255, 0, 0.
          ColorE4X2 fillColorType = new ColorE4X2(fillColor >> 24 & 255, fillColor >> 16 & 255, fillColor >> 8 & 255, fillColor & 255);
-         Double opacity = (double) annotation.getOpacity();
-         Integer layer = annotation.getLayer();
+         Double opacity = (double) annotation.getBorderThickness();
+         Integer layer = annotation.getZOrder();
          String text = annotation.getText();
-         Double fontSize = (double) annotation.getFontSize();
+         Double fontSize = (double) annotation.getTextFontSize();
          int textColor = annotation.getTextColor();
          ColorE4X2 textColorType = new ColorE4X2(textColor >> 24 & 255, textColor >> 16 & 255, textColor >> 8 & 255, textColor & 255);
-         String fontName = annotation.getFontName();
+         String fontName = annotation.getTextFontFamily();
          TextLocation textLocation = annotation.getTextLocation();
          // Null when the annotation has no text location; the field stays absent instead of
          // getting a default.
          Integer textLocationRep = textLocation != null ? textLocation.getNumberRep() : null;
-         Boolean visible = annotation.getVisible();
-         int backgroundColor = annotation.getBackgroundColor();
+         Boolean visible = annotation.isDrawBoundingBox();
+         int backgroundColor = annotation.getFillColor();
          ColorE4X2 backgroudColorType = new ColorE4X2(backgroundColor >> 24 & 255, backgroundColor >> 16 & 255, backgroundColor >> 8 & 255, 255 & backgroundColor);
-         ComplexContour polygon = annotation.getPolygon();
+         ComplexContour polygon = annotation.getComplexContour();
          Iterable<Coordinate> polygonPoints;
          List<Point2DE4X2> mappedPolygon;
          // A missing polygon and a polygon without a point list both export as null, not as an
@@ -137,12 +138,12 @@ public final class E4XMapper {
             mappedPolygon = null;
          }
 
-         String comment = annotation.getComment();
+         String comment = annotation.getUuid();
          // A missing update time becomes timestamp 0.
          long mills = time != null ? time.getTime() : 0L;
          Instant lastUpdatedAt = Instant.ofEpochMilli(mills);
          mappedAnnotations.add(
-                 new AnnotationE4X2(type, startPoint, endPoint, width, height, rotation, scale, fillColorType, opacity, layer, text, fontSize, textColorType, fontName, textLocationRep, visible, backgroudColorType, mappedPolygon, comment, lastUpdatedAt, null, annotation.getIdentifier())
+                 new AnnotationE4X2(type, startPoint, endPoint, width, height, rotation, scale, fillColorType, opacity, layer, text, fontSize, textColorType, fontName, textLocationRep, visible, backgroudColorType, mappedPolygon, comment, lastUpdatedAt, null, annotation.getAdditionalJsonData())
          );
       }
 
@@ -172,10 +173,10 @@ public final class E4XMapper {
          MediaDataItemE4X2 mediaDataItemExport = new MediaDataItemE4X2(
                  mediaData.getFileName(),
                  mediaLocation,
-                 mediaData.getDescription(),
-                 mediaData.getMediaType(),
+                 mediaData.getRemark(),
+                 mediaData.getUuid(),
                  Instant.ofEpochMilli(mediaItem.getEvents().get(0).getDate().getTime()));
-         mediaDataItemExport.setAdditionalFieldsForExport(mediaItem.getMedia().getAdditionalFields());
+         mediaDataItemExport.setAdditionalFieldsForExport(mediaItem.getMedia().getAdditionalJsonData());
 
          mappedItems.add(mediaDataItemExport);
       }
@@ -189,26 +190,26 @@ public final class E4XMapper {
    public final PlacemarkFileE4X2 toPlacemarkFile(List<PlacemarkRelation> placemarkEntities) {
       List<PlaceMarkE4X2> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(placemarkEntities, 10));
       for (PlacemarkRelation placemarkRelation : placemarkEntities) {
-         Date time = placemarkRelation.getUpdatedAt();
-         PlaceMark placemark = placemarkRelation.getPlacemark();
-         String name = placemark.getName();
-         Coordinate pos = placemark.getPosition();
+         Date time = placemarkRelation.getFirstModificationDate();
+         PlaceMark placemark = placemarkRelation.getPlacemarkEntity();
+         String name = placemark.getText();
+         Coordinate pos = placemark.getLocationMeter();
          // A missing position becomes 0.0 on every axis, and a missing screen position 0.0 on
          // both; a missing update time becomes timestamp 0.
          double posX = pos != null ? pos.getX() : 0.0;
-         Coordinate pos2 = placemark.getPosition();
+         Coordinate pos2 = placemark.getLocationMeter();
          double posY = pos2 != null ? pos2.getY() : 0.0;
-         Coordinate pos3 = placemark.getPosition();
+         Coordinate pos3 = placemark.getLocationMeter();
          double posZ = pos3 != null ? pos3.getZ() : 0.0;
          Point3DE4X2 point3d = new Point3DE4X2(posX, posY, posZ);
-         Coordinate screenPos = placemark.getScreenPosition();
+         Coordinate screenPos = placemark.getTextLocationMeter();
          double screenX = screenPos != null ? screenPos.getX() : 0.0;
-         Coordinate screenPos2 = placemark.getScreenPosition();
+         Coordinate screenPos2 = placemark.getTextLocationMeter();
          double screenY = screenPos2 != null ? screenPos2.getY() : 0.0;
          Point2DE4X2 point2d = new Point2DE4X2(screenX, screenY);
 
          PlaceMarkE4X2 placeMarkE4X2 =
-                 new PlaceMarkE4X2(name, point3d, point2d, placemark.getIconType(), placemark.isVisible(), placemark.isLocked(), placemark.getDescription(), Instant.ofEpochMilli(time != null ? time.getTime() : 0L), null, placemark.getIdentifier());
+                 new PlaceMarkE4X2(name, point3d, point2d, placemark.getFixedLength(), placemark.isLocked(), placemark.isTextDirectionToRight(), placemark.getUuid(), Instant.ofEpochMilli(time != null ? time.getTime() : 0L), null, placemark.getAdditionalJsonData());
          result.add(placeMarkE4X2);
       }
 
@@ -225,7 +226,7 @@ public final class E4XMapper {
       // logged, so the export still proceeds.
       if (logoFile.exists()) {
          try {
-            logoByteArray = vv0.z(logoFile);
+            logoByteArray = FileUtils.readFileToByteArray(logoFile);
          } catch (IOException e) {
             Timber.tag("E4XExport" + EventCategory.SYSTEM.getLabel()).e("Error trying to read projectLogo");
             logoByteArray = null;
@@ -237,7 +238,7 @@ public final class E4XMapper {
       // Only name, archive path, logo and date are filled; the remaining description fields are
       // exported as null.
       ProjectDescriptionE4X2 projDescription =
-              new ProjectDescriptionE4X2(null, projectEntity.getFileName(), null, null, null, projectEntity.getArchivePath(), null, logoByteArray, DateConversionsKt.toZonedDateTime(projectEntity.getDate()));
+              new ProjectDescriptionE4X2(null, projectEntity.getFileName(), null, null, null, projectEntity.getArchivePath(), null, logoByteArray, DateConversionsKt.toZonedDateTime(projectEntity.getDate()).toLocalDateTime());
       // a reference point with a latitude or longitude of exactly 0.0 is exported as missing
       GeodeticReferencePointE4X2 reference = projectEntity.getReferencePoint() != null && (projectEntity.getReferencePoint().getLongitude() == 0.0 || projectEntity.getReferencePoint().getLatitude() == 0.0) ?
               null :
@@ -249,7 +250,7 @@ public final class E4XMapper {
       if (!project.getEvents().isEmpty()) {
          Date lastEventDate = project.getEvents().get(0).getDate();
          if (lastEventDate != null) {
-            lastUpdatedAt = DateConversionsKt.toTimestamp(lastEventDate);
+            lastUpdatedAt = DateConversionsKt.toInstant(lastEventDate);
          }
       } else {
          lastUpdatedAt = Instant.ofEpochMilli(0L);
@@ -276,20 +277,20 @@ public final class E4XMapper {
       List<TargetE4X2> targetsExport = new ArrayList<>();
 
       for (ModificationTarget targetWithUpdateEvent : targetEntities) {
-         Target2 targetData = targetWithUpdateEvent.getTarget();
+         Target2 targetData = targetWithUpdateEvent.getTargetEntity();
          BoundsE4X2 targetBounds =
-                 new BoundsE4X2(targetData.getMinX(), targetData.getMinY(), targetData.getMaxX(), targetData.getMaxY());
-         VersionNumber versionNumber = targetData.getVersion();
-         String version = versionNumber != null ? versionNumber.getVersionString() : null;
+                 new BoundsE4X2(targetData.getEvalBoundsX1(), targetData.getEvalBoundsY1(), targetData.getEvalBoundsX2(), targetData.getEvalBoundsY2());
+         VersionNumber versionNumber = targetData.getTargetNumber();
+         String version = versionNumber != null ? versionNumber.formatVersion() : null;
          // Falls back to the numeric version code when there is no version or its string is null.
          // Example: no version and code 7 give "7".
          if (version == null) {
-            version = String.valueOf(targetData.getVersionCode());
+            version = String.valueOf(targetData.getId());
          }
 
          TargetStateE4X2 targetState = TargetStateE4X2.Companion.toExternal(targetData.getStatus());
          String name = targetData.getName();
-         String type = targetData.getType();
+         String type = targetData.getFieldName();
          String sensorNameInternal = targetData.getSensorName();
          String sensorName;
          // Targets without a sensor name are exported under "DEFAULT".
@@ -298,40 +299,40 @@ public final class E4XMapper {
          } else {
             sensorName = "DEFAULT";
          }
-         String callSign = targetData.getCallSign();
+         String callSign = targetData.getFilterName();
          Coordinate position1 = targetData.getPosition();
          // Unlike annotations and placemarks, a missing position leaves each coordinate null
          // instead of 0.0.
-         Double position_x = position1 != null ? position1.getX() : null;
+         Double position_x = position1 != null ? (Double) (double) position1.getX() : null;
          Coordinate position2 = targetData.getPosition();
-         Double position_y = position2 != null ? position2.getY() : null;
+         Double position_y = position2 != null ? (Double) (double) position2.getY() : null;
          Coordinate position3 = targetData.getPosition();
-         Double position_z = position3 != null ? position3.getZ() : null;
-         Double speed = (double) targetData.getSpeed();
+         Double position_z = position3 != null ? (Double) (double) position3.getZ() : null;
+         Double speed = (double) targetData.getDepth();
          // A null location stays null through toGeodeticPoint.
-         GeodeticReferencePointE4X2 location = instance.toGeodeticPoint(targetData.getLocation());
-         Double altitude = (double) targetData.getAltitude();
-         Double azimuth = (double) targetData.getAzimuth();
-         Double minHeight = targetData.getMinHeight();
-         Double maxHeight = targetData.getMaxHeight();
-         Double minVelocity = targetData.getMinVelocity();
-         Double maxVelocity = targetData.getMaxVelocity();
-         Double minAge = (double) targetData.getMinAge();
-         Double maxAge = (double) targetData.getMaxAge();
-         Boolean isActive = targetData.getActive();
-         String comment = targetData.getComment();
-         Double weight = targetData.getWeight();
-         Double offset = targetData.getOffset();
-         Double scale = targetData.getScale();
-         String fontSize = targetData.getFontSize();
-         String fontName = targetData.getFontName();
+         GeodeticReferencePointE4X2 location = instance.toGeodeticPoint(targetData.getGeoPosition());
+         Double altitude = (double) targetData.getPhi();
+         Double azimuth = (double) targetData.getTheta();
+         Double minHeight = targetData.getExtremumMag();
+         Double maxHeight = targetData.getExtremumMd();
+         Double minVelocity = targetData.getMagneticMoment();
+         Double maxVelocity = targetData.getLsq();
+         Double minAge = (double) targetData.getEvaluationDepthTop();
+         Double maxAge = (double) targetData.getEvaluationDepthBottom();
+         Boolean isActive = targetData.getAutomatic();
+         String comment = targetData.getTypeConfirmed();
+         Double weight = targetData.getDepthConfirmed();
+         Double offset = targetData.getCostsConfirmed();
+         Double scale = targetData.getQuantityConfirmed();
+         String fontSize = targetData.getRemark();
+         String fontName = targetData.getUuid();
          Instant updatedAt;
          // Same rule as the project timestamp: empty events give 0, and a dateless first event
          // gives null.
-         if (!targetWithUpdateEvent.getEvents().isEmpty()) {
-            Date date = targetWithUpdateEvent.getEvents().get(0).getDate();
+         if (!targetWithUpdateEvent.getModificationDates().isEmpty()) {
+            Date date = targetWithUpdateEvent.getModificationDates().get(0).getDate();
             if (date != null) {
-               updatedAt = DateConversionsKt.toTimestamp(date);
+               updatedAt = DateConversionsKt.toInstant(date);
             } else {
                updatedAt = null;
             }
@@ -369,7 +370,7 @@ public final class E4XMapper {
                          fontName,
                          updatedAt,
                          null,
-                         targetData.getIdentifier()
+                         targetData.getAdditionalJsonData()
                  )
          );
       }

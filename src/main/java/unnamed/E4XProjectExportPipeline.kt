@@ -18,12 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
 
 class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
-    private val projectDefinitionRepository = PrinotroApp.instance.graph().projectDefinitionRepository()
-    private val mediaItemRepository = PrinotroApp.instance.graph().mediaItemRepository()
+    private val projectDefinitionRepository = PrinotroApp.instance.graph().projectDao
+    private val mediaItemRepository = PrinotroApp.instance.graph().recordDao
     private val projectStore = PrinotroApp.instance.graph().projectDao
-    private val targetRepository = PrinotroApp.instance.graph().targetRepository()
-    private val annotationRepository = PrinotroApp.instance.graph().annotationRepository()
-    private val placemarkRepository = PrinotroApp.instance.graph().placemarkRepository()
+    private val targetRepository = PrinotroApp.instance.graph().targetDao
+    private val annotationRepository = PrinotroApp.instance.graph().annotationDao
+    private val placemarkRepository = PrinotroApp.instance.graph().placemarkDao
 
 
     suspend fun loadProject(id: Long) = withContext(Dispatchers.IO) {
@@ -35,7 +35,7 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
         // An empty list writes no annotations.json at all, so the file is absent rather than
         // holding an empty array.
         if (!annotations.isEmpty()) withContext(Dispatchers.IO) {
-            E4XMapper.toAnnotationsFile(annotations).let {
+            E4XMapper.instance.toAnnotationsFile(annotations).let {
                 // FileWriter replaces any existing file. use closes the JsonWriter, which also
                 // closes the FileWriter, even when writing throws.
                 JsonWriter(FileWriter(File(dir, "annotations.json"))).use { writer ->
@@ -50,7 +50,7 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
 
     private suspend fun mapAndSaveMediaItems(project: Project, mediaItems: List<MediaItemEntity>, dir: File) {
         if (!mediaItems.isEmpty()) withContext(Dispatchers.IO) {
-            E4XMapper.toMediaDataFile(mediaItems, project.projectEntity).let {
+            E4XMapper.instance.toMediaDataFile(mediaItems, project.projectEntity).let {
                 JsonWriter(FileWriter(File(dir, "media.json"))).use { writer ->
                     writer.beginObject()
                     writer.name("JsonFileVersion").value(it.jsonFileVersion)
@@ -65,7 +65,7 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
         Timber.d("Placemarks are Not Empty: %s COUNT IS [%s]", !placemarks.isEmpty(), placemarks.size)
         if (placemarks.isEmpty().not())  {
             withContext(Dispatchers.IO) {
-                E4XMapper.toPlacemarkFile(placemarks).let {
+                E4XMapper.instance.toPlacemarkFile(placemarks).let {
                     JsonWriter(FileWriter(File(dir, "placemarks.json"))).use { writer ->
                         writer.beginObject()
                         writer.name("JsonFileVersion").value(it.jsonFileVersion)
@@ -85,7 +85,7 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
         val projectEntity = project.projectEntity
         // This file is written even when every list is empty, so project.json is the only file
         // always produced.
-        E4XMapper.toProject(projectEntity, project).let {
+        E4XMapper.instance.toProject(projectEntity, project).let {
             JsonWriter(FileWriter(File(dir, "project.json"))).use { writer ->
                 writeObjectWithJson(it, ProjectE4X2::class.java, writer)
             }
@@ -99,7 +99,7 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
         Timber.d("Targets are Not Empty: %s COUNT IS [%s]", !projectTargets.isEmpty(), projectTargets.size)
         if (!projectTargets.isEmpty()) {
             withContext(Dispatchers.IO) {
-                E4XMapper.toTargetsFile(projectTargets).let {
+                E4XMapper.instance.toTargetsFile(projectTargets).let {
                     JsonWriter(FileWriter(File(dir, "targets.json"))).use { writer ->
                         writer.beginObject()
                         writer.name("JsonFileVersion").value(it.jsonFileVersion)
@@ -118,9 +118,9 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
         // mapping and both status reports need its projectEntity.
         val projectDef = async { projectDefinitionRepository.findSummaryById(projectId) }
         val mediaItems = async { mediaItemRepository.findChildrenById(projectId) }
-        val targetItems = async { targetRepository.findAllById(projectId) }
-        val annotationItems = async { annotationRepository.findAllById(projectId) }
-        val placemarkItems = async { placemarkRepository.findAllById(projectId) }
+        val targetItems = async { targetRepository.getTargetGroups(projectId) }
+        val annotationItems = async { annotationRepository.getAnnotationsByProject(projectId) }
+        val placemarkItems = async { placemarkRepository.findByProjectId(projectId) }
 
 
         // START_GENERATION is reported as soon as the summary arrives, possibly while the other

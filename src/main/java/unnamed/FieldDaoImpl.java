@@ -717,12 +717,18 @@ public final class FieldDaoImpl implements FieldDao {
         }
         __fetchRelationshipfieldsmod(_collectionUpdates);
         __fetchRelationshipboreholeFieldInfo(_collectionFieldInfos);
+        final LongSparseArray<ArrayList<ContourEntity>> _collectionSurfaceInfos = new LongSparseArray<ArrayList<ContourEntity>>();
+        for (FieldEntity _field : _fields) {
+          _collectionSurfaceInfos.put(_field.getId(), new ArrayList<ContourEntity>());
+        }
+        __fetchRelationshipsurfaceFieldInfo(_collectionSurfaceInfos);
         final List<FieldWithChildren> _result = new ArrayList<FieldWithChildren>(_fields.size());
         for (FieldEntity _field : _fields) {
           final FieldWithChildren _item = new FieldWithChildren();
           _item.setFieldEntity(_field);
           _item.setUpdates(_collectionUpdates.get(_field.getId()));
-          _item.setFieldInfos(_collectionFieldInfos.get(_field.getId()));
+          _item.setBoreholePlans(_collectionFieldInfos.get(_field.getId()));
+          _item.setFieldInfos(_collectionSurfaceInfos.get(_field.getId()));
           _result.add(_item);
         }
         __db.setTransactionSuccessful();
@@ -797,10 +803,14 @@ public final class FieldDaoImpl implements FieldDao {
           _collectionFieldInfos.put(_field.getId(), new ArrayList<BoreholeFieldInfoEntity>());
           __fetchRelationshipfieldsmod(_collectionUpdates);
           __fetchRelationshipboreholeFieldInfo(_collectionFieldInfos);
+          final LongSparseArray<ArrayList<ContourEntity>> _collectionSurfaceInfos = new LongSparseArray<ArrayList<ContourEntity>>();
+          _collectionSurfaceInfos.put(_field.getId(), new ArrayList<ContourEntity>());
+          __fetchRelationshipsurfaceFieldInfo(_collectionSurfaceInfos);
           _result = new FieldWithChildren();
           _result.setFieldEntity(_field);
           _result.setUpdates(_collectionUpdates.get(_field.getId()));
-          _result.setFieldInfos(_collectionFieldInfos.get(_field.getId()));
+          _result.setBoreholePlans(_collectionFieldInfos.get(_field.getId()));
+          _result.setFieldInfos(_collectionSurfaceInfos.get(_field.getId()));
         }
         __db.setTransactionSuccessful();
         return _result;
@@ -904,6 +914,58 @@ public final class FieldDaoImpl implements FieldDao {
           final Date _tmpTime = __dateConverter.toDate(_cursor.isNull(2) ? null : _cursor.getLong(2));
           final FieldUpdateEvent _item_1 = new FieldUpdateEvent(_cursor.getLong(1), _tmpTime);
           _item_1.setId(_cursor.getLong(0));
+          _tmpRelation.add(_item_1);
+        }
+      }
+    } finally {
+      _cursor.close();
+      _stmt.release();
+    }
+  }
+
+  private void __fetchRelationshipsurfaceFieldInfo(final LongSparseArray<ArrayList<ContourEntity>> _map) {
+    if (_map.isEmpty()) {
+      return;
+    }
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * FROM `surface_field_info` WHERE `fieldId` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize);
+    for (int i = 0; i < _inputSize; i++) {
+      _stmt.bindLong(i + 1, _map.keyAt(i));
+    }
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "fieldId");
+      final int _cursorIndexOfMgViewScale = CursorUtil.getColumnIndexOrThrow(_cursor, "mgViewScale");
+      final int _cursorIndexOfMdViewScale = CursorUtil.getColumnIndexOrThrow(_cursor, "mdViewScale");
+      final int _cursorIndexOfMgCompViewScale = CursorUtil.getColumnIndexOrThrow(_cursor, "mgCompViewScale");
+      final int _cursorIndexOfMdCompViewScale = CursorUtil.getColumnIndexOrThrow(_cursor, "mdCompViewScale");
+      final int _cursorIndexOfCompensated = CursorUtil.getColumnIndexOrThrow(_cursor, "compensated");
+      final int _cursorIndexOfLastWaypointNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "lastWaypointNumber");
+      final int _cursorIndexOfOneSensorEffectWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "oneSensorEffectWidth");
+      final int _cursorIndexOfPathOverlap = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOverlap");
+      final int _cursorIndexOfContourType = CursorUtil.getColumnIndexOrThrow(_cursor, "contourType");
+      final int _cursorIndexOfStartPointIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "startPointIndex");
+      while (_cursor.moveToNext()) {
+        final ArrayList<ContourEntity> _tmpRelation = _map.get(_cursor.getLong(_cursorIndexOfFieldId));
+        if (_tmpRelation != null) {
+          final ContourEntity _item_1 = new ContourEntity(_cursor.getLong(_cursorIndexOfFieldId), _cursor.getInt(_cursorIndexOfMgViewScale), _cursor.getInt(_cursorIndexOfMdViewScale), _cursor.getFloat(_cursorIndexOfOneSensorEffectWidth));
+          _item_1.setId(_cursor.getLong(_cursorIndexOfId));
+          _item_1.setMgCompViewScale(_cursor.getInt(_cursorIndexOfMgCompViewScale));
+          _item_1.setMdCompViewScale(_cursor.getInt(_cursorIndexOfMdCompViewScale));
+          _item_1.setCompensated(_cursor.getInt(_cursorIndexOfCompensated) != 0);
+          _item_1.setLastWaypointNumber(_cursor.getInt(_cursorIndexOfLastWaypointNumber));
+          _item_1.setPathOverlap(_cursor.getFloat(_cursorIndexOfPathOverlap));
+          // The contour setting is null only when both contourType and startPointIndex are NULL.
+          if (!(_cursor.isNull(_cursorIndexOfContourType) && _cursor.isNull(_cursorIndexOfStartPointIndex))) {
+            final ContourSetting _tmpContourSetting = new ContourSetting(__contourTypeConverter.toContourType(_cursor.isNull(_cursorIndexOfContourType) ? null : _cursor.getInt(_cursorIndexOfContourType)));
+            _tmpContourSetting.setStartPointIndex(_cursor.getInt(_cursorIndexOfStartPointIndex));
+            _item_1.setContourSetting(_tmpContourSetting);
+          }
           _tmpRelation.add(_item_1);
         }
       }

@@ -86,7 +86,7 @@ public class FieldExportJsonWriter {
             return;
         }
 
-        if (content != null && !StringChecks.isBlank(content)) {
+        if (content != null && !kotlin.text.StringsKt.isBlank(content)) {
         } else { return; }
         JsonObject jsonObject = null;
         try {
@@ -169,7 +169,7 @@ public class FieldExportJsonWriter {
 
         // The field's named entry must exist, because `getName` is called on the result without a
         // null check.
-        final CurrentUser namedEntry = descriptionFactory.findById(fieldExportDTO.getField().getNamedEntryId());
+        final CurrentUser namedEntry = descriptionFactory.findById(fieldExportDTO.getField().getUserId());
         Date date;
         // The date is converted only when present. The other text slots are written as empty
         // strings.
@@ -214,7 +214,7 @@ public class FieldExportJsonWriter {
     public final void writePosition(final JsonWriter jsonWriter, final float[] pos) {
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
         Intrinsics.checkNotNullParameter(pos, "pos");
-        ProjectExporter exporter = ProjectExporter.gson;
+        ProjectExporter exporter = ProjectExporter.INSTANCE;
         jsonWriter.beginObject();
         jsonWriter.name("X").value(pos[0]);
         jsonWriter.name("Y").value(pos[1]);

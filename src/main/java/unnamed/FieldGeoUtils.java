@@ -590,4 +590,10 @@ public final class FieldGeoUtils {
             }
         }
     }
+
+    // needed by FieldSelectionAdapter (and ProjectOverviewAdapter)
+    /** The display name of a field's measurement type; NONE has no name and gives "". */
+    public static String getTypeName(MeasurementType type, Context context) {
+        return type.getLabelRes() == -1 ? "" : context.getString(type.getLabelRes());
+    }
 }

@@ -101,7 +101,7 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
         public boolean equals(Object other) {
             if (this == other) return true;
             if (!(other instanceof FieldItemViewHolder)) return false;
-            if (!KotlinIntrinsics.areEqual(this.root, ((FieldItemViewHolder) other).root)) return false;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.root, ((FieldItemViewHolder) other).root)) return false;
 
             return true;
         }
@@ -132,7 +132,7 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
         // Visibility is set in both branches: a recycled holder may arrive with the date hidden.
         // GONE also frees the row space.
         if (fieldInfo.getField().getDate() != null) {
-            Format fmt = ProjectListAdapter.companion.getDateFormat();
+            Format fmt = ProjectListAdapter.Companion.getDateFormat();
             String dateStr = fmt.format(fieldInfo.getField().getDate());
             viewHolder.getDateView().setText(dateStr);
             viewHolder.getDateView().setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
             // bind time.
             if (fieldInfo.isExportable(fsa.exportFormat)) {
                 fieldInfo.setSelected(!fieldInfo.isSelected());
-                fsa.p(position);
+                fsa.notifyItemChanged(position);
             } else {
                 // A borehole in KML gets its own message. Every other non-exportable case shares
                 // the generic one.

@@ -3,14 +3,18 @@ package unnamed;
 import java.util.List;
 
 /**
- * A field with its change times (`fieldsmod`) and its borehole-field settings (Room relation).
+ * A field with its change times (`fieldsmod`) and its surface- and borehole-field settings (Room relations).
  */
 public class FieldWithChildren {
     private FieldEntity fieldEntity;
 
     private List<FieldUpdateEvent> updates;
 
-    private List<BoreholeFieldInfoEntity> fieldInfos;
+    /** The surface-field settings (`surface_field_info`). */
+    private List<ContourEntity> fieldInfos;
+
+    /** The borehole-field settings (`borehole_field_info`). */
+    private List<BoreholeFieldInfoEntity> boreholePlans;
 
     public FieldEntity getFieldEntity() {
         return fieldEntity;
@@ -36,15 +40,23 @@ public class FieldWithChildren {
         this.updates = updates;
     }
 
-    public List<BoreholeFieldInfoEntity> getFieldInfos() {
+    public List<ContourEntity> getFieldInfos() {
         return fieldInfos;
     }
 
     public List<BoreholeFieldInfoEntity> getGrids() {
-        return fieldInfos;
+        return boreholePlans;
     }
 
-    public void setFieldInfos(List<BoreholeFieldInfoEntity> fieldInfos) {
+    public void setFieldInfos(List<ContourEntity> fieldInfos) {
         this.fieldInfos = fieldInfos;
+    }
+
+    public List<BoreholeFieldInfoEntity> getBoreholePlans() {
+        return boreholePlans;
+    }
+
+    public void setBoreholePlans(List<BoreholeFieldInfoEntity> boreholePlans) {
+        this.boreholePlans = boreholePlans;
     }
 }

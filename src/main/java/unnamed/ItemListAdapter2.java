@@ -27,9 +27,9 @@ public final class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter
 
       public ItemViewHolder(View layoutContainer, TextView itemNameTv, TextView itemStateTv) {
          super(layoutContainer);
-         Intrinsics.g(layoutContainer, "layoutContainer");
-         Intrinsics.g(itemNameTv, "itemNameTv");
-         Intrinsics.g(itemStateTv, "itemStateTv");
+         Intrinsics.checkNotNullParameter(layoutContainer, "layoutContainer");
+         Intrinsics.checkNotNullParameter(itemNameTv, "itemNameTv");
+         Intrinsics.checkNotNullParameter(itemStateTv, "itemStateTv");
          this.nameView = itemNameTv;
          this.stateView = itemStateTv;
       }
@@ -52,7 +52,7 @@ public final class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter
 
    @Override
    public void onBindViewHolder(ItemListAdapter2.ItemViewHolder holder, int position) {
-      Intrinsics.g(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       // getItemCount is 0 when items is null, so binding with a null list is not expected. If it
       // happens, the null branches leave label, state and kind null.
       List<ExportItem> itemList = this.items;
@@ -154,10 +154,10 @@ public final class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter
 
    @Override
    public ItemListAdapter2.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      Intrinsics.g(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       // attachToRoot is false because RecyclerView adds the row itself.
       View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.list_item_name_state, parent, false);
-      Intrinsics.f(view, "view");
+      Intrinsics.checkNotNullExpressionValue(view, "view");
       // Mask 6 sets both bits, so both views come from the inflated layout and the null arguments
       // are ignored.
       return new ItemListAdapter2.ItemViewHolder(view, (TextView)null, (TextView)null, 6, (DefaultConstructorMarker)null);
@@ -176,6 +176,11 @@ public final class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter
     */
    public final void startSearching() {
       this.searching = true;
+      this.notifyDataSetChanged();
+   }
+
+   /** Rebinds all rows after setItems. */
+   public final void refresh() {
       this.notifyDataSetChanged();
    }
 

@@ -270,7 +270,7 @@ internal class LegacyExportPipeline(
                     // Archived projects get an empty field list, so the lookup in
                     // onExportFinishedWithProjectUUID finds them and the empty-fields branch
                     // copies all their report files.
-                    this@LegacyExportPipeline.projectsToFieldsMap[ProjectEntity(it.name, it.uuid, Date())] = listOf()
+                    this@LegacyExportPipeline.projectsToFieldsMap[ProjectEntity(it.key, it.uuid, Date())] = listOf()
                 }
                 // With only archived projects, no E4X export is launched, so nothing else would
                 // call onExportFinishedWithProjectUUID. Calling it with an empty map exports just
@@ -389,11 +389,11 @@ internal class LegacyExportPipeline(
                     // first field info size, else oscilloscope scale setting, else first borehole plan depth
                     when {
                         // The first fieldInfo size is used if there is one.
-                        field.fieldInfos?.isNotEmpty() == true -> field.fieldInfos?.first()?.sizeOf(false)?.toDouble()
+                        field.fieldInfos?.isNotEmpty() == true -> field.fieldInfos?.first()?.mgViewScale?.toDouble()
                         // isEmpty() != false holds for both a null and an empty list. The scale
                         // setting falls back to 0.0 when it does not parse as a number.
                         field.boreholePlans?.isEmpty() != false -> PrinotroApp.instance.appSettings.mgOsciScale.toDoubleOrNull() ?: 0.0
-                        else -> field.boreholePlans?.first()?.depth()?.toDouble()
+                        else -> field.boreholePlans?.first()?.defaultBoreholeLength?.toDouble()
                     }
                 } ?: emptyList(),
                 exportedProjectPath.absolutePath,

@@ -7,6 +7,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import java.util.Date
+import de.prinotro.eva4mobile.database.manager.archive.ArchiveProjectWorker
+import de.prinotro.eva4mobile.database.work.DeleteFieldWorker
+import de.prinotro.eva4mobile.database.work.DeleteProjectWorker
 
 /**
  * Builds the project and archive rows off the calling dispatcher, then updates the list views on
@@ -79,7 +82,7 @@ internal class LoadDataTransferListCoroutine(private val context: Context, priva
             // FIELD_GPS option.
             if (fragment.exportType == ProjectTab.PROJECTS) {
                 projectInfos.addAll(ArchiveProjectManager.listArchiveFiles()
-                    .map { ProjectInfo(ArchiveEntry(it.name, it.path, Date()), listOf(ExportOption(FieldEntity(0, 0, "", it.name, Date()).apply { procedure = MeasurementType.FIELD_GPS }, true))).apply { isChecked = true } }
+                    .map { ProjectInfo(ArchiveEntry(it.key, it.path, Date()), listOf(ExportOption(FieldEntity(0, 0, "", it.key, Date()).apply { procedure = MeasurementType.FIELD_GPS }, true))).apply { isChecked = true } }
                 )
             }
             projectInfos

@@ -81,4 +81,39 @@ public final class MeasurementStoreImpl implements MeasurementStore {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  // needed by BoreholeFieldExporter, SurfaceFieldExporter
+  @Override
+  public ImportSensorFieldEntity findSensorField(final long fieldId, final String sensorName, final double sensorRecordingHeight) {
+    // The height is stored as a float, so it is matched within a tenth of a millimetre.
+    final String _sql = "SELECT * FROM import_sensorfields WHERE fieldId = ? AND sensorName = ? AND ABS(sensorRecordingHeight - ?) < 0.0001 LIMIT 1";
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
+    _statement.bindLong(1, fieldId);
+    if (sensorName == null) {
+      _statement.bindNull(2);
+    } else {
+      _statement.bindString(2, sensorName);
+    }
+    _statement.bindDouble(3, sensorRecordingHeight);
+    __db.assertNotSuspendingTransaction();
+    final android.database.Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
+    try {
+      if (!_cursor.moveToFirst()) {
+        return null;
+      }
+      final ImportSensorFieldEntity _result = new ImportSensorFieldEntity(
+          _cursor.getLong(_cursor.getColumnIndexOrThrow("fieldId")),
+          _cursor.isNull(_cursor.getColumnIndexOrThrow("uuid")) ? null : _cursor.getString(_cursor.getColumnIndexOrThrow("uuid")),
+          _cursor.isNull(_cursor.getColumnIndexOrThrow("sensorName")) ? null : _cursor.getString(_cursor.getColumnIndexOrThrow("sensorName")),
+          _cursor.isNull(_cursor.getColumnIndexOrThrow("sensorRecordingHeight")) ? null : _cursor.getFloat(_cursor.getColumnIndexOrThrow("sensorRecordingHeight")),
+          _cursor.isNull(_cursor.getColumnIndexOrThrow("dataGapSize")) ? null : _cursor.getFloat(_cursor.getColumnIndexOrThrow("dataGapSize")),
+          __dateConverter.toDate(_cursor.isNull(_cursor.getColumnIndexOrThrow("lastModified")) ? null : _cursor.getLong(_cursor.getColumnIndexOrThrow("lastModified"))));
+      _result.setId(_cursor.getLong(_cursor.getColumnIndexOrThrow("id")));
+      _result.setAdditionalFields(_cursor.isNull(_cursor.getColumnIndexOrThrow("additionalJsonData")) ? null : _cursor.getString(_cursor.getColumnIndexOrThrow("additionalJsonData")));
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

@@ -103,7 +103,7 @@ public final class OptionDialog {
         final RecyclerView recyclerView = (RecyclerView) listView;
         LinearLayoutManager manager = new LinearLayoutManager(this.context);
         recyclerView.setLayoutManager(manager);
-        recyclerView.h(new DividerItemDecoration(this.context, manager.m2()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this.context, manager.getOrientation()));
         ExportOptionAdapter adapter = new ExportOptionAdapter(new OptionSelectedAction());
         adapter.setOptions(options);
         recyclerView.setAdapter(adapter);

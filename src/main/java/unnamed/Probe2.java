@@ -163,4 +163,8 @@ public class Probe2 {
     public boolean hasPosition() {
         return xPosition != null && yPosition != null;
     }
+
+    // needed by SurfaceFieldExporter
+    /** Whether the probe has its full position on the carrier (x, y and z offsets). */
+    public boolean getHasPosition() { return xPosition != null && yPosition != null && zPosition != null; }
 }

@@ -56,4 +56,10 @@ public class ProjectEntity extends ArchiveEntry {
     public void setJson(String json) {
         setHash(json);
     }
+
+    // needed by LegacyExportPipeline
+    /** The project's geodetic configuration, its reference point; a KML export needs it. */
+    public GeoPosition getConfig() {
+        return getReferencePoint();
+    }
 }

@@ -112,7 +112,7 @@ private suspend fun processSensorTrack(
                 if ((track.readings?.size ?: 0) > 0) {
                     val vehicle = importer.linkSensorTrack(database, track, borehole, parsed)
                     if (vehicle?.id != null) {
-                        borehole.setCarrierSystemId(vehicle.id)
+                        borehole.setVehicleId(vehicle.id)
                         database.boreholeDao.updateBorehole(borehole)
                     }
                 }
@@ -176,7 +176,7 @@ private suspend fun processSensorTrack(
     // Resolve the field record, then attach the sensor track to it.
     if(parsed is ParsedFieldResult.Borehole) {
         val id = guid
-        val field: Borehole
+        val field: BoreholeEntity
         // recordIds maps a guid to a stored id, so later tracks reuse the record. If that id is no
         // longer found, the track is skipped.
         if (surfaceHelper.recordIds.containsKey(id)) {

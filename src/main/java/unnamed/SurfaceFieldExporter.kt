@@ -35,14 +35,14 @@ import kotlinx.coroutines.yield
 class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(context) {
     val readingDao: FieldMeasurementRepository
     val sensorTrackDao: RecordStore
-    val sensorDao: FieldDao
+    val sensorDao: MeasurementStore
     val projectDao: RouteDao
 
     init {
         val container = PrinotroApp.instance.getDatabase()
         readingDao = container.measurementDao
         sensorTrackDao = container.surfaceTrackDao
-        sensorDao = container.fieldDao
+        sensorDao = container.importSensorFieldDao
         projectDao = container.projectDao
     }
 
@@ -71,7 +71,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 // The last four characters of an uppercased random UUID become the suffix, e.g.
                 // "Track1" becomes "Track1-3F9A".
                 val suffix = UUID.randomUUID().toString().uppercase()
-                duplicate.setName(
+                duplicate.setProbeLabel(
                     duplicate.getProbeLabel() + "-" + suffix.substring(suffix.length - 4)
                 )
             }
@@ -93,8 +93,8 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             val vehicleUUID = it.getVehicle().getUuid()
             val vehicleName = it.getVehicle().getName()
             val signalConfig = ExtSignalConfigE4X2(
-                SignalTypeE4X2.toExternal(it.getVehicle().getSeposConfig().getSeposType()),
-                it.getVehicle().getSeposConfig().getFrequency()
+                SignalTypeE4X2.toExternal(it.getVehicle().getSeposConfig().getSensorPosition()),
+                it.getVehicle().getSeposConfig().getOffset()
             )
             val devices: List<DeviceE4X2> = it.getGroups().map {
                 val name = it.getInfo().getName()
@@ -103,11 +103,11 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                     // 1. Filter out disabled or probes with no position
                     .filter { it.isEnabled() && it.getHasPosition() }
                     .map {
-                        val probeName = it.getName()
+                        val probeName = it.getGuid()
                         val probeNumber = it.getNumber()
                         val point = Point3DE4X2(it.getXPosition().toDouble(), it.getYPosition().toDouble(), it.getZPosition().toDouble())
-                        val antenna = it.getMeta().getLabel()
-                        val probeSize = it.getMeta().getSize()
+                        val antenna = it.getSensorConfig().getSensorName()
+                        val probeSize = it.getSensorConfig().getMdCoilRadius()
                         ProbeE4X2(probeName, probeNumber, point, antenna, probeSize)
                     }
                 DeviceE4X2(name, type, probes)
@@ -281,7 +281,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             // stored field-local point. Without either one, the track does not affect maxX.
             if (startLocation != null && reference != null) {
                 maxX = max(
-                    startLocation.getField(reference, offsetZ).getX(),
+                    startLocation.toFieldPoint(reference, offsetZ).getX(),
                     maxX
                 )
             } else if (fieldPoint != null) {
@@ -291,7 +291,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             val endPoint = track.getMeterEnd()
             if (endLocation != null && reference != null) {
                 maxX = max(
-                    endLocation.getField(reference, offsetZ).getX(),
+                    endLocation.toFieldPoint(reference, offsetZ).getX(),
                     maxX
                 )
             } else if (endPoint != null) {
@@ -301,7 +301,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
 
         // This covers the case where no track supplied any X, so the box still gets a positive
         // width.
-        if (FieldGeoUtils.isWithin(maxX, -Float.MAX_VALUE, 1f)) {
+        if (FieldGeoUtils.isWithin(maxX.toDouble(), (-Float.MAX_VALUE).toDouble(), 1.0)) {
             maxX = 1f
         }
 
@@ -333,7 +333,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         // Geodetic conversion is used only when both ends and the archive state exist. Otherwise
         // both ends come from field-local points.
         if (startGeo != null && endGeo != null && archiveState != null) {
-            val startMeter = startGeo.toMeter(archiveState)
+            val startMeter = startGeo.toProjectPoint(archiveState)
             if (startMeter != null) {
                 startPoint = Point3DE4X2(
                     startMeter.x.toDouble(),
@@ -341,7 +341,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                     startMeter.z.toDouble()
                 )
             }
-            val endMeter = endGeo.toMeter(archiveState)
+            val endMeter = endGeo.toProjectPoint(archiveState)
             if (endMeter != null) {
                 endPoint = Point3DE4X2(
                     endMeter.x.toDouble(),
@@ -398,13 +398,13 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writer.name("SensorTrackCount").value(sensor?.size ?: 0)
             // The gap size depends only on the first track's sensor type.
             val samplingRate =  if (((sensor?.size ?: 0) > 0) && sensor?.firstOrNull()?.sensorType == SensorType.METAL_DETECTOR) {
-                PrinotroApp.instance.settings.metalDetectorDataGapSize()
+                PrinotroApp.instance.settings().metalDetectorDataGapSize()
             } else {
-                PrinotroApp.instance.settings.magnetometerDataGapSize()
+                PrinotroApp.instance.settings().magnetometerDataGapSize()
             }
             writer.name("DataGapSize").value(samplingRate)
             val sensorEntity =
-                sensorDao.findSensor(field.getFieldEntity().getId(), sensorType, sensorHeight.toDouble() / 100)
+                sensorDao.findSensorField(field.getFieldEntity().getId(), sensorType, sensorHeight.toDouble() / 100)
             // When no stored sensor matches, a fresh random Guid is written, so it changes on
             // every export.
             writer.name("Guid").value(if (sensorEntity?.getUuid() == null) (UUID.randomUUID().toString()) else sensorEntity.getUuid())
@@ -466,7 +466,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         // The reference point is chosen in this order: the geodetic point converted through the
         // project state, then the stored meter point, then the origin.
         if (geo != null && ref != null) {
-            fieldReferencePoint = geo.toMeter(ref)
+            fieldReferencePoint = geo.toProjectPoint(ref)
         } else if (mpi != null) {
             fieldReferencePoint = mpi
         }
@@ -477,7 +477,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
 
         yield()
 
-        val settings: ContourSetting? = if (field.getFieldInfos() == null || field.getFieldInfos().isEmpty()) {
+        val settings: ContourEntity? = if (field.getFieldInfos() == null || field.getFieldInfos().isEmpty()) {
                 null
             } else {
                 field.getFieldInfos().get(0)

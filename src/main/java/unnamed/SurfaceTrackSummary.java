@@ -16,7 +16,7 @@ public class SurfaceTrackSummary {
 
     private final String probeUuid;
 
-    private final String probeLabel;
+    private String probeLabel;
 
     private final Float probeHeight;
 
@@ -182,5 +182,10 @@ public class SurfaceTrackSummary {
 
     public GeoPosition getGeoEnd() {
         return geoEnd;
+    }
+
+    // needed by SurfaceFieldExporter (renames duplicate tracks before export)
+    public void setProbeLabel(String probeLabel) {
+        this.probeLabel = probeLabel;
     }
 }

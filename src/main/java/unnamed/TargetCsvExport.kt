@@ -46,11 +46,11 @@ object TargetCsvExport {
             val targetList = PrinotroApp.instance
                 .getDatabase()
                 .targetDao
-                .getTargetsOfProject(projectId)
+                .getTargetsWithMods(projectId)
             val projectEntity = PrinotroApp.instance
                 .getDatabase()
                 .projectDao
-                .getProject(projectId)
+                .getById(projectId)
 
             // With no targets the run stops before any file name is chosen or written.
             if (targetList.isEmpty()) {
@@ -62,16 +62,16 @@ object TargetCsvExport {
             // candidates tested against existing files in the export directory so an older export
             // is not overwritten.
             val file = File(
-                AppStorage.exportDirectory().path + File.separator +
+                AppStorage2.exportDir().path + File.separator +
                         FileNameSanitizer.uniqueFileName(
                             projectEntity.key +
                                     "_" +
                                     context.getString(R.string.target_overview_tab_title) +
                                     "." +
-                                    FileType.CSV,
+                                    ExportFormat.CSV.extension,
                             false
                         ) { name ->
-                            File(AppStorage.exportDirectory().path + File.separator + name).exists()
+                            File(AppStorage2.exportDir().path + File.separator + name).exists()
                         }
             )
 
@@ -133,7 +133,7 @@ object TargetCsvExport {
                 columns.forEach { col ->
                     when (col.type) {
                         ColumnType.Identifier -> {
-                            row.add(target.target.identifier?.value ?: "")
+                            row.add(target.target.targetNumber?.formatVersion() ?: "")
                         }
 
                         ColumnType.Name -> {
@@ -141,7 +141,7 @@ object TargetCsvExport {
                         }
 
                         ColumnType.SourceField -> {
-                            row.add(target.target.sourceField ?: "")
+                            row.add(target.target.fieldName ?: "")
                         }
 
                         // A missing geo position still adds two empty cells so later columns keep
@@ -166,17 +166,17 @@ object TargetCsvExport {
 
                         // A missing project position likewise adds two empty cells.
                         ColumnType.ProjectPosition -> {
-                            target.target.projectPosition?.let { projectLocation ->
+                            target.target.position?.let { projectLocation ->
                                 row.add(
                                     MeasurementFormatter.get().formatLength(
-                                        projectLocation.meterX,
+                                        projectLocation.x,
                                         false,
                                         false
                                     )
                                 )
                                 row.add(
                                     MeasurementFormatter.get().formatLength(
-                                        projectLocation.meterY,
+                                        projectLocation.y,
                                         false,
                                         false
                                     )
@@ -209,7 +209,7 @@ object TargetCsvExport {
                         ColumnType.Depth -> {
                             row.add(
                                 MeasurementFormatter.get().formatLength(
-                                    -target.target.projectPosition.meterZ,
+                                    -target.target.position.z,
                                     false,
                                     false
                                 )
@@ -232,12 +232,12 @@ object TargetCsvExport {
                         ColumnType.Sensor -> {
                             // The free-text sensor wins; only when it is null or blank does the
                             // sensor type's localized name fill the cell.
-                            if (target.target.sensor
+                            if (target.target.sensorName
                                     .isNullOrBlank() && target.target.sensorType != null
                             ) {
-                                row.add(target.target.sensorType.getSensorName(context))
+                                row.add(target.target.sensorType.getDisplayName(context))
                             } else {
-                                row.add(target.target.sensor ?: "")
+                                row.add(target.target.sensorName ?: "")
                             }
                         }
 
@@ -252,7 +252,7 @@ object TargetCsvExport {
                             )
                             row.add(
                                 MeasurementFormatter.get().formatWithPrecision(
-                                    target.target.extremumEmi,
+                                    target.target.extremumMd,
                                     2
                                 )
                             )
@@ -265,7 +265,7 @@ object TargetCsvExport {
                         }
 
                         ColumnType.State -> {
-                            row.add(target.target.state?.label ?: "")
+                            row.add(target.target.state?.getAsUiString(context) ?: "")
                         }
 
                         ColumnType.Remark -> {
@@ -274,7 +274,7 @@ object TargetCsvExport {
 
                         ColumnType.LastModified -> {
                             // A target without a modification timestamp gets an empty cell.
-                            target.lastModified?.let { timestamp ->
+                            target.lastModifiedDate?.let { timestamp ->
                                 row.add(dateformat.format(Instant.ofEpochMilli(timestamp.time)))
                             } ?: run {
                                 row.add("")
@@ -288,7 +288,7 @@ object TargetCsvExport {
             // Written as UTF-8 with the separator from the app settings, so the output follows the
             // user's chosen delimiter.
             val csv = CSVWriterBuilder(OutputStreamWriter(FileOutputStream(file), Charsets.UTF_8))
-                .withSeparator(PrinotroApp.instance.settings().csvSeparator())
+                .withSeparator(PrinotroApp.instance.settings().csvSeparator)
                 .build()
             csv.writeAll(data)
             // Success is emitted only after the file has been flushed and closed.

@@ -15,6 +15,6 @@ public final class TrackPointZComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         // Arguments are passed second-first, giving descending z: z values 0, -2, -1 sort as 0,
         // -1, -2.
-        return ComparisonsKt.compareValues(((TrackPointE4X2) ((Pair) second).getFirst()).getZ(), ((TrackPointE4X2) ((Pair) first).getFirst()).getZ());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((TrackPointE4X2) ((Pair) second).getFirst()).getZ(), ((TrackPointE4X2) ((Pair) first).getFirst()).getZ());
     }
 }

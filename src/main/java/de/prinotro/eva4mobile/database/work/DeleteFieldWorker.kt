@@ -28,6 +28,11 @@ import unnamed.MeasurementType
 class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRunningCoroutineWorker(context, parameters) {
 
     companion object {
+        // needed by LoadDataTransferListCoroutine
+        /** The work infos of all field deletions, whatever their state. */
+        suspend fun loadFieldDeletionWorkInfosSuspending(workManager: androidx.work.WorkManager): List<androidx.work.WorkInfo> =
+            withContext(Dispatchers.IO) { workManager.getWorkInfosByTag(unnamed.WorkTags.ProjectAction.DELETE_FIELD.label).get() }
+
         suspend fun deleteField(database: PrinotroDatabase, field: FieldEntity) {
             field.deleted = true
 

@@ -247,5 +247,10 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
     {
         // Input data key for the project id. The id must be present or the worker fails.
         const val KEY_PROJECT_ID = "PROJECT_ID"
+
+        // needed by LoadDataTransferListCoroutine
+        /** The work infos of all project deletions, whatever their state. */
+        suspend fun loadProjectDeletionWorkInfosSuspending(workManager: androidx.work.WorkManager): List<androidx.work.WorkInfo> =
+            withContext(Dispatchers.IO) { workManager.getWorkInfosByTag(unnamed.WorkTags.ProjectAction.DELETE_PROJECT.label).get() }
     }
 }

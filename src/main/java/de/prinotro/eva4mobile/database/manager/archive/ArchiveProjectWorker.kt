@@ -92,5 +92,10 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
         Result.success()
     }
 
-    companion object
+    companion object {
+        // needed by LoadDataTransferListCoroutine
+        /** The work infos of all project archivals, whatever their state. */
+        suspend fun loadProjectArchivalWorkInfosSuspending(workManager: androidx.work.WorkManager): List<androidx.work.WorkInfo> =
+            withContext(Dispatchers.IO) { workManager.getWorkInfosByTag(unnamed.WorkTags.ProjectAction.ARCHIVE_PROJECT.label).get() }
+    }
 }

@@ -3,7 +3,7 @@ package de.prinotro.eva4mobile.transfer.model.dto_e4x;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.Borehole;
+import unnamed.BoreholeEntity;
 import unnamed.FieldPoint;
 import unnamed.GeoPosition;
 
@@ -62,13 +62,13 @@ public class BoreholeDTO  implements ExportableFile {
      * State and data positioning are stored as their number representations. recordDirection stays
      * null when the borehole has none.
      */
-    public static BoreholeDTO from(Borehole borehole, boolean isGridReference, Date lastModified, List<SensorTrackDTO> sensorTracks) {
+    public static BoreholeDTO from(BoreholeEntity borehole, boolean isGridReference, Date lastModified, List<SensorTrackDTO> sensorTracks) {
         return new BoreholeDTO(borehole.getUuid(),
                 borehole.getNumber(), borehole.getComment(),
-                borehole.getState().getNumberRepresentation(), borehole.getCartesianPosition(),
-                borehole.getGeoPosition(), borehole.getDataPositioning().getNumberRepresentation(), borehole.getLength(),
-                borehole.getRecordDirection() != null ? borehole.getRecordDirection().getNumberRepresentation() : null,
-                borehole.getInclinationAngle(), borehole.getPlaneAngle(), lastModified, isGridReference, borehole.getCarrierSystemId(), sensorTracks);
+                borehole.getValueState().getCode(), borehole.getPosition(),
+                borehole.getGeoPosition(), borehole.getPositionSource().getNumberRepresentation(), borehole.getLength(),
+                borehole.getRecordDirection() != null ? borehole.getRecordDirection().getValue() : null,
+                borehole.getInclination(), borehole.getPlaneAngle(), lastModified, isGridReference, borehole.getVehicleId(), sensorTracks);
     }
 
     @Override

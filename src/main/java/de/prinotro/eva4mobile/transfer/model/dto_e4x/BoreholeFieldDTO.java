@@ -38,14 +38,14 @@ public class BoreholeFieldDTO extends FieldDTO {
                                         List<BoreholeDTO> boreholes) {
         // Each configured scale value goes through Integer.valueOf. scaleValue is the entry at the
         // index FieldGeoUtils.indexOfClosest returns for 10.0.
-        List<Integer> zooms = StreamSupport.stream(PrinotroApp.getInstance().getSettings().getScaleValues())
+        List<Integer> zooms = StreamSupport.stream(PrinotroApp.getInstance().getSettings().getMagnetometerScales())
                 .map(Integer::valueOf)
                 .collect(Collectors.toList());
         double closest = zooms.get(FieldGeoUtils.indexOfClosest(zooms, 10.0));
         // procedure is stored as its number representation. The reference point choice is made in
         // FieldDTO.
         return new BoreholeFieldDTO(field.getName(), field.getUuid(), field.getCreatedAt(),
-                field.getComment(), field.getProcedure().getNumberRepresentation(), field.getOrientation(),
+                field.getComment(), field.getProcedure().getCode(), field.getOrientation(),
                 field.getCoordinate(), field.getGeoReference(), closest, UserDTO.from(user), boreholes);
     }
 

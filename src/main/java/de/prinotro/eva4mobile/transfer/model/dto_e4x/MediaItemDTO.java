@@ -85,6 +85,6 @@ public class MediaItemDTO {
     }
 
     public static MediaItemDTO from(@NonNull MediaEntity photo, String fieldName) {
-        return new MediaItemDTO(photo.getNote(), photo.getFileName(), photo.getCreatedAt(), fieldName, photo.getGeoPosition());
+        return new MediaItemDTO(photo.getRemark(), photo.getFileName(), photo.getTimestamp(), fieldName, photo.getLocation());
     }
 }

@@ -20,6 +20,6 @@ public class SeposDTO {
      * type comes from the sensor position, and markerDistance from the holder's offset.
      */
     public static SeposDTO from(@NonNull SensorPositionHolder sensorPositionHolder) {
-        return new SeposDTO(sensorPositionHolder.getSensorPosition().getType(), sensorPositionHolder.getOffset());
+        return new SeposDTO(sensorPositionHolder.getSensorPosition().getId(), sensorPositionHolder.getOffset());
     }
 }

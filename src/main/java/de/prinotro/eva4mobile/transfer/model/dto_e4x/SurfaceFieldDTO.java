@@ -56,13 +56,13 @@ public class SurfaceFieldDTO extends FieldDTO {
                                        List<SurfaceTrackDTO> surfaceTracks) {
         // The scale is chosen the same way as for borehole fields: the scale entry at the index
         // indexOfClosest returns for 10.0.
-        List<Integer> zooms = StreamSupport.stream(PrinotroApp.getInstance().getSettings().getScaleValues())
+        List<Integer> zooms = StreamSupport.stream(PrinotroApp.getInstance().getSettings().getMagnetometerScales())
                 .map(Integer::valueOf)
                 .collect(Collectors.toList());
         double closest = zooms.get(FieldGeoUtils.indexOfClosest(zooms, 10.0));
         // Both contour lists are copied into new ArrayLists, so neither may be null here.
         return new SurfaceFieldDTO(field.getName(), field.getUuid(), field.getCreatedAt(),
-                field.getComment(), field.getProcedure().getNumberRepresentation(), field.getOrientation(),
+                field.getComment(), field.getProcedure().getCode(), field.getOrientation(),
                 field.getCoordinate(), field.getGeoReference(), UserDTO.from(user), new ArrayList<>(cartContour), new ArrayList<>(geoContour),
                 closest, contour != null && contour.getContour() != null ? contour.getContour().getContourType().getNumberRepresentation() : ContourType.NO_CONTOUR.getNumberRepresentation(),
                 surfaceTracks);

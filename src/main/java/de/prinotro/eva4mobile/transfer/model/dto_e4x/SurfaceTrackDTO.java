@@ -57,7 +57,7 @@ public class SurfaceTrackDTO implements ExportableFile {
 				surfaceTrack.getUuid(),
 				surfaceTrack.getNumber(),
 				surfaceTrack.getComment(),
-				surfaceTrack.getDataPositioning().getValue(),
+				surfaceTrack.getDataPositioning().getCode(),
 				surfaceTrack.getStartPoint(),
 				surfaceTrack.getEndPoint(),
 				surfaceTrack.getStartPosition(),
