@@ -109,7 +109,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * only apply to a new fragment.
      */
     public final boolean autoFinish = PrinotroApp.getInstance().getSettings().isAutoOsciEnabled();
-    public final boolean trackingEnabled = PrinotroApp.getInstance().getSettings().isAutoRecordingEnabled();
+    public final boolean trackingEnabled = PrinotroApp.getInstance().getSettings().isTrackingEnabled();
     public final TickCounter endDetector = new TickCounter(PrinotroApp.getInstance().getSettings().getTickLimit());
 
     /**
@@ -189,7 +189,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
         @Override
         public void notifyRecordingChanged() {
-            getButtonController().refreshButtons();
+            getButtonController().refresh();
         }
 
         @Override
@@ -237,7 +237,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         @Override
         public void remove(int boreholeId, FieldPoint trackPoint) {
             // Ids of 0 or below are ignored. create gives new boreholes the id -1, so they are
-            // never deleted here.
+            // never stored here.
             if (boreholeId > 0 && getTrackingConfig() instanceof FieldData) {
                 FieldData data = (FieldData) getTrackingConfig();
                 final long fieldId = data.getField().getId();
@@ -247,7 +247,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // Remembered so that setLocked reselects this number after the repository reloads
                 // the field.
                 pendingBoreholeId = boreholeId;
-                BoreholeRepository.getInstance().deleteBoreholeTrack(trackData, boreholeId, data.getGeometry(), getFragmentHost());
+                BoreholeRepository.getInstance().insertBorehole(trackData, boreholeId, data.getGeometry(), getFragmentHost());
             }
         }
 
@@ -342,9 +342,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // A plain user stop keeps the measurement view and restarts its flow. Every other
             // reason clears its recording state.
             if (reason != StopReason.USER_STOP) {
-                osciFragment.clearRecordingState();
+                osciFragment.clearOsciData();
             } else {
-                osciFragment.startMeasurementFlow();
+                osciFragment.updateMdAngleState();
             }
         }
         Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).info("Measurement Stopped");
@@ -392,7 +392,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                         // through stopRecording, and the depth runs top to bottom or the distance
                         // source is EXTERNAL. In every other case it shows unless an end flag was
                         // seen.
-                        boolean skipFinished = PrinotroApp.getInstance().getSettings().getDepthDirection() == DepthDirection.TOP_TO_BOTTOM
+                        boolean skipFinished = PrinotroApp.getInstance().getSettings().getProjection() == DepthDirection.TOP_TO_BOTTOM
                                 || getCurrentSensorInfo().getId() == SeposDistance.EXTERNAL;
                         if (!sensorDetected || !endReached || !skipFinished) {
                             if (!finished) {
@@ -410,7 +410,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             FieldData data = (FieldData) source;
             // Only an INFINITE grid is refitted and redrawn here, because stopping can add
             // boreholes to it.
-            if (data.getGeometry().getGridType() == ImportStatus.INFINITE) {
+            if (data.getGeometry().getPlantype() == ImportStatus.INFINITE) {
                 if (planView != null) {
                     planView.resetGridFit();
                 }
@@ -500,10 +500,18 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
+    public void onMeasurementFinished() {
+        // The plan redraws so the measured borehole shows its new state.
+        if (planView != null) {
+            planView.invalidate();
+        }
+    }
+
+    @Override
     public void onRecordingStarted() {
         if (planView != null && getTrackingConfig() != null && getTrackingConfig().getField() != null) {
             // Assumes a non-null state whenever the field is set. Only the field is checked.
-            planView.setSensorOverlay(getTrackingConfig().getState().getId(), getTrackingConfig().getField().isPrimary());
+            planView.setSensorOverlay(getTrackingConfig().getState().getId(), getTrackingConfig().getField().isAnnotationsVisible());
         }
     }
 
@@ -541,8 +549,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public void onDataReceived(DataPoint value) {
-        super.onDataReceived(value);
+    public void onResult(DataPoint value) {
+        super.onResult(value);
         // Events outside a recording are not kept, so onStopMeasurement only ever sees the current
         // recording.
         if (measurementController.isRecording()) {
@@ -729,7 +737,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (planView == null) {
             planView = new BoreholePlanView(requireContext(),
                     getLifecycle(),
-                    getFragmentHost().getDrawerLayout(),
+                    getNavigationHost().getDrawerLayout(),
                     this::getLimitsFor,
                     this::onPlanLockChanged,
                     this::onBoreholeSelected,
@@ -749,7 +757,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 public void onShowProgress(Integer reason) {
                     Context context = getContext();
                     if (statusBar != null && context != null && !isDetached()) {
-                        statusBar.showProgress(context.getString(R.string.loading_map));
+                        statusBar.showMessage(context.getString(R.string.loading_map));
                     }
                 }
             });
@@ -763,34 +771,34 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     private FieldPoint toFieldPosition(BoreholeEntity borehole) {
-        return computeTrackPosition(getTrackingConfig(), borehole);
+        return getFieldPositionOfBorehole(getTrackingConfig(), borehole);
     }
 
     /**
      * With a null borehole the result is (0, 0). Otherwise the source must be a FieldData,
      * because it is cast without a check.
      */
-    public static FieldPoint computeTrackPosition(SensorSource source, BoreholeEntity borehole) {
+    public static FieldPoint getFieldPositionOfBorehole(SensorSource source, BoreholeEntity borehole) {
         FieldPoint point = FieldPoint.of2d(0.0F, 0.0F);
         if (borehole != null) {
             FieldData data = (FieldData) source;
-            GeoPosition position = borehole.getPosition();
+            GeoPosition position = borehole.getGeoPosition();
             Float rotation = data.getField().getRotation();
             BoreholeEntity template = data.getGeometry().getReferenceBorehole();
             // With a geo position and a field rotation, the point is the rotated offset to the
             // anchor plus the anchor's plan point. The anchor is the template borehole when that
             // has a position, and otherwise the borehole itself.
             if (position != null && rotation != null) {
-                if (template != null && template.getPosition() != null) {
+                if (template != null && template.getGeoPosition() != null) {
                     borehole = template;
                 }
-                FieldPoint offset = position.offsetTo(borehole.getPosition(), rotation);
-                point.setX(offset.getX() + borehole.getPoint().getX());
-                point.setY(offset.getY() + borehole.getPoint().getY());
+                FieldPoint offset = position.toFieldPoint(borehole.getGeoPosition(), rotation);
+                point.setX(offset.getX() + borehole.getPosition().getX());
+                point.setY(offset.getY() + borehole.getPosition().getY());
             } else {
                 // Without a geo position or rotation, the plan point is used as it is.
-                point.setX(borehole.getPoint().getX());
-                point.setY(borehole.getPoint().getY());
+                point.setX(borehole.getPosition().getX());
+                point.setY(borehole.getPosition().getY());
             }
         }
         return point;
@@ -832,8 +840,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     @Override
-    public void setInteractive(Boolean enabled) {
-        super.setInteractive(enabled);
+    public void setButtonsFocusable(Boolean enabled) {
+        super.setButtonsFocusable(enabled);
         View switchView = compensationSwitch;
         if (switchView != null) {
             switchView.setFocusable(enabled.booleanValue());
@@ -843,7 +851,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             plan.setFocusable(enabled.booleanValue());
         }
         if (statusBar != null) {
-            statusBar.setButtonsEnabled(enabled);
+            statusBar.setButtonsFocusable(enabled);
         }
     }
 
@@ -868,7 +876,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public static Integer getSensorId(SensorTrack track) {
-        return track.getEntity().getSensorNumber();
+        return track.getEntity().getMdMeasurementAngle();
     }
 
     public static boolean isValidId(Integer id) {
@@ -877,7 +885,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public static List<Integer> getSensorIds(BoreholeContainer borehole) {
-        return StreamSupport.stream(borehole.getTracks())
+        return StreamSupport.stream(borehole.getSensorTracks())
                 .map(BoreholeFragment::getSensorId)
                 .filter(BoreholeFragment::isValidId)
                 .collect(Collectors.toList());
@@ -889,8 +897,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      */
     public static Integer findAvailableSensorId(BoreholeContainer borehole,
                                                 Integer currentSensor) {
-        if (borehole.getBorehole().getSensorIdList() == null
-                || borehole.getBorehole().getSensorIdList().getIds().isEmpty()) {
+        if (borehole.getBorehole().getMeasurementInfo() == null
+                || borehole.getBorehole().getMeasurementInfo().getItems().isEmpty()) {
             return null;
         }
         if (borehole.getSensorTrack() != null
@@ -898,8 +906,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 && borehole.getSensorTrack().getProbe().getType() == SensorType.MAGNETOMETER) {
             return null;
         }
-        List<Integer> allIds = borehole.getBorehole().getSensorIdList().getIds();
-        List<SensorTrack> tracks = borehole.getTracks();
+        List<Integer> allIds = borehole.getBorehole().getMeasurementInfo().getItems();
+        List<SensorTrack> tracks = borehole.getSensorTracks();
         // Without tracks, the first id is used.
         if (!tracks.isEmpty()) {
             if (tracks.size() == allIds.size()) {
@@ -965,7 +973,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         final SensorSource source = getTrackingConfig();
         // The grid is null when there is no tracking config or no state.
         layer.setItems(mediaItems, source == null || source.getState() == null ?
-                null : source.getState().getGrid());
+                null : source.getState().getReferencePoint());
     }
 
     public final void updateBoreholeView(FieldData data) {
@@ -983,14 +991,24 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     private void drawBorehole(FieldData data, ArchiveEntry archive, FieldEntity field) {
         BoreholeFieldInfoEntity meta = data.getGeometry();
-        // Without geometry, the defaults are no template, offsets of 1.0, not imported and DEFAULT
+        // Without geometry, the defaults are no template, grid spacings of 1.0, not imported and DEFAULT
         // grid type. A missing rotation is 0.
-        planView.updateFieldSpecificValues(archive.getGrid(), field.getPosition(),
-                field.getFieldPosition(), meta != null ? meta.getReferenceBorehole() : null,
-                field.getRotation() == null ? 0.0F : field.getRotation().floatValue(), meta != null ? meta.getMeterXOffset() : 1.0F,
-                meta != null ? meta.getMeterYOffset() : 1.0F, meta != null && meta.getGridType() == ImportStatus.IMPORTED,
-                meta != null ? meta.getGridType() : ImportStatus.DEFAULT,
+        planView.updateFieldSpecificValues(archive.getReferencePoint(), field.getPosition(),
+                field.getMeterPosition(), meta != null ? meta.getReferenceBorehole() : null,
+                field.getRotation() == null ? 0.0F : field.getRotation().floatValue(), meta != null ? meta.getGridDistX() : 1.0F,
+                meta != null ? meta.getGridDistY() : 1.0F, meta != null && meta.getPlantype() == ImportStatus.IMPORTED,
+                meta != null ? meta.getPlantype() : ImportStatus.DEFAULT,
                 data.getRoutes(), data.getItems2());
+    }
+
+    private void setDrawerLockedState(boolean locked) {
+        if (drawerLayout != null && boreholeDrawer != null) {
+            drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED, boreholeDrawer);
+        }
+    }
+
+    private void showSeposNotConnected() {
+        Toast.makeText(requireContext(), getString(R.string.SeposDetectorMissingMsg), Toast.LENGTH_LONG).show();
     }
 
     private Unit onPlanLockChanged() {
@@ -1030,9 +1048,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (data != null && data.getGeometry() != null) {
             int range;
             if (type == SensorType.MAGNETOMETER) {
-                range = data.getGeometry().getMagnetometerRange();
+                range = data.getGeometry().getMgViewScale();
             } else {
-                range = data.getGeometry().getMetalDetectorRange();
+                range = data.getGeometry().getMdViewScale();
             }
             if (range == 0) {
                 String setting;
@@ -1069,13 +1087,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                             // compensation 20, |60| beats |-50|, so the value is 60.
                             if (compensated) {
                                 double compensation = entity.getCompensation();
-                                value = (Math.abs(entity.getMaxValue() + compensation) > Math.abs(entity.getMinValue() + compensation)
-                                        ? entity.getMaxValue() : entity.getMinValue()) + compensation;
+                                value = (Math.abs(entity.getMaxPeakValue() + compensation) > Math.abs(entity.getMinPeakValue() + compensation)
+                                        ? entity.getMaxPeakValue() : entity.getMinPeakValue()) + compensation;
                             } else {
                                 // Uncompensated, the extreme with the larger magnitude wins. With
                                 // max 40 and min -70, the value is -70, which counts as 70.
-                                value = Math.abs(entity.getMaxValue()) > Math.abs(entity.getMinValue())
-                                        ? entity.getMaxValue() : entity.getMinValue();
+                                value = Math.abs(entity.getMaxPeakValue()) > Math.abs(entity.getMinPeakValue())
+                                        ? entity.getMaxPeakValue() : entity.getMinPeakValue();
                             }
                             maxValue = Math.max(Math.abs(value), Math.abs(maxValue));
                         }
@@ -1102,7 +1120,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 }
             }
         }
-        scale.setLimit(limit);
+        scale.setMaxValue(limit);
     }
 
     public void refreshMeasurementView() {
@@ -1128,14 +1146,14 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             // current measurement belongs to.
             final boolean timeStampMatched = current != null && borehole != null
                     && current.getId() == borehole.getBorehole().getId();
-            boreholeDrawer.changeName(borehole, timeStampMatched);
+            boreholeDrawer.showBorehole(borehole, timeStampMatched);
         }
         SensorSource source = getTrackingConfig();
         if (source instanceof FieldData && borehole != null && borehole.getBorehole() != null) {
             FieldData data = (FieldData) source;
             // The selected number is saved into the field geometry, so setLocked can reselect it
             // after a reload.
-            data.getGeometry().setSelectedNumber(borehole.getBorehole().getNumber());
+            data.getGeometry().setLastSelectedBoreholeNumber(borehole.getBorehole().getNumber());
             BoreholeRepository.getInstance().updateBoreholeInfo(data.getGeometry(), null);
         }
     }
@@ -1154,7 +1172,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             int selectedId = -1;
             // An INFINITE grid simply takes the next number, for example 5 becomes 6. Other grids
             // take the first route in list order whose number is higher.
-            if (((FieldData) getTrackingConfig()).getGeometry().getGridType() == ImportStatus.INFINITE) {
+            if (((FieldData) getTrackingConfig()).getGeometry().getPlantype() == ImportStatus.INFINITE) {
                 selectedId = selectedBorehole + 1;
             } else {
                 List<BoreholeContainer> data = ((FieldData) getTrackingConfig()).getRoutes();
@@ -1205,10 +1223,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void editTrackLength(final Context context, final BoreholeEntity entrySelection) {
         // Boreholes positioned by SEPOS keep their length. The dialog accepts values from 1 to
         // 200.
-        if (context != null && entrySelection.getPositioning() != PositionSource.SEPOS) {
+        if (context != null && entrySelection.getPositionSource() != PositionSource.SEPOS) {
             new EditDialog(context, context.getString(R.string.borehole_length_setter),
-                    context.getString(UnitSettings.getInstance().getUnit().getLabelRes()), Float.valueOf(entrySelection.getLength()),
-                    1.0F, 200.0F, 2, measure -> onLengthSelected(entrySelection, measure)).open();
+                    context.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()), Float.valueOf(entrySelection.getLength()),
+                    1.0F, 200.0F, 2, measure -> onLengthSelected(entrySelection, measure)).show();
         }
     }
 
@@ -1239,7 +1257,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         switch (id) {
             case SHOW: {
-                if (!isOsciRunning()) {
+                if (isOsciActive()) {
                     break;
                 }
                 // A multi-selection opens the inspection view if at least one selected borehole
@@ -1314,10 +1332,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 // Boreholes with measurements get a third button that deletes only the sensor
                 // tracks.
                 if (border.getBorehole().hasMeasurements()) {
-                    builder.m(R.string.osci_delete_sensortracks,
+                    builder.setNeutralButton(R.string.osci_delete_sensortracks,
                             (dialog, res) -> deleteMeasurementsOnly(border, dialog, res));
                 }
-                builder.y();
+                builder.show();
                 break;
             }
             case FIX_POSITION: {
@@ -1363,7 +1381,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (activity == null || activity.isFinishing() || isDetached()) return;
         // Numbers are limited to 1 through 99999999. The current selection is the start value.
         new IntegerDialog(activity, null, selectionId, 1, 99999999,
-                this::onIdPicked).open();
+                this::onIdPicked).show();
     }
 
     private void onIdPicked(int pieceNo) {
@@ -1415,9 +1433,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (pieceData == null || planView == null || planView.getSelectedBorehole() == null) {
             return;
         }
-        pieceData.getBorehole().setCommitted(false);
+        pieceData.getBorehole().setMeasured(false);
         pieceData.setSensorTracks(new ArrayList<>());
-        planView.getSelectedBorehole().getBorehole().setCommitted(false);
+        planView.getSelectedBorehole().getBorehole().setMeasured(false);
         planView.getSelectedBorehole().setSensorTracks(new ArrayList<>());
         BoreholeRepository.getInstance().deleteBoreholeWithData(getTrackingConfig().getState(),
                 getTrackingConfig().getField(), pieceData.getBorehole(), measurementHost);
@@ -1448,7 +1466,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // A locked reload takes the number saved in the geometry, which overrides any pending
         // number.
         if (locked) {
-            pendingBoreholeId = data.getGeometry().getSelectedNumber();
+            pendingBoreholeId = data.getGeometry().getLastSelectedBoreholeNumber();
         }
         if (pendingBoreholeId != null) {
             planView.selectBoreholeNumber(pendingBoreholeId);
@@ -1553,9 +1571,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      * on the first start flag and the count of finished passes.
      */
     public final void handleLinkNode(LinkNode node, BoreholeToolbarController nav, BoreholeEntity borehole) {
-        endDetector.onSample();
+        endDetector.tick();
         if (node.isStartDetected()) {
-            endDetector.onActive();
+            endDetector.start();
         }
         if (node.isEndDetected()) {
             detectionState = DetectionState.END_DETECTED;
@@ -1570,23 +1588,23 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             startAutoRecording();
         } else if (!node.isStartDetected()) {
             if (measurementStarted.get()) {
-                endDetector.onInactive();
+                endDetector.stop();
             }
             DetectionState state = detectionState;
             // The final end stops the measurement with SEPOS_STOP, after the last depth has been
             // written.
             if (state == DetectionState.FINAL_END_DETECTED) {
                 updateSensorTrackDistance(nav, borehole);
-                measurementController.stop(StopReason.SEPOS_STOP);
+                measurementController.stopMeasurement(StopReason.SEPOS_STOP);
                 endDetector.reset();
                 BoreholeEndNotifier.getInstance().notifyEnd();
-            } else if (state != DetectionState.END_DETECTED && !endDetector.isPending() && measurementStarted.getAndSet(false)) {
+            } else if (state != DetectionState.END_DETECTED && !endDetector.isActive() && measurementStarted.getAndSet(false)) {
                 detectionCount++;
                 if (trackingEnabled) {
                     PrinotroApp.getInstance().getDetectionFeedback().play();
                 }
                 if (osciFragment != null) {
-                    osciFragment.onDetectionCounted();
+                    osciFragment.refreshColumns();
                 }
                 updateSensorTrackDistance(nav, borehole);
             }
@@ -1598,7 +1616,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // Without a sensor the depth is 0. Without a borehole, BOTTOM_TO_TOP is assumed.
         double depth = sensor != null ? BoreholeProcessor.calculateSensorOffset(
                 sensor.getDescriptor(), getCurrentSensorInfo().getDistanceValue(), detectionCount,
-                borehole != null ? borehole.getDirection() : DepthDirection.BOTTOM_TO_TOP) : 0.0;
+                borehole != null ? borehole.getRecordDirection() : DepthDirection.BOTTOM_TO_TOP) : 0.0;
         if (nav != null) {
             nav.setDepthAndCount(depth, detectionCount);
         }
@@ -1610,7 +1628,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         boolean pieceFileImported = context.getGeometry() != null
-                && context.getGeometry().getGridType() == ImportStatus.INFINITE;
+                && context.getGeometry().getPlantype() == ImportStatus.INFINITE;
         boolean hasTracks = context.getItems2().size() > 0;
         // Editing needs either an INFINITE grid or at least one track item. Otherwise the hint is
         // shown.
@@ -1644,9 +1662,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         BoreholeFieldInfoEntity boreholeFile = ((FieldData) getTrackingConfig()).getGeometry();
         // Only an INFINITE grid puts back an empty, unsaved borehole at the same number and point
         // after a delete.
-        if (boreholeFile != null && boreholeFile.getGridType() == ImportStatus.INFINITE && borehole != null) {
+        if (boreholeFile != null && boreholeFile.getPlantype() == ImportStatus.INFINITE && borehole != null) {
             BoreholeContainer piece = new BoreholeContainer();
-            piece.setBorehole(boreholeTrackHandler.create(borehole.getBorehole().getNumber(), borehole.getBorehole().getPoint()));
+            piece.setBorehole(boreholeTrackHandler.create(borehole.getBorehole().getNumber(), borehole.getBorehole().getPosition()));
             piece.setSensorTrack(null);
             planView.addOrUpdateBoreholeView(piece, false);
             planView.postInvalidate();
@@ -1657,7 +1675,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         Logger2.tag("BoreholeFragment" + EventCategory.CLICK.getLabel())
                 .info("DeleteBorehole");
         if (boreholeDrawer != null) {
-            boreholeDrawer.changeName(null, false);
+            boreholeDrawer.showBorehole(null, false);
         }
         planView.resetGridFit();
         deleteBoreholeTrack(getTrackingConfig(), borehole.getBorehole()
@@ -1669,7 +1687,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         Logger2.tag("BoreholeFragment" + EventCategory.CLICK.getLabel())
                 .info("DeleteBorehole measurements only");
         if (boreholeDrawer != null) {
-            boreholeDrawer.changeName(null, false);
+            boreholeDrawer.showBorehole(null, false);
         }
         planView.resetGridFit();
         deleteMeasurements(getTrackingConfig(), borehole);
@@ -1702,7 +1720,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                                        SensorSource source, Boolean success) {
         dialog.dismiss();
         if (success) {
-            borehole.getTracks().clear();
+            borehole.getSensorTracks().clear();
             // An open measurement view is closed and then reopened for the same borehole, so it no
             // longer shows deleted tracks.
             if (getOsciFragment() != null && getOsciFragment().isAdded()) {
@@ -1711,7 +1729,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             }
             final BoreholeEntity current = getCurrentMeasurement(source);
             final boolean match = current != null && current.getId() == borehole.getBorehole().getId();
-            boreholeDrawer.changeName(borehole, match);
+            boreholeDrawer.showBorehole(borehole, match);
             planView.resetGridFit();
             // Goes through setLocked(false) to redraw the plan and refresh the limits.
             setLocked(false);
@@ -1736,7 +1754,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             return;
         }
         // The track is matched by name. Only the first match is removed.
-        SensorTrack track = StreamSupport.stream(borehole.getTracks())
+        SensorTrack track = StreamSupport.stream(borehole.getSensorTracks())
                 .filter(entry -> isSensorTrackNamed(trackId, entry))
                 .findFirst().orElse(null);
         if (track == null || borehole.getBorehole() == null || track.getEntity() == null) {
@@ -1747,7 +1765,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         // Removed from memory before the repository call, so the plan no longer shows it while the
         // delete runs.
-        borehole.getTracks().remove(track);
+        borehole.getSensorTracks().remove(track);
         BoreholeRepository.getInstance().deleteSensorTrack(borehole.getBorehole(),
                 track.getEntity(), new ResultCallback() {
                     @Override
@@ -1760,7 +1778,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                         planView.updateBorehole(borehole, null);
                         final BoreholeEntity current = getCurrentMeasurement(source);
                         final boolean match = current != null && current.getId() == borehole.getBorehole().getId();
-                        boreholeDrawer.changeName(borehole, match);
+                        boreholeDrawer.showBorehole(borehole, match);
                     }
 
                     @Override
@@ -1770,7 +1788,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     private void invalidatePlan() {
-        getButtonController().refreshButtons();
+        getButtonController().refresh();
     }
 
     public void deleteBoreholeTrack(SensorSource source, String entryId, long trackTimestamp) {
@@ -1793,13 +1811,13 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             }
             // When the field's track reference points at the removed borehole, both the geometry
             // and the field drop it, and both are saved.
-            if (data.getGeometry().getTrackId() != null
-                    && data.getGeometry().getTrackId() == removeBorehole.getBorehole().getId()) {
+            if (data.getGeometry().getReferenceGridItemId() != null
+                    && data.getGeometry().getReferenceGridItemId() == removeBorehole.getBorehole().getId()) {
                 BoreholeFieldInfoEntity boreholeFile = data.getGeometry();
-                boreholeFile.setTrackId(null);
-                boreholeFile.setTrackBorehole(null);
-                data.getField().setSensorTrackId(null);
-                BoreholeRepository.getInstance().updateFieldEntity(data.getField(), null);
+                boreholeFile.setReferenceGridItemId(null);
+                boreholeFile.setReferenceBorehole(null);
+                data.getField().setGeoPosition(null);
+                FieldService.getInstance().updateField(data.getField(), null);
                 BoreholeRepository.getInstance().updateBoreholeInfo(boreholeFile, null);
             }
             BoreholeRepository.getInstance().deleteBorehole(source.getState(), source.getField(),
@@ -1812,8 +1830,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public final boolean startAutoRecording() {
         // Starts only when the controller reports that it is ready. The button refresh is posted
         // to the UI thread.
-        if (measurementController.isReadyToStart()) {
-            measurementController.start();
+        if (measurementController.isStartRequested()) {
+            measurementController.startMeasurement(getTrackingConfig(), true);
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(this::invalidatePlan);
@@ -1852,7 +1870,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void updateSensorTrack(BoreholeEntity borehole, Integer lastSensorId) {
         // Does nothing outside an active session. The order is stored on the config before the
         // measurement is created.
-        if (measurementController.isSessionActive()) {
+        if (measurementController.isActive()) {
             FieldData data = (FieldData) getTrackingConfig();
             data.setOrder(lastSensorId);
             BoreholeRepository.getInstance().createMeasurement(borehole,
@@ -1906,8 +1924,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public static boolean isSensorTrackNamed(String trackName, SensorTrack entry) {
-        return entry.getEntity() != null && entry.getEntity().getName() != null
-                && entry.getEntity().getName().equals(trackName);
+        return entry.getEntity() != null && entry.getEntity().getUuid() != null
+                && entry.getEntity().getUuid().equals(trackName);
     }
 
     public BoreholeEntity getCurrentMeasurement(SensorSource source) {
@@ -1938,7 +1956,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    public void onBoreholeLoaded(BoreholeContainer borehole, Integer sensorId) {
+    public void onBoreholeSelectionChanged(BoreholeContainer borehole, Integer sensorId) {
         BoreholePlanView view = planView;
         if (view == null) {
             return;
@@ -1970,19 +1988,19 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     if (!osciAttached) {
                         runnable = this::selectNextBorehole;
                     }
-                    fragment.loadBorehole(borehole, runnable);
+                    fragment.loadBoreholeTracks(borehole, runnable);
                 }
                 osciAttached = false;
             }
         }
-        getButtonController().refreshButtons();
+        getButtonController().refresh();
     }
 
     public void closeMeasurementView() {
         boolean closed;
         // Only an open view is cleared. The back-stack pop is posted to the UI thread.
         if (getOsciFragment() != null && getOsciFragment().isAdded()) {
-            getOsciFragment().clearRecordingState();
+            getOsciFragment().clearOsciData();
             clearOsciFragment();
             closed = true;
         } else {
@@ -2006,7 +2024,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void loadBoreholeDetails() {
         BoreholePlanView view = planView;
         if (view != null && view.getSelectedBorehole() != null && planView.getSelectedBorehole().getSensorTrack() != null) {
-            // Recorded before the load, so onBoreholeLoaded knows whether the view was already
+            // Recorded before the load, so onBoreholeSelectionChanged knows whether the view was already
             // open.
             updateOsciAttached();
             BoreholeContainer selected = planView.getSelectedBorehole();
@@ -2015,7 +2033,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 BoreholeFieldInfoEntity meta;
                 float depth;
                 if (source instanceof FieldData && (meta = ((FieldData) source).getGeometry()) != null) {
-                    depth = meta.getDepthOffset();
+                    depth = meta.getDataSurfaceOffset();
                 } else {
                     // Without geometry, the load uses a depth offset of 0.
                     depth = 0.0F;
@@ -2024,7 +2042,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     @Override
                     public void onResult(DbResponse response) {
                         if (response.getType() == AppContext.BOREHOLE_GET) {
-                            onBoreholeLoaded((BoreholeContainer) response.getData(), null);
+                            onBoreholeSelectionChanged((BoreholeContainer) response.getData(), null);
                             selectBorehole(planView.getSelectedBorehole());
                         }
                     }
@@ -2043,8 +2061,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
      */
     public List<BoreholeContainer> findNearestBoreholes(BoreholeContainer borehole) {
         List<BoreholeContainer> nearest = new ArrayList<>();
-        double x = borehole.getBorehole().getPoint().getX();
-        double y = borehole.getBorehole().getPoint().getY();
+        double x = borehole.getBorehole().getPosition().getX();
+        double y = borehole.getBorehole().getPosition().getY();
         FieldData data = (FieldData) getTrackingConfig();
         List<BoreholeContainer> candidates = new ArrayList<>(data.getRoutes());
         candidates.remove(borehole);
@@ -2053,8 +2071,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             BoreholeContainer closest = null;
             double minDistance = Double.MAX_VALUE;
             for (BoreholeContainer candidate : candidates) {
-                double distance = DistanceUtils.distance(candidate.getBorehole().getPoint().getX(),
-                        candidate.getBorehole().getPoint().getY(), x, y);
+                double distance = FieldGeoUtils.distance(candidate.getBorehole().getPosition().getX(),
+                        candidate.getBorehole().getPosition().getY(), (float) x, (float) y);
                 if (distance < minDistance) {
                     minDistance = distance;
                     closest = candidate;
@@ -2078,7 +2096,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         // A sensor opens the live recording view. Without one, the inspection view opens for the
         // stored tracks.
         if (sensor != null) {
-            fragment = BoreholeMeasurementFragment.Companion.newRecordingInstance(osciListener, osciCallbacks, sensor,
+            fragment = BoreholeMeasurementFragment.factory.createForProbe(osciListener, osciCallbacks, sensor,
                     getCurrentSensorInfo() != null && getCurrentSensorInfo().getId() != SeposDistance.NO_SEPOS);
         } else {
             List<Long> trackIds = new ArrayList<>();
@@ -2099,8 +2117,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 }
                 // A borehole with a sensor id list opens all its tracks as METAL_DETECTOR.
                 // Otherwise its single track decides the type.
-                if (planView.getSelectedBorehole().getBorehole().getSensorIdList() != null) {
-                    for (SensorTrack track : planView.getSelectedBorehole().getTracks()) {
+                if (planView.getSelectedBorehole().getBorehole().getMeasurementInfo() != null) {
+                    for (SensorTrack track : planView.getSelectedBorehole().getSensorTracks()) {
                         trackIds.add(track.getEntity().getId());
                     }
                     type = SensorType.METAL_DETECTOR;
@@ -2109,7 +2127,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     type = planView.getSelectedBorehole().getSensorTrack().getProbe().getType();
                 }
             }
-            fragment = BoreholeMeasurementFragment.Companion.newInspectionInstance(osciListener,
+            fragment = BoreholeMeasurementFragment.factory.create(osciListener,
                     CollectionsKt.toLongArray(trackIds), type);
         }
         activity.runOnUiThread(() -> ((NavigationDrawerActivity) activity).showFragment(fragment, true));
@@ -2126,7 +2144,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public final boolean isOsciActive() {
-        return getOsciFragment() != null && getOsciFragment().isAdded() && getOsciFragment().isLiveMode();
+        return getOsciFragment() != null && getOsciFragment().isAdded() && getOsciFragment().isLiveMeasurement();
     }
 
     private Unit showPieceMenu(final ContextAction action) {

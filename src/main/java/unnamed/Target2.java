@@ -154,8 +154,20 @@ public class Target2 {
     public String getAdditionalJsonData() { return additionalJsonData; }
     public void setAdditionalJsonData(String additionalJsonData) { this.additionalJsonData = additionalJsonData; }
     public Coordinate getMeterPosition() { return position; }
+    /** The position in meters from the reference: the geo position projected there, else the stored meter position. */
+    public Coordinate getMeterPosition(GeoPosition reference) {
+        return geoPosition != null && reference != null ? geoPosition.toProjectPoint(reference) : position;
+    }
     public Coordinate getPosition() { return position; }
     public void setPosition(Coordinate position) { this.position = position; }
     public GeoPosition getGeoPosition() { return geoPosition; }
     public void setGeoPosition(GeoPosition geoPosition) { this.geoPosition = geoPosition; }
+
+    // needed by ProbeMarker
+    /** The number a target's marker shows. */
+    public long getNumber() { return id; }
+
+    // needed by ProbeMarker
+    /** A target's marker is coloured by its work state. */
+    public TargetState getMarkerColor() { return status; }
 }

@@ -38,7 +38,7 @@ public class BoreholeFieldDTO extends FieldDTO {
                                         List<BoreholeDTO> boreholes) {
         // Each configured scale value goes through Integer.valueOf. scaleValue is the entry at the
         // index FieldGeoUtils.indexOfClosest returns for 10.0.
-        List<Integer> zooms = StreamSupport.stream(PrinotroApp.getInstance().getSettings().getMagnetometerScales())
+        List<Integer> zooms = StreamSupport.stream(PrinotroApp.getInstance().getSettings().getScaleValues())
                 .map(Integer::valueOf)
                 .collect(Collectors.toList());
         double closest = zooms.get(FieldGeoUtils.indexOfClosest(zooms, 10.0));

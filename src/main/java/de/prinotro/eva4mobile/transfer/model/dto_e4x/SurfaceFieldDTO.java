@@ -56,7 +56,7 @@ public class SurfaceFieldDTO extends FieldDTO {
                                        List<SurfaceTrackDTO> surfaceTracks) {
         // The scale is chosen the same way as for borehole fields: the scale entry at the index
         // indexOfClosest returns for 10.0.
-        List<Integer> zooms = StreamSupport.stream(PrinotroApp.getInstance().getSettings().getMagnetometerScales())
+        List<Integer> zooms = StreamSupport.stream(PrinotroApp.getInstance().getSettings().getScaleValues())
                 .map(Integer::valueOf)
                 .collect(Collectors.toList());
         double closest = zooms.get(FieldGeoUtils.indexOfClosest(zooms, 10.0));
