@@ -993,6 +993,17 @@ public final class AppPreferences
         return this.preferences.getBoolean("KEY_SHOW_INTERNAL_DEVICE", false);
     }
 
+    // needed by SurfaceFieldExporter, BoreholeFieldExporter, LegacyExportPipeline
+    /** The distance in metres beyond which two magnetometer readings of a track are not joined. */
+    public double magnetometerDataGapSize() {
+        return this.preferences.getFloat("magnetometer_data_gap_size", 0.5f);
+    }
+
+    /** The distance in metres beyond which two metal-detector readings of a track are not joined. */
+    public double metalDetectorDataGapSize() {
+        return this.preferences.getFloat("metal_detector_data_gap_size", 0.5f);
+    }
+
     /** Code of this device, sent in the last byte of the copy-protection config. */
     public int getDeviceCode() {
         return this.preferences.getInt("KEY_DEVICE_CODE", 0);

@@ -45,7 +45,7 @@ public class BoreholeFieldDTO extends FieldDTO {
         // procedure is stored as its number representation. The reference point choice is made in
         // FieldDTO.
         return new BoreholeFieldDTO(field.getName(), field.getUuid(), field.getCreatedAt(),
-                field.getComment(), field.getProcedure().getNumberRepresentation(), field.getOrientation(),
+                field.getComment(), field.getProcedure().getCode(), field.getOrientation(),
                 field.getCoordinate(), field.getGeoReference(), closest, UserDTO.from(user), boreholes);
     }
 
