@@ -12,6 +12,9 @@ import java.text.ParseException;
 import java.util.List;
 import java.util.UUID;
 
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+
 import java8.util.stream.Collectors;
 import java8.util.stream.StreamSupport;
 
@@ -51,7 +54,7 @@ public class BoreholeImportTask extends BaseTask {
         return (null != point);
     }
 
-    public static boolean isValidEntity(Borehole entity) {
+    public static boolean isValidEntity(BoreholeEntity entity) {
         return (null != entity);
     }
 
@@ -70,7 +73,7 @@ public class BoreholeImportTask extends BaseTask {
     @Override
     public void onPostExecute(Void _void) {
         if (callback != null) {
-            callback.onResponse(new DbResponse<>(appContext, importedCount));
+            callback.onResult(new DbResponse<>(context, importedCount));
         }
         super.onPostExecute(_void);
     }
@@ -93,7 +96,7 @@ public class BoreholeImportTask extends BaseTask {
 
         // A missing feature or missing field info stops the import before any stored data is
         // touched.
-        FeatureData f = dataSource.loadFeature(boreholeId);
+        FeatureData f = FeatureData.load(PrinotroApp.getInstance().getDatabase(), boreholeId);
         if (f == null) {
             return null;
         }
@@ -106,30 +109,29 @@ public class BoreholeImportTask extends BaseTask {
         // Old boreholes and details are deleted only when at least one row parsed, so a file
         // without valid rows keeps the old data.
         if (points.size() > 0) {
-            entitySource.deleteBoreholes(boreholeId);
-            detailSource.deleteByFeatureId(boreholeId);
+            cache.deleteBoreholesByFieldId(boreholeId);
+            PrinotroApp.getInstance().getDatabase().getGridItemDao().deleteByFieldId(boreholeId);
 
-            // The field info records the current user as editor and is marked imported before the
-            // new points are inserted.
-            fieldInfo.setEditorId(PrinotroApp.getInstance().getCurrentUser().getId());
-            fieldInfo.setEditorName(PrinotroApp.getInstance().getCurrentUser().getName());
-            fieldInfo.setError(null);
-            fieldInfo.setImportStatus(ImportStatus.IMPORTED);
-            dataSource.updateFieldInfo(fieldInfo);
+            // The field records the current user as editor, and its info is marked imported before
+            // the new points are inserted.
+            f.getField().setUserId(PrinotroApp.getInstance().getCurrentUser().getId());
+            storage.update(f.getField());
+            fieldInfo.setPlantype(ImportStatus.IMPORTED);
+            storage.update(fieldInfo);
 
-            List<Borehole> boreholes = StreamSupport.stream(points).map(rec -> toEntity(fieldInfo, rec))
+            List<BoreholeEntity> boreholes = StreamSupport.stream(points).map(rec -> toEntity(fieldInfo, rec))
                     .filter(BoreholeImportTask::isValidEntity).collect(Collectors.toList());
-            entitySource.insertBoreholes(boreholes);
+            cache.insertAll(boreholes);
             importedCount = boreholes.size();
             // Post-processing is queued with the feature id and the current time in epoch
             // milliseconds.
-            E4X2DataBoreholeProcessingWorker.Companion.enqueue(boreholeId, f.getFeature().getId(), DateTime.now().atZone(Zone.systemDefault()).toInstant().toEpochMilli());
+            E4X2DataBoreholeProcessingWorker.Companion.enqueue(boreholeId, f.getFeature().getProjectId(), LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
 
         return null;
     }
 
-    private Borehole toEntity(BoreholeFieldInfoEntity f, ParsedPoint p) {
+    private BoreholeEntity toEntity(BoreholeFieldInfoEntity f, ParsedPoint p) {
         if (null != p) {
 
             // A missing label, or one for which parseInt returns null, gives point number 0.
@@ -142,15 +144,16 @@ public class BoreholeImportTask extends BaseTask {
         return null;
     }
 
-    public static Borehole createEntity(FieldPoint point, long boreholeId, int pointNo,
+    public static BoreholeEntity createEntity(FieldPoint point, long boreholeId, int pointNo,
                                         BoreholeFieldInfoEntity fieldInfo) {
         // Each borehole gets a new random UUID, so importing again creates new identities.
-        Borehole borehole = new Borehole(boreholeId, UUID.randomUUID().toString(), pointNo, point);
+        BoreholeEntity borehole = new BoreholeEntity(boreholeId, UUID.randomUUID().toString(), pointNo, point);
         if (fieldInfo != null) {
-            borehole.setUserId(fieldInfo.getUserId());
-            borehole.setUserName(fieldInfo.getUserName());
-            borehole.setGroupId(fieldInfo.getGroupId());
-            borehole.getLocation().setCoordinateSystem(fieldInfo.getCoordinateSystem());
+            // the field's default length, angles and z offset
+            borehole.setLength(fieldInfo.getDefaultBoreholeLength());
+            borehole.setInclination(fieldInfo.getDefaultInclinationAngle());
+            borehole.setPlaneAngle(fieldInfo.getDefaultPlaneAngle());
+            borehole.getPosition().setZ(fieldInfo.getDefaultZoffset());
         }
         return borehole;
     }

@@ -590,4 +590,14 @@ public final class FieldGeoUtils {
             }
         }
     }
+
+    // needed by E4X2DataSurfaceProcessingWorker
+    /** The length of the polyline through the points in list order; fewer than two points give 0. */
+    public static float totalDistance(java.util.List<FieldPoint> points) {
+        float total = 0f;
+        for (int i = 1; i < points.size(); i++) {
+            total += distanceOffsets(points.get(i - 1), points.get(i));
+        }
+        return total;
+    }
 }

@@ -5,9 +5,10 @@ import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.database.PrinotroDatabase
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 
 internal suspend fun CoroutineScope.importSensorFieldsCoroutine(
-    holder: ValueSource2<Map<String, Vehicle>>,
+    holder: Deferred<Map<String, Vehicle>>,
     parsed: ParsedFieldResult,
     gson: Gson,
     database: PrinotroDatabase,
@@ -17,7 +18,7 @@ internal suspend fun CoroutineScope.importSensorFieldsCoroutine(
 ) {
     val surfaceHelper = SurfaceHelper()
     val map: MutableMap<String, Vehicle> = surfaceHelper.carrierSystems
-    map.putAll(holder.subscribe())
+    map.putAll(holder.await())
     try {
         // A null reader returns without deleting the file or enqueueing processing.
         val reader = E4X2ImportHelper.createReader(parsed.file) ?: return

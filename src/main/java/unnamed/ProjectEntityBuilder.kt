@@ -39,7 +39,7 @@ class ProjectEntityBuilder(
             }
         }
         return E4X2Importer.instance.importProject(
-            project, target.element, database.project
+            project, target.element, database.projectDao
         )
     }
 

@@ -266,4 +266,7 @@ public final class ResourceIds7 {
     public static int scrollDirectionUndef = R.string.surface_scroll_direction_undef;
     public static int scrollDirectionUp = R.string.surface_scroll_direction_up;
     public static int scrollDirectionDown = R.string.surface_scroll_direction_down;
+    // needed by EprProjectImportPipeline
+    public static int error_generic = R.string.import_error_generic;
+    public static int project_import_failed = R.string.project_import_failed;
 }

@@ -62,7 +62,7 @@ public class SensorImporter {
     public static void importSensorDirectory(Probe2 sensor, File rootDirectory, SensorDataSet dataSet) {
         File sensorDirectory = new File(rootDirectory, String.valueOf(sensor.getId()));
         if (!sensorDirectory.exists() || !sensorDirectory.isDirectory()) {
-            final Logger logger = Logger2.forTag(EventCategory.SYSTEM.getLabel() + "-import");
+            final Logger2.Entry logger = Logger2.forTag(EventCategory.SYSTEM.getLabel() + "-import");
             logger.error("Error - directory for sensortrack not found " + sensorDirectory.getAbsolutePath());
             return;
         }

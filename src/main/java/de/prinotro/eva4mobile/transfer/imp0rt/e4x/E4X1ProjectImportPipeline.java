@@ -90,7 +90,7 @@ public class E4X1ProjectImportPipeline extends ImportPipeline {
                 if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity) {
                     StringWriter sw = new StringWriter();
                     e.printStackTrace(new PrintWriter(sw));
-                    ((NavigationDrawerActivity) activity).showException(e);
+                    ((NavigationDrawerActivity) activity).reportException(e);
                 }
                 runOnMainThread(this::reportInvalidProject);
                 return;

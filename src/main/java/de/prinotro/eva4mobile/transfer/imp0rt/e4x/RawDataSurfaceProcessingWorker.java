@@ -25,20 +25,19 @@ import unnamed.FieldDao;
 import unnamed.MeasurementPositionCalculator;
 import unnamed.FieldPoint;
 import unnamed.FieldEntity;
-import unnamed.DistanceSample;
-import unnamed.SensorTrack;
-import unnamed.Probe;
+import unnamed.TrackPoint;
+import unnamed.MarkerItem;
+import unnamed.Probe2;
 import unnamed.MarkerRepository;
 import unnamed.RecordStore;
-import unnamed.SensorData;
+import unnamed.SensorDataSet;
 import unnamed.SensorImporter;
 import unnamed.SurfaceTrackModifiedRecord;
-import unnamed.Geometry;
 import unnamed.ProjectDao;
 import unnamed.RawDataProcessor;
 import unnamed.GeoPosition;
 import unnamed.ScrollDirection;
-import unnamed.Sample;
+import unnamed.LabelPoint;
 import unnamed.SensorType;
 import unnamed.Vehicle;
 import unnamed.Contour;
@@ -64,7 +63,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
     public Result doWork() {
         // Invalid input ends the work before any database access.
         if (this.fieldPath == null || !this.fieldPath.exists() || this.fieldId < 0 || this.projectId < 0) {
-            return Result.a();
+            return Result.failure();
         }
 
         ProjectDao projectDao = PrinotroApp.getInstance().getDatabase().getProjectDao();
@@ -74,11 +73,11 @@ public class RawDataSurfaceProcessingWorker extends Worker {
         PrinotroApp.getInstance().getDatabase().getMeasurementDao();
 
         projectDao.findById(this.projectId);
-        MeasurementData fieldData = fieldDao.getSurfaceField(this.fieldId);
+        MeasurementData fieldData = fieldDao.loadMeasurementData(this.fieldId);
         // The contour uses the first probe's rotation, so the rotated points are in the frame of
         // that probe.
         Contour mainContour = new Contour();
-        mainContour.setItems(fieldData.getFilters(), fieldData.getRegions(), fieldData.getFirstProbe().getSetup().getRotation());
+        mainContour.setItems(fieldData.getFilters(), fieldData.getRegions(), fieldData.getFirstProbe().getContourSetting().getStartPointIndex());
         mainContour.setSettings(fieldData.getFirstProbe());
         float fieldWidth;
         List<FieldPoint> points = mainContour.getRotatedPoints(true);
@@ -106,7 +105,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
 
         for (MarkerRepository surfaceTrack : fieldData.getSensors()) {
             // check for cancellation
-            if (l()) {
+            if (isStopped()) {
                 break;
             }
             Date rePin = surfaceTrack.getPinDate();
@@ -114,28 +113,28 @@ public class RawDataSurfaceProcessingWorker extends Worker {
             // The settings are applied before loading sensor data, because loadSensorData receives
             // the vehicle.
             veh.applySettings(fieldData.getFirstProbe());
-            SensorData sensorData = SensorImporter.loadSensorData(surfaceTrack.getTrack().getId(), this.fieldPath, veh);
+            SensorDataSet sensorData = SensorImporter.loadSensorData(surfaceTrack.getTrack().getId(), this.fieldPath, veh);
 
             // Raw data is persisted before positions are calculated from it.
             this.persistSample(trackDao, fieldData, surfaceTrack, veh, sensorData);
             // One track per probe; if two tracks share a probe, the later one wins.
-            Map<Probe, SensorTrack> tracks = new HashMap<>();
-            for (SensorTrack track : surfaceTrack.getSensorTracks()) {
+            Map<Probe2, MarkerItem> tracks = new HashMap<>();
+            for (MarkerItem track : surfaceTrack.getSensorTracks()) {
                 tracks.put(track.getProbe(), track);
             }
             // Any other field type gets no position calculation but still gets its modification
             // record.
-            switch (fieldData.getField().getType()) {
+            switch (fieldData.getOwner().getType()) {
                 case FIELD_GPS:
-                    RawDataSurfaceProcessingWorker.processGpsField(maximumValue, fieldData.getField(), surfaceTrack, veh,
+                    RawDataSurfaceProcessingWorker.processGpsField(maximumValue, fieldData.getOwner(), surfaceTrack, veh,
                             sensorData, tracks);
                     break;
                 case FIELD_NO_GPS:
-                    RawDataSurfaceProcessingWorker.processNoGpsField(maximumValue, fieldData.getField(), surfaceTrack, veh,
+                    RawDataSurfaceProcessingWorker.processNoGpsField(maximumValue, fieldData.getOwner(), surfaceTrack, veh,
                             sensorData, tracks);
                     break;
                 case FIELD_SEPOS:
-                    this.processSeposField(maximumValue, fieldData.getField(), surfaceTrack, veh, sensorData, tracks);
+                    this.processSeposField(maximumValue, fieldData.getOwner(), surfaceTrack, veh, sensorData, tracks);
                     break;
             }
 
@@ -146,13 +145,13 @@ public class RawDataSurfaceProcessingWorker extends Worker {
         // "NEEDS_RESCALEMAGNETOMETER42". They are set even when the loop stopped early, and
         // apply() writes them asynchronously.
         PreferenceManager.getDefaultSharedPreferences(PrinotroApp.getInstance()).edit().putBoolean(
-                "NEEDS_RESCALE" + SensorType.MAGNETOMETER.name() + fieldData.getField().getId(),
+                "NEEDS_RESCALE" + SensorType.MAGNETOMETER.name() + fieldData.getOwner().getId(),
                 true).apply();
         PreferenceManager.getDefaultSharedPreferences(PrinotroApp.getInstance()).edit().putBoolean(
-                "NEEDS_RESCALE" + SensorType.METAL_DETECTOR.name() + fieldData.getField().getId(),
+                "NEEDS_RESCALE" + SensorType.METAL_DETECTOR.name() + fieldData.getOwner().getId(),
                 true).apply();
 
-        return Result.c();
+        return Result.success();
     }
 
     /**
@@ -161,27 +160,27 @@ public class RawDataSurfaceProcessingWorker extends Worker {
      * only when both ends are still null, so one end can remain null.
      */
     public static void processNoGpsField(float maxHeight, FieldEntity field, MarkerRepository surfaceTrack,
-                                         Vehicle vehicle, SensorData sensorData, Map<Probe, SensorTrack> tracks) {
+                                         Vehicle vehicle, SensorDataSet sensorData, Map<Probe2, MarkerItem> tracks) {
 
         MeasurementPositionCalculator calc = MeasurementPositionCalculator.getInstance();
         FieldPoint start = surfaceTrack.getTrack().getStartPoint();
         FieldPoint ende = surfaceTrack.getTrack().getEndPoint();
 
         if (start == null && surfaceTrack.getTrack().getStartPosition() != null) {
-            start = surfaceTrack.getTrack().getStartPosition().toLocal(field.getOrigin(), field.getAngle());
+            start = surfaceTrack.getTrack().getStartPosition().toFieldPoint(field.getGeoReference(), field.getAngle());
         }
         if (ende == null && surfaceTrack.getTrack().getEndPosition() != null) {
-            ende = surfaceTrack.getTrack().getEndPosition().toLocal(field.getOrigin(), field.getAngle());
+            ende = surfaceTrack.getTrack().getEndPosition().toFieldPoint(field.getGeoReference(), field.getAngle());
         }
-        if (start == null && ende == null && sensorData.getDistanceSamples() != null && sensorData.getDistanceSamples().size() > 0) {
-            DistanceSample startSample = sensorData.getDistanceSamples().get(0);
-            DistanceSample endSample = sensorData.getDistanceSamples().get(sensorData.getDistanceSamples().size() - 1);
-            start = GeoPosition.fromSample(startSample).toLocal(field.getOrigin(), field.getAngle());
-            ende = GeoPosition.fromSample(endSample).toLocal(field.getOrigin(), field.getAngle());
+        if (start == null && ende == null && sensorData.getFmRecords() != null && sensorData.getFmRecords().size() > 0) {
+            TrackPoint startSample = sensorData.getFmRecords().get(0);
+            TrackPoint endSample = sensorData.getFmRecords().get(sensorData.getFmRecords().size() - 1);
+            start = GeoPosition.from(startSample).toFieldPoint(field.getGeoReference(), field.getAngle());
+            ende = GeoPosition.from(endSample).toFieldPoint(field.getGeoReference(), field.getAngle());
         }
 
         calc.calculatePositions(field.getProjectId(), field.getId(), start, ende, maxHeight,
-                sensorData.getValues(), tracks, vehicle, null);
+                sensorData.getProbeData(), tracks, vehicle, null);
     }
 
     /**
@@ -189,19 +188,19 @@ public class RawDataSurfaceProcessingWorker extends Worker {
      * and fewer than 2 give none.
      */
     public static void processGpsField(float maxHeight, FieldEntity field, MarkerRepository surfaceTrack,
-                                       Vehicle vehicle, SensorData sensorData, Map<Probe, SensorTrack> tracks) {
+                                       Vehicle vehicle, SensorDataSet sensorData, Map<Probe2, MarkerItem> tracks) {
         MeasurementPositionCalculator calc = MeasurementPositionCalculator.getInstance();
 
-        for (int i = 1; sensorData.getDistanceSamples() != null && i < sensorData.getDistanceSamples().size(); i++) {
-            DistanceSample start = sensorData.getDistanceSamples().get(i - 1);
-            DistanceSample ende = sensorData.getDistanceSamples().get(i);
-            FieldPoint startLocal = GeoPosition.fromSample(start).toLocal(field.getOrigin(),
+        for (int i = 1; sensorData.getFmRecords() != null && i < sensorData.getFmRecords().size(); i++) {
+            TrackPoint start = sensorData.getFmRecords().get(i - 1);
+            TrackPoint ende = sensorData.getFmRecords().get(i);
+            FieldPoint startLocal = GeoPosition.from(start).toFieldPoint(field.getGeoReference(),
                     field.getAngle());
-            FieldPoint endeLocal = GeoPosition.fromSample(ende).toLocal(field.getOrigin(),
+            FieldPoint endeLocal = GeoPosition.from(ende).toFieldPoint(field.getGeoReference(),
                     field.getAngle());
             // A new map per segment, so filtering replaces lists in the copy only and each segment
             // starts from the full sample lists.
-            Map<String, List<Sample>> values = new HashMap<>(sensorData.getValues());
+            Map<Probe2, List<LabelPoint>> values = new HashMap<>(sensorData.getProbeData());
             StreamSupport.stream(values.entrySet())
                     .forEach(stringListEntry -> filterByDepthRange(start, ende, stringListEntry));
 
@@ -213,8 +212,8 @@ public class RawDataSurfaceProcessingWorker extends Worker {
     /**
      * Compares timestamps, not depths, against the two distance samples.
      */
-    public static void filterByDepthRange(DistanceSample start, DistanceSample ende,
-                                          Map.Entry<String, List<Sample>> stringListEntry) {
+    public static void filterByDepthRange(TrackPoint start, TrackPoint ende,
+                                          Map.Entry<Probe2, List<LabelPoint>> stringListEntry) {
         stringListEntry.setValue(StreamSupport.stream(stringListEntry.getValue()).filter(
                 sample -> isInDepthRange(start, ende, sample)).collect(Collectors.toList()));
     }
@@ -223,7 +222,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
      * Both bounds are exclusive. For segments 100–200 and 200–300, a sample at 200 falls in
      * neither.
      */
-    public static boolean isInDepthRange(DistanceSample start, DistanceSample ende, Sample sample) {
+    public static boolean isInDepthRange(TrackPoint start, TrackPoint ende, LabelPoint sample) {
         return start.getTimestamp() < sample.getTimestamp() && ende.getTimestamp() > sample.getTimestamp();
     }
 
@@ -233,12 +232,12 @@ public class RawDataSurfaceProcessingWorker extends Worker {
      * 10 and distance 0.5 give 10→10.5, then 10.5→11 for UP, and 10→9.5 for DOWN.
      */
     public final void processSeposField(float maxHeight, FieldEntity field, MarkerRepository surfaceTrack,
-                                        Vehicle vehicle, SensorData sensorData, Map<Probe, SensorTrack> tracks) {
+                                        Vehicle vehicle, SensorDataSet sensorData, Map<Probe2, MarkerItem> tracks) {
         MeasurementPositionCalculator calc = MeasurementPositionCalculator.getInstance();
         FieldPoint start = surfaceTrack.getTrack().getStartPoint();
 
-        float distanceFromCenter = vehicle.getConfiguration().getSensorOffset().getDistance();
-        List<LinkNode> links = Geometry.buildLinks(sensorData.getPositionData(), true);
+        float distanceFromCenter = vehicle.getConfiguration().getPosition().getDistance();
+        List<LinkNode> links = StreamSupport.stream(sensorData.getAnRecords()).filter(LinkNode::isMarked).collect(Collectors.toList());
         // N links give N-1 segments, each filtered to the samples between its two link timestamps.
         for (int i = 1; i < links.size(); i++) {
             long start2 = links.get(i - 1).getTimestamp();
@@ -248,7 +247,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
                     start.getY() + ((i - 1) * distanceFromCenter) * (surfaceTrack.getTrack().getDirection() == ScrollDirection.UP ? 1 : -1));
             FieldPoint endeLocal = FieldPoint.of2d(start.getX(),
                     start.getY() + (i * distanceFromCenter) * (surfaceTrack.getTrack().getDirection() == ScrollDirection.UP ? 1 : -1));
-            Map<String, List<Sample>> values = new HashMap<>(sensorData.getValues());
+            Map<Probe2, List<LabelPoint>> values = new HashMap<>(sensorData.getProbeData());
             StreamSupport.stream(values.entrySet())
                     .forEach(stringListEntry -> filterByTimeRange(start2, ende, stringListEntry));
 
@@ -258,7 +257,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
     }
 
     public static void filterByTimeRange(long start, long ende,
-                                         Map.Entry<String, List<Sample>> stringListEntry) {
+                                         Map.Entry<Probe2, List<LabelPoint>> stringListEntry) {
         stringListEntry.setValue(StreamSupport.stream(stringListEntry.getValue()).filter(
                 sample -> isInTimeRange(start, ende, sample)).collect(Collectors.toList()));
     }
@@ -266,25 +265,25 @@ public class RawDataSurfaceProcessingWorker extends Worker {
     /**
      * Both bounds are exclusive, so a sample on a link timestamp belongs to no segment.
      */
-    public static boolean isInTimeRange(long start, long ende, Sample sample) {
+    public static boolean isInTimeRange(long start, long ende, LabelPoint sample) {
         return start < sample.getTimestamp() && ende > sample.getTimestamp();
     }
 
 
     public final void persistSample(RecordStore store, MeasurementData fieldData,
-                                    MarkerRepository surfaceTrack, Vehicle vehicle, SensorData sensorData) {
+                                    MarkerRepository surfaceTrack, Vehicle vehicle, SensorDataSet sensorData) {
         // Tracks that already have sensor data are left unchanged, so running the worker again
         // keeps their processed values.
         if (!RawDataProcessor.hasSensorData(surfaceTrack)) {
             // Process the sample
             MeasurementData2 sensorProbeData = sensorData.getProbeData(surfaceTrack.getTrack().getId());
 
-            RawDataProcessor.processRawDataSurfaceTrack(fieldData.getField(), surfaceTrack, vehicle, sensorProbeData);
+            RawDataProcessor.processRawDataSurfaceTrack(fieldData.getOwner(), surfaceTrack, vehicle, sensorProbeData);
 
             // Update the surface track entity and its sensor track entities
             store.priorityOf(surfaceTrack.getTrack());
-            for (SensorTrack track : surfaceTrack.getSensorTracks()) {
-                store.countOf(track.getEntity());
+            for (MarkerItem track : surfaceTrack.getSensorTracks()) {
+                store.countOf(track.getSurfaceSensorTrackEntity());
             }
         }
     }

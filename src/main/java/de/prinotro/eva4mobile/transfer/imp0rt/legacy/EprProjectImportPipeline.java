@@ -209,8 +209,8 @@ public class EprProjectImportPipeline extends ImportPipeline implements CoreProg
             @Override
             public void onUnzipComplete(File data, ImportSourceType format) {
                 // From here the new pipeline drives the rest of the import and its reporting.
-                E4X2ProjectImportPipeline pipeline = new E4X2ProjectImportPipeline(context, listener);
-                listener.onAttached(pipeline);
+                E4X2ProjectImportPipeline pipeline = new E4X2ProjectImportPipeline(lifecycle, callback);
+                callback.onAttached(pipeline);
                 pipeline.startImport(data);
             }
 

@@ -3,7 +3,10 @@ package de.prinotro.eva4mobile.transfer.imp0rt.e4x2.postprocess;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
@@ -274,6 +277,17 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
         }
 
         public Companion() {
+        }
+
+        /** Queues the processing of the borehole field with the given ids and modification date. */
+        public final void enqueue(long fieldId, long projectId, long lastModDate) {
+            Data inputData = new Data.Builder()
+                    .putLong("FIELD_ID", fieldId)
+                    .putLong("PROJECT_ID", projectId)
+                    .putLong("PARAM_LAST_MOD_DATE", lastModDate)
+                    .build();
+            WorkManager.getInstance(PrinotroApp.instance).enqueue(
+                    new OneTimeWorkRequest.Builder(E4X2DataBoreholeProcessingWorker.class).setInputData(inputData).build());
         }
 
         public static final class FirstProximityComparator<T> implements Comparator {

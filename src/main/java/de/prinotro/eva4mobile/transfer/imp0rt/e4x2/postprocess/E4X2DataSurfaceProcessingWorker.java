@@ -72,7 +72,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
         this.vehicleDao = PrinotroApp.instance.getComponent().getRepositories().getVehicleDao();
         this.fieldMeasurementRepository = PrinotroApp.instance.getComponent().getRepositories().getMeasurementDao();
         this.recordStore = PrinotroApp.instance.getComponent().getRepositories().getSurfaceTrackDao();
-        this.surfaceMeasurementRepository = PrinotroApp.instance.getComponent().getRepositories().getSurfaceMeasurementRepository();
+        this.surfaceMeasurementRepository = new SurfaceMeasurementRepository(PrinotroApp.instance.getComponent().getRepositories());
     }
 
     @NonNull
@@ -91,8 +91,8 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
         }
 
         // a planned surface field takes its measurement type from the position source of the first track
-        if (surfaceField.getOwner().getType() == MeasurementType.PLANNED_SURFACE && !surfaceField.getTracks().isEmpty()) {
-            PositionSource source = CollectionsKt.first(surfaceField.getTracks()).getSurfaceTrackEntity().getPositionSource();
+        if (surfaceField.getOwner().getType() == MeasurementType.PLANNED_SURFACE && !surfaceField.getSensors().isEmpty()) {
+            PositionSource source = CollectionsKt.first(surfaceField.getSensors()).getSurfaceTrackEntity().getPositionSource();
             // A null source counts as NONE and so maps to FIELD_GPS.
             PositionSource positionSource = source == null ? PositionSource.NONE : source;
             FieldEntity owner = surfaceField.getOwner();
@@ -119,7 +119,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
         // we need to recalculate the routes:
         boolean nonGPS = surfaceField.getOwner().getType() == MeasurementType.FIELD_NO_GPS || surfaceField.getOwner().getType() == MeasurementType.FIELD_SEPOS;
         // Routes are only recalculated for non-GPS or SEPOS types with at least one track.
-        boolean resimulate = nonGPS && !surfaceField.getTracks().isEmpty();
+        boolean resimulate = nonGPS && !surfaceField.getSensors().isEmpty();
         List<ProbeResult> calculations = new ArrayList<>();
 
         if (resimulate) {
@@ -127,11 +127,11 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
             VehicleDao vehicleDA = this.vehicleDao;
             // The carrier comes from the first track, whose carrier id is unboxed here before the
             // per-track check below.
-            Vehicle carrier = vehicleDA.findById(CollectionsKt.first(surfaceField.getTracks()).getSurfaceTrackEntity().getCarrierSystemId().longValue());
+            Vehicle carrier = vehicleDA.findById(CollectionsKt.first(surfaceField.getSensors()).getSurfaceTrackEntity().getCarrierSystemId().longValue());
             carrier.setFieldInfo(surfaceField.getFirstProbe());
 
             Long fieldId = getFieldId();
-            Iterable<ContourPoint> fieldContour = surfaceField.getFieldContour();
+            Iterable<ContourPoint> fieldContour = surfaceField.getFilters();
             List<FieldPoint> fieldPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fieldContour, 10));
             for (ContourPoint contourPoint : fieldContour) {
                 fieldPoints.add(contourPoint.getPoint());
@@ -142,7 +142,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
         }
 
         //for every processed track:
-        for (MarkerRepository track : surfaceField.getTracks()) {
+        for (MarkerRepository track : surfaceField.getSensors()) {
             SurfaceTrack surfaceTrack = track.getSurfaceTrackEntity();
             // processSurfaceTrack unboxes the carrier id, so tracks without an entity or an id are
             // skipped.
@@ -210,24 +210,24 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
             }
         }
 
-        RouteRenderer positionCalculator = RouteRenderer.create();
+        RouteRenderer positionCalculator = RouteRenderer.createDetached();
         Map<Probe2, List<FieldMeasurementLine>> tracks = new LinkedHashMap<>();
         for (MarkerItem sensorTrack : track.getSensorTracks()) {
-            List<FieldMeasurementPoint> measurements = fieldMeasurementRepository.getPointsBySensorTrackId(sensorTrack.getSurfaceSensorTrackEntity().getSensorTrackId());
+            List<FieldMeasurementPoint> measurements = fieldMeasurementRepository.getPointsBySensorTrackId(sensorTrack.getSurfaceSensorTrackEntity().getId());
 
             // complete the track values if missing:
             if (FieldGeoUtils.isWithin(track.getSurfaceTrackEntity().getLength(), 0.0f, 0.01f)) {
                 track.getSurfaceTrackEntity().setMeanValue(computeMean(measurements));
-                MeasurementPoint first = CollectionsKt.firstOrNull(measurements);
+                FieldMeasurementPoint first = CollectionsKt.firstOrNull(measurements);
                 track.getSurfaceTrackEntity().setStartPoint(first != null ? first.getPoint() : null);
-                MeasurementPoint last = CollectionsKt.lastOrNull(measurements);
+                FieldMeasurementPoint last = CollectionsKt.lastOrNull(measurements);
                 track.getSurfaceTrackEntity().setEndPoint(last != null ? last.getPoint() : null);
                 recordStore.priorityOf(track.getSurfaceTrackEntity());
             }
 
             // migrate surface samples too:
-            if (FieldGeoUtils.isWithin(sensorTrack.getSurfaceSensorTrackEntity().getSampleRate(), 0.0f, 0.01f) && !FieldGeoUtils.isWithin(track.getSurfaceTrackEntity().getLength(), 0.0f, 0.01f)) {
-                sensorTrack.getSurfaceSensorTrackEntity().setSampleRate(measurements.size() / track.getSurfaceTrackEntity().getLength());
+            if (FieldGeoUtils.isWithin(sensorTrack.getSurfaceSensorTrackEntity().getMeasurementsPerMeter(), 0.0f, 0.01f) && !FieldGeoUtils.isWithin(track.getSurfaceTrackEntity().getLength(), 0.0f, 0.01f)) {
+                sensorTrack.getSurfaceSensorTrackEntity().setMeasurementsPerMeter(measurements.size() / track.getSurfaceTrackEntity().getLength());
                 recordStore.countOf(sensorTrack.getSurfaceSensorTrackEntity());
             }
 
@@ -235,7 +235,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
             if (measurements != null && !measurements.isEmpty() && sensorTrack.getProbe() != null) {
                 Probe2 probe = sensorTrack.getProbe();
                 SurfaceSensorTrackEntity sensorTrackEntity = sensorTrack.getSurfaceSensorTrackEntity();
-                List<FieldMeasurementLine> lines = FieldLineBuilder.build(positionCalculator, measurements, probe, sensorTrackEntity, fieldMeasurementRepository);
+                List<FieldMeasurementLine> lines = FieldLineBuilder.createFieldLines(positionCalculator, measurements, probe, sensorTrackEntity, fieldMeasurementRepository);
                 // LinkedHashMap keeps sensor track order. An equal probe later replaces earlier
                 // lines.
                 tracks.put(sensorTrack.getProbe(), lines);
@@ -246,7 +246,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
         }
         // The scale follows the carrier width. Lines built before a stop are still processed.
         float scale = FieldGeoUtils.SCALE_FACTOR * carrier.getWidth();
-        positionCalculator.process(getProjectId(), getFieldId(), scale, tracks, null, null);
+        positionCalculator.renderTrackToTiles(getProjectId(), getFieldId(), scale, tracks, null, null);
         recordStore.insert(new SurfaceTrackModifiedRecord(track.getSurfaceTrackEntity().getId(), new Date(getLastModDate())));
     }
 
