@@ -1153,4 +1153,15 @@ public final class AppPreferences
     public String getMaxGradientValue() {
         return this.getMetalDetectorScale();
     }
+
+    // needed by MeasurementMapView
+    /** Whether a tap on the measurement map selects a path or starts measuring there. */
+    public boolean isMapTapEnabled() {
+        return this.preferences.getBoolean("KEY_MAP_TAP_ENABLED", true);
+    }
+
+    /** Whether the measurement map shows the compact navigation aids when zoomed in. */
+    public boolean isCompactNavigationEnabled() {
+        return this.preferences.getBoolean("KEY_COMPACT_NAVIGATION_ENABLED", false);
+    }
 }

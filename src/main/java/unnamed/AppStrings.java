@@ -16,4 +16,9 @@ public final class AppStrings {
     public static int selected_fields_count = R.string.selected_fields_count;
     public static int task_running_title = R.string.task_running_title;
     public static int task_running_message = R.string.task_running_message;
+    public static int fieldPathSaving = R.string.field_path_saving;
+    public static int fieldPathNotSaved = R.string.field_path_not_saved;
+    public static int fieldPathTrackExists = R.string.field_path_track_exists;
+    public static int modifyDeviceRecordTitle = R.string.modify_device_record_title;
+    public static int existingTrackOverride = R.string.existing_track_override;
 }

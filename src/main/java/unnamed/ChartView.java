@@ -203,8 +203,8 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		// Rotation center, in order of preference: projected archive location, then field origin,
 		// then (0, 0). loadFieldData uses the same order.
 		Coordinate rotationCenter;
-		if (projectionCenter != null && archive.getLocation() != null) {
-			rotationCenter = projectionCenter.project(archive.getLocation());
+		if (projectionCenter != null && archive.getReferencePoint() != null) {
+			rotationCenter = projectionCenter.project(archive.getReferencePoint());
 		} else if (field.getOrigin() != null) {
 			rotationCenter = field.getOrigin();
 		} else {
@@ -427,8 +427,8 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 				GeoPosition projectionCenter = GeoMath.getProjectionCenter(fieldContext.getArchiveEntry(), field);
 
 				Coordinate rotationCenter;
-				if (projectionCenter != null && fieldContext.getArchiveEntry().getLocation() != null) {
-					rotationCenter = projectionCenter.project(fieldContext.getArchiveEntry().getLocation());
+				if (projectionCenter != null && fieldContext.getArchiveEntry().getReferencePoint() != null) {
+					rotationCenter = projectionCenter.project(fieldContext.getArchiveEntry().getReferencePoint());
 				} else if (field.getOrigin() != null) {
 					rotationCenter = field.getOrigin();
 				} else {
@@ -487,7 +487,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		ensureMeasurementVisible();
 
 		FloatRect rect = getVisibleRectInProjectCoordinates();
-		if (getGeometricMapOverlay().hasMeasurementId()) {
+		if (getGeometricMapOverlay().getHasMeasurementId()) {
 			getGeometricMapOverlay().applyFilter(rect);
 		}
 

@@ -229,7 +229,7 @@ public class Contour {
      * null in the same case.
      */
     public int getRotation () {
-        return (this.settings != null && this.settings.getSettings() != null) ? this.settings.getSettings().getRotation() : 0;
+        return (this.settings != null && this.settings.getSettings() != null) ? this.settings.getSettings().getStartPointIndex() : 0;
     }
 
     public ContourType getContourType() {

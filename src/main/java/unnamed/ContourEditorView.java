@@ -272,9 +272,9 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
      * Does nothing while no field fragment is set. A null position means a new point: the add
      * title is used and no coordinates are passed.
      */
-    public final void showPointPicker(GeoPosition position, FieldPickerDialog2.FieldPickerListener work) {
+    public final void showPointPicker(GeoPosition position, SetGpsPositionDialog.OnLocationSetListener work) {
         if (fieldFragment != null) {
-            FieldPickerDialog2 fp = new FieldPickerDialog2();
+            SetGpsPositionDialog fp = new SetGpsPositionDialog();
             Bundle fpArgs = new Bundle();
             if (position != null) {
                 fpArgs.putInt("title", StringRes.editPointTitle);
@@ -285,7 +285,7 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
             }
             fp.setArguments(fpArgs);
             fp.show(fieldFragment.getFragmentManager(), null);
-            fp.setCallback(work, FieldPickerDialog2.PickTarget.POINT);
+            fp.setCallback(work, SetGpsPositionDialog.LocationType.POINT);
         }
     }
 

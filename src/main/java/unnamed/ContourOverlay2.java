@@ -36,7 +36,7 @@ public final class ContourOverlay2 extends MediaMarkerOverlay {
     protected GeoPosition referencePosition() {
         MeasurementFragmentBase fieldFragment = this.fieldView.getFieldFragment();
         SensorSource trackingConfig = fieldFragment != null ? fieldFragment.getTrackingConfig() : null;
-        return trackingConfig != null && trackingConfig.getState() != null ? trackingConfig.getState().getGeoPosition() : null;
+        return trackingConfig != null && trackingConfig.getState() != null ? trackingConfig.getState().getReferencePoint() : null;
     }
 
     public final void drawContours(Canvas canvas, Matrix matrix) {
@@ -60,7 +60,7 @@ public final class ContourOverlay2 extends MediaMarkerOverlay {
         if (contourRefDimensInMeters == null) {
             return;
         }
-        GeoPosition geoPosition = trackingConfig.getState().getGeoPosition();
+        GeoPosition geoPosition = trackingConfig.getState().getReferencePoint();
         if (geoPosition == null) {
             return;
         }
@@ -111,7 +111,7 @@ public final class ContourOverlay2 extends MediaMarkerOverlay {
         if (trackingConfig == null) {
             return false;
         }
-        GeoPosition geoPosition = trackingConfig.getState().getGeoPosition();
+        GeoPosition geoPosition = trackingConfig.getState().getReferencePoint();
         if (geoPosition == null) {
             return false;
         }

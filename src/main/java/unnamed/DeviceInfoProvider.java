@@ -22,4 +22,15 @@ public final class DeviceInfoProvider {
     public static long insertTrack(SurfaceTrack track) {
         return surfaceTracks().lengthOf(track);
     }
+
+    // needed by SaveMeasurementTask
+    /** Inserts the links of a new surface track to its probes. */
+    public static void insertSensorTracks(java.util.List<SurfaceSensorTrackEntity> sensorTracks) {
+        surfaceTracks().insertAll(sensorTracks);
+    }
+
+    /** The stored surface track with its sensor tracks. */
+    public static MarkerRepository getTrack(long trackId) {
+        return surfaceTracks().findByKey(trackId);
+    }
 }

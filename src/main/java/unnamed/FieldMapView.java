@@ -8,11 +8,14 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 public class FieldMapView extends ChartView {
 
     public boolean zoomedToField = false;
-    public LinRefFieldFragment fieldHost;
+    public FieldSurveyFragment fieldHost;
+    public final ProbeOverlay userPositionLayer;
+    public boolean positionFixed = false;
 
-    public FieldMapView(Context context, LinRefFieldFragment parent) {
+    public FieldMapView(Context context, FieldSurveyFragment parent) {
         super(context, parent);
         fieldHost = parent;
+        userPositionLayer = new ProbeOverlay(this);
     }
 
     @Override
@@ -40,11 +43,11 @@ public class FieldMapView extends ChartView {
             paused = false;
             zoomedToField = true;
             applyContourZoom();
-            gestureHandler.setAutoZoom(false);
+            gestureHandler.setScrollAllowed(false);
             fieldHost.getStatusBar().setGpsFollowing(true);
         } else {
             zoomedToField = false;
-            fitToView();
+            updateScaleIfNeeded(true);
         }
     }
 
@@ -77,6 +80,7 @@ public class FieldMapView extends ChartView {
         }
         getReferencePointsLayer().draw(canvas, gestureHandler.getZoomLevel());
         canvas.restore();
+        userPositionLayer.draw(canvas);
         if (gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()) {
             // Drawn after restore in screen space, so the matrix is passed in explicitly.
             getMediaItemsLayer().drawContours(canvas, getTransformationMatrix());
@@ -88,5 +92,23 @@ public class FieldMapView extends ChartView {
 
     public boolean isZoomedToField() {
         return zoomedToField;
+    }
+
+    /** Turns the map back to north up. */
+    public void resetRotation() {
+        animateRotation(0f);
+    }
+
+    /** Fixes the view on the current position, or lets it follow the user position again. */
+    public void fixPosition() {
+        positionFixed = !positionFixed;
+    }
+
+    public boolean isPositionFixed() {
+        return positionFixed;
+    }
+
+    public ProbeOverlay getUserPositionLayer() {
+        return userPositionLayer;
     }
 }

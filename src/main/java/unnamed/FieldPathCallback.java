@@ -13,7 +13,7 @@ public class FieldPathCallback implements AfterMeasureDialog.AfterMeasureListene
         this.fragment.dialogShowing = false;
         this.fragment.recordedCount = 0;
         this.fragment.saveAndVisualizeTrack(acceptedProbeResult);
-        FieldService.getInstance().refreshField(this.fragment.getTrackingConfig().getProject().getId(), this.fragment.getTrackingConfig().getField().getId(), this.fragment.measurementHost);
+        FieldService.getInstance().refreshField(this.fragment.getTrackingConfig().getField().getProjectId(), this.fragment.getTrackingConfig().getField().getId(), this.fragment.measurementHost);
         if (this.fragment.selectedWaypoint != null) {
             this.fragment.getPreferences().edit().putLong("LAST_FIELDPATH" + this.fragment.currentFieldName(), this.fragment.selectedWaypoint.getId()).apply();
         }

@@ -159,6 +159,25 @@ public class FieldPathManager {
         return selectedPath;
     }
 
+    /** The newest path of the field, or null when it has none. */
+    public ProbeResult getLastFieldPath(){
+        return paths.isEmpty() ? null : paths.get(paths.size() - 1);
+    }
+
+    /** Selects the newest path and pans to it; without paths nothing changes. */
+    public void selectLastFieldPath(){
+        ProbeResult last = getLastFieldPath();
+        if (last != null) {
+            selectPath(last, true, false);
+        }
+    }
+
+    /** Selects the path with the given id, then steps to the next path after it. */
+    public void selectFieldPath(long pathId, boolean panToSelection){
+        this.selectedPath = selectById(pathId, panToSelection);
+        this.selectNextPath(panToSelection);
+    }
+
     /**
      * Matches on parentId, not on the path's own id. Paths with a null parentId never match, and
      * no match returns null.
@@ -523,7 +542,7 @@ public class FieldPathManager {
             if (otherWayPoint == null){
                 Logger2.debug("otherWP == null");
                 float carrierWidth = 0;
-                if (GeometryManager.getCurrent() != null && CarrierManager.getInstance().getCarrierSystem() != null) {
+                if (GeometryManager.getInstance() != null && CarrierManager.getInstance().getCarrierSystem() != null) {
                     carrierWidth = CarrierManager.getInstance().getCarrierSystem().getAdjustedWidth(mapView instanceof MeasurementMapView);
                 }
                 if (carrierWidth > 0) {

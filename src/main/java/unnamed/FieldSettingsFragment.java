@@ -578,7 +578,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
                                 VehicleFragment vehicleFragment =
                                         VehicleFragment.newInstance(carrierSystem.getVehicle(),
                                                 VehicleFragment.VehicleMode.GEOMETRY);
-                                FieldSettingsFragment.this.getNavigationHost().getNavigator().showFragment(vehicleFragment, true);
+                                FieldSettingsFragment.this.getNavigationHost().replaceFragment(vehicleFragment, true);
                             }
                         }
                     }

@@ -408,6 +408,37 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         refreshFieldView();
     }
 
+    /** Shows a waypoint that has no track yet: it becomes the selected one and the field is redrawn. */
+    public void postWaypoint(ProbeResult waypoint) {
+        setSelectedWaypoint(waypoint);
+        refreshFieldView();
+    }
+
+    /**
+     * Overrides the track recorded on a waypoint: the track is deleted, the waypoint loses its link
+     * to it, and recording on the waypoint starts again.
+     */
+    public void removeWaypointTrack(MarkerRepository track, ProbeResult waypoint) {
+        FieldContext context = getFieldContext();
+        EventBus.getInstance().deleteSurfaceTrack(context.getArchiveEntry(), context.getField(), track.getKey(), getMeasurementConfig());
+        context.getTracks().remove(track);
+        waypoint.setTrackId(null);
+        EventBus.getInstance().publish(java.util.Collections.singletonList(waypoint), null);
+        restartMeasurement();
+    }
+
+    /**
+     * A field measured along its paths starts recording only on a selected path; without one the
+     * status bar asks for it.
+     */
+    public boolean startFieldRecording(Vehicle carrierSystem, FieldContext context) {
+        if (getSelectedWaypoint() == null) {
+            statusBar.showMessage(getString(R.string.field_hint_select_path));
+            return false;
+        }
+        return true;
+    }
+
     public List<SurfaceRecord> getUserSelection() {
         return userSelection;
     }

@@ -629,7 +629,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                             end.setY(end.getY() - usedOffset[1]);
                         }
 
-                        getFieldLayerState().calculatePositions(getCurrentTrack().getProject().getId(),
+                        getFieldLayerState().calculatePositions(getCurrentTrack().getField().getProjectId(),
                                 getCurrentTrack().getField().getId(), start,
                                 end, bbox[1], usedProbes, targetProbes, task, sensor,
                                 compassAngle);

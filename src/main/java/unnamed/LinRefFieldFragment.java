@@ -276,7 +276,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
             // unchanged.
             if (trackInfo != null) {
                 updateUserSelection(Collections.singletonList(
-                        new SurfaceRecord(trackInfo.getTrack().getId(), trackInfo.getTrack().getName(), true)
+                        new SurfaceRecord(trackInfo.getTrack().getId(), trackInfo.getTrack().getLabel(), true)
                 ));
             }
         } else {
@@ -359,7 +359,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
             Logger2.tag("LinRefFieldFragment" + EventCategory.SYSTEM.getLabel()).i("Saving and drawing measurement data for track without GPS");
             getFieldLayerState().calculateLinearTrackPositions(
                     getSensorSource().getField().getId(),
-                    getSensorSource().getSession().getId(),
+                    getSensorSource().getField().getProjectId(),
                     start,
                     end,
                     maxDistance,
@@ -376,9 +376,9 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
                 }
             }
             pathInfo.setTrackId(markerItem.getTrack().getId());
-            mapView.getFieldPathLayer().refresh();
-            FieldPathStore store = FieldPathStore.getInstance();
-            store.update(Collections.singletonList(pathInfo), null);
+            mapView.getFieldPathLayer().syncPaths();
+            EventBus store = EventBus.getInstance();
+            store.publish(Collections.singletonList(pathInfo), null);
         } else {
             progressCallback.onProgress(-1, true);
         }
@@ -393,7 +393,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
         trackInfo.setStart(device.getStart());
         trackInfo.setEnd(device.getEnd());
         trackInfo.setLength((float) FieldGeoUtils.getLineLength(device));
-        RawDataProcessor.dispatchProcessing(context.getField(), context.getSession(), recording, getFieldTrackState().clone(), getFragmentHost());
+        RawDataProcessor.dispatchProcessing(context.getArchiveEntry(), context.getField(), recording, getFieldTrackState().clone(), getFragmentHost());
     }
 
     /**
@@ -409,7 +409,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
 
         // no need to continue if context is not set
         if (activity == null || fieldData == null ||
-                fieldData.getSession() == null ||
+                fieldData.getArchiveEntry() == null ||
                 getSelectedWaypoint() == null) {
             return;
         }
@@ -426,8 +426,8 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
                 return;
             }
             FieldContext fc = (FieldContext) getSensorSource();
-            if(trackController.canCreateTrack()) {
-                FieldPathStore.getInstance().createTrack(fc, carrierSystem, selectedPath.getName(), selectedPath, trackListener);
+            if(trackController.beginPreparing()) {
+                EventBus.getInstance().startTrack(fc, carrierSystem, selectedPath.getDirection(), selectedPath, getFragmentHost());
             }
         } else {
             new DialogBuilder(activity)
@@ -466,7 +466,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
         if (mapView == null) {
             mapView = new FieldMapView(getActivity(), this);
             measurementTimer = new SpeedMeter(getContext(), 3);
-            displayState.setActive(false);
+            sensorSettings.setActive(false);
             setFieldView(mapView);
             pathController = new ContourDrawer(mapView, measurementTimer);
         }

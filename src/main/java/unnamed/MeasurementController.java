@@ -444,8 +444,8 @@ public class MeasurementController {
         if (data instanceof PowerOfTenUnit) {
             PowerOfTenUnit unit = (PowerOfTenUnit) data;
             // Samples from sensors not in the carrier's filtered list are dropped.
-            if (containsSensor(unit.getSensorId())) {
-                List list = measurementData.getMagnetometerList(unit.getSensorId());
+            if (containsSensor(unit.getProbeId())) {
+                List list = measurementData.getMagnetometerList(unit.getProbeId());
                 if (list != null) {
                     list.add(unit);
                 }
@@ -458,8 +458,8 @@ public class MeasurementController {
         // Metal detector
         if (data instanceof MatchRecord) {
             MatchRecord matchRecord = (MatchRecord) data;
-            if (containsSensor(matchRecord.getSensorId())) {
-                List<MatchRecord> list = measurementData.getMetalDetectorList(matchRecord.getSensorId());
+            if (containsSensor(matchRecord.getProbeId())) {
+                List<MatchRecord> list = measurementData.getMetalDetectorList(matchRecord.getProbeId());
                 if (list != null) {
                     list.add(matchRecord);
                 }

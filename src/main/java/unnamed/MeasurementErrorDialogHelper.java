@@ -223,7 +223,7 @@ public class MeasurementErrorDialogHelper implements DialogInterface.OnDismissLi
      */
     public final boolean showErrorDialog(AlertDialog.Builder builder, String diagnostic)
     {
-        BaseActivity activity = owner.getActivity();
+        BaseActivity activity = (BaseActivity) owner.getActivity();
         // The flag is set before posting, so a second call that arrives before the dialog appears
         // is rejected.
         if (null != activity && !activity.isFinishing() && !dialogShowing) {
@@ -283,7 +283,7 @@ public class MeasurementErrorDialogHelper implements DialogInterface.OnDismissLi
                         dialogShowing = false;
                         return;
                     }
-                    seposDialog = SeposDetectorDialog.newInstance(sepos.getPackageName(), sepos);
+                    seposDialog = SeposDetectorDialog.newInstance(sepos.getName(), sepos);
                     seposDialog.setCancelable(true);
                     seposDialog.setShowsDialog(false);
                     seposDialog.setDismissOnTouchOutside(false);

@@ -65,7 +65,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         this.mapView.getMeasurementLayer().loadVisibleTiles(this.currentRenderMode(), this.mapView.getVisibleRect());
         this.cancelAndStartCoverage();
         if (this.mapView != null && this.mapView.getFieldPathLayer() != null) {
-            this.mapView.getFieldPathLayer().refresh();
+            this.mapView.getFieldPathLayer().syncPaths();
         }
         this.state = MeasurementState.IDLE;
         this.getButtonController().refresh();
@@ -146,7 +146,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
     @Override
     public boolean startRecording(final Vehicle carrierSystem) {
         final SensorSource trackingConfig = this.getTrackingConfig();
-        return trackingConfig instanceof FieldContext && this.handleResultUpdate(carrierSystem, (FieldContext)trackingConfig);
+        return trackingConfig instanceof FieldContext && this.startFieldRecording(carrierSystem, (FieldContext)trackingConfig);
     }
     
     @Override
@@ -184,7 +184,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
             this.mapView.getMeasurementLayer().clear();
         }
         if (this.mapView != null) {
-            this.mapView.showWaypoint(selectedWaypoint2);
+            this.mapView.alignToPath(selectedWaypoint2);
         }
         MarkerRepository trackById = null;
         // A waypoint that already has a track selects only that track. A waypoint without a track
@@ -201,7 +201,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         }
         // trackById stays null when the waypoint has no track or its track was not found.
         if (this.getFieldDrawer() != null) {
-            this.getFieldDrawer().showTrack(trackById, 0, selectedWaypoint2);
+            this.getFieldDrawer().showTrackDetails(trackById, 0);
         }
         this.updateUserPosition();
     }
@@ -313,7 +313,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                 activity.runOnUiThread(() -> this.redrawField());
             }
         }
-        this.mapView.getUserPositionLayer().setPosition(position, isUp ? 0.0f : 180.0f);
+        this.mapView.getUserPositionLayer().updateFieldLocation(position, isUp ? 0.0f : 180.0f);
         this.mapView.postInvalidate();
     }
     
@@ -321,7 +321,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
      * Needs mapView. Returns the fragment to IDLE with the dialog flag cleared and the count at 0.
      */
     public final void resetRecording() {
-        this.mapView.getFieldPathLayer().reset();
+        this.mapView.getFieldPathLayer().clearSelection();
         this.dialogShowing = false;
         this.recordedCount = 0;
         this.state = MeasurementState.IDLE;
@@ -329,7 +329,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
     }
     
     private void redrawField() {
-        this.mapView.recenter();
+        this.mapView.resetView();
     }
     
     public final void incrementRecordedCount() {
@@ -407,7 +407,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                 // Negative when the line runs toward smaller y. Example: spacing 0.5, start y 10
                 // and end y 2 give -0.5.
                 final float signedStepWidth = newProbeResult.getEndPoint().getY() - newProbeResult.getStartPoint().getY() < 0.0f ? (-carrierSystem.getVehicle().getSensorLayout().getSpacing()) : carrierSystem.getVehicle().getSensorLayout().getSpacing();
-                this.getFieldLayerState().calculateSeposTrackPositions(this.getTrackingConfig().getProject().getId(), this.getTrackingConfig().getField().getId(), startPoint, endPoint, fieldHeight, probeData, links, signedStepWidth, itemsByProbe, carrierSystem, waitForEnd);
+                this.getFieldLayerState().calculateSeposTrackPositions(this.getTrackingConfig().getField().getProjectId(), this.getTrackingConfig().getField().getId(), startPoint, endPoint, fieldHeight, probeData, links, signedStepWidth, itemsByProbe, carrierSystem, waitForEnd);
                 // Moves the waypoint start to the far end of the saved track. Example: start y 10
                 // and track length 4 give 14 for UP and 6 for other directions.
                 final FieldPoint copyOf = FieldPoint.copyOf(newProbeResult.getStartPoint());
@@ -422,7 +422,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                         probeResult.setTrackId(markerRepository.getInfo().getId());
                     }
                 }
-                this.mapView.getFieldPathLayer().update();
+                this.mapView.getFieldPathLayer().syncPaths();
                 EventBus.getInstance().publish(Collections.singletonList(newProbeResult), null);
             }
             else {
@@ -439,7 +439,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
     }
     
     @Override
-    public void onSeriesUpdate(final SeriesData series) {
+    public void onSeriesUpdate(final Marker series) {
     }
     
     /**
@@ -599,8 +599,8 @@ public class MeasurementFragment extends FieldSurveyFragment {
                     carrierSystem.setFieldInfo(((FieldContext)trackingConfig).getFieldInfo());
                 }
             }
-            this.mapView.getUserPositionLayer().reset();
-            this.mapView.getUserPositionLayer().configure(this.getSensorType(), this.getScale());
+            this.mapView.getUserPositionLayer().refreshProbes();
+            this.mapView.getUserPositionLayer().updateProbes(this.getSensorType(), this.getScale());
         }
     }
     

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,33 +66,33 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
      * vehicle id differs from the one captured before the switch, then unregisters itself, so it
      * runs at most once per registration. Null carriers are ignored.
      */
-    private void onTargetChanged(String vehicleID, Vehicle carrier) {
+    private void onTargetChanged(Long vehicleID, Vehicle carrier) {
         if (carrier != null && !vehicleID.equals(carrier.getVehicle().getId())) {
             refreshTargets();
 
             if (this instanceof MeasurementFragment) {
                 ((MeasurementFragment) this).refreshUserPosition();
             }
-            CarrierManager.getInstance().getCarrierData().unregister(this);
+            CarrierManager.getInstance().getCarrierData().removeObservers(this);
         }
     }
 
     /**
      * currentCarrier is the recorded carrier system and nextCarrier is the one active before the
-     * switch. A custom recorded vehicle loses its custom flag, takes vehicelID as its id and is
+     * switch. A custom recorded vehicle loses its custom flag, takes vehicelID as its name and is
      * saved before the switch.
      */
     private void onReplaceConfirmed(final Vehicle currentCarrier, final String vehicelID, final Vehicle nextCarrier, DialogInterface dialogInterface, int i) {
         if (currentCarrier.getVehicle().isCustom()) {
             currentCarrier.getVehicle().setCustom(false);
-            currentCarrier.getVehicle().setId(vehicelID);
+            currentCarrier.getVehicle().setName(vehicelID);
             GeometryManager.getInstance().updateVehicle(currentCarrier.getVehicle(), null);
         }
         // The listener is registered before switchCarrierSystem so the change it raises is not
         // missed. The old id is captured first so the listener can tell when the switch has taken
         // effect.
-        String oldVehicleId = nextCarrier.getVehicle().getId();
-        CarrierManager.getInstance().getCarrierData().register(this, nextCarrier1 -> {
+        Long oldVehicleId = nextCarrier.getVehicle().getId();
+        CarrierManager.getInstance().getCarrierData().observe(this, nextCarrier1 -> {
             onTargetChanged(oldVehicleId, nextCarrier1);
 
         });
@@ -100,7 +101,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
 
     public SensorSource getTrackingConfig() {
         if (measurementHost != null) {
-            return measurementHost.sensorSource;
+            return measurementHost.getCurrentTrack();
         }
         return null;
     }
@@ -110,6 +111,11 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
     /**
      * Null when no carrier system is active.
      */
+    /** True when SEPOS detectors are switched on in the settings. */
+    public boolean hasSeposSupport() {
+        return PrinotroApp.getInstance().getSettings().isSeposEnabled();
+    }
+
     public SensorPositionHolder getCurrentSensorInfo() {
         return CarrierManager.getInstance().getCarrierSystem() != null ? CarrierManager.getInstance().getCarrierSystem().getVehicle().getSensorInfo() : null;
     }
@@ -130,9 +136,9 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         // The parent must be a MeasurementContainerFragment or this cast throws. A null parent
         // leaves measurementHost null, which the null checks elsewhere allow for.
         measurementHost = (MeasurementContainerFragment) getParentFragment();
-        measurementController = AppComponents.getMeasurementController();
+        measurementController = PrinotroApp.getInstance().getMeasurementController();
         dataTracker = new DataTracker(getActivity(), this);
-        dataTracker.setUnit(AppComponents.getPreferences().getDefaultUnit());
+        dataTracker.setUnit(PrinotroApp.getInstance().getPreferences().getMeasurementUnit());
         distanceTracker = new DistanceTracker(1.0);
         refreshTargets();
     }
@@ -201,7 +207,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         if (this instanceof LinRefFieldFragment && ((LinRefFieldFragment) this).isSaving()) {
             return;
         }
-        if (this instanceof MeasurementFragment && ((MeasurementFragment) this).getState() == FragmentState.READY) {
+        if (this instanceof MeasurementFragment && ((MeasurementFragment) this).getState() == MeasurementState.READY) {
             ((MeasurementFragment) this).showPostMeasurementDialog();
             measurementController.cancelPreparation();
             return;
@@ -294,14 +300,14 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        if (AppComponents.getPreferences().isBluetoothEnabled() && ActivityHelper.INSTANCE.isReady(activity)) {
+        if (PrinotroApp.getInstance().getPreferences().isBluetoothAllowed() && ActivityHelper.INSTANCE.isReady(activity)) {
             ActivityHelper.INSTANCE.prepare(activity);
             getStatusBar().showMessageDelayed(getString(R.string.status_ble_not_ready));
             return false;
         }
         // measurementHost must be non-null here. While disconnected, a reconnect is requested and
         // warningShown is reset, so the next connected result shows the started message again.
-        if (measurementHost.sensorSource == null || !measurementController.isConnected()) {
+        if (measurementHost.getCurrentTrack() == null || !measurementController.isConnected()) {
             if (!measurementController.isConnected()) {
                 statusBar.showMessageDelayed(this.getString(R.string.status_start_still_connecting));
                 CarrierManager.getInstance().reconnectAll();
@@ -545,7 +551,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
             // A custom recorded vehicle is named from the tracking config. This needs
             // measurementHost with a sensorSource, or getTrackingConfig returns null and this
             // throws.
-            vehicleID = getFormattedString(R.string.vehicle_compare_original_custom_format, getTrackingConfig().getState().getName(), getTrackingConfig().getField().getName());
+            vehicleID = getFormattedString(R.string.vehicle_compare_original_custom_format, getTrackingConfig().getState().getDisplayName(), getTrackingConfig().getField().getName());
         } else {
             vehicleID = recordingSystem.getVehicle().getName();
         }
@@ -587,7 +593,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
                 // An active measurement is stopped and GPS restarted. Idle state only shows the
                 // toast.
                 if (measurementController != null && !measurementController.isIdle()) {
-                    AppComponents.getGpsHelper().restart();
+                    PrinotroApp.getInstance().getGpsHelper().restart();
                     measurementController.stopMeasurement(StopReason.GPS_QUALITY_TOO_LOW);
                 }
                 message1 += "\n" + getString(R.string.status_gps_quality_too_low);

@@ -68,7 +68,7 @@ public class MeasurementMapView extends ChartView {
         this.userDistanceOverlay = new UserDistanceOverlay(this);
         this.userDeviationOverlay = new DeviationIndicator(this);
         // Panning and zooming are locked unless the point of view is LIVE.
-        this.gestureHandler.setLocked(getPointOfView() != DisplayMode.LIVE);
+        this.gestureHandler.setScrollAllowed(getPointOfView() == DisplayMode.LIVE);
     }
 
     @Override public void clearCaches() {
@@ -145,7 +145,7 @@ public class MeasurementMapView extends ChartView {
      * cancelZoomAnimation(false) stops it and returns true, so this returns here.
      */
     public final void animateZoom(double value) {
-        Carrier carrier = CarrierManager.getInstance().getCarrierSystem();
+        Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         double longerSide = carrier.getLongerSide();
         if (cancelZoomAnimation(false)) {
             return;
@@ -187,7 +187,7 @@ public class MeasurementMapView extends ChartView {
         if (paused) {
             centerOnContour();
             paused = false;
-            this.gestureHandler.setLocked(false);
+            this.gestureHandler.setScrollAllowed(true);
             host.getStatusBar().setGpsFollowing(true);
         } else {
             pause();
@@ -242,7 +242,7 @@ public class MeasurementMapView extends ChartView {
                     cancelZoomAnimation(true);
                 }
             }
-            this.userDistanceOverlay.update(surveyPos, this.bearing - mapBearing);
+            this.userDistanceOverlay.update(surveyPos, (float) (this.bearing - mapBearing));
 
             if (getPointOfView() == DisplayMode.LIVE) {
                 // Only in LIVE mode does the view rotate by heading minus map bearing.
@@ -294,7 +294,7 @@ public class MeasurementMapView extends ChartView {
         // coordinates.
         FieldPoint mapLocation = FieldPoint.fromScreenPoint(pointDip, getContourRefDimensInMeters()[1]);
 
-        if (PrinotroApp.getInstance().getConfig().isMapTapEnabled()) {
+        if (PrinotroApp.getInstance().getSettings().isMapTapEnabled()) {
             // Every tap first clears measurements, path selection and selected items. A media item
             // hit then takes precedence over measuring or path selection.
             clearMeasurements();
@@ -409,7 +409,7 @@ public class MeasurementMapView extends ChartView {
         if (showPathsAndNavigation) {
             // Taken after restore, so these bounds are in screen coordinates.
             canvas.getClipBounds(visibleRect2);
-            if(PrinotroApp.getInstance().getConfig().isCompactNavigationEnabled() && gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()){
+            if(PrinotroApp.getInstance().getSettings().isCompactNavigationEnabled() && gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()){
                 // Refreshed every frame. This flag decides whether cancelZoomAnimation(false) may
                 // stop the tone.
                 recording = this.host.isRecording();
@@ -479,7 +479,7 @@ public class MeasurementMapView extends ChartView {
         } else {
             // ensure a path has been initiated
             if (getFieldPathLayer().getSelectedPath() == null) {
-                getFieldPathLayer().createPath(true);
+                getFieldPathLayer().selectById(-1, true);
             }
             // reset the measurement
             getMeasurementLayer().reset();

@@ -13,6 +13,7 @@ public class Probe {
     public final float strokeWidth;
     public ScreenPoint screenPoint;
     public float value;
+    public ColorScale colors = COLORS;
 
     public Probe(Probe2 probe, float strokeWidth) {
         this.probe = probe;
@@ -55,6 +56,11 @@ public class Probe {
     }
 
     public int getColor() {
-        return COLORS.colorFor(value);
+        return colors.colorFor(value);
+    }
+
+    /** Colours the probe on the scale of the shown sensor: magnetometer scale, otherwise the gradient scale, up to scale. */
+    public void update(SensorType sensorType, int scale) {
+        colors = new ColorScale(scale, sensorType == SensorType.MAGNETOMETER);
     }
 }

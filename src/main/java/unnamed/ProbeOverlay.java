@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.LongSparseArrayKt;
 import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -20,6 +22,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
 
 /**
  * Draws the carrier's probe points, crosshair, pin and position marker on a ChartView. The
@@ -183,7 +186,7 @@ public final class ProbeOverlay implements ResultCallback4 {
                     int valueIndex = 0;
                     // Slot pair i belongs to the i-th probe in value order. A probe without a
                     // screen point keeps whatever its slot held before.
-                    for (final Iterator<Probe> iterator = SparseArrays.valueIterator(this.probes); iterator.hasNext(); valueIndex += 2) {
+                    for (final Iterator<Probe> iterator = LongSparseArrayKt.valueIterator(this.probes); iterator.hasNext(); valueIndex += 2) {
                         final Probe probe = iterator.next();
                         if (probe.getScreenPoint() != null) {
                             this.resources.getProbePointsArray()[valueIndex] = (float) probe.getScreenPoint().getX();
@@ -191,7 +194,7 @@ public final class ProbeOverlay implements ResultCallback4 {
                         }
                     }
                     // Walks the even indices up to indexOfLast; each pair of floats is one point.
-                    final int indexOfLast = ArrayUtils3.indexOfLast(0, this.resources.getProbePointsArray().length - 1, 2);
+                    final int indexOfLast = ProgressionUtilKt.getProgressionLastElement(0, this.resources.getProbePointsArray().length - 1, 2);
                     if (0 <= indexOfLast) {
                         int pointIndex = 0;
                         while (true) {
@@ -266,7 +269,7 @@ public final class ProbeOverlay implements ResultCallback4 {
     }
 
     public final void updateProbes(final SensorType sensorType, final int value) {
-        final Iterator<Probe> iterator = SparseArrays.valueIterator(this.probes);
+        final Iterator<Probe> iterator = LongSparseArrayKt.valueIterator(this.probes);
         while (iterator.hasNext()) {
             iterator.next().update(sensorType, value);
         }
@@ -356,7 +359,7 @@ public final class ProbeOverlay implements ResultCallback4 {
                 this.contourWidth = 0.0f;
             }
             this.screenPosition = copyByCoordinates.toScreenPointDefault(this.contourWidth, false);
-            final Iterator<Probe> iterator = SparseArrays.valueIterator(this.probes);
+            final Iterator<Probe> iterator = LongSparseArrayKt.valueIterator(this.probes);
             while (iterator.hasNext()) {
                 final Probe probe = iterator.next();
                 // Probe positions use the same overlay units as draw: DP_16_ALIAS scaling with y

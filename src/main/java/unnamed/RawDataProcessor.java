@@ -160,7 +160,7 @@ public class RawDataProcessor {
         // track id. Otherwise they are read from raw data by sensor serial number.
         if (positionSource == PositionSource.GPS || (measurementData.getMagnetometerData().isEmpty() && measurementData.getMetalDetectorData().isEmpty())) {
             SurfaceSensorTrackEntity flmesSensor = surfaceTrackMarker.getSensorTrack();
-            measurementArray = StreamSupport.stream(PrinotroApp.getInstance().getDatabase().sensorSampleDao().findByTrackId(flmesSensor.getId())).map(SensorSample::getMagnitude).collect(Collectors.toList());
+            measurementArray = StreamSupport.stream(PrinotroApp.getInstance().getDatabase().getMeasurementDao().getPointsBySensorTrackId(flmesSensor.getId())).map(FieldMeasurementPoint::getValue1).collect(Collectors.toList());
         } else if (surfaceTrackMarker.getSensor().getSensorType() == SensorType.MAGNETOMETER) {
             String sensorTrackSerialNumber = surfaceTrackMarker.getSensor().getSerialNumber();
             List<PowerOfTenUnit> powerOfTenUnits = measurementData.getMagnetometerData().get(sensorTrackSerialNumber);

@@ -121,4 +121,5 @@ public final class ResourceIds3 {
     public static int fill = R.color.bh_marker_fill;
     public static int label = R.color.bh_marker_label;
     public static int labelSecondary = R.color.bh_marker_label_secondary;
+    public static int viewBackground = R.color.view_background;
 }

@@ -41,12 +41,12 @@ public class RouteFinder extends BaseSettingsHolder {
                 final Simplifier<PixelTrackRecord> nearbyPointQuery = new Simplifier<>(new PointAccessor<PixelTrackRecord>() {
                     @Override
                     public double getX(final PixelTrackRecord item) {
-                        return item.getPoint().getX();
+                        return item.getPixel().getX();
                     }
 
                     @Override
                     public double getY(final PixelTrackRecord item) {
-                        return item.getPoint().getY();
+                        return item.getPixel().getY();
                     }
                 });
 
@@ -61,7 +61,7 @@ public class RouteFinder extends BaseSettingsHolder {
 
 
 
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Void... params) {
         // Always throws, so subclasses must override this to be usable.
         throw new AbstractMethodError();
     }

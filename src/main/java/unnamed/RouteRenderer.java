@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -224,7 +225,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
     {
         // Each point is rotated around its own original position, so only the offset turns. For
         // example, when the summed angle is 180, a center offset of 2 moves x = 10 to x = 12.
-        float angle = FieldGeoUtils.getAngleDegrees(start.getX(), start.getY(), end.getX(), end.getY()) + 180.0F;
+        float angle = (float) FieldGeoUtils.getAngleDegrees(start.getX(), start.getY(), end.getX(), end.getY()) + 180.0F;
         float originX = centerPoint.x;
 
         float[] startPoint = new float[]{start.getX() - originX, start.getY()};
@@ -258,7 +259,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             final PointF bottomPoint
     )
     {
-        float angle = FieldGeoUtils.getAngleDegrees(start.getX(), start.getY(), end.getX(), end.getY()) + 180.0F;
+        float angle = (float) FieldGeoUtils.getAngleDegrees(start.getX(), start.getY(), end.getX(), end.getY()) + 180.0F;
 
         float[] startPoint = new float[]{start.getX(), start.getY() - topPoint.y};
         float[] endPoint = new float[]{end.getX(), end.getY() - bottomPoint.y};
@@ -797,7 +798,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
 
         // Being a Set, this collects each tile once even when several sample positions fall in the
         // same tile.
-        final Set<MediaRecord> influenced = new TileSet<>();
+        final Set<MediaRecord> influenced = new HashSet<>();
 
         MediaRecord topLeftTile = getTile(startTime, endTime, left, top, timestamp);
 
@@ -1097,7 +1098,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             MarkerItem sepMarker = markers.get(probe);
             if (sepMarker == null)
             {
-                Logger2.i("MeasPosCalc" + EventCategory.SYSTEM.getLabel()).warn("Error: Sensortrack should not be null");
+                Logger2.tag("MeasPosCalc" + EventCategory.SYSTEM.getLabel()).warn("Error: Sensortrack should not be null");
                 continue;
             }
 
@@ -1215,7 +1216,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
                     {
 
                         PowerOfTenUnit lp = (PowerOfTenUnit) labelPoint;
-                        value = lp.getUnit().convert(lp.getExponent());
+                        value = lp.getUnit().fromBase(lp.getExponent());
                     }
 
                     else if (labelPoint instanceof MatchRecord)
@@ -1302,7 +1303,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
                 }
                 else
                 {
-                    Logger2.i("MeasPosCalc").warn("ERROR CREATING FIELDZERO MEASUREMENT LINE");
+                    Logger2.tag("MeasPosCalc").warn("ERROR CREATING FIELDZERO MEASUREMENT LINE");
 
                 }
             }

@@ -53,7 +53,7 @@ public class SaveMeasurementTask extends BaseTask2
         final SurfaceTrack track = new SurfaceTrack(measurementId,
                 project.getVehicle().getId(),
                 name,
-                farbridgeId,
+                new VersionNumber(farbridgeId, null),
                 location);
         // Without a reference line the track gets no start, end or length.
         if (referencePoint != null) {
@@ -71,13 +71,13 @@ public class SaveMeasurementTask extends BaseTask2
         }
         // The new track id must exist before the sensor rows can reference it.
         final long trackId = DeviceInfoProvider.insertTrack(track);
-        final java.util.List<SurfaceSensorTrack> assignments = new ArrayList<SurfaceSensorTrack>();
-        for (Probe alloc : project.getAllSensors()) {
+        final java.util.List<SurfaceSensorTrackEntity> assignments = new ArrayList<SurfaceSensorTrackEntity>();
+        for (Probe2 alloc : project.getAllSensors()) {
             // Only sensors that are enabled, active and of these two types get a link, each with a
             // fresh random UUID.
             if (alloc.isEnabled() == true && alloc.isActive() == true) {
                 if (alloc.getType() == SensorType.MAGNETOMETER || alloc.getType() == SensorType.METAL_DETECTOR) {
-                    final SurfaceSensorTrack assignment = new SurfaceSensorTrack(Long.valueOf(
+                    final SurfaceSensorTrackEntity assignment = new SurfaceSensorTrackEntity(Long.valueOf(
                                     trackId),
                             alloc.getId(),
                             UUID.randomUUID()

@@ -40,12 +40,12 @@ public class SelectionTask extends BaseSettingsHolder {
                 Simplifier<PixelTrackRecord> simplifier = new Simplifier<>(new PointAccessor<PixelTrackRecord>() {
                     @Override
                     public double getX(PixelTrackRecord pr) {
-                        return pr.getPosition().getX();
+                        return pr.getPixel().getX();
                     }
 
                     @Override
                     public double getY(PixelTrackRecord pr) {
-                        return pr.getPosition().getY();
+                        return pr.getPixel().getY();
                     }
                 });
 
@@ -68,7 +68,7 @@ public class SelectionTask extends BaseSettingsHolder {
             }
         }
 
-        protected Object doInBackground(Object[] params) {
+        protected Void doInBackground(Void... params) {
             throw new AbstractMethodError();
         }
 

@@ -73,7 +73,7 @@ public class SensorIndicatorView extends MarkerView
      * @param position position in world coords
      * @param type sensor type of this view
      */
-    public SensorIndicatorView(Context context, Probe probe, float[] position, SensorType type)
+    public SensorIndicatorView(Context context, Probe2 probe, float[] position, SensorType type)
     {
         super(context, probe,  position);
         this.type = type;

@@ -16,6 +16,7 @@ import de.prinotro.eva4mobile.common.spinner.AfSpinner;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Settings panel for a field survey view: visibility checkboxes plus track-mode, sensor-type and
@@ -27,7 +28,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
     public AppCompatCheckBox headingCheckBox, altitudeCheckBox, trackVisibleCheckBox, mapVisibleCheckBox, mediaVisibleCheckBox;
     public AfSpinner trackSpinner;
     public AppCompatCheckBox auxCheckBox;
-    public List<? extends TrackMode> trackModes = ListHelpers.emptyList();
+    public List<? extends TrackMode> trackModes = CollectionsKt.emptyList();
     public AfSpinner modeSpinner, povSpinner;
 
     @Override
@@ -68,7 +69,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
         // Assigned before the spinner is refilled, so the listener resolves indices against the
         // new list.
         trackModes = list;
-        IndexRange indices = ListHelpers.indicesOf(trackModes);
+        IntRange indices = CollectionsKt.getIndices(trackModes);
         // The current selection is kept only if it is a valid index into the new list, otherwise
         // 0. Since the list always holds two entries, selection 1 survives a rebuild.
         Integer position = trackSpinner != null ? trackSpinner.getSelection() : null;
@@ -281,7 +282,7 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
         // The array sits in a ValueRef shared with PointOfViewListener, so the listener indexes
         // the same array that fills the spinner.
         povRef.element = DisplayMode.values();
-        if(fragment instanceof DistanceFragment || fragment instanceof MeasurementFragment) {
+        if(fragment instanceof LinRefFieldFragment || fragment instanceof MeasurementFragment) {
             povRef.element = new DisplayMode[] { DisplayMode.NONE, DisplayMode.DIRECTION };
         }
 

@@ -206,7 +206,7 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
      * Update runtime configuration values based on the current application settings.
      */
     fun refreshConstants() {
-        val settings = PrinotroApp.instance.settings
+        val settings = PrinotroApp.instance.getSettings()
         scope.launch(exceptionHandler) {
             delay(1000)
             // New values are applied on the main thread, one second after the call.

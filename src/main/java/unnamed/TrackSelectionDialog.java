@@ -25,6 +25,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TrackSelectionDialog extends BaseDialogFragment3 {
 
@@ -182,7 +183,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			}
 
 			if (sensorTrackList == null) {
-				sensorTrackList = ListDefaults.emptyList();
+				sensorTrackList = CollectionsKt.emptyList();
 			}
 
 			// Presizes the list to the filtered count, or 10 if that size is unavailable.
@@ -383,7 +384,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	}
 
 	public static final class Companion {
-		public Companion(ConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

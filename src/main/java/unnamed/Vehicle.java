@@ -939,4 +939,10 @@ public class Vehicle implements Serializable {
         metalDetectorCount = -1;
         magnetometerCount = -1;
     }
+
+    // needed by MeasurementMapView
+    /** The longer side of the carrier system's bounds, in metres. */
+    public double getLongerSide() {
+        return Math.max(getBounds().width(), getBounds().height());
+    }
 }
