@@ -112,7 +112,7 @@ private suspend fun processSensorTrack(
                 if ((track.readings?.size ?: 0) > 0) {
                     val vehicle = importer.linkSensorTrack(database, track, borehole, parsed)
                     if (vehicle?.id != null) {
-                        borehole.setCarrierSystemId(vehicle.id)
+                        borehole.setVehicleId(vehicle.id)
                         database.boreholeDao.updateBorehole(borehole)
                     }
                 }
