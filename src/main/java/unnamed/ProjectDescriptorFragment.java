@@ -57,9 +57,9 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
     public void setAllSelected(boolean enable) {
         if (enable) {
             // Moves the selection: true steps forward through the borehole list, false steps back.
-            this.getViewModel().setSelectedBorehole(ListNavigation.stepForward(this.getViewModel().getBoreholes(), this.getViewModel().getSelectedBorehole()));
+            this.getViewModel().setSelectedBorehole(ListNavigation.next(this.getViewModel().getBoreholes(), this.getViewModel().getSelectedBorehole()));
         } else {
-            this.getViewModel().setSelectedBorehole(ListNavigation.stepBack(this.getViewModel().getBoreholes(), this.getViewModel().getSelectedBorehole()));
+            this.getViewModel().setSelectedBorehole(ListNavigation.previous(this.getViewModel().getBoreholes(), this.getViewModel().getSelectedBorehole()));
         }
     }
 
