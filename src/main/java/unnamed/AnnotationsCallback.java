@@ -51,13 +51,13 @@ public final class AnnotationsCallback extends Lambda implements Function1 {
             }
             // Playback is first switched on and then set to the flag, so with a false flag it ends
             // off.
-            boreholePlanView.setSensorPlayback(this.descriptor.getId(), true);
+            boreholePlanView.setSensorOverlay(this.descriptor.getId(), true);
             BoreholePlanView boreholePlanView2 = this.fragment.boreholePlanView;
             if (boreholePlanView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView2 = null;
             }
-            boreholePlanView2.setSensorPlayback(this.descriptor.getId(), z);
+            boreholePlanView2.setSensorOverlay(this.descriptor.getId(), z);
             return;
         }
         MenuItem compensateItem3 = this.fragment.compensateMenuItem;

@@ -269,7 +269,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
-        boreholePlanView.refreshSensorTypes(z);
+        boreholePlanView.updateColorScales(z);
     }
 
     public static final void invokeTargetsObserver(Function1 tmp0, Object obj) {
@@ -471,7 +471,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                         boreholePlanView3 = null;
                     }
-                    boreholePlanView3.setSensorPlayback(id, z);
+                    boreholePlanView3.setSensorOverlay(id, z);
                     return false;
                 }
             }
@@ -695,7 +695,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                             Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                             boreholePlanView3 = null;
                         }
-                        TargetOverlay createCompassOverlay = boreholePlanView3.createCompassOverlay();
+                        TargetOverlay createCompassOverlay = boreholePlanView3.createTargetOverlay();
                         createCompassOverlay.setTargetListener(new OnTargetSelectedListener(BoreholeEvaluationFragment.this));
                         createCompassOverlay.setModeListener(new OnToggleListener(BoreholeEvaluationFragment.this));
                         createCompassOverlay.setTargets(BoreholeEvaluationFragment.this.selectedTargets);
@@ -850,7 +850,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
-        boreholePlanView.refreshSensorTypes(true);
+        boreholePlanView.updateColorScales(true);
         Switch r02 = this.switchCompensate;
         if (r02 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
@@ -1098,7 +1098,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView2 = null;
             }
-            boreholePlanView2.updateMapTileBounds();
+            boreholePlanView2.updateMapTiles();
         }
         if (z2) {
             saveMapVisibility(z);
@@ -1618,7 +1618,6 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * Only a change to true refreshes the toolbar title. This is skipped when the host is not a
      * NavigationDrawerActivity or is finishing.
      */
-    @Override
     public void onGpsStateChanged(boolean z) {
         NavigationDrawerActivity navigationDrawerActivity;
         if (z) {
@@ -1657,7 +1656,6 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     /**
      * The field descriptor also serves as the field identity.
      */
-    @Override
     public ProjectDescription getFieldIdentity() {
         return getFieldDescriptor();
     }

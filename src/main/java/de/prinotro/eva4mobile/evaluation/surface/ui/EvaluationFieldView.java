@@ -459,13 +459,13 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 		}
 
 		// Draw annotations
-		if ((annotationsOverlay != null) && annotationsOverlay.isEnabled()) {
+		if ((annotationsOverlay != null) && annotationsOverlay.isVisible()) {
 			// Annotations work in project units, so their scale combines units-to-pixels with the
 			// current zoom.
 			annotationsOverlay.setScale(pixelsPerUnit * restoredScale);
-			annotationsOverlay.setCoordinateConverter(this::projectToView);
+			annotationsOverlay.setPositionMapper(this::projectToView);
 			if (annotationsOverlay != null) {
-				annotationsOverlay.setVisibleRect(getVisibleProjectRect());
+				annotationsOverlay.setFilter(getVisibleProjectRect());
 			}
 			annotationsOverlay.draw(canvas);
 		}
@@ -497,7 +497,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	public void onScrollEnded() {
 		updateProjectCenter();
 		if (annotationsOverlay != null) {
-			annotationsOverlay.setVisibleRect(getVisibleProjectRect());
+			annotationsOverlay.setFilter(getVisibleProjectRect());
 		}
 	}
 
@@ -761,7 +761,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 						pendingRefresh = false;
 						updateProjectCenter();
 						if (annotationsOverlay != null) {
-							annotationsOverlay.setVisibleRect(getVisibleProjectRect());
+							annotationsOverlay.setFilter(getVisibleProjectRect());
 						}
 					} else {
 						invalidate();

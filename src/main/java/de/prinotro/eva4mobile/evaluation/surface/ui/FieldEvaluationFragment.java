@@ -720,7 +720,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     }
 
     @Override
-    public void onAreaSelectionModeChanged(boolean active) {
+    public void onAreaSelectionChanged(boolean active) {
         // Area selection mode shows only the confirm button. Leaving it brings back target
         // calculation.
         if (active) {
