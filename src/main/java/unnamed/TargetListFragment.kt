@@ -273,7 +273,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.NavigateToTargetMap -> {
                                 if (viewModel.targets.isNotEmpty()) {
-                                    showFragment(MeterMapFragment.Companion.newInstance(ProjectDescription(viewModel.project)))
+                                    showFragment(MeterMapFragment.Companion().newInstance(ProjectDescription(viewModel.project)))
                                 } else {
                                     AlertDialog.Builder(this@TargetListFragment.context)
                                         .setTitle(ResourceIds7.noTargetsTitle)
@@ -333,7 +333,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         return when (item.itemId) {
             ResourceIds8.actionTargetMap -> {
                 if  (viewModel.targets.isNotEmpty()) {
-                    showFragment(MeterMapFragment.Companion.newInstance(ProjectDescription(viewModel.project)))
+                    showFragment(MeterMapFragment.Companion().newInstance(ProjectDescription(viewModel.project)))
                     true
                 } else {
                     AlertDialog.Builder(context)
