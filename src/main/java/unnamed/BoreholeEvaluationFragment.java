@@ -212,7 +212,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             currentValues = depthRangeView4.getCurrentValues();
             BoreholeMeasurementFragment osciFragment = BoreholeEvaluationFragment.this.osciFragment;
             if (osciFragment != null) {
-                osciFragment.setDepthRange(currentValues.getFirst(), currentValues.getSecond());
+                osciFragment.setDepthBounds(currentValues.getFirst(), currentValues.getSecond());
             }
         }
 
@@ -537,7 +537,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             public void onRangeChanged(float minValue, float maxValue) {
                 BoreholeMeasurementFragment osciFragment = BoreholeEvaluationFragment.this.osciFragment;
                 if (osciFragment != null) {
-                    osciFragment.setDepthRange(minValue, maxValue);
+                    osciFragment.setDepthBounds(minValue, maxValue);
                 }
             }
         });
@@ -1315,7 +1315,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         // next TARGET_CALC press starts a new search.
         BoreholeTargetSearch search = this.targetSearch = new BoreholeTargetSearch(projectDescription, descriptor, c, new BoreholeTargetSearch.SearchListener() {
             @Override
-            public void onSearchEnded(int i, boolean z2) {
+            public void onStateChanged(int i, boolean z2) {
                 MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
                 if (measurementBottomBar2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
@@ -1334,7 +1334,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
 
             @Override
-            public void onTargetFound(Target2 targetOrNull) {
+            public void onResult(Target2 targetOrNull) {
                 MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
                 if (measurementBottomBar2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
