@@ -993,6 +993,17 @@ public final class AppPreferences
         return this.preferences.getBoolean("KEY_SHOW_INTERNAL_DEVICE", false);
     }
 
+    // needed by SurfaceFieldExporter, BoreholeFieldExporter, LegacyExportPipeline
+    /** The distance in metres beyond which two magnetometer readings of a track are not joined. */
+    public double magnetometerDataGapSize() {
+        return this.preferences.getFloat("magnetometer_data_gap_size", 0.5f);
+    }
+
+    /** The distance in metres beyond which two metal-detector readings of a track are not joined. */
+    public double metalDetectorDataGapSize() {
+        return this.preferences.getFloat("metal_detector_data_gap_size", 0.5f);
+    }
+
     /** Code of this device, sent in the last byte of the copy-protection config. */
     public int getDeviceCode() {
         return this.preferences.getInt("KEY_DEVICE_CODE", 0);
@@ -1152,5 +1163,16 @@ public final class AppPreferences
     /** The chosen metal detector (gradient) scale: "AUTO" or a number. */
     public String getMaxGradientValue() {
         return this.getMetalDetectorScale();
+    }
+
+    // needed by MeasurementMapView
+    /** Whether a tap on the measurement map selects a path or starts measuring there. */
+    public boolean isMapTapEnabled() {
+        return this.preferences.getBoolean("KEY_MAP_TAP_ENABLED", true);
+    }
+
+    /** Whether the measurement map shows the compact navigation aids when zoomed in. */
+    public boolean isCompactNavigationEnabled() {
+        return this.preferences.getBoolean("KEY_COMPACT_NAVIGATION_ENABLED", false);
     }
 }
