@@ -46,7 +46,7 @@ public class BoreholeRepository extends FieldService {
     }
 
     public void processBorehole(final FieldEntity field, BoreholeFieldInfoEntity boreholeField, final BoreholeContainer boreholeContainer,
-                                Integer fieldGridIndex, MeasurementOptions measurementData, boolean allowEmpty, final ResultCallback finishCallback) {
+                                Integer fieldGridIndex, MeasurementData2 measurementData, boolean allowEmpty, final ResultCallback finishCallback) {
         new ProcessBoreholeTask(AppContext.BOREHOLE_PROCESS, finishCallback, field, boreholeField, boreholeContainer, fieldGridIndex, measurementData, allowEmpty).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
@@ -120,7 +120,7 @@ public class BoreholeRepository extends FieldService {
     }
 
 
-    public void insertFieldGridItems(List<RankedMeasurement> rankedMeasurements, List<Integer> fieldGridIds, BoreholeGridOverlay boreholeGrid, final ResultCallback callback) {
+    public void insertFieldGridItems(List<RankedMeasurement> rankedMeasurements, List<Integer> fieldGridIds, FieldData boreholeGrid, final ResultCallback callback) {
         // The task takes the grid before the id list, which is the reverse of this method's
         // parameter order.
         new FieldGridItemsInsertTask(AppContext.FIELD_GRID_ITEMS_INSERT, callback, rankedMeasurements, boreholeGrid, fieldGridIds).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);

@@ -33,4 +33,15 @@ public final class DeviceInfoProvider {
     public static MarkerRepository getTrack(long trackId) {
         return surfaceTracks().findByKey(trackId);
     }
+
+    /** Whether a known track count of the field no longer matches its highest track number. */
+    public static boolean isCountStale(long fieldId, int count) {
+        return countFor(fieldId) != count;
+    }
+
+    /** The track count of the field, taken as its highest track number; 0 when it has no track. */
+    public static long countFor(long fieldId) {
+        final Integer last = getLastTrackNumber(fieldId);
+        return last == null ? 0 : last;
+    }
 }
