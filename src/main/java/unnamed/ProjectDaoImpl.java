@@ -303,13 +303,13 @@ public final class ProjectDaoImpl implements ProjectDao {
         stmt.bindDouble(24, value.getEvalBoundsX2());
         stmt.bindDouble(25, value.getEvalBoundsY1());
         stmt.bindDouble(26, value.getEvalBoundsY2());
-        stmt.bindDouble(27, value.isDepthConfirmed());
-        stmt.bindDouble(28, value.isQuantityConfirmed());
-        stmt.bindDouble(29, value.isCostsConfirmed());
-        if (value.isTypeConfirmed() == null) {
+        stmt.bindDouble(27, value.getDepthConfirmed());
+        stmt.bindDouble(28, value.getQuantityConfirmed());
+        stmt.bindDouble(29, value.getCostsConfirmed());
+        if (value.getTypeConfirmed() == null) {
           stmt.bindNull(30);
         } else {
-          stmt.bindString(30, value.isTypeConfirmed());
+          stmt.bindString(30, value.getTypeConfirmed());
         }
         if (value.getAdditionalJsonData() == null) {
           stmt.bindNull(31);
@@ -328,7 +328,7 @@ public final class ProjectDaoImpl implements ProjectDao {
           stmt.bindNull(33);
           stmt.bindNull(34);
         }
-        final GeoPosition _tmpPosition = value.getPosition();
+        final GeoPosition _tmpPosition = value.getGeoPosition();
         if (_tmpPosition != null) {
           stmt.bindDouble(35, _tmpPosition.getLatitude());
           stmt.bindDouble(36, _tmpPosition.getLongitude());
@@ -339,7 +339,7 @@ public final class ProjectDaoImpl implements ProjectDao {
           stmt.bindNull(37);
         }
         // A non-null id number with a null suffix stores the number and leaves id_suffix NULL.
-        final VersionNumber _tmpIdNumber = value.getIdNumber();
+        final VersionNumber _tmpIdNumber = value.getLabel();
         if (_tmpIdNumber != null) {
           stmt.bindLong(38, _tmpIdNumber.getNumber());
           if (_tmpIdNumber.getSuffix() == null) {
