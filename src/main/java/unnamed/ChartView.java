@@ -204,7 +204,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		// then (0, 0). loadFieldData uses the same order.
 		Coordinate rotationCenter;
 		if (projectionCenter != null && archive.getReferencePoint() != null) {
-			rotationCenter = projectionCenter.project(archive.getReferencePoint());
+			rotationCenter = projectionCenter.projectTo(archive.getReferencePoint());
 		} else if (field.getOrigin() != null) {
 			rotationCenter = field.getOrigin();
 		} else {
@@ -428,7 +428,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 
 				Coordinate rotationCenter;
 				if (projectionCenter != null && fieldContext.getArchiveEntry().getReferencePoint() != null) {
-					rotationCenter = projectionCenter.project(fieldContext.getArchiveEntry().getReferencePoint());
+					rotationCenter = projectionCenter.projectTo(fieldContext.getArchiveEntry().getReferencePoint());
 				} else if (field.getOrigin() != null) {
 					rotationCenter = field.getOrigin();
 				} else {

@@ -57,4 +57,6 @@ public final class DrawableIds3 {
     public static int IDLE_TINT = R.drawable.surface_idle_progress;
     public static int READY_TINT = R.drawable.surface_ready_progress;
     public static int RECORDING_TINT = R.drawable.surface_recording_progress;
+    public static int start_handle = R.drawable.start_handle;
+    public static int start_handle_selected = R.drawable.start_handle_selected;
 }

@@ -174,6 +174,7 @@ public class EventBus {
             try {
                 db.delete("field_paths", "fieldId = ?", new Object[]{fieldId});
                 for (ProbeResult path : paths) {
+                    path.fieldId = fieldId;
                     path.setId(writePath(db, fieldId, path));
                 }
                 db.setTransactionSuccessful();
@@ -184,7 +185,7 @@ public class EventBus {
         }, callback);
     }
 
-    /** Paths along y at x = swath/2, 3*swath/2, ... across the contour's x extent, clipped to the contour. */
+    /** Paths along y at x = swath/2, 3*swath/2, ... across the contour's x extent, clipped to the contour; the caller sets their field. */
     public static List<ProbeResult> layPaths(List<FieldPoint> contour, float swath) {
         List<ProbeResult> paths = new ArrayList<>();
         if (contour == null || contour.size() < 3 || swath <= 0f) {
@@ -211,7 +212,7 @@ public class EventBus {
                 }
             }
             if (high > low) {
-                paths.add(new ProbeResult(x - minX, FieldPoint.of2d(x, low), FieldPoint.of2d(x, high)));
+                paths.add(new ProbeResult(0L, FieldPoint.of2d(x, low), FieldPoint.of2d(x, high)));
             }
         }
         return paths;
@@ -241,7 +242,7 @@ public class EventBus {
             while (cursor.moveToNext()) {
                 FieldPoint start = FieldPoint.of3d(cursor.getFloat(1), cursor.getFloat(2), cursor.getFloat(3));
                 FieldPoint end = FieldPoint.of3d(cursor.getFloat(4), cursor.getFloat(5), cursor.getFloat(6));
-                ProbeResult path = new ProbeResult(start.getX(), start, end);
+                ProbeResult path = new ProbeResult(fieldId, start, end);
                 path.setId(cursor.getLong(0));
                 if (!cursor.isNull(7)) {
                     path.setTrackId(cursor.getLong(7));

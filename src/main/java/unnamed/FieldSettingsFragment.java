@@ -209,8 +209,8 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
         // && binds tighter than ||, so this reads (detectors but no sensors) or (more than one
         // sensor). Such carriers show the carrier width under a different label and the effect
         // width cannot be edited.
-        if (carrierSystem.getMetalDetectorCount() > 0 && carrierSystem.countSensors() == 0
-                || carrierSystem.countSensors() > 1) {
+        if (carrierSystem.getMetalDetectorCount() > 0 && carrierSystem.getMagnetometerCount() == 0
+                || carrierSystem.getMagnetometerCount() > 1) {
             disableTextViews(sensorEffectWidthLayout);
             sensorEffectWidthLayout.setOnClickListener(null);
             effectWidthLabelText.setText(getString(R.string.width) + " " + getString(R.string.beim_sensor));

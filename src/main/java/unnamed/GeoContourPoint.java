@@ -28,4 +28,9 @@ public class GeoContourPoint {
     public GeoPosition getPosition() {
         return position;
     }
+
+    // needed by ContourEditorView
+    public void setPosition(GeoPosition position) {
+        this.position = position;
+    }
 }

@@ -341,7 +341,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         if (params.getProject().getGeoReference() == null)
         {
             //set project coordinate as first recorder coordinate
-            params.getProject().setGeoReference(params.getField().getZeroReference());
+            params.getProject().setZeroGeoRef(params.getField().getZeroReference());
             ProjectManager.getInstance().saveProject(params.getProject(), measurementHost);
         }
 
@@ -436,7 +436,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             if(geoRef == null)
             {
                 //use field coordinate as project coordinate
-                currentMeasurement.getProject().setGeoReference(currentMeasurement.getField().getZeroReference());
+                currentMeasurement.getProject().setZeroGeoRef(currentMeasurement.getField().getZeroReference());
                 ProjectManager.getInstance().saveProject(currentMeasurement.getProject(), measurementHost);
                 geoRef = currentMeasurement.getField().getZeroReference();
                 projectCoordSet = true;
@@ -1032,7 +1032,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
         for (MarkerRepository obj : tracks)
         {
-            index = Math.max(obj.getTrack().getIndex(), index);
+            index = Math.max(obj.getTrack().getLabel(), index);
         }
 
         return index + 1;
@@ -1133,7 +1133,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         // heading holds the filter's mean, not the raw sample. It is used wherever a compass
         // heading is needed.
         this.headingFilter.add(e.getHeading());
-        this.heading = this.headingFilter.getMean();
+        this.heading = this.headingFilter.getAverage();
     }
 
     @Override
@@ -1264,11 +1264,11 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
                 if (activity != null && !activity.isFinishing() && !isActivityBusy())
                 {
-                    ToolbarController controller = activity.getToolbarController();
+                    ToolbarController controller = activity.getNavigator();
 
                     if (controller != null)
                     {
-                        controller.showAccuracyWarning(getContext(), sample,
+                        controller.showMessage(getContext(), sample,
                                 sensorSettings.getWarningLevel() > 0);
                     }
                 }

@@ -437,7 +437,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
      */
     public void onStartStopClicked() {
         Logger2.tag("MeasurementContainer" + EventCategory.CLICK.getLabel())
-                .i("START/STOP isConnectionInitialized(%s)", PrinotroApp.getInstance().getConnectionManager().isConnectionInitialized());
+                .i("START/STOP isConnectionInitialized(%s)", PrinotroApp.getInstance().getMeasurementController().isConnected());
         if (currentTrack != null) {
             selectTab(1);
             activePage.getButtonController().toggle();
@@ -545,7 +545,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         if (activePage instanceof MeasurementFragment) {
             ((MeasurementFragment) activePage).enterReadyState();
         } else {
-            PrinotroApp.getInstance().getConnectionManager().updateTrack(getCurrentTrack(), true);
+            PrinotroApp.getInstance().getMeasurementController().startMeasurement(getCurrentTrack(), true);
         }
     }
 
@@ -768,7 +768,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     final List points = (List) msg.getData();
                     // New boreholes are created only when the geometry status is INFINITE and
                     // points were supplied. Otherwise the field is reloaded.
-                    if (overlay.getGeometry().getStatus() == ImportStatus.INFINITE
+                    if (overlay.getGeometry().getPlantype() == ImportStatus.INFINITE
                             && points.size() > 0) {
                         BoreholeRepository.getInstance()
                                 .createBoreholes(points, overlay.getGeometry(),

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -56,7 +57,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
      * State returns to IDLE and the buttons refresh last, after the dialog is closed and the
      * layers are redrawn.
      */
-    private void onVisualizationReady(final ProgressDialog waitSaveDialog, final Map<Probe2, List<LabelPoint>> fieldStrengthTiles) {
+    private void onVisualizationReady(final ProgressDialog waitSaveDialog, final Map<MediaRecord, Bitmap> fieldStrengthTiles) {
         this.setRenderInProgress(false);
         if (waitSaveDialog.isShowing()) {
             waitSaveDialog.dismiss();
@@ -369,7 +370,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         final Map<Probe2, List<LabelPoint>> probeData = this.getFieldTrackState().getProbeData(carrierSystem.getAllSensors());
         Logger2.info("saveRecordingData: VISUALIZATION FOR %s Probes Started", probeData.size());
-        final List<LinkNode> links = Geometry.collectLinks(this.getFieldTrackState().getLinks(), true);
+        final List<LinkNode> links = Geometry.filterLinks(this.getFieldTrackState().getLinks(), true);
         this.getFieldTrackState().clear();
         final Map<Probe2, MarkerItem> itemsByProbe = new HashMap<>();
         // Each probe is paired with the first item whose probe has the same serial number. Probes

@@ -432,9 +432,9 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
             onPassiveStateChanged(sePoint);
         } else if (point instanceof EnumValueHolder) {
             EnumValueHolder symbolHolder = (EnumValueHolder) point;
-            // The value must be a Placement.PlacementType or the cast throws. Markers other than start and
+            // The value must be a SequenceMarker or the cast throws. Markers other than start and
             // stop are ignored.
-            switch ((Placement.PlacementType) symbolHolder.getValue()) {
+            switch ((SequenceMarker) symbolHolder.getValue()) {
                 case CONTROL_MEASUREMENT_STOP:
                     handleStartStop(true);
                     break;
@@ -448,7 +448,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
 
     public void forwardMetalDetector(MatchRecord dataPoint, Probe2 device) {
         if (overlayRenderer != null) {
-            overlayRenderer.onNewSample(dataPoint, device);
+            overlayRenderer.onProbeEvent(dataPoint, device);
         }
     }
 
@@ -551,7 +551,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
             // A custom recorded vehicle is named from the tracking config. This needs
             // measurementHost with a sensorSource, or getTrackingConfig returns null and this
             // throws.
-            vehicleID = getFormattedString(R.string.vehicle_compare_original_custom_format, getTrackingConfig().getState().getDisplayName(), getTrackingConfig().getField().getName());
+            vehicleID = getString(R.string.vehicle_compare_original_custom_format, getTrackingConfig().getState().getDisplayName(), getTrackingConfig().getField().getName());
         } else {
             vehicleID = recordingSystem.getVehicle().getName();
         }
@@ -593,7 +593,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
                 // An active measurement is stopped and GPS restarted. Idle state only shows the
                 // toast.
                 if (measurementController != null && !measurementController.isIdle()) {
-                    PrinotroApp.getInstance().getGpsHelper().restart();
+                    CarrierManager.getInstance().reconnectAll();
                     measurementController.stopMeasurement(StopReason.GPS_QUALITY_TOO_LOW);
                 }
                 message1 += "\n" + getString(R.string.status_gps_quality_too_low);

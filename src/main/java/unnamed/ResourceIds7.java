@@ -269,4 +269,5 @@ public final class ResourceIds7 {
     // needed by EprProjectImportPipeline
     public static int error_generic = R.string.import_error_generic;
     public static int project_import_failed = R.string.project_import_failed;
+    public static int length = R.string.surface_edge_length;
 }

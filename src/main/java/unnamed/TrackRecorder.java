@@ -65,7 +65,7 @@ public class TrackRecorder {
      * progress reports 100 when done, or -1 when the track is too short (both with doRender true).
      */
     public void calculateOrientation(float trackLength, FieldEntity field, MarkerRepository track, Vehicle carrier,
-                                     List<Probe2> probes, ProgressCallback progress) {
+                                     java.util.Map<Probe2, List<LabelPoint>> probes, ProgressCallback progress) {
         TrackPoint start = getStartPoint();
         TrackPoint end = getEndPoint();
         if (start == null || end == null || trackLength < MIN_TRACK_METERS) {

@@ -157,7 +157,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             }
 
             @Override
-            public void onRowsChanged(AppContext appContext, int numberOfAffectedRows) {}
+            public void onStatusChanged(AppContext appContext, int numberOfAffectedRows) {}
         });
     }
 
@@ -845,7 +845,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                             }
                             // Only these two controller types persist the edited field here.
                             if (controller instanceof LinRefFieldFragment || controller instanceof MeasurementFragment) {
-                                EventBus.getInstance().saveFields(Collections.singletonList(currentField), controller.getSurveyId());
+                                EventBus.getInstance().publish(Collections.singletonList(currentField), null);
                             }
                         } else if (controller instanceof LinRefFieldFragment) {
                             // ask whether to change the positions of the track
@@ -913,7 +913,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                                 .show();
                     } else {
                         // number unchanged -> save
-                        applyTrackUpdate(track, number, track.getIndex());
+                        applyTrackUpdate(track, number, track.getLabel());
                     }
                 } else {
                     Toast.makeText(getContext(), StringRes.txt_error, Toast.LENGTH_LONG).show();
@@ -921,13 +921,13 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             }
 
             @Override
-            public void onRowsChanged(AppContext appContext, int numberOfAffectedRows) {
+            public void onStatusChanged(AppContext appContext, int numberOfAffectedRows) {
 
             }
 
             private void applyRenumberChoice(SurfaceTrack track, Integer suffixNumber, VersionNumber number, DialogInterface d, int w) {
                 VersionNumber newNumber = new VersionNumber(suffixNumber, number.getSuffix());
-                applyTrackUpdate(track, newNumber, track.getIndex());
+                applyTrackUpdate(track, newNumber, track.getLabel());
             }
 
             // number2 and suffix2 are the values the rename dialog was opened with, not the
@@ -1077,7 +1077,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
 
             // Needs controller and tracking config to be set; the unit view shows the tracking
             // type name, not a measurement unit.
-            String unit = FieldGeoUtils.getTypeName(controller.getTrackingConfig().getSettings().getType(), getContext());
+            String unit = FieldGeoUtils.getTypeName(controller.getTrackingConfig().getField().getType(), getContext());
             unitView.setText(unit);
             String measType = markerToFind.getProbe().getMeasurementType().getUnit();
             String fromVal = MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMinPeakValue(), 2) + measType;

@@ -170,7 +170,7 @@ public class ManualContourPreview extends View implements TapGestureListener.Tap
             case TOP, BOTTOM -> max = contourBounds.width() - 0.1f;
             case LEFT, RIGHT -> max = Math.abs(contourBounds.height()) - 0.1f;
         }
-        var dialog = new EditDialog(getContext(), getContext().getString(ResourceIds7.length), getContext().getString(MeasurementFormatter.getInstance().getUnit().getLabelResId()), currentLength, 0.1f, max, 2, val -> this.applyEdgeDrag(event, val));
+        var dialog = new EditDialog(getContext(), getContext().getString(ResourceIds7.length), getContext().getString(MeasurementFormatter.getInstance().getUnit().getLabelRes()), currentLength, 0.1f, max, 2, val -> this.applyEdgeDrag(event, val));
         dialog.show();
     }
 
