@@ -391,9 +391,9 @@ class BoreholePlanView(
         {
             val pZero = fieldZero ?: projectRef
             val positionWithAltitude = selectedBoreholeNumber?.geoPosition ?: pZero
-            // Offset from the origin used for the grid (borehole, else field zero, else project
-            // reference) to the project reference. Both mappers below use it to turn projected
-            // coordinates into field meters.
+            // The origin used for the grid (borehole, else field zero, else project reference) in
+            // project coordinates, metres from the project reference. Both mappers below take
+            // projected coordinates relative to it to turn them into field meters.
             val normOffset = positionWithAltitude.toProjectPoint(projectRef)
             this.overlayLayer.projection = { projectPoint: Coordinate ->
                 val fieldPoint = FieldPoint.relativeTo(projectPoint, normOffset, fieldOrientation)
