@@ -173,9 +173,9 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             b.position
             result.forEach { item ->
                 matrix = FieldPoint.transformPoint(
-                    item.position.x,
-                    item.position.y,
-                    item.position.z,
+                    item.point.x,
+                    item.point.y,
+                    item.point.z,
                     startPos.x,
                     startPos.y,
                     startPos.z,
@@ -193,15 +193,15 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
             for (item in result) {
                 writer.beginArray()
-                writer.value(item.reading)
+                writer.value(item.value1)
 
                 // These two sensors write four values per sample: the reading plus X, Y and Z
                 // components. All others write one. This must match RawValueCountPerSample in
                 // writeSensorTrack.
                 if (b.sensorName == "VMD" || b.sensorName == "VMXB10") {
-                    writer.value(item.componentX)
-                    writer.value(item.componentY)
-                    writer.value(item.componentZ)
+                    writer.value(item.value2)
+                    writer.value(item.value3)
+                    writer.value(item.value4)
                 }
                 writer.endArray()
             }
@@ -222,9 +222,9 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         val signals = carrierSystems.map { carrierSystem ->
             val sensorNameCode = carrierSystem.vehicle.name
             val version = carrierSystem.vehicle.uuid
-            val signalType = SignalTypeE4X2.toExternal(carrierSystem.carrierSystemEntity.seposConfig.seposType)
+            val signalType = SignalTypeE4X2.toExternal(carrierSystem.vehicle.seposConfig.sensorPosition)
             val extSignalConfigE4X2 =
-                ExtSignalConfigE4X2(signalType, carrierSystem.carrierSystemEntity.seposConfig.frequency)
+                ExtSignalConfigE4X2(signalType, carrierSystem.vehicle.seposConfig.offset)
             val devices = carrierSystem.groups.map { device ->
                 val name = device.info.name
                 val port = ConnectionTypeE4X2.toExternal(device.info.connectionType)
@@ -236,16 +236,16 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
                         // Only probes that are both active and connected are exported. Null
                         // entries are dropped.
                         if (probe != null && probe.isActive && probe.isConnected) {
-                            val probeName = probe.name
+                            val probeName = probe.guid
                             val channel = probe.channel
                             val point3DE4X2 =
                                 Point3DE4X2(
                                     probe.offsetX.toDouble(),
                                     probe.offsetY.toDouble(),
-                                    probe.offsetZ.toDouble()
+                                    probe.zOffset.toDouble()
                                 )
-                            val typeName = probe.probeType.typeName
-                            val sensitivity = probe.probeType.sensitivity
+                            val typeName = probe.sensorConfig.sensorName
+                            val sensitivity = probe.sensorConfig.mdCoilRadius
                             probeE4X2 = ProbeE4X2(
                                 probeName,
                                 channel,
@@ -271,14 +271,14 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         }
 
         // Without a reference borehole position, the location is written as (0, 0, 0).
-        val longitude = borehole?.boreholeEntity?.position?.x?.toDouble() ?: 0.0
-        val latitude = borehole?.boreholeEntity?.position?.y?.toDouble() ?: 0.0
-        val altitude = borehole?.boreholeEntity?.position?.z?.toDouble() ?: 0.0
+        val longitude = borehole?.position?.x?.toDouble() ?: 0.0
+        val latitude = borehole?.position?.y?.toDouble() ?: 0.0
+        val altitude = borehole?.position?.z?.toDouble() ?: 0.0
         val boreholeLocation = Point3DE4X2(
             longitude, latitude,
             altitude
         )
-        val pd = borehole?.boreholeEntity?.geoPosition?.let { pos ->
+        val pd = borehole?.geoPosition?.let { pos ->
             GeodeticReferencePointE4X2(
                 pos.longitude,
                 pos.latitude,
@@ -289,11 +289,11 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         val startEndPosTracks = ArrayList<StartEndPosTrackE4X2>()
         val recordingType = FieldRecordingTypeE4X2.toExternal(value.fieldEntity.procedure)
         val gridInfo = BoreholeGridInfoE4X2(
-            fInfoChild?.spacingX?.toDouble() ?: 1.0,
-            fInfoChild?.spacingY?.toDouble() ?: 1.0,
+            fInfoChild?.gridDistX?.toDouble() ?: 1.0,
+            fInfoChild?.gridDistY?.toDouble() ?: 1.0,
             boreholeLocation,
             pd,
-            borehole?.boreholeEntity?.name
+            borehole?.uuid
         )
         val fieldInformation = FieldInformationE4X2(
             signals,
@@ -392,7 +392,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         // Loading starts here so it runs while the description and borehole data are written.
         // Without a trackId, SampleCount is 0 and no track points are written.
         bh.trackId?.let { trackId ->
-            trackPoints = async { trackDao.loadTrackPoints(trackId) }
+            trackPoints = async { trackDao.getPoints(trackId) }
         }
         writeTrackDescription(writer, bh, f.fieldEntity)
         val orientation = f.fieldEntity.orientation ?: 0f
@@ -434,10 +434,35 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         // The carrier reference and track points are written only when vehicle, device and probe
         // UUIDs are all non-blank.
         if (!bh.vehicleUUID.isNullOrBlank() && !bh.deviceUUID.isNullOrBlank() && !bh.probeUUID.isNullOrBlank()) {
-            writeCarrierReference(writer, bh.vehicleUUID!!, bh.deviceUUID!!, bh.probeUUID!!)
+            writeCarrierSystem(writer, bh.vehicleUUID!!, bh.deviceUUID!!, bh.probeUUID!!)
             writeTrackPoints(writer, trackPoints?.await(), bh, f.fieldEntity.orientation ?: 0f, firstEasting)
         }
         writer.endObject()
+    }
+
+    /**
+     * One row per sensor track of the field's boreholes, with the carrier system, the carrier track
+     * (the borehole run) and the probe the track was recorded with.
+     */
+    private fun loadBoreholeSensorData(fieldId: Long): MutableList<BoreholeSensorData> {
+        val probeDao = PrinotroApp.instance.getDatabase().probeDao
+        return boreholeDao.getBoreholeEntities(fieldId).flatMap { borehole ->
+            val vehicle = borehole.vehicleId?.let { preferences.findById(it) }
+            boreholeDao.getSensorTracks(borehole.id).map { track ->
+                val probe = track.probeId?.let { probeDao.getByIds(it).firstOrNull() }
+                BoreholeSensorData(
+                    track.id, track.uuid, borehole.name,
+                    vehicle?.vehicle?.uuid, borehole.uuid, probe?.uuid,
+                    track.uuid, probe?.sensorConfig?.sensorName, borehole.versionNumber,
+                    borehole.seposMarkerCount, borehole.positionSource, null,
+                    borehole.trackStart, borehole.depth, borehole.measurementDate, borehole.trackEnd,
+                    borehole.planeAngle, borehole.inclination, track.mdMeasurementAngle,
+                    borehole.geoPosition, borehole.position, borehole.recordDirection,
+                    MeasurementType.BOREHOLE, borehole.dataLength, borehole.valueState,
+                    borehole.comment, track.additionalJsonData
+                )
+            }
+        }.toMutableList()
     }
 
     /**
@@ -482,10 +507,10 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
         // Field location precedence: the geodetic reference point converted against the project
         // reference point, then the field's zero point, then (0, 0, 0).
-        val proj: Coordinate? = if (field.geodeticReferencePoint == null || p?.referencePoint == null) {
-            field.zeroPointMeter
+        val proj: Coordinate? = if (field.refGeoPosition == null || p?.referencePoint == null) {
+            field.meterPosition
         } else {
-            field.geodeticReferencePoint.toMeterPosition(p.referencePoint)
+            field.refGeoPosition.toProjectPoint(p.referencePoint)
         }
         val bhLocationInProject: Coordinate = proj
             ?: Coordinate.of(
@@ -496,15 +521,14 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         // A referenced borehole with a geo position overrides the field location as the base for
         // all borehole coordinates.
         val location: Coordinate =
-            if (borehole?.boreholeEntity?.geoPosition == null || p?.referencePoint == null) {
+            if (borehole?.geoPosition == null || p?.referencePoint == null) {
                 bhLocationInProject
             } else {
                 borehole.let {
-                    it.boreholeEntity.geoPosition.toMeterPosition(p.referencePoint)
+                    it.geoPosition.toProjectPoint(p.referencePoint)
                 }
             }
-        val boreholes = boreholeDao
-            .getBoreholeDtos(field.id)
+        val boreholes = loadBoreholeSensorData(field.id)
 
         removeDuplicateBoreholes(boreholes)
 
@@ -531,17 +555,17 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
                 null,
                 null,
                 null,
-                it.description,
+                null,
                 null,
                 it.depth,
-                it.createdAt,
+                it.measurementDate,
                 Date(),
-                it.azimuth,
+                it.planeAngle,
                 it.inclination,
-                it.index,
+                null,
                 it.geoPosition,
                 it.position,
-                it.direction,
+                it.recordDirection,
                 MeasurementType.NONE,
                 null,
                 null,
@@ -587,10 +611,10 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             writeFieldDescription(writer, f)
             writeFieldInformation(writer, carrierSystems, f)
             // Exactly one of LocationInProject and GeodeticReferencePoint is written.
-            if (field.geodeticReferencePoint == null) {
+            if (field.refGeoPosition == null) {
                 writePoint3D(writer, "LocationInProject", bhLocationInProject)
             } else {
-                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", field.geodeticReferencePoint)
+                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", field.refGeoPosition)
             }
             writeAngle(writer, "OrientationInProject", field.orientation?.toDouble() ?: 0.0)
             writer.name("Guid").value(field.uuid)
@@ -598,7 +622,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             val lastModifiedAt = if (f.updates.isNotEmpty()) {
                 (f.updates[0] as FieldUpdateEvent).date?.let { DateTimeUtils.toInstant(it) }
             } else {
-                field.lastModified?.let { DateTimeUtils.toInstant(it) } ?: Instant.ofEpochMilli(0L)
+                field.createdAt?.let { DateTimeUtils.toInstant(it) } ?: Instant.ofEpochMilli(0L)
             }
             gson.toJson(lastModifiedAt, Instant::class.java, writer)
             writeAdditionalFields(writer, field.additionalJsonData)
@@ -608,8 +632,8 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
                 f,
                 location,
                 p.referencePoint,
-                borehole?.boreholeEntity?.geoPosition,
-                borehole?.boreholeEntity?.position
+                borehole?.geoPosition,
+                borehole?.position
             )
             writer.endObject()
             // Closing flushes the writer, so the callback only ever sees a complete file.

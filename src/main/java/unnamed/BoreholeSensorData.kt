@@ -40,3 +40,10 @@ data class BoreholeSensorData(
 /** A borehole number as the export names it: the number with its suffix. */
 val VersionNumber.name: String
     get() = formatVersion()
+
+// needed by BoreholeFieldExporter
+/** The type of the track's sensor, from the sensor configuration of that name; null when unknown. */
+val BoreholeSensorData.sensorType: SensorType?
+    get() = sensorName?.let {
+        de.prinotro.eva4mobile.common.PrinotroApp.instance.getDatabase().sensorConfigDao.findByName(it)
+    }?.sensorType

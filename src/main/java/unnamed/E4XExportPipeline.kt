@@ -199,7 +199,7 @@ class E4XExportPipeline(
                 if (projectDir == null) {
                     PrinotroApp.instance.reportException(IOException("failed to create project container"))
                     LogChannel.warn("failed to create project container")
-                    failedProjects += ProjectDescription(project.title, project.name, project.uuid)
+                    failedProjects += ProjectDescription(project.id, project.name, project.uuid)
                     progressNotifier?.notifyExportState(arrayOf(project.uuid), ExportState.ERROR, null)
                     return@async
                 }
@@ -218,7 +218,7 @@ class E4XExportPipeline(
                             PrinotroApp.instance.reportException(e)
                             LogChannel.error(e, "Exception in Project Pipeline: %s", e.message)
                             failedProjects += ProjectDescription(
-                                project.title,
+                                project.id,
                                 project.name,
                                 project.uuid
                             )
@@ -275,7 +275,7 @@ class E4XExportPipeline(
                         PrinotroApp.instance.reportException(e)
                         LogChannel.warn("Exception in Project Pipeline: %s", e.message)
                         failedProjects += ProjectDescription(
-                            project.title,
+                            project.id,
                             project.name,
                             project.uuid
                         )

@@ -389,11 +389,11 @@ internal class LegacyExportPipeline(
                     // first field info size, else oscilloscope scale setting, else first borehole plan depth
                     when {
                         // The first fieldInfo size is used if there is one.
-                        field.fieldInfos?.isNotEmpty() == true -> field.fieldInfos?.first()?.mgViewScale?.toDouble()
+                        field.fieldInfos?.isNotEmpty() == true -> field.fieldInfos?.first()?.mgViewScale?.toDouble() ?: 0.0
                         // isEmpty() != false holds for both a null and an empty list. The scale
                         // setting falls back to 0.0 when it does not parse as a number.
                         field.boreholePlans?.isEmpty() != false -> PrinotroApp.instance.appSettings.mgOsciScale.toDoubleOrNull() ?: 0.0
-                        else -> field.boreholePlans?.first()?.defaultBoreholeLength?.toDouble()
+                        else -> field.boreholePlans?.first()?.defaultBoreholeLength?.toDouble() ?: 0.0
                     }
                 } ?: emptyList(),
                 exportedProjectPath.absolutePath,

@@ -482,7 +482,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             } else {
                 field.getFieldInfos().get(0)
             }
-        val previousContourCount = settings?.contourSetting?.intervalCount
+        val previousContourCount = settings?.contourSetting?.startPointIndex
         // Fetch and fill/merge/... the needed contour points
         var contourPoints: List<ContourPoint> = coordinateFormatter.findContourPointsByFieldId(fieldEntity.getId())
         val markerPoints = coordinateFormatter.findGeoContourPointsByFieldId(fieldEntity.getId())

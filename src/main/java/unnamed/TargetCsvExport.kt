@@ -190,10 +190,10 @@ object TargetCsvExport {
                         ColumnType.MilitaryGridPosition -> {
                             if (target.target.geoPosition != null) {
                                 // waits for the first result of the conversion; no cell is added without one
-                                repository.convertGeoPointToMGRS(target.target.geoPosition).first()?.let { result ->
+                                repository.convertGeoPointToMGRS(target.target.geoPosition).first { it.first !is CoreRequestState.Loading }?.let { result ->
                                     row.add(
-                                        if (result.state == CoreRequestState.Success && result.data != null) {
-                                            result.data as String? ?: ""
+                                        if (result.first == CoreRequestState.Success && result.second != null) {
+                                            result.second as String? ?: ""
                                         } else {
                                             ""
                                         }

@@ -67,7 +67,7 @@ public class BoreholeDTO  implements ExportableFile {
                 borehole.getNumber(), borehole.getComment(),
                 borehole.getValueState().getCode(), borehole.getPosition(),
                 borehole.getGeoPosition(), borehole.getPositionSource().getNumberRepresentation(), borehole.getLength(),
-                borehole.getRecordDirection() != null ? borehole.getRecordDirection().getValue() : null,
+                borehole.getRecordDirection() != null ? borehole.getRecordDirection().getNumberRepresentation() : null,
                 borehole.getInclination(), borehole.getPlaneAngle(), lastModified, isGridReference, borehole.getVehicleId(), sensorTracks);
     }
 
