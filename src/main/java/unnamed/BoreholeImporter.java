@@ -111,7 +111,7 @@ public class BoreholeImporter {
 		if (parentId != null) {
 			borehole.setVehicleId(parentId);
 			borehole.setPositionSource(PositionSource.fromCode(exchangeDevice.dataPositioning));
-			borehole.setRecordDirection(DepthDirection.fromCode(exchangeDevice.recordDirection) == DepthDirection.TOP_TO_BOTTOM ? ScrollDirection.DOWN : ScrollDirection.UP);
+			borehole.setRecordDirection(DepthDirection.fromCode(exchangeDevice.recordDirection));
 		}
 
 		borehole.setComment(exchangeDevice.comment);

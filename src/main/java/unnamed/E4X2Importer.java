@@ -354,7 +354,7 @@ public final class E4X2Importer {
         borehole.setComment((firstTrack.getTrackDescription() != null) ? firstTrack.getTrackDescription().getRemark() : null);
         // An absent measurement time becomes epoch 0.
         borehole.setTrackStart((firstTrack.getTrackDescription() != null && firstTrack.getTrackDescription().getMeasuredAt() != null) ? new Date(firstTrack.getTrackDescription().getMeasuredAt().toEpochMilli()) : new Date(0));
-        borehole.setRecordDirection(BoreholeDirectionE4X2.Companion.toInternal((firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getBoreholeDirection() != null) ? firstTrack.getBoreholeData().getBoreholeDirection() : BoreholeDirectionE4X2.Unknown) == DepthDirection.TOP_TO_BOTTOM ? ScrollDirection.DOWN : ScrollDirection.UP);
+        borehole.setRecordDirection(BoreholeDirectionE4X2.Companion.toInternal((firstTrack.getBoreholeData() != null && firstTrack.getBoreholeData().getBoreholeDirection() != null) ? firstTrack.getBoreholeData().getBoreholeDirection() : BoreholeDirectionE4X2.Unknown));
         borehole.setPositionSource(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null) ? firstTrack.getPositioningSystem() : PositioningSystemE4X2.Unknown));
         int numberMeasuredPoints = 0;
         for (SensorTrackE4X2 track : sensorTracks) {
@@ -1023,7 +1023,7 @@ public final class E4X2Importer {
             // Uses the part after the underscore when the id has that form, otherwise the id as
             // given.
             VersionNumber targetVersion = new VersionNumber(extractIdAfterUnderscore(dto.getId()), false, 2, null);
-            result.setTargetNumber(targetVersion);
+            result.setLabel(targetVersion);
 
             String str = writeAdditionalFieldsFile(dto.getAdditionalFieldsFromImport(), result.getUuid(), projectUUID, null);
             result.setAdditionalJsonData(str);
