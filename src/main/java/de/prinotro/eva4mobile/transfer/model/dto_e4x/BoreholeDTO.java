@@ -65,10 +65,10 @@ public class BoreholeDTO  implements ExportableFile {
     public static BoreholeDTO from(BoreholeEntity borehole, boolean isGridReference, Date lastModified, List<SensorTrackDTO> sensorTracks) {
         return new BoreholeDTO(borehole.getUuid(),
                 borehole.getNumber(), borehole.getComment(),
-                borehole.getState().getNumberRepresentation(), borehole.getCartesianPosition(),
-                borehole.getGeoPosition(), borehole.getDataPositioning().getNumberRepresentation(), borehole.getLength(),
-                borehole.getRecordDirection() != null ? borehole.getRecordDirection().getNumberRepresentation() : null,
-                borehole.getInclinationAngle(), borehole.getPlaneAngle(), lastModified, isGridReference, borehole.getCarrierSystemId(), sensorTracks);
+                borehole.getValueState().getCode(), borehole.getPosition(),
+                borehole.getGeoPosition(), borehole.getPositionSource().getNumberRepresentation(), borehole.getLength(),
+                borehole.getRecordDirection() != null ? borehole.getRecordDirection().getValue() : null,
+                borehole.getInclination(), borehole.getPlaneAngle(), lastModified, isGridReference, borehole.getVehicleId(), sensorTracks);
     }
 
     @Override
