@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.prinotro.eva4mobile.database.PrinotroDatabase;
+
 import android.database.Cursor;
 
 import androidx.collection.LongSparseArray;
@@ -717,12 +719,18 @@ public final class FieldDaoImpl implements FieldDao {
         }
         __fetchRelationshipfieldsmod(_collectionUpdates);
         __fetchRelationshipboreholeFieldInfo(_collectionFieldInfos);
+        final LongSparseArray<ArrayList<ContourEntity>> _collectionSurfaceInfos = new LongSparseArray<ArrayList<ContourEntity>>();
+        for (FieldEntity _field : _fields) {
+          _collectionSurfaceInfos.put(_field.getId(), new ArrayList<ContourEntity>());
+        }
+        __fetchRelationshipsurfaceFieldInfo(_collectionSurfaceInfos);
         final List<FieldWithChildren> _result = new ArrayList<FieldWithChildren>(_fields.size());
         for (FieldEntity _field : _fields) {
           final FieldWithChildren _item = new FieldWithChildren();
           _item.setFieldEntity(_field);
           _item.setUpdates(_collectionUpdates.get(_field.getId()));
-          _item.setFieldInfos(_collectionFieldInfos.get(_field.getId()));
+          _item.setBoreholePlans(_collectionFieldInfos.get(_field.getId()));
+          _item.setFieldInfos(_collectionSurfaceInfos.get(_field.getId()));
           _result.add(_item);
         }
         __db.setTransactionSuccessful();
@@ -797,10 +805,14 @@ public final class FieldDaoImpl implements FieldDao {
           _collectionFieldInfos.put(_field.getId(), new ArrayList<BoreholeFieldInfoEntity>());
           __fetchRelationshipfieldsmod(_collectionUpdates);
           __fetchRelationshipboreholeFieldInfo(_collectionFieldInfos);
+          final LongSparseArray<ArrayList<ContourEntity>> _collectionSurfaceInfos = new LongSparseArray<ArrayList<ContourEntity>>();
+          _collectionSurfaceInfos.put(_field.getId(), new ArrayList<ContourEntity>());
+          __fetchRelationshipsurfaceFieldInfo(_collectionSurfaceInfos);
           _result = new FieldWithChildren();
           _result.setFieldEntity(_field);
           _result.setUpdates(_collectionUpdates.get(_field.getId()));
-          _result.setFieldInfos(_collectionFieldInfos.get(_field.getId()));
+          _result.setBoreholePlans(_collectionFieldInfos.get(_field.getId()));
+          _result.setFieldInfos(_collectionSurfaceInfos.get(_field.getId()));
         }
         __db.setTransactionSuccessful();
         return _result;
@@ -913,6 +925,58 @@ public final class FieldDaoImpl implements FieldDao {
     }
   }
 
+  private void __fetchRelationshipsurfaceFieldInfo(final LongSparseArray<ArrayList<ContourEntity>> _map) {
+    if (_map.isEmpty()) {
+      return;
+    }
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * FROM `surface_field_info` WHERE `fieldId` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize);
+    for (int i = 0; i < _inputSize; i++) {
+      _stmt.bindLong(i + 1, _map.keyAt(i));
+    }
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFieldId = CursorUtil.getColumnIndexOrThrow(_cursor, "fieldId");
+      final int _cursorIndexOfMgViewScale = CursorUtil.getColumnIndexOrThrow(_cursor, "mgViewScale");
+      final int _cursorIndexOfMdViewScale = CursorUtil.getColumnIndexOrThrow(_cursor, "mdViewScale");
+      final int _cursorIndexOfMgCompViewScale = CursorUtil.getColumnIndexOrThrow(_cursor, "mgCompViewScale");
+      final int _cursorIndexOfMdCompViewScale = CursorUtil.getColumnIndexOrThrow(_cursor, "mdCompViewScale");
+      final int _cursorIndexOfCompensated = CursorUtil.getColumnIndexOrThrow(_cursor, "compensated");
+      final int _cursorIndexOfLastWaypointNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "lastWaypointNumber");
+      final int _cursorIndexOfOneSensorEffectWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "oneSensorEffectWidth");
+      final int _cursorIndexOfPathOverlap = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOverlap");
+      final int _cursorIndexOfContourType = CursorUtil.getColumnIndexOrThrow(_cursor, "contourType");
+      final int _cursorIndexOfStartPointIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "startPointIndex");
+      while (_cursor.moveToNext()) {
+        final ArrayList<ContourEntity> _tmpRelation = _map.get(_cursor.getLong(_cursorIndexOfFieldId));
+        if (_tmpRelation != null) {
+          final ContourEntity _item_1 = new ContourEntity(_cursor.getLong(_cursorIndexOfFieldId), _cursor.getInt(_cursorIndexOfMgViewScale), _cursor.getInt(_cursorIndexOfMdViewScale), _cursor.getFloat(_cursorIndexOfOneSensorEffectWidth));
+          _item_1.setId(_cursor.getLong(_cursorIndexOfId));
+          _item_1.setMgCompViewScale(_cursor.getInt(_cursorIndexOfMgCompViewScale));
+          _item_1.setMdCompViewScale(_cursor.getInt(_cursorIndexOfMdCompViewScale));
+          _item_1.setCompensated(_cursor.getInt(_cursorIndexOfCompensated) != 0);
+          _item_1.setLastWaypointNumber(_cursor.getInt(_cursorIndexOfLastWaypointNumber));
+          _item_1.setPathOverlap(_cursor.getFloat(_cursorIndexOfPathOverlap));
+          // The contour setting is null only when both contourType and startPointIndex are NULL.
+          if (!(_cursor.isNull(_cursorIndexOfContourType) && _cursor.isNull(_cursorIndexOfStartPointIndex))) {
+            final ContourSetting _tmpContourSetting = new ContourSetting(__contourTypeConverter.toContourType(_cursor.isNull(_cursorIndexOfContourType) ? null : _cursor.getInt(_cursorIndexOfContourType)));
+            _tmpContourSetting.setStartPointIndex(_cursor.getInt(_cursorIndexOfStartPointIndex));
+            _item_1.setContourSetting(_tmpContourSetting);
+          }
+          _tmpRelation.add(_item_1);
+        }
+      }
+    } finally {
+      _cursor.close();
+      _stmt.release();
+    }
+  }
+
   private void __fetchRelationshipboreholeFieldInfo(final LongSparseArray<ArrayList<BoreholeFieldInfoEntity>> _map) {
     if (_map.isEmpty()) {
       return;
@@ -992,5 +1056,34 @@ public final class FieldDaoImpl implements FieldDao {
 
   public static List<Class<?>> getNoClasses() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public FieldWithChildren findSurfaceFieldById(final long fieldId) {
+    final FieldWithChildren _result = new FieldWithChildren();
+    _result.setFieldEntity(getById(fieldId));
+    final RecordStore _surfaceTracks = ((PrinotroDatabase) __db).getSurfaceTrackDao();
+    final List<MarkerRepository> _tracks = new ArrayList<>();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM surfacetracks WHERE fieldId = ?", 1);
+    _statement.bindLong(1, fieldId);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      while (_cursor.moveToNext()) {
+        _tracks.add(_surfaceTracks.findByKey(_cursor.getLong(0)));
+      }
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+    _result.setTracks(_tracks);
+    return _result;
+  }
+
+  @Override
+  public FieldWithChildren findBoreholeFieldById(final long fieldId) {
+    final FieldWithChildren _result = new FieldWithChildren();
+    _result.setFieldEntity(getById(fieldId));
+    _result.setBoreholes(((PrinotroDatabase) __db).getBoreholeDao().getBoreholes(fieldId));
+    return _result;
   }
 }

@@ -341,7 +341,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         if (params.getProject().getGeoReference() == null)
         {
             //set project coordinate as first recorder coordinate
-            params.getProject().setGeoReference(params.getField().getZeroReference());
+            params.getProject().setZeroGeoRef(params.getField().getZeroReference());
             ProjectManager.getInstance().saveProject(params.getProject(), measurementHost);
         }
 
@@ -436,7 +436,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
             if(geoRef == null)
             {
                 //use field coordinate as project coordinate
-                currentMeasurement.getProject().setGeoReference(currentMeasurement.getField().getZeroReference());
+                currentMeasurement.getProject().setZeroGeoRef(currentMeasurement.getField().getZeroReference());
                 ProjectManager.getInstance().saveProject(currentMeasurement.getProject(), measurementHost);
                 geoRef = currentMeasurement.getField().getZeroReference();
                 projectCoordSet = true;
@@ -574,7 +574,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 Float compassAngle = null;
 
                 FieldContext params = (FieldContext) getCurrentTrack();
-                float[] bbox = params.getShape().getBounds();
+                float[] bbox = params.getShape().getRotatedSize();
                 boolean hasContour = (params.getShape().getContourType() != ContourType.NO_CONTOUR);
 
                 // Without a contour the depth is forced to 0.01 so the bbox[1] > 0 check below
@@ -629,7 +629,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                             end.setY(end.getY() - usedOffset[1]);
                         }
 
-                        getFieldLayerState().calculatePositions(getCurrentTrack().getProject().getId(),
+                        getFieldLayerState().calculatePositions(getCurrentTrack().getField().getProjectId(),
                                 getCurrentTrack().getField().getId(), start,
                                 end, bbox[1], usedProbes, targetProbes, task, sensor,
                                 compassAngle);
@@ -819,7 +819,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 EventBus.getInstance().resetContour(params.getConfig(), null);
                 // No reference track is recorded here; the origin is fixed at the current position
                 // straight away.
-                params.getField().setOrientation(0);
+                params.getField().setOrientation(0f);
                 //assign arbitrary coordinate to current session measurement
                 initFieldOrigin(params, currentPosition);
                 //clear recorder so that data from reference measurement is not included in next measurement track
@@ -1032,7 +1032,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
         for (MarkerRepository obj : tracks)
         {
-            index = Math.max(obj.getTrack().getIndex(), index);
+            index = Math.max(obj.getTrack().getLabel(), index);
         }
 
         return index + 1;
@@ -1133,7 +1133,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         // heading holds the filter's mean, not the raw sample. It is used wherever a compass
         // heading is needed.
         this.headingFilter.add(e.getHeading());
-        this.heading = this.headingFilter.getMean();
+        this.heading = this.headingFilter.getAverage();
     }
 
     @Override
@@ -1264,11 +1264,11 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
                 if (activity != null && !activity.isFinishing() && !isActivityBusy())
                 {
-                    ToolbarController controller = activity.getToolbarController();
+                    ToolbarController controller = activity.getNavigator();
 
                     if (controller != null)
                     {
-                        controller.showAccuracyWarning(getContext(), sample,
+                        controller.showMessage(getContext(), sample,
                                 sensorSettings.getWarningLevel() > 0);
                     }
                 }

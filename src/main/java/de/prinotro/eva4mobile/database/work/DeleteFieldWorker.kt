@@ -28,6 +28,11 @@ import unnamed.MeasurementType
 class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRunningCoroutineWorker(context, parameters) {
 
     companion object {
+        // needed by LoadDataTransferListCoroutine
+        /** The work infos of all field deletions, whatever their state. */
+        suspend fun loadFieldDeletionWorkInfosSuspending(workManager: androidx.work.WorkManager): List<androidx.work.WorkInfo> =
+            withContext(Dispatchers.IO) { workManager.getWorkInfosByTag(unnamed.WorkTags.ProjectAction.DELETE_FIELD.label).get() }
+
         suspend fun deleteField(database: PrinotroDatabase, field: FieldEntity) {
             field.deleted = true
 
@@ -48,7 +53,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                 val surfaceField = database.fieldDao.findSurfaceFieldById(field.id)
                 surfaceField.tracks.forEach { surfaceTrack ->
                     surfaceTrack.sensorTracks.forEach { sensorTrack ->
-                        sensorTrack?.track?.let {
+                        sensorTrack?.sensorTrack?.let {
                             // Null sensor tracks or tracks are skipped.
                             val trackId = it.id
                             database.measurementDao.deletePointsBySensorTrackId(trackId)
@@ -67,7 +72,7 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
                 val boreholeField = database.fieldDao.findBoreholeFieldById(field.id)
                 boreholeField.boreholes.forEach {  borehole ->
                     borehole.sensorTracks.forEach { sensorTrack ->
-                        sensorTrack?.track?.let {
+                        sensorTrack?.trackEntity?.let {
                             database.trackSummaryDao.deleteTrack(it.id)
                         }
                     }
@@ -147,10 +152,10 @@ class DeleteFieldWorker(context: Context, parameters: WorkerParameters) : LongRu
             // delete history
             async {
                 PrinotroApp.instance.measurementSelection.apply {
-                    if (getBuildPosition() != null) {
+                    if (buildPosition() != null) {
                         // The history is cleared only when the built position belongs to this
                         // field, compared by field key.
-                        if (getBuildPosition()?.getDescription().equals(field.key)) {
+                        if (buildPosition()?.getDescription().equals(field.key)) {
                             setPosition(null, null)
                             LogChannel.info("Cleared measurement history")
                         }

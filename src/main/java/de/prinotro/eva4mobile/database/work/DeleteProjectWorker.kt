@@ -185,10 +185,10 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
                 val sharedPrefsJob = async {
                     val prefs = PreferenceManager.getDefaultSharedPreferences(app)
                     val measurementSelection = app.measurementSelection
-                    if (measurementSelection.track != null)
+                    if (measurementSelection.buildTrack() != null)
                     {
                         //We need to clear the measurement history only if a track from the deleted project was there
-                        if (measurementSelection.track?.name.equals(project.simpleKey))
+                        if (measurementSelection.buildTrack()?.name.equals(project.simpleKey))
                         {
                             measurementSelection.setTrack(null)
                             measurementSelection.setPosition(null, null)
@@ -247,5 +247,10 @@ class DeleteProjectWorker(context: Context, parameters: WorkerParameters) :
     {
         // Input data key for the project id. The id must be present or the worker fails.
         const val KEY_PROJECT_ID = "PROJECT_ID"
+
+        // needed by LoadDataTransferListCoroutine
+        /** The work infos of all project deletions, whatever their state. */
+        suspend fun loadProjectDeletionWorkInfosSuspending(workManager: androidx.work.WorkManager): List<androidx.work.WorkInfo> =
+            withContext(Dispatchers.IO) { workManager.getWorkInfosByTag(unnamed.WorkTags.ProjectAction.DELETE_PROJECT.label).get() }
     }
 }
