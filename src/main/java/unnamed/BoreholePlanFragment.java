@@ -132,7 +132,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         if (mapFragment != null && mapFragment.getPlanView() != null) {
             // clear the boreholes if the grid is infinite
             if (fieldData != null && fieldData.getGeometry() != null &&
-                    fieldData.getGeometry().getGridType() == ImportStatus.INFINITE) {
+                    fieldData.getGeometry().getPlantype() == ImportStatus.INFINITE) {
                 mapFragment.getPlanView().resetPlan();
             }
             // update selected borehole
@@ -164,8 +164,8 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // create new contour respecting limit
         gold.setGridDistX(value);
         fieldDataManager.updateBoreholeInfo(gold, null);
-        float width = gold.getWidth() != null ? gold.getWidth() : rowSpacing * update[1];
-        float length = gold.getLength() != null ? gold.getLength() : update[0] * gold.getGridDistY();
+        float width = gold.getUiOnlyFieldWidth() != null ? gold.getUiOnlyFieldWidth() : rowSpacing * update[1];
+        float length = gold.getUiOnlyFieldHeight() != null ? gold.getUiOnlyFieldHeight() : update[0] * gold.getGridDistY();
         int columns = (int) (width / gold.getGridDistX()) + 1;
         int rows = (int) (length / gold.getGridDistY()) + 1;
 
@@ -186,10 +186,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // create new contour respecting limit
         gold.setGridDistY(value);
         fieldDataManager.updateBoreholeInfo(gold, null);
-        float width = gold.getWidth() != null ? gold.getWidth() : update[1] * gold.getGridDistX();
+        float width = gold.getUiOnlyFieldWidth() != null ? gold.getUiOnlyFieldWidth() : update[1] * gold.getGridDistX();
         // For example, old spacing 2 with 4 rows and no stored length gives length 8. A new
         // spacing of 4 then gives 8 / 4 + 1 = 3 rows.
-        float length = gold.getLength() != null ? gold.getLength() : columnSpacing * update[0];
+        float length = gold.getUiOnlyFieldHeight() != null ? gold.getUiOnlyFieldHeight() : columnSpacing * update[0];
         int columns = (int) (width / gold.getGridDistX()) + 1;
         int rows = (int) (length / gold.getGridDistY()) + 1;
         applyGridSize(rows, columns, false);
@@ -597,7 +597,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 .collect(Collectors.toList());
         fieldData.setItems2(indexed);
         // set columns len
-        fieldData.getGeometry().setColumnCount(boreholes.get(0).size());
+        fieldData.getGeometry().setCurrGridRowLength(boreholes.get(0).size());
         // persist the changes
         fieldDataManager.replaceFieldGridPlan(indexed, fieldData.getGeometry(), host);
     }
@@ -628,8 +628,8 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                     fieldData.getGeometry(), rows, cols);
             // if columns or rows are reset, we also reset width and length
             if (resetWidtAndLength) {
-                fieldData.getGeometry().setWidth(null);
-                fieldData.getGeometry().setLength(null);
+                fieldData.getGeometry().setUiOnlyFieldWidth(null);
+                fieldData.getGeometry().setUiOnlyFieldHeight(null);
             }
             // apply the new surveys if possible
             applyBoreholes(rankedArray);
@@ -809,14 +809,14 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             float length;
             // A width that is missing or about zero falls back to the extent of the grid points,
             // and both values are then taken from there.
-            if (fieldData.getGeometry().getWidth() == null ||
-                    FieldGeoUtils.isWithin(fieldData.getGeometry().getWidth(), 0.f, 1e-3f)) {
+            if (fieldData.getGeometry().getUiOnlyFieldWidth() == null ||
+                    FieldGeoUtils.isWithin(fieldData.getGeometry().getUiOnlyFieldWidth(), 0.f, 1e-3f)) {
                 float[] size = FieldGeoUtils.getSize(fieldData.getItems2());
                 width = size[0];
                 length = size[1];
             } else {
-                width = fieldData.getGeometry().getWidth();
-                length = fieldData.getGeometry().getLength();
+                width = fieldData.getGeometry().getUiOnlyFieldWidth();
+                length = fieldData.getGeometry().getUiOnlyFieldHeight();
             }
 
             new EditDialog(activity, null, activity.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
@@ -828,14 +828,14 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             float width;
             float length;
             // check if length and width are set, if not calculate them based on grid
-            if (fieldData.getGeometry().getLength() == null) {
+            if (fieldData.getGeometry().getUiOnlyFieldHeight() == null) {
                 float[] size = FieldGeoUtils.getSize(fieldData.getItems2());
                 width = size[0];
                 length = size[1];
             } else {
                 // get length and width from geometry if set
-                width = fieldData.getGeometry().getWidth();
-                length = fieldData.getGeometry().getLength();
+                width = fieldData.getGeometry().getUiOnlyFieldWidth();
+                length = fieldData.getGeometry().getUiOnlyFieldHeight();
             }
 
             new EditDialog(activity, null, activity.getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()),
@@ -926,7 +926,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 setGridType(ImportStatus.SQUARE);
                 Logger2.tag(TAG + EventCategory.INPUT.getLabel())
                         .info("Set BoreholePlan to square grid");
-            } else if (fieldData.getGeometry().getGridType() == ImportStatus.INFINITE) {
+            } else if (fieldData.getGeometry().getPlantype() == ImportStatus.INFINITE) {
                 // The grid type is stored before applyGridSize runs because applyGridSize
                 // re-applies the current gridType once the new grid exists. Setting it afterwards
                 // would leave the new 1×1 grid without this layout.
@@ -949,7 +949,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 setGridType(ImportStatus.SHIFTED);
                 Logger2.tag(TAG + EventCategory.INPUT.getLabel())
                         .info("Set BoreholePlan to shifted grid");
-            } else if (fieldData.getGeometry().getGridType() == ImportStatus.INFINITE) {
+            } else if (fieldData.getGeometry().getPlantype() == ImportStatus.INFINITE) {
                 gridType = ImportStatus.SHIFTED;
                 applyGridSize(1, 1, true);
                 Logger2.tag(TAG + EventCategory.INPUT.getLabel())
@@ -969,7 +969,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 setGridType(ImportStatus.INV_SHIFTED);
                 Logger2.tag(TAG + EventCategory.INPUT.getLabel())
                         .info("Set BoreholePlan to inverse shifted grid");
-            } else if (fieldData.getGeometry().getGridType() == ImportStatus.INFINITE) {
+            } else if (fieldData.getGeometry().getPlantype() == ImportStatus.INFINITE) {
                 gridType = ImportStatus.INV_SHIFTED;
                 applyGridSize(1, 1, true);
                 Logger2.tag(TAG + EventCategory.INPUT.getLabel())
@@ -1031,8 +1031,8 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             titleText.setText(wp.getProject().getKey());
             fieldNameView.setText(data.getField().getName());
 
-            gridType = data.getGeometry().getGridType() != null
-                    ? data.getGeometry().getGridType() : ImportStatus.DEFAULT;
+            gridType = data.getGeometry().getPlantype() != null
+                    ? data.getGeometry().getPlantype() : ImportStatus.DEFAULT;
             BoreholeFieldInfoEntity fieldInfoEntity = data.getGeometry();
 
             float width, length;
@@ -1045,10 +1045,10 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             descriptionView.setText(commentString);
             // A stored width counts only if it is set and non-zero. In that case the stored length
             // is used with it, otherwise both come from the extent of the grid points.
-            if (fieldInfoEntity.getWidth() != null && !FieldGeoUtils
-                    .isWithin(fieldInfoEntity.getWidth(), 0.f, 1e-3f)) {
-                width = fieldInfoEntity.getWidth();
-                length = fieldInfoEntity.getLength();
+            if (fieldInfoEntity.getUiOnlyFieldWidth() != null && !FieldGeoUtils
+                    .isWithin(fieldInfoEntity.getUiOnlyFieldWidth(), 0.f, 1e-3f)) {
+                width = fieldInfoEntity.getUiOnlyFieldWidth();
+                length = fieldInfoEntity.getUiOnlyFieldHeight();
             }
 
             // A dash is shown only when both dimensions are about zero. With one of them zero the
@@ -1099,7 +1099,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
                 // Adding boreholes is blocked only for an infinite grid that is already
                 // interactive.
-                if (data.getGeometry() != null && data.getGeometry().getGridType() == ImportStatus.INFINITE) {
+                if (data.getGeometry() != null && data.getGeometry().getPlantype() == ImportStatus.INFINITE) {
                     disableLayout(addBoreholesLayout);
                 }
                 // change color of import button to inactive state
@@ -1134,7 +1134,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
                 // set image resource of selected grid type to inactive, making it obvious
                 // that this is the currently selected option by being not selectable
-                switch (data.getGeometry().getGridType()) {
+                switch (data.getGeometry().getPlantype()) {
                     case SQUARE:
                         squareButton.setEnabled(false);
                         squareButton.setImageResource(R.drawable.ic_grid_square_disabled);
@@ -1318,7 +1318,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             // the column count is set to 0 before any boreholes are created.
             if (type == ImportStatus.INFINITE) {
                 BoreholeRepository.getInstance().replaceFieldGridPlan(new ArrayList<>(), fieldData.getGeometry(), null);
-                fieldData.getGeometry().setColumnCount(0);
+                fieldData.getGeometry().setCurrGridRowLength(0);
                 BoreholeRepository.getInstance().createBoreholes(new ArrayList<>(), fieldData.getGeometry(), type, host);
             } else if (type != ImportStatus.IMPORTED) {
                 BoreholeRepository.getInstance().createBoreholes(
@@ -1378,8 +1378,8 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             }
 
             // set new width, length and update survey
-            fieldData.getGeometry().setWidth(width);
-            fieldData.getGeometry().setLength(length);
+            fieldData.getGeometry().setUiOnlyFieldWidth(width);
+            fieldData.getGeometry().setUiOnlyFieldHeight(length);
             applyBoreholes(BoreholePlanner.buildGridPlans(
                     fieldData.getField().getId(),
                     fieldData.getGeometry(), width, length));

@@ -29,11 +29,11 @@ public final class BoreholePlanner {
         // Stays null when the status is none of the three below, so DEFAULT, INFINITE and IMPORTED
         // give callers null, not an empty list.
         List<BoreholeEntity> boreholes = null;
-        if (fieldInfo.getImportStatus() == ImportStatus.SHIFTED) {
+        if (fieldInfo.getPlantype() == ImportStatus.SHIFTED) {
             boreholes = createShiftedPlan(boardId, startNumber, measurements, fieldInfo.getBasemapType());
-        } else if (fieldInfo.getImportStatus() == ImportStatus.SQUARE) {
+        } else if (fieldInfo.getPlantype() == ImportStatus.SQUARE) {
             boreholes = createSquarePlan(boardId, startNumber, measurements, fieldInfo.getBasemapType());
-        } else if (fieldInfo.getImportStatus() == ImportStatus.INV_SHIFTED) {
+        } else if (fieldInfo.getPlantype() == ImportStatus.INV_SHIFTED) {
             boreholes = createInvShiftedPlan(boardId, startNumber, measurements, fieldInfo.getBasemapType());
         }
 
@@ -63,14 +63,14 @@ public final class BoreholePlanner {
             final String extraNumberTag
     ) {
         // Empty input returns an empty list here instead of reaching the builders.
-        if (fieldInfo.getImportStatus() == ImportStatus.DEFAULT
-                || fieldInfo.getImportStatus() == ImportStatus.INFINITE
+        if (fieldInfo.getPlantype() == ImportStatus.DEFAULT
+                || fieldInfo.getPlantype() == ImportStatus.INFINITE
                 || input.size() == 0) {
             return new ArrayList<>();
         }
 
         final List<List<RankedMeasurement>> measurements = new ArrayList<>();
-        final int width = fieldInfo.getColumnCount();
+        final int width = fieldInfo.getCurrGridRowLength();
         // Integer division drops a trailing partial chunk: 23 items with width 5 give 4 chunks,
         // and the last 3 items are ignored. A width of 0 throws ArithmeticException. At least
         // width items are needed, since every builder reads the first chunk.
@@ -101,8 +101,8 @@ public final class BoreholePlanner {
         // rows first, then cols.
         final int[] gridSize =
                 computeGridSize(
-                        fieldInfo.getSpacingX(),
-                        fieldInfo.getSpacingY(),
+                        fieldInfo.getGridDistX(),
+                        fieldInfo.getGridDistY(),
                         topLeftX,
                         topLeftY
                 );
@@ -120,8 +120,8 @@ public final class BoreholePlanner {
             final int rows,
             final int cols
     ) {
-        final float gap = fieldInfo.getSpacingX();
-        final float distance = fieldInfo.getSpacingY();
+        final float gap = fieldInfo.getGridDistX();
+        final float distance = fieldInfo.getGridDistY();
         final List<List<RankedMeasurement>> result = new ArrayList<>();
 
         for (int x = 0; x < rows; x++) {
