@@ -466,7 +466,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             if (planView != null && getTrackingConfig() != null && getTrackingConfig().getState() != null) {
                 // The same flag drives both the plan playback and the host's track flag. The host
                 // is updated even when the plan is not ready.
-                planView.setSensorOverlay(getTrackingConfig().getState().getId(), checked);
+                planView.setSensorOverlay(getTrackingConfig().getState().getSize(), checked);
             }
             if (measurementHost != null) {
                 measurementHost.setTrackFlag(checked);
@@ -511,7 +511,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public void onRecordingStarted() {
         if (planView != null && getTrackingConfig() != null && getTrackingConfig().getField() != null) {
             // Assumes a non-null state whenever the field is set. Only the field is checked.
-            planView.setSensorOverlay(getTrackingConfig().getState().getId(), getTrackingConfig().getField().isAnnotationsVisible());
+            planView.setSensorOverlay(getTrackingConfig().getState().getSize(), getTrackingConfig().getField().isAnnotationsVisible());
         }
     }
 
@@ -737,7 +737,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (planView == null) {
             planView = new BoreholePlanView(requireContext(),
                     getLifecycle(),
-                    getNavigationHost().getDrawerLayout(),
+                    getFragmentHost().getFieldDescr(),
                     this::getLimitsFor,
                     this::onPlanLockChanged,
                     this::onBoreholeSelected,
@@ -766,7 +766,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public void observeMediaItems() {
-        FieldRepository.INSTANCE.getMediaItems(measurementHost.getFieldDescription().getId())
+        MediaRepository.INSTANCE.getMediaItems(measurementHost.getFieldDescription().getId())
                 .observe(this, list -> updateMediaItems(list));
     }
 
@@ -1653,7 +1653,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         final ArchiveEntry state = source.getState();
         final FieldEntity field = source.getField();
-        new MapTileDownloadController(getContext(), this, this).checkAndStartDownload(state.getId(), state.getAuthor(),
+        new MapTileDownloadController(getContext(), this, this).checkAndStartDownload(state.getSize(), state.getAuthor(),
                 GeoMath.computeBounds(state, field));
         return true;
     }

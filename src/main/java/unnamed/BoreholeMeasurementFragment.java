@@ -887,7 +887,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
     }
 
     public final void clearOsciData() {
-        columns.get(0).getOsciBaseView().clearData();
+        columns.get(0).getOsciBaseView().clearReadings();
     }
 
     public final ImageView getPauseButton() {

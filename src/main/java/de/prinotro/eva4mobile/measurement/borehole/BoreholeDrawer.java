@@ -845,7 +845,7 @@ public class BoreholeDrawer extends LinearLayout
 			if (navigateButton.isActivated()) {
 				if (CarrierManager.getInstance().getCarrierSystem() != null && CarrierManager.getInstance().getCarrierSystem().getConnection() != null) {
 					if (CarrierManager.getInstance().isNavigationReady()) {
-						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getBorehole().getId(), new ProjectDescription(hostFragment.getTrackingConfig().getProject()), hostFragment.getTrackingConfig().getField().getId());
+						ProjectDescriptorFragment fragment = ProjectDescriptorFragment.Companion.newInstance(currentEntry.getBorehole().getId(), new ProjectDescription(hostFragment.getTrackingConfig().getProject().getSize(), hostFragment.getTrackingConfig().getProject().getKey(), hostFragment.getTrackingConfig().getProject().getAuthor()), hostFragment.getTrackingConfig().getField().getId());
 						drawer.closeDrawer(Gravity.RIGHT);
 						((NavigationDrawerActivity) hostFragment.requireActivity()).replaceFragment(fragment, true);
 					} else {
@@ -1070,7 +1070,7 @@ public class BoreholeDrawer extends LinearLayout
 			public void onResult(DbResponse data) {
 				hostFragment.getPlanView().invalidate();
 				hostFragment.onBoreholeSelectionChanged(currentEntry, name);
-				hostFragment.getFragmentHost().setEditMode(false);
+				hostFragment.getNavigationHost().setDrawerLocked(false);
 			}
 		});
 	}
