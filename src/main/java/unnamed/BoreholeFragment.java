@@ -2038,7 +2038,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     // Without geometry, the load uses a depth offset of 0.
                     depth = 0.0F;
                 }
-                BoreholeRepository.getInstance().loadBorehole(selected.getBorehole().getId(), depth, new ResultCallback() {
+                BoreholeRepository.getInstance().getBorehole(selected.getBorehole().getId(), depth, new ResultCallback() {
                     @Override
                     public void onResult(DbResponse response) {
                         if (response.getType() == AppContext.BOREHOLE_GET) {
