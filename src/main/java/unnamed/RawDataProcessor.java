@@ -123,7 +123,7 @@ public class RawDataProcessor {
             positionSource = PositionSource.SEPOS;
             // n chain nodes give a length of (n-1) × interval. For example, 11 nodes at 0.1 give
             // 1.0.
-            List<LinkNode> scanchain = Geometry.buildChain(measurementData.getSeposData(), true);
+            List<LinkNode> scanchain = Geometry.filterLinks(measurementData.getSeposData(), true);
             float interval = vehicle.getConfiguration().getSeposSettings().getInterval();
             trackLength = (float) (scanchain.size() - 1) * interval;
             fieldPoint = repository.getSurfaceTrack().getStartPoint();
@@ -160,7 +160,7 @@ public class RawDataProcessor {
         // track id. Otherwise they are read from raw data by sensor serial number.
         if (positionSource == PositionSource.GPS || (measurementData.getMagnetometerData().isEmpty() && measurementData.getMetalDetectorData().isEmpty())) {
             SurfaceSensorTrackEntity flmesSensor = surfaceTrackMarker.getSensorTrack();
-            measurementArray = StreamSupport.stream(PrinotroApp.getInstance().getDatabase().sensorSampleDao().findByTrackId(flmesSensor.getId())).map(SensorSample::getMagnitude).collect(Collectors.toList());
+            measurementArray = StreamSupport.stream(PrinotroApp.getInstance().getDatabase().getMeasurementDao().getPointsBySensorTrackId(flmesSensor.getId())).map(FieldMeasurementPoint::getValue1).collect(Collectors.toList());
         } else if (surfaceTrackMarker.getSensor().getSensorType() == SensorType.MAGNETOMETER) {
             String sensorTrackSerialNumber = surfaceTrackMarker.getSensor().getSerialNumber();
             List<PowerOfTenUnit> powerOfTenUnits = measurementData.getMagnetometerData().get(sensorTrackSerialNumber);
