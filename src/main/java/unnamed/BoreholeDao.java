@@ -56,4 +56,8 @@ public interface BoreholeDao {
 
     /** The field's boreholes, each with its sensor tracks. */
     List<BoreholeContainer> getBoreholes(long fieldId);
+
+    // needed by RawDataBoreholeProcessingWorker
+    /** Writes the sensor track's values back to its row. */
+    int updateSensorTrack(SensorTrackEntity sensorTrack);
 }

@@ -753,4 +753,24 @@ public final class BoreholeDaoImpl implements BoreholeDao {
     }
     return _result;
   }
+
+  // needed by RawDataBoreholeProcessingWorker
+  @Override
+  public int updateSensorTrack(final SensorTrackEntity sensorTrack) {
+    __db.assertNotSuspendingTransaction();
+    final android.content.ContentValues _values = new android.content.ContentValues();
+    _values.put("boreholeId", sensorTrack.getBoreholeId());
+    _values.put("probeId", sensorTrack.getProbeId());
+    _values.put("uuid", sensorTrack.getUuid());
+    _values.put("compensation", sensorTrack.getCompensation());
+    _values.put("measurementCount", sensorTrack.getMeasurementCount());
+    _values.put("measurementsPerMeter", sensorTrack.getMeasurementsPerMeter());
+    _values.put("minPeakValue", sensorTrack.getMinPeakValue());
+    _values.put("maxPeakValue", sensorTrack.getMaxPeakValue());
+    _values.put("peakValueFilterDepth", sensorTrack.getPeakValueFilterDepth());
+    _values.put("mdMeasurementAngle", sensorTrack.getMdMeasurementAngle());
+    _values.put("additionalJsonData", sensorTrack.getAdditionalJsonData());
+    return __db.getOpenHelper().getWritableDatabase().update("borehole_sensor_tracks",
+        android.database.sqlite.SQLiteDatabase.CONFLICT_ABORT, _values, "id = ?", new Object[]{sensorTrack.getId()});
+  }
 }

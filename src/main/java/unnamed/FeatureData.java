@@ -1,7 +1,6 @@
 package unnamed;
 
 import de.prinotro.eva4mobile.database.PrinotroDatabase;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,26 +29,16 @@ public class FeatureData {
         if (field == null) {
             return null;
         }
-        List<BoreholeContainer> boreholes = new ArrayList<>();
-        for (BoreholeEntity borehole : db.getBoreholeDao().getBoreholeEntities(fieldId)) {
-            BoreholeContainer container = new BoreholeContainer();
-            container.setBorehole(borehole);
-            for (SensorTrackEntity entity : db.getBoreholeDao().getSensorTracks(borehole.getId())) {
-                SensorTrack track = new SensorTrack();
-                track.setEntity(entity);
-                if (entity.getProbeId() != null) {
-                    List<Probe2> probes = db.getProbeDao().getByIds(entity.getProbeId());
-                    if (!probes.isEmpty()) {
-                        track.setProbe(probes.get(0));
-                    }
+        // The DAO gives each borehole with its sensor tracks; each track gets its probe here.
+        List<BoreholeContainer> boreholes = db.getBoreholeDao().getBoreholes(fieldId);
+        for (BoreholeContainer container : boreholes) {
+            for (SensorTrack track : container.getSensorTracks()) {
+                Long probeId = track.getEntity().getProbeId();
+                List<Probe2> probes = probeId != null ? db.getProbeDao().getByIds(probeId) : null;
+                if (probes != null && !probes.isEmpty()) {
+                    track.setProbe(probes.get(0));
                 }
-                container.getSensorTracks().add(track);
             }
-            // The first track is the one a magnetometer borehole is measured with.
-            if (!container.getSensorTracks().isEmpty()) {
-                container.setSensorTrack(container.getSensorTracks().get(0));
-            }
-            boreholes.add(container);
         }
         return new FeatureData(field, db.getFieldDao().findFieldInfo(fieldId).orElse(null),
                 db.getGridItemDao().getByFieldId(fieldId), boreholes, db.getUserDao().findById(field.getUserId()));

@@ -85,4 +85,24 @@ public class MeasurementData {
     public List<ContourPoint> getFieldContour() {
         return filters;
     }
+
+    // needed by E4X2DataSurfaceProcessingWorker, RawDataSurfaceProcessingWorker
+    /**
+     * The surface field with this id from the database: the field, its surface info, its tracks
+     * (each with its sensor tracks) and its local and geographic contour; null when there is no
+     * such field.
+     */
+    public static MeasurementData load(de.prinotro.eva4mobile.database.PrinotroDatabase db, long fieldId) {
+        FieldWithChildren field = db.getFieldDao().findSurfaceFieldById(fieldId);
+        if (field == null || field.getFieldEntity() == null) {
+            return null;
+        }
+        MeasurementData data = new MeasurementData();
+        data.setOwner(field.getFieldEntity());
+        data.setProbes(field.getFieldInfos());
+        data.setSensors(field.getTracks());
+        data.setFilters(db.getContourPointDao().findContourPointsByFieldId(fieldId));
+        data.setRegions(db.getContourPointDao().findGeoContourPointsByFieldId(fieldId));
+        return data;
+    }
 }

@@ -90,7 +90,7 @@ public class RawDataBoreholeProcessingWorker extends Worker {
             // Update both route entity and route timespan entity
             routeDao.updateBorehole(route.getBorehole());
             // The timespan entity is written after the borehole entity.
-            routeDao.updateTimespan(route.getSensorTrack().getEntity());
+            routeDao.updateSensorTrack(route.getSensorTrack().getEntity());
         }
     }
 

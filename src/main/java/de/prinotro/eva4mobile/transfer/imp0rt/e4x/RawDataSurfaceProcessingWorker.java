@@ -73,7 +73,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
         PrinotroApp.getInstance().getDatabase().getMeasurementDao();
 
         projectDao.findById(this.projectId);
-        MeasurementData fieldData = fieldDao.loadMeasurementData(this.fieldId);
+        MeasurementData fieldData = MeasurementData.load(PrinotroApp.getInstance().getDatabase(), this.fieldId);
         // The contour uses the first probe's rotation, so the rotated points are in the frame of
         // that probe.
         Contour mainContour = new Contour();

@@ -83,7 +83,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
             return ListenableWorker.Result.failure();
         }
 
-        MeasurementData surfaceField = fieldDao.loadMeasurementData(getFieldId());
+        MeasurementData surfaceField = MeasurementData.load(PrinotroApp.instance.getComponent().getRepositories(), getFieldId());
         // The first probe is required, because every carrier and the route calculation receive it
         // as field info.
         if (surfaceField == null || surfaceField.getFirstProbe() == null) {
