@@ -174,7 +174,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             {
                 invalid.add(toLongPair(tile, lastTimestamp));
             }
-            Dispatcher.getInstance().publish(invalid);
+            AppExecutors.INSTANCE.getExecutor().execute(() -> tileStore.insertTrackTiles(invalid));
         }
         BitmapMergeTask bitmapMergeTask = new BitmapMergeTask(
                 measurementTiles,

@@ -33,7 +33,7 @@ public class SensorTrackTask extends BaseSettingsHolder {
     public Void doInBackground(Void... voids) {
         for (long trackId : trackIds) {
             Logger2.debug("Sensortrack Id: %s", trackId);
-            SensorTrack2 track = database.loadTrack(trackId);
+            SensorTrack2 track = displayConfig.getSensorTrack(trackId);
             int trLen = track.getPoints().size();
             boolean gpsTrack = track.getPositioning() == PositionSource.GPS;
             List<Float> trackPoints = new ArrayList<>();
