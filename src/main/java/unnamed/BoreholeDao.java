@@ -53,4 +53,11 @@ public interface BoreholeDao {
 
     @Query("SELECT * FROM borehole_sensor_tracks WHERE boreholeId = :boreholeId")
     List<SensorTrackEntity> getSensorTracks(long boreholeId);
+
+    /** The field's boreholes, each with its sensor tracks. */
+    List<BoreholeContainer> getBoreholes(long fieldId);
+
+    // needed by RawDataBoreholeProcessingWorker
+    /** Writes the sensor track's values back to its row. */
+    int updateSensorTrack(SensorTrackEntity sensorTrack);
 }

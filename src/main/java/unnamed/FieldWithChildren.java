@@ -3,7 +3,8 @@ package unnamed;
 import java.util.List;
 
 /**
- * A field with its change times (`fieldsmod`) and its surface- and borehole-field settings (Room relations).
+ * A field with its change times (`fieldsmod`) and its surface- and borehole-field settings (Room relations),
+ * and, where loaded, its surface tracks or boreholes.
  */
 public class FieldWithChildren {
     private FieldEntity fieldEntity;
@@ -58,5 +59,27 @@ public class FieldWithChildren {
 
     public void setBoreholePlans(List<BoreholeFieldInfoEntity> boreholePlans) {
         this.boreholePlans = boreholePlans;
+    }
+
+    /** The surface tracks with their sensor tracks, filled by FieldDao.findSurfaceFieldById. */
+    private List<MarkerRepository> tracks;
+
+    /** The boreholes with their sensor tracks, filled by FieldDao.findBoreholeFieldById. */
+    private List<BoreholeContainer> boreholes;
+
+    public List<MarkerRepository> getTracks() {
+        return tracks;
+    }
+
+    public void setTracks(List<MarkerRepository> tracks) {
+        this.tracks = tracks;
+    }
+
+    public List<BoreholeContainer> getBoreholes() {
+        return boreholes;
+    }
+
+    public void setBoreholes(List<BoreholeContainer> boreholes) {
+        this.boreholes = boreholes;
     }
 }
