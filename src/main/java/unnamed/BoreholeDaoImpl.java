@@ -733,4 +733,44 @@ public final class BoreholeDaoImpl implements BoreholeDao {
   public static List<Class<?>> emptyClasses() {
     return Collections.emptyList();
   }
+
+  @Override
+  public List<BoreholeContainer> getBoreholes(final long fieldId) {
+    // The first sensor track also stands as the borehole's single (magnetometer) track.
+    final List<BoreholeContainer> _result = new ArrayList<>();
+    for (BoreholeEntity _entity : getBoreholeEntities(fieldId)) {
+      final BoreholeContainer _container = new BoreholeContainer();
+      _container.setBorehole(_entity);
+      for (SensorTrackEntity _trackEntity : getSensorTracks(_entity.getId())) {
+        final SensorTrack _track = new SensorTrack();
+        _track.setEntity(_trackEntity);
+        _container.getSensorTracks().add(_track);
+      }
+      if (!_container.getSensorTracks().isEmpty()) {
+        _container.setSensorTrack(_container.getSensorTracks().get(0));
+      }
+      _result.add(_container);
+    }
+    return _result;
+  }
+
+  // needed by RawDataBoreholeProcessingWorker
+  @Override
+  public int updateSensorTrack(final SensorTrackEntity sensorTrack) {
+    __db.assertNotSuspendingTransaction();
+    final android.content.ContentValues _values = new android.content.ContentValues();
+    _values.put("boreholeId", sensorTrack.getBoreholeId());
+    _values.put("probeId", sensorTrack.getProbeId());
+    _values.put("uuid", sensorTrack.getUuid());
+    _values.put("compensation", sensorTrack.getCompensation());
+    _values.put("measurementCount", sensorTrack.getMeasurementCount());
+    _values.put("measurementsPerMeter", sensorTrack.getMeasurementsPerMeter());
+    _values.put("minPeakValue", sensorTrack.getMinPeakValue());
+    _values.put("maxPeakValue", sensorTrack.getMaxPeakValue());
+    _values.put("peakValueFilterDepth", sensorTrack.getPeakValueFilterDepth());
+    _values.put("mdMeasurementAngle", sensorTrack.getMdMeasurementAngle());
+    _values.put("additionalJsonData", sensorTrack.getAdditionalJsonData());
+    return __db.getOpenHelper().getWritableDatabase().update("borehole_sensor_tracks",
+        android.database.sqlite.SQLiteDatabase.CONFLICT_ABORT, _values, "id = ?", new Object[]{sensorTrack.getId()});
+  }
 }

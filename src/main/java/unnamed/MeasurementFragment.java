@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -56,7 +57,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
      * State returns to IDLE and the buttons refresh last, after the dialog is closed and the
      * layers are redrawn.
      */
-    private void onVisualizationReady(final ProgressDialog waitSaveDialog, final Map<Probe2, List<LabelPoint>> fieldStrengthTiles) {
+    private void onVisualizationReady(final ProgressDialog waitSaveDialog, final Map<MediaRecord, Bitmap> fieldStrengthTiles) {
         this.setRenderInProgress(false);
         if (waitSaveDialog.isShowing()) {
             waitSaveDialog.dismiss();
@@ -65,7 +66,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         this.mapView.getMeasurementLayer().loadVisibleTiles(this.currentRenderMode(), this.mapView.getVisibleRect());
         this.cancelAndStartCoverage();
         if (this.mapView != null && this.mapView.getFieldPathLayer() != null) {
-            this.mapView.getFieldPathLayer().refresh();
+            this.mapView.getFieldPathLayer().syncPaths();
         }
         this.state = MeasurementState.IDLE;
         this.getButtonController().refresh();
@@ -146,7 +147,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
     @Override
     public boolean startRecording(final Vehicle carrierSystem) {
         final SensorSource trackingConfig = this.getTrackingConfig();
-        return trackingConfig instanceof FieldContext && this.handleResultUpdate(carrierSystem, (FieldContext)trackingConfig);
+        return trackingConfig instanceof FieldContext && this.startFieldRecording(carrierSystem, (FieldContext)trackingConfig);
     }
     
     @Override
@@ -184,7 +185,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
             this.mapView.getMeasurementLayer().clear();
         }
         if (this.mapView != null) {
-            this.mapView.showWaypoint(selectedWaypoint2);
+            this.mapView.alignToPath(selectedWaypoint2);
         }
         MarkerRepository trackById = null;
         // A waypoint that already has a track selects only that track. A waypoint without a track
@@ -201,7 +202,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         }
         // trackById stays null when the waypoint has no track or its track was not found.
         if (this.getFieldDrawer() != null) {
-            this.getFieldDrawer().showTrack(trackById, 0, selectedWaypoint2);
+            this.getFieldDrawer().showTrackDetails(trackById, 0);
         }
         this.updateUserPosition();
     }
@@ -313,7 +314,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                 activity.runOnUiThread(() -> this.redrawField());
             }
         }
-        this.mapView.getUserPositionLayer().setPosition(position, isUp ? 0.0f : 180.0f);
+        this.mapView.getUserPositionLayer().updateFieldLocation(position, isUp ? 0.0f : 180.0f);
         this.mapView.postInvalidate();
     }
     
@@ -321,7 +322,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
      * Needs mapView. Returns the fragment to IDLE with the dialog flag cleared and the count at 0.
      */
     public final void resetRecording() {
-        this.mapView.getFieldPathLayer().reset();
+        this.mapView.getFieldPathLayer().clearSelection();
         this.dialogShowing = false;
         this.recordedCount = 0;
         this.state = MeasurementState.IDLE;
@@ -329,7 +330,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
     }
     
     private void redrawField() {
-        this.mapView.recenter();
+        this.mapView.resetView();
     }
     
     public final void incrementRecordedCount() {
@@ -369,7 +370,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         final Map<Probe2, List<LabelPoint>> probeData = this.getFieldTrackState().getProbeData(carrierSystem.getAllSensors());
         Logger2.info("saveRecordingData: VISUALIZATION FOR %s Probes Started", probeData.size());
-        final List<LinkNode> links = Geometry.collectLinks(this.getFieldTrackState().getLinks(), true);
+        final List<LinkNode> links = Geometry.filterLinks(this.getFieldTrackState().getLinks(), true);
         this.getFieldTrackState().clear();
         final Map<Probe2, MarkerItem> itemsByProbe = new HashMap<>();
         // Each probe is paired with the first item whose probe has the same serial number. Probes
@@ -407,7 +408,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                 // Negative when the line runs toward smaller y. Example: spacing 0.5, start y 10
                 // and end y 2 give -0.5.
                 final float signedStepWidth = newProbeResult.getEndPoint().getY() - newProbeResult.getStartPoint().getY() < 0.0f ? (-carrierSystem.getVehicle().getSensorLayout().getSpacing()) : carrierSystem.getVehicle().getSensorLayout().getSpacing();
-                this.getFieldLayerState().calculateSeposTrackPositions(this.getTrackingConfig().getProject().getId(), this.getTrackingConfig().getField().getId(), startPoint, endPoint, fieldHeight, probeData, links, signedStepWidth, itemsByProbe, carrierSystem, waitForEnd);
+                this.getFieldLayerState().calculateSeposTrackPositions(this.getTrackingConfig().getField().getProjectId(), this.getTrackingConfig().getField().getId(), startPoint, endPoint, fieldHeight, probeData, links, signedStepWidth, itemsByProbe, carrierSystem, waitForEnd);
                 // Moves the waypoint start to the far end of the saved track. Example: start y 10
                 // and track length 4 give 14 for UP and 6 for other directions.
                 final FieldPoint copyOf = FieldPoint.copyOf(newProbeResult.getStartPoint());
@@ -422,7 +423,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
                         probeResult.setTrackId(markerRepository.getInfo().getId());
                     }
                 }
-                this.mapView.getFieldPathLayer().update();
+                this.mapView.getFieldPathLayer().syncPaths();
                 EventBus.getInstance().publish(Collections.singletonList(newProbeResult), null);
             }
             else {
@@ -439,7 +440,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
     }
     
     @Override
-    public void onSeriesUpdate(final SeriesData series) {
+    public void onSeriesUpdate(final Marker series) {
     }
     
     /**
@@ -599,8 +600,8 @@ public class MeasurementFragment extends FieldSurveyFragment {
                     carrierSystem.setFieldInfo(((FieldContext)trackingConfig).getFieldInfo());
                 }
             }
-            this.mapView.getUserPositionLayer().reset();
-            this.mapView.getUserPositionLayer().configure(this.getSensorType(), this.getScale());
+            this.mapView.getUserPositionLayer().refreshProbes();
+            this.mapView.getUserPositionLayer().updateProbes(this.getSensorType(), this.getScale());
         }
     }
     

@@ -940,6 +940,12 @@ public class Vehicle implements Serializable {
         magnetometerCount = -1;
     }
 
+    // needed by MeasurementMapView
+    /** The longer side of the carrier system's bounds, in metres. */
+    public double getLongerSide() {
+        return Math.max(getBounds().width(), getBounds().height());
+    }
+
     // needed by BoreholeDrawer
     /** The open connection of the device with the GNSS receiver, null without one. */
     public ProbeDataSource getConnection() {
