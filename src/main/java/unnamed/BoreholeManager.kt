@@ -26,7 +26,7 @@ object BoreholeManager {
 
     fun updateBoreholesNumbering(startNumber: Int, suffix: String?, fieldInfo: BoreholeFieldInfoEntity, done: () -> Unit) {
         scope.launch(exceptionHandler) {
-        val list = boreholeDao.getBoreholes(fieldInfo.getId())
+        val list = boreholeDao.getBoreholes(fieldInfo.getFieldId())
 
         AppLogger.tag("KtBoreholeManager${LogCategory.INPUT.label}").i("update borehole numbering with startnumber $startNumber and suffix $suffix")
 

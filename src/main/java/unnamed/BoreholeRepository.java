@@ -21,9 +21,8 @@ public class BoreholeRepository extends FieldService {
     }
 
     /**
-     * An unopenable uri makes the callback receive null synchronously, on the calling thread,
-     * instead of a response object. Callers must handle null. The opened stream is handed to the
-     * task and is not closed here.
+     * An unopenable uri makes the callback receive a count of 0 synchronously, on the calling
+     * thread. The opened stream is handed to the task and is not closed here.
      */
     public void importBoreholePlan(final Context context, long fieldId, Uri uri, ResultCallback callback) {
         InputStream is;
@@ -31,7 +30,7 @@ public class BoreholeRepository extends FieldService {
             is = context.getContentResolver().openInputStream((uri));
         } catch (FileNotFoundException ex) {
             AppLog.logException(ex);
-            callback.onResult(null);
+            callback.onResult(new DbResponse<>(AppContext.BOREHOLEPLAN_IMPORT, 0));
             return;
         }
         new BoreholeImportTask(AppContext.BOREHOLEPLAN_IMPORT, fieldId, is, callback).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
@@ -98,7 +97,7 @@ public class BoreholeRepository extends FieldService {
 
     public void createMeasurement(BoreholeEntity borehole,
                                   BoreholeFieldInfoEntity boreholeInfo,
-                                  MeasurementData data,
+                                  Vehicle data,
                                   Integer rank,
                                   ResultCallback createCallback) {
         new BhMeasurementTask(AppContext.BOREHOLE_CREATE_MEASUREMENT, createCallback, borehole, boreholeInfo, data, rank).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);

@@ -53,9 +53,15 @@ public interface FieldDao {
     @Query("SELECT * FROM borehole_field_info WHERE fieldId = :fieldId LIMIT 1")
     Optional<BoreholeFieldInfoEntity> findFieldInfo(long fieldId);
 
-    /** The field with its surface tracks, each with its sensor tracks. */
+    /** The field with its surface info and its surface tracks, each with its sensor tracks. */
     FieldWithChildren findSurfaceFieldById(long fieldId);
 
     /** The field with its boreholes, each with its sensor tracks. */
     FieldWithChildren findBoreholeFieldById(long fieldId);
+
+    /** The surface field with this id with its surface info, tracks and contour; null when there is no such field. */
+    MeasurementData getMeasurementData(long fieldId);
+
+    /** The carrier systems the field's surface tracks and boreholes were measured with. */
+    List<VehicleEntity> getTargets(long fieldId);
 }

@@ -1076,6 +1076,10 @@ public final class FieldDaoImpl implements FieldDao {
       _statement.release();
     }
     _result.setTracks(_tracks);
+    final LongSparseArray<ArrayList<ContourEntity>> _collectionSurfaceInfos = new LongSparseArray<ArrayList<ContourEntity>>();
+    _collectionSurfaceInfos.put(fieldId, new ArrayList<ContourEntity>());
+    __fetchRelationshipsurfaceFieldInfo(_collectionSurfaceInfos);
+    _result.setFieldInfos(_collectionSurfaceInfos.get(fieldId));
     return _result;
   }
 
@@ -1084,6 +1088,34 @@ public final class FieldDaoImpl implements FieldDao {
     final FieldWithChildren _result = new FieldWithChildren();
     _result.setFieldEntity(getById(fieldId));
     _result.setBoreholes(((PrinotroDatabase) __db).getBoreholeDao().getBoreholes(fieldId));
+    return _result;
+  }
+
+  @Override
+  public MeasurementData getMeasurementData(final long fieldId) {
+    return MeasurementData.load((PrinotroDatabase) __db, fieldId);
+  }
+
+  @Override
+  public List<VehicleEntity> getTargets(final long fieldId) {
+    final VehicleDao _vehicleDao = ((PrinotroDatabase) __db).getVehicleDao();
+    final List<VehicleEntity> _result = new ArrayList<>();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT vehicleId FROM surfacetracks WHERE fieldId = ? AND vehicleId IS NOT NULL UNION SELECT vehicleId FROM boreholes WHERE fieldId = ? AND vehicleId IS NOT NULL", 2);
+    _statement.bindLong(1, fieldId);
+    _statement.bindLong(2, fieldId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      while (_cursor.moveToNext()) {
+        final Vehicle _vehicle = _vehicleDao.findById(_cursor.getLong(0));
+        if (_vehicle != null) {
+          _result.add(_vehicle.getVehicle());
+        }
+      }
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
     return _result;
   }
 }

@@ -361,4 +361,10 @@ public class FieldEntity {
     public Coordinate getFieldOffset(GeoPosition projectReference) {
         return geoPosition != null ? geoPosition.toProjectPoint(projectReference) : meterPosition;
     }
+
+    // needed by BoreholePlanFragment
+    /** The height of the field's GNSS position (its zero point) above the ellipsoid; null without a GNSS position. */
+    public Double getElevation() {
+        return geoPosition != null ? geoPosition.getHeightAbvEllipsoid() : null;
+    }
 }
