@@ -1,32 +1,58 @@
 package unnamed;
 
 /**
- * Loads the borehole of a field that has the given number, with its sensor tracks; the response
- * carries the BoreholeContainer, or null when the field has no borehole of that number.
+ * Loads one borehole by its id, with its sensor tracks; the response carries the BoreholeContainer,
+ * or null when there is no borehole of that id. A track whose min and max peak values were taken
+ * for another start depth gets them taken again from its points deeper than the given depth.
  */
 public class BoreholeGetTask extends BaseTask {
-    public final long fieldId;
-    public final Float boreholeNumber;
+    public final long boreholeId;
+    public final Float depth;
     public BoreholeContainer result;
 
-    public BoreholeGetTask(AppContext context, ResultCallback callback, long fieldId, Float boreholeNumber) {
+    public BoreholeGetTask(AppContext context, ResultCallback callback, long boreholeId, Float depth) {
         super(context, callback);
-        this.fieldId = fieldId;
-        this.boreholeNumber = boreholeNumber;
+        this.boreholeId = boreholeId;
+        this.depth = depth;
     }
 
     @Override
     public Void doInBackground(Void... voids) {
-        if (boreholeNumber == null) {
+        BoreholeEntity borehole = cache.getBorehole(boreholeId);
+        if (borehole == null) {
             return null;
         }
-        for (BoreholeContainer container : cache.getBoreholes(fieldId)) {
-            if (container.getBorehole().getNumber() == boreholeNumber.intValue()) {
-                result = container;
-                break;
+        BoreholeContainer container = new BoreholeContainer();
+        container.setBorehole(borehole);
+        for (SensorTrackEntity trackEntity : cache.getSensorTracks(boreholeId)) {
+            if (depth != null && trackEntity.getPeakValueFilterDepth() != (int) (depth * 100.0F)) {
+                updatePeakValues(trackEntity, depth);
+            }
+            SensorTrack track = new SensorTrack();
+            track.setEntity(trackEntity);
+            container.getSensorTracks().add(track);
+        }
+        if (!container.getSensorTracks().isEmpty()) {
+            container.setSensorTrack(container.getSensorTracks().get(0));
+        }
+        result = container;
+        return null;
+    }
+
+    /** Min and max over the samples deeper than depth, as BoreholeProcessor takes them; stored with the depth. */
+    private void updatePeakValues(SensorTrackEntity trackEntity, float depth) {
+        double max = -1.7976931348623157E308D;
+        double min = 1.7976931348623157E308D;
+        for (TrackSummary sample : resolver.getPoints(trackEntity.getId())) {
+            if (sample.getPoint().getZ() < depth * -1.0F) {
+                min = Math.min(sample.getValue1(), min);
+                max = Math.max(sample.getValue1(), max);
             }
         }
-        return null;
+        trackEntity.setMinPeakValue(min);
+        trackEntity.setMaxPeakValue(max);
+        trackEntity.setPeakValueFilterDepth((int) (depth * 100.0F));
+        cache.updateSensorTrack(trackEntity);
     }
 
     @Override

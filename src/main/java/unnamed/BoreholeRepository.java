@@ -37,8 +37,8 @@ public class BoreholeRepository extends FieldService {
         new BoreholeImportTask(AppContext.BOREHOLEPLAN_IMPORT, fieldId, is, callback).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
-    public void getBorehole(long fieldId, Float boreholeNumber, ResultCallback callback) {
-        new BoreholeGetTask(AppContext.BOREHOLE_GET, callback, fieldId, boreholeNumber).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
+    public void getBorehole(long boreholeId, Float depth, ResultCallback callback) {
+        new BoreholeGetTask(AppContext.BOREHOLE_GET, callback, boreholeId, depth).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
     public void createBoreholes(List<RankedMeasurement> plannedBoreholes, BoreholeFieldInfoEntity boreholeFieldInfo, ImportStatus importStatus, ResultCallback callback) {
@@ -98,7 +98,7 @@ public class BoreholeRepository extends FieldService {
 
     public void createMeasurement(BoreholeEntity borehole,
                                   BoreholeFieldInfoEntity boreholeInfo,
-                                  MeasurementData data,
+                                  Vehicle data,
                                   Integer rank,
                                   ResultCallback createCallback) {
         new BhMeasurementTask(AppContext.BOREHOLE_CREATE_MEASUREMENT, createCallback, borehole, boreholeInfo, data, rank).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);

@@ -32,7 +32,7 @@ import kotlin.Unit;
 
 public class FieldListFragment extends BaseFragment implements
         SetGpsPositionDialog.OnLocationSetListener,
-        ResultCallback, ProjectOverviewAdapter.OverviewListener,
+        Callback, ResultCallback, ProjectOverviewAdapter.OverviewListener,
         ModelProvider {
 
     /**
@@ -580,10 +580,11 @@ public class FieldListFragment extends BaseFragment implements
     }
 
     /**
-     * -1 means no selection, so leaving the page drops any highlighted field.
+     * The drawer lock the activity forwards: -1 means no selection, so unlocking drops any
+     * highlighted field.
      */
     @Override
-    public void setActive(final boolean active) {
+    public void onResult(final boolean active) {
         this.active = active;
         if (!active) {
             fieldAdapter.setSelectedPosition(-1);

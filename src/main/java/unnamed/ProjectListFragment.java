@@ -179,7 +179,7 @@ public class ProjectListFragment extends BaseFragment
      * Returns null only to satisfy the Kotlin callback type.
      */
     private Unit onArchiveDialogConfirmed(List<Pair<ProjectEntity, Instant>> projectAgePairs,
-                                         List<ProjectEntity> selectedProjects, ArchiveProjectManager.Timing timing) {
+                                         List<? extends ProjectEntity> selectedProjects, ArchiveProjectManager.Timing timing) {
         // Every offered project is marked, not just the selected ones.
         List<ProjectEntity> checkedProjects = StreamSupport.stream(projectAgePairs).map(Pair::getFirst).collect(Collectors.toList());
         projectActions.markProjectsChecked(checkedProjects);
@@ -244,15 +244,15 @@ public class ProjectListFragment extends BaseFragment
      * The callback receives the subset of projectFiles that loadRunningProjects reports as
      * running.
      */
-    public final void showArchiveTimeDialog(List<ProjectEntity> projectFiles, ArchiveProjectManager.Timing menuIndex) {
+    public final void showArchiveTimeDialog(List<? extends ProjectEntity> projectFiles, ArchiveProjectManager.Timing menuIndex) {
         Context context = getContext();
         if (context == null || isRemoving()) return;
         ArchiveProjectManager.INSTANCE.getAllRunningProjects(context, getLifecycle(), projectFiles, (runningProjects) ->
                 onArchiveSelectionDone(projectFiles, menuIndex, runningProjects));
     }
 
-    private Unit onArchiveSelectionDone(List<ProjectEntity> projectFiles,
-                                       ArchiveProjectManager.Timing menuIndex, List<ProjectEntity> checkedFiles) {
+    private Unit onArchiveSelectionDone(List<? extends ProjectEntity> projectFiles,
+                                       ArchiveProjectManager.Timing menuIndex, List<? extends ProjectEntity> checkedFiles) {
         // Running projects are skipped. The toast still counts all projectFiles: with 3 files and
         // 1 running, 2 are archived and the toast says 3.
         StreamSupport.stream(projectFiles).filter(entry -> isNotSelected(checkedFiles, entry))
@@ -264,7 +264,7 @@ public class ProjectListFragment extends BaseFragment
     /**
      * Relies on ProjectEntity equality through List.contains.
      */
-    public static boolean isNotSelected(final List<ProjectEntity> checkedFiles, ProjectEntity entry) {
+    public static boolean isNotSelected(final List<? extends ProjectEntity> checkedFiles, ProjectEntity entry) {
         return !checkedFiles.contains(entry);
     }
 
@@ -379,7 +379,7 @@ public class ProjectListFragment extends BaseFragment
         recyclerView = view.findViewById(R.id.projects_list);
     }
 
-    private Unit archiveChecked(ProjectEntity entry, ArchiveProjectManager.Timing timingMode, List<ProjectEntity> runningProjects) {
+    private Unit archiveChecked(ProjectEntity entry, ArchiveProjectManager.Timing timingMode, List<? extends ProjectEntity> runningProjects) {
         // Archives only when no running project was reported for this entry.
         if (runningProjects.isEmpty()) {
             ArchiveProjectManager.INSTANCE.archiveProject(entry, timingMode);
