@@ -56,7 +56,7 @@ class StaleProjectChecker(private val context: Context,
         }
     }
     interface StaleProjectListener {
-        fun onStaleProjectsFound(projects: List<Pair<ProjectEntity, Instant>>)
+        fun onStaleProjectsFound(projects: @JvmSuppressWildcards List<Pair<ProjectEntity, Instant>>)
     }
 
     fun checkStaleProjects() {
