@@ -1175,4 +1175,10 @@ public final class AppPreferences
     public boolean isCompactNavigationEnabled() {
         return this.preferences.getBoolean("KEY_COMPACT_NAVIGATION_ENABLED", false);
     }
+
+    // needed by MeasurementController
+    /** Resets the preferences to their defaults: every getter falls back to its default once its key is unset. */
+    public void reset() {
+        this.preferences.edit().clear().apply();
+    }
 }

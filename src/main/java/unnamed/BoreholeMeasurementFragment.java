@@ -994,4 +994,29 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
 
         void stopRecording();
     }
+
+    // needed by MeasurementFragmentBase: the oscilloscope page is added and visible
+    public final boolean isShown() {
+        return isAdded() && isVisible();
+    }
+
+    // needed by MeasurementFragmentBase: a live recording shown here can be ended from the start/stop key
+    public final boolean canFinish() {
+        return isLiveMeasurement() && !PrinotroApp.Companion.getInstance().getMeasurementController().isIdle();
+    }
+
+    // needed by MeasurementFragmentBase: ends the running recording as the record button does
+    public final void finish() {
+        handleRecordButton();
+    }
+
+    // needed by MapButtonController: the oscilloscope columns, hidden while recording
+    public final View getDisplayView() {
+        return columnContainer;
+    }
+
+    // needed by MapButtonController: the oscilloscope is filled with live probe data
+    public final boolean isFillEnabled() {
+        return isLiveMeasurement();
+    }
 }

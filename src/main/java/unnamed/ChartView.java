@@ -487,7 +487,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 		ensureMeasurementVisible();
 
 		FloatRect rect = getVisibleRectInProjectCoordinates();
-		if (getGeometricMapOverlay().getHasMeasurementId()) {
+		if (getGeometricMapOverlay().hasMeasurementId()) {
 			getGeometricMapOverlay().applyFilter(rect);
 		}
 

@@ -767,7 +767,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
         if (mapView != null && mapView.getMeasurementLayer() != null)
         {
-            mapView.getMeasurementLayer().clear();
+            mapView.getMeasurementLayer().clearSelection();
         }
 
         // onMeasurementStopped runs on the main thread 1 s after the stop.

@@ -45,7 +45,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
     private void showSaveDialog(Activity activity, float speedDistance, boolean showExtra) {
         new FieldPathDialogHelper(activity)
                 .setDistance(speedDistance)
-                .setExtraDistance(trackController.getSettings().getExtraDistance(getSensorType()))
+                .setExtraDistance(trackController.getMeasurementData().getFieldStrengthSum(getSensorType()))
                 .setShowExtraOptions(showExtra)
                 .show(getSelectedWaypoint(), new FieldPathListener(this));
     }
@@ -256,7 +256,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
     public void onWaypointChanged(ProbeResult device) {
         if (device == null) {
             if(mapView != null && mapView.getMeasurementLayer() != null) {
-                mapView.getMeasurementLayer().clearMeasurements();
+                mapView.getMeasurementLayer().clearSelection();
             }
             getUserSelection().clear();
             return;
@@ -265,7 +265,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
         ProbeResult currentPath = getSelectedWaypoint();
 
         if(mapView != null && mapView.getMeasurementLayer() != null) {
-            mapView.getMeasurementLayer().clearMeasurements();
+            mapView.getMeasurementLayer().clearSelection();
         }
         if(mapView != null) {
             mapView.alignToPath(currentPath);

@@ -726,7 +726,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                         // break leaves the loop, not the switch.
                         if (container.getBorehole().getId() == updatedBorehole.getId()){
                             container.setBorehole(updatedBorehole);
-                            ((BoreholeFragment) activePage).updateOsciActive();
+                            ((BoreholeFragment) activePage).updateOsciAttached();
                             ((BoreholeFragment) activePage).onBoreholeSelectionChanged(container, null);
                             break;
                         }

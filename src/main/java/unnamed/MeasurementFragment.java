@@ -174,7 +174,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         // A null waypoint clears the measurement layer and the selection, and stops there.
         if (selectedWaypoint == null) {
             if (this.mapView != null && this.mapView.getMeasurementLayer() != null) {
-                this.mapView.getMeasurementLayer().clear();
+                this.mapView.getMeasurementLayer().clearSelection();
             }
             this.getUserSelection().clear();
             return;
@@ -182,7 +182,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         this.setSelectedWaypoint(selectedWaypoint);
         final ProbeResult selectedWaypoint2 = this.getSelectedWaypoint();
         if (this.mapView != null && this.mapView.getMeasurementLayer() != null) {
-            this.mapView.getMeasurementLayer().clear();
+            this.mapView.getMeasurementLayer().clearSelection();
         }
         if (this.mapView != null) {
             this.mapView.alignToPath(selectedWaypoint2);
@@ -436,7 +436,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
     }
     
     @Override
-    public void onDistanceSample(final Marker marker) {
+    public void onDistanceSample(final TrackPoint marker) {
     }
     
     @Override

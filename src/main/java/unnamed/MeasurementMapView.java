@@ -301,7 +301,7 @@ public class MeasurementMapView extends ChartView {
             // Evaluates whether MediaItem was clicked
             if (!getMediaItemsLayer().containsPoint(host.getContext(), mapLocation)) {
                 if(!pathSelectionEnabled) {
-                    getMeasurementLayer().addPoint(pointDip);
+                    getMeasurementLayer().loadSelectedMeasurement(pointDip);
                 } else {
                     getFieldPathLayer().selectClosest(mapLocation);
                 }
@@ -310,7 +310,7 @@ public class MeasurementMapView extends ChartView {
     }
 
     public void clearMeasurements() {
-        getMeasurementLayer().reset();
+        getMeasurementLayer().clearSelection();
         getFieldPathLayer().clearSelection();
         host.setSelectedItems(new ArrayList<>());
     }
@@ -446,7 +446,7 @@ public class MeasurementMapView extends ChartView {
      */
     @Override public ProbeResult selectAdjacentPath(boolean createIfMissing) {
         if (!this.pathSelectionEnabled) {
-            this.getMeasurementLayer().startMeasurement(createIfMissing);
+            this.getMeasurementLayer().selectAdjacentTrack(createIfMissing);
             return null;
         } else {
             return super.selectAdjacentPath(createIfMissing);
@@ -471,8 +471,8 @@ public class MeasurementMapView extends ChartView {
     public void setPathSelection(boolean enableNavigation) {
         if (!enableNavigation) {
             // ensure a measurement has been initiated
-            if (!getMeasurementLayer().hasMeasurement() && FieldGeoUtils.hasHardwareKeyboard(this.getResources())) {
-                getMeasurementLayer().startMeasurement(true);
+            if (!getMeasurementLayer().getHasSelections() && FieldGeoUtils.hasHardwareKeyboard(this.getResources())) {
+                getMeasurementLayer().selectAdjacentTrack(true);
             }
             // disable path
             getFieldPathLayer().clearSelection();
@@ -482,7 +482,7 @@ public class MeasurementMapView extends ChartView {
                 getFieldPathLayer().selectById(-1, true);
             }
             // reset the measurement
-            getMeasurementLayer().reset();
+            getMeasurementLayer().clearSelection();
         }
         // The flag changes only after the layers have been switched over.
         this.pathSelectionEnabled = enableNavigation;

@@ -208,7 +208,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
 
 
 
-    private fun loadOptions() {
+    fun loadOptions() {
         observeMaps()
         observeAnnotations()
     }
