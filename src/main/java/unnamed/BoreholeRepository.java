@@ -36,8 +36,8 @@ public class BoreholeRepository extends FieldService {
         new BoreholeImportTask(AppContext.BOREHOLEPLAN_IMPORT, fieldId, is, callback).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
-    public void getBorehole(long fieldId, Float boreholeNumber, ResultCallback callback) {
-        new BoreholeGetTask(AppContext.BOREHOLE_GET, callback, fieldId, boreholeNumber).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
+    public void getBorehole(long boreholeId, Float depth, ResultCallback callback) {
+        new BoreholeGetTask(AppContext.BOREHOLE_GET, callback, boreholeId, depth).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
     public void createBoreholes(List<RankedMeasurement> plannedBoreholes, BoreholeFieldInfoEntity boreholeFieldInfo, ImportStatus importStatus, ResultCallback callback) {

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Processes a measured borehole with the carrier system it was measured with (BoreholeProcessor) and
- * stores the borehole and its sensor tracks; the response carries the measurement data, or null when
- * processing failed and an empty result is not allowed.
+ * Processes a measured borehole with the recorded data on the vehicle the borehole was measured
+ * with (see BoreholeProcessor.processBorehole) and stores the borehole and its sensor tracks. The
+ * response carries the measurement data, or null when processing failed; with allowEmpty it
+ * carries the data even then, and nothing is stored.
  */
 public class ProcessBoreholeTask extends BaseTask {
     public final FieldEntity field;
@@ -26,17 +27,27 @@ public class ProcessBoreholeTask extends BaseTask {
     }
 
     @Override
+    public void onPreExecute() {
+        if (callback != null) {
+            callback.onStatusChanged(context, 0);
+        }
+    }
+
+    @Override
     public Void doInBackground(Void... voids) {
-        Long vehicleId = container != null ? container.getBorehole().getVehicleId() : null;
-        Vehicle carrierSystem = vehicleId != null ? converter.findById(vehicleId) : null;
-        boolean processed = BoreholeProcessor.processBorehole(field, fieldInfo, container, carrierSystem, sensorId, measurementData);
-        if (processed) {
+        Vehicle vehicle = null;
+        if (container != null && container.getBorehole().getVehicleId() != null) {
+            vehicle = converter.findById(container.getBorehole().getVehicleId());
+        }
+        if (BoreholeProcessor.processBorehole(field, fieldInfo, container, vehicle, sensorId, measurementData)) {
             cache.updateBorehole(container.getBorehole());
             for (SensorTrack track : container.getSensorTracks()) {
                 cache.updateSensorTrack(track.getEntity());
             }
+            result = measurementData;
+        } else if (allowEmpty) {
+            result = measurementData;
         }
-        result = processed || allowEmpty ? measurementData : null;
         return null;
     }
 
