@@ -782,7 +782,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     }
                     // Annotations are loaded after the plan is set up, because AnnotationsCallback
                     // drives the plan's sensor playback.
-                    ProjectManager2.INSTANCE.loadAnnotations(descriptor2.getId(), new AnnotationsCallback(BoreholeEvaluationFragment.this, descriptor2));
+                    ProjectManager2.INSTANCE.getAnnotationsByProjectId(descriptor2.getId(), new AnnotationsCallback(BoreholeEvaluationFragment.this, descriptor2));
                 }
 
                 // Load errors are ignored; the plan then stays without field data.

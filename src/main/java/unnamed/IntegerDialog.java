@@ -40,8 +40,9 @@ public class IntegerDialog {
         input.setText(String.valueOf(value));
         input.setSelection(input.getText().length());
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(context.getString(R.string.edit_dialog_range, String.valueOf(min), String.valueOf(max), ""))
+                .setTitle(shownTitle != null ? shownTitle : title)
+                .setMessage(shownMessage != null ? shownMessage
+                        : context.getString(R.string.edit_dialog_range, String.valueOf(min), String.valueOf(max), ""))
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, (DialogInterface d, int which) -> confirm(input.getText().toString()))
                 .setNegativeButton(android.R.string.cancel, null)
@@ -65,7 +66,7 @@ public class IntegerDialog {
         listener.onValueChanged(entered);
     }
 
-    // needed by FieldEvaluationFragment: a title and message that replace the defaults (show() is to use them when set)
+    // needed by FieldEvaluationFragment: a title and message that replace the defaults when set
     private String shownTitle;
     private String shownMessage;
 

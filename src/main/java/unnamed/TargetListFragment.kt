@@ -66,7 +66,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             // This only ends the handling of this one value; collection of the
                             // flow goes on, so a later Success still triggers sharing.
                             return@collect
-                        } else if (it is TargetCsvExport.ExportResult.Failure) {
+                        } else if (it is TargetCsvExport.ExportResult.Error) {
                             Toast.makeText(
                                 context,
                                 getString(it.errorMsgId),

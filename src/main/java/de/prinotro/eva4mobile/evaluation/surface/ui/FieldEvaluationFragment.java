@@ -1013,7 +1013,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
                 index,
                 coordinates,
                 this::onCalcProgress,
-                targets -> applyTargetsResult(delete, coordinates, targets)
+                targets -> applyTargetsResult(delete, coordinates, new ArrayList<>(targets))
         );
     }
 
