@@ -280,7 +280,7 @@ public final class E4XMapper {
          Target2 targetData = targetWithUpdateEvent.getTargetEntity();
          BoundsE4X2 targetBounds =
                  new BoundsE4X2(targetData.getEvalBoundsX1(), targetData.getEvalBoundsY1(), targetData.getEvalBoundsX2(), targetData.getEvalBoundsY2());
-         VersionNumber versionNumber = targetData.getTargetNumber();
+         VersionNumber versionNumber = targetData.getLabel();
          String version = versionNumber != null ? versionNumber.formatVersion() : null;
          // Falls back to the numeric version code when there is no version or its string is null.
          // Example: no version and code 7 give "7".

@@ -72,7 +72,7 @@ public class FieldExportJsonWriter {
      * read failure is logged. Keys are written as they come, without checking them against members
      * already written.
      */
-    public final void writeAdditionalFields(final JsonWriter jsonWriter, final String additionalJsonFields) {
+    public final void writeAdditionalFields(final JsonWriter jsonWriter, final String additionalJsonFields) throws IOException {
         String content;
 
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
@@ -109,7 +109,7 @@ public class FieldExportJsonWriter {
     }
 
     public final void writeAngle(final JsonWriter jsonWriter, final String elementName,
-                                 final double angle) {
+                                 final double angle) throws IOException {
 
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
         Intrinsics.checkNotNullParameter(elementName, "elementName");
@@ -122,7 +122,7 @@ public class FieldExportJsonWriter {
     }
 
     public final void writeCarrierSystem(final JsonWriter jsonWriter, final String carrierSystemGuid,
-                                         final String carrierTrackGuid, final String probeGuid) {
+                                         final String carrierTrackGuid, final String probeGuid) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
         Intrinsics.checkNotNullParameter(carrierSystemGuid, "carrierSystemGuid");
         Intrinsics.checkNotNullParameter(carrierTrackGuid, "carrierTrackGuid");
@@ -135,7 +135,7 @@ public class FieldExportJsonWriter {
     }
 
     public final void writeContour(final JsonWriter jsonWriter, final Contour fieldContour,
-                                   final Coordinate fieldZeroPointMeter, final float gridNorthToGeographicNorthDeg) {
+                                   final Coordinate fieldZeroPointMeter, final float gridNorthToGeographicNorthDeg) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
         Intrinsics.checkNotNullParameter(fieldContour, "fieldContour");
         Intrinsics.checkNotNullParameter(fieldZeroPointMeter, "fieldZeroPointMeter");
@@ -162,7 +162,7 @@ public class FieldExportJsonWriter {
     }
 
     public final void writeFieldDescription(final JsonWriter jsonWriter,
-                                            final FieldWithChildren fieldExportDTO) {
+                                            final FieldWithChildren fieldExportDTO) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
         Intrinsics.checkNotNullParameter(fieldExportDTO, "fieldExportDTO");
         jsonWriter.name("FieldDescription");
@@ -182,7 +182,7 @@ public class FieldExportJsonWriter {
     }
 
     public final void writeGeodeticReferencePoint(final JsonWriter jsonWriter, final String elementName,
-                                                  final GeoPosition geoReferenceCoordinate) {
+                                                  final GeoPosition geoReferenceCoordinate) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
         Intrinsics.checkNotNullParameter(elementName, "elementName");
         jsonWriter.name(elementName);
@@ -196,7 +196,7 @@ public class FieldExportJsonWriter {
         getGson().toJson(referencePoint, GeodeticReferencePointE4X2.class, jsonWriter);
     }
 
-    public final void writePoint3D(final JsonWriter jsonWriter, final String elementName, final Coordinate point) {
+    public final void writePoint3D(final JsonWriter jsonWriter, final String elementName, final Coordinate point) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
         Intrinsics.checkNotNullParameter(elementName, "elementName");
         jsonWriter.name(elementName);
@@ -211,7 +211,7 @@ public class FieldExportJsonWriter {
      * Writes an inline X/Y/Z object. `pos` needs at least two entries, and Z falls back to 0 when
      * there are only two: {1.5, 2.0} gives X 1.5, Y 2.0, Z 0.
      */
-    public final void writePosition(final JsonWriter jsonWriter, final float[] pos) {
+    public final void writePosition(final JsonWriter jsonWriter, final float[] pos) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
         Intrinsics.checkNotNullParameter(pos, "pos");
         ProjectExporter exporter = ProjectExporter.INSTANCE;

@@ -133,7 +133,7 @@ object TargetCsvExport {
                 columns.forEach { col ->
                     when (col.type) {
                         ColumnType.Identifier -> {
-                            row.add(target.target.targetNumber?.formatVersion() ?: "")
+                            row.add(target.target.label?.formatVersion() ?: "")
                         }
 
                         ColumnType.Name -> {
