@@ -50,4 +50,10 @@ public class DbsController {
             }
         }, projectId, fieldId).executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
+
+    /** Answers FIELD_MEAS_OSCI_DATA with the sensor tracks of trackIds, cut into segments for the oscilloscope. */
+    public void loadOsciData(long[] trackIds, boolean skipDirection, ResultCallback callback) {
+        new SensorTrackTask(AppContext.FIELD_MEAS_OSCI_DATA, callback, trackIds, skipDirection)
+                .executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
+    }
 }

@@ -27,7 +27,7 @@ public abstract class NmeaSentenceParser {
 	 * CTRL sentences are handled here and return a single value. Every other sentence goes to
 	 * parseBody.
 	 */
-	public DataPoint parse(byte[] sentence)  throws SentenceException, ValidationException, FieldException, FormatException, FormattedStringResource, HeaderException, FormattedText, FormattedMessage3, ChecksumException, ValueException, UnitException, FormattedMessageA, FormattedMessageB, ParseFailureException, InvalidFieldException, SentenceFieldException, InvalidHeadingException, InvalidPitchException, InvalidRollException 
+	public DataPoint parse(byte[] sentence)  throws SentenceException, ValidationException, FieldException, FormatException, FormattedStringResource, HeaderException, FormattedText, FormattedMessage3, ChecksumException, ValueException, UnitException, UnitParseException, FormattedMessageA, FormattedMessageB, ParseFailureException, InvalidFieldException, SentenceFieldException, InvalidHeadingException, InvalidPitchException, InvalidRollException 
 	{
 		if(ByteArrays.matchesAt(sentence, 1, ctrlNameBytes)){
 			
@@ -54,7 +54,7 @@ public abstract class NmeaSentenceParser {
 		}
 	}
 	
-    public abstract DataPoint parseBody(byte[] sentence) throws SentenceException, ValidationException, FieldException, FormatException, FormattedStringResource, HeaderException, FormattedText, FormattedMessage3, ChecksumException, ValueException, UnitException, FormattedMessageA, FormattedMessageB, ParseFailureException, InvalidFieldException, SentenceFieldException, InvalidHeadingException, InvalidPitchException, InvalidRollException;
+    public abstract DataPoint parseBody(byte[] sentence) throws SentenceException, ValidationException, FieldException, FormatException, FormattedStringResource, HeaderException, FormattedText, FormattedMessage3, ChecksumException, ValueException, UnitException, UnitParseException, FormattedMessageA, FormattedMessageB, ParseFailureException, InvalidFieldException, SentenceFieldException, InvalidHeadingException, InvalidPitchException, InvalidRollException;
 	
     /**
      * Splits on ',' and '*' and drops CR and LF. The sentence must hold exactly elements.length -

@@ -17,7 +17,7 @@ public class ProtocolParser extends NmeaSentenceParser {
 	public int version;
 
 	@Override
-	public DataPoint parseBody(byte[] body) throws ValidationException, FormatException, ParseFailureException, FormattedMessage3, InvalidFieldException, SentenceFieldException, FormattedMessageA {
+	public DataPoint parseBody(byte[] body) throws ValidationException, FormatException, ParseFailureException, FormattedMessage3, InvalidFieldException, SentenceFieldException, FormattedMessageA, UnitParseException {
 		// Bodies of 7 bytes or fewer, bodies with an unknown type letter, and bodies without an
 		// asterisk all yield null.
 		if (body.length > 7) {
