@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -48,6 +49,10 @@ public class BoreholeFieldInfoEntity {
     private String suffix;
 
     private Integer lastSelectedBoreholeNumber;
+
+    /** The borehole referenceGridItemId names, kept with the settings once it is known; not a column. */
+    @Ignore
+    private BoreholeEntity referenceBorehole;
 
     public BoreholeFieldInfoEntity(long fieldId, float defaultBoreholeLength, float defaultInclinationAngle, float defaultPlaneAngle, float defaultZoffset, float gridDistX, float gridDistY, int currGridRowLength, ImportStatus plantype, Integer planNumbering, int mgViewScale, int mdViewScale) {
         this.fieldId = fieldId;
@@ -203,6 +208,14 @@ public class BoreholeFieldInfoEntity {
 
     public void setReferenceGridItemId(Long referenceGridItemId) {
         this.referenceGridItemId = referenceGridItemId;
+    }
+
+    public BoreholeEntity getReferenceBorehole() {
+        return referenceBorehole;
+    }
+
+    public void setReferenceBorehole(BoreholeEntity referenceBorehole) {
+        this.referenceBorehole = referenceBorehole;
     }
 
     public int getStartNumber() {

@@ -40,7 +40,16 @@ public class FeatureData {
                 }
             }
         }
-        return new FeatureData(field, db.getFieldDao().findFieldInfo(fieldId).orElse(null),
+        BoreholeFieldInfoEntity fieldInfo = db.getFieldDao().findFieldInfo(fieldId).orElse(null);
+        // The reference borehole is no column: it is the borehole of referenceGridItemId among the field's boreholes.
+        if (fieldInfo != null && fieldInfo.getReferenceGridItemId() != null) {
+            for (BoreholeContainer container : boreholes) {
+                if (container.getBorehole().getId() == fieldInfo.getReferenceGridItemId()) {
+                    fieldInfo.setReferenceBorehole(container.getBorehole());
+                }
+            }
+        }
+        return new FeatureData(field, fieldInfo,
                 db.getGridItemDao().getByFieldId(fieldId), boreholes, db.getUserDao().findById(field.getUserId()));
     }
 

@@ -42,10 +42,30 @@ public class Target2 {
     public String additionalJsonData;
     public Coordinate position;
     public GeoPosition geoPosition;
+    public VersionNumber label;
 
     public Target2(long projectId, TargetState status) {
         this.projectId = projectId;
         this.status = status;
+    }
+
+    /** A row of the targets table as the DAO reads it; the other columns are set one by one. */
+    public Target2(long projectId, String name, VersionNumber label, String uuid, Coordinate position,
+                   GeoPosition geoPosition, TargetState status, String fieldUuid) {
+        this(projectId, status);
+        this.name = name;
+        this.label = label;
+        this.uuid = uuid;
+        this.position = position;
+        this.geoPosition = geoPosition;
+        this.fieldUuid = fieldUuid;
+    }
+
+    /** A target the user creates by hand, under a new uuid. */
+    public Target2(long id, long projectId, TargetState status, SensorType sensorType, String name, VersionNumber label) {
+        this(projectId, name, label, java.util.UUID.randomUUID().toString(), null, null, status, null);
+        this.id = id;
+        this.sensorType = sensorType;
     }
 
     /**
@@ -56,6 +76,7 @@ public class Target2 {
         this(projectId, TargetState.valueOf(coreTarget.getState()));
         this.fieldUuid = fieldUuid;
         this.name = coreTarget.getName();
+        this.label = new VersionNumber(coreTarget.getName(), false);
         this.uuid = coreTarget.getGuid() != null ? coreTarget.getGuid() : coreTarget.getId();
         this.position = toCoordinate(coreTarget.getLocation());
         this.geoPosition = toGeoPosition(coreTarget.getGeolocation());
@@ -162,10 +183,12 @@ public class Target2 {
     public void setPosition(Coordinate position) { this.position = position; }
     public GeoPosition getGeoPosition() { return geoPosition; }
     public void setGeoPosition(GeoPosition geoPosition) { this.geoPosition = geoPosition; }
+    public VersionNumber getLabel() { return label; }
+    public void setLabel(VersionNumber label) { this.label = label; }
 
     // needed by ProbeMarker
     /** The number a target's marker shows. */
-    public long getNumber() { return id; }
+    public long getNumber() { return label != null ? label.getNumber() : id; }
 
     // needed by ProbeMarker
     /** A target's marker is coloured by its work state. */
