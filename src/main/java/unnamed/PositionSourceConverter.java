@@ -5,7 +5,7 @@ package unnamed;
  */
 public class PositionSourceConverter {
     public PositionSource toPositionSource(Integer value) {
-        return PositionSource.fromCode(value);
+        return (value == null) ? null : PositionSource.fromCode(value);
     }
 
     public Integer toInteger(PositionSource value) {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -51,10 +52,22 @@ public final class AppDriver {
         this.out = out;
     }
 
-    /** The app's own start: the launcher activity that the manifest names, with its launch intent. */
+    /**
+     * The app's own start: the launcher activity that the manifest names, with its launch intent. The device
+     * has Bluetooth LE and shared storage with room to spare, and the user grants what the app asks for (its manifest permissions, all-files access).
+     */
     @SuppressWarnings("unchecked")
-    public AppDriver start() throws ClassNotFoundException {
+    public AppDriver start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // the system binds the app's own copy-protection service when an activity asks for it
+        Intent cp = new Intent(context, de.prinotro.eva4mobile.cp.CPService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(cp, cp.getComponent(),
+                Robolectric.buildService(de.prinotro.eva4mobile.cp.CPService.class, cp).create().get().onBind(cp));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch);
         return this;
