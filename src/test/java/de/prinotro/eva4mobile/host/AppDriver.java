@@ -62,6 +62,8 @@ public final class AppDriver {
         ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // the system creates the manifest's start-up provider (androidx.startup: WorkManager), which Robolectric leaves out
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         // the system binds the app's own copy-protection service when an activity asks for it
         Intent cp = new Intent(context, de.prinotro.eva4mobile.cp.CPService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(cp, cp.getComponent(),
