@@ -37,6 +37,7 @@ public class AppHost {
                 if (!driver.run(line)) break;
             } catch (Exception e) {
                 System.out.println("error: " + e);
+                if (Boolean.getBoolean("host.trace")) e.printStackTrace(System.out);
             }
         }
     }
