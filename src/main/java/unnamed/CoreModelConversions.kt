@@ -17,16 +17,21 @@ fun SensorType.toCoreSensorType(): CoreSensorType = when (this) {
     else -> CoreSensorType.Other
 }
 
-fun CoreSensorType.toSensorType(): SensorType = when (this) {
+/** Type "Other" is resolved by the sensor's name, as SensorParser reads Sensors.xml (GPS/GNSS, COMPASS). */
+fun CoreSensorType.toSensorType(name: String): SensorType = when (this) {
     CoreSensorType.Magnetometer -> SensorType.MAGNETOMETER
     CoreSensorType.Emi -> SensorType.METAL_DETECTOR
     CoreSensorType.Unknown -> SensorType.UNKNOWN
-    CoreSensorType.Other -> SensorType.OTHER
+    CoreSensorType.Other -> when {
+        name.equals("GPS", true) || name.equals("GNSS", true) -> SensorType.GPS
+        name.equals("COMPASS", true) -> SensorType.COMPASS
+        else -> SensorType.OTHER
+    }
 }
 
 /** A sensor the core library supports, as the sensor config stored in the nodes table. */
 fun CoreSensor.toSensorConfig(): SensorConfig = SensorConfig(
-    name, sensorType.toSensorType(), unit, bottomChassisHeight.toFloat(),
+    name, sensorType.toSensorType(name), unit, bottomChassisHeight.toFloat(),
     cableSeposMarkerToUpperCoilDistance.toFloat(), samplesPerSecond.toFloat(), sensorBase.toFloat(),
     trackWidth.toFloat(), coilRadius.toFloat(), mechanicalTubeLength.toFloat(), true
 )
