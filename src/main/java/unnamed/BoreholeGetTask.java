@@ -1,9 +1,14 @@
 package unnamed;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
+
+import java.util.List;
+
 /**
- * Loads one borehole by its id, with its sensor tracks; the response carries the BoreholeContainer,
- * or null when there is no borehole of that id. A track whose min and max peak values were taken
- * for another start depth gets them taken again from its points deeper than the given depth.
+ * Loads one borehole by its id, with its sensor tracks and their probes; the response carries the
+ * BoreholeContainer, or null when there is no borehole of that id. A track whose min and max peak
+ * values were taken for another start depth gets them taken again from its points deeper than the
+ * given depth.
  */
 public class BoreholeGetTask extends BaseTask {
     public final long boreholeId;
@@ -30,6 +35,11 @@ public class BoreholeGetTask extends BaseTask {
             }
             SensorTrack track = new SensorTrack();
             track.setEntity(trackEntity);
+            // each track gets its probe, as FeatureData.load gives it
+            List<Probe2> probes = trackEntity.getProbeId() != null ? PrinotroApp.getInstance().getDatabase().getProbeDao().getByIds(trackEntity.getProbeId()) : null;
+            if (probes != null && !probes.isEmpty()) {
+                track.setProbe(probes.get(0));
+            }
             container.getSensorTracks().add(track);
         }
         if (!container.getSensorTracks().isEmpty()) {
