@@ -280,6 +280,88 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Time passes on the device: the main looper's clock moves on by ms (animations, delayed posts) and each
+     * frame draws the windows (views that scroll or slide, such as the drawer, move on when drawn); background
+     * threads get the time too.
+     */
+    public void waitFor(long ms) throws InterruptedException {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long left = ms; left > 0; left -= 16) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(16, left)));
+            for (View window : windowViews()) if (window.isShown()) window.draw(frame);
+            if (left % 160 < 16) Thread.sleep(10);
+        }
+        settle();
+    }
+
+    /** Taps the button showing this text in the top window (e.g. a dialog's "Exit" button where the title says "Exit" too). */
+    public void tapButton(String text) {
+        List<View> roots = windowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (!roots.get(i).isShown()) continue;
+            List<View> buttons = new ArrayList<>();
+            roots.get(i).findViewsWithText((ArrayList<View>) buttons, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View button : buttons) {
+                if (button instanceof android.widget.Button && button.isShown() && ((TextView) button).getText().toString().equals(text)) {
+                    button.performClick();
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no button shows " + text);
+    }
+
+    /**
+     * Another app hands a file over: a VIEW intent with the file's uri and type goes to the app's activity whose
+     * manifest intent filter takes it. A running instance of a singleTask/singleTop activity gets it as a new
+     * intent (onNewIntent); otherwise (e.g. after the user left the app) a new instance starts with it.
+     */
+    @SuppressWarnings("unchecked")
+    public void view(File file) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String name = file.getName();
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type == null ? "application/octet-stream" : type)
+                .setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        android.content.pm.ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
+        if (target == null) throw new IllegalStateException("no activity of the app takes " + intent);
+        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        while (!stack.isEmpty() && activity().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        for (ActivityController<? extends Activity> running : stack) {
+            if (running.get().getClass().getName().equals(target.activityInfo.name)
+                    && target.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+                running.newIntent(intent);
+                settle();
+                return;
+            }
+        }
+        open((Class<? extends Activity>) Class.forName(target.activityInfo.name), intent);
+    }
+
+    /**
+     * A hardware key that the system hands to the app's accessibility services (the manifest's services bound
+     * with BIND_ACCESSIBILITY_SERVICE, which the user has switched on): key down, then key up.
+     */
+    public void accessibilityKey(int code) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.content.pm.ServiceInfo[] services = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+        for (android.content.pm.ServiceInfo service : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+            if (!android.Manifest.permission.BIND_ACCESSIBILITY_SERVICE.equals(service.permission)) continue;
+            @SuppressWarnings("unchecked")
+            Class<? extends android.accessibilityservice.AccessibilityService> type =
+                    (Class<? extends android.accessibilityservice.AccessibilityService>) Class.forName(service.name);
+            android.accessibilityservice.AccessibilityService running = Robolectric.setupService(type);
+            java.lang.reflect.Method onKeyEvent = android.accessibilityservice.AccessibilityService.class.getDeclaredMethod("onKeyEvent", KeyEvent.class);
+            onKeyEvent.setAccessible(true);
+            onKeyEvent.invoke(running, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            onKeyEvent.invoke(running, new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -296,7 +378,10 @@ public final class AppDriver {
             case "texts": for (String text : texts()) out.println(text); break;
             case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
-            case "wait": Thread.sleep(Long.parseLong(arg)); settle(); break;
+            case "button": tapButton(arg); break;
+            case "view": view(new File(arg)); break;
+            case "akey": accessibilityKey(Integer.parseInt(arg)); break;
+            case "wait": waitFor(Long.parseLong(arg)); break;
             case "quit": return false;
             default: out.println("unknown command: " + command);
         }
