@@ -362,6 +362,35 @@ public final class AppDriver {
         settle();
     }
 
+    /**
+     * Chooses a visible item of the options menu (the menu of a toolbar on screen) by its title, as the user does from
+     * the action bar or its overflow; an empty title lists the visible items.
+     */
+    public void menu(String title) {
+        List<android.view.MenuItem> items = new ArrayList<>();
+        menuItems(activity().getWindow().getDecorView(), items);
+        for (android.view.MenuItem item : items) {
+            if (title.isEmpty()) out.println(item.getTitle());
+            else if (title.contentEquals(item.getTitle())) {
+                activity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+                settle();
+                return;
+            }
+        }
+        if (!title.isEmpty()) throw new IllegalArgumentException("no menu item " + title);
+    }
+
+    private static void menuItems(View view, List<android.view.MenuItem> items) {
+        if (!view.isShown()) return;
+        if (view instanceof androidx.appcompat.widget.Toolbar) {
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) view).getMenu();
+            for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) items.add(menu.getItem(i));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) menuItems(((ViewGroup) view).getChildAt(i), items);
+        }
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -378,6 +407,7 @@ public final class AppDriver {
             case "texts": for (String text : texts()) out.println(text); break;
             case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
+            case "menu": menu(arg); break;
             case "button": tapButton(arg); break;
             case "view": view(new File(arg)); break;
             case "akey": accessibilityKey(Integer.parseInt(arg)); break;
