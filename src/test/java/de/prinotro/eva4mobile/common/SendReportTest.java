@@ -1,0 +1,44 @@
+package de.prinotro.eva4mobile.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.crashes.Crashes;
+
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 6: App Center (the served SDK) starts with crash reporting and distribution; the hidden "send report" entry
+ * takes the user's text and queues a handled error with the collected logs attached. No backend answers here, so
+ * the report stays in App Center's store and no release dialog comes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendReportTest {
+    @Test
+    public void sendReportQueuesAnErrorWithTheLogsAttached() throws Exception {
+        AppCenter.setNetworkRequestsAllowed(false); // no App Center backend answers here
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        assertTrue(AppCenter.isConfigured() && Crashes.isEnabled().get());
+        ((NavigationDrawerActivity) app.activity()).navigateTo(MainMenuAdapter.MenuItem.SEND_REPORT);
+        app.tap("@id/edit_text");
+        app.type("The map stays empty");
+        app.tapButton("Send");
+        app.waitFor(1000);
+        assertEquals("The map stays empty", PrinotroApp.getInstance().getUserReport());
+        StringBuilder logs = new StringBuilder();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.activity().getDatabasePath("com.microsoft.appcenter.persistence").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor rows = db.rawQuery("SELECT log FROM logs", null)) {
+            while (rows.moveToNext()) logs.append(rows.getString(0));
+        }
+        assertTrue(logs.toString(), logs.toString().contains("Manual User Exception") && logs.toString().contains("errorAttachment"));
+    }
+}
