@@ -602,8 +602,8 @@ public class DialogFactory {
 		// show alert dialog
 		alertDialog.show();
 
-		// OK and Done both accept only when containsExcludedTerm(originalText, trimmed text)
-		// returns true. Otherwise the field shows an error and the dialog stays open.
+		// OK and Done both accept only a trimmed text that is not empty (containsExcludedTerm).
+		// Otherwise the field shows an error and the dialog stays open.
 		inputText.setOnEditorActionListener((v, id, event) -> onTextEditorAction(originalText, inputText, callback, alertDialog, v, id, event));
 		// This runs after show(). The builder was given a null listener for OK, and this handler
 		// decides whether the dialog closes.

@@ -417,7 +417,7 @@ public final class FieldGeoUtils {
     }
 
     public static boolean containsExcludedTerm(String excludedTerm, String text) {
-        return excludedTerm != null && !excludedTerm.isEmpty() && text.toLowerCase(Locale.ROOT).contains(excludedTerm.toLowerCase(Locale.ROOT));
+        return text != null && !text.isEmpty();
     }
 
     public static String formatLatitude(double latitude) {

@@ -34,7 +34,7 @@ object ProjectExporter {
     }
 
     /**
-     * archivePath takes precedence. Otherwise the project title is used under the export root, and
+     * archivePath takes precedence. Otherwise the project name is used under the export root, and
      * the result is null when there is no root.
      */
     fun getProjectDir(project: ProjectEntity): File? {
@@ -42,7 +42,7 @@ object ProjectExporter {
             File(archivePath).apply { if (!exists()) mkdirs() }
         } ?: run {
             AppStorage2.exportRoot()?.let { root ->
-                File(root, project.title).apply { if (!exists()) mkdirs() }
+                File(root, project.name).apply { if (!exists()) mkdirs() }
             }
         }
     }

@@ -473,14 +473,14 @@ public class ProjectListFragment extends BaseFragment
             }
             ContextAction.Companion.showActionDialog(activity, options, this::onProjectMenuAction);
         } else {
-            // On touch the drawer stays locked until an action handler unlocks it. The loading
-            // indicator is shown for pending or running archival and hidden for archived projects.
+            // On touch the drawer stays locked until an action handler unlocks it. For archived
+            // projects and pending or running archival the host shows the archive or the cancel item.
             NavigationHost navigationHost = getNavigationHost();
             navigationHost.setDrawerLocked(true);
             if (project.getState() == ProjectStatus.State.Archived || project.getState() == ProjectStatus.State.PlannedArchival
                     || project.getState() == ProjectStatus.State.CurrentlyArchiving
                     || project.getState() == ProjectStatus.State.BlockedArchival) {
-                getNavigationHost().setLoading(
+                getNavigationHost().onArchiveStateChanged(
                         project.getState() == ProjectStatus.State.PlannedArchival
                                 || project.getState() == ProjectStatus.State.CurrentlyArchiving
                                 || project.getState() == ProjectStatus.State.BlockedArchival);

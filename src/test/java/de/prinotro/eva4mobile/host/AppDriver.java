@@ -280,6 +280,24 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * The system runs the app's scheduled jobs (JobScheduler) as it does once their constraints hold: the device
+     * charges and idles and their delay has passed. Each job goes to the job service that it names.
+     */
+    @SuppressWarnings("unchecked")
+    public void runScheduledJobs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.app.job.JobScheduler scheduler = context.getSystemService(android.app.job.JobScheduler.class);
+        for (android.app.job.JobInfo job : new ArrayList<>(scheduler.getAllPendingJobs())) {
+            scheduler.cancel(job.getId());
+            android.app.job.JobService service = (android.app.job.JobService) Robolectric.buildService(
+                    (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName())).create().get();
+            service.onStartJob(new android.app.job.JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
+                    null, 0, true, false, false, null, null, null));
+        }
+        for (int round = 0; round < 8; round++) settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -297,6 +315,7 @@ public final class AppDriver {
             case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
             case "wait": Thread.sleep(Long.parseLong(arg)); settle(); break;
+            case "jobs": runScheduledJobs(); break;
             case "quit": return false;
             default: out.println("unknown command: " + command);
         }
