@@ -64,6 +64,7 @@ public class EditDialog {
             input.setSelection(input.getText().length());
         }
         input.setHint(unit);
+        input.requestFocus();
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(context.getString(R.string.edit_dialog_range, format(min), format(max), unit == null ? "" : unit))

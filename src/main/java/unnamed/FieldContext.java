@@ -32,7 +32,8 @@ public class FieldContext extends SensorSource {
         }
         FieldContext context = new FieldContext(components.getConfig(), store.getOwner(),
                 components.getListeners() != null ? components.getListeners() : new ArrayList<>(), PrinotroApp.getInstance().getCurrentUser());
-        context.carrier = components.getTracker();
+        // a field not measured yet is measured with the active carrier system
+        context.carrier = components.getTracker() != null ? components.getTracker() : CarrierManager.getInstance().getCarrierSystem();
         context.load(store);
         return context;
     }

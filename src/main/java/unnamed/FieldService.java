@@ -64,6 +64,12 @@ public class FieldService {
         run(AppContext.FIELD_SET_PROCEDURE, callback, () -> {
             field.setProcedure(procedure);
             fieldDao().update(field);
+            // a surface field starts with its default contour row (view scales, effect width, no contour type yet)
+            if (procedure == MeasurementType.FIELD_GPS || procedure == MeasurementType.FIELD_NO_GPS || procedure == MeasurementType.FIELD_SEPOS) {
+                ContourEntity contour = E4X2Importer.createDefaultFieldInfo(PrinotroApp.getInstance().getSettings(), field.getId());
+                contour.setContourSetting(new ContourSetting(ContourType.NOT_SET));
+                fieldDao().insertContour(contour);
+            }
             return field;
         });
     }

@@ -594,7 +594,10 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     @Override
     public void onPausedChanged(boolean isPaused) {
-        getButtonController().onStart();
+        // as BoreholeFragment: the field drawer opens only while paused (the container calls this before the views exist)
+        if (drawerLayout != null && fieldDrawer != null) {
+            drawerLayout.setDrawerLockMode(isPaused ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED, fieldDrawer);
+        }
     }
 
     @Override

@@ -1329,6 +1329,9 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                     {
                         //finish trackType with lastfix
                         recordingController.finishTrack(lastFix);
+                    }
+                    if (recordingController.beginPreparing())
+                    {
                         //starting a new trackType
                         EventBus.getInstance().startTrack((FieldContext) getCurrentTrack(),
                                 carrier,

@@ -478,8 +478,9 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
 
     @Override
     public void onResume() {
+        super.onResume();
         // Processing is retried on every resume for whatever track is loaded.
-        processCurrentTrack(currentTrack);
+        if (currentTrack != null) processCurrentTrack(currentTrack);
         if (activePage instanceof GeoRefFieldFragment) {
             ((GeoRefFieldFragment) activePage).onSplitRequested();
         }

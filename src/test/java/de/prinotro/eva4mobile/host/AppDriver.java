@@ -280,6 +280,45 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the visible item of the screen's toolbar menu (shown or in the overflow) whose title is the given text or, written @id/name, whose id it is. */
+    public void menu(String title) {
+        List<View> found = new ArrayList<>();
+        for (View root : windowViews()) collectToolbars(root, found);
+        for (View view : found) {
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) view).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                android.view.MenuItem item = menu.getItem(i);
+                boolean named = title.startsWith("@id/") ? item.getItemId() == view.getResources().getIdentifier(title.substring(4), "id", view.getContext().getPackageName())
+                        : title.contentEquals(String.valueOf(item.getTitle()));
+                if (item.isVisible() && named) {
+                    menu.performIdentifierAction(item.getItemId(), 0);
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + title);
+    }
+
+    private static void collectToolbars(View view, List<View> found) {
+        if (view instanceof androidx.appcompat.widget.Toolbar && view.isShown()) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectToolbars(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** Answers the pending system request as the user's "Allow" (Bluetooth: the system switches it on). */
+    public void allow() {
+        if (pendingForResult == null) throw new IllegalStateException("no system request is waiting");
+        Intent request = pendingForResult;
+        pendingForResult = null;
+        if (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.getAction())) {
+            shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        }
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -296,6 +335,8 @@ public final class AppDriver {
             case "texts": for (String text : texts()) out.println(text); break;
             case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
+            case "menu": menu(arg); break;
+            case "allow": allow(); break;
             case "wait": Thread.sleep(Long.parseLong(arg)); settle(); break;
             case "quit": return false;
             default: out.println("unknown command: " + command);
