@@ -409,6 +409,18 @@ public final class AppDriver {
         for (int round = 0; round < 8; round++) settle();
     }
 
+    /** Answers the pending system request as the user's "Allow" (Bluetooth: the system switches it on). */
+    public void allow() {
+        if (pendingForResult == null) throw new IllegalStateException("no system request is waiting");
+        Intent request = pendingForResult;
+        pendingForResult = null;
+        if (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.getAction())) {
+            shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        }
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -432,6 +444,7 @@ public final class AppDriver {
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "quit": return false;
             case "jobs": runScheduledJobs(); break;
+            case "allow": allow(); break;
             default: out.println("unknown command: " + command);
         }
         return true;
