@@ -391,6 +391,21 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * The user comes back from the system screen that the app opened for a result (a settings page such as the
+     * overlay permission), having switched on what it asks for; such screens answer RESULT_CANCELED.
+     */
+    public void returnFromSettings() {
+        if (pendingForResult == null) throw new IllegalStateException("no system screen is waiting");
+        Intent request = pendingForResult;
+        pendingForResult = null;
+        if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(request.getAction())) {
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        }
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_CANCELED, null);
+        settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -408,6 +423,7 @@ public final class AppDriver {
             case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
             case "menu": menu(arg); break;
+            case "settingsback": returnFromSettings(); break;
             case "button": tapButton(arg); break;
             case "view": view(new File(arg)); break;
             case "akey": accessibilityKey(Integer.parseInt(arg)); break;

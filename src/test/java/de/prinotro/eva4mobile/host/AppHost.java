@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
  * The start command (see README): Robolectric creates the manifest's Application, AppDriver starts the launcher
  * activity, then each line of standard input (or of the file in -Dhost.commands) is one command:
  * tap TEXT|@id/NAME, longpress TEXT|@id/NAME, type TEXT, back, drawer, pick FILE, screenshot FILE.png, texts,
- * menu TITLE, button TEXT, key CODE, akey CODE (a key through the accessibility service), view FILE (another app hands the file over), wait MS, quit. Not a test: surefire's patterns don't match this name.
+ * menu TITLE, button TEXT, settingsback (back from a settings screen, switched on), key CODE, akey CODE (a key through the accessibility service), view FILE (another app hands the file over), wait MS, quit. Not a test: surefire's patterns don't match this name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
