@@ -46,7 +46,8 @@ public class WorkItemAdapter extends RecyclerView.Adapter<WorkItemAdapter.Holder
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         ExportRecord record = items.get(position);
-        String name = record.fileInfo != null && record.fileInfo.fileName != null ? record.fileInfo.fileName : "";
+        // WorkListFragment hands the work's tag (an entity's uuid) as fileName and its name as filePath
+        String name = record.fileInfo != null && record.fileInfo.filePath != null ? record.fileInfo.filePath : "";
         holder.text.setText(record.exportInfo.getLabel() + " " + name + " (" + record.status + ")");
     }
 

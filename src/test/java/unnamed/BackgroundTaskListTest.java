@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import de.prinotro.eva4mobile.common.MainMenuAdapter;
+import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 62: a project deleted from the list runs as WorkManager work (DeleteProjectWorker); the hidden background-task list shows it with its name and state. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTaskListTest {
+    @Test
+    public void deletedProjectShowsInTheTaskList() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.openDrawer();
+        app.tap("Projects");
+        app.menu("Projects new");
+        app.tapButton("Create");
+        app.waitFor(500);
+        app.back();
+        app.longPress("New project");
+        app.menu("Projects delete");
+        app.tapButton("Delete");
+        app.waitFor(500);
+        ((NavigationDrawerActivity) app.activity()).navigateTo(MainMenuAdapter.MenuItem.BACKGROUND_TASKS);
+        app.waitFor(500);
+        assertTrue(app.texts().toString(), app.texts().contains("DELETE_PROJECT New project (SUCCEEDED)"));
+    }
+}
