@@ -62,6 +62,7 @@ public final class AppDriver {
         ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        freshProcess();
         // the system creates the manifest's start-up provider (androidx.startup: WorkManager), which Robolectric leaves out
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         // the system binds the app's own copy-protection service when an activity asks for it
@@ -294,8 +295,19 @@ public final class AppDriver {
                     (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName())).create().get();
             service.onStartJob(new android.app.job.JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
                     null, 0, true, false, false, null, null, null));
+            for (int round = 0; round < 40 && !shadowOf(service).getIsJobFinished(); round++) settle();
         }
-        for (int round = 0; round < 8; round++) settle();
+        settle();
+    }
+
+    /** Each start is a new process: the start-up initializer's and WorkManager's instances from an earlier run in this JVM are gone. */
+    private static void freshProcess() throws ReflectiveOperationException {
+        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance", "sInstance"}) {
+            Field field = (name.equals("sInstance") ? androidx.startup.AppInitializer.class : androidx.work.impl.WorkManagerImpl.class)
+                    .getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** One typed command; false for "quit". */

@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 13: an archived project is restored by a tap on it and OK: it is imported back and its zip is deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "qwerty")
+public class ProjectRestoreTest {
+    static AppDriver startWithProject(String name) throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("New project");
+        app.type(name);
+        app.tap("Create");
+        app.openDrawer();
+        app.tap("Projects");
+        return app;
+    }
+
+    @Test
+    public void archivedProjectIsImportedBack() throws Exception {
+        AppDriver app = startWithProject("Alpha");
+        app.longPress("Alpha");
+        app.tap("Archive project");
+        app.tap("Now");
+        app.runScheduledJobs();
+        for (int i = 0; i < 20 && !ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
+        app.settle();
+        app.tap("Alpha");
+        app.tap("OK");
+        for (int i = 0; i < 10 && ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
+        assertEquals(List.of("Alpha"), ProjectCreateTest.projectNames());
+        app.settle();
+        assertFalse(new File(AppStorage.getArchiveDir(), "Alpha.e4x").exists());
+    }
+}
