@@ -17,8 +17,9 @@ public class DataFormatter {
         this.fieldId = fieldId;
     }
 
-    /** Inserts the records as grid items of the field set before; each record gets its new row id. */
+    /** Replaces the grid items of the field set before with the records; each record gets its new row id. */
     public void attach(List<RankedMeasurement> records) {
+        gridItemDao.deleteByFieldId(fieldId);
         for (RankedMeasurement record : records) {
             record.id = fieldId;
         }

@@ -64,6 +64,10 @@ public class FieldService {
         run(AppContext.FIELD_SET_PROCEDURE, callback, () -> {
             field.setProcedure(procedure);
             fieldDao().update(field);
+            // a new borehole field gets its default plan info, as an imported one does
+            if (procedure == MeasurementType.BOREHOLE && !fieldDao().findFieldInfo(field.getId()).isPresent()) {
+                fieldDao().insertFieldInfo(E4X2Importer.createDefaultSurfaceInfo(PrinotroApp.getInstance().getSettings(), field.getId()));
+            }
             return field;
         });
     }

@@ -108,7 +108,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     activePage.measurementController.finishProcessing();
                 }
             }
-        } else {
+        } else if (track instanceof FieldData) {
             FieldData overlay = (FieldData) track;
             Activity parent = getActivity();
             // The borehole job starts only while the activity exists and is not finishing, and it
@@ -478,6 +478,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
 
     @Override
     public void onResume() {
+        super.onResume();
         // Processing is retried on every resume for whatever track is loaded.
         processCurrentTrack(currentTrack);
         if (activePage instanceof GeoRefFieldFragment) {
