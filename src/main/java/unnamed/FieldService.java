@@ -70,6 +70,10 @@ public class FieldService {
                 contour.setContourSetting(new ContourSetting(ContourType.NOT_SET));
                 fieldDao().insertContour(contour);
             }
+            // a new borehole field gets its default plan info, as an imported one does
+            if (procedure == MeasurementType.BOREHOLE && !fieldDao().findFieldInfo(field.getId()).isPresent()) {
+                fieldDao().insertFieldInfo(E4X2Importer.createDefaultSurfaceInfo(PrinotroApp.getInstance().getSettings(), field.getId()));
+            }
             return field;
         });
     }
