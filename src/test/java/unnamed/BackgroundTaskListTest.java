@@ -19,16 +19,17 @@ public class BackgroundTaskListTest {
         app.tap("OK");
         app.openDrawer();
         app.tap("Projects");
-        app.menu("Projects new");
+        app.menu("New project");
+        app.type("P1");
         app.tapButton("Create");
         app.waitFor(500);
         app.back();
-        app.longPress("New project");
-        app.menu("Projects delete");
+        app.longPress("P1");
+        app.menu("Delete project");
         app.tapButton("Delete");
         app.waitFor(500);
         ((NavigationDrawerActivity) app.activity()).navigateTo(MainMenuAdapter.MenuItem.BACKGROUND_TASKS);
         app.waitFor(500);
-        assertTrue(app.texts().toString(), app.texts().contains("DELETE_PROJECT New project (SUCCEEDED)"));
+        assertTrue(app.texts().toString(), app.texts().contains("DELETE_PROJECT P1 (SUCCEEDED)"));
     }
 }

@@ -24,7 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 public class SendReportTest {
     @Test
     public void sendReportQueuesAnErrorWithTheLogsAttached() throws Exception {
-        AppCenter.setNetworkRequestsAllowed(false); // no App Center backend answers here
+        // a fresh process: App Center's singletons from an earlier test in this JVM go, and no backend answers here
+        for (Class<?> sdk : new Class<?>[]{AppCenter.class, Crashes.class, com.microsoft.appcenter.distribute.Distribute.class}) {
+            java.lang.reflect.Method unset = sdk.getDeclaredMethod("unsetInstance");
+            unset.setAccessible(true);
+            unset.invoke(null);
+        }
+        AppCenter.setNetworkRequestsAllowed(false);
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
         assertTrue(AppCenter.isConfigured() && Crashes.isEnabled().get());

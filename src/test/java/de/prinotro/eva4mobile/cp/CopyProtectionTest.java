@@ -3,12 +3,18 @@ package de.prinotro.eva4mobile.cp;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * Job 63: after the login the copy-protection service (CPService, bound by CopyProtectionRepository) is there;
@@ -26,7 +32,8 @@ public class CopyProtectionTest {
         assertTrue(app.texts().toString(), app.texts().toString().contains("Unlicensed Version 1.0\nStatus:not started"));
         app.tapButton("Unlock");
         assertTrue(app.texts().toString(), app.texts().toString().contains("Status:searching for the dongle"));
-        app.waitFor(45000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45)); // the search gives up after 40 s
+        app.settle();
         assertTrue(app.texts().toString(), app.texts().toString().contains("Unlicensed Version 1.0\n\nStatus:dongle not found"));
         assertFalse(PrinotroApp.getInstance().getCopyProtection().isProtectionActive());
     }

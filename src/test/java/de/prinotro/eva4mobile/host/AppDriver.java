@@ -290,7 +290,7 @@ public final class AppDriver {
         for (long left = ms; left > 0; left -= 16) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(16, left)));
             for (View window : windowViews()) if (window.isShown()) window.draw(frame);
-            if (left % 160 < 16) Thread.sleep(10);
+            Thread.sleep(Math.min(16, left));
         }
         settle();
     }
