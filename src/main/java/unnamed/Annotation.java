@@ -57,7 +57,8 @@ public class Annotation {
         this.drawBoundingBox = drawBoundingBox;
         this.fillColor = fillColor;
         this.complexContour = complexContour;
-        this.bounds = bounds;
+        this.bounds = bounds != null ? bounds : new Bounds2(Math.min(primaryMeter.getX(), secondaryMeter.getX()), Math.max(primaryMeter.getY(), secondaryMeter.getY()),
+                Math.max(primaryMeter.getX(), secondaryMeter.getX()), Math.min(primaryMeter.getY(), secondaryMeter.getY()));
         this.additionalJsonData = additionalJsonData;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Room type converters for the sensor type, stored as its code.
+ * Room type converters for the sensor type, stored as its code (no type: UNKNOWN).
  */
 public final class Converters {
     private Converters() {
@@ -17,6 +17,6 @@ public final class Converters {
     }
 
     public static int fromSensorType(SensorType type) {
-        return type.getCode();
+        return type != null ? type.getCode() : SensorType.UNKNOWN.getCode();
     }
 }

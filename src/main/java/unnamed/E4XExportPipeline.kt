@@ -44,14 +44,14 @@ class E4XExportPipeline(
     }
 
     /**
-     * Deletes the json files of the project directory unless the project has an archive path
+     * Deletes the json files of the project directory unless the project has an import folder
      */
     private suspend fun cleanUpDirectories(id: Long) {
         LogChannel.info("Clean UP for [%s]", id)
         val project = projectPipeline.loadProject(id)
         val root = ProjectExporter.getProjectDir(project)
 
-        if (project.archivePath == null && root != null) {
+        if (project.title == null && root != null) {
             clearFolder(root)
         }
     }

@@ -2,10 +2,6 @@ package unnamed;
 
 import android.os.AsyncTask;
 
-import com.opencsv.CSVParserBuilder;
-import com.opencsv.CSVReader;
-import com.opencsv.CSVReaderBuilder;
-
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
 import org.apache.commons.io.FileUtils;
@@ -20,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import static unnamed.TargetsImportTask.cell;
 
 /**
  * Imports the media.csv of a legacy (E4X1) project: one media item per row, its file copied from
@@ -51,20 +49,10 @@ public class MediaImportTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(mediaCsv), StandardCharsets.UTF_8))) {
-            reader.mark(64 * 1024);
-            String headerLine = reader.readLine();
-            if (headerLine == null) {
-                return null;
-            }
-            reader.reset();
-            char separator = headerLine.indexOf(';') >= 0 ? ';' : headerLine.indexOf('\t') >= 0 ? '\t' : ',';
-            CSVReader csv = new CSVReaderBuilder(reader)
-                    .withCSVParser(new CSVParserBuilder().withSeparator(separator).build()).build();
-            List<String[]> rows = csv.readAll();
             Map<String, Integer> columns = new HashMap<>();
-            String[] header = rows.get(0);
-            for (int i = 0; i < header.length; i++) {
-                columns.put(header[i].trim().toLowerCase(), i);
+            List<String[]> rows = TargetsImportTask.readCsv(reader, columns);
+            if (rows == null) {
+                return null;
             }
             RecordDao dao = PrinotroApp.getInstance().getDatabase().getRecordDao();
             File mediaDirectory = AppStorage2.getMediaDir(projectId);
@@ -104,14 +92,6 @@ public class MediaImportTask extends AsyncTask<Void, Integer, Void> {
             Logger2.logException(e, "media.csv could not be imported");
         }
         return null;
-    }
-
-    private static String cell(String[] row, Map<String, Integer> columns, String name) {
-        Integer index = columns.get(name);
-        if (index == null || index >= row.length || row[index].trim().isEmpty()) {
-            return null;
-        }
-        return row[index].trim();
     }
 
     @Override

@@ -34,15 +34,15 @@ object ProjectExporter {
     }
 
     /**
-     * archivePath takes precedence. Otherwise the project title is used under the export root, and
-     * the result is null when there is no root.
+     * The import folder (title) takes precedence. Otherwise the project name is used under the export
+     * root, and the result is null when there is no root.
      */
     fun getProjectDir(project: ProjectEntity): File? {
-        return project.archivePath?.let { archivePath ->
+        return project.title?.let { archivePath ->
             File(archivePath).apply { if (!exists()) mkdirs() }
         } ?: run {
             AppStorage2.exportRoot()?.let { root ->
-                File(root, project.title).apply { if (!exists()) mkdirs() }
+                File(root, project.name).apply { if (!exists()) mkdirs() }
             }
         }
     }

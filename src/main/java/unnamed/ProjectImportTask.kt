@@ -64,7 +64,7 @@ suspend fun CoroutineScope.projectImportTask(
 
     // Load field files (if available)
     val fieldFiles: Array<File>? =
-        File(importDir, "fields").takeIf { it.exists() }?.listFiles { file, name ->
+        File(target.element, "fields").takeIf { it.exists() }?.listFiles { file, name ->
             isJsonFile(file, name)
         }
 
@@ -73,12 +73,12 @@ suspend fun CoroutineScope.projectImportTask(
     // Persist targets from "targets.json" file
     val targetsJob = async(exceptionHandler) {
         // This is kept as a Deferred, not launched, so it can be handed to the finishing step.
-        persistTargetsTask(importDir, gson, clearHashes, projectEntity, database)
+        persistTargetsTask(target.element!!, gson, clearHashes, projectEntity, database)
     }
 
     // These are fire-and-forget children of this scope; their failures go to exceptionHandler.
     launch(exceptionHandler) {
-        mediaDataImportTask(importDir, gson, clearHashes, projectEntity, database)
+        mediaDataImportTask(target.element!!, gson, clearHashes, projectEntity, database)
     }
 
     launch(exceptionHandler) {

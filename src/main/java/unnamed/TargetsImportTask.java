@@ -5,10 +5,12 @@ import android.os.AsyncTask;
 import com.opencsv.CSVParserBuilder;
 import com.opencsv.CSVReader;
 import com.opencsv.CSVReaderBuilder;
+import com.opencsv.exceptions.CsvException;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -43,20 +45,10 @@ public class TargetsImportTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8))) {
-            reader.mark(64 * 1024);
-            String headerLine = reader.readLine();
-            if (headerLine == null) {
-                return null;
-            }
-            reader.reset();
-            char separator = headerLine.indexOf(';') >= 0 ? ';' : headerLine.indexOf('\t') >= 0 ? '\t' : ',';
-            CSVReader csv = new CSVReaderBuilder(reader)
-                    .withCSVParser(new CSVParserBuilder().withSeparator(separator).build()).build();
-            List<String[]> rows = csv.readAll();
             Map<String, Integer> columns = new HashMap<>();
-            String[] header = rows.get(0);
-            for (int i = 0; i < header.length; i++) {
-                columns.put(header[i].trim().toLowerCase(), i);
+            List<String[]> rows = readCsv(reader, columns);
+            if (rows == null) {
+                return null;
             }
             List<Target2> targets = new ArrayList<>();
             for (int r = 1; r < rows.size(); r++) {
@@ -71,6 +63,28 @@ public class TargetsImportTask extends AsyncTask<Void, Integer, Void> {
             Logger2.logException(e, "targets.csv could not be imported");
         }
         return null;
+    }
+
+    /**
+     * The rows of a CSV file, the header row first; the header's column names (trimmed, lower case) go
+     * into columns. Null for an empty file.
+     */
+    static List<String[]> readCsv(BufferedReader reader, Map<String, Integer> columns) throws IOException, CsvException {
+        reader.mark(64 * 1024);
+        String headerLine = reader.readLine();
+        if (headerLine == null) {
+            return null;
+        }
+        reader.reset();
+        char separator = headerLine.indexOf(';') >= 0 ? ';' : headerLine.indexOf('\t') >= 0 ? '\t' : ',';
+        CSVReader csv = new CSVReaderBuilder(reader)
+                .withCSVParser(new CSVParserBuilder().withSeparator(separator).build()).build();
+        List<String[]> rows = csv.readAll();
+        String[] header = rows.get(0);
+        for (int i = 0; i < header.length; i++) {
+            columns.put(header[i].trim().toLowerCase(), i);
+        }
+        return rows;
     }
 
     /** A row without a name and without an id gives no target; an unreadable number stays 0. */
@@ -108,7 +122,7 @@ public class TargetsImportTask extends AsyncTask<Void, Integer, Void> {
         return target;
     }
 
-    private static String cell(String[] row, Map<String, Integer> columns, String name) {
+    static String cell(String[] row, Map<String, Integer> columns, String name) {
         Integer index = columns.get(name);
         if (index == null || index >= row.length || row[index].trim().isEmpty()) {
             return null;
