@@ -280,6 +280,26 @@ public final class AppDriver {
         }
     }
 
+    /** Chooses the entry that shows item in a drop-down list (a Spinner, found by id or by its shown text), as from its pop-up. */
+    public void select(String what, String item) {
+        View view = find(what);
+        while (!(view instanceof AdapterView) && view.getParent() instanceof View) view = (View) view.getParent();
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).equals(item)) {
+                list.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(what + " offers no " + item);
+    }
+
+    /** The intent that waits for an answer (a picker, the camera, a share chooser), or null. */
+    public Intent pendingIntent() {
+        return pendingForResult;
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -289,6 +309,7 @@ public final class AppDriver {
             case "tap": tap(arg); break;
             case "longpress": longPress(arg); break;
             case "type": type(arg); break;
+            case "select": select(arg.split(" ")[0], arg.substring(arg.indexOf(' ') + 1)); break;
             case "back": back(); break;
             case "drawer": openDrawer(); break;
             case "pick": pick(new File(arg)); break;

@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static unnamed.E4X2ProjectImportTest.query;
+
+import android.os.Environment;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 52: export a project as E4X: a zip with its JSON, its field and its media file, which imports back
+ * (over the project on the device) to the same project. An export with nothing chosen makes nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class E4XExportTest {
+    private static File exported() {
+        return new File(Environment.getExternalStorageDirectory(), "prinotro/export/Imported.e4x");
+    }
+
+    @Test
+    public void theExportedZipImportsBackToTheSameProject() throws Exception {
+        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
+        E4X2ProjectImportTest.importFile(app, E4X2ProjectImportTest.projectZip());
+        app.tap("OK");
+        app.tap("Imported");
+        app.tap("OK");
+        app.tap("Export");
+        app.tap("Save on this device");
+        try (ZipFile zip = new ZipFile(exported())) {
+            for (String entry : new String[] {"project.json", "targets.json", "fields/F1.json", "media.json", "media/photo.jpg"}) {
+                assertNotNull(entry, zip.getEntry(entry));
+            }
+        }
+        app.tap("OK");
+
+        E4X2ProjectImportTest.importFile(app, exported());
+        app.tap("Overwrite");
+        app.tap("Confirm");
+        app.run("wait 1500");
+        assertTrue(app.texts().toString(), app.texts().contains("1 imported, 0 failed"));
+        ProjectEntity project = query(() -> PrinotroApp.instance.getDatabase().getProjectDao().findByKey("Imported"));
+        assertEquals("guid-1", project.getUuid());
+        assertEquals("Pipe", query(() -> PrinotroApp.instance.getDatabase().getTargetDao().getTargetsByProjectId(project.getId())).get(0).getName());
+    }
+
+    @Test
+    public void nothingChosenExportsNothing() throws Exception {
+        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
+        E4X2ProjectImportTest.importFile(app, E4X2ProjectImportTest.projectZip());
+        app.tap("OK");
+        app.tap("Export");
+        assertFalse(app.texts().toString(), app.texts().contains("Save on this device"));
+        assertFalse(exported().exists());
+    }
+}
