@@ -179,7 +179,7 @@ internal class LegacyExportPipeline(
 
                         exportedData.addAll(
                             fields.map { field ->
-                                val fileName = exportFiles.firstOrNull { file -> file.equals(field.fieldEntity.name, true) } ?: return@map null
+                                val fileName = exportFiles.firstOrNull { file -> file.startsWith(field.fieldEntity.name, true) } ?: return@map null
 
                                 val filteredName = FileNameSanitizer.sanitize(fileName, isTaken = reportDir.nameMatcher())
                                 val oldFile = File(exportedProjectPath, fileName)
