@@ -448,6 +448,26 @@ public final class AppDriver {
         settle();
     }
 
+    /** Chooses the entry that shows item in a drop-down list (a Spinner, found by id or by its shown text), as from its pop-up. */
+    public void select(String what, String item) {
+        View view = find(what);
+        while (!(view instanceof AdapterView) && view.getParent() instanceof View) view = (View) view.getParent();
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).equals(item)) {
+                list.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(what + " offers no " + item);
+    }
+
+    /** The intent that waits for an answer (a picker, the camera, a share chooser), or null. */
+    public Intent pendingIntent() {
+        return pendingForResult;
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -473,6 +493,7 @@ public final class AppDriver {
             case "quit": return false;
             case "jobs": runScheduledJobs(); break;
             case "allow": allow(); break;
+            case "select": select(arg.split(" ")[0], arg.substring(arg.indexOf(' ') + 1)); break;
             default: out.println("unknown command: " + command);
         }
         return true;
