@@ -1176,9 +1176,4 @@ public final class AppPreferences
         return this.preferences.getBoolean("KEY_COMPACT_NAVIGATION_ENABLED", false);
     }
 
-    // needed by MeasurementController
-    /** Resets the preferences to their defaults: every getter falls back to its default once its key is unset. */
-    public void reset() {
-        this.preferences.edit().clear().apply();
-    }
 }

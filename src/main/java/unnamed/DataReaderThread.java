@@ -21,6 +21,8 @@ public class DataReaderThread extends Thread {
     public final InputStream input;
     public final Listener listener;
     public final ProtocolParser parser = new ProtocolParser();
+    /** The positions of a GNSS receiver. */
+    public final GgaSentenceParser positionParser = new GgaSentenceParser();
     public volatile boolean reading = true;
 
     public DataReaderThread(AppPreferences settings, ProbeDataSource source, InputStream input, Listener listener) {
@@ -60,7 +62,7 @@ public class DataReaderThread extends Thread {
         }
         String keyId = source.getProbe() != null ? source.getProbe().getInfo().getAddress() : null;
         try {
-            DataPoint point = parser.parse(sentence);
+            DataPoint point = positionParser.isGga(sentence) ? positionParser.parse(sentence) : parser.parse(sentence);
             if (point != null && listener != null) {
                 point.setDeviceAddress(keyId);
                 listener.onDataPoint(point);

@@ -318,7 +318,8 @@ public class MeasurementController {
      * @param delay delay to split after
      */
     private void finishAfterDelay(long delay) {
-        PrinotroApp.getInstance().getPreferences().reset();
+        // the split is the page's: a georeferenced field counts it and renders the tiles of the finished part
+        if (view instanceof GeoRefFieldFragment) ((GeoRefFieldFragment) view).onSplitRequested();
         scheduleAutoSplit(delay);
     }
 

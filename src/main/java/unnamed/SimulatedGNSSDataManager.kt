@@ -38,7 +38,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
             while(isActive) {
                 if(this@SimulatedGNSSDataManager.isActive) {
                     // While not running, the last sentence is resent unchanged.
-                    if(running) {
+                    if(isRunning) {
                         if (fieldIndex >= lines.size) {
                             fieldIndex = 1
                         }
@@ -109,7 +109,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
                         ex.printStackTrace()
                     }
                     // The position only moves while running. Otherwise the same point repeats.
-                    if(running) {
+                    if(isRunning) {
                         if (up) {
                             index++
                             if (index >= cycle-1) {
@@ -140,7 +140,8 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
         loadFirstFix()
     }
     var overrideSentence: String? = null
-    var running: Boolean = false
+    // named isRunning so that its field does not hide ProbeDataSource.running (the setter stays setRunning)
+    var isRunning: Boolean = false
 
     fun reloadFirstFix() {
         loadFirstFix()
