@@ -140,6 +140,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
         loadFirstFix()
     }
     var overrideSentence: String? = null
+    // named isRunning so that its field does not hide ProbeDataSource.running (the setter stays setRunning)
     var isRunning: Boolean = false
 
     fun reloadFirstFix() {
