@@ -29,8 +29,8 @@ public final class AppSettings {
     public AppSettings(Context context) {
         this.context = context.getApplicationContext();
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-        this.primaryScaleKey = this.context.getString(R.string.pref_key_primary_scale);
-        this.secondaryScaleKey = this.context.getString(R.string.pref_key_secondary_scale);
+        this.primaryScaleKey = this.context.getString(R.string.pref_key_primary_scales);
+        this.secondaryScaleKey = this.context.getString(R.string.pref_key_secondary_scales);
     }
 
     public static synchronized AppSettings getInstance() {

@@ -169,9 +169,9 @@ public final class ResourceIds7 {
     public static int defaultUserName = R.string.pref_default_user_name;
     public static int defaultZoomLevel = R.string.pref_default_zoom_level;
     public static int defaultZoomStep = R.string.pref_default_zoom_step;
-    public static int exportFormatKey = R.string.pref_export_format;
+    public static int exportFormatKey = R.string.pref_key_secondary_scale;
     public static int exportLimitKey = R.string.pref_export_limit;
-    public static int fieldsKey = R.string.pref_key_secondary_scale;
+    public static int fieldsKey = R.string.pref_key_secondary_scales;
     public static int fontColorKey = R.string.pref_font_color;
     public static int fontSizeKey = R.string.pref_font_size;
     public static int gpsAccuracyKey = R.string.pref_gps_accuracy;
@@ -181,7 +181,7 @@ public final class ResourceIds7 {
     public static int gpsRequiredKey = R.string.pref_gps_required;
     public static int highContrastKey = R.string.pref_high_contrast;
     public static int lineSpacingKey = R.string.pref_line_spacing;
-    public static int locationFormatKey = R.string.pref_location_format;
+    public static int locationFormatKey = R.string.pref_key_primary_scale;
     public static int mapCenterKey = R.string.pref_map_center;
     public static int mapScaleKey = R.string.pref_map_scale;
     public static int mapTypeKey = R.string.pref_key_point_of_view;
@@ -203,7 +203,7 @@ public final class ResourceIds7 {
     public static int precisionKey = R.string.pref_precision;
     public static int precisionModeKey = R.string.pref_precision_mode;
     public static int profileKey = R.string.pref_profile;
-    public static int projectsKey = R.string.pref_key_primary_scale;
+    public static int projectsKey = R.string.pref_key_primary_scales;
     public static int radiusKey = R.string.pref_radius;
     public static int roundingModeKey = R.string.pref_rounding_mode;
     public static int rowCountKey = R.string.pref_row_count;
