@@ -114,7 +114,7 @@ public final class ResourceIds7 {
     public static int batteryOptimizationKey = R.string.pref_battery_optimization;
     public static int bearingKey = R.string.pref_bearing;
     public static int bufferSizeKey = R.string.pref_buffer_size;
-    public static int cachePathKey = R.string.pref_cache_path;
+    public static int cachePathKey = R.string.pref_key_language;
     public static int cacheSizeKey = R.string.pref_cache_size;
     public static int compassEnabledKey = R.string.pref_compass_enabled;
     public static int confirmationKey = R.string.pref_confirmation;

@@ -322,6 +322,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             }
         }
 
+        findPreference<Preference>(getString(R.string.pref_key_storage_usage))?.let { it.onClick(ShowResetStorageDialog(it, this)) }
+
         dataRecoveryPref?.onClick {
             val context = context
             if (context != null) {

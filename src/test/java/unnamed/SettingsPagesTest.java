@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 55: the settings pages (drawer -> Settings): a map type chosen is stored, read back as the map style
+ * and empties the tile cache; a borehole angle outside 0-359 is refused and the stored angles stay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsPagesTest {
+
+    private AppDriver openSettings() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.openDrawer();
+        app.tap("Settings");
+        return app;
+    }
+
+    @Test
+    public void aMapTypeChosenIsTheMapStyleAndEmptiesTheTileCache() throws Exception {
+        AppDriver app = openSettings();
+        File tile = new File(AppStorage2.getTileDirectory(), "1_2.png");
+        tile.getParentFile().mkdirs();
+        tile.createNewFile();
+        app.tap("Map");
+        app.tap("Map type");
+        app.tap("Satellite");
+
+        assertEquals("mapbox/satellite-v9", PrinotroApp.getInstance().getPreferences().getMapStyle());
+        assertFalse(tile.exists());
+    }
+
+    @Test
+    public void aBoreholeAngleOutside0To359IsRefused() throws Exception {
+        AppDriver app = openSettings();
+        app.tap("Borehole");
+        app.tap("Borehole angles");
+        app.type("0,45");
+        app.tap("OK");
+        app.tap("Borehole angles");
+        app.type("0,360");
+        app.tap("OK");
+
+        assertEquals("Bohrlochwinkel m\u00fcssen zwischen 0 und 359 liegen", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(0, 45), PrinotroApp.getInstance().getPreferences().getBoreholeMdAngles());
+    }
+}
