@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -32,7 +31,6 @@ public class ManualViewerTest {
         app.tap("Display");
         app.tap("Language");
         app.tap("Deutsch");
-        app.tap("OK");
         app.openDrawer();
         app.tap("User manual");
 
@@ -41,8 +39,8 @@ public class ManualViewerTest {
         PDFView pdf = (PDFView) app.find("@id/manual_pdf_view");
         assertEquals(2, pdf.getPageCount());
         float top = pdf.getCurrentYOffset();
-        View content = app.find("@id/manual_content");
-        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        app.find("@id/manual_content").requestFocus(); // the window gives its focusable content the focus
+        app.run("key " + KeyEvent.KEYCODE_DPAD_RIGHT);
         assertNotEquals(top, pdf.getCurrentYOffset(), 0.01f);
     }
 }
