@@ -6,9 +6,6 @@ import android.graphics.Color;
 
 import androidx.preference.PreferenceManager;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
 import de.prinotro.eva4mobile.R;
@@ -34,7 +31,7 @@ public final class AppSettings {
     }
 
     public static synchronized AppSettings getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != PrinotroApp.getInstance()) {
             instance = new AppSettings(PrinotroApp.getInstance());
         }
         return instance;
@@ -71,28 +68,14 @@ public final class AppSettings {
         return preferences.getFloat("default_spacing_y", 1f);
     }
 
-    /** The scale values of the primary (magnetometer) scale list, sorted by value; a new list each call. */
+    /** The scale values of the primary (magnetometer) scale list, as AppPreferences reads them; a new list each call. */
     public List<String> getPrimaryScales() {
-        return getScales(primaryScaleKey);
+        return PrinotroApp.getInstance().getPreferences().getMagnetometerScales();
     }
 
     /** The scale values of the secondary (metal detector) scale list. */
     public List<String> getSecondaryScales() {
-        return getScales(secondaryScaleKey);
-    }
-
-    private List<String> getScales(String key) {
-        List<String> scales = new ArrayList<>(preferences.getStringSet(key, new HashSet<>()));
-        Collections.sort(scales, (a, b) -> Long.compare(parseScale(a), parseScale(b)));
-        return scales;
-    }
-
-    private static long parseScale(String value) {
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return Long.MAX_VALUE;
-        }
+        return PrinotroApp.getInstance().getPreferences().getMetalDetectorScales();
     }
 
     // The colours the colour preferences start with and are reset to.
