@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 55: the settings pages (drawer -> Settings): a map type chosen is stored, read back as the map style
- * and empties the tile cache; a borehole angle outside 0-359 is refused and the stored angles stay.
+ * and empties the tile cache; a sensor colour changed drops the computed fields; a borehole angle outside
+ * 0-359 is refused and the stored angles stay.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,20 @@ public class SettingsPagesTest {
 
         assertEquals("mapbox/satellite-v9", PrinotroApp.getInstance().getPreferences().getMapStyle());
         assertFalse(tile.exists());
+    }
+
+    @Test
+    public void aSensorColourChangedDropsTheComputedFields() throws Exception {
+        AppDriver app = openSettings();
+        File evaluated = new File(AppStorage2.storageDirectory(), "project/field/1700000000000.tm");
+        evaluated.getParentFile().mkdirs();
+        evaluated.createNewFile();
+        app.tap("Colours");
+        app.tap("Magnetometer positive");
+        app.tap("#FF000000");
+        app.tap("OK");
+
+        assertFalse(evaluated.exists());
     }
 
     @Test
