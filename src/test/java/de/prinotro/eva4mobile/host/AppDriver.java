@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * README's start command (AppHost) and by the job tests.
  */
 public final class AppDriver {
+    private static final File SDCARD = new File(System.getProperty("java.io.tmpdir"), "sdcard-" + ProcessHandle.current().pid());
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PrintStream out;
     private Intent pendingForResult;
@@ -59,7 +60,11 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public AppDriver start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
+        // the device's shared storage keeps its path for the whole run (the app keeps paths in constants); each start finds it empty
+        if (SDCARD.exists()) try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(SDCARD.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(SDCARD.toPath()));
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         freshProcess();
