@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,22 +12,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 47: drawer -> Users, add a user by name; the list shows it and the users table holds it. */
+import java.util.concurrent.Executors;
+
+/** Job 47: drawer -> Users: add a user (listed and stored), select it, rename it (edit mode, save), delete it (edit mode, remove). */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagementTest {
     @Test
-    public void createdUserIsListedAndStored() throws Exception {
+    public void userIsCreatedSelectedRenamedAndDeleted() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
         app.openDrawer();
         app.tap("Users");
         app.menu("Users add");
-        assertTrue(app.texts().toString(), app.texts().contains("New user"));
+        app.waitFor(300);
         app.type("Alice");
         app.tapButton("Create");
         app.waitFor(500);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("localuser", "Alice")));
+        app.tap("Alice");
+        assertEquals("Alice", PrinotroApp.getInstance().getCurrentUser().getName());
+
+        app.longPress("Alice");
+        app.menu("Users save");
+        app.waitFor(300);
+        app.type("Bob");
+        app.tapButton("Rename");
+        app.waitFor(500);
         NamedEntryDao users = PrinotroApp.getInstance().getDatabase().getUserDao();
-        assertNotNull(java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> users.findByName("Alice")).get());
+        assertNotNull(Executors.newSingleThreadExecutor().submit(() -> users.findByName("Bob")).get());
+
+        app.longPress("Bob");
+        app.menu("Users remove");
+        app.tapButton("Delete");
+        app.waitFor(500);
+        assertFalse(app.texts().toString(), app.texts().contains("Bob"));
     }
 }
