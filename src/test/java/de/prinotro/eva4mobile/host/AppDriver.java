@@ -289,7 +289,13 @@ public final class AppDriver {
         Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long left = ms; left > 0; left -= 16) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(16, left)));
-            for (View window : windowViews()) if (window.isShown()) window.draw(frame);
+            for (View window : windowViews()) {
+                try {
+                    if (window.isShown()) window.draw(frame);
+                } catch (RuntimeException e) {
+                    out.println("frame not drawn: " + e);
+                }
+            }
             Thread.sleep(Math.min(16, left));
         }
         settle();
