@@ -595,8 +595,8 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     @Override
     public void onPausedChanged(boolean isPaused) {
         // as BoreholeFragment: the field drawer opens only while paused (the container calls this before the views exist)
-        if (drawerLayout != null) {
-            drawerLayout.setDrawerLockMode(isPaused ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        if (drawerLayout != null && fieldDrawer != null) {
+            drawerLayout.setDrawerLockMode(isPaused ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED, fieldDrawer);
         }
     }
 

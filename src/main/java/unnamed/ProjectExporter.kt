@@ -34,11 +34,11 @@ object ProjectExporter {
     }
 
     /**
-     * archivePath takes precedence. Otherwise the project name is used under the export root, and
-     * the result is null when there is no root.
+     * The import folder (title) takes precedence. Otherwise the project name is used under the export
+     * root, and the result is null when there is no root.
      */
     fun getProjectDir(project: ProjectEntity): File? {
-        return project.archivePath?.let { archivePath ->
+        return project.title?.let { archivePath ->
             File(archivePath).apply { if (!exists()) mkdirs() }
         } ?: run {
             AppStorage2.exportRoot()?.let { root ->

@@ -62,6 +62,7 @@ public final class AppDriver {
         ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        freshProcess();
         // the system creates the manifest's start-up provider (androidx.startup: WorkManager), which Robolectric leaves out
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         // the system binds the app's own copy-protection service when an activity asks for it
@@ -426,8 +427,51 @@ public final class AppDriver {
                     (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName())).create().get();
             service.onStartJob(new android.app.job.JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
                     null, 0, true, false, false, null, null, null));
+            for (int round = 0; round < 40 && !shadowOf(service).getIsJobFinished(); round++) settle();
         }
-        for (int round = 0; round < 8; round++) settle();
+        settle();
+    }
+
+    /** Each start is a new process: the start-up initializer's and WorkManager's instances from an earlier run in this JVM are gone. */
+    private static void freshProcess() throws ReflectiveOperationException {
+        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance", "sInstance"}) {
+            Field field = (name.equals("sInstance") ? androidx.startup.AppInitializer.class : androidx.work.impl.WorkManagerImpl.class)
+                    .getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Answers the pending system request as the user's "Allow" (Bluetooth: the system switches it on). */
+    public void allow() {
+        if (pendingForResult == null) throw new IllegalStateException("no system request is waiting");
+        Intent request = pendingForResult;
+        pendingForResult = null;
+        if (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.getAction())) {
+            shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        }
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        settle();
+    }
+
+    /** Chooses the entry that shows item in a drop-down list (a Spinner, found by id or by its shown text), as from its pop-up. */
+    public void select(String what, String item) {
+        View view = find(what);
+        while (!(view instanceof AdapterView) && view.getParent() instanceof View) view = (View) view.getParent();
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).equals(item)) {
+                list.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(what + " offers no " + item);
+    }
+
+    /** The intent that waits for an answer (a picker, the camera, a share chooser), or null. */
+    public Intent pendingIntent() {
+        return pendingForResult;
     }
 
     /** One typed command; false for "quit". */
@@ -454,6 +498,8 @@ public final class AppDriver {
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "quit": return false;
             case "jobs": runScheduledJobs(); break;
+            case "allow": allow(); break;
+            case "select": select(arg.split(" ")[0], arg.substring(arg.indexOf(' ') + 1)); break;
             default: out.println("unknown command: " + command);
         }
         return true;
