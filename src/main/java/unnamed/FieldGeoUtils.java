@@ -416,8 +416,13 @@ public final class FieldGeoUtils {
         }
     }
 
+    /**
+     * The name dialogs' check of an entered name against the name it replaces: false (the folder
+     * exists) only when the entry differs from it in case alone, which names the same folder on
+     * case-insensitive storage.
+     */
     public static boolean containsExcludedTerm(String excludedTerm, String text) {
-        return excludedTerm != null && !excludedTerm.isEmpty() && text.toLowerCase(Locale.ROOT).contains(excludedTerm.toLowerCase(Locale.ROOT));
+        return excludedTerm == null || text.equals(excludedTerm) || !text.equalsIgnoreCase(excludedTerm);
     }
 
     public static String formatLatitude(double latitude) {

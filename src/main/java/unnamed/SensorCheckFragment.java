@@ -4,12 +4,21 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import de.prinotro.eva4mobile.osci.probeinspect.ProbeInspectionDrawer;
+
 /**
  * The sensor check (drawer entry): the live oscilloscope of the first measuring probe
  * (magnetometer or metal detector) of the active carrier system, with the probe's name above it.
+ * The right-hand drawer (ProbeInspectionDrawer) holds the MD and MAG scale spinners and the live
+ * values of every probe; "Raw sensor lines" shows the GPS device's newest lines.
  */
 public class SensorCheckFragment extends BaseFragment {
     public TextView titleView;
+    public DrawerLayout drawerLayout;
+    public ProbeInspectionDrawer inspectionDrawer;
 
     @Override
     public int getLayoutId() {
@@ -24,10 +33,16 @@ public class SensorCheckFragment extends BaseFragment {
     @Override
     public void bindViews(View view) {
         titleView = view.findViewById(R.id.sensor_check_title);
+        drawerLayout = view.findViewById(R.id.sensor_check_drawer);
+        inspectionDrawer = view.findViewById(R.id.sensor_check_inspection);
     }
 
     @Override
     public void setupViews(View view) {
+        drawerLayout.addDrawerListener(inspectionDrawer);
+        view.findViewById(R.id.sensor_check_scales).setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.END));
+        view.findViewById(R.id.sensor_check_log).setOnClickListener(v ->
+                LogDialogFragment.newInstance(SensorType.GPS).show(getChildFragmentManager(), "sensor_log"));
         Probe2 probe = findMeasuringProbe();
         if (probe == null) {
             titleView.setText(R.string.sensor_check_no_probe);

@@ -14,14 +14,14 @@ public class VehicleEntity {
     @PrimaryKey(autoGenerate = true)
     private Long id;
 
-    private String uuid;
+    private String uuid = java.util.UUID.randomUUID().toString();
 
     private String name;
 
     private boolean deleted;
 
     @Embedded
-    private SensorPositionHolder position;
+    private SensorPositionHolder position = new SensorPositionHolder();
 
     /** Set when the carrier system came in with an imported project; not stored. */
     @Ignore

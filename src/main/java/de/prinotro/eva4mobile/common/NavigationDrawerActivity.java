@@ -479,10 +479,11 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         return findViewById(android.R.id.content);
     }
 
+    /** The selection (edit) look of the toolbar on or off; the toolbar and its menu stay on screen. */
     @Override
     public void setToolbarVisible(boolean visible) {
-        if (activeToolbar != null) {
-            activeToolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (toolbar != null) {
+            if (visible) showEditToolbar(); else showNormalToolbar();
         }
     }
 

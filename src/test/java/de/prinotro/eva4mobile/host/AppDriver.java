@@ -191,6 +191,12 @@ public final class AppDriver {
 
     public void longPress(String what) {
         for (View v = find(what); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                break;
+            }
             if (v.isLongClickable()) {
                 v.performLongClick();
                 break;
@@ -280,6 +286,80 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Chooses a visible item of the options menu (the menu of a toolbar on screen) by its title, as the user does from
+     * the action bar or its overflow; an empty title lists the visible items.
+     */
+    public void menu(String title) {
+        List<android.view.MenuItem> items = new ArrayList<>();
+        menuItems(activity().getWindow().getDecorView(), items);
+        for (android.view.MenuItem item : items) {
+            if (title.isEmpty()) out.println(item.getTitle());
+            else if (title.contentEquals(item.getTitle())) {
+                activity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+                settle();
+                return;
+            }
+        }
+        if (!title.isEmpty()) throw new IllegalArgumentException("no menu item " + title);
+    }
+
+    private static void menuItems(View view, List<android.view.MenuItem> items) {
+        if (!view.isShown()) return;
+        if (view instanceof androidx.appcompat.widget.Toolbar) {
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) view).getMenu();
+            for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) items.add(menu.getItem(i));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) menuItems(((ViewGroup) view).getChildAt(i), items);
+        }
+    }
+
+    /** The text of the latest toast the app showed, or null. */
+    public String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * The user allows what the pending system request asks (result OK); a request to turn Bluetooth on turns it on,
+     * as the system does.
+     */
+    public void allow() {
+        if (pendingForResult == null) throw new IllegalStateException("no system request is waiting");
+        Intent request = pendingForResult;
+        pendingForResult = null;
+        if (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.getAction())) {
+            android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        }
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        settle();
+    }
+
+    /** The soft keyboard's Done key on the focused text field. */
+    public void done() {
+        View focused = root().findFocus();
+        if (!(focused instanceof EditText)) throw new IllegalStateException("no text field has the focus");
+        ((EditText) focused).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    /**
+     * The phone was paired before (in the system's Bluetooth settings) with a device of this name and address that
+     * offers the serial port service; Bluetooth is on. The device itself is not in reach: nothing answers it.
+     */
+    public void pairedDevice(String name, String address) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setUuids(new android.os.ParcelUuid[] {
+                android.os.ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        java.util.Set<android.bluetooth.BluetoothDevice> bonded = new java.util.HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -291,6 +371,11 @@ public final class AppDriver {
             case "type": type(arg); break;
             case "back": back(); break;
             case "drawer": openDrawer(); break;
+            case "menu": menu(arg); break;
+            case "toast": out.println(toast()); break;
+            case "allow": allow(); break;
+            case "done": done(); break;
+            case "paired": pairedDevice(arg.substring(arg.indexOf(' ') + 1), arg.split(" ")[0]); break;
             case "pick": pick(new File(arg)); break;
             case "screenshot": screenshot(new File(arg)); break;
             case "texts": for (String text : texts()) out.println(text); break;

@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 41: add, duplicate, rename and delete a carrier system from the options menu of the carrier-systems
+ * screen; a carrier system renamed to an empty name is refused with the name hint.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarrierSystemEditTest {
+    @Test
+    public void addDuplicateRenameAndDeleteACarrierSystem() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.menu("Add carrier system");
+        app.tap("@id/edit_text");
+        app.type("Truck");
+        app.tap("Copy");
+        assertTrue(app.texts().contains("Truck"));
+        app.openDrawer();
+        app.tap("Carrier systems");
+        app.longPress("Truck");
+        app.menu("Duplicate carrier system");
+        assertTrue(app.texts().toString(), app.texts().contains("Truck (Copy 1)"));
+        app.longPress("Truck (Copy 1)");
+        app.menu("Rename carrier system");
+        app.tap("@id/edit_text");
+        app.type("Lorry");
+        app.tap("OK");
+        app.longPress("Truck");
+        app.menu("Delete carrier system");
+        app.tap("Delete");
+        assertTrue(app.texts().toString(), app.texts().contains("Lorry"));
+        assertFalse(app.texts().contains("Truck"));
+        assertEquals(2, (int) java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                de.prinotro.eva4mobile.common.PrinotroApp.getInstance().getDatabase().getVehicleDao().getAll().size()).get());
+
+        app.longPress("Lorry");
+        app.menu("Rename carrier system");
+        app.tap("@id/edit_text");
+        app.type("");
+        app.tap("OK");
+        assertEquals("Name", app.toast());
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 42: the hardware factory reset of the presets, confirmed, stores the bundled sensor presets and closes its progress dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class FactoryResetTest {
+    @Test
+    public void confirmedFactoryResetStoresThePresets() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.menu("Hardware factory reset");
+        assertTrue(app.texts().contains("Reset all presets to the factory settings?"));
+        app.tap("OK");
+        app.run("wait 1000");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog);
+        assertFalse(progress.isShowing());
+        assertFalse(Executors.newSingleThreadExecutor().submit(() ->
+                PrinotroApp.getInstance().getDatabase().getSensorConfigDao().getAll()).get().isEmpty());
+    }
+}
