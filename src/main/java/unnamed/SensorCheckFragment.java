@@ -40,7 +40,7 @@ public class SensorCheckFragment extends BaseFragment {
     @Override
     public void setupViews(View view) {
         drawerLayout.addDrawerListener(inspectionDrawer);
-        view.findViewById(R.id.sensor_check_scales).setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.END));
+        view.findViewById(R.id.sensor_check_scales).setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.END, false));
         view.findViewById(R.id.sensor_check_log).setOnClickListener(v ->
                 LogDialogFragment.newInstance(SensorType.GPS).show(getChildFragmentManager(), "sensor_log"));
         Probe2 probe = findMeasuringProbe();

@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 30: the sensor check from the drawer shows the live oscilloscope of the simulated carrier system's probe, the
+ * right-hand drawer with the MD and MAG scale spinners and the raw GPS lines dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SensorCheckTest {
+    @Test
+    public void sensorCheckOfTheSimulatedCarrierSystem() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.openDrawer();
+        app.tap("Sensor check");
+        assertTrue(app.activity().findViewById(R.id.osci_view) != null);
+        assertTrue(app.texts().contains("VSM 1"));
+        app.tap("Scales");
+        DrawerLayout drawer = app.activity().findViewById(R.id.sensor_check_drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        assertTrue(app.find("@id/cardview_select_md").isShown() && app.find("@id/cardview_select_mag").isShown());
+        app.tap("Raw sensor lines");
+        assertTrue(app.texts().toString(), app.texts().contains("GPS data"));
+    }
+}
