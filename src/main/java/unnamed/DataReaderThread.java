@@ -21,6 +21,11 @@ public class DataReaderThread extends Thread {
     public final InputStream input;
     public final Listener listener;
     public final ProtocolParser parser = new ProtocolParser();
+    /** GGA sentences of a GNSS receiver become track points; the fields in sentence order. */
+    public final GpggaParser ggaParser = new GpggaParser();
+    public static final String[] GGA_FIELDS = {"", "time", "latitude", "latitude indicator", "longitude",
+            "longitude indicator", "quality indicator", "number of satellites", "horizontal dilution",
+            "antenna altitude", "units of antenna altitude", "geoidal seperation", "geoidal separation unit"};
     public volatile boolean reading = true;
 
     public DataReaderThread(AppPreferences settings, ProbeDataSource source, InputStream input, Listener listener) {
@@ -30,6 +35,7 @@ public class DataReaderThread extends Thread {
         this.input = input;
         this.listener = listener;
         setDaemon(true);
+        ggaParser.mapColumnIndices(GGA_FIELDS);
     }
 
     @Override
@@ -53,6 +59,11 @@ public class DataReaderThread extends Thread {
         }
     }
 
+    /** "$GPGGA,...", "$GNGGA,..." and the like. */
+    public static boolean isGga(byte[] sentence) {
+        return sentence.length > 6 && sentence[0] == '$' && sentence[3] == 'G' && sentence[4] == 'G' && sentence[5] == 'A';
+    }
+
     public void onLine(byte[] sentence) {
         if (sentence.length == 0) return;
         if (source.timer != null) {
@@ -60,7 +71,12 @@ public class DataReaderThread extends Thread {
         }
         String keyId = source.getProbe() != null ? source.getProbe().getInfo().getAddress() : null;
         try {
-            DataPoint point = parser.parse(sentence);
+            DataPoint point = isGga(sentence)
+                    ? ggaParser.parseRow(new String(sentence).split("\\*")[0].split(",", -1))
+                    : parser.parse(sentence);
+            if (point != null) {
+                point.setRawData(sentence);
+            }
             if (point != null && listener != null) {
                 point.setDeviceAddress(keyId);
                 listener.onDataPoint(point);

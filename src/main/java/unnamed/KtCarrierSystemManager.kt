@@ -27,14 +27,14 @@ object KtCarrierSystemManager {
     private val probeDao: ProbeDao by lazy { PrinotroApp.instance.getDatabase().probeDao }
 
     /**
-     * Deletes the device's probes and saves the device entity, then passes the reloaded carrier
-     * system to onReady on the main thread.
+     * Deletes the device's probes and the device, then passes the reloaded carrier system to
+     * onReady on the main thread.
      */
     fun deleteDevice(device: Device,
                      onReady: ((Vehicle) -> Unit)) {
         viewModelScope.launch(exceptionHandler) {
             probeDao.deleteAll(*device.probes.toTypedArray())
-            deviceDao.updateDevice(device.info)
+            deviceDao.deleteDevice(device.info)
             val newCarrierSystem = carrierSystemDao.findById(device.info.vehicleId)
             FieldGeoUtils.assignSensorNames(newCarrierSystem.groups, true)
             probeDao.updateAll(newCarrierSystem.allSensors)

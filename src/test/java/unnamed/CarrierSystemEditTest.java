@@ -44,6 +44,7 @@ public class CarrierSystemEditTest {
         assertEquals(2, (int) java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 de.prinotro.eva4mobile.common.PrinotroApp.getInstance().getDatabase().getVehicleDao().getAll().size()).get());
 
+        app.run("wait 500");
         app.longPress("Lorry");
         app.menu("Rename carrier system");
         app.tap("@id/edit_text");

@@ -29,7 +29,7 @@ public class SensorCheckTest {
         app.tap("Scales");
         DrawerLayout drawer = app.activity().findViewById(R.id.sensor_check_drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
-        assertTrue(app.find("@id/cardview_select_md").isShown() && app.find("@id/cardview_select_mag").isShown());
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("10 MD scale", "10 MAG scale")));
         app.tap("Raw sensor lines");
         assertTrue(app.texts().toString(), app.texts().contains("GPS data"));
     }

@@ -14,7 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 46: "Add simulated device" on the vehicle adds a SIMULATED magnetometer device; tapping a simulated device opens its setup again. */
+/** Job 46: "Add simulated device" on the vehicle adds a SIMULATED magnetometer device; tapping a simulated device opens its setup again,
+ * and done there sets the device up anew under its name. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatedDeviceTest {
     @Test
@@ -35,5 +36,12 @@ public class SimulatedDeviceTest {
 
         app.tap("VX-1");
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("VX-1", "Magnetometer", "Number of probes", "4", "Done")));
+        app.tap("Done");
+        app.run("wait 500");
+        long vehicleId = CarrierManager.getInstance().getCarrierSystem().getVehicle().getId();
+        List<String> names = Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase()
+                .getDeviceDao().getDevicesByVehicleId(vehicleId)).get().stream().map(d -> d.getInfo().getName()).toList();
+        assertEquals(names.toString(), 3, names.size());
+        assertTrue(names.toString(), names.containsAll(List.of("VX-1", "Simulated device")));
     }
 }
