@@ -479,6 +479,36 @@ public final class AppDriver {
         return pendingForResult;
     }
 
+    /** The text of the latest toast the app showed, or null. */
+    public String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The soft keyboard's Done key on the focused text field. */
+    public void done() {
+        View focused = root().findFocus();
+        if (!(focused instanceof EditText)) throw new IllegalStateException("no text field has the focus");
+        ((EditText) focused).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    /**
+     * The phone was paired before (in the system's Bluetooth settings) with a device of this name and address that
+     * offers the serial port service; Bluetooth is on. The device itself is not in reach: nothing answers it.
+     */
+    public void pairedDevice(String name, String address) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setUuids(new android.os.ParcelUuid[] {
+                android.os.ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        java.util.Set<android.bluetooth.BluetoothDevice> bonded = new java.util.HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -505,6 +535,9 @@ public final class AppDriver {
             case "jobs": runScheduledJobs(); break;
             case "allow": allow(); break;
             case "select": select(arg.split(" ")[0], arg.substring(arg.indexOf(' ') + 1)); break;
+            case "toast": out.println(toast()); break;
+            case "done": done(); break;
+            case "paired": pairedDevice(arg.substring(arg.indexOf(' ') + 1), arg.split(" ")[0]); break;
             default: out.println("unknown command: " + command);
         }
         return true;
