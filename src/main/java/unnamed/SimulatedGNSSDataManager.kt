@@ -38,7 +38,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
             while(isActive) {
                 if(this@SimulatedGNSSDataManager.isActive) {
                     // While not running, the last sentence is resent unchanged.
-                    if(running) {
+                    if(positionRunning) {
                         if (fieldIndex >= lines.size) {
                             fieldIndex = 1
                         }
@@ -109,7 +109,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
                         ex.printStackTrace()
                     }
                     // The position only moves while running. Otherwise the same point repeats.
-                    if(running) {
+                    if(positionRunning) {
                         if (up) {
                             index++
                             if (index >= cycle-1) {
@@ -140,7 +140,12 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
         loadFirstFix()
     }
     var overrideSentence: String? = null
-    var running: Boolean = false
+    var running: Boolean
+        get() = positionRunning
+        set(value) { positionRunning = value }
+    // Its own name: a backing field "running" clashes with ProbeDataSource's Java field of that name,
+    // which the loops above would read instead.
+    private var positionRunning = false
 
     fun reloadFirstFix() {
         loadFirstFix()

@@ -31,6 +31,8 @@ public class SensorCheckTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("10 MD scale", "10 MAG scale")));
         app.tap("Raw sensor lines");
-        assertTrue(app.texts().toString(), app.texts().contains("GPS data"));
+        app.run("wait 2500");
+        assertTrue(app.texts().toString(), app.texts().contains("GPS data")
+                && app.texts().stream().anyMatch(t -> t.startsWith("$GPGGA,")));
     }
 }
