@@ -322,10 +322,10 @@ public final class AppDriver {
 
     /**
      * The user allows what the pending system request asks (result OK); a request to turn Bluetooth on turns it on,
-     * as the system does.
+     * as the system does. With nothing waiting (Bluetooth was on already) there is nothing to allow.
      */
     public void allow() {
-        if (pendingForResult == null) throw new IllegalStateException("no system request is waiting");
+        if (pendingForResult == null) return;
         Intent request = pendingForResult;
         pendingForResult = null;
         if (android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.getAction())) {
