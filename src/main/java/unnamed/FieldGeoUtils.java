@@ -417,12 +417,12 @@ public final class FieldGeoUtils {
     }
 
     /**
-     * The name dialogs' check of an entered name against the name it replaces: false (the folder
-     * exists) only when the entry differs from it in case alone, which names the same folder on
-     * case-insensitive storage.
+     * The name dialogs' check of an entered name against the name it replaces: false for an empty
+     * entry, and (the folder exists) when the entry differs from it in case alone, which names the
+     * same folder on case-insensitive storage.
      */
     public static boolean containsExcludedTerm(String excludedTerm, String text) {
-        return excludedTerm == null || text.equals(excludedTerm) || !text.equalsIgnoreCase(excludedTerm);
+        return text != null && !text.isEmpty() && (excludedTerm == null || text.equals(excludedTerm) || !text.equalsIgnoreCase(excludedTerm));
     }
 
     public static String formatLatitude(double latitude) {

@@ -38,7 +38,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
             while(isActive) {
                 if(this@SimulatedGNSSDataManager.isActive) {
                     // While not running, the last sentence is resent unchanged.
-                    if(positionRunning) {
+                    if(isRunning) {
                         if (fieldIndex >= lines.size) {
                             fieldIndex = 1
                         }
@@ -109,7 +109,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
                         ex.printStackTrace()
                     }
                     // The position only moves while running. Otherwise the same point repeats.
-                    if(positionRunning) {
+                    if(isRunning) {
                         if (up) {
                             index++
                             if (index >= cycle-1) {
@@ -140,12 +140,8 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
         loadFirstFix()
     }
     var overrideSentence: String? = null
-    var running: Boolean
-        get() = positionRunning
-        set(value) { positionRunning = value }
-    // Its own name: a backing field "running" clashes with ProbeDataSource's Java field of that name,
-    // which the loops above would read instead.
-    private var positionRunning = false
+    // named isRunning so that its field does not hide ProbeDataSource.running (the setter stays setRunning)
+    var isRunning: Boolean = false
 
     fun reloadFirstFix() {
         loadFirstFix()
