@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 41: add, duplicate, rename and delete a carrier system from the options menu of the carrier-systems
- * screen; a carrier system renamed to an empty name is refused with the name hint.
+ * screen; an empty name is refused by the name dialog, which stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierSystemEditTest {
@@ -50,6 +50,7 @@ public class CarrierSystemEditTest {
         app.tap("@id/edit_text");
         app.type("");
         app.tap("OK");
-        assertEquals("Name", app.toast());
+        assertTrue(((android.widget.EditText) app.find("@id/edit_text")).getError() != null);
+        assertTrue(app.texts().contains("Lorry"));
     }
 }
