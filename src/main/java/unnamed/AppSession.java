@@ -1,23 +1,23 @@
 package unnamed;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
+
 /**
- * Holds the project the user is working in for the running session.
+ * Holds the project the user is working in: the callers' name for the app's {@link MeasurementSelection}.
  */
 public final class AppSession {
 
     private static final AppSession INSTANCE = new AppSession();
-
-    private ProjectDescription currentProject;
 
     public static AppSession getInstance() {
         return INSTANCE;
     }
 
     public ProjectDescription getCurrentProject() {
-        return currentProject;
+        return PrinotroApp.getInstance().getMeasurementSelection().buildTrack();
     }
 
     public void setCurrentProject(ProjectDescription currentProject) {
-        this.currentProject = currentProject;
+        PrinotroApp.getInstance().getMeasurementSelection().setTrack(currentProject);
     }
 }

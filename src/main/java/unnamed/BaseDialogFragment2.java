@@ -21,7 +21,7 @@ import java.util.UUID;
 
 /**
  * Dialog around one media item of the current project (note, audio, photo or video). The subclass
- * builds the content in createContentView. OK stores a media row for targetFile in the project and
+ * builds the content in createContentView. OK stores a media row for targetFile in the project shown and
  * passes it to the DialogArgs listener; Cancel deletes targetFile.
  */
 public abstract class BaseDialogFragment2 extends AppCompatDialogFragment {
@@ -74,7 +74,9 @@ public abstract class BaseDialogFragment2 extends AppCompatDialogFragment {
     }
 
     public void saveMedia() {
-        final ProjectDescription project = PrinotroApp.getInstance().getMeasurementSelection().buildTrack();
+        // the project of the screen the quick start was offered on
+        final NavSubState screen = NavStateProvider.getInstance().getState().getSubState();
+        final ProjectDescription project = screen instanceof ProjectLocation ? ((ProjectLocation) screen).getProject() : null;
         if (project == null) {
             return;
         }

@@ -1,38 +1,40 @@
 package unnamed;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
+
 /**
- * The project and field last opened for measurement, with the field's procedure.
+ * The project and field last opened for measurement, with the field's procedure: the callers' name for the
+ * app's {@link MeasurementSelection}, which keeps them in AppPreferences and tells its listeners.
  */
 public final class FieldSelection {
 
     private static final FieldSelection INSTANCE = new FieldSelection();
 
-    private ProjectDescription project;
-    private NamedRecord current;
-    private MeasurementType procedure;
-
     public static FieldSelection getInstance() {
         return INSTANCE;
     }
 
+    private static MeasurementSelection selection() {
+        return PrinotroApp.getInstance().getMeasurementSelection();
+    }
+
     public ProjectDescription getProject() {
-        return project;
+        return selection().buildTrack();
     }
 
     public void setProject(ProjectDescription project) {
-        this.project = project;
+        selection().setTrack(project);
     }
 
     public NamedRecord getCurrent() {
-        return current;
+        return selection().buildPosition();
     }
 
     public MeasurementType getProcedure() {
-        return procedure;
+        return selection().getPositionMode();
     }
 
     public void setCurrent(NamedRecord current, MeasurementType procedure) {
-        this.current = current;
-        this.procedure = procedure;
+        selection().setPosition(current, procedure);
     }
 }

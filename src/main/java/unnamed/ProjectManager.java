@@ -117,8 +117,8 @@ public class ProjectManager {
             RecordDao dao = database().getRecordDao();
             List<MediaEntity> items = dao.findAllById(projectId);
             for (MediaEntity item : items) {
-                if (item.getPath() != null) {
-                    File file = new File(item.getPath());
+                if (item.getPath() != null && item.getFileName() != null) {
+                    File file = new File(item.getPath(), item.getFileName());
                     if (file.exists() && !file.delete()) {
                         Logger2.error("Could not delete media file " + file);
                     }

@@ -71,6 +71,7 @@ public final class AppDriver {
                 Robolectric.buildService(de.prinotro.eva4mobile.cp.CPService.class, cp).create().get().onBind(cp));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        cameraApp(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch);
         return this;
@@ -307,6 +308,27 @@ public final class AppDriver {
                     .getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
+        }
+    }
+
+    /**
+     * The device has a camera app for photo and video capture (its result is given with pick), and the system
+     * hosts the app's FileProvider of the manifest, through whose uri the camera writes.
+     */
+    @SuppressWarnings("unchecked")
+    private static void cameraApp(Context context) throws Exception {
+        android.content.ComponentName capture = new android.content.ComponentName("host.camera", "host.camera.Capture");
+        android.content.IntentFilter filter = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(capture);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(capture, filter);
+        android.content.pm.ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            if (provider.name.equals("androidx.core.content.FileProvider")) {
+                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
         }
     }
 
