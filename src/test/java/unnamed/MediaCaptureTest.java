@@ -21,8 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 60: quick start on the project overview: a text note is stored as a media row of the project (the
- * Media header appears), and a photo asks the camera app to write a {@code <millis>.jpg} through the app's
- * FileProvider.
+ * Media header appears), an audio recording as a {@code <millis>.3gp} in the project folder with its row, and
+ * a photo asks the camera app to write a {@code <millis>.jpg} through the app's FileProvider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCaptureTest {
@@ -40,12 +40,19 @@ public class MediaCaptureTest {
     }
 
     @Test
-    public void noteIsStoredAndPhotoGoesToTheCamera() throws Exception {
+    public void noteAndAudioAreStoredAndPhotoGoesToTheCamera() throws Exception {
         AppDriver app = startWithNote("Fence at the north corner");
         List<MediaEntity> media = media(ProjectCreateTest.project("Alpha").getId());
         assertEquals(1, media.size());
         assertEquals("Fence at the north corner", media.get(0).getRemark());
         assertTrue(app.texts().toString(), app.texts().contains("Media"));
+        app.tap("@id/quick_start_audio");
+        app.tap("Start recording");
+        app.tap("Stop recording");
+        app.tap("OK");
+        String[] files = AppStorage2.getProjectDirectory(ProjectCreateTest.project("Alpha").getUuid()).list();
+        assertTrue(java.util.Arrays.toString(files), files.length == 1 && files[0].endsWith(".3gp"));
+        assertEquals(files[0], media(ProjectCreateTest.project("Alpha").getId()).get(1).getFileName());
         app.tap("@id/quick_start_picture");
         Intent camera = shadowOf(app.activity()).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

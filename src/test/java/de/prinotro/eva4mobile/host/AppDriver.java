@@ -301,7 +301,7 @@ public final class AppDriver {
         settle();
     }
 
-    /** Each start is a new process: the start-up initializer's and WorkManager's instances from an earlier run in this JVM are gone. */
+    /** Each start is a new process: the start-up initializer's and WorkManager's instances and FileProvider's paths from an earlier run in this JVM are gone. */
     private static void freshProcess() throws ReflectiveOperationException {
         for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance", "sInstance"}) {
             Field field = (name.equals("sInstance") ? androidx.startup.AppInitializer.class : androidx.work.impl.WorkManagerImpl.class)
@@ -309,6 +309,9 @@ public final class AppDriver {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /**
