@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
 import java.io.File;
@@ -19,7 +20,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 12: archive a project at night and cancel it, then archive it now: once the device charges and idles,
  * ArchiveProjectWorker writes the E4X zip and DeleteProjectWorker removes the project. The actions come from
- * the action dialog (hardware keyboard).
+ * the action dialog (hardware keyboard). A project unchanged for more than a week is offered for archiving when
+ * the list opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "qwerty")
@@ -41,5 +43,23 @@ public class ProjectArchiveTest {
         app.runScheduledJobs();
         assertTrue(new File(AppStorage.getArchiveDir(), "Alpha.e4x").isFile());
         assertEquals(List.of(), ProjectCreateTest.projectNames());
+    }
+
+    @Test
+    public void staleProjectIsOfferedWhenTheListOpens() throws Exception {
+        AppDriver app = ProjectRestoreTest.startWithProject("Alpha");
+        long id = ProjectCreateTest.project("Alpha").getId();
+        long eightDaysAgo = System.currentTimeMillis() - 8L * 24 * 3600 * 1000;
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase().getOpenHelper()
+                .getWritableDatabase().execSQL("UPDATE projectsmod SET time = ? WHERE entityId = ?", new Object[] {eightDaysAgo, id})).get();
+        app.tap("Alpha");
+        app.openDrawer();
+        app.tap("Projects");
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Archive projects", "Last change: " + new java.text.SimpleDateFormat("dd.MM.yyyy")
+                .format(new java.util.Date(eightDaysAgo)))));
+        app.tap("@id/selected");
+        app.tap("Now");
+        app.runScheduledJobs();
+        assertTrue(new File(AppStorage.getArchiveDir(), "Alpha.e4x").isFile());
     }
 }
