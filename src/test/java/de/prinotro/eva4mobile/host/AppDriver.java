@@ -72,6 +72,8 @@ public final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         cameraApp(context);
+        // the device's media player plays any file (3 s long)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch);
         return this;
