@@ -275,13 +275,13 @@ public class EventBus {
 
     /** Creates the next surface track of the field for the carrier; answers with it as SURFACE_TRACK_CREATE_AUTOSPLIT. */
     public void createSurfaceTrack(long fieldId, Vehicle carrier, ScrollDirection direction, ProbeResult path, ResultCallback callback) {
-        new SaveMeasurementTask(AppContext.SURFACE_TRACK_CREATE_AUTOSPLIT, callback, fieldId, carrier, null, path, direction)
+        new SaveMeasurementTask(AppContext.SURFACE_TRACK_CREATE_AUTOSPLIT, callback, fieldId, carrier, java.util.UUID.randomUUID().toString(), path, direction)
                 .executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 
     /** Creates the next surface track of the field of the context; answers as SURFACE_TRACK_CREATE. */
     public void startTrack(FieldContext context, Vehicle carrier, ScrollDirection direction, ProbeResult path, ResultCallback callback) {
-        new SaveMeasurementTask(AppContext.SURFACE_TRACK_CREATE, callback, context.getField().getId(), carrier, null, path, direction)
+        new SaveMeasurementTask(AppContext.SURFACE_TRACK_CREATE, callback, context.getField().getId(), carrier, java.util.UUID.randomUUID().toString(), path, direction)
                 .executeOnExecutor(AppExecutors.INSTANCE.getExecutor(), new Void[0]);
     }
 

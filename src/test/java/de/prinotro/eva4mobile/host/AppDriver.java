@@ -319,6 +319,12 @@ public final class AppDriver {
         settle();
     }
 
+    /** Lets the device's clock run on by the given milliseconds (timers and delayed posts of the main looper fall due), then settles. */
+    public void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -337,6 +343,7 @@ public final class AppDriver {
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
             case "menu": menu(arg); break;
             case "allow": allow(); break;
+            case "idle": idle(Long.parseLong(arg)); break;
             case "wait": Thread.sleep(Long.parseLong(arg)); settle(); break;
             case "quit": return false;
             default: out.println("unknown command: " + command);

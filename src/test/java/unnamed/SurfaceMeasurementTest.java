@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 19: the measurement engine records from the simulated carrier system, stops and stores the track.
+ * Job 20: the field container opens with its SETUP, RECORD and VIEW tabs. Job 21: a field with GNSS
+ * gets its contour on SETUP and records a track with the simulated receiver's positions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurfaceMeasurementTest {
+
+    /** From the start: simulated carrier system, a new project and a new field of the procedure, opened. */
+    static AppDriver openNewField(String procedure) throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.openDrawer();
+        app.tap("Projects");
+        app.menu("@id/action_projects_new");
+        app.tap("Create");
+        app.menu("@id/action_overview_share");
+        app.tap("Create");
+        app.tap(procedure);
+        return app;
+    }
+
+    static <T> T inBackground(java.util.concurrent.Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    @Test
+    public void gnssFieldRecordsAndStoresATrack() throws Exception {
+        AppDriver app = openNewField("Field with GPS");
+        assertTrue(app.texts().containsAll(List.of("Setup", "Record", "View")));
+        app.tap("Setup");
+        app.tap("@id/field_length_layout");
+        app.type("10");
+        app.tap("OK");
+        app.tap("Field second gps title");
+        app.tap("Record");
+        app.tap("@id/button_toggle_geometry");
+        app.allow();
+        Thread.sleep(1100);
+        app.tap("@id/button_toggle_geometry");
+        assertEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
+        Thread.sleep(3000);
+        app.tap("@id/button_toggle_geometry");
+        Thread.sleep(1000);
+        app.settle();
+        assertEquals(MeasurementController.MeasurementState.Idle, MeasurementController.getInstance().getState());
+        FieldEntity field = ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
+                .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField();
+        assertEquals(1, inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
+                .getMeasurementData(field.getId()).getSensors().size()).intValue());
+    }
+}
