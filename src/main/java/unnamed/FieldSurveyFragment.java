@@ -606,8 +606,17 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     }
 
     @Override
-    public void onModeChanged(int mode, boolean forced) {
-        setButtonsFocusable(mode == 1);
+    public void onModeChanged(int switchId, boolean checked) {
+        // a layer switch of the VIEW tab (as BoreholeFragment): the map background and the media items
+        if (fieldView == null) {
+            return;
+        }
+        if (switchId == R.id.show_map) {
+            fieldView.getMapBackgroundLayer().setVisible(checked);
+        } else if (switchId == R.id.show_media) {
+            fieldView.getMediaItemsLayer().setVisible(checked);
+        }
+        fieldView.invalidate();
     }
 
     @Override
