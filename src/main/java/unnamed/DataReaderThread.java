@@ -65,6 +65,12 @@ public class DataReaderThread extends Thread {
             DataPoint point = positionParser.isGga(sentence) ? positionParser.parse(sentence) : parser.parse(sentence);
             if (point != null && listener != null) {
                 point.setDeviceAddress(keyId);
+                // a probe sample names its probe by number: it belongs to the device's probe of that number
+                if (point instanceof LabelPoint && source.getProbe() != null) {
+                    for (Probe2 probe : source.getProbe().getProbes()) {
+                        if (probe.getNumber() == ((LabelPoint) point).getProbeNumber()) ((LabelPoint) point).setId(probe.getId());
+                    }
+                }
                 listener.onDataPoint(point);
             }
         } catch (ProbeException e) {

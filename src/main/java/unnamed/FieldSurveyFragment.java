@@ -269,6 +269,10 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     @Override
     public void setLocked(boolean locked) {
         setButtonsFocusable(!locked);
+        // the container hands over the loaded field: the view takes its contour and paths
+        if (fieldView != null) {
+            fieldView.loadFieldData(true);
+        }
         refreshFieldView();
     }
 

@@ -71,6 +71,8 @@ public class PowerOfTenUnit extends LabelPoint {
 
     public void setUnitName(String name) {
         this.unitName = name;
+        // the first field of the sentence is the number of the probe on its device
+        this.probeNumber = Integer.parseInt(name.trim());
     }
 
     /**
