@@ -306,6 +306,7 @@ public class CarrierManager implements ConnectionListener {
         // get(0) expects at least one GPS config to exist.
         SensorConfig sensor = SensorsHelper.INSTANCE.findConfigsByType(SensorType.GPS).get(0);
         Probe2 baseStation = new Probe2(-1, 1, sensor);
+        baseStation.setUuid(UUID.randomUUID().toString());
         baseStation.setX(0);
         baseStation.setY(0);
         baseStation.setZ(0);

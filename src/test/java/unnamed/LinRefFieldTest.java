@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 22: a field along a linear reference records on its selected path; after the stop the
+ * after-measure dialog offers save, continue, discard, shorten and split, and saving keeps the track.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinRefFieldTest {
+
+    @Test
+    public void recordedPathIsSavedFromTheAfterMeasureDialog() throws Exception {
+        AppDriver app = SurfaceMeasurementTest.openNewField("Field without GPS");
+        app.tap("Setup");
+        app.tap("@id/field_length_layout");
+        app.type("10");
+        app.tap("OK");
+        app.tap("Field second gps title");
+        app.tap("Record");
+        app.tap("@id/button_toggle_geometry");
+        app.allow();
+        Thread.sleep(1100);
+        app.tap("@id/button_toggle_geometry");
+        Thread.sleep(2000);
+        app.tap("@id/button_toggle_geometry");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("Discard", "Continue here",
+                "Split: continue in x meters", "Shorten: track shorter because of an obstacle")));
+        app.tap("OK");
+        Thread.sleep(500);
+        app.settle();
+        long fieldId = ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
+                .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField().getId();
+        java.util.List<MarkerRepository> tracks = SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance()
+                .getDatabase().getFieldDao().getMeasurementData(fieldId).getSensors());
+        assertEquals(1, tracks.size());
+        assertTrue(tracks.get(0).getTrack().getLength() > 0);
+        assertEquals(MeasurementController.MeasurementState.Idle, MeasurementController.getInstance().getState());
+    }
+}
