@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 23: a SEPOS field with its manual contour gets ready on the record button: the track is
+ * prepared and the page waits in READY for the SEPOS distance sensor's start signal (the simulated
+ * carrier system has none, so it stays there).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeposFieldTest {
+
+    @Test
+    public void recordButtonMakesTheSeposFieldReady() throws Exception {
+        AppDriver app = SurfaceMeasurementTest.openNewField("Field with SEPOS");
+        app.tap("Setup");
+        app.tap("@id/field_length_layout");
+        app.type("10");
+        app.tap("OK");
+        app.tap("Field second gps title");
+        app.tap("Record");
+        app.tap("@id/button_toggle_geometry");
+        app.allow();
+        Thread.sleep(1100);
+        app.tap("@id/button_toggle_geometry");
+        Thread.sleep(500);
+        app.settle();
+        MeasurementFragment page = (MeasurementFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
+                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
+        assertEquals(MeasurementState.READY, page.getState());
+        assertEquals(MeasurementController.MeasurementState.Preparing, MeasurementController.getInstance().getState());
+    }
+}
