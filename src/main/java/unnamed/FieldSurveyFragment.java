@@ -269,7 +269,11 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     @Override
     public void setLocked(boolean locked) {
         setButtonsFocusable(!locked);
-        // the container hands over the loaded field: the view takes its contour and paths
+        // the container hands over the loaded field: the carrier system takes its contour settings (as the
+        // settings page does) and the view its contour and paths
+        if (getFieldContext() != null && getFieldContext().getContourEntity() != null) {
+            CarrierManager.getInstance().setPosition(getFieldContext().getContourEntity());
+        }
         if (fieldView != null) {
             fieldView.loadFieldData(true);
         }

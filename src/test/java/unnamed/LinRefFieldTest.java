@@ -27,9 +27,6 @@ public class LinRefFieldTest {
         app.tap("Field second gps title");
         app.tap("Record");
         app.tap("@id/button_toggle_geometry");
-        app.allow();
-        Thread.sleep(1100);
-        app.tap("@id/button_toggle_geometry");
         Thread.sleep(2000);
         app.tap("@id/button_toggle_geometry");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("Discard", "Continue here",

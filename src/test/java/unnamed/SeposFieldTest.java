@@ -26,9 +26,6 @@ public class SeposFieldTest {
         app.tap("Field second gps title");
         app.tap("Record");
         app.tap("@id/button_toggle_geometry");
-        app.allow();
-        Thread.sleep(1100);
-        app.tap("@id/button_toggle_geometry");
         Thread.sleep(500);
         app.settle();
         MeasurementFragment page = (MeasurementFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
@@ -21,16 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceMeasurementTest {
 
-    /** From the start: simulated carrier system, a new project and a new field of the procedure, opened. */
+    /** From the start (Bluetooth on): simulated carrier system, a new project and a new field of the procedure, opened. */
     static AppDriver openNewField(String procedure) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
         app.openDrawer();
         app.tap("Projects");
-        app.menu("@id/action_projects_new");
+        app.menu("New project");
         app.tap("Create");
-        app.menu("@id/action_overview_share");
+        app.menu("New field");
         app.tap("Create");
         app.tap(procedure);
         return app;
@@ -50,9 +54,6 @@ public class SurfaceMeasurementTest {
         app.tap("OK");
         app.tap("Field second gps title");
         app.tap("Record");
-        app.tap("@id/button_toggle_geometry");
-        app.allow();
-        Thread.sleep(1100);
         app.tap("@id/button_toggle_geometry");
         assertEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
         Thread.sleep(3000);

@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * README's start command (AppHost) and by the job tests.
  */
 public final class AppDriver {
+    private static final File SDCARD = new File(System.getProperty("java.io.tmpdir"), "sdcard-" + ProcessHandle.current().pid());
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PrintStream out;
     private Intent pendingForResult;
@@ -59,9 +60,14 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public AppDriver start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
+        // the device's shared storage keeps its path for the whole run (the app keeps paths in constants); each start finds it empty
+        if (SDCARD.exists()) try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(SDCARD.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(SDCARD.toPath()));
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        freshProcess();
         // the system creates the manifest's start-up provider (androidx.startup: WorkManager), which Robolectric leaves out
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         // the system binds the app's own copy-protection service when an activity asks for it
@@ -280,30 +286,164 @@ public final class AppDriver {
         }
     }
 
-    /** Taps the visible item of the screen's toolbar menu (shown or in the overflow) whose title is the given text or, written @id/name, whose id it is. */
-    public void menu(String title) {
-        List<View> found = new ArrayList<>();
-        for (View root : windowViews()) collectToolbars(root, found);
-        for (View view : found) {
-            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) view).getMenu();
-            for (int i = 0; i < menu.size(); i++) {
-                android.view.MenuItem item = menu.getItem(i);
-                boolean named = title.startsWith("@id/") ? item.getItemId() == view.getResources().getIdentifier(title.substring(4), "id", view.getContext().getPackageName())
-                        : title.contentEquals(String.valueOf(item.getTitle()));
-                if (item.isVisible() && named) {
-                    menu.performIdentifierAction(item.getItemId(), 0);
+    /**
+     * Time passes on the device: the main looper's clock moves on by ms (animations, delayed posts) and each
+     * frame draws the windows (views that scroll or slide, such as the drawer, move on when drawn); background
+     * threads get the time too.
+     */
+    public void waitFor(long ms) throws InterruptedException {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long left = ms; left > 0; left -= 16) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(16, left)));
+            for (View window : windowViews()) {
+                try {
+                    if (window.isShown()) window.draw(frame);
+                } catch (RuntimeException e) {
+                    out.println("frame not drawn: " + e);
+                }
+            }
+            Thread.sleep(Math.min(16, left));
+        }
+        settle();
+    }
+
+    /** Taps the button showing this text in the top window (e.g. a dialog's "Exit" button where the title says "Exit" too). */
+    public void tapButton(String text) {
+        List<View> roots = windowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (!roots.get(i).isShown()) continue;
+            List<View> buttons = new ArrayList<>();
+            roots.get(i).findViewsWithText((ArrayList<View>) buttons, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View button : buttons) {
+                if (button instanceof android.widget.Button && button.isShown() && ((TextView) button).getText().toString().equals(text)) {
+                    button.performClick();
                     settle();
                     return;
                 }
             }
         }
-        throw new IllegalArgumentException("no menu item " + title);
+        throw new IllegalArgumentException("no button shows " + text);
     }
 
-    private static void collectToolbars(View view, List<View> found) {
-        if (view instanceof androidx.appcompat.widget.Toolbar && view.isShown()) found.add(view);
+    /**
+     * Another app hands a file over: a VIEW intent with the file's uri and type goes to the app's activity whose
+     * manifest intent filter takes it. A running instance of a singleTask/singleTop activity gets it as a new
+     * intent (onNewIntent); otherwise (e.g. after the user left the app) a new instance starts with it.
+     */
+    @SuppressWarnings("unchecked")
+    public void view(File file) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String name = file.getName();
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type == null ? "application/octet-stream" : type)
+                .setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        android.content.pm.ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
+        if (target == null) throw new IllegalStateException("no activity of the app takes " + intent);
+        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        while (!stack.isEmpty() && activity().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        for (ActivityController<? extends Activity> running : stack) {
+            if (running.get().getClass().getName().equals(target.activityInfo.name)
+                    && target.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+                running.newIntent(intent);
+                settle();
+                return;
+            }
+        }
+        open((Class<? extends Activity>) Class.forName(target.activityInfo.name), intent);
+    }
+
+    /**
+     * A hardware key that the system hands to the app's accessibility services (the manifest's services bound
+     * with BIND_ACCESSIBILITY_SERVICE, which the user has switched on): key down, then key up.
+     */
+    public void accessibilityKey(int code) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.content.pm.ServiceInfo[] services = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+        for (android.content.pm.ServiceInfo service : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+            if (!android.Manifest.permission.BIND_ACCESSIBILITY_SERVICE.equals(service.permission)) continue;
+            @SuppressWarnings("unchecked")
+            Class<? extends android.accessibilityservice.AccessibilityService> type =
+                    (Class<? extends android.accessibilityservice.AccessibilityService>) Class.forName(service.name);
+            android.accessibilityservice.AccessibilityService running = Robolectric.setupService(type);
+            java.lang.reflect.Method onKeyEvent = android.accessibilityservice.AccessibilityService.class.getDeclaredMethod("onKeyEvent", KeyEvent.class);
+            onKeyEvent.setAccessible(true);
+            onKeyEvent.invoke(running, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            onKeyEvent.invoke(running, new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        settle();
+    }
+
+    /**
+     * Chooses a visible item of the options menu (the menu of a toolbar on screen) by its title, as the user does from
+     * the action bar or its overflow; an empty title lists the visible items.
+     */
+    public void menu(String title) {
+        List<android.view.MenuItem> items = new ArrayList<>();
+        menuItems(activity().getWindow().getDecorView(), items);
+        for (android.view.MenuItem item : items) {
+            if (title.isEmpty()) out.println(item.getTitle());
+            else if (title.contentEquals(item.getTitle())) {
+                activity().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+                settle();
+                return;
+            }
+        }
+        if (!title.isEmpty()) throw new IllegalArgumentException("no menu item " + title);
+    }
+
+    private static void menuItems(View view, List<android.view.MenuItem> items) {
+        if (!view.isShown()) return;
+        if (view instanceof androidx.appcompat.widget.Toolbar) {
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) view).getMenu();
+            for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) items.add(menu.getItem(i));
+        }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectToolbars(((ViewGroup) view).getChildAt(i), found);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) menuItems(((ViewGroup) view).getChildAt(i), items);
+        }
+    }
+
+    /**
+     * The user comes back from the system screen that the app opened for a result (a settings page such as the
+     * overlay permission), having switched on what it asks for; such screens answer RESULT_CANCELED.
+     */
+    public void returnFromSettings() {
+        if (pendingForResult == null) throw new IllegalStateException("no system screen is waiting");
+        Intent request = pendingForResult;
+        pendingForResult = null;
+        if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(request.getAction())) {
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        }
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_CANCELED, null);
+        settle();
+    }
+
+    /**
+     * The system runs the app's scheduled jobs (JobScheduler) as it does once their constraints hold: the device
+     * charges and idles and their delay has passed. Each job goes to the job service that it names.
+     */
+    @SuppressWarnings("unchecked")
+    public void runScheduledJobs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.app.job.JobScheduler scheduler = context.getSystemService(android.app.job.JobScheduler.class);
+        for (android.app.job.JobInfo job : new ArrayList<>(scheduler.getAllPendingJobs())) {
+            scheduler.cancel(job.getId());
+            android.app.job.JobService service = (android.app.job.JobService) Robolectric.buildService(
+                    (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName())).create().get();
+            service.onStartJob(new android.app.job.JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
+                    null, 0, true, false, false, null, null, null));
+            for (int round = 0; round < 40 && !shadowOf(service).getIsJobFinished(); round++) settle();
+        }
+        settle();
+    }
+
+    /** Each start is a new process: the start-up initializer's and WorkManager's instances from an earlier run in this JVM are gone. */
+    private static void freshProcess() throws ReflectiveOperationException {
+        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance", "sInstance"}) {
+            Field field = (name.equals("sInstance") ? androidx.startup.AppInitializer.class : androidx.work.impl.WorkManagerImpl.class)
+                    .getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 
@@ -319,10 +459,24 @@ public final class AppDriver {
         settle();
     }
 
-    /** Lets the device's clock run on by the given milliseconds (timers and delayed posts of the main looper fall due), then settles. */
-    public void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-        settle();
+    /** Chooses the entry that shows item in a drop-down list (a Spinner, found by id or by its shown text), as from its pop-up. */
+    public void select(String what, String item) {
+        View view = find(what);
+        while (!(view instanceof AdapterView) && view.getParent() instanceof View) view = (View) view.getParent();
+        AdapterView<?> list = (AdapterView<?>) view;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).equals(item)) {
+                list.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(what + " offers no " + item);
+    }
+
+    /** The intent that waits for an answer (a picker, the camera, a share chooser), or null. */
+    public Intent pendingIntent() {
+        return pendingForResult;
     }
 
     /** One typed command; false for "quit". */
@@ -342,10 +496,15 @@ public final class AppDriver {
             case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
             case "menu": menu(arg); break;
-            case "allow": allow(); break;
-            case "idle": idle(Long.parseLong(arg)); break;
-            case "wait": Thread.sleep(Long.parseLong(arg)); settle(); break;
+            case "settingsback": returnFromSettings(); break;
+            case "button": tapButton(arg); break;
+            case "view": view(new File(arg)); break;
+            case "akey": accessibilityKey(Integer.parseInt(arg)); break;
+            case "wait": waitFor(Long.parseLong(arg)); break;
             case "quit": return false;
+            case "jobs": runScheduledJobs(); break;
+            case "allow": allow(); break;
+            case "select": select(arg.split(" ")[0], arg.substring(arg.indexOf(' ') + 1)); break;
             default: out.println("unknown command: " + command);
         }
         return true;
