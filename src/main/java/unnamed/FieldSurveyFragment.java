@@ -269,6 +269,14 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     @Override
     public void setLocked(boolean locked) {
         setButtonsFocusable(!locked);
+        // the container hands over the loaded field: the carrier system takes its contour settings (as the
+        // settings page does) and the view its contour and paths
+        if (getFieldContext() != null && getFieldContext().getContourEntity() != null) {
+            CarrierManager.getInstance().setPosition(getFieldContext().getContourEntity());
+        }
+        if (fieldView != null) {
+            fieldView.loadFieldData(true);
+        }
         refreshFieldView();
     }
 
@@ -606,8 +614,17 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     }
 
     @Override
-    public void onModeChanged(int mode, boolean forced) {
-        setButtonsFocusable(mode == 1);
+    public void onModeChanged(int switchId, boolean checked) {
+        // a layer switch of the VIEW tab (as BoreholeFragment): the map background and the media items
+        if (fieldView == null) {
+            return;
+        }
+        if (switchId == R.id.show_map) {
+            fieldView.getMapBackgroundLayer().setVisible(checked);
+        } else if (switchId == R.id.show_media) {
+            fieldView.getMediaItemsLayer().setVisible(checked);
+        }
+        fieldView.invalidate();
     }
 
     @Override
