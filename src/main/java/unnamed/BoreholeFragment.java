@@ -445,7 +445,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     @Override
     public void onModeChanged(int switchId, boolean checked) {
-        if (switchId == R.id.map_switch) {
+        if (switchId == R.id.cb_map) {
             Logger2.tag("BoreholeFragment" + EventCategory.CLICK.getLabel()).info("Show field map checkbox: %s", !checked ? "disable" : "enable");
             // Turning the map on goes through the tile download check first. The layer is shown
             // from onMapBackgroundVisible, or switched back off by onDownloadError.
@@ -456,7 +456,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     setMapVisible(false);
                 }
             }
-        } else if (switchId == R.id.media_switch) {
+        } else if (switchId == R.id.cb_media) {
             Logger2.tag("BoreholeFragment" + EventCategory.CLICK.getLabel()).info("Show media items checkbox: %s", !checked ? "disable" : "enable");
             if (getTrackingConfig() != null && planView != null) {
                 setMediaVisible(checked);
@@ -835,7 +835,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     @Override
     public void onDownloadError() {
         // Unticks the switch before hiding the map, so the switch and the saved preference agree.
-        settingsPanel.setCheckedById(R.id.map_switch, false);
+        settingsPanel.setCheckedById(R.id.cb_map, false);
         setMapVisible(false);
     }
 

@@ -60,7 +60,7 @@ public class DataReaderThread extends Thread {
         }
         String keyId = source.getProbe() != null ? source.getProbe().getInfo().getAddress() : null;
         try {
-            DataPoint point = parser.parse(sentence);
+            DataPoint point = parse(sentence);
             if (point != null && listener != null) {
                 point.setDeviceAddress(keyId);
                 listener.onDataPoint(point);
@@ -72,6 +72,42 @@ public class DataReaderThread extends Thread {
         } catch (RuntimeException e) {
             Logger2.d("Unreadable line %s", new String(sentence));
         }
+    }
+
+    /**
+     * Each line by its kind: a GNSS receiver's GGA sentence gives a TrackPoint, a compass line
+     * (heading,pitch,roll) a Marker, any other line goes to the probes' protocol parser.
+     */
+    public DataPoint parse(byte[] sentence) throws ProbeException {
+        String text = new String(sentence, java.nio.charset.StandardCharsets.US_ASCII);
+        if (text.length() > 7 && text.startsWith("GGA", 3)) {
+            String[] fields = parser.splitFields(sentence, FileFilters.SentenceType.XXGGA);
+            TrackPoint point = ggaColumns.parseRow(fields);
+            point.setTimestamp(System.currentTimeMillis());
+            return point;
+        }
+        if (CompassParser.COMPASS_PATTERN.matcher(text).matches()) {
+            return compassParser.parse(sentence);
+        }
+        return parser.parse(sentence);
+    }
+
+    /** The GGA fields after the header, in the columns of a gpgga table row. */
+    public final GpggaParser ggaColumns = new GpggaParser();
+    public final CompassParser compassParser = new CompassParser();
+    {
+        ggaColumns.timeColumn = 0;
+        ggaColumns.latitudeColumn = 1;
+        ggaColumns.latitudeIndicatorColumn = 2;
+        ggaColumns.longitudeColumn = 3;
+        ggaColumns.longitudeIndicatorColumn = 4;
+        ggaColumns.qualityColumn = 5;
+        ggaColumns.satellitesColumn = 6;
+        ggaColumns.dilutionColumn = 7;
+        ggaColumns.antennaAltitudeColumn = 8;
+        ggaColumns.altitudeUnitsColumn = 9;
+        ggaColumns.geoidalSeparationColumn = 10;
+        ggaColumns.geoidalUnitsColumn = 11;
     }
 
     public void cancel() {
