@@ -405,6 +405,8 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
     }
 
     override fun setupViews(view: View?) {
+        // the target list's own menu (create, map, sort, export, actions)
+        setHasOptionsMenu(true)
         // Without the project passed by newInstance the list is not set up at all.
         val projectDescriptor = arguments?.get("projectDescriptorKey") as? ProjectDescription ?: return
 
