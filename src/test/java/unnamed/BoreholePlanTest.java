@@ -2,15 +2,22 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Borehole plan setup (SETUP tab): a field of 4 m by 3 m with grid distances 2 m (X) and 3 m (Y)
- * gives 2 rows of 3 points, and a square plan numbered left to right runs back on the second row.
+ * Job 25: borehole plan setup (SETUP tab): a field of 4 m by 3 m with grid distances 2 m (X) and 3 m (Y)
+ * gives 2 rows of 3 points, and a square plan numbered left to right runs back on the second row;
+ * a .bma plan file (tab separated X, Y, number) picked from another folder replaces the boreholes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoreholePlanTest {
@@ -32,5 +39,34 @@ public class BoreholePlanTest {
         assertEquals(4, plan.get(3).getNumber());
         assertEquals(4f, plan.get(3).getPosition().getX(), 1e-6f);
         assertEquals(3f, plan.get(3).getPosition().getY(), 1e-6f);
+    }
+
+    @Test
+    public void bmaPlanFileImportsTheBoreholes() throws Exception {
+        File plan = File.createTempFile("plan", ".bma");
+        Files.write(plan.toPath(), "0\t0\t1\n2,5\t0\t2\n2,5\t3\t3\n".getBytes());
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("More options");
+        app.tap("Projects new");
+        app.tap("Create");
+        app.tap("More options");
+        app.tap("Overview share");
+        app.tap("Create");
+        app.tap("Borehole");
+        app.tap("Close");
+        app.tap("Import plan");
+        app.tap("Other folder");
+        app.pick(plan);
+        app.run("wait 1000");
+        long fieldId = FieldSelection.getInstance().getCurrent().getFieldId();
+        List<BoreholeEntity> boreholes = Executors.newSingleThreadExecutor().submit(() ->
+                PrinotroApp.getInstance().getDatabase().getBoreholeDao().getBoreholeEntities(fieldId)).get();
+        assertEquals(3, boreholes.size());
+        assertEquals(2.5f, boreholes.get(2).getPosition().getX(), 1e-6f);
+        assertEquals(3f, boreholes.get(2).getPosition().getY(), 1e-6f);
     }
 }
