@@ -106,6 +106,10 @@ public class CarrierManager implements ConnectionListener {
                 if (connection != null) {
                     connection.setProbe(device);
                 }
+                // the probes take their device's connection state
+                for (Probe2 probe : device.getProbes()) {
+                    probe.setConnected(connectionStates.get(device.getInfo().getAddress()) == ConnectionState.CONNECTED);
+                }
             }
             // without SEPOS the SEPOS start/stop signal acts as a hardware button
             if (carrierSystem.getVehicle().getPosition().getSensorPosition() == SeposDistance.NO_SEPOS) {
@@ -937,6 +941,16 @@ public class CarrierManager implements ConnectionListener {
 
     public void setStateById(ConnectionState state, String keyId) {
         connectionStates.put(keyId, state);
+        // the probes of the active carrier system's device follow its connection
+        if (carrierSystem != null) {
+            for (Device device : carrierSystem.getGroups()) {
+                if (device.getInfo().getAddress().equals(keyId)) {
+                    for (Probe2 probe : device.getProbes()) {
+                        probe.setConnected(state == ConnectionState.CONNECTED);
+                    }
+                }
+            }
+        }
     }
 
     /**

@@ -111,7 +111,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
     /**
      * Reference to the probe.
      */
-    public Device probe;
+    public Probe2 probe;
 
     public LinearLayout columnContainer;
 
@@ -207,7 +207,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
                     @Override
                     public void onResult(final DbResponse response) {
                         if (response.getType() == AppContext.PROBE_GET) {
-                            List<Device> res = (List<Device>) response.getData();
+                            List<Probe2> res = (List<Probe2>) response.getData();
                             // Only the first device is used. Empty results, and results arriving
                             // while isDetached() is true, are dropped.
                             if (res.size() > 0 && !isDetached()) {
@@ -344,7 +344,7 @@ public abstract class ProbeColumnFragment<T> extends BaseFragment implements Com
      *
      * @param probe the new probe
      */
-    public void setProbe(final Device probe) {
+    public void setProbe(final Probe2 probe) {
         this.probe = probe;
 
         // register event listener
