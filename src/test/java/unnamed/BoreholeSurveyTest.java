@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 24: borehole survey with the simulated carrier system (three of its four probes unticked, as a
  * borehole is measured with one probe; the device's Bluetooth is on): a 2 m by 2 m field with a
- * square plan of 1 m gives 9 boreholes, the plan's keys select borehole 1, and the bottom bar's toggle
- * opens the live oscilloscope of the probe for measuring it.
+ * square plan of 1 m gives 9 boreholes, the plan's keys select borehole 1, the bottom bar deletes it,
+ * and with the next borehole selected the bottom bar's toggle opens the live oscilloscope of the probe.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -67,6 +67,13 @@ public class BoreholeSurveyTest {
         page.getPlanView().requestFocus();
         app.run("key 22");
         assertTrue(app.texts().contains("Borehole 1"));
+        app.tap("@id/bottombar_button_delete");
+        app.tap("Delete");
+        app.run("wait 1000");
+        assertEquals(8, Executors.newSingleThreadExecutor().submit(() ->
+                PrinotroApp.getInstance().getDatabase().getBoreholeDao().getBoreholeEntities(fieldId)).get().size());
+        page.getPlanView().requestFocus();
+        app.run("key 22");
         app.tap("@id/button_toggle_geometry");
         app.run("wait 2000");
         assertTrue(page.getOsciFragment() instanceof BoreholeMeasurementFragment);
