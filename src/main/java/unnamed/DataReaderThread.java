@@ -71,9 +71,7 @@ public class DataReaderThread extends Thread {
         }
         String keyId = source.getProbe() != null ? source.getProbe().getInfo().getAddress() : null;
         try {
-            DataPoint point = isGga(sentence)
-                    ? ggaParser.parseRow(new String(sentence).split("\\*")[0].split(",", -1))
-                    : parser.parse(sentence);
+            DataPoint point = parse(sentence);
             if (point != null) {
                 point.setRawData(sentence);
             }
@@ -95,6 +93,25 @@ public class DataReaderThread extends Thread {
             Logger2.d("Unreadable line %s", new String(sentence));
         }
     }
+
+    /**
+     * Each line by its kind: a GNSS receiver's GGA sentence gives a TrackPoint, a compass line
+     * (heading,pitch,roll) a Marker, any other line goes to the probes' protocol parser.
+     */
+    public DataPoint parse(byte[] sentence) throws ProbeException {
+        String text = new String(sentence, java.nio.charset.StandardCharsets.US_ASCII);
+        if (isGga(sentence)) {
+            TrackPoint point = ggaParser.parseRow(text.split("\\*")[0].split(",", -1));
+            point.setTimestamp(System.currentTimeMillis());
+            return point;
+        }
+        if (CompassParser.COMPASS_PATTERN.matcher(text).matches()) {
+            return compassParser.parse(sentence);
+        }
+        return parser.parse(sentence);
+    }
+
+    public final CompassParser compassParser = new CompassParser();
 
     public void cancel() {
         reading = false;
