@@ -1004,6 +1004,17 @@ public final class AppPreferences
         return this.preferences.getFloat("metal_detector_data_gap_size", 0.5f);
     }
 
+    // needed by FieldEvaluator
+    /** The magnetometer's evaluation setting in metres: the data gap size of its readings grid. */
+    public double magnetometerScale() {
+        return magnetometerDataGapSize();
+    }
+
+    /** The metal detector's evaluation setting in metres: the data gap size of its readings grid. */
+    public double metalDetectorScale() {
+        return metalDetectorDataGapSize();
+    }
+
     /** Code of this device, sent in the last byte of the copy-protection config. */
     public int getDeviceCode() {
         return this.preferences.getInt("KEY_DEVICE_CODE", 0);

@@ -425,7 +425,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             val tracks = data[id]
             if (tracks != null) {
                 for (sensorTrack in tracks) {
-                    val sensorContour = sensorTrack.getSurfaceTrackId()?.let {
+                    val sensorContour = sensorTrack.getSurfaceSensorTrackId()?.let {
                         readingDao.getMeasurementValues(it)
                     }
                     writeSensorTrack(

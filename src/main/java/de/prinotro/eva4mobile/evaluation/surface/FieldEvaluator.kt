@@ -182,8 +182,8 @@ class FieldEvaluator(
      * The setting plus 0.05, e.g. a scale of 3 gives 3.05. Other sensors get 1.5 + 0.05 = 1.55.
      */
     internal fun getSensorThreshold(s: SensorType) = when (s) {
-        SensorType.MAGNETOMETER -> PrinotroApp.instance.getSettings().magnetometerScale.toDouble()
-        SensorType.METAL_DETECTOR -> PrinotroApp.instance.getSettings().metalDetectorScale.toDouble()
+        SensorType.MAGNETOMETER -> PrinotroApp.instance.getSettings().magnetometerScale()
+        SensorType.METAL_DETECTOR -> PrinotroApp.instance.getSettings().metalDetectorScale()
         else -> 1.5
     } + 0.05
 
