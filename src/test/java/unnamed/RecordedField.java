@@ -144,6 +144,16 @@ public final class RecordedField {
         return point;
     }
 
+    /** The names of the targets stored in the database, by id. */
+    public static java.util.List<String> targets() {
+        SupportSQLiteDatabase db = PrinotroApp.getInstance().getDatabase().getOpenHelper().getWritableDatabase();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        try (Cursor c = db.query("SELECT name FROM targets ORDER BY id")) {
+            while (c.moveToNext()) names.add(c.getString(0));
+        }
+        return names;
+    }
+
     private static double sq(double v) {
         return v * v;
     }
