@@ -15,6 +15,13 @@ public abstract class ProjectFragment extends BaseFragment implements ProjectHol
 
     public abstract int getLayoutResId();
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the project screens bring their own options menu (create, sort, export)
+        setHasOptionsMenu(true);
+    }
+
     /** The text shown while the screen has no items; null shows none. */
     public String getEmptyStateText(Context context) {
         return null;

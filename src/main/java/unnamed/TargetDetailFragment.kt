@@ -51,7 +51,12 @@ class TargetDetailFragment : BaseFragment() {
         val position = view.findViewById<TextView>(R.id.target_detail_position)!!
         val mgrs = view.findViewById<TextView>(R.id.target_detail_mgrs)!!
 
-        viewModel.init(requireContext(), targetId, project.projectId)
+        // the view model works on the project's row, so it is loaded first
+        ProjectManager2.getProjectEntityById(project.projectId) {
+            if (isDetached) return@getProjectEntityById
+            viewModel.project = it
+            viewModel.init(requireContext(), targetId, project.projectId)
+        }
         viewModel.target.observe(viewLifecycleOwner) { withMods ->
             val target = withMods?.target ?: return@observe
             current = target
