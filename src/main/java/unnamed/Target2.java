@@ -61,9 +61,9 @@ public class Target2 {
         this.fieldUuid = fieldUuid;
     }
 
-    /** A target the user creates by hand, under a new uuid. */
+    /** A target the user creates by hand, under a new uuid, at the project's origin until it is placed. */
     public Target2(long id, long projectId, TargetState status, SensorType sensorType, String name, VersionNumber label) {
-        this(projectId, name, label, java.util.UUID.randomUUID().toString(), null, null, status, null);
+        this(projectId, name, label, java.util.UUID.randomUUID().toString(), Coordinate.of(0f, 0f, 0f), null, status, null);
         this.id = id;
         this.sensorType = sensorType;
     }

@@ -1,0 +1,44 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 39: the project's targets are exported as a CSV file (Export as CSV -> Export) and saved on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class TargetCsvExportTest {
+    @Test
+    public void targetsAreExportedAsCsvAndSaved() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("More options");
+        app.tap("Projects new");
+        app.tap("Create");
+        app.tap("Targets");
+        app.tap("More options");
+        app.tap("Create target");
+        app.run("wait 300");
+        app.tap("@id/target_detail_name");
+        app.type("Pipe");
+        app.tap("Save");
+        app.run("wait 300");
+        app.tap("More options");
+        app.tap("Export as CSV");
+        app.tap("Export");
+        for (int i = 0; i < 10 && !app.texts().contains("Export to"); i++) app.run("wait 300");
+
+        String csv = new String(Files.readAllBytes(new File(AppStorage2.exportDir(), "New project_Targets.csv").toPath()));
+        assertTrue(csv, csv.startsWith("\"id\";\"name\";") && csv.contains("\"0\";\"Pipe\";"));
+        app.tap("Save on this device");
+        assertTrue(app.texts().toString(), app.texts().contains("Export successful"));
+    }
+}
