@@ -25,7 +25,7 @@ public class BoreholeMarker implements Cloneable, Locatable {
 
     public final SharedBhViewInfo style;
     public final View view;
-    public BoreholeContainer measurement;
+    private BoreholeContainer measurement;
     public final ColorTableProvider layer;
 
     public final LayerHost host;

@@ -47,7 +47,10 @@ public final class RecordedField {
         return field;
     }
 
-    /** A borehole field with one borehole of 5 m, its anomaly at 2 m depth. Returns the field id. */
+    /** The boreholes' positions in metres: not in one line, as the borehole search asks. */
+    private static final double[][] HOLES = {{0, 2}, {1, 2}, {0.5, 3}};
+
+    /** A borehole field with three boreholes of 5 m about 1 m apart, the anomaly at 2 m depth by the second. Returns the field id. */
     public static long borehole(String projectName, String fieldName) {
         SupportSQLiteDatabase db = PrinotroApp.getInstance().getDatabase().getOpenHelper().getWritableDatabase();
         long field = field(db, projectName, fieldName, MeasurementType.BOREHOLE.getCode());
@@ -65,32 +68,34 @@ public final class RecordedField {
         plan.put("currGridRowLength", 1);
         plan.put("dataSurfaceOffset", 0.0);
         db.insert("borehole_field_info", SQLiteDatabase.CONFLICT_ABORT, plan);
-        ContentValues row = new ContentValues();
-        row.put("fieldId", field);
-        row.put("vehicleId", probe[1]);
-        row.put("uuid", UUID.randomUUID().toString());
-        row.put("length", 5.0);
-        row.put("dataLength", 5.0);
-        row.put("seposMarkerCount", 0);
-        row.put("startTime", 1_700_000_000_000L);
-        row.put("inclAngle", 0.0);
-        row.put("planeAngle", 0.0);
-        row.put("hasMeasurements", 1);
-        row.put("id_number", 1);
-        row.put("meterX", 1.0);
-        row.put("meterY", 2.0);
-        row.put("meterZ", 0.0);
-        long borehole = db.insert("boreholes", SQLiteDatabase.CONFLICT_ABORT, row);
-        ContentValues sensorTrack = new ContentValues();
-        sensorTrack.put("peakValueFilterDepth", 0);
-        long sensor = sensorTrack(db, "borehole_sensor_tracks", "boreholeId", borehole, probe[0], sensorTrack);
-        for (int i = 0; i <= 50; i++) {
-            double depth = i * 0.1;
-            ContentValues point = reading(field, probe[0], sensor, 0, 0, -depth, 1_700_000_000_000L + i * 100);
-            point.put("boreholeId", borehole);
-            point.put("mechanicalDepth", depth);
-            point.put("value1", 80 * Math.exp(-sq(depth - 2) / 0.5));
-            db.insert("borehole_measurement_points", SQLiteDatabase.CONFLICT_ABORT, point);
+        for (int hole = 0; hole < 3; hole++) {
+            ContentValues row = new ContentValues();
+            row.put("fieldId", field);
+            row.put("vehicleId", probe[1]);
+            row.put("uuid", UUID.randomUUID().toString());
+            row.put("length", 5.0);
+            row.put("dataLength", 5.0);
+            row.put("seposMarkerCount", 0);
+            row.put("startTime", 1_700_000_000_000L + hole * 60_000L);
+            row.put("inclAngle", 0.0);
+            row.put("planeAngle", 0.0);
+            row.put("hasMeasurements", 1);
+            row.put("id_number", hole + 1);
+            row.put("meterX", HOLES[hole][0]);
+            row.put("meterY", HOLES[hole][1]);
+            row.put("meterZ", 0.0);
+            long borehole = db.insert("boreholes", SQLiteDatabase.CONFLICT_ABORT, row);
+            ContentValues sensorTrack = new ContentValues();
+            sensorTrack.put("peakValueFilterDepth", 0);
+            long sensor = sensorTrack(db, "borehole_sensor_tracks", "boreholeId", borehole, probe[0], sensorTrack);
+            for (int i = 0; i <= 50; i++) {
+                double depth = i * 0.1;
+                ContentValues point = reading(field, probe[0], sensor, HOLES[hole][0], HOLES[hole][1], -depth, 1_700_000_000_000L + hole * 60_000L + i * 100);
+                point.put("boreholeId", borehole);
+                point.put("mechanicalDepth", depth);
+                point.put("value1", 80 * Math.exp(-(sq(HOLES[hole][0] - 1) + sq(HOLES[hole][1] - 2) + sq(depth - 2)) / 0.5));
+                db.insert("borehole_measurement_points", SQLiteDatabase.CONFLICT_ABORT, point);
+            }
         }
         return field;
     }

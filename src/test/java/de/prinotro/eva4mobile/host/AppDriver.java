@@ -280,6 +280,14 @@ public final class AppDriver {
         }
     }
 
+    /** Moves the focus, as the keyboard's arrow keys do, to the view shown by what or its first focusable child. */
+    public void focus(String what) {
+        View view = find(what);
+        java.util.ArrayList<View> focusables = view.getFocusables(View.FOCUS_FORWARD);
+        (focusables.isEmpty() ? view : focusables.get(0)).requestFocus();
+        settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -296,6 +304,7 @@ public final class AppDriver {
             case "texts": for (String text : texts()) out.println(text); break;
             case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
+            case "focus": focus(arg); break;
             case "wait": Thread.sleep(Long.parseLong(arg)); settle(); break;
             case "quit": return false;
             default: out.println("unknown command: " + command);

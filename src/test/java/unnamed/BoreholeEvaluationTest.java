@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 35: a recorded borehole field opens from its row; three boreholes picked with the keyboard
+ * (arrow, Enter) are shown and their target search stores the target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoreholeEvaluationTest {
+    @Test
+    public void pickedBoreholesAreSearchedAndTheTargetIsStored() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("More options");
+        app.tap("Projects new");
+        app.tap("Create");
+        RecordedField.borehole("New project", "Boreholes");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("New project");
+        app.tap("@id/iv_project_overview_eval_icon");
+        for (int i = 0; i < 10 && !app.texts().contains("Continue without connection"); i++) app.run("wait 300");
+        if (app.texts().contains("Continue without connection")) app.tap("Continue without connection");
+        app.focus("@id/fl_plan_view_container");
+        for (int hole = 0; hole < 3; hole++) {
+            app.run("key 22");
+            app.run("key 66");
+        }
+        app.tap("Show");
+        app.tap("Search targets");
+        for (int i = 0; i < 20 && !app.texts().contains("1 target found"); i++) app.run("wait 300");
+
+        assertTrue(app.texts().toString(), app.texts().contains("1 target found"));
+        assertEquals(Arrays.asList("T1"), RecordedField.targets());
+    }
+}
