@@ -536,6 +536,14 @@ public final class AppDriver {
         shadowOf(adapter).setBondedDevices(bonded);
     }
 
+    /** Moves the focus, as the keyboard's arrow keys do, to the view shown by what or its first focusable child. */
+    public void focus(String what) {
+        View view = find(what);
+        java.util.ArrayList<View> focusables = view.getFocusables(View.FOCUS_FORWARD);
+        (focusables.isEmpty() ? view : focusables.get(0)).requestFocus();
+        settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -565,6 +573,7 @@ public final class AppDriver {
             case "toast": out.println(toast()); break;
             case "done": done(); break;
             case "paired": pairedDevice(arg.substring(arg.indexOf(' ') + 1), arg.split(" ")[0]); break;
+            case "focus": focus(arg); break;
             default: out.println("unknown command: " + command);
         }
         return true;
