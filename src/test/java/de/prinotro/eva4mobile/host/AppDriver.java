@@ -62,6 +62,7 @@ public final class AppDriver {
         ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        freshProcess();
         // the system creates the manifest's start-up provider (androidx.startup: WorkManager), which Robolectric leaves out
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, context.getPackageName() + ".androidx-startup");
         // the system binds the app's own copy-protection service when an activity asks for it
@@ -70,6 +71,7 @@ public final class AppDriver {
                 Robolectric.buildService(de.prinotro.eva4mobile.cp.CPService.class, cp).create().get().onBind(cp));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        cameraApp(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch);
         return this;
@@ -300,6 +302,56 @@ public final class AppDriver {
         return pendingForResult;
     }
 
+    /**
+     * The system runs the app's scheduled jobs (JobScheduler) as it does once their constraints hold: the device
+     * charges and idles and their delay has passed. Each job goes to the job service that it names.
+     */
+    @SuppressWarnings("unchecked")
+    public void runScheduledJobs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.app.job.JobScheduler scheduler = context.getSystemService(android.app.job.JobScheduler.class);
+        for (android.app.job.JobInfo job : new ArrayList<>(scheduler.getAllPendingJobs())) {
+            scheduler.cancel(job.getId());
+            android.app.job.JobService service = (android.app.job.JobService) Robolectric.buildService(
+                    (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName())).create().get();
+            service.onStartJob(new android.app.job.JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
+                    null, 0, true, false, false, null, null, null));
+            for (int round = 0; round < 40 && !shadowOf(service).getIsJobFinished(); round++) settle();
+        }
+        settle();
+    }
+
+    /** Each start is a new process: the start-up initializer's and WorkManager's instances from an earlier run in this JVM are gone. */
+    private static void freshProcess() throws ReflectiveOperationException {
+        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance", "sInstance"}) {
+            Field field = (name.equals("sInstance") ? androidx.startup.AppInitializer.class : androidx.work.impl.WorkManagerImpl.class)
+                    .getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /**
+     * The device has a camera app for photo and video capture (its result is given with pick), and the system
+     * hosts the app's FileProvider of the manifest, through whose uri the camera writes.
+     */
+    @SuppressWarnings("unchecked")
+    private static void cameraApp(Context context) throws Exception {
+        android.content.ComponentName capture = new android.content.ComponentName("host.camera", "host.camera.Capture");
+        android.content.IntentFilter filter = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(capture);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(capture, filter);
+        android.content.pm.ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            if (provider.name.equals("androidx.core.content.FileProvider")) {
+                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        }
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -318,6 +370,7 @@ public final class AppDriver {
             case "key": root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(arg)));
                 root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(arg))); settle(); break;
             case "wait": Thread.sleep(Long.parseLong(arg)); settle(); break;
+            case "jobs": runScheduledJobs(); break;
             case "quit": return false;
             default: out.println("unknown command: " + command);
         }
