@@ -245,11 +245,11 @@ class OverlayMapProcessor(
     }
 
     /**
-     * Stores all parsed data in the database and return the new map overlay with the correct id
+     * Stores all parsed data in the database (off the main thread) and return the new map overlay with the correct id
      */
     private suspend fun persist(
         toInsert: MapOverlayWithShapes
-    ) : MapOverlayInfo {
+    ) : MapOverlayInfo = withContext(Dispatchers.IO) {
         val dao = PrinotroApp.instance.getDatabase().overlayMapDao
         // The overlay is inserted first because its generated id is written into each shape's
         // endTime before the shapes are inserted.
@@ -263,7 +263,7 @@ class OverlayMapProcessor(
         toInsert.points.forEach { it.endTime = newId }
         dao.insertPoints(toInsert.points)
         // Re-read so the caller gets the stored row with its generated id.
-        return dao.getOverlay(newId)
+        dao.getOverlay(newId)
     }
 
     /**

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import de.prinotro.eva4mobile.host.AppDriver;
 
 import java.io.File;
@@ -44,7 +42,7 @@ public class LegacyExportTest {
     }
 
     private static String exported(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "prinotro/export/" + name).toPath()), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(new File(AppStorage2.exportRoot, name).toPath()), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -329,6 +329,10 @@ public final class AppDriver {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the FileProvider's roots, resolved against the earlier run's shared storage
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
