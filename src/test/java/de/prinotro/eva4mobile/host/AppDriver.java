@@ -289,7 +289,6 @@ public final class AppDriver {
         }
     }
 
-<<<<<<< HEAD
     /**
      * Time passes on the device: the main looper's clock moves on by ms (animations, delayed posts) and each
      * frame draws the windows (views that scroll or slide, such as the drawer, move on when drawn); background
@@ -305,25 +304,12 @@ public final class AppDriver {
                 } catch (RuntimeException e) {
                     out.println("frame not drawn: " + e);
                 }
-=======
-    /** Chooses the entry that shows item in a drop-down list (a Spinner, found by id or by its shown text), as from its pop-up. */
-    public void select(String what, String item) {
-        View view = find(what);
-        while (!(view instanceof AdapterView) && view.getParent() instanceof View) view = (View) view.getParent();
-        AdapterView<?> list = (AdapterView<?>) view;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (String.valueOf(list.getItemAtPosition(i)).equals(item)) {
-                list.setSelection(i);
-                settle();
-                return;
->>>>>>> transfer-import
             }
             Thread.sleep(Math.min(16, left));
         }
         settle();
     }
 
-<<<<<<< HEAD
     /** Taps the button showing this text in the top window (e.g. a dialog's "Exit" button where the title says "Exit" too). */
     public void tapButton(String text) {
         List<View> roots = windowViews();
@@ -334,79 +320,6 @@ public final class AppDriver {
             for (View button : buttons) {
                 if (button instanceof android.widget.Button && button.isShown() && ((TextView) button).getText().toString().equals(text)) {
                     button.performClick();
-=======
-    /** The intent that waits for an answer (a picker, the camera, a share chooser), or null. */
-    public Intent pendingIntent() {
-        return pendingForResult;
-    }
-
-    /**
-     * The system runs the app's scheduled jobs (JobScheduler) as it does once their constraints hold: the device
-     * charges and idles and their delay has passed. Each job goes to the job service that it names.
-     */
-    @SuppressWarnings("unchecked")
-    public void runScheduledJobs() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        android.app.job.JobScheduler scheduler = context.getSystemService(android.app.job.JobScheduler.class);
-        for (android.app.job.JobInfo job : new ArrayList<>(scheduler.getAllPendingJobs())) {
-            scheduler.cancel(job.getId());
-            android.app.job.JobService service = (android.app.job.JobService) Robolectric.buildService(
-                    (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName())).create().get();
-            service.onStartJob(new android.app.job.JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
-                    null, 0, true, false, false, null, null, null));
-            for (int round = 0; round < 40 && !shadowOf(service).getIsJobFinished(); round++) settle();
-        }
-        settle();
-    }
-
-    /** Each start is a new process: the start-up initializer's and WorkManager's instances from an earlier run in this JVM are gone. */
-    private static void freshProcess() throws ReflectiveOperationException {
-        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance", "sInstance"}) {
-            Field field = (name.equals("sInstance") ? androidx.startup.AppInitializer.class : androidx.work.impl.WorkManagerImpl.class)
-                    .getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // the FileProvider's roots, resolved against the earlier run's shared storage
-        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
-    /**
-     * The device has a camera app for photo and video capture (its result is given with pick), and the system
-     * hosts the app's FileProvider of the manifest, through whose uri the camera writes.
-     */
-    @SuppressWarnings("unchecked")
-    private static void cameraApp(Context context) throws Exception {
-        android.content.ComponentName capture = new android.content.ComponentName("host.camera", "host.camera.Capture");
-        android.content.IntentFilter filter = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(capture);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(capture, filter);
-        android.content.pm.ProviderInfo[] providers = context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
-        for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
-            if (provider.name.equals("androidx.core.content.FileProvider")) {
-                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
-            }
-        }
-    }
-
-    /** Taps the visible item of the screen's toolbar menu (shown or in the overflow) whose title is the given text or, written @id/name, whose id it is. */
-    public void menu(String title) {
-        List<View> found = new ArrayList<>();
-        for (View root : windowViews()) collectToolbars(root, found);
-        for (View view : found) {
-            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) view).getMenu();
-            for (int i = 0; i < menu.size(); i++) {
-                android.view.MenuItem item = menu.getItem(i);
-                boolean named = title.startsWith("@id/") ? item.getItemId() == view.getResources().getIdentifier(title.substring(4), "id", view.getContext().getPackageName())
-                        : title.contentEquals(String.valueOf(item.getTitle()));
-                if (item.isVisible() && named) {
-                    menu.performIdentifierAction(item.getItemId(), 0);
->>>>>>> transfer-import
                     settle();
                     return;
                 }
@@ -506,7 +419,6 @@ public final class AppDriver {
         }
         shadowOf(activity()).receiveResult(request, Activity.RESULT_CANCELED, null);
         settle();
-<<<<<<< HEAD
     }
 
     /**
@@ -630,8 +542,6 @@ public final class AppDriver {
         java.util.ArrayList<View> focusables = view.getFocusables(View.FOCUS_FORWARD);
         (focusables.isEmpty() ? view : focusables.get(0)).requestFocus();
         settle();
-=======
->>>>>>> transfer-import
     }
 
     /** One typed command; false for "quit". */
