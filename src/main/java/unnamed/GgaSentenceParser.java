@@ -3,7 +3,8 @@ package unnamed;
 /**
  * Parses the GGA sentence of a GNSS receiver ($GPGGA, $GNGGA, ...) into a TrackPoint: the position in
  * degrees (from ddmm.mmmm and dddmm.mmmm with their hemispheres), the fix quality, the altitude and the
- * horizontal dilution as accuracy, stamped with the time of reception. Other sentences give null.
+ * horizontal dilution as accuracy, stamped with the time of reception, with the sentence as raw data (the GPS
+ * console shows it). Other sentences give null.
  */
 public class GgaSentenceParser extends NmeaSentenceParser {
 
@@ -32,6 +33,7 @@ public class GgaSentenceParser extends NmeaSentenceParser {
         if (!fields[7].isEmpty()) {
             point.setAccuracy(Float.parseFloat(fields[7]));
         }
+        point.setRawData(sentence);
         return point;
     }
 

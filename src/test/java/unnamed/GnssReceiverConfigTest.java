@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.prinotro.eva4mobile.host.AppDriver;
 
@@ -12,7 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 56: GNSS receiver configuration (Settings -> GPS -> GPS device): with the simulated carrier system
- * connected, a bundled configuration is sent to the device that carries the GNSS probe.
+ * connected, the GPS console shows the receiver's NMEA sentences (outside a measurement too), and a bundled
+ * configuration is sent to the device that carries the GNSS probe.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +27,9 @@ public class GnssReceiverConfigTest {
         app.openDrawer();
         app.tap("Settings");
         app.tap("GPS");
+        app.waitFor(3000);
+        assertTrue(app.texts().stream().anyMatch(text -> text.startsWith("$GPGGA,")));
+
         app.tap("GPS device");
         app.tap("Bundled configuration");
         app.tap("rate_10_hz");
