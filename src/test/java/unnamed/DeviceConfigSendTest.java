@@ -16,7 +16,7 @@ public class DeviceConfigSendTest {
     public void bundledConfigurationIsSentToThePairedDevice() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
-        app.pairedDevice("CONNECT MG", "00:11:22:33:44:55");
+        app.pairedDevice("CONNECT MG", "00:11:22:33:44:66");
         app.menu("Add carrier system");
         app.tap("@id/edit_text");
         app.type("Truck");

@@ -197,6 +197,12 @@ public final class AppDriver {
 
     public void longPress(String what) {
         for (View v = find(what); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                break;
+            }
             if (v.isLongClickable()) {
                 v.performLongClick();
                 break;
