@@ -24,8 +24,7 @@ public class BoreholeEvaluationTest {
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("More options");
-        app.tap("Projects new");
+        app.menu("New project");
         app.tap("Create");
         RecordedField.borehole("New project", "Boreholes");
         app.openDrawer();

@@ -50,11 +50,9 @@ public class BoreholePlanTest {
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("More options");
-        app.tap("Projects new");
+        app.menu("New project");
         app.tap("Create");
-        app.tap("More options");
-        app.tap("Overview share");
+        app.menu("New field");
         app.tap("Create");
         app.tap("Borehole");
         app.tap("Close");

@@ -39,11 +39,9 @@ public class BoreholeSurveyTest {
         }
         app.openDrawer();
         app.tap("Projects");
-        app.tap("More options");
-        app.tap("Projects new");
+        app.menu("New project");
         app.tap("Create");
-        app.tap("More options");
-        app.tap("Overview share");
+        app.menu("New field");
         app.tap("Create");
         app.tap("Borehole");
         app.tap("Close");

@@ -30,15 +30,13 @@ public class MapTilesDownloadTest {
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("More options");
-        app.tap("Projects new");
+        app.menu("New project");
         app.tap("Create");
         app.tap("Project zero point not set");
         app.tap("GPS position");
         app.run("wait 2500");
         app.tap("OK");
-        app.tap("More options");
-        app.tap("Overview share");
+        app.menu("New field");
         app.tap("Create");
         app.tap("Borehole");
         app.tap("Close");

@@ -20,8 +20,7 @@ public class TargetCsvExportTest {
         app.tap("OK");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("More options");
-        app.tap("Projects new");
+        app.menu("New project");
         app.tap("Create");
         app.tap("Targets");
         app.tap("More options");

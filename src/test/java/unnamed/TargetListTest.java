@@ -21,8 +21,7 @@ public class TargetListTest {
         app.tap("OK");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("More options");
-        app.tap("Projects new");
+        app.menu("New project");
         app.tap("Create");
         app.tap("Targets");
         for (String name : new String[]{"Pipe", "Anchor"}) {

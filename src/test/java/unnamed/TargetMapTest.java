@@ -26,8 +26,7 @@ public class TargetMapTest {
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("More options");
-        app.tap("Projects new");
+        app.menu("New project");
         app.tap("Create");
         app.tap("Project zero point not set");
         app.tap("GPS position");

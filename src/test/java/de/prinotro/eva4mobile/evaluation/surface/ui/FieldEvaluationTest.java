@@ -26,8 +26,7 @@ public class FieldEvaluationTest {
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("More options");
-        app.tap("Projects new");
+        app.menu("New project");
         app.tap("Create");
         long field = RecordedField.surface("New project", "Field 1");
         app.openDrawer();
