@@ -23,24 +23,24 @@ public class CarrierSystemEditTest {
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
         app.menu("Add carrier system");
         app.tap("@id/edit_text");
-        app.type("Truck");
+        app.type("Van");
         app.tap("Copy");
-        assertTrue(app.texts().contains("Truck"));
+        assertTrue(app.texts().contains("Van"));
         app.openDrawer();
         app.tap("Carrier systems");
-        app.longPress("Truck");
+        app.longPress("Van");
         app.menu("Duplicate carrier system");
-        assertTrue(app.texts().toString(), app.texts().contains("Truck (Copy 1)"));
-        app.longPress("Truck (Copy 1)");
+        assertTrue(app.texts().toString(), app.texts().contains("Van (Copy 1)"));
+        app.longPress("Van (Copy 1)");
         app.menu("Rename carrier system");
         app.tap("@id/edit_text");
         app.type("Lorry");
         app.tap("OK");
-        app.longPress("Truck");
+        app.longPress("Van");
         app.menu("Delete carrier system");
         app.tap("Delete");
         assertTrue(app.texts().toString(), app.texts().contains("Lorry"));
-        assertFalse(app.texts().contains("Truck"));
+        assertFalse(app.texts().contains("Van"));
         assertEquals(2, (int) java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 de.prinotro.eva4mobile.common.PrinotroApp.getInstance().getDatabase().getVehicleDao().getAll().size()).get());
 
