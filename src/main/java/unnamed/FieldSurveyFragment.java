@@ -269,14 +269,6 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     @Override
     public void setLocked(boolean locked) {
         setButtonsFocusable(!locked);
-        // the container hands over the loaded field: the carrier system takes its contour settings (as the
-        // settings page does) and the view its contour and paths
-        if (getFieldContext() != null && getFieldContext().getContourEntity() != null) {
-            CarrierManager.getInstance().setPosition(getFieldContext().getContourEntity());
-        }
-        if (fieldView != null) {
-            fieldView.loadFieldData(true);
-        }
         refreshFieldView();
     }
 
@@ -453,10 +445,13 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     /** Replaces the selected tracks and shows them on the field. */
     public void updateUserSelection(List<SurfaceRecord> selection) {
-        userSelection.clear();
-        userSelection.addAll(selection);
-        if (fieldView != null && fieldView.getMeasurementLayer() != null) {
-            fieldView.getMeasurementLayer().selectSelections(userSelection, true);
+        // the measurement layer reports back the selection it loads; only a new one goes to the layer
+        if (selection != userSelection) {
+            userSelection.clear();
+            userSelection.addAll(selection);
+            if (fieldView != null && fieldView.getMeasurementLayer() != null) {
+                fieldView.getMeasurementLayer().selectSelections(userSelection, true);
+            }
         }
         refreshFieldView();
     }

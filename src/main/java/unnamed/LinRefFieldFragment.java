@@ -242,6 +242,10 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
     @Override
     public void setLocked(boolean locked) {
         super.setLocked(locked);
+        // the container hands over the loaded field: the map takes its contour and paths (and selects one)
+        if (mapView != null) {
+            mapView.loadFieldData(true);
+        }
         NavigationHost navigationHost = getNavigationHost();
         if (navigationHost == null) {
             return;

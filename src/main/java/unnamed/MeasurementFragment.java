@@ -153,6 +153,10 @@ public class MeasurementFragment extends FieldSurveyFragment {
     @Override
     public void setLocked(final boolean locked) {
         super.setLocked(locked);
+        // the container hands over the loaded field: the map takes its contour and paths (and selects one)
+        if (this.mapView != null) {
+            this.mapView.loadFieldData(true);
+        }
         final NavigationHost navigationHost = this.getNavigationHost();
         if (navigationHost == null) {
             return;

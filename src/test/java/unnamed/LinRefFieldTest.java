@@ -26,6 +26,7 @@ public class LinRefFieldTest {
         app.tap("OK");
         app.tap("Field second gps title");
         app.tap("Record");
+        Thread.sleep(1500); // the receiver's first fixes come in
         app.tap("@id/button_toggle_geometry");
         Thread.sleep(2000);
         app.tap("@id/button_toggle_geometry");

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 23: a SEPOS field with its manual contour gets ready on the record button: the track is
  * prepared and the page waits in READY for the SEPOS distance sensor's start signal (the simulated
- * carrier system has none, so it stays there).
+ * carrier system has none, so it stays there); a second press cancels the preparation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeposFieldTest {
@@ -32,5 +32,9 @@ public class SeposFieldTest {
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
         assertEquals(MeasurementState.READY, page.getState());
         assertEquals(MeasurementController.MeasurementState.Preparing, MeasurementController.getInstance().getState());
+        // a second press while waiting cancels the preparation
+        Thread.sleep(1100);
+        app.tap("@id/button_toggle_geometry");
+        assertEquals(MeasurementController.MeasurementState.Idle, MeasurementController.getInstance().getState());
     }
 }

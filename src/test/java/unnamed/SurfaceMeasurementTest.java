@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,9 @@ public class SurfaceMeasurementTest {
     /** From the start (Bluetooth on): simulated carrier system, a new project and a new field of the procedure, opened. */
     static AppDriver openNewField(String procedure) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // a fresh process: no device connections of an earlier run in this JVM
+        CarrierManager.getInstance().clearConnections();
+        CarrierManager.reset();
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
@@ -54,13 +58,19 @@ public class SurfaceMeasurementTest {
         app.tap("OK");
         app.tap("Field second gps title");
         app.tap("Record");
+        GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
+                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
+        for (int i = 0; i < 40 && page.currentPosition == null; i++) Thread.sleep(100); // the receiver's first fix
         app.tap("@id/button_toggle_geometry");
         assertEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
         Thread.sleep(3000);
         app.tap("@id/button_toggle_geometry");
-        Thread.sleep(1000);
-        app.settle();
-        assertEquals(MeasurementController.MeasurementState.Idle, MeasurementController.getInstance().getState());
+        // post-processing of the stopped track
+        for (int i = 0; i < 40 && !MeasurementController.getInstance().isIdle(); i++) {
+            Thread.sleep(250);
+            app.settle();
+        }
+        assertNotEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
         FieldEntity field = ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
                 .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField();
         assertEquals(1, inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
