@@ -25,11 +25,15 @@ public class SeposFieldTest {
         app.tap("OK");
         app.tap("Field second gps title");
         app.tap("Record");
+        MeasurementFragment page = (MeasurementFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
+                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
+        for (int i = 0; i < 40 && page.getSelectedWaypoint() == null; i++) { // the field's first path is selected
+            Thread.sleep(100);
+            app.settle();
+        }
         app.tap("@id/button_toggle_geometry");
         Thread.sleep(500);
         app.settle();
-        MeasurementFragment page = (MeasurementFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
-                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
         assertEquals(MeasurementState.READY, page.getState());
         assertEquals(MeasurementController.MeasurementState.Preparing, MeasurementController.getInstance().getState());
         // a second press while waiting cancels the preparation
