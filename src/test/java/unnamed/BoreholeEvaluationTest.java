@@ -25,11 +25,12 @@ public class BoreholeEvaluationTest {
         app.openDrawer();
         app.tap("Projects");
         app.menu("New project");
+        app.type("P1");
         app.tap("Create");
-        RecordedField.borehole("New project", "Boreholes");
+        RecordedField.borehole("P1", "Boreholes");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("New project");
+        app.tap("P1");
         app.tap("@id/iv_project_overview_eval_icon");
         for (int i = 0; i < 10 && !app.texts().contains("Continue without connection"); i++) app.run("wait 300");
         if (app.texts().contains("Continue without connection")) app.tap("Continue without connection");

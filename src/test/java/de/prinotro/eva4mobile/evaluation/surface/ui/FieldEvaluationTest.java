@@ -27,11 +27,12 @@ public class FieldEvaluationTest {
         app.openDrawer();
         app.tap("Projects");
         app.menu("New project");
+        app.type("P1");
         app.tap("Create");
-        long field = RecordedField.surface("New project", "Field 1");
+        long field = RecordedField.surface("P1", "Field 1");
         app.openDrawer();
         app.tap("Projects");
-        app.tap("New project");
+        app.tap("P1");
         app.tap("@id/iv_project_overview_eval_icon");
         app.tap("Evaluate");
         File evalDir = AppStorage2.fieldEvalDir(1, field);
