@@ -550,6 +550,22 @@ public final class AppDriver {
         settle();
     }
 
+    /**
+     * The opening steps that most jobs share: the app starts, the user logs in, creates the simulated carrier
+     * system and a new project (named name, or the dialog's suggestion when name is null), whose overview opens.
+     */
+    public AppDriver startWithProject(String name) throws Exception {
+        start();
+        tap("OK");
+        tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        openDrawer();
+        tap("Projects");
+        menu("New project");
+        if (name != null) type(name);
+        tap("Create");
+        return this;
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
