@@ -10,15 +10,16 @@ import kotlin.jvm.internal.Lambda;
  * ClassCastException.
  */
 public final class OwnerProvider extends Lambda<ViewModelStoreOwner> implements Function0<ViewModelStoreOwner> {
-   public final Function0 provider;
+    public final Function0 producer;
 
-   public OwnerProvider(Function0 provider) {
-      super(0);
-      this.provider = provider;
-   }
+    public OwnerProvider(final Function0 producer) {
+        super(0);
+        this.producer = producer;
+    }
 
-   @Override
-   public final ViewModelStoreOwner invoke() {
-      return (ViewModelStoreOwner)this.provider.invoke();
-   }
+    @Override
+    public final ViewModelStoreOwner invoke() {
+        // A result that is not a ViewModelStoreOwner fails with ClassCastException.
+        return (ViewModelStoreOwner) this.producer.invoke();
+    }
 }

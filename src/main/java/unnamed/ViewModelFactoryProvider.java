@@ -12,6 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import kotlin.jvm.functions.Function0;
 
+/**
+ * Uses the owner's default factory when the owner offers one, and the fragment's own factory
+ * otherwise. In MeterMapFragment the owner is the same fragment, so both paths lead to its default
+ * factory.
+ */
 public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
     public final Lazy viewModelLazy;

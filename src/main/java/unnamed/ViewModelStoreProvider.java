@@ -1,25 +1,31 @@
 package unnamed;
 
-import kotlin.Lazy;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelStore;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import kotlin.jvm.internal.Intrinsics;
+/**
+ * Supplies the ViewModelStore of the lazily resolved owner. The same Lazy is shared with the
+ * extras and factory providers. Called by the view-model lazy only when the view model is first
+ * requested, not when the fragment is constructed.
+ */
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+   public final Lazy owner;
 
-public final class ViewModelStoreProvider extends Lambda<EntryRegistry> implements EmptyCallback<EntryRegistry> {
-    public final Lazy viewModelLazy;
+   public ViewModelStoreProvider(Lazy owner) {
+      super(0);
+      this.owner = owner;
+   }
 
-    public ViewModelStoreProvider(Lazy viewModelLazy) {
-        super(0);
-        this.viewModelLazy = viewModelLazy;
-    }
-
-    @Override
-    public final EntryRegistry invoke() {
-        // The owner is resolved through the shared lazy value on every call; nothing is cached
-        // here.
-        EntryRegistry store = FragmentViewModels.owner(this.viewModelLazy).H();
-        Intrinsics.checkNotNullExpressionValue(store, "owner.viewModelStore");
-        return store;
-    }
+   @Override
+   public final ViewModelStore invoke() {
+      // The owner is resolved through the shared lazy value on every call; nothing is cached here.
+      ViewModelStore store = FragmentViewModelLazyKt.a(this.owner).getViewModelStore();
+      Intrinsics.checkNotNullExpressionValue(store, "owner.viewModelStore");
+      return store;
+   }
 }
