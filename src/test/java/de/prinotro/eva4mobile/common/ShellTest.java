@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 
 import de.prinotro.eva4mobile.host.AppDriver;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.LogCollector;
 
 /**
- * Job 7: the account name in the drawer header opens the user list; back on the main screen asks to exit, and
+ * Job 7: the account name in the drawer header opens the user list; once a field was opened, the header's "last
+ * project" and "last field" open that project's overview and the field; back on the main screen asks to exit, and
  * exiting clears the current user. (The info icon's version/licence dialog: see CopyProtectionTest.)
  * Job 8: the hidden touch block asks for the overlay permission, blocks once it is given, and holding left and
  * right leaves it; the battery state reaches the log that reports carry.
@@ -37,6 +40,25 @@ public class ShellTest {
         app.tapButton("Exit");
         assertNull(PrinotroApp.getInstance().getCurrentUser());
         assertTrue(app.activity().isFinishing());
+    }
+
+    @Test
+    public void lastProjectAndLastFieldInTheHeaderOpenThem() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        app.tap("New field");
+        app.tap("@id/edit_text");
+        app.type("F1");
+        app.tap("Create");
+        app.tap("Field without GPS");
+        app.openDrawer();
+        app.tap("Carrier systems");
+        app.openDrawer();
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("P1", "Field (F1)")));
+        app.tap("@id/last_project_item");
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Project zero point not set", "F1")));
+        app.openDrawer();
+        app.tap("@id/last_field_item");
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Setup", "Record", "View", "F1")));
     }
 
     @Test

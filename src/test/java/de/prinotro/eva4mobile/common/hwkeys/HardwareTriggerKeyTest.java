@@ -1,12 +1,12 @@
 package de.prinotro.eva4mobile.common.hwkeys;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,21 +14,27 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 5: the trigger key (KEYCODE_FOCUS) seen by the accessibility service reaches the activity in front through the
- * key broadcast and its receiver, as a debounced hardware-button press. On the project list it would open the last
- * project; no code sets a last project yet, so the list stays.
+ * key broadcast and its receiver, as a debounced hardware-button press. On the project list it opens the project of
+ * the field opened last; on that project's overview, a second press (a second later) opens the field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HardwareTriggerKeyTest {
     @Test
-    public void triggerKeyReachesTheActivityInFront() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
+    public void triggerKeyOpensTheLastProjectThenTheLastField() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        app.tap("New field");
+        app.tap("@id/edit_text");
+        app.type("F1");
+        app.tap("Create");
+        app.tap("Field without GPS");
         app.openDrawer();
         app.tap("Projects");
-        NavigationDrawerActivity activity = (NavigationDrawerActivity) app.activity();
-        assertEquals(0L, activity.lastHwButtonTime);
+        assertTrue(app.texts().toString(), !app.texts().contains("Project zero point not set"));
+
         app.accessibilityKey(KeyEvent.KEYCODE_FOCUS);
-        assertTrue(activity.lastHwButtonTime > 0L);
-        assertTrue(app.texts().toString(), app.texts().contains("Projects"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("P1", "Project zero point not set", "F1")));
+        app.waitFor(1000);
+        app.accessibilityKey(KeyEvent.KEYCODE_FOCUS);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Setup", "Record", "View", "F1")));
     }
 }
