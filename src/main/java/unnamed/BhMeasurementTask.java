@@ -9,7 +9,7 @@ import java.util.UUID;
  * a new sensor track to the session's probe.
  */
 public class BhMeasurementTask extends BaseTask {
-    public BoreholeEntity result;
+    public BoreholeContainer result;
     public final Vehicle session;
     public final BoreholeFieldInfoEntity probe;
     public final Integer repeatCount;
@@ -30,7 +30,10 @@ public class BhMeasurementTask extends BaseTask {
     private void prepareMeasurement(SensorTrackEntity track) {
         cache.updateBorehole(measurement);
         cache.insertSensorTrack(track);
-        this.result = cache.getBorehole(measurement.getId());
+        // reloaded with its sensor tracks, as the borehole loader gives it
+        BoreholeGetTask loader = new BoreholeGetTask(context, null, measurement.getId(), null);
+        loader.doInBackground();
+        this.result = loader.result;
     }
 
     @Override

@@ -1868,9 +1868,9 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     }
 
     public void updateSensorTrack(BoreholeEntity borehole, Integer lastSensorId) {
-        // Does nothing outside an active session. The order is stored on the config before the
-        // measurement is created.
-        if (measurementController.isActive()) {
+        // Does nothing unless a new measurement can be prepared. The order is stored on the config
+        // before the measurement is created.
+        if (measurementController.beginPreparing()) {
             FieldData data = (FieldData) getTrackingConfig();
             data.setOrder(lastSensorId);
             BoreholeRepository.getInstance().createMeasurement(borehole,

@@ -181,12 +181,12 @@ public class FieldData extends SensorSource {
 	@Override
 	public Long getTimestamp() {
 		// Null while no route is selected.
-		return selected != null && selected.getBorehole().getTrackStart() != null ? selected.getBorehole().getTrackStart().getTime() : null;
+		return selected != null ? selected.getBorehole().getId() : null;
 	}
 
 	@Override
 	public String getName() {
-		return selected != null && selected.getBorehole().getVersionNumber() != null ? selected.getBorehole().getVersionNumber().toString() : null;
+		return selected != null ? selected.getBorehole().getUuid() : null;
 	}
 
 	public BoreholeFieldInfoEntity getGeometry() {
