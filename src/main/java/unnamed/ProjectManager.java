@@ -129,6 +129,17 @@ public class ProjectManager {
         });
     }
 
+    /** Deletes one media item with its file. */
+    public void deleteMediaItem(final MediaEntity item, ResultCallback callback) {
+        run(AppContext.PROJECT_DELETE_MEDIA, callback, () -> {
+            if (item.getPath() != null && item.getFileName() != null && !new File(item.getPath(), item.getFileName()).delete()) {
+                Logger2.error("Could not delete media file " + item.getFileName());
+            }
+            database().getRecordDao().delete(item);
+            return 1;
+        });
+    }
+
     public void getMediaItem(final long id, ResultCallback callback) {
         run(AppContext.MEDIA_ITEM_GET, callback, () -> database().getRecordDao().findById(id));
     }

@@ -39,7 +39,10 @@ public class ProjectMediaFragment extends BaseFragment implements MediaFragment,
         adapter = new MediaAdapter(media -> {
             openMediaItem(media);
             return Unit.INSTANCE;
-        }, () -> Unit.INSTANCE);
+        }, () -> {
+            ContextAction.Companion.showActionDialog(requireContext(), java.util.Arrays.asList(ContextAction.SaveMediaItem, ContextAction.DeleteMediaItem), this::onMediaItemAction);
+            return Unit.INSTANCE;
+        });
         RecyclerView list = view.findViewById(R.id.media_list);
         list.setLayoutManager(new LinearLayoutManager(view.getContext()));
         list.setAdapter(adapter);
@@ -56,6 +59,20 @@ public class ProjectMediaFragment extends BaseFragment implements MediaFragment,
         if (adapter != null && adapter.selectedPosition >= 0 && adapter.selectedPosition < adapter.getItems().size()) {
             openMediaItem(adapter.getItems().get(adapter.selectedPosition));
         }
+    }
+
+    /** The action chosen for the item selected by a long press: save its row, or delete it with its file. */
+    private Unit onMediaItemAction(ContextAction action) {
+        if (action != null && adapter.selectedPosition >= 0 && adapter.selectedPosition < adapter.getItems().size()) {
+            MediaEntity media = adapter.getItems().get(adapter.selectedPosition);
+            if (action == ContextAction.SaveMediaItem) {
+                ProjectManager.getInstance().updateMediaItem(media, null);
+            } else if (action == ContextAction.DeleteMediaItem) {
+                ProjectManager.getInstance().deleteMediaItem(media, null);
+            }
+        }
+        adapter.setSelectedPosition(-1);
+        return Unit.INSTANCE;
     }
 
     /** Opens the viewer that fits the item: the video or audio player, or the item page for photos and notes. */

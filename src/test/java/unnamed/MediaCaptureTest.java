@@ -3,13 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -17,12 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Job 60: quick start on the project overview: a text note is stored as a media row of the project (the
- * Media header appears), an audio recording as a {@code <millis>.3gp} in the project folder with its row, and
- * a photo asks the camera app to write a {@code <millis>.jpg} through the app's FileProvider.
+ * Media header appears); an audio recording, a photo and a video (both through the camera app, which writes
+ * through the app's FileProvider) are stored as {@code <millis>.3gp}, {@code <millis>.jpg} and
+ * {@code <millis>.3gp} in the project folder, each with its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCaptureTest {
@@ -30,34 +28,37 @@ public class MediaCaptureTest {
         return Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase().getRecordDao().findAllById(projectId)).get();
     }
 
-    static AppDriver startWithNote(String note) throws Exception {
-        AppDriver app = ProjectRestoreTest.startWithProject("Alpha");
-        app.tap("Alpha");
-        app.tap("@id/quick_start_note");
-        app.type(note);
-        app.tap("OK");
-        return app;
-    }
-
     @Test
-    public void noteAndAudioAreStoredAndPhotoGoesToTheCamera() throws Exception {
-        AppDriver app = startWithNote("Fence at the north corner");
-        List<MediaEntity> media = media(ProjectCreateTest.project("Alpha").getId());
-        assertEquals(1, media.size());
-        assertEquals("Fence at the north corner", media.get(0).getRemark());
+    public void noteAudioPhotoAndVideoAreStoredInTheProject() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
+        app.tap("@id/quick_start_note");
+        app.type("Fence at the north corner");
+        app.tap("OK");
         assertTrue(app.texts().toString(), app.texts().contains("Media"));
         app.tap("@id/quick_start_audio");
         app.tap("Start recording");
         app.tap("Stop recording");
         app.tap("OK");
-        String[] files = AppStorage2.getProjectDirectory(ProjectCreateTest.project("Alpha").getUuid()).list();
-        assertTrue(java.util.Arrays.toString(files), files.length == 1 && files[0].endsWith(".3gp"));
-        assertEquals(files[0], media(ProjectCreateTest.project("Alpha").getId()).get(1).getFileName());
+        File shot = File.createTempFile("camera", ".jpg");
+        try (java.io.OutputStream out = Files.newOutputStream(shot.toPath())) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         app.tap("@id/quick_start_picture");
-        Intent camera = shadowOf(app.activity()).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(output.toString(), output.toString().startsWith("content://de.prinotro.eva4mobile.fileprovider/")
-                && output.toString().endsWith(".jpg"));
+        app.pick(shot);
+        app.tap("OK");
+        app.tap("@id/quick_start_video");
+        app.pick(shot);
+        app.tap("OK");
+        ProjectEntity project = ProjectCreateTest.project("Alpha");
+        List<MediaEntity> media = media(project.getId());
+        assertEquals("Fence at the north corner", media.get(0).getRemark());
+        File folder = AppStorage2.getProjectDirectory(project.getUuid());
+        String[] files = folder.list();
+        Arrays.sort(files);
+        assertEquals(3, files.length);
+        assertTrue(files[0] + files[1] + files[2], files[0].endsWith(".3gp") && files[1].endsWith(".jpg") && files[2].endsWith(".3gp"));
+        assertEquals(List.of(files[0], files[1], files[2]), List.of(media.get(1).getFileName(), media.get(2).getFileName(), media.get(3).getFileName()));
+        assertEquals(shot.length(), new File(folder, files[1]).length());
+        assertEquals(folder.getPath(), media.get(2).getPath());
     }
 }
