@@ -131,9 +131,9 @@ public class ArchiveEntry
         this.author = author;
     }
 
-    // needed by FieldSettingsFragment: the project's title and zero geo reference
+    // needed by FieldSettingsFragment: the project's name (its key) and zero geo reference
     public String getDisplayName() {
-        return title;
+        return key;
     }
 
     public GeoPosition getZeroGeoRef() {
