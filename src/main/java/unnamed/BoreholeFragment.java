@@ -2198,7 +2198,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         final List<ContextAction> entries = new ArrayList<>();
         entries.add(ContextAction.ShowOsciView);
         // The multi-select entries depend on whether a multi-selection is already active.
-        if (planView.hasMultiSelection()) {
+        if (!planView.hasMultiSelection()) {
             entries.add(ContextAction.StartMultiSelect);
         } else {
             entries.add(ContextAction.AddToMultiSelect);

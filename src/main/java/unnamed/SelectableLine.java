@@ -25,8 +25,8 @@ public class SelectableLine implements Locatable {
             float startY,
             float endY,
             boolean visible,
-            double outerRadius,
             double innerRadius,
+            double outerRadius,
             double labelRadius,
             Paint linePaint,
             Context context

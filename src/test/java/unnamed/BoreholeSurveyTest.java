@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
@@ -16,22 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 24: borehole survey with the simulated carrier system (three of its four probes unticked, as a
- * borehole is measured with one probe; the device's Bluetooth is on): a 2 m by 2 m field with a
- * square plan of 1 m gives 9 boreholes, the plan's keys select borehole 1, the bottom bar deletes it,
- * and with the next borehole selected the bottom bar's toggle opens the live oscilloscope of the probe.
+ * Job 24: borehole survey with the simulated carrier system (one probe ticked, as a borehole is measured with
+ * one probe; the device's Bluetooth is on) on a 2 m by 2 m field with a square plan of 1 m (boreholes 0 to 8),
+ * driven with the keyboard as on the device: boreholes 1 and 2 are measured with the live oscilloscope (their
+ * depth samples stored), both are multi-selected and shown, the details of borehole 1 are shown, a line of
+ * boreholes is added beside the grid and undone, borehole 2 is deleted and the view is fixed on the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class BoreholeSurveyTest {
     @Test
-    public void boreholesArePlannedSelectedAndOpenTheLiveOscilloscope() throws Exception {
-        // the device's Bluetooth is switched on
+    public void boreholesAreMeasuredSelectedAddedAndDeleted() throws Exception {
         android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        // a borehole is measured with one probe: the others of the simulated carrier system are unticked
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        app.openDrawer();
+        app.tap("Carrier systems");
         app.tap("Simulated Carrier System");
         for (String probe : new String[] {"Probe 2", "Probe 3", "Probe 4"}) {
             app.run("wait 300");
@@ -39,42 +37,80 @@ public class BoreholeSurveyTest {
         }
         app.openDrawer();
         app.tap("Projects");
-        app.menu("New project");
-        app.tap("Create");
+        app.tap("P1");
         app.menu("New field");
         app.tap("Create");
         app.tap("Borehole");
         app.tap("Close");
-        app.tap("Width");
-        app.tap("0.00");
-        app.type("2");
-        app.tap("OK");
-        app.tap("@id/layout_length");
-        app.tap("0.00");
-        app.type("2");
-        app.tap("OK");
+        for (String side : new String[] {"@id/layout_width", "@id/layout_length"}) {
+            app.tap(side);
+            app.tap("0.00");
+            app.type("2");
+            app.tap("OK");
+        }
         app.tap("@id/btn_square");
-        app.run("wait 1000");
-        long fieldId = FieldSelection.getInstance().getCurrent().getFieldId();
-        List<BoreholeEntity> boreholes = Executors.newSingleThreadExecutor().submit(() ->
-                PrinotroApp.getInstance().getDatabase().getBoreholeDao().getBoreholeEntities(fieldId)).get();
-        assertEquals(9, boreholes.size());
         app.tap("Record");
-        MeasurementContainerFragment container = (MeasurementContainerFragment) ((NavigationDrawerActivity) app.activity()).getCurrentFragment();
-        BoreholeFragment page = (BoreholeFragment) container.getActivePage();
-        page.getPlanView().requestFocus();
+        app.keyFocus("@id/content_container");
         app.run("key 22");
-        assertTrue(app.texts().contains("Borehole 1"));
+        for (int hole = 1; hole <= 2; hole++) {
+            assertTrue(app.texts().contains("Borehole " + hole));
+            app.tap("@id/button_toggle_geometry");
+            app.run("wait 3000");
+            app.tap("@id/button_toggle_geometry");
+            app.run("wait 2000");
+            app.back();
+        }
+        List<BoreholeEntity> rows = boreholes();
+        assertTrue(rows.get(1).hasMeasurements() && rows.get(2).hasMeasurements() && !rows.get(3).hasMeasurements());
+        long trackId = Executors.newSingleThreadExecutor().submit(() -> DaoRegistry.boreholeDao().getSensorTracks(rows.get(1).getId()).get(0).getId()).get();
+        assertTrue(Executors.newSingleThreadExecutor().submit(() -> DaoRegistry.trackStore().getPoints(trackId).size()).get() > 10);
+
+        for (String[] step : new String[][] {{"22", "Start multiple selection"}, {"21", "Add to selection"}}) {
+            app.keyFocus("@id/content_container");
+            app.run("key " + step[0]);
+            app.run("key 111");
+            app.tap(step[1]);
+        }
+        app.tap("@id/bottombar_button_show");
+        app.run("wait 1000");
+        // the oscilloscope shows a column for each of the two selected boreholes
+        assertEquals(2, java.util.Collections.frequency(app.texts(), "Oscilloscope"));
+        app.back();
+        app.keyFocus("@id/content_container");
+        app.run("key 111");
+        app.tap("End multiple selection");
+        app.run("key 111");
+        app.tap("Show borehole details");
+        app.run("wait 1000");
+        assertTrue(app.texts().contains("1.00 x 0.00 m"));
+        app.back();
+        app.run("wait 1000");
+
+        app.keyFocus("@id/content_container");
+        app.run("key 111");
+        app.tap("Add boreholes");
+        app.tap("Add boreholes to the right");
+        app.tap("Whole line");
+        app.run("wait 1000");
+        assertEquals(12, boreholes().size());
+        assertEquals(3f, boreholes().get(11).getPosition().getX(), 1e-6f);
+        app.tap("@id/bottombar_button_undo");
+        app.run("wait 1000");
+        assertEquals(9, boreholes().size());
+        app.tap("@id/bottombar_button_fix");
+
+        app.keyFocus("@id/content_container");
+        app.run("key 22");
         app.tap("@id/bottombar_button_delete");
         app.tap("Delete");
         app.run("wait 1000");
-        assertEquals(8, Executors.newSingleThreadExecutor().submit(() ->
-                PrinotroApp.getInstance().getDatabase().getBoreholeDao().getBoreholeEntities(fieldId)).get().size());
-        page.getPlanView().requestFocus();
-        app.run("key 22");
-        app.tap("@id/button_toggle_geometry");
-        app.run("wait 2000");
-        assertTrue(page.getOsciFragment() instanceof BoreholeMeasurementFragment);
-        assertTrue(page.getOsciFragment().isAdded());
+        assertEquals(8, boreholes().size());
+        assertTrue(boreholes().stream().noneMatch(borehole -> borehole.getNumber() == 2));
+    }
+
+    private static List<BoreholeEntity> boreholes() throws Exception {
+        long fieldId = FieldSelection.getInstance().getCurrent().getFieldId();
+        return Executors.newSingleThreadExecutor().submit(() ->
+                PrinotroApp.getInstance().getDatabase().getBoreholeDao().getBoreholeEntities(fieldId)).get();
     }
 }

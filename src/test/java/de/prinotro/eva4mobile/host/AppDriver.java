@@ -551,6 +551,15 @@ public final class AppDriver {
     }
 
     /**
+     * Gives the view shown by what the focus as a hardware keyboard's first key press does: the window leaves
+     * touch mode, so a view that takes the focus only from keys (a plan driven by arrow keys) gets it.
+     */
+    public void keyFocus(String what) {
+        find(what).requestFocusFromTouch();
+        settle();
+    }
+
+    /**
      * The opening steps that most jobs share: the app starts, the user logs in, creates the simulated carrier
      * system and a new project (named name, or the dialog's suggestion when name is null), whose overview opens.
      */
@@ -596,6 +605,7 @@ public final class AppDriver {
             case "done": done(); break;
             case "paired": pairedDevice(arg.substring(arg.indexOf(' ') + 1), arg.split(" ")[0]); break;
             case "focus": focus(arg); break;
+            case "keyfocus": keyFocus(arg); break;
             default: out.println("unknown command: " + command);
         }
         return true;
