@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 25: borehole plan setup (SETUP tab): a field of 4 m by 3 m with grid distances 2 m (X) and 3 m (Y)
  * gives 2 rows of 3 points, and a square plan numbered left to right runs back on the second row;
- * a .bma plan file (tab separated X, Y, number) picked from another folder replaces the boreholes.
+ * a .bma plan file (tab separated X, Y, number) picked from another folder replaces the boreholes, and a
+ * plan file without a borehole row is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoreholePlanTest {
@@ -42,16 +44,12 @@ public class BoreholePlanTest {
     }
 
     @Test
-    public void bmaPlanFileImportsTheBoreholes() throws Exception {
+    public void bmaPlanFileImportsTheBoreholesAndAFileWithoutRowsIsRefused() throws Exception {
         File plan = File.createTempFile("plan", ".bma");
         Files.write(plan.toPath(), "0\t0\t1\n2,5\t0\t2\n2,5\t3\t3\n".getBytes());
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.tap("Create");
+        File noRows = File.createTempFile("empty", ".bma");
+        Files.write(noRows.toPath(), "X\tY\tNumber\n".getBytes());
+        AppDriver app = new AppDriver(System.out).startWithProject(null);
         app.menu("New field");
         app.tap("Create");
         app.tap("Borehole");
@@ -60,11 +58,22 @@ public class BoreholePlanTest {
         app.tap("Other folder");
         app.pick(plan);
         app.run("wait 1000");
+        assertEquals(3, boreholes().size());
+        assertEquals(2.5f, boreholes().get(2).getPosition().getX(), 1e-6f);
+        assertEquals(3f, boreholes().get(2).getPosition().getY(), 1e-6f);
+
+        // a plan file without a borehole row is refused and the plan stays as it was
+        app.tap("Import plan");
+        app.tap("Other folder");
+        app.pick(noRows);
+        app.run("wait 1000");
+        assertTrue(app.texts().contains("No boreholes could be imported from the file."));
+        assertEquals(3, boreholes().size());
+    }
+
+    private static List<BoreholeEntity> boreholes() throws Exception {
         long fieldId = FieldSelection.getInstance().getCurrent().getFieldId();
-        List<BoreholeEntity> boreholes = Executors.newSingleThreadExecutor().submit(() ->
+        return Executors.newSingleThreadExecutor().submit(() ->
                 PrinotroApp.getInstance().getDatabase().getBoreholeDao().getBoreholeEntities(fieldId)).get();
-        assertEquals(3, boreholes.size());
-        assertEquals(2.5f, boreholes.get(2).getPosition().getX(), 1e-6f);
-        assertEquals(3f, boreholes.get(2).getPosition().getY(), 1e-6f);
     }
 }
