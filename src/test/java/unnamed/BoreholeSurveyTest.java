@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
  * driven with the keyboard as on the device: boreholes 1 and 2 are measured with the live oscilloscope (their
  * depth samples stored), both are multi-selected and shown, the details of borehole 1 are shown, a line of
  * boreholes is added beside the grid and undone, borehole 2 is deleted and the view is fixed on the user.
+ * Its rules: a borehole is measured with exactly one probe ticked, and only measured boreholes are multi-selected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -38,20 +39,7 @@ public class BoreholeSurveyTest {
         app.openDrawer();
         app.tap("Projects");
         app.tap("P1");
-        app.menu("New field");
-        app.tap("Create");
-        app.tap("Borehole");
-        app.tap("Close");
-        for (String side : new String[] {"@id/layout_width", "@id/layout_length"}) {
-            app.tap(side);
-            app.tap("0.00");
-            app.type("2");
-            app.tap("OK");
-        }
-        app.tap("@id/btn_square");
-        app.tap("Record");
-        app.keyFocus("@id/content_container");
-        app.run("key 22");
+        recordOnSquarePlan(app);
         for (int hole = 1; hole <= 2; hole++) {
             assertTrue(app.texts().contains("Borehole " + hole));
             app.tap("@id/button_toggle_geometry");
@@ -106,6 +94,40 @@ public class BoreholeSurveyTest {
         app.run("wait 1000");
         assertEquals(8, boreholes().size());
         assertTrue(boreholes().stream().noneMatch(borehole -> borehole.getNumber() == 2));
+    }
+
+    @Test
+    public void aBoreholeIsMeasuredWithOneProbeAndOnlyMeasuredBoreholesAreMultiSelected() throws Exception {
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        recordOnSquarePlan(app);
+        // all four probes of the simulated carrier system are ticked
+        app.tap("@id/button_toggle_geometry");
+        assertEquals("Select exactly one probe for a borehole measurement.", app.toast());
+        assertEquals(MeasurementController.MeasurementState.Idle, PrinotroApp.getInstance().getMeasurementController().getState());
+        assertTrue(boreholes().stream().noneMatch(BoreholeEntity::hasMeasurements));
+        app.keyFocus("@id/content_container");
+        app.run("key 111");
+        app.tap("Start multiple selection");
+        assertEquals("This borehole has not been measured yet", app.toast());
+    }
+
+    /** A borehole field of 2 m by 2 m with a square plan of 1 m opens on its RECORD tab, borehole 1 selected. */
+    private static void recordOnSquarePlan(AppDriver app) throws Exception {
+        app.menu("New field");
+        app.tap("Create");
+        app.tap("Borehole");
+        app.tap("Close");
+        for (String side : new String[] {"@id/layout_width", "@id/layout_length"}) {
+            app.tap(side);
+            app.tap("0.00");
+            app.type("2");
+            app.tap("OK");
+        }
+        app.tap("@id/btn_square");
+        app.tap("Record");
+        app.keyFocus("@id/content_container");
+        app.run("key 22");
     }
 
     private static List<BoreholeEntity> boreholes() throws Exception {
