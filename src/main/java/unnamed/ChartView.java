@@ -837,6 +837,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 
 	@Override
 	public void onLongPress2(final ScreenPoint pos, final float x, final float y) {
+		showContextActions();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
+import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.measurement.surface.FieldDrawer;
 
@@ -453,6 +454,11 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
                 fieldView.getMeasurementLayer().selectSelections(userSelection, true);
             }
         }
+        // the field drawer holds the details of the first selected track
+        MarkerRepository selectedTrack = selection.isEmpty() ? null : findTrackById(selection.get(0).getSurfaceTrackId(), getTrackingConfig());
+        if (fieldDrawer != null && selectedTrack != null) {
+            fieldDrawer.showTrackDetails(selectedTrack, 0);
+        }
         refreshFieldView();
     }
 
@@ -572,6 +578,79 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     public void onActionButton(MeasurementBottomBar.ActionButton button) {
         Logger2.tag("FieldSurveyFragment" + EventCategory.CLICK.getLabel()).i("Action button %s", button.name());
+        switch (button) {
+            case SHOW:
+                showTrackPlots();
+                break;
+            case DELETE:
+                confirmDeleteSelection();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Opens the oscilloscope plots of the selected sensor tracks; a selected surface track brings all its
+     * sensor tracks of the shown sensor type.
+     */
+    public void showTrackPlots() {
+        FieldContext context = getFieldContext();
+        Activity activity = getActivity();
+        if (context == null || !(activity instanceof NavigationDrawerActivity)) {
+            return;
+        }
+        Set<Long> sensorTrackIds = new java.util.LinkedHashSet<>();
+        for (SurfaceRecord record : userSelection) {
+            if (record.getSensorTrackId() != null) {
+                sensorTrackIds.add(record.getSensorTrackId());
+                continue;
+            }
+            MarkerRepository track = findTrackById(record.getSurfaceTrackId(), context);
+            if (track != null) {
+                for (MarkerItem item : track.getSensorTracks()) {
+                    if (item.getSensor().getSensorType() == sensorType) {
+                        sensorTrackIds.add(item.getSensorTrack().getId());
+                    }
+                }
+            }
+        }
+        if (sensorTrackIds.isEmpty()) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putLongArray("USER_SELECTION", FieldGeoUtils.toLongArray(new ArrayList<>(sensorTrackIds)));
+        args.putInt("extra_sensor_type", sensorType.getId());
+        args.putBoolean("IGNORE_DIRECTION", false);
+        OscilloscopeTrackFragment fragment = new OscilloscopeTrackFragment();
+        fragment.setArguments(args);
+        fragment.setTrackSet(context);
+        ((NavigationDrawerActivity) activity).showFragment(fragment, true);
+    }
+
+    /** Asks before the surface tracks of the selection are deleted from the field. */
+    public void confirmDeleteSelection() {
+        FieldContext context = getFieldContext();
+        if (context == null || getContext() == null || userSelection.isEmpty()) {
+            return;
+        }
+        final Set<MarkerRepository> tracks = new java.util.LinkedHashSet<>();
+        for (SurfaceRecord record : userSelection) {
+            MarkerRepository track = findTrackById(record.getSurfaceTrackId(), context);
+            if (track != null) {
+                tracks.add(track);
+            }
+        }
+        new AlertDialog.Builder(getContext())
+                .setMessage(R.string.delete_track)
+                .setPositiveButton(R.string.delete, (dialog, which) -> {
+                    for (MarkerRepository track : tracks) {
+                        discardTrack(track);
+                    }
+                    clearTrackState();
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     @Override

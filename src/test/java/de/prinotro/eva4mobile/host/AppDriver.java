@@ -566,6 +566,16 @@ public final class AppDriver {
         return this;
     }
 
+    /** The finger touches the view at its centre and stays there past the long-press time before it lifts. */
+    public void hold(View view) throws InterruptedException {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        waitFor(android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
@@ -596,6 +606,7 @@ public final class AppDriver {
             case "done": done(); break;
             case "paired": pairedDevice(arg.substring(arg.indexOf(' ') + 1), arg.split(" ")[0]); break;
             case "focus": focus(arg); break;
+            case "hold": hold(find(arg)); break;
             default: out.println("unknown command: " + command);
         }
         return true;
