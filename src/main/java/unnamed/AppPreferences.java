@@ -643,6 +643,11 @@ public final class AppPreferences
         return "";
     }
 
+    /** Base address of the map tile server the offline tiles are fetched from. */
+    public String getMapTileServer() {
+        return this.preferences.getString("KEY_MAP_TILE_SERVER", "https://api.mapbox.com");
+    }
+
     public String getProfile() {
         return this.preferences.getString(this.profileKey, this.defaultProfileName);
     }

@@ -77,6 +77,7 @@ public final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         cameraApp(context);
+        tileServer(context);
         // the device's media player plays any file (3 s long)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -564,6 +565,12 @@ public final class AppDriver {
         if (name != null) type(name);
         tap("Create");
         return this;
+    }
+
+    /** The map tile server is the stand-in on this machine's loopback; the app's tile-server setting points at it. */
+    private static void tileServer(Context context) throws java.io.IOException {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("KEY_MAP_TILE_SERVER", stubs.tiles.TileServer.address()).commit();
     }
 
     /** One typed command; false for "quit". */

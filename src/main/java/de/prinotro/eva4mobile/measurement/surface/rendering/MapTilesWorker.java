@@ -154,7 +154,7 @@ public class MapTilesWorker extends Worker {
                 final String style = (PrinotroApp.getInstance().getSurveySettings().getMapStyle() != null && !PrinotroApp.getInstance().getSurveySettings().getMapStyle().isEmpty() ? PrinotroApp.getInstance().getSurveySettings().getMapStyle() : this.getApplicationContext().getString(StringRes.mapbox_style));
                 // Zoom 17 here must match the zoom in toTileCoord, or files would be named with
                 // tile indexes of another level. %1$s takes x and %2$s takes y in downloadTile.
-                final String urlTemplate = "https://api.mapbox.com/styles/v1/" + style + "/tiles/" + 512 + "/" + 17 + "/%1$s/%2$s/?access_token=" + this.apiToken;
+                final String urlTemplate = PrinotroApp.getInstance().getSettings().getMapTileServer() + "/styles/v1/" + style + "/tiles/" + 512 + "/" + 17 + "/%1$s/%2$s/?access_token=" + this.apiToken;
 
                 int failedCount;
                 Logger2.d("Download Tiles Started");
