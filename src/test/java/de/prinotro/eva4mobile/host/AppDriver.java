@@ -585,6 +585,12 @@ public final class AppDriver {
         settle();
     }
 
+    /** The map tile server is the stand-in on this machine's loopback; the app's tile-server setting points at it. */
+    private static void tileServer(Context context) throws java.io.IOException {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("KEY_MAP_TILE_SERVER", stubs.tiles.TileServer.address()).commit();
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
