@@ -60,5 +60,6 @@ public class MediaCaptureTest {
         assertEquals(List.of(files[0], files[1], files[2]), List.of(media.get(1).getFileName(), media.get(2).getFileName(), media.get(3).getFileName()));
         assertEquals(shot.length(), new File(folder, files[1]).length());
         assertEquals(folder.getPath(), media.get(2).getPath());
+        assertEquals(MediaType.VIDEO, MediaType.detectType(app.activity(), media.get(3)));
     }
 }

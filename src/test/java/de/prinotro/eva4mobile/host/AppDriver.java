@@ -262,6 +262,7 @@ public final class AppDriver {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) to.write(buffer, 0, n);
             }
+            if (MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction())) recordedVideo(output);
         } else {
             result.setData(Uri.fromFile(file));
         }
@@ -564,6 +565,17 @@ public final class AppDriver {
         if (name != null) type(name);
         tap("Create");
         return this;
+    }
+
+    /** The camera's recording has a video track: the device's media metadata reader says so for the file behind the FileProvider uri. */
+    private void recordedVideo(Uri output) throws Exception {
+        java.lang.reflect.Method strategy = androidx.core.content.FileProvider.class.getDeclaredMethod("getPathStrategy", Context.class, String.class);
+        strategy.setAccessible(true);
+        Object paths = strategy.invoke(null, activity(), output.getAuthority());
+        java.lang.reflect.Method fileFor = paths.getClass().getDeclaredMethod("getFileForUri", Uri.class);
+        fileFor.setAccessible(true);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(activity(),
+                Uri.fromFile((File) fileFor.invoke(paths, output))), android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
     }
 
     /** One typed command; false for "quit". */
