@@ -13,7 +13,8 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 import kotlin.Unit;
 
 /**
- * The media items of a project (photos, videos, audio recordings, notes); tapping one opens it.
+ * The media items of a project (photos, videos, audio recordings, notes); tapping one opens it, a long press
+ * offers to save or delete it.
  * The project comes in the argument "project_descr".
  */
 public class ProjectMediaFragment extends BaseFragment implements MediaFragment, ProjectHolder {
