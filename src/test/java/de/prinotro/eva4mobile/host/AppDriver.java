@@ -591,6 +591,17 @@ public final class AppDriver {
                 .putString("KEY_MAP_TILE_SERVER", stubs.tiles.TileServer.address()).commit();
     }
 
+    /** The camera's recording has a video track: the device's media metadata reader says so for the file behind the FileProvider uri. */
+    private void recordedVideo(Uri output) throws Exception {
+        java.lang.reflect.Method strategy = androidx.core.content.FileProvider.class.getDeclaredMethod("getPathStrategy", Context.class, String.class);
+        strategy.setAccessible(true);
+        Object paths = strategy.invoke(null, activity(), output.getAuthority());
+        java.lang.reflect.Method fileFor = paths.getClass().getDeclaredMethod("getFileForUri", Uri.class);
+        fileFor.setAccessible(true);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(activity(),
+                Uri.fromFile((File) fileFor.invoke(paths, output))), android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+    }
+
     /** One typed command; false for "quit". */
     public boolean run(String line) throws Exception {
         String command = line.trim();
