@@ -15,13 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BackgroundTaskListTest {
     @Test
     public void deletedProjectShowsInTheTaskList() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.type("P1");
-        app.tapButton("Create");
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
         app.waitFor(500);
         app.back();
         app.longPress("P1");

@@ -19,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class BoreholeEvaluationTest {
     @Test
     public void pickedBoreholesAreSearchedAndTheTargetIsStored() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.type("P1");
-        app.tap("Create");
+        AppDriver app = ProjectRestoreTest.startWithProject("P1");
         RecordedField.borehole("P1", "Boreholes");
-        app.openDrawer();
-        app.tap("Projects");
         app.tap("P1");
         app.tap("@id/iv_project_overview_eval_icon");
         for (int i = 0; i < 10 && !app.texts().contains("Continue without connection"); i++) app.run("wait 300");

@@ -37,16 +37,11 @@ public class DataTransferScreenTest {
     @Test
     @Config(qualifiers = "qwerty")
     public void listsAnArchivedProjectAsItsArchive() throws Exception {
-        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
-        E4X2ProjectImportTest.importFile(app, E4X2ProjectImportTest.projectZip());
-        app.tap("OK");
+        AppDriver app = E4X2ProjectImportTest.withImported(E4X2ProjectImportTest.projectZip());
         app.openDrawer();
         app.tap("Projects");
         app.tap("Cancel");
-        app.longPress("Imported");
-        app.tap("Archive project");
-        app.tap("Now");
-        app.runScheduledJobs();
+        ProjectArchiveTest.archiveNow(app, "Imported");
         app.openDrawer();
         app.tap("Data transfer");
         assertTrue(app.texts().toString(), app.texts().contains("Imported (archive)"));

@@ -37,13 +37,17 @@ public class DxfOverlayImportTest {
     private static ParsedOverlay read(byte[] bytes) throws Exception {
         File file = File.createTempFile("overlay", ".dxf");
         Files.write(file.toPath(), bytes);
-        Uri uri = Uri.fromFile(file);
+        return read(new DxfParser(PROJECTION), Uri.fromFile(file));
+    }
+
+    /** The overlay file read by the import's parser. */
+    static ParsedOverlay read(AttachmentReader parser, Uri uri) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         // the parser reports progress on the main thread, so it runs beside the main looper
         Thread worker = new Thread(() -> {
             try {
                 result.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                        (scope, continuation) -> new DxfParser(PROJECTION).readAttachment(uri, Collections.emptyList(),
+                        (scope, continuation) -> parser.readAttachment(uri, Collections.emptyList(),
                                 RuntimeEnvironment.getApplication().getContentResolver(),
                                 (progress, step) -> Unit.INSTANCE, error -> Unit.INSTANCE, continuation)));
             } catch (InterruptedException e) {

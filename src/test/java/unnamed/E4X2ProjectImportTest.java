@@ -75,6 +75,14 @@ public class E4X2ProjectImportTest {
         app.run("wait 1500");
     }
 
+    /** The app on the data-transfer screen with the project of that file imported (its report closed). */
+    static AppDriver withImported(File file) throws Exception {
+        AppDriver app = openDataTransfer();
+        importFile(app, file);
+        app.tap("OK");
+        return app;
+    }
+
     @Test
     public void importsTheProjectWithItsFieldAndItems() throws Exception {
         AppDriver app = openDataTransfer();

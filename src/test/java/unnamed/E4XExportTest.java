@@ -19,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 52: export a project as E4X: a zip with its JSON, its field and its media file, which imports back
- * (over the project on the device) to the same project. An export with nothing chosen makes nothing.
+ * Job 52: export a project as E4X: a zip with its JSON, its field and its media file, saved in the export
+ * folder (job 54), which imports back (over the project on the device) to the same project. An export with
+ * nothing chosen makes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E4XExportTest {
@@ -30,13 +31,9 @@ public class E4XExportTest {
 
     @Test
     public void theExportedZipImportsBackToTheSameProject() throws Exception {
-        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
-        E4X2ProjectImportTest.importFile(app, E4X2ProjectImportTest.projectZip());
-        app.tap("OK");
-        app.tap("Imported");
-        app.tap("OK");
-        app.tap("Export");
+        AppDriver app = ExportStorageTest.exportProject();
         app.tap("Save on this device");
+        assertTrue(app.texts().toString(), app.texts().contains("1 files stored in " + exported().getParentFile()));
         try (ZipFile zip = new ZipFile(exported())) {
             for (String entry : new String[] {"project.json", "targets.json", "fields/F1.json", "media.json", "media/photo.jpg"}) {
                 assertNotNull(entry, zip.getEntry(entry));
@@ -56,9 +53,7 @@ public class E4XExportTest {
 
     @Test
     public void nothingChosenExportsNothing() throws Exception {
-        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
-        E4X2ProjectImportTest.importFile(app, E4X2ProjectImportTest.projectZip());
-        app.tap("OK");
+        AppDriver app = E4X2ProjectImportTest.withImported(E4X2ProjectImportTest.projectZip());
         app.tap("Export");
         assertFalse(app.texts().toString(), app.texts().contains("Save on this device"));
         assertFalse(exported().exists());

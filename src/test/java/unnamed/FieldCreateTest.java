@@ -19,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class FieldCreateTest {
     @Test
     public void newFieldIsNamedAndAsksForItsProcedure() throws Exception {
-        AppDriver app = ProjectRestoreTest.startWithProject("Alpha");
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
         long projectId = ProjectCreateTest.project("Alpha").getId();
-        app.tap("Alpha");
         app.tap("New field");
         assertEquals(List.of("New field"), FieldRenameDeleteTest.fieldNames(projectId));
         app.tap("@id/edit_text");

@@ -47,9 +47,7 @@ public class LegacyExportTest {
 
     @Test
     public void csvAndKmlAreWritten() throws Exception {
-        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
-        E4X2ProjectImportTest.importFile(app, surveyedProjectZip());
-        app.tap("OK");
+        AppDriver app = E4X2ProjectImportTest.withImported(surveyedProjectZip());
         exportField(app, "CSV");
         app.tap("WGS 84 / UTM zone 32N");
         app.tap("Select");
@@ -63,9 +61,7 @@ public class LegacyExportTest {
 
     @Test
     public void eflAnswersWithTheCoreLibrarysError() throws Exception {
-        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
-        E4X2ProjectImportTest.importFile(app, surveyedProjectZip());
-        app.tap("OK");
+        AppDriver app = E4X2ProjectImportTest.withImported(surveyedProjectZip());
         exportField(app, "EFL");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Export finished", "Full", "Failed", "F2")));
     }

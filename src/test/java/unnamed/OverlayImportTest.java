@@ -27,9 +27,7 @@ public class OverlayImportTest {
         // a 10 m by 10 m line in UTM zone 32N, about 0.4 km from the project's reference point (51 N, 7 E)
         Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\nroads\n10\n359700.0\n20\n5651300.0\n30\n0.0\n"
                 + "11\n359710.0\n21\n5651310.0\n31\n0.0\n0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.UTF_8));
-        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
-        E4X2ProjectImportTest.importFile(app, LegacyExportTest.surveyedProjectZip());
-        app.tap("OK");
+        AppDriver app = E4X2ProjectImportTest.withImported(LegacyExportTest.surveyedProjectZip());
         app.openDrawer();
         app.tap("Projects");
         app.tap("Cancel");

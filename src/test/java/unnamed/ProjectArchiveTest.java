@@ -26,6 +26,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "qwerty")
 public class ProjectArchiveTest {
+    /** On the project list (hardware keyboard): the project archived now, its work run. */
+    static void archiveNow(AppDriver app, String name) throws Exception {
+        app.longPress(name);
+        app.tap("Archive project");
+        app.tap("Now");
+        app.runScheduledJobs();
+    }
+
     @Test
     public void archiveAtNightIsCancelledAndArchiveNowWritesTheZip() throws Exception {
         AppDriver app = ProjectRestoreTest.startWithProject("Alpha");
@@ -37,22 +45,18 @@ public class ProjectArchiveTest {
         app.tap("OK");
         List<WorkInfo> work = WorkManager.getInstance(app.activity()).getWorkInfosByTag("ARCHIVE_PROJECT").get();
         assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
-        app.longPress("Alpha");
-        app.tap("Archive project");
-        app.tap("Now");
-        app.runScheduledJobs();
+        archiveNow(app, "Alpha");
         assertTrue(new File(AppStorage.getArchiveDir(), "Alpha.e4x").isFile());
         assertEquals(List.of(), ProjectCreateTest.projectNames());
     }
 
     @Test
     public void staleProjectIsOfferedWhenTheListOpens() throws Exception {
-        AppDriver app = ProjectRestoreTest.startWithProject("Alpha");
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
         long id = ProjectCreateTest.project("Alpha").getId();
         long eightDaysAgo = System.currentTimeMillis() - 8L * 24 * 3600 * 1000;
         java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase().getOpenHelper()
                 .getWritableDatabase().execSQL("UPDATE projectsmod SET time = ? WHERE entityId = ?", new Object[] {eightDaysAgo, id})).get();
-        app.tap("Alpha");
         app.openDrawer();
         app.tap("Projects");
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Archive projects", "Last change: " + new java.text.SimpleDateFormat("dd.MM.yyyy")

@@ -28,13 +28,7 @@ public class ProjectCreateTest {
 
     @Test
     public void newProjectIsNamedOpenedAndRenamed() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.openDrawer();
-        app.tap("Projects");
-        app.tap("New project");
-        app.type("Alpha");
-        app.tap("Create");
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Alpha", "Project zero point not set", "Targets")));
         app.openDrawer();
         app.tap("Projects");

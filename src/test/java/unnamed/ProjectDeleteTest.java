@@ -18,16 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 public class ProjectDeleteTest {
     @Test
     public void deletingRemovesRowFolderAndArchive() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
         File zip = new File(AppStorage.getArchiveDir(), "Old.e4x");
         zip.getParentFile().mkdirs();
         Files.write(zip.toPath(), new byte[] {80, 75, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        app.openDrawer();
-        app.tap("Projects");
-        app.tap("New project");
-        app.type("Alpha");
-        app.tap("Create");
         app.openDrawer();
         app.tap("Projects");
         String uuid = ProjectCreateTest.project("Alpha").getUuid();

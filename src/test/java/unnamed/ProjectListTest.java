@@ -17,16 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 public class ProjectListTest {
     @Test
     public void listShowsDatabaseProjectsAndArchivedOnes() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
         File archive = AppStorage.getArchiveDir();
         archive.mkdirs();
         Files.write(new File(archive, "Old site.e4x").toPath(), new byte[] {80, 75, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        app.openDrawer();
-        app.tap("Projects");
-        app.tap("New project");
-        app.type("Alpha");
-        app.tap("Create");
         app.openDrawer();
         app.tap("Projects");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Alpha", "Old site")));

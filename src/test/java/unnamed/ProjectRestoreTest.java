@@ -17,14 +17,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "qwerty")
 public class ProjectRestoreTest {
+    /** The app started with a new project of that name, back on the project list. */
     static AppDriver startWithProject(String name) throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.openDrawer();
-        app.tap("Projects");
-        app.tap("New project");
-        app.type(name);
-        app.tap("Create");
+        AppDriver app = new AppDriver(System.out).startWithProject(name);
         app.openDrawer();
         app.tap("Projects");
         return app;
@@ -33,10 +28,7 @@ public class ProjectRestoreTest {
     @Test
     public void archivedProjectIsImportedBack() throws Exception {
         AppDriver app = startWithProject("Alpha");
-        app.longPress("Alpha");
-        app.tap("Archive project");
-        app.tap("Now");
-        app.runScheduledJobs();
+        ProjectArchiveTest.archiveNow(app, "Alpha");
         for (int i = 0; i < 20 && !ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
         app.settle();
         app.tap("Alpha");

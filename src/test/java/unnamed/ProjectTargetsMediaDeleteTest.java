@@ -22,12 +22,11 @@ public class ProjectTargetsMediaDeleteTest {
 
     @Test
     public void allTargetsAndAllMediaOfTheProjectAreDeleted() throws Exception {
-        AppDriver app = ProjectRestoreTest.startWithProject("Alpha");
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
         long projectId = ProjectCreateTest.project("Alpha").getId();
         Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase().getTargetDao()
                 .insertTarget(new Target2(0, projectId, TargetState.NEW, SensorType.values()[0], "T1", null))).get();
         assertEquals(1, targets(projectId).size());
-        app.tap("Alpha");
         app.tap("@id/quick_start_note");
         app.type("Fence at the north corner");
         app.tap("OK");

@@ -1,12 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import de.prinotro.vevacoreinterface.model.ProjectionMeta;
 
@@ -19,12 +15,6 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
-
-import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 /** A shapefile overlay read by the app's ShpParser into the lines and points the overlay import stores. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,25 +60,7 @@ public class ShpOverlayImportTest {
     public void shapefileRecordsBecomeLinesAndPoints() throws Exception {
         Uri uri = Uri.fromFile(shapefile());
         ProjectionMeta projection = new ProjectionMeta(6258, "ETRS89", 25832, "ETRS89 / UTM zone 32N");
-        AtomicReference<Object> result = new AtomicReference<>();
-        // the parser reports progress on the main thread, so it runs beside the main looper
-        Thread worker = new Thread(() -> {
-            try {
-                result.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                        (scope, continuation) -> new ShpParser(projection).readAttachment(uri, Collections.emptyList(),
-                                RuntimeEnvironment.getApplication().getContentResolver(),
-                                (progress, step) -> Unit.INSTANCE, error -> Unit.INSTANCE, continuation)));
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        worker.start();
-        while (worker.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            worker.join(20);
-        }
-
-        ParsedOverlay overlay = (ParsedOverlay) result.get();
+        ParsedOverlay overlay = DxfOverlayImportTest.read(new ShpParser(projection), uri);
         assertEquals(uri.getLastPathSegment(), overlay.getName());
         assertEquals(1, overlay.getLineShapes().size());
         assertEquals(Arrays.asList(new GenericCoordinate(1, 2), new GenericCoordinate(3, 4)),

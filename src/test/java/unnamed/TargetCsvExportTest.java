@@ -16,20 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 public class TargetCsvExportTest {
     @Test
     public void targetsAreExportedAsCsvAndSaved() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.tap("Create");
+        AppDriver app = new AppDriver(System.out).startWithProject(null);
         app.tap("Targets");
-        app.tap("More options");
-        app.tap("Create target");
-        app.run("wait 300");
-        app.tap("@id/target_detail_name");
-        app.type("Pipe");
-        app.tap("Save");
-        app.run("wait 300");
+        TargetListTest.createTarget(app, "Pipe");
         app.tap("More options");
         app.tap("Export as CSV");
         app.tap("Export");

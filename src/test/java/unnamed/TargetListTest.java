@@ -15,24 +15,23 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 36: the target list of a project: targets are created and named in the detail, then the list is sorted by name (Sort menu). */
 @RunWith(RobolectricTestRunner.class)
 public class TargetListTest {
+    /** On the target list: a target created (More options -> Create target) and named in its detail. */
+    static void createTarget(AppDriver app, String name) throws Exception {
+        app.tap("More options");
+        app.tap("Create target");
+        app.run("wait 300");
+        app.tap("@id/target_detail_name");
+        app.type(name);
+        app.tap("Save");
+        app.run("wait 300");
+    }
+
     @Test
     public void createdTargetsAreNamedAndSortedByName() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.tap("Create");
+        AppDriver app = new AppDriver(System.out).startWithProject(null);
         app.tap("Targets");
-        for (String name : new String[]{"Pipe", "Anchor"}) {
-            app.tap("More options");
-            app.tap("Create target");
-            app.run("wait 300");
-            app.tap("@id/target_detail_name");
-            app.type(name);
-            app.tap("Save");
-            app.run("wait 300");
-        }
+        createTarget(app, "Pipe");
+        createTarget(app, "Anchor");
         assertEquals(Arrays.asList("Pipe", "Anchor"), RecordedField.targets());
 
         app.tap("More options");
