@@ -77,6 +77,7 @@ public final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         cameraApp(context);
+        tileServer(context);
         // the device's media player plays any file (3 s long)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -262,6 +263,7 @@ public final class AppDriver {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) to.write(buffer, 0, n);
             }
+            if (MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction())) recordedVideo(output);
         } else {
             result.setData(Uri.fromFile(file));
         }
