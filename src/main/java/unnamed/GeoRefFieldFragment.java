@@ -889,6 +889,13 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     public void setLocked(boolean lock)
     {
         super.setLocked(lock);
+        // the container hands over the loaded field: the carrier system takes its contour settings
+        // (as the user position layer does) and the map its contour and paths
+        if (mapView != null)
+        {
+            updateUserPositionLayer();
+            mapView.loadFieldData(true);
+        }
         final BaseFragment hostFragment = getHostFragment();
 
         if (hostFragment instanceof SensorSettingsFragment)
@@ -939,10 +946,10 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
             if (activity != null && !activity.isFinishing())
             {
-                // The first track is finished only when the path layer has points and the field
+                // The first track is finished only when the path layer has paths and the field
                 // already has an orientation.
                 if (mapView != null
-                        && mapView.getFieldPathLayer().getPoints().size() > 0
+                        && mapView.getFieldPathLayer().getPaths().size() > 0
                         && getCurrentTrack().getField().getOrientation() != null)
                 {
                     // finishFirstTrack shows a progress dialog, so it is posted to the UI thread.

@@ -7,7 +7,6 @@ import de.prinotro.eva4mobile.host.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job 31: when a device of the carrier system stops sending, the app alarms acoustically (the alarm
@@ -18,8 +17,6 @@ public class AlarmFeedbackTest {
 
     @Test
     public void silentDeviceRaisesSoundAndDialog() throws Exception {
-        // the device's audio output plays whatever it is given
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AppDriver app = SurfaceMeasurementTest.openNewField("Field with GPS");
         // the simulated GNSS receiver's link breaks: nothing arrives any more
         for (ProbeDataSource connection : CarrierManager.getInstance().getDeviceConnections().values()) {
@@ -28,7 +25,7 @@ public class AlarmFeedbackTest {
         Thread.sleep(5000);
         app.settle();
         assertTrue(app.texts().toString(), app.texts().contains("Connection lost"));
-        // the alarm sound is loaded into the player (playing it needs the JVM to open java.io to Robolectric)
-        assertTrue(SoundPlayer.getInstance().player != null);
+        // the alarm sound from the assets plays
+        assertTrue(SoundPlayer.getInstance().player.isPlaying());
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: the measurement engine records from the simulated carrier system, stops and stores the track.
+ * Job 19: the measurement engine records from the simulated carrier system, pauses and resumes from the
+ * RECORD tab, stops and stores the track.
  * Job 20: the field container opens with its SETUP, RECORD and VIEW tabs. Job 21: a field with GNSS
  * gets its contour on SETUP and records a track with the simulated receiver's positions.
  */
@@ -31,13 +32,7 @@ public class SurfaceMeasurementTest {
         // a fresh process: no device connections of an earlier run in this JVM
         CarrierManager.getInstance().clearConnections();
         CarrierManager.reset();
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.tap("Create");
+        AppDriver app = new AppDriver(System.out).startWithProject(null);
         app.menu("New field");
         app.tap("Create");
         app.tap(procedure);
@@ -62,15 +57,29 @@ public class SurfaceMeasurementTest {
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
         for (int i = 0; i < 40 && page.currentPosition == null; i++) Thread.sleep(100); // the receiver's first fix
         app.tap("@id/button_toggle_geometry");
-        assertEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
-        Thread.sleep(3000);
+        MeasurementController controller = MeasurementController.getInstance();
+        assertEquals(MeasurementController.MeasurementState.Recording, controller.getState());
+        Thread.sleep(1500);
+        // pause: the recording keeps its state but takes no readings until it is resumed
+        assertTrue(app.find("@id/button_record").isEnabled());
+        app.tap("@id/button_record");
+        assertTrue(controller.isPaused());
+        int points = controller.getMeasurementData().getTrackPoints().size();
+        Thread.sleep(1500);
+        assertEquals(points, controller.getMeasurementData().getTrackPoints().size());
+        app.tap("@id/button_record");
+        assertFalse(controller.isPaused());
+        Thread.sleep(1500);
+        assertTrue(controller.getMeasurementData().getTrackPoints().size() > points);
+        assertEquals(MeasurementController.MeasurementState.Recording, controller.getState());
         app.tap("@id/button_toggle_geometry");
         // post-processing of the stopped track
         for (int i = 0; i < 40 && !MeasurementController.getInstance().isIdle(); i++) {
             Thread.sleep(250);
             app.settle();
         }
-        assertNotEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
+        // the first track of the field gave it its orientation and is processed: the engine is ready again
+        assertEquals(MeasurementController.MeasurementState.Idle, controller.getState());
         FieldEntity field = ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
                 .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField();
         assertEquals(1, inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
