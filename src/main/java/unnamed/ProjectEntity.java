@@ -33,6 +33,12 @@ public class ProjectEntity extends ArchiveEntry {
         setKey(name);
     }
 
+    /** A project is shown by its name (the settings page's title). */
+    @Override
+    public String getDisplayName() {
+        return getName();
+    }
+
     public String getUuid() {
         return getAuthor();
     }

@@ -45,6 +45,7 @@ public class SurfaceSetupAndViewTest {
     public void originAndOrientationAreStored() throws Exception {
         AppDriver app = SurfaceMeasurementTest.openNewField("Field with GPS");
         app.tap("Setup");
+        assertTrue(app.texts().contains("New project | New field"));
         app.tap("@id/pointOfOriginLayout");
         app.type("2");
         app.tap("OK");
