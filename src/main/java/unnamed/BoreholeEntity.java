@@ -281,16 +281,17 @@ public class BoreholeEntity {
     }
 
     /**
-     * The point one metre down the borehole axis from its top: the inclination is the angle below
-     * the horizontal, the plane angle the azimuth (x east, y north, clockwise from north).
+     * The point one metre down the borehole axis from its top: the inclination is the angle from
+     * the vertical (the drawer shows the vertical depth as length × cos(inclination)), the plane
+     * angle the azimuth (x east, y north, clockwise from north).
      */
     public FieldPoint getDirectionTo() {
         double incl = Math.toRadians(inclination);
         double azimuth = Math.toRadians(planeAngle);
         return FieldPoint.of3d(
-                (float) (position.getX() + Math.cos(incl) * Math.sin(azimuth)),
-                (float) (position.getY() + Math.cos(incl) * Math.cos(azimuth)),
-                (float) (position.getZ() - Math.sin(incl)));
+                (float) (position.getX() + Math.sin(incl) * Math.sin(azimuth)),
+                (float) (position.getY() + Math.sin(incl) * Math.cos(azimuth)),
+                (float) (position.getZ() - Math.cos(incl)));
     }
 
     // needed by E4X2DataBoreholeProcessingWorker

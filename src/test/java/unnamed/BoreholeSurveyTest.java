@@ -50,8 +50,10 @@ public class BoreholeSurveyTest {
         }
         List<BoreholeEntity> rows = boreholes();
         assertTrue(rows.get(1).hasMeasurements() && rows.get(2).hasMeasurements() && !rows.get(3).hasMeasurements());
-        long trackId = Executors.newSingleThreadExecutor().submit(() -> DaoRegistry.boreholeDao().getSensorTracks(rows.get(1).getId()).get(0).getId()).get();
-        assertTrue(Executors.newSingleThreadExecutor().submit(() -> DaoRegistry.trackStore().getPoints(trackId).size()).get() > 10);
+        SensorTrackEntity track = Executors.newSingleThreadExecutor().submit(() -> DaoRegistry.boreholeDao().getSensorTracks(rows.get(1).getId()).get(0)).get();
+        assertTrue(Executors.newSingleThreadExecutor().submit(() -> DaoRegistry.trackStore().getPoints(track.getId()).size()).get() > 10);
+        // the samples lie down the borehole, so its peak values are taken from them
+        assertTrue(track.getMaxPeakValue() >= track.getMinPeakValue());
 
         for (String[] step : new String[][] {{"22", "Start multiple selection"}, {"21", "Add to selection"}}) {
             app.keyFocus("@id/content_container");
