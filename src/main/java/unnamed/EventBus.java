@@ -287,7 +287,7 @@ public class EventBus {
 
     public void deleteSurfaceTrack(ArchiveEntry project, FieldEntity field, final long trackId, ResultCallback callback) {
         run(AppContext.SURFACE_TRACK_DELETE, () -> {
-            database().getSurfaceTrackDao().deleteById(trackId);
+            database().getSurfaceTrackDao().sizeOf(database().getSurfaceTrackDao().findById(trackId));
             return trackId;
         }, callback);
     }

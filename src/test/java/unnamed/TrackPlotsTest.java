@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+
+import androidx.fragment.app.FragmentActivity;
+
+import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
+import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 29: after a recorded track, a long press on the field opens its actions: the selection dialog picks the track,
+ * its details open in the field drawer, the oscilloscope shows a plot of each of its sensor tracks, and deleting the
+ * track removes its row and its drawing from the field.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackPlotsTest {
+    @Test
+    public void plotsDetailsAndDeletionOfARecordedTrack() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        CarrierManager.getInstance().clearConnections();
+        CarrierManager.reset();
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        app.menu("New field");
+        app.tap("Create");
+        app.tap("Field with GPS");
+        app.tap("Setup");
+        app.tap("@id/field_length_layout");
+        app.type("10");
+        app.tap("OK");
+        app.tap("Field second gps title");
+        app.tap("Record");
+        MeasurementContainerFragment container = (MeasurementContainerFragment) ((FragmentActivity) app.activity())
+                .getSupportFragmentManager().getFragments().get(0);
+        GeoRefFieldFragment page = (GeoRefFieldFragment) container.getActivePage();
+        for (int i = 0; i < 40 && page.currentPosition == null; i++) Thread.sleep(100);
+        app.tap("@id/button_toggle_geometry");
+        Thread.sleep(3000);
+        app.tap("@id/button_toggle_geometry");
+        FieldContext field = (FieldContext) container.getCurrentTrack();
+        for (int i = 0; i < 80 && (field.getTracks().isEmpty() || field.getTracks().get(0).getSensorTracks().isEmpty()); i++) {
+            Thread.sleep(250);
+            app.settle();
+            field = (FieldContext) container.getCurrentTrack();
+        }
+
+        app.hold(page.getFieldView());
+        app.tap("Select tracks");
+        app.tap("0");
+        app.tap("OK");
+        app.hold(page.getFieldView());
+        app.tap("Show track details");
+        app.waitFor(1000);
+        assertTrue(page.drawerLayout.isDrawerOpen(page.getFieldDrawer()));
+        assertEquals("Track " + field.getTracks().get(0).getInfo().getVersionNumber().getNumber() + " ",
+                page.getFieldDrawer().titleView.getText().toString());
+        app.back();
+
+        app.hold(page.getFieldView());
+        app.tap("Show oscilloscope");
+        OscilloscopeTrackFragment plots = (OscilloscopeTrackFragment) ((NavigationDrawerActivity) app.activity()).getCurrentFragment();
+        for (int i = 0; i < 40 && plots.items == null; i++) app.waitFor(100);
+        assertEquals(field.getTracks().get(0).getSensorTracks().size(), plots.items.size());
+        assertTrue(app.texts().toString(), app.texts().contains("Track 1VSM 1"));
+        // the first column plots the first sensor track as loaded from the database
+        assertEquals(plots.items.get(0), plots.columns.get(0).getOsciBaseView().readings.get(0));
+        app.back();
+        app.tap("Stop measurement");
+        app.back();
+
+        app.hold(page.getFieldView());
+        app.tap("Delete track");
+        app.tap("Delete");
+        long fieldId = field.getField().getId();
+        for (int i = 0; i < 40 && !((FieldContext) container.getCurrentTrack()).getTracks().isEmpty(); i++) app.waitFor(100);
+        assertEquals(0, SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
+                .getMeasurementData(fieldId).getSensors().size()).intValue());
+        assertTrue(((FieldContext) container.getCurrentTrack()).getTracks().isEmpty());
+    }
+}
