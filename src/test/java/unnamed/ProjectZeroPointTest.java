@@ -13,31 +13,61 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 15: the project zero point is taken from the simulated GNSS receiver in the GPS position dialog,
- * saved with the project, shown in its header, and reset again with a long press on the header.
+ * saved with the project, shown in its header, and reset again with a long press on the header; typed in
+ * decimal degrees, degrees and decimal minutes, or degrees, minutes and seconds it is saved the same way,
+ * while a malformed coordinate (latitude 95) is refused: the field shows the error and the dialog stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectZeroPointTest {
     @Test
     public void zeroPointFromGnssIsSavedAndReset() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.tap("Create");
+        AppDriver app = new AppDriver(System.out).startWithProject(null);
         app.tap("Project zero point not set");
         app.tap("GPS position");
         app.run("wait 2500");
         app.tap("OK");
         assertTrue(app.texts().toString(), app.texts().contains("Lat: 50.86666667"));
-        ProjectEntity project = project();
-        assertEquals(50.866667, project.getState().getLatitude(), 1e-6);
-        assertEquals(6.2, project.getState().getLongitude(), 1e-6);
+        assertEquals(50.866667, project().getState().getLatitude(), 1e-6);
+        assertEquals(6.2, project().getState().getLongitude(), 1e-6);
 
         app.longPress("Lat: 50.86666667");
         app.tap("OK");
         assertNull(project().getState());
+    }
+
+    @Test
+    public void typedZeroPointIsSavedInEachFormatAndAMalformedOneRefused() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject(null);
+        app.tap("Project zero point not set");
+        app.tap("@id/et_decimal_lat");
+        app.type("50.5");
+        app.tap("@id/et_decimal_long");
+        app.type("6.25");
+        app.tap("OK");
+        assertEquals(6.25, project().getState().getLongitude(), 1e-9);
+
+        app.tap("Lat: 50.50000000");
+        app.tap("Decimal degrees");
+        app.tap("Degrees, decimal minutes");
+        app.tap("@id/et_lat_mm");
+        app.type("15.6");
+        app.tap("OK");
+        assertEquals(50.26, project().getState().getLatitude(), 1e-9);
+
+        app.tap("Lat: 50.26000000");
+        app.tap("Degrees, decimal minutes");
+        app.tap("Degrees, minutes, seconds");
+        app.tap("@id/et_long_dms_degree");
+        app.type("7");
+        app.tap("OK");
+        assertEquals(7.25, project().getState().getLongitude(), 1e-9);
+
+        app.tap("Lat: 50.26000000");
+        app.tap("@id/et_lat_dms_degree");
+        app.type("95");
+        app.tap("OK");
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("Set the GPS position", "Invalid value")));
+        assertEquals(50.26, project().getState().getLatitude(), 1e-9);
     }
 
     private static ProjectEntity project() throws Exception {

@@ -987,10 +987,9 @@ public class EnterGPSCoordinateView extends FrameLayout implements View.OnClickL
         values.add(new AfSpinner.Item(this.getContext().getString(StringRes.format_degrees_decimal_minutes), null));
         values.add(new AfSpinner.Item(this.getContext().getString(StringRes.format_degrees_minutes_seconds), null));
         this.formatSpinner.setData(values);
-        // The initial format comes from the app settings. The listener is only attached on the
-        // next line, after this initial selection.
-        this.formatSpinner.selectItem(PrinotroApp.getInstance().getSettings().getGpsInputMethod().getValue(), false);
+        // The initial format comes from the app settings; the listener shows its panel.
         this.formatSpinner.setListener((position, item) -> onFormatChanged(position, item));
+        this.formatSpinner.selectItem(PrinotroApp.getInstance().getSettings().getGpsInputMethod().getValue(), true);
 
 
     }
