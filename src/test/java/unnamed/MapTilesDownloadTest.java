@@ -25,11 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class MapTilesDownloadTest {
     @Test
     public void tilesAreDownloadedAndTheMapShown() throws Exception {
-        AppDriver app = new AppDriver(System.out).startWithProject(null);
-        app.tap("Project zero point not set");
-        app.tap("GPS position");
-        app.run("wait 2500");
-        app.tap("OK");
+        AppDriver app = ProjectZeroPointTest.zeroPointFromGnss(new AppDriver(System.out).startWithProject(null));
         app.menu("New field");
         app.tap("Create");
         app.tap("Borehole");

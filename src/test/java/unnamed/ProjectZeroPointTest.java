@@ -21,11 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ProjectZeroPointTest {
     @Test
     public void zeroPointFromGnssIsSavedAndReset() throws Exception {
-        AppDriver app = new AppDriver(System.out).startWithProject(null);
-        app.tap("Project zero point not set");
-        app.tap("GPS position");
-        app.run("wait 2500");
-        app.tap("OK");
+        AppDriver app = zeroPointFromGnss(new AppDriver(System.out).startWithProject(null));
         assertTrue(app.texts().toString(), app.texts().contains("Lat: 50.86666667"));
         assertEquals(50.866667, project().getState().getLatitude(), 1e-6);
         assertEquals(6.2, project().getState().getLongitude(), 1e-6);
@@ -68,6 +64,15 @@ public class ProjectZeroPointTest {
         app.tap("OK");
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("Set the GPS position", "Invalid value")));
         assertEquals(50.26, project().getState().getLatitude(), 1e-9);
+    }
+
+    /** The open project's zero point taken from the simulated GNSS receiver (the jobs on a located project open with it). */
+    static AppDriver zeroPointFromGnss(AppDriver app) throws Exception {
+        app.tap("Project zero point not set");
+        app.tap("GPS position");
+        app.run("wait 2500");
+        app.tap("OK");
+        return app;
     }
 
     private static ProjectEntity project() throws Exception {

@@ -21,25 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TargetMapTest {
     @Test
     public void targetMapOpensWithItsOptions() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.tap("Create");
-        app.tap("Project zero point not set");
-        app.tap("GPS position");
-        app.run("wait 2500");
-        app.tap("OK");
-        Executors.newSingleThreadExecutor().submit(() -> {
-            long projectId = PrinotroApp.getInstance().getDatabase().getProjectDao().findByKey("New project").getId();
-            Target2 target = new Target2(0L, projectId, TargetState.NEW, SensorType.MAGNETOMETER, "T1", new VersionNumber(1, ""));
-            target.position = Coordinate.create(3f, 4f);
-            target.geoPosition = new GeoPosition(50.86670, 6.20004, 0);
-            return PrinotroApp.getInstance().getDatabase().getTargetDao().insertTarget(target);
-        }).get();
-        app.tap("Targets");
+        AppDriver app = projectWithTarget();
         app.tap("More options");
         app.tap("Target map");
         app.run("wait 1500");
@@ -50,5 +32,19 @@ public class TargetMapTest {
         MeterMapFragment map = (MeterMapFragment) ((de.prinotro.eva4mobile.common.NavigationDrawerActivity) app.activity()).getCurrentFragment();
         assertTrue(map.getViewModel().isVisible());
         assertTrue(map.getViewModel().isLocked());
+    }
+
+    /** A project located by the simulated GNSS with the target T1 a few metres off its zero point; its target list is open. */
+    static AppDriver projectWithTarget() throws Exception {
+        AppDriver app = ProjectZeroPointTest.zeroPointFromGnss(new AppDriver(System.out).startWithProject(null));
+        Executors.newSingleThreadExecutor().submit(() -> {
+            long projectId = PrinotroApp.getInstance().getDatabase().getProjectDao().findByKey("New project").getId();
+            Target2 target = new Target2(0L, projectId, TargetState.NEW, SensorType.MAGNETOMETER, "T1", new VersionNumber(1, ""));
+            target.position = Coordinate.create(3f, 4f);
+            target.geoPosition = new GeoPosition(50.86670, 6.20004, 0);
+            return PrinotroApp.getInstance().getDatabase().getTargetDao().insertTarget(target);
+        }).get();
+        app.tap("Targets");
+        return app;
     }
 }
