@@ -13,7 +13,8 @@ import java.util.UUID;
 /**
  * Test data: a field of a project with what a recording with the simulated carrier system's magnetometer
  * leaves in the database (tracks, sensor tracks and their readings, one anomaly of 80 nT at x 1 m, y 2 m),
- * since recording is not the evaluation's part. The carrier system and the project must exist.
+ * where a recording can't serve: the simulated magnetometer reads a flat signal, which holds no target for
+ * the target searches, and boreholes are not recorded here yet. The carrier system and the project must exist.
  */
 public final class RecordedField {
     private RecordedField() {

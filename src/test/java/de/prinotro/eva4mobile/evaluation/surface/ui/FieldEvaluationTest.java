@@ -1,42 +1,67 @@
 package de.prinotro.eva4mobile.evaluation.surface.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppStorage2;
-import unnamed.RecordedField;
+import unnamed.MeasurementController;
 
-/** Job 33: the field row's evaluate icon, confirmed, turns a recorded surface field into a reading grid that is shown. */
+/**
+ * Job 33: the field row's evaluate icon, confirmed, turns a field recorded from the simulated carrier system
+ * (its magnetometer along a 10 m path) into reading grids and an image that is shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FieldEvaluationTest {
+    /** On the project overview: the field row evaluated; returns the field's evaluation folder once its image is there. */
+    static File evaluate(AppDriver app, long fieldId) throws Exception {
+        app.tap("@id/iv_project_overview_eval_icon");
+        app.tap("Evaluate");
+        File evalDir = AppStorage2.fieldEvalDir(1, fieldId);
+        for (int i = 0; i < 30 && !Arrays.stream(evalDir.list()).anyMatch(name -> name.endsWith(".png")); i++) app.run("wait 500");
+        return evalDir;
+    }
+
     @Test
-    public void fieldRowEvaluatesTheFieldIntoAGridImage() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        app.openDrawer();
-        app.tap("Projects");
-        app.menu("New project");
-        app.type("P1");
+    public void recordedFieldIsEvaluatedIntoGridsAndAnImage() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        app.menu("New field");
         app.tap("Create");
-        long field = RecordedField.surface("P1", "Field 1");
+        app.tap("Field without GPS");
+        app.tap("Setup");
+        app.tap("@id/field_length_layout");
+        app.type("10");
+        app.tap("OK");
+        app.tap("Field second gps title");
+        app.tap("Record");
+        Thread.sleep(1500); // the devices' first data come in
+        app.tap("@id/button_toggle_geometry");
+        Thread.sleep(2000);
+        app.tap("@id/button_toggle_geometry");
+        for (int i = 0; i < 20 && !app.texts().contains("Discard"); i++) app.run("wait 250");
+        app.tap("OK"); // the after-measure dialog saves the track
+        for (int i = 0; i < 40 && !MeasurementController.getInstance().isIdle(); i++) app.run("wait 250");
         app.openDrawer();
         app.tap("Projects");
         app.tap("P1");
-        app.tap("@id/iv_project_overview_eval_icon");
-        app.tap("Evaluate");
-        File evalDir = AppStorage2.fieldEvalDir(1, field);
-        for (int i = 0; i < 30 && !Arrays.stream(evalDir.list()).anyMatch(name -> name.endsWith(".png")); i++) app.run("wait 500");
+        long field = Executors.newSingleThreadExecutor().submit(() ->
+                PrinotroApp.getInstance().getDatabase().getFieldDao().getByProjectId(1).get(0).getId()).get();
+        File evalDir = evaluate(app, field);
 
         // both grids (compensated and raw) and the rendered image are on disk, and the image is on screen
         assertTrue(Arrays.toString(evalDir.list()), Arrays.stream(evalDir.list()).filter(name -> name.endsWith(".grid")).count() == 2);
