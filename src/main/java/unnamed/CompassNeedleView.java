@@ -67,6 +67,17 @@ public class CompassNeedleView extends View {
 		this.initPaints(context, null);
 	}
 
+	/**
+	 * Creates a new instance of this class from a layout.
+	 *
+	 * @param context the context
+	 * @param attrs   the layout attributes
+	 */
+	public CompassNeedleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.initPaints(context, attrs);
+	}
+
 	/*
 	 * (non-Javadoc)
 	 *

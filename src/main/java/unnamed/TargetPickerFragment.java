@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Reflection;
 
-public final class TargetPickerFragment extends SelectableListFragment<TargetPickerViewModel> {
+public final class TargetPickerFragment extends ItemBrowserFragment<TargetPickerViewModel> {
 
     public final Lazy viewModelLazy;
     public AfSpinner stateSpinner;
@@ -66,6 +66,11 @@ public final class TargetPickerFragment extends SelectableListFragment<TargetPic
         }
 
         this.stateSpinner.selectItem(position, false);
+        // The needle points from the project's zero point to the target shown.
+        ProjectEntity project = this.getViewModel().getProject();
+        getNavigator().setRefPoint(project != null ? project.getReferencePoint() : null);
+        getNavigator().setProjectPoint(selected != null ? selected.getPosition() : null);
+        getNavigator().setGeoPoint(selected != null ? selected.getGeoPosition() : null);
     }
 
     @Override
