@@ -100,7 +100,7 @@ public class MeasurementData2 implements Cloneable {
         return markers;
     }
 
-    /** The samples recorded by each of the given probes, in their order; probes without samples get an empty list. */
+    /** The samples recorded by each of the given probes, in their order; only the probes used (with samples) are in it. */
     public Map<Probe2, List<LabelPoint>> getMeasurements(List<Probe2> probes) {
         Map<Probe2, List<LabelPoint>> result = new LinkedHashMap<>();
         for (Probe2 probe : probes) {
@@ -113,7 +113,9 @@ public class MeasurementData2 implements Cloneable {
                     samples.addAll(metalDetectorData.get(probe.getId()));
                 }
             }
-            result.put(probe, samples);
+            if (!samples.isEmpty()) {
+                result.put(probe, samples);
+            }
         }
         return result;
     }

@@ -61,7 +61,8 @@ public class TrackRecorder {
     }
 
     /**
-     * Sets the field orientation to the bearing of the recorded track and stores the field; the
+     * Sets the field orientation to the bearing of the recorded track, places the track's readings
+     * (trackLength: the field depth they cover) and stores the field; the
      * progress reports 100 when done, or -1 when the track is too short (both with doRender true).
      */
     public void calculateOrientation(float trackLength, FieldEntity field, MarkerRepository track, Vehicle carrier,
@@ -76,6 +77,24 @@ public class TrackRecorder {
         GeoPosition to = GeoPosition.of(end.getLatitude(), end.getLongitude(), 0);
         field.setOrientation((float) NavigationMath.bearing(from, to));
         progress.onProgress(50, false);
-        EventBus.getInstance().updateField(field, response -> progress.onProgress(100, true));
+        // the readings of the reference track are placed along it (in field coordinates) and stored
+        // for the sensor track of the probe with the same name, as each later section of a track is
+        java.util.Map<Probe2, MarkerItem> targets = new java.util.HashMap<>();
+        for (Probe2 probe : probes.keySet()) {
+            for (MarkerItem target : track.getProbeTracks()) {
+                if (probe.getName().equals(target.getProbe().getName())) {
+                    targets.put(probe, target);
+                    break;
+                }
+            }
+        }
+        GeoPosition origin = GeoMath.getOrigin(null, field);
+        float angle = field.getOrientation();
+        AppExecutors.INSTANCE.getExecutor().execute(() -> {
+            MeasurementPositionCalculator.getInstance().calculatePositions(field.getProjectId(), field.getId(),
+                    from.toFieldPoint(origin, angle), to.toFieldPoint(origin, angle), trackLength, probes, targets,
+                    carrier, null);
+            EventBus.getInstance().updateField(field, response -> progress.onProgress(100, true));
+        });
     }
 }

@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  * Job 19: the measurement engine records from the simulated carrier system, pauses and resumes from the
  * RECORD tab, stops and stores the track.
  * Job 20: the field container opens with its SETUP, RECORD and VIEW tabs. Job 21: a field with GNSS
- * gets its contour on SETUP and records a track with the simulated receiver's positions.
+ * gets its contour on SETUP and records a track with the simulated receiver's positions; its readings are stored
+ * as measurement points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceMeasurementTest {
@@ -84,5 +85,16 @@ public class SurfaceMeasurementTest {
                 .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField();
         assertEquals(1, inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
                 .getMeasurementData(field.getId()).getSensors().size()).intValue());
+        // each of the four probes' sensor tracks holds its readings, placed along the track in the field
+        List<MarkerItem> sensorTracks = inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
+                .getMeasurementData(field.getId()).getSensors().get(0).getSensorTracks());
+        assertEquals(4, sensorTracks.size());
+        for (MarkerItem sensorTrack : sensorTracks) {
+            long id = sensorTrack.getSensorTrack().getId();
+            for (int i = 0; i < 40 && inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
+                    .getPointsBySensorTrackId(id)).isEmpty(); i++) Thread.sleep(250);
+            assertFalse(inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
+                    .getPointsBySensorTrackId(id)).isEmpty());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 29: after a recorded track, a long press on the field opens its actions: the selection dialog picks the track,
- * its details open in the field drawer, the oscilloscope shows a plot of each of its sensor tracks, and deleting the
+ * its details open in the field drawer, the oscilloscope shows a plot of each of its sensor tracks with their recorded
+ * readings, and deleting the
  * track removes its row and its drawing from the field.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,8 @@ public class TrackPlotsTest {
         Thread.sleep(3000);
         app.tap("@id/button_toggle_geometry");
         FieldContext field = (FieldContext) container.getCurrentTrack();
-        for (int i = 0; i < 80 && (field.getTracks().isEmpty() || field.getTracks().get(0).getSensorTracks().isEmpty()); i++) {
+        for (int i = 0; i < 80 && (field.getTracks().isEmpty() || field.getTracks().get(0).getSensorTracks().isEmpty()
+                || !MeasurementController.getInstance().isIdle()); i++) {
             Thread.sleep(250);
             app.settle();
             field = (FieldContext) container.getCurrentTrack();
@@ -70,10 +73,9 @@ public class TrackPlotsTest {
         for (int i = 0; i < 40 && plots.items == null; i++) app.waitFor(100);
         assertEquals(field.getTracks().get(0).getSensorTracks().size(), plots.items.size());
         assertTrue(app.texts().toString(), app.texts().contains("Track 1VSM 1"));
-        // the first column plots the first sensor track as loaded from the database
+        // the first column plots the first sensor track as loaded from the database, with its recorded readings
         assertEquals(plots.items.get(0), plots.columns.get(0).getOsciBaseView().readings.get(0));
-        app.back();
-        app.tap("Stop measurement");
+        assertFalse(plots.items.get(0).getPoints().isEmpty());
         app.back();
 
         app.hold(page.getFieldView());
