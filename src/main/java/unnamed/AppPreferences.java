@@ -1153,6 +1153,10 @@ public final class AppPreferences
     }
 
     /** Whether a beep sounds while the carrier deviates from the track. */
+    public boolean isExtraSetupEnabled() {
+        return this.preferences.getBoolean("KEY_EXTRA_SETUP_ENABLED", false);
+    }
+
     public boolean isDeviationBeepEnabled() {
         return this.preferences.getBoolean("KEY_DEVIATION_BEEP_ENABLED", false);
     }

@@ -149,14 +149,14 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
     private void setFieldWidth(float fixedFieldHeight, float newFieldWidth) {
         fieldWidthText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(newFieldWidth));
         contourPreview.setContourBounds(newFieldWidth, fixedFieldHeight, true);
-        refreshFromField(fieldContext);
+        setModel(fieldContext);
         Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("update surface fieldwidth to %s", newFieldWidth);
     }
 
     private void setFieldHeight(float fixedFieldWidth, float newFieldHeight) {
         fieldHeightText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(newFieldHeight));
         contourPreview.setContourBounds(fixedFieldWidth, newFieldHeight, true);
-        refreshFromField(fieldContext);
+        setModel(fieldContext);
         Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("update surface fieldheight to %s", newFieldHeight);
     }
 
@@ -180,14 +180,14 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 // A manually entered orientation would contradict the orientation that
                 // onFieldPointSelected derives from the field zero point and the ref point. The
                 // ref point is therefore dropped whenever the orientation is changed here.
-                if (fieldContext.getField().getRefPoint() != null) {
-                    fieldContext.getField().setRefPoint(null);
+                if (fieldContext.getField().getRefGeoPosition() != null) {
+                    fieldContext.getField().setRefGeoPosition(null);
                 }
                 fieldContext.getField().setOrientation(angle);
                 fieldController.updateField(fieldContext.getField(), null);
-                host.setUpToDate(false);
+                host.refreshTrack();
 
-                refreshFromField(fieldContext);
+                setModel(fieldContext);
                 Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("update field orientation to %s", angle);
             }
         }
@@ -206,7 +206,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             // The field is written back and marked out of date even when the value was within
             // 0.001 and left as it was.
             fieldController.updateField(fieldContext.getField(), null);
-            host.setUpToDate(false);
+            host.refreshTrack();
             Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("update pointOfOrigin.x to %s", value);
         }
     }
@@ -220,7 +220,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 fieldContext.getField().getPointOfOrigin().setY(value);
             }
             fieldController.updateField(fieldContext.getField(), null);
-            host.setUpToDate(false);
+            host.refreshTrack();
             Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("update pointOfOrigin.y to %s", value);
         }
     }
@@ -278,14 +278,14 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 onLocationSet(locationType, position);
                 // Setting the ref point only leads to an orientation when the field zero point
                 // already exists. Otherwise the point is stored and the method ends.
-                if (fieldContext.getField().getFieldZeroGeoRef() == null)
+                if (fieldContext.getField().getZeroGeoRef() == null)
                     return;
                 break;
             case FIELD:
                 onLocationSet(locationType, position);
                 // Setting the field zero point only leads to an orientation when the ref point
                 // already exists.
-                if (fieldContext.getField().getRefPoint() == null)
+                if (fieldContext.getField().getRefGeoPosition() == null)
                     return;
                 break;
             default:
@@ -293,8 +293,8 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         }
 
         // recalculate field orientation if both points are set
-        GeoPosition geoRef = fieldContext.getField().getFieldZeroGeoRef();
-        GeoPosition fieldPoint = fieldContext.getField().getRefPoint();
+        GeoPosition geoRef = fieldContext.getField().getZeroGeoRef();
+        GeoPosition fieldPoint = fieldContext.getField().getRefGeoPosition();
         float fieldOrientation = fieldMode.calculateOrientation(geoRef, fieldPoint);
         // Path offsets are flagged for recalculation only when there was no orientation before, or
         // the new one differs by 0.9 or more. The new orientation is stored in either case.
@@ -371,10 +371,10 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
      * Becoming visible reloads everything from the field, since it may have changed while hidden.
      */
     @Override
-    public void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (visible) {
-            refreshFromField(fieldContext);
+            setModel(fieldContext);
         }
     }
 
@@ -430,24 +430,24 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             }
             // A reference carrier system without a contour entity is bound to this field's entity,
             // both globally through CarrierManager and on the system itself.
-            if (referenceCarrierSystem.getContourEntity() == null && fieldContext.getContourEntity() != null) {
+            if (referenceCarrierSystem.getFieldInfo() == null && fieldContext.getContourEntity() != null) {
                 CarrierManager.getInstance().setPosition(fieldContext.getContourEntity());
-                referenceCarrierSystem.setContourEntity(fieldContext.getContourEntity());
+                referenceCarrierSystem.setFieldInfo(fieldContext.getContourEntity());
             }
 
-            int sensorCountValue = carrierSystem.getSensorCount();
+            int sensorCountValue = carrierSystem.getMostCommonCoil();
             // -1 means no value
             if (sensorCountValue != -1)
                 sensorCountText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(sensorCountValue / 100f));
             // && binds before ||. The sensor-count layout is used when there are branches but no
             // elements, or when there is more than one element. A single element, or none with no
             // branches, falls through to the one-channel width layout.
-            if (carrierSystem.getBranchCount() > 0 && carrierSystem.getElementCount() == 0 || carrierSystem.getElementCount() > 1) {
+            if (carrierSystem.getMagnetometerCount() > 0 && carrierSystem.getMetalDetectorCount() == 0 || carrierSystem.getMetalDetectorCount() > 1) {
                 // disable branch/element clicks
                 disableClickableTree(oneChannelWidthLayout);
                 oneChannelWidthLayout.setOnClickListener(null);
                 contourTypeLabel.setText(getString(R.string.label_field_calculation_area_default) + " " + getString(R.string.field_calculation_type_sensor_count));
-                contourAreaText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(carrierSystem.getEffectiveWidth()));
+                contourAreaText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(carrierSystem.getEffectWidth()));
             } else {
                 if (fieldMode instanceof LinRefFieldFragment && fieldMode.getMeasurementState().isStarted()) {
                     disableClickableTree(oneChannelWidthLayout);
@@ -469,7 +469,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             }
 
             // The field area uses the GNSS-referenced path width for GeoRef and LinRef modes.
-            fieldAreaText.setText(getString(R.string.elementvalue_profile_fieldarea, MeasurementFormatter.getInstance().formatTwoDecimals(referenceCarrierSystem.getPathWidth((fieldMode instanceof GeoRefFieldFragment || fieldMode instanceof LinRefFieldFragment)))));
+            fieldAreaText.setText(getString(R.string.elementvalue_profile_fieldarea, MeasurementFormatter.getInstance().formatTwoDecimals(referenceCarrierSystem.getAdjustedWidth((fieldMode instanceof GeoRefFieldFragment || fieldMode instanceof LinRefFieldFragment)))));
             pathOverlapText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(fieldContext.getContourEntity().getPathOverlap()));
             int contourCount = fieldContext.getPaths().size();
 
@@ -480,7 +480,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             } else if (contourCount == 0 && fieldContext.getContour().getContourType() == ContourType.NOT_SET) {
                 // simple estimate of the path count if no path has been created
                 float contourWidth = contourPreview.getContourWidth();
-                float effectWidth = referenceCarrierSystem.getPathWidth(fieldMode instanceof GeoRefFieldFragment);
+                float effectWidth = referenceCarrierSystem.getAdjustedWidth(fieldMode instanceof GeoRefFieldFragment);
                 // Rough path count used before any path exists. Adding half a path width before
                 // the integer division rounds to the nearest whole number, and the +1 counts both
                 // edges. Example: contour width 20 and path width 3 give (20 + 1.5) / 3 = 7.17,
@@ -494,7 +494,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 // another calculation. Path widths of 0.01 or less skip it.
                 if (!pathsRecalculated && fieldContext.getContour().getPoints().size() > 0) {
                     pathsRecalculated = true;
-                    if (carrierSystem.getPathWidth(false) > 0.01)
+                    if (carrierSystem.getAdjustedWidth(false) > 0.01)
                         recalculatePaths(fieldContext, carrierSystem, false);
                 }
             } else {
@@ -504,7 +504,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                     // Fields without GNSS that already have tracks keep their existing paths. Only
                     // GPS fields, or fields with no tracks, are recalculated here.
                     if (fieldContext.getField().getMeasurementType() == MeasurementType.FIELD_GPS || fieldContext.getTracks().size() == 0) {
-                        if (carrierSystem.getPathWidth(false) > 0.01)
+                        if (carrierSystem.getAdjustedWidth(false) > 0.01)
                             recalculatePaths(fieldContext, carrierSystem, false);
                     }
                 }
@@ -514,29 +514,29 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
 
             carrierSystemText.setText(hint);
             if (fieldMode instanceof GeoRefFieldFragment) {
-                ((GeoRefFieldFragment) fieldMode).onFieldInfoChanged();
+                ((GeoRefFieldFragment) fieldMode).updateUserPositionLayer();
             }
         }
     }
 
     @Override
     public void onLocationSet(SetGpsPositionDialog.LocationType location, GeoPosition gp) {
-        SensorSource source = host.getSensorSource();
+        SensorSource source = host.getCurrentTrack();
         switch (location) {
             case POINT:
                 if (source != null && source.getField() != null) {
-                    source.getField().setRefPoint(gp);
+                    source.getField().setRefGeoPosition(gp);
                     Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("RefPoint set to LAT: %f LONG: %f", gp.getLatitude(), gp.getLongitude());
                 }
                 break;
             case FIELD:
                 if (source != null && source.getField() != null) {
                     Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("fieldZeroGeoRef was set from dialog");
-                    source.getField().setFieldZeroGeoRef(gp);
+                    source.getField().setZeroGeoRef(gp);
                     Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("FieldPoint set to LAT: %f LONG: %f", gp.getLatitude(), gp.getLongitude());
-                    if (source.getProject().getProjectZero() == null) {
+                    if (source.getProject().getZeroGeoRef() == null) {
                         Logger2.tag(TAG + EventCategory.INPUT.getSuffix()).i("projectZero was set to the same value, because it was not set before");
-                        source.getProject().setProjectZero(gp);
+                        source.getProject().setZeroGeoRef(gp);
                         ProjectManager.getInstance().updateProject(source.getProject(), null);
                     }
                     fieldController.updateField(source.getField(), host);
@@ -557,8 +557,8 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
      * before calling.
      */
     public final void refreshFieldViews() {
-        String headerText = fieldContext.getProject().getTitle() + " | " + fieldContext.getField().getTitle();
-        this.headerText.setText(headerText);
+        String headerText = fieldContext.getProject().getTitle() + " | " + fieldContext.getField().getName();
+        this.titleText.setText(headerText);
         fieldNameText.setText(fieldContext.getField().getName());
 
         if (fieldContext.getContour().getContourType() == ContourType.OPEN_CONTOUR || fieldContext.getContour().getContourType() == ContourType.NO_CONTOUR) {
@@ -597,15 +597,15 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             fieldPointLatitudeLabel.setEnabled(false);
             fieldPointLongitudeLabel.setEnabled(false);
         }
-        if (fieldContext.getField().getFieldZeroGeoRef() != null) {
-            fieldPointLongitudeText.setText(FieldGeoUtils.formatLongitude(fieldContext.getField().getFieldZeroGeoRef().getLongitude()));
-            fieldPointLatitudeText.setText(FieldGeoUtils.formatLatitude(fieldContext.getField().getFieldZeroGeoRef().getLatitude()));
+        if (fieldContext.getField().getZeroGeoRef() != null) {
+            fieldPointLongitudeText.setText(FieldGeoUtils.formatLongitude(fieldContext.getField().getZeroGeoRef().getLongitude()));
+            fieldPointLatitudeText.setText(FieldGeoUtils.formatLatitude(fieldContext.getField().getZeroGeoRef().getLatitude()));
 
             // Only calculate point of origin if ProjectZero is set
-            if (fieldContext.getProject().getProjectZero() != null) {
+            if (fieldContext.getProject().getZeroGeoRef() != null) {
                 // With a project zero point, the shown origin is the project zero converted into
                 // this field's local coordinates, not the stored pointOfOrigin.
-                Coordinate pointOfOrigin = GeoMath.forField(fieldMode.getConfiguration().getCoordinateSystem(), fieldContext.getField()).toLocal(fieldContext.getProject().getProjectZero());
+                Coordinate pointOfOrigin = GeoMath.createFieldTransform(fieldContext.getProject(), fieldContext.getField()).toLocal(fieldContext.getProject().getZeroGeoRef());
                 String refPointHintText = getString(R.string.label_ref_point_hint) + "\n" + getString(R.string.label_begin_of_calc_point_hint);
                 this.refPointHintText.setText(refPointHintText);
                 originXText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(pointOfOrigin.getX()));
@@ -634,9 +634,9 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             String refPointHintText = getString(R.string.label_ref_point_hint) + "\n" + getString(R.string.label_begin_of_calc_point_hint);
             this.refPointHintText.setText(refPointHintText);
         }
-        if (fieldContext.getField().getRefPoint() != null) {
-            refPointLatitudeText.setText(FieldGeoUtils.formatLatitude(fieldContext.getField().getRefPoint().getLatitude()));
-            refPointLongitudeText.setText(FieldGeoUtils.formatLongitude(fieldContext.getField().getRefPoint().getLongitude()));
+        if (fieldContext.getField().getRefGeoPosition() != null) {
+            refPointLatitudeText.setText(FieldGeoUtils.formatLatitude(fieldContext.getField().getRefGeoPosition().getLatitude()));
+            refPointLongitudeText.setText(FieldGeoUtils.formatLongitude(fieldContext.getField().getRefGeoPosition().getLongitude()));
         } else {
             refPointLatitudeText.setText("-");
             refPointLongitudeText.setText("-");
@@ -778,15 +778,15 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
 
         // The owning field fragment decides the mode checks (GeoRef or LinRef) used throughout
         // this class.
-        this.fieldMode = (FieldSurveyFragment) host.getFieldFragment();
+        this.fieldMode = (FieldSurveyFragment) host.getActivePage();
         this.fieldController = EventBus.getInstance();
         this.contourPreview.setStartPointChangeListener(this);
-        setUnitLabels(v, viewIdsToTranslate, getString(MeasurementFormatter.getInstance().getUnit().getNameRes()));
+        bindButtonsHelper(v, viewIdsToTranslate, getString(MeasurementFormatter.getInstance().getUnit().getNameRes()));
     }
 
     @Override
-    public void setupListeners(View v) {
-        super.setupListeners(v);
+    public void setListeners(View v) {
+        super.setListeners(v);
 
         confirmButton.setOnClickListener(this);
         contourButton.setOnClickListener(this);
@@ -818,7 +818,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         // A carrier system counts as usable when it has sensors or a GNSS device. Any earlier
         // toast is cancelled so warnings do not queue up.
-        if (carrierSystem == null || (carrierSystem.getSensors().size() == 0 && carrierSystem.getGnssDevice() == null)) {
+        if (carrierSystem == null || (carrierSystem.getSensors().size() == 0 && carrierSystem.getMainSensor() == null)) {
             if (toast != null)
                 toast.cancel();
             toast = Toast.makeText(getContext(), getString(R.string.toast_no_carrier), Toast.LENGTH_LONG);
@@ -826,7 +826,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         }
 
         // Update the field info when the carrier system changes
-        CarrierManager.getInstance().getCarrierData().h(this, this::onCarrierSystemChanged);
+        CarrierManager.getInstance().getCarrierData().observe(this, this::onCarrierSystemChanged);
 
         if (PrinotroApp.getInstance().getSettings().isExtraSetupEnabled()) {
             onExtraSetup();
@@ -844,7 +844,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
     }
 
     @Override
-    public void setControlsFocusable(Boolean focus) {
+    public void setFocusableEnabled(Boolean focus) {
         // All of these views are bound together in bindViews, so checking one shows whether the
         // views exist yet.
         if (this.fieldWidthEditLayout != null) {
@@ -878,12 +878,12 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             }
 
             if (this.contourPreview.getVisibility() == View.VISIBLE) {
-                FieldEntity field = host.getSensorSource().getField();
-                ContourEntity contour = ((FieldContext) host.getSensorSource()).getContourEntity();
+                FieldEntity field = host.getCurrentTrack().getField();
+                ContourEntity contour = ((FieldContext) host.getCurrentTrack()).getContourEntity();
 
                 List<FieldPoint> contourPoints = contourPreview.getContourPoints();
                 // Delete former contour points before inserting new ones
-                fieldController.deleteContourPoints(fieldContext.getContour().getContourPoints(), null);
+                fieldController.deleteContourPoints(fieldContext.getContour().getItems(), null);
                 // Old points are deleted before the new ones are inserted, so the stored contour
                 // never mixes two shapes. Each preview point is tied to the field id.
                 List<ContourPoint> dbContourPoints = StreamSupport.stream(contourPoints).map(cp -> toContourPoint(field, cp))
@@ -945,7 +945,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                         contour.getContourSetting().setStartPoint(startPointIndex);
                         contour.getContourSetting().setType(ContourType.GPS_CONTOUR);
 
-                        field.setFieldZeroGeoRef(measuredContourView.getFieldZeroGeoRef());
+                        field.setZeroGeoRef(measuredContourView.getFieldZeroGeoRef());
                         field.setOrientation(measuredContourView.getContourOrientation());
 
                         // The field is updated with its zero point and orientation before the
@@ -957,8 +957,8 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                             // The first measured field also defines the project zero point when
                             // none exists, as onLocationSet does for a manually entered field
                             // zero.
-                            if (fieldContext.getProject().getProjectZero() == null) {
-                                fieldContext.getProject().setProjectZero(measuredContourView.getFieldZeroGeoRef());
+                            if (fieldContext.getProject().getZeroGeoRef() == null) {
+                                fieldContext.getProject().setZeroGeoRef(measuredContourView.getFieldZeroGeoRef());
                                 ProjectManager.getInstance().updateProject(fieldContext.getProject(), null);
                             }
                         }
@@ -1000,7 +1000,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 new DialogFactory(getActivity()).showMultiLineInputSimple(getString(R.string.hint_prompt_field_add), fieldname, 4, false, this::setFieldName);
             } else if (clickId == R.id.field_orientation_layout) {
                 if (fieldContext != null && fieldContext.getField() != null) {
-                    if (fieldContext.getField().getFieldZeroGeoRef() != null) {
+                    if (fieldContext.getField().getZeroGeoRef() != null) {
                         // The orientation can only be entered once a field zero point exists. The
                         // range is 0 to 359.9, starting at 0 when unset.
                         new EditDialog(v.getContext(), null, getString(R.string.label_orientation), fieldContext.getField().getOrientation() != null ? fieldContext.getField().getOrientation().floatValue() : 0.0f, 0f, 359.9f, 2, this::setFieldOrientation).show();
@@ -1012,20 +1012,20 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 Coordinate pointOfOrigin = fieldContext.getField().getPointOfOrigin();
                 // Origin values range from -10000 to 10000. A missing origin opens the dialog with
                 // no preset value.
-                NumericInputDialog editPointOfOriginX = new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), pointOfOrigin != null ? pointOfOrigin.getX() : null, -10000.0f, 10000f, 2, this::setOriginX);
+                EditDialog editPointOfOriginX = new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), pointOfOrigin != null ? pointOfOrigin.getX() : null, -10000.0f, 10000f, 2, this::setOriginX);
                 editPointOfOriginX.show();
             } else if (clickId == R.id.point_of_origin_y_layout) {
                 Coordinate pointOfOrigin = fieldContext.getField().getPointOfOrigin();
-                NumericInputDialog editPointOfOriginY = new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), pointOfOrigin != null ? pointOfOrigin.getY() : null, -10000.0f, 10000f, 2, this::setOriginY);
+                EditDialog editPointOfOriginY = new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), pointOfOrigin != null ? pointOfOrigin.getY() : null, -10000.0f, 10000f, 2, this::setOriginY);
                 editPointOfOriginY.show();
             } else if (clickId == R.id.field_latitude_layout || clickId == R.id.field_longitude_layout) {
                 SetGpsPositionDialog dialog = new SetGpsPositionDialog();
                 Bundle b = new Bundle();
                 b.putInt("title", R.string.title_set_field_zero);
                 // The dialog is prefilled with the current field zero point when one exists.
-                if (fieldContext != null && fieldContext.getField().getFieldZeroGeoRef() != null) {
-                    b.putDouble("latitude", fieldContext.getField().getFieldZeroGeoRef().getLatitude());
-                    b.putDouble("longitude", fieldContext.getField().getFieldZeroGeoRef().getLongitude());
+                if (fieldContext != null && fieldContext.getField().getZeroGeoRef() != null) {
+                    b.putDouble("latitude", fieldContext.getField().getZeroGeoRef().getLatitude());
+                    b.putDouble("longitude", fieldContext.getField().getZeroGeoRef().getLongitude());
                 }
                 dialog.setArguments(b);
                 dialog.show(fieldMode.getChildFragmentManager(), "tag");
@@ -1036,10 +1036,10 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 b.putInt("title", R.string.title_set_field_point);
                 // The ref point needs the field zero point first, since the orientation is derived
                 // from both in onFieldPointSelected.
-                if (fieldContext != null && fieldContext.getField().getFieldZeroGeoRef() != null) {
-                    if (fieldContext.getField().getRefPoint() != null) {
-                        b.putDouble("latitude", fieldContext.getField().getRefPoint().getLatitude());
-                        b.putDouble("longitude", fieldContext.getField().getRefPoint().getLongitude());
+                if (fieldContext != null && fieldContext.getField().getZeroGeoRef() != null) {
+                    if (fieldContext.getField().getRefGeoPosition() != null) {
+                        b.putDouble("latitude", fieldContext.getField().getRefGeoPosition().getLatitude());
+                        b.putDouble("longitude", fieldContext.getField().getRefGeoPosition().getLongitude());
                     }
                     dialog.setArguments(b);
                     dialog.show(fieldMode.getChildFragmentManager(), "tag");
@@ -1067,7 +1067,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 if (carrierSystem != null) {
                     // The overlap may range from -50 up to half the carrier width, the same bound
                     // updateFieldInfo clamps to.
-                    final NumericInputDialog eid = new EditDialog(v.getContext(), getString(R.string.label_pathoffset), v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
+                    final EditDialog eid = new EditDialog(v.getContext(), getString(R.string.label_pathoffset), v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
                             fieldContext.getContourEntity().getPathOverlap(), -50.0f, carrierSystem.getHalfWidth(), 2, carrierOffset -> setPathOverlap(carrierSystem, carrierOffset));
                     eid.show();
                 }
@@ -1106,7 +1106,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
     }
 
     @Override
-    public void refreshFromField(SensorSource c) {
+    public void setModel(SensorSource c) {
         // Refreshing is skipped while the fragment cannot safely touch its views, or before
         // bindViews has run.
         if (isDetached() || getActivity() == null || getActivity().isFinishing())
@@ -1146,7 +1146,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             // hidden either way.
             if (fieldContext.getContour().getContourType() == ContourType.GPS_CONTOUR) {
                 // Enable the contour button when the contour has 3 points or more
-                this.contourButton.setEnabled(fieldContext.getContour().getContourPoints().size() > 2 ||
+                this.contourButton.setEnabled(fieldContext.getContour().getMarkers().size() > 2 ||
                         (measuredContourView != null && measuredContourView.getContourPositions() != null && measuredContourView.getContourPositions().size() > 2)
                 );
             }
@@ -1296,14 +1296,14 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 }
 
                 // Disable contour button when no points exist
-                this.contourButton.setEnabled(!hasContour() && fieldContext.getContour().getContourPoints().size() > 0);
+                this.contourButton.setEnabled(!hasContour() && fieldContext.getContour().getMarkers().size() > 0);
                 if (fieldMode instanceof GeoRefFieldFragment) {
                     pathOverlapLayout.setVisibility(View.VISIBLE);
                     contourDivider.setVisibility(View.VISIBLE);
                 }
                 showMeasuredContour(containsContour);
                 // The editor is refilled from the stored contour points each time GPS is selected.
-                measuredContourView.setContourPoints(fieldContext.getContour().getContourPoints());
+                measuredContourView.setContourPoints(fieldContext.getContour().getMarkers());
                 contourContainer.invalidate();
                 if (fieldContext != null) {
                     refreshFieldViews();
@@ -1354,7 +1354,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 ContourSetting contourSetting = fieldContext.getContourEntity().getContourSetting();
                 // The type becomes CONTOUR only when manual points already exist, otherwise
                 // NOT_SET, which enables the path count estimate.
-                if (fieldContext.getContour().getManualPoints().size() > 0) {
+                if (fieldContext.getContour().getItems().size() > 0) {
                     contourSetting.setType((ContourType.CONTOUR));
                 } else {
                     contourSetting.setType(ContourType.NOT_SET);
@@ -1424,7 +1424,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             Logger2.e("SurfaceField without GNSS already has tracks -> Recalculation of paths forbidden");
             return;
         }
-        List<FieldPoint> basePoints = new ArrayList<>(model.getContour().getPoints(true));
+        List<FieldPoint> basePoints = new ArrayList<>(model.getContour().getRotatedPoints(true));
         // A two-point contour is only a baseline, and the path calculation needs an area. Two
         // points are appended at x = 1000 to close it into a four-sided shape. Example:
         // (0,0),(0,50) becomes (0,0),(0,50),(1000,50),(1000,0).
@@ -1441,7 +1441,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
         final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem != null) {
             // The one-channel effect width ranges from 0.25 to 250.0005 with two decimals.
-            final NumericInputDialog eid = new EditDialog(context, getString(R.string.title_field_carrier_effect_width,
+            final EditDialog eid = new EditDialog(context, getString(R.string.title_field_carrier_effect_width,
                     getString(R.string.label_sensor_effect_width_preview)), context.getString(MeasurementFormatter.getInstance().getUnit().getNameRes()),
                     fieldContext.getContourEntity().getOneChannelEffectWidth(), 0.25f, 250.0005f, 2, effectBorderDistance -> setOneChannelEffectWidth(carrierSystem, effectBorderDistance));
             eid.show();

@@ -269,6 +269,11 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         pager.setCurrentItem(position);
     }
 
+    /** Moves on from the SETUP page to the next page. */
+    public void showNextStep() {
+        selectTab(pager.getCurrentItem() + 1);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_measurement_container;
