@@ -557,7 +557,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
      * before calling.
      */
     public final void refreshFieldViews() {
-        String headerText = fieldContext.getProject().getTitle() + " | " + fieldContext.getField().getName();
+        String headerText = fieldContext.getProject().getDisplayName() + " | " + fieldContext.getField().getDisplayName();
         this.titleText.setText(headerText);
         fieldNameText.setText(fieldContext.getField().getName());
 
