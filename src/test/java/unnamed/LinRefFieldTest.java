@@ -19,12 +19,7 @@ public class LinRefFieldTest {
 
     @Test
     public void recordedPathIsSavedFromTheAfterMeasureDialog() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.openNewField("Field without GPS");
-        app.tap("Setup");
-        app.tap("@id/field_length_layout");
-        app.type("10");
-        app.tap("OK");
-        app.tap("Field second gps title");
+        AppDriver app = SurfaceMeasurementTest.setUpNewField("Field without GPS");
         app.tap("Record");
         Thread.sleep(1500); // the receiver's first fixes come in
         app.tap("@id/button_toggle_geometry");

@@ -40,6 +40,22 @@ public class SurfaceMeasurementTest {
         return app;
     }
 
+    /** A new field of the procedure, given a length of 10 m and its contour on SETUP (the step most surface jobs begin with). */
+    static AppDriver setUpNewField(String procedure) throws Exception {
+        AppDriver app = openNewField(procedure);
+        setUp(app);
+        return app;
+    }
+
+    /** SETUP: a length of 10 m, and the contour taken. */
+    static void setUp(AppDriver app) {
+        app.tap("Setup");
+        app.tap("@id/field_length_layout");
+        app.type("10");
+        app.tap("OK");
+        app.tap("Field second gps title");
+    }
+
     static <T> T inBackground(java.util.concurrent.Callable<T> query) throws Exception {
         return Executors.newSingleThreadExecutor().submit(query).get();
     }
@@ -48,11 +64,7 @@ public class SurfaceMeasurementTest {
     public void gnssFieldRecordsAndStoresATrack() throws Exception {
         AppDriver app = openNewField("Field with GPS");
         assertTrue(app.texts().containsAll(List.of("Setup", "Record", "View")));
-        app.tap("Setup");
-        app.tap("@id/field_length_layout");
-        app.type("10");
-        app.tap("OK");
-        app.tap("Field second gps title");
+        setUp(app);
         app.tap("Record");
         GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();

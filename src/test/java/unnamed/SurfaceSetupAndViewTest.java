@@ -28,12 +28,7 @@ public class SurfaceSetupAndViewTest {
 
     @Test
     public void manualContourIsStored() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.openNewField("Field without GPS");
-        app.tap("Setup");
-        app.tap("@id/field_length_layout");
-        app.type("10");
-        app.tap("OK");
-        app.tap("Field second gps title");
+        AppDriver app = SurfaceMeasurementTest.setUpNewField("Field without GPS");
         long fieldId = container(app).getCurrentTrack().getField().getId();
         MeasurementData stored = SurfaceMeasurementTest.inBackground(() ->
                 PrinotroApp.getInstance().getDatabase().getFieldDao().getMeasurementData(fieldId));
@@ -74,12 +69,7 @@ public class SurfaceSetupAndViewTest {
 
     @Test
     public void viewTabSetsLayersTrackModeSensorTypeAndPointOfView() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.openNewField("Field with GPS");
-        app.tap("Setup");
-        app.tap("@id/field_length_layout");
-        app.type("10");
-        app.tap("OK");
-        app.tap("Field second gps title");
+        AppDriver app = SurfaceMeasurementTest.setUpNewField("Field with GPS");
         app.tap("View");
         GeoRefFieldFragment page = (GeoRefFieldFragment) container(app).getActivePage();
         ChartView view = page.getFieldView();

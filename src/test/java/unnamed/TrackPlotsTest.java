@@ -3,9 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,18 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TrackPlotsTest {
     @Test
     public void plotsDetailsAndDeletionOfARecordedTrack() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        CarrierManager.getInstance().clearConnections();
-        CarrierManager.reset();
-        AppDriver app = new AppDriver(System.out).startWithProject("P1");
-        app.menu("New field");
-        app.tap("Create");
-        app.tap("Field with GPS");
-        app.tap("Setup");
-        app.tap("@id/field_length_layout");
-        app.type("10");
-        app.tap("OK");
-        app.tap("Field second gps title");
+        AppDriver app = SurfaceMeasurementTest.setUpNewField("Field with GPS");
         app.tap("Record");
         MeasurementContainerFragment container = (MeasurementContainerFragment) ((FragmentActivity) app.activity())
                 .getSupportFragmentManager().getFragments().get(0);
