@@ -119,11 +119,14 @@ public class EventBus {
         }, callback);
     }
 
-    /** Stores the GNSS vertices of a contour and answers with them. */
+    /** Stores the GNSS vertices of a contour in place of the field's earlier ones and answers with the stored rows (with their ids). */
     public void save(final List<GeoContourPoint> vertices, ResultCallback callback) {
+        final List<GeoContourPoint> given = new ArrayList<>(vertices);
         run(AppContext.FIELD_UPDATE_SURFACE_INFO, () -> {
-            database().getContourPointDao().replaceGeoContourPoints(vertices);
-            return vertices;
+            if (given.isEmpty()) return given;
+            database().getContourPointDao().deleteGeoContourPointsByFieldId(given.get(0).getFieldId());
+            database().getContourPointDao().replaceGeoContourPoints(given);
+            return database().getContourPointDao().findGeoContourPointsByFieldId(given.get(0).getFieldId());
         }, callback);
     }
 

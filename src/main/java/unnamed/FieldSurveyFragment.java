@@ -181,7 +181,7 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     @Override
     public BaseFragment createPrimaryFragment() {
         if (primaryFragment == null) {
-            primaryFragment = new FieldSettingsFragment();
+            primaryFragment = new FieldSettingsFragment2();
         }
         return primaryFragment;
     }

@@ -18,7 +18,12 @@ public class SeposFieldTest {
 
     @Test
     public void recordButtonMakesTheSeposFieldReady() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.setUpNewField("Field with SEPOS");
+        AppDriver app = SurfaceMeasurementTest.openNewField("Field with SEPOS");
+        app.tap("Setup");
+        app.tap("@id/field_length_layout");
+        app.type("10");
+        app.tap("OK");
+        app.tap("Field second gps title");
         app.tap("Record");
         MeasurementFragment page = (MeasurementFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();

@@ -40,20 +40,20 @@ public class SurfaceMeasurementTest {
         return app;
     }
 
-    /** A new field of the procedure, given a length of 10 m and its contour on SETUP (the step most surface jobs begin with). */
+    /** A new field of the procedure, given a manual contour 10 m long on SETUP (the step most surface jobs begin with). */
     static AppDriver setUpNewField(String procedure) throws Exception {
         AppDriver app = openNewField(procedure);
         setUp(app);
         return app;
     }
 
-    /** SETUP: a length of 10 m, and the contour taken. */
-    static void setUp(AppDriver app) {
+    /** SETUP: a manual contour 10 m long (20 m wide), taken. */
+    public static void setUp(AppDriver app) {
         app.tap("Setup");
-        app.tap("@id/field_length_layout");
+        app.tap("@id/field_height_edit_layout");
         app.type("10");
         app.tap("OK");
-        app.tap("Field second gps title");
+        app.tap("@id/button_contour");
     }
 
     static <T> T inBackground(java.util.concurrent.Callable<T> query) throws Exception {

@@ -12,9 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: the SETUP tab of a surface field: a field length and the manual contour store the
- * field's open contour with its two points; its origin and (after its first point from the GNSS receiver)
- * its orientation are stored with the field. Job 27: the VIEW tab switches the map layer, the
+ * Job 26: the SETUP tab of a GNSS or linear-reference field: the manual contour from its chosen start
+ * point, or the contour measured from GNSS vertices, is stored with its paths; the field's origin, its zero
+ * from the GNSS receiver and the orientation towards a reference point are stored with the field. Job 27: the VIEW tab switches the map layer, the
  * track mode, the sensor type and the point of view of the field view, and on a borehole field the
  * colour scale of the magnetometer readings.
  */
@@ -26,45 +26,91 @@ public class SurfaceSetupAndViewTest {
                 .getSupportFragmentManager().getFragments().get(0);
     }
 
-    @Test
-    public void manualContourIsStored() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.setUpNewField("Field without GPS");
+    private static MeasurementData storedData(AppDriver app) throws Exception {
         long fieldId = container(app).getCurrentTrack().getField().getId();
-        MeasurementData stored = SurfaceMeasurementTest.inBackground(() ->
+        return SurfaceMeasurementTest.inBackground(() ->
                 PrinotroApp.getInstance().getDatabase().getFieldDao().getMeasurementData(fieldId));
-        assertEquals(ContourType.OPEN_CONTOUR, stored.getFirstProbe().getContourSetting().getType());
-        assertEquals(2, stored.getFilters().size());
     }
 
+    private static FieldEntity storedField(AppDriver app) throws Exception {
+        long fieldId = container(app).getCurrentTrack().getField().getId();
+        return SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao().getById(fieldId));
+    }
+
+    @Test
+    public void manualContourIsStoredFromItsStartPoint() throws Exception {
+        AppDriver app = SurfaceMeasurementTest.openNewField("Field without GPS");
+        app.tap("Setup");
+        assertTrue(app.texts().contains("New project | New field"));
+        app.tap("@id/start_point_edit_layout");
+        app.tap("B");
+        SurfaceMeasurementTest.setUp(app);
+        MeasurementData stored = storedData(app);
+        assertEquals(ContourType.CONTOUR, stored.getFirstProbe().getContourSetting().getType());
+        assertEquals(1, stored.getFirstProbe().getContourSetting().getStartPointIndex());
+        assertEquals(4, stored.getFilters().size());
+        assertEquals(10, stored.getFilters().get(1).getPoint().getY(), 1e-3);
+        assertFalse(((FieldContext) container(app).getCurrentTrack()).getPaths().isEmpty());
+    }
+
+    /** The measured contour: three typed GNSS vertices; its start point B sets the field zero, and B to C (east) the orientation. */
+    @Test
+    public void measuredContourIsStoredWithItsFieldZeroAndOrientation() throws Exception {
+        AppDriver app = SurfaceMeasurementTest.openNewField("Field with GPS");
+        app.tap("Setup");
+        app.tap("CONTOUR EDIT MANUAL");
+        app.tap("CONTOUR EDIT GPS");
+        for (String[] vertex : new String[][] {{"50.8660", "6.2000"}, {"50.8661", "6.2000"}, {"50.8661", "6.2002"}}) {
+            app.tap("@id/addVertexButton");
+            app.tap("@id/et_decimal_lat");
+            app.type(vertex[0]);
+            app.tap("@id/et_decimal_long");
+            app.type(vertex[1]);
+            app.tap("OK");
+        }
+        app.tap("@id/startPointButton");
+        app.tap("B");
+        app.tap("@id/button_contour");
+        MeasurementData stored = storedData(app);
+        assertEquals(ContourType.GPS_CONTOUR, stored.getFirstProbe().getContourSetting().getType());
+        assertEquals(3, stored.getRegions().size());
+        assertEquals(3, stored.getFilters().size());
+        FieldEntity field = storedField(app);
+        assertEquals(50.8661, field.getZeroGeoRef().getLatitude(), 1e-9);
+        assertEquals(90, field.getOrientation(), 0.01);
+        assertFalse(((FieldContext) container(app).getCurrentTrack()).getPaths().isEmpty());
+    }
+
+    /** The origin typed; the field zero from the GNSS receiver; a typed reference point to its east gives the orientation. */
     @Test
     public void originAndOrientationAreStored() throws Exception {
         AppDriver app = SurfaceMeasurementTest.openNewField("Field with GPS");
         app.tap("Setup");
-        assertTrue(app.texts().contains("New project | New field"));
-        app.tap("@id/pointOfOriginLayout");
+        app.tap("@id/point_of_origin_x_layout");
         app.type("2");
         app.tap("OK");
-        app.tap("@id/fieldOriginLayout");
+        app.tap("@id/point_of_origin_y_layout");
         app.type("3");
         app.tap("OK");
-        // the orientation needs the field's first point: taken from the simulated GNSS receiver
-        app.tap("@id/field_orientation_layout");
-        assertEquals("Missing first point", app.toast());
-        app.tap("@id/orientationLayoutTwo");
+        // the reference point needs the field zero
+        app.tap("@id/ref_latitude_layout");
+        assertEquals("Toast no field gnss orientation problem", app.toast());
+        app.tap("@id/field_latitude_layout");
         app.tap("GPS position");
         app.run("wait 2500");
         app.tap("OK");
-        app.tap("@id/field_orientation_layout");
-        app.type("30");
+        app.tap("@id/ref_latitude_layout");
+        app.tap("@id/et_decimal_lat");
+        app.type("50.866667");
+        app.tap("@id/et_decimal_long");
+        app.type("6.21");
         app.tap("OK");
-        assertTrue(app.texts().toString(), app.texts().contains("30.00"));
-        long fieldId = container(app).getCurrentTrack().getField().getId();
-        FieldEntity stored = SurfaceMeasurementTest.inBackground(() ->
-                PrinotroApp.getInstance().getDatabase().getFieldDao().getById(fieldId));
+        FieldEntity stored = storedField(app);
         assertEquals(2, stored.getPointOfOrigin().getX(), 1e-3);
         assertEquals(3, stored.getPointOfOrigin().getY(), 1e-3);
         assertEquals(50.866667, stored.getZeroGeoRef().getLatitude(), 1e-6);
-        assertEquals(30, stored.getOrientation(), 1e-3);
+        assertEquals(6.21, stored.getRefGeoPosition().getLongitude(), 1e-9);
+        assertEquals(90, stored.getOrientation(), 0.1);
     }
 
     @Test

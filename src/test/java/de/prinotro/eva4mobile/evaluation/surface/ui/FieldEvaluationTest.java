@@ -43,11 +43,7 @@ public class FieldEvaluationTest {
         app.menu("New field");
         app.tap("Create");
         app.tap("Field without GPS");
-        app.tap("Setup");
-        app.tap("@id/field_length_layout");
-        app.type("10");
-        app.tap("OK");
-        app.tap("Field second gps title");
+        unnamed.SurfaceMeasurementTest.setUp(app);
         app.tap("Record");
         Thread.sleep(1500); // the devices' first data come in
         app.tap("@id/button_toggle_geometry");
