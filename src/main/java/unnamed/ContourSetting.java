@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * The contour part of a surface field's settings (embedded in `surface_field_info`): the kind of
- * contour and which vertex the field starts at (-1 when none is chosen).
+ * contour and which vertex the field starts at (the first one unless another is chosen).
  */
 public class ContourSetting {
     public ContourType type;
-    public int startPointIndex = -1;
+    public int startPointIndex;
 
     public ContourSetting(ContourType type) {
         this.type = type;

@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  * Job 19: the measurement engine records from the simulated carrier system, pauses and resumes from the
  * RECORD tab, stops and stores the track.
  * Job 20: the field container opens with its SETUP, RECORD and VIEW tabs. Job 21: a field with GNSS
- * gets its contour on SETUP and records a track with the simulated receiver's positions; its readings are stored
+ * takes an open contour on SETUP and records a track with the simulated receiver's positions, which gives the
+ * open contour; its readings are stored
  * as measurement points.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +65,11 @@ public class SurfaceMeasurementTest {
     public void gnssFieldRecordsAndStoresATrack() throws Exception {
         AppDriver app = openNewField("Field with GPS");
         assertTrue(app.texts().containsAll(List.of("Setup", "Record", "View")));
-        setUp(app);
-        app.tap("Record");
+        // SETUP: an open contour, which the first track gives; OK goes on to RECORD
+        app.tap("Setup");
+        app.tap("CONTOUR EDIT MANUAL");
+        app.tap("CONTOUR EDIT OPEN");
+        app.tap("@id/button_confirm_fieldsize");
         GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
         for (int i = 0; i < 40 && page.currentPosition == null; i++) Thread.sleep(100); // the receiver's first fix
@@ -95,8 +99,10 @@ public class SurfaceMeasurementTest {
         assertEquals(MeasurementController.MeasurementState.Idle, controller.getState());
         FieldEntity field = ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
                 .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField();
-        assertEquals(1, inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
-                .getMeasurementData(field.getId()).getSensors().size()).intValue());
+        MeasurementData stored = inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao().getMeasurementData(field.getId()));
+        assertEquals(1, stored.getSensors().size());
+        assertEquals(ContourType.OPEN_CONTOUR, stored.getFirstProbe().getContourSetting().getType());
+        assertEquals(2, stored.getFilters().size());
         // each of the four probes' sensor tracks holds its readings, placed along the track in the field
         List<MarkerItem> sensorTracks = inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
                 .getMeasurementData(field.getId()).getSensors().get(0).getSensorTracks());
