@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,19 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceSetupAndViewTest {
+
+    private AppDriver app;
+
+    /**
+     * The app's process ends with each test. Its GNSS page is kept STARTED by the pager while another tab shows, so it
+     * is never paused: its position ticker is stopped here, so that it does not run on into the next test's start.
+     */
+    @After
+    public void endProcess() {
+        if (app != null && container(app).getActivePage() instanceof GeoRefFieldFragment) {
+            ((GeoRefFieldFragment) container(app).getActivePage()).updateTicker.stop();
+        }
+    }
 
     private static MeasurementContainerFragment container(AppDriver app) {
         return (MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
@@ -39,7 +53,7 @@ public class SurfaceSetupAndViewTest {
 
     @Test
     public void manualContourIsStoredFromItsStartPoint() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.openNewField("Field without GPS");
+        app = SurfaceMeasurementTest.openNewField("Field without GPS");
         app.tap("Setup");
         assertTrue(app.texts().contains("New project | New field"));
         app.tap("@id/start_point_edit_layout");
@@ -56,7 +70,7 @@ public class SurfaceSetupAndViewTest {
     /** The measured contour: three typed GNSS vertices; its start point B sets the field zero, and B to C (east) the orientation. */
     @Test
     public void measuredContourIsStoredWithItsFieldZeroAndOrientation() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.openNewField("Field with GPS");
+        app = SurfaceMeasurementTest.openNewField("Field with GPS");
         app.tap("Setup");
         app.tap("CONTOUR EDIT MANUAL");
         app.tap("CONTOUR EDIT GPS");
@@ -84,7 +98,7 @@ public class SurfaceSetupAndViewTest {
     /** The origin typed; the field zero from the GNSS receiver; a typed reference point to its east gives the orientation. */
     @Test
     public void originAndOrientationAreStored() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.openNewField("Field with GPS");
+        app = SurfaceMeasurementTest.openNewField("Field with GPS");
         app.tap("Setup");
         app.tap("@id/point_of_origin_x_layout");
         app.type("2");
@@ -115,7 +129,7 @@ public class SurfaceSetupAndViewTest {
 
     @Test
     public void viewTabSetsLayersTrackModeSensorTypeAndPointOfView() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.setUpNewField("Field with GPS");
+        app = SurfaceMeasurementTest.setUpNewField("Field with GPS");
         app.tap("View");
         GeoRefFieldFragment page = (GeoRefFieldFragment) container(app).getActivePage();
         ChartView view = page.getFieldView();
@@ -140,7 +154,7 @@ public class SurfaceSetupAndViewTest {
 
     @Test
     public void boreholeViewTabStoresTheColourScale() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.openNewField("Borehole");
+        app = SurfaceMeasurementTest.openNewField("Borehole");
         app.tap("Close");
         app.tap("View");
         app.tap("AUTO");

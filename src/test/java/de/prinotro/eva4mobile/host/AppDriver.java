@@ -46,8 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     private static final File SDCARD = new File(System.getProperty("java.io.tmpdir"), "sdcard-" + ProcessHandle.current().pid());
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    /** The start before this one in the same JVM: its process is gone, so its shown activity no longer runs (its pages' tickers stop). */
-    private static AppDriver previous;
     private final PrintStream out;
     private Intent pendingForResult;
 
@@ -61,14 +59,6 @@ public final class AppDriver {
      */
     @SuppressWarnings("unchecked")
     public AppDriver start() throws Exception {
-        if (previous != null && !previous.stack.isEmpty()) {
-            try {
-                previous.stack.get(previous.stack.size() - 1).pause().stop();
-            } catch (RuntimeException gone) {
-                out.println("previous start: " + gone);
-            }
-        }
-        previous = this;
         Context context = RuntimeEnvironment.getApplication();
         // the device's shared storage keeps its path for the whole run (the app keeps paths in constants); each start finds it empty
         if (SDCARD.exists()) try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(SDCARD.toPath())) {
