@@ -46,6 +46,15 @@ public class SurfaceSetupAndViewTest {
                 PrinotroApp.getInstance().getDatabase().getFieldDao().getMeasurementData(fieldId));
     }
 
+    /** Types a position in decimal degrees into the open GNSS position dialog. */
+    private void typePosition(String latitude, String longitude) {
+        app.tap("@id/et_decimal_lat");
+        app.type(latitude);
+        app.tap("@id/et_decimal_long");
+        app.type(longitude);
+        app.tap("OK");
+    }
+
     private static FieldEntity storedField(AppDriver app) throws Exception {
         long fieldId = container(app).getCurrentTrack().getField().getId();
         return SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao().getById(fieldId));
@@ -76,11 +85,7 @@ public class SurfaceSetupAndViewTest {
         app.tap("CONTOUR EDIT GPS");
         for (String[] vertex : new String[][] {{"50.8660", "6.2000"}, {"50.8661", "6.2000"}, {"50.8661", "6.2002"}}) {
             app.tap("@id/addVertexButton");
-            app.tap("@id/et_decimal_lat");
-            app.type(vertex[0]);
-            app.tap("@id/et_decimal_long");
-            app.type(vertex[1]);
-            app.tap("OK");
+            typePosition(vertex[0], vertex[1]);
         }
         app.tap("@id/startPointButton");
         app.tap("B");
@@ -114,11 +119,7 @@ public class SurfaceSetupAndViewTest {
         app.run("wait 2500");
         app.tap("OK");
         app.tap("@id/ref_latitude_layout");
-        app.tap("@id/et_decimal_lat");
-        app.type("50.866667");
-        app.tap("@id/et_decimal_long");
-        app.type("6.21");
-        app.tap("OK");
+        typePosition("50.866667", "6.21");
         FieldEntity stored = storedField(app);
         assertEquals(2, stored.getPointOfOrigin().getX(), 1e-3);
         assertEquals(3, stored.getPointOfOrigin().getY(), 1e-3);
