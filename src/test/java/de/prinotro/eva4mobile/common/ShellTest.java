@@ -44,12 +44,7 @@ public class ShellTest {
 
     @Test
     public void lastProjectAndLastFieldInTheHeaderOpenThem() throws Exception {
-        AppDriver app = new AppDriver(System.out).startWithProject("P1");
-        app.tap("New field");
-        app.tap("@id/edit_text");
-        app.type("F1");
-        app.tap("Create");
-        app.tap("Field without GPS");
+        AppDriver app = new AppDriver(System.out).startWithField("P1", "F1");
         app.openDrawer();
         app.tap("Carrier systems");
         app.openDrawer();

@@ -577,6 +577,17 @@ public final class AppDriver {
         return this;
     }
 
+    /** startWithProject, then a new field (without GPS) of that project, named field, which opens. */
+    public AppDriver startWithField(String project, String field) throws Exception {
+        startWithProject(project);
+        tap("New field");
+        tap("@id/edit_text");
+        type(field);
+        tap("Create");
+        tap("Field without GPS");
+        return this;
+    }
+
     /** The finger touches the view at its centre and stays there past the long-press time before it lifts. */
     public void hold(View view) throws InterruptedException {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;

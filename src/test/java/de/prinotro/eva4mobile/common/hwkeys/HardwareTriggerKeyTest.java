@@ -21,12 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HardwareTriggerKeyTest {
     @Test
     public void triggerKeyOpensTheLastProjectThenTheLastField() throws Exception {
-        AppDriver app = new AppDriver(System.out).startWithProject("P1");
-        app.tap("New field");
-        app.tap("@id/edit_text");
-        app.type("F1");
-        app.tap("Create");
-        app.tap("Field without GPS");
+        AppDriver app = new AppDriver(System.out).startWithField("P1", "F1");
         app.openDrawer();
         app.tap("Projects");
         assertTrue(app.texts().toString(), !app.texts().contains("Project zero point not set"));
