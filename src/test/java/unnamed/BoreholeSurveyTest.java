@@ -63,8 +63,8 @@ public class BoreholeSurveyTest {
         }
         app.tap("@id/bottombar_button_show");
         app.run("wait 1000");
-        // the oscilloscope shows a column for each of the two selected boreholes
-        assertEquals(2, java.util.Collections.frequency(app.texts(), "Oscilloscope"));
+        // the oscilloscope shows a column for each of the two selected boreholes, titled with its number
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Borehole 1", "Borehole 2")));
         app.back();
         app.keyFocus("@id/content_container");
         app.run("key 111");

@@ -34,7 +34,7 @@ public class MapTilesDownloadTest {
         app.tap("@id/cb_map");
         app.tap("Download");
         app.run("wait 5000");
-        assertFalse(app.texts().toString(), app.texts().contains("Map tiles download failed"));
+        assertFalse(app.texts().toString(), app.texts().contains("The map tiles could not be downloaded."));
         assertEquals(25, AppStorage2.getTileDirectory().listFiles(MapTilesWorker::isPngFile).length);
         assertTrue(((CheckBox) app.find("@id/cb_map")).isChecked());
     }

@@ -24,9 +24,9 @@ public class OverlayImportTest {
     @Test
     public void dxfLineIsStoredAsTheFieldsOverlay() throws Exception {
         File dxf = new File(System.getProperty("java.io.tmpdir"), "plan.dxf");
-        // a 10 m by 10 m line in UTM zone 32N, about 0.4 km from the project's reference point (51 N, 7 E)
+        // a line in UTM zone 32N from about 0.4 km to about 1.9 km east of the project's reference point (51 N, 7 E)
         Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\nroads\n10\n359700.0\n20\n5651300.0\n30\n0.0\n"
-                + "11\n359710.0\n21\n5651310.0\n31\n0.0\n0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.UTF_8));
+                + "11\n361200.0\n21\n5651310.0\n31\n0.0\n0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.UTF_8));
         AppDriver app = E4X2ProjectImportTest.withImported(LegacyExportTest.surveyedProjectZip());
         app.openDrawer();
         app.tap("Projects");
@@ -34,12 +34,16 @@ public class OverlayImportTest {
         app.tap("Full");
         app.tap("F2");
         app.tap("View");
-        app.tap("Spinner georef map nothing");
-        app.tap("Spinner georef map add");
+        app.tap("No overlay");
+        app.tap("Add overlay…");
         app.tap("All files");
         app.pick(dxf);
         app.tap("WGS 84 / UTM zone 32N");
         app.tap("Select");
+        app.run("wait 1000");
+        // past 1 km the import asks first, naming how far the overlay reaches
+        assertTrue(app.texts().toString(), app.texts().contains("The overlay reaches 1590m from the project's reference point. Import it anyway?"));
+        app.tap("OK");
         app.run("wait 1000");
         assertTrue(app.texts().toString(), app.texts().contains("Overlay imported: plan.dxf"));
 

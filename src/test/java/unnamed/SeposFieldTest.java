@@ -23,7 +23,7 @@ public class SeposFieldTest {
         app.tap("@id/field_length_layout");
         app.type("10");
         app.tap("OK");
-        app.tap("Field second gps title");
+        app.tap("Second GPS point");
         app.tap("Record");
         MeasurementFragment page = (MeasurementFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();

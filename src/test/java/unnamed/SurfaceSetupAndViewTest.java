@@ -81,8 +81,8 @@ public class SurfaceSetupAndViewTest {
     public void measuredContourIsStoredWithItsFieldZeroAndOrientation() throws Exception {
         app = SurfaceMeasurementTest.openNewField("Field with GPS");
         app.tap("Setup");
-        app.tap("CONTOUR EDIT MANUAL");
-        app.tap("CONTOUR EDIT GPS");
+        app.tap("EDIT CONTOUR");
+        app.tap("MEASURE CONTOUR AGAIN");
         for (String[] vertex : new String[][] {{"50.8660", "6.2000"}, {"50.8661", "6.2000"}, {"50.8661", "6.2002"}}) {
             app.tap("@id/addVertexButton");
             typePosition(vertex[0], vertex[1]);
@@ -113,7 +113,7 @@ public class SurfaceSetupAndViewTest {
         app.tap("OK");
         // the reference point needs the field zero
         app.tap("@id/ref_latitude_layout");
-        assertEquals("Toast no field gnss orientation problem", app.toast());
+        assertEquals("Set the field's zero point first.", app.toast());
         app.tap("@id/field_latitude_layout");
         app.tap("GPS position");
         app.run("wait 2500");
