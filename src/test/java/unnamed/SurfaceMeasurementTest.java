@@ -67,8 +67,8 @@ public class SurfaceMeasurementTest {
         assertTrue(app.texts().containsAll(List.of("Setup", "Record", "View")));
         // SETUP: an open contour, which the first track gives; OK goes on to RECORD
         app.tap("Setup");
-        app.tap("EDIT CONTOUR");
-        app.tap("CHANGE TO OPEN CONTOUR");
+        app.tap("MANUAL CONTOUR");
+        app.tap("OPEN CONTOUR");
         app.tap("@id/button_confirm_fieldsize");
         GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();

@@ -81,8 +81,8 @@ public class SurfaceSetupAndViewTest {
     public void measuredContourIsStoredWithItsFieldZeroAndOrientation() throws Exception {
         app = SurfaceMeasurementTest.openNewField("Field with GPS");
         app.tap("Setup");
-        app.tap("EDIT CONTOUR");
-        app.tap("MEASURE CONTOUR AGAIN");
+        app.tap("MANUAL CONTOUR");
+        app.tap("MEASURE CONTOUR WITH GNSS");
         for (String[] vertex : new String[][] {{"50.8660", "6.2000"}, {"50.8661", "6.2000"}, {"50.8661", "6.2002"}}) {
             app.tap("@id/addVertexButton");
             typePosition(vertex[0], vertex[1]);
