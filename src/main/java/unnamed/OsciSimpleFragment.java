@@ -17,7 +17,7 @@ public class OsciSimpleFragment extends ProbeColumnFragment<Object> {
         OsciSimpleFragment fragment = new OsciSimpleFragment();
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_PROBE_ID, probeId);
-        bundle.putInt("extra_sensor_type", sensorType.ordinal());
+        bundle.putInt("extra_sensor_type", sensorType.getId());
         fragment.setArguments(bundle);
         return fragment;
     }
