@@ -278,16 +278,16 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
         if (getContext() != null) {
             String label;
             if (sensorTrack.getChannel().getProbe().getName() != null && !sensorTrack.getChannel().getProbe().getName().isEmpty()) {
-                label = sensorTrack.getSensorType() + sensorTrack.getChannel().getProbe().getName();
+                label = sensorTrack.getIdNumber() + " " + sensorTrack.getChannel().getProbe().getName();
             } else {
-                label = sensorTrack.getSensorType() + FieldGeoUtils.getLabelOrDefault(sensorTrack.getChannel().getProbe());
+                label = sensorTrack.getIdNumber() + " " + FieldGeoUtils.getLabelOrDefault(sensorTrack.getChannel().getProbe());
             }
             trackTitle.setText(getString(R.string.IDX_TRACK, label));
         }
     }
 
     public static String describeTrack(final SensorTrack2 item) {
-        return item.getSensorType() + FieldGeoUtils.getLabelOrDefault(item.getChannel().getProbe());
+        return item.getIdNumber() + " " + FieldGeoUtils.getLabelOrDefault(item.getChannel().getProbe());
     }
 
     /**

@@ -44,6 +44,8 @@ public class TrackPlotsTest {
 
         app.hold(page.getFieldView());
         app.tap("Select tracks");
+        // the list shows the track's row and, below it, the row of its sensor track
+        assertTrue(app.texts().toString(), app.texts().contains("0") && app.texts().stream().anyMatch(t -> t.endsWith("VSM 1")));
         app.tap("0");
         app.tap("OK");
         app.hold(page.getFieldView());
@@ -59,7 +61,10 @@ public class TrackPlotsTest {
         OscilloscopeTrackFragment plots = (OscilloscopeTrackFragment) ((NavigationDrawerActivity) app.activity()).getCurrentFragment();
         for (int i = 0; i < 40 && plots.items == null; i++) app.waitFor(100);
         assertEquals(field.getTracks().get(0).getSensorTracks().size(), plots.items.size());
-        assertTrue(app.texts().toString(), app.texts().contains("Track 1VSM 1"));
+        app.waitFor(500);
+        // each column is titled by the track's number and its probe
+        int number = field.getTracks().get(0).getInfo().getVersionNumber().getNumber();
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("Track " + number + " VSM 1", "Track " + number + " VSM 2")));
         // the first column plots the first sensor track as loaded from the database, with its recorded readings
         assertEquals(plots.items.get(0), plots.columns.get(0).getOsciBaseView().readings.get(0));
         assertFalse(plots.items.get(0).getPoints().isEmpty());
