@@ -3,8 +3,8 @@ package unnamed
 import java.io.PipedOutputStream
 
 /**
- * Simulates a metal detector device: each step writes one MDMES sentence of 11 fields per probe,
- * `$MDMES,<probe number>,<value>,0,0,0,0,0,0,0*<checksum>`.
+ * Simulates a metal detector device: each step writes one MDMES sentence per probe,
+ * `$MDMES,<probe number>,<value>,-10T*<checksum>`, the field layout the probes' protocol parser reads.
  */
 class SimulatedMetalDetectorDataManager(device: Device) : SimulatedMeasurementStreamer(device, 1), SensorInfoStreamer {
 
@@ -16,7 +16,7 @@ class SimulatedMetalDetectorDataManager(device: Device) : SimulatedMeasurementSt
 
     override suspend fun writeFrame(output: PipedOutputStream, line: String) {
         for (probe in device.probes) {
-            val sentence = "\$MDMES," + probe.number + "," + line + ",0,0,0,0,0,0,0*"
+            val sentence = "\$MDMES," + probe.number + "," + line + "," + PowerOfTenUnit.Power.POWER_MINUS_10.symbol + "*"
             output.write((sentence + checksum(sentence) + "\r\n").toByteArray())
         }
     }

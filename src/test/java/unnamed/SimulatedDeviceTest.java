@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 46: "Add simulated device" on the vehicle adds a SIMULATED magnetometer device; tapping a simulated device opens its setup again,
- * and done there sets the device up anew under its name. */
+ * and done there sets the device up anew under its name; a simulated metal detector delivers readings. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatedDeviceTest {
     @Test
@@ -43,5 +43,22 @@ public class SimulatedDeviceTest {
                 .getDeviceDao().getDevicesByVehicleId(vehicleId)).get().stream().map(d -> d.getInfo().getName()).toList();
         assertEquals(names.toString(), 3, names.size());
         assertTrue(names.toString(), names.containsAll(List.of("VX-1", "Simulated device")));
+
+        // a simulated metal detector delivers readings of its probe
+        app.menu("Add simulated device");
+        app.tap("@id/new_device_type");
+        app.tap("Metal detector");
+        app.tap("Done");
+        Device detector = CarrierManager.getInstance().getCarrierSystem().getGroups().stream()
+                .filter(d -> d.getProbes().get(0).getSensorType() == SensorType.METAL_DETECTOR).findFirst().get();
+        List<DataPoint> readings = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ResultCallback4 listener = point -> {
+            if (detector.getInfo().getAddress().equals(point.getDeviceAddress())) readings.add(point);
+        };
+        CarrierManager.getInstance().addEventListener(listener);
+        for (int i = 0; i < 40 && readings.isEmpty(); i++) app.run("wait 100");
+        CarrierManager.getInstance().removeEventListener(listener);
+        assertTrue(readings.get(0) instanceof LabelPoint);
+        assertEquals(detector.getProbes().get(0).getId(), ((LabelPoint) readings.get(0)).getId());
     }
 }
