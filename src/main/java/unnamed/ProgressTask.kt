@@ -23,7 +23,10 @@ class ProgressTask(private val listener: Listener) : AsyncTask<Void, Int, Boolea
             return false
         }
         publishProgress(50)
-        PrinotroApp.instance.getDatabase().sensorConfigDao.insertAll(configs)
+        val dao = PrinotroApp.instance.getDatabase().sensorConfigDao
+        // each preset keeps the id of its stored row (probes point at it), so the row is replaced in place
+        configs.forEach { config -> dao.findByName(config.sensorName)?.let { config.id = it.id } }
+        dao.insertAll(configs)
         return true
     }
 

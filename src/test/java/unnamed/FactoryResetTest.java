@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 42: the hardware factory reset of the presets, confirmed, stores the bundled sensor presets and closes its progress dialog. */
+/** Job 42: the hardware factory reset of the presets, confirmed, stores the bundled sensor presets again under their ids and closes its progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryResetTest {
     @Test
@@ -23,6 +24,9 @@ public class FactoryResetTest {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
         app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        java.util.concurrent.Callable<java.util.Map<String, Long>> presets = () -> PrinotroApp.getInstance().getDatabase()
+                .getSensorConfigDao().getAll().stream().collect(java.util.stream.Collectors.toMap(SensorConfig::getSensorName, SensorConfig::getId));
+        java.util.Map<String, Long> before = Executors.newSingleThreadExecutor().submit(presets).get();
         app.menu("Hardware factory reset");
         assertTrue(app.texts().contains("Reset all presets to the factory settings?"));
         app.tap("OK");
@@ -30,7 +34,8 @@ public class FactoryResetTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof android.app.ProgressDialog);
         assertFalse(progress.isShowing());
-        assertFalse(Executors.newSingleThreadExecutor().submit(() ->
-                PrinotroApp.getInstance().getDatabase().getSensorConfigDao().getAll()).get().isEmpty());
+        // the presets are stored again under their ids, which the probes point at
+        assertFalse(before.isEmpty());
+        assertEquals(before, Executors.newSingleThreadExecutor().submit(presets).get());
     }
 }
