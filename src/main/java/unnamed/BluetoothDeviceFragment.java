@@ -857,7 +857,7 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
         if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
-        connectionManager.registerConnection(connectionManager.createDeviceConnection(device, device.getInfo().getTransport()));
+        connectionManager.connectDevice(device, perm, getActivity());
     }
 
     @Override

@@ -334,6 +334,14 @@ public class CarrierManager implements ConnectionListener {
         });
     }
 
+    /**
+     * Connects a device that is no probe of the carrier system yet: its probes are found from what
+     * it sends, and once they are configured it joins the carrier system.
+     */
+    public void connectDevice(Device device, boolean log, android.app.Activity activity) {
+        addDummyProbes(device, log, (BaseActivity) activity);
+    }
+
     public void addDummyProbes(Device device, boolean log, BaseActivity callback) {
         Logger2.d("Adding Dummy Probes");
         List<Probe2> fields = new ArrayList<>();

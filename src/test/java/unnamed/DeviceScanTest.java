@@ -1,8 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
+
+import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 44: the devices tab of a new carrier system lists the phone's paired measuring device; "Scan for devices" finds
- * nothing more here, and a tap on the paired device opens its connection in the carrier manager (the device itself
- * sends nothing, so it joins no carrier system).
+ * nothing more here, and a tap on the paired device connects it (its row shows the connection); once the device has
+ * sent its probes and the user has chosen their sensor, the device joins the carrier system with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanTest {
@@ -29,5 +36,23 @@ public class DeviceScanTest {
         app.tap("CONNECT MG");
         assertTrue(CarrierManager.getInstance().getDeviceConnections().containsKey("00:11:22:33:44:55"));
         assertTrue(app.texts().contains("Paired devices"));
+        app.waitFor(1000);
+        View row = (View) app.find("CONNECT MG").getParent();
+        assertTrue(row.findViewById(R.id.device_connected_icon).isShown() && row.findViewById(R.id.device_connected_icon).isEnabled());
+
+        // a cycle of two probes between link lines, then the sensor chosen for them
+        for (String line : List.of("$FLCUS,1,M,A,0,0*00", "$FLMES,1,H+000100,-10T*00", "$FLMES,2,H+000200,-10T*00",
+                "$FLCUS,1,M,A,0,0*00", "$FLMES,1,H+000100,-10T*00", "$FLMES,2,H+000200,-10T*00", "$FLCUS,1,M,A,0,0*00")) {
+            app.deviceSends("00:11:22:33:44:55", line);
+        }
+        app.tap("VSM");
+        app.tap("OK");
+        app.waitFor(1000);
+        Device joined = CarrierManager.getInstance().getCarrierSystem().getGroups().get(0);
+        assertEquals("00:11:22:33:44:55", joined.getInfo().getAddress());
+        assertEquals(2, joined.getProbes().size());
+        assertEquals(2, Executors.newSingleThreadExecutor().submit(() ->
+                PrinotroApp.getInstance().getDatabase().getProbeDao().getByDeviceId(joined.getInfo().getId())).get().size());
+        assertTrue(app.texts().toString(), app.texts().contains("Devices of this carrier system"));
     }
 }

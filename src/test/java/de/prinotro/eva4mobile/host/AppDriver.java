@@ -529,7 +529,7 @@ public final class AppDriver {
 
     /**
      * The phone was paired before (in the system's Bluetooth settings) with a device of this name and address that
-     * offers the serial port service; Bluetooth is on. The device itself is not in reach: nothing answers it.
+     * offers the serial port service; Bluetooth is on. The device sends nothing of its own; deviceSends gives it lines.
      */
     public void pairedDevice(String name, String address) {
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
@@ -542,6 +542,14 @@ public final class AppDriver {
         java.util.Set<android.bluetooth.BluetoothDevice> bonded = new java.util.HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
         shadowOf(adapter).setBondedDevices(bonded);
+    }
+
+    /** The paired device of this address sends a line over the serial link that the app has opened to it. */
+    public void deviceSends(String address, String line) throws Exception {
+        android.bluetooth.BluetoothSocket socket = ((unnamed.BluetoothConnection) unnamed.CarrierManager.getInstance()
+                .getDeviceConnections().get(address)).socket;
+        shadowOf(socket).getInputStreamFeeder().write((line + "\r\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        waitFor(100);
     }
 
     /** Moves the focus, as the keyboard's arrow keys do, to the view shown by what or its first focusable child. */
@@ -644,6 +652,7 @@ public final class AppDriver {
             case "toast": out.println(toast()); break;
             case "done": done(); break;
             case "paired": pairedDevice(arg.substring(arg.indexOf(' ') + 1), arg.split(" ")[0]); break;
+            case "sends": deviceSends(arg.split(" ")[0], arg.substring(arg.indexOf(' ') + 1)); break;
             case "focus": focus(arg); break;
             case "keyfocus": keyFocus(arg); break;
             case "hold": hold(find(arg)); break;
