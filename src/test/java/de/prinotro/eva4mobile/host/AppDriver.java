@@ -199,20 +199,23 @@ public final class AppDriver {
         settle();
     }
 
-    public void longPress(String what) {
+    public void longPress(String what) throws InterruptedException {
         for (View v = find(what); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
-                break;
+                settle();
+                return;
             }
             if (v.isLongClickable()) {
                 v.performLongClick();
-                break;
+                settle();
+                return;
             }
         }
-        settle();
+        // a view that sees long presses in its own touch handling (a map, a chart): the finger stays on it
+        hold(find(what));
     }
 
     public void type(String text) {
