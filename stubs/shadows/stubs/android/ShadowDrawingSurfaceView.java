@@ -10,16 +10,19 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stands in for the device's drawing surface behind a SurfaceView, which Robolectric leaves out (its holder has no
  * surface and locks no canvas). As on a device, the surface is created once the attached view is laid out with a
  * size (surfaceCreated, then surfaceChanged with that size), changes with the view's size and is destroyed when the
- * view leaves the window; while it exists it is valid and locks a canvas on a bitmap of the view's size. A posted
- * frame is what the view shows: drawing the view (a screenshot) draws the last posted frame.
+ * view leaves the window; while it exists it is valid and locks a canvas on a bitmap of the view's size (in native
+ * graphics, as the start command runs). A posted frame is what the view shows: drawing the view (a screenshot) draws
+ * the last posted frame.
  */
 @Implements(SurfaceView.class)
 public class ShadowDrawingSurfaceView extends ShadowSurfaceView {
@@ -60,6 +63,8 @@ public class ShadowDrawingSurfaceView extends ShadowSurfaceView {
         @Override
         public synchronized Canvas lockCanvas(Rect dirty) {
             if (!created) return null;
+            // legacy graphics (the tests' default mode) draw no pixels and fail on rects beyond a bitmap's edge
+            if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) return new Canvas();
             if (back == null || back.getWidth() != width || back.getHeight() != height) {
                 back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
