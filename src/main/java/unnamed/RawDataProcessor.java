@@ -31,8 +31,8 @@ public class RawDataProcessor {
      * @param marker holds the surface track to check
      */
     public static boolean hasSensorData(MarkerRepository marker) {
-        // True whenever the track has sensor tracks, even if they hold no samples.
-        return marker.getSensorTracks() != null && !marker.getSensorTracks().isEmpty();
+        // True whenever the sensor data reference is non-null, even if it holds no samples.
+        return marker.getSurfaceTrack().getSensorData() != null;
     }
 
     /**
@@ -157,13 +157,13 @@ public class RawDataProcessor {
     public static void processSensorTrack(PositionSource positionSource, MeasurementData2 measurementData, float trackLength, MarkerItem surfaceTrackMarker) {
         List measurementArray;
         // For GPS, or when there is no raw sensor data, values are loaded from stored samples by
-        // track id. Otherwise they are read from raw data by sensor serial number.
+        // track id. Otherwise they are read from raw data by the probe's id.
         if (positionSource == PositionSource.GPS || (measurementData.getMagnetometerData().isEmpty() && measurementData.getMetalDetectorData().isEmpty())) {
             SurfaceSensorTrackEntity flmesSensor = surfaceTrackMarker.getSensorTrack();
             measurementArray = StreamSupport.stream(PrinotroApp.getInstance().getDatabase().getMeasurementDao().getPointsBySensorTrackId(flmesSensor.getId())).map(FieldMeasurementPoint::getValue1).collect(Collectors.toList());
         } else if (surfaceTrackMarker.getSensor().getSensorType() == SensorType.MAGNETOMETER) {
-            String sensorTrackSerialNumber = surfaceTrackMarker.getSensor().getSerialNumber();
-            List<PowerOfTenUnit> powerOfTenUnits = measurementData.getMagnetometerData().get(sensorTrackSerialNumber);
+            Long probeId = surfaceTrackMarker.getSensor().getId();
+            List<PowerOfTenUnit> powerOfTenUnits = measurementData.getMagnetometerData().get(probeId);
             measurementArray = new ArrayList();
             if (powerOfTenUnits != null) {
                 for (PowerOfTenUnit unit : powerOfTenUnits) {
@@ -171,8 +171,8 @@ public class RawDataProcessor {
                 }
             }
         } else {
-            String sensorTrackSerialNumber = surfaceTrackMarker.getSensor().getSerialNumber();
-            List<MatchRecord> metalDetectorRecords = measurementData.getMetalDetectorData().get(sensorTrackSerialNumber);
+            Long probeId = surfaceTrackMarker.getSensor().getId();
+            List<MatchRecord> metalDetectorRecords = measurementData.getMetalDetectorData().get(probeId);
             measurementArray = new ArrayList();
             if (metalDetectorRecords != null) {
                 for (MatchRecord matchRecord : metalDetectorRecords) {

@@ -144,6 +144,11 @@ public class SurfaceTrack {
         this.dataPositioning = dataPositioning;
     }
 
+    /** What the processing found the track's positions from; null until the track is processed. */
+    public PositionSource getSensorData() {
+        return dataPositioning;
+    }
+
     public PositionSource getPositionSource() {
         return dataPositioning;
     }

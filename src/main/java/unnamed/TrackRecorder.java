@@ -54,10 +54,9 @@ public class TrackRecorder {
         points.clear();
     }
 
-    /** Ends recording and drops the recorded fixes. */
+    /** Ends recording; the recorded fixes stay until the orientation's processing has taken them (clear). */
     public void reset() {
         recording = false;
-        points.clear();
     }
 
     /**
