@@ -7,7 +7,7 @@ import java.io.InputStream;
 /**
  * Reads the byte stream of one device connection line by line, parses each line into a
  * {@link DataPoint} and hands it to the listener. Every received line resets the data source's
- * watchdog; each point carries the device's address; parse errors go to the data source's
+ * watchdog; each point carries the device's address and the time it came in; parse errors go to the data source's
  * connection callback.
  */
 public class DataReaderThread extends Thread {
@@ -74,6 +74,7 @@ public class DataReaderThread extends Thread {
             DataPoint point = parse(sentence);
             if (point != null) {
                 point.setRawData(sentence);
+                point.setTimestamp(System.currentTimeMillis());
             }
             if (point != null && listener != null) {
                 point.setDeviceAddress(keyId);
@@ -101,9 +102,7 @@ public class DataReaderThread extends Thread {
     public DataPoint parse(byte[] sentence) throws ProbeException {
         String text = new String(sentence, java.nio.charset.StandardCharsets.US_ASCII);
         if (isGga(sentence)) {
-            TrackPoint point = ggaParser.parseRow(text.split("\\*")[0].split(",", -1));
-            point.setTimestamp(System.currentTimeMillis());
-            return point;
+            return ggaParser.parseRow(text.split("\\*")[0].split(",", -1));
         }
         if (CompassParser.COMPASS_PATTERN.matcher(text).matches()) {
             return compassParser.parse(sentence);

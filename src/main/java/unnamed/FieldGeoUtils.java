@@ -163,9 +163,9 @@ public final class FieldGeoUtils {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
-    /** The angle of the line from (x1, y1) to (x2, y2) in degrees. */
+    /** The bearing of the line from (x1, y1) to (x2, y2) in degrees: 0 towards -y (up), 90 towards +x. */
     public static double getAngleDegrees(float x1, float y1, float x2, float y2) {
-        return Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
+        return Math.toDegrees(Math.atan2(x2 - x1, y1 - y2));
     }
 
     /** The angle in degrees from the direction a1-a2 to the direction b1-b2. */
@@ -614,7 +614,7 @@ public final class FieldGeoUtils {
         return distanceOffsets(path.getStart(), path.getEnd());
     }
 
-    /** Direction in degrees of the line from one field point to another. */
+    /** Bearing in degrees of the line from one field point to another (see getAngleDegrees). */
     public static float angleBetweenOffsets(FieldPoint from, FieldPoint to) {
         return (float) getAngleDegrees(from.getX(), from.getY(), to.getX(), to.getY());
     }
