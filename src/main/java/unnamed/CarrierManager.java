@@ -256,6 +256,13 @@ public class CarrierManager implements ConnectionListener {
         }
     }
 
+    /** The carrier system of the field that opens becomes the active one; none (the field closes) keeps the active one. */
+    public void setCarrier(Vehicle carrierSystem) {
+        if (carrierSystem != null) {
+            switchCarrierSystem(carrierSystem);
+        }
+    }
+
     public boolean hasProbe(Device device) {
         if (carrierSystem != null) {
             for (Device probeEntity : carrierSystem.getGroups()) {

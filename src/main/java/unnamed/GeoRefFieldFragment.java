@@ -65,7 +65,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         this.speedFilter = new MovingAverage(p.getTileSize(), 1f);
         this.accelerationFilter = new MovingAverage(p.getBearingFilterSize(), 0f);
         this.headingFilter = new CircularMeanAngle(p.getHeadingFilterSize(), 0f);
-        // The ticker drives updateUserPosition. It is started in onCreate and stopped in onPause.
+        // The ticker drives updateUserPosition. It is started in onCreate and stopped in onPause or onDestroy.
         this.updateTicker = new UpdateTicker(p.getMarkerSize(), this::updateUserPosition);
         // mapView is created only in createContentView, so here the method returns early. The
         // layer is configured again on sensor or scale changes.
@@ -788,6 +788,14 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     {
         updateTicker.stop();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // a pager page that was never on screen is never paused
+        updateTicker.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -498,8 +498,8 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         if (navigator != null) {
             navigator.onDetach();
         }
-        // Clears the carrier that the surface-field load set.
-        CarrierManager.getInstance().switchCarrierSystem(null);
+        // The carrier system that the surface-field load set stays active for the next field.
+        CarrierManager.getInstance().setCarrier(null);
     }
 
     /*
@@ -602,12 +602,12 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     // If no track can be built from the components, nothing is saved and
                     // currentTrack stays null.
                     if(currentTrack != null) {
-                        CarrierManager.getInstance().switchCarrierSystem(((FieldContext) currentTrack).getCarrier());
+                        CarrierManager.getInstance().setCarrier(((FieldContext) currentTrack).getCarrier());
                         //Update the current track by pushing the pulled data
                         saveCurrentTrack(true);
                     }
                 } else {
-                    CarrierManager.getInstance().switchCarrierSystem(((FieldContext) currentTrack).getCarrier());
+                    CarrierManager.getInstance().setCarrier(((FieldContext) currentTrack).getCarrier());
                     //Update the current track by pushing the pulled data
                     currentTrack.applyTo(msg);
                     saveCurrentTrack(false);
