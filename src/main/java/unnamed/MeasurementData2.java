@@ -156,9 +156,10 @@ public class MeasurementData2 implements Cloneable {
         markers.clear();
     }
 
-    /** Drops the recorded data once it has been taken over. */
+    /** Drops the probe samples once they have been placed; the track's positions stay for its processing. */
     public void flush() {
-        clear();
+        magnetometerData.clear();
+        metalDetectorData.clear();
     }
 
     /** Resets the recorded data for the next recording once it has been taken over. */
