@@ -800,8 +800,8 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 				&& fieldDimensionsInMeters != null
 				&& getFieldPathLayer() != null
 				&& !getFieldPathLayer().getPaths().isEmpty()) {
-			final float diff = getFieldContourLayer().getBottomPoint().getX()
-					- getFieldContourLayer().getTopPoint().getX();
+			final float diff = getFieldContourLayer().getBottomPoint().getY()
+					- getFieldContourLayer().getTopPoint().getY();
 			// Scales the contour span to the view height. Example: height 1600 and span 400 give a
 			// scale of 4.
 			float currentScale = getHeight() / diff;
