@@ -107,12 +107,23 @@ public class SurfaceMeasurementTest {
         List<MarkerItem> sensorTracks = inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
                 .getMeasurementData(field.getId()).getSensors().get(0).getSensorTracks());
         assertEquals(4, sensorTracks.size());
+        java.util.Set<Long> acrossTrack = new java.util.TreeSet<>();
         for (MarkerItem sensorTrack : sensorTracks) {
             long id = sensorTrack.getSensorTrack().getId();
             for (int i = 0; i < 40 && inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
                     .getPointsBySensorTrackId(id)).isEmpty(); i++) Thread.sleep(250);
-            assertFalse(inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
-                    .getPointsBySensorTrackId(id)).isEmpty());
+            List<FieldMeasurementPoint> readings = inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
+                    .getPointsBySensorTrackId(id));
+            assertFalse(readings.isEmpty());
+            // each reading keeps the time it came in; the probes lie side by side across the track (x), 0.5 m apart
+            assertTrue(readings.get(0).getTime().getTime() > 0);
+            acrossTrack.add((long) Math.round(readings.get(0).getMeterPoint().getX() * 4));
         }
+        assertEquals(acrossTrack.toString(), 4, acrossTrack.size());
+        // the first track is processed from its GNSS points
+        MarkerRepository track = inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
+                .getMeasurementData(field.getId()).getSensors().get(0));
+        assertEquals(PositionSource.GPS, track.getTrack().getPositionSource());
+        assertTrue(track.getTrack().getLength() > 0);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 public class SurfaceSetupAndViewTest {
 
     private AppDriver app;
-
-    /**
-     * The app's process ends with each test. Its GNSS page is kept STARTED by the pager while another tab shows, so it
-     * is never paused: its position ticker is stopped here, so that it does not run on into the next test's start.
-     */
-    @After
-    public void endProcess() {
-        if (app != null && container(app).getActivePage() instanceof GeoRefFieldFragment) {
-            ((GeoRefFieldFragment) container(app).getActivePage()).updateTicker.stop();
-        }
-    }
 
     private static MeasurementContainerFragment container(AppDriver app) {
         return (MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
@@ -98,6 +86,10 @@ public class SurfaceSetupAndViewTest {
         assertEquals(50.8661, field.getZeroGeoRef().getLatitude(), 1e-9);
         assertEquals(90, field.getOrientation(), 0.01);
         assertFalse(((FieldContext) container(app).getCurrentTrack()).getPaths().isEmpty());
+        // back from SETUP: the GNSS page, never on screen, stops updating the user position
+        app.back();
+        app.waitFor(2000);
+        assertTrue(app.texts().contains("New field"));
     }
 
     /** The origin typed; the field zero from the GNSS receiver; a typed reference point to its east gives the orientation. */
