@@ -36,6 +36,30 @@ public class LinRefFieldTest {
                 .getDatabase().getFieldDao().getMeasurementData(fieldId).getSensors());
         assertEquals(1, tracks.size());
         assertTrue(tracks.get(0).getTrack().getLength() > 0);
+        // the saved track is processed: its times, and each probe's readings counted
+        assertEquals(PositionSource.LINEAR, tracks.get(0).getTrack().getPositionSource());
+        assertTrue(tracks.get(0).getTrack().getStartTime().getTime() > 0);
+        for (MarkerItem sensorTrack : tracks.get(0).getSensorTracks()) {
+            assertTrue(sensorTrack.getSensorTrack().getMeasurementCount() > 0);
+            assertTrue(sensorTrack.getSensorTrack().getMinPeakValue() <= sensorTrack.getSensorTrack().getMaxPeakValue());
+        }
         assertEquals(MeasurementController.MeasurementState.Idle, MeasurementController.getInstance().getState());
+        // the map of the field, which has a contour, is scaled to show it (a finite scale)
+        float[] matrix = new float[9];
+        ((FieldSurveyFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
+                .getSupportFragmentManager().getFragments().get(0)).getActivePage()).getFieldView().getTransformationMatrix().getValues(matrix);
+        assertTrue(java.util.Arrays.toString(matrix), Float.isFinite(matrix[0]) && matrix[0] > 0);
+        // a second field records with the same carrier system
+        app.waitFor(3000);
+        app.back();
+        app.waitFor(1000);
+        app.menu("New field");
+        app.tap("Create");
+        app.tap("Field without GPS");
+        SurfaceMeasurementTest.setUp(app);
+        app.tap("Record");
+        assertEquals(android.view.View.VISIBLE, app.find("@id/button_toggle_geometry").getVisibility());
+        app.tap("@id/button_toggle_geometry");
+        assertEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
     }
 }
