@@ -81,8 +81,8 @@ package unnamed;
             if (fc.getCurrentTrack() != null) {
                 outer.applyTrackData(fc, fc.getCurrentTrack(), first);
             }
-            // After a split the second part's id is selected; with no second part the last path
-            // is.
+            // After a split the second part's id is selected; with no second part the path after
+            // the recorded one is.
             outer.saveAndVisualize(first, second != null ? second.getId() : -1);
         }
 

@@ -159,17 +159,14 @@ public class FieldPathManager {
         return selectedPath;
     }
 
-    /** The newest path of the field, or null when it has none. */
+    /** The path being recorded: the selected one, or null when none is selected. */
     public ProbeResult getLastFieldPath(){
-        return paths.isEmpty() ? null : paths.get(paths.size() - 1);
+        return selectedPath;
     }
 
-    /** Selects the newest path and pans to it; without paths nothing changes. */
+    /** Steps from the path just recorded (the selected one) to the next path and pans to it. */
     public void selectLastFieldPath(){
-        ProbeResult last = getLastFieldPath();
-        if (last != null) {
-            selectPath(last, true, false);
-        }
+        selectNextPath(true);
     }
 
     /** Selects the path with the given id, then steps to the next path after it. */

@@ -45,7 +45,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
     private void showSaveDialog(Activity activity, float speedDistance, boolean showExtra) {
         new FieldPathDialogHelper(activity)
                 .setDistance(speedDistance)
-                .setExtraDistance(trackController.getMeasurementData().getFieldStrengthSum(getSensorType()))
+                .setExtraDistance(trackController.getSettings().getExtraDistance(getSensorType()))
                 .setShowExtraOptions(showExtra)
                 .show(getSelectedWaypoint(), new FieldPathListener(this));
     }
@@ -76,7 +76,8 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
 
     /**
      * Shows a progress dialog, then saves the current track against result. A startAfter of 0 or
-     * more selects the path with that id after loading; a negative value selects the last path.
+     * more selects the path with that id after loading; a negative value selects the path after
+     * the one recorded.
      * Does nothing without a context or while the fragment is being removed.
      */
     public final void saveAndVisualize(ProbeResult result, long startAfter ) {
@@ -217,7 +218,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
     @Override
     public void onSampleTaken(String trackUid, long iDistance) {
         super.onSampleTaken(trackUid, iDistance);
-        // The layer's newest path becomes lastFieldPath; the dialog handlers store its id later.
+        // The path being recorded becomes lastFieldPath; the dialog handlers store its id later.
         lastFieldPath = mapView.getFieldPathLayer().getLastFieldPath();
         if (lastFieldPath != null) {
             Logger2.d("Last Field Path set to: %s", lastFieldPath.getId());

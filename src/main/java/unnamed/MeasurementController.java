@@ -591,6 +591,10 @@ public class MeasurementController {
         return measurementData;
     }
 
+    public MeasurementData2 getSettings() {
+        return measurementData;
+    }
+
     public FieldEntity getCurrentTrackData() {
         if (currentTrack != null) {
             return currentTrack.getField();

@@ -147,6 +147,24 @@ public class MeasurementData2 implements Cloneable {
         return sum;
     }
 
+    /**
+     * The extra distance, in metres, that the probes of one type which recorded cover along the
+     * carrier: from the rearmost to the foremost of them (by their y offsets on the active carrier).
+     */
+    public float getExtraDistance(SensorType sensorType) {
+        Map<Long, ?> samples = sensorType == SensorType.MAGNETOMETER ? magnetometerData : metalDetectorData;
+        Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
+        float min = Float.MAX_VALUE;
+        float max = -Float.MAX_VALUE;
+        for (Probe2 probe : carrier != null ? carrier.getAllSensors() : new ArrayList<Probe2>()) {
+            if (samples.containsKey(probe.getId()) && probe.hasPosition()) {
+                min = Math.min(min, probe.getOffsetY());
+                max = Math.max(max, probe.getOffsetY());
+            }
+        }
+        return max > min ? (max - min) / 100f : 0f;
+    }
+
     /** Empties everything recorded, so the next recording starts afresh. */
     public void clear() {
         magnetometerData.clear();

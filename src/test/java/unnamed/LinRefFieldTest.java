@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 22: a field along a linear reference records on its selected path; after the stop the
- * after-measure dialog offers save, continue, discard, shorten and split, and saving keeps the track.
+ * after-measure dialog offers save, continue, discard, shorten and split, and saving keeps the track and
+ * selects the next path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinRefFieldTest {
@@ -21,12 +22,22 @@ public class LinRefFieldTest {
     public void recordedPathIsSavedFromTheAfterMeasureDialog() throws Exception {
         AppDriver app = SurfaceMeasurementTest.setUpNewField("Field without GPS");
         app.tap("Record");
+        LinRefFieldFragment page = (LinRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
+                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
+        for (int i = 0; i < 40 && page.getSelectedWaypoint() == null; i++) { // the field's first path is selected
+            Thread.sleep(100);
+            app.settle();
+        }
+        java.util.List<ProbeResult> paths = page.mapView.getFieldPathLayer().getPaths();
+        assertEquals(paths.get(0).getId(), page.getSelectedWaypoint().getId());
         Thread.sleep(1500); // the receiver's first fixes come in
         app.tap("@id/button_toggle_geometry");
         Thread.sleep(2000);
         app.tap("@id/button_toggle_geometry");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("Discard", "Continue here",
-                "Split: continue in x meters", "Shorten: track shorter because of an obstacle")));
+                "Split: continue in x meters", "Shorten: track shorter because of an obstacle",
+                "Extra distance measured: 0.0"))); // the simulated carrier's probes lie in one row
+        assertEquals(paths.get(0).getId(), page.lastFieldPath.getId());
         app.tap("OK");
         Thread.sleep(500);
         app.settle();
@@ -35,6 +46,8 @@ public class LinRefFieldTest {
         java.util.List<MarkerRepository> tracks = SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance()
                 .getDatabase().getFieldDao().getMeasurementData(fieldId).getSensors());
         assertEquals(1, tracks.size());
+        // the next path is selected for the next recording
+        assertEquals(paths.get(1).getId(), page.getSelectedWaypoint().getId());
         assertTrue(tracks.get(0).getTrack().getLength() > 0);
         assertEquals(MeasurementController.MeasurementState.Idle, MeasurementController.getInstance().getState());
     }
