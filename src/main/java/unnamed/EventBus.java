@@ -160,7 +160,7 @@ public class EventBus {
     /**
      * Lays parallel field paths over the contour and replaces the stored paths of the field with them.
      * The contour is given in field meters with its base line on the y axis; the paths run along y,
-     * one swath of the carrier (or, without a carrier, of one sensor's effect width) apart, the first
+     * one swath of the carrier less the path overlap (or, without a carrier, of one sensor's effect width) apart, the first
      * half a swath from the base line, each clipped to the contour. The answer is the new path list.
      */
     public void calculatePaths(final long fieldId, final List<FieldPoint> contour, final Vehicle carrier,
@@ -168,6 +168,10 @@ public class EventBus {
                                final boolean positionReference, ResultCallback callback) {
         run(AppContext.FIELD_REPLACE_PATHS, () -> {
             float swath = carrier != null ? carrier.getCarrierWidth() : 0f;
+            if (swath > 0f && hasGnssReference && contourEntity != null) {
+                // neighbouring paths overlap by the field's path overlap, as Vehicle.getAdjustedWidth takes it off
+                swath = Math.max(0.1f, swath - contourEntity.getPathOverlap());
+            }
             if (swath <= 0f && contourEntity != null) {
                 swath = contourEntity.getOneSensorEffectWidth();
             }
