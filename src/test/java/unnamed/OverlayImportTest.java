@@ -47,5 +47,9 @@ public class OverlayImportTest {
         MapOverlayInfo overlay = query(() -> overlays.getByProjectId(1)).get(0);
         assertEquals("plan.dxf", overlay.getName());
         assertEquals(1, query(() -> overlays.loadOverlay(overlay.getId())).getLines().size());
+        // the field's map draws the chosen overlay
+        FieldSurveyFragment page = (FieldSurveyFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
+                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
+        assertTrue(page.getFieldView().getGeometricMapOverlay().hasMeasurementId());
     }
 }
