@@ -171,6 +171,7 @@ public final class AppPreferences
     public Gson gson;
     public SharedPreferences preferences;
     public String alarmSoundKey;
+    public String alarmModeKey;
     public String mapStyleKey;
     public String orientationKey;
     public String updateIntervalKey;
@@ -355,6 +356,7 @@ public final class AppPreferences
         this.lineSpacingKey = context.getString(ResourceIds7.lineSpacingKey);
         this.mapZoomKey = context.getString(ResourceIds7.mapZoomKey);
         this.alarmSoundKey = context.getString(R.string.pref_key_alarm_sound);
+        this.alarmModeKey = context.getString(R.string.pref_key_alarm_mode);
         this.mapStyleKey = context.getString(R.string.pref_key_map_type);
         this.orientationKey = context.getString(R.string.pref_key_screen_orientation);
         this.updateIntervalKey = context.getString(R.string.pref_key_update_interval);
@@ -1157,8 +1159,10 @@ public final class AppPreferences
         return this.preferences.getBoolean("KEY_EXTRA_SETUP_ENABLED", false);
     }
 
+    /** The deviation tone sounds when the alarm mode (Settings, sounds) is acoustic, alone or with optical. */
     public boolean isDeviationBeepEnabled() {
-        return this.preferences.getBoolean("KEY_DEVIATION_BEEP_ENABLED", false);
+        int alarmMode = Integer.parseInt(this.preferences.getString(this.alarmModeKey, "0"));
+        return alarmMode == AlarmMode.ACOUSTIC.getValue() || alarmMode == AlarmMode.ACOUSTIC_OPTICAL.getValue();
     }
 
     public boolean isBeepDirectionInverted() {
