@@ -15,8 +15,9 @@ public class SensorPositionHolder implements Serializable {
         this(SeposDistance.NO_SEPOS, 0f);
     }
 
+    /** A static SEPOS distance configures its own distance; without one (no SEPOS, external) it is 0. */
     public SensorPositionHolder(SeposDistance sensorPosition) {
-        this(sensorPosition, 0f);
+        this(sensorPosition, Math.max(0f, sensorPosition.distance));
     }
 
     public SensorPositionHolder(SeposDistance sensorPosition, float offset) {

@@ -1,24 +1,59 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 23: a SEPOS field with its manual contour gets ready on the record button: the track is
- * prepared and the page waits in READY for the SEPOS distance sensor's start signal (the simulated
- * carrier system has none, so it stays there); a second press cancels the preparation.
+ * Job 23: the simulated carrier system set to a static SEPOS distance of 1 m; a SEPOS field with its
+ * manual contour gets ready on the record button, records from the first distance pulse of the carrier's
+ * SEPOS sensor on, and its track is stored after the stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeposFieldTest {
 
     @Test
-    public void recordButtonMakesTheSeposFieldReady() throws Exception {
-        AppDriver app = SurfaceMeasurementTest.openNewField("Field with SEPOS");
+    public void seposFieldRecordsOnTheCarriersDistancePulses() throws Exception {
+        // the simulated SEPOS sensor gives a distance pulse each second (the stand-in's pace)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_max_segments", 1).commit();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        CarrierManager.getInstance().clearConnections();
+        CarrierManager.reset();
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.openDrawer();
+        app.tap("Carrier systems");
+        app.tap("Simulated Carrier System");
+        app.tap("VX-1");
+        app.tap("@id/fluxgate_sepos_distance");
+        app.tap("Static SEPOS distance 1.00m");
+        app.run("button Done");
+        app.run("wait 1500");
+        app.openDrawer();
+        app.tap("Carrier systems");
+        assertTrue(app.texts().toString(), app.texts().contains("VSM (Static SEPOS distance 1.00m)"));
+        assertEquals(1.0f, SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getVehicleDao()
+                .getAll().get(0).getVehicle().getPosition().getOffset()), 1e-3);
+
+        app.openDrawer();
+        app.tap("Projects");
+        app.menu("New project");
+        app.tap("Create");
+        app.menu("New field");
+        app.tap("Create");
+        app.tap("Field with SEPOS");
         app.tap("Setup");
         app.tap("@id/field_length_layout");
         app.type("10");
@@ -31,14 +66,28 @@ public class SeposFieldTest {
             Thread.sleep(100);
             app.settle();
         }
+        // READY: the first distance pulse starts the recording
         app.tap("@id/button_toggle_geometry");
-        Thread.sleep(500);
-        app.settle();
-        assertEquals(MeasurementState.READY, page.getState());
-        assertEquals(MeasurementController.MeasurementState.Preparing, MeasurementController.getInstance().getState());
-        // a second press while waiting cancels the preparation
-        Thread.sleep(1100);
-        app.tap("@id/button_toggle_geometry");
-        assertEquals(MeasurementController.MeasurementState.Idle, MeasurementController.getInstance().getState());
+        for (int i = 0; i < 40 && page.getState() == MeasurementState.READY; i++) {
+            Thread.sleep(100);
+            app.settle();
+        }
+        assertEquals(MeasurementState.RECORDING, page.getState());
+        assertEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
+        // the pulse that completes the path's SEPOS steps stops the recording: the dialog offers OK
+        for (int i = 0; i < 200 && !app.texts().contains("OK"); i++) {
+            Thread.sleep(100);
+            app.settle();
+        }
+        assertTrue(app.texts().toString(), app.texts().contains("OK"));
+        app.tap("OK");
+        for (int i = 0; i < 40 && !MeasurementController.getInstance().isIdle(); i++) {
+            Thread.sleep(250);
+            app.settle();
+        }
+        long fieldId = ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
+                .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField().getId();
+        assertEquals(1, SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
+                .getMeasurementData(fieldId).getSensors()).size());
     }
 }
