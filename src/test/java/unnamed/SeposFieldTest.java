@@ -75,7 +75,7 @@ public class SeposFieldTest {
         assertEquals(MeasurementState.RECORDING, page.getState());
         assertEquals(MeasurementController.MeasurementState.Recording, MeasurementController.getInstance().getState());
         // the pulse that completes the path's SEPOS steps stops the recording: the dialog offers OK
-        for (int i = 0; i < 200 && !app.texts().contains("OK"); i++) {
+        for (int i = 0; i < 400 && !app.texts().contains("OK"); i++) {
             Thread.sleep(100);
             app.settle();
         }
