@@ -74,7 +74,8 @@ public final class AppStorage2 {
     public static File getEva4ArchiveDir() { return getArchiveDir(); }
     public static File getEva4ExportDir() { return exportDir(); }
     public static File getEva4ImportDir() { return new File(storageDirectory(), "import"); }
-    public static File exportRoot() { return exportDir(); }
+    /** The staging folder an export writes a project's files into before they are zipped: apart from the export folder, under temp. */
+    public static File exportRoot() { return new File(getTempDir(), "export"); }
 
     /** The folder of the core library's working files (the sensor and geodesy configs): the data folder. */
     public static String getVevaCoreWorkingDirPath() { return getDataDir().getAbsolutePath(); }

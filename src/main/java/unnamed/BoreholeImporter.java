@@ -158,7 +158,7 @@ public class BoreholeImporter {
 			Probe2 sensor = probeOptional.get();
 
 			SensorTrackEntity sensorTrack = new SensorTrackEntity(importedVehicleId, sensor.getId(), exchangeDataFile.uuid);
-			db.getBoreholeDao().insertSensorTrack(sensorTrack);
+			sensorTrack.setId(db.getBoreholeDao().insertSensorTrack(sensorTrack));
 			return sensorTrack.getId();
 		}
 		return -1;
@@ -272,7 +272,7 @@ public class BoreholeImporter {
 		if (probeOptional.isPresent()) {
 			Probe2 sensor = probeOptional.get();
 			SurfaceSensorTrackEntity sensorTrack = new SurfaceSensorTrackEntity(importedVehicleId, sensor.getId(), exchangeDataFile.uuid);
-			db.getSurfaceTrackDao().idOf(sensorTrack);
+			sensorTrack.setId(db.getSurfaceTrackDao().idOf(sensorTrack));
 			return sensorTrack.getId();
 		} else {
 			Logger2.forTag("RawV1Import-Error").log("Didn't find corresponding probe for sensortrack in vehicle (ProbeId %d)", exchangeDataFile.probeId);

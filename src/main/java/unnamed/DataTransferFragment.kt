@@ -51,6 +51,8 @@ class DataTransferFragment : Fragment(), ImportCallback, ExportNotifier, ExportL
 
     /** The files of the last export. */
     var files: List<File> = emptyList()
+    /** The archive files of the checked archived projects, which an E4X export hands on as they are. */
+    private var archivedFiles: List<File> = emptyList()
 
     private var importPipeline: ImportPipeline? = null
     private var importDialog: ProgressDialog? = null
@@ -142,7 +144,9 @@ class DataTransferFragment : Fragment(), ImportCallback, ExportNotifier, ExportL
         if (name.endsWith("." + ProjectFormat.EVA2_PROJECT, ignoreCase = true)) {
             val pipeline = EprProjectImportPipeline(lifecycle, this)
             onAttached(pipeline)
-            pipeline.importProject(uri, emptyList(), context.contentResolver)
+            // the project's field files lie beside its project file
+            val fieldFiles = File(uri.path ?: "").parentFile?.listFiles { f -> f.name.endsWith(FileExtension.EVA2_FIELD.toString(), ignoreCase = true) }
+            pipeline.importProject(uri, fieldFiles.orEmpty().map { Uri.fromFile(it) }, context.contentResolver)
             return
         }
         showImportProgress()
@@ -247,6 +251,9 @@ class DataTransferFragment : Fragment(), ImportCallback, ExportNotifier, ExportL
                 if (fieldsByProject.isEmpty() && archived.isEmpty()) return@dataForExport
                 exportTracker.progressStates.value = mutableListOf()
                 exportTracker.setProjectExport(exportFormat == ExportFormat.E4X)
+                // an archived row's project carries its archive file's path as uuid; a copy goes to the export folder
+                archivedFiles = if (exportFormat != ExportFormat.E4X) emptyList() else archived.map { File(it.project.uuid) }
+                    .map { it.copyTo(File(AppStorage2.getEva4ExportDir(), it.name), overwrite = true) }
                 if (exportFormat == ExportFormat.E4X) {
                     val pipeline = E4XExportPipeline(this@DataTransferFragment, this@DataTransferFragment, true)
                     showExportProgress(object : CancelByUserListener {
@@ -298,7 +305,7 @@ class DataTransferFragment : Fragment(), ImportCallback, ExportNotifier, ExportL
         failedFields: List<NamedRecord>
     ) {
         activity?.runOnUiThread {
-            val exported = filesToBeShared.orEmpty()
+            val exported = filesToBeShared.orEmpty() + archivedFiles
             files = exported
             exportDialog?.showExportResult(exported, failedFields, failedProjects, listOf()) {
                 if (exported.isNotEmpty()) {

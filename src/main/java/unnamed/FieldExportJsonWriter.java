@@ -176,7 +176,7 @@ public class FieldExportJsonWriter {
         final FieldDescriptionE4X2 description = new FieldDescriptionE4X2(
                 fieldExportDTO.getField().getName(),
                 (date = fieldExportDTO.getField().getDate()) != null ? DateConversionsKt.toInstant(date) : null,
-                "", fieldExportDTO.getField().getDescription(), "", "", namedEntry.getName(), "", "", "");
+                "", fieldExportDTO.getField().getComment(), "", "", namedEntry.getName(), "", "", "");
 
         getGson().toJson(description, FieldDescriptionE4X2.class, jsonWriter);
     }

@@ -302,7 +302,7 @@ public class FieldListFragment extends BaseFragment implements
                 FieldEntity field = (FieldEntity) response.getPayload();
                 NamedRecord fieldDescr = new NamedRecord(projectDescription.getId(),
                 projectDescription.getName(),
-                projectDescription.getDescription(),
+                projectDescription.getUuid(),
                 field.getId(),
                 field.getName(),
                 field.getDescription());
@@ -319,7 +319,7 @@ public class FieldListFragment extends BaseFragment implements
                 details.putSerializable("extra_field_descr",
                         new NamedRecord(projectDescription.getId(),
                                 projectDescription.getName(),
-                                projectDescription.getDescription(),
+                                projectDescription.getUuid(),
                                 field.getId(), field.getName(), field.getDescription()));
                 details.putInt("MEASUREMENT_PROCEDURE", field.getProcedure().getCode());
                 details.putBoolean("extra_new_field", true);
@@ -431,7 +431,7 @@ public class FieldListFragment extends BaseFragment implements
         if (FieldSelection.getInstance().getCurrent() != null && FieldSelection.getInstance().getCurrent().getFieldId() == field.getId()) {
             NamedRecord fieldDescr = new NamedRecord(projectDescription.getId(),
                     projectDescription.getName(),
-                    projectDescription.getDescription(), field.getId(),
+                    projectDescription.getUuid(), field.getId(),
                     field.getName(), field.getDescription());
             FieldSelection.getInstance().setCurrent(fieldDescr, field.getProcedure());
         }
@@ -541,7 +541,7 @@ public class FieldListFragment extends BaseFragment implements
         // Loads the project overview; the result arrives in onServiceEvent.
         if (fieldsLiveData == null) {
             List<String> tagList = new ArrayList<>();
-            tagList.add(WorkTags.TargetKind.PROJECT.buildTag(projectDescription.getId(), projectDescription.getDescription()));
+            tagList.add(WorkTags.TargetKind.PROJECT.buildTag(projectDescription.getId(), projectDescription.getUuid()));
             tagList.add(WorkTags.ProjectAction.PROCESS.getLabel());
 
             WorkQuery fieldQuery = WorkQuery.Builder.fromTags(tagList).build();
@@ -907,7 +907,7 @@ public class FieldListFragment extends BaseFragment implements
             // The descriptor uses selectedField, not the parameter, so callers must set
             // selectedField to this field first.
             final NamedRecord fieldDescr = new NamedRecord(projectDescription.getId(),
-                    projectDescription.getName(), projectDescription.getDescription(),
+                    projectDescription.getName(), projectDescription.getUuid(),
                     selectedField.getId(), selectedField.getName(), selectedField.getDescription());
             Fragment fragment = MeasurementContainerFragment.newInstance(
                     fieldDescr,

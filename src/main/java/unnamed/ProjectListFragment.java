@@ -156,7 +156,7 @@ public class ProjectListFragment extends BaseFragment
         // The entry's getSize() is compared with the session project id. On a match, the session
         // copy is replaced so it carries the new name.
         if (currentProject != null && currentProject.getId() == entry.getSize()) {
-            AppSession.getInstance().setCurrentProject(new ProjectDescription(currentProject.getId(), renamedProject, currentProject.getAuthor()));
+            AppSession.getInstance().setCurrentProject(new ProjectDescription(currentProject.getId(), renamedProject, currentProject.getUuid()));
         }
         // The key is changed on the entry itself before updateProject saves it.
         entry.setKey(renamedProject);

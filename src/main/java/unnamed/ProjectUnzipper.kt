@@ -92,7 +92,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
     fun unzip(uri: Uri, contentResolver: ContentResolver) {
         CoroutineScope(Dispatchers.Main + job)
             .launch(errorHandler) {
-                rawProjectUnzipDir = File(AppStorage2.getTempDir(),UUID.randomUUID().toString())
+                rawProjectUnzipDir = File(unzipRoot(),UUID.randomUUID().toString())
                 val inputStream = try {
                     contentResolver.openInputStream(uri)
                 }
@@ -138,6 +138,12 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 }
         }
     }
+
+    /**
+     * The projects folder: an imported project's folder stays there (named by its uuid once imported),
+     * apart from the temp folder, which the app clears at every start
+     */
+    private fun unzipRoot() = File(AppStorage2.storageDirectory(), "projects")
 
     /**
      * Delete top level unzip directory

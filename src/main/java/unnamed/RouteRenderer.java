@@ -763,7 +763,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
             return;
         }
 
-        long timestamp = lines.get(0).getFieldId();
+        long timestamp = lines.get(0).getTrackId();
 
         // bounds of the lines of the first probe
         float left = lines.get(0).getStart().getX();

@@ -23,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 49: import an E4X v2 project zip picked on the data-transfer screen: the project, its field with
- * its sensor field, a target, a media item with its file, a placemark and an annotation, then the
- * field's processing worker. A zip that holds no project is refused.
+ * Job 49: import an E4X v2 project zip picked on the data-transfer screen: the project (its folder kept
+ * in the projects folder), its field with its sensor field, a target, a media item with its file where
+ * its row points, a placemark and an annotation, then the field's processing worker, which links the
+ * rendered tiles to their track. A zip that holds no project is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E4X2ProjectImportTest {
@@ -50,7 +51,7 @@ public class E4X2ProjectImportTest {
                 "placemarks.json", "{'JsonFileVersion':0,'PlaceMarks':[{'Text':'Here','Location':{'X':1,'Y':2,'Z':0},'Guid':'p-1'}]}",
                 "annotations.json", "{'JsonFileVersion':0,'Annotations':[{'AnnotationType':0,'PrimaryLocation':{'X':1,'Y':1},"
                         + "'SecondaryLocation':{'X':3,'Y':0},'Text':'Note','Guid':'a-1'}]}",
-                "fields/F1.json", "{'JsonFileVersion':0,'FieldDescription':{'Name':'F1'},'FieldType':1,'FieldInformation':{'RecordingType':2},"
+                "fields/F1.json", "{'JsonFileVersion':0,'FieldDescription':{'Name':'F1','Remark':'Sued-Ost'},'FieldType':1,'FieldInformation':{'RecordingType':2},"
                         + "'Guid':'f-1','SensorFields':[{'SensorName':'VSM','Guid':'sf-1','SensorTracks':[{'Id':'1','Guid':'tr-1',"
                         + "'TrackPoints':[{'X':0,'Y':0},{'X':0,'Y':5}],'Readings':[[1.0,2.0]]}]}]}");
     }
@@ -97,9 +98,23 @@ public class E4X2ProjectImportTest {
         assertEquals("Pipe", query(() -> db.getTargetDao().getTargetsByProjectId(id)).get(0).getName());
         assertEquals(1, query(() -> db.getPlacemarkDao().findByProjectId(id)).size());
         assertEquals(1, query(() -> db.getAnnotationDao().getAnnotationsByProject(id)).size());
-        assertEquals("photo.jpg", query(() -> db.getRecordDao().findAllById(id)).get(0).getFileName());
-        assertTrue(new File(project.getTitle(), "media/photo.jpg").isFile());
-        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app.activity()).getWorkInfosByTag("PROCESS").get().get(0).getState());
+        MediaEntity media = query(() -> db.getRecordDao().findAllById(id)).get(0);
+        assertEquals("photo.jpg", media.getFileName());
+        assertTrue(media.getPath(), new File(media.getPath()).isFile());
+        // the project's files are kept in its folder, not under temp (cleared at every start)
+        assertEquals(AppStorage2.getProjectDirectory("guid-1").getPath(), project.getTitle());
+
+        // a second project, whose field (id 2) has its first track (id 1): the track's tiles are linked to it
+        app.tap("OK");
+        importFile(app, LegacyExportTest.surveyedProjectZip());
+        for (WorkInfo work : WorkManager.getInstance(app.activity()).getWorkInfosByTag("PROCESS").get()) {
+            assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
+        }
+        assertEquals(1L, (long) query(() -> {
+            try (android.database.Cursor c = db.query("SELECT DISTINCT trackId FROM track_tiles", null)) {
+                return c.moveToFirst() && c.getCount() == 1 ? c.getLong(0) : -1L;
+            }
+        }));
     }
 
     @Test

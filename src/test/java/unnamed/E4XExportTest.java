@@ -17,11 +17,12 @@ import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 52: export a project as E4X: a zip with its JSON, its field and its media file, saved in the export
- * folder (job 54), which imports back (over the project on the device) to the same project. An export with
- * nothing chosen makes nothing.
+ * folder (job 54), which imports back (over the project on the device) to the same project. A checked
+ * archived project is exported as its archive. An export with nothing chosen makes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E4XExportTest {
@@ -38,6 +39,8 @@ public class E4XExportTest {
             for (String entry : new String[] {"project.json", "targets.json", "fields/F1.json", "media.json", "media/photo.jpg"}) {
                 assertNotNull(entry, zip.getEntry(entry));
             }
+            // the field's comment is its remark
+            assertTrue(new String(zip.getInputStream(zip.getEntry("fields/F1.json")).readAllBytes(), "UTF-8").contains("\"Remark\":\"Sued-Ost\""));
         }
         app.tap("OK");
 
@@ -49,6 +52,23 @@ public class E4XExportTest {
         ProjectEntity project = query(() -> PrinotroApp.instance.getDatabase().getProjectDao().findByKey("Imported"));
         assertEquals("guid-1", project.getUuid());
         assertEquals("Pipe", query(() -> PrinotroApp.instance.getDatabase().getTargetDao().getTargetsByProjectId(project.getId())).get(0).getName());
+    }
+
+    /** A checked archived project (job 12) is handed on as its archive, saved in the export folder. */
+    @Test
+    @Config(qualifiers = "qwerty")
+    public void aCheckedArchivedProjectIsExportedAsItsArchive() throws Exception {
+        AppDriver app = E4X2ProjectImportTest.withImported(E4X2ProjectImportTest.projectZip());
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("Cancel");
+        ProjectArchiveTest.archiveNow(app, "Imported");
+        app.openDrawer();
+        app.tap("Data transfer");
+        app.tap("Export");
+        app.tap("Save on this device");
+        assertTrue(app.texts().toString(), app.texts().contains("1 files stored in " + exported().getParentFile()));
+        assertTrue(exported().isFile());
     }
 
     @Test

@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13: an archived project is restored by a tap on it and OK: it is imported back and its zip is deleted. */
+/**
+ * Job 13: an archived project is restored by a tap on it and OK: it is imported back with its photo (job 12 puts
+ * the media files into the zip) and its zip is deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "qwerty")
 public class ProjectRestoreTest {
@@ -27,8 +30,18 @@ public class ProjectRestoreTest {
 
     @Test
     public void archivedProjectIsImportedBack() throws Exception {
-        AppDriver app = startWithProject("Alpha");
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
+        File shot = File.createTempFile("camera", ".jpg");
+        try (java.io.OutputStream out = java.nio.file.Files.newOutputStream(shot.toPath())) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.tap("@id/quick_start_picture");
+        app.pick(shot);
+        app.tap("OK");
+        app.openDrawer();
+        app.tap("Projects");
         ProjectArchiveTest.archiveNow(app, "Alpha");
+        assertFalse(new File(AppStorage2.getEva4ExportDir(), "Alpha").exists());
         for (int i = 0; i < 20 && !ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
         app.settle();
         app.tap("Alpha");
@@ -37,5 +50,7 @@ public class ProjectRestoreTest {
         assertEquals(List.of("Alpha"), ProjectCreateTest.projectNames());
         app.settle();
         assertFalse(new File(AppStorage.getArchiveDir(), "Alpha.e4x").exists());
+        MediaEntity photo = MediaCaptureTest.media(ProjectCreateTest.project("Alpha").getId()).get(0);
+        assertEquals(shot.length(), new File(photo.getPath()).length());
     }
 }
