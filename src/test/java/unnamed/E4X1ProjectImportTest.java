@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 50: import a legacy E4X1 project zip (a folder with the binary project file, read through the core
- * library, and the targets and media lists beside it): the project with its target and its media file.
+ * library, the targets and media lists beside it and a surface field's raw data): the project with its
+ * target, its media file and the field's readings, copied for its sensor track.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E4X1ProjectImportTest {
@@ -25,7 +26,13 @@ public class E4X1ProjectImportTest {
         AppDriver app = E4X2ProjectImportTest.openDataTransfer();
         E4X2ProjectImportTest.importFile(app, E4X2ProjectImportTest.zip("legacy.e4x", "Site/Site.bin", "binary",
                 "Site/targets.csv", "id;name;x;y;depth;sensor\n1;Pipe;1,5;2;0,8;VSM\n",
-                "Site/media.csv", "filename;remark\nphoto.jpg;seen\n", "Site/media/photo.jpg", "jpg"));
+                "Site/media.csv", "filename;remark\nphoto.jpg;seen\n", "Site/media/photo.jpg", "jpg",
+                "Site/raw_data/F1/surface_field_info.json", "{'value':{'name':'F1','uuid':'f-1','procedure':2,'user':{'name':'Tom'},'contourType':0}}",
+                "Site/raw_data/F1/T1/surface_track_info.json", "{'value':{'uuid':'t-1','number':1,'length':5.0}}",
+                "Site/raw_data/F1/T1/vehicle_config.json", "{'value':{'uuid':'v-1','name':'Cart','sepos':{'type':0,'markerDistance':1.0},"
+                        + "'devices':[{'sensorName':'VSM','deviceName':'dev','probes':[{'id':7,'dataPos':1}]}]}}",
+                "Site/raw_data/F1/T1/S1/sensor_track_info.json", "{'value':{'uuid':'s-1','probeId':7,'dataPos':1}}",
+                "Site/raw_data/F1/T1/S1/FLMES_1.csv", "file\ninfo\n1700000000000\ntime,value,unit\n0,12,-09T\n"));
         assertTrue(app.texts().toString(), app.texts().contains("Site"));
 
         PrinotroDatabase db = PrinotroApp.instance.getDatabase();
@@ -34,5 +41,12 @@ public class E4X1ProjectImportTest {
         MediaEntity media = query(() -> db.getRecordDao().findAllById(id)).get(0);
         assertEquals("seen", media.getRemark());
         assertTrue(new File(media.getPath()).isFile());
+        // the track's readings are copied to the folder of its sensor track, by the sensor track's row id
+        String readings = query(() -> {
+            try (android.database.Cursor c = db.query("SELECT t.fieldId, t.id, s.id FROM surfacetracks t JOIN surface_sensor_tracks s ON s.surfacetrackId = t.id", null)) {
+                return c.moveToFirst() ? id + "/" + c.getLong(0) + "/" + c.getLong(1) + "/" + c.getLong(2) + "/FLMES_1.csv" : null;
+            }
+        });
+        assertTrue(readings, new File(AppStorage2.getEva4ImportDir(), readings).isFile());
     }
 }
