@@ -41,20 +41,21 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
                 // first_start stays set, so the next start takes this branch again.
                 if (files == null || files.isEmpty()) return
                 clearDirectory(tempDir)
-                // first_start is only cleared after the data dir was queued for clearing.
-                if (!sharedPreferences.contains("first_start") || sharedPreferences.getBoolean(
-                        "first_start",
-                        false
-                    )
-                ) {
-                    sharedPreferences.edit().putBoolean("first_start", false).apply()
-                }
             }
             clearDirectory(AppStorage2.getTempDir())
             clearDirectory(AppStorage2.getArchiveDir())
             // clearDirectory only enqueues work, so files may still exist when directories are
             // recreated.
             AppStorage2.recreateDirectories()
+            // first_start is cleared once the folders were queued for clearing, whether or not the
+            // data dir existed, so only the first start clears them.
+            if (!sharedPreferences.contains("first_start") || sharedPreferences.getBoolean(
+                    "first_start",
+                    false
+                )
+            ) {
+                sharedPreferences.edit().putBoolean("first_start", false).apply()
+            }
         } else {
             AppLogger.i("Only clearing of temp data needed")
             clearDirectory(AppStorage2.getTempDir())

@@ -527,9 +527,8 @@ public final class AppPreferences
     }
 
     public float getGpsAccuracy() {
-        // The int default is widened to float. A value stored under this key as another type makes
-        // getFloat throw ClassCastException.
-        return this.preferences.getFloat(this.gpsAccuracyKey, this.defaultGpsAccuracy);
+        // The settings page (GPS threshold) stores this key as an int, widened to float here.
+        return this.preferences.getInt(this.gpsAccuracyKey, this.defaultGpsAccuracy);
     }
 
     public boolean isShowRoutes() {
@@ -914,9 +913,8 @@ public final class AppPreferences
     }
 
     public int getGpsPoints() {
-        // Kept as a string in preferences and parsed on each call. Non-numeric content throws
-        // NumberFormatException.
-        return Integer.valueOf(this.preferences.getString(this.gpsPointsKey, this.defaultGpsPoints));
+        // The settings page (GPS count) stores this key as an int; the default is parsed from its resource.
+        return this.preferences.getInt(this.gpsPointsKey, Integer.valueOf(this.defaultGpsPoints));
     }
 
     public int getDefaultCircleRadius() {

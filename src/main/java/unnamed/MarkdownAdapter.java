@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Shows markdown text as a list: one row per block (blocks are split at blank lines and before
- * headings), each row inflated from the given layout whose root is a TextView.
+ * and after headings), each row inflated from the given layout whose root is a TextView.
  */
 public final class MarkdownAdapter extends RecyclerView.Adapter<MarkdownAdapter.BlockHolder> {
 
@@ -45,7 +45,7 @@ public final class MarkdownAdapter extends RecyclerView.Adapter<MarkdownAdapter.
         StringBuilder block = new StringBuilder();
         for (String line : markdown.split("\n")) {
             boolean heading = line.trim().startsWith("#");
-            if ((line.trim().isEmpty() || heading) && block.length() > 0) {
+            if ((line.trim().isEmpty() || heading || block.toString().trim().startsWith("#")) && block.length() > 0) {
                 blocks.add(renderer.render(block.toString()));
                 block.setLength(0);
             }

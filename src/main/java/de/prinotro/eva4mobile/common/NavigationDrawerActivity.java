@@ -1819,7 +1819,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             }
         } else if (id == ResourceIds8.w) {
             if (currentFragment instanceof ProjectListFragment) {
-                ((ProjectListFragment) currentFragment).unarchiveProject();
+                ((ProjectListFragment) currentFragment).showArchiveOptions();
                 return true;
             }
         } else if (id == ResourceIds8.d) {
@@ -1832,7 +1832,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             }
         } else if (id == ResourceIds8.o) {
             if (currentFragment instanceof ProjectListFragment) {
-                ((ProjectListFragment) currentFragment).showArchiveOptions();
+                ((ProjectListFragment) currentFragment).unarchiveProject();
             }
         } else if (id == ResourceIds8.q) {
             if (currentFragment instanceof FieldListFragment) {
