@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.work.WorkInfo;
@@ -19,8 +20,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 12: archive a project at night and cancel it, then archive it now: once the device charges and idles,
- * ArchiveProjectWorker writes the E4X zip and DeleteProjectWorker removes the project. The actions come from
- * the action dialog (hardware keyboard). A project unchanged for more than a week is offered for archiving when
+ * ArchiveProjectWorker writes the E4X zip and DeleteProjectWorker removes the project, and the archive is restored.
+ * The actions come from the toolbar (touch screen) or the action dialog (hardware keyboard). A project unchanged for more than a week is offered for archiving when
  * the list opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +35,33 @@ public class ProjectArchiveTest {
         app.runScheduledJobs();
     }
 
+    /** On a touch screen the long press shows the actions in the toolbar: Archive for a project, Restore for an archive. */
     @Test
+    @Config(qualifiers = "nokeys")
     public void archiveAtNightIsCancelledAndArchiveNowWritesTheZip() throws Exception {
         AppDriver app = ProjectRestoreTest.startWithProject("Alpha");
         app.longPress("Alpha");
-        app.tap("Archive project");
+        app.menu("Archive project");
         app.tap("At night");
         app.longPress("Alpha");
-        app.tap("Cancel archiving");
+        app.menu("Cancel archival");
         app.tap("OK");
         List<WorkInfo> work = WorkManager.getInstance(app.activity()).getWorkInfosByTag("ARCHIVE_PROJECT").get();
         assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
-        archiveNow(app, "Alpha");
+        app.longPress("Alpha");
+        app.menu("Archive project");
+        app.tap("Now");
+        // edit mode is left: the toolbar's "Edit" label goes with it
+        assertFalse(app.texts().toString(), app.texts().contains("Edit"));
+        app.runScheduledJobs();
         assertTrue(new File(AppStorage.getArchiveDir(), "Alpha.e4x").isFile());
+        for (int i = 0; i < 20 && !ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
         assertEquals(List.of(), ProjectCreateTest.projectNames());
+        app.settle();
+        app.longPress("Alpha");
+        app.menu("Restore project");
+        for (int i = 0; i < 10 && ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
+        assertEquals(List.of("Alpha"), ProjectCreateTest.projectNames());
     }
 
     @Test

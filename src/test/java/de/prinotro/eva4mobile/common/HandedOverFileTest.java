@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 4: a file that another app hands over (VIEW intent) opens the data-transfer screen, which imports it after the login. */
+/** Job 4: a file that another app hands over (VIEW intent) while the app runs opens the data-transfer screen, which imports it after the login. */
 @RunWith(RobolectricTestRunner.class)
 public class HandedOverFileTest {
     @Test
@@ -27,10 +27,7 @@ public class HandedOverFileTest {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
         app.waitFor(1000);
-        app.back();
-        app.waitFor(500);
-        app.back();
-        app.tapButton("Exit");
+        // handed over while the app runs
         app.view(file);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Data transfer", "Choose a user")));
         app.tap("OK");

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 6: App Center (the served SDK) starts with crash reporting and distribution; the hidden "send report" entry
  * takes the user's text and queues a handled error with the collected logs attached. No backend answers here, so
- * the report stays in App Center's store and no release dialog comes.
+ * the report stays in App Center's store and no release dialog comes by itself; a release handed to the listener shows its notes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendReportTest {
@@ -46,5 +46,22 @@ public class SendReportTest {
             while (rows.moveToNext()) logs.append(rows.getString(0));
         }
         assertTrue(logs.toString(), logs.toString().contains("Manual User Exception") && logs.toString().contains("errorAttachment"));
+    }
+
+    /** A release's notes: a heading row, then its list as bullets without the markdown marks. */
+    @Test
+    public void releaseNotesShowTheHeadingAndItsListApart() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        NavigationDrawerActivity activity = (NavigationDrawerActivity) app.activity();
+        activity.distributeListener.onReleaseAvailable(activity, new com.microsoft.appcenter.distribute.ReleaseDetails() {
+            @Override
+            public String getReleaseNotes() {
+                return "# Version 2.1\n- Maps load **faster**\n- Fewer crashes";
+            }
+        });
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(
+                "Version 2.1", "\u2022 Maps load faster\n\u2022 Fewer crashes")));
     }
 }
