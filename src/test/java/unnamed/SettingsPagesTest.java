@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 55: the settings pages (drawer -> Settings): a map type chosen is stored, read back as the map style
  * and empties the tile cache; a sensor colour changed drops the computed fields; a borehole angle outside
- * 0-359 is refused and the stored angles stay.
+ * 0-359 is refused and the stored angles stay; a GPS count changed is the count the app reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,5 +73,16 @@ public class SettingsPagesTest {
 
         assertEquals("Bohrlochwinkel m\u00fcssen zwischen 0 und 359 liegen", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(0, 45), PrinotroApp.getInstance().getPreferences().getBoreholeMdAngles());
+    }
+
+    @Test
+    public void aGpsCountChangedIsTheCountTheAppReads() throws Exception {
+        AppDriver app = openSettings();
+        app.tap("GPS");
+        app.tap("GPS count");
+        app.type("25");
+        app.tap("OK");
+
+        assertEquals(25, PrinotroApp.getInstance().getPreferences().getGpsPoints());
     }
 }
