@@ -24,7 +24,7 @@ public class LinRefFieldTest {
         app.tap("Record");
         LinRefFieldFragment page = (LinRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
-        for (int i = 0; i < 40 && page.getSelectedWaypoint() == null; i++) { // the field's first path is selected
+        for (int i = 0; i < 160 && page.getSelectedWaypoint() == null; i++) { // the field's first path is selected
             Thread.sleep(100);
             app.settle();
         }

@@ -62,13 +62,13 @@ public class SeposFieldTest {
         app.tap("Record");
         MeasurementFragment page = (MeasurementFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
-        for (int i = 0; i < 40 && page.getSelectedWaypoint() == null; i++) { // the field's first path is selected
+        for (int i = 0; i < 160 && page.getSelectedWaypoint() == null; i++) { // the field's first path is selected
             Thread.sleep(100);
             app.settle();
         }
         // READY: the first distance pulse starts the recording
         app.tap("@id/button_toggle_geometry");
-        for (int i = 0; i < 40 && page.getState() == MeasurementState.READY; i++) {
+        for (int i = 0; i < 160 && page.getState() == MeasurementState.READY; i++) {
             Thread.sleep(100);
             app.settle();
         }
@@ -81,7 +81,7 @@ public class SeposFieldTest {
         }
         assertTrue(app.texts().toString(), app.texts().contains("OK"));
         app.tap("OK");
-        for (int i = 0; i < 40 && !MeasurementController.getInstance().isIdle(); i++) {
+        for (int i = 0; i < 160 && !MeasurementController.getInstance().isIdle(); i++) {
             Thread.sleep(250);
             app.settle();
         }

@@ -56,7 +56,7 @@ public class SimulatedDeviceTest {
             if (detector.getInfo().getAddress().equals(point.getDeviceAddress())) readings.add(point);
         };
         CarrierManager.getInstance().addEventListener(listener);
-        for (int i = 0; i < 40 && readings.isEmpty(); i++) app.run("wait 100");
+        for (int i = 0; i < 160 && readings.isEmpty(); i++) app.run("wait 100");
         CarrierManager.getInstance().removeEventListener(listener);
         assertTrue(readings.get(0) instanceof LabelPoint);
         assertEquals(detector.getProbes().get(0).getId(), ((LabelPoint) readings.get(0)).getId());

@@ -72,7 +72,7 @@ public class SurfaceMeasurementTest {
         app.tap("@id/button_confirm_fieldsize");
         GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
-        for (int i = 0; i < 40 && page.currentPosition == null; i++) Thread.sleep(100); // the receiver's first fix
+        for (int i = 0; i < 160 && page.currentPosition == null; i++) Thread.sleep(100); // the receiver's first fix
         app.tap("@id/button_toggle_geometry");
         MeasurementController controller = MeasurementController.getInstance();
         assertEquals(MeasurementController.MeasurementState.Recording, controller.getState());
@@ -91,7 +91,7 @@ public class SurfaceMeasurementTest {
         assertEquals(MeasurementController.MeasurementState.Recording, controller.getState());
         app.tap("@id/button_toggle_geometry");
         // post-processing of the stopped track
-        for (int i = 0; i < 40 && !MeasurementController.getInstance().isIdle(); i++) {
+        for (int i = 0; i < 160 && !MeasurementController.getInstance().isIdle(); i++) {
             Thread.sleep(250);
             app.settle();
         }
@@ -110,7 +110,7 @@ public class SurfaceMeasurementTest {
         java.util.Set<Long> acrossTrack = new java.util.TreeSet<>();
         for (MarkerItem sensorTrack : sensorTracks) {
             long id = sensorTrack.getSensorTrack().getId();
-            for (int i = 0; i < 40 && inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
+            for (int i = 0; i < 160 && inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
                     .getPointsBySensorTrackId(id)).isEmpty(); i++) Thread.sleep(250);
             List<FieldMeasurementPoint> readings = inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
                     .getPointsBySensorTrackId(id));

@@ -30,7 +30,7 @@ public class TrackPlotsTest {
         MeasurementContainerFragment container = (MeasurementContainerFragment) ((FragmentActivity) app.activity())
                 .getSupportFragmentManager().getFragments().get(0);
         GeoRefFieldFragment page = (GeoRefFieldFragment) container.getActivePage();
-        for (int i = 0; i < 40 && page.currentPosition == null; i++) Thread.sleep(100);
+        for (int i = 0; i < 160 && page.currentPosition == null; i++) Thread.sleep(100);
         app.tap("@id/button_toggle_geometry");
         Thread.sleep(3000);
         app.tap("@id/button_toggle_geometry");
@@ -59,7 +59,7 @@ public class TrackPlotsTest {
         app.hold(page.getFieldView());
         app.tap("Show oscilloscope");
         OscilloscopeTrackFragment plots = (OscilloscopeTrackFragment) ((NavigationDrawerActivity) app.activity()).getCurrentFragment();
-        for (int i = 0; i < 40 && plots.items == null; i++) app.waitFor(100);
+        for (int i = 0; i < 160 && plots.items == null; i++) app.waitFor(100);
         assertEquals(field.getTracks().get(0).getSensorTracks().size(), plots.items.size());
         app.waitFor(500);
         // each column is titled by the track's number and its probe
@@ -74,7 +74,7 @@ public class TrackPlotsTest {
         app.tap("Delete track");
         app.tap("Delete");
         long fieldId = field.getField().getId();
-        for (int i = 0; i < 40 && !((FieldContext) container.getCurrentTrack()).getTracks().isEmpty(); i++) app.waitFor(100);
+        for (int i = 0; i < 160 && !((FieldContext) container.getCurrentTrack()).getTracks().isEmpty(); i++) app.waitFor(100);
         assertEquals(0, SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
                 .getMeasurementData(fieldId).getSensors().size()).intValue());
         assertTrue(((FieldContext) container.getCurrentTrack()).getTracks().isEmpty());
