@@ -58,7 +58,9 @@ public final class AppStorage2 {
 
     /** The folder of a field's evaluation data, by project and field id. */
     public static File fieldEvalDir(long projectId, long fieldId) {
-        return new File(getEvalDirectory(projectId), String.valueOf(fieldId));
+        File dir = new File(getEvalDirectory(projectId), String.valueOf(fieldId));
+        dir.mkdirs();
+        return dir;
     }
 
     public static File fieldDirectory(long projectId, long fieldId) { return fieldEvalDir(projectId, fieldId); }

@@ -5,7 +5,7 @@ import de.prinotro.eva4mobile.core.proto.ComputedReadingsGrid
 
 /**
  * Draws a computed reading grid into a bitmap, one pixel per grid cell, coloured by the colour
- * scale of the given range. The first grid row is the bottom one; cells without a value stay
+ * scale of the given range. The first grid row is the top one; cells without a value stay
  * transparent.
  */
 object GridRenderer {
@@ -18,7 +18,7 @@ object GridRenderer {
         for (row in 0 until rows) {
             for (column in 0 until columns) {
                 val value = data.getGridInOneDimension(row * columns + column).toFloat()
-                pixels[(rows - 1 - row) * columns + column] = colorScale.colorFor(value)
+                pixels[row * columns + column] = colorScale.colorFor(value)
             }
         }
         return Bitmap.createBitmap(pixels, columns, rows, Bitmap.Config.ARGB_8888)

@@ -76,9 +76,10 @@ public class Target2 {
         this(projectId, TargetState.valueOf(coreTarget.getState()));
         this.fieldUuid = fieldUuid;
         this.name = coreTarget.getName();
-        this.label = new VersionNumber(coreTarget.getName(), false);
+        this.label = new VersionNumber(coreTarget.getId(), false);
         this.uuid = coreTarget.getGuid() != null ? coreTarget.getGuid() : coreTarget.getId();
         this.position = toCoordinate(coreTarget.getLocation());
+        this.depth = this.position != null ? -this.position.getZ() : 0f;
         this.geoPosition = toGeoPosition(coreTarget.getGeolocation());
         this.sensorType = sensorType;
         this.sensorName = coreTarget.getSensorName();

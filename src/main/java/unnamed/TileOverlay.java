@@ -27,7 +27,8 @@ public final class TileOverlay extends MapTileLayer {
       this.refPoint = refPoint;
       this.downloadCallback = downloadCallback;
       super.setVisible(visible);
-      this.zoomScale = TileCache.scaleForZoom(MapConstants.ZOOM);
+      // Tile pixels per image unit: the map draws DP_16_SECOND_ALIAS units per metre, and a tile's metres shrink with cos(latitude).
+      this.zoomScale = TileCache.scaleForZoom(MapConstants.ZOOM) / Math.cos(Math.toRadians(refPoint.getLatitude())) / FieldGeoUtils.DP_16_SECOND_ALIAS;
       // On-screen tile size is TILE_SIZE / zoomScale.
       this.tileSize = (float)(MapConstants.TILE_SIZE / this.zoomScale);
       // Width alone is stretched by 0.2%, so neighbouring tiles overlap horizontally; for example,

@@ -16,12 +16,14 @@ import de.prinotro.vevacoreinterface.callbacks.CoreTask;
 import de.prinotro.vevacoreinterface.model.ComputeReadingsGridParameters;
 import de.prinotro.vevacoreinterface.model.CoreBounds;
 import de.prinotro.vevacoreinterface.model.CoreError;
+import de.prinotro.vevacoreinterface.model.CoreGeoPoint;
 import de.prinotro.vevacoreinterface.model.CorePoint2D;
 import de.prinotro.vevacoreinterface.model.CorePoint3D;
 import de.prinotro.vevacoreinterface.model.CoreSensorType;
 import de.prinotro.vevacoreinterface.model.CoreTarget;
 import de.prinotro.vevacoreinterface.model.SearchBoreholeTargetParameters;
 import de.prinotro.vevacoreinterface.model.SearchSurfaceTargetsParameters;
+import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -88,7 +90,7 @@ public class ShadowCoreEvalService {
 				estimatedTimeListener.onEstimationChanged(Math.max(1L, (long) grid.values.length * 25 / 1_000_000));
 			}
 			grid.compute(task, 80);
-			List<CoreTarget> targets = grid.findTargets(parameters, field, samples);
+			List<CoreTarget> targets = grid.findTargets(parameters, field, samples, reference(parameters.getInputPath()));
 			task.progress(100);
 			if (resultListener != null) {
 				resultListener.onResult(targets);
@@ -137,7 +139,7 @@ public class ShadowCoreEvalService {
 			if (best != null) {
 				long now = System.currentTimeMillis();
 				targets.add(new CoreTarget("1", field.name, "T1", now, UUID.randomUUID().toString(), now,
-						new CorePoint3D(best.x, best.y, bestDepth), null, bestValue, 0.0, 0.0, 0.0,
+						new CorePoint3D(best.x, best.y, -bestDepth), null, bestValue, 0.0, 0.0, 0.0,
 						parameters.getUseCompensation() ? 1.0 : 0.0, null,
 						parameters.getMinEvalDepth(), parameters.getMaxEvalDepth(), null, bestTrack.sensorName,
 						0.0, 0.0, 0.0, "NEW", true));
@@ -151,6 +153,17 @@ public class ShadowCoreEvalService {
 
 	private static double sq(double v) {
 		return v * v;
+	}
+
+	/** The project's geodetic reference point from the exported project file; null when it has none. */
+	private static CoreGeoPoint reference(String projectJson) throws java.io.IOException {
+		JsonObject project = ManagedCore.readJson(new File(projectJson));
+		if (!project.has("GeodeticReferencePoint") || !project.get("GeodeticReferencePoint").isJsonObject()) {
+			return null;
+		}
+		JsonObject point = project.getAsJsonObject("GeodeticReferencePoint");
+		return new CoreGeoPoint(point.get("Latitude").getAsDouble(), point.get("Longitude").getAsDouble(),
+				point.has("HeightAboveEllipsoid") ? point.get("HeightAboveEllipsoid").getAsDouble() : 0);
 	}
 
 	/** The samples of the tracks whose sensor is of {@code type} (by Sensors.xml); with compensation less each track's median. */
@@ -298,7 +311,8 @@ public class ShadowCoreEvalService {
 		}
 
 		/** Local extrema of the anomaly (value less the median) at least {@code minAmplitude} strong. */
-		List<CoreTarget> findTargets(SearchSurfaceTargetsParameters parameters, ManagedCore.Field field, List<ManagedCore.Sample> samples) {
+		List<CoreTarget> findTargets(SearchSurfaceTargetsParameters parameters, ManagedCore.Field field, List<ManagedCore.Sample> samples,
+				CoreGeoPoint reference) {
 			double[] all = new double[samples.size()];
 			for (int i = 0; i < all.length; i++) {
 				all[i] = samples.get(i).value;
@@ -329,8 +343,10 @@ public class ShadowCoreEvalService {
 				double x = x(peak[1]);
 				double y = y(peak[0]);
 				int number = targets.size() + 1;
+				// the target lies below the surface: z is the negative depth; placed on the globe from the project's reference point
+				CorePoint3D location = new CorePoint3D(x, y, -depth);
 				targets.add(new CoreTarget(String.valueOf(number), field.name, "T" + number, now, UUID.randomUUID().toString(), now,
-						new CorePoint3D(x, y, depth), null,
+						location, reference == null ? null : new ShadowCoreGeoService().n_convertProjectToGeo(location, reference),
 						magnetic ? amplitude : 0.0, magnetic ? 0.0 : amplitude,
 						// dipole moment in A·m² from B[nT] = 200 m / z³
 						magnetic ? Math.abs(amplitude) * depth * depth * depth / 200 : 0.0,

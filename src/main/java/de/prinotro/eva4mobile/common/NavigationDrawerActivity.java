@@ -964,6 +964,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * opening it, and the top bar takes the selection colour.
      */
     public void setSelectionMode(boolean active) {
+        setDrawerLocked(active);
         drawerLayout.setDrawerLockMode(active ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
         setTopBarColor(active ? ColorIds.statusBarSelection : ColorIds.statusBarDefault);
     }
