@@ -33,6 +33,7 @@ public class FieldEvaluationTest {
         app.tap("Evaluate");
         File evalDir = AppStorage2.fieldEvalDir(1, fieldId);
         for (int i = 0; i < 30 && !Arrays.stream(evalDir.list()).anyMatch(name -> name.endsWith(".png")); i++) app.run("wait 500");
+        app.run("wait 500"); // the image written is then shown
         return evalDir;
     }
 
@@ -59,8 +60,9 @@ public class FieldEvaluationTest {
                 PrinotroApp.getInstance().getDatabase().getFieldDao().getByProjectId(1).get(0).getId()).get();
         File evalDir = evaluate(app, field);
 
-        // both grids (compensated and raw) and the rendered image are on disk, and the image is on screen
+        // both grids (compensated and raw), the time file and the rendered image are on disk, and the image is on screen
         assertTrue(Arrays.toString(evalDir.list()), Arrays.stream(evalDir.list()).filter(name -> name.endsWith(".grid")).count() == 2);
+        assertTrue(Arrays.toString(evalDir.list()), Arrays.stream(evalDir.list()).anyMatch(name -> name.endsWith(".tm")));
         FieldEvaluationFragment shown = (FieldEvaluationFragment) ((FragmentActivity) app.activity()).getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof FieldEvaluationFragment).findFirst().get();
         assertTrue(shown.fieldView.hasLoadedImage());

@@ -35,6 +35,14 @@ public class TargetSearchTest {
         app.tap("OK");
         for (int i = 0; i < 20 && !app.texts().contains("1 target found"); i++) app.run("wait 500");
         assertEquals(Arrays.asList("T1"), RecordedField.targets());
+        // numbered 1 by the core, below the surface (z is the negative depth); the bar has left area mode
+        try (android.database.Cursor c = de.prinotro.eva4mobile.common.PrinotroApp.getInstance().getDatabase().getOpenHelper()
+                .getWritableDatabase().query("SELECT id_number, depth, meterZ FROM targets")) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+            assertTrue(c.getDouble(1) > 0 && c.getDouble(1) == -c.getDouble(2));
+        }
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Undo", "Search targets")));
 
         app.tap("Undo");
         app.tap("Yes");
