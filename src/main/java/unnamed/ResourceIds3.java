@@ -75,8 +75,8 @@ public final class ResourceIds3 {
     public static int resIdLowerP = R.color.project_deleting_title;
 
     // application shell (main activity)
-    public static int b = R.color.header_recording;
-    public static int g = R.color.header_normal;
+    public static int b = R.color.header_normal;
+    public static int g = R.color.header_unlicensed;
     public static int m = R.color.drawer_item_background;
     public static int N = R.color.drawer_button_background;
     public static int o = R.color.toolbar_edit;
