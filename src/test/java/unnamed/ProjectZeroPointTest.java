@@ -22,11 +22,14 @@ public class ProjectZeroPointTest {
     @Test
     public void zeroPointFromGnssIsSavedAndReset() throws Exception {
         AppDriver app = zeroPointFromGnss(new AppDriver(System.out).startWithProject(null));
-        assertTrue(app.texts().toString(), app.texts().contains("Lat: 50.86666667"));
-        assertEquals(50.866667, project().getState().getLatitude(), 1e-6);
+        // the receiver's fix of that moment, on the simulated walk north from 50.866667
+        String shown = app.texts().stream().filter(t -> t.startsWith("Lat: ")).findFirst().orElseThrow(AssertionError::new);
+        double latitude = Double.parseDouble(shown.substring(5));
+        assertTrue(shown, latitude >= 50.866666 && latitude < 50.8680);
+        assertEquals(latitude, project().getState().getLatitude(), 1e-6);
         assertEquals(6.2, project().getState().getLongitude(), 1e-6);
 
-        app.longPress("Lat: 50.86666667");
+        app.longPress(shown);
         app.tap("OK");
         assertNull(project().getState());
     }

@@ -119,12 +119,15 @@ public class SurfaceSetupAndViewTest {
         app.tap("GPS position");
         app.run("wait 2500");
         app.tap("OK");
+        // the field zero is the receiver's fix of that moment; the reference point lies due east of it
+        double zeroLatitude = storedField(app).getZeroGeoRef().getLatitude();
+        assertTrue(zeroLatitude >= 50.866666 && zeroLatitude < 50.8680);
         app.tap("@id/ref_latitude_layout");
-        typePosition("50.866667", "6.21");
+        typePosition(String.format(java.util.Locale.US, "%.8f", zeroLatitude), "6.21");
         FieldEntity stored = storedField(app);
         assertEquals(2, stored.getPointOfOrigin().getX(), 1e-3);
         assertEquals(3, stored.getPointOfOrigin().getY(), 1e-3);
-        assertEquals(50.866667, stored.getZeroGeoRef().getLatitude(), 1e-6);
+        assertEquals(zeroLatitude, stored.getRefGeoPosition().getLatitude(), 1e-6);
         assertEquals(6.21, stored.getRefGeoPosition().getLongitude(), 1e-9);
         assertEquals(90, stored.getOrientation(), 0.1);
     }

@@ -168,7 +168,7 @@ public class CoreServicesTest {
                 Collections.singletonList("bh1"), 1.0, 4.0, true, new File(export, "project.json").getAbsolutePath()),
                 until100(new CompletableFuture<>()), result::complete);
         CoreTarget target = result.get(10, TimeUnit.SECONDS).get(0);
-        assertEquals(3.0, target.getLocation().getZ(), 1e-6);
+        assertEquals(-3.0, target.getLocation().getZ(), 1e-6); // z is the negative depth, as the app reads it
         assertEquals(70.0, target.getExtremumMag(), 1e-9);
     }
 
