@@ -166,6 +166,17 @@ public class Probe2 {
         return xPosition != null && yPosition != null;
     }
 
+    /** Two loads of one probe row are the same probe (readings and sensor tracks are paired by it); an unsaved probe is only itself. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof Probe2 && id != null && id.equals(((Probe2) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : System.identityHashCode(this);
+    }
+
     // needed by SurfaceFieldExporter
     /** Whether the probe has its full position on the carrier (x, y and z offsets). */
     public boolean getHasPosition() { return xPosition != null && yPosition != null && zPosition != null; }

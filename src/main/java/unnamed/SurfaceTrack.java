@@ -144,9 +144,9 @@ public class SurfaceTrack {
         this.dataPositioning = dataPositioning;
     }
 
-    /** What the processing found the track's positions from; null until the track is processed. */
+    /** What the processing found the track's positions from; null until the track is processed (NONE: nothing yet). */
     public PositionSource getSensorData() {
-        return dataPositioning;
+        return dataPositioning == PositionSource.NONE ? null : dataPositioning;
     }
 
     public PositionSource getPositionSource() {

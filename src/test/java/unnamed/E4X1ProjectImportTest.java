@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 50: import a legacy E4X1 project zip (a folder with the binary project file, read through the core
  * library, the targets and media lists beside it and a surface field's raw data): the project with its
- * target, its media file and the field's readings, copied for its sensor track.
+ * target, its media file and the field's readings, copied for its sensor track and stored by the processing worker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E4X1ProjectImportTest {
@@ -28,11 +28,12 @@ public class E4X1ProjectImportTest {
                 "Site/targets.csv", "id;name;x;y;depth;sensor\n1;Pipe;1,5;2;0,8;VSM\n",
                 "Site/media.csv", "filename;remark\nphoto.jpg;seen\n", "Site/media/photo.jpg", "jpg",
                 "Site/raw_data/F1/surface_field_info.json", "{'value':{'name':'F1','uuid':'f-1','procedure':2,'user':{'name':'Tom'},'contourType':0}}",
-                "Site/raw_data/F1/T1/surface_track_info.json", "{'value':{'uuid':'t-1','number':1,'length':5.0}}",
+                "Site/raw_data/F1/T1/surface_track_info.json", "{'value':{'uuid':'t-1','number':1,'length':5.0,"
+                        + "'cartStartPos':{'x':0,'y':0,'z':0},'cartEndPos':{'x':0,'y':5,'z':0}}}",
                 "Site/raw_data/F1/T1/vehicle_config.json", "{'value':{'uuid':'v-1','name':'Cart','sepos':{'type':0,'markerDistance':1.0},"
                         + "'devices':[{'sensorName':'VSM','deviceName':'dev','probes':[{'id':7,'dataPos':1}]}]}}",
                 "Site/raw_data/F1/T1/S1/sensor_track_info.json", "{'value':{'uuid':'s-1','probeId':7,'dataPos':1}}",
-                "Site/raw_data/F1/T1/S1/FLMES_1.csv", "file\ninfo\n1700000000000\ntime,value,unit\n0,12,-09T\n"));
+                "Site/raw_data/F1/T1/S1/FLMES_1.csv", "file\ninfo\n1700000000000\ntime,value,unit\n0,12,-09T\n100,15,-09T\n200,9,-09T\n"));
         assertTrue(app.texts().toString(), app.texts().contains("Site"));
 
         PrinotroDatabase db = PrinotroApp.instance.getDatabase();
@@ -48,5 +49,17 @@ public class E4X1ProjectImportTest {
             }
         });
         assertTrue(readings, new File(AppStorage2.getEva4ImportDir(), readings).isFile());
+        // the processing worker reads them: the sensor track counts them, and they are the field's samples along the track
+        assertEquals("3 9.0..15.0: 12.0@0.0 15.0@2.5 9.0@5.0", query(() -> {
+            StringBuilder samples = new StringBuilder();
+            try (android.database.Cursor c = db.query("SELECT measurementCount, minPeakValue, maxPeakValue FROM surface_sensor_tracks", null)) {
+                c.moveToFirst();
+                samples.append(c.getInt(0)).append(' ').append(c.getDouble(1)).append("..").append(c.getDouble(2)).append(':');
+            }
+            try (android.database.Cursor c = db.query("SELECT value1, meterY FROM field_measurement_points ORDER BY time", null)) {
+                while (c.moveToNext()) samples.append(' ').append(c.getFloat(0)).append('@').append(c.getFloat(1));
+            }
+            return samples.toString();
+        }));
     }
 }
