@@ -638,13 +638,13 @@ public final class FieldGeoUtils {
     public static final int plotTopOffset = dpToPx(32);
 
     // needed by MeterMapFragment
-    /** The largest y of the points, 0 for none: the top edge a contour is flipped at. */
+    /**
+     * The y of the first point, 0 for none: the field's zero point, which Contour.rotatePoints puts
+     * first. A contour drawn from it lies north of its pivot (the field's offset), as field y runs
+     * north and targets are drawn.
+     */
     public static float getMaxOffset(List<FieldPoint> points) {
-        float max = 0f;
-        for (int i = 0; i < points.size(); i++) {
-            max = i == 0 ? points.get(i).getY() : Math.max(max, points.get(i).getY());
-        }
-        return max;
+        return points.isEmpty() ? 0f : points.get(0).getY();
     }
 
     // needed by MeterMapFragment

@@ -528,7 +528,7 @@ public final class MeterMapFragment
                 Iterator<FieldPoint> points = pl.iterator();
 
                 while (points.hasNext()) {
-                    // Every point is scaled against the largest offset of its own polygon.
+                    // Every point is placed relative to its polygon's first point (the field's zero point), y north.
                     screenPoints.add(points.next().toScreenPoint(maxOffset, false, FieldGeoUtils.DP_16_SECOND_ALIAS));
                 }
 

@@ -101,7 +101,7 @@ public final class RecordedField {
         return field;
     }
 
-    private static long field(SupportSQLiteDatabase db, String projectName, String fieldName, int procedure) {
+    static long field(SupportSQLiteDatabase db, String projectName, String fieldName, int procedure) {
         long project;
         long user;
         try (Cursor c = db.query("SELECT id, (SELECT id FROM users LIMIT 1) FROM projects WHERE name = ?", new Object[]{projectName})) {

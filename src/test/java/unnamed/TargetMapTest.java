@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
+import de.prinotro.eva4mobile.database.PrinotroDatabase;
 import de.prinotro.eva4mobile.host.AppDriver;
 
 import java.util.concurrent.Executors;
@@ -15,13 +16,23 @@ import org.robolectric.RobolectricTestRunner;
  * Job 37: the target map of a project with a target (made through the app's TargetDao: creating a
  * target on the detail screen does not store one yet) and its zero point from the simulated GNSS:
  * the map opens from the target list's menu, the user position is centred and the tile layer is
- * switched on from the map's menu.
+ * switched on from the map's menu; a target inside a field is drawn inside the field's outline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TargetMapTest {
     @Test
     public void targetMapOpensWithItsOptions() throws Exception {
         AppDriver app = projectWithTarget();
+        // a field from the project's zero point with a 12 m square contour (field y runs north), as an import leaves it
+        Executors.newSingleThreadExecutor().submit(() -> {
+            PrinotroDatabase db = PrinotroApp.getInstance().getDatabase();
+            long field = RecordedField.field(db.getOpenHelper().getWritableDatabase(), "New project", "F1", MeasurementType.FIELD_NO_GPS.getCode());
+            db.getContourPointDao().insertContourPoints(java.util.List.of(new ContourPoint(field, FieldPoint.of(0, 0)),
+                    new ContourPoint(field, FieldPoint.of(0, 12)), new ContourPoint(field, FieldPoint.of(12, 12)), new ContourPoint(field, FieldPoint.of(12, 0))));
+            ContourEntity contour = E4X2Importer.createDefaultFieldInfo(PrinotroApp.getInstance().getSettings(), field);
+            contour.setContourSetting(new ContourSetting(ContourType.CONTOUR));
+            return db.getFieldDao().insertContour(contour);
+        }).get();
         app.tap("More options");
         app.tap("Target map");
         app.run("wait 1500");
@@ -32,11 +43,25 @@ public class TargetMapTest {
         MeterMapFragment map = (MeterMapFragment) ((de.prinotro.eva4mobile.common.NavigationDrawerActivity) app.activity()).getCurrentFragment();
         assertTrue(map.getViewModel().isVisible());
         assertTrue(map.getViewModel().isLocked());
+        // T1, 3 m east and 4 m north of the zero point, is drawn inside the field's outline
+        ScreenPoint target = map.meterMarkers.get(0).getCenter();
+        PolygonShape outline = map.polylines.get(0);
+        float top = Float.MAX_VALUE, bottom = -Float.MAX_VALUE;
+        for (ScreenPoint point : outline.points) {
+            top = Math.min(top, outline.pivot.getY() + point.getY());
+            bottom = Math.max(bottom, outline.pivot.getY() + point.getY());
+        }
+        assertTrue(top + " " + target.getY() + " " + bottom, target.getY() < 0 && top < target.getY() && target.getY() < bottom);
     }
 
     /** A project located by the simulated GNSS with the target T1 a few metres off its zero point; its target list is open. */
     static AppDriver projectWithTarget() throws Exception {
-        AppDriver app = ProjectZeroPointTest.zeroPointFromGnss(new AppDriver(System.out).startWithProject(null));
+        return projectWithTarget(new AppDriver(System.out).startWithProject(null));
+    }
+
+    /** As projectWithTarget, on the app with its new project open. */
+    static AppDriver projectWithTarget(AppDriver app) throws Exception {
+        ProjectZeroPointTest.zeroPointFromGnss(app);
         Executors.newSingleThreadExecutor().submit(() -> {
             long projectId = PrinotroApp.getInstance().getDatabase().getProjectDao().findByKey("New project").getId();
             Target2 target = new Target2(0L, projectId, TargetState.NEW, SensorType.MAGNETOMETER, "T1", new VersionNumber(1, ""));
