@@ -37,16 +37,18 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
             val lines = bufferedReader.readLines()
             while(isActive) {
                 if(this@SimulatedGNSSDataManager.isActive) {
-                    // A receiver sends its position all the time: each tick takes the next line.
-                    if (fieldIndex >= lines.size) {
-                        fieldIndex = 1
+                    // While not running, the last sentence is resent unchanged.
+                    if(isRunning) {
+                        if (fieldIndex >= lines.size) {
+                            fieldIndex = 1
+                        }
+                        fields = lines.get(fieldIndex)
+                            .split(",")
+                        // Each asset line needs at least two comma-separated values, latitude and
+                        // longitude.
+                        nmeaSentence = buildGgaSentence(fields.get(0), fields.get(1))
+                        fieldIndex++
                     }
-                    fields = lines.get(fieldIndex)
-                        .split(",")
-                    // Each asset line needs at least two comma-separated values, latitude and
-                    // longitude.
-                    nmeaSentence = buildGgaSentence(fields.get(0), fields.get(1))
-                    fieldIndex++
                     // While the position loop runs, this loop writes nothing, so only one source
                     // feeds the writer.
                     if(posJob?.isActive != true) {
