@@ -609,6 +609,19 @@ public final class AppDriver {
         settle();
     }
 
+    /** The finger goes down at (fromX, fromY) of the view (fractions of its width and height), moves to (toX, toY) in ten steps and lifts. */
+    public void drag(View view, float fromX, float fromY, float toX, float toY) {
+        float w = view.getWidth(), h = view.getHeight();
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fromX * w, fromY * h, 0));
+        for (int step = 1; step <= 10; step++) {
+            float x = (fromX + (toX - fromX) * step / 10) * w, y = (fromY + (toY - fromY) * step / 10) * h;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 20, step < 10 ? android.view.MotionEvent.ACTION_MOVE
+                    : android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        settle();
+    }
+
     /** The map tile server is the stand-in on this machine's loopback; the app's tile-server setting points at it. */
     private static void tileServer(Context context) throws java.io.IOException {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -659,6 +672,7 @@ public final class AppDriver {
             case "focus": focus(arg); break;
             case "keyfocus": keyFocus(arg); break;
             case "hold": hold(find(arg)); break;
+            case "drag": { String[] a = arg.split(" "); drag(find(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4])); break; }
             default: out.println("unknown command: " + command);
         }
         return true;

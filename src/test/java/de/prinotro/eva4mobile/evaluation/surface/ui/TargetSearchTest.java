@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.RecordedField;
 
 /**
- * Job 34: a target search over the whole evaluated field stores the target found; undo takes it back. The
+ * Job 34: a target search over the whole evaluated field stores the target found; undo takes it back; a
+ * search in an area drawn on the map finds it again, and the bar leaves area mode. The
  * field's tracks are written as test data (RecordedField): the simulated magnetometer reads a flat signal,
  * below the least amplitude (5 nT) that the search dialog takes, so a recorded field holds no target.
  */
@@ -48,5 +49,16 @@ public class TargetSearchTest {
         app.tap("Yes");
         app.run("wait 500");
         assertTrue(RecordedField.targets().isEmpty());
+
+        // a search in an area drawn over the field finds the target again and leaves area mode
+        app.tap("Search targets");
+        app.tap("A selected area");
+        app.drag(app.find("@id/field_view"), 0.1f, 0.1f, 0.9f, 0.9f);
+        app.tap("OK");
+        app.type("20");
+        app.tap("OK");
+        for (int i = 0; i < 20 && RecordedField.targets().isEmpty(); i++) app.run("wait 500");
+        assertEquals(Arrays.asList("T1"), RecordedField.targets());
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Undo", "Search targets")));
     }
 }
