@@ -28,7 +28,7 @@ public class TargetSearchTest {
         app.openDrawer();
         app.tap("Projects");
         app.tap("P1");
-        FieldEvaluationTest.evaluate(app, field);
+        java.io.File evalDir = FieldEvaluationTest.evaluate(app, field);
 
         app.tap("Search targets");
         app.tap("The whole field");
@@ -38,10 +38,20 @@ public class TargetSearchTest {
         assertEquals(Arrays.asList("T1"), RecordedField.targets());
         // numbered 1 by the core, below the surface (z is the negative depth); the bar has left area mode
         try (android.database.Cursor c = de.prinotro.eva4mobile.common.PrinotroApp.getInstance().getDatabase().getOpenHelper()
-                .getWritableDatabase().query("SELECT id_number, depth, meterZ FROM targets")) {
+                .getWritableDatabase().query("SELECT id_number, depth, meterZ, meterX, meterY, extremumMag FROM targets")) {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
             assertTrue(c.getDouble(1) > 0 && c.getDouble(1) == -c.getDouble(2));
+            // its marker lies on its anomaly: the image's pixel under the marker has the colour of the target's reading
+            EvaluationFieldView view = ((FieldEvaluationFragment) ((de.prinotro.eva4mobile.common.NavigationDrawerActivity) app.activity()).getCurrentFragment()).fieldView;
+            android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeFile(Arrays.stream(evalDir.listFiles())
+                    .filter(f -> f.getName().endsWith(".png")).findFirst().get().getPath());
+            int color = image.getPixel(Math.round(view.getRefPointInPx().x + c.getFloat(3) * view.pixelsPerUnit),
+                    Math.round(view.getRefPointInPx().y - c.getFloat(4) * view.pixelsPerUnit));
+            unnamed.ColorScale scale = new unnamed.ColorScale(100, true);
+            int index = 0;
+            while (index < scale.colors.length && scale.getColor(index) != color) index++;
+            assertTrue(index + " " + scale.indexFor(c.getFloat(5)), Math.abs(index - scale.indexFor(c.getFloat(5))) <= 1);
         }
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Undo", "Search targets")));
 
