@@ -80,10 +80,9 @@ public class GeoPosition {
         return FieldPoint.relativeTo(toProjectPoint(origin), Coordinate.of(0f, 0f, 0f), angle);
     }
 
-    /** Metres east and north of this position from the given centre, as a point of a metre map. */
+    /** This position as a point of a metre map around the given centre: in the map's pixels (y down), as targets are drawn. */
     public ScreenPoint snapTo(GeoPosition center) {
-        double[] offset = offsetFrom(center);
-        return ScreenPoint.of((float) offset[0], (float) offset[1]);
+        return toProjectPoint(center).toScreenPoint(FieldGeoUtils.DP_16_SECOND_ALIAS);
     }
 
     /** Metres east (index 0) and north (index 1) of this position from {@code from}, along the great circle. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
  * Job 37: the target map of a project with a target (made through the app's TargetDao: creating a
  * target on the detail screen does not store one yet) and its zero point from the simulated GNSS:
  * the map opens from the target list's menu, the user position is centred and the tile layer is
- * switched on from the map's menu; a target inside a field is drawn inside the field's outline.
+ * switched on from the map's menu; a target inside a field is drawn inside the field's outline, and the
+ * user at the same scale from the zero point.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TargetMapTest {
@@ -26,6 +28,8 @@ public class TargetMapTest {
         // a field from the project's zero point with a 12 m square contour (field y runs north), as an import leaves it
         Executors.newSingleThreadExecutor().submit(() -> {
             PrinotroDatabase db = PrinotroApp.getInstance().getDatabase();
+            // the zero point moves 5 m south of the user, who stands still
+            db.getOpenHelper().getWritableDatabase().execSQL("UPDATE projects SET latitude = latitude - ?", new Object[]{5 / 111195.0});
             long field = RecordedField.field(db.getOpenHelper().getWritableDatabase(), "New project", "F1", MeasurementType.FIELD_NO_GPS.getCode());
             db.getContourPointDao().insertContourPoints(java.util.List.of(new ContourPoint(field, FieldPoint.of(0, 0)),
                     new ContourPoint(field, FieldPoint.of(0, 12)), new ContourPoint(field, FieldPoint.of(12, 12)), new ContourPoint(field, FieldPoint.of(12, 0))));
@@ -52,6 +56,10 @@ public class TargetMapTest {
             bottom = Math.max(bottom, outline.pivot.getY() + point.getY());
         }
         assertTrue(top + " " + target.getY() + " " + bottom, target.getY() < 0 && top < target.getY() && target.getY() < bottom);
+        // the user is drawn 5 m north of the zero point, at the targets' scale
+        ScreenPoint user = map.getViewModel().getUserPosition().getScreenPoint();
+        assertEquals(0, user.getX(), 2);
+        assertEquals(-5 * FieldGeoUtils.DP_16_SECOND_ALIAS, user.getY(), 2);
     }
 
     /** A project located by the simulated GNSS with the target T1 a few metres off its zero point; its target list is open. */
