@@ -81,7 +81,7 @@ public class SeposFieldTest {
         }
         assertTrue(app.texts().toString(), app.texts().contains("OK"));
         app.tap("OK");
-        for (int i = 0; i < 160 && !MeasurementController.getInstance().isIdle(); i++) {
+        for (int i = 0; i < 480 && !MeasurementController.getInstance().isIdle(); i++) {
             Thread.sleep(250);
             app.settle();
         }

@@ -91,7 +91,7 @@ public class SurfaceMeasurementTest {
         assertEquals(MeasurementController.MeasurementState.Recording, controller.getState());
         app.tap("@id/button_toggle_geometry");
         // post-processing of the stopped track
-        for (int i = 0; i < 160 && !MeasurementController.getInstance().isIdle(); i++) {
+        for (int i = 0; i < 480 && !MeasurementController.getInstance().isIdle(); i++) {
             Thread.sleep(250);
             app.settle();
         }

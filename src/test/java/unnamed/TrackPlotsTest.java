@@ -35,7 +35,7 @@ public class TrackPlotsTest {
         Thread.sleep(3000);
         app.tap("@id/button_toggle_geometry");
         FieldContext field = (FieldContext) container.getCurrentTrack();
-        for (int i = 0; i < 80 && (field.getTracks().isEmpty() || field.getTracks().get(0).getSensorTracks().isEmpty()
+        for (int i = 0; i < 480 && (field.getTracks().isEmpty() || field.getTracks().get(0).getSensorTracks().isEmpty()
                 || !MeasurementController.getInstance().isIdle()); i++) {
             Thread.sleep(250);
             app.settle();

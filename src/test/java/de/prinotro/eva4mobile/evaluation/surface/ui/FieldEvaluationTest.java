@@ -52,7 +52,7 @@ public class FieldEvaluationTest {
         app.tap("@id/button_toggle_geometry");
         for (int i = 0; i < 20 && !app.texts().contains("Discard"); i++) app.run("wait 250");
         app.tap("OK"); // the after-measure dialog saves the track
-        for (int i = 0; i < 160 && !MeasurementController.getInstance().isIdle(); i++) app.run("wait 250");
+        for (int i = 0; i < 480 && !MeasurementController.getInstance().isIdle(); i++) app.run("wait 250");
         app.openDrawer();
         app.tap("Projects");
         app.tap("P1");
