@@ -1163,6 +1163,12 @@ public final class AppPreferences
         return alarmMode == AlarmMode.ACOUSTIC.getValue() || alarmMode == AlarmMode.ACOUSTIC_OPTICAL.getValue();
     }
 
+    /** The deviation indicator shows when the alarm mode (Settings, sounds) is optical, alone or with acoustic. */
+    public boolean isDeviationIndicatorEnabled() {
+        int alarmMode = Integer.parseInt(this.preferences.getString(this.alarmModeKey, "0"));
+        return alarmMode == AlarmMode.OPTICAL.getValue() || alarmMode == AlarmMode.ACOUSTIC_OPTICAL.getValue();
+    }
+
     public boolean isBeepDirectionInverted() {
         return this.preferences.getBoolean("KEY_BEEP_DIRECTION_INVERTED", false);
     }

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 
 /**
- * A horizontal bar across the top of the field view that shows how far the carrier is off its
- * path: it grows from the centre to the right (high colour) or to the left (low colour), full
- * width at the maximum absolute deviation.
+ * A bar in the deviation strip of the field view (the canvas's clip) that shows how far the carrier
+ * is off its path: it grows from the strip's centre to the right (high colour) or to the left (low
+ * colour), full width at the maximum absolute deviation.
  */
 public class DeviationGauge {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float barHeight;
+    private final Rect strip = new Rect();
     private int colorHigh = Color.RED;
     private int colorLow = Color.BLUE;
     private float maxAbsoluteDeviation = 100f;
     private float deviation;
 
     public DeviationGauge(Context context) {
-        barHeight = 8f * context.getResources().getDisplayMetrics().density;
         paint.setStyle(Paint.Style.FILL);
     }
 
@@ -44,13 +44,14 @@ public class DeviationGauge {
         if (deviation == 0f) {
             return;
         }
-        float centre = canvas.getWidth() / 2f;
-        float length = centre * Math.abs(deviation) / maxAbsoluteDeviation;
+        canvas.getClipBounds(strip);
+        float centre = strip.exactCenterX();
+        float length = strip.width() / 2f * Math.abs(deviation) / maxAbsoluteDeviation;
         paint.setColor(deviation > 0 ? colorHigh : colorLow);
         if (deviation > 0) {
-            canvas.drawRect(centre, 0, centre + length, barHeight, paint);
+            canvas.drawRect(centre, strip.top, centre + length, strip.bottom, paint);
         } else {
-            canvas.drawRect(centre - length, 0, centre, barHeight, paint);
+            canvas.drawRect(centre - length, strip.top, centre, strip.bottom, paint);
         }
     }
 }

@@ -98,6 +98,7 @@ public class MeasurementMapView extends ChartView {
             // The cast throws ClassCastException if the sensor source is not a FieldContext.
             Contour userField = ((FieldContext) host.getSensorSource()).getShape();
             this.userDistanceOverlay.setVisible(this.pathSelectionEnabled);
+            this.userDeviationOverlay.setVisible(PrinotroApp.getInstance().getSettings().isDeviationIndicatorEnabled());
             this.userPositionLayer.updateContourWidth(userField);
             // With no contour, or when read-only, these calls override the visibility set just
             // above.
