@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 31: when a device of the carrier system stops sending, the app alarms acoustically (the alarm
- * sound from the assets) and optically (the connection-lost dialog); the alarm mode set to acoustic
- * switches on the tone that sounds a recording's deviation from its path.
+ * sound from the assets) and optically (the connection-lost dialog); the alarm mode (acoustic, optical)
+ * sounds and shows a recording's deviation from its path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmFeedbackTest {
@@ -30,9 +30,12 @@ public class AlarmFeedbackTest {
         assertTrue(SoundPlayer.getInstance().player.isPlaying());
     }
 
-    /** The alarm mode set to acoustic (Settings, Sounds) switches on the deviation tone of a GNSS field's map. */
+    /**
+     * The alarm mode set to acoustic and optical (Settings, Sounds): while a GNSS field's second track is
+     * recorded off its selected path, the deviation tone sounds and the deviation strip shows its bar.
+     */
     @Test
-    public void acousticAlarmModeSwitchesOnTheDeviationTone() throws Exception {
+    public void alarmModeSoundsAndShowsTheDeviationWhileRecording() throws Exception {
         org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CarrierManager.getInstance().clearConnections();
         CarrierManager.reset();
@@ -43,7 +46,7 @@ public class AlarmFeedbackTest {
         app.tap("Settings");
         app.tap("Sounds");
         app.tap("Alarm mode");
-        app.tap("Acoustic");
+        app.tap("Acoustic and optical");
         app.openDrawer();
         app.tap("Projects");
         app.menu("New project");
@@ -51,9 +54,37 @@ public class AlarmFeedbackTest {
         app.menu("New field");
         app.tap("Create");
         app.tap("Field with GPS");
+        SurfaceMeasurementTest.setUp(app);
+        // the map follows the field paths
+        app.tap("View");
+        app.tap("Field paths");
+        app.tap("Recorded tracks");
+        app.tap("Recorded tracks");
+        app.tap("Field paths");
+        app.tap("Record");
         GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
-        assertTrue(page.mapView.zoomEnabled);
-        page.updateTicker.stop();
+        for (int i = 0; i < 160 && page.currentPosition == null; i++) Thread.sleep(100);
+        // the first track gives the field its orientation
+        app.tap("@id/button_toggle_geometry");
+        app.run("wait 3000");
+        app.tap("@id/button_toggle_geometry");
+        for (int i = 0; i < 160 && app.texts().stream().noneMatch(text -> text.startsWith("Field angle")); i++) app.run("wait 250");
+        app.tap("OK"); // the note on the field's angle and zero point
+        // the second track walks off the selected path (x 1 m)
+        app.tap("@id/button_toggle_geometry");
+        MeasurementMapView map = page.mapView;
+        for (int i = 0; i < 40 && (map.zoomAnimator == null || !map.zoomAnimator.isRunning()); i++) app.run("wait 250");
+        assertTrue(map.zoomAnimator != null && map.zoomAnimator.isRunning());
+        // the deviation strip (its clip on the map) shows the bar in the high or low colour
+        android.graphics.Bitmap strip = android.graphics.Bitmap.createBitmap(MeasurementMapView.SCALE_CLIP_WIDTH, MeasurementMapView.SCALE_BAR_HEIGHT,
+                android.graphics.Bitmap.Config.ARGB_8888);
+        map.getUserDeviationOverlay().draw(new android.graphics.Canvas(strip));
+        java.util.List<Integer> colours = java.util.List.of(app.activity().getColor(ColorIds.deviationHigh), app.activity().getColor(ColorIds.deviationLow));
+        boolean shown = false;
+        for (int x = 0; x < strip.getWidth(); x++) shown |= colours.contains(strip.getPixel(x, strip.getHeight() / 2));
+        assertTrue(map.getUserDeviationOverlay().visible + " " + map.getUserDeviationOverlay().enabled, shown);
+        app.tap("@id/button_toggle_geometry");
+        map.cancelZoomAnimation(true);
     }
 }
