@@ -82,8 +82,7 @@ public class SeposFieldTest {
         assertTrue(app.texts().toString(), app.texts().contains("OK"));
         app.tap("OK");
         for (int i = 0; i < 480 && !MeasurementController.getInstance().isIdle(); i++) {
-            Thread.sleep(250);
-            app.settle();
+            app.waitFor(250); // the clock runs on, so the page's delayed steps after the stop come
         }
         long fieldId = ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
                 .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField().getId();

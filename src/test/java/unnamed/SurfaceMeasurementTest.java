@@ -92,8 +92,7 @@ public class SurfaceMeasurementTest {
         app.tap("@id/button_toggle_geometry");
         // post-processing of the stopped track
         for (int i = 0; i < 480 && !MeasurementController.getInstance().isIdle(); i++) {
-            Thread.sleep(250);
-            app.settle();
+            app.waitFor(250); // the clock runs on, so the page's delayed steps after the stop come
         }
         // the first track of the field gave it its orientation and is processed: the engine is ready again
         assertEquals(MeasurementController.MeasurementState.Idle, controller.getState());

@@ -37,8 +37,7 @@ public class TrackPlotsTest {
         FieldContext field = (FieldContext) container.getCurrentTrack();
         for (int i = 0; i < 480 && (field.getTracks().isEmpty() || field.getTracks().get(0).getSensorTracks().isEmpty()
                 || !MeasurementController.getInstance().isIdle()); i++) {
-            Thread.sleep(250);
-            app.settle();
+            app.waitFor(250); // the clock runs on, so the page's delayed steps after the stop come
             field = (FieldContext) container.getCurrentTrack();
         }
 

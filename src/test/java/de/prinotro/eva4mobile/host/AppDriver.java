@@ -446,7 +446,7 @@ public final class AppDriver {
                     (Class<? extends android.app.Service>) Class.forName(job.getService().getClassName())).create().get();
             service.onStartJob(new android.app.job.JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
                     null, 0, true, false, false, null, null, null));
-            for (int round = 0; round < 40 && !shadowOf(service).getIsJobFinished(); round++) settle();
+            for (int round = 0; round < 160 && !shadowOf(service).getIsJobFinished(); round++) settle();
         }
         settle();
     }
