@@ -41,7 +41,7 @@ public class AlarmFeedbackTest {
         CarrierManager.reset();
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.createSimulatedCarrierSystem();
         app.openDrawer();
         app.tap("Settings");
         app.tap("Sounds");

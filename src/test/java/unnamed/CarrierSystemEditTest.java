@@ -20,7 +20,7 @@ public class CarrierSystemEditTest {
     public void addDuplicateRenameAndDeleteACarrierSystem() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.createSimulatedCarrierSystem();
         app.menu("Add carrier system");
         app.tap("@id/edit_text");
         app.type("Van");

@@ -23,7 +23,7 @@ public class FactoryResetTest {
     public void confirmedFactoryResetStoresThePresets() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.createSimulatedCarrierSystem();
         java.util.concurrent.Callable<java.util.Map<String, Long>> presets = () -> PrinotroApp.getInstance().getDatabase()
                 .getSensorConfigDao().getAll().stream().collect(java.util.stream.Collectors.toMap(SensorConfig::getSensorName, SensorConfig::getId));
         java.util.Map<String, Long> before = Executors.newSingleThreadExecutor().submit(presets).get();

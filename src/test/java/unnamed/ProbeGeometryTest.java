@@ -18,7 +18,7 @@ public class ProbeGeometryTest {
     public void typedProbeOffsetIsStored() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.createSimulatedCarrierSystem();
         app.tap("Simulated Carrier System");
         app.allow();
         app.tap("Geometry");

@@ -25,7 +25,7 @@ public class SensorCheckTest {
     public void sensorCheckOfTheSimulatedCarrierSystem() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.createSimulatedCarrierSystem();
         app.openDrawer();
         app.tap("Sensor check");
         assertTrue(app.activity().findViewById(R.id.osci_view) != null);

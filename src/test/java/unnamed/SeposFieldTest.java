@@ -32,7 +32,7 @@ public class SeposFieldTest {
         CarrierManager.reset();
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.createSimulatedCarrierSystem();
         app.openDrawer();
         app.tap("Carrier systems");
         app.tap("Simulated Carrier System");

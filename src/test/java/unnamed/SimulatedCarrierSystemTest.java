@@ -15,7 +15,7 @@ public class SimulatedCarrierSystemTest {
     public void tapOnTheEmptyListCreatesAndConnectsTheSimulatedCarrierSystem() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        app.createSimulatedCarrierSystem();
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(
                 "Connected to Simulated Carrier System", "Simulated Carrier System", "GPS")));
     }

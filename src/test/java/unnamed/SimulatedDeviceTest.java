@@ -20,12 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SimulatedDeviceTest {
     @Test
     public void addAndEditASimulatedDevice() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        app.tap("Simulated Carrier System");
-        app.allow();
-        app.menu("Add simulated device");
+        AppDriver app = new AppDriver(System.out).startAddingSimulatedDevice();
         app.tap("Done");
         List<Device> devices = CarrierManager.getInstance().getCarrierSystem().getGroups();
         Device added = devices.stream().filter(d -> "Simulated device".equals(d.getInfo().getName())).findFirst().get();

@@ -25,12 +25,7 @@ public class TargetNavigationTest {
     @Test
     public void navigationToATargetShowsItsDirection() throws Exception {
         // the carrier system gets the compass that the job needs: with its heading each fix turns the needle
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.tap("No carrier system yet. Tap here to create the simulated carrier system.");
-        app.tap("Simulated Carrier System");
-        app.allow();
-        app.menu("Add simulated device");
+        AppDriver app = new AppDriver(System.out).startAddingSimulatedDevice();
         app.tap("@id/new_device_type");
         app.tap("Compass");
         app.tap("Done");

@@ -579,12 +579,29 @@ public final class AppDriver {
     public AppDriver startWithProject(String name) throws Exception {
         start();
         tap("OK");
-        tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        createSimulatedCarrierSystem();
         openDrawer();
         tap("Projects");
         menu("New project");
         if (name != null) type(name);
         tap("Create");
+        return this;
+    }
+
+    /** Taps the empty carrier list's hint, and waits until the list shows the simulated carrier system connected (its creation runs in the background). */
+    public void createSimulatedCarrierSystem() {
+        tap("No carrier system yet. Tap here to create the simulated carrier system.");
+        for (int round = 0; round < 160 && !texts().contains("Connected to Simulated Carrier System"); round++) settle();
+    }
+
+    /** Starts, creates the simulated carrier system and opens it, and adds a simulated device, whose page shows. */
+    public AppDriver startAddingSimulatedDevice() throws Exception {
+        start();
+        tap("OK");
+        createSimulatedCarrierSystem();
+        tap("Simulated Carrier System");
+        allow();
+        menu("Add simulated device");
         return this;
     }
 
