@@ -89,6 +89,9 @@ public final class AppStorage2 {
         return new File(new File(storageDirectory(), "media"), String.valueOf(containerId));
     }
 
+    /** The folder of a project's media files, in the project's folder, so a delete or an archive of the project removes them. */
+    public static File getMediaDirectory(ProjectEntity project) { return getProjectSubDirectory(project.getUuid(), "media"); }
+
     /** The folder of the evaluation data of all fields of a project, by its id. */
     public static File getEvalDirectory(long projectId) {
         return new File(new File(storageDirectory(), "eval"), String.valueOf(projectId));

@@ -147,8 +147,9 @@ public class BoreholeImporter {
 	}
 
 	/**
-	 * Links the track to the first filtered sensor with the same data position. Returns -1 and
-	 * saves nothing when none matches.
+	 * Links the track to the first filtered sensor with the same data position. Returns that
+	 * sensor's id, which names the folder its readings are read from, or -1 and saves nothing when
+	 * none matches.
 	 */
 	public static long importSensorTrack(PrinotroDatabase db, long importedVehicleId, Vehicle vehicle, SensorTrackDTO exchangeDataFile) {
 		Optional<Probe2> probeOptional = StreamSupport.stream(vehicle.getFilteredSensors())
@@ -159,7 +160,7 @@ public class BoreholeImporter {
 
 			SensorTrackEntity sensorTrack = new SensorTrackEntity(importedVehicleId, sensor.getId(), exchangeDataFile.uuid);
 			sensorTrack.setId(db.getBoreholeDao().insertSensorTrack(sensorTrack));
-			return sensorTrack.getId();
+			return sensor.getId();
 		}
 		return -1;
 	}
@@ -273,7 +274,7 @@ public class BoreholeImporter {
 			Probe2 sensor = probeOptional.get();
 			SurfaceSensorTrackEntity sensorTrack = new SurfaceSensorTrackEntity(importedVehicleId, sensor.getId(), exchangeDataFile.uuid);
 			sensorTrack.setId(db.getSurfaceTrackDao().idOf(sensorTrack));
-			return sensorTrack.getId();
+			return sensor.getId();
 		} else {
 			Logger2.forTag("RawV1Import-Error").log("Didn't find corresponding probe for sensortrack in vehicle (ProbeId %d)", exchangeDataFile.probeId);
 		}

@@ -682,7 +682,7 @@ public final class E4X2Importer {
                     dto.getRemark(),
                     dto.getGuid());
             if (dto.getFileName() != null) {
-                File mediaDirectory = AppStorage2.getMediaDir(project.getId());
+                File mediaDirectory = AppStorage2.getMediaDirectory(project);
                 File mediaFile = new File(mediaDirectory, dto.getFileName());
                 if (isWithin(mediaDirectory, mediaFile)) {
                     mediaEntity.setFileName(dto.getFileName());

@@ -61,8 +61,6 @@ suspend fun mediaDataImportTask(importDir: File, gson: Gson, maintainIdsAndGuids
     }
 
     E4X2Importer.instance.importMediaItems(mediaData.mediaData, projectEntity, db.recordDao)
-    // the rows point into the app's media folder of the project: the files go there from the project's media folder
-    File(importDir, "media").takeIf { it.isDirectory }?.copyRecursively(AppStorage2.getMediaDir(projectEntity.id), overwrite = true)
 
     // Deleted only after the import returns, so a failing import leaves media.json for another
     // attempt.

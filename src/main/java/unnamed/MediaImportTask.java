@@ -55,7 +55,7 @@ public class MediaImportTask extends AsyncTask<Void, Integer, Void> {
                 return null;
             }
             RecordDao dao = PrinotroApp.getInstance().getDatabase().getRecordDao();
-            File mediaDirectory = AppStorage2.getMediaDir(projectId);
+            File mediaDirectory = AppStorage2.getProjectSubDirectory(projectUuid, "media");
             for (int r = 1; r < rows.size(); r++) {
                 String[] row = rows.get(r);
                 String uuid = cell(row, columns, "uuid");

@@ -19,10 +19,11 @@ class ProjectEntityBuilder(
             project.guid = UUID.randomUUID().toString()
         val guid = project.guid
         if (projectDir.isDirectory && guid != null) {
-            val newProjectDir = File(projectDir.parent, guid)
-            // The rename runs only when the guid-named directory lands directly in the same
-            // parent, so a guid containing path parts is refused.
-            if (!isDirectChildOf(projectDir.parentFile, newProjectDir)) {
+            val projectsDir = File(AppStorage2.storageDirectory(), "projects")
+            val newProjectDir = File(projectsDir, guid)
+            // The rename runs only when the guid-named directory lands directly in the projects
+            // folder, so a guid containing path parts is refused.
+            if (!isDirectChildOf(projectsDir, newProjectDir)) {
                 Logger2.LogChannel.warn("Renaming of projectDir failed")
             } else {
                 // An existing directory of that name is deleted first so the rename can take its

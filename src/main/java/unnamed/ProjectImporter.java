@@ -191,8 +191,8 @@ public class ProjectImporter {
     }
 
     /**
-     * Sensor track ids come from the database, so the target folder is named after the new id, not
-     * the source folder name.
+     * The target folder is named after the new id of the track's probe, not the source folder name:
+     * the processing worker reads each probe's readings from there.
      */
     public static void importSurfaceSensorTrack(PrinotroDatabase database, long fieldId, long surfaceTrackId, File sourceSensorTrackFolder, Vehicle currentCarrier, File targetSurfaceTrackFolder) {
         ValueHolder sensorTrackInfo = findInfoFile(sourceSensorTrackFolder, "sensor_track_info.json");

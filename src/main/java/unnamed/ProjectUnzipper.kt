@@ -140,10 +140,10 @@ class ProjectUnzipper(private val listener: UnzipListener) {
     }
 
     /**
-     * The projects folder: an imported project's folder stays there (named by its uuid once imported),
-     * apart from the temp folder, which the app clears at every start
+     * The temp folder, which the app clears at every start: an imported project's folder is moved from
+     * there into the projects folder (named by its uuid), so nothing of a refused import stays beside the projects
      */
-    private fun unzipRoot() = File(AppStorage2.storageDirectory(), "projects")
+    private fun unzipRoot() = AppStorage2.getTempDir()
 
     /**
      * Delete top level unzip directory

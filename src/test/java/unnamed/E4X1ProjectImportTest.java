@@ -15,15 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 50: import a legacy E4X1 project zip (a folder with the binary project file, read through the core
- * library, the targets and media lists beside it and a surface field's raw data): the project with its
- * target, its media file and the field's readings, copied for its sensor track and stored by the processing worker.
+ * Job 50: after another project, import a legacy E4X1 project zip (a folder with the binary project file, read
+ * through the core library, the targets and media lists beside it and a surface field's raw data): the project
+ * with its target, its media file in its folder and the field's readings, copied for its sensor track's probe and
+ * stored by the processing worker; the unpacked zip does not stay beside the projects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class E4X1ProjectImportTest {
     @Test
     public void importsTheProjectWithItsTargetsAndMedia() throws Exception {
-        AppDriver app = E4X2ProjectImportTest.openDataTransfer();
+        // the database holds another project first, with its own carrier system and sensor track
+        AppDriver app = E4X2ProjectImportTest.withImported(LegacyExportTest.surveyedProjectZip());
         E4X2ProjectImportTest.importFile(app, E4X2ProjectImportTest.zip("legacy.e4x", "Site/Site.bin", "binary",
                 "Site/targets.csv", "id;name;x;y;depth;sensor\n1;Pipe;1,5;2;0,8;VSM\n",
                 "Site/media.csv", "filename;remark\nphoto.jpg;seen\n", "Site/media/photo.jpg", "jpg",
@@ -41,10 +43,14 @@ public class E4X1ProjectImportTest {
         assertEquals(0.8f, query(() -> db.getTargetDao().getTargetsByProjectId(id)).get(0).getDepth(), 1e-6f);
         MediaEntity media = query(() -> db.getRecordDao().findAllById(id)).get(0);
         assertEquals("seen", media.getRemark());
+        // the media file lies in the project's folder, which a delete removes; nothing of the unpacked zip stays beside the projects
+        File folder = AppStorage2.getProjectDirectory(media.getProjectUuid());
+        assertEquals(new File(folder, "media/photo.jpg").getPath(), media.getPath());
         assertTrue(new File(media.getPath()).isFile());
-        // the track's readings are copied to the folder of its sensor track, by the sensor track's row id
+        assertEquals(java.util.Set.of(folder.getName(), "guid-2"), java.util.Set.of(folder.getParentFile().list()));
+        // the track's readings are copied to the folder named after its probe's id, which the processing worker reads
         String readings = query(() -> {
-            try (android.database.Cursor c = db.query("SELECT t.fieldId, t.id, s.id FROM surfacetracks t JOIN surface_sensor_tracks s ON s.surfacetrackId = t.id", null)) {
+            try (android.database.Cursor c = db.query("SELECT t.fieldId, t.id, s.probeId FROM surfacetracks t JOIN surface_sensor_tracks s ON s.surfacetrackId = t.id WHERE s.uuid = 's-1'", null)) {
                 return c.moveToFirst() ? id + "/" + c.getLong(0) + "/" + c.getLong(1) + "/" + c.getLong(2) + "/FLMES_1.csv" : null;
             }
         });
@@ -52,11 +58,11 @@ public class E4X1ProjectImportTest {
         // the processing worker reads them: the sensor track counts them, and they are the field's samples along the track
         assertEquals("3 9.0..15.0: 12.0@0.0 15.0@2.5 9.0@5.0", query(() -> {
             StringBuilder samples = new StringBuilder();
-            try (android.database.Cursor c = db.query("SELECT measurementCount, minPeakValue, maxPeakValue FROM surface_sensor_tracks", null)) {
+            try (android.database.Cursor c = db.query("SELECT measurementCount, minPeakValue, maxPeakValue FROM surface_sensor_tracks WHERE uuid = 's-1'", null)) {
                 c.moveToFirst();
                 samples.append(c.getInt(0)).append(' ').append(c.getDouble(1)).append("..").append(c.getDouble(2)).append(':');
             }
-            try (android.database.Cursor c = db.query("SELECT value1, meterY FROM field_measurement_points ORDER BY time", null)) {
+            try (android.database.Cursor c = db.query("SELECT p.value1, p.meterY FROM field_measurement_points p JOIN surface_sensor_tracks s ON s.id = p.sensorTrackId WHERE s.uuid = 's-1' ORDER BY p.time", null)) {
                 while (c.moveToNext()) samples.append(' ').append(c.getFloat(0)).append('@').append(c.getFloat(1));
             }
             return samples.toString();

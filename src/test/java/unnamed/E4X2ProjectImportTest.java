@@ -100,6 +100,8 @@ public class E4X2ProjectImportTest {
         assertEquals(1, query(() -> db.getAnnotationDao().getAnnotationsByProject(id)).size());
         MediaEntity media = query(() -> db.getRecordDao().findAllById(id)).get(0);
         assertEquals("photo.jpg", media.getFileName());
+        // its file stays in the project's folder, the only copy
+        assertEquals(new File(AppStorage2.getProjectDirectory("guid-1"), "media/photo.jpg").getPath(), media.getPath());
         assertTrue(media.getPath(), new File(media.getPath()).isFile());
         // the project's files are kept in its folder, not under temp (cleared at every start)
         assertEquals(AppStorage2.getProjectDirectory("guid-1").getPath(), project.getTitle());
@@ -123,5 +125,7 @@ public class E4X2ProjectImportTest {
         importFile(app, zip("notes.zip", "notes.txt", "no project"));
         assertTrue(app.texts().toString(), app.texts().contains("The file is not a project."));
         assertTrue(app.texts().contains("No projects"));
+        // nothing of it stays beside the projects
+        assertEquals(java.util.List.of(), java.util.List.of(new File(AppStorage2.storageDirectory(), "projects").list()));
     }
 }

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: an archived project is restored by a tap on it and OK: it is imported back with its photo (job 12 puts
- * the media files into the zip) and its zip is deleted.
+ * Job 13: an archived project is restored by a tap on it and OK: it is imported back with one copy of its photo
+ * (job 12 puts the media files into the zip) and its zip is deleted; archived again, it leaves no media file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "qwerty")
@@ -52,5 +52,19 @@ public class ProjectRestoreTest {
         assertFalse(new File(AppStorage.getArchiveDir(), "Alpha.e4x").exists());
         MediaEntity photo = MediaCaptureTest.media(ProjectCreateTest.project("Alpha").getId()).get(0);
         assertEquals(shot.length(), new File(photo.getPath()).length());
+        // one copy of it: in the project's folder
+        assertEquals(List.of(photo.getPath()), copies(photo.getFileName()));
+        // archived again, the project leaves none of its media files
+        ProjectArchiveTest.archiveNow(app, "Alpha");
+        for (int i = 0; i < 20 && !ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
+        assertEquals(List.of(), copies(photo.getFileName()));
+    }
+
+    /** The files of that name on the app's storage, apart from temp (an export's staging, cleared at every start). */
+    static List<String> copies(String name) throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(AppStorage2.storageDirectory().toPath())) {
+            return files.filter(f -> f.getFileName().toString().equals(name) && !f.startsWith(AppStorage2.getTempDir().toPath()))
+                    .map(String::valueOf).collect(java.util.stream.Collectors.toList());
+        }
     }
 }
