@@ -33,6 +33,8 @@ public class ProjectArchiveTest {
         app.tap("Archive project");
         app.tap("Now");
         app.runScheduledJobs();
+        // the project is deleted by the work that the archive job hands on: a loaded machine may still run it
+        for (int i = 0; i < 160 && ProjectCreateTest.projectNames().contains(name); i++) app.settle();
     }
 
     /** On a touch screen the long press shows the actions in the toolbar: Archive for a project, Restore for an archive. */
