@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 /**
  * A layer of offline map tiles around a reference point. setCenter fills the tile pool with the
  * 5x5 tiles around a position that are on disk; when one is missing, requestTiles is asked once
- * to fetch them.
+ * each time the layer is switched on to fetch them.
  */
 public abstract class MapTileLayer {
     /** Tiles per side of the pool, as MapTilesWorker downloads them. */
@@ -16,7 +16,7 @@ public abstract class MapTileLayer {
     public final TileCache.Tile[] tilePool = new TileCache.Tile[POOL_SIDE * POOL_SIDE];
     public final Matrix tileMatrix = new Matrix();
     public GeoPosition center;
-    /** Set once missing tiles were requested, so the request is made once per layer. */
+    /** Set once missing tiles were requested, so the request is made once each time the layer is switched on. */
     public boolean tilesRequested;
 
     public abstract GeoPosition getRefPoint();
@@ -31,6 +31,9 @@ public abstract class MapTileLayer {
     }
 
     public void setVisible(boolean visible) {
+        if (visible && !this.visible) {
+            tilesRequested = false;
+        }
         this.visible = visible;
         if (visible) {
             setCenter(center != null ? center : getRefPoint());

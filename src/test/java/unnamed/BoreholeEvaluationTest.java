@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
+import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
 import java.util.Arrays;
@@ -12,14 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 35: a recorded borehole field opens from its row; three boreholes picked with the keyboard
- * (arrow, Enter) are shown and their target search stores the target.
+ * Job 35: a recorded borehole field of a project with its zero point opens from its row; three boreholes
+ * picked with the keyboard (arrow, Enter) are shown and their target search stores the target, placed
+ * on the globe from the zero point (by the second borehole, 1 m east and 2 m north of it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoreholeEvaluationTest {
     @Test
     public void pickedBoreholesAreSearchedAndTheTargetIsStored() throws Exception {
-        AppDriver app = ProjectRestoreTest.startWithProject("P1");
+        AppDriver app = ProjectZeroPointTest.zeroPointFromGnss(new AppDriver(System.out).startWithProject("P1"));
+        app.openDrawer();
+        app.tap("Projects");
         RecordedField.borehole("P1", "Boreholes");
         app.tap("P1");
         app.tap("@id/iv_project_overview_eval_icon");
@@ -36,5 +42,11 @@ public class BoreholeEvaluationTest {
 
         assertTrue(app.texts().toString(), app.texts().contains("1 target found"));
         assertEquals(Arrays.asList("T1"), RecordedField.targets());
+        try (Cursor c = PrinotroApp.getInstance().getDatabase().getOpenHelper().getWritableDatabase()
+                .query("SELECT t.latitude - p.latitude, t.longitude - p.longitude, p.latitude FROM targets t JOIN projects p ON t.projectId = p.id")) {
+            c.moveToFirst();
+            assertEquals(2, c.getDouble(0) * 111195, 0.05);
+            assertEquals(1, c.getDouble(1) * 111195 * Math.cos(Math.toRadians(c.getDouble(2))), 0.05);
+        }
     }
 }

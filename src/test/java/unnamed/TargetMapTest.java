@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  * target on the detail screen does not store one yet) and its zero point from the simulated GNSS:
  * the map opens from the target list's menu, the user position is centred and the tile layer is
  * switched on from the map's menu; a target inside a field is drawn inside the field's outline, and the
- * user at the same scale from the zero point.
+ * user at the same scale from the zero point. The missing tiles' download, put off ("Not now"), is offered
+ * again when the map is switched on again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TargetMapTest {
@@ -60,6 +61,11 @@ public class TargetMapTest {
         ScreenPoint user = map.getViewModel().getUserPosition().getScreenPoint();
         assertEquals(0, user.getX(), 2);
         assertEquals(-5 * FieldGeoUtils.DP_16_SECOND_ALIAS, user.getY(), 2);
+
+        app.tapButton("Not now");
+        app.tap("More options");
+        app.tap("Map");
+        assertTrue(app.texts().toString(), app.texts().contains("Download map tiles"));
     }
 
     /** A project located by the simulated GNSS with the target T1 a few metres off its zero point; its target list is open. */

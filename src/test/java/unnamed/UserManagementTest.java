@@ -23,7 +23,7 @@ public class UserManagementTest {
         app.tap("OK");
         app.openDrawer();
         app.tap("Users");
-        app.menu("Users add");
+        app.menu("Create user");
         app.waitFor(300);
         app.type("Alice");
         app.tapButton("Create");
@@ -33,7 +33,7 @@ public class UserManagementTest {
         assertEquals("Alice", PrinotroApp.getInstance().getCurrentUser().getName());
 
         app.longPress("Alice");
-        app.menu("Users save");
+        app.menu("Rename user");
         app.waitFor(300);
         app.type("Bob");
         app.tapButton("Rename");
@@ -42,7 +42,7 @@ public class UserManagementTest {
         assertNotNull(Executors.newSingleThreadExecutor().submit(() -> users.findByName("Bob")).get());
 
         app.longPress("Bob");
-        app.menu("Users remove");
+        app.menu("Delete user");
         app.tapButton("Delete");
         app.waitFor(500);
         assertFalse(app.texts().toString(), app.texts().contains("Bob"));

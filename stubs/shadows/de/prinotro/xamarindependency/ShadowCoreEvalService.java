@@ -138,8 +138,11 @@ public class ShadowCoreEvalService {
 			List<CoreTarget> targets = new ArrayList<>();
 			if (best != null) {
 				long now = System.currentTimeMillis();
+				CorePoint3D location = new CorePoint3D(best.x, best.y, -bestDepth);
+				CoreGeoPoint reference = reference(parameters.getInputPath());
 				targets.add(new CoreTarget("1", field.name, "T1", now, UUID.randomUUID().toString(), now,
-						new CorePoint3D(best.x, best.y, -bestDepth), null, bestValue, 0.0, 0.0, 0.0,
+						location, reference == null ? null : new ShadowCoreGeoService().n_convertProjectToGeo(location, reference),
+						bestValue, 0.0, 0.0, 0.0,
 						parameters.getUseCompensation() ? 1.0 : 0.0, null,
 						parameters.getMinEvalDepth(), parameters.getMaxEvalDepth(), null, bestTrack.sensorName,
 						0.0, 0.0, 0.0, "NEW", true));

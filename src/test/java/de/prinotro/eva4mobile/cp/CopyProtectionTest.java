@@ -29,12 +29,12 @@ public class CopyProtectionTest {
         app.tap("OK");
         app.openDrawer();
         app.tap("@id/info_icon");
-        assertTrue(app.texts().toString(), app.texts().toString().contains("Unlicensed Version 1.0\nStatus:not started"));
+        assertTrue(app.texts().toString(), app.texts().toString().contains("Unlicensed Version 1.0\nStatus: not started"));
         app.tapButton("Unlock");
-        assertTrue(app.texts().toString(), app.texts().toString().contains("Status:searching for the dongle"));
+        assertTrue(app.texts().toString(), app.texts().toString().contains("Status: searching for the dongle"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45)); // the search gives up after 40 s
         app.settle();
-        assertTrue(app.texts().toString(), app.texts().toString().contains("Unlicensed Version 1.0\n\nStatus:dongle not found"));
+        assertTrue(app.texts().toString(), app.texts().toString().contains("Unlicensed Version 1.0\n\nStatus: dongle not found"));
         assertFalse(PrinotroApp.getInstance().getCopyProtection().isProtectionActive());
     }
 }
