@@ -674,6 +674,7 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         // the container calls this when the field's overlay is chosen (or loaded): the map draws it, as BoreholeFragment's plan does
         if (fieldView != null && getTrackingConfig() != null && getTrackingConfig().getField() != null) {
             fieldView.getGeometricMapOverlay().setMeasurementId(getTrackingConfig().getField().getActiveOverlayId());
+            fieldView.updateOverlays();
         }
         refreshFieldView();
     }

@@ -12,6 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import de.prinotro.eva4mobile.common.PrinotroApp
 import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Draws the circles, lines, labels and points of one loaded overlay through projection; nothing is
@@ -223,7 +225,7 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
         if (id != -1L) {
             // The load runs only while the lifecycle is at least STARTED.
             lifecycle.coroutineScope.launchWhenStarted {
-                overlayData = repository.loadOverlay(id)
+                overlayData = withContext(Dispatchers.IO) { repository.loadOverlay(id) }
                 // ensure mapoverlay items get updated based on filter - force given filter zoom size
                 if (!FieldGeoUtils.isWithin(filter.width.toDouble(), 0.0, 0.01)) {
                     applyFilter(filter)

@@ -298,10 +298,10 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
                     FileOverlayKey.FileType.NONE -> {
                         parentModel?.setFieldId(null)
                     }
-                    // Reset to NONE first so the ADD entry never stays selected. The field id is
-                    // not changed here.
+                    // Back to the field's stored overlay (NONE without one) first, so the ADD entry
+                    // never stays selected, also when the import fails. The field id is not changed here.
                     FileOverlayKey.FileType.ADD -> {
-                        overlaySpinner?.selectItem(0, false)
+                        overlaySpinner?.selectItem(spinnerItems.indexOfFirst { it.fileSize == parentModel?.currentTrack?.field?.activeOverlayId }.coerceAtLeast(0), false)
                         openFilePicker()
                     }
 

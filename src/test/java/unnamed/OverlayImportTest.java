@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.E4X2ProjectImportTest.query;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
@@ -14,18 +17,22 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 28: import a DXF map overlay into a field's view (View tab, overlay map, add, all files), in the map
  * projection chosen: the overlay and its line are stored in project metres and the field shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlayImportTest {
     @Test
     public void dxfLineIsStoredAsTheFieldsOverlay() throws Exception {
         File dxf = new File(System.getProperty("java.io.tmpdir"), "plan.dxf");
-        // a line in UTM zone 32N from about 0.4 km to about 1.9 km east of the project's reference point (51 N, 7 E)
-        Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\nroads\n10\n359700.0\n20\n5651300.0\n30\n0.0\n"
+        // in UTM zone 32N: a pipe 10 m long beside the field's track, 4 m south of the project's reference point (51 N, 7 E),
+        // and a line from about 0.4 km to about 1.9 km east of it
+        Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\npipes\n10\n359668.7\n20\n5651724.7\n30\n0.0\n"
+                + "11\n359678.7\n21\n5651724.7\n31\n0.0\n0\nLINE\n8\nroads\n10\n359700.0\n20\n5651300.0\n30\n0.0\n"
                 + "11\n361200.0\n21\n5651310.0\n31\n0.0\n0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.UTF_8));
         AppDriver app = E4X2ProjectImportTest.withImported(LegacyExportTest.surveyedProjectZip());
         app.openDrawer();
@@ -50,10 +57,42 @@ public class OverlayImportTest {
         MapOverlayDao overlays = PrinotroApp.instance.getDatabase().getOverlayMapDao();
         MapOverlayInfo overlay = query(() -> overlays.getByProjectId(1)).get(0);
         assertEquals("plan.dxf", overlay.getName());
-        assertEquals(1, query(() -> overlays.loadOverlay(overlay.getId())).getLines().size());
-        // the field's map draws the chosen overlay
-        FieldSurveyFragment page = (FieldSurveyFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
-                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
-        assertTrue(page.getFieldView().getGeometricMapOverlay().hasMeasurementId());
+        java.util.List<GeoPolyline> lines = query(() -> overlays.loadOverlay(overlay.getId())).getLines();
+        assertEquals(2, lines.size());
+        java.util.List<Coordinate> pipe = lines.get(0).getGeometry().getPoints();
+        // the Record map draws the chosen overlay's pipe where it lies, and so it does when the field is opened again
+        app.tap("OK");
+        app.tap("Record");
+        assertPipeDrawn(app, pipe);
+        app.back();
+        app.tap("F2");
+        app.tap("Record");
+        assertPipeDrawn(app, pipe);
+        // a DXF that fails leaves the field's overlay, which the drop-down still shows
+        Files.write(dxf.toPath(), "0\nSECTION\n2\nENTITIES\n0\nLINE\n10\nabc\n".getBytes(StandardCharsets.UTF_8));
+        app.tap("View");
+        app.tap("plan.dxf");
+        app.tap("Add overlay…");
+        app.tap("All files");
+        app.pick(dxf);
+        app.tap("WGS 84 / UTM zone 32N");
+        app.tap("Select");
+        app.run("wait 1000");
+        assertTrue(app.texts().toString(), app.texts().contains("The import failed."));
+        app.tap("OK");
+        assertTrue(app.texts().toString(), app.texts().contains("plan.dxf") && !app.texts().contains("No overlay"));
+    }
+
+    /** The field's map, drawn, shows the overlay's colour halfway along the pipe. */
+    private static void assertPipeDrawn(AppDriver app, java.util.List<Coordinate> pipe) {
+        ChartView view = ((FieldSurveyFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
+                .getSupportFragmentManager().getFragments().get(0)).getActivePage()).getFieldView();
+        ScreenPoint middle = view.getGeometricMapOverlay().getProjection().invoke(Coordinate.of(
+                (pipe.get(0).getX() + pipe.get(1).getX()) / 2, (pipe.get(0).getY() + pipe.get(1).getY()) / 2));
+        float[] at = {middle.getX(), middle.getY()};
+        view.getTransformationMatrix().mapPoints(at);
+        Bitmap map = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(map));
+        assertEquals(view.getContext().getColor(R.color.accent), map.getPixel(Math.round(at[0]), Math.round(at[1])));
     }
 }
