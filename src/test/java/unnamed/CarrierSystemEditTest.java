@@ -29,7 +29,7 @@ public class CarrierSystemEditTest {
         app.openDrawer();
         app.tap("Carrier systems");
         app.longPress("Van");
-        app.menu("Duplicate carrier system");
+        app.tap("Duplicate carrier system");
         assertTrue(app.texts().toString(), app.texts().contains("Van (Copy 1)"));
         app.longPress("Van (Copy 1)");
         app.menu("Rename carrier system");
@@ -40,7 +40,7 @@ public class CarrierSystemEditTest {
         app.menu("Delete carrier system");
         app.tap("Delete");
         assertTrue(app.texts().toString(), app.texts().contains("Lorry"));
-        assertFalse(app.texts().contains("Van"));
+        assertFalse(app.texts().toString(), app.texts().contains("Van"));
         assertEquals(2, (int) java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 de.prinotro.eva4mobile.common.PrinotroApp.getInstance().getDatabase().getVehicleDao().getAll().size()).get());
 

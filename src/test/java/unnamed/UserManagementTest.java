@@ -33,7 +33,7 @@ public class UserManagementTest {
         assertEquals("Alice", PrinotroApp.getInstance().getCurrentUser().getName());
 
         app.longPress("Alice");
-        app.menu("Rename user");
+        app.tap("Rename user");
         app.waitFor(300);
         app.type("Bob");
         app.tapButton("Rename");
@@ -42,7 +42,7 @@ public class UserManagementTest {
         assertNotNull(Executors.newSingleThreadExecutor().submit(() -> users.findByName("Bob")).get());
 
         app.longPress("Bob");
-        app.menu("Delete user");
+        app.tap("Delete user");
         app.tapButton("Delete");
         app.waitFor(500);
         assertFalse(app.texts().toString(), app.texts().contains("Bob"));
