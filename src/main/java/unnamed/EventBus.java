@@ -192,7 +192,7 @@ public class EventBus {
         }, callback);
     }
 
-    /** Paths along y at x = swath/2, 3*swath/2, ... across the contour's x extent, clipped to the contour; the caller sets their field. */
+    /** Paths along y at x = swath/2, 3*swath/2, ... while part of the contour's x extent is uncovered, clipped to the contour (the last one, past its edge, to the edge); the caller sets their field. */
     public static List<ProbeResult> layPaths(List<FieldPoint> contour, float swath) {
         List<ProbeResult> paths = new ArrayList<>();
         if (contour == null || contour.size() < 3 || swath <= 0f) {
@@ -204,15 +204,17 @@ public class EventBus {
             minX = Math.min(minX, p.getX());
             maxX = Math.max(maxX, p.getX());
         }
-        for (float x = minX + swath / 2f; x < maxX; x += swath) {
+        for (int strip = 0; minX + strip * swath < maxX; strip++) {
+            float x = minX + (strip + 0.5f) * swath;
+            float clipX = Math.min(x, maxX);
             float low = Float.MAX_VALUE;
             float high = -Float.MAX_VALUE;
             for (int i = 0; i < contour.size(); i++) {
                 FieldPoint a = contour.get(i);
                 FieldPoint b = contour.get((i + 1) % contour.size());
-                if ((a.getX() <= x && b.getX() >= x) || (b.getX() <= x && a.getX() >= x)) {
+                if ((a.getX() <= clipX && b.getX() >= clipX) || (b.getX() <= clipX && a.getX() >= clipX)) {
                     float y = a.getX() == b.getX() ? Math.min(a.getY(), b.getY())
-                            : a.getY() + (b.getY() - a.getY()) * (x - a.getX()) / (b.getX() - a.getX());
+                            : a.getY() + (b.getY() - a.getY()) * (clipX - a.getX()) / (b.getX() - a.getX());
                     float y2 = a.getX() == b.getX() ? Math.max(a.getY(), b.getY()) : y;
                     low = Math.min(low, y);
                     high = Math.max(high, y2);

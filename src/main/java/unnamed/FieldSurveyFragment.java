@@ -46,7 +46,7 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
     public SensorType sensorType = SensorType.MAGNETOMETER;
     public RenderLayer renderMode = RenderLayer.MEASUREMENT;
     public boolean renderInProgress;
-    public boolean lastBearingFlag;
+    public boolean lastBearingFlag = true;
     public List<MediaEntity> mediaItems = new ArrayList<>();
     /** The GNSS sensor the page works with. */
     public final GpsSensorSettings sensorSettings = new GpsSensorSettings();
@@ -157,15 +157,15 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
         return isMeasuring() || renderInProgress;
     }
 
-    /** A field is read only when its page is shown outside the recording tab. */
+    /** A field is read only when its page is shown outside a measurement container. */
     public boolean isReadOnly() {
-        return measurementHost == null || measurementHost.getMode() != ContainerMode.RECORD;
+        return measurementHost == null;
     }
 
     // --- hosts ---
 
     public BaseFragment getHostFragment() {
-        return measurementHost;
+        return secondaryFragment;
     }
 
     public SharedPreferences getPreferences() {

@@ -954,10 +954,11 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
             if (activity != null && !activity.isFinishing())
             {
-                // The first track is finished only when the path layer has paths and the field
-                // already has an orientation.
+                // The first track is finished only when the contour layer has the field's contour
+                // points (a too short track gives a contour without paths) and the field already
+                // has an orientation.
                 if (mapView != null
-                        && mapView.getFieldPathLayer().getPaths().size() > 0
+                        && mapView.getFieldContourLayer().getPoints() != null
                         && getCurrentTrack().getField().getOrientation() != null)
                 {
                     // finishFirstTrack shows a progress dialog, so it is posted to the UI thread.

@@ -20,7 +20,7 @@ public final class Geometry {
         return new Vector3(dx / length, dy / length, dz / length);
     }
 
-    // needed by MeasurementController, MeasurementFragment, RawDataProcessor
+    // needed by MeasurementController
     /**
      * The SEPOS links of a recording in their order, each one interval of the distance wheel; with
      * activeOnly only the links of an active SEPOS detector count.
@@ -29,6 +29,22 @@ public final class Geometry {
         java.util.List<LinkNode> result = new java.util.ArrayList<>();
         for (LinkNode link : links) {
             if (link != null && (!activeOnly || link.isActive())) {
+                result.add(link);
+            }
+        }
+        return result;
+    }
+
+    // needed by MeasurementFragment, RawDataProcessor
+    /**
+     * The chain of a SEPOS recording: its first link, the starting signal (taken when it ends, on
+     * its inactive edge), then the later links in their order; with activeOnly only the later links
+     * of an active SEPOS detector count.
+     */
+    public static java.util.List<LinkNode> buildChain(java.util.List<LinkNode> links, boolean activeOnly) {
+        java.util.List<LinkNode> result = new java.util.ArrayList<>();
+        for (LinkNode link : links) {
+            if (link != null && (result.isEmpty() || !activeOnly || link.isActive())) {
                 result.add(link);
             }
         }

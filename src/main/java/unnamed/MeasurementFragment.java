@@ -374,7 +374,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         final Map<Probe2, List<LabelPoint>> probeData = this.getFieldTrackState().getProbeData(carrierSystem.getAllSensors());
         Logger2.info("saveRecordingData: VISUALIZATION FOR %s Probes Started", probeData.size());
-        final List<LinkNode> links = Geometry.filterLinks(this.getFieldTrackState().getLinks(), true);
+        final List<LinkNode> links = Geometry.buildChain(this.getFieldTrackState().getLinks(), true);
         this.getFieldTrackState().clear();
         final Map<Probe2, MarkerItem> itemsByProbe = new HashMap<>();
         // Each probe is paired with the first item whose probe has the same serial number. Probes

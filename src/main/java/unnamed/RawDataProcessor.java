@@ -123,7 +123,7 @@ public class RawDataProcessor {
             positionSource = PositionSource.SEPOS;
             // n chain nodes give a length of (n-1) × interval. For example, 11 nodes at 0.1 give
             // 1.0.
-            List<LinkNode> scanchain = Geometry.filterLinks(measurementData.getSeposData(), true);
+            List<LinkNode> scanchain = Geometry.buildChain(measurementData.getSeposData(), true);
             float interval = vehicle.getConfiguration().getSeposSettings().getInterval();
             trackLength = (float) (scanchain.size() - 1) * interval;
             fieldPoint = repository.getSurfaceTrack().getStartPoint();

@@ -55,12 +55,9 @@ public class AlarmFeedbackTest {
         app.tap("Create");
         app.tap("Field with GPS");
         SurfaceMeasurementTest.setUp(app);
-        // the map follows the field paths
+        // the map follows the field paths, as the VIEW tab shows from the start
         app.tap("View");
-        app.tap("Field paths");
-        app.tap("Recorded tracks");
-        app.tap("Recorded tracks");
-        app.tap("Field paths");
+        assertTrue(app.texts().toString(), app.texts().contains("Field paths"));
         app.tap("Record");
         GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();

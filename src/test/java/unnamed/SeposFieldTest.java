@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 23: the simulated carrier system set to a static SEPOS distance of 1 m; a SEPOS field with its
  * manual contour gets ready on the record button, records from the first distance pulse of the carrier's
- * SEPOS sensor on, and its track is stored after the stop.
+ * SEPOS sensor on, and its track, from that pulse on with its readings along it, is stored after the stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeposFieldTest {
@@ -88,5 +88,16 @@ public class SeposFieldTest {
                 .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField().getId();
         assertEquals(1, SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
                 .getMeasurementData(fieldId).getSensors()).size());
+        // the track runs from the starting pulse on: one metre for each pulse after it, its readings all along
+        MarkerRepository track = SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
+                .getMeasurementData(fieldId).getSensors().get(0));
+        assertEquals(page.expectedCount - 1, track.getTrack().getLength(), 1e-3);
+        long sensorTrackId = track.getSensorTracks().get(0).getSensorTrack().getId();
+        for (int i = 0; i < 160 && SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
+                .getPointsBySensorTrackId(sensorTrackId)).isEmpty(); i++) Thread.sleep(250);
+        java.util.List<FieldMeasurementPoint> readings = SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase()
+                .getMeasurementDao().getPointsBySensorTrackId(sensorTrackId));
+        java.util.DoubleSummaryStatistics along = readings.stream().mapToDouble(r -> r.getMeterPoint().getY()).summaryStatistics();
+        assertEquals(page.expectedCount - 1, along.getMax() - along.getMin(), 0.1);
     }
 }

@@ -62,15 +62,18 @@ public class SurfaceSetupAndViewTest {
         assertEquals(4, stored.getFilters().size());
         assertEquals(10, stored.getFilters().get(1).getPoint().getY(), 1e-3);
         assertFalse(((FieldContext) container(app).getCurrentTrack()).getPaths().isEmpty());
-        // a path overlap of 0.5 m: the paths are laid 0.5 m closer than the carrier's width
+        // a path overlap of 0.8 m: the paths are laid 0.8 m closer than the carrier's width
         app.tap("@id/sensor_offset_width_layout");
-        app.type("0.5");
+        app.type("0.8");
         app.tap("OK");
         Thread.sleep(500);
         app.settle();
         java.util.List<Float> xs = ((FieldContext) container(app).getCurrentTrack()).getPaths().stream()
                 .map(p -> p.getStart().getX()).sorted().collect(java.util.stream.Collectors.toList());
-        assertEquals(CarrierManager.getInstance().getCarrierSystem().getCarrierWidth() - 0.5f, xs.get(1) - xs.get(0), 1e-3);
+        float swath = CarrierManager.getInstance().getCarrierSystem().getCarrierWidth() - 0.8f;
+        assertEquals(swath, xs.get(1) - xs.get(0), 1e-3);
+        // a path is laid while part of the field's 10 m across the paths is uncovered: the strips reach its far edge
+        assertTrue(xs.toString(), xs.get(xs.size() - 1) - xs.get(0) + swath >= 10 - 1e-3);
     }
 
     /** The measured contour: three typed GNSS vertices; its start point B sets the field zero, and B to C (east) the orientation. */
