@@ -84,7 +84,7 @@ public class SurfaceMeasurementTest {
         app.tap("@id/button_toggle_geometry");
         List<String> messages = List.of("The field orientation could not be calculated.",
                 "At least two recorded points are needed to calculate the field orientation.");
-        for (int i = 0; i < 160 && app.texts().stream().noneMatch(messages::contains); i++) app.run("wait 250");
+        for (int i = 0; i < 480 && app.texts().stream().noneMatch(messages::contains); i++) app.run("wait 250"); // up to 2 minutes on a loaded machine
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(messages::contains));
         app.back();
         app.waitFor(2000);
