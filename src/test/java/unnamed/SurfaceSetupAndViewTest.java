@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 public class SurfaceSetupAndViewTest {
 
     private AppDriver app;
+
+    /** The field pages' position updates end with their activity, so none reaches the next test's start. */
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     private static MeasurementContainerFragment container(AppDriver app) {
         return (MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())

@@ -523,6 +523,12 @@ public final class AppDriver {
     }
 
     /** The soft keyboard's Done key on the focused text field. */
+    /** The user leaves the app: its activities are destroyed, top first. */
+    public void close() {
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        settle();
+    }
+
     public void done() {
         View focused = root().findFocus();
         if (!(focused instanceof EditText)) throw new IllegalStateException("no text field has the focus");
