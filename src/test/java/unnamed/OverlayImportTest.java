@@ -42,12 +42,7 @@ public class OverlayImportTest {
         app.tap("F2");
         app.tap("View");
         app.tap("No overlay");
-        app.tap("Add overlay…");
-        app.tap("All files");
-        app.pick(dxf);
-        app.tap("WGS 84 / UTM zone 32N");
-        app.tap("Select");
-        app.run("wait 1000");
+        pickOverlay(app, dxf);
         // past 1 km the import asks first, naming how far the overlay reaches
         assertTrue(app.texts().toString(), app.texts().contains("The overlay reaches 1590m from the project's reference point. Import it anyway?"));
         app.tap("OK");
@@ -72,12 +67,7 @@ public class OverlayImportTest {
         Files.write(dxf.toPath(), "0\nSECTION\n2\nENTITIES\n0\nLINE\n10\nabc\n".getBytes(StandardCharsets.UTF_8));
         app.tap("View");
         app.tap("plan.dxf");
-        app.tap("Add overlay…");
-        app.tap("All files");
-        app.pick(dxf);
-        app.tap("WGS 84 / UTM zone 32N");
-        app.tap("Select");
-        app.run("wait 1000");
+        pickOverlay(app, dxf);
         assertTrue(app.texts().toString(), app.texts().contains("The import failed."));
         app.tap("OK");
         assertTrue(app.texts().toString(), app.texts().contains("plan.dxf") && !app.texts().contains("No overlay"));
@@ -94,5 +84,15 @@ public class OverlayImportTest {
         Bitmap map = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(map));
         assertEquals(view.getContext().getColor(R.color.accent), map.getPixel(Math.round(at[0]), Math.round(at[1])));
+    }
+
+    /** VIEW's "Add overlay…": the DXF is picked and read in UTM zone 32N. */
+    private static void pickOverlay(AppDriver app, java.io.File dxf) throws Exception {
+        app.tap("Add overlay…");
+        app.tap("All files");
+        app.pick(dxf);
+        app.tap("WGS 84 / UTM zone 32N");
+        app.tap("Select");
+        app.run("wait 1000");
     }
 }
