@@ -13,16 +13,20 @@ import de.prinotro.eva4mobile.database.PrinotroDatabase;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Database operations of surface fields: the field row, its contour, its field paths and its surface
- * tracks. Each operation runs on the app's executor; its result reaches the callback on the main
- * thread as a {@link DbResponse} of the operation's {@link AppContext}.
+ * tracks. The operations run on one background thread, in the order they are made (a contour is reset
+ * before its new points go in, and a reload after a field update sees them); each result reaches the
+ * callback on the main thread as a {@link DbResponse} of the operation's {@link AppContext}.
  */
 public class EventBus {
     private static EventBus instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Executor executor = Executors.newSingleThreadExecutor();
 
     public static synchronized EventBus getInstance() {
         if (instance == null) {
@@ -37,7 +41,7 @@ public class EventBus {
 
     /** Runs the work in the background and hands its result to the callback (if any) on the main thread. */
     private <T> void run(final AppContext type, final Callable<T> work, final ResultCallback callback) {
-        AppExecutors.INSTANCE.getExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 final T result = work.call();
                 if (callback != null) {

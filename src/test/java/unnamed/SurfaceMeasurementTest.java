@@ -13,6 +13,7 @@ import de.prinotro.eva4mobile.host.AppDriver;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceMeasurementTest {
+    private AppDriver app;
+
+    /** The field page, off screen, stops updating the user position before the next test starts. */
+    @After
+    public void close() {
+        if (app != null) app.close();
+    }
 
     /** From the start (Bluetooth on): simulated carrier system, a new project and a new field of the procedure, opened. */
     static AppDriver openNewField(String procedure) throws Exception {
@@ -61,9 +69,36 @@ public class SurfaceMeasurementTest {
         return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
+    /** A reference track without length (the user stands still: the receiver gives one position) gets the orientation error. */
+    @Test
+    public void tooShortReferenceTrackShowsTheOrientationError() throws Exception {
+        app = openNewField("Field with GPS");
+        app.tap("Setup");
+        app.tap("MANUAL CONTOUR");
+        app.tap("OPEN CONTOUR");
+        app.tap("@id/button_confirm_fieldsize");
+        GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
+                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
+        for (int i = 0; i < 160 && page.currentPosition == null; i++) Thread.sleep(100);
+        for (ProbeDataSource connection : CarrierManager.getInstance().getDeviceConnections().values()) {
+            if (connection instanceof SimulatedGNSSDataManager) {
+                String gga = "$GPGGA,000001,5052.00000,N,00612.00000,E,5,12,1.0,400,M,34.5,M,,*";
+                ((SimulatedGNSSDataManager) connection).setOverrideSentence(gga + ((SimulatedGNSSDataManager) connection).checksum(gga));
+            }
+        }
+        app.tap("@id/button_toggle_geometry");
+        for (int i = 0; i < 160 && MeasurementController.getInstance().getState() != MeasurementController.MeasurementState.Recording; i++) app.run("wait 250");
+        app.run("wait 1000");
+        app.tap("@id/button_toggle_geometry");
+        List<String> messages = List.of("The field orientation could not be calculated.",
+                "At least two recorded points are needed to calculate the field orientation.");
+        for (int i = 0; i < 160 && app.texts().stream().noneMatch(messages::contains); i++) app.run("wait 250");
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(messages::contains));
+    }
+
     @Test
     public void gnssFieldRecordsAndStoresATrack() throws Exception {
-        AppDriver app = openNewField("Field with GPS");
+        app = openNewField("Field with GPS");
         assertTrue(app.texts().containsAll(List.of("Setup", "Record", "View")));
         // SETUP: an open contour, which the first track gives; OK goes on to RECORD
         app.tap("Setup");
@@ -124,5 +159,7 @@ public class SurfaceMeasurementTest {
                 .getMeasurementData(field.getId()).getSensors().get(0));
         assertEquals(PositionSource.GPS, track.getTrack().getPositionSource());
         assertTrue(track.getTrack().getLength() > 0);
+        app.back(); // the page, off screen, stops updating the user position
+        app.waitFor(2000);
     }
 }
