@@ -174,9 +174,12 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
 
         if(doRender)
         {
-            // An index of -1 signals that the orientation could not be calculated.
+            // An index of -1 signals that the orientation could not be calculated. The stopped
+            // reference track has nothing to process, so the measurement ends here.
             if(index == -1)
             {
+                recordingController.finishProcessing();
+
                 if(dialog.isShowing())
                 {
                     dialog.setMessage(getString(R.string.error_calculate_orientation));
@@ -467,8 +470,8 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         //save and visualize measured values
         List<TrackPoint> points = this.trackRecorder.getPoints();
 
-        // At least two recorded points are needed. Otherwise the dialog shows an error and closes
-        // itself after 3 s.
+        // At least two recorded points are needed. Otherwise the measurement ends, and the dialog
+        // shows an error and closes itself after 3 s.
         if (points.size() >= 2 && getCurrentTrack() != null && getFieldTrackState() != null)
         {
             FieldContext params = (FieldContext) getCurrentTrack();
@@ -530,6 +533,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
         else
         {
+            recordingController.finishProcessing();
             progressDialog.setMessage(getString(R.string.error_calculate_orientation_failed));
             new Handler().postDelayed(() -> progressDialog.dismiss(), 3000);
         }

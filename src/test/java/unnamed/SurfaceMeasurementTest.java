@@ -69,7 +69,7 @@ public class SurfaceMeasurementTest {
         return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
-    /** A reference track without length (the user stands still: the receiver gives one position) gets the orientation error. */
+    /** A reference track without length (the user stands still: the receiver gives one position) gets the orientation error, and the measurement ends. */
     @Test
     public void tooShortReferenceTrackShowsTheOrientationError() throws Exception {
         app = openNewField("Field with GPS");
@@ -94,6 +94,7 @@ public class SurfaceMeasurementTest {
                 "At least two recorded points are needed to calculate the field orientation.");
         for (int i = 0; i < 160 && app.texts().stream().noneMatch(messages::contains); i++) app.run("wait 250");
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(messages::contains));
+        assertTrue(MeasurementController.getInstance().isIdle()); // the measurement ended: a new track can start
     }
 
     @Test
