@@ -69,10 +69,8 @@ public class SurfaceMeasurementTest {
         return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
-    /** A reference track without length (the user stands still: the receiver gives one position) gets the orientation error, and the measurement ends. */
-    @Test
-    public void tooShortReferenceTrackShowsTheOrientationError() throws Exception {
-        app = openNewField("Field with GPS");
+    /** SETUP: an open contour, which the first track gives; OK goes on to RECORD, where the receiver's first fix is awaited. */
+    private void takeOpenContour() throws InterruptedException {
         app.tap("Setup");
         app.tap("MANUAL CONTOUR");
         app.tap("OPEN CONTOUR");
@@ -80,6 +78,13 @@ public class SurfaceMeasurementTest {
         GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
                 app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
         for (int i = 0; i < 160 && page.currentPosition == null; i++) Thread.sleep(100);
+    }
+
+    /** A reference track without length (the user stands still: the receiver gives one position) gets the orientation error, and the measurement ends. */
+    @Test
+    public void tooShortReferenceTrackShowsTheOrientationError() throws Exception {
+        app = openNewField("Field with GPS");
+        takeOpenContour();
         for (ProbeDataSource connection : CarrierManager.getInstance().getDeviceConnections().values()) {
             if (connection instanceof SimulatedGNSSDataManager) {
                 String gga = "$GPGGA,000001,5052.00000,N,00612.00000,E,5,12,1.0,400,M,34.5,M,,*";
@@ -101,14 +106,7 @@ public class SurfaceMeasurementTest {
     public void gnssFieldRecordsAndStoresATrack() throws Exception {
         app = openNewField("Field with GPS");
         assertTrue(app.texts().containsAll(List.of("Setup", "Record", "View")));
-        // SETUP: an open contour, which the first track gives; OK goes on to RECORD
-        app.tap("Setup");
-        app.tap("MANUAL CONTOUR");
-        app.tap("OPEN CONTOUR");
-        app.tap("@id/button_confirm_fieldsize");
-        GeoRefFieldFragment page = (GeoRefFieldFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity)
-                app.activity()).getSupportFragmentManager().getFragments().get(0)).getActivePage();
-        for (int i = 0; i < 160 && page.currentPosition == null; i++) Thread.sleep(100); // the receiver's first fix
+        takeOpenContour();
         app.tap("@id/button_toggle_geometry");
         MeasurementController controller = MeasurementController.getInstance();
         assertEquals(MeasurementController.MeasurementState.Recording, controller.getState());
@@ -160,7 +158,5 @@ public class SurfaceMeasurementTest {
                 .getMeasurementData(field.getId()).getSensors().get(0));
         assertEquals(PositionSource.GPS, track.getTrack().getPositionSource());
         assertTrue(track.getTrack().getLength() > 0);
-        app.back(); // the page, off screen, stops updating the user position
-        app.waitFor(2000);
     }
 }
