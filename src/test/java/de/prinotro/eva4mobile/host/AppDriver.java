@@ -86,6 +86,8 @@ public final class AppDriver {
     }
 
     private void open(Class<? extends Activity> type, Intent intent) {
+        // the screen below goes to the background (pause, stop), as on the device
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
@@ -107,14 +109,16 @@ public final class AppDriver {
             if (stack.isEmpty()) return;
             Activity top = activity();
             if (top.isFinishing() && stack.size() > 1) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                // as on the device: the closing screen pauses, the one below comes back (restart, start, resume), then the closing one stops
+                ActivityController<? extends Activity> closing = stack.remove(stack.size() - 1).pause();
+                stack.get(stack.size() - 1).restart().resume();
+                closing.stop().destroy();
                 continue;
             }
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) continue;
             if (next.getComponent() != null) {
                 try {
-                    stack.get(stack.size() - 1).pause().stop();
                     open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
                 } catch (ClassNotFoundException e) {
                     out.println("cannot start " + next.getComponent().getClassName());

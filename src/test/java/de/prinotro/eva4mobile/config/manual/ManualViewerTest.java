@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 59: the user manual (drawer -> User manual) opens the manual PDF of the language chosen in the
- * settings and pages on with the D-pad.
+ * settings and pages on with the D-pad; closed, it leaves the main screen running.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +26,10 @@ public class ManualViewerTest {
     public void theManualOfTheChosenLanguageOpensAndPagesWithTheDpad() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
+        // closing the manual brings the main screen back running: its settings open
+        app.openDrawer();
+        app.tap("User manual");
+        app.back();
         app.openDrawer();
         app.tap("Settings");
         app.tap("Display");
