@@ -60,6 +60,9 @@ import com.microsoft.appcenter.distribute.DistributeListener;
 import com.microsoft.appcenter.distribute.ReleaseDetails;
 import com.microsoft.appcenter.distribute.UpdateAction;
 
+import io.noties.markwon.Markwon;
+import io.noties.markwon.recycler.MarkwonAdapter;
+
 import de.prinotro.eva4mobile.common.spinner.AfSpinner;
 import de.prinotro.eva4mobile.config.manual.ManualActivity;
 import de.prinotro.eva4mobile.evaluation.surface.ui.FieldEvaluationFragment;
@@ -111,8 +114,6 @@ import unnamed.ItemClickSupport;
 import unnamed.LayoutRes;
 import unnamed.LogCollector;
 import unnamed.Logger2;
-import unnamed.MarkdownAdapter;
-import unnamed.MarkdownRenderer;
 import unnamed.MeasurementContainerFragment;
 import unnamed.MeasurementController;
 import unnamed.MeasurementSelection;
@@ -2451,10 +2452,10 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Without release notes the list stays empty.
         if (releaseDetails.getReleaseNotes() != null) {
-            MarkdownAdapter adapter = MarkdownAdapter.builder(LayoutRes.E0)
+            MarkwonAdapter adapter = MarkwonAdapter.builderTextViewIsRoot(LayoutRes.E0)
                     .build();
             list.setAdapter(adapter);
-            adapter.setMarkdown(MarkdownRenderer.builder(this).build(), releaseDetails.getReleaseNotes());
+            adapter.setMarkdown(Markwon.builder(this).build(), releaseDetails.getReleaseNotes());
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 6: App Center (the served SDK) starts with crash reporting and distribution; the hidden "send report" entry
  * takes the user's text and queues a handled error with the collected logs attached. No backend answers here, so
- * the report stays in App Center's store and no release dialog comes by itself; a release handed to the listener shows its notes.
+ * the report stays in App Center's store and no release dialog comes by itself; a release handed to the listener shows its notes formatted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendReportTest {
@@ -48,20 +48,22 @@ public class SendReportTest {
         assertTrue(logs.toString(), logs.toString().contains("Manual User Exception") && logs.toString().contains("errorAttachment"));
     }
 
-    /** A release's notes: a heading row, then its list as bullets without the markdown marks. */
+    /** A release's notes show their markdown formatted: a heading row, a numbered list with italic and code, a link. */
     @Test
-    public void releaseNotesShowTheHeadingAndItsListApart() throws Exception {
+    public void releaseNotesShowTheirMarkdownFormatted() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
         NavigationDrawerActivity activity = (NavigationDrawerActivity) app.activity();
         activity.distributeListener.onReleaseAvailable(activity, new com.microsoft.appcenter.distribute.ReleaseDetails() {
             @Override
             public String getReleaseNotes() {
-                return "# Version 2.1\n- Maps load **faster**\n- Fewer crashes";
+                return "# Version 2.1\n1. Maps load *faster*\n2. Run `gps` again\n\nSee [the manual](https://example.org/manual)";
             }
         });
         app.settle();
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(
-                "Version 2.1", "\u2022 Maps load faster\n\u2022 Fewer crashes")));
+                "Version 2.1", "Maps load faster\nRun \u00a0gps\u00a0 again", "See the manual")));
+        android.widget.TextView link = (android.widget.TextView) app.find("See the manual");
+        assertEquals(1, ((android.text.Spanned) link.getText()).getSpans(0, link.length(), android.text.style.URLSpan.class).length);
     }
 }

@@ -437,6 +437,22 @@ public final class AppDriver {
     }
 
     /**
+     * App Center's update service offers an optional release whose notes are the file's text (no backend answers
+     * here): Distribute hands it to the listener that the app registered, with the screen in front.
+     */
+    public void release(File notes) throws Exception {
+        com.microsoft.appcenter.distribute.ReleaseDetails release = new com.microsoft.appcenter.distribute.ReleaseDetails();
+        Field text = release.getClass().getDeclaredField("releaseNotes");
+        text.setAccessible(true);
+        text.set(release, new String(Files.readAllBytes(notes.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        Field listener = com.microsoft.appcenter.distribute.Distribute.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((com.microsoft.appcenter.distribute.DistributeListener) listener.get(com.microsoft.appcenter.distribute.Distribute.getInstance()))
+                .onReleaseAvailable(activity(), release);
+        settle();
+    }
+
+    /**
      * The system runs the app's scheduled jobs (JobScheduler) as it does once their constraints hold: the device
      * charges and idles and their delay has passed. Each job goes to the job service that it names.
      */
@@ -690,6 +706,7 @@ public final class AppDriver {
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "quit": return false;
             case "jobs": runScheduledJobs(); break;
+            case "release": release(new File(arg)); break;
             case "allow": allow(); break;
             case "select": select(arg.split(" ")[0], arg.substring(arg.indexOf(' ') + 1)); break;
             case "toast": out.println(toast()); break;
