@@ -86,6 +86,8 @@ public final class AppDriver {
     }
 
     private void open(Class<? extends Activity> type, Intent intent) {
+        // the screen below goes to the background (pause, stop), as on the device
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
@@ -107,14 +109,16 @@ public final class AppDriver {
             if (stack.isEmpty()) return;
             Activity top = activity();
             if (top.isFinishing() && stack.size() > 1) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                // as on the device: the closing screen pauses, the one below comes back (restart, start, resume), then the closing one stops
+                ActivityController<? extends Activity> closing = stack.remove(stack.size() - 1).pause();
+                stack.get(stack.size() - 1).restart().resume();
+                closing.stop().destroy();
                 continue;
             }
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) continue;
             if (next.getComponent() != null) {
                 try {
-                    stack.get(stack.size() - 1).pause().stop();
                     open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
                 } catch (ClassNotFoundException e) {
                     out.println("cannot start " + next.getComponent().getClassName());
@@ -433,6 +437,22 @@ public final class AppDriver {
     }
 
     /**
+     * App Center's update service offers an optional release whose notes are the file's text (no backend answers
+     * here): Distribute hands it to the listener that the app registered, with the screen in front.
+     */
+    public void release(File notes) throws Exception {
+        com.microsoft.appcenter.distribute.ReleaseDetails release = new com.microsoft.appcenter.distribute.ReleaseDetails();
+        Field text = release.getClass().getDeclaredField("releaseNotes");
+        text.setAccessible(true);
+        text.set(release, new String(Files.readAllBytes(notes.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        Field listener = com.microsoft.appcenter.distribute.Distribute.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((com.microsoft.appcenter.distribute.DistributeListener) listener.get(com.microsoft.appcenter.distribute.Distribute.getInstance()))
+                .onReleaseAvailable(activity(), release);
+        settle();
+    }
+
+    /**
      * The system runs the app's scheduled jobs (JobScheduler) as it does once their constraints hold: the device
      * charges and idles and their delay has passed. Each job goes to the job service that it names.
      */
@@ -686,6 +706,7 @@ public final class AppDriver {
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "quit": return false;
             case "jobs": runScheduledJobs(); break;
+            case "release": release(new File(arg)); break;
             case "allow": allow(); break;
             case "select": select(arg.split(" ")[0], arg.substring(arg.indexOf(' ') + 1)); break;
             case "toast": out.println(toast()); break;
