@@ -20,7 +20,6 @@ public final class Geometry {
         return new Vector3(dx / length, dy / length, dz / length);
     }
 
-    // needed by MeasurementController
     /**
      * The SEPOS links of a recording in their order, each one interval of the distance wheel; with
      * activeOnly only the links of an active SEPOS detector count.
@@ -35,7 +34,7 @@ public final class Geometry {
         return result;
     }
 
-    // needed by MeasurementFragment, RawDataProcessor
+    // needed by MeasurementController, MeasurementFragment, RawDataProcessor
     /**
      * The chain of a SEPOS recording: its first link, the starting signal (taken when it ends, on
      * its inactive edge), then the later links in their order; with activeOnly only the later links

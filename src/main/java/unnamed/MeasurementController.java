@@ -359,9 +359,9 @@ public class MeasurementController {
             boolean hasSamples = view instanceof GeoRefFieldFragment
                     || hasEntries(measurementData.getMagnetometerSamples())
                     || hasEntries(measurementData.getMetalDetectorSamples());
-            // Measurement and borehole views with a sepos detector need at least two filtered
-            // links; metal detector reports also count as links.
-            boolean hasOneLink = !((view instanceof MeasurementFragment) || (view instanceof BoreholeFragment)) || !hasSeposDetector || Geometry.filterLinks(measurementData.getLinks(), view instanceof MeasurementFragment).size() >= 2;
+            // Measurement and borehole views with a sepos detector need a chain of at least two
+            // links (the starting signal counts); metal detector reports also count as links.
+            boolean hasOneLink = !((view instanceof MeasurementFragment) || (view instanceof BoreholeFragment)) || !hasSeposDetector || Geometry.buildChain(measurementData.getLinks(), view instanceof MeasurementFragment).size() >= 2;
 
             if (!hasRecordings || !hasSamples || !hasOneLink) {
                 // the renderer may be missing

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 23: the simulated carrier system set to a static SEPOS distance of 1 m; a SEPOS field with its
+ * Job 23: the simulated carrier system set to a static SEPOS distance of 2 m; a SEPOS field with its
  * manual contour gets ready on the record button, records from the first distance pulse of the carrier's
  * SEPOS sensor on, and its track, from that pulse on with its readings along it, is stored after the stop.
  */
@@ -38,13 +38,13 @@ public class SeposFieldTest {
         app.tap("Simulated Carrier System");
         app.tap("VX-1");
         app.tap("@id/fluxgate_sepos_distance");
-        app.tap("Static SEPOS distance 1.00m");
+        app.tap("Static SEPOS distance 2.00m");
         app.run("button Done");
         app.run("wait 1500");
         app.openDrawer();
         app.tap("Carrier systems");
-        assertTrue(app.texts().toString(), app.texts().contains("VSM (Static SEPOS distance 1.00m)"));
-        assertEquals(1.0f, SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getVehicleDao()
+        assertTrue(app.texts().toString(), app.texts().contains("VSM (Static SEPOS distance 2.00m)"));
+        assertEquals(2.0f, SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getVehicleDao()
                 .getAll().get(0).getVehicle().getPosition().getOffset()), 1e-3);
 
         app.openDrawer();
@@ -56,7 +56,7 @@ public class SeposFieldTest {
         app.tap("Field with SEPOS");
         app.tap("Setup");
         app.tap("@id/field_length_layout");
-        app.type("10");
+        app.type("4"); // two distance signals: the starting one and the one 2 m on
         app.tap("OK");
         app.tap("Second GPS point");
         app.tap("Record");
@@ -88,16 +88,16 @@ public class SeposFieldTest {
                 .getSupportFragmentManager().getFragments().get(0)).getCurrentTrack().getField().getId();
         assertEquals(1, SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
                 .getMeasurementData(fieldId).getSensors()).size());
-        // the track runs from the starting pulse on: one metre for each pulse after it, its readings all along
+        // the track runs from the starting pulse on: 2 m for each pulse after it, its readings all along
         MarkerRepository track = SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getFieldDao()
                 .getMeasurementData(fieldId).getSensors().get(0));
-        assertEquals(page.expectedCount - 1, track.getTrack().getLength(), 1e-3);
+        assertEquals(2 * (page.expectedCount - 1), track.getTrack().getLength(), 1e-3);
         long sensorTrackId = track.getSensorTracks().get(0).getSensorTrack().getId();
         for (int i = 0; i < 160 && SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase().getMeasurementDao()
                 .getPointsBySensorTrackId(sensorTrackId)).isEmpty(); i++) Thread.sleep(250);
         java.util.List<FieldMeasurementPoint> readings = SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase()
                 .getMeasurementDao().getPointsBySensorTrackId(sensorTrackId));
         java.util.DoubleSummaryStatistics along = readings.stream().mapToDouble(r -> r.getMeterPoint().getY()).summaryStatistics();
-        assertEquals(page.expectedCount - 1, along.getMax() - along.getMin(), 0.1);
+        assertEquals(2 * (page.expectedCount - 1), along.getMax() - along.getMin(), 0.1);
     }
 }
