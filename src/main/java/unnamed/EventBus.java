@@ -208,7 +208,7 @@ public class EventBus {
             minX = Math.min(minX, p.getX());
             maxX = Math.max(maxX, p.getX());
         }
-        for (int strip = 0; minX + strip * swath < maxX; strip++) {
+        for (int strip = 0; minX + strip * swath < maxX - 1e-3f; strip++) { // less than 1 mm left over is float rounding
             float x = minX + (strip + 0.5f) * swath;
             float clipX = Math.min(x, maxX);
             float low = Float.MAX_VALUE;

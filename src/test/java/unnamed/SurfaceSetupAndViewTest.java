@@ -62,25 +62,29 @@ public class SurfaceSetupAndViewTest {
         assertTrue(app.texts().contains("New project | New field"));
         app.tap("@id/start_point_edit_layout");
         app.tap("B");
-        SurfaceMeasurementTest.setUp(app);
+        app.tap("@id/field_height_edit_layout"); // from B, the paths lie across the field's 10.8 m
+        app.type("10.8");
+        app.tap("OK");
+        app.tap("@id/button_contour");
         MeasurementData stored = storedData(app);
         assertEquals(ContourType.CONTOUR, stored.getFirstProbe().getContourSetting().getType());
         assertEquals(1, stored.getFirstProbe().getContourSetting().getStartPointIndex());
         assertEquals(4, stored.getFilters().size());
-        assertEquals(10, stored.getFilters().get(1).getPoint().getY(), 1e-3);
+        assertEquals(10.8, stored.getFilters().get(1).getPoint().getY(), 1e-3);
         assertFalse(((FieldContext) container(app).getCurrentTrack()).getPaths().isEmpty());
-        // a path overlap of 0.8 m: the paths are laid 0.8 m closer than the carrier's width
+        // a path overlap of 0.2 m: the paths are laid 0.2 m closer than the carrier's width
         app.tap("@id/sensor_offset_width_layout");
-        app.type("0.8");
+        app.type("0.2");
         app.tap("OK");
         Thread.sleep(500);
         app.settle();
         java.util.List<Float> xs = ((FieldContext) container(app).getCurrentTrack()).getPaths().stream()
                 .map(p -> p.getStart().getX()).sorted().collect(java.util.stream.Collectors.toList());
-        float swath = CarrierManager.getInstance().getCarrierSystem().getCarrierWidth() - 0.8f;
+        float swath = CarrierManager.getInstance().getCarrierSystem().getCarrierWidth() - 0.2f;
         assertEquals(swath, xs.get(1) - xs.get(0), 1e-3);
-        // a path is laid while part of the field's 10 m across the paths is uncovered: the strips reach its far edge
-        assertTrue(xs.toString(), xs.get(xs.size() - 1) - xs.get(0) + swath >= 10 - 1e-3);
+        // a path is laid while part of the field's width is uncovered: six strips of 1.8 m reach its far edge, none lies past it
+        assertEquals(xs.toString(), 6, xs.size());
+        assertEquals(10.8, xs.get(5) - xs.get(0) + swath, 1e-3);
     }
 
     /** The measured contour: three typed GNSS vertices; its start point B sets the field zero, and B to C (east) the orientation. */
