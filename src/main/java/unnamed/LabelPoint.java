@@ -75,8 +75,12 @@ public class LabelPoint extends DataPoint {
         return String.valueOf(getValue());
     }
 
-    /** Parses a number field of a sentence; surrounding blanks are ignored. */
+    /**
+     * Parses a number field of a sentence; surrounding blanks are ignored. A device's value marked
+     * with H ("H", sign, digits) is hexadecimal, an unmarked one (as in flmes.csv) decimal.
+     */
     public static int parseNumber(String text) {
-        return Integer.parseInt(text.trim());
+        String number = text.trim();
+        return number.startsWith("H") ? Integer.parseInt(number.substring(1), 16) : Integer.parseInt(number);
     }
 }

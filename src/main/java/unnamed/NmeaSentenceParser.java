@@ -132,16 +132,6 @@ public abstract class NmeaSentenceParser {
 						case FLCUC: 
 							current = current + String.valueOf((char)line[i]); //for now just copy all bytes
 							break;
-						case FLMES:
-							// Only in the second field are 'H' bytes left out.
-							if(j == 1){
-								if(line[i] != 'H'){
-									current = current + (String.valueOf((char)line[i])); //if current byte is not a "H", copy it
-								}
-							}else{
-								current = current + (String.valueOf((char)line[i])); //copy all bytes if its not the first element
-							}
-							break;
 						case MDMES:
 							if(j < 2 && j > 5){
 								current = current + String.valueOf((char)line[i]);

@@ -104,6 +104,9 @@ public class SurfaceMeasurementTest {
 
     @Test
     public void gnssFieldRecordsAndStoresATrack() throws Exception {
+        // the simulated magnetometer sends a steady 11 (base 11, no jitter) as H+00000B: hexadecimal, 1.1 nT
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_precision", 11).putInt("pref_output_precision", 0).commit();
         app = openNewField("Field with GPS");
         assertTrue(app.texts().containsAll(List.of("Setup", "Record", "View")));
         takeOpenContour();
@@ -150,6 +153,7 @@ public class SurfaceMeasurementTest {
             assertFalse(readings.isEmpty());
             // each reading keeps the time it came in; the probes lie side by side across the track (x), 0.5 m apart
             assertTrue(readings.get(0).getTime().getTime() > 0);
+            assertEquals(1.1, readings.get(0).getValue1(), 1e-3);
             acrossTrack.add((long) Math.round(readings.get(0).getMeterPoint().getX() * 4));
         }
         assertEquals(acrossTrack.toString(), 4, acrossTrack.size());
