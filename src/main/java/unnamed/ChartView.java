@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -481,8 +482,15 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 	}
 
 	public void updateOverlays() {
-		// Background and tiles come first; both filters then use the same visible rect, which may
-		// be null.
+		// The visible rect is taken from the matrix as it is now (onDraw's clip is that of the last
+		// frame, drawn before the latest move or before the field was laid out). Background and tiles
+		// come first; both filters then use the same visible rect, which may be null.
+		RectF shown = new RectF(0, 0, getWidth(), getHeight());
+		Matrix inverse = new Matrix();
+		if (getTransformationMatrix().invert(inverse)) {
+			inverse.mapRect(shown);
+			shown.roundOut(visibleRect);
+		}
 		updateMapBackground();
 		ensureMeasurementVisible();
 

@@ -30,9 +30,11 @@ public class OverlayImportTest {
     public void dxfLineIsStoredAsTheFieldsOverlay() throws Exception {
         File dxf = new File(System.getProperty("java.io.tmpdir"), "plan.dxf");
         // in UTM zone 32N: a pipe 10 m long beside the field's track, 4 m south of the project's reference point (51 N, 7 E),
-        // and a line from about 0.4 km to about 1.9 km east of it
+        // a plot of 4 m by 4 m 13 m to 17 m east and 3 m to 7 m south of it, and a line from about 0.4 km to about 1.9 km east of it
         Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n0\nLINE\n8\npipes\n10\n359668.7\n20\n5651724.7\n30\n0.0\n"
-                + "11\n359678.7\n21\n5651724.7\n31\n0.0\n0\nLINE\n8\nroads\n10\n359700.0\n20\n5651300.0\n30\n0.0\n"
+                + "11\n359678.7\n21\n5651724.7\n31\n0.0\n0\nLWPOLYLINE\n8\nplots\n90\n4\n70\n1\n10\n359679.7\n20\n5651725.7\n"
+                + "10\n359683.7\n20\n5651725.7\n10\n359683.7\n20\n5651721.7\n10\n359679.7\n20\n5651721.7\n"
+                + "0\nLINE\n8\nroads\n10\n359700.0\n20\n5651300.0\n30\n0.0\n"
                 + "11\n361200.0\n21\n5651310.0\n31\n0.0\n0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.UTF_8));
         AppDriver app = E4X2ProjectImportTest.withImported(LegacyExportTest.surveyedProjectZip());
         app.openDrawer();
@@ -53,16 +55,19 @@ public class OverlayImportTest {
         MapOverlayInfo overlay = query(() -> overlays.getByProjectId(1)).get(0);
         assertEquals("plan.dxf", overlay.getName());
         java.util.List<GeoPolyline> lines = query(() -> overlays.loadOverlay(overlay.getId())).getLines();
-        assertEquals(2, lines.size());
+        assertEquals(3, lines.size());
         java.util.List<Coordinate> pipe = lines.get(0).getGeometry().getPoints();
-        // the Record map draws the chosen overlay's pipe where it lies, and so it does when the field is opened again
+        java.util.List<Coordinate> plot = lines.get(1).getGeometry().getPoints();
+        // the Record map draws the chosen overlay's pipe and plot where they lie, and so it does when the field is opened again
         app.tap("OK");
         app.tap("Record");
         assertPipeDrawn(app, pipe);
+        assertPipeDrawn(app, plot);
         app.back();
         app.tap("F2");
         app.tap("Record");
         assertPipeDrawn(app, pipe);
+        assertPipeDrawn(app, plot);
         // a DXF that fails leaves the field's overlay, which the drop-down still shows
         Files.write(dxf.toPath(), "0\nSECTION\n2\nENTITIES\n0\nLINE\n10\nabc\n".getBytes(StandardCharsets.UTF_8));
         app.tap("View");
@@ -73,7 +78,7 @@ public class OverlayImportTest {
         assertTrue(app.texts().toString(), app.texts().contains("plan.dxf") && !app.texts().contains("No overlay"));
     }
 
-    /** The field's map, drawn, shows the overlay's colour halfway along the pipe. */
+    /** The field's map, drawn, shows the overlay's colour halfway along the line's first side. */
     private static void assertPipeDrawn(AppDriver app, java.util.List<Coordinate> pipe) {
         ChartView view = ((FieldSurveyFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
                 .getSupportFragmentManager().getFragments().get(0)).getActivePage()).getFieldView();
