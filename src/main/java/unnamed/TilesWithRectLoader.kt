@@ -28,6 +28,11 @@ object TilesWithRectLoader {
                 val tile = tileDao.findTile(fieldId, x, y)
                 if (tile != null) {
                     val file = File(tile.buildFileName(sensorType, tileType))
+                    if (!file.exists()) {
+                        // a tile that a detached renderer (a project's import) only linked is drawn from the field's stored lines
+                        RouteRenderer.getInstance().renderTile(tile, Bitmap.createBitmap(TILE_SIZE, TILE_SIZE, Bitmap.Config.ARGB_8888),
+                            Bitmap.createBitmap(TILE_SIZE, TILE_SIZE, Bitmap.Config.ARGB_8888), fieldId, sensorType)
+                    }
                     val bitmap = if (file.exists()) BitmapFactory.decodeFile(file.absolutePath) else null
                     if (bitmap != null) {
                         tiles[tile] = bitmap

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.E4X2ProjectImportTest.query;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.database.PrinotroDatabase;
 import de.prinotro.eva4mobile.host.AppDriver;
@@ -13,14 +16,16 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 50: after another project, import a legacy E4X1 project zip (a folder with the binary project file, read
  * through the core library, the targets and media lists beside it and a surface field's raw data): the project
  * with its target, its media file in its folder and the field's readings, copied for its sensor track's probe and
- * stored by the processing worker; the unpacked zip does not stay beside the projects.
+ * stored by the processing worker, which its field's Record map draws; the unpacked zip does not stay beside the projects.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class E4X1ProjectImportTest {
     @Test
     public void importsTheProjectWithItsTargetsAndMedia() throws Exception {
@@ -67,5 +72,25 @@ public class E4X1ProjectImportTest {
             }
             return samples.toString();
         }));
+        // the field's Record map draws the track, in the colour of its largest reading, from the lines the worker stored
+        float[] middle = query(() -> {
+            try (android.database.Cursor c = db.query("SELECT start_x, (start_y + end_y) / 2 FROM field_measurement_lines l JOIN surface_sensor_tracks s ON s.id = l.sensorTrackId WHERE s.uuid = 's-1'", null)) {
+                return c.moveToFirst() ? new float[]{c.getFloat(0), c.getFloat(1)} : null;
+            }
+        });
+        app.tap("OK");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("Cancel");
+        app.tap("Site");
+        app.tap("F1");
+        app.tap("Record");
+        app.run("wait 1000");
+        ChartView view = ((FieldSurveyFragment) ((MeasurementContainerFragment) ((androidx.fragment.app.FragmentActivity) app.activity())
+                .getSupportFragmentManager().getFragments().get(0)).getActivePage()).getFieldView();
+        view.getTransformationMatrix().mapPoints(middle);
+        Bitmap map = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(map));
+        assertEquals(RouteRenderer.getInstance().magnetometerScale.colorFor(15), map.getPixel(Math.round(middle[0]), Math.round(middle[1])));
     }
 }
