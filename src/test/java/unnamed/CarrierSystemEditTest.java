@@ -29,15 +29,15 @@ public class CarrierSystemEditTest {
         app.openDrawer();
         app.tap("Carrier systems");
         app.longPress("Van");
-        app.tap("Duplicate carrier system");
+        app.tap("Duplicate");
         assertTrue(app.texts().toString(), app.texts().contains("Van (Copy 1)"));
         app.longPress("Van (Copy 1)");
-        app.menu("Rename carrier system");
+        app.menu("Rename");
         app.tap("@id/edit_text");
         app.type("Lorry");
         app.tap("OK");
         app.longPress("Van");
-        app.menu("Delete carrier system");
+        app.menu("Delete");
         app.tap("Delete");
         assertTrue(app.texts().toString(), app.texts().contains("Lorry"));
         assertFalse(app.texts().toString(), app.texts().contains("Van"));
@@ -46,7 +46,7 @@ public class CarrierSystemEditTest {
 
         app.run("wait 500");
         app.longPress("Lorry");
-        app.menu("Rename carrier system");
+        app.menu("Rename");
         app.tap("@id/edit_text");
         app.type("");
         app.tap("OK");
