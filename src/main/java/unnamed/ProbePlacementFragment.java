@@ -120,12 +120,13 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
     }
 
     public void setDrawerEnabled(boolean enabled) {
-        // Has no effect unless the host is a NavigationDrawerActivity.
+        // Has no effect unless the host is a NavigationDrawerActivity. A selected probe puts the
+        // toolbar in edit mode, which shows "Reset probe position".
         Context ctx = getContext();
         if (ctx instanceof NavigationDrawerActivity) {
             NavigationDrawerActivity mainActivity = (NavigationDrawerActivity) ctx;
             mainActivity.setDrawerEnabled(enabled);
-            mainActivity.refreshToolbar(true);
+            mainActivity.setDrawerLocked(enabled);
         }
     }
 

@@ -11,7 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: on the vehicle's GEOMETRY tab a probe is chosen from the pool and its X offset typed in is stored. */
+/** Job 43: on the vehicle's GEOMETRY tab a probe is chosen from the pool and its X offset typed in is stored;
+ * "Reset probe position" in the toolbar clears it again. */
 @RunWith(RobolectricTestRunner.class)
 public class ProbeGeometryTest {
     @Test
@@ -29,5 +30,10 @@ public class ProbeGeometryTest {
         app.done();
         assertTrue(Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase().getProbeDao().getAll())
                 .get().stream().anyMatch(probe -> Integer.valueOf(33).equals(probe.getXOffset())));
+
+        app.tap("@id/probe_setting_view");
+        app.menu("Reset probe position");
+        assertTrue(Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase().getProbeDao().getAll())
+                .get().stream().noneMatch(probe -> Integer.valueOf(33).equals(probe.getXOffset())));
     }
 }
