@@ -44,12 +44,21 @@ public class LicenseChecker
 
 	public LicenseChecker() throws IOException, JSONException
 	{
+		this(true);
+	}
+
+	/**
+	 * With read false only the folders are set, so deleteLicenseFiles works on a file that can't
+	 * be read.
+	 */
+	public LicenseChecker(boolean read) throws IOException, JSONException
+	{
 		// Folders are searched in the order added; the first one that holds the file wins.
 		licenseFiles.add(new File(Environment.getExternalStorageDirectory(), ".vallonlicense"));
 		licenseFiles.add(new File(Environment.getExternalStorageDirectory(), "prinotro"));
 
 		File licenseFile = findLicenseFile();
-		if(licenseFile == null)
+		if(licenseFile == null || !read)
 		{
 			// Without a file every field stays null or zero, so isLicenseValid returns false.
 			return;

@@ -314,7 +314,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             try {
                 Toast.makeText(
                     context,
-                    getString(if (LicenseChecker().deleteLicenseFiles()) R.string.license_deleted else R.string.license_not_deleted),
+                    getString(if (LicenseChecker(false).deleteLicenseFiles()) R.string.license_deleted else R.string.license_not_deleted),
                     Toast.LENGTH_LONG
                 ).show()
             } catch (e: Exception) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 58: Settings -> System: the device id is shown as the ANDROID_ID in groups of four; "Delete licence"
- * deletes the licence file (the feature toggle is hidden by its resource).
+ * deletes the licence files, one of them cut off (the feature toggle is hidden by its resource).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,9 @@ public class DeviceIdAndLicenceTest {
         File licence = new File(Environment.getExternalStorageDirectory(), "prinotro/license.json");
         licence.getParentFile().mkdirs();
         Files.write(licence.toPath(), "{\"version\":1,\"creationDate\":\"x\",\"deviceId\":\"YQ==\",\"signature\":\"x\"}".getBytes(StandardCharsets.UTF_8));
+        File cutOff = new File(Environment.getExternalStorageDirectory(), ".vallonlicense/license.json");
+        cutOff.getParentFile().mkdirs();
+        Files.write(cutOff.toPath(), "{\"version\":1,\"crea".getBytes(StandardCharsets.UTF_8));
         app.tap("OK");
         app.openDrawer();
         app.tap("Settings");
@@ -45,5 +48,6 @@ public class DeviceIdAndLicenceTest {
         app.tap("Delete licence");
         assertEquals("Licence file deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(licence.exists());
+        assertFalse(cutOff.exists());
     }
 }
