@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.icu.text.UTF16;
+import java.util.Comparator;
 import com.google.common.collect.Sets;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -399,7 +399,7 @@ public final class AppPreferences
         // Copied into a new list because the set returned by getStringSet must not be modified.
         // Sorting the copy leaves the stored set untouched.
         final List<String> a = Lists.newArrayList(this.preferences.getStringSet(this.fieldsKey, this.defaultFieldNames));
-        Collections.sort(a, new UTF16.StringComparator());
+        Collections.sort(a, Comparator.comparingInt(Integer::parseInt));
         return a;
     }
 
@@ -421,7 +421,7 @@ public final class AppPreferences
 
     public List<String> getMagnetometerScales() {
         final List<String> a = Lists.newArrayList(this.preferences.getStringSet(this.projectsKey, this.defaultProjectNames));
-        Collections.sort(a, new UTF16.StringComparator());
+        Collections.sort(a, Comparator.comparingInt(Integer::parseInt));
         return a;
     }
 

@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 55: the settings pages (drawer -> Settings): a map type chosen is stored, read back as the map style
  * and empties the tile cache; a sensor colour changed drops the computed fields; a borehole angle outside
- * 0-359 is refused and the stored angles stay; a GPS count changed is the count the app reads.
+ * 0-359 is refused and the stored angles stay; a GPS count changed is the count the app reads; a value
+ * added to the full primary scale list is stored, and the list reads in numeric order.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,5 +85,18 @@ public class SettingsPagesTest {
         app.tap("OK");
 
         assertEquals(25, PrinotroApp.getInstance().getPreferences().getGpsPoints());
+    }
+
+    @Test
+    public void aScaleValueAddedToTheFullListIsStoredInNumericOrder() throws Exception {
+        AppDriver app = openSettings();
+        app.tap("Measurement");
+        app.tap("Primary scale values");
+        app.tap("+");
+        app.type("15");
+        app.done();
+
+        assertEquals(Arrays.asList("10", "15", "20", "50", "100", "200", "500", "1000", "2000", "5000", "10000"),
+                PrinotroApp.getInstance().getPreferences().getMagnetometerScales());
     }
 }
