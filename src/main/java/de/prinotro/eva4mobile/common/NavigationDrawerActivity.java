@@ -950,17 +950,6 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     /**
-     * The toolbar's drawer indicator follows the drawer state again; with rebuildMenu the options
-     * menu is rebuilt too.
-     */
-    public void refreshToolbar(boolean rebuildMenu) {
-        drawerToggle.syncState();
-        if (rebuildMenu) {
-            invalidateOptionsMenu();
-        }
-    }
-
-    /**
      * While an area is selected on the screen the drawer stays closed, so a swipe draws instead of
      * opening it, and the top bar takes the selection colour.
      */
