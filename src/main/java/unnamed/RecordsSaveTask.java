@@ -25,7 +25,7 @@ public class RecordsSaveTask extends BaseTask2 {
 		// When records is null nothing is stored, and the callback receives null. Otherwise
 		// parentField must be non-null.
 		if (records != null) {
-			long fieldId = parentField.getId();
+			long fieldId = parentField.getFieldId();
 
 			storage.update(parentField);
 

@@ -102,7 +102,15 @@ public class BoreholeSurveyTest {
     public void aBoreholeIsMeasuredWithOneProbeAndOnlyMeasuredBoreholesAreMultiSelected() throws Exception {
         android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
         AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        // a surface field made before does not keep the square plan from its boreholes (0 to 8)
+        app.menu("New field");
+        app.tap("Create");
+        app.tap("Field without GPS");
+        app.back();
+        app.back();
+        app.tap("P1");
         recordOnSquarePlan(app);
+        assertEquals(9, boreholes().size());
         // all four probes of the simulated carrier system are ticked
         app.tap("@id/button_toggle_geometry");
         assertEquals("Select exactly one probe for a borehole measurement.", app.toast());
