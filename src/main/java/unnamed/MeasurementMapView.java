@@ -145,7 +145,7 @@ public class MeasurementMapView extends ChartView {
      * value is a deviation. The tone plays only while recording: when not recording,
      * cancelZoomAnimation(false) stops it and returns true, so this returns here.
      */
-    public final void animateZoom(double value) {
+    public final synchronized void animateZoom(double value) {
         Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
         double longerSide = carrier.getLongerSide();
         if (cancelZoomAnimation(false)) {
@@ -321,7 +321,9 @@ public class MeasurementMapView extends ChartView {
      * returns true, even if nothing was playing. A running generator is dropped, so animateZoom
      * creates a fresh one.
      */
-    public boolean cancelZoomAnimation(boolean force) {
+    public synchronized boolean cancelZoomAnimation(boolean force) {
+        // Read here too: position updates come off the UI thread, between the frames that refresh it.
+        recording = this.host.isRecording();
         if (!force && recording) {
             return false;
         }

@@ -32,7 +32,8 @@ public class AlarmFeedbackTest {
 
     /**
      * The alarm mode set to acoustic and optical (Settings, Sounds): while a GNSS field's second track is
-     * recorded off its selected path, the deviation tone sounds and the deviation strip shows its bar.
+     * recorded off its selected path, the deviation tone sounds and the deviation strip shows its bar; the tone
+     * ends with the recording.
      */
     @Test
     public void alarmModeSoundsAndShowsTheDeviationWhileRecording() throws Exception {
@@ -81,7 +82,13 @@ public class AlarmFeedbackTest {
         boolean shown = false;
         for (int x = 0; x < strip.getWidth(); x++) shown |= colours.contains(strip.getPixel(x, strip.getHeight() / 2));
         assertTrue(map.getUserDeviationOverlay().visible + " " + map.getUserDeviationOverlay().enabled, shown);
+        // the tone ends with the recording (a second after its start, past the button's debounce) and
+        // does not come back, on the field page or after leaving it
+        app.run("wait 1000");
         app.tap("@id/button_toggle_geometry");
-        map.cancelZoomAnimation(true);
+        app.run("wait 3000");
+        app.back();
+        app.run("wait 3000");
+        assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread instanceof SineTonePlayer && thread.isAlive()));
     }
 }
