@@ -84,7 +84,7 @@ public abstract class BaseDialogFragment2 extends AppCompatDialogFragment {
                 UUID.randomUUID().toString());
         if (targetFile != null) {
             entity.setFileName(targetFile.getName());
-            entity.setPath(targetFile.getParent());
+            entity.setPath(targetFile.getAbsolutePath());
         }
         final Handler main = new Handler(Looper.getMainLooper());
         AppExecutors.instance.getExecutor().execute(() -> {

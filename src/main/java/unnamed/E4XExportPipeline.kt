@@ -44,7 +44,8 @@ class E4XExportPipeline(
     }
 
     /**
-     * Deletes the json files of the project directory unless the project has an import folder
+     * Deletes what an earlier export left in the project directory: the whole staging folder, or in
+     * an import folder (which keeps the project's files) the json files of its fields
      */
     private suspend fun cleanUpDirectories(id: Long) {
         LogChannel.info("Clean UP for [%s]", id)
@@ -52,7 +53,9 @@ class E4XExportPipeline(
         val root = ProjectExporter.getProjectDir(project)
 
         if (project.title == null && root != null) {
-            clearFolder(root)
+            root.deleteRecursively()
+        } else if (root != null) {
+            clearFolder(File(root, "fields"))
         }
     }
 
@@ -281,6 +284,8 @@ class E4XExportPipeline(
                         )
                         progressNotifier?.notifyExportState(arrayOf(project.uuid), ExportState.ERROR, null)
                     }
+                    // the staging folder is in the zip now
+                    if (project.title == null) projectDir.deleteRecursively()
                     LogChannel.info("Zip Task ended")
                 }
             }

@@ -59,10 +59,9 @@ class E4XProjectExportPipeline(private val statusReporter: ExportNotifier?) {
                 }
             }
             // The files go beside media.json into media/, where the import reads them. A row's path
-            // names the file's folder (captured) or the file itself (imported).
+            // names its file.
             for (item in mediaItems) {
-                val path = File(item.media.path ?: continue)
-                val file = if (path.isDirectory) File(path, item.media.fileName ?: continue) else path
+                val file = File(item.media.path ?: continue)
                 val target = File(File(dir, "media"), file.name)
                 if (file.isFile && file.absoluteFile != target.absoluteFile) file.copyTo(target, overwrite = true)
             }

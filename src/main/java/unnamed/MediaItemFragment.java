@@ -145,7 +145,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
                             if (mediaType == MediaType.AUDIO || mediaType == MediaType.VIDEO) {
                                 // Use the full file path if stored, otherwise the file name in the directory
                                 if (mediaItem.getPath() != null)
-                                    mediaFile = new File(mediaItem.getPath(), mediaItem.getFileName());
+                                    mediaFile = new File(mediaItem.getPath());
                                 else
                                     mediaFile = new File(containerDirectory, mediaItem.getFileName());
                                 // A missing audio or video file becomes null, so no player is

@@ -75,9 +75,8 @@ public enum MediaType {
 	 * "yes".
 	 */
 	public static Boolean hasVideoTrack(Context context, MediaEntity media) {
-		// the stored folder of the file if there is one, as MediaItemFragment reads it
-		final File dir = media.getPath() != null ? new File(media.getPath()) : AppStorage2.getMediaDir(media.getProjectId());
-		final File file = new File(dir, media.getFileName());
+		// the stored file if there is one, as MediaItemFragment reads it
+		final File file = media.getPath() != null ? new File(media.getPath()) : new File(AppStorage2.getMediaDir(media.getProjectId()), media.getFileName());
 		if (!file.exists()) {
 			return null;
 		}

@@ -117,8 +117,8 @@ public class ProjectManager {
             RecordDao dao = database().getRecordDao();
             List<MediaEntity> items = dao.findAllById(projectId);
             for (MediaEntity item : items) {
-                if (item.getPath() != null && item.getFileName() != null) {
-                    File file = new File(item.getPath(), item.getFileName());
+                if (item.getPath() != null) {
+                    File file = new File(item.getPath());
                     if (file.exists() && !file.delete()) {
                         Logger2.error("Could not delete media file " + file);
                     }
@@ -132,7 +132,7 @@ public class ProjectManager {
     /** Deletes one media item with its file. */
     public void deleteMediaItem(final MediaEntity item, ResultCallback callback) {
         run(AppContext.PROJECT_DELETE_MEDIA, callback, () -> {
-            if (item.getPath() != null && item.getFileName() != null && !new File(item.getPath(), item.getFileName()).delete()) {
+            if (item.getPath() != null && !new File(item.getPath()).delete()) {
                 Logger2.error("Could not delete media file " + item.getFileName());
             }
             database().getRecordDao().delete(item);

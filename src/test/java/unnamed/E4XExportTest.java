@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.E4X2ProjectImportTest.query;
 
@@ -12,6 +13,9 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -69,6 +73,36 @@ public class E4XExportTest {
         app.tap("Save on this device");
         assertTrue(app.texts().toString(), app.texts().contains("1 files stored in " + exported().getParentFile()));
         assertTrue(exported().isFile());
+    }
+
+    /** An imported project's archive (job 12) holds its present fields and one copy of a photo taken in it. */
+    @Test
+    @Config(qualifiers = "qwerty")
+    public void anImportedProjectsArchiveHoldsItsPresentFieldsAndOneCopyOfItsPhoto() throws Exception {
+        AppDriver app = ExportStorageTest.exportProject();
+        app.tap("Save on this device");
+        app.tap("OK");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("Cancel");
+        app.tap("Imported");
+        app.openDrawer();
+        app.tap("@id/quick_start_picture");
+        app.pick(File.createTempFile("camera", ".jpg"));
+        app.tap("OK");
+        app.longPress("F1");
+        app.tap("Delete field");
+        app.tap("Delete");
+        long id = query(() -> PrinotroApp.instance.getDatabase().getProjectDao().findByKey("Imported")).getId();
+        for (int i = 0; i < 20 && !FieldRenameDeleteTest.fieldNames(id).isEmpty(); i++) app.settle();
+        String photo = MediaCaptureTest.media(id).stream().map(MediaEntity::getFileName).filter(n -> !n.equals("photo.jpg")).findFirst().get();
+        app.openDrawer();
+        app.tap("Projects");
+        ProjectArchiveTest.archiveNow(app, "Imported");
+        try (ZipFile zip = new ZipFile(new File(AppStorage.getArchiveDir(), "Imported.e4x"))) {
+            assertEquals(List.of("media/" + photo), zip.stream().map(ZipEntry::getName).filter(n -> n.endsWith(photo)).collect(Collectors.toList()));
+            assertNull(zip.getEntry("fields/F1.json"));
+        }
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * Job 60: quick start on the project overview: a text note is stored as a media row of the project (the
  * Media header appears); an audio recording, a photo and a video (both through the camera app, which writes
  * through the app's FileProvider) are stored as {@code <millis>.3gp}, {@code <millis>.jpg} and
- * {@code <millis>.3gp} in the project folder, each with its row.
+ * {@code <millis>.3gp} in the project's media folder, each with its row (its path is the file's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCaptureTest {
@@ -52,14 +52,14 @@ public class MediaCaptureTest {
         ProjectEntity project = ProjectCreateTest.project("Alpha");
         List<MediaEntity> media = media(project.getId());
         assertEquals("Fence at the north corner", media.get(0).getRemark());
-        File folder = AppStorage2.getProjectDirectory(project.getUuid());
+        File folder = AppStorage2.getProjectSubDirectory(project.getUuid(), "media");
         String[] files = folder.list();
         Arrays.sort(files);
         assertEquals(3, files.length);
         assertTrue(files[0] + files[1] + files[2], files[0].endsWith(".3gp") && files[1].endsWith(".jpg") && files[2].endsWith(".3gp"));
         assertEquals(List.of(files[0], files[1], files[2]), List.of(media.get(1).getFileName(), media.get(2).getFileName(), media.get(3).getFileName()));
         assertEquals(shot.length(), new File(folder, files[1]).length());
-        assertEquals(folder.getPath(), media.get(2).getPath());
+        assertEquals(new File(folder, files[1]).getPath(), media.get(2).getPath());
         assertEquals(MediaType.VIDEO, MediaType.detectType(app.activity(), media.get(3)));
     }
 }

@@ -42,7 +42,7 @@ public class MediaListTest {
         app.tap("Delete media item");
         app.settle();
         assertEquals(List.of(), MediaCaptureTest.media(project.getId()));
-        assertEquals(0, AppStorage2.getProjectDirectory(project.getUuid()).list().length);
+        assertEquals(0, AppStorage2.getProjectSubDirectory(project.getUuid(), "media").list().length);
         assertTrue(app.texts().toString(), !app.texts().contains("North corner"));
     }
 }

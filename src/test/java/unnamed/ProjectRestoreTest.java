@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import de.prinotro.eva4mobile.host.AppDriver;
 
@@ -14,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13: an archived project is restored by a tap on it and OK: it is imported back with one copy of its photo
- * (job 12 puts the media files into the zip) and its zip is deleted; archived again, it leaves no media file.
+ * Job 13: an archived project is restored by a tap on it and OK: it is imported back with one copy of its audio
+ * recording (job 12 puts the media files into the zip), which opens in the player, and its zip is deleted;
+ * neither archive leaves a media file behind.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "qwerty")
@@ -31,12 +33,9 @@ public class ProjectRestoreTest {
     @Test
     public void archivedProjectIsImportedBack() throws Exception {
         AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
-        File shot = File.createTempFile("camera", ".jpg");
-        try (java.io.OutputStream out = java.nio.file.Files.newOutputStream(shot.toPath())) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        app.tap("@id/quick_start_picture");
-        app.pick(shot);
+        app.tap("@id/quick_start_audio");
+        app.tap("Start recording");
+        app.tap("Stop recording");
         app.tap("OK");
         app.openDrawer();
         app.tap("Projects");
@@ -50,20 +49,25 @@ public class ProjectRestoreTest {
         assertEquals(List.of("Alpha"), ProjectCreateTest.projectNames());
         app.settle();
         assertFalse(new File(AppStorage.getArchiveDir(), "Alpha.e4x").exists());
-        MediaEntity photo = MediaCaptureTest.media(ProjectCreateTest.project("Alpha").getId()).get(0);
-        assertEquals(shot.length(), new File(photo.getPath()).length());
+        MediaEntity audio = MediaCaptureTest.media(ProjectCreateTest.project("Alpha").getId()).get(0);
         // one copy of it: in the project's folder
-        assertEquals(List.of(photo.getPath()), copies(photo.getFileName()));
+        assertEquals(List.of(audio.getPath()), copies(audio.getFileName()));
+        app.tap("Alpha");
+        app.tap("Media");
+        app.tap("@id/tv_media_title");
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Audio", "00:00 / 00:03", "Play")));
+        app.openDrawer();
+        app.tap("Projects");
         // archived again, the project leaves none of its media files
         ProjectArchiveTest.archiveNow(app, "Alpha");
         for (int i = 0; i < 20 && !ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
-        assertEquals(List.of(), copies(photo.getFileName()));
+        assertEquals(List.of(), copies(audio.getFileName()));
     }
 
-    /** The files of that name on the app's storage, apart from temp (an export's staging, cleared at every start). */
+    /** The files of that name on the app's storage. */
     static List<String> copies(String name) throws Exception {
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(AppStorage2.storageDirectory().toPath())) {
-            return files.filter(f -> f.getFileName().toString().equals(name) && !f.startsWith(AppStorage2.getTempDir().toPath()))
+            return files.filter(f -> f.getFileName().toString().equals(name))
                     .map(String::valueOf).collect(java.util.stream.Collectors.toList());
         }
     }

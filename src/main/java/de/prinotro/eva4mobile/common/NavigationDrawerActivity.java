@@ -1466,7 +1466,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             }
             // The project directory is created when missing; if it cannot be created, nothing is
             // started.
-            File output = AppStorage2.getProjectDirectory(field.getProject().getUuid());
+            File output = AppStorage2.getProjectSubDirectory(field.getProject().getUuid(), "media");
 
             if (output == null || !output.exists()) {
                 if (output == null || !output.mkdirs()) {
