@@ -507,10 +507,10 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
         // Field location precedence: the geodetic reference point converted against the project
         // reference point, then the field's zero point, then (0, 0, 0).
-        val proj: Coordinate? = if (field.refGeoPosition == null || p?.referencePoint == null) {
+        val proj: Coordinate? = if (field.geoPosition == null || p?.referencePoint == null) {
             field.meterPosition
         } else {
-            field.refGeoPosition.toProjectPoint(p.referencePoint)
+            field.geoPosition.toProjectPoint(p.referencePoint)
         }
         val bhLocationInProject: Coordinate = proj
             ?: Coordinate.of(
@@ -611,10 +611,10 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             writeFieldDescription(writer, f)
             writeFieldInformation(writer, carrierSystems, f)
             // Exactly one of LocationInProject and GeodeticReferencePoint is written.
-            if (field.refGeoPosition == null) {
+            if (field.geoPosition == null) {
                 writePoint3D(writer, "LocationInProject", bhLocationInProject)
             } else {
-                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", field.refGeoPosition)
+                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", field.geoPosition)
             }
             writeAngle(writer, "OrientationInProject", field.orientation?.toDouble() ?: 0.0)
             writer.name("Guid").value(field.uuid)

@@ -37,6 +37,7 @@ public class FieldEntity {
 
     private Boolean deletionInProgress;
 
+    /** The field's zero point on the globe: its position typed on SETUP, its geodetic reference point in an exchange file. */
     @Embedded
     private GeoPosition geoPosition;
 
@@ -203,7 +204,7 @@ public class FieldEntity {
     }
 
     public GeoPosition getGeoReference() {
-        return refGeoPosition;
+        return geoPosition;
     }
 
     public Date getTimestamp() {
@@ -247,15 +248,15 @@ public class FieldEntity {
     }
 
     public GeoPosition getReference() {
-        return refGeoPosition;
+        return geoPosition;
     }
 
     public void setGeoReference(GeoPosition reference) {
-        this.refGeoPosition = reference;
+        this.geoPosition = reference;
     }
 
     public void setGeoReferencePoint(GeoPosition reference) {
-        this.refGeoPosition = reference;
+        this.geoPosition = reference;
     }
 
     public MeasurementType getType() {

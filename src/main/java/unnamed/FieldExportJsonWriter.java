@@ -189,8 +189,8 @@ public class FieldExportJsonWriter {
         // A null reference point is written as 0,0,0 rather than left out, so the member always
         // has a value.
         final GeodeticReferencePointE4X2 referencePoint = new GeodeticReferencePointE4X2(
-                geoReferenceCoordinate != null ? geoReferenceCoordinate.getLatitude() : 0.0D,
                 geoReferenceCoordinate != null ? geoReferenceCoordinate.getLongitude() : 0.0D,
+                geoReferenceCoordinate != null ? geoReferenceCoordinate.getLatitude() : 0.0D,
                 geoReferenceCoordinate != null ? geoReferenceCoordinate.getAltitude() : 0.0D);
 
         getGson().toJson(referencePoint, GeodeticReferencePointE4X2.class, jsonWriter);

@@ -460,7 +460,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val project = projectDao.findById(fieldEntity.getProjectId())
         // Determin the field start location
         var fieldReferencePoint: Coordinate = Coordinate.of(.0f, .0f, .0f)
-        val geo = fieldEntity.getRefGeoPosition()
+        val geo = fieldEntity.getGeoPosition()
         val mpi = fieldEntity.getMeterPosition()
         val ref: GeoPosition? = project?.state
         // The reference point is chosen in this order: the geodetic point converted through the
@@ -490,7 +490,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             contourPoints = addBoundingContourPoints(
                 contourPoints,
                 sensorTracks,
-                fieldEntity.getRefGeoPosition(),
+                fieldEntity.getGeoPosition(),
                 fieldEntity.getOrientation() ?: 0f
             )
         }
@@ -544,10 +544,10 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             writeContour(writer, fieldShape, fieldReferencePoint, fieldEntity.getOrientation() ?: 0f)
             // Exactly one of the project location or the geodetic reference point is written,
             // depending on whether a geodetic point exists.
-            if (fieldEntity.getRefGeoPosition() == null) {
+            if (fieldEntity.getGeoPosition() == null) {
                 writePoint3D(writer, "LocationInProject", fieldReferencePoint)
             } else {
-                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", fieldEntity.getRefGeoPosition())
+                writeGeodeticReferencePoint(writer, "GeodeticReferencePoint", fieldEntity.getGeoPosition())
             }
             writeAngle(
                 writer, "OrientationInProject",

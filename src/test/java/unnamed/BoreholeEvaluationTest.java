@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 35: a recorded borehole field of a project with its zero point opens from its row; three boreholes
  * picked with the keyboard (arrow, Enter) are shown and their target search stores the target, placed
- * on the globe from the zero point (by the second borehole, 1 m east and 2 m north of it).
+ * on the globe from the field's GPS position typed on SETUP, 6 m east and 10 m north of the zero point (by the
+ * second borehole, 1 m east and 2 m north of the field's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoreholeEvaluationTest {
@@ -27,6 +28,18 @@ public class BoreholeEvaluationTest {
         app.openDrawer();
         app.tap("Projects");
         RecordedField.borehole("P1", "Boreholes");
+        app.tap("P1");
+        GeoPosition zero = ProjectCreateTest.project("P1").getState();
+        app.tap("Boreholes");
+        app.tap("Close");
+        app.tap("@id/layout_latitude");
+        app.tap("@id/et_decimal_lat");
+        app.type(String.format(java.util.Locale.ROOT, "%.8f", zero.getLatitude() + 10 / 111195.0));
+        app.tap("@id/et_decimal_long");
+        app.type(String.format(java.util.Locale.ROOT, "%.8f", zero.getLongitude() + 6 / (111195 * Math.cos(Math.toRadians(zero.getLatitude())))));
+        app.tap("OK");
+        app.openDrawer();
+        app.tap("Projects");
         app.tap("P1");
         app.tap("@id/iv_project_overview_eval_icon");
         for (int i = 0; i < 10 && !app.texts().contains("Continue without connection"); i++) app.run("wait 300");
@@ -45,8 +58,8 @@ public class BoreholeEvaluationTest {
         try (Cursor c = PrinotroApp.getInstance().getDatabase().getOpenHelper().getWritableDatabase()
                 .query("SELECT t.latitude - p.latitude, t.longitude - p.longitude, p.latitude FROM targets t JOIN projects p ON t.projectId = p.id")) {
             c.moveToFirst();
-            assertEquals(2, c.getDouble(0) * 111195, 0.05);
-            assertEquals(1, c.getDouble(1) * 111195 * Math.cos(Math.toRadians(c.getDouble(2))), 0.05);
+            assertEquals(12, c.getDouble(0) * 111195, 0.05);
+            assertEquals(7, c.getDouble(1) * 111195 * Math.cos(Math.toRadians(c.getDouble(2))), 0.05);
         }
     }
 }

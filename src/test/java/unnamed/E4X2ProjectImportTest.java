@@ -52,7 +52,7 @@ public class E4X2ProjectImportTest {
                 "annotations.json", "{'JsonFileVersion':0,'Annotations':[{'AnnotationType':0,'PrimaryLocation':{'X':1,'Y':1},"
                         + "'SecondaryLocation':{'X':3,'Y':0},'Text':'Note','Guid':'a-1'}]}",
                 "fields/F1.json", "{'JsonFileVersion':0,'FieldDescription':{'Name':'F1','Remark':'Sued-Ost'},'FieldType':1,'FieldInformation':{'RecordingType':2},"
-                        + "'Guid':'f-1','SensorFields':[{'SensorName':'VSM','Guid':'sf-1','SensorTracks':[{'Id':'1','Guid':'tr-1',"
+                        + "'GeodeticReferencePoint':{'Latitude':51.00009,'Longitude':7.00014,'HeightAboveEllipsoid':0},'Guid':'f-1','SensorFields':[{'SensorName':'VSM','Guid':'sf-1','SensorTracks':[{'Id':'1','Guid':'tr-1',"
                         + "'TrackPoints':[{'X':0,'Y':0},{'X':0,'Y':5}],'Readings':[[1.0,2.0]]}]}]}");
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.E4X2ProjectImportTest.query;
 
+import android.database.Cursor;
 import android.os.Environment;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
@@ -56,6 +57,13 @@ public class E4XExportTest {
         ProjectEntity project = query(() -> PrinotroApp.instance.getDatabase().getProjectDao().findByKey("Imported"));
         assertEquals("guid-1", project.getUuid());
         assertEquals("Pipe", query(() -> PrinotroApp.instance.getDatabase().getTargetDao().getTargetsByProjectId(project.getId())).get(0).getName());
+        // the field's geodetic reference point comes back as it was imported
+        try (Cursor c = PrinotroApp.getInstance().getDatabase().getOpenHelper().getWritableDatabase()
+                .query("SELECT latitude, longitude FROM fields WHERE name = 'F1'")) {
+            c.moveToFirst();
+            assertEquals(51.00009, c.getDouble(0), 1e-9);
+            assertEquals(7.00014, c.getDouble(1), 1e-9);
+        }
     }
 
     /** A checked archived project (job 12) is handed on as its archive, saved in the export folder. */

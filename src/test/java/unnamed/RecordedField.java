@@ -68,6 +68,7 @@ public final class RecordedField {
         plan.put("gridDistY", 1.0);
         plan.put("currGridRowLength", 1);
         plan.put("dataSurfaceOffset", 0.0);
+        plan.put("plantype", ImportStatus.IMPORTED.ordinal());
         db.insert("borehole_field_info", SQLiteDatabase.CONFLICT_ABORT, plan);
         for (int hole = 0; hole < 3; hole++) {
             ContentValues row = new ContentValues();
