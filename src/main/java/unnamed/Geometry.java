@@ -20,20 +20,6 @@ public final class Geometry {
         return new Vector3(dx / length, dy / length, dz / length);
     }
 
-    /**
-     * The SEPOS links of a recording in their order, each one interval of the distance wheel; with
-     * activeOnly only the links of an active SEPOS detector count.
-     */
-    public static java.util.List<LinkNode> filterLinks(java.util.List<LinkNode> links, boolean activeOnly) {
-        java.util.List<LinkNode> result = new java.util.ArrayList<>();
-        for (LinkNode link : links) {
-            if (link != null && (!activeOnly || link.isActive())) {
-                result.add(link);
-            }
-        }
-        return result;
-    }
-
     // needed by MeasurementController, MeasurementFragment, RawDataProcessor
     /**
      * The chain of a SEPOS recording: its first link, the starting signal (taken when it ends, on
