@@ -32,9 +32,17 @@ public class ProjectArchiveTest {
         app.longPress(name);
         app.tap("Archive project");
         app.tap("Now");
-        app.runScheduledJobs();
-        // the project is deleted by the work that the archive job hands on: a loaded machine may still run it
-        for (int i = 0; i < 160 && ProjectCreateTest.projectNames().contains(name); i++) app.settle();
+        awaitDeletion(app, name);
+    }
+
+    /**
+     * WorkManager hands the archive job to the job scheduler from its own thread, and the work that the job hands on
+     * deletes the project: the jobs are run until then, waited for by the clock, as a loaded machine may take minutes.
+     */
+    static void awaitDeletion(AppDriver app, String name) throws Exception {
+        for (long end = System.currentTimeMillis() + 600_000; System.currentTimeMillis() < end && ProjectCreateTest.projectNames().contains(name); ) {
+            app.runScheduledJobs();
+        }
     }
 
     /** On a touch screen the long press shows the actions in the toolbar: Archive for a project, Restore for an archive. */
@@ -55,9 +63,8 @@ public class ProjectArchiveTest {
         app.tap("Now");
         // edit mode is left: the toolbar's "Edit" label goes with it
         assertFalse(app.texts().toString(), app.texts().contains("Edit"));
-        app.runScheduledJobs();
+        awaitDeletion(app, "Alpha");
         assertTrue(new File(AppStorage.getArchiveDir(), "Alpha.e4x").isFile());
-        for (int i = 0; i < 20 && !ProjectCreateTest.projectNames().isEmpty(); i++) app.settle();
         assertEquals(List.of(), ProjectCreateTest.projectNames());
         app.settle();
         app.longPress("Alpha");
@@ -79,7 +86,7 @@ public class ProjectArchiveTest {
                 .format(new java.util.Date(eightDaysAgo)))));
         app.tap("@id/selected");
         app.tap("Now");
-        app.runScheduledJobs();
+        awaitDeletion(app, "Alpha");
         assertTrue(new File(AppStorage.getArchiveDir(), "Alpha.e4x").isFile());
     }
 }
