@@ -36,13 +36,25 @@ public class ProjectArchiveTest {
     }
 
     /**
-     * WorkManager hands the archive job to the job scheduler from its own thread, and the work that the job hands on
-     * deletes the project: the jobs are run until then, waited for by the clock, as a loaded machine may take minutes.
+     * WorkManager hands the archive job to the job scheduler from its own thread: it is run once it is there, and the
+     * work that it hands on deletes the project; both waited for by the clock, as a loaded machine may take minutes.
      */
     static void awaitDeletion(AppDriver app, String name) throws Exception {
-        for (long end = System.currentTimeMillis() + 600_000; System.currentTimeMillis() < end && ProjectCreateTest.projectNames().contains(name); ) {
-            app.runScheduledJobs();
+        long end = System.currentTimeMillis() + 600_000;
+        while (System.currentTimeMillis() < end && !archiveJobPending(app)) app.settle();
+        app.runScheduledJobs();
+        while (System.currentTimeMillis() < end && ProjectCreateTest.projectNames().contains(name)) app.settle();
+    }
+
+    private static boolean archiveJobPending(AppDriver app) throws Exception {
+        java.util.Set<String> archives = new java.util.HashSet<>();
+        for (WorkInfo work : WorkManager.getInstance(app.activity()).getWorkInfosByTag("ARCHIVE_PROJECT").get()) {
+            if (work.getState() == WorkInfo.State.ENQUEUED) archives.add(work.getId().toString());
         }
+        for (android.app.job.JobInfo job : app.activity().getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs()) {
+            if (archives.contains(job.getExtras().getString("EXTRA_WORK_SPEC_ID"))) return true;
+        }
+        return false;
     }
 
     /** On a touch screen the long press shows the actions in the toolbar: Archive for a project, Restore for an archive. */
