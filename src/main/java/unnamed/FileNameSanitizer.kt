@@ -30,6 +30,11 @@ object FileNameSanitizer {
     fun uniqueFileName(name: String, replaceZero: Boolean, isTaken: (String) -> Boolean): String =
         sanitizeFileName(name, replaceZero, isTaken)
 
+    /** A taken file name gets its counter in front of the extension, a folder name (isDir) after it. */
+    @JvmStatic
+    fun String.asValidFileName(isDir: Boolean = false, matcher: (String) -> Boolean): String =
+        uniqueName(cleanName(this), false, !isDir, matcher)
+
     @JvmStatic
     fun uniqueName(name: String, isTaken: (String) -> Boolean): String =
         uniqueName(name, false, false, isTaken)

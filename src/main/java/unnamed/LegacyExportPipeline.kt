@@ -17,6 +17,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.FileNameSanitizer.asValidFileName
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -143,8 +144,9 @@ internal class LegacyExportPipeline(
                     } else {
                         File(
                             AppStorage2.exportRoot,
-                            FileNameSanitizer.sanitize((project.name ?: "project")
-                                .replace(' ', '-'), isTaken = ReportDirNameMatcher)
+                            (project.name ?: "project")
+                                .replace(' ', '-')
+                                .asValidFileName(isDir = false, matcher = ReportDirNameMatcher)
                         ).also { it.mkdir() }
                     }
 
@@ -163,7 +165,7 @@ internal class LegacyExportPipeline(
                                     val fileName = File(it).name
                                     // Names are checked against base names already in reportDir.
                                     // The per-field branch below checks full file names instead.
-                                    val filteredName = FileNameSanitizer.sanitize(fileName, isTaken = reportDir.pathMatcher())
+                                    val filteredName = fileName.asValidFileName(matcher = reportDir.pathMatcher())
                                     val oldFile = File(exportedProjectPath, it)
                                     val newFile = File(reportDir, filteredName)
                                     try {
@@ -181,7 +183,7 @@ internal class LegacyExportPipeline(
                             fields.map { field ->
                                 val fileName = exportFiles.firstOrNull { file -> file.startsWith(field.fieldEntity.name, true) } ?: return@map null
 
-                                val filteredName = FileNameSanitizer.sanitize(fileName, isTaken = reportDir.nameMatcher())
+                                val filteredName = fileName.asValidFileName(matcher = reportDir.nameMatcher())
                                 val oldFile = File(exportedProjectPath, fileName)
                                 val newFile = File(reportDir, filteredName)
                                 try {
@@ -202,7 +204,7 @@ internal class LegacyExportPipeline(
                             exportFiles.firstOrNull { f -> f.equals(project.name, true) && f.contains(ProjectFormat.EVA2_PROJECT.toString()) }
 
                         if (projectFile != null) {
-                            val filteredName = FileNameSanitizer.sanitize(projectFile, isTaken = reportDir.pathMatcher())
+                            val filteredName = projectFile.asValidFileName(matcher = reportDir.pathMatcher())
                             val oldFile = File(exportedProjectPath, projectFile)
                             val newFile = File(reportDir, filteredName)
                             try {

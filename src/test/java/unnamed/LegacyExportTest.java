@@ -57,6 +57,10 @@ public class LegacyExportTest {
         exportField(app, "KML");
         app.tap("Save on this device");
         assertTrue(exported("F2.kml"), exported("F2.kml").contains("<coordinates>7.00000000,51.00000000,0.00 7.00000000,51.00004492,0.00 </coordinates>"));
+        app.tap("OK");
+        exportField(app, "KML");
+        app.tap("Save on this device");
+        assertTrue(new File(AppStorage2.exportRoot, "F2 (1).kml").exists());
     }
 
     @Test
