@@ -278,7 +278,7 @@ class DataTransferFragment : Fragment(), ImportCallback, ExportNotifier, ExportL
 
     private fun showExportProgress(cancelListener: CancelByUserListener) {
         exportDialog = ExportProgressDialog(exportTracker, cancelListener).also {
-            it.show(childFragmentManager, "export_progress")
+            it.showNow(childFragmentManager, "export_progress")
         }
     }
 

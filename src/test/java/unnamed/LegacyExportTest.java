@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.prinotro.eva4mobile.host.AppDriver;
@@ -49,6 +50,8 @@ public class LegacyExportTest {
     public void csvAndKmlAreWritten() throws Exception {
         AppDriver app = E4X2ProjectImportTest.withImported(surveyedProjectZip());
         exportField(app, "CSV");
+        // the projection question is the top window (texts: top window last), over the export's progress
+        assertEquals(app.texts().toString(), "Select", app.texts().get(app.texts().size() - 1));
         app.tap("WGS 84 / UTM zone 32N");
         app.tap("Select");
         app.tap("Save on this device");
