@@ -177,6 +177,8 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
             Logger2.tag("VehicleFragment" + EventCategory.CLICK.getLabel())
                     .i("Switch to Vehicle Configuration");
             new KeyboardHider(view.getContext(), view).hide();
+            // Leaving the GEOMETRY tab ends a probe selection and its edit mode, as back does.
+            getNavigationHost().setDrawerLocked(false);
             selectTab(VehicleMode.CONFIG, true);
 
         }

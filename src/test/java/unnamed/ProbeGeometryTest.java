@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 43: on the vehicle's GEOMETRY tab a probe is chosen from the pool and its X offset typed in is stored;
- * "Reset probe position" in the toolbar clears it again. */
+ * "Reset probe position" in the toolbar clears it again, and the DEVICES tab shows its own toolbar items. */
 @RunWith(RobolectricTestRunner.class)
 public class ProbeGeometryTest {
     @Test
@@ -35,5 +35,9 @@ public class ProbeGeometryTest {
         app.menu("Reset probe position");
         assertTrue(Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase().getProbeDao().getAll())
                 .get().stream().noneMatch(probe -> Integer.valueOf(33).equals(probe.getXOffset())));
+
+        app.tap("@id/probe_setting_view");
+        app.tap("Devices");
+        app.menu("Probe setup help");
     }
 }
