@@ -446,8 +446,9 @@ public abstract class FieldSurveyFragment extends MeasurementFragmentBase {
 
     /** Replaces the selected tracks and shows them on the field. */
     public void updateUserSelection(List<SurfaceRecord> selection) {
-        // the measurement layer reports back the selection it loads; only a new one goes to the layer
-        if (selection != userSelection) {
+        // the measurement layer reports back the selection it loads, and an empty one once it has cleared
+        // itself; only a new one goes to the layer (an empty one going back would start its load again)
+        if (selection != userSelection && !(selection.isEmpty() && userSelection.isEmpty())) {
             userSelection.clear();
             userSelection.addAll(selection);
             if (fieldView != null && fieldView.getMeasurementLayer() != null) {
