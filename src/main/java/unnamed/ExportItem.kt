@@ -2,8 +2,8 @@ package unnamed
 
 /**
  * One row of the export progress list: a project or field (by uuid and name), its stage, its
- * progress in percent and, for a failed entry, the error code and an optional text replacing the
- * stage's own.
+ * progress in percent and, for a failed entry, its error code: a string resource whose text, when
+ * set, replaces the stage's own.
  */
 class ExportItem(
     val uuid: String,
@@ -13,6 +13,6 @@ class ExportItem(
 ) {
     var progress: Int = 0
     var errorCode: Int? = null
-    var stringResOverride: Int? = null
+    val stringResOverride: Int? get() = errorCode
     var isActive: Boolean = true
 }

@@ -16,15 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 53: export a surveyed field in a legacy or third-party format through the core library: CSV (in the
- * map projection chosen) and KML are written to the export folder; EFL answers with the core library's error.
+ * map projection chosen) and KML are written to the export folder; EFL answers with the core library's error, and
+ * KML of a project without a geographic reference point with that reason, on the project's and the field's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyExportTest {
 
     /** Project "Full" with field F2: one carrier system with one VSM probe and one measured track of 3 readings. */
     static File surveyedProjectZip() throws Exception {
-        return E4X2ProjectImportTest.zip("full.e4x", "project.json", "{'JsonFileVersion':0,'Name':'Full','Guid':'guid-2',"
-                + "'GeodeticReferencePoint':{'Latitude':51.0,'Longitude':7.0,'HeightAboveEllipsoid':0}}",
+        return surveyedProjectZip(",'GeodeticReferencePoint':{'Latitude':51.0,'Longitude':7.0,'HeightAboveEllipsoid':0}");
+    }
+
+    private static File surveyedProjectZip(String referencePoint) throws Exception {
+        return E4X2ProjectImportTest.zip("full.e4x", "project.json", "{'JsonFileVersion':0,'Name':'Full','Guid':'guid-2'" + referencePoint + "}",
                 "fields/F2.json", "{'JsonFileVersion':0,'FieldDescription':{'Name':'F2'},'FieldType':1,'Guid':'f-2',"
                 + "'FieldInformation':{'RecordingType':2,'CarrierSystems':[{'Name':'MAG x 1','Guid':'cs-1','SignalConfig':{'SignalType':0,'Distance':-1},"
                 + "'Devices':[{'name':'dev','connectionType':0,'probes':[{'Guid':'pr-1','DataPos':1,'Position':{'X':0,'Y':0,'Z':0},'SensorName':'VSM'}]}]}],"
@@ -70,6 +74,14 @@ public class LegacyExportTest {
     public void eflAnswersWithTheCoreLibrarysError() throws Exception {
         AppDriver app = E4X2ProjectImportTest.withImported(surveyedProjectZip());
         exportField(app, "EFL");
-        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Export finished", "Full", "Failed", "F2")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("Export finished", "Full", "The conversion reported an error.", "F2")));
+    }
+
+    @Test
+    public void kmlOfAProjectWithoutReferencePointNamesTheReason() throws Exception {
+        AppDriver app = E4X2ProjectImportTest.withImported(surveyedProjectZip(""));
+        exportField(app, "KML");
+        String reason = "The geographic reference of this project is missing.";
+        assertEquals(app.texts().toString(), 2, app.texts().stream().filter(reason::equals).count());
     }
 }
