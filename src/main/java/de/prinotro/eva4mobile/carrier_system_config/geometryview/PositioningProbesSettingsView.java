@@ -212,6 +212,9 @@ public class PositioningProbesSettingsView extends FrameLayout
             yEditText.setText(String.valueOf(yOffset));
             zEditText.setText(String.valueOf(zOffset));
         } else {
+            xOffset = 0;
+            yOffset = 0;
+            zOffset = Placement.getDefaultZOffset(probe.getSensorType());
             xEditText.setText("0");
             yEditText.setText("0");
             zEditText.setText(String.valueOf(Placement.getDefaultZOffset(probe.getSensorType())));
