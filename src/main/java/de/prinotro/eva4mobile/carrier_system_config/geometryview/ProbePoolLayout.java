@@ -185,7 +185,9 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
         if (isEnabled) {
             if ((this.probeViews.containsKey(view))) {
                 final Probe2 probe = this.probeViews.get(view);
-                selectionDelegate.onPackageAdded(probe);
+                if (selectionDelegate != null) {
+                    selectionDelegate.onPackageAdded(probe);
+                }
                 DragHelper.beginDrag(getContext(), view, probe);
                 if (probe.getName() != null) {
                     Logger2.tag(new StringBuilder().append(TAG).append(EventCategory.CLICK).toString()).info("Clicked on Probe %s", probe.getName());
