@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import unnamed.StyleableIds;
 public class ProbeSettingView extends FrameLayout {
    public TextView label;
    public SensorType probeType;
+   private float defaultTextSize;
 
    public ProbeSettingView(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -34,6 +36,7 @@ public class ProbeSettingView extends FrameLayout {
 
    public final void createLabel() {
       this.label = new TextView(this.getContext());
+      this.defaultTextSize = this.label.getTextSize();
       // 17 is Gravity.CENTER.
       this.label.setGravity(17);
       this.label.setTextColor(this.getResources().getColor(ResourceIds3.probeLabelText));
@@ -78,6 +81,8 @@ public class ProbeSettingView extends FrameLayout {
    public void setText(String text) {
       if (text.length() > 2) {
          this.label.setTextSize(FieldGeoUtils.smallTextSize);
+      } else {
+         this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.defaultTextSize);
       }
 
       this.label.setText(text);
