@@ -145,6 +145,7 @@ public final class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.
 
             // The listener is attached only when getAdapterPosition() equals the last index, the
             // item count minus one. When that item loses focus, onScrollToTop runs.
+            itemView.setOnFocusChangeListener(null);
             if (this.getAdapterPosition() == MainMenuAdapter.this.getItemCount() - 1) {
                 itemView.setOnFocusChangeListener((v, hasFocus) -> {
                     if (!hasFocus) {
