@@ -787,7 +787,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                     carrierSystemsAddItem.setEnabled(false);
                     carrierSystemsImportItem.setEnabled(false);
                 } else {
-                    carrierSystemsSaveItem.setEnabled(true);
+                    carrierSystemsSaveItem.setEnabled(false);
                     carrierSystemsAddItem.setEnabled(true);
                     carrierSystemsImportItem.setEnabled(true);
                 }
@@ -2186,7 +2186,6 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     public final void showSnackbar(String key) {
         Snackbar snackbar = new SnackbarBuilder(getContentView(), this).setText(key).setDuration(3000L).show();
         snackbar.setDismissible(true);
-        snackbar.dismiss();
     }
 
     public static void stopMeasurement(DialogInterface dialog, int which) {
