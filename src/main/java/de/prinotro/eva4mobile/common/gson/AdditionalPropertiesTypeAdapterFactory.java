@@ -10,6 +10,7 @@ import java.util.Map;
 
 import unnamed.ExportableAdditionalProperties;
 import unnamed.Logger;
+import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
@@ -55,8 +56,7 @@ public final class AdditionalPropertiesTypeAdapterFactory implements TypeAdapter
 
 		/**
 		 * Walks from clazz up to, but not including, Object. Each non-excluded field that carries
-		 * SerializedName adds its value. Fields without SerializedName add no name, so their JSON keys count as
-		 * additional.
+		 * SerializedName adds its value. Fields without SerializedName add the name given by the naming strategy.
 		 */
 		public static Collection<String> collectSerializedNames(Class<?> clazz, Excluder excluder, FieldNamingStrategy namingStrategy) {
 			Collection<String> serializedNames = new ArrayList<>();
@@ -66,6 +66,8 @@ public final class AdditionalPropertiesTypeAdapterFactory implements TypeAdapter
 						SerializedName annotation = field.getAnnotation(SerializedName.class);
 						if(annotation != null) {
 							serializedNames.add(annotation.value());
+						} else {
+							serializedNames.add(namingStrategy.translateName(field));
 						}
 					}
 				}
@@ -90,14 +92,15 @@ public final class AdditionalPropertiesTypeAdapterFactory implements TypeAdapter
 		@Override
 		public T read(JsonReader in) {
 			try {
-				// A JSON null is consumed and gives null. An IOException here is only logged, and
-				// reading goes on.
+				// A JSON null is consumed and gives null. An IOException here is logged and rethrown
+				// unchecked.
 				if (in.peek() == JsonToken.NULL) {
 					in.nextNull();
 					return null;
 				}
 			} catch(IOException e) {
 				Logger.e(e, "Error in AdditionalPropertiesTypeAdapter");
+				throw new JsonIOException(e);
 			}
 			JsonObject jsonObject = JsonParser.parseReader(in).getAsJsonObject();
 			JsonObject additionalProperties = new JsonObject();
