@@ -432,6 +432,7 @@ extends FrameLayout {
                 imageView2 = null;
             }
             imageView2.clearColorFilter();
+            ImageViewCompat.setImageTintList(imageView2, null);
             ImageView arrowView = this.arrow;
             if (arrowView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("arrow");
@@ -439,6 +440,7 @@ extends FrameLayout {
                 imageView = arrowView;
             }
             imageView.clearColorFilter();
+            ImageViewCompat.setImageTintList(imageView, null);
         }
     }
 
