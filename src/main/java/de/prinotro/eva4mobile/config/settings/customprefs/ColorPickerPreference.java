@@ -57,6 +57,7 @@ public class ColorPickerPreference extends Preference {
 
     public ColorPickerPreference(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public ColorPickerPreference(Context context, AttributeSet attrs) {
@@ -97,14 +98,15 @@ public class ColorPickerPreference extends Preference {
     }
 
     public void setColor(int newColor) {
-        // `currentColor` is assigned first; every later step in this method reads it.
+        if (!callChangeListener(newColor)) {
+            return;
+        }
+        // `currentColor` is assigned before every later step in this method reads it.
         currentColor = newColor;
         persistInt(currentColor);
 
         updateColorDrawable();
         notifyChanged();
-
-        callChangeListener(currentColor);
     }
 
     @Override
@@ -226,7 +228,6 @@ public class ColorPickerPreference extends Preference {
         updateColorDrawable();
 
         notifyChanged();
-        super.onRestoreInstanceState(state);
     }
 
     @Override
