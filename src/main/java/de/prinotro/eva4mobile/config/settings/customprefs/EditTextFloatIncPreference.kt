@@ -93,7 +93,7 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
     }
 
     override fun getText(): String? {
-        return MeasurementFormatter.getInstance().formatWithPrecision(this.value, 2)
+        return MeasurementFormatter.getInstance().formatWithPrecision(this.value, fractionDigits)
     }
 
     /**
@@ -128,7 +128,7 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
             // On restore, the persisted float is turned back into text so that setText parses it
             // the same way as user input. Any exception is printed and otherwise ignored.
             setText(if (restoreValue) {
-                MeasurementFormatter.getInstance().formatWithPrecision(getPersistedFloat(this.value), 2)
+                MeasurementFormatter.getInstance().formatWithPrecision(getPersistedFloat(this.value), fractionDigits)
             } else {
                 defaultValue as String?
             })
