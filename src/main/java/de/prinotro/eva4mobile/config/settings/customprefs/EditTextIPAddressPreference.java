@@ -120,11 +120,11 @@ public class EditTextIPAddressPreference extends EditTextAutomaticSummaryFillPre
                     if (!mobileComplete) {
                         String[] splits = editable.toString().split("\\.");
                         String lastSplit = splits[splits.length - 1];
-                        // Examples: `"192"` becomes `"192."`, `"0"` becomes `"0."`, `"25"` becomes
-                        // `"25."`, and `"19"` stays as it is.
+                        // Examples: `"192"` becomes `"192."`, `"0"` becomes `"0."`, `"26"` becomes
+                        // `"26."`, and `"19"` and `"25"` stay as they are.
                         if (lastSplit.length() == 3 ||
                                 lastSplit.equalsIgnoreCase("0") ||
-                                lastSplit.length() == 2 && Character.getNumericValue(lastSplit.charAt(0)) > 1) { //2 letters max for one number, split after 2nd letter
+                                lastSplit.length() == 2 && Integer.parseInt(lastSplit) > 25) { //2 letters max for one number, split after 2nd letter
                             editable.append('.');
                         }
                     }
