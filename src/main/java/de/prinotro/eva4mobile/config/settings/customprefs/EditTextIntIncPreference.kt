@@ -2,6 +2,7 @@ package de.prinotro.eva4mobile.config.settings.customprefs
 
 import android.content.Context
 import android.content.res.TypedArray
+import android.os.Bundle
 import android.text.InputType
 import android.text.method.DigitsKeyListener
 import android.util.AttributeSet
@@ -103,8 +104,24 @@ class EditTextIntIncPreference : EditTextCustomDialogPreference {
         setText(if (restoreValue) getPersistedInt(value ?: 0).toString() else defaultValue as String)
     }
 
-    class IntInputDialog(private val minValue: Int, private val maxValue: Int) : EditTextPreferenceDialogFragmentCompat() {
+    class IntInputDialog(private var minValue: Int, private var maxValue: Int) : EditTextPreferenceDialogFragmentCompat() {
         private lateinit var editText: EditText
+
+        constructor() : this(0, 100000)
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState != null) {
+                minValue = savedInstanceState.getInt("IntInputDialog.minValue", minValue)
+                maxValue = savedInstanceState.getInt("IntInputDialog.maxValue", maxValue)
+            }
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putInt("IntInputDialog.minValue", minValue)
+            outState.putInt("IntInputDialog.maxValue", maxValue)
+        }
 
         override fun onCreateDialogView(context: Context): View {
             val layout = super.onCreateDialogView(context) ?: return View(context)
