@@ -114,7 +114,6 @@ public class EditableScaleListPreference extends DialogPreference {
             scaleDialog.setValues(myState.getItems());
         }
         notifyChanged();
-        super.onRestoreInstanceState(state);
     }
 
     @Override
@@ -334,6 +333,10 @@ public class EditableScaleListPreference extends DialogPreference {
                         if (Intrinsics.compare(Integer.parseInt(values.get(i)), value) > 0) {
                             added = true;
                             values.add(i, String.valueOf(value));
+                            if (selectedIndex >= i) {
+                                selectedIndex++;
+                                adapter.setSelectedPosition(selectedIndex);
+                            }
                             labels.add(i, value + " " + getString(metalDetector ? StringRes.lblMalenoScale : StringRes.lblMoistureScale));
                             break;
                         }
