@@ -87,13 +87,15 @@ public class GPSConsolePreference
             } else {
                 msg = new String(p.getRawData(), Encodings.deviceCharset) + "\n";
             }
-            // The newest line goes first. Once lc reaches 10, the tail is cut by the length of the
-            // new message rather than by whole lines.
-            s.insert(0, msg);
-            if (lc >= 10) {
-                s.delete(s.length() - msg.length(), s.length());
-            } else {
-                lc++;
+            // The newest line goes first. Once lc reaches 10, the oldest whole line is removed
+            // from the tail.
+            synchronized (s) {
+                s.insert(0, msg);
+                if (lc >= 10) {
+                    s.delete(s.lastIndexOf("\n", s.length() - 2) + 1, s.length());
+                } else {
+                    lc++;
+                }
             }
             // The summary is refreshed on the main thread through mH, whichever thread delivered
             // the result.
@@ -111,7 +113,11 @@ public class GPSConsolePreference
     }
 
     private void refreshSummary() {
-        setSummary(s.toString());
+        String text;
+        synchronized (s) {
+            text = s.toString();
+        }
+        setSummary(text);
     }
 
     @Override
