@@ -416,7 +416,10 @@ public class CPService extends Service {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void handleClientCancel() {
         updateNotification();
-        cancelCallbacks();
+        if (scanner != null && scanCallback != null && scanner.isScanning()) {
+            scanner.scan(false, scanCallback);
+        }
+        cleanup();
         deviceAddress = null;
         
         if (command != null && !command.equals("de.prinotro.eva4mobile.CP_RENEW")) {
