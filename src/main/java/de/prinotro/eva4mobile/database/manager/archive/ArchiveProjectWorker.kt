@@ -27,12 +27,12 @@ class ArchiveProjectWorker(appContext: Context, params: WorkerParameters) :
     LongRunningCoroutineWorker(appContext, params) {
 
     override suspend fun doWork() = withContext(Dispatchers.IO) {
-        // A missing id falls back to -1, which is still passed to the project and field lookups
-        // below.
+        // A missing id falls back to -1, which is still passed to the project lookup below.
         val projectId: Long = inputData.getLong("PARAM_PROJECT_ID_KEY", -1)
         val db = PrinotroApp.instance
 
         val project = db.getDatabase().projectDao.getById(projectId)
+            ?: return@withContext Result.failure()
         val fields = KTDbFieldManager.getFieldsForProject(projectId)
 
         Logger.LogChannel.i("Archiving Project $projectId with ${fields.size} Fields ($fields)")
