@@ -310,7 +310,7 @@ class BoreholeTargetSearch(
         projDescr: ProjectDescription,
         fieldDescr: NamedRecord,
         forceExport: Boolean
-    ): File = withContext(Defaults.getPrimary()) {
+    ): File = withContext(Defaults.getPrimary() + scope) {
         AppLogger.debug("Checking if field export is needed")
         val fieldEvalDir =
             AppStorage2.fieldDirectory(projDescr.projectId, fieldDescr.timestamp)
