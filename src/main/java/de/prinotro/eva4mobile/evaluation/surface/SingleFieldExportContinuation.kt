@@ -44,7 +44,7 @@ internal suspend fun singleFieldExportContinuation(
     evaluator.renderEnabled = false
 
     // clear the export directory before writing a new export
-    exportDir.listFiles()?.forEach { FileUtils.delete(it) }
+    exportDir.listFiles()?.forEach { FileUtils.forceDelete(it) }
 
     // Recreated in case clearing the export directory removed it.
     fieldDir.mkdirs()
