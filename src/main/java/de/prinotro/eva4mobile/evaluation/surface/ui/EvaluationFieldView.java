@@ -327,7 +327,9 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 		// Update for center location
 		GeoPosition one = GeoPosition
 				.of(roundedPos.latitude, roundedPos.longitude, viewState.getZoomLevel());
-		mapBackgroundLayer.setCenter(one);
+		if (mapBackgroundLayer != null) {
+			mapBackgroundLayer.setCenter(one);
+		}
 		invalidate();
 	}
 
@@ -477,7 +479,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 
 		synchronized (drawLock) {
 			// Handle tick labels only for relevant viewPort border.
-			if ((rotationDegrees < 45f) || ((rotationDegrees > 135f) && (rotationDegrees < 215f)) || ((rotationDegrees > 315f) && rotationDegrees < 360f)) {
+			if ((rotationDegrees < 45f) || ((rotationDegrees > 135f) && (rotationDegrees < 225f)) || ((rotationDegrees > 315f) && rotationDegrees < 360f)) {
 				/*
 				 * Special handling for this case: X drawn as vertical line on screen
 				 */
@@ -833,7 +835,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 			List<ContextAction> items = new ArrayList<>();
 			items.add(ContextAction.EvalFragToggleMapTiles);
 			items.add(ContextAction.StartTargetCalculation);
-			boolean targetSelected = targetLayer.getSelectedTargets().isEmpty() ? false : true;
+			boolean targetSelected = (targetLayer == null) || targetLayer.getSelectedTargets().isEmpty() ? false : true;
 			if (targetSelected) {
 				items.add(ContextAction.DeleteTargets);
 			} else {
