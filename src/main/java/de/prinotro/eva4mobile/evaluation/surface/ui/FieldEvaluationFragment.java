@@ -164,7 +164,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         public void onReady() {
             ready = true;
             dismissProgressIfDone();
-            loadingView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
             scaleSpinner.setEnabled(true);
         }
     };
@@ -305,7 +305,6 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             mediaLayer = new MediaItemsLayer(ctx, fieldView.getRefPointInPx(), grid.getPixelScale());
             mediaLayer.setOptions(new ToolbarProvider(this::getHostActivity));
             mediaLayer.setItems(mediaItems, geoTransform);
-            mediaMenuItem.setVisible(!mediaItems.isEmpty());
             fieldView.setMediaItemsLayer(mediaLayer);
             if (mediaMenuItem != null) {
                 mediaMenuItem.setVisible(!mediaItems.isEmpty());

@@ -1,5 +1,6 @@
 package de.prinotro.eva4mobile.evaluation.surface.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,19 @@ public class FieldEvaluationTest {
         FieldEvaluationFragment shown = (FieldEvaluationFragment) ((FragmentActivity) app.activity()).getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof FieldEvaluationFragment).findFirst().get();
         assertTrue(shown.fieldView.hasLoadedImage());
+    }
+
+    /** Once the image is shown, the loading indicator no longer covers it. */
+    @Test
+    public void theLoadingIndicatorIsGoneOnceTheImageIsShown() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        long field = unnamed.RecordedField.surface("P1", "Field 1");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("P1");
+        evaluate(app, field);
+        FieldEvaluationFragment shown = (FieldEvaluationFragment) ((de.prinotro.eva4mobile.common.NavigationDrawerActivity) app.activity()).getCurrentFragment();
+        assertTrue(shown.fieldView.hasLoadedImage());
+        assertFalse(shown.loadingView.isShown());
     }
 }
