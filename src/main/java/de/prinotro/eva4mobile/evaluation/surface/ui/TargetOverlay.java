@@ -93,7 +93,7 @@ public final class TargetOverlay {
         // With no current target, or nothing to step through, selection restarts at the first
         // entry.
         if (this.selectedTarget == null || this.targets.isEmpty()) {
-            this.selectedTarget = CollectionsKt.first(this.targets);
+            this.selectedTarget = CollectionsKt.firstOrNull(this.targets);
             return;
         }
 
@@ -271,6 +271,10 @@ public final class TargetOverlay {
         // Undoes draw's offset path step by step in reverse order. The projector is not inverted
         // here.
         float[] points = new float[]{clickPos.getX(), clickPos.getY()};
+        if (!this.offsetsSet) {
+            points[0] -= this.referencePoint.x;
+            points[1] -= this.referencePoint.y;
+        }
         points[0] -= (this.offset != null ? this.offset.getX() : 0.0F) * this.scale;
         points[1] -= (this.offset != null ? this.offset.getY() : 0.0F) * this.scale * -1.0F;
         Matrix inverse = new Matrix();
