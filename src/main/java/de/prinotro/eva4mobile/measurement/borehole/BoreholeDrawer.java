@@ -400,7 +400,7 @@ public class BoreholeDrawer extends LinearLayout
 		// Ignores selections arriving after the drawer was cleared; an out-of-range index is also
 		// ignored.
 		if (currentEntry == null || currentEntry.getBorehole() == null) return;
-		final List<SensorTrack> tracks = entry.getSensorTracks();
+		final List<SensorTrack> tracks = StreamSupport.stream(entry.getSensorTracks()).filter(track -> track.getProbe() != null).collect(Collectors.toList());
 		if (position >= 0 && position < tracks.size()) {
 			final SensorTrack selectedTrack = tracks.get(position);
 			updateSectionInfo(entry.getBorehole(), selectedTrack);
@@ -540,11 +540,11 @@ public class BoreholeDrawer extends LinearLayout
 
 	public final void updateSectionInfo(final BoreholeEntity boreholeEntity, final SensorTrack sensorTrack) {
 		if (sensorTrack != null && boreholeEntity != null) {
-			// The unit defaults to meters and switches to the active track's probe unit if one
+			// The unit defaults to meters and switches to the given track's probe unit if one
 			// exists.
 			String unit = hostFragment.getString(StringRes.unit_meter);
-			if (currentEntry.getSensorTrack() != null) {
-				Probe2 value = currentEntry.getSensorTrack().getProbe();
+			if (sensorTrack.getProbe() != null) {
+				Probe2 value = sensorTrack.getProbe();
 				unit = value.getDescriptor().getUnit();
 			}
 
@@ -682,16 +682,16 @@ public class BoreholeDrawer extends LinearLayout
 				// entity; null fields never count.
 				boolean changed = (inclination != null && !FieldGeoUtils.isWithin(inclination, entity.getInclination(), 0.001f))
 						|| (planeAngle != null && !FieldGeoUtils.isWithin(planeAngle, entity.getPlaneAngle(), 0.001f))
-						|| (height != null && !FieldGeoUtils.isWithin(height, entity.getPosition().getZ(), 0.001f))
-						|| (meterX != null && !FieldGeoUtils.isWithin(meterX, entity.getPosition().getX(), 0.001f))
-						|| (meterY != null && !FieldGeoUtils.isWithin(meterY, entity.getPosition().getY(), 0.001f))
+						|| (height != null && entity.getPosition() != null && !FieldGeoUtils.isWithin(height, entity.getPosition().getZ(), 0.001f))
+						|| (meterX != null && entity.getPosition() != null && !FieldGeoUtils.isWithin(meterX, entity.getPosition().getX(), 0.001f))
+						|| (meterY != null && entity.getPosition() != null && !FieldGeoUtils.isWithin(meterY, entity.getPosition().getY(), 0.001f))
 						|| !name.equals(entityName)
 						|| !FieldGeoUtils.isWithin(length, entity.getLength(), 0.001f)
 						|| (entity.getGeoPosition() != null && !entity.getGeoPosition().equals(position))
 						|| (entity.getGeoPosition() == null && position != null);
 				// Computed before setPosition below overwrites Z, so it compares against the
 				// stored height; only a height change reloads all boreholes.
-				boolean doRefresh = height != null && Math.abs(height - entity.getPosition().getZ()) > 0.001;
+				boolean doRefresh = height != null && entity.getPosition() != null && Math.abs(height - entity.getPosition().getZ()) > 0.001;
 				if (changed) {
 					// The position is only replaced when X, Y and height all parse; otherwise the
 					// old position stays.
@@ -720,6 +720,7 @@ public class BoreholeDrawer extends LinearLayout
 
 							@Override
 							public void onError(AppContext status, int statusMessage) {
+								hostFragment.getFragmentHost().onError(status, statusMessage);
 							}
 						});
 					}
@@ -1056,6 +1057,7 @@ public class BoreholeDrawer extends LinearLayout
 	 */
 	public final void changeName(final VersionNumber id, final int name) {
 		final BoreholeEntity entity = currentEntry.getBorehole();
+		final VersionNumber previous = entity.getVersionNumber();
 		entity.setVersionNumber(id);
 		currentEntry.setBorehole(entity);
 		// The title updates at once; redraw, selection and edit mode only follow once the update
@@ -1064,6 +1066,9 @@ public class BoreholeDrawer extends LinearLayout
 		BoreholeRepository.getInstance().updateBorehole(entity, new ResultCallback() {
 			@Override
 			public void onError(AppContext status, int statusMessage) {
+				entity.setVersionNumber(previous);
+				setTitle(previous.getSuffix());
+				hostFragment.getFragmentHost().onError(status, statusMessage);
 			}
 
 			@Override
