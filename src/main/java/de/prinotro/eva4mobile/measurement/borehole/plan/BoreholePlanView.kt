@@ -125,8 +125,8 @@ class BoreholePlanView(
     
     private val pointBuffer = FloatArray(2)
     private val allBoreholeViews: SparseArrayCompat<BoreholeMarker> = SparseArrayCompat()
-    // This set is written by addNextBoreholeView, which also runs inside the Dispatchers.Default
-    // block of selectBoreholeNumber, while onDraw and findObjectsAt iterate over it. Copy-on-write
+    // This set is written by addNextBoreholeView, which also runs inside the coroutine of
+    // selectBoreholeNumber, while onDraw and findObjectsAt iterate over it. Copy-on-write
     // iteration works on a snapshot, so it never throws ConcurrentModificationException.
     private val selectedViews: MutableSet<BoreholeMarker> = CopyOnWriteArraySet()
     // Copy-on-write for the same reason as selectedViews: it is cleared and refilled on viewport
@@ -254,7 +254,8 @@ class BoreholePlanView(
                            ContextAction.AddBoreholesTop, ContextAction.AddBoreholesBottom)
     }
     
-    // fqc is the new number if one is given, otherwise the borehole's current number.
+    // newNumber is the number the marker is registered under before a renumbering (BoreholeDrawer
+    // passes the old number); fqc is that number if one is given, otherwise the borehole's current number.
     fun updateBorehole(
         borehole: BoreholeContainer,
         newNumber: Int?
@@ -262,9 +263,10 @@ class BoreholePlanView(
     {
         val fqc: Int = newNumber ?: borehole.borehole.number
         val bhView: BoreholeMarker? = this.allBoreholeViews.get(fqc)
-        if (newNumber != null)
+        if (newNumber != null && bhView != null)
         {
             this.allBoreholeViews.remove(newNumber)
+            this.allBoreholeViews.put(borehole.borehole.number, bhView)
         }
         
         if (bhView != null)
@@ -414,13 +416,13 @@ class BoreholePlanView(
         
         if (boreholes.isNotEmpty())
         {
-            // Markers are built off the main thread. The indicator and the viewport recalculation
-            // run on the lifecycle scope, so new markers only get grouped and drawn after the
-            // background work has finished.
+            // Markers are built on the main thread, where the marker array is also read. The
+            // indicator and the viewport recalculation run on the lifecycle scope, so new markers
+            // only get grouped and drawn after that work has finished.
             this.lifecycle.coroutineScope.launch()
             {
                 loadingIndicatorRef?.onShowProgress(null)
-                withContext(Dispatchers.Default)
+                withContext(Dispatchers.Main)
                 {
                     boreholes.forEach()
                     {
@@ -616,6 +618,10 @@ class BoreholePlanView(
     // index wraps to 0, and backward from 0 wraps to the last index.
     fun moveFocus(z: Boolean)
     {
+        if (this.allBoreholeViews.isEmpty())
+        {
+            return
+        }
         if (z)
         {
             if (this.focusedPos < this.allBoreholeViews.size() - 1)
@@ -627,7 +633,7 @@ class BoreholePlanView(
                 this.focusedPos = 0
             }
         }
-        else if (this.focusedPos > 0)
+        else if (this.focusedPos in 1 until this.allBoreholeViews.size())
         {
             this.focusedPos--
         }
@@ -663,7 +669,7 @@ class BoreholePlanView(
             {
                 loadingIndicatorRef?.onShowProgress(null)
     
-                withContext(Dispatchers.Default)
+                withContext(Dispatchers.Main)
                 {
                     // höchstens 3000 Bohrlöcher auf einmal anlegen
                     if (lastBoreholeNumber - boreholeNumber > 3000)
@@ -858,12 +864,14 @@ class BoreholePlanView(
         var boreholeOnProjectZero = false
         // The marker is faded to alpha 50 when a drawn borehole lies within 0.2 m of it on both
         // axes.
+        val projectZeroPixel = FieldGeoUtils.convertMeterToBoreholePixel(projectZeroFieldPos.x, -projectZeroFieldPos.y, this.minGridDistance)
+        val tolerance = FieldGeoUtils.meterToPixel(0.2f, this.minGridDistance).toDouble()
         for (bhView: BoreholeMarker in this.selectedViews)
         {
             val pixelPosX = bhView.x.toDouble()
             val pixelPosY = bhView.y.toDouble()
-            if (GeoMath.isBetween(pixelPosX, projectZeroFieldPos.x - 0.2, projectZeroFieldPos.x + 0.2) &&
-                GeoMath.isBetween(pixelPosY, projectZeroFieldPos.y - 0.2, projectZeroFieldPos.y + 0.2)
+            if (GeoMath.isBetween(pixelPosX, projectZeroPixel.x - tolerance, projectZeroPixel.x + tolerance) &&
+                GeoMath.isBetween(pixelPosY, projectZeroPixel.y - tolerance, projectZeroPixel.y + tolerance)
             )
             {
                 this.textPaint.alpha = 50
@@ -873,8 +881,8 @@ class BoreholePlanView(
         }
         if (!boreholeOnProjectZero)
         {
-            this.textPaint.alpha = 100
             this.textPaint.color = resources.getColor(RColor.primary)
+            this.textPaint.alpha = 100
         }
         val drawableStar = VectorDrawableCompat.create(resources, RDrawable.project_zero, null)
         if (drawableStar != null)
@@ -994,7 +1002,7 @@ class BoreholePlanView(
     {
         if (!this.allBoreholeViews.isEmpty())
         {
-            val borehole = this.allBoreholeViews.get(0)
+            val borehole = this.allBoreholeViews.valueAt(0)
             if (borehole != null)
             {
                 selectBoreholeNumber(borehole.measurementId)
