@@ -62,6 +62,12 @@ public class ProjectZeroPointTest {
         assertEquals(7.25, project().getState().getLongitude(), 1e-9);
 
         app.tap("Lat: 50.26000000");
+        // degrees with a plus sign do not parse: the position is refused, the dialog stays open
+        app.tap("@id/et_lat_dms_degree");
+        app.type("+50");
+        app.tap("OK");
+        assertTrue(app.texts().contains("Set the GPS position"));
+        assertEquals(50.26, project().getState().getLatitude(), 1e-9);
         app.tap("@id/et_lat_dms_degree");
         app.type("95");
         app.tap("OK");

@@ -511,7 +511,7 @@ public class EnterGPSCoordinateView extends FrameLayout implements View.OnClickL
                     // The degree field only holds whole numbers, so this catches exactly 90 and
                     // -90. Forcing the minutes to 0 there keeps a value like 90 degrees 30 minutes
                     // from going past the pole.
-                    if (this.compareNumbers(valueLatDegree1, 89.99999999d) > 0 || this.compareNumbers(valueLatDegree1, -89.99999999d) < 0)
+                    if (valueLatDegree1 != null && (this.compareNumbers(valueLatDegree1, 89.99999999d) > 0 || this.compareNumbers(valueLatDegree1, -89.99999999d) < 0))
                     {
                         valueLatMinute1 = 0;
                     }
@@ -519,7 +519,7 @@ public class EnterGPSCoordinateView extends FrameLayout implements View.OnClickL
                     Number valueLongDegree1 = this.parseNumber(this.longitudeDegree, DEGREES_FORMAT);
                     Number valueLongMinute1 = this.parseNumber(this.longitudeMinuteDecimal, MINUTES_FORMAT);
                     // The same cap at exactly 180 and -180 degrees of longitude.
-                    if (this.compareNumbers(valueLongDegree1, 179.99999999d) > 0 || this.compareNumbers(valueLongDegree1, -179.99999999d) < 0)
+                    if (valueLongDegree1 != null && (this.compareNumbers(valueLongDegree1, 179.99999999d) > 0 || this.compareNumbers(valueLongDegree1, -179.99999999d) < 0))
                     {
                         valueLongMinute1 = 0;
                     }
@@ -583,7 +583,7 @@ public class EnterGPSCoordinateView extends FrameLayout implements View.OnClickL
                     Number valueLatSecond1 = this.parseNumber(this.latitudeSecond, SECONDS_FORMAT);
                     // At exactly 90 or -90 degrees both minutes and seconds are forced to 0, for
                     // the same reason as in the degree-minute branch.
-                    if (this.compareNumbers(valueLatDegree1, 89.99999999d) > 0 || this.compareNumbers(valueLatDegree1, -89.99999999d) < 0)
+                    if (valueLatDegree1 != null && (this.compareNumbers(valueLatDegree1, 89.99999999d) > 0 || this.compareNumbers(valueLatDegree1, -89.99999999d) < 0))
                     {
                         valueLatMinute1 = 0;
                         valueLatSecond1 = 0;
@@ -592,7 +592,7 @@ public class EnterGPSCoordinateView extends FrameLayout implements View.OnClickL
                     Number valueLongDegree1 = this.parseNumber(this.longitudeDegreeDms, DEGREES_FORMAT);
                     Number valueLongMinute1 = this.parseNumber(this.longitudeMinute, DEGREES_FORMAT);
                     Number valueLongSecond1 = this.parseNumber(this.longitudeSecond, SECONDS_FORMAT);
-                    if (this.compareNumbers(valueLongDegree1, 179.99999999d) > 0 || this.compareNumbers(valueLongDegree1, -179.99999999d) < 0)
+                    if (valueLongDegree1 != null && (this.compareNumbers(valueLongDegree1, 179.99999999d) > 0 || this.compareNumbers(valueLongDegree1, -179.99999999d) < 0))
                     {
                         valueLongMinute1 = 0;
                         valueLongSecond1 = 0;
