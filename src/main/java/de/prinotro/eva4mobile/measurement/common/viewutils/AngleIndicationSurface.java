@@ -71,8 +71,12 @@ public class AngleIndicationSurface extends SurfaceView implements SurfaceHolder
 	public void drawAngle(int angle)
 	{
 		// The canvas locked here is posted by draw(), so locking and drawing must stay paired.
-		Canvas canvas = getHolder().lockCanvas();
 		setActualAngle(angle);
+		Canvas canvas = holder == null ? null : getHolder().lockCanvas();
+		if (canvas == null)
+		{
+			return;
+		}
 		draw(canvas);
 	}
 
