@@ -93,7 +93,10 @@ public class AngleSurface extends SurfaceView implements SurfaceHolder.Callback
 	{
 		Canvas canvas = getHolder().lockCanvas();
 		setActualAngle(angle);
-		draw(canvas);
+		if (canvas != null)
+		{
+			draw(canvas);
+		}
 	}
 
 	public void setData(BoreholeMarker origin, final List<BoreholeMarker> markers2, SensorSource angleSource)
