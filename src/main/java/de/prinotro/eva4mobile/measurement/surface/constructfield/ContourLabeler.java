@@ -262,7 +262,7 @@ public class ContourLabeler {
      */
     public boolean handleTap(MotionEvent e) {
         for (SegmentLabel label : labels) {
-            if (label.segment.isEnabled() && label.bounds.contains(e.getX(), e.getY())) {
+            if (label.segment.isEnabled() && label.bounds.contains(e.getX() + offsetX, e.getY())) {
                 listener.onSegmentSelected(label.segment);
                 return true;
             }
