@@ -316,7 +316,7 @@ public class ManualContourPreview extends View implements TapGestureListener.Tap
                 var p = points.remove(0);
                 var x = p.getPoint().getX();
                 var y = p.getPoint().getY();
-                points.add(new StartPoint(FieldPoint.of2d(Math.min(width, x + handleSize), p.getPoint().getY()), corner, points.size() - 1));
+                points.add(new StartPoint(FieldPoint.of2d(Math.min(width, x + handleSize), p.getPoint().getY()), corner, points.size() + 1));
                 points.add(0, new StartPoint(FieldPoint.of2d(p.getPoint().getX(), Math.min(height, y + handleSize)), corner, 0));
             }
             case TOP_LEFT -> {
