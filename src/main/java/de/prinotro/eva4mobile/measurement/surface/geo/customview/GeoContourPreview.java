@@ -139,13 +139,13 @@ public class GeoContourPreview extends View {
         }
 
         PointF offset = new PointF();
-        // Shifts negative coordinates up to zero. This mutates the PointF objects in place, and
-        // those are the caller's own objects because setPoints copies only references. Repeat
-        // calls do not shift again, since the minimum is then no longer negative.
-        if (minX < 0) {
+        // Shifts the coordinates so that the minimum is zero. This mutates the PointF objects in
+        // place, and those are the caller's own objects because setPoints copies only references.
+        // Repeat calls do not shift again, since the minimum is then zero.
+        if (minX != 0) {
             offset.x = -1f * minX;
         }
-        if (minY < 0) {
+        if (minY != 0) {
             offset.y = -1f * minY;
         }
 
@@ -173,14 +173,14 @@ public class GeoContourPreview extends View {
 
         // A tall contour is fitted to the height and centered horizontally. For example, a 300x600
         // content rect with a 10x40 contour gives scale 15, a drawn width of 150 and an xOffset of
-        // 75. A wide contour fills the width with no vertical centering.
+        // 75. A wide contour fills the width, or the height if that is smaller, with no centering.
         if (contourHeight > contourWidth) {
             scale = contentRect.height() / contourHeight;
             if (contourWidth * scale < contentRect.width()) {
                 xOffset = (contentRect.width() - contourWidth * scale) / 2;
             }
         } else {
-            scale = contentRect.width() / contourWidth;
+            scale = Math.min(contentRect.width() / contourWidth, contentRect.height() / contourHeight);
         }
 
         // Holding the path lock while rebuilding keeps onDraw from drawing a half-built path.
@@ -278,7 +278,7 @@ public class GeoContourPreview extends View {
         if (height > maxHeight) {
             width = Math.round((float) width / height * maxHeight);
             height = maxHeight;
-            scale = height / contourHeight;
+            scale = (height - getPaddingTop() - getPaddingBottom() - (2 * margin)) / Math.max(contourHeight, 10);
         }
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -293,7 +293,7 @@ public class GeoContourPreview extends View {
             height = Math.round(Math.max(contourHeight, 10) * scale) + getPaddingTop() + getPaddingBottom() + (2 * margin);
             if (height > maxHeight) {
                 height = maxHeight;
-                scale = height / contourHeight;
+                scale = (height - getPaddingTop() - getPaddingBottom() - (2 * margin)) / Math.max(contourHeight, 10);
             }
         } else if (widthMode == MeasureSpec.AT_MOST) {
             width = Math.min(width, widthSize);
