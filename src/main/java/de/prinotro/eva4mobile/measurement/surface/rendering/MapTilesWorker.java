@@ -241,11 +241,17 @@ public class MapTilesWorker extends Worker {
                         } catch (IOException e) {
 
                                 Logger2.e("Error writing map tile to file");
+                        } finally {
+                                body.close();
                         }
                 }
                 else if (response != null) {
                         Logger2.tag("DownloadMapTilesWorker" + EventCategory.EVENT.getSuffix())
                                 .w("Loading tile - response not successful: " + response.code() + " - " + response.message());
+                        final ResponseBody errorBody = response.body();
+                        if (errorBody != null) {
+                                errorBody.close();
+                        }
                 }
         }
 
