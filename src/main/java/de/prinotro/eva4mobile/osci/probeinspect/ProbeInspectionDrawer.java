@@ -133,7 +133,9 @@ public class ProbeInspectionDrawer extends LinearLayout implements DrawerLayout.
                 probeList = (RecyclerView) getRootView().findViewById(IdRes.drawer_probelist);
                 probeList.setLayoutManager(new LinearLayoutManager(getContext()));
                 probeList.setHasFixedSize(true);
-                probeList.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL));
+                if (probeList.getItemDecorationCount() == 0) {
+                        probeList.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL));
+                }
 
                 // The probe list is a snapshot: only probes that are enabled and ready at this
                 // point appear until initViews runs again. Without a carrier system no adapter
