@@ -71,7 +71,9 @@ public class OscilloscopeRenderBoreholeView extends OscilloscopeView<OsciDataMod
                 }
                 // The whole available height spans both ranges, e.g. 600 px over 4 m below plus 2
                 // m above gives 100 px per meter.
-                pixelPerMeter = getAvailableHeight() / (maxDepth + maxPreDepth);
+                if (maxDepth + maxPreDepth > 0) {
+                    pixelPerMeter = getAvailableHeight() / (maxDepth + maxPreDepth);
+                }
                 // change the values of depth according to this range
                 for (OsciDataModel model : this.readings) {
                     TrackSegment[] tracks = model.getSegments();
