@@ -214,7 +214,7 @@ public final class E4X2DataBoreholeProcessingWorker extends E4X2DataProcessing {
                 // y search:
                 filteredPoints = boreholePositions.stream().filter(point -> !FieldGeoUtils.isWithin(point.getY(), source.getY(), 0.39900002f)).collect(Collectors.toList());
                 sorted = CollectionsKt.sortedWith(filteredPoints, new SecondProximityComparator<>(source));
-                if (sorted.size() >= 2) {
+                if (!sorted.isEmpty()) {
                     FieldPoint minDistance = sorted.get(0);
                     fieldInfo.setGridDistY(Math.max(Math.abs(source.getY() - minDistance.getY()), 0.4f));
                 }
