@@ -118,16 +118,15 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
 
         // we need to recalculate the routes:
         boolean nonGPS = surfaceField.getOwner().getType() == MeasurementType.FIELD_NO_GPS || surfaceField.getOwner().getType() == MeasurementType.FIELD_SEPOS;
-        // Routes are only recalculated for non-GPS or SEPOS types with at least one track.
-        boolean resimulate = nonGPS && !surfaceField.getSensors().isEmpty();
+        // Routes are only recalculated for non-GPS or SEPOS types with at least one track that has a carrier id.
+        boolean resimulate = nonGPS && firstCarrierTrack(surfaceField) != null;
         List<ProbeResult> calculations = new ArrayList<>();
 
         if (resimulate) {
 
             VehicleDao vehicleDA = this.vehicleDao;
-            // The carrier comes from the first track, whose carrier id is unboxed here before the
-            // per-track check below.
-            Vehicle carrier = vehicleDA.findById(CollectionsKt.first(surfaceField.getSensors()).getSurfaceTrackEntity().getCarrierSystemId().longValue());
+            // The carrier comes from the first track that has a carrier id.
+            Vehicle carrier = vehicleDA.findById(firstCarrierTrack(surfaceField).getCarrierSystemId().longValue());
             carrier.setFieldInfo(surfaceField.getFirstProbe());
 
             Long fieldId = getFieldId();
@@ -176,6 +175,16 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
         preferences.edit().putBoolean("NEEDS_RESCALE" + SensorType.METAL_DETECTOR.name() + surfaceField.getOwner().getId(), true).apply();
 
         return Result.success();
+    }
+
+    private SurfaceTrack firstCarrierTrack(MeasurementData surfaceField) {
+        for (MarkerRepository sensor : surfaceField.getSensors()) {
+            SurfaceTrack entity = sensor.getSurfaceTrackEntity();
+            if (entity != null && entity.getCarrierSystemId() != null) {
+                return entity;
+            }
+        }
+        return null;
     }
 
     /**
