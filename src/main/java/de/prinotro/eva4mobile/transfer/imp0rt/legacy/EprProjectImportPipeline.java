@@ -65,6 +65,9 @@ public class EprProjectImportPipeline extends ImportPipeline implements CoreProg
         File tempDir = new File(AppStorage2.getTempDirectory(), UUID.randomUUID().toString());
         // The default name is used when the Uri has no last segment or it is blank.
         String projectFileName = resolveFileName(projectPath, "project" + FileExtension.EVA2_PROJECT);
+        if (!projectFileName.endsWith(FileExtension.EVA2_PROJECT.toString())) {
+            projectFileName = projectFileName + FileExtension.EVA2_PROJECT;
+        }
         File projectFile = new File(tempDir, projectFileName);
         if (projectStream != null) {
             try {
