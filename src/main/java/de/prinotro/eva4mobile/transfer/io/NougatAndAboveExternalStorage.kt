@@ -207,7 +207,8 @@ class NougatAndAboveExternalStorage(
         }
 
         val mountVolume = storageManager.storageVolumes.find {
-            it.uuid.equals(volumeUuid, ignoreCase = true)
+            it.uuid.equals(volumeUuid, ignoreCase = true) ||
+                (it.uuid == null && it.getDescription(context) == volumeUuid)
         }
 
         if (mountVolume == null) {
