@@ -15,6 +15,7 @@ import android.os.Environment
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.os.EnvironmentCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -204,7 +205,7 @@ class PreNougatExternalStorage(
                 for((index, dir) in externalDirectories.withIndex()) {
                     // Numbering starts at 1, so the first extra storage is named with index 1.
                     if(index == 0) continue
-                    val state = Environment.getExternalStorageState()
+                    val state = dir?.let { EnvironmentCompat.getStorageState(it) }
                     if (Environment.MEDIA_MOUNTED == state && dir != null) {
                         //if external storage is mounted
                         //-> add the directory as export option to the list
