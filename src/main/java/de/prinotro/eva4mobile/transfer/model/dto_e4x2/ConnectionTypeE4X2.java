@@ -90,7 +90,7 @@ public enum ConnectionTypeE4X2 {
                 case WIFI:
                     return Transport.WIFI;
                 case UNKNOWN:
-                    return  Transport.WIFI;
+                    return Transport.INTERNAL;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
