@@ -31,10 +31,11 @@ public final class MaxHeightRecyclerView extends RecyclerView {
 	}
 
 	@Override public void onMeasure(int widthSpec, int heightSpec) {
-			// Replaces the parent's height spec entirely, so even an EXACTLY height from the
-			// parent becomes AT_MOST maxHeight.
+			// Replaces the parent's height spec, so even an EXACTLY height from the
+			// parent becomes AT_MOST the smaller of the parent's size and maxHeight.
 			super.onMeasure(widthSpec, maxHeight > 0 ?
-					MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) :
+					MeasureSpec.makeMeasureSpec(MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ?
+							maxHeight : Math.min(maxHeight, MeasureSpec.getSize(heightSpec)), MeasureSpec.AT_MOST) :
 					heightSpec);
 	}
 }
