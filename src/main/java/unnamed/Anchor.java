@@ -80,7 +80,7 @@ public class Anchor {
         }
         for (Anchor a : targets) {
             Anchor aAnchor = a.getSideAnchor();
-            if (aAnchor.isConnected())  return true;
+            if (aAnchor != null && aAnchor.isConnected())  return true;
         }
         return false;
     }
