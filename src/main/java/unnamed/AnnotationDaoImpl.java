@@ -497,7 +497,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Annotation>>() {
       @Override
       public List<Annotation> call() {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
           final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
