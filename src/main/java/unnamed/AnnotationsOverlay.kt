@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import de.prinotro.eva4mobile.common.PrinotroApp
 import de.prinotro.eva4mobile.transfer.model.dto_e4x2.AnnotationType
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Job
 
 /**
  * Draws the annotations loaded for a time point onto a canvas. Only annotations whose bounds
@@ -472,9 +473,13 @@ class AnnotationsOverlay(private val context: Context, private val lifecycle: Li
             drawInfoCache[it.id] = this
         }
 
+    private var loadJob: Job? = null
+
     private fun loadAnnotations(time: Long) {
         // Suspends until the lifecycle is at least STARTED and is cancelled with the lifecycle.
-        lifecycle.lifecycleScope.launchWhenStarted {
+        // A newer load replaces the previous one.
+        loadJob?.cancel()
+        loadJob = lifecycle.lifecycleScope.launchWhenStarted {
             setAnnotations(controller.getAnnotationsByProjectAsync(time))
             // Re-apply the current filter only if one has been set
             if (!FieldGeoUtils.isAlmostEqual((annotationFilter.width * annotationFilter.height).toDouble(), 0.0, 0.01))
