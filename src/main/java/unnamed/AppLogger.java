@@ -38,10 +38,10 @@ public class AppLogger {
     }
 
     public static void verbose(final String tag, final String msg) {
-        // Android levels map onto java.util.logging: verbose to ALL, debug to FINE, info to INFO,
+        // Android levels map onto java.util.logging: verbose to FINEST, debug to FINE, info to INFO,
         // warn to WARNING, error to SEVERE.
         if (AppLogger.level <= Log.VERBOSE && AppLogger.logger != null) {
-            AppLogger.logger.log(Level.ALL, AppLogger.format(tag, msg));
+            AppLogger.logger.log(Level.FINEST, AppLogger.format(tag, msg));
         }
     }
 
@@ -73,7 +73,7 @@ public class AppLogger {
     public static void verboseWithCause(final String tag, final String msg,
                                 final Throwable e) {
         if (AppLogger.level <= Log.VERBOSE && AppLogger.logger != null) {
-            AppLogger.logger.log(Level.ALL, AppLogger.format(tag, msg), e);
+            AppLogger.logger.log(Level.FINEST, AppLogger.format(tag, msg), e);
         }
     }
 
