@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.system.ErrnoException
 import androidx.core.net.toUri
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
@@ -22,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.IOException
 import java.util.UUID
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
@@ -48,7 +48,7 @@ object ArchiveProjectManager {
                 val uuid = if (uuidFile?.exists() == true) {
                     try {
                         uuidFile.readText()
-                    } catch (e: ErrnoException) {
+                    } catch (e: IOException) {
                         Logger2.tagged("ArchiveMngr" + EventCategory.SYSTEM.tagSuffix)
                             .error(e, "Loading UUID file failed.")
 
@@ -124,15 +124,15 @@ object ArchiveProjectManager {
             .get()
 
         list.filter { project ->
-            val projectEntry = work.firstOrNull {
+            val projectEntries = work.filter {
                 it.tags.contains(
                     WorkTags.TargetKind.PROJECT.buildTag(project.id, project.uuid)
                 )
             }
 
-            // Projects whose newest matching work is BLOCKED, finished or absent (null state) are
-            // left out; only the first work item carrying the project tag is checked.
-            listOf(WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED).contains(projectEntry?.state)
+            // Projects whose matching work is all BLOCKED, finished or absent are
+            // left out; every work item carrying the project tag is checked.
+            projectEntries.any { listOf(WorkInfo.State.RUNNING, WorkInfo.State.ENQUEUED).contains(it.state) }
         }
     }
 
