@@ -113,6 +113,8 @@ class ArchiveProjectsDialog(val mContext: Context) {
                 val p = data.first
                 // Replaces any listener left from an earlier binding of this holder, so toggles
                 // apply to this row's project.
+                checkBox.setOnCheckedChangeListener(null)
+                checkBox.isChecked = selected.contains(p)
                 checkBox.setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
                         selected.add(p)
