@@ -324,6 +324,7 @@ public final class ArchiveStatusProvider {
             }
 
             cachedStatuses = statuses;
+            needsRecompute = false;
         }
 
         return cachedStatuses;
