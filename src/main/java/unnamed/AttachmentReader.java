@@ -39,7 +39,7 @@ public interface AttachmentReader {
 			try {
 				if (c != null && c.moveToFirst()) {
 					String displayName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-					nameWithoutPath = displayName;
+					nameWithoutPath = displayName != null ? displayName : "";
 				}
 			} catch (Throwable th2) {
 				th = th2;

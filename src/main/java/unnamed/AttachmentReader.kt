@@ -28,7 +28,7 @@ interface AttachmentReader {
                 resolver.query(uri, null, null, null, null).use { c ->
                     if (c != null && c.moveToFirst()) {
                         val displayName = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))
-                        nameWithoutPath = displayName
+                        nameWithoutPath = displayName ?: ""
                     }
                 }
             }
