@@ -71,11 +71,10 @@ public class AudioRecordDialog extends BaseDialogFragment2
     {
         // Only acts while no recorder exists. A second tap while one exists does nothing.
         if (recorder == null) {
-            recorder = new MediaRecorder();
-
             if (PrinotroApp.getInstance().isRecordingAllowed() == false) {
                 return;
             }
+            recorder = new MediaRecorder();
             try {
                 // Any existing file is deleted and recreated so each recording starts from an
                 // empty file. If either step fails, a toast is shown and recording does not start.
@@ -84,6 +83,8 @@ public class AudioRecordDialog extends BaseDialogFragment2
                         Toast.makeText(getContext(),
                                 StringRes.fileCreateError,
                                 Toast.LENGTH_LONG).show();
+                        recorder.release();
+                        recorder = null;
                         return;
                     }
                 }
@@ -92,6 +93,8 @@ public class AudioRecordDialog extends BaseDialogFragment2
                     Toast.makeText(getContext(),
                             StringRes.fileCreateError,
                             Toast.LENGTH_LONG).show();
+                    recorder.release();
+                    recorder = null;
                     return;
                 }
                 // MediaRecorder needs this order: source, format, output file, encoder, then
@@ -104,6 +107,8 @@ public class AudioRecordDialog extends BaseDialogFragment2
                 recorder.start();
             } catch (Exception e) {
                 Logger2.error(e, "startRecording");
+                recorder.release();
+                recorder = null;
                 Toast.makeText(getContext(),
                         StringRes.recordingError,
                         Toast.LENGTH_LONG).show();
@@ -131,7 +136,11 @@ public class AudioRecordDialog extends BaseDialogFragment2
         if (recorder != null) {
             // stop() runs only while recording, but release() always runs.
             if (recording == true) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    Logger2.error(e, "stopRecording");
+                }
             }
             recorder.release();
             recorder = null;
