@@ -247,7 +247,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
         Scroller scroller = this.scroller;
         int directionY = scroller.directionY();
         int directionX = scroller.directionX();
-        return (directionY != 0 && canScrollHorizontal(directionY)) || (directionX != 0 && canScrollVertical(directionX));
+        return (directionY != 0 && canScrollVertical(directionY)) || (directionX != 0 && canScrollHorizontal(directionX));
     }
 
     public abstract boolean canScrollHorizontal(int direction);
