@@ -67,7 +67,6 @@ public abstract class BaseDialogFragment extends BaseDialogFragment3
 			return null;
 		}
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-				.setTitle(getTitleResId())
 				.setView(createContentView(activity))
 				// The click listener of the positive button is replaced in onStart.
 				.setPositiveButton(getPositiveButtonResId(), this);
