@@ -144,6 +144,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
      * connecting flag is cleared in every case.
      */
     private fun closeConnection() {
+        job?.cancel()
         bluetoothGatt?.disconnect()
         bluetoothGatt?.close()
         Logger2.debug("closeConnection")
@@ -236,7 +237,11 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             characteristic?.value?.let {
                 // This runs on the GATT callback thread, which stalls while the pipe buffer is
                 // full.
-                pipeOutput?.write(it)
+                try {
+                    pipeOutput?.write(it)
+                } catch (exc: IOException) {
+                    Logger2.error(exc)
+                }
             }
             super.onCharacteristicChanged(gatt, characteristic)
         }
