@@ -77,12 +77,11 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
     }
 
     override fun onPoll() {
-        Logger2.forTag("BleDataManager" + LogCategory.SYSTEM)
         callback?.onConnectionStateChanged(
             device.info.address,
             ConnectionState.CONNECTION_FAILED
         )
-        Logger2.info("BLE Connection failed %s", device.info.name)
+        Logger2.forTag("BleDataManager" + LogCategory.SYSTEM).info("BLE Connection failed %s", device.info.name)
         connection?.cancel()
         try {
             pipeOutput?.close()

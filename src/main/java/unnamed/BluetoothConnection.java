@@ -86,12 +86,11 @@ public class BluetoothConnection extends ProbeDataSource {
     @Override
     public void onPoll() {
         String comment = "Connection failed";
-        Logger2.tag(TAG + EventCategory.SYSTEM);
         if (callback != null) {
             callback.onConnectionStateChanged(probe.getInfo().getAddress(), ConnectionState.CONNECTION_FAILED);
         }
 
-        Logger2.error(comment + " %s", probe.getInfo().getName());
+        Logger2.tag(TAG + EventCategory.SYSTEM).error(comment + " %s", probe.getInfo().getName());
 
         if (socket != null) {
             try {
@@ -145,6 +144,7 @@ public class BluetoothConnection extends ProbeDataSource {
         }
 
         if (connectThread != null) {
+            connectThread.cancel();
             connectThread = null;
         }
 
@@ -200,9 +200,22 @@ public class BluetoothConnection extends ProbeDataSource {
 
     public class ConnectThread extends Thread {
         public final boolean secure;
+        private boolean cancelled;
+        private BluetoothSocket threadSocket;
 
         public ConnectThread(boolean secure) {
             this.secure = secure;
+        }
+
+        public synchronized void cancel() {
+            cancelled = true;
+            if (threadSocket != null) {
+                try {
+                    threadSocket.close();
+                } catch (IOException e) {
+                    Logger2.exception(e);
+                }
+            }
         }
 
         @Override
@@ -218,23 +231,42 @@ public class BluetoothConnection extends ProbeDataSource {
             device = bluetoothAdapter.getRemoteDevice(probe.getInfo().getAddress());
 
             try {
+                BluetoothSocket created;
                 if (secure) {
-                    socket = device.createRfcommSocketToServiceRecord(SECURE_UUID);
+                    created = device.createRfcommSocketToServiceRecord(SECURE_UUID);
                 } else {
-                    socket = device.createInsecureRfcommSocketToServiceRecord(INSECURE_UUID);
+                    created = device.createInsecureRfcommSocketToServiceRecord(INSECURE_UUID);
+                }
+                synchronized (this) {
+                    if (cancelled) {
+                        created.close();
+                        return;
+                    }
+                    threadSocket = created;
+                    socket = created;
                 }
 
-                socket.connect();
+                created.connect();
 
-                // Streams are only assigned after connect succeeded. Without a listener they stay
-                // open but no reader is started.
-                outputStream = socket.getOutputStream();
-                inputStream = socket.getInputStream();
+                synchronized (this) {
+                    if (cancelled) {
+                        return;
+                    }
+                    // Streams are only assigned after connect succeeded. Without a listener they stay
+                    // open but no reader is started.
+                    outputStream = created.getOutputStream();
+                    inputStream = created.getInputStream();
 
-                if (listener != null) {
-                    onConnected(listener);
+                    if (listener != null) {
+                        onConnected(listener);
+                    }
                 }
             } catch (IOException e) {
+                synchronized (this) {
+                    if (cancelled) {
+                        return;
+                    }
+                }
                 Logger2.exception(e, "Failed in ConnectThread");
                 onPoll();
             }
