@@ -218,7 +218,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         // Only the first grid supplies spacing and the reference borehole. Missing spacing
         // defaults to 1.0.
         val fInfoChild = if (value.grids.isNullOrEmpty()) null else value.grids?.get(0)
-        val borehole = value.grids?.get(0)?.referenceGridItemId?.let { boreholeDao.getBorehole(it) }
+        val borehole = fInfoChild?.referenceGridItemId?.let { boreholeDao.getBorehole(it) }
         val signals = carrierSystems.map { carrierSystem ->
             val sensorNameCode = carrierSystem.vehicle.name
             val version = carrierSystem.vehicle.uuid
@@ -502,7 +502,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
         val p = projectDao.findById(field.projectId)
 
-        val fInfoChild = f.grids?.get(0)
+        val fInfoChild = if (f.grids.isNullOrEmpty()) null else f.grids?.get(0)
         val borehole = fInfoChild?.referenceGridItemId?.let { boreholeDao.getBorehole(it) }
 
         // Field location precedence: the geodetic reference point converted against the project
@@ -604,6 +604,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
         launch(Dispatchers.Default) {
             val fileWriter = FileWriter(fieldHandle)
             val writer = JsonWriter(fileWriter)
+            try {
             writer.beginObject()
             writer.name("JsonFileVersion").value(1 as Number)
             writer.name("FieldType")
@@ -638,6 +639,11 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             writer.endObject()
             // Closing flushes the writer, so the callback only ever sees a complete file.
             fileWriter.close()
+            } catch (e: Exception) {
+                fileWriter.close()
+                fieldHandle.delete()
+                throw e
+            }
             callback?.invoke(fieldHandle, field.uuid)
             context?.notifyExportState(arrayOf(field.uuid), ExportState.WAIT_FOR_COMPRESSION, null)
         }
