@@ -61,8 +61,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
     public ScaleViewFragment settingsPanel;
     public BoreholeMeasurementFragment osciFragment;
     /**
-     * Set only by osciCallbacks.stopRecording and read by onStopMeasurement. Nothing shown here
-     * resets it.
+     * Set only by osciCallbacks.stopRecording and read by onStopMeasurement, which resets it
+     * afterwards.
      */
     public boolean endReached = false;
     /**
@@ -419,6 +419,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         // Cleared last, because the USER_STOP branch above still reads these events.
         receivedEvents.clear();
+        endReached = false;
     }
 
     @Override
@@ -703,7 +704,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         final ToolbarController toolbar = getNavigationHost().getNavigator();
         if (toolbar != null) {
             toolbar.setNavigationClick(this::onViewClicked);
-            toolbar.setGpsVisible(false);
+            toolbar.setGpsVisible(hasGps);
         }
         // The check runs when neither the magnetometer count nor the metal-detector count is
         // exactly 1, for example two magnetometers and no metal detector.
@@ -767,7 +768,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public void observeMediaItems() {
         MediaRepository.INSTANCE.getMediaItems(measurementHost.getFieldDescription().getId())
-                .observe(this, list -> updateMediaItems(list));
+                .observe(getViewLifecycleOwner(), list -> updateMediaItems(list));
     }
 
     private FieldPoint toFieldPosition(BoreholeEntity borehole) {
@@ -1578,7 +1579,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         if (node.isEndDetected()) {
             detectionState = DetectionState.END_DETECTED;
             endCountdown = 3;
-        } else if (!node.isEndDetected() && detectionState == DetectionState.END_DETECTED && --endCountdown != 0) {
+        } else if (!node.isEndDetected() && detectionState == DetectionState.END_DETECTED && --endCountdown == 0) {
             detectionState = DetectionState.FINAL_END_DETECTED;
             Logger2.tag("BoreholeFragment" + EventCategory.SYSTEM.getLabel()).debug("Final Borehole End Detected");
         }
@@ -1783,6 +1784,10 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
                     @Override
                     public void onError(AppContext type, int code) {
+                        dialog.dismiss();
+                        borehole.getSensorTracks().add(track);
+                        Logger2.error("cant delete sensortrack of borehole");
+                        PrinotroApp.getInstance().reportError(new IllegalArgumentException("cant delete sensortrack of borehole"));
                     }
                 });
     }
