@@ -215,6 +215,10 @@ public class BoreholeImporter {
 		int recording = 10;
 		try {
 			precision = Integer.parseInt(precisionString);
+		} catch (NumberFormatException e) {
+			Logger2.logError(e);
+		}
+		try {
 			recording = Integer.parseInt(recordingString);
 		} catch (NumberFormatException e) {
 			Logger2.logError(e);
