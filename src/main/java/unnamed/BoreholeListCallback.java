@@ -57,7 +57,9 @@ public final class BoreholeListCallback extends Lambda<Object> implements Functi
         } while (boreholeId != initBoreholeId);
 
         // With no id match, the first borehole of the full list is selected.
-        selectionViewModel.setSelectedBorehole(selectedBorehole == null ? (BoreholeEntity)CollectionsKt.first(boreholes) : selectedBorehole);
+        if (selectedBorehole != null || !boreholes.isEmpty()) {
+            selectionViewModel.setSelectedBorehole(selectedBorehole == null ? (BoreholeEntity)CollectionsKt.first(boreholes) : selectedBorehole);
+        }
         // Runs last, so the base setup sees the list and the selection already set.
         ProjectDescriptorFragment.invokeBaseOnViewCreated(this.fragment, this.view);
     }
