@@ -275,7 +275,9 @@ public class BoreholeMarker implements Cloneable, Locatable {
 
         float textYOffset = ((textPaint.descent() - textPaint.ascent()) / 2) - textPaint.descent();
         // Drawn as plain text, with no outline pass as in `drawMarker`.
-        canvas.drawText(label, x, y + textYOffset, textPaint);
+        if (label != null) {
+            canvas.drawText(label, x, y + textYOffset, textPaint);
+        }
 
     }
 
