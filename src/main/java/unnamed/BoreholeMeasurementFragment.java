@@ -248,7 +248,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
             return;
         }
 
-        if (!(items == null || items.isEmpty()) && items.get(0).getSensorType() == SensorType.METAL_DETECTOR) {
+        if (!(items == null || items.isEmpty()) && items.get(0).getSensorType() != SensorType.METAL_DETECTOR) {
             View clickableWrapper = mdAngleClickableContainer;
             if (clickableWrapper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mdAngleClickableContainer");
