@@ -708,7 +708,6 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
     public void setListeners(View v) {
         super.setListeners(v);
 
-        setModel(host.getCurrentTrack());
         v.findViewById(R.id.layout_width).setOnClickListener(this);
         v.findViewById(R.id.layout_length).setOnClickListener(this);
         originXRow = (RelativeLayout) v.findViewById(R.id.layout_origin_x);
@@ -738,6 +737,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         importButton.setOnClickListener(this);
         addBoreholesLayout.setOnClickListener(this);
         bindButtonsHelper(v, optionIds, getString(MeasurementFormatter.getInstance().getLengthUnit().getLabelRes()));
+        setModel(host.getCurrentTrack());
     }
 
     @Override
@@ -1134,7 +1134,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
                 // set image resource of selected grid type to inactive, making it obvious
                 // that this is the currently selected option by being not selectable
-                switch (data.getGeometry().getPlantype()) {
+                switch (gridType) {
                     case SQUARE:
                         squareButton.setEnabled(false);
                         squareButton.setImageResource(R.drawable.ic_grid_square_disabled);
