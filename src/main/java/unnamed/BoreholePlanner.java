@@ -145,6 +145,7 @@ public final class BoreholePlanner {
             final BasemapType godDamnBasemapType
     ) {
         List<BoreholeEntity> plan = new ArrayList<>();
+        int built = 0;
 
         Logger2.d("createInvShiftedBoreholePlan");
         // Expects a non-empty, rectangular grid, because every row is indexed up to the width of
@@ -189,12 +190,13 @@ public final class BoreholePlanner {
                 final List<BoreholeEntity> boreholes = new ArrayList<>();
 
                 for (int y = 0; y < maxCounter; y++) {
-                    if (plan.size() >= 20000) break;
+                    if (built >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(x).get(even ? y * 2 + 1 : y * 2).getMeasurement());
                     // Created with number 0. Numbers are set in the second pass once the whole
                     // line exists, so a line can be numbered from its far end.
                     BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
+                    built++;
                 }
 
                 colList.put(x, boreholes);
@@ -234,10 +236,11 @@ public final class BoreholePlanner {
                 int x = 0; // row counter
                 final List<BoreholeEntity> boreholes = new ArrayList<>();
                 while (x < counterMax) {
-                    if (plan.size() >= 20000) break;
+                    if (built >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(even ? x * 2 + 1 : x * 2).get(y).getMeasurement());
                     BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
+                    built++;
                     x++;
                 }
                 z++;
@@ -274,11 +277,12 @@ public final class BoreholePlanner {
                 final int maxCounter = even ? colsSize2 : colsSize1;
                 final List<BoreholeEntity> boreholes = new ArrayList<>();
                 for (int y = 0; y < maxCounter; y++) {
-                    if (plan.size() >= 20000) break;
+                    if (built >= 20000) break;
                     final int idx = even ? y * 2 + 1 : y * 2;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(x).get(idx).getMeasurement());
                     final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
+                    built++;
                 }
 
                 rowList.put(x, boreholes);
@@ -313,10 +317,11 @@ public final class BoreholePlanner {
                 final int maxCounter = even ? rowsSize2 : rowsSize1;
                 final List<BoreholeEntity> boreholes = new ArrayList<>();
                 while (x < maxCounter) {
-                    if (plan.size() >= 20000) break;
+                    if (built >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(even ? x * 2 + 1 : x * 2).get(y).getMeasurement());
                     final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
+                    built++;
                     x++;
                 }
                 // The row counter is declared outside the column loop, so it must be reset for
@@ -361,6 +366,7 @@ public final class BoreholePlanner {
             final BasemapType godDamnBasemapType
     ) {
         List<BoreholeEntity> plan = new ArrayList<>();
+        int built = 0;
 
         Logger2.d("createShiftedBoreholePlan");
         final int rows = measurements.size();
@@ -404,11 +410,12 @@ public final class BoreholePlanner {
                 final List<BoreholeEntity> boreholes = new ArrayList<>();
 
                 for (int y = 0; y < maxCounter; y++) {
-                    if (plan.size() >= 20000) break;
+                    if (built >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(x).get(even ? y * 2 : y * 2 + 1).getMeasurement());
                     // Number 0 is a placeholder until the numbering pass below.
                     BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
+                    built++;
                 }
 
                 colList.put(x, boreholes);
@@ -449,10 +456,11 @@ public final class BoreholePlanner {
                 final List<BoreholeEntity> boreholes = new ArrayList<>();
 
                 while (x < maxCounter) {
-                    if (plan.size() >= 20000) break;
+                    if (built >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(even ? x * 2 : x * 2 + 1).get(y).getMeasurement());
                     BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
+                    built++;
                     x++;
                 }
                 x = 0;
@@ -491,11 +499,12 @@ public final class BoreholePlanner {
                 final List<BoreholeEntity> boreholes = new ArrayList<>();
 
                 for (int y = 0; y < maxCounter; y++) {
-                    if (plan.size() >= 20000) break;
+                    if (built >= 20000) break;
                     final int idx = even ? y * 2 : y * 2 + 1;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(x).get(idx).getMeasurement());
                     final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
+                    built++;
                 }
 
                 rowList.put(x, boreholes);
@@ -530,10 +539,11 @@ public final class BoreholePlanner {
                 final int maxCounter = even ? rowsSize1 : rowsSize2;
                 final List<BoreholeEntity> boreholes = new ArrayList<>();
                 while (x < maxCounter) {
-                    if (plan.size() >= 20000) break;
+                    if (built >= 20000) break;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(even ? x * 2 : x * 2 + 1).get(y).getMeasurement());
                     final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), 0, ppx);
                     boreholes.add(e);
+                    built++;
                     x++;
                 }
                 x = 0;
