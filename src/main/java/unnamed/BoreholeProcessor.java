@@ -194,7 +194,7 @@ public class BoreholeProcessor {
             List<List<LabelPoint>> sampleList = new ArrayList<>();
             int i;
             // skip samples recorded before the first start point
-            for(i = 0; startPoints.size() > 0 && startPoints.get(0).getTimestamp() > samples.get(i).getTimestamp(); ++i) {
+            for(i = 0; i < samples.size() && startPoints.size() > 0 && startPoints.get(0).getTimestamp() > samples.get(i).getTimestamp(); ++i) {
             }
 
             // one batch of samples per segment between consecutive start points
