@@ -74,7 +74,7 @@ public class CarrierManager implements ConnectionListener {
         }
     }
 
-    public static CarrierManager instance;
+    public static volatile CarrierManager instance;
     public static final Object lock = new Object();
     public static final String logTag = "mo";
 
@@ -154,6 +154,7 @@ public class CarrierManager implements ConnectionListener {
         GeometryManager.getInstance().loadCarrierSystem(1337, new ResultCallback() {
             @Override
             public void onError(AppContext context, int status) {
+                callback.onError(context, status);
             }
 
             @Override
@@ -186,6 +187,7 @@ public class CarrierManager implements ConnectionListener {
                     delegateTestConnection(CarrierManager.this, name, new ResultCallback() {
                         @Override
                         public void onError(AppContext context, int status) {
+                            callback.onError(context, status);
                         }
 
                         @Override
@@ -332,6 +334,7 @@ public class CarrierManager implements ConnectionListener {
         GeometryManager.getInstance().saveCarrierSystem(carrierSystem, deviceWithFields, new ResultCallback() {
             @Override
             public void onError(AppContext context, int status) {
+                res.onError(context, status);
             }
 
             @Override
@@ -1032,15 +1035,16 @@ public class CarrierManager implements ConnectionListener {
     }
 
     /**
-     * Failures show the retry dialog unless the current fragment is a VehicleFragment. The cast
-     * expects the current activity to be a NavigationDrawerActivity.
+     * Failures show the retry dialog unless the current fragment is a VehicleFragment. Other
+     * activity types always show the dialog.
      */
     @Override
     public void onConnectionStateChanged(String keyId, ConnectionState state) {
         androidx.appcompat.app.AppCompatActivity fragmentmainactivity = PrinotroApp.getInstance().getCurrentActivity();
         if (state == ConnectionState.CONNECTION_FAILED || state == ConnectionState.CONNECTION_LOST) {
             if (fragmentmainactivity != null
-                    && !(((NavigationDrawerActivity) fragmentmainactivity).getCurrentFragment() instanceof VehicleFragment)) {
+                    && !(fragmentmainactivity instanceof NavigationDrawerActivity
+                    && ((NavigationDrawerActivity) fragmentmainactivity).getCurrentFragment() instanceof VehicleFragment)) {
                 stopConnectionManagers();
 
                 disconnectDevice(keyId);
