@@ -277,9 +277,13 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 									  String result) {
 		// The name is set first so the empty-name check in connectCarrierSystem sees the new
 		// value.
+		String previousName = carrierSystem.getVehicle().getName();
 		carrierSystem.getVehicle().setName(result);
 		getNavigationHost().setToolbarVisible(false);
-		connectCarrierSystem(carrierSystem);
+		if (!connectCarrierSystem(carrierSystem)) {
+			carrierSystem.getVehicle().setName(previousName);
+			return;
+		}
 		getNavigationHost().setDrawerLocked(false);
 		adapter.notifyDataSetChanged();
 		GeometryManager.getInstance().updateVehicle(carrierSystem.getVehicle(), null);
@@ -349,8 +353,8 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 	}
 
 	/**
-	 * title is a format string taking one integer. One pass runs from the end: with names [V 2, V
-	 * 1] and title "V %d", 1 matches, then 2, giving "V 3".
+	 * title is a format string taking one integer. The scan runs from the end and restarts after
+	 * each match: with names [V 2, V 1] and title "V %d", 1 matches, then 2, giving "V 3".
 	 */
 	public final void assignDefaultName(VehicleEntity vehicle, String title) {
 		int startNo = 1;
@@ -358,6 +362,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 			Vehicle carrierSystem = carrierSystems.get(i);
 			if (carrierSystem.getVehicle().getName().equals(String.format(title, startNo))) {
 				startNo++;
+				i = carrierSystems.size();
 			}
 		}
 		vehicle.setName(String.format(title, startNo));
