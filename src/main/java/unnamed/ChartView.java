@@ -343,7 +343,8 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 					availableActions.add(ContextAction.DeleteTrack);
 					availableActions.add(ContextAction.ShowTrackDetails);
 				}
-				if (!(this instanceof MeasurementMapView) && (fieldPathLayer.getSelectedPath() != null)) {
+				if (!(this instanceof MeasurementMapView) && (fieldPathLayer.getSelectedPath() != null)
+						&& !availableActions.contains(ContextAction.ShowTrackDetails)) {
 					availableActions.add(ContextAction.ShowTrackDetails);
 				}
 
@@ -668,6 +669,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 
 		rotateAnimator.cancel();
 		rotateAnimator.removeAllUpdateListeners();
+		rotateAnimator.removeAllListeners();
 
 		// Changes under 5 degrees are ignored.
 		if (Math.abs(rotationStart - angle) >= 5f) {
