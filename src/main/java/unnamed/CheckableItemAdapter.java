@@ -35,9 +35,9 @@ public final class CheckableItemAdapter extends ListAdapter<RouteItem2, Recycler
     * IndexOutOfBoundsException otherwise.
     */
    public final void moveItem(int fromPosition, int toPosition) {
-      List<RouteItem2> currentList = this.getCurrentList();
-      Collections.swap(CollectionsKt.toMutableList(currentList), fromPosition, toPosition);
-      this.notifyItemMoved(fromPosition, toPosition);
+      List<RouteItem2> currentList = CollectionsKt.toMutableList(this.getCurrentList());
+      Collections.swap(currentList, fromPosition, toPosition);
+      this.submitList(currentList);
    }
 
    @Override
