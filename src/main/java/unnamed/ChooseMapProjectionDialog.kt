@@ -17,6 +17,7 @@ import de.prinotro.vevacoreinterface.model.GeoDesyMetaData
 import de.prinotro.vevacoreinterface.model.GroupMeta
 import de.prinotro.vevacoreinterface.model.ProjectedCsMeta
 import java.io.IOException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -54,6 +55,7 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
     private var selectedDatum: DatumMeta? = null
     private var titleResId = R.string.all_cancel
     private var project: ArchiveEntry? = null
+    private var loadJob: Job? = null
 
     /**
      * The position comes from the archive entry's state. The negative button is labelled as skip
@@ -125,25 +127,23 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
                         groupSpinner.setSelection(indexOf)
                     }
                 }
-                // The datum list is rebuilt only when a datum is already chosen. A datum the new
+                // The datum list is rebuilt for every selected system. A datum the new
                 // system still supports stays selected; otherwise the first supported one is
                 // taken, or null if none.
                 val meta3 = selectedDatum
-                if (meta3 != null) {
-                    datums.clear()
-                    for (datum in allDatums) {
-                        if (meta.possibleDatumEpsgs.contains(datum.epsgCode)) {
-                            datums.add(datum)
-                        }
+                datums.clear()
+                for (datum in allDatums) {
+                    if (meta.possibleDatumEpsgs.contains(datum.epsgCode)) {
+                        datums.add(datum)
                     }
-
-                    if (!meta.possibleDatumEpsgs.contains(meta3.epsgCode)) {
-                        Logger.info("datum not supported -> select first supported one")
-                        selectedDatum = datums.firstOrNull()
-                    }
-
-                    populateDatumSpinner()
                 }
+
+                if (meta3 == null || !meta.possibleDatumEpsgs.contains(meta3.epsgCode)) {
+                    Logger.info("datum not supported -> select first supported one")
+                    selectedDatum = datums.firstOrNull()
+                }
+
+                populateDatumSpinner()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -239,6 +239,11 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
         super.onCreate(bundle)
     }
 
+    override fun onStop() {
+        loadJob?.cancel()
+        super.onStop()
+    }
+
     override fun show() {
         super.show()
 
@@ -248,8 +253,8 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
     }
 
     private fun initUi() {
-        // The dialog has no lifecycle of its own here; the metadata flow completes on its own.
-        MainScope().launch {
+        // The loading job is cancelled when the dialog stops.
+        loadJob = MainScope().launch {
 
             var geoDesy: GeoDesyMetaData? = null
             // collect runs until the flow completes, so the last state wins. An Error clears any
