@@ -7,7 +7,7 @@ public class CompassParser extends NmeaSentenceParser {
     /**
      * Three comma-separated signed numbers, such as "12.5,-3.0,7". The third may be empty.
      */
-    public static final Pattern COMPASS_PATTERN = Pattern.compile("^-?\\d+(\\.\\d)*\\,-?\\d+(\\.\\d)*\\,-?\\d*(\\.\\d)*$");
+    public static final Pattern COMPASS_PATTERN = Pattern.compile("^-?\\d+(\\.\\d+)*\\,-?\\d+(\\.\\d+)*\\,-?\\d*(\\.\\d+)*$");
 
     /**
      * Fields are read as heading, pitch and roll. The first bad one throws its own exception and

@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 44: the devices tab of a new carrier system lists the phone's paired measuring device; "Scan for devices" finds
  * nothing more here, and a tap on the paired device connects it (its row shows the connection); once the device has
- * sent its probes and the user has chosen their sensor, the device joins the carrier system with them.
+ * sent its probes and the user has chosen their sensor, the device joins the carrier system with them. A compass joins
+ * with its first reading.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanTest {
@@ -54,5 +55,23 @@ public class DeviceScanTest {
         assertEquals(2, Executors.newSingleThreadExecutor().submit(() ->
                 PrinotroApp.getInstance().getDatabase().getProbeDao().getByDeviceId(joined.getInfo().getId())).get().size());
         assertTrue(app.texts().toString(), app.texts().contains("Devices of this carrier system"));
+    }
+
+    @Test
+    public void pairedCompassWithTwoDecimalsJoinsAsACompass() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.pairedDevice("CONNECT CP", "00:11:22:33:44:66");
+        app.menu("Add carrier system");
+        app.tap("Copy");
+        app.menu("Scan for devices");
+        app.tap("CONNECT CP");
+        app.waitFor(1000);
+        // heading, pitch and roll as a compass sends them, with two decimals
+        app.deviceSends("00:11:22:33:44:66", "123.45,1.25,0.50");
+        app.waitFor(1000);
+        List<Device> joined = CarrierManager.getInstance().getCarrierSystem().getGroups();
+        assertEquals(1, joined.size());
+        assertEquals(SensorType.COMPASS, joined.get(0).getProbes().get(0).getSensorType());
     }
 }
