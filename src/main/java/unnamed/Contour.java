@@ -135,7 +135,9 @@ public class Contour {
         // Post-operations apply in call order: translate, then rotate, then optionally translate
         // back.
         matrix.postTranslate(-polygonDx, -polygonDy);
-        matrix.postRotate((float) FieldGeoUtils.angleBetween(new PointF(0,0), new PointF(0,1), new PointF(polygon[0],polygon[1]), new PointF(polygon[2],polygon[3])));
+        if (polygon.length > 2) {
+            matrix.postRotate((float) FieldGeoUtils.angleBetween(new PointF(0,0), new PointF(0,1), new PointF(polygon[0],polygon[1]), new PointF(polygon[2],polygon[3])));
+        }
         // When the flag is false, the rotated shape is moved back to the original position of its
         // first point.
         if (!originPoint0) {
@@ -180,7 +182,7 @@ public class Contour {
             this.setPoints(StreamSupport.stream(items).map(point -> point.getPoint()).collect(Collectors.toList()), rotatePoint);
         }
 
-        this.setShapes(markers);
+        this.setShapes(this.markers);
     }
 
     public void setShapes(List<GeoContourPoint> shapes) {
