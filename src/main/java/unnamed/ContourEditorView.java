@@ -316,7 +316,9 @@ public class ContourEditorView extends LinearLayout implements ItemListAdapter.I
 
             @Override
             public void onError(AppContext eventType, int errorCode) {
-
+                Logger2.forTag("MeasureContourView" + EventCategory.EVENT.getLabel()).info("Saving gps contour failed with error %s", errorCode);
+                contourAdapter.notifyDataSetChanged();
+                recomputeContour();
             }
         });
     }
