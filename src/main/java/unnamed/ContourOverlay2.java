@@ -60,7 +60,7 @@ public final class ContourOverlay2 extends MediaMarkerOverlay {
         if (contourRefDimensInMeters == null) {
             return;
         }
-        GeoPosition geoPosition = trackingConfig.getState().getReferencePoint();
+        GeoPosition geoPosition = trackingConfig.getState() != null ? trackingConfig.getState().getReferencePoint() : null;
         if (geoPosition == null) {
             return;
         }
@@ -111,7 +111,7 @@ public final class ContourOverlay2 extends MediaMarkerOverlay {
         if (trackingConfig == null) {
             return false;
         }
-        GeoPosition geoPosition = trackingConfig.getState().getReferencePoint();
+        GeoPosition geoPosition = trackingConfig.getState() != null ? trackingConfig.getState().getReferencePoint() : null;
         if (geoPosition == null) {
             return false;
         }
