@@ -141,16 +141,16 @@ public final class CopyProtectionRepository {
         CPService current = this.service;
         if (current != null) {
             current.handleClientCancel();
-            if (activity != null && this.bound) {
-                // bound is cleared before the call, so a second call does not unbind again, even
-                // if this one throws.
-                this.bound = false;
-                try {
-                    activity.unbindService(this.serviceConnection);
-                } catch (IllegalArgumentException e) {
-                    Logger2.Companion.error(e);
-                    PrinotroApp.Companion.getInstance().reportException(e);
-                }
+        }
+        if (activity != null && this.bound) {
+            // bound is cleared before the call, so a second call does not unbind again, even
+            // if this one throws.
+            this.bound = false;
+            try {
+                activity.unbindService(this.serviceConnection);
+            } catch (IllegalArgumentException e) {
+                Logger2.Companion.error(e);
+                PrinotroApp.Companion.getInstance().reportException(e);
             }
         }
     }//unbindService
@@ -250,6 +250,8 @@ public final class CopyProtectionRepository {
         // as soon as it is reached.
         current.startCommand(action);
         this.callback = callback;
+        this.handler.removeCallbacks(this.pollRunnable);
+        this.retryCount = 0;
         this.handler.post(this.pollRunnable);
     }
 
