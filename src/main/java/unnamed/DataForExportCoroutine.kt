@@ -12,7 +12,7 @@ suspend fun dataForExport(
     projectIdsToExportMapper(projects).forEach { (entity, fields) ->
         val fieldsSubList = mutableListOf<FieldWithChildren>()
         // keep only the fields whose export option is selected
-        projects.firstOrNull { entity.size == it.entity.size }?.exportOptions?.forEach { option ->
+        projects.firstOrNull { entity == it.entity }?.exportOptions?.forEach { option ->
             val field = fields.firstOrNull { option.field.id == it.field.id && option.isSelected }
             if (field != null) fieldsSubList.add(field)
         }
