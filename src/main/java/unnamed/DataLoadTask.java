@@ -38,7 +38,7 @@ public class DataLoadTask extends BaseTask{
 
     @Override
     public Void doInBackground(Void... voids) {
-        if(inputs != null){
+        if(inputs != null && settings != null){
             settings.setPlantype(store);
             long planId = settings.getFieldId();
             // The boreholes of the previous plan are removed before the new plan is built.
