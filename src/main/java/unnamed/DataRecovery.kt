@@ -167,7 +167,7 @@ class DataRecovery {
         val db = PrinotroApp.instance.getDatabase()
         // flush the write-ahead log into the database file before copying
         if (db.isOpen) {
-            db.query("pragma wal_checkpoint(full)", null)
+            db.query("pragma wal_checkpoint(full)", null).use { it.moveToFirst() }
             db.close()
         }
         val today = dateFormat.format(Date())
@@ -310,7 +310,7 @@ class DataRecovery {
             return@withContext Result.Failure("Could not create recovery file")
         }
 
-        File(Environment.getExternalStorageDirectory(), ".prinotroRecovery/").apply { FileUtils.deleteDirectory(this) }
+        storageDir.parentFile?.apply { FileUtils.deleteDirectory(this) }
         // Registers the zip with the media store so it shows up without a rescan of the device.
         MediaScannerConnection.scanFile(PrinotroApp.instance,
             listOf(zipFile).map { it.absolutePath }.toTypedArray(),
