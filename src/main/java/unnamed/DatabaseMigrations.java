@@ -136,7 +136,7 @@ public final class DatabaseMigrations
 			if (sharedPreferences != null)
 			{
 				numberingStartFrom = sharedPreferences.getInt("NUMBERING_START_FROM" + fieldUUID, 1);
-				sharedPreferences.edit().remove("NUMBERING_START_FROM");
+				sharedPreferences.edit().remove("NUMBERING_START_FROM" + fieldUUID).apply();
 			}
 			// The column defaults to 1, so only other values need an UPDATE.
 			if (numberingStartFrom != 1)
@@ -220,6 +220,16 @@ public final class DatabaseMigrations
 		String oldColumnsString = TextUtils.join(",", oldColumns);
 		String newColumnsString = TextUtils.join(",", newColumns);
 
+		// Triggers move with the renamed table and are dropped with it, so keep their SQL to
+		// create them again on the new table.
+		List<String> triggerSqls = new ArrayList<>();
+		Cursor triggerCursor = db.query("SELECT sql FROM sqlite_master WHERE type = 'trigger' AND tbl_name = ?;", new String[] { table });
+		while (triggerCursor.moveToNext())
+		{
+			triggerSqls.add(triggerCursor.getString(0));
+		}
+		triggerCursor.close();
+
 		// Do the rebuilding here
 		db.execSQL("ALTER TABLE " + table + " RENAME TO " + table + "_old;");
 		// The rename freed the table name, so newCreateCmd creates a fresh table even though it
@@ -229,6 +239,10 @@ public final class DatabaseMigrations
 		// SQLite moves indexes with a renamed table, so dropping _old drops them too. Callers must
 		// create the indexes again afterwards.
 		db.execSQL("DROP TABLE " + table + "_old;");
+		for (String triggerSql : triggerSqls)
+		{
+			db.execSQL(triggerSql);
+		}
 	}
 
 	public static void dropTableColumns(SupportSQLiteDatabase db, String table, String[] columnsToRemove, String newCreateCmd)
