@@ -575,6 +575,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                if (sensorType == null) {
                   probeIcon.setVisibility(4);
                } else {
+                  probeIcon.setVisibility(0);
                   switch(sensorType) {
                   case GPS:
                      probeIcon.setImageResource(DrawableIds3.gpsIcon);
