@@ -223,7 +223,7 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
                     Intrinsics.throwUninitializedPropertyAccessException("selectedSensorConfig");
                 }
                 Float configRadius = config.getRadius();
-                if (configRadius.floatValue() == 0.0F) {
+                if (Intrinsics.areEqual(configRadius, 0.0F)) {
                     configRadius = null;
                 }
                 if (configRadius == null) {
@@ -403,7 +403,11 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
      * Position of the vehicle's sepos distance in allValues(), or 0 when it is not among them.
      */
     public final int getSeposDistanceIndex() {
-        SeposDistance seposDistance = CarrierManager.getInstance().getCarrierSystem().getVehicle().getConfig().getSeposDistance();
+        Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        if (carrierSystem == null) {
+            return 0;
+        }
+        SeposDistance seposDistance = carrierSystem.getVehicle().getConfig().getSeposDistance();
         int index = SeposDistance.Companion.getSelectable().indexOf(seposDistance);
         return index == -1 ? 0 : index;
     }
