@@ -1002,7 +1002,9 @@ public class DialogFactory {
 		// below decides whether the dialog closes, so rejected input keeps it open.
 		final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(R.string.label_dialog_size_title).setView(
 				promptsView).setPositiveButton(R.string.btn_ok, DialogFactory::noOpClick).setNegativeButton(
-				R.string.label_cancel, (dialog, i) -> onSizeDialogNeutral(callback, dialog, i)).setCancelable(false).show();
+				R.string.label_cancel, (dialog, i) -> onSizeDialogNeutral(callback, dialog, i)).setCancelable(false).create();
+		alertDialog.setOnShowListener(dialog -> onSizeDialogShow(x, dialog));
+		alertDialog.show();
 
 		final View positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		positiveButton.setOnClickListener(v -> onSizeConfirmClick(x, y, callback, alertDialog, v));
@@ -1010,7 +1012,6 @@ public class DialogFactory {
 		x.setOnEditorActionListener((v, id, event) -> onFloatEditorNext(y, v, id, event));
 
 		y.setOnEditorActionListener((v, id, event) -> onSizeEditorAction(x, y, callback, alertDialog, v, id, event));
-		alertDialog.setOnShowListener(dialog -> onSizeDialogShow(x, dialog));
 	}
 
 	public void showFloatInputDialog(Float size, FloatCallback callback) {
@@ -1046,11 +1047,11 @@ public class DialogFactory {
 
 		final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(R.string.label_dialog_size_input_title).setView(
 				promptsView).setPositiveButton(R.string.btn_ok, (dialog, i) -> confirmNumericInput(inputText, callback, dialog, i)).setNegativeButton(
-				R.string.label_cancel, (dialog, i) -> onFloatDialogNeutral(callback, dialog, i)).setCancelable(false).show();
+				R.string.label_cancel, (dialog, i) -> onFloatDialogNeutral(callback, dialog, i)).setCancelable(false).create();
+		alertDialog.setOnShowListener(dialog -> onFloatDialogShow(inputText, dialog));
+		alertDialog.show();
 
 		inputText.setOnEditorActionListener((v, id, event) -> onNumericEditorAction(inputText, callback, alertDialog, v, id, event));
-
-		alertDialog.setOnShowListener(dialog -> onFloatDialogShow(inputText, dialog));
 	}
 
 	private void onFloatDialogShow(EditText inputText, DialogInterface dialog) {
