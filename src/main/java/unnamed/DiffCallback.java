@@ -20,7 +20,8 @@ public class DiffCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldPosition, int newPosition) {
         ExportRecord oldRecord = this.oldItems.get(oldPosition);
         ExportRecord newRecord = this.newItems.get(newPosition);
-        return oldRecord.status == newRecord.status && oldRecord.fileInfo.filePath.equalsIgnoreCase(newRecord.fileInfo.filePath);
+        String oldPath = oldRecord.fileInfo.filePath;
+        return oldRecord.status == newRecord.status && (oldPath == null ? newRecord.fileInfo.filePath == null : oldPath.equalsIgnoreCase(newRecord.fileInfo.filePath));
     }
 
     @Override
