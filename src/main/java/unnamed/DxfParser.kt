@@ -205,9 +205,9 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
                     center = GenericCoordinate(ellipse.centerPoint.x, ellipse.centerPoint.y, ellipse.centerPoint.z),
                     angle = sweepAngle,
                     minX = ellipse.centerPoint.x - r,
-                    minY = ellipse.centerPoint.y + minorRadius,
+                    minY = ellipse.centerPoint.y - minorRadius,
                     maxX = ellipse.centerPoint.x + r,
-                    maxY = ellipse.centerPoint.y - minorRadius
+                    maxY = ellipse.centerPoint.y + minorRadius
                 )
             )
         }
