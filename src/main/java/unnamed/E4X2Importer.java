@@ -872,7 +872,7 @@ public final class E4X2Importer {
                     if (probe.getSensorConfig() != null) {
                         distanceBoustro = probe.getSensorConfig().getMdCoilRadius();
                     } else {
-                        distanceBoustro = probe.getSensorConfig().getMdCoilRadius();
+                        distanceBoustro = 0.05f;
                     }
                     distanceBoustro *= 2;
                 }
