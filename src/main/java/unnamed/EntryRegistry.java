@@ -18,10 +18,10 @@ public class EntryRegistry {
   }
 
   public final void put(String key, TaggedCloseableStore store) {
-    // The replaced store gets onCleared right away, since nothing else holds it through the map.
+    // The replaced store is cleared right away, since nothing else holds it through the map.
     TaggedCloseableStore oldStore = entries.put(key, store);
     if (oldStore != null) {
-        oldStore.onCleared();
+        oldStore.clear();
     }
   }
 
