@@ -177,6 +177,7 @@ public class ErrorDialogManager implements ConnectionListener {
             snackbar.setAutoDismiss(true);
             snackbar.show();
             PrinotroApp.getInstance().getMeasurementController().stopMeasurement(StopReason.CARRIER_SYSTEM_DISCONNECT);
+            resetConnections();
         }
         // Clears the flag only after the disconnect steps so that no second dialog opens
         // meanwhile.
@@ -225,16 +226,16 @@ public class ErrorDialogManager implements ConnectionListener {
             return;
         }
 
-        Dialog dialog = dialogsByDevice.get(deviceId);
         if (deviceId.equals(deviceSource.getInfo().getAddress())) {
-            if (dialog == null) {
-                SoundPlayer.getInstance()
-                        .play(PrinotroApp.getInstance().getSettings().getErrorSound());
+            handler.post(() -> {
+                Dialog dialog = dialogsByDevice.get(deviceId);
+                if (dialog == null) {
+                    SoundPlayer.getInstance()
+                            .play(PrinotroApp.getInstance().getSettings().getErrorSound());
 
-                handler.post(() -> {
                     showPackageLostDialog(currentActivity, deviceName, deviceId);
-                });
-            }
+                }
+            });
         }
     }
 
