@@ -445,7 +445,7 @@ public final class FieldGeoUtils {
 
     /** Degrees and decimal minutes of decimal degrees. */
     public static double[] toDegreesMinutes(double decimal) {
-        double degrees = (int) decimal;
+        double degrees = Math.copySign((int) decimal, decimal);
         return new double[] { degrees, Math.abs(decimal - degrees) * 60 };
     }
 
