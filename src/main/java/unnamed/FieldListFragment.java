@@ -62,8 +62,8 @@ public class FieldListFragment extends BaseFragment implements
      */
     public final AtomicBoolean busy = new AtomicBoolean(false);
     /**
-     * Set by createField and cleared only when the new-field name dialog is dismissed, so only one
-     * new field is created at a time.
+     * Set by createField and cleared when the new-field name dialog is dismissed or no field can
+     * be created, so only one new field is created at a time.
      */
     public boolean creatingField = false;
 
@@ -218,6 +218,7 @@ public class FieldListFragment extends BaseFragment implements
                         break;
                     // Any status not listed stops the open here.
                     default:
+                        busy.set(false);
                         return;
                 }
 
@@ -237,6 +238,7 @@ public class FieldListFragment extends BaseFragment implements
                     case READY:
                         break;
                     default:
+                        busy.set(false);
                         return;
                 }
 
@@ -423,7 +425,9 @@ public class FieldListFragment extends BaseFragment implements
 
     private void renameField(FieldEntity field, String newName) {
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Rename field from %s", field.getName() + " to " + newName);
-        field.setName(sanitizeFieldName(newName));
+        if (!newName.equals(field.getName())) {
+            field.setName(sanitizeFieldName(newName));
+        }
         fieldService.updateField(field, this);
 
         // If the renamed field is the current selection, the selection is rebuilt so it carries
@@ -491,6 +495,7 @@ public class FieldListFragment extends BaseFragment implements
             } else {
                 Logger2.tag(TAG + EventCategory.EVENT.getLabel()).error("Cannot create field: User is null");
                 PrinotroApp.getInstance().reportError(new RuntimeException("Cannot create field: User is null"));
+                creatingField = false;
             }
         }
     }
