@@ -54,7 +54,9 @@ public class FieldMapView extends ChartView {
     @Override
     public void onSingleTap(ScreenPoint point, float x, float y) {
         if (PrinotroApp.getInstance().getSettings().isPathEditingEnabled()) {
-            FieldPoint origin = FieldPoint.fromScreenPoint(point, getContourRefDimensInMeters()[1]);
+            float[] contourSize = getContourRefDimensInMeters();
+            if (contourSize == null) return;
+            FieldPoint origin = FieldPoint.fromScreenPoint(point, contourSize[1]);
             // A tap on a media item is consumed and adds no path point.
             if (getMediaItemsLayer().containsPoint(fieldHost.getContext(), origin)) return;
             getFieldPathLayer().addPoint(origin);
