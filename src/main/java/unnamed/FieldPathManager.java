@@ -259,7 +259,20 @@ public class FieldPathManager {
     }
 
     public void selectPreviousPath(){
-        selectNextPath(false);
+        if (selectedPath == null){
+            return;
+        }
+        ProbeResult prevBestContender = null;
+        float bestDelta = Float.MAX_VALUE;
+        float selX = this.selectedPath.getStart().getX();
+        for (ProbeResult path : paths){
+            float delta = selX - path.getStart().getX();
+            if (delta > 0 && delta < bestDelta){
+                prevBestContender = path;
+                bestDelta = delta;
+            }
+        }
+        selectPath(prevBestContender, false, false);
     }
 
     public void setEnabled(boolean enabled){
