@@ -151,7 +151,9 @@ public class FieldPoint {
     }
 
     public int hashCode() {
-        return Objects.hash(this.x, this.y, this.z);
+        // equals matches within a tolerance, so equal points can fall on either side of any
+        // rounding step; all points share one hash to stay consistent with equals.
+        return 0;
     }
 
     public String toString() {
