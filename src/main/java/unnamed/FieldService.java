@@ -65,7 +65,8 @@ public class FieldService {
             field.setProcedure(procedure);
             fieldDao().update(field);
             // a surface field starts with its default contour row (view scales, effect width, no contour type yet)
-            if (procedure == MeasurementType.FIELD_GPS || procedure == MeasurementType.FIELD_NO_GPS || procedure == MeasurementType.FIELD_SEPOS) {
+            if ((procedure == MeasurementType.FIELD_GPS || procedure == MeasurementType.FIELD_NO_GPS || procedure == MeasurementType.FIELD_SEPOS)
+                    && fieldDao().getFieldWithChildren(field.getId()).getFieldInfos().isEmpty()) {
                 ContourEntity contour = E4X2Importer.createDefaultFieldInfo(PrinotroApp.getInstance().getSettings(), field.getId());
                 contour.setContourSetting(new ContourSetting(ContourType.NOT_SET));
                 fieldDao().insertContour(contour);
