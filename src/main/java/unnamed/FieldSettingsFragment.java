@@ -261,6 +261,7 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             // from the text.
             fieldLengthText.setText(MeasurementFormatter.getInstance().formatTwoDecimals(fieldSettingsModel.getContour().getSize()[1]));
         } else if (CarrierManager.getInstance().getCarrierSystem() != null
+                && CarrierManager.getInstance().getCarrierSystem().getVehicle().getSeposConfig() != null
                 && CarrierManager.getInstance().getCarrierSystem().getVehicle().getSeposConfig().getDistance() > 0.01f
                 && (fieldLengthText.getText().toString().isEmpty()
                 || fieldLengthText.getText()
@@ -364,7 +365,8 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
             secondButton.setEnabled(!hasPaths);
 
 
-            boolean noSensor = carrierSystem == null || carrierSystem.getVehicle().getSeposConfig().getDistanceType() == SeposDistance.NO_SEPOS;
+            boolean noSensor = carrierSystem == null || carrierSystem.getVehicle().getSeposConfig() == null
+                    || carrierSystem.getVehicle().getSeposConfig().getDistanceType() == SeposDistance.NO_SEPOS;
 
             secondButton.setVisibility(hasPaths ? View.GONE : View.VISIBLE);
             // The toast is shown when there is no carrier, when it has neither sensors nor a main
