@@ -480,7 +480,7 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
             } else if (contourCount == 0 && fieldContext.getContour().getContourType() == ContourType.NOT_SET) {
                 // simple estimate of the path count if no path has been created
                 float contourWidth = contourPreview.getContourWidth();
-                float effectWidth = referenceCarrierSystem.getAdjustedWidth(fieldMode instanceof GeoRefFieldFragment);
+                float effectWidth = referenceCarrierSystem.getAdjustedWidth(fieldMode instanceof GeoRefFieldFragment || fieldMode instanceof LinRefFieldFragment);
                 // Rough path count used before any path exists. Adding half a path width before
                 // the integer division rounds to the nearest whole number, and the +1 counts both
                 // edges. Example: contour width 20 and path width 3 give (20 + 1.5) / 3 = 7.17,
