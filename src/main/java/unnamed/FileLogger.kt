@@ -39,7 +39,7 @@ object FileLogger {
         // Returns null when the logs folder is missing and cannot be created, so every writer
         // silently skips logging.
         if (!logsFolder.exists() && !logsFolder.mkdir()) return null
-        val dateString = dateFormat.format(System.currentTimeMillis())
+        val dateString = synchronized(dateFormat) { dateFormat.format(System.currentTimeMillis()) }
         // When listing fails or nothing is selected, the file falls back to "<yyyy-MM-dd>.log" in
         // the logs folder. It is not created until the first append.
         return try {
@@ -97,7 +97,7 @@ object FileLogger {
      * The default file is looked up on each call. A null file means the line is dropped.
      */
     fun writeLine(tag: String?, message: String, file: File? = getCurrentLogFile()) {
-        val timeString = timeFormat.format(System.currentTimeMillis())
+        val timeString = synchronized(timeFormat) { timeFormat.format(System.currentTimeMillis()) }
         appendLine("$timeString - ${tag ?: ""} - $message", file ?: return)
     }
 
