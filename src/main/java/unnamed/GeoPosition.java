@@ -44,7 +44,10 @@ public class GeoPosition {
 
     /** A copy, or null for null. */
     public static GeoPosition copyOf(GeoPosition position) {
-        return position == null ? null : of(position.latitude, position.longitude, position.heightAbvEllipsoid);
+        if (position == null) return null;
+        GeoPosition copy = of(position.latitude, position.longitude, position.heightAbvEllipsoid);
+        copy.bearing = position.bearing;
+        return copy;
     }
 
     public double getLatitude() { return latitude; }
