@@ -65,7 +65,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         this.speedFilter = new MovingAverage(p.getTileSize(), 1f);
         this.accelerationFilter = new MovingAverage(p.getBearingFilterSize(), 0f);
         this.headingFilter = new CircularMeanAngle(p.getHeadingFilterSize(), 0f);
-        // The ticker drives updateUserPosition. It is started in onCreate and stopped in onPause or onDestroy.
+        // The ticker drives updateUserPosition. It is started in onResume and stopped in onPause or onDestroy.
         this.updateTicker = new UpdateTicker(p.getMarkerSize(), this::updateUserPosition);
         // mapView is created only in createContentView, so here the method returns early. The
         // layer is configured again on sensor or scale changes.
@@ -691,6 +691,12 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
         }
 
         CarrierManager.getInstance().initialize();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
         updateTicker.start();
     }
 
@@ -1338,7 +1344,7 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
                 // reachable only while splitCount is 0 and exactly one track is selected.
                 int newIndex = getNextTrackIndex() + splitCount;
 
-                if (lastFix != null)
+                if (previousPosition != null)
                 {
                     pathHistory.add(previousPosition);
                 }
