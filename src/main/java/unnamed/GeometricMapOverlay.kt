@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import de.prinotro.eva4mobile.common.PrinotroApp
 import kotlin.math.abs
+import kotlin.math.hypot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -70,14 +71,16 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
         projection?.let { theProjection ->
             circles.forEach {
                 val center = theProjection(it.center)
-                // The pixel radius is the projected x of a coordinate radiusInMeter along the
-                // first axis and 0 along the second.
-                val radius = theProjection(
+                // The pixel radius is the distance between the projected origin and a
+                // coordinate radiusInMeter along the first axis and 0 along the second.
+                val origin = theProjection(Coordinate.fromMeter(0f, 0f))
+                val edge = theProjection(
                     Coordinate.fromMeter(
                         it.radius,
                         0f
                     )
-                ).x
+                )
+                val radius = hypot(edge.x - origin.x, edge.y - origin.y)
                 canvas.drawCircle(center.x, center.y, radius, strokePaint)
             }
         }
@@ -156,12 +159,12 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
             labels.forEach { label ->
                 val position = theProjection(label.position)
                 // offsetY acts as a rotation in degrees; values in this near-zero range skip
-                // rotating. canvas.rotate turns about the canvas origin, not the label position.
+                // rotating. canvas.rotate turns about the label position.
                 if (FieldGeoUtils.isWithin(label.offsetY.toDouble(), 0.0, 0.1)) {
                     drawLabel(canvas, label, position.x, position.y, textPaint)
                 } else {
                     canvas.save()
-                    canvas.rotate(-label.offsetY)
+                    canvas.rotate(-label.offsetY, position.x, position.y)
                     drawLabel(canvas, label, position.x, position.y, textPaint)
                     canvas.restore()
                 }
@@ -225,7 +228,9 @@ class GeometricMapOverlay(context: Context, private val lifecycle: Lifecycle, va
         if (id != -1L) {
             // The load runs only while the lifecycle is at least STARTED.
             lifecycle.coroutineScope.launchWhenStarted {
-                overlayData = withContext(Dispatchers.IO) { repository.loadOverlay(id) }
+                val loaded = withContext(Dispatchers.IO) { repository.loadOverlay(id) }
+                if (measurementId != id) return@launchWhenStarted
+                overlayData = loaded
                 // ensure mapoverlay items get updated based on filter - force given filter zoom size
                 if (!FieldGeoUtils.isWithin(filter.width.toDouble(), 0.0, 0.01)) {
                     applyFilter(filter)
