@@ -320,13 +320,13 @@ class GestureViewport(
         val matrixValues = FieldGeoUtils.getMatrixValues(gestureHelper.matrix)
 
         val scaleX = matrixValues[Matrix.MSCALE_X]
-        val skewY = matrixValues[Matrix.MSKEW_X]
+        val top = matrixValues[Matrix.MTRANS_Y]
         val left = matrixValues[Matrix.MTRANS_X]
 
-        val width = viewWidth / left
-        val height = viewHeight / left
-        val invScaleX = -1 * scaleX / left
-        val invSkewY = -1 * skewY / left
+        val width = viewWidth / scaleX
+        val height = viewHeight / scaleX
+        val invScaleX = -1 * left / scaleX
+        val invSkewY = -1 * top / scaleX
 
         destRect.set(invScaleX, invSkewY, width + invScaleX, height + invSkewY)
     }
@@ -402,12 +402,12 @@ class GestureViewport(
 
         // Deltas against the current matrix, so each frame ends at the animated values instead of
         // compounding them.
-        val tx = newTx - initialTx
-        val ty = newTy - initialTy
         val scaleFactor = newScale/initialScale
+        val tx = newTx - initialTx * scaleFactor
+        val ty = newTy - initialTy * scaleFactor
 
-        gestureHelper.matrix.postTranslate(tx, ty)
         gestureHelper.matrix.postScale(scaleFactor, scaleFactor)
+        gestureHelper.matrix.postTranslate(tx, ty)
         onViewportChanged(gestureHelper.matrix)
     }
 
