@@ -375,6 +375,7 @@ public class GridOverlay {
 
         if (points != null && points.length > 0 && horizontalLines.size() > 0 && verticalLines.size() > 0) {
             synchronized (horizontalLines) {
+            synchronized (verticalLines) {
                 for (int h = 0; h < horizontalLines.size(); h++) {
                     for (int v = 0; v < verticalLines.size(); v++) {
                         // Bounds check, because the line lists may have changed since rebuildGrid
@@ -393,6 +394,7 @@ public class GridOverlay {
                         }
                     }
                 }
+            }
             }
         }
 
