@@ -53,6 +53,8 @@ internal suspend fun importAnnotationsCoroutine(
                 object : TypeToken<AnnotationsFileE4X2>() {
                 }.type.toString()
             )
+        } finally {
+            reader.close()
         }
         null
     } ?: return
