@@ -54,6 +54,8 @@ internal suspend fun importPlacemarksCoroutine(
                 object : TypeToken<PlacemarkFileE4X2?>() {
                 }.type.toString()
             )
+        } finally {
+            reader.close()
         }
         null
     } ?: return
