@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -26,8 +27,11 @@ public abstract class Initializer {
         @Override
         public void run() {
             ServiceLoader<ServiceProvider> serviceLoader = ServiceLoader.load(ServiceProvider.class, ServiceProvider.class.getClassLoader());
-            for (ServiceProvider serviceLoaderInit : serviceLoader) {
+            Iterator<ServiceProvider> iterator = serviceLoader.iterator();
+            while (true) {
                 try {
+                    if (!iterator.hasNext()) break;
+                    ServiceProvider serviceLoaderInit = iterator.next();
                     ServiceProvider.register(serviceLoaderInit);
                 } catch (ServiceConfigurationError e) {
                     // A provider that fails with a SecurityException cause is skipped; any other
