@@ -5,12 +5,12 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object KtCarrierSystemManager {
-    private val job: CompletableJob = Job()
+    private val job: CompletableJob = SupervisorJob()
     private val viewModelScope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
     /**
      * Failures in either operation are reported and logged here, and onReady is then never called.
