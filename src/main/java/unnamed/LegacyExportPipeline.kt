@@ -23,6 +23,8 @@ import java.io.IOException
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -54,10 +56,10 @@ internal class LegacyExportPipeline(
         }
     }
 
-    private val runningTasks: MutableMap<String, CoreTask> = mutableMapOf()
+    private val runningTasks: MutableMap<String, CoreTask> = ConcurrentHashMap()
     private val exportDirs: MutableMap<String, File> = mutableMapOf()
-    private val failedProjects: MutableList<ProjectDescription> = mutableListOf()
-    private val failedFields: MutableList<NamedRecord> = mutableListOf()
+    private val failedProjects: MutableList<ProjectDescription> = CopyOnWriteArrayList()
+    private val failedFields: MutableList<NamedRecord> = CopyOnWriteArrayList()
 
     /**
      * These are set only in start, which must run before onExportFinishedWithProjectUUID.
@@ -170,12 +172,14 @@ internal class LegacyExportPipeline(
                                     val newFile = File(reportDir, filteredName)
                                     try {
                                         FileUtils.copy(oldFile, newFile)
+                                        newFile
                                     } catch (e: IOException) {
                                         Logger.LogChannel.forTag("LegacyExport" + LogCategory.EVENT.label).error(e, "copy error: ${e.message}")
                                         PrinotroApp.instance.reportException(e)
+                                        failedProjects.add(ProjectDescription(project.id, project.name, project.uuid))
+                                        null
                                     }
-                                    newFile
-                                }
+                                }.filterNotNull()
                         )
                     } else {
 
@@ -201,7 +205,7 @@ internal class LegacyExportPipeline(
 
                     if (exportFormat == ExportFormat.EPR) {
                         val projectFile =
-                            exportFiles.firstOrNull { f -> f.equals(project.name, true) && f.contains(ProjectFormat.EVA2_PROJECT.toString()) }
+                            exportFiles.firstOrNull { f -> File(f).nameWithoutExtension.equals(project.name, true) && f.contains(ProjectFormat.EVA2_PROJECT.toString()) }
 
                         if (projectFile != null) {
                             val filteredName = projectFile.asValidFileName(matcher = reportDir.pathMatcher())
