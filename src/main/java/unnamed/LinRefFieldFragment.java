@@ -94,9 +94,10 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
         // Without a current track nothing is saved and rendering is not flagged.
         if (markerItem == null) {
             Logger2.e("saveAndVisualizeTrackData: CURRENT TRACK IS NULL");
+            saveLoadingIndicator.dismiss();
             return;
         }
-        // Cleared again in applyMeasurementResult once the measurements have loaded.
+        // Cleared again in applyMeasurementResult once the measurements have loaded, or when nothing was saved.
         setRenderInProgress(true);
 
         ProgressCallback callback = (progress, success) -> onSaveProgress(saveLoadingIndicator, startAfter, progress, success);
@@ -118,6 +119,7 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
         }
         if(hasData){
             if (progress == -1) {
+                setRenderInProgress(false);
                 if(isRemoving() || !progressDialog.isShowing()){
                     return;
                 }
@@ -322,11 +324,12 @@ public class LinRefFieldFragment extends FieldSurveyFragment {
     /**
      * Pairs probe points with track items and draws them from the path's start to its end. It
      * reports -1 when there is no path, no positive max distance, no start point, or a carrier
-     * width of 0.001 or less. With no carrier system it returns without any callback.
+     * width of 0.001 or less. With no carrier system it also reports -1.
      */
     public final void saveMeasurements(ProbeResult pathInfo, MarkerRepository markerItem, ProgressCallback progressCallback) {
         Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
         if (carrierSystem == null) {
+            progressCallback.onProgress(-1, true);
             return;
         }
 
