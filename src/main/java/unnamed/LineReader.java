@@ -17,13 +17,16 @@ public class LineReader {
       while (true) {
          int b = reader.read();
          // Only '\n' ends a line, so a preceding '\r' stays in the result; a blank line returns
-         // null, just like end of stream.
-         if (b <= -1 || b == '\n') {
+         // an empty string, while end of stream returns null.
+         if (b <= -1) {
             break;
+         }
+         if (b == '\n') {
+            return sb.toString();
          }
          sb.append((char)b);
       }
-      // don't return empty lines
+      // at end of stream, return null only if nothing was read
       if (sb.length() > 0) {
          return sb.toString();
       }
