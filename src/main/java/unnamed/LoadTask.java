@@ -13,7 +13,7 @@ public class LoadTask extends BackgroundTask {
 
     public LoadTask(AppContext appContext, ResultCallback callback, Long... ids) {
         super(appContext, callback);
-        if (ids == null && ids.length > 0) {
+        if (ids == null) {
             throw new IllegalArgumentException("ID can't be null");
         }
 
