@@ -41,11 +41,11 @@ public final class LocaleList2 implements LocaleListInterface {
                     // Keeping clones means later changes to the caller's array cannot reach this
                     // list.
                     final Locale localeClone = (Locale) locale.clone();
-                    localeList.add(localeClone);
-                    appendLocale(sb, localeClone);
-                    if (index < locales.length - 1) {
+                    if (!localeList.isEmpty()) {
                         sb.append(',');
                     }
+                    localeList.add(localeClone);
+                    appendLocale(sb, localeClone);
                     seenLocales.add(localeClone);
                 }
             }
