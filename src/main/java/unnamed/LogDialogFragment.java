@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayDeque;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
@@ -26,6 +28,7 @@ public class LogDialogFragment extends BaseDialogFragment3 implements ResultCall
 
     public final StringBuilder logBuffer = new StringBuilder();
     public int lineCount = 0;
+    private final ArrayDeque<Integer> entryLengths = new ArrayDeque<>();
 
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
 
@@ -42,6 +45,9 @@ public class LogDialogFragment extends BaseDialogFragment3 implements ResultCall
     public static LogDialogFragment newInstance(SensorType type) {
         var result = new LogDialogFragment();
         result.sourceType = type;
+        final Bundle args = new Bundle();
+        args.putSerializable("sourceType", type);
+        result.setArguments(args);
         return result;
     }
 
@@ -59,6 +65,9 @@ public class LogDialogFragment extends BaseDialogFragment3 implements ResultCall
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (sourceType == null && getArguments() != null) {
+            sourceType = (SensorType) getArguments().getSerializable("sourceType");
+        }
         final FragmentActivity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             // Without a usable host, this returns an empty Dialog. logView stays null and no event
@@ -124,11 +133,12 @@ public class LogDialogFragment extends BaseDialogFragment3 implements ResultCall
 
     // Newest entries go first; at most ten are kept.
     public final void appendLog(final String message) {
-        // New text goes in front. Once ten entries are counted, as many characters as the new
-        // message has are cut from the end.
+        // New text goes in front. Once ten entries are counted, the oldest entry is cut from
+        // the end.
         logBuffer.insert(0, message);
+        entryLengths.addFirst(message.length());
         if (lineCount >= 10) {
-            logBuffer.delete(logBuffer.length() - message.length(), logBuffer.length());
+            logBuffer.delete(logBuffer.length() - entryLengths.removeLast(), logBuffer.length());
         } else {
             lineCount++;
         }
