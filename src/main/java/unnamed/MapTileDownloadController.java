@@ -39,7 +39,7 @@ public final class MapTileDownloadController {
     public Snackbar mapTileProgress;
 
     /**
-     * Created when the first download starts and reused by later downloads.
+     * Created anew each time a download starts.
      */
     public LiveData<List<WorkInfo>> workInfoLiveData;
 
@@ -313,16 +313,17 @@ public final class MapTileDownloadController {
             }
 
             progress.show();
-            if (controller.workInfoLiveData == null) {
-                controller.workInfoLiveData = WorkManager.getInstance(controller.context).getWorkInfosForUniqueWorkLiveData(tag);
+            if (controller.workInfoLiveData != null) {
+                controller.workInfoLiveData.removeObservers(controller.lifecycleOwner);
             }
+            controller.workInfoLiveData = WorkManager.getInstance(controller.context).getWorkInfosForUniqueWorkLiveData(tag);
 
             LiveData<List<WorkInfo>> liveData = controller.workInfoLiveData;
             if (liveData != null) {
                 LifecycleOwner owner = controller.lifecycleOwner;
                 final Function1 observer = controller.workInfoObserver;
-                // Each download start adds another observer. The terminal states in
-                // onWorkInfosChanged remove all of them.
+                // Each download start observes fresh live data. The terminal states in
+                // onWorkInfosChanged remove all observers of this owner.
                 liveData.observe(owner, value -> invokeObserver(observer, value));
             }
 
