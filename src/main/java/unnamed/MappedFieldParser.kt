@@ -12,8 +12,8 @@ class MappedFieldParser(
     private val gson: Gson
 ) {
     /**
-     * Returns null when no reader is created or no master field is read. Any exception is logged
-     * and also turns into null.
+     * Returns null when no reader is created or no master field is read. Any other exception is
+     * logged and also turns into null; a cancellation is logged and rethrown.
      */
     @Suppress("TooGenericExceptionCaught")
     suspend operator fun invoke(): Pair<MasterFieldE4X2, File>? {
@@ -27,9 +27,11 @@ class MappedFieldParser(
             }
         } catch (e: Exception) {
             Logger2.LogChannel.withTag("E4X2Parser".plus(LogCategory.EVENT.label)).error("Could not parse MasterFieldInfo: ${e.message}")
-            // A cancellation is logged but not passed to the app handler.
+            // A cancellation is logged and rethrown, not passed to the app handler.
             if (e !is CancellationException)
                 PrinotroApp.instance.handle(e)
+            else
+                throw e
             null
         }
     }
