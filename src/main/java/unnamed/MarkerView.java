@@ -164,12 +164,12 @@ public class MarkerView
 
     public void updatePosition(float[] origin)
     {
-        // The check reads the stored origin, while the position is computed from the passed array.
+        // The check reads the stored origin, and the position is computed from the stored grid values.
         if (!Float.isNaN(this.origin[0]) && !Float.isNaN(this.origin[1]))
         {
             screenPosition = ScreenPoint.of(
-                    toScreenX(origin[0]),
-                    toScreenY(origin[1])
+                    toScreenX(markerData.getXOffset()),
+                    toScreenY(markerData.getYOffset())
             );
         }
     }
