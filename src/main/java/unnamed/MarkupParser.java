@@ -162,9 +162,11 @@ public class MarkupParser {
                     } else if (inCommand) {
                         paramText.append(c);
                     } else {
-                        // The current style is added as a span without taking the buffered text,
-                        // which stays in the buffer for the next span. The enclosing style is then
-                        // restored if one was pushed; otherwise parsing continues with a copy.
+                        // The current style is added as a span with the buffered text. The enclosing
+                        // style is then restored if one was pushed; otherwise parsing continues with
+                        // a copy.
+                        style.setText(buffer.toString());
+                        buffer.delete(0, buffer.length());
                         spans.add(style);
                         style = copyStyle(style);
 
@@ -177,10 +179,11 @@ public class MarkupParser {
 
                 case '\\':
                     if (inCommand) {
-                        if (start) {
+                        if (nextIsParam) {
                             // found "\\"
                             buffer.append(c);
                             inCommand = false;
+                            nextIsParam = false;
                             break;
                         }
                         // found next command
@@ -427,6 +430,10 @@ public class MarkupParser {
                 ++percent;
             } else if (percent == 0) {
                 buffer.append(c);
+            } else if (percent == 1) {
+                buffer.append('%');
+                buffer.append(c);
+                percent = 0;
             } else if (percent == 2) {
                 switch (c) {
                     case 'u':
@@ -625,6 +632,7 @@ public class MarkupParser {
                 }
                 if (percent == 1) {
                     buffer.append('%');
+                    buffer.append(c);
                 } else if (percent == 2) {
                     // verify escape sequence
                     switch (c) {
