@@ -140,7 +140,20 @@ public class MatrixGestureListener implements ScaleGestureDetector.OnScaleGestur
         matrix.setScale(scale, scale);
         matrix.postTranslate(viewWidth / 2f, 0f);
         // Recomputes zoomLevel for the new matrix.
-        onScale(scaleDetector);
+        updateZoomLevel();
+        callback.onScaled();
+    }
+
+    private void updateZoomLevel() {
+        matrix.getValues(matrixValues);
+        float value = (float) Math.sqrt(matrixValues[Matrix.MSCALE_X] * matrixValues[Matrix.MSCALE_X] + matrixValues[Matrix.MSKEW_Y] * matrixValues[Matrix.MSKEW_Y]);
+        if (value < 0.2f) {
+            zoomLevel = Level2.LEVEL_2;
+        } else if (value < 0.65f) {
+            zoomLevel = Level2.LEVEL_1;
+        } else {
+            zoomLevel = Level2.LEVEL_0;
+        }
     }
 
     public void setScale(float displayScale) {
@@ -148,7 +161,8 @@ public class MatrixGestureListener implements ScaleGestureDetector.OnScaleGestur
         scale = displayScale / 2.1f;
         matrix.setScale(scale, scale);
         matrix.postTranslate(viewWidth / 2f, 0f);
-        onScale(scaleDetector);
+        updateZoomLevel();
+        callback.onScaled();
     }
 
     @Override
