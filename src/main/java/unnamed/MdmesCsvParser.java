@@ -24,9 +24,10 @@ public class MdmesCsvParser extends CsvSensorParser {
 			String[] line = records.get(i);
 
 			try {
+				Long.parseLong(line[timeColumn]);
 				MatchRecord newPoint = parseRow(line);
 				result.add(newPoint);
-			} catch (ArrayIndexOutOfBoundsException e) {
+			} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
 				// A row lacking a mapped column, or any column left at -1, is logged and dropped.
 				// Other rows continue.
 				Logger2.logError("Error while parsing mdmes.csv - invalid row %s", i);
