@@ -636,16 +636,20 @@ public class MeasurementController {
     }
 
     /**
-     * Only the list of the first key in iteration order is checked. If that list is empty, the
-     * result is false even when other lists hold entries.
+     * Returns true if any of the lists holds an entry; false for a null or empty map.
      */
     public final <T> boolean hasEntries(Map<Long, List<T>> map) {
         boolean hasSensor;
         if (map==null||map.isEmpty()) {
             hasSensor = false;
         } else {
-            List<T> firstList = map.get(map.keySet().iterator().next());
-            hasSensor = firstList != null && !firstList.isEmpty();
+            hasSensor = false;
+            for (List<T> list : map.values()) {
+                if (list != null && !list.isEmpty()) {
+                    hasSensor = true;
+                    break;
+                }
+            }
         }
         return hasSensor;
     }
