@@ -144,7 +144,9 @@ public class MeasurementErrorDialogHelper implements DialogInterface.OnDismissLi
     {
         CarrierSystemFragment fragment = new CarrierSystemFragment();
         NavigationDrawerActivity activity = (NavigationDrawerActivity) owner.getActivity();
-        activity.setRootFragment(fragment);
+        if (activity != null && !activity.isFinishing()) {
+            activity.setRootFragment(fragment);
+        }
     }
 
     /*****************************************************************
@@ -291,6 +293,9 @@ public class MeasurementErrorDialogHelper implements DialogInterface.OnDismissLi
                     seposDialog.setDismissListener(this::onSeposDialogDismissed);
                     if (owner.getFragmentManager() != null) {
                         seposDialog.show(owner.getFragmentManager(), SeposDetectorDialog.class.getSimpleName());
+                    } else {
+                        seposDialog = null;
+                        dialogShowing = false;
                     }
                 }
                 return;
