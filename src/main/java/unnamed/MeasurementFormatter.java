@@ -136,7 +136,7 @@ public class MeasurementFormatter
                         ? " "
                         : "")
                 + (appendUnit == true
-                        ? "Am\u00B2"
+                        ? "m\u00B2"
                         : "");
         return ret;
     }
