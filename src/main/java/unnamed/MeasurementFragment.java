@@ -84,6 +84,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
             }
             if (waitProgress) {
                 if (generalProgress == -1) {
+                    this.setRenderInProgress(false);
                     if (waitSaveDialog.isShowing()) {
                         waitSaveDialog.setMessage(this.getString(ResourceIds7.resourceId2131821433));
                         new Handler().postDelayed(() -> waitSaveDialog.dismiss(), 3000L);
@@ -360,6 +361,7 @@ public class MeasurementFragment extends FieldSurveyFragment {
         final MarkerRepository currentTrack = ((FieldContext)this.getTrackingConfig()).getCurrentTrack();
         if (currentTrack == null) {
             Logger2.error("saveAndVisualizeTrackData: CURRENT TRACK IS NULL");
+            progressDialog.dismiss();
             return;
         }
         this.setRenderInProgress(true);
