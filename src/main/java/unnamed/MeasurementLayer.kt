@@ -142,6 +142,7 @@ class MeasurementLayer(val fieldView: ChartView) {
      */
     fun selectTrack(surfaceTrack: MarkerRepository?, scroll: Boolean) {
         selections.clear()
+        selectedTrackId = surfaceTrack?.surfaceTrackEntity?.id
 
         if (surfaceTrack != null) {
 
@@ -410,7 +411,7 @@ class MeasurementLayer(val fieldView: ChartView) {
                         // empty rect is stored. The tile then counts as computed and is not queued
                         // again by drawTileRects.
                         if (!hasRight || bottom == -1) {
-                            tileRects[key] = Rect(0, 0, 0, 0)
+                            synchronized(tileRects) { tileRects[key] = Rect(0, 0, 0, 0) }
                             continue
                         }
 
@@ -628,7 +629,7 @@ class MeasurementLayer(val fieldView: ChartView) {
 
             from += boundary
 
-            val previousPoint = floatArrayOf(points[from - 4], points[from - 5])
+            val previousPoint = floatArrayOf(points[from - 4], points[from - 3])
 
             // left
             leftArrow[0] = points[from - 2] - 10
