@@ -147,6 +147,9 @@ public class MeasurementMapView extends ChartView {
      */
     public final synchronized void animateZoom(double value) {
         Vehicle carrier = CarrierManager.getInstance().getCarrierSystem();
+        if (carrier == null) {
+            return;
+        }
         double longerSide = carrier.getLongerSide();
         if (cancelZoomAnimation(false)) {
             return;
@@ -293,6 +296,9 @@ public class MeasurementMapView extends ChartView {
     @Override public void onSingleTap(final ScreenPoint pointDip, float x, float y) {
         // Uses the same reference width (index 1) as centerOnContour when converting to field
         // coordinates.
+        if (getContourRefDimensInMeters() == null) {
+            return;
+        }
         FieldPoint mapLocation = FieldPoint.fromScreenPoint(pointDip, getContourRefDimensInMeters()[1]);
 
         if (PrinotroApp.getInstance().getSettings().isMapTapEnabled()) {
