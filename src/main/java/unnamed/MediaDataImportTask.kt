@@ -27,7 +27,7 @@ suspend fun mediaDataImportTask(importDir: File, gson: Gson, maintainIdsAndGuids
 
     val mediaData = withContext(Dispatchers.IO) {
 
-        reader?.let {
+        reader?.use {
             try {
                 gson.fromJson<MediaDataFileE4X2>(reader, object : TypeToken<MediaDataFileE4X2?>() {}.type)
             } catch (e: JsonIOException) {
