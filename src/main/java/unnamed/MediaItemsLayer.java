@@ -145,6 +145,7 @@ public class MediaItemsLayer {
         if (!lastViewport.invert(inverse)) return false;
         float[] point = {screenPos.getX(), screenPos.getY()};
         inverse.mapPoints(point);
-        return showItemsNear(context, new Coordinate(point[0], -point[1], 0f), 1f);
+        float pixelsPerMetre = lastViewport.mapRadius(1f);
+        return showItemsNear(context, new Coordinate(point[0], -point[1], 0f), pixelsPerMetre / pixelScale);
     }
 }
