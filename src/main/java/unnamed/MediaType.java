@@ -82,8 +82,16 @@ public enum MediaType {
 		}
 
 		final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(context, Uri.fromFile(file));
-		return "yes".equals(retriever.extractMetadata(17));
+		try {
+			retriever.setDataSource(context, Uri.fromFile(file));
+			return "yes".equals(retriever.extractMetadata(17));
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				// nothing more to free
+			}
+		}
 	}
 
 	public Drawable getIcon(Context context) {
