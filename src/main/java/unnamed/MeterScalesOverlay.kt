@@ -76,6 +76,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 	private var xLabels: Array<String> = arrayOf()
 	private var yLabels: Array<String> = arrayOf()
 	private val mappedPoints = FloatArray(8)
+	private var gridBuilt = false
 	/**
 	 * True while the tick arrays are empty or being rebuilt. draw skips all labels until a rebuild
 	 * clears it.
@@ -123,7 +124,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 
 	fun draw(canvas: Canvas, scale: Float, matrix: Matrix) {
 		canvas.getClipBounds(clipRect)
-		updateTickSpacing(scale)
+		synchronized(lock) { updateTickSpacing(scale) }
 
 		// The coroutine rewrites mappedCorners under this lock, so the read holds it too.
 		synchronized(lock) {
@@ -143,7 +144,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 		if (dataReady.get()) return
 
 		synchronized(lock) {
-			val mappedAngle = Math.toDegrees(axisLine.getAngle()).toFloat() - 90f
+			val mappedAngle = (Math.toDegrees(axisLine.getAngle()).toFloat() - 90f + 360f) % 360f
 
 			// Near 0° or 180°, x labels go on the horizontal axis. Near 90° or 270°, the axes are
 			// swapped so labels follow the rotated field.
@@ -296,6 +297,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 					yTickMapped = FloatArray(yTickPoints.size)
 					xLabels = Array(xTickPoints.size / 4) { "" }
 					yLabels = Array(yTickPoints.size / 4) { "" }
+					gridBuilt = false
 
 					// Calculate tick geometry for contour data X-axis
 					for (i in pathXCoords.indices) {
@@ -350,8 +352,11 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 	}
 
 	private suspend fun handleNoContourCase() = withContext(Dispatchers.Default) {
-		// The grid is built only once. A later call keeps the existing arrays.
-		if (yLabels.isNotEmpty()) return@withContext
+		// The grid is built once. A later call keeps it while no field arrays have replaced it.
+		if (gridBuilt && yLabels.isNotEmpty()) {
+			dataReady.set(false)
+			return@withContext
+		}
 		synchronized(lock) {
 			val phantomRange = 10000
 			val phantomHalfRange = phantomRange / 2
@@ -389,6 +394,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 				// Calculate populate corresponding Y-label
 				yLabels[i] = MeasurementFormatter.getInstance().formatWithPrecision(-coord, 0)
 			}
+			gridBuilt = true
 		}
 
 		// Report data load completion to the draw loop
