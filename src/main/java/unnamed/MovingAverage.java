@@ -18,6 +18,8 @@ public class MovingAverage {
 	public final float initialValue;
 	//last removed value
 	public float lastRemoved = 0;
+	//whether the last add filled a previously unused slot
+	private boolean lastAddGrew = false;
 
 	/**
 	 * Creates a new empty average calculator.
@@ -45,6 +47,7 @@ public class MovingAverage {
 	public void add(float value) {
 		// count stops growing once the buffer is full. From then on each add overwrites the oldest
 		// value.
+		this.lastAddGrew = this.count < this.buffer.length;
 		if (this.count < this.buffer.length) {
 			this.count++;
 		}
@@ -84,9 +87,9 @@ public class MovingAverage {
 		this.sum -= this.buffer[this.index];
 		this.sum += lastRemoved;
 		this.buffer[this.index] = lastRemoved;
-		// When the buffer is full, restoring lastRemoved keeps it full, so count stays. The >0
-		// check keeps count from going negative.
-		if (this.count < this.buffer.length && this.count > 0) {
+		// When the buffer is full and the last add overwrote a stored value, restoring lastRemoved
+		// keeps it full, so count stays. The >0 check keeps count from going negative.
+		if ((this.count < this.buffer.length || this.lastAddGrew) && this.count > 0) {
 			this.count--;
 		}
 
