@@ -7,5 +7,5 @@ public final class NanoTimeClock extends TimeSource {
      */
     public static final NanoTimeClock instance = new NanoTimeClock();
 
-    @Override public long getTimeMillis() { return System.nanoTime(); }
+    @Override public long getTimeMillis() { return System.nanoTime() / 1000000L; }
 }
