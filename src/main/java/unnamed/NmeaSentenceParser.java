@@ -133,7 +133,7 @@ public abstract class NmeaSentenceParser {
 							current = current + String.valueOf((char)line[i]); //for now just copy all bytes
 							break;
 						case MDMES:
-							if(j < 2 && j > 5){
+							if(j < 2 || j > 5){
 								current = current + String.valueOf((char)line[i]);
 							}else{
 								if(line[i] != 'H')
