@@ -324,7 +324,11 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
 
             @Override
             public void onError(final AppContext command, final int exCode) {
-
+                refreshColumns();
+                getLoadingView(OscilloscopeTrackFragment.this).setVisibility(View.GONE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.osci_view_error_dialog_title, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
