@@ -247,6 +247,7 @@ public abstract class OscilloscopeView<T> extends SurfaceView implements Runnabl
 	public final void startRendering() {
 		this.running = true;
 	    // Posting to the main looper puts run() on the same thread as the gesture callbacks.
+	    handler.removeCallbacks(this);
 	    handler.post(this);
 	}
 	
@@ -496,7 +497,7 @@ public abstract class OscilloscopeView<T> extends SurfaceView implements Runnabl
 		// Set instance properties and values based on the current display resolution
 		surfaceWidth = width;
 		surfaceHeight = height;
-		centerX = width / 2f;
+		centerX = width / 2f - DIMEN_CENTER_OFFSET;
 		availableHeight = height - DIMEN_HEIGHT_OFFSET;
 		
 		// Update the overlay for the new size
