@@ -96,7 +96,6 @@ class OverlayMapProcessor(
         // about it while the lifecycle is at least RESUMED.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             LogChannel.exception(exception, "Error parsing overlayMap")
-            PrinotroApp.instance.reportException(exception)
             listener.onFailed(StringRes.importFailed)
         }
         isImporting = false
