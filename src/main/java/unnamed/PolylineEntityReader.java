@@ -19,7 +19,9 @@ public class PolylineEntityReader extends EventHandler2 {
 		if (code == -2 ||"SEQEND".equals(event.getText())) {
 			// A vertex is added only when the next one starts or the sequence ends, so the last
 			// vertex is added here.
-			polyline.addVertex(currentVertex);
+			if (seenVertex) {
+				polyline.addVertex(currentVertex);
+			}
 			this.reading = false;
 		} else {
 			switch(code) {
