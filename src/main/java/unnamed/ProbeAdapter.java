@@ -79,8 +79,11 @@ public class ProbeAdapter extends RecyclerView.Adapter<ProbeAdapter.ProbeHolder>
             Long id = probes.get(i).getId();
             if (id != null && id == labelPoint.getProbeId()) {
                 final int position = i;
-                values.put(id, labelPoint.getValue());
-                handler.post(() -> notifyItemChanged(position));
+                final Float value = labelPoint.getValue();
+                handler.post(() -> {
+                    values.put(id, value);
+                    notifyItemChanged(position);
+                });
                 return;
             }
         }
