@@ -70,6 +70,8 @@ public abstract class ProbeDataSource {
 
     public void setProbe(Device probe) {
         this.probe = probe;
-        this.timer.reset();
+        if (this.timer != null) {
+            this.timer.reset();
+        }
     }
 }
