@@ -38,7 +38,7 @@ public class ProbeMarker {
             fillPaint.setColor(probe.getMarkerColor().resolve(ctx));
         }
         // Picks which of the two text paints the draw methods use.
-        if (ColorUtils.calculateLuminance(probe.getMarkerColor().resolve(ctx)) < 0.5)
+        if (ctx != null && ColorUtils.calculateLuminance(probe.getMarkerColor().resolve(ctx)) < 0.5)
             lightBackground = false;
         this.label = String.valueOf(probe.getNumber());
         this.center = ScreenPoint.of(center.getX(), center.getY());
