@@ -142,6 +142,9 @@ public final class ProbeOverlay implements ResultCallback4 {
         final float maxScale = 3.5f;
         final float min = Math.min(this.fieldView.getCurrentScale(), maxScale);
         final Vehicle carrierSystem = CarrierManager.getInstance().getCarrierSystem();
+        if (carrierSystem == null) {
+            return;
+        }
         final PointF centerPoint = carrierSystem.getCenterPoint();
         final float halfWidth = carrierSystem.getWidth() / 2.0f;
         final FieldPoint of2d = FieldPoint.of2d(centerPoint.x, centerPoint.y);
@@ -502,7 +505,7 @@ public final class ProbeOverlay implements ResultCallback4 {
             this.markerBitmaps = new Bitmap[] { BitmapFactory.decodeResource(context.getResources(), DrawableIds.markerPrimary), BitmapFactory.decodeResource(context.getResources(), DrawableIds.markerSecondary), null, null };
             this.altMarkerBitmaps = new Bitmap[] { BitmapFactory.decodeResource(context.getResources(), DrawableIds.altMarkerPrimary), BitmapFactory.decodeResource(context.getResources(), DrawableIds.altMarkerSecondary), null, null };
             this.bitmapMatrix = new Matrix();
-            this.probePoints = new float[] { 0.0f, 0.0f };
+            this.probePoints = new float[0];
             this.lineCoords = new float[12];
             this.scale = FieldGeoUtils.DP_64;
             // Fills slots 2 and 3 before the first draw; hasAllBitmaps requires them.
