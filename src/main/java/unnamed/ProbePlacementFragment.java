@@ -198,7 +198,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
             if (this.dataModel.getCarrierSystem() != null && this.dataModel.getCarrierSystem()
                     .getFilteredSensors().size() == 1) {
                 Probe2 sensor = this.dataModel
-                        .getCarrierSystem().getAllSensors().get(0);
+                        .getCarrierSystem().getFilteredSensors().get(0);
                 if (sensor.isEnabled() && !sensor.isPlaced() &&
                         (sensor.getSensorType() == SensorType.MAGNETOMETER
                                 || sensor.getSensorType() == SensorType.METAL_DETECTOR)) {
