@@ -107,6 +107,12 @@ public class ProjectImporter {
         } catch (JsonIOException | JsonSyntaxException e) {
             AppLogger.logError(e, "readVersionWrapper Error parsing gson");
             return null;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                AppLogger.logError(e, "readVersionWrapper Error closing reader");
+            }
         }
     }
 
@@ -223,6 +229,9 @@ public class ProjectImporter {
         }
 
         SurfaceFieldDTO field = getGson().fromJson(fieldInfo.value, SurfaceFieldDTO.class);
+        // duplicateUuid is the imported uuid when the field DAO reports it as existing, otherwise
+        // null.
+        final String duplicateUuid = database.getFieldDao().existsByUuid(field.uuid) ? field.uuid : null;
         long newFieldId = BoreholeImporter.importSurfaceField(database, projectId, field, importedUsers);
 
         final File targetFieldFolder = new File(targetProjectFolder, String.valueOf(newFieldId));
@@ -231,9 +240,6 @@ public class ProjectImporter {
             return new RouteItem(null, null, false, null, null);
         }
 
-        // duplicateUuid is the imported uuid when the field DAO reports it as existing, otherwise
-        // null.
-        final String duplicateUuid = database.getFieldDao().existsByUuid(field.uuid) ? field.uuid : null;
         final String uuid = field.uuid;
         final String name = field.name;
 
@@ -289,6 +295,9 @@ public class ProjectImporter {
 
     public static RouteItem importBoreholeData(PrinotroDatabase database, long projectId, ImportDescriptor importDescriptor) {
 
+        final String duplicateWarning = database.getFieldDao().existsByUuid(importDescriptor.getUuid())
+                ? importDescriptor.getUuid()
+                : null;
         FieldEntity fieldEntity = createField(database, projectId, importDescriptor);
 
         final int pointCount = importDescriptor.getPoints().size();
@@ -318,9 +327,6 @@ public class ProjectImporter {
             database.getBoreholeDao().insertAll(points);
         }
 
-        final String duplicateWarning = database.getFieldDao().existsByUuid(importDescriptor.getUuid())
-                ? importDescriptor.getUuid()
-                : null;
         return new RouteItem(fieldEntity.getId(), importDescriptor.getTitle(), true, importDescriptor.getUuid(), duplicateWarning);
     }
 
@@ -342,6 +348,9 @@ public class ProjectImporter {
 
     public static RouteItem importSurfaceData(PrinotroDatabase database, long projectId, ImportDescriptor importDescriptor) {
 
+        final String duplicateWarning = database.getFieldDao().existsByUuid(importDescriptor.getUuid())
+                ? importDescriptor.getUuid()
+                : null;
         FieldEntity fieldEntity = createField(database, projectId, importDescriptor);
 
         String surfaceX = PrinotroApp.getInstance().getSettings().getMagnetometerScale();
@@ -371,9 +380,6 @@ public class ProjectImporter {
         // The descriptor's contour settings are taken only when it has contour points.
         contourEntity.setContourSetting(pointCount > 0 && importDescriptor.getContourSettings() != null ? importDescriptor.getContourSettings() : contourSetting);
         database.getFieldDao().insertContour(contourEntity);
-        final String duplicateWarning = database.getFieldDao().existsByUuid(importDescriptor.getUuid())
-                ? importDescriptor.getUuid()
-                : null;
         return new RouteItem(fieldEntity.getId(), importDescriptor.getTitle(), true, importDescriptor.getUuid(), duplicateWarning);
     }
 
@@ -428,6 +434,7 @@ public class ProjectImporter {
         }
 
         BoreholeFieldDTO field = getGson().fromJson(fieldInfo.value, BoreholeFieldDTO.class);
+        final String duplicateUuid = database.getFieldDao().existsByUuid(field.uuid) ? field.uuid : null;
         long newFieldId = BoreholeImporter.importBoreholeField(database, projectId, field, importedUsers);
 
         final File targetFieldFolder = new File(targetProjectFolder, String.valueOf(newFieldId));
@@ -436,7 +443,6 @@ public class ProjectImporter {
             return new RouteItem(null, null, false, null, null);
         }
 
-        final String duplicateUuid = database.getFieldDao().existsByUuid(field.uuid) ? field.uuid : null;
         final String name = field.name;
         final String uuid = field.uuid;
 
