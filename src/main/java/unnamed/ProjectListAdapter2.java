@@ -3,6 +3,7 @@ package unnamed;
 import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
         public final TextView dateView;
         public final ProgressBar progressBar;
         public final ImageView archiveIcon;
+        private final ColorStateList defaultTitleColors;
 
         /**
          * Each lookup is null-checked, so a layout missing any of the five ids fails when the
@@ -50,6 +52,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
             View resource = view.findViewById(ResourceIds8.resourceId2131297418);
             Intrinsics.checkNotNullExpressionValue(resource, "view.findViewById(R.id.tv_project_list_item_title)");
             this.titleView = (TextView)resource;
+            this.defaultTitleColors = this.titleView.getTextColors();
             View resource_2 = view.findViewById(ResourceIds8.resourceId2131297417);
             Intrinsics.checkNotNullExpressionValue(resource_2, "view.findViewById(R.id.t…ct_list_item_description)");
             this.descriptionView = (TextView)resource_2;
@@ -245,6 +248,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
         // shown only by the states that need them.
         holder.getArchiveIcon().setVisibility(8);
         holder.getTitleView().setText(projectItem.getEntry().getKey());
+        holder.getTitleView().setTextColor(holder.defaultTitleColors);
         holder.getDescriptionView().setText(projectItem.getEntry().getArchivePath());
         // The selected state is derived from selectedPosition on each bind. This is why
         // setSelectedPosition rebinds both the old row and the new row.
@@ -253,6 +257,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
         // Archived items show only the archived icon and skip the state switch below.
         if(projectItem.getState() == ProjectStatus.State.Archived) {
             holder.getArchiveIcon().setImageResource(DrawableIds3.archived);
+            holder.getDateView().setText("");
             holder.getArchiveIcon().setVisibility(0);
         }
         else {
