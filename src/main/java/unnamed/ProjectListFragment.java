@@ -149,9 +149,10 @@ public class ProjectListFragment extends BaseFragment
         getNavigationHost().setDrawerLocked(false);
         if (entry == null) return;
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).i("RenameProject %s to: %s", entry.getKey(), newName);
-        // The name is made unique against every listed project, archived ones included, so a
+        // The name is made unique against every other listed project, archived ones included, so a
         // rename never duplicates a key.
-        String renamedProject = FileNameSanitizer.INSTANCE.makeUnique(newName, true, this::isProjectNameTaken);
+        String renamedProject = FileNameSanitizer.INSTANCE.makeUnique(newName, true,
+                name -> !name.equals(entry.getKey()) && isProjectNameTaken(name));
         ProjectDescription currentProject = AppSession.getInstance().getCurrentProject();
         // The entry's getSize() is compared with the session project id. On a match, the session
         // copy is replaced so it carries the new name.
@@ -253,11 +254,12 @@ public class ProjectListFragment extends BaseFragment
 
     private Unit onArchiveSelectionDone(List<? extends ProjectEntity> projectFiles,
                                        ArchiveProjectManager.Timing menuIndex, List<? extends ProjectEntity> checkedFiles) {
-        // Running projects are skipped. The toast still counts all projectFiles: with 3 files and
-        // 1 running, 2 are archived and the toast says 3.
+        // Running projects are skipped. The toast counts only the projects being archived: with 3
+        // files and 1 running, 2 are archived and the toast says 2.
+        int archivingCount = (int) StreamSupport.stream(projectFiles).filter(entry -> isNotSelected(checkedFiles, entry)).count();
         StreamSupport.stream(projectFiles).filter(entry -> isNotSelected(checkedFiles, entry))
                 .forEach(entry -> archiveSelected(menuIndex, entry));
-        Toast.makeText(getContext(), getResources().getQuantityString(R.plurals.project_archiving, projectFiles.size(), projectFiles.size()), Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), getResources().getQuantityString(R.plurals.project_archiving, archivingCount, archivingCount), Toast.LENGTH_LONG).show();
         return null;
     }
 
@@ -636,7 +638,7 @@ public class ProjectListFragment extends BaseFragment
 						progressDialog.dismiss();
 					} else {
 						progressDialog.setMessage(getString(errorMessage));
-						Logger2.tag(this + EventCategory.SYSTEM.getLabel()).i("ImportPipeline failed: %s", errorMessage);
+						Logger2.tag(ProjectListFragment.TAG + EventCategory.SYSTEM.getLabel()).i("ImportPipeline failed: %s", errorMessage);
 					}
 				}
 			}

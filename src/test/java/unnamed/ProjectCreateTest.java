@@ -41,6 +41,17 @@ public class ProjectCreateTest {
     }
 
     @Test
+    public void renameConfirmedUnchangedKeepsTheName() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject("Alpha");
+        app.openDrawer();
+        app.tap("Projects");
+        app.longPress("Alpha");
+        app.tap("Rename project");
+        app.tap("OK");
+        assertEquals(List.of("Alpha"), projectNames());
+    }
+
+    @Test
     public void emptyNameIsRefused() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
