@@ -208,16 +208,15 @@ object ProjectManager2 {
                 }
             } ?: emptyList()
 
-            // Only the last non-null candidate in list order is kept. The media date wins over the
-            // target date, which wins over the project's latest date. Timestamp.now() is used only
-            // when all four are null.
+            // The newest of the non-null candidates is kept, whichever source it comes from.
+            // Timestamp.now() is used only when all four are null.
             val latestDate = listOfNotNull(
                 w.sorted().ifEmpty { emptyList() }.lastOrNull(),
                 projectDao.dateOf(probe.id),
-                targetDao.getTargetsByProjectId(probe.id).map { targetDao.getTimeByEntityId(it.id) }.lastOrNull(),
-                mediaDao.findAllById(probe.id).map { mediaDao.getDateById(it.id) }.lastOrNull()
+                targetDao.getTargetsByProjectId(probe.id).mapNotNull { targetDao.getTimeByEntityId(it.id) }.maxOrNull(),
+                mediaDao.findAllById(probe.id).mapNotNull { mediaDao.getDateById(it.id) }.maxOrNull()
 
-            ).map { Instant.ofEpochMilli(it.time) }.lastOrNull() ?: Instant.now()
+            ).map { Instant.ofEpochMilli(it.time) }.sorted().lastOrNull() ?: Instant.now()
 
             latestDate.let {
                 probe to it
