@@ -583,12 +583,14 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
 
                     // A null or zero size means no logo. Otherwise the size is used to look up the
                     // logo file in storage.
+                    header.getLogoView().setVisibility(View.GONE);
+                    header.getLogoView().setImageDrawable(null);
                     final Long archiveSize = project != null ? project.getSize() : null;
                     if (archiveSize != null && !(archiveSize.longValue() == 0)) {
 
                         final File filePath = AppStorage2.getStorageFile(archiveSize);
 
-                        // When the file is missing, the logo view is left as it is.
+                        // When the file is missing, the logo view stays hidden.
                         if (filePath.exists()) {
                             header.getLogoView().setVisibility(View.VISIBLE);
                             header.getLogoView().setImageURI(Uri.fromFile(filePath));
@@ -752,6 +754,10 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
 
                         item.getGpsIcon().setVisibility(View.GONE);
                         item.getEvalIcon().setVisibility(View.GONE);
+
+                        item.getRootView()
+                                .setBackground(BackgroundFactory.instance.createBackground(
+                                        item.getRootView().getContext(), R.color.field_background));
                     } else {
                         item.getMeasurementView().setVisibility(View.VISIBLE);
 
@@ -797,13 +803,13 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
                                             item.getRootView().getContext(), R.color.icon_background));
 
                     // A GPS field that already has a geo source hides its GPS icon but keeps its
-                    // space in the layout (INVISIBLE, not GONE). Every other field re-enables and
+                    // space in the layout (INVISIBLE, not GONE). Every other field with a measurement re-enables and
                     // shows it, so a recycled holder does not keep the hidden state.
                     if (fieldInfo.getFieldEntity().getMeasurementType() == MeasurementType.FIELD_GPS &&
                             fieldInfo.getFieldEntity().getGeoSource() != null) { // gps measurement with geo source
                         item.getGpsIcon().setEnabled(false);
                         item.getGpsIcon().setVisibility(View.INVISIBLE);
-                    } else {
+                    } else if (fieldInfo.getFieldEntity().getMeasurementType() != MeasurementType.NONE) {
                         item.getGpsIcon().setEnabled(true);
                         item.getGpsIcon().setVisibility(View.VISIBLE);
                     }
@@ -874,6 +880,7 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
                         // Unlocked fields hide the lock marker. The title was already set to the
                         // plain name above.
                         item.getFieldItemView().setVisibility(View.GONE);
+                        item.getDateView().setVisibility(View.VISIBLE);
                     }
                 }
             }
