@@ -148,7 +148,7 @@ class MeterScalesOverlay(context: Context, val width: Int, private val viewLifec
 
 			// Near 0° or 180°, x labels go on the horizontal axis. Near 90° or 270°, the axes are
 			// swapped so labels follow the rotated field.
-			if (mappedAngle < 45f || (mappedAngle > 135f && mappedAngle < 215f) || (mappedAngle > 315f && mappedAngle < 360f)) {
+			if (mappedAngle < 45f || (mappedAngle > 135f && mappedAngle < 225f) || (mappedAngle > 315f && mappedAngle < 360f)) {
 				drawTickLabels(canvas, matrix, xTickPoints, xTickMapped, xLabels, horizontal, true)
 				drawTickLabels(canvas, matrix, yTickPoints, yTickMapped, yLabels, vertical, false)
 			} else {
