@@ -355,12 +355,16 @@ public class ProjectImporter {
 
         String surfaceX = PrinotroApp.getInstance().getSettings().getMagnetometerScale();
         String surfaceY = PrinotroApp.getInstance().getSettings().getMetalDetectorScale();
-        // The fallback is 10 x 10 cells. If only the y setting fails to parse, the parsed x value
-        // is kept and y stays 10.
+        // The fallback is 10 x 10 cells. A setting that fails to parse stays 10; the other one
+        // is still parsed.
         int cellsX = 10;
         int cellsY = 10;
         try {
             cellsX = Integer.parseInt(surfaceX);
+        } catch (NumberFormatException exception) {
+            AppLogger.logError(exception, "Create Field Context");
+        }
+        try {
             cellsY = Integer.parseInt(surfaceY);
         } catch (NumberFormatException exception) {
             AppLogger.logError(exception, "Create Field Context");
