@@ -25,9 +25,10 @@ public class SeposCsvParser extends CsvSensorParser {
 			String[] line = records.get(i);
 
 			try {
+				Long.parseLong(line[timeColumn]);
 				LinkNode newPoint = parseRow(line);
 				result.add(newPoint);
-			} catch (ArrayIndexOutOfBoundsException e) {
+			} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
 				// Rows missing a mapped column, or whose column is still -1, are logged and
 				// dropped.
 				Logger2.logError("Error while parsing sepos.csv - invalid row %s", i);
