@@ -2,6 +2,7 @@ package de.prinotro.eva4mobile.config.settings.customprefs
 
 import android.content.Context
 import android.content.res.TypedArray
+import android.os.Bundle
 import android.text.InputType
 import android.text.method.DigitsKeyListener
 import android.util.AttributeSet
@@ -137,8 +138,26 @@ class EditTextFloatIncPreference : EditTextCustomDialogPreference {
         }
     }
 
-    class FloatInputDialog(private val minValue: Float, private val maxValue: Float, private val fractionDigits: Int) : EditTextPreferenceDialogFragmentCompat() {
+    class FloatInputDialog(private var minValue: Float, private var maxValue: Float, private var fractionDigits: Int) : EditTextPreferenceDialogFragmentCompat() {
         private lateinit var editText: EditText
+
+        constructor() : this(0f, 100000f, 2)
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState != null) {
+                minValue = savedInstanceState.getFloat("FloatInputDialog.minValue", minValue)
+                maxValue = savedInstanceState.getFloat("FloatInputDialog.maxValue", maxValue)
+                fractionDigits = savedInstanceState.getInt("FloatInputDialog.fractionDigits", fractionDigits)
+            }
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putFloat("FloatInputDialog.minValue", minValue)
+            outState.putFloat("FloatInputDialog.maxValue", maxValue)
+            outState.putInt("FloatInputDialog.fractionDigits", fractionDigits)
+        }
 
         override fun onCreateDialogView(context: Context): View {
             val layout = super.onCreateDialogView(context) ?: return View(context)
