@@ -96,7 +96,7 @@ object E4X2ImportHelper {
         val g = E4X2ProjectImportPipeline.gson
 
         val versionedJsonObject = withContext(Dispatchers.IO) {
-            tryParseVersionedJsonObject(reader, g)
+            reader.use { tryParseVersionedJsonObject(it, g) }
         }
 
         if(versionedJsonObject == null) {
