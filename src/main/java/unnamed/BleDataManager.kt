@@ -77,12 +77,11 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
     }
 
     override fun onPoll() {
-        Logger2.forTag("BleDataManager" + LogCategory.SYSTEM)
         callback?.onConnectionStateChanged(
             device.info.address,
             ConnectionState.CONNECTION_FAILED
         )
-        Logger2.info("BLE Connection failed %s", device.info.name)
+        Logger2.forTag("BleDataManager" + LogCategory.SYSTEM).info("BLE Connection failed %s", device.info.name)
         connection?.cancel()
         try {
             pipeOutput?.close()
@@ -144,6 +143,7 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
      * connecting flag is cleared in every case.
      */
     private fun closeConnection() {
+        job?.cancel()
         bluetoothGatt?.disconnect()
         bluetoothGatt?.close()
         Logger2.debug("closeConnection")
@@ -236,7 +236,11 @@ class BleDataManager(val device: Device) : ProbeDataSource(device) {
             characteristic?.value?.let {
                 // This runs on the GATT callback thread, which stalls while the pipe buffer is
                 // full.
-                pipeOutput?.write(it)
+                try {
+                    pipeOutput?.write(it)
+                } catch (exc: IOException) {
+                    Logger2.error(exc)
+                }
             }
             super.onCharacteristicChanged(gatt, characteristic)
         }
