@@ -104,7 +104,13 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 }
                 // Each yield stops the coroutine here if it was cancelled, so no result is
                 // reported after cancel.
-                yield()
+                try {
+                    yield()
+                }
+                catch (e: CancellationException) {
+                    inputStream?.close()
+                    throw e
+                }
                 if(inputStream == null) {
                     failed = true
                     listener.showError(R.string.message_unzip_failed)
@@ -112,7 +118,10 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 }
 
                 val unzipCompleted =  try {
-                    unzipFileToPath(inputStream, rawProjectUnzipDir)
+                    inputStream.use { unzipFileToPath(it, rawProjectUnzipDir) }
+                }
+                catch (e: CancellationException) {
+                    throw e
                 }
                 catch (t: Throwable) {
                     Timber.e(t)
@@ -149,6 +158,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
      * Delete top level unzip directory
      */
     private suspend fun cleanupAfterCancellation() {
+        if (!::rawProjectUnzipDir.isInitialized) return
         withContext(Dispatchers.IO) {
             if (rawProjectUnzipDir.exists() &&
                 rawProjectUnzipDir.isDirectory
@@ -212,6 +222,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
         outputDir: File
     ) : Boolean = withContext(Dispatchers.IO){
         var zipFile: ZipFile? = null
+        var tempZip: File? = null
         try {
             //ByteArray buffer
             val bArr = ByteArray(8192)
@@ -221,8 +232,9 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 UUID.randomUUID().toString(), ".zip",
                 PrinotroApp.instance.externalCacheDir
             ).apply { deleteOnExit() }
+            tempZip = zipArchiveFile
             // um3 is opened on a file, so the stream is copied to a temp file in the external
-            // cache first; deleteOnExit removes it if the delete below is never reached.
+            // cache first; the finally block deletes it on every path.
             FileOutputStream(zipArchiveFile).use { fos ->
                 IOUtils.copy(inputStream, fos)
                 fos.flush()
@@ -269,15 +281,16 @@ class ProjectUnzipper(private val listener: UnzipListener) {
 
                 if(!zipEntry.isDirectory) {
                     BufferedOutputStream(FileOutputStream(file)).use { fop ->
-                        val stream = zipFile.getInputStream(zipEntry)
-                        var count: Int = stream.read(bArr)
-                        // Also checks isActive so a large entry stops mid-copy on cancellation.
-                        while (count != -1 && isActive) {
-                            fop.write(bArr, 0, count)
-                            count = stream.read(bArr)
+                        zipFile.getInputStream(zipEntry).use { stream ->
+                            var count: Int = stream.read(bArr)
+                            // Also checks isActive so a large entry stops mid-copy on cancellation.
+                            while (count != -1 && isActive) {
+                                fop.write(bArr, 0, count)
+                                count = stream.read(bArr)
+                            }
+                            fop.flush()
+                            stream.close()
                         }
-                        fop.flush()
-                        stream.close()
                     }
                     val lastModified = zipEntry.lastModifiedDate.time
                     // A non-positive time carries no usable date, so the file keeps its current
@@ -305,6 +318,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 Timber.e(e,
                     "unzipFileToPath: Error closing zip input stream")
             }
+            tempZip?.delete()
         }
 
         return@withContext true
