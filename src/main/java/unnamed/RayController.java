@@ -34,7 +34,7 @@ public class RayController extends EventHandler2 {
         model.getLines().update(event.getPayload());
         break;
       case 30:
-        model.getPoints().update(event.getPayload());
+        model.getPoints().delete(event.getPayload());
         break;
       case 31:
         model.getLines().delete(event.getPayload());
