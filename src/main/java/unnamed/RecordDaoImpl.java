@@ -421,6 +421,26 @@ public final class RecordDaoImpl implements RecordDao {
     if (_map.isEmpty()) {
       return;
     }
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      LongSparseArray<ArrayList<MediaUpdateEvent>> _tmpInnerMap = new LongSparseArray<ArrayList<MediaUpdateEvent>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      int _tmpIndex = 0;
+      int _mapIndex = 0;
+      final int _limit = _map.size();
+      while (_mapIndex < _limit) {
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
+        _mapIndex++;
+        _tmpIndex++;
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+          __fetchRelationshipmediaitemsmod(_tmpInnerMap);
+          _tmpInnerMap = new LongSparseArray<ArrayList<MediaUpdateEvent>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _tmpIndex = 0;
+        }
+      }
+      if (_tmpIndex > 0) {
+        __fetchRelationshipmediaitemsmod(_tmpInnerMap);
+      }
+      return;
+    }
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `id`,`entityId`,`time` FROM `mediaitemsmod` WHERE `entityId` IN (");
     final int _inputSize = _map.size();
