@@ -35,15 +35,18 @@ public class RecordSyncTask extends BaseAsyncTask {
             updated = ((userDao.update(record) > 0));
         } else if (operation == AppContext.USER_DELETE){
             // Another user is promoted before the deletion is saved. It is marked as current only
-            // if any users exist.
+            // if any other users exist.
             if(record.isActive()){
-                // the deleted user was the current one: promote the first stored user
+                // the deleted user was the current one: promote the first other stored user
                 List<CurrentUser> users = userDao.getAll();
-                if (users.size() > 0){
-                    CurrentUser newCurrentUser = users.get(0);
-                    newCurrentUser.setActive(true);
-                    userDao.update(newCurrentUser);
+                for (CurrentUser newCurrentUser : users){
+                    if (!newCurrentUser.isActive()){
+                        newCurrentUser.setActive(true);
+                        userDao.update(newCurrentUser);
+                        break;
+                    }
                 }
+                record.setActive(false);
             }
             // Deletion sets a flag and saves the row; the row stays in storage.
             record.setDeleted(true);
