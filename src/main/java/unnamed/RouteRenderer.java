@@ -28,7 +28,7 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
     public static final Object drawLock = new Object();
     public static final Object instanceLock = new Object();
 
-    public static RouteRenderer instance = null;
+    public static volatile RouteRenderer instance = null;
 
     // Dependencies
     public final FieldMeasurementRepository measurementRepository;
@@ -661,27 +661,27 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         if (sensorType != SensorType.GPS)
         {
             final ColorScale scale = sensorType == SensorType.MAGNETOMETER ? magnetometerScale : metalDetectorScale;
-            // For FILL, the paint keeps whatever color it was last set to.
-            switch (layer)
-            {
-                case MEASUREMENT:
-                case COMPENSATED:
-                {
-                    paint.setColor(scale.colorFor((float) length));
-                    break;
-                }
-                case FILL:
-                default:
-                {
-                    break;
-                }
-            }
-            // The stroke is twice the scaled width, so the value passed in acts as a half width.
-            paint.setStrokeWidth(FieldGeoUtils.DP_16_ALIAS * width * 2);
             // drawLock is static, so every canvas draw is serialized across all renderer
             // instances.
             synchronized (drawLock)
             {
+                // For FILL, the paint keeps whatever color it was last set to.
+                switch (layer)
+                {
+                    case MEASUREMENT:
+                    case COMPENSATED:
+                    {
+                        paint.setColor(scale.colorFor((float) length));
+                        break;
+                    }
+                    case FILL:
+                    default:
+                    {
+                        break;
+                    }
+                }
+                // The stroke is twice the scaled width, so the value passed in acts as a half width.
+                paint.setStrokeWidth(FieldGeoUtils.DP_16_ALIAS * width * 2);
                 canvas.drawLine(startX, startY, endX, endY, paint);
             }
         }
@@ -704,27 +704,6 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         {
             scale = metalDetectorScale;
         }
-        float ratio;
-        switch (layer)
-        {
-            case MEASUREMENT:
-            {
-                ratio = (float) snapshot.getScale();
-                paint.setColor(scale.colorFor(ratio));
-                break;
-            }
-            case COMPENSATED:
-            {
-                ratio = (float) (snapshot.getScale() + snapshot.getRatio());
-                paint.setColor(scale.colorFor(ratio));
-                break;
-            }
-            case FILL:
-            default:
-            {
-                break;
-            }
-        }
         // The marker is a square whose half side is the scaled density.
         final float halfWidth = FieldGeoUtils.DP_16_ALIAS * snapshot.getDensity();
         final float leftBorder = relativeX - halfWidth;
@@ -733,6 +712,27 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
         final float bottomBorder = relativeY + halfWidth;
         synchronized (drawLock)
         {
+            float ratio;
+            switch (layer)
+            {
+                case MEASUREMENT:
+                {
+                    ratio = (float) snapshot.getScale();
+                    paint.setColor(scale.colorFor(ratio));
+                    break;
+                }
+                case COMPENSATED:
+                {
+                    ratio = (float) (snapshot.getScale() + snapshot.getRatio());
+                    paint.setColor(scale.colorFor(ratio));
+                    break;
+                }
+                case FILL:
+                default:
+                {
+                    break;
+                }
+            }
             canvas.drawRect(leftBorder, topBorder, rightBorder, bottomBorder, paint);
         }
     }
@@ -1459,14 +1459,14 @@ public class RouteRenderer implements ThrottledRunner.OverloadListener
     )
     {
         // Snaps the request to the 256-wide tile grid by rounding down. For example, 300 gives
-        // 256, and -10 gives (int)(-1.04) * 256 = -256, so negative values also land on the tile
+        // 256, and -10 gives floor(-0.04) * 256 = -256, so negative values also land on the tile
         // to their lower side.
         int tileX = xRequest >= 0
                 ? (int)((xRequest / 256.0F)) * 256
-                : (int)((xRequest / 256.0F) - 1.0F) * 256;
+                : (int) Math.floor(xRequest / 256.0F) * 256;
         int tileY = yRequest >= 0
                 ? (int)((yRequest / 256.0F)) * 256
-                : (int)((yRequest / 256.0F) - 1.0F) * 256;
+                : (int) Math.floor(yRequest / 256.0F) * 256;
 
         // This side effect is what mergeTiles reads. The value stays at -1 until the first tile
         // lookup, and from then on it holds the timestamp of the most recent lookup.
