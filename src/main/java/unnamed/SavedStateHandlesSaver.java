@@ -74,7 +74,14 @@ public final class SavedStateHandlesSaver implements SavedStateRegistry.SavedSta
         if (!this.initialized) {
             // The registry is read only once per save cycle because the initialized flag guards
             // this block.
-            this.savedBundle = this.savedStateRegistry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
+            Bundle newState = this.savedStateRegistry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
+            if (newState != null) {
+                if (this.savedBundle == null) {
+                    this.savedBundle = newState;
+                } else {
+                    this.savedBundle.putAll(newState);
+                }
+            }
             this.initialized = true;
             // Reads the lazy so the handles view model is created when state is first restored.
             this.getHandlesProvider();
