@@ -62,11 +62,11 @@ class SelectionAdapter(private val initData: List<SurfaceRecord>): RecyclerView.
       }.let { if (ascending) it else it.reversed() }
 
       val sorted = mutableListOf<SurfaceRecord>()
-      // Each track is followed by its points. Points are taken from visibleItems, not from list,
+      // Each track is followed by its points. Points are taken from list, not from visibleItems,
       // and keep their current order; points whose surfaceTrackId matches no track are left out.
       sortedTracks.forEach {vi ->
         sorted.add(vi)
-        val points = visibleItems.filter { it.sensorTrackId != null && it.surfaceTrackId == vi.surfaceTrackId }
+        val points = list.filter { it.sensorTrackId != null && it.surfaceTrackId == vi.surfaceTrackId }
         sorted.addAll(points)
       }
       return sorted
