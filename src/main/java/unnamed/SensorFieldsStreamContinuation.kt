@@ -26,7 +26,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
     jsonStreamReader.beginObject()
     if (seekToName(jsonStreamReader, "SensorFields")) {
         if (jsonStreamReader.peek() == JsonToken.BEGIN_ARRAY) {
-            val additionalData = JsonObject()
+            var additionalData = JsonObject()
 
             // Random fallback, used when no "Guid" string has been read before the object closes.
             var guid = UUID.randomUUID().toString()
@@ -41,6 +41,7 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
             streamReader.beginArray()
             // The loop closes whichever reader is current once the array or document ends, because
             // the reader can be swapped partway through.
+            try {
             loop@ while (true) {
                 when (streamReader.peek()) {
                     JsonToken.END_DOCUMENT, JsonToken.END_ARRAY -> {
@@ -65,6 +66,14 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                         importSensorFieldEntity.additionalFields = E4X2Importer.instance.writeAdditionalFieldsFile(additionalData, importSensorFieldEntity.uuid, parsedFieldResult.projectUuid, parsedFieldResult.field.uuid)
 
                         prinotroDatabase.importSensorFieldDao.insert(importSensorFieldEntity)
+
+                        // Start the next element from a clean state.
+                        additionalData = JsonObject()
+                        guid = UUID.randomUUID().toString()
+                        sensorName = null
+                        sensorRecordingHeight = null
+                        dataGapSize = null
+                        sensorFieldLastModifiedAt = null
                     }
                     JsonToken.NAME -> {
                         when (val propertyName = streamReader.nextName()) {
@@ -129,6 +138,10 @@ internal suspend fun SensorTrackImporter.streamSensorFieldsToDb(
                         streamReader.skipValue()
                     }
                 }
+            }
+            } catch (e: Throwable) {
+                if (streamReader !== jsonStreamReader) streamReader.close()
+                throw e
             }
 
             // SensorTrackCount is only logged and never checked against the imported tracks.

@@ -120,6 +120,24 @@ public class E4X2ProjectImportTest {
     }
 
     @Test
+    public void eachSensorFieldGetsItsOwnValues() throws Exception {
+        withImported(zip("two-sensors.e4x", "project.json", "{'JsonFileVersion':0,'Name':'Two','Guid':'guid-3'}",
+                "fields/F3.json", "{'JsonFileVersion':0,'FieldDescription':{'Name':'F3'},'FieldType':1,'Guid':'f-3',"
+                        + "'SensorFields':[{'SensorName':'VSM','Guid':'sf-1','SensorRecordingHeight':0.5},{'SensorName':'VMD'}]}"));
+        PrinotroDatabase db = PrinotroApp.instance.getDatabase();
+        // the second sensor field has no guid and no height of its own: it takes neither from the first
+        assertEquals("[sf-1 0.5, other null]", query(() -> {
+            java.util.List<String> rows = new java.util.ArrayList<>();
+            try (android.database.Cursor c = db.query("SELECT uuid, sensorRecordingHeight FROM import_sensorfields ORDER BY id", null)) {
+                while (c.moveToNext()) {
+                    rows.add((c.getString(0).equals("sf-1") ? "sf-1" : "other") + " " + c.getString(1));
+                }
+            }
+            return rows.toString();
+        }));
+    }
+
+    @Test
     public void aZipWithoutProjectIsRefused() throws Exception {
         AppDriver app = openDataTransfer();
         importFile(app, zip("notes.zip", "notes.txt", "no project"));
