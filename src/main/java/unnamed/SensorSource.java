@@ -18,8 +18,8 @@ public abstract class SensorSource {
 		this.state = state;
 		this.field = field;
 		this.context = context;
-		// setItems copies the entries, so the caller's list is not shared. A null list throws from
-		// addAll.
+		// setItems copies the entries, so the caller's list is not shared. A null list throws when
+		// the entries are copied.
 		setItems(items);
 	}
 
@@ -65,8 +65,9 @@ public abstract class SensorSource {
 	}
 
 	public void setItems(List<VehicleEntity> newItems) {
+		List<VehicleEntity> copy = new ArrayList<>(newItems);
 		items.clear();
-		items.addAll(newItems);
+		items.addAll(copy);
 	}
 
 	public void setField(FieldEntity field) {
