@@ -230,12 +230,14 @@ class SensorTrackImporter {
 
     suspend fun createSensorFieldReader(file: File, guid: String): JsonReader? = withContext(Dispatchers.IO) {
         val reader = E4X2ImportHelper.createReader(file) ?: return@withContext null
+        try {
         reader.beginObject()
 
         // Returns null if "SensorFields" is absent or is not an array.
         var hasMoreEntries = seekToName(reader, "SensorFields")
         if (!hasMoreEntries || reader.peek() != JsonToken.BEGIN_ARRAY) {
             Timber.e("ERROR: Could not reinstantiate the JsonReader 1")
+            reader.close()
             return@withContext null
         }
         reader.beginArray()
@@ -267,9 +269,14 @@ class SensorTrackImporter {
         // Null only when an entry lacks a "Guid" name.
         if (!hasMoreEntries) {
             Timber.e("ERROR: Could not reinstantiate the JsonReader 2")
+            reader.close()
             return@withContext null
         }
         return@withContext reader
+        } catch (e: Throwable) {
+            reader.close()
+            throw e
+        }
     }
 
     suspend fun importFromReader(
