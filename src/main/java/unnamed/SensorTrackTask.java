@@ -106,6 +106,7 @@ public class SensorTrackTask extends BaseSettingsHolder {
                         trackPoints.clear();
                         trackPoints.add((float) target.getValue1());
                         sl = target.getWidthRadius();
+                        flatCount = 0;
                     } else {
                         if (slopeChanged) {
                             flatCount++;
