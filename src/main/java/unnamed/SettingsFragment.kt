@@ -282,7 +282,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         optionSwitchPref?.onValueChanged { _, newValue ->
             optionValuePref?.isEnabled = newValue?.toBoolean() ?: false
         }
-        optionValuePref?.isEnabled = optionSwitchPref?.isEnabled ?: false
+        optionValuePref?.isEnabled = optionSwitchPref?.isChecked ?: false
 
         alarmModeListPref?.setEntries(AlarmMode.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
         updateIntervalListPref?.setEntries(UpdateInterval.values().map { AfListPreference.Item(getString(it.stringRes), it.value.toString()) })
