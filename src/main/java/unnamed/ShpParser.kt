@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import de.prinotro.vevacoreinterface.model.ProjectionMeta
 import java.io.IOException
+import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,8 +49,10 @@ class ShpParser(val projection:ProjectionMeta) : AttachmentReader {
         launch(Dispatchers.Main) {
             onProgress(5, ShapeImportStep.READING_FILE)
         }
+        var input: InputStream? = null
+        try {
         val reader = try {
-            ShpReader(resolver.openInputStream(uri))
+            ShpReader(resolver.openInputStream(uri).also { input = it })
         }catch(e:IOException){
             e.printStackTrace()
             onError(R.string.error_reading_file)
@@ -102,6 +105,9 @@ class ShpParser(val projection:ProjectionMeta) : AttachmentReader {
             points,
             listOf()
         )
+        } finally {
+            input?.close()
+        }
      }
 
 }
