@@ -34,7 +34,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
             // Connected is reported before the asset is opened. If the asset is missing, the
             // coroutine ends right after reporting it.
             val bufferedReader = openAssetReader() ?: return@launch;
-            val lines = bufferedReader.readLines()
+            val lines = bufferedReader.use { it.readLines() }
             while(isActive) {
                 if(this@SimulatedGNSSDataManager.isActive) {
                     // While not running, the last sentence is resent unchanged.
@@ -76,7 +76,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
 
     private fun loadFirstFix() {
         fieldIndex = 1
-        val line = openAssetReader()?.readLine()?:""
+        val line = openAssetReader()?.use { it.readLine() }?:""
         fields = line.split(",")
         nmeaSentence = buildGgaSentence(fields[0], fields[1])
     }
@@ -94,7 +94,7 @@ class SimulatedGNSSDataManager(private val mDevice: Device) :
                 mDevice.info.address,
                 ConnectionState.CONNECTED
             )
-            val lines = openAssetReader()?.readLines()?.subList(0, cycle)
+            val lines = openAssetReader()?.use { it.readLines() }?.subList(0, cycle)
             var index = 0
             var up = true
             while (isActive) {
