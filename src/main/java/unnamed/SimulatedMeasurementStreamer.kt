@@ -211,7 +211,7 @@ abstract class SimulatedMeasurementStreamer(device: Device, private val scale: I
             delay(1000)
             // New values are applied on the main thread, one second after the call.
             withContext(Dispatchers.Main) {
-                normalOffset = settings.cacheSize
+                normalOffset = settings.cacheSize * scale
                 peakValue = settings.maxTrackPoints + 1
                 cyclePeriod = settings.maxSegments * 1000 / delayMs
                 randomMode = settings.isOfflineMode
