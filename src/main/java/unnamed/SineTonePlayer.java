@@ -18,7 +18,7 @@ public class SineTonePlayer extends Thread {
      * atan(1) is pi/4, so this is 2*pi.
      */
     public final double twoPi = 8.0 * Math.atan(1.0);
-    public boolean playing = false;
+    public volatile boolean playing = false;
     public double currentVolume = -1;
     public final ToneGenerator source;
 
