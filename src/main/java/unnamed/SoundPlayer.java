@@ -43,11 +43,13 @@ public class SoundPlayer {
     }
 
     /**
-     * Stops and releases the player if it is playing.
+     * Stops the player if it is playing and releases it.
      */
     public void release() {
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
