@@ -165,10 +165,11 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
         val carrierUUID = sensorTrack.getSurfaceTrackUuid()
         val fieldUUID = sensorTrack.getProbeUuid()
 
-        // Without all three UUIDs the method returns before the system info, attributes, track
-        // points and endObject are written.
+        // Without all three UUIDs the method closes the track object and returns before the
+        // system info, attributes and track points are written.
         if (vehicleUUID.isNullOrBlank() || carrierUUID.isNullOrBlank() || fieldUUID.isNullOrBlank()){
             Logger2.getLogger().error("ERROR: Missing information for writing CarrierSystemInfo in sensortrack")
+            jsonWriter.endObject()
             return
         }
 
@@ -535,6 +536,7 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
             Logger2.getLogger().info("Start Mapping")
             val fileWriter = FileWriter(file)
             val writer = JsonWriter(fileWriter)
+            try {
             writer.beginObject()
             writer.name("JsonFileVersion").value(1)
             writer.name("FieldType")
@@ -573,9 +575,11 @@ class SurfaceFieldExporter(context: ExportNotifier?) : FieldExportJsonWriter(con
                 writeSensorSurfaceFields(writer, trackMap, field, fieldReferencePoint)
             }
             writer.endObject()
+            } finally {
             // The writer is closed before onExported runs, so the callback sees a fully flushed
             // file.
             fileWriter.close()
+            }
 
             yield()
             Logger2.getLogger().info("Export for Field %s to %s was %b", fieldEntity.getName(), file.getAbsolutePath(), file.exists())
