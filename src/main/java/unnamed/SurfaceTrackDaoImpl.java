@@ -14,6 +14,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -466,6 +467,10 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
+            try {
+                _stmt.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
