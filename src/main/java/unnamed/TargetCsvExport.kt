@@ -208,11 +208,13 @@ object TargetCsvExport {
                         // 2.5 m.
                         ColumnType.Depth -> {
                             row.add(
-                                MeasurementFormatter.get().formatLength(
-                                    -target.target.position.z,
-                                    false,
-                                    false
-                                )
+                                target.target.position?.let { projectLocation ->
+                                    MeasurementFormatter.get().formatLength(
+                                        -projectLocation.z,
+                                        false,
+                                        false
+                                    )
+                                } ?: ""
                             )
                         }
 
@@ -290,10 +292,13 @@ object TargetCsvExport {
             val csv = CSVWriterBuilder(OutputStreamWriter(FileOutputStream(file), Charsets.UTF_8))
                 .withSeparator(PrinotroApp.instance.settings().csvSeparator)
                 .build()
-            csv.writeAll(data)
-            // Success is emitted only after the file has been flushed and closed.
-            csv.flush()
-            csv.close()
+            try {
+                csv.writeAll(data)
+                // Success is emitted only after the file has been flushed and closed.
+                csv.flush()
+            } finally {
+                csv.close()
+            }
 
             emit(ExportResult.Success(file))
         }.flowOn(
