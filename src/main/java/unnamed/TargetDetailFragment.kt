@@ -53,7 +53,7 @@ class TargetDetailFragment : BaseFragment() {
 
         // the view model works on the project's row, so it is loaded first
         ProjectManager2.getProjectEntityById(project.projectId) {
-            if (isDetached) return@getProjectEntityById
+            if (!isAdded) return@getProjectEntityById
             viewModel.project = it
             viewModel.init(requireContext(), targetId, project.projectId)
         }
