@@ -297,6 +297,8 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             targetViewHolder.getNameView().setText(target2.getName());
             if (target2.getLabel() != null) {
                 targetViewHolder.getIdView().setText(String.valueOf(target2.getLabel().getNumber()));
+            } else {
+                targetViewHolder.getIdView().setText("");
             }
             // A geo position measured against the reference position is preferred, then a local
             // position measured from the origin; with neither, the distance row is hidden.
@@ -327,8 +329,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             String format2 = String.format(string2, Arrays.copyOf(new Object[]{formatWithUnit}, 1));
             depthView.setText(format2);
             TargetState status = target2.getStatus();
-            // When the status is null, no icon is set, so the view keeps whatever it showed
-            // before.
+            // When the status is null, the icon is cleared.
             Integer stateIcon = null;
             if (status != null) {
                 switch (status) {
@@ -357,6 +358,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 targetViewHolder.getStateIconView().setImageDrawable(ContextCompat.getDrawable(targetViewHolder.getRoot().getContext(), stateIcon));
                 return;
             }
+            targetViewHolder.getStateIconView().setImageDrawable(null);
             return;
         }
         if (holder instanceof EmptyViewHolder) {
