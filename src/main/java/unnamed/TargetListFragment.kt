@@ -324,6 +324,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             // later re-sorts reuse it.
             item.isChecked = !item.isChecked
             viewModel.isFeatureEnabled = item.isChecked
+            viewModel.mode = mode
             viewModel.updateTargets(
                 TargetSorting.sorted(mode, item.isChecked, viewModel.targets, viewModel.project.referencePoint)
             )
@@ -411,7 +412,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         val projectDescriptor = arguments?.get("projectDescriptorKey") as? ProjectDescription ?: return
 
         ProjectManager2.getProjectEntityById(projectDescriptor.projectId) {
-            if (isDetached) return@getProjectEntityById
+            if (isDetached || viewLifecycleOwnerLiveData.value == null) return@getProjectEntityById
             viewModel.project = it
 
             // The adapter only exists once the project has loaded, so any click, menu or sort path
