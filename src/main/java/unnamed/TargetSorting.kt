@@ -18,7 +18,7 @@ object TargetSorting {
             TargetSortMode.DISTANCE_ACC -> targets.sortedBy { distance(referencePoint, it.geoPosition) }
             TargetSortMode.CALCULATE_TCP_ROUTE -> route(targets, referencePoint)
         }
-        return if (descending) ascending.reversed() else ascending
+        return if (descending) ascending.reversed().let { r -> if (mode == TargetSortMode.DISTANCE_ACC) r.sortedBy { it.geoPosition == null } else r } else ascending
     }
 
     /** Greedy route: from the reference point always on to the nearest target not yet visited. */
