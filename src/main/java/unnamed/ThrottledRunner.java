@@ -23,7 +23,7 @@ public class ThrottledRunner {
      * Starts the task only when it is the sole entry. Otherwise it waits and the counter rises;
      * the listener fires once the count reaches maxOverloads and again on every later call.
      */
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         threads.put(runnable, new Thread(runnable));
         if (threads.size() == 1) {
             overloadCount = 0;
@@ -40,7 +40,7 @@ public class ThrottledRunner {
     /**
      * Starts whichever waiting thread the map iterates first, which need not be the oldest.
      */
-    public void onTaskFinished(Runnable runnable) {
+    public synchronized void onTaskFinished(Runnable runnable) {
         threads.remove(runnable);
         // start the next waiting task
         if (threads.size() > 0) {
