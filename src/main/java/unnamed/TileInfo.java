@@ -33,6 +33,17 @@ public class TileInfo {
                 other.getBounds().top == bounds.top && other.getBounds().bottom == bounds.bottom;
     }
 
+    @Override
+    public int hashCode() {
+        // Uses the same fields as equals; adding 0.0f makes -0.0f hash like 0.0f.
+        int result = index;
+        result = 31 * result + Float.floatToIntBits(bounds.left + 0.0f);
+        result = 31 * result + Float.floatToIntBits(bounds.right + 0.0f);
+        result = 31 * result + Float.floatToIntBits(bounds.top + 0.0f);
+        result = 31 * result + Float.floatToIntBits(bounds.bottom + 0.0f);
+        return result;
+    }
+
     public int getLevel() {
         return level;
     }
