@@ -65,7 +65,9 @@ public class ToneGenerator {
     }
 
     public float getVolume() {
-        return volume;
+        synchronized (LOCK) {
+            return volume;
+        }
     }
 
     public boolean isRunning() {
