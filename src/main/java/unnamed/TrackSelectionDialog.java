@@ -35,6 +35,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	public final Function1<List<SurfaceRecord>, Unit> tracksSelected;
 	public final SensorType visibleSensorType;
 	public SelectionAdapter _adapter;
+	private List<SurfaceRecord> _trackList;
 
 	public TrackSelectionDialog(FieldContext surfaceFieldContext, SensorType visibleSensorType, List<SurfaceRecord> preSelected, Function1<? super List<SurfaceRecord>, Unit> tracksSelected) {
 		super();
@@ -308,7 +309,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		}
 
 		List<SurfaceRecord> activeRecords = new ArrayList<>();
-		for (SurfaceRecord it : selectionAdapter.getVisibleItems()) {
+		for (SurfaceRecord it : this._trackList) {
 			if (it.isActive()) {
 				activeRecords.add(it);
 			}
@@ -322,6 +323,7 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The track list and adapter are rebuilt each time the dialog is created.
 		List<SurfaceRecord> trackList = this.buildTrackList();
+		this._trackList = trackList;
 		SelectionAdapter newAdapter = new SelectionAdapter(trackList);
 		newAdapter.setHasStableIds(true);
 		this._adapter = newAdapter;
