@@ -293,7 +293,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
                 break;
             }
         }
-        if (foundItem == null && !new Regex("\\|:\\*\\? \\ \\/<>")
+        if (foundItem == null && !new Regex("[\\|:\\*\\?\\/<>]")
                 .containsMatchIn(userName)) {
             Number maxUserNameLength = AppConstants.MAX_USER_NAME_LENGHT;
             // Example: with a limit of 20, names up to 19 characters pass.
