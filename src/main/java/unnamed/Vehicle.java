@@ -697,7 +697,7 @@ public class Vehicle implements Serializable {
     }
 
     /**
-     * Gated on halfEffectWidth, so resetting that field alone, as clearCache does, makes the next
+     * Gated on halfEffectWidth, so resetting that field, as clearCache does, makes the next
      * call recompute both values. With no magnetometer both stay -1 and the scan repeats on every
      * call.
      */
@@ -930,6 +930,7 @@ public class Vehicle implements Serializable {
 
     public void clearCache() {
         halfEffectWidth = -1;
+        effectWidth = -1;
         minPoint = null;
         maxPoint = null;
         topPoint = null;
@@ -943,7 +944,7 @@ public class Vehicle implements Serializable {
     // needed by MeasurementMapView
     /** The longer side of the carrier system's bounds, in metres. */
     public double getLongerSide() {
-        return Math.max(getBounds().width(), getBounds().height());
+        return Math.max(getBounds().width(), Math.abs(getBounds().height()));
     }
 
     // needed by BoreholeDrawer
