@@ -76,6 +76,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         if (mediaPlayer != null) {
             // Released here. e2 creates a new player each time.
             mediaPlayer.release();
+            this.prepared = false;
         }
     }
 
@@ -89,6 +90,9 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnPreparedListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
+        if (this.targetFile == null) {
+            return;
+        }
         try {
             this.mediaPlayer.setDataSource(this.targetFile.getAbsolutePath());
             // This returns at once. Clicks are ignored until onPrepared sets prepared.
