@@ -324,6 +324,7 @@ abstract class ViewOptionFragment : BaseFragment(), CompoundButton.OnCheckedChan
      * not files.
      */
     override fun onViewsBound(view: View) {
+        defaultOptions.clear()
         defaultOptions.add(
             FileOverlayKey(
                 FileOverlayKey.FileType.NONE, getString(R.string.spinner_georef_map_nothing), -1
