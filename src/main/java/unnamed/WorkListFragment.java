@@ -145,12 +145,18 @@ public class WorkListFragment extends BaseFragment {
     }
 
     /**
-     * Sorts descending by createdDate, so later dates come first. If either date is null, it falls
-     * back to ascending label order.
+     * Sorts descending by createdDate, so later dates come first. Records with a date come before
+     * records without one, and records without a date fall back to ascending label order.
      */
     public static int compareItems(ExportRecord first, ExportRecord second) {
         if (first.createdDate != null && second.createdDate != null) {
             return second.createdDate.compareTo(first.createdDate);
+        }
+        if (first.createdDate != null) {
+            return -1;
+        }
+        if (second.createdDate != null) {
+            return 1;
         }
         return first.exportInfo.getLabel().compareTo(second.exportInfo.getLabel());
     }
