@@ -245,7 +245,7 @@ public abstract class ZonedDateTimeBase<D extends AbstractChronoDate> extends Te
 		public int compare(ZonedDateTimeBase<?> a, ZonedDateTimeBase<?> b)
 		{
 			int cmp = Checks.compare(a.toEpochSecond(), b.toEpochSecond());
-			cmp = cmp == 0 ? Checks.compare(a.getTime().toNanoOfDay(), b.getTime().toNanoOfDay()) : cmp;
+			cmp = cmp == 0 ? Checks.compare(a.getTime().getNano(), b.getTime().getNano()) : cmp;
 			return cmp;
 		}
 	};
