@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FileSourceSpec extends BaseFileSource {
     // Default-arguments constructor: bits 2 and 4 of the mask mark omitted parameters.
     public FileSourceSpec(File file, File file2, String str, int mask, DefaultConstructorMarker marker) {
@@ -12,6 +14,6 @@ public final class FileSourceSpec extends BaseFileSource {
 
     public FileSourceSpec(File file, File file2, String str) {
         super(file, file2, str);
-        IntinsIntrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
     }
 }
