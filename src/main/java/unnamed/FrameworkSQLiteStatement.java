@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.sqlite.SQLiteStatement;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binds SupportSQLiteStatement to the framework statement. executeInsert returns the row id or -1,
  * and executeUpdateDelete returns the count of affected rows.
@@ -11,7 +13,7 @@ public final class FrameworkSQLiteStatement extends BaseSqliteStatement implemen
 
     public FrameworkSQLiteStatement(SQLiteStatement delegate) {
         super(delegate);
-        IntinsIntrinsics.checkNotNullParameter(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.statement = delegate;
     }
 
