@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.importSensorFieldsCoroutine(
         // A null reader returns without deleting the file or enqueueing processing.
         val reader = E4X2ImportHelper.createReader(parsed.file) ?: return
 
-        SensorTrackImporter().importMasterFieldTracks(reader, gson, parsed, surfaceHelper, database, generateGuids)
+        reader.use { SensorTrackImporter().importMasterFieldTracks(it, gson, parsed, surfaceHelper, database, generateGuids) }
     } catch (e: Exception) {
         Logger2.channel.tag(
             "E4X2Parser" + LogCategory.EVENT.label
