@@ -19,7 +19,7 @@ class MappedFieldParser(
     suspend operator fun invoke(): Pair<MasterFieldE4X2, File>? {
         return try {
             val sensorTrackImporter = SensorTrackImporter()
-            return E4X2ImportHelper.createReader(file)?.let {
+            return E4X2ImportHelper.createReader(file)?.use {
                 val master = sensorTrackImporter.readMasterField(it, gson)
                     ?: return null
                 Logger2.LogChannel.info("${file.name} parsed")
