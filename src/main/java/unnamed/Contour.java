@@ -167,6 +167,7 @@ public class Contour {
     }
 
     public void setItems(List<ContourPoint> items, List<GeoContourPoint> markers, int rotatePoint) {
+        items = items != null ? new ArrayList<>(items) : null;
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
