@@ -152,6 +152,7 @@ public final class TargetPickerFragment extends ItemBrowserFragment<TargetPicker
             ProjectManager2.INSTANCE.getProjectEntityById(projectDescriptor.getId(), new Function1<ProjectEntity, Unit>() {
                 @Override
                 public Unit invoke(ProjectEntity project) {
+                    if (getViewLifecycleOwnerLiveData().getValue() == null) return Unit.INSTANCE;
 
                     getViewModel().setProject(project);
 
