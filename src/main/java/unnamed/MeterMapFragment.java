@@ -727,6 +727,7 @@ public final class MeterMapFragment
 
                 public final void onProjectSelected(ProjectEntity project) {
                     Intrinsics.checkNotNullParameter(project, "project");
+                    if (getViewLifecycleOwnerLiveData().getValue() == null) return;
                     getViewModel().setProject(project);
                     Context context = getContext();
                     if (context != null) {
