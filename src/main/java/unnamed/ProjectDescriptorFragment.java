@@ -174,6 +174,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
 
                 public final void loadProject(ArchiveEntry project) {
                     Intrinsics.checkNotNullParameter(project, "project");
+                    if (ProjectDescriptorFragment.this.getViewLifecycleOwnerLiveData().getValue() == null) return;
                     ProjectDescriptorFragment.this.getViewModel().setProjectData(project);
                     BoreholeManager boreholeManager = BoreholeManager.INSTANCE;
                     BaseBundle fragmentArguments = ProjectDescriptorFragment.this.getArguments();
