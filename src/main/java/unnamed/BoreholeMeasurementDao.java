@@ -211,7 +211,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
     }
 
     @Override
-    public void deletePoints(Collection<TrackSummary> points) {
+    public void insertPoints(Collection<TrackSummary> points) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -464,7 +464,7 @@ public class BoreholeProcessor {
         borehole.setTrackEnd(end);
         borehole.setDataLength(valueRange);
 
-        PrinotroApp.getInstance().getDatabase().getTrackSummaryDao().deletePoints(summaryList);
+        PrinotroApp.getInstance().getDatabase().getTrackSummaryDao().insertPoints(summaryList);
         return true;
     }
 

@@ -511,7 +511,7 @@ public final class E4X2Importer {
             depth = CollectionsKt.last(summaryItems).getSpeed() - CollectionsKt.first(summaryItems).getSpeed();
         }
 
-        measurementDao.deletePoints(summaryItems);
+        measurementDao.insertPoints(summaryItems);
         borehole.setDataLength((float) depth);
 
         // The length is derived only when the import supplied none (below 0.01): depth plus top

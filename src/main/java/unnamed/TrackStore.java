@@ -21,5 +21,5 @@ public interface TrackStore {
 
     void updatePoints(Collection<TrackSummary> points);
 
-    void deletePoints(Collection<TrackSummary> splice);
+    void insertPoints(Collection<TrackSummary> splice);
 }
