@@ -277,7 +277,7 @@ public class BoreholeImporter {
 		if (probeOptional.isPresent()) {
 			Probe2 sensor = probeOptional.get();
 			SurfaceSensorTrackEntity sensorTrack = new SurfaceSensorTrackEntity(importedVehicleId, sensor.getId(), exchangeDataFile.uuid);
-			sensorTrack.setId(db.getSurfaceTrackDao().idOf(sensorTrack));
+			sensorTrack.setId(db.getSurfaceTrackDao().insertSensorTrack(sensorTrack));
 			return sensor.getId();
 		} else {
 			Logger2.forTag("RawV1Import-Error").log("Didn't find corresponding probe for sensortrack in vehicle (ProbeId %d)", exchangeDataFile.probeId);
@@ -302,7 +302,7 @@ public class BoreholeImporter {
 		if (exchangeTrack.cartEndPos != null)
 			track.setMeterEnd(FieldPoint.of3d(exchangeTrack.cartEndPos.x, exchangeTrack.cartEndPos.y, exchangeTrack.cartEndPos.z));
 		track.setLength(exchangeTrack.length);
-		long trackId = db.getSurfaceTrackDao().lengthOf(track);
+		long trackId = db.getSurfaceTrackDao().insertTrack(track);
 		db.getSurfaceTrackDao().insert(new SurfaceTrackModifiedRecord(trackId, exchangeTrack.lastModified));
 		Logger2.debug("SET TO RAW1");
 		return trackId;

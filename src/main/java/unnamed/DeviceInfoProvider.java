@@ -20,7 +20,7 @@ public final class DeviceInfoProvider {
 
     /** Inserts the surface track; its new row id. */
     public static long insertTrack(SurfaceTrack track) {
-        return surfaceTracks().lengthOf(track);
+        return surfaceTracks().insertTrack(track);
     }
 
     // needed by SaveMeasurementTask

@@ -843,7 +843,7 @@ public final class E4X2Importer {
         if (sensorTrack.getAdditionalFields() != null) {
             result.setAdditionalJsonData(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
         }
-        long defaultId = surfaceTrackDao.idOf(result);
+        long defaultId = surfaceTrackDao.insertSensorTrack(result);
         result.setId(defaultId);
 
         List<FieldMeasurementPoint> summaryItems = new ArrayList<>();
@@ -966,7 +966,7 @@ public final class E4X2Importer {
             result.setMeterStart(startEndPos.getFirst());
             result.setMeterEnd(startEndPos.getSecond());
         }
-        long defaultId = dao.lengthOf(result);
+        long defaultId = dao.insertTrack(result);
         result.setId(defaultId);
         dao.insert(new SurfaceTrackModifiedRecord(defaultId, new Date((lastModifiedAt != null) ? lastModifiedAt.toEpochMilli() : 0L)));
 

@@ -28,7 +28,7 @@ public interface RecordStore {
 
     MarkerRepository findByKey(long key);
 
-    long idOf(SurfaceSensorTrackEntity it);
+    long insertSensorTrack(SurfaceSensorTrackEntity it);
 
     int indexOf(SurfaceSensorTrackEntity it);
 
@@ -40,7 +40,7 @@ public interface RecordStore {
 
     int sizeOf(SurfaceTrack it);
 
-    long lengthOf(SurfaceTrack it);
+    long insertTrack(SurfaceTrack it);
 
     int priorityOf(SurfaceTrack it);
 

@@ -1126,7 +1126,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * generated id, which the caller must read from here.
      */
     @Override
-    public long idOf(SurfaceSensorTrackEntity it) {
+    public long insertSensorTrack(SurfaceSensorTrackEntity it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -1454,7 +1454,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * Inserts the track and returns its rowid. An id of 0 yields the generated one.
      */
     @Override
-    public long lengthOf(SurfaceTrack it) {
+    public long insertTrack(SurfaceTrack it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
