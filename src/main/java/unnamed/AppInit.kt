@@ -222,7 +222,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
             StartupMaintenance.perform()
             // Suchen des freien internen Speichers
             val internalMemory = Environment.getDataDirectory()
-            val toBig = ExternalStorageCompat.hasEnoughSpace(internalMemory, 500)
+            val toBig = ExternalStorageCompat.hasTooLittleSpace(internalMemory, 500)
             // Suchen des freien externen Speichers
             var sdMemory = false
             val paths = ContextCompat.getExternalFilesDirs(app, null)
@@ -237,7 +237,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
                     continue
                 }
                 // sdMemory is true if any remaining volume passes.
-                if (ExternalStorageCompat.hasEnoughSpace(f, 1000)) {
+                if (ExternalStorageCompat.hasTooLittleSpace(f, 1000)) {
                     sdMemory = true
                 }
             }

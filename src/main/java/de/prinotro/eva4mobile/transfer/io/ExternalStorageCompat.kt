@@ -115,7 +115,7 @@ abstract class ExternalStorageCompat(
         }
 
         // True when the free space is below the given number of megabytes
-        fun hasEnoughSpace(file: File, requiredSpaceMb: Long): Boolean {
+        fun hasTooLittleSpace(file: File, requiredSpaceMb: Long): Boolean {
             return getFreeSpaceMb(file) < requiredSpaceMb
         }
     }

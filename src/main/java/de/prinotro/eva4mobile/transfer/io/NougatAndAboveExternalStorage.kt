@@ -148,7 +148,7 @@ class NougatAndAboveExternalStorage(
             ExportOption2.LocalStorage(
                 dataDir,
                 context.getString(R.string.export_dialog_only_save),
-                hasEnoughSpace(AppStorage2.getEva4ExportDir(), 500)
+                hasTooLittleSpace(AppStorage2.getEva4ExportDir(), 500)
             )
         )
 
@@ -170,7 +170,7 @@ class NougatAndAboveExternalStorage(
             // A volume without a UUID is identified by its description instead.
             val uuid = it.uuid ?: description
             val diskSpace = if (dir != null) {
-                hasEnoughSpace(dir, 1000)
+                hasTooLittleSpace(dir, 1000)
             } else {
                 LogChannel.warn("Can't check available storage space on $description")
 

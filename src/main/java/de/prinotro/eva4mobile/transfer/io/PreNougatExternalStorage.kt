@@ -193,7 +193,7 @@ class PreNougatExternalStorage(
             AppStorage2.exportDir()?.let {
                 val path = it.absolutePath
                 val prettyPath = context.getString(R.string.export_dialog_only_save)
-                val unknownSize = ExternalStorageCompat.hasEnoughSpace(it, 500L)
+                val unknownSize = ExternalStorageCompat.hasTooLittleSpace(it, 500L)
                 options.add(ExportOption2.LocalStorage(path, prettyPath, unknownSize))
             }
 
@@ -211,7 +211,7 @@ class PreNougatExternalStorage(
                         //-> add the directory as export option to the list
                         val path = dir.absolutePath
                         val prettyPath = context.getString(R.string.generic_sd_card_name, index)
-                        val unknownSize = ExternalStorageCompat.hasEnoughSpace(dir, 1000L)
+                        val unknownSize = ExternalStorageCompat.hasTooLittleSpace(dir, 1000L)
                         options.add(ExportOption2.SdCard(path, prettyPath, unknownSize))
                     }
                 }
