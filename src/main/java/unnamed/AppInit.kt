@@ -25,7 +25,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
 ) {
 
     interface AppInitCallback {
-        fun onStartupComplete(hasEnoughSpace: Boolean, hasExternalStorage: Boolean)
+        fun onStartupComplete(lowInternalSpace: Boolean, lowExternalSpace: Boolean)
     }
 
     fun clearTempData() {
@@ -222,7 +222,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
             StartupMaintenance.perform()
             // Suchen des freien internen Speichers
             val internalMemory = Environment.getDataDirectory()
-            val toBig = ExternalStorageCompat.hasTooLittleSpace(internalMemory, 500)
+            val lowInternalSpace = ExternalStorageCompat.hasTooLittleSpace(internalMemory, 500)
             // Suchen des freien externen Speichers
             var sdMemory = false
             val paths = ContextCompat.getExternalFilesDirs(app, null)
@@ -244,7 +244,7 @@ class AppInit(private val app: PrinotroApp, private val listener: AppInitCallbac
             BaseFileSource().prepare()
 
             withContext(Dispatchers.Main) {
-                listener.onStartupComplete(toBig, sdMemory)
+                listener.onStartupComplete(lowInternalSpace, sdMemory)
             }
         }
     }

@@ -170,12 +170,12 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         AppInit(
             this,
             object : AppInit.AppInitCallback {
-                override fun onStartupComplete(hasEnoughSpace: Boolean, hasExternalStorage: Boolean) {
+                override fun onStartupComplete(lowInternalSpace: Boolean, lowExternalSpace: Boolean) {
                     // Both flags are stored before onFinish runs, so hasBusyWarning and
                     // hasUsbWarning already return the results inside the callback. The
                     // AppInit checks are true when the free space is below the limit.
-                    lowInternalStorage = hasEnoughSpace
-                    lowExternalStorage = hasExternalStorage
+                    lowInternalStorage = lowInternalSpace
+                    lowExternalStorage = lowExternalSpace
                     onFinish()
                 }
             },

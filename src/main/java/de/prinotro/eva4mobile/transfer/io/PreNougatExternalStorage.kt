@@ -193,8 +193,8 @@ class PreNougatExternalStorage(
             AppStorage2.exportDir()?.let {
                 val path = it.absolutePath
                 val prettyPath = context.getString(R.string.export_dialog_only_save)
-                val unknownSize = ExternalStorageCompat.hasTooLittleSpace(it, 500L)
-                options.add(ExportOption2.LocalStorage(path, prettyPath, unknownSize))
+                val tooLittleSpace = ExternalStorageCompat.hasTooLittleSpace(it, 500L)
+                options.add(ExportOption2.LocalStorage(path, prettyPath, tooLittleSpace))
             }
 
             //all sd-cards or external storage devices plugged in your phone
@@ -211,8 +211,8 @@ class PreNougatExternalStorage(
                         //-> add the directory as export option to the list
                         val path = dir.absolutePath
                         val prettyPath = context.getString(R.string.generic_sd_card_name, index)
-                        val unknownSize = ExternalStorageCompat.hasTooLittleSpace(dir, 1000L)
-                        options.add(ExportOption2.SdCard(path, prettyPath, unknownSize))
+                        val tooLittleSpace = ExternalStorageCompat.hasTooLittleSpace(dir, 1000L)
+                        options.add(ExportOption2.SdCard(path, prettyPath, tooLittleSpace))
                     }
                 }
             }
