@@ -86,7 +86,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 				adapter.setSelectedIndex(-1);
 				adapter.notifyDataSetChanged();
 			} else {
-				getNavigationHost().setDrawerLocked(true);
+				getNavigationHost().setEditMode(true);
 			}
 		} else if (adapter != null) {
 			adapter.setSelectedIndex(-1);
@@ -136,7 +136,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 					// The copy was appended, so it sits at the last index.
 					listView.smoothScrollToPositionFromTop(carrierSystems.size() - 1, 0, 0);
 					adapter.notifyDataSetChanged();
-					getNavigationHost().setDrawerLocked(false);
+					getNavigationHost().setEditMode(false);
 					Logger2.forTag(EventCategory.INPUT.getLabel()).log("CarrierSystem Copied: %s", selectedSystem.getVehicle().getName());
 
 				}
@@ -284,7 +284,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 			carrierSystem.getVehicle().setName(previousName);
 			return;
 		}
-		getNavigationHost().setDrawerLocked(false);
+		getNavigationHost().setEditMode(false);
 		adapter.notifyDataSetChanged();
 		GeometryManager.getInstance().updateVehicle(carrierSystem.getVehicle(), null);
 		Logger2.forTag(EventCategory.INPUT.getLabel()).log("CarrierSystem renamed: %s", result);
@@ -327,7 +327,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 					emptyView.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				getNavigationHost().setDrawerLocked(false);
+				getNavigationHost().setEditMode(false);
 			}
 		}
 	}
@@ -513,7 +513,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 		// Once a row is selected the long click counts as consumed, even when no action dialog is
 		// shown. The drawer stays locked until an action path unlocks it.
 		if (!editMode && getContext() != null) {
-			getNavigationHost().setDrawerLocked(true);
+			getNavigationHost().setEditMode(true);
 			adapter.setSelectedIndex(position);
 			if (FieldGeoUtils.hasHardwareKeyboard(getResources())) {
 				List<ContextAction> actions = new ArrayList<>();
@@ -565,7 +565,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 					break;
 			}
 		}
-		getNavigationHost().setDrawerLocked(false);
+		getNavigationHost().setEditMode(false);
 		return null;
 	}
 
@@ -625,7 +625,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 	}
 
 	private void onCancelClick(DialogInterface dialogInterface, int i) {
-		getNavigationHost().setDrawerLocked(false);
+		getNavigationHost().setEditMode(false);
 	}
 
 	@Override

@@ -418,7 +418,7 @@ public class FieldListFragment extends BaseFragment implements
             // Without a hardware keyboard the drawer is locked during a long-press selection.
             // Renaming or deleting a field unlocks it.
             if (!active) {
-                getNavigationHost().setDrawerLocked(true);
+                getNavigationHost().setEditMode(true);
             }
         }
     }
@@ -439,7 +439,7 @@ public class FieldListFragment extends BaseFragment implements
                     field.getName(), field.getDescription());
             FieldSelection.getInstance().setCurrent(fieldDescr, field.getProcedure());
         }
-        getNavigationHost().setDrawerLocked(false);
+        getNavigationHost().setEditMode(false);
     }
 
     /**
@@ -746,7 +746,7 @@ public class FieldListFragment extends BaseFragment implements
      */
     private void onDeleteFieldConfirmed(final FieldEntity field, DialogInterface dlg, int which) {
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Delete Field %s", field.getName());
-        getNavigationHost().setDrawerLocked(false);
+        getNavigationHost().setEditMode(false);
         field.setDeleted(true);
         KTDbFieldManager.INSTANCE.deleteField(field, project);
         fieldAdapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ public interface NavigationHost {
     
     void showHome();
 
-    void setDrawerLocked(boolean locked);
+    void setEditMode(boolean locked);
 
     DrawerLayout getDrawerLayout();
 

@@ -126,7 +126,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         if (ctx instanceof NavigationDrawerActivity) {
             NavigationDrawerActivity mainActivity = (NavigationDrawerActivity) ctx;
             mainActivity.setDrawerEnabled(enabled);
-            mainActivity.setDrawerLocked(enabled);
+            mainActivity.setEditMode(enabled);
         }
     }
 

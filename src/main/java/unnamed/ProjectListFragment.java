@@ -146,7 +146,7 @@ public class ProjectListFragment extends BaseFragment
      * The drawer is unlocked before the null check, so a null entry still leaves it unlocked.
      */
     public final void renameProjectTo(ProjectEntity entry, String newName, boolean dataSetChanged) {
-        getNavigationHost().setDrawerLocked(false);
+        getNavigationHost().setEditMode(false);
         if (entry == null) return;
         Logger2.tag(TAG + EventCategory.CLICK.getLabel()).i("RenameProject %s to: %s", entry.getKey(), newName);
         // The name is made unique against every other listed project, archived ones included, so a
@@ -223,10 +223,10 @@ public class ProjectListFragment extends BaseFragment
 		// go through ProjectManager2, and the drawer is unlocked in both branches.
 		if (project.getState() == ProjectStatus.State.Archived) {
 			ArchiveProjectManager.INSTANCE.deleteArchivedProject(project.getEntry());
-			getNavigationHost().setDrawerLocked(false);
+			getNavigationHost().setEditMode(false);
 			refreshProjects();
 		} else {
-			getNavigationHost().setDrawerLocked(false);
+			getNavigationHost().setEditMode(false);
 			ProjectManager2.INSTANCE.deleteProject(project.getEntry());
 		}
 		Logger2.tag(TAG + EventCategory.CLICK.getLabel()).i("Delete Project %s", project.getEntry().getKey());
@@ -348,11 +348,11 @@ public class ProjectListFragment extends BaseFragment
 
     private void onCancelArchivalConfirmed(ProjectStatus project, Context context, DialogInterface dialog, int which) {
         ArchiveProjectManager.INSTANCE.cancelArchiveWork(project.getEntry(), context);
-        getNavigationHost().setDrawerLocked(false);
+        getNavigationHost().setEditMode(false);
     }
 
     private void onArchiveCancelled(DialogInterface dialog, int which) {
-        getNavigationHost().setDrawerLocked(false);
+        getNavigationHost().setEditMode(false);
 
     }
 
@@ -385,7 +385,7 @@ public class ProjectListFragment extends BaseFragment
         // Archives only when no running project was reported for this entry.
         if (runningProjects.isEmpty()) {
             ArchiveProjectManager.INSTANCE.archiveProject(entry, timingMode);
-            getNavigationHost().setDrawerLocked(false);
+            getNavigationHost().setEditMode(false);
         }
         return null;
     }
@@ -478,7 +478,7 @@ public class ProjectListFragment extends BaseFragment
             // On touch the drawer stays locked until an action handler unlocks it. For archived
             // projects and pending or running archival the host shows the archive or the cancel item.
             NavigationHost navigationHost = getNavigationHost();
-            navigationHost.setDrawerLocked(true);
+            navigationHost.setEditMode(true);
             if (project.getState() == ProjectStatus.State.Archived || project.getState() == ProjectStatus.State.PlannedArchival
                     || project.getState() == ProjectStatus.State.CurrentlyArchiving
                     || project.getState() == ProjectStatus.State.BlockedArchival) {
@@ -540,7 +540,7 @@ public class ProjectListFragment extends BaseFragment
     }
 
     private void onDeleteCancelled(DialogInterface dialog, int which) {
-        getNavigationHost().setDrawerLocked(false);
+        getNavigationHost().setEditMode(false);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class ProjectListFragment extends BaseFragment
 
 	public final void importProject(String projectName) {
 		if (getContext() == null) return;
-		getNavigationHost().setDrawerLocked(false);
+		getNavigationHost().setEditMode(false);
 
 		DialogFactory factory = new DialogFactory(getContext());
 		progressDialog = factory

@@ -263,7 +263,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                             }
                             ContextAction.DeleteTarget -> {
                                 adapter.getSelectedTarget()?.let { item ->
-                                    getNavigationHost().setDrawerLocked(false)
+                                    getNavigationHost().setEditMode(false)
 
                                     ProjectManager2.deleteTargets(listOf(item), callback = null)
                                 }
@@ -311,7 +311,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
             // Without a hardware keyboard the long click enters selection mode, and the drawer
             // stays locked until the selection is left.
             if (!selectionMode) {
-                getNavigationHost().setDrawerLocked(true)
+                getNavigationHost().setEditMode(true)
             }
         }
     }
@@ -357,7 +357,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                 context?.let { c ->
                     adapter.getSelectedTarget()?.let { selectedTarget ->
                         showTargetActions(c, selectedTarget) {
-                            getNavigationHost()?.setDrawerLocked(false)
+                            getNavigationHost()?.setEditMode(false)
                         }
                     }
                 }
@@ -374,7 +374,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
     ) {
         // Opening a target ends selection mode, so the drawer is unlocked first.
         if (selectionMode) {
-            getNavigationHost().setDrawerLocked(false)
+            getNavigationHost().setEditMode(false)
         }
         showFragment(TargetDetailFragment.newInstance(target.id, ProjectDescription(viewModel.project)))
     }

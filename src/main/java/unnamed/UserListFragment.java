@@ -104,7 +104,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
         } else if (!selectedUser.isProtected()) {
             // No dialog is shown without a hardware keyboard. The drawer stays locked until a
             // dialog handler unlocks it.
-            getNavigationHost().setDrawerLocked(true);
+            getNavigationHost().setEditMode(true);
         }
     }
 
@@ -175,12 +175,12 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
                 + EventCategory.EVENT.getLabel()).i("DeleteUser %s", selectedUser.getName());
         ctx.userManager.deleteUser(selectedUser, ctx);
         // Both delete outcomes unlock the drawer again.
-        ctx.getNavigationHost().setDrawerLocked(false);
+        ctx.getNavigationHost().setEditMode(false);
     }
 
     public static final void handleDeleteCancelled(UserListFragment ctx, DialogInterface dialog,
             int which) {
-        ctx.getNavigationHost().setDrawerLocked(false);
+        ctx.getNavigationHost().setEditMode(false);
     }
 
     public static final void handleCreateResult(
@@ -188,7 +188,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
             final Context sContext,
             String newName) {
         // Unlocks before validating, so a rejected name still releases the drawer.
-        ctx.getNavigationHost().setDrawerLocked(false);
+        ctx.getNavigationHost().setEditMode(false);
         if (!ctx.isValidUserName(newName)) {
             Toast.makeText(sContext, sContext.getString(ResourceIds7.invalidUserName),
                     Toast.LENGTH_LONG).show();
@@ -211,7 +211,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
             ctx.userManager.updateUser(selectedUser, ctx);
         }
         // Unlocks whether the name was accepted or rejected.
-        ctx.getNavigationHost().setDrawerLocked(false);
+        ctx.getNavigationHost().setEditMode(false);
     }
 
     @Override
@@ -323,7 +323,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
             // A null or unhandled action unlocks the drawer. The dialog actions leave that to
             // their own handlers.
             if (action == null) {
-                getNavigationHost().setDrawerLocked(false);
+                getNavigationHost().setEditMode(false);
             } else {
                 switch (action) {
                     case CreateUser:
@@ -336,7 +336,7 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
                         showDeleteDialog();
                         break;
                     default:
-                        getNavigationHost().setDrawerLocked(false);
+                        getNavigationHost().setEditMode(false);
                 }
             }
         }

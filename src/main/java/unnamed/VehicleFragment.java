@@ -178,7 +178,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
                     .i("Switch to Vehicle Configuration");
             new KeyboardHider(view.getContext(), view).hide();
             // Leaving the GEOMETRY tab ends a probe selection and its edit mode, as back does.
-            getNavigationHost().setDrawerLocked(false);
+            getNavigationHost().setEditMode(false);
             selectTab(VehicleMode.CONFIG, true);
 
         }

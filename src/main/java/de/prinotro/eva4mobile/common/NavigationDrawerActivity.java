@@ -617,7 +617,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         } else if (v == toolbarEditButton) {
             Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("toolbarEdit - setEditModeEnabled(false)");
-            setDrawerLocked(false);
+            setEditMode(false);
 
             String fragmentType = "other";
             if (currentFragment instanceof VehicleFragment) {
@@ -954,7 +954,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * opening it, and the top bar takes the selection colour.
      */
     public void setSelectionMode(boolean active) {
-        setDrawerLocked(active);
+        setEditMode(active);
         drawerLayout.setDrawerLockMode(active ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
         setTopBarColor(active ? ColorIds.statusBarSelection : ColorIds.statusBarDefault);
     }
@@ -1125,7 +1125,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         } else {
             if (editMode) {
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Toolbar setEditModeEnabled(false) ");
-                setDrawerLocked(false);
+                setEditMode(false);
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Toolbar setEditMode");
             } else {
                 if (!canGoBack()) {
@@ -1147,7 +1147,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * before the menu exists.
      */
     @Override
-    public void setDrawerLocked(boolean locked) {
+    public void setEditMode(boolean locked) {
         if (toolbar != null) {
             if (locked) {
                 showEditToolbar();
@@ -1279,12 +1279,12 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         // leave edit mode when the screen changes
         if (editMode) {
-            setDrawerLocked(false);
+            setEditMode(false);
         }
         invalidateOptionsMenu();
 
         // currentFragment is assigned only after edit mode is left above. That way
-        // setDrawerLocked(false) resets the menu items and callback of the outgoing fragment, not
+        // setEditMode(false) resets the menu items and callback of the outgoing fragment, not
         // the incoming one.
         currentFragment = fragment;
 
@@ -1629,7 +1629,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
 
         if (editMode) {
-            setDrawerLocked(false);
+            setEditMode(false);
             return;
         }
 
@@ -1710,7 +1710,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The item fields are filled here and stay null until the menu is first created.
-        // setDrawerLocked, onArchiveStateChanged and the menu methods rely on them.
+        // setEditMode, onArchiveStateChanged and the menu methods rely on them.
         getMenuInflater().inflate(ResIdsB.a, menu);
         usersAddItem = menu.findItem(ResourceIds8.s);
 

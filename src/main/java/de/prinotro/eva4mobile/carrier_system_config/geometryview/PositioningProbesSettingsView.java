@@ -150,7 +150,7 @@ public class PositioningProbesSettingsView extends FrameLayout
     public void commitEdit(View view) {
         NavigationHost host = (NavigationHost) PrinotroApp.getInstance().getCurrentActivity();
         if (host != null) {
-            host.setDrawerLocked(false);
+            host.setEditMode(false);
             new KeyboardHider(view.getContext(), view).hide();
         }
         clearFocus();

@@ -1075,7 +1075,7 @@ public class BoreholeDrawer extends LinearLayout
 			public void onResult(DbResponse data) {
 				hostFragment.getPlanView().invalidate();
 				hostFragment.onBoreholeSelectionChanged(currentEntry, name);
-				hostFragment.getNavigationHost().setDrawerLocked(false);
+				hostFragment.getNavigationHost().setEditMode(false);
 			}
 		});
 	}
