@@ -134,7 +134,7 @@ public class MeasurementController {
     }
 
     public static void setActivityBusy(Activity activity, boolean busy) {
-        ((NavigationDrawerActivity)activity).setDrawerEnabled(busy);
+        ((NavigationDrawerActivity)activity).setDrawerDisabled(busy);
     }
 
 

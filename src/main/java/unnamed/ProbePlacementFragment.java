@@ -125,7 +125,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         Context ctx = getContext();
         if (ctx instanceof NavigationDrawerActivity) {
             NavigationDrawerActivity mainActivity = (NavigationDrawerActivity) ctx;
-            mainActivity.setDrawerEnabled(enabled);
+            mainActivity.setDrawerDisabled(enabled);
             mainActivity.setEditMode(enabled);
         }
     }

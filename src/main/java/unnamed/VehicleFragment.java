@@ -65,7 +65,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity)
-            ((NavigationDrawerActivity) activity).setDrawerEnabled(true);
+            ((NavigationDrawerActivity) activity).setDrawerDisabled(true);
 
         // Without arguments, or without this key, mode keeps its CONFIG default.
         if (getArguments() != null) {
@@ -90,7 +90,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
                 .i("Vehicle was edited and got a new UUID");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity)
-            ((NavigationDrawerActivity) activity).setDrawerEnabled(false);
+            ((NavigationDrawerActivity) activity).setDrawerDisabled(false);
 
 
         super.onDestroy();

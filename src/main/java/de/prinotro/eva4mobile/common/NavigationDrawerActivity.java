@@ -1595,9 +1595,9 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * true hides the left button and locks the drawer closed; false shows it and unlocks the
      * drawer. Nothing happens before findViews has run.
      */
-    public void setDrawerEnabled(boolean enabled) {
+    public void setDrawerDisabled(boolean disabled) {
         if (leftDrawerButton != null && drawerLayout != null && rightDrawerButton != null) {
-            if (enabled) {
+            if (disabled) {
                 leftDrawerButton.setVisibility(View.GONE);
                 FieldGeoUtils.setDrawerButtonsVisible(drawerLayout, false, false);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
