@@ -119,26 +119,26 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         this.probePool.setFocusable(false);
     }
 
-    public void setDrawerEnabled(boolean enabled) {
+    public void setEditMode(boolean editMode) {
         // Has no effect unless the host is a NavigationDrawerActivity. A selected probe puts the
         // toolbar in edit mode, which shows "Reset probe position".
         Context ctx = getContext();
         if (ctx instanceof NavigationDrawerActivity) {
             NavigationDrawerActivity mainActivity = (NavigationDrawerActivity) ctx;
-            mainActivity.setDrawerDisabled(enabled);
-            mainActivity.setEditMode(enabled);
+            mainActivity.setDrawerDisabled(editMode);
+            mainActivity.setEditMode(editMode);
         }
     }
 
     /**
-     * All three views get the same probe. The drawer is enabled only while a probe is selected and
-     * disabled for null.
+     * All three views get the same probe. Edit mode is on (drawer locked) only while a probe is
+     * selected and off for null.
      */
     public void setSelectedProbe(Probe2 Probe2) {
         this.probePool.onPackageRemoved(Probe2);
         this.geometryView.selectProbe(Probe2);
         this.positioningView.onPackageRemoved(Probe2);
-        setDrawerEnabled(Probe2 != null);
+        setEditMode(Probe2 != null);
     }
 
     public void onProbeClicked(Probe2 probe) {
