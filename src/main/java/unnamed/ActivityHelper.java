@@ -15,7 +15,7 @@ public final class ActivityHelper {
     }
 
     /** True when the device has Bluetooth but it is off, so it must be prepared first. */
-    public boolean isReady(Activity activity) {
+    public boolean isBluetoothOff(Activity activity) {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         return bluetooth != null && !bluetooth.isEnabled();
     }

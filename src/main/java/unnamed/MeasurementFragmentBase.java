@@ -300,7 +300,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        if (PrinotroApp.getInstance().getPreferences().isBluetoothAllowed() && ActivityHelper.INSTANCE.isReady(activity)) {
+        if (PrinotroApp.getInstance().getPreferences().isBluetoothAllowed() && ActivityHelper.INSTANCE.isBluetoothOff(activity)) {
             ActivityHelper.INSTANCE.prepare(activity);
             getStatusBar().showMessageDelayed(getString(R.string.status_ble_not_ready));
             return false;
