@@ -10,7 +10,7 @@ import java.util.List;
  * Persistence operations for surface tracks and their sensor entities. Most take long keys, but dateOf takes and findOptionalValue returns a boxed value.
  */
 public interface RecordStore {
-    void deleteById(long id);
+    void clearStartTime(long id);
 
     void insert(SurfaceTrackModifiedRecord it);
 

@@ -476,7 +476,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
 
     // Clears the start time of the track with the given id.
     @Override
-    public void deleteById(long id) {
+    public void clearStartTime(long id) {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is reused across calls and returned in the finally block, even when
         // the update throws.
