@@ -279,7 +279,7 @@ public class EventBus {
     public void findFreeTrackNumber(final SurfaceTrack track, final int number, ResultCallback callback) {
         run(AppContext.SURFACE_TRACK_CHECK_NUMBER, () -> {
             RecordStore tracks = database().getSurfaceTrackDao();
-            if (!tracks.setStatus(track.getFieldId(), number)) {
+            if (!tracks.hasTrackNumber(track.getFieldId(), number)) {
                 return number;
             }
             return (int) tracks.nextId(track.getFieldId());

@@ -18,7 +18,7 @@ public interface RecordStore {
 
     long nextId(long fieldItemId);
 
-    boolean setStatus(long fieldId, int idNumber);
+    boolean hasTrackNumber(long fieldId, int idNumber);
 
     Date dateOf(Long fieldId);
 

@@ -563,7 +563,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
     }
 
     @Override
-    public boolean setStatus(long fieldId, int idNumber) {
+    public boolean hasTrackNumber(long fieldId, int idNumber) {
         // True when the field already has a track with this number. The int is widened to a long
         // for binding.
         final String _sql = "SELECT EXISTS(SELECT 1 FROM surfacetracks WHERE fieldId = ? AND id_number = ?)";
