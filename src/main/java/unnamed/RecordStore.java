@@ -30,7 +30,7 @@ public interface RecordStore {
 
     long insertSensorTrack(SurfaceSensorTrackEntity it);
 
-    int indexOf(SurfaceSensorTrackEntity it);
+    int deleteSensorTrack(SurfaceSensorTrackEntity it);
 
     List<SurfaceTrackSummary> listByParent(long fieldId);
 

@@ -1144,7 +1144,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * otherwise 1.
      */
     @Override
-    public int indexOf(SurfaceSensorTrackEntity it) {
+    public int deleteSensorTrack(SurfaceSensorTrackEntity it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
