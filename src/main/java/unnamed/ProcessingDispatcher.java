@@ -31,7 +31,7 @@ public final class ProcessingDispatcher {
                 RecordStore store = PrinotroApp.getInstance().getDatabase().getSurfaceTrackDao();
                 store.priorityOf(repository.getTrack());
                 for (MarkerItem sensorTrack : repository.getSensorTracks()) {
-                    store.countOf(sensorTrack.getSensorTrack());
+                    store.updateSensorTrack(sensorTrack.getSensorTrack());
                 }
             }
             if (callback != null) {

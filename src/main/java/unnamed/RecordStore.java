@@ -34,7 +34,7 @@ public interface RecordStore {
 
     List<SurfaceTrackSummary> listByParent(long fieldId);
 
-    int countOf(SurfaceSensorTrackEntity it);
+    int updateSensorTrack(SurfaceSensorTrackEntity it);
 
     Integer findOptionalValue(long fieldId);
 

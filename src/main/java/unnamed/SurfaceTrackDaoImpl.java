@@ -1391,7 +1391,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * when the id is unknown.
      */
     @Override
-    public int countOf(SurfaceSensorTrackEntity it) {
+    public int updateSensorTrack(SurfaceSensorTrackEntity it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -283,7 +283,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
             // Update the surface track entity and its sensor track entities
             store.priorityOf(surfaceTrack.getTrack());
             for (MarkerItem track : surfaceTrack.getSensorTracks()) {
-                store.countOf(track.getSurfaceSensorTrackEntity());
+                store.updateSensorTrack(track.getSurfaceSensorTrackEntity());
             }
         }
     }

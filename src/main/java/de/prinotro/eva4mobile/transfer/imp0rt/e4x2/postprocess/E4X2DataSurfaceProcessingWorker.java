@@ -237,7 +237,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
             // migrate surface samples too:
             if (FieldGeoUtils.isWithin(sensorTrack.getSurfaceSensorTrackEntity().getMeasurementsPerMeter(), 0.0f, 0.01f) && !FieldGeoUtils.isWithin(track.getSurfaceTrackEntity().getLength(), 0.0f, 0.01f)) {
                 sensorTrack.getSurfaceSensorTrackEntity().setMeasurementsPerMeter(measurements.size() / track.getSurfaceTrackEntity().getLength());
-                recordStore.countOf(sensorTrack.getSurfaceSensorTrackEntity());
+                recordStore.updateSensorTrack(sensorTrack.getSurfaceSensorTrackEntity());
             }
 
             // build the measurement lines of the probe:
