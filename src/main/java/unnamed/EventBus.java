@@ -300,7 +300,7 @@ public class EventBus {
 
     public void deleteSurfaceTrack(ArchiveEntry project, FieldEntity field, final long trackId, ResultCallback callback) {
         run(AppContext.SURFACE_TRACK_DELETE, () -> {
-            database().getSurfaceTrackDao().sizeOf(database().getSurfaceTrackDao().findById(trackId));
+            database().getSurfaceTrackDao().deleteTrack(database().getSurfaceTrackDao().findById(trackId));
             return trackId;
         }, callback);
     }

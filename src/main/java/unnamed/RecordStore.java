@@ -38,7 +38,7 @@ public interface RecordStore {
 
     Integer findOptionalValue(long fieldId);
 
-    int sizeOf(SurfaceTrack it);
+    int deleteTrack(SurfaceTrack it);
 
     long insertTrack(SurfaceTrack it);
 

@@ -1437,7 +1437,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * Deletes the track row by id and returns the rows removed, 0 when the id is unknown.
      */
     @Override
-    public int sizeOf(SurfaceTrack it) {
+    public int deleteTrack(SurfaceTrack it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
