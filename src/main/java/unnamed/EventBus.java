@@ -270,7 +270,7 @@ public class EventBus {
 
     public void saveTrack(final SurfaceTrack track, ResultCallback callback) {
         run(AppContext.SURFACE_TRACK_UPDATE, () -> {
-            database().getSurfaceTrackDao().priorityOf(track);
+            database().getSurfaceTrackDao().updateTrack(track);
             return track;
         }, callback);
     }

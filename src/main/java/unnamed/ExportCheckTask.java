@@ -25,9 +25,9 @@ public class ExportCheckTask extends BaseTask2 {
     public Void doInBackground(Void... voids) {
         if(source != null) {
             // The count runs off the main thread. Any positive count means exports exist.
-            hasItems = encoder.priorityOf(source) > 0;
+            hasItems = encoder.updateTrack(source) > 0;
             if(hasItems) {
-                encoder.priorityOf(source);
+                encoder.updateTrack(source);
             }
         }
         return null;

@@ -29,7 +29,7 @@ public final class ProcessingDispatcher {
             boolean processed = RawDataProcessor.processRawDataSurfaceTrack(field, repository, vehicle, measurementData);
             if (processed) {
                 RecordStore store = PrinotroApp.getInstance().getDatabase().getSurfaceTrackDao();
-                store.priorityOf(repository.getTrack());
+                store.updateTrack(repository.getTrack());
                 for (MarkerItem sensorTrack : repository.getSensorTracks()) {
                     store.updateSensorTrack(sensorTrack.getSensorTrack());
                 }

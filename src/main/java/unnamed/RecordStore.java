@@ -42,7 +42,7 @@ public interface RecordStore {
 
     long insertTrack(SurfaceTrack it);
 
-    int priorityOf(SurfaceTrack it);
+    int updateTrack(SurfaceTrack it);
 
     @Query("DELETE FROM surfacetracks WHERE fieldId = :fieldId")
     void deleteSurfaceTracksByFieldId(long fieldId);

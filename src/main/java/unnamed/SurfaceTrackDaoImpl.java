@@ -1472,7 +1472,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * when no row has that id.
      */
     @Override
-    public int priorityOf(SurfaceTrack it) {
+    public int updateTrack(SurfaceTrack it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -281,7 +281,7 @@ public class RawDataSurfaceProcessingWorker extends Worker {
             RawDataProcessor.processRawDataSurfaceTrack(fieldData.getOwner(), surfaceTrack, vehicle, sensorProbeData);
 
             // Update the surface track entity and its sensor track entities
-            store.priorityOf(surfaceTrack.getTrack());
+            store.updateTrack(surfaceTrack.getTrack());
             for (MarkerItem track : surfaceTrack.getSensorTracks()) {
                 store.updateSensorTrack(track.getSurfaceSensorTrackEntity());
             }

@@ -231,7 +231,7 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
                 track.getSurfaceTrackEntity().setStartPoint(first != null ? first.getPoint() : null);
                 FieldMeasurementPoint last = CollectionsKt.lastOrNull(measurements);
                 track.getSurfaceTrackEntity().setEndPoint(last != null ? last.getPoint() : null);
-                recordStore.priorityOf(track.getSurfaceTrackEntity());
+                recordStore.updateTrack(track.getSurfaceTrackEntity());
             }
 
             // migrate surface samples too:
