@@ -38,7 +38,7 @@ public interface ProjectDao extends RouteDao {
 
     /** Deletes the project row; the number of rows removed. */
     default int delete(ArchiveEntry project) {
-        return countItems(project);
+        return deleteProject(project);
     }
 
     /** Rewrites the project row; the number of rows changed. */

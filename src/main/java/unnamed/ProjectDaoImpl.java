@@ -1127,12 +1127,12 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public int countItems(final ArchiveEntry project) {
+  public int deleteProject(final ArchiveEntry project) {
     database.assertNotMainThread();
     int _total = 0;
     database.beginTransaction();
     try {
-      // Despite the method name, this deletes the project row whose id equals getSize(). It
+      // Deletes the project row whose id equals getSize(). It
       // returns the number of rows removed, 0 or 1, and leaves the projectsmod rows for that id
       // alone.
       _total +=projectDeletionAdapter.handle(project);

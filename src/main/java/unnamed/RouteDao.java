@@ -8,7 +8,7 @@ import java.util.List;
 public interface RouteDao {
 	List<ProjectEntity> getAll();
 
-	int countItems(ArchiveEntry item);
+	int deleteProject(ArchiveEntry item);
 
 	int countByItem(ArchiveEntry item);
 

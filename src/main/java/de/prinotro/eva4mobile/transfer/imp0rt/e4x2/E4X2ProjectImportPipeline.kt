@@ -282,7 +282,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
                     withContext(Dispatchers.Default + scope) {
                         val projectDao = PrinotroApp.instance.getDatabase().projectDao
                         val projectToReplace = projectDao.findByLabel(currentImportProject.guid)
-                        projectDao.countItems(projectToReplace)
+                        projectDao.deleteProject(projectToReplace)
                         deleteProjectDirectory(projectToReplace)
 
                     }
