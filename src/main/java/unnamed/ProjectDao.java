@@ -43,6 +43,6 @@ public interface ProjectDao extends RouteDao {
 
     /** Rewrites the project row; the number of rows changed. */
     default int update(ArchiveEntry project) {
-        return countByItem(project);
+        return updateProject(project);
     }
 }

@@ -1173,12 +1173,12 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public int countByItem(final ArchiveEntry project) {
+  public int updateProject(final ArchiveEntry project) {
     database.assertNotMainThread();
     int _total = 0;
     database.beginTransaction();
     try {
-      // Despite the method name, this rewrites the project row matched by getSize() and returns
+      // Rewrites the project row matched by getSize() and returns
       // how many rows changed, 0 when no row has that id.
       _total +=projectUpdateAdapter.handle(project);
       database.setTransactionSuccessful();

@@ -10,7 +10,7 @@ public interface RouteDao {
 
 	int deleteProject(ArchiveEntry item);
 
-	int countByItem(ArchiveEntry item);
+	int updateProject(ArchiveEntry item);
 
 	long insert(ArchiveEntry item);
 
