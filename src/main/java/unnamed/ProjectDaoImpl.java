@@ -724,8 +724,8 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public boolean containsName(final String uuid) {
-    // Despite the method name, this checks the uuid column. EXISTS always yields one row holding 0
+  public boolean containsUuid(final String uuid) {
+    // Checks the uuid column. EXISTS always yields one row holding 0
     // or 1. A null uuid never matches because of =, so the result is then false.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM projects WHERE uuid = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

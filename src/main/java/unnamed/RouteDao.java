@@ -28,7 +28,7 @@ public interface RouteDao {
 
 	boolean isNameTaken(String label);
 
-	boolean containsName(String label);
+	boolean containsUuid(String uuid);
 
 	ProjectEntity findByName(String label);
 

@@ -361,7 +361,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
             val conflicts = mutableListOf<LabelInfo>()
 
             // Check for Guid conflict
-            if (importProject.guid != null && projectDao.containsName(importProject.guid)) {
+            if (importProject.guid != null && projectDao.containsUuid(importProject.guid)) {
                 conflicts += LabelInfo(
                     ConflictType.Project,
                     importProject.name,
