@@ -1467,7 +1467,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public ProjectEntity findByLabel(final String identifier) {
+  public ProjectEntity findByUuid(final String identifier) {
     // This looks the project up by uuid with IS, so a null identifier matches a project whose uuid
     // is NULL.
     final String _sql = "SELECT * FROM projects WHERE uuid IS ? LIMIT 1";

@@ -32,7 +32,7 @@ public interface RouteDao {
 
 	ProjectEntity findByName(String label);
 
-	ProjectEntity findByLabel(String label);
+	ProjectEntity findByUuid(String uuid);
 
 	boolean isEmpty();
 

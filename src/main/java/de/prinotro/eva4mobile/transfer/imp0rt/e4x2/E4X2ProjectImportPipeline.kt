@@ -281,7 +281,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
                     // Overwrite the existing project by deleting it and importing the new one
                     withContext(Dispatchers.Default + scope) {
                         val projectDao = PrinotroApp.instance.getDatabase().projectDao
-                        val projectToReplace = projectDao.findByLabel(currentImportProject.guid)
+                        val projectToReplace = projectDao.findByUuid(currentImportProject.guid)
                         projectDao.deleteProject(projectToReplace)
                         deleteProjectDirectory(projectToReplace)
 
