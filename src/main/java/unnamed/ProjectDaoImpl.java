@@ -1189,7 +1189,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public boolean isEmpty() {
+  public boolean hasProjects() {
     final String _sql = "SELECT EXISTS(SELECT * FROM projects)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotMainThread();

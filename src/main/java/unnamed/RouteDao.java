@@ -34,7 +34,7 @@ public interface RouteDao {
 
 	ProjectEntity findByUuid(String uuid);
 
-	boolean isEmpty();
+	boolean hasProjects();
 
 	/**
 	 * Takes a boxed Long, so unlike findById a null can be passed here.
