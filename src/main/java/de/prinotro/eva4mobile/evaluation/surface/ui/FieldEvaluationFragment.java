@@ -807,13 +807,13 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             allSelectedTargets = new ArrayList<>(selectedTargets);
             selectedTargets.clear();
         }
-        ProjectManager2.INSTANCE.deleteTargets(allTargets, () -> deleteTargets(allSelectedTargets));
+        ProjectManager2.INSTANCE.deleteTargets(allTargets, () -> restoreTargets(allSelectedTargets));
     }
 
     /**
      * Re-inserts the snapshot taken before the last calculation. An empty snapshot is skipped.
      */
-    public static Unit deleteTargets(List<Target2> targets) {
+    public static Unit restoreTargets(List<Target2> targets) {
         if (!targets.isEmpty())
             ProjectManager2.INSTANCE.insertTargetsForUndo(targets);
         return Unit.INSTANCE;
