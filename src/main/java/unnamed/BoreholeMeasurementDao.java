@@ -384,7 +384,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
     }
 
     @Override
-    public void addPoint(long trackId, float addX, float addY, float addZ) {
+    public void shiftPoints(long trackId, float addX, float addY, float addZ) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.shiftMetersStatement.acquire();
         acquire.bindDouble(1, addX);

@@ -11,7 +11,7 @@ public interface TrackStore {
 
     void deleteTrack(long trackId);
 
-    void addPoint(long trackId, float x, float y, float z);
+    void shiftPoints(long trackId, float x, float y, float z);
 
     Sample getSample(long trackId, float getMax);
 
