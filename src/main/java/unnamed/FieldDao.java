@@ -63,5 +63,5 @@ public interface FieldDao {
     MeasurementData getMeasurementData(long fieldId);
 
     /** The carrier systems the field's surface tracks and boreholes were measured with. */
-    List<VehicleEntity> getTargets(long fieldId);
+    List<VehicleEntity> getVehicles(long fieldId);
 }

@@ -1097,7 +1097,7 @@ public final class FieldDaoImpl implements FieldDao {
   }
 
   @Override
-  public List<VehicleEntity> getTargets(final long fieldId) {
+  public List<VehicleEntity> getVehicles(final long fieldId) {
     final VehicleDao _vehicleDao = ((PrinotroDatabase) __db).getVehicleDao();
     final List<VehicleEntity> _result = new ArrayList<>();
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT vehicleId FROM surfacetracks WHERE fieldId = ? AND vehicleId IS NOT NULL UNION SELECT vehicleId FROM boreholes WHERE fieldId = ? AND vehicleId IS NOT NULL", 2);

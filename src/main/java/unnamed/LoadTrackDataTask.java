@@ -30,7 +30,7 @@ public class LoadTrackDataTask extends BaseTask {
         // result.
         ProjectEntity project = this.timer.findById(this.boreholeId);
         MeasurementData measurementData = this.storage.getMeasurementData(this.trackId);
-        List<VehicleEntity> targets = this.storage.getTargets(this.trackId);
+        List<VehicleEntity> targets = this.storage.getVehicles(this.trackId);
         // The vehicle comes only from the first target. With no targets it is null. A first target
         // with a null id throws when unboxed.
         Vehicle vehicle = targets.size() > 0 ? this.converter.findById(targets.get(0).getId()) : null;
