@@ -2223,10 +2223,10 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // With neither warning nothing is shown. The busy and USB texts get 500 and 1000 as format
         // arguments, and the USB part always starts with a newline. The same closing string always
         // ends the message.
-        if (PrinotroApp.getInstance().hasUsbWarning() || PrinotroApp.getInstance().hasBusyWarning()) {
+        if (PrinotroApp.getInstance().hasUsbWarning() || PrinotroApp.getInstance().hasInternalStorageWarning()) {
             StringBuilder message = new StringBuilder();
 
-            if (PrinotroApp.getInstance().hasBusyWarning()) {
+            if (PrinotroApp.getInstance().hasInternalStorageWarning()) {
                 message.append(getString(ResourceIds7.Ja, 500L));
             }
 

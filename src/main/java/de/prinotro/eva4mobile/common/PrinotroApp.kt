@@ -171,7 +171,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
             this,
             object : AppInit.AppInitCallback {
                 override fun onStartupComplete(lowInternalSpace: Boolean, lowExternalSpace: Boolean) {
-                    // Both flags are stored before onFinish runs, so hasBusyWarning and
+                    // Both flags are stored before onFinish runs, so hasInternalStorageWarning and
                     // hasUsbWarning already return the results inside the callback. The
                     // AppInit checks are true when the free space is below the limit.
                     lowInternalStorage = lowInternalSpace
@@ -379,7 +379,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         copyProtection.stopService()
     }
 
-    fun hasBusyWarning() = lowInternalStorage
+    fun hasInternalStorageWarning() = lowInternalStorage
 
     fun hasUsbWarning() = lowExternalStorage
 
