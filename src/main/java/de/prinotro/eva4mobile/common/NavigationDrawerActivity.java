@@ -2223,14 +2223,14 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // With neither warning nothing is shown. The busy and USB texts get 500 and 1000 as format
         // arguments, and the USB part always starts with a newline. The same closing string always
         // ends the message.
-        if (PrinotroApp.getInstance().hasUsbWarning() || PrinotroApp.getInstance().hasInternalStorageWarning()) {
+        if (PrinotroApp.getInstance().hasExternalStorageWarning() || PrinotroApp.getInstance().hasInternalStorageWarning()) {
             StringBuilder message = new StringBuilder();
 
             if (PrinotroApp.getInstance().hasInternalStorageWarning()) {
                 message.append(getString(ResourceIds7.Ja, 500L));
             }
 
-            if (PrinotroApp.getInstance().hasUsbWarning()) {
+            if (PrinotroApp.getInstance().hasExternalStorageWarning()) {
                 message.append("\n");
                 message.append(getString(ResourceIds7.Ea, 1000L));
             }

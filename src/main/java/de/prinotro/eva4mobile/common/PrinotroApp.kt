@@ -172,7 +172,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
             object : AppInit.AppInitCallback {
                 override fun onStartupComplete(lowInternalSpace: Boolean, lowExternalSpace: Boolean) {
                     // Both flags are stored before onFinish runs, so hasInternalStorageWarning and
-                    // hasUsbWarning already return the results inside the callback. The
+                    // hasExternalStorageWarning already return the results inside the callback. The
                     // AppInit checks are true when the free space is below the limit.
                     lowInternalStorage = lowInternalSpace
                     lowExternalStorage = lowExternalSpace
@@ -381,7 +381,7 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
 
     fun hasInternalStorageWarning() = lowInternalStorage
 
-    fun hasUsbWarning() = lowExternalStorage
+    fun hasExternalStorageWarning() = lowExternalStorage
 
     fun isLowOnStorage() = lowInternalStorage
 
