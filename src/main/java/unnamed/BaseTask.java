@@ -5,7 +5,7 @@ package unnamed;
  * the subclass constructor body runs.
  */
 public abstract class BaseTask extends DatabaseTask {
-    public RouteDao timer = DaoRegistry.routeDao ();
+    public RouteDao projectDao = DaoRegistry.routeDao ();
     public FieldDao storage = DaoRegistry.fieldDao();
     public VehicleDao converter = DaoRegistry.vehicleDao();
     public ContourPointDao locator = DaoRegistry.contourPointDao();

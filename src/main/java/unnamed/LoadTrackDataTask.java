@@ -28,7 +28,7 @@ public class LoadTrackDataTask extends BaseTask {
     public Void doInBackground(Void... params) {
         // All lookups run here, off the delivery step, and their results are bundled into one
         // result.
-        ProjectEntity project = this.timer.findById(this.boreholeId);
+        ProjectEntity project = this.projectDao.findById(this.boreholeId);
         MeasurementData measurementData = this.storage.getMeasurementData(this.trackId);
         List<VehicleEntity> targets = this.storage.getVehicles(this.trackId);
         // The vehicle comes only from the first target. With no targets it is null. A first target
