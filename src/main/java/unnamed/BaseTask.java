@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class BaseTask extends DatabaseTask {
     public RouteDao projectDao = DaoRegistry.routeDao ();
-    public FieldDao storage = DaoRegistry.fieldDao();
+    public FieldDao fieldDao = DaoRegistry.fieldDao();
     public VehicleDao converter = DaoRegistry.vehicleDao();
     public ContourPointDao locator = DaoRegistry.contourPointDao();
 

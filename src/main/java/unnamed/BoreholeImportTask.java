@@ -115,9 +115,9 @@ public class BoreholeImportTask extends BaseTask {
             // The field records the current user as editor, and its info is marked imported before
             // the new points are inserted.
             f.getField().setUserId(PrinotroApp.getInstance().getCurrentUser().getId());
-            storage.update(f.getField());
+            fieldDao.update(f.getField());
             fieldInfo.setPlantype(ImportStatus.IMPORTED);
-            storage.update(fieldInfo);
+            fieldDao.update(fieldInfo);
 
             List<BoreholeEntity> boreholes = StreamSupport.stream(points).map(rec -> toEntity(fieldInfo, rec))
                     .filter(BoreholeImportTask::isValidEntity).collect(Collectors.toList());

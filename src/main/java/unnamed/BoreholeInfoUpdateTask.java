@@ -13,7 +13,7 @@ public class BoreholeInfoUpdateTask extends BaseTask {
 
     @Override
     public Void doInBackground(Void... voids) {
-        storage.update(fieldInfo);
+        fieldDao.update(fieldInfo);
         return null;
     }
 

@@ -49,7 +49,7 @@ public class DataLoadTask extends BaseTask{
             int count = (int)FieldGeoUtils.findMostCommonValue(rowLengths(inputs));
             if(settings.getCurrGridRowLength() != count){
                 settings.setCurrGridRowLength(count);
-                storage.update(settings);
+                fieldDao.update(settings);
             }
 
             List<BoreholeEntity> newBoreholes = BoreholePlanner.buildChunkedPlans(planId, settings, inputs, level, settings.getSuffix());
@@ -65,7 +65,7 @@ public class DataLoadTask extends BaseTask{
                 cache.insertAll(newBoreholes);
             }
             // The plan is saved again even when no boreholes were built.
-            storage.update(settings);
+            fieldDao.update(settings);
 
             //reload everything stored for this plan
             results = cache.getBoreholeEntities(planId);

@@ -29,8 +29,8 @@ public class LoadTrackDataTask extends BaseTask {
         // All lookups run here, off the delivery step, and their results are bundled into one
         // result.
         ProjectEntity project = this.projectDao.findById(this.boreholeId);
-        MeasurementData measurementData = this.storage.getMeasurementData(this.trackId);
-        List<VehicleEntity> targets = this.storage.getVehicles(this.trackId);
+        MeasurementData measurementData = this.fieldDao.getMeasurementData(this.trackId);
+        List<VehicleEntity> targets = this.fieldDao.getVehicles(this.trackId);
         // The vehicle comes only from the first target. With no targets it is null. A first target
         // with a null id throws when unboxed.
         Vehicle vehicle = targets.size() > 0 ? this.converter.findById(targets.get(0).getId()) : null;

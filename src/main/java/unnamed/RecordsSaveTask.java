@@ -27,7 +27,7 @@ public class RecordsSaveTask extends BaseTask2 {
 		if (records != null) {
 			long fieldId = parentField.getFieldId();
 
-			storage.update(parentField);
+			fieldDao.update(parentField);
 
 			formatter.setFieldId(fieldId);
 			formatter.attach(records);
