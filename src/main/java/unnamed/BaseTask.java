@@ -7,7 +7,7 @@ package unnamed;
 public abstract class BaseTask extends DatabaseTask {
     public RouteDao projectDao = DaoRegistry.routeDao ();
     public FieldDao fieldDao = DaoRegistry.fieldDao();
-    public VehicleDao converter = DaoRegistry.vehicleDao();
+    public VehicleDao vehicleDao = DaoRegistry.vehicleDao();
     public ContourPointDao locator = DaoRegistry.contourPointDao();
 
     public DataFormatter formatter = DaoRegistry.dataFormatter();

@@ -33,7 +33,7 @@ public class LoadTrackDataTask extends BaseTask {
         List<VehicleEntity> targets = this.fieldDao.getVehicles(this.trackId);
         // The vehicle comes only from the first target. With no targets it is null. A first target
         // with a null id throws when unboxed.
-        Vehicle vehicle = targets.size() > 0 ? this.converter.findById(targets.get(0).getId()) : null;
+        Vehicle vehicle = targets.size() > 0 ? this.vehicleDao.findById(targets.get(0).getId()) : null;
         this.loadedData = new ControllerComponents(project, measurementData, targets, vehicle);
         return null;
     }

@@ -37,7 +37,7 @@ public class ProcessBoreholeTask extends BaseTask {
     public Void doInBackground(Void... voids) {
         Vehicle vehicle = null;
         if (container != null && container.getBorehole().getVehicleId() != null) {
-            vehicle = converter.findById(container.getBorehole().getVehicleId());
+            vehicle = vehicleDao.findById(container.getBorehole().getVehicleId());
         }
         if (BoreholeProcessor.processBorehole(field, fieldInfo, container, vehicle, sensorId, measurementData)) {
             cache.updateBorehole(container.getBorehole());
