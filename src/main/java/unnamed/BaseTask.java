@@ -8,7 +8,7 @@ public abstract class BaseTask extends DatabaseTask {
     public RouteDao projectDao = DaoRegistry.routeDao ();
     public FieldDao fieldDao = DaoRegistry.fieldDao();
     public VehicleDao vehicleDao = DaoRegistry.vehicleDao();
-    public ContourPointDao locator = DaoRegistry.contourPointDao();
+    public ContourPointDao contourPointDao = DaoRegistry.contourPointDao();
 
     public DataFormatter formatter = DaoRegistry.dataFormatter();
     public DataParser parser = DaoRegistry.dataParser();

@@ -29,7 +29,7 @@ public class DeviceLoadTask extends BaseTask2 {
         List<ContourPoint> devices = this.devices;
         // processed turns true only for a non-empty list, once process returns.
         if (devices != null && devices.size() > 0) {
-            locator.insertContourPoints(this.devices);
+            contourPointDao.insertContourPoints(this.devices);
             this.processed = true;
         }
         return null;
