@@ -12,7 +12,7 @@ public abstract class BaseTask extends DatabaseTask {
 
     public DataFormatter formatter = DaoRegistry.dataFormatter();
     public DataParser parser = DaoRegistry.dataParser();
-    public RecordStore encoder = DaoRegistry.recordStore();
+    public RecordStore surfaceTrackDao = DaoRegistry.recordStore();
     public BoreholeDao cache = DaoRegistry.boreholeDao();
     public TileStore reader = DaoRegistry.tileStore();
     public FieldMeasurementRepository writer = DaoRegistry.fieldMeasurementRepository();

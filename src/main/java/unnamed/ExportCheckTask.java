@@ -25,9 +25,9 @@ public class ExportCheckTask extends BaseTask2 {
     public Void doInBackground(Void... voids) {
         if(source != null) {
             // The count runs off the main thread. Any positive count means exports exist.
-            hasItems = encoder.updateTrack(source) > 0;
+            hasItems = surfaceTrackDao.updateTrack(source) > 0;
             if(hasItems) {
-                encoder.updateTrack(source);
+                surfaceTrackDao.updateTrack(source);
             }
         }
         return null;
