@@ -13,7 +13,7 @@ public abstract class BaseTask extends DatabaseTask {
     public DataFormatter formatter = DaoRegistry.dataFormatter();
     public DataParser parser = DaoRegistry.dataParser();
     public RecordStore surfaceTrackDao = DaoRegistry.recordStore();
-    public BoreholeDao cache = DaoRegistry.boreholeDao();
+    public BoreholeDao boreholeDao = DaoRegistry.boreholeDao();
     public TileStore reader = DaoRegistry.tileStore();
     public FieldMeasurementRepository writer = DaoRegistry.fieldMeasurementRepository();
     public TrackStore resolver = DaoRegistry.trackStore();

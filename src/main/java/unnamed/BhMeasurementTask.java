@@ -28,8 +28,8 @@ public class BhMeasurementTask extends BaseTask {
      * assigned here.
      */
     private void prepareMeasurement(SensorTrackEntity track) {
-        cache.updateBorehole(measurement);
-        cache.insertSensorTrack(track);
+        boreholeDao.updateBorehole(measurement);
+        boreholeDao.insertSensorTrack(track);
         // reloaded with its sensor tracks, as the borehole loader gives it
         BoreholeGetTask loader = new BoreholeGetTask(context, null, measurement.getId(), null);
         loader.doInBackground();
@@ -54,7 +54,7 @@ public class BhMeasurementTask extends BaseTask {
             // a measurement without id is stored first to obtain one
             if (measurement.getId() <= 0) {
                 measurement.setId(0);
-                long id = cache.insert(measurement);
+                long id = boreholeDao.insert(measurement);
                 measurement.setId(id);
             }
 

@@ -23,13 +23,13 @@ public class BoreholeGetTask extends BaseTask {
 
     @Override
     public Void doInBackground(Void... voids) {
-        BoreholeEntity borehole = cache.getBorehole(boreholeId);
+        BoreholeEntity borehole = boreholeDao.getBorehole(boreholeId);
         if (borehole == null) {
             return null;
         }
         BoreholeContainer container = new BoreholeContainer();
         container.setBorehole(borehole);
-        for (SensorTrackEntity trackEntity : cache.getSensorTracks(boreholeId)) {
+        for (SensorTrackEntity trackEntity : boreholeDao.getSensorTracks(boreholeId)) {
             if (depth != null && trackEntity.getPeakValueFilterDepth() != (int) (depth * 100.0F)) {
                 updatePeakValues(trackEntity, depth);
             }
@@ -62,7 +62,7 @@ public class BoreholeGetTask extends BaseTask {
         trackEntity.setMinPeakValue(min);
         trackEntity.setMaxPeakValue(max);
         trackEntity.setPeakValueFilterDepth((int) (depth * 100.0F));
-        cache.updateSensorTrack(trackEntity);
+        boreholeDao.updateSensorTrack(trackEntity);
     }
 
     @Override

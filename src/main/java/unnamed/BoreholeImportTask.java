@@ -109,7 +109,7 @@ public class BoreholeImportTask extends BaseTask {
         // Old boreholes and details are deleted only when at least one row parsed, so a file
         // without valid rows keeps the old data.
         if (points.size() > 0) {
-            cache.deleteBoreholesByFieldId(boreholeId);
+            boreholeDao.deleteBoreholesByFieldId(boreholeId);
             PrinotroApp.getInstance().getDatabase().getGridItemDao().deleteByFieldId(boreholeId);
 
             // The field records the current user as editor, and its info is marked imported before
@@ -121,7 +121,7 @@ public class BoreholeImportTask extends BaseTask {
 
             List<BoreholeEntity> boreholes = StreamSupport.stream(points).map(rec -> toEntity(fieldInfo, rec))
                     .filter(BoreholeImportTask::isValidEntity).collect(Collectors.toList());
-            cache.insertAll(boreholes);
+            boreholeDao.insertAll(boreholes);
             importedCount = boreholes.size();
             // Post-processing is queued with the feature id and the current time in epoch
             // milliseconds.

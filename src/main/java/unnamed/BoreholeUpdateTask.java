@@ -13,7 +13,7 @@ public class BoreholeUpdateTask extends BaseTask {
 
     @Override
     public Void doInBackground(Void... voids) {
-        cache.update(borehole);
+        boreholeDao.update(borehole);
         return null;
     }
 

@@ -19,7 +19,7 @@ public class CheckNumberTask extends BaseTask {
     public Void doInBackground(Void... voids) {
         boolean taken = false;
         int highest = 0;
-        for (BoreholeEntity borehole : cache.getBoreholeEntities(fieldId)) {
+        for (BoreholeEntity borehole : boreholeDao.getBoreholeEntities(fieldId)) {
             taken |= borehole.getNumber() == number;
             highest = Math.max(highest, borehole.getNumber());
         }

@@ -44,7 +44,7 @@ public class CreateMediaTask extends BaseTask {
         BoreholeEntity borehole = this.borehole;
         if (borehole != null) {
             borehole.setId(0L);
-            long id = cache.insert(this.borehole);
+            long id = boreholeDao.insert(this.borehole);
             this.borehole.setId(id);
             this.resultIds = new long[]{this.borehole.getId()};
         } else {
@@ -64,7 +64,7 @@ public class CreateMediaTask extends BaseTask {
                         boreholePutAll.setVersionNumber(new VersionNumber(Integer.valueOf(this.mediaType), this.options.getSuffix()));
                     }
                 }
-                boreholePutAll.setId(cache.insert(boreholePutAll));
+                boreholePutAll.setId(boreholeDao.insert(boreholePutAll));
                 this.resultIds = new long[]{boreholePutAll.getId()};
             }
         }

@@ -42,7 +42,7 @@ public class DataLoadTask extends BaseTask{
             settings.setPlantype(store);
             long planId = settings.getFieldId();
             // The boreholes of the previous plan are removed before the new plan is built.
-            cache.deleteBoreholesByFieldId(planId);
+            boreholeDao.deleteBoreholesByFieldId(planId);
 
             // The most common row length of the inputs becomes the plan's count, and the plan is saved at once
             // only when that count changed.
@@ -62,13 +62,13 @@ public class DataLoadTask extends BaseTask{
                         z.setPlaneAngle(settings.getDefaultPlaneAngle());
                         z.setFieldId(settings.getFieldId());
                 }
-                cache.insertAll(newBoreholes);
+                boreholeDao.insertAll(newBoreholes);
             }
             // The plan is saved again even when no boreholes were built.
             fieldDao.update(settings);
 
             //reload everything stored for this plan
-            results = cache.getBoreholeEntities(planId);
+            results = boreholeDao.getBoreholeEntities(planId);
         }
         return null;
     }

@@ -29,7 +29,7 @@ public class ItemCountTask extends BaseTask {
     @Override
     public Void doInBackground(Void... voids) {
         if(items != null) {
-            long count = cache.updateAll(items);
+            long count = boreholeDao.updateAll(items);
             hasItems = count > 0;
         }
         return null;

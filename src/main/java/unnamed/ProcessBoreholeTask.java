@@ -40,9 +40,9 @@ public class ProcessBoreholeTask extends BaseTask {
             vehicle = vehicleDao.findById(container.getBorehole().getVehicleId());
         }
         if (BoreholeProcessor.processBorehole(field, fieldInfo, container, vehicle, sensorId, measurementData)) {
-            cache.updateBorehole(container.getBorehole());
+            boreholeDao.updateBorehole(container.getBorehole());
             for (SensorTrack track : container.getSensorTracks()) {
-                cache.updateSensorTrack(track.getEntity());
+                boreholeDao.updateSensorTrack(track.getEntity());
             }
             result = measurementData;
         } else if (allowEmpty) {

@@ -16,7 +16,7 @@ public class SensorTrackDeleteTask extends BaseTask {
 
     @Override
     public Void doInBackground(Void... voids) {
-        cache.deleteSensorTrack(sensorTrack);
+        boreholeDao.deleteSensorTrack(sensorTrack);
         return null;
     }
 

@@ -63,15 +63,15 @@ public class SyncTask extends BaseTask
             session.setTrackStart(null);
 
             // Save the cleared values
-            cache.update(session);
+            boreholeDao.update(session);
 
             // Delete the tracks recorded in the borehole
-            List<SensorTrackEntity> values = cache.getSensorTracks(session.getId());
+            List<SensorTrackEntity> values = boreholeDao.getSensorTracks(session.getId());
 
             // With no track values, nothing is written and hasResult stays false.
             if (!values.isEmpty())
             {
-                int rc = cache.deleteTracks(
+                int rc = boreholeDao.deleteTracks(
                         StreamSupport.stream(values)
                                 .collect(Collectors.toList())
                 );
@@ -82,7 +82,7 @@ public class SyncTask extends BaseTask
         {
             // Without a reset, the borehole row itself is deleted. hasResult reports whether a
             // row was removed.
-            int rc = cache.delete(session);
+            int rc = boreholeDao.delete(session);
             hasResult = rc > 0;
         }
         return null;
