@@ -14,7 +14,7 @@ public abstract class BaseTask extends DatabaseTask {
     public DataParser parser = DaoRegistry.dataParser();
     public RecordStore surfaceTrackDao = DaoRegistry.recordStore();
     public BoreholeDao boreholeDao = DaoRegistry.boreholeDao();
-    public TileStore reader = DaoRegistry.tileStore();
+    public TileStore tileDao = DaoRegistry.tileStore();
     public FieldMeasurementRepository writer = DaoRegistry.fieldMeasurementRepository();
     public TrackStore resolver = DaoRegistry.trackStore();
     public DataValidator validator = DaoRegistry.dataValidator();
