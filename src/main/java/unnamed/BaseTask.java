@@ -15,7 +15,7 @@ public abstract class BaseTask extends DatabaseTask {
     public RecordStore surfaceTrackDao = DaoRegistry.recordStore();
     public BoreholeDao boreholeDao = DaoRegistry.boreholeDao();
     public TileStore tileDao = DaoRegistry.tileStore();
-    public FieldMeasurementRepository writer = DaoRegistry.fieldMeasurementRepository();
+    public FieldMeasurementRepository measurementDao = DaoRegistry.fieldMeasurementRepository();
     public TrackStore resolver = DaoRegistry.trackStore();
     public DataValidator validator = DaoRegistry.dataValidator();
 
