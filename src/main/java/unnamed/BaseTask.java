@@ -16,7 +16,7 @@ public abstract class BaseTask extends DatabaseTask {
     public BoreholeDao boreholeDao = DaoRegistry.boreholeDao();
     public TileStore tileDao = DaoRegistry.tileStore();
     public FieldMeasurementRepository measurementDao = DaoRegistry.fieldMeasurementRepository();
-    public TrackStore resolver = DaoRegistry.trackStore();
+    public TrackStore trackSummaryDao = DaoRegistry.trackStore();
     public DataValidator validator = DaoRegistry.dataValidator();
 
     /**

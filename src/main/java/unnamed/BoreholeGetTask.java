@@ -53,7 +53,7 @@ public class BoreholeGetTask extends BaseTask {
     private void updatePeakValues(SensorTrackEntity trackEntity, float depth) {
         double max = -1.7976931348623157E308D;
         double min = 1.7976931348623157E308D;
-        for (TrackSummary sample : resolver.getPoints(trackEntity.getId())) {
+        for (TrackSummary sample : trackSummaryDao.getPoints(trackEntity.getId())) {
             if (sample.getPoint().getZ() < depth * -1.0F) {
                 min = Math.min(sample.getValue1(), min);
                 max = Math.max(sample.getValue1(), max);

@@ -34,7 +34,7 @@ public final class DbRequestRunner {
         public Void doInBackground(Void... params) {
             if (sensorTrackIds != null) {
                 for (long id : sensorTrackIds) {
-                    OsciDataModel model = resolver.getTrackInfo(id);
+                    OsciDataModel model = trackSummaryDao.getTrackInfo(id);
                     if (model != null) {
                         result.add(model);
                     }
