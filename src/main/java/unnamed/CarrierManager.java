@@ -525,12 +525,12 @@ public class CarrierManager implements ConnectionListener {
     }
 
     /**
-     * Sets configConfirmed, which hasConfirmedConfig reports, and then refreshes the activity.
+     * Sets configConfirmed, which hasConfirmedConfig reports, and then hides the action bar.
      */
     private void onConfigConfirmed(NavigationDrawerActivity fragmentmainactivity, DialogInterface dialog, int id) {
         dialog.dismiss();
         configConfirmed = true;
-        fragmentmainactivity.refresh();
+        fragmentmainactivity.hideActionBar();
     }
 
     /**

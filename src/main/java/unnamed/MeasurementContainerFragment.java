@@ -223,7 +223,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 case 0:
                     activePage.onPausedChanged(false);
                     if (host != null) {
-                        host.refresh();
+                        host.hideActionBar();
                     }
                     break;
                 case 1:
@@ -253,7 +253,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     }
                     activePage.onPausedChanged(false);
                     if (host != null) {
-                        host.refresh();
+                        host.hideActionBar();
                     }
                     break;
             }

@@ -20,7 +20,7 @@ public interface NavigationHost {
     
     void setToolbarVisible(boolean visible);
 
-    void refresh();
+    void hideActionBar();
 
     void replaceFragment(Fragment fragment, boolean backStack);
     

@@ -1421,7 +1421,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     @Override
-    public void refresh() {
+    public void hideActionBar() {
         getSupportActionBar().hide();
 
     }
