@@ -228,7 +228,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     break;
                 case 1:
                     if (host != null) {
-                        host.showHome();
+                        host.showActionBar();
                     }
                     // A borehole page is paused only while a borehole is selected in its plan
                     // view.

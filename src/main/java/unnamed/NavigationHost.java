@@ -26,7 +26,7 @@ public interface NavigationHost {
     
     void setRootFragment(Fragment fragment);
     
-    void showHome();
+    void showActionBar();
 
     void setEditMode(boolean locked);
 

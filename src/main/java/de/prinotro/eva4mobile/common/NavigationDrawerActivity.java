@@ -1432,7 +1432,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     @Override
-    public void showHome() {
+    public void showActionBar() {
         getSupportActionBar().show();
     }
 
