@@ -102,7 +102,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
-		getNavigationHost().setToolbarVisible(false);
+		getNavigationHost().setEditToolbar(false);
 	}
 
 	public void duplicateCarrierSystem() {
@@ -279,7 +279,7 @@ public class CarrierSystemFragment extends BaseFragment implements Callback, Ada
 		// value.
 		String previousName = carrierSystem.getVehicle().getName();
 		carrierSystem.getVehicle().setName(result);
-		getNavigationHost().setToolbarVisible(false);
+		getNavigationHost().setEditToolbar(false);
 		if (!connectCarrierSystem(carrierSystem)) {
 			carrierSystem.getVehicle().setName(previousName);
 			return;

@@ -18,7 +18,7 @@ public interface NavigationHost {
     
     boolean canGoBack();
     
-    void setToolbarVisible(boolean visible);
+    void setEditToolbar(boolean edit);
 
     void hideActionBar();
 

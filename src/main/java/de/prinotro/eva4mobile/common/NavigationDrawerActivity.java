@@ -482,9 +482,9 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     /** The selection (edit) look of the toolbar on or off; the toolbar and its menu stay on screen. */
     @Override
-    public void setToolbarVisible(boolean visible) {
+    public void setEditToolbar(boolean edit) {
         if (toolbar != null) {
-            if (visible) showEditToolbar(); else showNormalToolbar();
+            if (edit) showEditToolbar(); else showNormalToolbar();
         }
     }
 
