@@ -888,7 +888,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         if (activePage != null) {
             activePage.onPausedChanged(false);
         } else {
-            getNavigationHost().canGoBack();
+            getNavigationHost().goBack();
         }
         pager = view.findViewById(R.id.pager);
         tabMeasurement = view.findViewById(R.id.tab_measurement);

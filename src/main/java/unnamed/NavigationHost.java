@@ -16,7 +16,7 @@ public interface NavigationHost {
 
     ToolbarController getNavigator();
     
-    boolean canGoBack();
+    boolean goBack();
     
     void setEditToolbar(boolean edit);
 

@@ -801,7 +801,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * False means at most the root entry is left; callers then open the drawer or ask to exit.
      */
     @Override
-    public boolean canGoBack() {
+    public boolean goBack() {
 
         if (currentFragment != null && !currentFragment.isDetached() && currentFragment.isAdded() && currentFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
             if (currentFragment.getChildFragmentManager().getBackStackEntryCount() == 1) {
@@ -856,12 +856,12 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     /**
-     * After discarding, canGoBack runs again from the top, so the same form is checked once more
+     * After discarding, goBack runs again from the top, so the same form is checked once more
      * before the stack is popped.
      */
     private void onLeaveConfirmed(FormFragment form, DialogInterface dialog, int which) {
         form.discardChanges();
-        canGoBack();
+        goBack();
     }
 
     /**
@@ -870,7 +870,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      */
     private void onLeaveNeutral(FormFragment form, DialogInterface dialog, int which) {
         if (form.saveChanges()) {
-            canGoBack();
+            goBack();
         }
     }
 
@@ -914,7 +914,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         updateForFragment(fragment);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Tag and back-stack name are the simple class name. canGoBack and onHardwareButtonPress
+        // Tag and back-stack name are the simple class name. goBack and onHardwareButtonPress
         // look fragments up by this name, so renaming a fragment class changes it, and two screens
         // of one class share it.
         String tag = fragment.getClass().getSimpleName();
@@ -938,7 +938,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     /** Leaves the current screen one step back, as the back key does without a drawer open. */
     public void popFragment() {
-        canGoBack();
+        goBack();
     }
 
     public void setDrawerOpen(boolean open) {
@@ -1128,7 +1128,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 setEditMode(false);
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Toolbar setEditMode");
             } else {
-                if (!canGoBack()) {
+                if (!goBack()) {
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     } else {
@@ -1270,7 +1270,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     /**
      * Brings drawer selection, edit mode, options menu, title and toolbar in line with a fragment
-     * that is about to be shown. replaceFragment calls it before committing, and canGoBack calls
+     * that is about to be shown. replaceFragment calls it before committing, and goBack calls
      * it with the fragment that will be on top after the pop. So currentFragment already names the
      * new screen while the transaction is still pending.
      */
@@ -1636,14 +1636,14 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // inside the settings go back one settings page at a time
         if (currentFragment instanceof SettingsFragment) {
             // Each press lowers the depth by one and shows a fresh SettingsFragment as root. At
-            // depth 2, two presses reach depth 0, and the third goes through canGoBack.
+            // depth 2, two presses reach depth 0, and the third goes through goBack.
             if (settingsDepth > 0) {
                 settingsDepth--;
 
                 setRootFragment(new SettingsFragment());
                 return;
             }
-            if (!canGoBack()) {
+            if (!goBack()) {
                 if (FieldGeoUtils.isTablet(getResources()))
                     drawerLayout.openDrawer(Gravity.LEFT);
                 else
@@ -1662,7 +1662,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                     .setNegativeButton(ResourceIds7.rb, null).create();
             new DialogPresenter(dialog).show(this);
             Logger2.tag(TAG + EventCategory.SYSTEM.getLabel()).info("show Dialog: Aktuelle Messung muss erst beendet werden");
-        } else if (!canGoBack()) {
+        } else if (!goBack()) {
             if (FieldGeoUtils.isTablet(getResources()))
                 drawerLayout.openDrawer(Gravity.LEFT);
             else
