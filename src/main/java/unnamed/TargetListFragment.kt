@@ -230,7 +230,7 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
         if (!isActive) {
             // -1 means no item is selected.
             adapter.setSelectedIndex(-1)
-            (activity as? NavigationDrawerActivity)?.setDrawerIndicatorEnabled(true)
+            (activity as? NavigationDrawerActivity)?.setDrawerIndicatorHidden(true)
         }
     }
 

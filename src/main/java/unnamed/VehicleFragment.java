@@ -113,7 +113,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
 
         Activity activity = getActivity();
         if (activity instanceof NavigationDrawerActivity && !activity.isFinishing()) {
-            ((NavigationDrawerActivity) activity).setDrawerIndicatorEnabled(true);
+            ((NavigationDrawerActivity) activity).setDrawerIndicatorHidden(true);
         }
     }
 
@@ -187,7 +187,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         Activity fragment = getActivity();
         if (fragment instanceof NavigationDrawerActivity) {
             ((NavigationDrawerActivity) fragment).setDrawerOpen(false);
-            ((NavigationDrawerActivity) fragment).setDrawerIndicatorEnabled(true);
+            ((NavigationDrawerActivity) fragment).setDrawerIndicatorHidden(true);
         }
     }
 

@@ -629,7 +629,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             if (currentFragment instanceof VehicleFragment) {
                 ComponentReuseBleDataOperation bleDataOperation = new ComponentReuseBleDataOperation(getApplicationContext(), currentFragment.getView());
                 bleDataOperation.execute();
-                setDrawerIndicatorEnabled(true);
+                setDrawerIndicatorHidden(true);
             }
 
         } else if (v == leftDrawerButton) {
@@ -874,8 +874,8 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
     }
 
-    public void setDrawerIndicatorEnabled(boolean enabled) {
-        drawerToggle.setDrawerIndicatorEnabled(!enabled);
+    public void setDrawerIndicatorHidden(boolean hidden) {
+        drawerToggle.setDrawerIndicatorEnabled(!hidden);
     }
 
     public void setQuickStartVisible(boolean visible) {
@@ -1228,7 +1228,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 if (locked) {
                     editTitleText.setText(ResourceIds7.bf);
                 } else {
-                    setDrawerIndicatorEnabled(true);
+                    setDrawerIndicatorHidden(true);
                 }
             }
             ((Callback) currentFragment).onResult(locked);
@@ -1245,7 +1245,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     public void enterSettings() {
-        setDrawerIndicatorEnabled(true);
+        setDrawerIndicatorHidden(true);
         settingsDepth++;
     }
 
@@ -1355,7 +1355,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
         if (fragment.isAdded() && fragment instanceof FieldListFragment) {
             ((FieldListFragment) fragment).loadProjectFields();
-            setDrawerIndicatorEnabled(true);
+            setDrawerIndicatorHidden(true);
         }
 
     }
@@ -1384,14 +1384,14 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         ProjectLocation.Page page = null;
         if (fragment instanceof CarrierSystemFragment) {
             provider.setState(new NavState(NavState.NavScreen.CARRIER_SYSTEM, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof ValueProvider) {
             ValueProvider valueProvider = (ValueProvider) fragment;
             provider.setState(new NavState(NavState.NavScreen.CARRIER_SYSTEM,
                     new IdName(valueProvider.getValue().getId(), valueProvider.getValue().getName())));
         } else if (fragment instanceof ProjectListFragment) {
             provider.setState(new NavState(NavState.NavScreen.PROJECT, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof ProjectPageFragment) {
             ProjectPageFragment pageFragment = (ProjectPageFragment) fragment;
             provider.setState(new NavState(NavState.NavScreen.PROJECT,
@@ -1408,15 +1408,15 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             provider.setState(new NavState(NavState.NavScreen.PROJECT, new ProjectLocation(holder.getProjectDescription(), page)));
         } else if (fragment instanceof UserListFragment) {
             provider.setState(new NavState(NavState.NavScreen.USER, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof SettingsFragment) {
             provider.setState(new NavState(NavState.NavScreen.SETTINGS, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof SensorCheckFragment) {
             provider.setState(new NavState(NavState.NavScreen.SENSOR_CHECK, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof DataTransferFragment) {
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         }
     }
 
