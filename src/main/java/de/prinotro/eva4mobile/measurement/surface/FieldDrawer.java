@@ -805,7 +805,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                                         MeasurementFormatter.getInstance().formatWithUnit(
                                                 200.001f,
                                                 false, true))).setPositiveButton(StringRes.txt_okay,
-                                        (d, w) -> closeDrawerOnConfirm(d, w))
+                                        (d, w) -> reopenDrawerOnConfirm(d, w))
                                 .show();
                     } else if (Float.compare(diff, 0.5f) < 0) {
                         // difference below the allowed minimum
@@ -998,7 +998,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
     /**
      * Unlike closeDrawerIgnoringNext, these leave suppressNext unchanged.
      */
-    private void closeDrawerOnConfirm(DialogInterface d, int w) {
+    private void reopenDrawerOnConfirm(DialogInterface d, int w) {
         drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
