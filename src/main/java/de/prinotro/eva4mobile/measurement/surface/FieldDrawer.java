@@ -815,7 +815,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                                         MeasurementFormatter.getInstance().formatWithUnit(
                                                 0.5f,
                                                 false, true))).setPositiveButton(StringRes.txt_okay,
-                                        (d, w) -> closeDrawerOnDismiss(d, w))
+                                        (d, w) -> reopenDrawerOnDismiss(d, w))
                                 .show();
                     } else {
 
@@ -1002,7 +1002,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
         drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
-    private void closeDrawerOnDismiss(DialogInterface d, int w) {
+    private void reopenDrawerOnDismiss(DialogInterface d, int w) {
         drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
