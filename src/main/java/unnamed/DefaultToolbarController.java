@@ -22,7 +22,7 @@ public class DefaultToolbarController extends ToolbarController {
     /** The GPS indicator and status bar show only for a measurement with GPS positions. */
     @Override
     public void updateViews() {
-        setGpsVisible(currentResult != null && isGpsFix(currentResult.getField().getMeasurementType()));
+        setGpsVisible(currentResult != null && isGpsField(currentResult.getField().getMeasurementType()));
     }
 
     /** Shows the status line of the last record again. */

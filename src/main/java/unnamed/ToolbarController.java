@@ -81,7 +81,7 @@ public abstract class ToolbarController {
 		}
 	}
 
-	public final boolean isGpsFix(MeasurementType type) {
+	public final boolean isGpsField(MeasurementType type) {
 		if (type == null) return false;
 		return type == MeasurementType.FIELD_GPS;
 	}
@@ -89,7 +89,7 @@ public abstract class ToolbarController {
 	private void updateStatus(TrackPoint record, Context context, boolean recording) {
 		// The GPS indicator, text and bar are shown only with a record, a result and a FIELD_GPS
 		// measurement type; otherwise all three are hidden.
-		if(record == null || currentResult == null || !isGpsFix(currentResult.getField().getMeasurementType())) {
+		if(record == null || currentResult == null || !isGpsField(currentResult.getField().getMeasurementType())) {
 			gpsIndicator.setVisibility(View.GONE);
 			statusText.setVisibility(View.GONE);
 			statusBar.setVisibility(View.GONE);
