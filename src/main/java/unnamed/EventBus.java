@@ -282,7 +282,7 @@ public class EventBus {
             if (!tracks.hasTrackNumber(track.getFieldId(), number)) {
                 return number;
             }
-            return (int) tracks.nextId(track.getFieldId());
+            return (int) tracks.nextTrackNumber(track.getFieldId());
         }, callback);
     }
 

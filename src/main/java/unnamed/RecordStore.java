@@ -16,7 +16,7 @@ public interface RecordStore {
 
     boolean exists(long fieldId);
 
-    long nextId(long fieldItemId);
+    long nextTrackNumber(long fieldItemId);
 
     boolean hasTrackNumber(long fieldId, int idNumber);
 

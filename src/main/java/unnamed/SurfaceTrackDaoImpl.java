@@ -537,7 +537,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
     }
 
     @Override
-    public long nextId(long fieldItemId) {
+    public long nextTrackNumber(long fieldItemId) {
         // MAX is taken per field, so numbering runs separately for each field. Example: a field
         // with numbers 3 and 7 gives 8. An aggregate always returns exactly one row, so
         // moveToFirst succeeds even for a field with no tracks. In that case MAX and NULL + 1 are
