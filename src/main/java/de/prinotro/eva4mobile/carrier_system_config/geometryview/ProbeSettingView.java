@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -37,14 +38,12 @@ public class ProbeSettingView extends FrameLayout {
    public final void createLabel() {
       this.label = new TextView(this.getContext());
       this.defaultTextSize = this.label.getTextSize();
-      // 17 is Gravity.CENTER.
-      this.label.setGravity(17);
+      this.label.setGravity(Gravity.CENTER);
       this.label.setTextColor(this.getResources().getColor(ResourceIds3.probeLabelText));
       int padding = this.getResources().getDimensionPixelSize(DrawableIds.probeLabelPadding);
       this.label.setPadding(padding, padding, padding, padding);
-      // -1 is MATCH_PARENT.
-      LayoutParams params = new LayoutParams(-1, -1);
-      params.gravity = 17;
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      params.gravity = Gravity.CENTER;
       this.addView(this.label, params);
       this.setEnabled(true);
    }

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -121,7 +124,7 @@ extends FrameLayout {
             }
             // The x and y offsets cancel the inflated layout's left padding, top padding and
             // height, so the popup aligns with the layout's edge.
-            popupWindow.showAsDropDown(textView2, -view.getPaddingLeft(), -view.getHeight() + view.getPaddingTop(), 48);
+            popupWindow.showAsDropDown(textView2, -view.getPaddingLeft(), -view.getHeight() + view.getPaddingTop(), Gravity.TOP);
         } else {
             TextView textView7 = afSpinner.textView;
             if (textView7 == null) {
@@ -202,7 +205,7 @@ extends FrameLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("textView");
                         textView = null;
                     }
-                    textView.setTextSize(0, (float)this.textSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.textSize);
                 }
             }
         }
@@ -237,16 +240,16 @@ extends FrameLayout {
         this.adapter.setGravity(textView.getGravity());
         // The width is measured exactly (EXACTLY spec) so the height reflects text wrapping at the
         // popup width.
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(n, 0x40000000), -2);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(n, View.MeasureSpec.EXACTLY), -2);
         int height = Math.min(contentView.getMeasuredHeight(), n2);
         PopupWindow popupWindow = new PopupWindow(contentView, n, height);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         // INPUT_METHOD_NEEDED keeps a soft keyboard from being hidden behind the popup.
-        popupWindow.setInputMethodMode(1);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setClippingEnabled(false);
         // A transparent background lets outside touches dismiss the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Replaces the shared adapter's listener each time, so only the most recently created
         // popup is dismissed on selection.
         this.adapter.setListener((position, item) -> {
@@ -280,7 +283,7 @@ extends FrameLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 imageView2 = null;
             }
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             imageView2 = this.imageView;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("imageView");
@@ -295,7 +298,7 @@ extends FrameLayout {
             } else {
                 imageView = imageView3;
             }
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         // Reapplies the enabled or disabled colours and tint to the text and the newly set icon.
         this.setEnabled(this.isEnabled());
@@ -332,7 +335,7 @@ extends FrameLayout {
                     Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     imageView2 = null;
                 }
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 imageView2 = this.imageView;
                 if (imageView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("imageView");
@@ -347,7 +350,7 @@ extends FrameLayout {
                 } else {
                     imageView = imageView3;
                 }
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         } else if (list.size() == 1) {
             TextView textView = this.textView;
@@ -365,7 +368,7 @@ extends FrameLayout {
                     Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     imageView4 = null;
                 }
-                imageView4.setVisibility(0);
+                imageView4.setVisibility(View.VISIBLE);
                 imageView4 = this.imageView;
                 if (imageView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("imageView");
@@ -383,7 +386,7 @@ extends FrameLayout {
                 } else {
                     imageView = imageView5;
                 }
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
         // The adapter is updated last, after the visible item has been chosen from the new list.
@@ -402,7 +405,7 @@ extends FrameLayout {
     public void setEnabled(boolean bl) {
         super.setEnabled(bl);
         // The text is opaque black when enabled and uses the disabled colour otherwise.
-        int color = bl ? -16777216 : ContextCompat.getColor(this.getContext(), ColorIds.disabled_text);
+        int color = bl ? Color.BLACK : ContextCompat.getColor(this.getContext(), ColorIds.disabled_text);
         Integer tint = bl ? null : Integer.valueOf(ContextCompat.getColor(this.getContext(), ColorIds.disabled_text));
         TextView textView = this.textView;
         ImageView imageView = null;

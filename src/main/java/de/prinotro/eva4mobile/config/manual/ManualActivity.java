@@ -82,7 +82,7 @@ extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -112,7 +112,7 @@ extends AppCompatActivity {
         Logger2.LogChannel.tag(EventCategory.SYSTEM.getLabel() + "manual").log("onError: " + throwable.getMessage());
         PrinotroApp.Companion.getInstance().reportException(throwable);
         if (!manualActivity.isFinishing()) {
-            Toast.makeText(manualActivity, manualActivity.getString(StringRes.manual_load_error), 1).show();
+            Toast.makeText(manualActivity, manualActivity.getString(StringRes.manual_load_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -131,9 +131,9 @@ extends AppCompatActivity {
      */
     public static final boolean onKey(PDFView pDFView, ManualActivity object, View view, int n, KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(object, "this$0");
-        if (keyEvent.getAction() == 0) {
-            if (n != 21) {
-                if (n == 22) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (n != KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (n == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (pDFView != null) {
                         pDFView.moveRelativeTo(0.0f, -5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
                     }

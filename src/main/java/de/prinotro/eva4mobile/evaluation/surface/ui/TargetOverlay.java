@@ -58,10 +58,9 @@ public final class TargetOverlay {
     public boolean enabled;
 
     public TargetOverlay(Context context, PointF refPointInPx, float scale) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        fillPaint = new Paint(1);
-        ringPaint = new Paint(1);
-        textPaint = new Paint(1);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textSize = Dimensions.LABEL_TEXT_SIZE;
         radius = Dimensions.MARKER_RADIUS;
         targets = new ArrayList<>();
