@@ -2163,7 +2163,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     public final void waitForFirstDraw() {
 
         // Below API 31 nothing is held back.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // hold back drawing for up to two seconds after start
             final long start = System.currentTimeMillis();
             final View drawer = findViewById(ResourceIds8.j1);

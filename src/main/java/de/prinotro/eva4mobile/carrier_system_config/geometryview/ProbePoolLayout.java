@@ -193,10 +193,9 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
                     Logger2.tag(new StringBuilder().append(TAG).append(EventCategory.CLICK).toString()).info("Clicked on Probe %s", probe.getName());
                 }
                 if (selectionDelegate != null) {
-                    // VibrationEffect needs API 26. The 50 ms pulse uses -1, the default
-                    // amplitude.
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(VibrationEffect.createOneShot(50, -1));
+                    // VibrationEffect needs API 26.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vibrator.vibrate(50);
                     }
