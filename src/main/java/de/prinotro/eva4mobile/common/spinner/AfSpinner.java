@@ -79,43 +79,43 @@ extends FrameLayout {
      * top edge, it opens upward with Gravity.TOP instead, and its height is capped at the view's
      * top position minus its height.
      */
-    public static final void showDropdown(AfSpinner afSpinner, Context context, View view, View it) {
+    public static final void showDropdown(AfSpinner afSpinner, Context context, View view, View clicked) {
         Intrinsics.checkNotNullParameter(afSpinner, "this$0");
-        int[] nArray = new int[2];
+        int[] location = new int[2];
         TextView textView = afSpinner.textView;
         TextView textView2 = null;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("textView");
             textView = null;
         }
-        textView.getLocationOnScreen(nArray);
+        textView.getLocationOnScreen(location);
         Resources resources;
         DisplayMetrics displayMetrics;
-        int n2;
+        int screenHeight;
         // Without a context the height is 0, so the space below is negative and the popup always
         // opens upward.
         if (context != null && (resources = context.getResources()) != null
                 && (displayMetrics = resources.getDisplayMetrics()) != null) {
-            n2 = displayMetrics.heightPixels;
+            screenHeight = displayMetrics.heightPixels;
         } else {
-            n2 = 0;
+            screenHeight = 0;
         }
         // space between the spinner and the bottom of the screen
-        int n3 = n2 - nArray[1];
-        if (n3 < FieldGeoUtils.DP_120) {
+        int spaceBelow = screenHeight - location[1];
+        if (spaceBelow < FieldGeoUtils.DP_120) {
             TextView textView3 = afSpinner.textView;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView3 = null;
             }
-            int n = textView3.getWidth();
-            int n4 = nArray[1];
+            int width = textView3.getWidth();
+            int top = location[1];
             TextView textView4 = afSpinner.textView;
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView4 = null;
             }
-            PopupWindow popupWindow = afSpinner.createPopup(n, n4 - textView4.getHeight());
+            PopupWindow popupWindow = afSpinner.createPopup(width, top - textView4.getHeight());
             TextView textView6 = afSpinner.textView;
             if (textView6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -131,7 +131,7 @@ extends FrameLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView7 = null;
             }
-            PopupWindow popupWindow = afSpinner.createPopup(textView7.getWidth(), n3);
+            PopupWindow popupWindow = afSpinner.createPopup(textView7.getWidth(), spaceBelow);
             TextView textView8 = afSpinner.textView;
             if (textView8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -148,15 +148,15 @@ extends FrameLayout {
      */
     public final void initView(Context context, AttributeSet attributeSet) {
         View view = LayoutInflater.from(context).inflate(LayoutRes.af_spinner, this, true);
-        View view2 = view.findViewById(IdRes.af_spinner_tv);
-        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_tv)");
-        this.textView = (TextView)view2;
-        view2 = view.findViewById(IdRes.af_spinner_iv);
-        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_iv)");
-        this.imageView = (ImageView)view2;
-        view2 = view.findViewById(IdRes.af_spinner_arrow);
-        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_arrow)");
-        this.arrow = (ImageView)view2;
+        View child = view.findViewById(IdRes.af_spinner_tv);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.af_spinner_tv)");
+        this.textView = (TextView)child;
+        child = view.findViewById(IdRes.af_spinner_iv);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.af_spinner_iv)");
+        this.imageView = (ImageView)child;
+        child = view.findViewById(IdRes.af_spinner_arrow);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.af_spinner_arrow)");
+        this.arrow = (ImageView)child;
         AfSpinner spinner = this;
         // The whole frame is clickable, not only the text view.
         this.setOnClickListener(clicked -> AfSpinner.showDropdown(spinner, context, view, clicked));
@@ -180,9 +180,9 @@ extends FrameLayout {
                         textView = null;
                     }
                     textView.setGravity(typedArray.getInt(StyleableRes.AfSpinner_gravity, 0));
-                    boolean bl;
-                    this.paddingEnabled = bl = typedArray.getBoolean(StyleableRes.AfSpinner_padding, true);
-                    if (!bl) {
+                    boolean hasPadding;
+                    this.paddingEnabled = hasPadding = typedArray.getBoolean(StyleableRes.AfSpinner_padding, true);
+                    if (!hasPadding) {
                         textView = this.textView;
                         if (textView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -212,17 +212,17 @@ extends FrameLayout {
     }
 
     /**
-     * Builds a popup of width n whose height is the list's measured height, capped at n2.
+     * Builds a popup of the given width whose height is the list's measured height, capped at
+     * maxHeight.
      */
-    public final PopupWindow createPopup(int n, int n2) {
+    public final PopupWindow createPopup(int width, int maxHeight) {
         View contentView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.af_spinner_dropdown, null, false);
         RecyclerView recyclerView = (RecyclerView)contentView.findViewById(IdRes.af_spinner_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(this.adapter);
-        int n3 = this.textSize;
-        if (n3 > 0) {
-            this.adapter.setTextSize(n3);
+        if (this.textSize > 0) {
+            this.adapter.setTextSize(this.textSize);
         }
         // without own padding the list items get a default horizontal padding
         Integer padding = FieldGeoUtils.DP_8;
@@ -240,9 +240,9 @@ extends FrameLayout {
         this.adapter.setGravity(textView.getGravity());
         // The width is measured exactly (EXACTLY spec) so the height reflects text wrapping at the
         // popup width.
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(n, View.MeasureSpec.EXACTLY), -2);
-        int height = Math.min(contentView.getMeasuredHeight(), n2);
-        PopupWindow popupWindow = new PopupWindow(contentView, n, height);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), -2);
+        int height = Math.min(contentView.getMeasuredHeight(), maxHeight);
+        PopupWindow popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         // INPUT_METHOD_NEEDED keeps a soft keyboard from being hidden behind the popup.
@@ -261,12 +261,13 @@ extends FrameLayout {
     }
 
     /**
-     * Shows the item at position n and notifies the listener only when bl is true. If n has no
-     * item, the UI and listener are left unchanged, but selection is still updated.
+     * Shows the item at the given position and notifies the listener only when notify is true.
+     * If the position has no item, the UI and listener are left unchanged, but selection is still
+     * updated.
      */
-    public final void selectItem(int n, boolean bl) {
-        this.selection = n;
-        Item item = this.adapter.getItem(n);
+    public final void selectItem(int position, boolean notify) {
+        this.selection = position;
+        Item item = this.adapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -302,10 +303,10 @@ extends FrameLayout {
         }
         // Reapplies the enabled or disabled colours and tint to the text and the newly set icon.
         this.setEnabled(this.isEnabled());
-        if (bl) {
+        if (notify) {
             OnItemSelectedListener onItemSelectedListener = this.listener;
             if (onItemSelectedListener != null) {
-                onItemSelectedListener.onItemSelected(n, item);
+                onItemSelectedListener.onItemSelected(position, item);
             }
         }
     }
@@ -317,12 +318,12 @@ extends FrameLayout {
      */
     public final void setData(List<Item> list) {
         Intrinsics.checkNotNullParameter(list, "newData");
-        int n = list.size();
-        int n2 = this.selection;
-        boolean bl = n2 >= 0 && n2 < n;
+        int size = list.size();
+        int selection = this.selection;
+        boolean inRange = selection >= 0 && selection < size;
         ImageView imageView = null;
-        if (bl) {
-            Item item = list.get(n2);
+        if (inRange) {
+            Item item = list.get(selection);
             TextView textView = this.textView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -402,11 +403,11 @@ extends FrameLayout {
     }
 
     @Override
-    public void setEnabled(boolean bl) {
-        super.setEnabled(bl);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // The text is opaque black when enabled and uses the disabled colour otherwise.
-        int color = bl ? Color.BLACK : ContextCompat.getColor(this.getContext(), ColorIds.disabled_text);
-        Integer tint = bl ? null : Integer.valueOf(ContextCompat.getColor(this.getContext(), ColorIds.disabled_text));
+        int color = enabled ? Color.BLACK : ContextCompat.getColor(this.getContext(), ColorIds.disabled_text);
+        Integer tint = enabled ? null : Integer.valueOf(ContextCompat.getColor(this.getContext(), ColorIds.disabled_text));
         TextView textView = this.textView;
         ImageView imageView = null;
         if (textView == null) {

@@ -95,12 +95,12 @@ extends AppCompatActivity {
     public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
         this.inactivityTimer = new InactivityTimer(this);
-        PDFView pDFView = (PDFView)this.findViewById(IdRes.manual_pdf_view);
+        PDFView pdfView = (PDFView)this.findViewById(IdRes.manual_pdf_view);
         ManualActivity activity = this;
-        pDFView.fromAsset(this.manualPath).defaultPage(this.currentPage).scrollHandle(this.inactivityTimer).enableAnnotationRendering(true).onError(throwable -> ManualActivity.onLoadError(activity, throwable)).onPageChange((page, pageCount) -> ManualActivity.onPageChanged(activity, page, pageCount)).pageFitPolicy(FitPolicy.WIDTH).spacing(4).load();
+        pdfView.fromAsset(this.manualPath).defaultPage(this.currentPage).scrollHandle(this.inactivityTimer).enableAnnotationRendering(true).onError(throwable -> ManualActivity.onLoadError(activity, throwable)).onPageChange((page, pageCount) -> ManualActivity.onPageChanged(activity, page, pageCount)).pageFitPolicy(FitPolicy.WIDTH).spacing(4).load();
         View view = this.findViewById(IdRes.manual_content);
-        view.setOnKeyListener((view2, n, keyEvent) -> ManualActivity.onKey(pDFView, activity, view2, n, keyEvent));
-        view.setOnFocusChangeListener((view2, bl) -> ManualActivity.onFocusChanged(activity, view2, bl));
+        view.setOnKeyListener((v, keyCode, keyEvent) -> ManualActivity.onKey(pdfView, activity, v, keyCode, keyEvent));
+        view.setOnFocusChangeListener((v, hasFocus) -> ManualActivity.onFocusChanged(activity, v, hasFocus));
     }
 
     /**
@@ -119,9 +119,9 @@ extends AppCompatActivity {
     /**
      * Tracks the page so that it survives recreation through the saved state.
      */
-    public static final void onPageChanged(ManualActivity manualActivity, int n, int n2) {
+    public static final void onPageChanged(ManualActivity manualActivity, int page, int pageCount) {
         Intrinsics.checkNotNullParameter(manualActivity, "this$0");
-        manualActivity.currentPage = n;
+        manualActivity.currentPage = page;
     }
 
     /**
@@ -129,21 +129,21 @@ extends AppCompatActivity {
      * count 3 therefore moves 15. Only key-down events act. The method returns false, so the event
      * still reaches other handlers.
      */
-    public static final boolean onKey(PDFView pDFView, ManualActivity object, View view, int n, KeyEvent keyEvent) {
-        Intrinsics.checkNotNullParameter(object, "this$0");
+    public static final boolean onKey(PDFView pdfView, ManualActivity activity, View view, int keyCode, KeyEvent keyEvent) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (n != KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (n == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    if (pDFView != null) {
-                        pDFView.moveRelativeTo(0.0f, -5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (pdfView != null) {
+                        pdfView.moveRelativeTo(0.0f, -5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
                     }
-                    object.onPdfInteraction(pDFView);
+                    activity.onPdfInteraction(pdfView);
                 }
             } else {
-                if (pDFView != null) {
-                    pDFView.moveRelativeTo(0.0f, 5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
+                if (pdfView != null) {
+                    pdfView.moveRelativeTo(0.0f, 5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
                 }
-                object.onPdfInteraction(pDFView);
+                activity.onPdfInteraction(pdfView);
             }
         }
         return false;
@@ -152,9 +152,9 @@ extends AppCompatActivity {
     /**
      * Gaining focus counts as activity for the inactivity timer. Losing focus does nothing.
      */
-    public static final void onFocusChanged(ManualActivity manualActivity, View view, boolean bl) {
+    public static final void onFocusChanged(ManualActivity manualActivity, View view, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(manualActivity, "this$0");
-        if (bl) {
+        if (hasFocus) {
             InactivityTimer timer = manualActivity.inactivityTimer;
             if (timer != null) {
                 timer.reset();
@@ -166,9 +166,9 @@ extends AppCompatActivity {
      * Common follow-up after key scrolling: it resets the inactivity timer. It always returns
      * true.
      */
-    public final boolean onPdfInteraction(PDFView pDFView) {
-        if (pDFView != null) {
-            pDFView.loadPages();
+    public final boolean onPdfInteraction(PDFView pdfView) {
+        if (pdfView != null) {
+            pdfView.loadPages();
         }
         InactivityTimer timer = this.inactivityTimer;
         if (timer != null) {
