@@ -877,8 +877,8 @@ public class BoreholeDrawer extends LinearLayout
 		} else if (id == IdRes.edit_title_button) {
 			// Inactive when the grid is infinite and the entity is not editable.
 			if (editTitleButton.isActivated()) {
-				final VersionNumber id2 = currentEntry.getBorehole().getVersionNumber();
-				showNameDialog(String.valueOf(id2.getNumber()), id2.getSuffix());
+				final VersionNumber versionNumber = currentEntry.getBorehole().getVersionNumber();
+				showNameDialog(String.valueOf(versionNumber.getNumber()), versionNumber.getSuffix());
 			} else {
 				new AlertDialog.Builder(getContext())
 						.setTitle(StringRes.rename_unavailable_title)
@@ -929,9 +929,9 @@ public class BoreholeDrawer extends LinearLayout
 		}
 	}
 
-	private void reopenRenameDialog(String text, String text2, DialogInterface dialogInterface, int i) {
-		dialogInterface.dismiss();
-		showNameDialog(text, text2);
+	private void reopenRenameDialog(String number, String suffix, DialogInterface dialog, int which) {
+		dialog.dismiss();
+		showNameDialog(number, suffix);
 	}
 
 	public static void dismissRenameInfo(final DialogInterface dialog, final int which) {
@@ -955,8 +955,8 @@ public class BoreholeDrawer extends LinearLayout
 		}
 	}
 
-	private void saveParsedId(Pair id, BoreholeEntity entity, String name, String strDescription, DialogInterface dialogInterface, int i) {
-		saveBorehole((VersionNumber) id.getSecond(), entity, name, strDescription);
+	private void saveParsedId(Pair id, BoreholeEntity entity, String previousId, String previousSuffix, DialogInterface dialog, int which) {
+		saveBorehole((VersionNumber) id.getSecond(), entity, previousId, previousSuffix);
 	}
 
 	/**

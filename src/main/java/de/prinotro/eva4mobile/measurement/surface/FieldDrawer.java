@@ -892,7 +892,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
      * Asks for a free number for the track. The response value is parsed as an integer, and an
      * unparseable value only shows an error toast.
      */
-    public final void renumberTrack(VersionNumber number, SurfaceTrack track, String number2, String suffix2) {
+    public final void renumberTrack(VersionNumber number, SurfaceTrack track, String initialNumber, String initialSuffix) {
         EventBus.getInstance().findFreeTrackNumber(track, number.getNumber(), new ResultCallback() {
 
             @Override
@@ -909,7 +909,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                                 .setTitle(StringRes.txt_suffixUniqueCheck)
                                 .setMessage(getContext().getString(StringRes.txt_suffixChange, number.getNumber(), suffixNumber))
                                 .setPositiveButton(StringRes.txt_okay, (d, w) -> applyRenumberChoice(track, suffixNumber, number, d, w))
-                                .setNegativeButton(StringRes.txt_new, (d, w) -> retryRename(number2, suffix2, d, w))
+                                .setNegativeButton(StringRes.txt_new, (d, w) -> retryRename(initialNumber, initialSuffix, d, w))
                                 .show();
                     } else {
                         // number unchanged -> save
@@ -930,10 +930,10 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
                 applyTrackUpdate(track, newNumber, track.getLabel());
             }
 
-            // number2 and suffix2 are the values the rename dialog was opened with, not the
-            // rejected input.
-            private void retryRename(String number2, String suffix2, DialogInterface d, int w) {
-                showRenameDialog(number2, suffix2);
+            // initialNumber and initialSuffix are the values the rename dialog was opened with,
+            // not the rejected input.
+            private void retryRename(String initialNumber, String initialSuffix, DialogInterface d, int w) {
+                showRenameDialog(initialNumber, initialSuffix);
             }
         });
     }

@@ -426,8 +426,8 @@ class BoreholePlanView(
                 {
                     boreholes.forEach()
                     {
-                        val pe3: BoreholeEntity? = selectedBoreholeNumber
-                        val isSelected = pe3 != null && pe3.id == it.borehole.id
+                        val selected: BoreholeEntity? = selectedBoreholeNumber
+                        val isSelected = selected != null && selected.id == it.borehole.id
                         addOrUpdateBoreholeView(it, isSelected)
                     }
                 }
@@ -477,10 +477,10 @@ class BoreholePlanView(
         }
     }
     
-    // f1 and f2 are field meters. When markers exist, the user chooses among the gap numbers and
+    // fieldX and fieldY are field meters. When markers exist, the user chooses among the gap numbers and
     // the next free number. If there are no gaps, that last entry is taken directly.
-    fun addBoreholeAtPosition(f1: Float,
-                              f2: Float
+    fun addBoreholeAtPosition(fieldX: Float,
+                              fieldY: Float
                              )
     {
         val nextBoreholeNumber = this.boreholeSourceRef?.count() ?: 1
@@ -508,7 +508,7 @@ class BoreholePlanView(
                         if (source != null)
                         {
                             val number = missingNumbers[boreholeNumberSpinner.selection]
-                            val du = FieldPoint.of2d(f1, f2)
+                            val du = FieldPoint.of2d(fieldX, fieldY)
                             source.remove(number, du)
                         }
                     }
@@ -521,7 +521,7 @@ class BoreholePlanView(
                 if (source != null)
                 {
                     val number = missingNumbers[0]
-                    val du = FieldPoint.of2d(f1, f2)
+                    val du = FieldPoint.of2d(fieldX, fieldY)
                     source.remove(number, du)
                 }
             }
@@ -533,7 +533,7 @@ class BoreholePlanView(
             {
                 // With no markers yet, numbering never starts below 1.
                 val number = Math.max(1, nextBoreholeNumber)
-                val du = FieldPoint.of2d(f1, f2)
+                val du = FieldPoint.of2d(fieldX, fieldY)
                 source.remove(number, du)
             }
             
@@ -916,10 +916,10 @@ class BoreholePlanView(
             return
         }
         var boreholeUnderOrigin = false
-        val var8: Iterator<BoreholeMarker> = this.selectedViews.iterator()
-        while (var8.hasNext())
+        val selectedIterator: Iterator<BoreholeMarker> = this.selectedViews.iterator()
+        while (selectedIterator.hasNext())
         {
-            val bhView = var8.next()
+            val bhView = selectedIterator.next()
             val pixelPosX = bhView.x.toDouble()
             val pixelPosY = bhView.y.toDouble()
             if (GeoMath.isBetween(pixelPosX, pixelFromOriginUpdate - 0.2, pixelFromOriginUpdate + 0.2) &&

@@ -99,13 +99,13 @@ public class AngleSurface extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	public void setData(BoreholeMarker origin, final List<BoreholeMarker> markers2, SensorSource angleSource)
+	public void setData(BoreholeMarker origin, final List<BoreholeMarker> newMarkers, SensorSource angleSource)
 	{
 		// Markers and origin are replaced only together and only when both are non-null. Otherwise
 		// the previous pair stays. angleSource is always replaced, and null hides the target mark.
-		if (origin != null && markers2 != null)
+		if (origin != null && newMarkers != null)
 		{
-			this.markers = markers2;
+			this.markers = newMarkers;
 			this.origin = origin;
 		}
 		this.angleSource = angleSource;
