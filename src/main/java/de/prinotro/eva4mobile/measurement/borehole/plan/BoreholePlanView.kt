@@ -440,16 +440,17 @@ class BoreholePlanView(
     }
     
     // Both offsets point from project zero towards the grid. Negating and summing them gives
-    // project zero in grid meters. With du (2, 3) and du2 (1, −1) the result is (−3, −2).
+    // project zero in grid meters. With gridOffset (2, 3) and projectRefOffset (1, −1) the result
+    // is (−3, −2).
     private fun getFieldPositionOfProjectZero(): FieldPoint
     {
-        val du = FieldGeoUtils.getBhFieldZeroToGridOffset(this.fieldZero, this.projectSettings?.geoPosition, this.projectSettings?.position, this.fieldOrientation)
-        val du2 = FieldGeoUtils.getProjectRefToFieldZeroOffset(this.projectRef, this.fieldZero, this.northDirOffset, this.fieldOrientation)
-        du.x = du.x * -1f
-        du.y = du.y * -1f
-        du2.x = du2.x * -1f
-        du2.y = du2.y * -1f
-        return FieldPoint.of2d(du2.x + du.x, du2.y + du.y)
+        val gridOffset = FieldGeoUtils.getBhFieldZeroToGridOffset(this.fieldZero, this.projectSettings?.geoPosition, this.projectSettings?.position, this.fieldOrientation)
+        val projectRefOffset = FieldGeoUtils.getProjectRefToFieldZeroOffset(this.projectRef, this.fieldZero, this.northDirOffset, this.fieldOrientation)
+        gridOffset.x = gridOffset.x * -1f
+        gridOffset.y = gridOffset.y * -1f
+        projectRefOffset.x = projectRefOffset.x * -1f
+        projectRefOffset.y = projectRefOffset.y * -1f
+        return FieldPoint.of2d(projectRefOffset.x + gridOffset.x, projectRefOffset.y + gridOffset.y)
     }
     
     // In an infinite grid the marker's own meter position is used. Otherwise the position comes
