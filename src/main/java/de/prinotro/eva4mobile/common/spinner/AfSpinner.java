@@ -217,7 +217,7 @@ extends FrameLayout {
      */
     public final PopupWindow createPopup(int width, int maxHeight) {
         View contentView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.af_spinner_dropdown, null, false);
-        RecyclerView recyclerView = (RecyclerView)contentView.findViewById(IdRes.af_spinner_list);
+        RecyclerView recyclerView = contentView.findViewById(IdRes.af_spinner_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(this.adapter);

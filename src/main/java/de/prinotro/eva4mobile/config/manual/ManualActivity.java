@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import androidx.core.content.ContextCompat;
 
@@ -53,7 +52,7 @@ extends AppCompatActivity {
         // on a fresh start.
         this.currentPage = bundle != null ? bundle.getInt("current_page", 0) : 0;
         this.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.status_bar));
-        this.setSupportActionBar((Toolbar)this.findViewById(IdRes.manual_toolbar));
+        this.setSupportActionBar(this.findViewById(IdRes.manual_toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         Language language = null;
         if (actionBar != null) {
@@ -95,7 +94,7 @@ extends AppCompatActivity {
     public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
         this.inactivityTimer = new InactivityTimer(this);
-        PDFView pdfView = (PDFView)this.findViewById(IdRes.manual_pdf_view);
+        PDFView pdfView = this.findViewById(IdRes.manual_pdf_view);
         ManualActivity activity = this;
         pdfView.fromAsset(this.manualPath).defaultPage(this.currentPage).scrollHandle(this.inactivityTimer).enableAnnotationRendering(true).onError(throwable -> ManualActivity.onLoadError(activity, throwable)).onPageChange((page, pageCount) -> ManualActivity.onPageChanged(activity, page, pageCount)).pageFitPolicy(FitPolicy.WIDTH).spacing(4).load();
         View view = this.findViewById(IdRes.manual_content);

@@ -221,7 +221,7 @@ public final class AfListPreference extends DialogPreference {
                 return new View(context);
             }
 
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.pref_list_recycler_view);
+            RecyclerView recyclerView = view.findViewById(IdRes.pref_list_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             this.adapter = new ScaleListAdapter();
             this.adapter.setItems(this.labels);

@@ -888,14 +888,14 @@ public class EnterGPSCoordinateView extends FrameLayout implements View.OnClickL
 
         LayoutInflater.from(this.getContext()).inflate(LayoutRes.view_entergpscoordinate4, this, true);
 
-        this.latitudeDecimal = (EditText)this.findViewById(IdRes.et_decimal_lat);
-        this.longitudeDecimal = (EditText)this.findViewById(IdRes.et_decimal_long);
-        this.locateButton = (Button)this.findViewById(IdRes.btn_locate);
-        this.statusView = (TextView)this.findViewById(IdRes.tv_status);
-        this.progressBar = (ProgressBar)this.findViewById(IdRes.gps_progress);
+        this.latitudeDecimal = this.findViewById(IdRes.et_decimal_lat);
+        this.longitudeDecimal = this.findViewById(IdRes.et_decimal_long);
+        this.locateButton = this.findViewById(IdRes.btn_locate);
+        this.statusView = this.findViewById(IdRes.tv_status);
+        this.progressBar = this.findViewById(IdRes.gps_progress);
         
         //DegreeMinutes
-        this.latitudeDegree = (EditText)this.findViewById(IdRes.et_lat_degree);
+        this.latitudeDegree = this.findViewById(IdRes.et_lat_degree);
         // Each DecimalInputWatcher is added before changeWatcher, and both run on every edit.
         this.latitudeDegree.addTextChangedListener(new DecimalInputWatcher(this.latitudeDegree, this.latitudeDegreesPattern, 0));
         this.latitudeDegree.addTextChangedListener(this.changeWatcher);
