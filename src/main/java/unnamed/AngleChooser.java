@@ -69,8 +69,8 @@ public final class AngleChooser {
             .create();
     RecyclerView recyclerView = (RecyclerView) content.findViewById(ResourceIds8.resourceId2131297090);
     // Vertical orientation, not reversed.
-    recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
-    recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), 1));
+    recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
+    recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
     AngleOptionAdapter adapter =
         new AngleOptionAdapter(new AngleOptionAdapter.OnAngleSelectedListener() {
 

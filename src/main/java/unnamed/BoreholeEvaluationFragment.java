@@ -173,7 +173,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             } else {
                 depthRangeView2 = depthRangeView;
             }
-            depthRangeView2.setVisibility(8);
+            depthRangeView2.setVisibility(View.GONE);
         }
 
         @Override
@@ -201,8 +201,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
                 depthRangeView = null;
             }
-            // 0 is View.VISIBLE.
-            depthRangeView.setVisibility(0);
+            depthRangeView.setVisibility(View.VISIBLE);
             depthRangeView2 = BoreholeEvaluationFragment.this.depthSlider;
             if (depthRangeView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
@@ -1008,7 +1007,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             } else {
                 view = container;
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1049,7 +1048,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         measurementBottomBar.setButtonVisible(MeasurementBottomBar.ActionButton.DELETE, z);
         if (z) {
-            Toast.makeText(context, R.string.deletion_mode_info, 0).show();
+            Toast.makeText(context, R.string.deletion_mode_info, Toast.LENGTH_SHORT).show();
             // Vibration pattern: no delay, then 100 ms on. A repeat index of -1 means it does not
             // repeat.
             long[] jArr = {0L, 100L};
@@ -1203,7 +1202,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         } else {
             view = container;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -2021,7 +2022,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public static void popOsciFragment(FragmentActivity activity) {
         try {
-            activity.getSupportFragmentManager().popBackStack(BoreholeMeasurementFragment.class.getSimpleName(), 1);
+            activity.getSupportFragmentManager().popBackStack(BoreholeMeasurementFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (IllegalStateException ignored) {
         }
     }

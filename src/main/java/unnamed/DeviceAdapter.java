@@ -452,11 +452,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             checkbox.setChecked(false);
             checkbox.setClickable(false);
             checkbox.setFocusable(false);
-            progressBar.setVisibility(8);
-            errorIcon.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
+            errorIcon.setVisibility(View.GONE);
             connectedIcon.setEnabled(false);
             settingsIcon.setEnabled(false);
-            sensorIcon.setVisibility(4);
+            sensorIcon.setVisibility(View.INVISIBLE);
             textVew.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorIds.defaultTextColor));
             textVew.setText((CharSequence)device.getInfo().getName());
             // CONNECTING checks the box and shows progress. Failure or loss shows the error icon
@@ -464,15 +464,15 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             switch(connectionState) {
             case CONNECTED:
                connectedIcon.setEnabled(true);
-               progressBar.setVisibility(8);
+               progressBar.setVisibility(View.GONE);
                break;
             case CONNECTING:
-               progressBar.setVisibility(0);
+               progressBar.setVisibility(View.VISIBLE);
                checkbox.setChecked(true);
                break;
             case CONNECTION_FAILED:
             case CONNECTION_LOST:
-               errorIcon.setVisibility(0);
+               errorIcon.setVisibility(View.VISIBLE);
                textVew.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorIds.errorTextColor));
                break;
             default:
@@ -513,11 +513,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                }
 
                if (differentSensors) {
-                  sensorIcon.setVisibility(8);
+                  sensorIcon.setVisibility(View.GONE);
                } else {
-                  sensorIcon.setVisibility(0);
+                  sensorIcon.setVisibility(View.VISIBLE);
                   if (previousType == null) {
-                     sensorIcon.setVisibility(4);
+                     sensorIcon.setVisibility(View.INVISIBLE);
                   } else {
                      switch(previousType) {
                      case GPS:
@@ -540,7 +540,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         sensorIcon.setImageResource(DrawableIds3.otherIcon);
                         break;
                      default:
-                        sensorIcon.setVisibility(4);
+                        sensorIcon.setVisibility(View.INVISIBLE);
                      }
                   }
                }
@@ -573,9 +573,9 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                select.setChecked(probe.isSelected());
                SensorType sensorType = probe.getSensorType();
                if (sensorType == null) {
-                  probeIcon.setVisibility(4);
+                  probeIcon.setVisibility(View.INVISIBLE);
                } else {
-                  probeIcon.setVisibility(0);
+                  probeIcon.setVisibility(View.VISIBLE);
                   switch(sensorType) {
                   case GPS:
                      probeIcon.setImageResource(DrawableIds3.gpsIcon);
@@ -597,7 +597,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                      probeIcon.setImageResource(DrawableIds3.otherIcon);
                      break;
                   default:
-                     probeIcon.setVisibility(4);
+                     probeIcon.setVisibility(View.INVISIBLE);
                   }
                }
 
