@@ -455,7 +455,7 @@ public final class E4X2Importer {
         // The cast truncates toward zero: 12.9 becomes 12 and -12.9 becomes -12. Null when the
         // track has no MD angle.
         result.setMdMeasurementAngle((sensorTrack.getBoreholeData() != null && sensorTrack.getBoreholeData().getBoreholeMdAngle() != null)
-                ? (Integer) (int) sensorTrack.getBoreholeData().getBoreholeMdAngle().doubleValue() : null);
+                ? (int) sensorTrack.getBoreholeData().getBoreholeMdAngle().doubleValue() : null);
 
         if (sensorTrack.getAdditionalFields() != null) {
             result.setAdditionalJsonData(E4X2ProjectImportPipeline.Companion.getGson().toJson(sensorTrack.getAdditionalFields()));
@@ -633,7 +633,7 @@ public final class E4X2Importer {
         FieldEntity result = new FieldEntity(parentId, projectId, uuid, name,
                 new Date((data.getFieldDescription() != null && data.getFieldDescription().getCreatedAt() != null) ? data.getFieldDescription().getCreatedAt().toEpochMilli() : 0));
         result.setRecordingType(FieldRecordingTypeE4X2.Companion.toInternal(recordingType));
-        result.setOrientation((Float) ((data.getOrientationInProject() != null) ? (float) data.getOrientationInProject().getCompassDegrees() : 0f));
+        result.setOrientation((data.getOrientationInProject() != null) ? (float) data.getOrientationInProject().getCompassDegrees() : 0f);
         result.setComment((data.getFieldDescription() != null) ? data.getFieldDescription().getRemark() : null);
 
         // The geodetic point is used only when both latitude and longitude are non-zero; a point
@@ -957,8 +957,8 @@ public final class E4X2Importer {
         }
         result.setDataPositioning(PositioningSystemE4X2.Companion.toInternal((firstTrack.getPositioningSystem() != null)
                 ? firstTrack.getPositioningSystem() : PositioningSystemE4X2.Unknown));
-        result.setLength((Float) ((firstTrack.getCarrierTrackLength() != null) ? firstTrack.getCarrierTrackLength() : 0));
-        result.setSeposMarkerCount((Integer) ((firstTrack.getSeposMarkerCount() != null) ? firstTrack.getSeposMarkerCount() : 0));
+        result.setLength((firstTrack.getCarrierTrackLength() != null) ? firstTrack.getCarrierTrackLength() : 0);
+        result.setSeposMarkerCount((firstTrack.getSeposMarkerCount() != null) ? firstTrack.getSeposMarkerCount() : 0);
 
 
         // Start and end positions stay unset when no pair is given.
@@ -992,7 +992,7 @@ public final class E4X2Importer {
             result.setLsq((dto.getLsq() != null) ? dto.getLsq() : 0);
             result.setFieldName(dto.getSourceFieldName());
             result.setAutomatic(dto.getAutomatic());
-            result.setDepth((Float) ((dto.getDepth() != null) ? (float) dto.getDepth().doubleValue() : 0f));
+            result.setDepth((dto.getDepth() != null) ? (float) dto.getDepth().doubleValue() : 0f);
             result.setDepthConfirmed((dto.getDepthConfirmed() != null) ? dto.getDepthConfirmed() : 0);
             result.setCostsConfirmed((dto.getCostsConfirmed() != null) ? dto.getCostsConfirmed() : 0);
             result.setQuantityConfirmed((dto.getQuantityConfirmed() != null) ? dto.getQuantityConfirmed() : 0);
@@ -1003,18 +1003,18 @@ public final class E4X2Importer {
             result.setEvalBoundsX2((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getRight() != null) ? dto.getEvaluationBounds().getRight() : 0);
             result.setEvalBoundsY1((dto.getEvaluationBounds() != null && dto.getEvaluationBounds().getBottom() != null) ? dto.getEvaluationBounds().getBottom() : 0);
 
-            result.setEvaluationDepthBottom((Float) ((dto.getEvaluationDepthBottom() != null) ? (float) dto.getEvaluationDepthBottom().doubleValue() : 0f));
-            result.setEvaluationDepthTop((Float) ((dto.getEvaluationDepthTop() != null) ? (float) dto.getEvaluationDepthTop().doubleValue() : 0f));
+            result.setEvaluationDepthBottom((dto.getEvaluationDepthBottom() != null) ? (float) dto.getEvaluationDepthBottom().doubleValue() : 0f);
+            result.setEvaluationDepthTop((dto.getEvaluationDepthTop() != null) ? (float) dto.getEvaluationDepthTop().doubleValue() : 0f);
 
-            result.setExtremumMag((Double) ((dto.getExtremumMagnetometer() != null) ? dto.getExtremumMagnetometer() : 0));
-            result.setExtremumMd((Double) ((dto.getExtremumEmi() != null) ? dto.getExtremumEmi() : 0));
+            result.setExtremumMag((dto.getExtremumMagnetometer() != null) ? dto.getExtremumMagnetometer() : 0);
+            result.setExtremumMd((dto.getExtremumEmi() != null) ? dto.getExtremumEmi() : 0);
 
-            result.setMagneticMoment((Double) ((dto.getMagneticMoment() != null) ? dto.getMagneticMoment() : 0));
+            result.setMagneticMoment((dto.getMagneticMoment() != null) ? dto.getMagneticMoment() : 0);
 
             result.setFilterName(dto.getFilterName());
 
-            result.setPhi((Float) ((dto.getPhiDegrees() != null) ? (float) dto.getPhiDegrees().doubleValue() : 0f));
-            result.setTheta((Float) ((dto.getThetaDegrees() != null) ? (float) dto.getThetaDegrees().doubleValue() : 0f));
+            result.setPhi((dto.getPhiDegrees() != null) ? (float) dto.getPhiDegrees().doubleValue() : 0f);
+            result.setTheta((dto.getThetaDegrees() != null) ? (float) dto.getThetaDegrees().doubleValue() : 0f);
 
             result.setRemark(dto.getRemark());
             // An absent sensor name is stored as "DEFAULT", but the config lookup below only runs

@@ -303,11 +303,11 @@ public final class E4XMapper {
          Coordinate position1 = targetData.getPosition();
          // Unlike annotations and placemarks, a missing position leaves each coordinate null
          // instead of 0.0.
-         Double position_x = position1 != null ? (Double) (double) position1.getX() : null;
+         Double position_x = position1 != null ? (double) position1.getX() : null;
          Coordinate position2 = targetData.getPosition();
-         Double position_y = position2 != null ? (Double) (double) position2.getY() : null;
+         Double position_y = position2 != null ? (double) position2.getY() : null;
          Coordinate position3 = targetData.getPosition();
-         Double position_z = position3 != null ? (Double) (double) position3.getZ() : null;
+         Double position_z = position3 != null ? (double) position3.getZ() : null;
          Double speed = (double) targetData.getDepth();
          // A null location stays null through toGeodeticPoint.
          GeodeticReferencePointE4X2 location = instance.toGeodeticPoint(targetData.getGeoPosition());
