@@ -131,23 +131,23 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 return;
             }
             // Depth is the negated z. With z = -2 and length 10, the range runs from 2 to 12.
-            float g = -borehole.getEntity().getPosition().getZ();
-            float g2 = -(borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength());
+            float topDepth = -borehole.getEntity().getPosition().getZ();
+            float bottomDepth = -(borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength());
             FieldData fieldContext = BoreholeEvaluationFragment.this.fieldContext;
             BoreholeFieldInfoEntity fieldInfo;
-            float f;
+            float startDepth;
             // With no context or field info yet, the start depth is 0.
             if (fieldContext != null && (fieldInfo = fieldContext.getGeometry()) != null) {
-                f = fieldInfo.getStartDepth();
+                startDepth = fieldInfo.getStartDepth();
             } else {
-                f = 0.0f;
+                startDepth = 0.0f;
             }
             DepthRangeView depthRangeView = BoreholeEvaluationFragment.this.depthSlider;
             if (depthRangeView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
                 depthRangeView = null;
             }
-            DepthRangeView.applyRange$default(depthRangeView, g, g2, f, 0.0f, 8, null);
+            DepthRangeView.applyRange$default(depthRangeView, topDepth, bottomDepth, startDepth, 0.0f, 8, null);
         }
 
         @Override
@@ -271,14 +271,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         boreholePlanView.updateColorScales(z);
     }
 
-    public static final void invokeTargetsObserver(Function1 tmp0, Object obj) {
-        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(obj);
+    public static final void invokeTargetsObserver(Function1 observer, Object value) {
+        Intrinsics.checkNotNullParameter(observer, "$tmp0");
+        observer.invoke(value);
     }
 
-    public static final void invokeMediaObserver(Function1 tmp0, Object obj) {
-        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(obj);
+    public static final void invokeMediaObserver(Function1 observer, Object value) {
+        Intrinsics.checkNotNullParameter(observer, "$tmp0");
+        observer.invoke(value);
     }
 
     /**
@@ -326,7 +326,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        boolean z;
+        boolean mediaVisible;
         Intrinsics.checkNotNullParameter(menu, "menu");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Context context = getContext();
@@ -334,13 +334,13 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             return;
         }
         NamedRecord descriptor = getFieldDescriptor();
-        String f = descriptor != null ? descriptor.getDescription() : null;
-        if (f == null) {
+        String fieldKey = descriptor != null ? descriptor.getDescription() : null;
+        if (fieldKey == null) {
             return;
         }
         // Map layer visibility is stored per field under "MAP_VISIBLE" plus the field key, for
         // example "MAP_VISIBLEF7". It defaults to hidden.
-        boolean z2 = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("MAP_VISIBLE" + f, false);
+        boolean mapLayerVisible = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("MAP_VISIBLE" + fieldKey, false);
         inflater.inflate(R.menu.evaluation_fragment_menu, menu);
         this.mapMenuItem = menu.findItem(R.id.menu_map);
         MenuItem menuItem = this.mapMenuItem;
@@ -364,15 +364,15 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         if (menuItem4 != null) {
             MediaItemsLayer mediaLayerBase = this.mediaLayer;
             if (mediaLayerBase != null) {
-                z = mediaLayerBase.isVisible();
+                mediaVisible = mediaLayerBase.isVisible();
             } else {
-                z = false;
+                mediaVisible = false;
             }
-            menuItem4.setChecked(z);
+            menuItem4.setChecked(mediaVisible);
         }
         this.mapLayerMenuItem = menu.findItem(R.id.menu_map_layer);
         // Applies the stored state without writing it back (persist is false).
-        setMapLayerVisible(z2, false);
+        setMapLayerVisible(mapLayerVisible, false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -395,7 +395,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         Context context = getContext();
-        boolean z = false;
+        boolean checked = false;
         if (context != null) {
             int itemId = item.getItemId();
             if (itemId == R.id.menu_map_layer) {
@@ -403,19 +403,19 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 // Toggles from the checked state of the menu item. A missing item counts as
                 // unchecked, so the layer is shown.
                 if (menuItem != null ? menuItem.isChecked() : false) {
-                    z = true;
+                    checked = true;
                 }
-                setMapLayerVisible(!z, true);
+                setMapLayerVisible(!checked, true);
                 return true;
             } else if (itemId == R.id.menu_map) {
                 TargetOverlay targetOverlay = this.surfaceAdapter;
                 if (targetOverlay != null) {
-                    boolean z2 = !targetOverlay.hasTargets();
+                    boolean enableTargets = !targetOverlay.hasTargets();
                     MenuItem menuItem2 = this.mapMenuItem;
                     if (menuItem2 != null) {
-                        menuItem2.setChecked(z2);
+                        menuItem2.setChecked(enableTargets);
                     }
-                    targetOverlay.setEnabled(z2);
+                    targetOverlay.setEnabled(enableTargets);
                     BoreholePlanView boreholePlanView = this.boreholePlanView;
                     if (boreholePlanView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
@@ -427,12 +427,12 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             } else if (itemId == R.id.menu_media) {
                 MediaItemsLayer mediaLayerBase = this.mediaLayer;
                 if (mediaLayerBase != null) {
-                    boolean z3 = !mediaLayerBase.isVisible();
+                    boolean mediaVisible = !mediaLayerBase.isVisible();
                     MenuItem menuItem3 = this.mediaMenuItem;
                     if (menuItem3 != null) {
-                        menuItem3.setChecked(z3);
+                        menuItem3.setChecked(mediaVisible);
                     }
-                    mediaLayerBase.setVisible(z3);
+                    mediaLayerBase.setVisible(mediaVisible);
                     BoreholePlanView boreholePlanView2 = this.boreholePlanView;
                     if (boreholePlanView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
@@ -442,7 +442,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     StringBuilder append = new StringBuilder().append(KEY_MEDIA_VISIBLE);
                     NamedRecord descriptor = getFieldDescriptor();
-                    editor.putBoolean(append.append(descriptor != null ? descriptor.getDescription() : null).toString(), z3).apply();
+                    editor.putBoolean(append.append(descriptor != null ? descriptor.getDescription() : null).toString(), mediaVisible).apply();
                 }
             } else if (itemId == R.id.menu_compensate) {
                 ProjectDescription projectDescription = getFieldIdentity();
@@ -451,18 +451,18 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     MenuItem menuItem4 = this.compensateMenuItem;
                     // A missing item counts as checked, so the new state is false.
                     if (!(menuItem4 == null || menuItem4.isChecked())) {
-                        z = true;
+                        checked = true;
                     }
                     MenuItem menuItem5 = this.compensateMenuItem;
                     if (menuItem5 != null) {
-                        menuItem5.setChecked(z);
+                        menuItem5.setChecked(checked);
                     }
                     FieldData fieldContext = this.fieldContext;
                     if (fieldContext != null) {
                         FieldEntity field = fieldContext.getField();
                         if (field != null) {
-                            field.setAnnotationsVisible(z);
-                            KTDbFieldManager.INSTANCE.updateAnnotationVisibility(field.getId(), z);
+                            field.setAnnotationsVisible(checked);
+                            KTDbFieldManager.INSTANCE.updateAnnotationVisibility(field.getId(), checked);
                         }
                     }
                     BoreholePlanView boreholePlanView3 = this.boreholePlanView;
@@ -470,7 +470,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                         boreholePlanView3 = null;
                     }
-                    boreholePlanView3.setSensorOverlay(id, z);
+                    boreholePlanView3.setSensorOverlay(id, checked);
                     return false;
                 }
             }
@@ -506,15 +506,15 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         View findViewById4 = view.findViewById(R.id.switch_compensate);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "compSwitchLayout.findVie\u2026d(R.id.switch_compensate)");
-        Switch r1 = (Switch) findViewById4;
-        this.switchCompensate = r1;
-        if (r1 == null) {
+        Switch compensateSwitch = (Switch) findViewById4;
+        this.switchCompensate = compensateSwitch;
+        if (compensateSwitch == null) {
             Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
-            r1 = null;
+            compensateSwitch = null;
         }
         // The switch starts checked, which matches the compensation flag used for the first
         // measurement limits in onResult.
-        r1.setChecked(true);
+        compensateSwitch.setChecked(true);
         View findViewById5 = baseView.findViewById(R.id.evaluation_fragment_detail_content);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "baseView.findViewById(R.\u2026_fragment_detail_content)");
         this.detailFragContainer = findViewById5;
@@ -542,8 +542,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         });
         Context context = baseView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "baseView.context");
-        Lifecycle c = getLifecycle();
-        Intrinsics.checkNotNullExpressionValue(c, "lifecycle");
+        Lifecycle lifecycle = getLifecycle();
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         NamedRecord descriptor = getFieldDescriptor();
         // Without a field descriptor, no plan view is created and no data is loaded or observed.
         if (descriptor == null) {
@@ -606,7 +606,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         NavigationHostSupplier navigationHostSupplier = new NavigationHostSupplier();
         ToolbarProvider hostProvider = new ToolbarProvider(navigationHostSupplier);
-        this.boreholePlanView = new BoreholePlanView(context, c, descriptor, this, null, null, keyboardDialogRef, null, fieldPositionMapper, mapLoadAdapter, true, hostProvider, null);
+        this.boreholePlanView = new BoreholePlanView(context, lifecycle, descriptor, this, null, null, keyboardDialogRef, null, fieldPositionMapper, mapLoadAdapter, true, hostProvider, null);
         ViewGroup viewGroup = (FrameLayout) baseView.findViewById(R.id.fl_plan_view_container);
         BoreholePlanView boreholePlanView = this.boreholePlanView;
         if (boreholePlanView == null) {
@@ -615,11 +615,11 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         viewGroup.addView(boreholePlanView);
         // The descriptor is read again here. Everything below runs only when it is present.
-        NamedRecord descriptor2 = getFieldDescriptor();
-        if (descriptor2 != null) {
+        NamedRecord fieldDescriptor = getFieldDescriptor();
+        if (fieldDescriptor != null) {
             // Loads the borehole context asynchronously. The plan, overlay, media layer and
             // compass are set up only after the result arrives.
-            FieldService.getInstance().loadBoreholeContext(descriptor2.getId(), descriptor2.getFieldId(), new ResultCallback() {
+            FieldService.getInstance().loadBoreholeContext(fieldDescriptor.getId(), fieldDescriptor.getFieldId(), new ResultCallback() {
                 @Override
                 public void onResult(DbResponse<?> dbResponse) {
                     Object data;
@@ -647,38 +647,38 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                         boreholePlanView2 = null;
                     }
-                    GeoPosition h = bContext.getProject().getState();
-                    GeoPosition n = bContext.getField().getPosition();
-                    Coordinate o = bContext.getField().getCoordinate();
-                    BoreholeFieldInfoEntity n2 = bContext.getGeometry();
-                    BoreholeEntity m = n2 != null ? n2.getReferenceBorehole() : null;
-                    Float g = bContext.getField().getRotation();
+                    GeoPosition projectState = bContext.getProject().getState();
+                    GeoPosition fieldPosition = bContext.getField().getPosition();
+                    Coordinate fieldCoordinate = bContext.getField().getCoordinate();
+                    BoreholeFieldInfoEntity geometry = bContext.getGeometry();
+                    BoreholeEntity referenceBorehole = geometry != null ? geometry.getReferenceBorehole() : null;
+                    Float rotation = bContext.getField().getRotation();
                     // A missing rotation counts as 0, and missing field info gives scales of 1.
-                    float floatValue = g == null ? 0.0f : g.floatValue();
-                    BoreholeFieldInfoEntity n3 = bContext.getGeometry();
-                    float f2 = 1.0f;
-                    float k = n3 != null ? n3.getGridDistX() : 1.0f;
-                    BoreholeFieldInfoEntity n4 = bContext.getGeometry();
-                    if (n4 != null) {
-                        f2 = n4.getGridDistY();
+                    float floatValue = rotation == null ? 0.0f : rotation.floatValue();
+                    BoreholeFieldInfoEntity gridXGeometry = bContext.getGeometry();
+                    float gridDistY = 1.0f;
+                    float gridDistX = gridXGeometry != null ? gridXGeometry.getGridDistX() : 1.0f;
+                    BoreholeFieldInfoEntity gridYGeometry = bContext.getGeometry();
+                    if (gridYGeometry != null) {
+                        gridDistY = gridYGeometry.getGridDistY();
                     }
-                    BoreholeFieldInfoEntity n5 = bContext.getGeometry();
+                    BoreholeFieldInfoEntity planGeometry = bContext.getGeometry();
                     // Only an IMPORTED grid type sets this flag. The grid type passed on is always
                     // DEFAULT.
-                    boolean z = (n5 != null ? n5.getPlantype() : null) == ImportStatus.IMPORTED;
+                    boolean isImported = (planGeometry != null ? planGeometry.getPlantype() : null) == ImportStatus.IMPORTED;
                     ImportStatus gridType = ImportStatus.DEFAULT;
-                    Iterable p = bContext.getRoutes();
-                    Intrinsics.checkNotNullExpressionValue(p, "bContext.boreholes");
+                    Iterable boreholes = bContext.getRoutes();
+                    Intrinsics.checkNotNullExpressionValue(boreholes, "bContext.boreholes");
                     // Only boreholes with at least one sensor track are handed to the plan.
-                    ArrayList arrayList = new ArrayList();
-                    for (Object obj : p) {
-                        Collection e = ((BoreholeContainer) obj).getSensorTracks();
-                        Intrinsics.checkNotNullExpressionValue(e, "bh.sensorTracks");
-                        if (!e.isEmpty()) {
-                            arrayList.add(obj);
+                    ArrayList boreholesWithTracks = new ArrayList();
+                    for (Object borehole : boreholes) {
+                        Collection sensorTracks = ((BoreholeContainer) borehole).getSensorTracks();
+                        Intrinsics.checkNotNullExpressionValue(sensorTracks, "bh.sensorTracks");
+                        if (!sensorTracks.isEmpty()) {
+                            boreholesWithTracks.add(borehole);
                         }
                     }
-                    boreholePlanView2.updateFieldSpecificValues(h, n, o, m, floatValue, k, f2, z, gridType, arrayList, CollectionsKt.emptyList());
+                    boreholePlanView2.updateFieldSpecificValues(projectState, fieldPosition, fieldCoordinate, referenceBorehole, floatValue, gridDistX, gridDistY, isImported, gridType, boreholesWithTracks, CollectionsKt.emptyList());
                     SensorType sensorTypeValue = BoreholeEvaluationFragment.this.getSensorTypeValue();
                     if (sensorTypeValue != null) {
                         // Limits are computed with compensation on, matching the switch, which
@@ -742,57 +742,57 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                         if (menuItem3 != null) {
                             menuItem3.setVisible(!BoreholeEvaluationFragment.this.mediaItems.isEmpty());
                         }
-                        Context context2 = BoreholeEvaluationFragment.this.getContext();
-                        boolean z2;
-                        if (context2 != null) {
-                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
+                        Context currentContext = BoreholeEvaluationFragment.this.getContext();
+                        boolean mediaVisible;
+                        if (currentContext != null) {
+                            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(currentContext);
                             StringBuilder builder = new StringBuilder().append(KEY_MEDIA_VISIBLE);
-                            NamedRecord descriptor3 = BoreholeEvaluationFragment.this.getFieldDescriptor();
-                            z2 = preferences.getBoolean(builder.append(descriptor3 != null ? descriptor3.getDescription() : null).toString(), false);
+                            NamedRecord descriptorForKey = BoreholeEvaluationFragment.this.getFieldDescriptor();
+                            mediaVisible = preferences.getBoolean(builder.append(descriptorForKey != null ? descriptorForKey.getDescription() : null).toString(), false);
                         } else {
-                            z2 = false;
+                            mediaVisible = false;
                         }
                         MenuItem menuItem4 = BoreholeEvaluationFragment.this.mediaMenuItem;
                         if (menuItem4 != null) {
-                            menuItem4.setChecked(z2);
+                            menuItem4.setChecked(mediaVisible);
                         }
                         MediaItemsLayer mediaLayerBase2 = BoreholeEvaluationFragment.this.mediaLayer;
                         if (mediaLayerBase2 != null) {
-                            mediaLayerBase2.setVisible(z2);
+                            mediaLayerBase2.setVisible(mediaVisible);
                         }
                     }
                     FieldData fieldContext2 = BoreholeEvaluationFragment.this.fieldContext;
                     if (fieldContext2 != null) {
                         FieldEntity field = fieldContext2.getField();
                         if (field != null) {
-                            Number g2 = field.getRotation();
-                            if (g2 != null) {
+                            Number fieldRotation = field.getRotation();
+                            if (fieldRotation != null) {
                                 BoreholeEvaluationFragment boreholeEvaluationFragment2 = BoreholeEvaluationFragment.this;
-                                float floatValue2 = g2.floatValue();
+                                float rotationDegrees = fieldRotation.floatValue();
                                 ImageView imageView = boreholeEvaluationFragment2.compassNorth;
                                 if (imageView == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("compassNorth");
                                     imageView = null;
                                 }
                                 // A field rotation of 30 gives a compass rotation of 330.
-                                imageView.setRotation(boreholeEvaluationFragment2.fullCircleDegrees - floatValue2);
+                                imageView.setRotation(boreholeEvaluationFragment2.fullCircleDegrees - rotationDegrees);
                             }
                         }
                     }
                     // Annotations are loaded after the plan is set up, because AnnotationsCallback
                     // drives the plan's sensor playback.
-                    ProjectManager2.INSTANCE.getAnnotationsByProjectId(descriptor2.getId(), new AnnotationsCallback(BoreholeEvaluationFragment.this, descriptor2));
+                    ProjectManager2.INSTANCE.getAnnotationsByProjectId(fieldDescriptor.getId(), new AnnotationsCallback(BoreholeEvaluationFragment.this, fieldDescriptor));
                 }
 
                 // Load errors are ignored; the plan then stays without field data.
                 @Override
-                public void onError(AppContext context2, int i) {
+                public void onError(AppContext errorContext, int i) {
                 }
             });
             // Targets are observed for this field key and sensor type. Each emission replaces the
             // whole target list.
-            LiveData h = PrinotroApp.Companion.getInstance().getDatabase().getTargetDao().observeByFieldUuidAndSensorType(descriptor2.getDescription(), getSensorTypeValue());
-            androidx.lifecycle.LifecycleOwner mf = getViewLifecycleOwner();
+            LiveData targetsData = PrinotroApp.Companion.getInstance().getDatabase().getTargetDao().observeByFieldUuidAndSensorType(fieldDescriptor.getDescription(), getSensorTypeValue());
+            androidx.lifecycle.LifecycleOwner targetsOwner = getViewLifecycleOwner();
             final class TargetsObserver extends Lambda implements Function1 {
                 public TargetsObserver() {
                     super(1);
@@ -810,11 +810,11 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     return Unit.INSTANCE;
                 }
             }
-            final Function1 function1 = new TargetsObserver();
-            h.observe(mf, obj -> invokeTargetsObserver(function1, obj));
+            final Function1 targetsObserver = new TargetsObserver();
+            targetsData.observe(targetsOwner, targets -> invokeTargetsObserver(targetsObserver, targets));
             // Media items are observed by field id. Each emission replaces the whole media list.
-            LiveData c2 = MediaRepository.INSTANCE.getMediaItems(descriptor2.getId());
-            androidx.lifecycle.LifecycleOwner mf2 = getViewLifecycleOwner();
+            LiveData mediaItemsData = MediaRepository.INSTANCE.getMediaItems(fieldDescriptor.getId());
+            androidx.lifecycle.LifecycleOwner mediaOwner = getViewLifecycleOwner();
             final class MediaObserver extends Lambda implements Function1 {
                 public MediaObserver() {
                     super(1);
@@ -832,8 +832,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     return Unit.INSTANCE;
                 }
             }
-            final Function1 function12 = new MediaObserver();
-            c2.observe(mf2, obj -> invokeMediaObserver(function12, obj));
+            final Function1 mediaObserver = new MediaObserver();
+            mediaItemsData.observe(mediaOwner, items -> invokeMediaObserver(mediaObserver, items));
         }
     }
 
@@ -844,25 +844,25 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     public final void setupCompensateSwitch() {
         BoreholePlanView boreholePlanView = this.boreholePlanView;
-        Switch r0 = null;
+        Switch listenedSwitch = null;
         if (boreholePlanView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
         boreholePlanView.updateColorScales(true);
-        Switch r02 = this.switchCompensate;
-        if (r02 == null) {
+        Switch checkedSwitch = this.switchCompensate;
+        if (checkedSwitch == null) {
             Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
-            r02 = null;
+            checkedSwitch = null;
         }
-        r02.setChecked(true);
-        Switch r2 = this.switchCompensate;
-        if (r2 == null) {
+        checkedSwitch.setChecked(true);
+        Switch currentSwitch = this.switchCompensate;
+        if (currentSwitch == null) {
             Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
         } else {
-            r0 = r2;
+            listenedSwitch = currentSwitch;
         }
-        r0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        listenedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 BoreholeEvaluationFragment.onCompensateChecked(BoreholeEvaluationFragment.this, compoundButton, z);
@@ -1080,18 +1080,18 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * Updates the tile bounds only when the layer is shown. Writes the state to preferences only
      * when persist is true.
      */
-    public final void setMapLayerVisible(boolean z, boolean z2) {
+    public final void setMapLayerVisible(boolean visible, boolean persist) {
         MenuItem menuItem = this.mapLayerMenuItem;
         if (menuItem != null) {
-            menuItem.setChecked(z);
+            menuItem.setChecked(visible);
         }
         BoreholePlanView boreholePlanView = this.boreholePlanView;
         if (boreholePlanView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
-        boreholePlanView.setMapLayerVisibility(z);
-        if (z) {
+        boreholePlanView.setMapLayerVisibility(visible);
+        if (visible) {
             BoreholePlanView boreholePlanView2 = this.boreholePlanView;
             if (boreholePlanView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
@@ -1099,8 +1099,8 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
             boreholePlanView2.updateMapTiles();
         }
-        if (z2) {
-            saveMapVisibility(z);
+        if (persist) {
+            saveMapVisibility(visible);
         }
         BoreholePlanView boreholePlanView3 = this.boreholePlanView;
         if (boreholePlanView3 == null) {
@@ -1211,18 +1211,18 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      */
     @Override
     public void onButtonClick(MeasurementBottomBar.ActionButton buttonId) {
-        boolean z;
+        boolean searchActive;
         if (buttonId == null) {
             return;
         }
-        boolean z3 = buttonId == MeasurementBottomBar.ActionButton.TARGET_CALC;
-        boolean z4 = buttonId == MeasurementBottomBar.ActionButton.DELETE;
-        boolean z5 = buttonId == MeasurementBottomBar.ActionButton.SHOW;
-        if (z5) {
+        boolean isTargetCalc = buttonId == MeasurementBottomBar.ActionButton.TARGET_CALC;
+        boolean isDelete = buttonId == MeasurementBottomBar.ActionButton.DELETE;
+        boolean isShow = buttonId == MeasurementBottomBar.ActionButton.SHOW;
+        if (isShow) {
             if (isReadyForAction()) {
                 showMeasurements();
             }
-        } else if (z4) {
+        } else if (isDelete) {
             Context context = getContext();
             if (context != null && !isDetached()) {
                 new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(R.string.btn_delete).setMessage(R.string.confirm_delete_surface_targets).setPositiveButton(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
@@ -1232,19 +1232,19 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     }
                 }).setNegativeButton(R.string.btn_cancel, null).show();
             }
-        } else if (z3) {
+        } else if (isTargetCalc) {
             BoreholeTargetSearch boreholeTargetSearch2 = this.targetSearch;
             if (boreholeTargetSearch2 != null && boreholeTargetSearch2.isScopeActive()) {
-                z = true;
+                searchActive = true;
             } else {
-                z = false;
+                searchActive = false;
             }
             // While a search is still active, pressing the button offers to abort it instead of
             // starting a second one.
-            if (z) {
-                Context context2 = getContext();
-                if (context2 != null && !isDetached()) {
-                    new androidx.appcompat.app.AlertDialog.Builder(context2).setTitle(R.string.btn_cancel).setMessage(R.string.target_search_abort_question).setPositiveButton(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
+            if (searchActive) {
+                Context dialogContext = getContext();
+                if (dialogContext != null && !isDetached()) {
+                    new androidx.appcompat.app.AlertDialog.Builder(dialogContext).setTitle(R.string.btn_cancel).setMessage(R.string.target_search_abort_question).setPositiveButton(R.string.dlg_button_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
                             BoreholeEvaluationFragment.onSearchCancelConfirmed(BoreholeEvaluationFragment.this, dialogInterface, i);
@@ -1275,14 +1275,14 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     boreholePlanView3 = null;
                 }
                 List<BoreholeContainer> multiselectionData = boreholePlanView3.getMultiselectionData();
-                float f = currentValues.getFirst();
-                float f2 = currentValues.getSecond();
-                Switch r6 = this.switchCompensate;
-                if (r6 == null) {
+                float depthFrom = currentValues.getFirst();
+                float depthTo = currentValues.getSecond();
+                Switch compensateSwitch = this.switchCompensate;
+                if (compensateSwitch == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
-                    r6 = null;
+                    compensateSwitch = null;
                 }
-                startTargetSearch(multiselectionData, f, f2, r6.isChecked());
+                startTargetSearch(multiselectionData, depthFrom, depthTo, compensateSwitch.isChecked());
                 // Runs only after the search has been started on a valid selection.
                 clearBackStack();
             }
@@ -1291,9 +1291,10 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
 
     /**
      * Does nothing without a field identity or descriptor. Otherwise the search runs over all
-     * sensor tracks of the given boreholes within depth range f to f2, using compensation flag z.
+     * sensor tracks of the given boreholes within depth range depthFrom to depthTo, using compensation
+     * flag compensate.
      */
-    public final void startTargetSearch(final List<? extends BoreholeContainer> list, final float f, final float f2, boolean z) {
+    public final void startTargetSearch(final List<? extends BoreholeContainer> boreholes, final float depthFrom, final float depthTo, boolean compensate) {
         final ProjectDescription projectDescription = getFieldIdentity();
         if (projectDescription == null) {
             return;
@@ -1308,20 +1309,20 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             measurementBottomBar = null;
         }
         measurementBottomBar.showMessage(getString(R.string.msg_target_calculation_in_progress));
-        Lifecycle c = getLifecycle();
-        Intrinsics.checkNotNullExpressionValue(c, "lifecycle");
+        Lifecycle lifecycle = getLifecycle();
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         // The search is kept in targetSearch while it runs. Both end callbacks clear it, so the
         // next TARGET_CALC press starts a new search.
-        BoreholeTargetSearch search = this.targetSearch = new BoreholeTargetSearch(projectDescription, descriptor, c, new BoreholeTargetSearch.SearchListener() {
+        BoreholeTargetSearch search = this.targetSearch = new BoreholeTargetSearch(projectDescription, descriptor, lifecycle, new BoreholeTargetSearch.SearchListener() {
             @Override
-            public void onStateChanged(int i, boolean z2) {
+            public void onStateChanged(int i, boolean cancelled) {
                 MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
                 if (measurementBottomBar2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
                     measurementBottomBar2 = null;
                 }
                 measurementBottomBar2.hideProgress();
-                if (!z2) {
+                if (!cancelled) {
                     MeasurementBottomBar measurementBottomBar3 = BoreholeEvaluationFragment.this.bottomBar;
                     if (measurementBottomBar3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
@@ -1352,7 +1353,7 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             }
 
             @Override
-            public void onProgress(Integer num) {
+            public void onProgress(Integer progress) {
                 MeasurementBottomBar measurementBottomBar2 = BoreholeEvaluationFragment.this.bottomBar;
                 if (measurementBottomBar2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
@@ -1360,26 +1361,26 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                 }
                 String message = BoreholeEvaluationFragment.this.getString(R.string.msg_target_calculation_in_progress);
                 // A null progress value leaves the bar unchanged.
-                if (num != null) {
-                    measurementBottomBar2.showProgress(message, num.intValue());
+                if (progress != null) {
+                    measurementBottomBar2.showProgress(message, progress.intValue());
                 }
             }
         });
-        ArrayList arrayList = new ArrayList();
-        for (BoreholeContainer borehole : list) {
-            List e2 = borehole.getSensorTracks();
-            Intrinsics.checkNotNullExpressionValue(e2, "bh.sensorTracks");
-            CollectionsKt.addAll(arrayList, e2);
+        ArrayList tracks = new ArrayList();
+        for (BoreholeContainer borehole : boreholes) {
+            List sensorTracks = borehole.getSensorTracks();
+            Intrinsics.checkNotNullExpressionValue(sensorTracks, "bh.sensorTracks");
+            CollectionsKt.addAll(tracks, sensorTracks);
         }
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        for (Object obj : arrayList) {
+        ArrayList<String> measurementUuids = new ArrayList<>();
+        for (Object track : tracks) {
             // Measurements without a uuid are left out of the search.
-            String l = ((SensorTrack) obj).getMeasurement().getUuid();
-            if (l != null) {
-                arrayList2.add(l);
+            String uuid = ((SensorTrack) track).getMeasurement().getUuid();
+            if (uuid != null) {
+                measurementUuids.add(uuid);
             }
         }
-        search.start(arrayList2, f, f2, z);
+        search.start(measurementUuids, depthFrom, depthTo, compensate);
     }
 
     /**
@@ -1400,32 +1401,32 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
             Iterator<BoreholeContainer> it = multiselectionData.iterator();
             if (it.hasNext()) {
                 // The slider range runs from the highest top to the deepest bottom of all selected
-                // boreholes. Tops at z = -1 and -2 and bottoms at -9 and -8 give -g = 1 and -g2 =
-                // 9.
-                float g = it.next().getEntity().getPosition().getZ();
+                // boreholes. Tops at z = -1 and -2 and bottoms at -9 and -8 give -highestTop = 1
+                // and -deepestBottom = 9.
+                float highestTop = it.next().getEntity().getPosition().getZ();
                 while (it.hasNext()) {
-                    g = Math.max(g, it.next().getEntity().getPosition().getZ());
+                    highestTop = Math.max(highestTop, it.next().getEntity().getPosition().getZ());
                 }
-                Iterator<BoreholeContainer> it2 = multiselectionData.iterator();
-                if (it2.hasNext()) {
-                    BoreholeContainer borehole = it2.next();
-                    float g2 = borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength();
-                    while (it2.hasNext()) {
-                        BoreholeContainer borehole2 = it2.next();
-                        g2 = Math.min(g2, borehole2.getEntity().getPosition().getZ() - borehole2.getEntity().getLength());
+                Iterator<BoreholeContainer> bottomIterator = multiselectionData.iterator();
+                if (bottomIterator.hasNext()) {
+                    BoreholeContainer borehole = bottomIterator.next();
+                    float deepestBottom = borehole.getEntity().getPosition().getZ() - borehole.getEntity().getLength();
+                    while (bottomIterator.hasNext()) {
+                        BoreholeContainer other = bottomIterator.next();
+                        deepestBottom = Math.min(deepestBottom, other.getEntity().getPosition().getZ() - other.getEntity().getLength());
                     }
                     FieldData sensorSource = this.fieldContext;
-                    float f = 0.0f;
-                    BoreholeFieldInfoEntity n = sensorSource != null ? sensorSource.getGeometry() : null;
-                    if (n != null) {
-                        f = n.getStartDepth();
+                    float startDepth = 0.0f;
+                    BoreholeFieldInfoEntity geometry = sensorSource != null ? sensorSource.getGeometry() : null;
+                    if (geometry != null) {
+                        startDepth = geometry.getStartDepth();
                     }
                     DepthRangeView depthRangeView2 = this.depthSlider;
                     if (depthRangeView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
                         depthRangeView2 = null;
                     }
-                    DepthRangeView.applyRange$default(depthRangeView2, -g, -g2, f, 0.0f, 8, null);
+                    DepthRangeView.applyRange$default(depthRangeView2, -highestTop, -deepestBottom, startDepth, 0.0f, 8, null);
                     DepthRangeView depthRangeView3 = this.depthSlider;
                     if (depthRangeView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("depthSlider");
@@ -1436,20 +1437,20 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
                     // The slider can be moved only for 3 to 5 boreholes, the same count rule as
                     // validateSelection.
                     depthRangeView.setEnabled(3 <= size && size < 6);
-                    ArrayList arrayList = new ArrayList();
-                    for (BoreholeContainer borehole3 : multiselectionData) {
-                        List e = borehole3.getSensorTracks();
-                        Intrinsics.checkNotNullExpressionValue(e, "bh.sensorTracks");
-                        CollectionsKt.addAll(arrayList, e);
+                    ArrayList tracks = new ArrayList();
+                    for (BoreholeContainer selected : multiselectionData) {
+                        List sensorTracks = selected.getSensorTracks();
+                        Intrinsics.checkNotNullExpressionValue(sensorTracks, "bh.sensorTracks");
+                        CollectionsKt.addAll(tracks, sensorTracks);
                     }
                     // One measurement id per sensor track of every selected borehole.
-                    ArrayList<Long> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                    for (Object obj : arrayList) {
-                        arrayList2.add(Long.valueOf(((SensorTrack) obj).getMeasurement().getId()));
+                    ArrayList<Long> measurementIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tracks, 10));
+                    for (Object track : tracks) {
+                        measurementIds.add(Long.valueOf(((SensorTrack) track).getMeasurement().getId()));
                     }
                     // The detail always opens as MAGNETOMETER, whatever sensor type this fragment
                     // was created with.
-                    showOscillogram(arrayList2, SensorType.MAGNETOMETER);
+                    showOscillogram(measurementIds, SensorType.MAGNETOMETER);
                     return;
                 }
                 throw new NoSuchElementException();
@@ -1477,45 +1478,45 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         }
         EvaluationChecklist evaluationChecklist = new EvaluationChecklist(R.string.bh_eval_rules_title, R.string.bh_eval_rules_message);
         int i = 0;
-        boolean z = 3 <= list.size() && list.size() < 6;
-        if (z) {
-            String string = con.getString(R.string.bh_eval_rule_amount);
-            Intrinsics.checkNotNullExpressionValue(string, "con.getString(R.string.bh_eval_rule_amount)");
-            evaluationChecklist.addItem(string, true);
+        boolean countOk = 3 <= list.size() && list.size() < 6;
+        if (countOk) {
+            String amountLabel = con.getString(R.string.bh_eval_rule_amount);
+            Intrinsics.checkNotNullExpressionValue(amountLabel, "con.getString(R.string.bh_eval_rule_amount)");
+            evaluationChecklist.addItem(amountLabel, true);
         } else {
-            String string2 = con.getString(R.string.bh_eval_rule_amount);
-            String string3 = con.getString(R.string.bh_eval_rule_amount_current, Integer.valueOf(list.size()));
-            evaluationChecklist.addItem(string2 + " (" + string3 + ")", false);
+            String amountLabel = con.getString(R.string.bh_eval_rule_amount);
+            String amountCurrent = con.getString(R.string.bh_eval_rule_amount_current, Integer.valueOf(list.size()));
+            evaluationChecklist.addItem(amountLabel + " (" + amountCurrent + ")", false);
         }
         // The distance check uses only boreholes that have an entity and a position.
-        ArrayList arrayList = new ArrayList();
+        ArrayList positions = new ArrayList();
         for (BoreholeContainer borehole : list) {
-            BoreholeEntity b = borehole.getEntity();
-            FieldPoint p = b != null ? b.getPosition() : null;
-            if (p != null) {
-                arrayList.add(p);
+            BoreholeEntity entity = borehole.getEntity();
+            FieldPoint position = entity != null ? entity.getPosition() : null;
+            if (position != null) {
+                positions.add(position);
             }
         }
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-        for (BoreholeContainer borehole2 : list) {
-            arrayList2.add(borehole2.getEntity().getPosition());
+        ArrayList allPositions = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+        for (BoreholeContainer entry : list) {
+            allPositions.add(entry.getEntity().getPosition());
         }
-        boolean z2 = !isInLine(arrayList2);
-        String string4 = con.getString(R.string.bh_eval_rule_not_in_line);
-        Intrinsics.checkNotNullExpressionValue(string4, "con.getString(R.string.bh_eval_rule_not_in_line)");
-        evaluationChecklist.addItem(string4, z2);
-        float maxDistance = maxDistance(arrayList);
-        boolean z3 = maxDistance <= 5.0f;
-        if (z3) {
-            String string5 = con.getString(R.string.bh_eval_rule_max_distance);
-            Intrinsics.checkNotNullExpressionValue(string5, "con.getString(R.string.bh_eval_rule_max_distance)");
-            evaluationChecklist.addItem(string5, true);
+        boolean notInLine = !isInLine(allPositions);
+        String notInLineLabel = con.getString(R.string.bh_eval_rule_not_in_line);
+        Intrinsics.checkNotNullExpressionValue(notInLineLabel, "con.getString(R.string.bh_eval_rule_not_in_line)");
+        evaluationChecklist.addItem(notInLineLabel, notInLine);
+        float maxDistance = maxDistance(positions);
+        boolean distanceOk = maxDistance <= 5.0f;
+        if (distanceOk) {
+            String distanceLabel = con.getString(R.string.bh_eval_rule_max_distance);
+            Intrinsics.checkNotNullExpressionValue(distanceLabel, "con.getString(R.string.bh_eval_rule_max_distance)");
+            evaluationChecklist.addItem(distanceLabel, true);
         } else {
-            String string6 = con.getString(R.string.bh_eval_rule_max_distance);
-            String string7 = con.getString(R.string.bh_eval_rule_max_distance_current, MeasurementFormatter.getInstance().format(Float.valueOf(maxDistance), false, true));
-            evaluationChecklist.addItem(string6 + " (" + string7 + ")", false);
+            String distanceLabel = con.getString(R.string.bh_eval_rule_max_distance);
+            String distanceCurrent = con.getString(R.string.bh_eval_rule_max_distance_current, MeasurementFormatter.getInstance().format(Float.valueOf(maxDistance), false, true));
+            evaluationChecklist.addItem(distanceLabel + " (" + distanceCurrent + ")", false);
         }
-        if (!z || !z2 || !z3) {
+        if (!countOk || !notInLine || !distanceOk) {
             evaluationChecklist.show(con);
         } else {
             i = 1;
@@ -1549,10 +1550,10 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     }
 
     /**
-     * Argument order: line start (f, f2), line end (f3, f4), then the point (f5, f6).
+     * Argument order: line start (startX, startY), line end (endX, endY), then the point (pointX, pointY).
      */
-    public final float pointLineDistance(float f, float f2, float f3, float f4, float f5, float f6) {
-        return (float) new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(f5, f6).crossProduct(new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(f, f2), new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(f3, f4));
+    public final float pointLineDistance(float startX, float startY, float endX, float endY, float pointX, float pointY) {
+        return (float) new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(pointX, pointY).crossProduct(new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(startX, startY), new org.apache.commons.math3.geometry.euclidean.twod.Vector2D(endX, endY));
     }
 
     public final void clearBackStack() {
@@ -1567,44 +1568,44 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * single point gives its distance to itself. Pairwise distances of 3, 4 and 5 give 5.
      */
     public final float maxDistance(List<? extends FieldPoint> list) {
-        Float next;
-        Float f;
-        float f2;
+        Float firstMax;
+        Float pointMax;
+        float result;
         Iterator<? extends FieldPoint> it = list.iterator();
         if (!it.hasNext()) {
             return 0.0f;
         }
         FieldPoint fieldPoint = it.next();
-        Iterator<? extends FieldPoint> it2 = list.iterator();
-        if (!it2.hasNext()) {
-            next = null;
+        Iterator<? extends FieldPoint> firstInner = list.iterator();
+        if (!firstInner.hasNext()) {
+            firstMax = null;
         } else {
-            float distanceOffsets = FieldGeoUtils.distanceOffsets(fieldPoint, it2.next());
-            while (it2.hasNext()) {
-                distanceOffsets = Math.max(distanceOffsets, FieldGeoUtils.distanceOffsets(fieldPoint, it2.next()));
+            float distanceOffsets = FieldGeoUtils.distanceOffsets(fieldPoint, firstInner.next());
+            while (firstInner.hasNext()) {
+                distanceOffsets = Math.max(distanceOffsets, FieldGeoUtils.distanceOffsets(fieldPoint, firstInner.next()));
             }
-            next = Float.valueOf(distanceOffsets);
+            firstMax = Float.valueOf(distanceOffsets);
         }
-        if (next == null) {
-            f2 = 0.0f;
+        if (firstMax == null) {
+            result = 0.0f;
         } else {
-            f2 = next.floatValue();
+            result = firstMax.floatValue();
         }
         while (it.hasNext()) {
-            FieldPoint fieldPoint2 = it.next();
-            Iterator<? extends FieldPoint> it3 = list.iterator();
-            if (!it3.hasNext()) {
-                f = null;
+            FieldPoint point = it.next();
+            Iterator<? extends FieldPoint> inner = list.iterator();
+            if (!inner.hasNext()) {
+                pointMax = null;
             } else {
-                float value = FieldGeoUtils.distanceOffsets(fieldPoint2, it3.next());
-                while (it3.hasNext()) {
-                    value = Math.max(value, FieldGeoUtils.distanceOffsets(fieldPoint2, it3.next()));
+                float value = FieldGeoUtils.distanceOffsets(point, inner.next());
+                while (inner.hasNext()) {
+                    value = Math.max(value, FieldGeoUtils.distanceOffsets(point, inner.next()));
                 }
-                f = Float.valueOf(value);
+                pointMax = Float.valueOf(value);
             }
-            f2 = Math.max(f2, f != null ? f.floatValue() : 0.0f);
+            result = Math.max(result, pointMax != null ? pointMax.floatValue() : 0.0f);
         }
-        return f2;
+        return result;
     }
 
     @Override
