@@ -106,9 +106,9 @@ public final class AngleChooser {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            Dialog dialog2 = AngleChooser.this.dialog;
-                            if (dialog2 != null) {
-                                dialog2.dismiss();
+                            Dialog chooserDialog = AngleChooser.this.dialog;
+                            if (chooserDialog != null) {
+                                chooserDialog.dismiss();
                             }
                         })
                         .setNegativeButton(ResourceIds7.resourceId2131821546, null)
@@ -117,9 +117,9 @@ public final class AngleChooser {
               } else {
                 // A deselection is reported without confirmation and closes the chooser.
                 AngleChooser.this.getListener().onAngleSelected(index, false);
-                Dialog dialog3 = AngleChooser.this.dialog;
-                if (dialog3 != null) {
-                  dialog3.dismiss();
+                Dialog chooserDialog = AngleChooser.this.dialog;
+                if (chooserDialog != null) {
+                  chooserDialog.dismiss();
                 }
               }
             }
@@ -161,9 +161,9 @@ public final class AngleChooser {
     if (dialog != null && dialog.isShowing()) {
       return false;
     }
-    Dialog dialog2 = angleChooser.dialog;
-    if (dialog2 != null) {
-      dialog2.dismiss();
+    Dialog toDismiss = angleChooser.dialog;
+    if (toDismiss != null) {
+      toDismiss.dismiss();
     }
     return true;
   }

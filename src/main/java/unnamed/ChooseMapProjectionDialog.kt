@@ -72,12 +72,12 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
     }
 
     private fun onOkButton(di: DialogInterface, which: Int) {
-        val z = selectedGroup
-        val meta = selectedCs
-        val meta1 = selectedDatum
+        val group = selectedGroup
+        val cs = selectedCs
+        val datum = selectedDatum
         // Any incomplete selection is reported as onCancel. Both paths dismiss the dialog.
-        if (z != null && meta != null && meta1 != null) {
-            callback?.onProjectionSelected(z, meta, meta1)
+        if (group != null && cs != null && datum != null) {
+            callback?.onProjectionSelected(group, cs, datum)
             di.dismiss()
         } else {
             Logger.error("Error: Missing data")
@@ -88,13 +88,13 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
 
 
     // True if the position lies strictly inside the bounding box of the area of use
-    fun isInsideArea(meta: AreaOfUseMeta, s: GeoPosition): Boolean {
+    fun isInsideArea(area: AreaOfUseMeta, position: GeoPosition): Boolean {
         // Bounds are compared as plain numbers, so a position exactly on an edge counts as
         // outside, e.g. westbound 5.0 with longitude 5.0 gives false.
-        return s.longitude < meta.eastboundLongitude
-                && s.longitude > meta.westboundLongitude
-                && s.latitude > meta.southboundLatitude
-                && s.latitude < meta.northboundLatitude
+        return position.longitude < area.eastboundLongitude
+                && position.longitude > area.westboundLongitude
+                && position.latitude > area.southboundLatitude
+                && position.latitude < area.northboundLatitude
     }
 
     private fun populateCsSpinner() {
@@ -117,12 +117,12 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
                 // Selecting a system moves the group spinner to that system's group. selectedCs is
                 // set first so the group listener sees a matching groupId and returns instead of
                 // jumping back.
-                val meta2 =
+                val group =
                     groups.firstOrNull { it.id == meta.groupId } ?: return
-                val groupId = meta2.id
+                val groupId = group.id
                 if (groupId != selectedGroup?.id) {
                     val indexOf =
-                        groups.indexOf(meta2)
+                        groups.indexOf(group)
                     if (indexOf != -1) {
                         groupSpinner.setSelection(indexOf)
                     }
@@ -130,7 +130,7 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
                 // The datum list is rebuilt for every selected system. A datum the new
                 // system still supports stays selected; otherwise the first supported one is
                 // taken, or null if none.
-                val meta3 = selectedDatum
+                val previousDatum = selectedDatum
                 datums.clear()
                 for (datum in allDatums) {
                     if (meta.possibleDatumEpsgs.contains(datum.epsgCode)) {
@@ -138,7 +138,7 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
                     }
                 }
 
-                if (meta3 == null || !meta.possibleDatumEpsgs.contains(meta3.epsgCode)) {
+                if (previousDatum == null || !meta.possibleDatumEpsgs.contains(previousDatum.epsgCode)) {
                     Logger.info("datum not supported -> select first supported one")
                     selectedDatum = datums.firstOrNull()
                 }
@@ -197,11 +197,11 @@ class ChooseMapProjectionDialog(context: Context, val position: GeoPosition?, va
                     if (cs.groupId == meta.id) {
                         return
                     }
-                    val meta2 = projectedCs.firstOrNull {
+                    val firstCs = projectedCs.firstOrNull {
                         it.groupId == meta.id
                     } ?: return
 
-                    val indexOf = projectedCs.indexOf(meta2)
+                    val indexOf = projectedCs.indexOf(firstCs)
                     if (indexOf != -1) {
                         csSpinner.setSelection(indexOf)
                     }

@@ -34,15 +34,15 @@ public final class CircularMeanAngle extends MovingAverage {
             circularMeans.add(new Vector2D(x,y));
         }
 
-        Vector2D v1 = new Vector2D(0,0);
-        Iterator<Vector2D> it2 = circularMeans.iterator();
+        Vector2D sum = new Vector2D(0,0);
+        Iterator<Vector2D> vectors = circularMeans.iterator();
 
-        while (it2.hasNext()) {
-            Vector2D v2 = it2.next();
-            v1 = v1.add(v2);
+        while (vectors.hasNext()) {
+            Vector2D vector = vectors.next();
+            sum = sum.add(vector);
         }
 
-        return (float)Math.toDegrees(Math.atan2(v1.getY(), v1.getX()));
+        return (float)Math.toDegrees(Math.atan2(sum.getY(), sum.getX()));
     }
 
 }

@@ -114,11 +114,11 @@ class DxfParser(private val presetProjection: ProjectionMeta) : AttachmentReader
             lineShapes.addAll(toSplines(splines, lineShapes.size))
             
             // POLYLINE / LWPOLYLINE
-            val p1 = layer.getDXFEntities("POLYLINE") as? List<DXFPolyline>
-            lineShapes.addAll(toPolylines(p1, lineShapes.size))
+            val polylines = layer.getDXFEntities("POLYLINE") as? List<DXFPolyline>
+            lineShapes.addAll(toPolylines(polylines, lineShapes.size))
             
-            val p2 = layer.getDXFEntities("LWPOLYLINE") as? List<DXFPolyline>
-            lineShapes.addAll(toPolylines(p2, lineShapes.size))
+            val lwPolylines = layer.getDXFEntities("LWPOLYLINE") as? List<DXFPolyline>
+            lineShapes.addAll(toPolylines(lwPolylines, lineShapes.size))
             
             // HATCH
             val hatches = layer.getDXFEntities("HATCH") as? List<DXFHatch>

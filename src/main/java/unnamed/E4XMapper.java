@@ -197,10 +197,10 @@ public final class E4XMapper {
          // A missing position becomes 0.0 on every axis, and a missing screen position 0.0 on
          // both; a missing update time becomes timestamp 0.
          double posX = pos != null ? pos.getX() : 0.0;
-         Coordinate pos2 = placemark.getLocationMeter();
-         double posY = pos2 != null ? pos2.getY() : 0.0;
-         Coordinate pos3 = placemark.getLocationMeter();
-         double posZ = pos3 != null ? pos3.getZ() : 0.0;
+         Coordinate locationForY = placemark.getLocationMeter();
+         double posY = locationForY != null ? locationForY.getY() : 0.0;
+         Coordinate locationForZ = placemark.getLocationMeter();
+         double posZ = locationForZ != null ? locationForZ.getZ() : 0.0;
          Point3DE4X2 point3d = new Point3DE4X2(posX, posY, posZ);
          Coordinate screenPos = placemark.getTextLocationMeter();
          double screenX = screenPos != null ? screenPos.getX() : 0.0;
@@ -300,14 +300,14 @@ public final class E4XMapper {
             sensorName = "DEFAULT";
          }
          String callSign = targetData.getFilterName();
-         Coordinate position1 = targetData.getPosition();
+         Coordinate positionForX = targetData.getPosition();
          // Unlike annotations and placemarks, a missing position leaves each coordinate null
          // instead of 0.0.
-         Double position_x = position1 != null ? (double) position1.getX() : null;
-         Coordinate position2 = targetData.getPosition();
-         Double position_y = position2 != null ? (double) position2.getY() : null;
-         Coordinate position3 = targetData.getPosition();
-         Double position_z = position3 != null ? (double) position3.getZ() : null;
+         Double position_x = positionForX != null ? (double) positionForX.getX() : null;
+         Coordinate positionForY = targetData.getPosition();
+         Double position_y = positionForY != null ? (double) positionForY.getY() : null;
+         Coordinate positionForZ = targetData.getPosition();
+         Double position_z = positionForZ != null ? (double) positionForZ.getZ() : null;
          Double speed = (double) targetData.getDepth();
          // A null location stays null through toGeodeticPoint.
          GeodeticReferencePointE4X2 location = instance.toGeodeticPoint(targetData.getGeoPosition());
