@@ -153,8 +153,8 @@ class ArchiveProjectsDialog(val mContext: Context) {
 
         }
 
-        override fun invoke(p1: List<ProjectEntity>, p2: ArchiveProjectManager.Timing) {
-            return acceptConfirmed(p1, p2)
+        override fun invoke(projects: List<ProjectEntity>, selection: ArchiveProjectManager.Timing) {
+            return acceptConfirmed(projects, selection)
         }
     }
 }

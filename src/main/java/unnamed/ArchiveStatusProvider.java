@@ -89,7 +89,7 @@ public final class ArchiveStatusProvider {
 
                 List projectInfos = (List) destination;
                 Iterable projectInfoIterable = (Iterable) projectInfos;
-                final Collection destination1 = new ArrayList();
+                final Collection pendingInfos = new ArrayList();
 
                 for (final Object element : projectInfoIterable) {
                     final WorkInfo it = (WorkInfo) element;
@@ -113,11 +113,11 @@ public final class ArchiveStatusProvider {
                     }
 
                     if (keep) {
-                        destination1.add(element);
+                        pendingInfos.add(element);
                     }
                 }
 
-                final List opInfos = (List) destination1;
+                final List opInfos = (List) pendingInfos;
 
                 // With no pending operation the project still gets a status, built without an
                 // explicit kind.

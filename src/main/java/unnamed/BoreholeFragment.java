@@ -168,8 +168,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
 
         @Override
-        public void startRecordingForTrack(String id, long boreholeNr, String id2, long trackId) {
-            deleteSensorTrack(getTrackingConfig(), id, boreholeNr, id2, trackId);
+        public void startRecordingForTrack(String boreholeUuid, long boreholeId, String sensorTrackUuid, long sensorTrackId) {
+            deleteSensorTrack(getTrackingConfig(), boreholeUuid, boreholeId, sensorTrackUuid, sensorTrackId);
         }
 
         @Override
@@ -924,8 +924,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             }
             List<Integer> presentIds = getSensorIds(borehole);
             for (int index = 0; index < allIds.size(); index++) {
-                int index2 = (preIndex + index) % allIds.size();
-                int lookup = allIds.get(index2);
+                int wrappedIndex = (preIndex + index) % allIds.size();
+                int lookup = allIds.get(wrappedIndex);
                 if (!presentIds.contains(lookup)) {
                     return lookup;
                 }
@@ -1194,15 +1194,15 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    public static String getSensorTrackName(BoreholeContainer bh2) {
+    public static String getSensorTrackName(BoreholeContainer borehole) {
         // Assumes that hasSensorTrack has passed. Every link of the chain is dereferenced.
-        return bh2.getSensorTrack().getProbe().getDescriptor().getName();
+        return borehole.getSensorTrack().getProbe().getDescriptor().getName();
     }
 
-    public static boolean hasSensorTrack(BoreholeContainer bh2) {
-        return bh2.getSensorTrack() != null
-                && bh2.getSensorTrack().getProbe() != null
-                && bh2.getSensorTrack().getProbe().getDescriptor() != null;
+    public static boolean hasSensorTrack(BoreholeContainer borehole) {
+        return borehole.getSensorTrack() != null
+                && borehole.getSensorTrack().getProbe() != null
+                && borehole.getSensorTrack().getProbe().getDescriptor() != null;
     }
 
     private boolean isNotUndoneTrack(RankedMeasurement match) {
@@ -1214,8 +1214,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         return !ArraysKt.contains(undoSnapshot.getBoreholeIds(), piece.getBorehole().getId());
     }
 
-    public static boolean isActiveMagnetometer(Probe2 probe2) {
-        return probe2.isConnected() && probe2.isEnabled() && probe2.getType() == SensorType.MAGNETOMETER;
+    public static boolean isActiveMagnetometer(Probe2 probe) {
+        return probe.isConnected() && probe.isEnabled() && probe.getType() == SensorType.MAGNETOMETER;
     }
 
     public static boolean isActiveMetalDetector(Probe2 probe) {

@@ -65,8 +65,8 @@ public final class BoreholeListCallback extends Lambda<Object> implements Functi
     }
 
     @Override
-    public Object invoke(Object p1) {
-        this.onBoreholesLoaded((List)p1);
+    public Object invoke(Object boreholes) {
+        this.onBoreholesLoaded((List)boreholes);
         return Unit.INSTANCE;
     }
 }

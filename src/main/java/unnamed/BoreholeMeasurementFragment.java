@@ -823,13 +823,13 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                                         minPointerOffset = Math.min(value, minPointerOffset);
                                         maxPointerOffset = Math.max(value, maxPointerOffset);
                                     }
-                                    double value2 = new CompensationCalculator().calculate((double[]) entry.getValue(), minPointerOffset, maxPointerOffset);
-                                    readings.add(CompensatedReading.from((CompensatedReading) entry.getKey(), value2));
+                                    double compensated = new CompensationCalculator().calculate((double[]) entry.getValue(), minPointerOffset, maxPointerOffset);
+                                    readings.add(CompensatedReading.from((CompensatedReading) entry.getKey(), compensated));
                                 }
 
-                                Activity activity2 = getActivity();
-                                if (activity2 != null && !activity2.isFinishing()) {
-                                    activity2.runOnUiThread(() -> {
+                                Activity hostActivity = getActivity();
+                                if (hostActivity != null && !hostActivity.isFinishing()) {
+                                    hostActivity.runOnUiThread(() -> {
                                         columns.get(0).getOsciBaseView().setParameters(readings);
                                         Logger2.LogChannel.debug("TEST1");
                                         columns.get(0).getOsciBaseView().setCompensated(true);
@@ -873,9 +873,9 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
      * a pause resets the counter.
      */
     @Override
-    public void onResult(DataPoint event2) {
+    public void onResult(DataPoint dataPoint) {
         if (!PrinotroApp.Companion.getInstance().getMeasurementController().isRecording()) {
-            super.onResult(event2);
+            super.onResult(dataPoint);
         }
         if (refreshCount < 50) {
             handler.removeCallbacks(stopDialogRunnable);

@@ -219,20 +219,20 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
      * The first argument is the current length and the second the new width; they are swapped into
      * applyFieldSize's (width, length) order.
      */
-    private void setFieldWidth(float value, float value2) {
-        applyFieldSize(value2, value);
+    private void setFieldWidth(float currentLength, float newWidth) {
+        applyFieldSize(newWidth, currentLength);
         Logger2.tag(TAG
-                + EventCategory.INPUT.getLabel()).info("update FieldContour width to %s", value2);
+                + EventCategory.INPUT.getLabel()).info("update FieldContour width to %s", newWidth);
     }
 
     /**
      * The first argument is the current width and the second the new length, which already matches
      * applyFieldSize's order.
      */
-    private void setFieldLength(float value, float value2) {
-        applyFieldSize(value, value2);
+    private void setFieldLength(float currentWidth, float newLength) {
+        applyFieldSize(currentWidth, newLength);
         Logger2.tag(TAG
-                + EventCategory.INPUT.getLabel()).info("update FieldContour length to %s", value2);
+                + EventCategory.INPUT.getLabel()).info("update FieldContour length to %s", newLength);
     }
 
     private void setOriginX(float value) {

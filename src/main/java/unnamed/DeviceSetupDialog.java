@@ -182,10 +182,10 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
             // METAL_DETECTOR whether or not GPS was removed.
             this.sensorViews.addAll(CollectionsKt.listOf(new View[]{view.findViewById(R.id.metaldetector_setup_layout), view.findViewById(R.id.empty_view)}));
             if (this.sensorTypes.contains(SensorType.COMPASS)) {
-                List<View> list2 = this.sensorViews;
+                List<View> views = this.sensorViews;
                 View compassLayout = view.findViewById(R.id.compass_setup_layout);
                 Intrinsics.checkNotNullExpressionValue(compassLayout, "findViewById(R.id.compass_setup_layout)");
-                list2.add(compassLayout);
+                views.add(compassLayout);
             } else {
                 View compassLayout = view.findViewById(R.id.compass_setup_layout);
                 Intrinsics.checkNotNullExpressionValue(compassLayout, "findViewById<View>(R.id.compass_setup_layout)");
