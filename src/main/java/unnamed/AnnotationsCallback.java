@@ -26,19 +26,19 @@ public final class AnnotationsCallback extends Lambda implements Function1 {
     }
 
     public final void onAnnotationsLoaded(List<Annotation> annotations) {
-        Boolean p;
+        Boolean storedVisible;
         Intrinsics.checkNotNullParameter(annotations, "annotations");
         if (!annotations.isEmpty()) {
             FieldData fieldContext = this.fragment.fieldContext;
             FieldEntity field;
-            boolean z = false;
+            boolean annotationsVisible = false;
             // A missing context, field or flag counts as false.
-            if (fieldContext != null && (field = fieldContext.getField()) != null && (p = field.getAnnotationsVisible()) != null) {
-                z = p.booleanValue();
+            if (fieldContext != null && (field = fieldContext.getField()) != null && (storedVisible = field.getAnnotationsVisible()) != null) {
+                annotationsVisible = storedVisible.booleanValue();
             }
             MenuItem compensateItem = this.fragment.compensateMenuItem;
             if (compensateItem != null) {
-                compensateItem.setChecked(z);
+                compensateItem.setChecked(annotationsVisible);
             }
             MenuItem compensateItem2 = this.fragment.compensateMenuItem;
             if (compensateItem2 != null) {
@@ -57,7 +57,7 @@ public final class AnnotationsCallback extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
                 boreholePlanView2 = null;
             }
-            boreholePlanView2.setSensorOverlay(this.descriptor.getId(), z);
+            boreholePlanView2.setSensorOverlay(this.descriptor.getId(), annotationsVisible);
             return;
         }
         MenuItem compensateItem3 = this.fragment.compensateMenuItem;

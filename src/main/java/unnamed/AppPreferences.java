@@ -317,18 +317,18 @@ public final class AppPreferences
         this.defaultLabelSize = Integer.parseInt(context.getString(ResourceIds7.defaultLabelSize));
         this.defaultProjection = context.getResources().getString(ResourceIds7.defaultProjection);
         this.defaultSpeedLimit = Integer.parseInt(context.getString(ResourceIds7.defaultSpeedLimit));
-        final Integer parseInt = MeasurementFormatter.getInstance().parseInt(context.getString(ResourceIds7.defaultZoomStep));
+        final Integer zoomStepPercent = MeasurementFormatter.getInstance().parseInt(context.getString(ResourceIds7.defaultZoomStep));
         // The resource holds a percentage. "50" gives 0.5f, and a null parse result falls back to
         // the same 0.5f.
-        this.defaultZoomStep = ((parseInt != null) ? (parseInt / 100.0f) : 0.5f);
-        final Integer parseInt2 = MeasurementFormatter.getInstance().parseInt(context.getString(ResourceIds7.defaultScaleFactor));
+        this.defaultZoomStep = ((zoomStepPercent != null) ? (zoomStepPercent / 100.0f) : 0.5f);
+        final Integer scaleFactorPercent = MeasurementFormatter.getInstance().parseInt(context.getString(ResourceIds7.defaultScaleFactor));
         // Also a percentage: "150" gives 1.5f, with 1.5f as the fallback.
-        this.defaultScaleFactor = ((parseInt2 != null) ? (parseInt2 / 100.0f) : 1.5f);
+        this.defaultScaleFactor = ((scaleFactorPercent != null) ? (scaleFactorPercent / 100.0f) : 1.5f);
         this.defaultGpsPoints = context.getResources().getString(ResourceIds7.defaultGpsPoints);
         this.defaultRadius = Float.valueOf(context.getString(ResourceIds7.defaultRadius));
-        final Integer parseInt3 = MeasurementFormatter.getInstance().parseInt(context.getString(ResourceIds7.defaultLineSpacing));
+        final Integer lineSpacingPermille = MeasurementFormatter.getInstance().parseInt(context.getString(ResourceIds7.defaultLineSpacing));
         // Divided by 1000, not 100: "1400" gives 1.4f, with 1.4f as the fallback.
-        this.defaultLineSpacing = ((parseInt3 != null) ? (parseInt3 / 1000.0f) : 1.4f);
+        this.defaultLineSpacing = ((lineSpacingPermille != null) ? (lineSpacingPermille / 1000.0f) : 1.4f);
         this.defaultMapCenter = Integer.valueOf(context.getString(ResourceIds7.defaultMapCenter));
         this.defaultTrackWidth = Integer.valueOf(context.getString(ResourceIds7.defaultTrackWidth));
         this.defaultTextScale = Integer.valueOf(context.getString(ResourceIds7.defaultTextScale));
@@ -386,33 +386,33 @@ public final class AppPreferences
      * -1 marks "no field", so a stored id of -1 also reads back as null.
      */
     public Long getLastActiveFieldId() {
-        long a = this.preferences.getLong("KEY_LAST_ACTIVE_FIELD_ID", -1L);
-        return (a == -1L) ? null : a;
+        long storedId = this.preferences.getLong("KEY_LAST_ACTIVE_FIELD_ID", -1L);
+        return (storedId == -1L) ? null : storedId;
     }
 
     public Long getLastActiveProjectId() {
-        long a = this.preferences.getLong("KEY_LAST_ACTIVE_PROJECT_ID", -1L);
-        return (a == -1L) ? null : a;
+        long storedId = this.preferences.getLong("KEY_LAST_ACTIVE_PROJECT_ID", -1L);
+        return (storedId == -1L) ? null : storedId;
     }
 
     public List<String> getMetalDetectorScales() {
         // Copied into a new list because the set returned by getStringSet must not be modified.
         // Sorting the copy leaves the stored set untouched.
-        final List<String> a = Lists.newArrayList(this.preferences.getStringSet(this.fieldsKey, this.defaultFieldNames));
-        Collections.sort(a, Comparator.comparingInt(Integer::parseInt));
-        return a;
+        final List<String> sorted = Lists.newArrayList(this.preferences.getStringSet(this.fieldsKey, this.defaultFieldNames));
+        Collections.sort(sorted, Comparator.comparingInt(Integer::parseInt));
+        return sorted;
     }
 
     /**
-     * A null id clears name, id and uuid together, and s and s2 are then ignored. The measurement
-     * procedure is handled separately and is saved even when the field is cleared.
+     * A null id clears name, id and uuid together, and fieldName and fieldUuid are then ignored.
+     * The measurement procedure is handled separately and is saved even when the field is cleared.
      */
-    public void setLastActiveField(final String s, final Long n, final String s2, final MeasurementType measurementType) {
-        if (n == null) {
+    public void setLastActiveField(final String fieldName, final Long fieldId, final String fieldUuid, final MeasurementType measurementType) {
+        if (fieldId == null) {
             this.preferences.edit().remove("KEY_LAST_ACTIVE_FIELD_NAME").remove("KEY_LAST_ACTIVE_FIELD_ID").remove("KEY_LAST_ACTIVE_FIELD_UUID").apply();
         }
         else {
-            this.preferences.edit().putString("KEY_LAST_ACTIVE_FIELD_NAME", s).putLong("KEY_LAST_ACTIVE_FIELD_ID", (long)n).putString("KEY_LAST_ACTIVE_FIELD_UUID", s2).apply();
+            this.preferences.edit().putString("KEY_LAST_ACTIVE_FIELD_NAME", fieldName).putLong("KEY_LAST_ACTIVE_FIELD_ID", (long)fieldId).putString("KEY_LAST_ACTIVE_FIELD_UUID", fieldUuid).apply();
         }
         if (measurementType != null) {
             this.setMeasurementProc(measurementType.getCode());
@@ -420,21 +420,21 @@ public final class AppPreferences
     }
 
     public List<String> getMagnetometerScales() {
-        final List<String> a = Lists.newArrayList(this.preferences.getStringSet(this.projectsKey, this.defaultProjectNames));
-        Collections.sort(a, Comparator.comparingInt(Integer::parseInt));
-        return a;
+        final List<String> sorted = Lists.newArrayList(this.preferences.getStringSet(this.projectsKey, this.defaultProjectNames));
+        Collections.sort(sorted, Comparator.comparingInt(Integer::parseInt));
+        return sorted;
     }
 
     /**
      * A null id removes all three project keys in one edit. Otherwise all three are written
      * together, so they never hold values from different projects.
      */
-    public void setLastActiveProject(final String s, final Long n, final String s2) {
-        if (n == null) {
+    public void setLastActiveProject(final String projectName, final Long projectId, final String projectUuid) {
+        if (projectId == null) {
             this.preferences.edit().remove("KEY_LAST_ACTIVE_PROJECT_NAME").remove("KEY_LAST_ACTIVE_PROJECT_ID").remove("KEY_LAST_ACTIVE_PROJECT_UUID").apply();
         }
         else {
-            this.preferences.edit().putString("KEY_LAST_ACTIVE_PROJECT_NAME", s).putLong("KEY_LAST_ACTIVE_PROJECT_ID", (long)n).putString("KEY_LAST_ACTIVE_PROJECT_UUID", s2).apply();
+            this.preferences.edit().putString("KEY_LAST_ACTIVE_PROJECT_NAME", projectName).putLong("KEY_LAST_ACTIVE_PROJECT_ID", (long)projectId).putString("KEY_LAST_ACTIVE_PROJECT_UUID", projectUuid).apply();
         }
     }
 
@@ -471,7 +471,7 @@ public final class AppPreferences
     public ComponentConfig getSavedRoute() {
         final String string = this.preferences.getString(this.savedRouteKey, (String)null);
         if (string != null) {
-            final List<RouteItem2> a = ConfigDefaults.INSTANCE.getDefaultItems();
+            final List<RouteItem2> defaultItems = ConfigDefaults.INSTANCE.getDefaultItems();
             try {
                 final ComponentConfig componentConfig = this.gson.fromJson(string, ComponentConfig.class);
                 // Configs below version 2 are rebuilt from the default items.
@@ -481,7 +481,7 @@ public final class AppPreferences
                     // defaults.
                     final List list = new ArrayList();
                     final ComponentConfig componentConfig2 = componentConfig;
-                    StreamSupport.stream(a).forEach(s -> addStoredOrDefault(componentConfig2, list, s));
+                    StreamSupport.stream(defaultItems).forEach(s -> addStoredOrDefault(componentConfig2, list, s));
                     return new ComponentConfig(list);
                 }
                 return componentConfig;
@@ -616,22 +616,22 @@ public final class AppPreferences
         return this.preferences.getString("KEY_LAST_ACTIVE_PROJECT_UUID", (String)null);
     }
 
-    public void setShowLabels(final boolean b) {
+    public void setShowLabels(final boolean showLabels) {
         // Uses commit(), which writes synchronously and blocks the calling thread, unlike the
         // apply() used by the other setters.
-        this.preferences.edit().putBoolean(this.showLabelsKey, b).commit();
+        this.preferences.edit().putBoolean(this.showLabelsKey, showLabels).commit();
     }
 
     public String getLanguage() {
         return this.preferences.getString(this.languageKey, this.defaultFormatName);
     }
 
-    public void setLastActiveVehicleId(final long n) {
-        this.preferences.edit().putLong("key_last_active_vehicle_id", n).apply();
+    public void setLastActiveVehicleId(final long vehicleId) {
+        this.preferences.edit().putLong("key_last_active_vehicle_id", vehicleId).apply();
     }
 
-    public void setMeasurementProc(final int n) {
-        this.preferences.edit().putInt("KEY_LAST_ACTIVE_MEASUREMENT_PROC", n).apply();
+    public void setMeasurementProc(final int procCode) {
+        this.preferences.edit().putInt("KEY_LAST_ACTIVE_MEASUREMENT_PROC", procCode).apply();
     }
 
     /**
@@ -653,24 +653,24 @@ public final class AppPreferences
         return this.preferences.getString(this.profileKey, this.defaultProfileName);
     }
 
-    public void setProfile(final String s) {
-        this.preferences.edit().putString(this.profileKey, s).apply();
+    public void setProfile(final String profile) {
+        this.preferences.edit().putString(this.profileKey, profile).apply();
     }
 
     public int getTextScale() {
         return this.preferences.getInt(this.mapZoomKey, this.defaultTextScale);
     }
 
-    public void setMetalDetectorScale(final String s) {
-        this.preferences.edit().putString(this.exportFormatKey, s).apply();
+    public void setMetalDetectorScale(final String value) {
+        this.preferences.edit().putString(this.exportFormatKey, value).apply();
     }
 
     public int getOperatorId() {
         return this.preferences.getInt(this.operatorKey, this.defaultBufferCount);
     }
 
-    public void setMagnetometerScale(final String s) {
-        this.preferences.edit().putString(this.locationFormatKey, s).apply();
+    public void setMagnetometerScale(final String value) {
+        this.preferences.edit().putString(this.locationFormatKey, value).apply();
     }
 
     public int getMinInterval() {
@@ -697,16 +697,16 @@ public final class AppPreferences
         return this.preferences.getInt(this.autoBackupKey, this.defaultRoundingPrecision);
     }
 
-    public void setBufferSize(final int n) {
-        this.preferences.edit().putInt(this.bufferSizeKey, n).apply();
+    public void setBufferSize(final int bufferSize) {
+        this.preferences.edit().putInt(this.bufferSizeKey, bufferSize).apply();
     }
 
     public int getSampleRate() {
         return this.preferences.getInt(this.sampleSizeKey, this.defaultMaxLines);
     }
 
-    public void setAutoReconnect(final boolean b) {
-        this.preferences.edit().putBoolean(this.autoReconnectKey, b).apply();
+    public void setAutoReconnect(final boolean autoReconnect) {
+        this.preferences.edit().putBoolean(this.autoReconnectKey, autoReconnect).apply();
     }
 
     public int getMarkerColor() {

@@ -42,8 +42,8 @@ public final class AppSettingsStore extends BaseTargetController {
             PrinotroApp.Companion.getInstance().getAppSettings().getTargetSortIndex());
     }
 
-    public final void setFeatureEnabled(boolean z) {
-        PrinotroApp.Companion.getInstance().getAppSettings().setTargetFeatureEnabled(z);
+    public final void setFeatureEnabled(boolean enabled) {
+        PrinotroApp.Companion.getInstance().getAppSettings().setTargetFeatureEnabled(enabled);
     }
 
     public final List<Target2> getTargets() {

@@ -1093,7 +1093,7 @@ public class CarrierManager implements ConnectionListener {
 
     public final void notifyEventListeners(DataPoint entry) {
         StreamSupport.stream(eventListeners)
-                .forEach((k) -> notifyEventListenersStatic(entry, k));
+                .forEach((listener) -> notifyEventListenersStatic(entry, listener));
     }
 
     public Vehicle getCarrierSystem() {
@@ -1196,8 +1196,8 @@ public class CarrierManager implements ConnectionListener {
         return Unit.INSTANCE;
     }
 
-    public static void notifyEventListenersStatic(DataPoint entry, ResultCallback4 k) {
-        k.onResult(entry);
+    public static void notifyEventListenersStatic(DataPoint entry, ResultCallback4 listener) {
+        listener.onResult(entry);
     }
 
     public static String getProbeIdOf(Device device) {
