@@ -257,18 +257,18 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * Recomputes the measurement limits into the colour scale of the current sensor type for the
      * new switch state. The plan's sensor types are refreshed even when no sensor type is set.
      */
-    public static final void onCompensateChecked(BoreholeEvaluationFragment this$0, CompoundButton compoundButton, boolean z) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SensorType sensorTypeValue = this$0.getSensorTypeValue();
+    public static final void onCompensateChecked(BoreholeEvaluationFragment fragment, CompoundButton compoundButton, boolean isChecked) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        SensorType sensorTypeValue = fragment.getSensorTypeValue();
         if (sensorTypeValue != null) {
-            BoreholeFragment.updateMeasurementLimits(this$0.fieldContext, z, sensorTypeValue, this$0.getColorScale(sensorTypeValue));
+            BoreholeFragment.updateMeasurementLimits(fragment.fieldContext, isChecked, sensorTypeValue, fragment.getColorScale(sensorTypeValue));
         }
-        BoreholePlanView boreholePlanView = this$0.boreholePlanView;
+        BoreholePlanView boreholePlanView = fragment.boreholePlanView;
         if (boreholePlanView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("boreholePlanView");
             boreholePlanView = null;
         }
-        boreholePlanView.updateColorScales(z);
+        boreholePlanView.updateColorScales(isChecked);
     }
 
     public static final void invokeTargetsObserver(Function1 observer, Object value) {
@@ -285,23 +285,23 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
      * Deletes the targets currently selected in the overlay. ClearSelectionAction then clears the
      * overlay selection. Nothing happens while no overlay exists.
      */
-    public static final void onSurfaceDeleteConfirmed(BoreholeEvaluationFragment this$0, DialogInterface dialog, int i) {
+    public static final void onSurfaceDeleteConfirmed(BoreholeEvaluationFragment fragment, DialogInterface dialog, int i) {
         List<Target2> selectedTargets;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        TargetOverlay targetOverlay = this$0.surfaceAdapter;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        TargetOverlay targetOverlay = fragment.surfaceAdapter;
         if (targetOverlay == null || (selectedTargets = targetOverlay.getSelectedTargets()) == null) {
             return;
         }
-        ProjectManager2.INSTANCE.deleteTargets(selectedTargets, new ClearSelectionAction(this$0));
+        ProjectManager2.INSTANCE.deleteTargets(selectedTargets, new ClearSelectionAction(fragment));
     }
 
     /**
      * Confirmed abort; if the search has already ended and cleared its reference, this does
      * nothing.
      */
-    public static final void onSearchCancelConfirmed(BoreholeEvaluationFragment this$0, DialogInterface dialog, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        BoreholeTargetSearch boreholeTargetSearch = this$0.targetSearch;
+    public static final void onSearchCancelConfirmed(BoreholeEvaluationFragment fragment, DialogInterface dialog, int i) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        BoreholeTargetSearch boreholeTargetSearch = fragment.targetSearch;
         if (boreholeTargetSearch != null) {
             boreholeTargetSearch.cancel();
         }

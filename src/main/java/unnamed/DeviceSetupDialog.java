@@ -148,11 +148,11 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
      * Opens the editor in metres, limited to 0.2 to 4.0. It starts from the diameter captured when
      * the view was built.
      */
-    public static final void onCoilDiameterClick(TextView mgCoilDiameter, float diameter, DeviceSetupDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onCoilDiameterClick(TextView mgCoilDiameter, float diameter, DeviceSetupDialog setupDialog, View v) {
+        Intrinsics.checkNotNullParameter(setupDialog, "this$0");
         Context context = mgCoilDiameter.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        CoilDiameterListener coilDiameterListener = new CoilDiameterListener(mgCoilDiameter, this$0);
+        CoilDiameterListener coilDiameterListener = new CoilDiameterListener(mgCoilDiameter, setupDialog);
         new EditDialog(context, null, "m", Float.valueOf(diameter), 0.2f, 4.0f, coilDiameterListener).show();
     }
 
@@ -412,14 +412,14 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
         return index == -1 ? 0 : index;
     }
 
-    public static final void onNumberOfProbesTvClick(DeviceSetupDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showProbesCountDialog();
+    public static final void onNumberOfProbesTvClick(DeviceSetupDialog setupDialog, View v) {
+        Intrinsics.checkNotNullParameter(setupDialog, "this$0");
+        setupDialog.showProbesCountDialog();
     }
 
-    public static final void onNumberOfProbesLabelClick(DeviceSetupDialog this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showProbesCountDialog();
+    public static final void onNumberOfProbesLabelClick(DeviceSetupDialog setupDialog, View v) {
+        Intrinsics.checkNotNullParameter(setupDialog, "this$0");
+        setupDialog.showProbesCountDialog();
     }
 
     /**
@@ -451,9 +451,9 @@ public final class DeviceSetupDialog implements AfSpinner.OnItemSelectedListener
 
     }
 
-    public static final void onDialogPositiveClick(DeviceSetupDialog this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.createProbes();
+    public static final void onDialogPositiveClick(DeviceSetupDialog setupDialog, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(setupDialog, "this$0");
+        setupDialog.createProbes();
     }
 
     /**

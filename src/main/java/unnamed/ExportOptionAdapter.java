@@ -42,10 +42,10 @@ public final class ExportOptionAdapter extends RecyclerView.Adapter<RecyclerView
      * Static target of the row click listener. It receives the adapter explicitly and forwards the
      * option that was bound to the row. The clicked view is not used.
      */
-    public static final void onOptionClicked(ExportOptionAdapter this$0, ExportOption2 option, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onOptionClicked(ExportOptionAdapter adapter, ExportOption2 option, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(option, "$option");
-        this$0.onOptionSelected.invoke(option);
+        adapter.onOptionSelected.invoke(option);
     }
 
     @Override
