@@ -480,8 +480,7 @@ public final class AppPreferences
                     // not among the defaults are dropped, and missing ones are filled from the
                     // defaults.
                     final List list = new ArrayList();
-                    final ComponentConfig componentConfig2 = componentConfig;
-                    StreamSupport.stream(defaultItems).forEach(s -> addStoredOrDefault(componentConfig2, list, s));
+                    StreamSupport.stream(defaultItems).forEach(s -> addStoredOrDefault(componentConfig, list, s));
                     return new ComponentConfig(list);
                 }
                 return componentConfig;
