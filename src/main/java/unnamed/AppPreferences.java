@@ -412,7 +412,7 @@ public final class AppPreferences
             this.preferences.edit().remove("KEY_LAST_ACTIVE_FIELD_NAME").remove("KEY_LAST_ACTIVE_FIELD_ID").remove("KEY_LAST_ACTIVE_FIELD_UUID").apply();
         }
         else {
-            this.preferences.edit().putString("KEY_LAST_ACTIVE_FIELD_NAME", fieldName).putLong("KEY_LAST_ACTIVE_FIELD_ID", (long)fieldId).putString("KEY_LAST_ACTIVE_FIELD_UUID", fieldUuid).apply();
+            this.preferences.edit().putString("KEY_LAST_ACTIVE_FIELD_NAME", fieldName).putLong("KEY_LAST_ACTIVE_FIELD_ID", fieldId).putString("KEY_LAST_ACTIVE_FIELD_UUID", fieldUuid).apply();
         }
         if (measurementType != null) {
             this.setMeasurementProc(measurementType.getCode());
@@ -434,7 +434,7 @@ public final class AppPreferences
             this.preferences.edit().remove("KEY_LAST_ACTIVE_PROJECT_NAME").remove("KEY_LAST_ACTIVE_PROJECT_ID").remove("KEY_LAST_ACTIVE_PROJECT_UUID").apply();
         }
         else {
-            this.preferences.edit().putString("KEY_LAST_ACTIVE_PROJECT_NAME", projectName).putLong("KEY_LAST_ACTIVE_PROJECT_ID", (long)projectId).putString("KEY_LAST_ACTIVE_PROJECT_UUID", projectUuid).apply();
+            this.preferences.edit().putString("KEY_LAST_ACTIVE_PROJECT_NAME", projectName).putLong("KEY_LAST_ACTIVE_PROJECT_ID", projectId).putString("KEY_LAST_ACTIVE_PROJECT_UUID", projectUuid).apply();
         }
     }
 
@@ -469,7 +469,7 @@ public final class AppPreferences
      * parse failure or any other exception all give the defaults.
      */
     public ComponentConfig getSavedRoute() {
-        final String string = this.preferences.getString(this.savedRouteKey, (String)null);
+        final String string = this.preferences.getString(this.savedRouteKey, null);
         if (string != null) {
             final List<RouteItem2> defaultItems = ConfigDefaults.INSTANCE.getDefaultItems();
             try {
@@ -556,7 +556,7 @@ public final class AppPreferences
     }
 
     public String getCachePath() {
-        return this.preferences.getString(this.cachePathKey, (String)null);
+        return this.preferences.getString(this.cachePathKey, null);
     }
 
     public boolean isAutoBackup() {
@@ -571,7 +571,7 @@ public final class AppPreferences
     }
 
     public String getLastActiveFieldName() {
-        return this.preferences.getString("KEY_LAST_ACTIVE_FIELD_NAME", (String)null);
+        return this.preferences.getString("KEY_LAST_ACTIVE_FIELD_NAME", null);
     }
 
     public boolean isGpsEnabled() {
@@ -580,7 +580,7 @@ public final class AppPreferences
     }
 
     public String getLastActiveFieldUuid() {
-        return this.preferences.getString("KEY_LAST_ACTIVE_FIELD_UUID", (String)null);
+        return this.preferences.getString("KEY_LAST_ACTIVE_FIELD_UUID", null);
     }
 
     public boolean isDebugMode() {
@@ -604,7 +604,7 @@ public final class AppPreferences
     }
 
     public String getLastActiveProjectName() {
-        return this.preferences.getString("KEY_LAST_ACTIVE_PROJECT_NAME", (String)null);
+        return this.preferences.getString("KEY_LAST_ACTIVE_PROJECT_NAME", null);
     }
 
     public void setGpsInputMethod(final GpsInputMethod gpsInputMethod) {
@@ -612,7 +612,7 @@ public final class AppPreferences
     }
 
     public String getLastActiveProjectUuid() {
-        return this.preferences.getString("KEY_LAST_ACTIVE_PROJECT_UUID", (String)null);
+        return this.preferences.getString("KEY_LAST_ACTIVE_PROJECT_UUID", null);
     }
 
     public void setShowLabels(final boolean showLabels) {

@@ -120,7 +120,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // Header 0 is added only when at least one device has probes; otherwise a later header can
       // end up at position 0.
       if (!this.items.isEmpty()) {
-         this.items.add(0, new DeviceAdapter.ViewItem(0, (Device)null, (ConnectionState)null));
+         this.items.add(0, new DeviceAdapter.ViewItem(0, null, null));
       }
 
       // Rows appended after this mark belong to the second section; comparing the size afterwards
@@ -162,7 +162,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (this.items.size() != beforeItemCount) {
          // The header goes at the mark, before the rows just appended. Example: with 4 rows before
          // and 2 added, it lands at index 4 and the two devices move to 5 and 6.
-         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(1, (Device)null, (ConnectionState)null));
+         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(1, null, null));
       }
 
       // Third section: every device not shown in either earlier section, whether configurable or
@@ -196,7 +196,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       this.items.addAll(remainingItems);
       if (this.items.size() != beforeItemCount) {
          // Same header rule as the second section: added only when this pass appended rows.
-         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(2, (Device)null, (ConnectionState)null));
+         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(2, null, null));
       }
    }
 
@@ -439,14 +439,14 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       public final void bind(Device device, ConnectionState connectionState) {
          // Rows without a device or a state are left as they are.
          if (device != null && connectionState != null) {
-            SensorType previousType = (SensorType)null;
-            CheckBox checkbox = (CheckBox)this.itemView.findViewById(IdRes.deviceCheckbox);
-            ProgressBar progressBar = (ProgressBar)this.itemView.findViewById(IdRes.deviceProgress);
-            TextView textVew = (TextView)this.itemView.findViewById(IdRes.deviceName);
-            ImageView settingsIcon = (ImageView)this.itemView.findViewById(IdRes.deviceSettingsIcon);
-            ImageView connectedIcon = (ImageView)this.itemView.findViewById(IdRes.deviceConnectedIcon);
-            ImageView sensorIcon = (ImageView)this.itemView.findViewById(IdRes.deviceSensorIcon);
-            ImageView errorIcon = (ImageView)this.itemView.findViewById(IdRes.deviceErrorIcon);
+            SensorType previousType = null;
+            CheckBox checkbox = this.itemView.findViewById(IdRes.deviceCheckbox);
+            ProgressBar progressBar = this.itemView.findViewById(IdRes.deviceProgress);
+            TextView textVew = this.itemView.findViewById(IdRes.deviceName);
+            ImageView settingsIcon = this.itemView.findViewById(IdRes.deviceSettingsIcon);
+            ImageView connectedIcon = this.itemView.findViewById(IdRes.deviceConnectedIcon);
+            ImageView sensorIcon = this.itemView.findViewById(IdRes.deviceSensorIcon);
+            ImageView errorIcon = this.itemView.findViewById(IdRes.deviceErrorIcon);
             View itemRoot = this.itemView;
             itemRoot.setBackground(BackgroundFactory.create(itemRoot.getContext(), ColorIds.deviceItemBackground));
             checkbox.setChecked(false);
@@ -564,11 +564,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // probePos comes from onBindViewHolder and must fall within this device's probe list.
             Probe2 probe = (Probe2)device.getProbes().get(probePos);
             if (probe != null) {
-               ImageView probeIcon = (ImageView)this.itemView.findViewById(IdRes.probeIcon);
-               TextView probeTitle = (TextView)this.itemView.findViewById(IdRes.probeTitle);
-               CheckBox select = (CheckBox)this.itemView.findViewById(IdRes.probeCheckbox);
-               ImageView activityIcon = (ImageView)this.itemView.findViewById(IdRes.probeActivityIcon);
-               RelativeLayout root = (RelativeLayout)this.itemView.findViewById(IdRes.probeRoot);
+               ImageView probeIcon = this.itemView.findViewById(IdRes.probeIcon);
+               TextView probeTitle = this.itemView.findViewById(IdRes.probeTitle);
+               CheckBox select = this.itemView.findViewById(IdRes.probeCheckbox);
+               ImageView activityIcon = this.itemView.findViewById(IdRes.probeActivityIcon);
+               RelativeLayout root = this.itemView.findViewById(IdRes.probeRoot);
                root.setBackground(BackgroundFactory.create(this.itemView.getContext(), ColorIds.probeItemBackground));
                select.setChecked(probe.isSelected());
                SensorType sensorType = probe.getSensorType();
