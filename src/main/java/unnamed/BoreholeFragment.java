@@ -2145,7 +2145,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public void updateOsciAttached() {
         Fragment fragment = osciFragment;
-        // Counts as attached only while the fragment reports t1.
+        // Counts as attached only while the fragment reports isAdded().
         osciAttached = fragment != null && fragment.isAdded();
     }
 

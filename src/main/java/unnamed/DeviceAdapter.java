@@ -434,7 +434,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       /**
        * Every view is reset before the state-specific changes, because holders are reused across
-       * devices. Visibility values are the View constants: 0 visible, 4 invisible, 8 gone.
+       * devices.
        */
       public final void bind(Device device, ConnectionState connectionState) {
          // Rows without a device or a state are left as they are.
