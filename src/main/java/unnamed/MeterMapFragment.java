@@ -377,7 +377,7 @@ public final class MeterMapFragment
         Canvas canvas;
         // API 26 and later lock a hardware-accelerated canvas; older versions fall back to the
         // software canvas.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SurfaceHolder holder = this.surfaceHolder;
             if (holder != null) {
                 canvas = holder.lockHardwareCanvas();

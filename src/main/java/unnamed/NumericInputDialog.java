@@ -8,10 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,9 +127,8 @@ public abstract class NumericInputDialog<T extends Number> {
         Intrinsics.checkNotNullExpressionValue(alertDialog, "Builder(context)\n       …  }\n            .create()");
 
         if (label == null) {
-            // 4 is View.INVISIBLE. Without a label, the label view still keeps its space in the
-            // layout.
-            labelView.setVisibility(4);
+            // Without a label, the label view still keeps its space in the layout.
+            labelView.setVisibility(View.INVISIBLE);
         } else {
             labelView.setVisibility(View.VISIBLE);
             labelView.setText(label);
@@ -135,9 +136,9 @@ public abstract class NumericInputDialog<T extends Number> {
 
         editText.setSelectAllOnFocus(true);
         editText.setSingleLine();
-        // Input type 2 is the plain number class. setInputType installs its own key listener, so
-        // it must run before setKeyListener below, or the allowed characters would be replaced.
-        editText.setInputType(2);
+        // setInputType installs its own key listener, so it must run before setKeyListener below,
+        // or the allowed characters would be replaced.
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // The soft keyboard is only opened automatically when no hardware keyboard is present.
         if (!FieldGeoUtils.hasHardwareKeyboard(context.getResources())) {
@@ -220,21 +221,20 @@ public abstract class NumericInputDialog<T extends Number> {
     public static final void showKeyboard(EditText editText, NumericInputDialog this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         editText.requestFocus();
-        Object systemService = this$0.context.getSystemService("input_method");
+        Object systemService = this$0.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Any service that is not an InputMethodManager is treated as absent, and then no keyboard
         // is requested.
         InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
         if (inputMethodManager != null) {
-            // Flag 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(editText, 1);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
     public static final boolean onEditorAction(AlertDialog alertDialog, NumericInputDialog this$0, EditText editText, TextView textView, int actionId, KeyEvent event) {
         Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // 6 is IME_ACTION_DONE. Other editor actions are left to the default handling.
-        if (actionId != 6) {
+        // Other editor actions are left to the default handling.
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         // The Done key does not go through a dialog button, so the dialog is closed explicitly
