@@ -24,7 +24,7 @@ public final class FloatRect {
     }
 
     public final void set(final FloatRect projectRect) {
-        Intrinsics.checkNotNullParameter((Object)projectRect, "projectRect");
+        Intrinsics.checkNotNullParameter(projectRect, "projectRect");
         this.left = projectRect.left;
         this.right = projectRect.right;
         this.top = projectRect.top;
@@ -47,7 +47,7 @@ public final class FloatRect {
      * Only tests overlap with the bounds, not full containment.
      */
     public final boolean containsEntity(final TimedBounds timedBounds) {
-        Intrinsics.checkNotNullParameter((Object)timedBounds, "entity");
+        Intrinsics.checkNotNullParameter(timedBounds, "entity");
         return this.intersects(timedBounds.getBounds());
     }
 
@@ -83,7 +83,7 @@ public final class FloatRect {
      * Inclusive test: rectangles that only share an edge count as intersecting.
      */
     public final boolean intersects(final Bounds2 bounds) {
-        Intrinsics.checkNotNullParameter((Object)bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         return !(this.bottom < bounds.getMinY()) && !(this.top > bounds.getMaxY()) && !(this.right < bounds.getMinX()) && !(this.left > bounds.getMaxX());
     }
 }

@@ -17,7 +17,7 @@ public final class IntListConverter {
             return null;
         }
         List<Integer> list = new ArrayList<>();
-        Iterator it = StringsKt.split((CharSequence) value, new String[]{","}, false, 0).iterator();
+        Iterator it = StringsKt.split(value, new String[]{","}, false, 0).iterator();
         while (it.hasNext()) {
             Number parsed = StringsKt.toIntOrNull((String) it.next());
             if (parsed != null) {

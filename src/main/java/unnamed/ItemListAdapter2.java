@@ -77,7 +77,7 @@ public final class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter
          state = null;
       }
 
-      holder.getNameView().setText((CharSequence)label);
+      holder.getNameView().setText(label);
       EntryKind kind;
       if (item != null) {
          kind = item.getKind();
@@ -160,7 +160,7 @@ public final class ItemListAdapter2 extends RecyclerView.Adapter<ItemListAdapter
       Intrinsics.checkNotNullExpressionValue(view, "view");
       // Mask 6 sets both bits, so both views come from the inflated layout and the null arguments
       // are ignored.
-      return new ItemListAdapter2.ItemViewHolder(view, (TextView)null, (TextView)null, 6, (DefaultConstructorMarker)null);
+      return new ItemListAdapter2.ItemViewHolder(view, null, null, 6, null);
    }
 
    /**

@@ -331,7 +331,7 @@ public final class MeterMapFragment
      */
     public static final void onFixUserClick$lambda$0(MeterMapFragment this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        toggleFixUserPosition$default(this$0, (Boolean)null, 1, (Object)null);
+        toggleFixUserPosition$default(this$0, null, 1, null);
     }
 
     /**

@@ -15,10 +15,10 @@ public final class OptionSelectListener extends Lambda implements Function1 {
       if (action != null) {
          switch (action) {
             case TargetMapToggleMapTiles:
-               MeterMapFragment.toggleMapBackground$default(this.fragment, (Boolean)null, 1, (Object)null);
+               MeterMapFragment.toggleMapBackground$default(this.fragment, null, 1, null);
                break;
             case CenterUserOnScreen:
-               MeterMapFragment.toggleFixUserPosition$default(this.fragment, (Boolean)null, 1, (Object)null);
+               MeterMapFragment.toggleFixUserPosition$default(this.fragment, null, 1, null);
                break;
             default:
                break;
