@@ -44,17 +44,13 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
 
             this.root = view;
 
-            View findViewById = view.findViewById(ViewIds.tv_project_name);
-            this.nameView = (TextView) findViewById;
+            this.nameView = (TextView) view.findViewById(ViewIds.tv_project_name);
 
-            View findViewById2 = view.findViewById(ViewIds.tv_project_date);
-            this.dateView = (TextView) findViewById2;
+            this.dateView = (TextView) view.findViewById(ViewIds.tv_project_date);
 
-            View findViewById3 = view.findViewById(ViewIds.tv_selected_fields);
-            this.fieldsView = (TextView) findViewById3;
+            this.fieldsView = (TextView) view.findViewById(ViewIds.tv_selected_fields);
 
-            View findViewById4 = view.findViewById(ViewIds.cb_project_checked);
-            this.checkBox = (CheckBox) findViewById4;
+            this.checkBox = (CheckBox) view.findViewById(ViewIds.cb_project_checked);
         }
 
         public final TextView getDateView() {

@@ -101,8 +101,7 @@ public abstract class OscilloscopeView<T> extends SurfaceView implements Runnabl
 
 	/** Retrieve sample index for specified value */
 	public int toSampleIndex(double val) {
-		final int sampleNb = sampler.colorFor((float) val);
-		return sampleNb;
+		return sampler.colorFor((float) val);
 	}
 	
 	/**
