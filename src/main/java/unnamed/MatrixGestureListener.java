@@ -230,7 +230,7 @@ public class MatrixGestureListener implements ScaleGestureDetector.OnScaleGestur
     }
 
     @Override
-    public boolean onScroll(MotionEvent p1, MotionEvent p2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // A move of more than 3 px while scrolling is disabled re-enables scrolling and reports
         // that a scroll started.
         if ((Math.abs(distanceX) > 3 || Math.abs(distanceY) > 3) && scrollDisabled) {

@@ -952,14 +952,14 @@ public final class MeterMapFragment
      * Only stores the holder. The first frame is drawn in surfaceChanged.
      */
     @Override
-    public void surfaceCreated(SurfaceHolder p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        this.surfaceHolder = p0;
+    public void surfaceCreated(SurfaceHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "p0");
+        this.surfaceHolder = holder;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder p0, int p1, int p2, int p3) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void surfaceChanged(SurfaceHolder holder, int format, int newWidth, int newHeight) {
+        Intrinsics.checkNotNullParameter(holder, "p0");
         MatrixGestureListener helper = this.gestureHelper;
         if (helper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("gestureHelper");
@@ -1013,8 +1013,8 @@ public final class MeterMapFragment
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "p0");
         // Cleared so drawFrame draws nothing until a new surface is created.
         this.surfaceHolder = null;
     }

@@ -173,8 +173,8 @@ public abstract class NumericInputDialog<T extends Number> {
             }
 
             @Override
-            public Object invoke(Object o, Object o2) {
-                adjust(((Number) o).intValue(), ((Number) o2).intValue());
+            public Object invoke(Object selectionStart, Object totalLength) {
+                adjust(((Number) selectionStart).intValue(), ((Number) totalLength).intValue());
                 return Unit.INSTANCE;
             }
         }
