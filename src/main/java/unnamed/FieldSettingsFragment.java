@@ -483,17 +483,17 @@ public class FieldSettingsFragment extends BaseSettingsFragment implements View.
 
             float measurementDistance = carrierSystem.getVehicle().getSeposConfig().getDistance();
 
-            Float field = MeasurementFormatter.getInstance().parseFloat(lineCountText.getText().toString());
+            Float parsedLineCount = MeasurementFormatter.getInstance().parseFloat(lineCountText.getText().toString());
             // The parsed line count is truncated to an int, and an unparsable text stays null.
-            Integer seposFieldText = field != null ? (int) field.floatValue() : null;
+            Integer currentLineCount = parsedLineCount != null ? (int) parsedLineCount.floatValue() : null;
             IntegerDialog widthDialog =
                     new IntegerDialog(
                             view.getContext(),
                             null,
-                            seposFieldText,
+                            currentLineCount,
                             2,
                             (int) ((200f + 0.001f) / measurementDistance) + 1,
-                            length1 -> updateSeposFieldWidth(measurementDistance, length1)
+                            lineCount -> updateSeposFieldWidth(measurementDistance, lineCount)
                     );
 
             widthDialog.show();

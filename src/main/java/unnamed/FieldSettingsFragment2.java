@@ -988,13 +988,13 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                 float height = contourPreview.getContourHeight();
                 // Width is limited to 1 to 500.001 with two decimals, so 500.00 is accepted. The
                 // current height is captured so only the width changes.
-                new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), width, 1.0f, 500.001f, 2, v1 -> setFieldWidth(height, v1)).show();
+                new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), width, 1.0f, 500.001f, 2, newWidth -> setFieldWidth(height, newWidth)).show();
             } else if (clickId == R.id.field_height_edit_layout) {
                 float width = contourPreview.getContourWidth();
                 float height = contourPreview.getContourHeight();
                 // Height is limited to 1 to 200.001 with two decimals. The current width is
                 // captured so only the height changes.
-                new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), height, 1.0f, 200.001f, 2, v12 -> setFieldHeight(width, v12)).show();
+                new EditDialog(v.getContext(), null, v.getContext().getString(MeasurementFormatter.getInstance().getUnit().getNameRes()), height, 1.0f, 200.001f, 2, newHeight -> setFieldHeight(width, newHeight)).show();
             } else if (clickId == R.id.field_name_value) {
                 String fieldname = fieldNameText.getText().toString();
                 new DialogFactory(getActivity()).showMultiLineInputSimple(getString(R.string.hint_prompt_field_add), fieldname, 4, false, this::setFieldName);
