@@ -26,7 +26,7 @@ public class GridOverlay {
 
     public interface GridListener {
         boolean acceptPath(List<FieldPoint> path, boolean isHorizontal, boolean isAllFromOrigin);
-        void onPointSelected(float lv1, float lv2);
+        void onPointSelected(float px, float py);
     }
 
 
@@ -178,16 +178,16 @@ public class GridOverlay {
             // Order is fixed: 0 beyond topLine, 1 beyond bottomLine, 2 left, 3 right. Each handle
             // sits one stride outside the grid, spans two strides past it and carries the value
             // one step beyond its edge line. addBorehole relies on these indices.
-            SelectableLine l0 = new SelectableLine(leftLine.x - 2 * strideX, rightLine.x + 2 * strideX, topLine.y + strideY, topLine.y + strideY, true, leftLine.getValue(), rightLine.getValue(), topLine.getValue() - stepY, gridPaint, context);
-            SelectableLine l1 = new SelectableLine(leftLine.x - 2 * strideX, rightLine.x + 2 * strideX, bottomLine.y - strideY, bottomLine.y - strideY, true, leftLine.getValue(), rightLine.getValue(), bottomLine.getValue() + stepY, gridPaint, context);
-            SelectableLine l2 = new SelectableLine(leftLine.x - strideX, leftLine.x - strideX, bottomLine.y - 2 * strideY, topLine.y + 2 * strideY, false, topLine.getValue(), bottomLine.getValue(), leftLine.getValue() - stepX, gridPaint, context);
-            SelectableLine l3 = new SelectableLine(rightLine.x + strideX, rightLine.x + strideX, bottomLine.y - 2 * strideY, topLine.y + 2 * strideY, false, topLine.getValue(), bottomLine.getValue(), rightLine.getValue() + stepX, gridPaint, context);
+            SelectableLine topHandle = new SelectableLine(leftLine.x - 2 * strideX, rightLine.x + 2 * strideX, topLine.y + strideY, topLine.y + strideY, true, leftLine.getValue(), rightLine.getValue(), topLine.getValue() - stepY, gridPaint, context);
+            SelectableLine bottomHandle = new SelectableLine(leftLine.x - 2 * strideX, rightLine.x + 2 * strideX, bottomLine.y - strideY, bottomLine.y - strideY, true, leftLine.getValue(), rightLine.getValue(), bottomLine.getValue() + stepY, gridPaint, context);
+            SelectableLine leftHandle = new SelectableLine(leftLine.x - strideX, leftLine.x - strideX, bottomLine.y - 2 * strideY, topLine.y + 2 * strideY, false, topLine.getValue(), bottomLine.getValue(), leftLine.getValue() - stepX, gridPaint, context);
+            SelectableLine rightHandle = new SelectableLine(rightLine.x + strideX, rightLine.x + strideX, bottomLine.y - 2 * strideY, topLine.y + 2 * strideY, false, topLine.getValue(), bottomLine.getValue(), rightLine.getValue() + stepX, gridPaint, context);
             synchronized (handles) {
                 handles.clear();
-                handles.add(l0);
-                handles.add(l1);
-                handles.add(l2);
-                handles.add(l3);
+                handles.add(topHandle);
+                handles.add(bottomHandle);
+                handles.add(leftHandle);
+                handles.add(rightHandle);
             }
         }
     }
@@ -385,7 +385,7 @@ public class GridOverlay {
                             GridLine labelH = horizontalLines.get(h);
                             GridLine labelV = verticalLines.get(v);
                             // The vertical value goes in as width and the horizontal value as
-                            // height; handleHit passes them on as lv1/lv2.
+                            // height; handleHit passes them on as px/py.
                             SquareHitArea ha = new SquareHitArea(pos.x, pos.y, radius, (float) labelV.getValue(), (float) labelH.getValue());
 
                             if (ha.contains(x, y)) {
