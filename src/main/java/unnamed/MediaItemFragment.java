@@ -89,7 +89,7 @@ public abstract class MediaItemFragment extends BaseFragment implements
         }
         dialog.setArguments(arguments);
         dialog.show(getChildFragmentManager(), TAG);
-        // The callback is set after x3. submitCoordinates reads the listener only on submit, and
+        // The callback is set after show. submitCoordinates reads the listener only on submit, and
         // while it is null the input is only logged and dropped.
         dialog.setCallback(this, SetGpsPositionDialog.LocationType.POINT);
     }
