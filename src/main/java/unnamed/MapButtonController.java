@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
@@ -84,9 +85,8 @@ public class MapButtonController {
         if (this.fragment instanceof BoreholeFragment) {
             BoreholeFragment borhole = (BoreholeFragment) this.fragment;
             if (borhole.getOsciFragment() != null && borhole.getOsciFragment().getDisplayView() != null) {
-                // 8 and 0 are View.GONE and View.VISIBLE, so the display view is hidden while
-                // recording.
-                int visibility = this.app.getMeasurementController().isRecording() ? 8 : 0;
+                // The display view is hidden while recording.
+                int visibility = this.app.getMeasurementController().isRecording() ? View.GONE : View.VISIBLE;
                 borhole.getOsciFragment().getDisplayView().setVisibility(visibility);
             }
             MeasurementController.MeasurementState state = this.app.getMeasurementController().getState();
