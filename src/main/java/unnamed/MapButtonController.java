@@ -83,20 +83,20 @@ public class MapButtonController {
         }
         ToolbarController navigator = navigationHost.getNavigator();
         if (this.fragment instanceof BoreholeFragment) {
-            BoreholeFragment borhole = (BoreholeFragment) this.fragment;
-            if (borhole.getOsciFragment() != null && borhole.getOsciFragment().getDisplayView() != null) {
+            BoreholeFragment borehole = (BoreholeFragment) this.fragment;
+            if (borehole.getOsciFragment() != null && borehole.getOsciFragment().getDisplayView() != null) {
                 // The display view is hidden while recording.
                 int visibility = this.app.getMeasurementController().isRecording() ? View.GONE : View.VISIBLE;
-                borhole.getOsciFragment().getDisplayView().setVisibility(visibility);
+                borehole.getOsciFragment().getDisplayView().setVisibility(visibility);
             }
             MeasurementController.MeasurementState state = this.app.getMeasurementController().getState();
             // In Idle or Processing, the ready look needs an oscilloscope fragment with fill
             // enabled and a sensor whose id is not NO_SEPOS. Anything less shows idle.
             if (state == MeasurementController.MeasurementState.Idle || state == MeasurementController.MeasurementState.Processing) {
-                if (borhole.getOsciFragment() == null) {
+                if (borehole.getOsciFragment() == null) {
                     showIdleState(pauseButton, navigator);
-                } else if (borhole.getOsciFragment().isFillEnabled()) {
-                    if (borhole.getCurrentSensorInfo() != null && borhole.getCurrentSensorInfo().getId() != SeposDistance.NO_SEPOS) {
+                } else if (borehole.getOsciFragment().isFillEnabled()) {
+                    if (borehole.getCurrentSensorInfo() != null && borehole.getCurrentSensorInfo().getId() != SeposDistance.NO_SEPOS) {
                         showReadyState(pauseButton, navigator);
                     } else {
                         showIdleState(pauseButton, navigator);
@@ -133,8 +133,8 @@ public class MapButtonController {
         } else {
             // Other fragments map the controller state the same way as the borehole branch,
             // without the sensor check.
-            MeasurementController.MeasurementState state2 = this.app.getMeasurementController().getState();
-            if (state2 == MeasurementController.MeasurementState.Idle || state2 == MeasurementController.MeasurementState.Processing) {
+            MeasurementController.MeasurementState state = this.app.getMeasurementController().getState();
+            if (state == MeasurementController.MeasurementState.Idle || state == MeasurementController.MeasurementState.Processing) {
                 showIdleState(pauseButton, navigator);
             } else if (this.app.getMeasurementController().isPaused()) {
                 showReadyState(pauseButton, navigator);
