@@ -59,8 +59,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
 
             Context context = view.getContext();
             MediaType detectType = MediaType.detectType(context, mediaItem);
-            Context context2 = view.getContext();
-            Drawable icon = detectType.getIcon(context2);
+            Drawable icon = detectType.getIcon(context);
             ((ImageView) view.findViewById(ViewIds.iv_media_icon)).setImageDrawable(icon);
 
             Date date = mediaItem.getTimestamp();
@@ -73,8 +72,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
             // Listeners are set again on every bind, so a recycled holder reports the item it
             // currently shows.
             View.OnClickListener onClickListener = v -> {
-                MediaAdapter mediaAdapter = MediaAdapter.this;
-                mediaAdapter.onMediaClick.invoke(mediaItem);
+                MediaAdapter.this.onMediaClick.invoke(mediaItem);
             };
             view.setOnClickListener(onClickListener);
 
@@ -82,13 +80,8 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
             View.OnLongClickListener onLongClickListener = v -> {
                 // setSelectedPosition rebinds every row, so the previous highlight clears before
                 // the callback runs.
-                MediaAdapter mediaAdapter = MediaAdapter.this;
-                MediaAdapter.MediaViewHolder mediaViewHolder = this;
-                int j = mediaViewHolder.getAdapterPosition();
-                mediaAdapter.setSelectedPosition(j);
-                MediaAdapter mediaAdapter2 = MediaAdapter.this;
-                Function0<Unit> emptyCallback = mediaAdapter2.onMediaLongClick;
-                emptyCallback.invoke();
+                MediaAdapter.this.setSelectedPosition(getAdapterPosition());
+                MediaAdapter.this.onMediaLongClick.invoke();
 
                 // Returning true consumes the long press, so the click listener does not also fire
                 // for it.
