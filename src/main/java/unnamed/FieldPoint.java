@@ -65,13 +65,13 @@ public class FieldPoint {
 
         tmp[2] = z;
 
-        Matrix matrix2;
+        Matrix resultMatrix;
         // A rotation within 0.01 of zero skips the matrix and just adds the pan. The given matrix,
         // possibly null, is returned untouched.
         if (FieldGeoUtils.isWithin(rotation, 0, 0.01f)) {
             tmp[0] = x + panX;
             tmp[1] = y + panY;
-            matrix2 = matrix;
+            resultMatrix = matrix;
         } else {
             // A passed-in matrix is used as is, ignoring rotation and pan. Only a new matrix is
             // built from them: rotate by -rotation first, then translate, so the pan itself is not
@@ -79,18 +79,18 @@ public class FieldPoint {
             boolean createMatrix = matrix == null;
 
             if (createMatrix) {
-                matrix2 = new Matrix();
-                matrix2.postRotate(-rotation);
-                matrix2.postTranslate(panX, panY);
+                resultMatrix = new Matrix();
+                resultMatrix.postRotate(-rotation);
+                resultMatrix.postTranslate(panX, panY);
             } else {
-                matrix2 = matrix;
+                resultMatrix = matrix;
             }
 
             // Only x and y are mapped into tmp[0..1]; tmp[2] keeps z.
-            matrix2.mapPoints(tmp, 0, new float[]{x, y}, 0, 1);
+            resultMatrix.mapPoints(tmp, 0, new float[]{x, y}, 0, 1);
         }
 
-        return matrix2;
+        return resultMatrix;
     }
 
     public ScreenPoint toScreenPoint(float offsetY, boolean invert, int scaleToDp) {

@@ -185,25 +185,25 @@ public class MeasurementFragment extends FieldSurveyFragment {
             return;
         }
         this.setSelectedWaypoint(selectedWaypoint);
-        final ProbeResult selectedWaypoint2 = this.getSelectedWaypoint();
+        final ProbeResult currentWaypoint = this.getSelectedWaypoint();
         if (this.mapView != null && this.mapView.getMeasurementLayer() != null) {
             this.mapView.getMeasurementLayer().clearSelection();
         }
         if (this.mapView != null) {
-            this.mapView.alignToPath(selectedWaypoint2);
+            this.mapView.alignToPath(currentWaypoint);
         }
         MarkerRepository trackById = null;
         // A waypoint that already has a track selects only that track. A waypoint without a track
         // clears the selection and is posted instead.
-        if (selectedWaypoint2.getTrackId() != null) {
-            trackById = this.findTrackById(selectedWaypoint2.getTrackId(), this.getTrackingConfig());
+        if (currentWaypoint.getTrackId() != null) {
+            trackById = this.findTrackById(currentWaypoint.getTrackId(), this.getTrackingConfig());
             if (trackById != null) {
                 this.updateUserSelection(Collections.singletonList(new SurfaceRecord(trackById.getInfo().getId(), trackById.getInfo().getLabel(), true)));
             }
         }
         else {
             this.getUserSelection().clear();
-            this.postWaypoint(selectedWaypoint2);
+            this.postWaypoint(currentWaypoint);
         }
         // trackById stays null when the waypoint has no track or its track was not found.
         if (this.getFieldDrawer() != null) {
@@ -382,9 +382,9 @@ public class MeasurementFragment extends FieldSurveyFragment {
         // Each probe is paired with the first item whose probe has the same serial number. Probes
         // without a match get no entry.
         for (final Probe2 probe2 : probeData.keySet()) {
-            final Iterator<MarkerItem> iterator2 = markerRepository.getItems().iterator();
-            while (iterator2.hasNext()) {
-                final MarkerItem markerItem = iterator2.next();
+            final Iterator<MarkerItem> itemIterator = markerRepository.getItems().iterator();
+            while (itemIterator.hasNext()) {
+                final MarkerItem markerItem = itemIterator.next();
                 if (!probe2.getSerialNumber().equals(markerItem.getProbe().getSerialNumber())) {
                     continue;
                 }

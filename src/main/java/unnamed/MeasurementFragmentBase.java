@@ -92,8 +92,8 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         // missed. The old id is captured first so the listener can tell when the switch has taken
         // effect.
         Long oldVehicleId = nextCarrier.getVehicle().getId();
-        CarrierManager.getInstance().getCarrierData().observe(this, nextCarrier1 -> {
-            onTargetChanged(oldVehicleId, nextCarrier1);
+        CarrierManager.getInstance().getCarrierData().observe(this, carrier -> {
+            onTargetChanged(oldVehicleId, carrier);
 
         });
         CarrierManager.getInstance().switchCarrierSystem(currentCarrier);
@@ -585,7 +585,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
         if (isDetached() || (getActivity() == null || getActivity().isFinishing())) {
             return true;
         }
-        String message1 = getString(R.string.geometry_check_abort_due_to);
+        String warningText = getString(R.string.geometry_check_abort_due_to);
         boolean showWarning = false;
         switch (message.what) {
             // GPS signal quality too low
@@ -596,15 +596,15 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
                     CarrierManager.getInstance().reconnectAll();
                     measurementController.stopMeasurement(StopReason.GPS_QUALITY_TOO_LOW);
                 }
-                message1 += "\n" + getString(R.string.status_gps_quality_too_low);
+                warningText += "\n" + getString(R.string.status_gps_quality_too_low);
                 showWarning = true;
                 break;
             case 365:
-                message1 += "\n" + getString(R.string.status_sensor_disconnect_hint);
+                warningText += "\n" + getString(R.string.status_sensor_disconnect_hint);
                 showWarning = true;
                 break;
             case 380:
-                message1 += "\n" + getString(R.string.status_gps_signal_lost);
+                warningText += "\n" + getString(R.string.status_gps_signal_lost);
                 showWarning = true;
                 break;
         }
@@ -613,7 +613,7 @@ public abstract class MeasurementFragmentBase extends BaseFragment implements Vi
             if (toast != null) {
                 toast.cancel();
             }
-            toast = Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getActivity(), warningText, Toast.LENGTH_SHORT);
             toast.show();
             return true;
         }

@@ -91,9 +91,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
 
             // Both backgrounds are set explicitly because holders are recycled. Setting only the
             // highlight would carry it over into other rows.
-            int i = getAdapterPosition();
+            int position = getAdapterPosition();
             int selectedByPosition = MediaAdapter.this.getSelectedPosition();
-            if (i == selectedByPosition) {
+            if (position == selectedByPosition) {
                 int color = ContextCompat.getColor(view.getContext(), ColorIds.muted);
                 view.setBackgroundColor(color);
             } else {

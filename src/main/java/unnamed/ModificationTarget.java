@@ -57,12 +57,12 @@ public final class ModificationTarget {
             return false;
         }
 
-        ModificationTarget target1 = (ModificationTarget) o;
+        ModificationTarget other = (ModificationTarget) o;
 
-        if (!Intrinsics.areEqual(targetEntity, target1.targetEntity)) {
+        if (!Intrinsics.areEqual(targetEntity, other.targetEntity)) {
             return false;
         }
-        if (!Intrinsics.areEqual(modificationDates, target1.modificationDates)) {
+        if (!Intrinsics.areEqual(modificationDates, other.modificationDates)) {
             return false;
         }
 
