@@ -32,34 +32,34 @@ public final class OsciViewHolder<T> {
         Intrinsics.checkNotNullParameter(osciView, "osciView");
         // A missing id makes the following check throw a NullPointerException that names the
         // lookup.
-        View viewFindViewById = osciView.findViewById(ResourceIds8.osci_view_text);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "osciView.findViewById(R.id.osci_view_text)");
+        View title = osciView.findViewById(ResourceIds8.osci_view_text);
+        Intrinsics.checkNotNullExpressionValue(title, "osciView.findViewById(R.id.osci_view_text)");
 
-        View viewFindViewById2 = osciView.findViewById(ResourceIds8.osci_view);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "osciView.findViewById(R.id.osci_view)");
+        View oscilloscope = osciView.findViewById(ResourceIds8.osci_view);
+        Intrinsics.checkNotNullExpressionValue(oscilloscope, "osciView.findViewById(R.id.osci_view)");
 
-        View viewFindViewById3 = osciView.findViewById(ResourceIds8.osci_button_next);
-        ImageView nextButton = (ImageView) viewFindViewById3;
+        View next = osciView.findViewById(ResourceIds8.osci_button_next);
+        ImageView nextButton = (ImageView) next;
         // The background is set before the null check, so a missing button fails inside this call.
         nextButton.setBackground(BackgroundFactory.INSTANCE.createDrawable(nextButton.getContext()));
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "osciView.findViewById<Im\u2026awable(context)\n        }");
+        Intrinsics.checkNotNullExpressionValue(next, "osciView.findViewById<Im\u2026awable(context)\n        }");
 
-        View viewFindViewById4 = osciView.findViewById(ResourceIds8.osci_button_before);
-        ImageView previousButton = (ImageView) viewFindViewById4;
+        View previous = osciView.findViewById(ResourceIds8.osci_button_before);
+        ImageView previousButton = (ImageView) previous;
         previousButton.setBackground(BackgroundFactory.INSTANCE.createDrawable(previousButton.getContext()));
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "osciView.findViewById<Im\u2026awable(context)\n        }");
+        Intrinsics.checkNotNullExpressionValue(previous, "osciView.findViewById<Im\u2026awable(context)\n        }");
 
         // rootView is the title layout found inside osciView, not osciView itself.
-        View viewFindViewById5 = osciView.findViewById(ResourceIds8.osci_title_layout);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "osciView.findViewById(R.id.osci_title_layout)");
+        View titleLayout = osciView.findViewById(ResourceIds8.osci_title_layout);
+        Intrinsics.checkNotNullExpressionValue(titleLayout, "osciView.findViewById(R.id.osci_title_layout)");
 
 
-        this.titleView = (TextView) viewFindViewById;
+        this.titleView = (TextView) title;
         // This raw cast does not check the type parameter T at run time.
-        this.baseView = (OscilloscopeView) viewFindViewById2;
+        this.baseView = (OscilloscopeView) oscilloscope;
         this.nextButton = nextButton;
         this.previousButton = previousButton;
-        this.rootView = viewFindViewById5;
+        this.rootView = titleLayout;
     }
 
     public final OscilloscopeView<T> getBaseView() {
