@@ -43,7 +43,7 @@ public class DeviationIndicator {
             float resultX = me.getStart().getX();
             // The expected X is the point's X plus the carrier offset, or minus it when the map is
             // upside down.
-            float resultDeviation = resultX - ((host != null && host.isUpsideDown2()) ? (carrierX - carrierPosition.x) : (carrierX + carrierPosition.x));
+            float resultDeviation = resultX - ((host != null && host.isHeadingReversed()) ? (carrierX - carrierPosition.x) : (carrierX + carrierPosition.x));
 
             final float absDeviation = Math.abs(resultDeviation);
             if (absDeviation > lowerBound) {
@@ -53,7 +53,7 @@ public class DeviationIndicator {
                 deviation = resultDeviation / (upperBound - lowerBound);
                 deviation *= -1;
 
-                if (host != null && host.isUpsideDown2()) deviation *= -1;
+                if (host != null && host.isHeadingReversed()) deviation *= -1;
 
                 this.indicator.setDeviation(deviation * 100);
             } else {

@@ -11,7 +11,7 @@ import android.graphics.Shader;
  */
 public class GradientSegmentDrawable extends DrawableShape {
 
-    public final Paint paint2 = new Paint();
+    public final Paint barPaint = new Paint();
 
     public final RectF bounds = new RectF();
 
@@ -50,10 +50,10 @@ public class GradientSegmentDrawable extends DrawableShape {
         // In gradient mode the shader set in reset supplies the colors, so no fill color is set
         // here.
         if (this.useGradient) {
-            paint2.setDither(true);
+            barPaint.setDither(true);
         } else {
-            paint2.setStyle(Paint.Style.FILL);
-            paint2.setColor(color);
+            barPaint.setStyle(Paint.Style.FILL);
+            barPaint.setColor(color);
         }
     }
 
@@ -62,8 +62,8 @@ public class GradientSegmentDrawable extends DrawableShape {
         if (otherShape instanceof GradientSegmentDrawable) {
             // Copies only the shader reference and the color; bounds are left as they are. Any
             // other shape type is ignored.
-            paint2.setShader(((GradientSegmentDrawable) otherShape).paint2.getShader());
-            paint2.setColor(((GradientSegmentDrawable) otherShape).paint2.getColor());
+            barPaint.setShader(((GradientSegmentDrawable) otherShape).barPaint.getShader());
+            barPaint.setColor(((GradientSegmentDrawable) otherShape).barPaint.getColor());
         }
     }
 
@@ -76,9 +76,9 @@ public class GradientSegmentDrawable extends DrawableShape {
             // it. getIndices supplies the colors and getValues the positions, so both arrays must
             // have the same length.
             final LinearGradient gradient = new LinearGradient(0, 0, gradientWidth, 0, samples.getIndices(), samples.getValues(), Shader.TileMode.CLAMP);
-            paint2.setShader(gradient);
+            barPaint.setShader(gradient);
         } else {
-            paint2.setColor(getColor());
+            barPaint.setColor(getColor());
         }
     }
 
@@ -119,6 +119,6 @@ public class GradientSegmentDrawable extends DrawableShape {
 
     @Override
     public void draw(final Canvas canvas) {
-        canvas.drawRect(bounds, paint2);
+        canvas.drawRect(bounds, barPaint);
     }
 }

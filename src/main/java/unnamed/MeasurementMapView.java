@@ -55,8 +55,8 @@ public class MeasurementMapView extends ChartView {
 
     public float rotationOffset;
 
-    public boolean upsideDown2 = false;
-    public final Rect visibleRect2 = new Rect();
+    public boolean headingReversed = false;
+    public final Rect screenClipRect = new Rect();
     public boolean recording;
     public final Rect scaleBarRect = new Rect();
 
@@ -235,7 +235,7 @@ public class MeasurementMapView extends ChartView {
             this.userPositionLayer.updateFieldLocation(surveyPos, bearingDiff);
             // True when heading and map bearing differ by more than 90 degrees either way. onDraw
             // then flips the view by 180 in DIRECTION mode.
-            this.upsideDown2 = FieldGeoUtils.normalizeAngle(this.bearing - mapBearing) > 90.0 || FieldGeoUtils.normalizeAngle(this.bearing - mapBearing) < -90.0;
+            this.headingReversed = FieldGeoUtils.normalizeAngle(this.bearing - mapBearing) > 90.0 || FieldGeoUtils.normalizeAngle(this.bearing - mapBearing) < -90.0;
             // calculate the deviation
             if (!hasNewBearing || PrinotroApp.getInstance().getSettings().isContinuousDeviationEnabled()) {
                 float deviation = userDeviationOverlay.updateDeviation(surveyPos, getFieldPathLayer()
@@ -375,14 +375,14 @@ public class MeasurementMapView extends ChartView {
                     rotationOffset = 0.0f;
                     // Snaps the view rotation to 180 or 0, within 0.01 degrees, by rotating the
                     // difference. From 30 degrees while upside down it rotates by 150.
-                    if (upsideDown2 && !FieldGeoUtils.isWithin(getCurrentViewRotation(), 180f, 0.01f)) {
+                    if (headingReversed && !FieldGeoUtils.isWithin(getCurrentViewRotation(), 180f, 0.01f)) {
                         getTransformationMatrix().postRotate(180f - getCurrentViewRotation());
                         setCurrentViewRotation(180f);
-                    } else if (!upsideDown2 && !FieldGeoUtils.isWithin(getCurrentViewRotation(), 0f, 0.01f)) {
+                    } else if (!headingReversed && !FieldGeoUtils.isWithin(getCurrentViewRotation(), 0f, 0.01f)) {
                         getTransformationMatrix().postRotate(-getCurrentViewRotation());
                         setCurrentViewRotation(0.0f);
                     }
-                    setUpsideDown(upsideDown2);
+                    setUpsideDown(headingReversed);
                 }
                 break;
             default:
@@ -417,32 +417,32 @@ public class MeasurementMapView extends ChartView {
         // draw the route navigation on an unscaled and unrotated basis
         if (showPathsAndNavigation) {
             // Taken after restore, so these bounds are in screen coordinates.
-            canvas.getClipBounds(visibleRect2);
+            canvas.getClipBounds(screenClipRect);
             if(PrinotroApp.getInstance().getSettings().isCompactNavigationEnabled() && gestureHandler.getZoomLevel().getLevel() < Level2.LEVEL_2.getLevel()){
                 // Refreshed every frame. This flag decides whether cancelZoomAnimation(false) may
                 // stop the tone.
                 recording = this.host.isRecording();
-                visibleRect2.top = visibleRect2.bottom - SCALE_BAR_HEIGHT;
-                visibleRect2.right = visibleRect2.left + SCALE_CLIP_WIDTH;
+                screenClipRect.top = screenClipRect.bottom - SCALE_BAR_HEIGHT;
+                screenClipRect.right = screenClipRect.left + SCALE_CLIP_WIDTH;
                 // No save/restore here. The clip stays for the rest of this draw, and nothing is
                 // drawn after it.
-                canvas.clipRect(visibleRect2);
+                canvas.clipRect(screenClipRect);
                 getUserDeviationOverlay().draw(canvas);
             } else {
                 canvas.save();
                 recording = this.host.isRecording();
-                visibleRect2.top = visibleRect2.bottom - SCALE_BAR_HEIGHT;
-                visibleRect2.right = visibleRect2.left + SCALE_CLIP_WIDTH;
-                canvas.clipRect(visibleRect2);
+                screenClipRect.top = screenClipRect.bottom - SCALE_BAR_HEIGHT;
+                screenClipRect.right = screenClipRect.left + SCALE_CLIP_WIDTH;
+                canvas.clipRect(screenClipRect);
                 getUserDeviationOverlay().draw(canvas);
                 canvas.restore();
                 // Centres the distance strip over the deviation strip. A clip width of 200 and a
                 // bar width of 160 give an offset of 20.
                 int scaleBarOffset = (SCALE_CLIP_WIDTH - SCALE_BAR_WIDTH) / 2;
-                scaleBarRect.top = visibleRect2.top - SCALE_BAR_OFFSET;
-                scaleBarRect.bottom = visibleRect2.top;
-                scaleBarRect.left = visibleRect2.left + scaleBarOffset;
-                scaleBarRect.right = visibleRect2.left + SCALE_BAR_WIDTH + scaleBarOffset;
+                scaleBarRect.top = screenClipRect.top - SCALE_BAR_OFFSET;
+                scaleBarRect.bottom = screenClipRect.top;
+                scaleBarRect.left = screenClipRect.left + scaleBarOffset;
+                scaleBarRect.right = screenClipRect.left + SCALE_BAR_WIDTH + scaleBarOffset;
                 canvas.clipRect(scaleBarRect);
                 getUserDistanceOverlay().draw(canvas);
             }
@@ -507,8 +507,8 @@ public class MeasurementMapView extends ChartView {
         userPositionLayer.setProbesVisible(!userMovingSlowly);
     }
 
-    public boolean isUpsideDown2() {
-        return upsideDown2;
+    public boolean isHeadingReversed() {
+        return headingReversed;
     }
 
     /**
