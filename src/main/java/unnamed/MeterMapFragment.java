@@ -495,7 +495,7 @@ public final class MeterMapFragment
      * straight away.
      */
     public final void rebuildPolylines() {
-        List<PolygonShape> ml = new ArrayList<>();
+        List<PolygonShape> shapes = new ArrayList<>();
 
         for (TargetMapFieldData target : this.getViewModel().getTargets()) {
             if (target.getFieldEntity() == null || target.getFieldEntity().getType() == MeasurementType.BOREHOLE) {
@@ -511,37 +511,37 @@ public final class MeterMapFragment
             }
 
             ContourEntity surfaceField = target.getFirstSurfaceField();
-            int sampleCount;
+            int startPointIndex;
             ContourSetting setting;
             if (surfaceField != null && (setting = surfaceField.getContourSetting()) != null) {
-                sampleCount = setting.getStartPointIndex();
+                startPointIndex = setting.getStartPointIndex();
             } else {
                 // -1 is passed when the first surface field has no setting.
-                sampleCount = -1;
+                startPointIndex = -1;
             }
 
-            List<FieldPoint> pl = Contour.rotatePoints(fieldPoints, sampleCount, true);
+            List<FieldPoint> rotatedPoints = Contour.rotatePoints(fieldPoints, startPointIndex, true);
             // A target whose rotated points come back null is left out of the map.
-            if (pl != null) {
-                float maxOffset = FieldGeoUtils.getMaxOffset(pl);
-                ArrayList<ScreenPoint> screenPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pl, 10));
-                Iterator<FieldPoint> points = pl.iterator();
+            if (rotatedPoints != null) {
+                float maxOffset = FieldGeoUtils.getMaxOffset(rotatedPoints);
+                ArrayList<ScreenPoint> screenPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rotatedPoints, 10));
+                Iterator<FieldPoint> points = rotatedPoints.iterator();
 
                 while (points.hasNext()) {
                     // Every point is placed relative to its polygon's first point (the field's zero point), y north.
                     screenPoints.add(points.next().toScreenPoint(maxOffset, false, FieldGeoUtils.DP_16_SECOND_ALIAS));
                 }
 
-                Float tolerance = target.getFieldEntity().getAngle();
+                Float rotation = target.getFieldEntity().getAngle();
                 ScreenPoint center = target.getFieldEntity().getFieldOffset(this.getViewModel().getProject().getState()).toScreenPoint(FieldGeoUtils.DP_16_SECOND_ALIAS);
                 Paint fillPaint = this.getFillPaint();
-                ml.add(new PolygonShape(screenPoints, tolerance, center, fillPaint));
+                shapes.add(new PolygonShape(screenPoints, rotation, center, fillPaint));
             }
         }
 
         synchronized (this.polylines) {
             this.polylines.clear();
-            this.polylines.addAll(ml);
+            this.polylines.addAll(shapes);
         }
 
         this.drawFrame();
