@@ -165,18 +165,15 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
         final View.OnClickListener listener = view -> {
             int msgResId;
 
-            FieldSelectionAdapter fsa = this;
-            FieldItemViewHolder fiv = viewHolder;
-
             // Exportability is checked again at tap time. The position used is the one captured at
             // bind time.
-            if (fieldInfo.isExportable(fsa.exportFormat)) {
+            if (fieldInfo.isExportable(this.exportFormat)) {
                 fieldInfo.setSelected(!fieldInfo.isSelected());
-                fsa.notifyItemChanged(position);
+                this.notifyItemChanged(position);
             } else {
                 // A borehole in KML gets its own message. Every other non-exportable case shares
                 // the generic one.
-                if ((fsa.exportFormat == ExportFormat.KML) &&
+                if ((this.exportFormat == ExportFormat.KML) &&
                         (fieldInfo.getField().getMeasurementType() == MeasurementType.BOREHOLE)) {
                     msgResId = TextIds.kmlBoreholeExportMessage;
                 } else {
@@ -184,7 +181,7 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
                 // The null button listener means OK only dismisses the dialog.
-                new AlertDialog.Builder(fiv.getRoot().getContext())
+                new AlertDialog.Builder(viewHolder.getRoot().getContext())
                         .setTitle(TextIds.exportNotPossibleTitle)
                         .setMessage(msgResId)
                         .setPositiveButton(TextIds.ok, null)

@@ -115,14 +115,13 @@ public class MeasurementFormatter
         // Up to maxDigits, with trailing zeros dropped: 2.50 with 3 digits prints "2.5".
         formatter.setMinimumFractionDigits(0);
         formatter.setMaximumFractionDigits(maxDigits);
-        final String ret = formatter.format(unit.toUnit(number.floatValue()))
+        return formatter.format(unit.toUnit(number.floatValue()))
                 + (appendSpace == true
                         ? " "
                         : "")
                 + (appendUnit == true
                         ? unitLabel
                         : "");
-        return ret;
     }
 
     public String formatSquareMeters(final double number, int maxDigits,
@@ -131,14 +130,13 @@ public class MeasurementFormatter
         formatter.setMinimumFractionDigits(0);
         formatter.setMaximumFractionDigits(maxDigits);
         // Formatted as given, without unit conversion.
-        final String ret = formatter.format(number)
+        return formatter.format(number)
                 + (appendSpace == true
                         ? " "
                         : "")
                 + (appendUnit == true
                         ? "m\u00B2"
                         : "");
-        return ret;
     }
 
     public DecimalFormat getFormat()

@@ -651,8 +651,7 @@ public final class MeterMapFragment
             this.surfaceView = surfaceView;
             view = root.findViewById(R.id.set_map_center);
             ImageView fixUserPosition = (ImageView)view;
-            MeterMapFragment fragment = this;
-            fixUserPosition.setOnClickListener(clicked -> onFixUserClick$lambda$0(fragment, clicked));
+            fixUserPosition.setOnClickListener(clicked -> onFixUserClick$lambda$0(this, clicked));
             Intrinsics.checkNotNullExpressionValue(view, "findViewById<ImageView>(\u2026wUserUI() }\n            }");
             this.fixUserPositionIv = fixUserPosition;
         }
