@@ -482,8 +482,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         
         public ProbeResources(final Context context) {
             Intrinsics.checkNotNullParameter((Object)context, "context");
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            final Paint probePaint = this.probePaint = new Paint(1);
+            final Paint probePaint = this.probePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             probePaint.setColor(ContextCompat.getColor(context, ResourceIds3.probePointColor));
             probePaint.setStyle(Paint.Style.FILL);
             probePaint.setStrokeWidth(FieldGeoUtils.DP_6);
@@ -495,7 +494,7 @@ public final class ProbeOverlay implements ResultCallback4 {
             crosshairPaintAlt.setColor(ContextCompat.getColor(context, ResourceIds3.outlineColor));
             crosshairPaintAlt.setStyle(Paint.Style.FILL);
             crosshairPaintAlt.setStrokeWidth((float)ProbeOverlay.getDefaultStrokeWidth());
-            final Paint pinPaint = this.pinPaint = new Paint(1);
+            final Paint pinPaint = this.pinPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             pinPaint.setStyle(Paint.Style.FILL);
             pinPaint.setColor(ContextCompat.getColor(context, ResourceIds3.pinColor));
             final Paint ringPaint = this.ringPaint = new Paint();

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,9 +187,9 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             // A missing date hides the view as GONE, so it takes no space.
             if (projectInfo.getProject().getDate() != null) {
                 projectViewHolder.getDateView().setText(dateFormat.format(projectInfo.getProject().getDate()));
-                projectViewHolder.getDateView().setVisibility(0);
+                projectViewHolder.getDateView().setVisibility(View.VISIBLE);
             } else {
-                projectViewHolder.getDateView().setVisibility(8);
+                projectViewHolder.getDateView().setVisibility(View.GONE);
             }
             // A project that cannot be exported in the current format is greyed out and its
             // checkbox disabled; the row listener below is still set.
@@ -203,7 +204,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             // Fixed projects have no per-field choice, so the count is cleared and hidden.
             if (projectInfo.isFixed()) {
                 projectViewHolder.getSelectedFieldsView().setText("");
-                projectViewHolder.getSelectedFieldsView().setVisibility(8);
+                projectViewHolder.getSelectedFieldsView().setVisibility(View.GONE);
             } else {
                 Iterable options = projectInfo.getOptions();
                 Collection arrayList = new ArrayList();
@@ -217,13 +218,13 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
                 int size = ((List) arrayList).size();
                 if (size > 0) {
                     projectViewHolder.getSelectedFieldsView().setTextColor(ContextCompat.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_highlight));
-                    projectViewHolder.getSelectedFieldsView().setTypeface(null, 1);
+                    projectViewHolder.getSelectedFieldsView().setTypeface(null, Typeface.BOLD);
                 } else {
                     projectViewHolder.getSelectedFieldsView().setTextColor(ContextCompat.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_primary));
-                    projectViewHolder.getSelectedFieldsView().setTypeface(null, 0);
+                    projectViewHolder.getSelectedFieldsView().setTypeface(null, Typeface.NORMAL);
                 }
                 projectViewHolder.getSelectedFieldsView().setText(((ProjectViewHolder) holder).view.getContext().getString(AppStrings.selected_fields_count, new Object[]{Integer.valueOf(size), Integer.valueOf(projectInfo.getOptions().size())}));
-                projectViewHolder.getSelectedFieldsView().setVisibility(0);
+                projectViewHolder.getSelectedFieldsView().setVisibility(View.VISIBLE);
             }
             // The listener is replaced on each bind, so it always refers to the project bound
             // last.

@@ -165,8 +165,8 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
     }
 
     /**
-     * While an item is archiving or deleting, a short toast (duration 0 is Toast.LENGTH_SHORT)
-     * replaces the listener callback. Every other state goes to the listener if one is set.
+     * While an item is archiving or deleting, a short toast replaces the listener callback. Every
+     * other state goes to the listener if one is set.
      */
     public static final void handleItemClick(ProjectStatus projectItem, ProjectListAdapter2 adapter, int position, View view) {
         int messageId;
@@ -190,7 +190,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
                 return;
             }
         }
-        Toast.makeText(view.getContext(), messageId, 0).show();
+        Toast.makeText(view.getContext(), messageId, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -201,7 +201,7 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
         Intrinsics.checkNotNullParameter(projectItem, "$projectItem");
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         if(projectItem.getState() == ProjectStatus.State.Deleting) {
-            Toast.makeText(view.getContext(), ResourceIds7.resourceId2131820892, 0).show();
+            Toast.makeText(view.getContext(), ResourceIds7.resourceId2131820892, Toast.LENGTH_SHORT).show();
         }
         else {
             ProjectItemListener listener = adapter.listener;
@@ -244,21 +244,20 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
         holder.getView().setBackground(BackgroundFactory.INSTANCE.getDrawable(holder.getView().getContext(), ResourceIds3.resIdLowerK));
         // The lambda captures this bind's item. A later bind of the same holder replaces it.
         holder.getArchiveIcon().setOnClickListener(view -> showArchiveStatusDialog(holder, projectItem, view));
-        // 8 is View.GONE and 0 is View.VISIBLE. The icon and progress bar start hidden and are
-        // shown only by the states that need them.
-        holder.getArchiveIcon().setVisibility(8);
+        // The icon and progress bar start hidden and are shown only by the states that need them.
+        holder.getArchiveIcon().setVisibility(View.GONE);
         holder.getTitleView().setText(projectItem.getEntry().getKey());
         holder.getTitleView().setTextColor(holder.defaultTitleColors);
         holder.getDescriptionView().setText(projectItem.getEntry().getArchivePath());
         // The selected state is derived from selectedPosition on each bind. This is why
         // setSelectedPosition rebinds both the old row and the new row.
         holder.getView().setSelected(position == this.selectedPosition);
-        holder.getProgressBar().setVisibility(8);
+        holder.getProgressBar().setVisibility(View.GONE);
         // Archived items show only the archived icon and skip the state switch below.
         if(projectItem.getState() == ProjectStatus.State.Archived) {
             holder.getArchiveIcon().setImageResource(DrawableIds3.archived);
             holder.getDateView().setText("");
-            holder.getArchiveIcon().setVisibility(0);
+            holder.getArchiveIcon().setVisibility(View.VISIBLE);
         }
         else {
             holder.getDateView().setText(FieldGeoUtils.formatDateTime(projectItem.getEntry().getDate()));
@@ -266,24 +265,24 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
             switch(state) {
                 case CurrentlyArchiving: {
                     holder.getArchiveIcon().setImageResource(DrawableIds3.archiving);
-                    holder.getArchiveIcon().setVisibility(0);
+                    holder.getArchiveIcon().setVisibility(View.VISIBLE);
                     holder.getDescriptionView().setText("(" + holder.getView().getContext().getString(ResourceIds7.resourceId2131821754) + ')');
                     break;
                 }
                 case PlannedArchival: {
                     holder.getArchiveIcon().setImageResource(DrawableIds3.archiving);
-                    holder.getArchiveIcon().setVisibility(0);
+                    holder.getArchiveIcon().setVisibility(View.VISIBLE);
                     holder.getDescriptionView().setText("");
                     break;
                 }
                 case BlockedArchival: {
                     holder.getArchiveIcon().setImageResource(DrawableIds3.archiveBlocked);
-                    holder.getArchiveIcon().setVisibility(0);
+                    holder.getArchiveIcon().setVisibility(View.VISIBLE);
                     holder.getDescriptionView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820981));
                     break;
                 }
                 case Deleting: {
-                    holder.getProgressBar().setVisibility(0);
+                    holder.getProgressBar().setVisibility(View.VISIBLE);
                     holder.getTitleView().setTextColor(ContextCompat.getColor(holder.getView().getContext(), ResourceIds3.resIdLowerP));
                     holder.getTitleView().setText(holder.getView().getContext().getString(ResourceIds7.resourceId2131820893, projectItem.getEntry().getKey()));
                     holder.getDescriptionView().setText("");

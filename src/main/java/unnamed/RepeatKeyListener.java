@@ -30,13 +30,11 @@ public final class RepeatKeyListener implements View.OnKeyListener {
 
    @Override
    public boolean onKey(View view, int keyCode, KeyEvent event) {
-      // 22 and 21 are KEYCODE_DPAD_RIGHT and KEYCODE_DPAD_LEFT; other keys return false so other
-      // listeners can handle them.
-      if (keyCode != 22 && keyCode != 21) {
+      // Keys other than DPAD right and left return false so other listeners can handle them.
+      if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT && keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
          return false;
       } else {
-         // Action 0 is ACTION_DOWN; action 1 below is ACTION_UP.
-         boolean actionMatches = event != null && event.getAction() == 0;
+         boolean actionMatches = event != null && event.getAction() == KeyEvent.ACTION_DOWN;
          if (actionMatches) {
             // A press within 500 ms of the last key keeps the highest repeat count, so quick taps
             // carry the acceleration on. After a longer pause the count restarts from this event.
@@ -74,7 +72,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
             }
 
             int direction;
-            if (keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                direction = 1;
             } else {
                direction = -1;
@@ -82,7 +80,7 @@ public final class RepeatKeyListener implements View.OnKeyListener {
 
             this.onIncDec.invoke(step, direction);
          } else {
-            actionMatches = event != null && event.getAction() == 1;
+            actionMatches = event != null && event.getAction() == KeyEvent.ACTION_UP;
             if (actionMatches) {
                this.lastKeyTime = System.currentTimeMillis();
             }

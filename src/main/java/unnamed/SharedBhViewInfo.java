@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 
@@ -125,9 +126,8 @@ public final class SharedBhViewInfo {
         this.context = context;
         this.accentColor = ContextCompat.getColor(this.context, ResourceIds3.accent);
         this.outerSize = FieldGeoUtils.DP_18;
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 15 sp follows the font scale. At density 2 and
-        // font scale 1 it is 30 px.
-        this.textSize = TypedValue.applyDimension(2, 15.0f, this.context.getResources().getDisplayMetrics());
+        // 15 sp follows the font scale. At density 2 and font scale 1 it is 30 px.
+        this.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, this.context.getResources().getDisplayMetrics());
         // Each inner size derives from the one before: outer minus DP_4, then minus DP_1.
         this.innerSize = this.outerSize - FieldGeoUtils.DP_4;
         this.innerPadding = this.innerSize - FieldGeoUtils.DP_1;
@@ -136,40 +136,39 @@ public final class SharedBhViewInfo {
         this.ringCount = FieldGeoUtils.DP_4;
         this.unfocusedColor = FieldGeoUtils.DP_24;
         this.focusedColor = FieldGeoUtils.DP_32;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, and every paint here uses it.
-        final Paint outlinePaint = new Paint(1);
+        // Every paint here is anti-aliased.
+        final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.outline));
         // Stroke widths here and below are raw pixels, not scaled by density.
         outlinePaint.setStrokeWidth(4.0f);
         outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint = outlinePaint;
-        final Paint whitePaint = new Paint(1);
-        // -1 is 0xFFFFFFFF, opaque white.
-        whitePaint.setColor(-1);
+        final Paint whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        whitePaint.setColor(Color.WHITE);
         this.whitePaint = whitePaint;
-        final Paint fillPaint = new Paint(1);
+        final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.fill));
         this.fillPaint = fillPaint;
-        final Paint labelPaint = new Paint(1);
+        final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.label));
         labelPaint.setTextSize(this.textSize);
         this.labelPaint = labelPaint;
-        final Paint secondaryLabelPaint = new Paint(1);
+        final Paint secondaryLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         secondaryLabelPaint.setTextAlign(Paint.Align.CENTER);
         secondaryLabelPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.labelSecondary));
         secondaryLabelPaint.setTextSize(this.textSize);
         this.secondaryLabelPaint = secondaryLabelPaint;
         // The stroked text paints use the same size and center alignment as the filled label
         // paints.
-        final Paint strokedLabelPaint = new Paint(1);
+        final Paint strokedLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokedLabelPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.label));
         strokedLabelPaint.setTextAlign(Paint.Align.CENTER);
         strokedLabelPaint.setTextSize(this.textSize);
         strokedLabelPaint.setStyle(Paint.Style.STROKE);
         strokedLabelPaint.setStrokeWidth(3.0f);
         this.strokedLabelPaint = strokedLabelPaint;
-        final Paint strokedSecondaryPaint = new Paint(1);
+        final Paint strokedSecondaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokedSecondaryPaint.setColor(ContextCompat.getColor(this.context, ResourceIds3.labelSecondary));
         strokedSecondaryPaint.setTextAlign(Paint.Align.CENTER);
         strokedSecondaryPaint.setTextSize(this.textSize);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,14 +49,13 @@ public final class SpinnerAdapter2 extends RecyclerView.Adapter<SpinnerAdapter2.
         Intrinsics.checkNotNullParameter(holder, "holder");
         AfSpinner.Item item = this.items.get(position);
         holder.getTextView().setText((CharSequence) item.getText());
-        // Only a positive size overrides the layout's size; unit 0 is TypedValue.COMPLEX_UNIT_PX,
-        // so textSize is taken in pixels.
+        // Only a positive size overrides the layout's size; textSize is taken in pixels.
         if (this.textSize > 0) {
-            holder.getTextView().setTextSize(0, (float) this.textSize);
+            holder.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
         }
 
-        // Gravity 0 means unset, and gravity is applied only when the row root is a LinearLayout.
-        if (this.gravity != 0) {
+        // Gravity is applied only when it is set and the row root is a LinearLayout.
+        if (this.gravity != Gravity.NO_GRAVITY) {
             Object itemView = holder.getItemView();
             Object linearLayout = null;
             if (itemView instanceof LinearLayout) {

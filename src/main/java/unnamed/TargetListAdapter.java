@@ -309,11 +309,10 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 distanceText = MeasurementFormatter.getInstance().formatWithUnit(FieldGeoUtils.distance(0.0f, 0.0f, target2.getPosition().getX(), target2.getPosition().getY()), false, true);
             }
             if (distanceText != null) {
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                targetViewHolder.getDistanceView().setVisibility(0);
+                targetViewHolder.getDistanceView().setVisibility(View.VISIBLE);
                 targetViewHolder.getDistanceView().setText(targetViewHolder.getRoot().getContext().getString(R.string.target_distance, distanceText));
             } else {
-                targetViewHolder.getDistanceView().setVisibility(8);
+                targetViewHolder.getDistanceView().setVisibility(View.GONE);
             }
             // The magnetic moment is formatted to two decimals. It is visible only for
             // magnetometer targets.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -104,9 +105,9 @@ public abstract class ToolbarController {
 
 		if (recording) {
 			// Opaque red while recording, fully transparent otherwise.
-			statusBar.setBackgroundColor(0xFFFF0000);
+			statusBar.setBackgroundColor(Color.RED);
 		} else {
-			statusBar.setBackgroundColor(0x00000000);
+			statusBar.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -62,8 +64,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
                 showThumbnail(context, this.targetFile);
             } else {
                 this.surfaceView.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), ColorIds.missingVideoBackground));
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(frameLayout.getContext(), StringRes.missingVideoMessage, 1).show();
+                Toast.makeText(frameLayout.getContext(), StringRes.missingVideoMessage, Toast.LENGTH_LONG).show();
             }
         }
         return this.surfaceView;
@@ -103,13 +104,11 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
     }
 
     public final void showThumbnail(final Context context, File file) {
-        // Kind 1 is MINI_KIND.
-        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), thumbnail);
         this.surfaceView.setBackground(bitmapDrawable);
         this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
-        // 17 is Gravity.CENTER.
-        this.frameLayout.setForegroundGravity(17);
+        this.frameLayout.setForegroundGravity(Gravity.CENTER);
         this.frameLayout.setFocusable(true);
         this.frameLayout.setOnFocusChangeListener((view, hasFocus) -> updateFocusForeground(context, view, hasFocus));
         this.frameLayout.setOnClickListener(view -> togglePlayback(view));
@@ -169,7 +168,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         // The height is fixed and the width follows from it.
         layoutParams.height = FieldGeoUtils.DP_280;
         layoutParams.width = computeScaledWidth(videoWidth, videoHeight, layoutParams.height);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         this.surfaceView.setLayoutParams(layoutParams);
     }
 
