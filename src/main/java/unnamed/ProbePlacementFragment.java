@@ -233,9 +233,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         }
     }
 
-    public void setPoolFocusable(boolean f) {
+    public void setPoolFocusable(boolean focusable) {
         if (this.probePool != null) {
-            this.probePool.setFocusable(f);
+            this.probePool.setFocusable(focusable);
         }
     }
 }

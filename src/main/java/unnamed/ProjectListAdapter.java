@@ -53,18 +53,18 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
             this.view = view;
-            View findViewById = view.findViewById(AppIds.tv_project_name);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_project_name)");
-            this.nameView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(AppIds.tv_project_date);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_project_date)");
-            this.dateView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(AppIds.tv_selected_fields);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.tv_selected_fields)");
-            this.selectedFieldsView = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(AppIds.cb_project_checked);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.cb_project_checked)");
-            this.checkBox = (CheckBox) findViewById4;
+            View nameView = view.findViewById(AppIds.tv_project_name);
+            Intrinsics.checkNotNullExpressionValue(nameView, "view.findViewById(R.id.tv_project_name)");
+            this.nameView = (TextView) nameView;
+            View dateView = view.findViewById(AppIds.tv_project_date);
+            Intrinsics.checkNotNullExpressionValue(dateView, "view.findViewById(R.id.tv_project_date)");
+            this.dateView = (TextView) dateView;
+            View selectedFieldsView = view.findViewById(AppIds.tv_selected_fields);
+            Intrinsics.checkNotNullExpressionValue(selectedFieldsView, "view.findViewById(R.id.tv_selected_fields)");
+            this.selectedFieldsView = (TextView) selectedFieldsView;
+            View checkBox = view.findViewById(AppIds.cb_project_checked);
+            Intrinsics.checkNotNullExpressionValue(checkBox, "view.findViewById(R.id.cb_project_checked)");
+            this.checkBox = (CheckBox) checkBox;
         }
 
         public final TextView getDateView() {
@@ -145,23 +145,23 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself; the parent is still
         // passed so its layout params resolve.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(AppLayouts.project_group, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026ect_group, parent, false)");
-        return new ProjectViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppLayouts.project_group, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "from(parent.context).inf\u2026ect_group, parent, false)");
+        return new ProjectViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Only rows created by onCreateViewHolder are bound; any other holder type is left as it
         // is.
         if (holder instanceof ProjectViewHolder) {
             ProjectViewHolder projectViewHolder = (ProjectViewHolder) holder;
-            final ProjectInfo projectInfo = this.projects.get(i);
+            final ProjectInfo projectInfo = this.projects.get(position);
             View view = ((ProjectViewHolder) holder).view;
             // Background, texts, colours, visibility and listener are set on every bind, because a
             // recycled holder would otherwise keep the previous project's state.
@@ -207,15 +207,15 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
                 projectViewHolder.getSelectedFieldsView().setVisibility(View.GONE);
             } else {
                 Iterable options = projectInfo.getOptions();
-                Collection arrayList = new ArrayList();
+                Collection selectedOptions = new ArrayList();
                 for (Object next : options) {
                     if (((ExportOption) next).isSelected()) {
-                        arrayList.add(next);
+                        selectedOptions.add(next);
                     }
                 }
                 // Selected options against all options, e.g. 2 selected of 5 gives the arguments 2
                 // and 5. Any selection is shown bold in the highlight colour.
-                int size = ((List) arrayList).size();
+                int size = ((List) selectedOptions).size();
                 if (size > 0) {
                     projectViewHolder.getSelectedFieldsView().setTextColor(ContextCompat.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_highlight));
                     projectViewHolder.getSelectedFieldsView().setTypeface(null, Typeface.BOLD);
@@ -228,8 +228,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             // The listener is replaced on each bind, so it always refers to the project bound
             // last.
-            final int i2 = i;
-            ((ProjectViewHolder) holder).view.setOnClickListener(v -> onProjectClicked(projectInfo, this, i2, v));
+            ((ProjectViewHolder) holder).view.setOnClickListener(v -> onProjectClicked(projectInfo, this, position, v));
         }
     }
 
@@ -237,7 +236,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
      * Row click. Checks run in this order: non-exportable projects only get a notice, fixed
      * projects toggle, all others open the options dialog.
      */
-    public static final void onProjectClicked(ProjectInfo projectInfo, ProjectListAdapter projectListAdapter, int i, View view) {
+    public static final void onProjectClicked(ProjectInfo projectInfo, ProjectListAdapter projectListAdapter, int position, View view) {
         Intrinsics.checkNotNullParameter(projectInfo, "$projectInfo");
         Intrinsics.checkNotNullParameter(projectListAdapter, "this$0");
         if (!projectInfo.isExportable(projectListAdapter.unitSystem)) {
@@ -253,7 +252,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (projectInfo.isFixed()) {
             // Fixed projects are toggled directly and only their row is redrawn.
             projectInfo.setChecked(!projectInfo.isChecked());
-            projectListAdapter.notifyItemChanged(i);
+            projectListAdapter.notifyItemChanged(position);
         } else {
             // On the PROJECTS tab, a first click on an unchecked project checks it. It also
             // preselects every option exportable in the current format, before the dialog receives
@@ -268,7 +267,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
             Intrinsics.checkNotNullExpressionValue(context, "view.context");
             // When the dialog reports back, the callback recomputes the checked flag from the
             // options and redraws this row.
-            ExportOptionsDialog exportOptionsDialog = new ExportOptionsDialog(context, new ProjectListAdapter$OptionsDialogCallback(projectInfo, projectListAdapter, i));
+            ExportOptionsDialog exportOptionsDialog = new ExportOptionsDialog(context, new ProjectListAdapter$OptionsDialogCallback(projectInfo, projectListAdapter, position));
             exportOptionsDialog.updateData(projectInfo.getOptions(), projectListAdapter.unitSystem);
             exportOptionsDialog.showDialog();
         }
@@ -318,22 +317,22 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (this.unitSystem.getTab() != exportFormat.getTab()) {
             resetSelection();
         } else {
-            Iterable iterable = this.projects;
-            Collection arrayList = new ArrayList();
-            Iterator it = iterable.iterator();
+            Iterable projectList = this.projects;
+            Collection allOptions = new ArrayList();
+            Iterator it = projectList.iterator();
             while (it.hasNext()) {
-                CollectionsKt.addAll(arrayList, ((ProjectInfo) it.next()).getOptions());
+                CollectionsKt.addAll(allOptions, ((ProjectInfo) it.next()).getOptions());
             }
-            Iterable<ExportOption> iterable2 = (List) arrayList;
-            List<ExportOption> arrayList2 = new ArrayList<>();
-            for (ExportOption next : iterable2) {
+            Iterable<ExportOption> allOptionsList = (List) allOptions;
+            List<ExportOption> selectedOptions = new ArrayList<>();
+            for (ExportOption next : allOptionsList) {
                 if (next.isSelected()) {
-                    arrayList2.add(next);
+                    selectedOptions.add(next);
                 }
             }
             // Only options already selected are re-evaluated, so switching format never adds a
             // selection.
-            for (ExportOption exportOption : arrayList2) {
+            for (ExportOption exportOption : selectedOptions) {
                 exportOption.setSelected(exportOption.isExportable(exportFormat));
             }
             notifyDataSetChanged();

@@ -67,8 +67,8 @@ public final class SharedBhViewInfo {
     /**
      * true selects the focused color.
      */
-    public final int colorFor(final boolean b) {
-        return b ? this.focusedColor : this.unfocusedColor;
+    public final int colorFor(final boolean focused) {
+        return focused ? this.focusedColor : this.unfocusedColor;
     }
     
     public final Paint getOutlinePaint() {

@@ -26,9 +26,9 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public OnTargetListener listener;
 
     public interface OnTargetListener {
-        void onTargetClick(Target2 target2, int i);
+        void onTargetClick(Target2 target, int position);
 
-        void onTargetLongClick(Target2 target2, int i);
+        void onTargetLongClick(Target2 target, int position);
     }
 
     public static final class EmptyViewHolder extends RecyclerView.ViewHolder {
@@ -174,21 +174,21 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return null;
     }
 
-    public static final void handleTargetClick(TargetListAdapter adapter, Target2 target, int i, View view) {
+    public static final void handleTargetClick(TargetListAdapter adapter, Target2 target, int position, View view) {
         OnTargetListener onTargetListener = adapter.listener;
         if (onTargetListener == null) {
             return;
         }
-        onTargetListener.onTargetClick(target, i);
+        onTargetListener.onTargetClick(target, position);
     }
 
     /**
      * Always returns true, so the long click is consumed even when no listener is set.
      */
-    public static final boolean handleTargetLongClick(TargetListAdapter adapter, Target2 target, int i, View view) {
+    public static final boolean handleTargetLongClick(TargetListAdapter adapter, Target2 target, int position, View view) {
         OnTargetListener onTargetListener = adapter.listener;
         if (onTargetListener != null) {
-            onTargetListener.onTargetLongClick(target, i);
+            onTargetListener.onTargetLongClick(target, position);
             return true;
         }
         return true;
@@ -232,14 +232,14 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * rows 2 and 5, and a negative value only clears the old one. The upper bound is not checked
      * here.
      */
-    public final void setSelectedIndex(int i) {
+    public final void setSelectedIndex(int index) {
         int oldIndex = this.selectedIndex;
-        this.selectedIndex = i;
+        this.selectedIndex = index;
         if (oldIndex >= 0) {
             notifyItemChanged(oldIndex);
         }
-        if (i >= 0) {
-            notifyItemChanged(i);
+        if (index >= 0) {
+            notifyItemChanged(index);
         }
     }
 
@@ -259,7 +259,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         if (this.targets.isEmpty()) {
             return -1;
         }
@@ -267,46 +267,46 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         String distanceText = null;
         // The isinstance check keeps the placeholder row away from targets.get, because an empty
         // list still reports one item.
-        if ((holder instanceof TargetViewHolder) && i >= 0 && i < getItemCount()) {
-            final Target2 target2 = this.targets.get(i);
+        if ((holder instanceof TargetViewHolder) && position >= 0 && position < getItemCount()) {
+            final Target2 target = this.targets.get(position);
             TargetViewHolder targetViewHolder = (TargetViewHolder) holder;
             // Selection and background are set on every bind because recycled views keep the
             // previous row's state.
-            targetViewHolder.getRoot().setSelected(i == this.selectedIndex);
+            targetViewHolder.getRoot().setSelected(position == this.selectedIndex);
             targetViewHolder.getRoot().setBackground(BackgroundFactory.INSTANCE.getDrawable(targetViewHolder.getRoot().getContext(), ResourceIds3.target_item_background));
             // The listeners capture the target and position at bind time, so a later reorder needs
             // a rebind.
             targetViewHolder.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    TargetListAdapter.handleTargetClick(TargetListAdapter.this, target2, i, view);
+                    TargetListAdapter.handleTargetClick(TargetListAdapter.this, target, position, view);
                 }
             });
             targetViewHolder.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
                     boolean handled;
-                    handled = TargetListAdapter.handleTargetLongClick(TargetListAdapter.this, target2, i, view);
+                    handled = TargetListAdapter.handleTargetLongClick(TargetListAdapter.this, target, position, view);
                     return handled;
                 }
             });
-            targetViewHolder.getNameView().setText(target2.getName());
-            if (target2.getLabel() != null) {
-                targetViewHolder.getIdView().setText(String.valueOf(target2.getLabel().getNumber()));
+            targetViewHolder.getNameView().setText(target.getName());
+            if (target.getLabel() != null) {
+                targetViewHolder.getIdView().setText(String.valueOf(target.getLabel().getNumber()));
             } else {
                 targetViewHolder.getIdView().setText("");
             }
             // A geo position measured against the reference position is preferred, then a local
             // position measured from the origin; with neither, the distance row is hidden.
-            if (target2.getGeoPosition() != null && this.referencePosition != null) {
-                double[] offset = GeoMath.getOffset(target2.getGeoPosition(), this.referencePosition);
+            if (target.getGeoPosition() != null && this.referencePosition != null) {
+                double[] offset = GeoMath.getOffset(target.getGeoPosition(), this.referencePosition);
                 distanceText = MeasurementFormatter.getInstance().formatWithUnit(FieldGeoUtils.distance(0.0f, 0.0f, (float) offset[0], (float) offset[1]), false, true);
-            } else if (target2.getPosition() != null) {
-                distanceText = MeasurementFormatter.getInstance().formatWithUnit(FieldGeoUtils.distance(0.0f, 0.0f, target2.getPosition().getX(), target2.getPosition().getY()), false, true);
+            } else if (target.getPosition() != null) {
+                distanceText = MeasurementFormatter.getInstance().formatWithUnit(FieldGeoUtils.distance(0.0f, 0.0f, target.getPosition().getX(), target.getPosition().getY()), false, true);
             }
             if (distanceText != null) {
                 targetViewHolder.getDistanceView().setVisibility(View.VISIBLE);
@@ -316,18 +316,18 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             // The magnetic moment is formatted to two decimals. It is visible only for
             // magnetometer targets.
-            String formatWithPrecision = MeasurementFormatter.getInstance().formatWithPrecision(target2.getMagneticMoment(), 2);
+            String formatWithPrecision = MeasurementFormatter.getInstance().formatWithPrecision(target.getMagneticMoment(), 2);
             TextView magneticMomentView = targetViewHolder.getMagneticMomentView();
             String string = targetViewHolder.getRoot().getContext().getString(R.string.target_magnetic_momentum);
             String format = String.format(string, Arrays.copyOf(new Object[]{formatWithPrecision}, 1));
             magneticMomentView.setText(format);
-            ViewUtils.setVisible(magneticMomentView, target2.getSensorType() == SensorType.MAGNETOMETER);
-            String formatWithUnit = MeasurementFormatter.getInstance().formatWithUnit(target2.getDepth(), false, true);
+            ViewUtils.setVisible(magneticMomentView, target.getSensorType() == SensorType.MAGNETOMETER);
+            String formatWithUnit = MeasurementFormatter.getInstance().formatWithUnit(target.getDepth(), false, true);
             TextView depthView = targetViewHolder.getDepthView();
             String string2 = targetViewHolder.getRoot().getContext().getString(R.string.target_depth);
             String format2 = String.format(string2, Arrays.copyOf(new Object[]{formatWithUnit}, 1));
             depthView.setText(format2);
-            TargetState status = target2.getStatus();
+            TargetState status = target.getStatus();
             // When the status is null, the icon is cleared.
             Integer stateIcon = null;
             if (status != null) {
@@ -383,12 +383,12 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != 1) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.empty_list_item, viewGroup, false);
-            return new EmptyViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != 1) {
+            View emptyView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.empty_list_item, parent, false);
+            return new EmptyViewHolder(emptyView);
         }
-        View targetView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.target_list_item, viewGroup, false);
+        View targetView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.target_list_item, parent, false);
         return new TargetViewHolder(targetView);
     }
 }

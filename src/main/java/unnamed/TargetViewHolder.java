@@ -16,28 +16,28 @@ public final class TargetViewHolder extends RootViewHolder {
     public final TextView labelView;
     public final TextView valueView;
 
-    public TargetViewHolder(ViewGroup viewGroup, int i) {
+    public TargetViewHolder(ViewGroup parent, int labelResId) {
         // Inflation runs in a static helper because nothing may use this before super.
-        super(inflateView(viewGroup));
-        View findViewById = getRootView().findViewById(R.id.target_component_container);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.\u2026rget_component_container)");
-        this.targetContainer = (RelativeLayout) findViewById;
-        View findViewById2 = getRootView().findViewById(R.id.targetdetail_label);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.targetdetail_label)");
-        this.labelView = (TextView) findViewById2;
-        View findViewById3 = getRootView().findViewById(R.id.targetdetail_value);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.targetdetail_value)");
-        this.valueView = (TextView) findViewById3;
-        this.labelView.setText(getRootView().getContext().getString(i));
+        super(inflateView(parent));
+        View targetContainer = getRootView().findViewById(R.id.target_component_container);
+        Intrinsics.checkNotNullExpressionValue(targetContainer, "rootView.findViewById(R.\u2026rget_component_container)");
+        this.targetContainer = (RelativeLayout) targetContainer;
+        View labelView = getRootView().findViewById(R.id.targetdetail_label);
+        Intrinsics.checkNotNullExpressionValue(labelView, "rootView.findViewById(R.id.targetdetail_label)");
+        this.labelView = (TextView) labelView;
+        View valueView = getRootView().findViewById(R.id.targetdetail_value);
+        Intrinsics.checkNotNullExpressionValue(valueView, "rootView.findViewById(R.id.targetdetail_value)");
+        this.valueView = (TextView) valueView;
+        this.labelView.setText(getRootView().getContext().getString(labelResId));
     }
 
-    private static View inflateView(ViewGroup viewGroup) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    private static View inflateView(ViewGroup parent) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false since the owning list attaches the view; the parent only supplies
         // layout params.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.target_detail_field, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026led_field, parent, false)");
-        return inflate;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.target_detail_field, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026led_field, parent, false)");
+        return view;
     }
 
     public final void setClickListener(View.OnClickListener onClickListener) {

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.FunctionReference;
  */
 public final class UserClickReference extends FunctionReference implements Function1 {
 
-    public final void invokeUserClick(CurrentUser p0) {
+    public final void invokeUserClick(CurrentUser user) {
         // The receiver must be the UserListFragment given to the constructor, otherwise the cast
         // throws.
-        UserListFragment.handleUserClick((UserListFragment) this.receiver, p0);
+        UserListFragment.handleUserClick((UserListFragment) this.receiver, user);
     }
 
     @Override
@@ -21,8 +21,8 @@ public final class UserClickReference extends FunctionReference implements Funct
         return Unit.INSTANCE;
     }
 
-    public UserClickReference(Object p0) {
-        super(1, p0, UserListFragment.class, "onUserClick",
+    public UserClickReference(Object receiver) {
+        super(1, receiver, UserListFragment.class, "onUserClick",
                 "onUserClick(Lde/prinotro/eva4mobile/database/entity/UserEntity;)V", 0);
     }
 }

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.FunctionReference;
  * FunctionReference to with an function that handles UserLongClick Actions
  */
 public final class UserLongClickReference extends FunctionReference implements Function1 {
-    public final void invokeUserLongClick(CurrentUser p0) {
+    public final void invokeUserLongClick(CurrentUser user) {
         // The receiver must be the UserListFragment given to the constructor, otherwise the cast
         // throws.
-        UserListFragment.handleUserLongClick((UserListFragment)this.receiver, p0);
+        UserListFragment.handleUserLongClick((UserListFragment)this.receiver, user);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class UserLongClickReference extends FunctionReference implements F
     }
 
 
-    public UserLongClickReference(Object p0) {
-        super(1, p0, UserListFragment.class, "onUserLongClick", "onUserLongClick(Lde/prinotro/eva4mobile/database/entity/UserEntity;)V", 0);
+    public UserLongClickReference(Object receiver) {
+        super(1, receiver, UserListFragment.class, "onUserLongClick", "onUserLongClick(Lde/prinotro/eva4mobile/database/entity/UserEntity;)V", 0);
     }
 }

@@ -344,8 +344,8 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         }
 
         @Override
-        public Fragment createFragment(int i) {
-            return fragments[i];
+        public Fragment createFragment(int position) {
+            return fragments[position];
         }
 
         @Override

@@ -46,7 +46,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
 
     public static VideoPreviewDialog show(androidx.fragment.app.FragmentManager fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
         VideoPreviewDialog videoPreviewDialog = new VideoPreviewDialog(dialogArgs);
-        // The file is assigned after x3. createContentView reads it, so it must be set before the
+        // The file is assigned after show. createContentView reads it, so it must be set before the
         // content view is built.
         videoPreviewDialog.show(fragmentManager, "CreatePhotoDialog");
         videoPreviewDialog.targetFile = file;
@@ -75,7 +75,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         super.onPause();
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
-            // Released here. e2 creates a new player each time.
+            // Released here. preparePlayer creates a new player each time.
             mediaPlayer.release();
             this.prepared = false;
         }
@@ -114,8 +114,8 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         this.frameLayout.setOnClickListener(view -> togglePlayback(view));
     }
 
-    private void updateFocusForeground(Context context, View view, boolean z) {
-        if (z) {
+    private void updateFocusForeground(Context context, View view, boolean hasFocus) {
+        if (hasFocus) {
             this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButtonFocused));
         } else {
             this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
@@ -157,8 +157,8 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
      * to 995. A zero height makes the float result infinite, and the cast turns that into
      * Integer.MAX_VALUE.
      */
-    public final int computeScaledWidth(int i, int i2, int i3) {
-        return (int) ((float) i / i2 * i3);
+    public final int computeScaledWidth(int width, int height, int targetHeight) {
+        return (int) ((float) width / height * targetHeight);
     }
 
     public final void resizeSurface() {
@@ -180,7 +180,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // The display is set on both create and change, so the player attaches whenever the
         // surface is available.
         this.mediaPlayer.setDisplay(surfaceHolder);

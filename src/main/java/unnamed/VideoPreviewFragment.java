@@ -46,7 +46,7 @@ public class VideoPreviewFragment extends MediaItemFragment implements SurfaceHo
     }
 
     @Override
-    public void surfaceChanged(final SurfaceHolder surfaceHolder, final int i, final int i1, final int i2) {
+    public void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int width, final int height) {
         // reassign surfaceHolder
         player.setDisplay(surfaceHolder);
     }
