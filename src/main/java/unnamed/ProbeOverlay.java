@@ -147,27 +147,27 @@ public final class ProbeOverlay implements ResultCallback4 {
         }
         final PointF centerPoint = carrierSystem.getCenterPoint();
         final float halfWidth = carrierSystem.getWidth() / 2.0f;
-        final FieldPoint of2d = FieldPoint.of2d(centerPoint.x, centerPoint.y);
-        final ScreenPoint screenPointDefault = of2d.toScreenPointDefault(0.0f, false);
-        final ScreenPoint screenPointDefault2 = FieldPoint.of3d(of2d.getX() - halfWidth, of2d.getY(), of2d.getZ()).toScreenPointDefault(0.0f, false);
-        final ScreenPoint screenPointDefault3 = FieldPoint.of3d(of2d.getX() + halfWidth, of2d.getY(), of2d.getZ()).toScreenPointDefault(0.0f, false);
+        final FieldPoint centerFieldPoint = FieldPoint.of2d(centerPoint.x, centerPoint.y);
+        final ScreenPoint centerScreenPoint = centerFieldPoint.toScreenPointDefault(0.0f, false);
+        final ScreenPoint leftTickPoint = FieldPoint.of3d(centerFieldPoint.getX() - halfWidth, centerFieldPoint.getY(), centerFieldPoint.getZ()).toScreenPointDefault(0.0f, false);
+        final ScreenPoint rightTickPoint = FieldPoint.of3d(centerFieldPoint.getX() + halfWidth, centerFieldPoint.getY(), centerFieldPoint.getZ()).toScreenPointDefault(0.0f, false);
         final float lineLength = FieldGeoUtils.DP_48;
         final float tickLength = lineLength / 3.0f / min;
         // This is the shared 12-float buffer: 0-3 hold the center line, 4-7 the left tick and 8-11
         // the right tick.
         final float[] lineCoords = this.resources.getLineCoords();
-        lineCoords[0] = (float) screenPointDefault.getX();
-        lineCoords[1] = (float) screenPointDefault.getY() + tickLength;
-        this.resources.getLineCoords()[2] = (float) screenPointDefault.getX();
-        this.resources.getLineCoords()[3] = (float) screenPointDefault.getY() - lineLength / min;
-        this.resources.getLineCoords()[4] = (float) screenPointDefault2.getX();
-        this.resources.getLineCoords()[5] = (float) screenPointDefault2.getY() + tickLength;
-        this.resources.getLineCoords()[6] = (float) screenPointDefault2.getX();
-        this.resources.getLineCoords()[7] = (float) screenPointDefault2.getY() - tickLength;
-        this.resources.getLineCoords()[8] = (float) screenPointDefault3.getX();
-        this.resources.getLineCoords()[9] = (float) screenPointDefault3.getY() + tickLength;
-        this.resources.getLineCoords()[10] = (float) screenPointDefault3.getX();
-        this.resources.getLineCoords()[11] = (float) screenPointDefault3.getY() - tickLength;
+        lineCoords[0] = (float) centerScreenPoint.getX();
+        lineCoords[1] = (float) centerScreenPoint.getY() + tickLength;
+        this.resources.getLineCoords()[2] = (float) centerScreenPoint.getX();
+        this.resources.getLineCoords()[3] = (float) centerScreenPoint.getY() - lineLength / min;
+        this.resources.getLineCoords()[4] = (float) leftTickPoint.getX();
+        this.resources.getLineCoords()[5] = (float) leftTickPoint.getY() + tickLength;
+        this.resources.getLineCoords()[6] = (float) leftTickPoint.getX();
+        this.resources.getLineCoords()[7] = (float) leftTickPoint.getY() - tickLength;
+        this.resources.getLineCoords()[8] = (float) rightTickPoint.getX();
+        this.resources.getLineCoords()[9] = (float) rightTickPoint.getY() + tickLength;
+        this.resources.getLineCoords()[10] = (float) rightTickPoint.getX();
+        this.resources.getLineCoords()[11] = (float) rightTickPoint.getY() - tickLength;
         this.resources.getCrosshairPaint().setStrokeWidth(ProbeOverlay.strokeWidth / min);
         this.resources.getCrosshairPaintAlt().setStrokeWidth(ProbeOverlay.strokeWidth / min);
         canvas.drawLine(this.resources.getLineCoords()[0], this.resources.getLineCoords()[1], this.resources.getLineCoords()[2], this.resources.getLineCoords()[3], this.resources.getCrosshairPaint());

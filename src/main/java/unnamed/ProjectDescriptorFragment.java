@@ -64,7 +64,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
     }
 
     /**
-     * super.n3 can only be called from inside this class, so this private bridge is what the
+     * super.onViewCreated can only be called from inside this class, so this private bridge is what the
      * static helper reaches.
      */
     private void callBaseOnViewCreated(View view) {
@@ -87,7 +87,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
         public final ProjectDescriptorFragment newInstance(long initBoreholeId, ProjectDescription projectDescriptor, long boreholeFieldId) {
             Intrinsics.checkNotNullParameter(projectDescriptor, "projectDescriptor");
             ProjectDescriptorFragment fragment = new ProjectDescriptorFragment();
-            // These key strings must match the ones read in n3 and BoreholeListCallback.
+            // These key strings must match the ones read in onViewCreated and BoreholeListCallback.
             fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("initBoreholeIdKey", initBoreholeId), TuplesKt.to("projectDescriptorKey", projectDescriptor), TuplesKt.to("boreholeFieldIdKey", boreholeFieldId)));
             return fragment;
         }
@@ -145,7 +145,7 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
 
     @Override
     public void onViewCreated(final View view) {
-        // The base n3 is not called here; it runs only from BoreholeListCallback, so without a
+        // The base onViewCreated is not called here; it runs only from BoreholeListCallback, so without a
         // ProjectDescription argument it never runs.
         BaseBundle arguments = this.getArguments();
         Object argument;
@@ -167,9 +167,9 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
 
             final class ProjectLoadCallback extends Lambda implements Function1 {
                 // Passes a LiveData emission on to the given callback.
-                public static final void forward(Function1 $tmp0, Object value) {
-                    Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-                    $tmp0.invoke(value);
+                public static final void forward(Function1 callback, Object value) {
+                    Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                    callback.invoke(value);
                 }
 
                 public final void loadProject(ArchiveEntry project) {
@@ -192,8 +192,8 @@ public final class ProjectDescriptorFragment extends SelectableListFragment<Bore
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    this.loadProject((ArchiveEntry)p1);
+                public Object invoke(Object project) {
+                    this.loadProject((ArchiveEntry)project);
                     return Unit.INSTANCE;
                 }
             }

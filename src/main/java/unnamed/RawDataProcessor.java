@@ -82,10 +82,10 @@ public class RawDataProcessor {
                             }
                         }
                     } else if (markerItem.getSensor().getSensorType() == SensorType.METAL_DETECTOR && measurementData.getMetalDetectorData().size() > 0) {
-                        List<MatchRecord> sensorSamples2 = measurementData.getMetalDetectorData().values().iterator().next();
-                        if (sensorSamples2.size() > 0) {
-                            minMillis = sensorSamples2.get(0).getTimestamp();
-                            maxMillis = sensorSamples2.get(sensorSamples2.size() - 1).getTimestamp();
+                        List<MatchRecord> detectorSamples = measurementData.getMetalDetectorData().values().iterator().next();
+                        if (detectorSamples.size() > 0) {
+                            minMillis = detectorSamples.get(0).getTimestamp();
+                            maxMillis = detectorSamples.get(detectorSamples.size() - 1).getTimestamp();
                         }
                     }
                 }

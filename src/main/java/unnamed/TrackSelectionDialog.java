@@ -109,23 +109,23 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			}
 		}
 
-		for (MarkerRepository surfaceRecord1 : visibleTracks) {
-			if (surfaceRecord1 != null) {
-				SurfaceTrack surfaceTrackEntity1 = surfaceRecord1.getSurfaceTrack();
-				if (surfaceTrackEntity1 != null) {
-					Intrinsics.checkNotNullExpressionValue(surfaceTrackEntity1, "surfaceTrackEntity");
-					SurfaceRecord surfaceRecord2 = new SurfaceRecord(null, null, null, null, null, null, false, null, null, null, 1023, null);
+		for (MarkerRepository markerRepository : visibleTracks) {
+			if (markerRepository != null) {
+				SurfaceTrack surfaceTrack = markerRepository.getSurfaceTrack();
+				if (surfaceTrack != null) {
+					Intrinsics.checkNotNullExpressionValue(surfaceTrack, "surfaceTrackEntity");
+					SurfaceRecord trackRecord = new SurfaceRecord(null, null, null, null, null, null, false, null, null, null, 1023, null);
 					// Any direction other than DOWN, null included, counts as bottom to top.
-					surfaceRecord2.setRecordDirection(surfaceTrackEntity1.getDirection() == ScrollDirection.DOWN ? DepthDirection.TOP_TO_BOTTOM : DepthDirection.BOTTOM_TO_TOP);
-					String xText2;
+					trackRecord.setRecordDirection(surfaceTrack.getDirection() == ScrollDirection.DOWN ? DepthDirection.TOP_TO_BOTTOM : DepthDirection.BOTTOM_TO_TOP);
+					String lengthText;
 					// prefer the position relative to the field origin, else the track's own point
 					label56:
 					{
-						if (surfaceTrackEntity1.getStartPosition() != null) {
+						if (surfaceTrack.getStartPosition() != null) {
 							FieldEntity fieldEntity = surfaceFieldContext.getField();
 							if ((fieldEntity != null ? fieldEntity.getPosition() : null) != null) {
 								FieldEntity rawField = surfaceFieldContext.getField();
-								GeoPosition origin = surfaceTrackEntity1.getStartPosition();
+								GeoPosition origin = surfaceTrack.getStartPosition();
 								GeoPosition target = rawField.getPosition();
 								Float orientation = rawField.getOrientation();
 								float orientationValue;
@@ -142,37 +142,37 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 								// track point is not used either, since the break follows
 								// regardless.
 								if (fieldPoint != null) {
-									xText2 = MeasurementFormatter.get().formatLength(fieldPoint.getMeterX(), false, true);
-									Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(fPoint.meterX, false, true)");
-									surfaceRecord2.setXInMeter(xText2);
-									xText2 = MeasurementFormatter.get().formatLength(fieldPoint.getMeterY(), false, true);
-									Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(fPoint.meterY, false, true)");
-									surfaceRecord2.setYInMeter(xText2);
+									lengthText = MeasurementFormatter.get().formatLength(fieldPoint.getMeterX(), false, true);
+									Intrinsics.checkNotNullExpressionValue(lengthText, "get().formatLength(fPoint.meterX, false, true)");
+									trackRecord.setXInMeter(lengthText);
+									lengthText = MeasurementFormatter.get().formatLength(fieldPoint.getMeterY(), false, true);
+									Intrinsics.checkNotNullExpressionValue(lengthText, "get().formatLength(fPoint.meterY, false, true)");
+									trackRecord.setYInMeter(lengthText);
 								}
 
 								break label56;
 							}
 						}
 
-						if (surfaceTrackEntity1.getStartPoint() != null) {
-							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getStartPoint().getMeterX(), false, true);
-							Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(track…oint.meterX, false, true)");
-							surfaceRecord2.setXInMeter(xText2);
-							xText2 = MeasurementFormatter.get().formatLength(surfaceTrackEntity1.getStartPoint().getMeterY(), false, true);
-							Intrinsics.checkNotNullExpressionValue(xText2, "get().formatLength(track…oint.meterY, false, true)");
-							surfaceRecord2.setYInMeter(xText2);
+						if (surfaceTrack.getStartPoint() != null) {
+							lengthText = MeasurementFormatter.get().formatLength(surfaceTrack.getStartPoint().getMeterX(), false, true);
+							Intrinsics.checkNotNullExpressionValue(lengthText, "get().formatLength(track…oint.meterX, false, true)");
+							trackRecord.setXInMeter(lengthText);
+							lengthText = MeasurementFormatter.get().formatLength(surfaceTrack.getStartPoint().getMeterY(), false, true);
+							Intrinsics.checkNotNullExpressionValue(lengthText, "get().formatLength(track…oint.meterY, false, true)");
+							trackRecord.setYInMeter(lengthText);
 						}
 					}
 
-					surfaceRecord2.setSurfaceTrackId(surfaceTrackEntity1.getId());
-					surfaceRecord2.setSurfaceTrackNumber(surfaceTrackEntity1.getNumber());
-					records.add(surfaceRecord2);
+					trackRecord.setSurfaceTrackId(surfaceTrack.getId());
+					trackRecord.setSurfaceTrackNumber(surfaceTrack.getNumber());
+					records.add(trackRecord);
 				}
 			}
 
 			List<MarkerItem> sensorTrackList;
 			List<MarkerItem> sensorTracks;
-			if (surfaceRecord1 != null && (sensorTracks = surfaceRecord1.getSensorTracks()) != null) {
+			if (markerRepository != null && (sensorTracks = markerRepository.getSensorTracks()) != null) {
 				sensorTrackList = new ArrayList<>();
 				for (MarkerItem sensorTrack : sensorTracks) {
 					if (sensorTrack.getSensor().getSensorType() == this.visibleSensorType) {
@@ -193,9 +193,9 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 			for (MarkerItem sTrack : sensorTrackList) {
 				// A sensor record here always has a non-null surface track, since the list is
 				// empty otherwise.
-				Intrinsics.checkNotNullExpressionValue(surfaceRecord1, "surfacetrack");
+				Intrinsics.checkNotNullExpressionValue(markerRepository, "surfacetrack");
 				Intrinsics.checkNotNullExpressionValue(sTrack, "sTrack");
-				sensorRecords.add(new SurfaceRecord(surfaceRecord1, sTrack));
+				sensorRecords.add(new SurfaceRecord(markerRepository, sTrack));
 			}
 
 			records.addAll(sensorRecords);
