@@ -71,7 +71,7 @@ public final class ProbeOverlay implements ResultCallback4 {
 
     public ProbeOverlay(final ChartView fieldView) {
         super();
-        Intrinsics.checkNotNullParameter((Object) fieldView, "fieldView");
+        Intrinsics.checkNotNullParameter(fieldView, "fieldView");
         this.fieldView = fieldView;
         this.settings = PrinotroApp.Companion.getInstance().getMeasurementController();
         this.probes = new LongSparseArray<>();
@@ -79,7 +79,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         // later.
         this.lastInvalidateTime = System.currentTimeMillis();
         final Context context = this.fieldView.getContext();
-        Intrinsics.checkNotNullExpressionValue((Object) context, "fieldView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "fieldView.context");
         this.resources = new ProbeResources(context);
         // LEVEL_0 maps to DP_64, the scale ProbeResources starts with. So the first
         // updateScaleLevel call does not rescale unless the view is already at another level.
@@ -93,7 +93,7 @@ public final class ProbeOverlay implements ResultCallback4 {
      * on the canvas.
      */
     public final void draw(final Canvas canvas) {
-        Intrinsics.checkNotNullParameter((Object) canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         final ScreenPoint mPosition = this.screenPosition;
         if (mPosition == null) {
             return;
@@ -291,7 +291,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         }
         this.touchPoint = carrierSystem.getGpsPoint();
         final Iterable devices = carrierSystem.getGroups();
-        Intrinsics.checkNotNullExpressionValue((Object) devices, "carrierSystem.devices");
+        Intrinsics.checkNotNullExpressionValue(devices, "carrierSystem.devices");
         final Collection<Device> devicesWithProbes = new ArrayList<>();
         for (final Object next : devices) {
             final Device device = (Device) next;
@@ -304,7 +304,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         final Collection allProbes = new ArrayList<>();
         for (final Device device : devicesWithProbes) {
             final List probeList = device.getProbes();
-            Intrinsics.checkNotNullExpressionValue((Object) probeList, "it.probes");
+            Intrinsics.checkNotNullExpressionValue(probeList, "it.probes");
             CollectionsKt.addAll(allProbes, probeList);
         }
         final Iterable<Probe2> candidates = (Iterable<Probe2>) allProbes;
@@ -327,7 +327,7 @@ public final class ProbeOverlay implements ResultCallback4 {
                 width = FieldGeoUtils.DP_16_ALIAS * probe.getDimensions().getRadius() * 2.0f;
             }
             final Number id = probe.getId();
-            Intrinsics.checkNotNullExpressionValue((Object) id, "probe.id");
+            Intrinsics.checkNotNullExpressionValue(id, "probe.id");
             // If two probes share an id, the later one replaces the earlier.
             probes.put(id.longValue(), new Probe(probe, width));
         }
@@ -374,7 +374,7 @@ public final class ProbeOverlay implements ResultCallback4 {
     }
 
     public final void updateContourWidth(final Contour contour) {
-        Intrinsics.checkNotNullParameter((Object) contour, "fieldContour");
+        Intrinsics.checkNotNullParameter(contour, "fieldContour");
         // The next updateFieldLocation that finds contour dimensions overwrites this.
         this.contourWidth = contour.getMaxCoords()[1];
     }
@@ -390,7 +390,7 @@ public final class ProbeOverlay implements ResultCallback4 {
     public final void updateScaleLevel() {
         if (this.currentLevel != this.fieldView.getCurrentScaleViewLevel()) {
             final Level2 currentScaleViewLevel = this.fieldView.getCurrentScaleViewLevel();
-            Intrinsics.checkNotNullExpressionValue((Object) currentScaleViewLevel, "fieldView.currentScaleViewLevel");
+            Intrinsics.checkNotNullExpressionValue(currentScaleViewLevel, "fieldView.currentScaleViewLevel");
             this.currentLevel = currentScaleViewLevel;
             final Level2 newLevel = this.fieldView.getCurrentScaleViewLevel();
             if (newLevel != null) {
@@ -476,12 +476,12 @@ public final class ProbeOverlay implements ResultCallback4 {
         }
         
         public final void setProbePoints(final float[] probePoints) {
-            Intrinsics.checkNotNullParameter((Object)probePoints, "<set-?>");
+            Intrinsics.checkNotNullParameter(probePoints, "<set-?>");
             this.probePoints = probePoints;
         }
         
         public ProbeResources(final Context context) {
-            Intrinsics.checkNotNullParameter((Object)context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             final Paint probePaint = this.probePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             probePaint.setColor(ContextCompat.getColor(context, ResourceIds3.probePointColor));
             probePaint.setStyle(Paint.Style.FILL);

@@ -215,7 +215,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 // Selected options against all options, e.g. 2 selected of 5 gives the arguments 2
                 // and 5. Any selection is shown bold in the highlight colour.
-                int size = ((List) selectedOptions).size();
+                int size = selectedOptions.size();
                 if (size > 0) {
                     projectViewHolder.getSelectedFieldsView().setTextColor(ContextCompat.getColor(((ProjectViewHolder) holder).view.getContext(), AppColors.text_highlight));
                     projectViewHolder.getSelectedFieldsView().setTypeface(null, Typeface.BOLD);

@@ -34,8 +34,8 @@ public final class RuleAdapter extends RecyclerView.Adapter<RuleAdapter.ViewHold
    @Override
    public void onBindViewHolder(@NotNull RuleAdapter.ViewHolder holder, int position) {
       Intrinsics.checkNotNullParameter(holder, "holder");
-      RuleDialog.RuleItem rule = (RuleDialog.RuleItem)this.items.get(position);
-      holder.getText().setText((CharSequence)rule.getText());
+      RuleDialog.RuleItem rule = this.items.get(position);
+      holder.getText().setText(rule.getText());
       // Both branches set the text color, icon and tint, so a recycled holder never keeps a
       // previous row's look.
       if (rule.isEnabled()) {

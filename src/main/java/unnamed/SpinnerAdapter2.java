@@ -48,10 +48,10 @@ public final class SpinnerAdapter2 extends RecyclerView.Adapter<SpinnerAdapter2.
     public void onBindViewHolder(ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         AfSpinner.Item item = this.items.get(position);
-        holder.getTextView().setText((CharSequence) item.getText());
+        holder.getTextView().setText(item.getText());
         // Only a positive size overrides the layout's size; textSize is taken in pixels.
         if (this.textSize > 0) {
-            holder.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
+            holder.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         }
 
         // Gravity is applied only when it is set and the row root is a LinearLayout.
@@ -77,7 +77,7 @@ public final class SpinnerAdapter2 extends RecyclerView.Adapter<SpinnerAdapter2.
         // icon. A present icon must be an Integer resource id.
         if (item.getIcon() != null) {
             holder.getIconView().setVisibility(View.VISIBLE);
-            holder.getIconView().setImageResource((Integer) item.getIcon());
+            holder.getIconView().setImageResource(item.getIcon());
         } else {
             holder.getIconView().setVisibility(View.GONE);
         }
@@ -153,7 +153,7 @@ public final class SpinnerAdapter2 extends RecyclerView.Adapter<SpinnerAdapter2.
 
         public ViewHolder(View view) {
             super(view);
-            this.itemView = (View)view;
+            this.itemView = view;
             // The layout must contain both ids; the not-null checks throw when either is missing.
             View viewById = view.findViewById(R.id.tv_listview_item);
             Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.tv_listview_item)");
