@@ -225,7 +225,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
         var tempZip: File? = null
         try {
             //ByteArray buffer
-            val bArr = ByteArray(8192)
+            val buffer = ByteArray(8192)
 
             // create zip archive in temp dir
             val zipArchiveFile = File.createTempFile(
@@ -233,16 +233,15 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 PrinotroApp.instance.externalCacheDir
             ).apply { deleteOnExit() }
             tempZip = zipArchiveFile
-            // um3 is opened on a file, so the stream is copied to a temp file in the external
+            // ZipFile is opened on a file, so the stream is copied to a temp file in the external
             // cache first; the finally block deletes it on every path.
             FileOutputStream(zipArchiveFile).use { fos ->
                 IOUtils.copy(inputStream, fos)
                 fos.flush()
                 fos.close()
             }
-            val tmpIs = zipArchiveFile
 
-            zipFile = ZipFile(tmpIs)
+            zipFile = ZipFile(zipArchiveFile)
             val entries = zipFile.entries
 
             while (entries.hasMoreElements()) {
@@ -282,11 +281,11 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 if(!zipEntry.isDirectory) {
                     BufferedOutputStream(FileOutputStream(file)).use { fop ->
                         zipFile.getInputStream(zipEntry).use { stream ->
-                            var count: Int = stream.read(bArr)
+                            var count: Int = stream.read(buffer)
                             // Also checks isActive so a large entry stops mid-copy on cancellation.
                             while (count != -1 && isActive) {
-                                fop.write(bArr, 0, count)
-                                count = stream.read(bArr)
+                                fop.write(buffer, 0, count)
+                                count = stream.read(buffer)
                             }
                             fop.flush()
                             stream.close()
@@ -301,7 +300,7 @@ class ProjectUnzipper(private val listener: UnzipListener) {
                 }
             }
             //Delete unused temp file
-            tmpIs.delete()
+            zipArchiveFile.delete()
 
         }
         catch (e: IOException) {

@@ -77,7 +77,6 @@ public class SineTonePlayer extends Thread {
 
     public final int computeBufferSize(int msec, int sampleRate) {
         // Integer division drops the sub-kHz part first, e.g. 22050 Hz becomes 22 samples per ms.
-        int msMulSamplingRate = (sampleRate / 1000) * msec;
-        return msMulSamplingRate;
+        return (sampleRate / 1000) * msec;
     }
 }

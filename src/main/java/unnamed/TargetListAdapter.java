@@ -289,9 +289,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             targetViewHolder.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
-                    boolean handled;
-                    handled = TargetListAdapter.handleTargetLongClick(TargetListAdapter.this, target, position, view);
-                    return handled;
+                    return TargetListAdapter.handleTargetLongClick(TargetListAdapter.this, target, position, view);
                 }
             });
             targetViewHolder.getNameView().setText(target.getName());
@@ -374,9 +372,7 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             emptyViewHolder.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
-                    boolean handled;
-                    handled = TargetListAdapter.handleEmptyLongClick(holder, TargetListAdapter.this, view);
-                    return handled;
+                    return TargetListAdapter.handleEmptyLongClick(holder, TargetListAdapter.this, view);
                 }
             });
         }
