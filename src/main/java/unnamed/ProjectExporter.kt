@@ -109,19 +109,19 @@ object ProjectExporter {
                 writer.name(arrName)
             }
             writer.beginArray()
-            for (bd in list) {
-                writeObjectWithJson(bd, type, writer)
+            for (item in list) {
+                writeObjectWithJson(item, type, writer)
             }
             writer.endArray()
         }
     }
 
     suspend fun writeObjectWithJson(
-        f: ExportableAdditionalProperties,
+        item: ExportableAdditionalProperties,
         type: Type, writer: JsonWriter
     ) {
         withContext(Dispatchers.IO) {
-            val customProps = f.getAdditionalPropertiesForExport()
+            val customProps = item.getAdditionalPropertiesForExport()
             if (!customProps.isNullOrBlank()) {
                 // If parsing fails or the content is not a JSON object, the extra properties are
                 // dropped and only the serialized fields are written.
@@ -132,15 +132,15 @@ object ProjectExporter {
                 } catch (_: IllegalStateException) {
                     null
                 }
-                val bd2 = gson.toJsonTree(f, type).asJsonObject
-                jsonObject?.let { obj ->
-                    obj.entrySet().forEach { entry ->
-                        bd2.add(entry.key, entry.value)
+                val itemTree = gson.toJsonTree(item, type).asJsonObject
+                jsonObject?.let { extraProps ->
+                    extraProps.entrySet().forEach { entry ->
+                        itemTree.add(entry.key, entry.value)
                     }
                 }
-                gson.toJson(bd2, writer)
+                gson.toJson(itemTree, writer)
             } else {
-                gson.toJson(f, type, writer)
+                gson.toJson(item, type, writer)
             }
         }
     }

@@ -185,9 +185,9 @@ public final class SensorSettingsFragment extends ViewOptionFragment {
         }
 
         boolean showMedia = false;
-        MeasurementContainerFragment parentFragment1 = getParentModel();
-        if(parentFragment1 != null) {
-            NamedRecord namedRecord = parentFragment1.getFieldDescr();
+        MeasurementContainerFragment parentModel = getParentModel();
+        if(parentModel != null) {
+            NamedRecord namedRecord = parentModel.getFieldDescr();
             if(namedRecord != null) {
                 SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(view.getContext());
                 Boolean result = shared != null ? shared.getBoolean("MEDIA_VISIBLE" + namedRecord.getDescription(), false) : null;

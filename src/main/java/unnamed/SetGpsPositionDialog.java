@@ -91,7 +91,7 @@ public class SetGpsPositionDialog extends BaseDialogFragment implements TextView
 	public void submitCoordinates() {
 		GeoPosition coordinates = gpsView.getCoordinates();
 		// Rejects null and positions where both |latitude| and |longitude| are at most 0.00001,
-		// such as 0.000005, 0.000003. It returns before the listener and l3 are reached.
+		// such as 0.000005, 0.000003. It returns before the listener and dismiss are reached.
 		if (coordinates == null || !(Math.abs(coordinates.getLatitude()) > 0.00001d || Math.abs(coordinates.getLongitude()) > 0.00001d))
 			return;
 
