@@ -51,8 +51,8 @@ public class BoreholeGetTask extends BaseTask {
 
     /** Min and max over the samples deeper than depth, as BoreholeProcessor takes them; stored with the depth. */
     private void updatePeakValues(SensorTrackEntity trackEntity, float depth) {
-        double max = -1.7976931348623157E308D;
-        double min = 1.7976931348623157E308D;
+        double max = -Double.MAX_VALUE;
+        double min = Double.MAX_VALUE;
         for (TrackSummary sample : trackSummaryDao.getPoints(trackEntity.getId())) {
             if (sample.getPoint().getZ() < depth * -1.0F) {
                 min = Math.min(sample.getValue1(), min);

@@ -818,7 +818,7 @@ public final class BoreholeMeasurementFragment extends ProbeColumnFragment<OsciD
                                     // The range starts at the extremes. An empty sample array
                                     // leaves min at Double.MAX_VALUE and max at -Double.MAX_VALUE.
                                     double minPointerOffset = Double.MAX_VALUE;
-                                    double maxPointerOffset = -1.7976931348623157E308d;
+                                    double maxPointerOffset = -Double.MAX_VALUE;
                                     for (double value : (double[]) entry.getValue()) {
                                         minPointerOffset = Math.min(value, minPointerOffset);
                                         maxPointerOffset = Math.max(value, maxPointerOffset);

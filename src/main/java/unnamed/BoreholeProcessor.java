@@ -420,10 +420,10 @@ public class BoreholeProcessor {
                 end = summaryList.get(summaryList.size() - 1).getDate();
                 double[] samples = new double[summaryList.size()];
                 // Start at the extreme float and double values so the first sample replaces them.
-                float maxSpeed = -3.4028235E38F;
+                float maxSpeed = -Float.MAX_VALUE;
                 float minSpeed = Float.MAX_VALUE;
-                max = -1.7976931348623157E308D;
-                min = 1.7976931348623157E308D;
+                max = -Double.MAX_VALUE;
+                min = Double.MAX_VALUE;
 
                 for(int i = 0; i < summaryList.size(); ++i) {
                     TrackSummary sample = summaryList.get(i);
@@ -444,13 +444,13 @@ public class BoreholeProcessor {
                 compensation = calculator.compute(samples, min, max);
                 valueRange = maxSpeed - minSpeed;
             } else {
-                max = -1.7976931348623157E308D;
-                min = 1.7976931348623157E308D;
+                max = -Double.MAX_VALUE;
+                min = Double.MAX_VALUE;
                 compensation = 0.0D;
             }
         } else {
-            max = -1.7976931348623157E308D;
-            min = 1.7976931348623157E308D;
+            max = -Double.MAX_VALUE;
+            min = Double.MAX_VALUE;
             compensation = 0.0D;
         }
 
