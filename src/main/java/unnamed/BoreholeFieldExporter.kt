@@ -74,7 +74,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
 
         matrix.mapPoints(pointFrom)
 
-        val b1 = Coordinate.of(
+        val rotatedPosition = Coordinate.of(
             firstEasting.x + pointFrom[0],
             firstEasting.y + pointFrom[1],
             b.position?.z ?: 0f
@@ -84,7 +84,7 @@ class BoreholeFieldExporter(taskHost: ExportNotifier?) : FieldExportJsonWriter(t
             BoreholeOrientationE4X2(b.azimuth?.toDouble() ?: 0.0, b.inclination?.toDouble() ?: 0.0),
             BoreholeStatusE4X2.Undefined,
             BoreholeInspectionE4X2.None,
-            Point3DE4X2(b1.x.toDouble(), b1.y.toDouble(), b1.z.toDouble()),
+            Point3DE4X2(rotatedPosition.x.toDouble(), rotatedPosition.y.toDouble(), rotatedPosition.z.toDouble()),
             BoreholeDirectionE4X2.toExternal(b.direction ?: DepthDirection.BOTTOM_TO_TOP),
             false,
             b.index?.toDouble(),

@@ -96,12 +96,12 @@ public class BoreholeImportTask extends BaseTask {
 
         // A missing feature or missing field info stops the import before any stored data is
         // touched.
-        FeatureData f = FeatureData.load(PrinotroApp.getInstance().getDatabase(), boreholeId);
-        if (f == null) {
+        FeatureData featureData = FeatureData.load(PrinotroApp.getInstance().getDatabase(), boreholeId);
+        if (featureData == null) {
             return null;
         }
 
-        BoreholeFieldInfoEntity fieldInfo = f.getFieldInfo();
+        BoreholeFieldInfoEntity fieldInfo = featureData.getFieldInfo();
         if (fieldInfo == null) {
             return null;
         }
@@ -114,8 +114,8 @@ public class BoreholeImportTask extends BaseTask {
 
             // The field records the current user as editor, and its info is marked imported before
             // the new points are inserted.
-            f.getField().setUserId(PrinotroApp.getInstance().getCurrentUser().getId());
-            fieldDao.update(f.getField());
+            featureData.getField().setUserId(PrinotroApp.getInstance().getCurrentUser().getId());
+            fieldDao.update(featureData.getField());
             fieldInfo.setPlantype(ImportStatus.IMPORTED);
             fieldDao.update(fieldInfo);
 
@@ -125,20 +125,20 @@ public class BoreholeImportTask extends BaseTask {
             importedCount = boreholes.size();
             // Post-processing is queued with the feature id and the current time in epoch
             // milliseconds.
-            E4X2DataBoreholeProcessingWorker.Companion.enqueue(boreholeId, f.getFeature().getProjectId(), LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            E4X2DataBoreholeProcessingWorker.Companion.enqueue(boreholeId, featureData.getFeature().getProjectId(), LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
 
         return null;
     }
 
-    private BoreholeEntity toEntity(BoreholeFieldInfoEntity f, ParsedPoint p) {
-        if (null != p) {
+    private BoreholeEntity toEntity(BoreholeFieldInfoEntity fieldInfo, ParsedPoint point) {
+        if (null != point) {
 
             // A missing label, or one for which parseInt returns null, gives point number 0.
-            Integer parsedNo = MeasurementFormatter.getInstance().parseInt(p.label == null ? "" : p.label);
+            Integer parsedNo = MeasurementFormatter.getInstance().parseInt(point.label == null ? "" : point.label);
             int pointNo = parsedNo != null ? parsedNo.intValue() : 0;
-            return BoreholeImportTask.createEntity(FieldPoint.of2d(p.posX, p.posY), boreholeId,
-                    pointNo, f);
+            return BoreholeImportTask.createEntity(FieldPoint.of2d(point.posX, point.posY), boreholeId,
+                    pointNo, fieldInfo);
         }
 
         return null;

@@ -142,7 +142,7 @@ public final class BoreholePlanner {
             long desiredId,
             int idProgression,
             final List<List<RankedMeasurement>> measurements,
-            final BasemapType godDamnBasemapType
+            final BasemapType basemapType
     ) {
         List<BoreholeEntity> plan = new ArrayList<>();
         int built = 0;
@@ -176,7 +176,7 @@ public final class BoreholePlanner {
         int colsSize2 = offset;
         if (div2) colsSize2 = colsSize2 - 1;
 
-        if (godDamnBasemapType == BasemapType.LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.RIGHT_TO_LEFT) {
+        if (basemapType == BasemapType.LEFT_TO_RIGHT || basemapType == BasemapType.RIGHT_TO_LEFT) {
             SparseArray<List<BoreholeEntity>> colList = new SparseArray<>();
 
             for (int x = 0; x < rows; x++) {
@@ -208,8 +208,8 @@ public final class BoreholePlanner {
                 // Serpentine order: LEFT_TO_RIGHT numbers even rows by ascending column and odd
                 // rows by descending column, and RIGHT_TO_LEFT does the reverse. Numbering carries
                 // on from the previous row.
-                if ((even && godDamnBasemapType == BasemapType.LEFT_TO_RIGHT)
-                        || (!even && godDamnBasemapType == BasemapType.RIGHT_TO_LEFT)) {
+                if ((even && basemapType == BasemapType.LEFT_TO_RIGHT)
+                        || (!even && basemapType == BasemapType.RIGHT_TO_LEFT)) {
                     for (int j = 0; j < boreholes.size(); j++) {
                         boreholes.get(j).setNumber(idProgression);
                         idProgression++;
@@ -224,12 +224,12 @@ public final class BoreholePlanner {
                 plan.addAll(boreholes);
             }
 
-        } else if (godDamnBasemapType == BasemapType.TOP_TO_BOTTOM || godDamnBasemapType == BasemapType.BOTTOM_TO_TOP) {
+        } else if (basemapType == BasemapType.TOP_TO_BOTTOM || basemapType == BasemapType.BOTTOM_TO_TOP) {
             SparseArray<List<BoreholeEntity>> colList = new SparseArray<>();
-            int z = 0; // col counter
+            int col = 0; // col counter
             for (int y = 0; y < cols; y++) {
                 if (plan.size() >= 20000) break;
-                boolean even = z % 2f == 0;
+                boolean even = col % 2f == 0;
                 // Columns mirror the row case: even columns take rows 1, 3, ... and odd columns
                 // take rows 0, 2, ....
                 final int counterMax = even ? rowsSize2 : rowsSize1;
@@ -243,17 +243,17 @@ public final class BoreholePlanner {
                     built++;
                     x++;
                 }
-                z++;
+                col++;
                 colList.put(y, boreholes);
             }
-            z = 0;
+            col = 0;
             for (int i = 0; i < cols; i++) {
                 final List<BoreholeEntity> boreholes = colList.get(i);
-                final boolean even = z % 2f == 0;
+                final boolean even = col % 2f == 0;
                 // BOTTOM_TO_TOP numbers even columns along increasing row index and odd columns
                 // along decreasing index. TOP_TO_BOTTOM does the reverse.
-                if ((even && godDamnBasemapType == BasemapType.BOTTOM_TO_TOP)
-                        || (!even && godDamnBasemapType == BasemapType.TOP_TO_BOTTOM)) {
+                if ((even && basemapType == BasemapType.BOTTOM_TO_TOP)
+                        || (!even && basemapType == BasemapType.TOP_TO_BOTTOM)) {
                     for (int j = 0; j < boreholes.size(); j++) {
                         boreholes.get(j).setNumber(idProgression);
                         idProgression++;
@@ -264,11 +264,11 @@ public final class BoreholePlanner {
                         idProgression++;
                     }
                 }
-                z++;
+                col++;
                 plan.addAll(boreholes);
             }
 
-        } else if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.ALWAYS_RIGHT_TO_LEFT) {
+        } else if (basemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT || basemapType == BasemapType.ALWAYS_RIGHT_TO_LEFT) {
             SparseArray<List<BoreholeEntity>> rowList = new SparseArray<>();
 
             for (int x = 0; x < rows; x++) {
@@ -292,7 +292,7 @@ public final class BoreholePlanner {
                 final List<BoreholeEntity> boreholes = rowList.get(i);
                 // Unlike the serpentine modes, every row runs the same way: ascending column for
                 // ALWAYS_LEFT_TO_RIGHT, descending otherwise.
-                if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT) {
+                if (basemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT) {
                     for (int j = 0; j < boreholes.size(); j++) {
                         boreholes.get(j).setNumber(idProgression);
                         idProgression++;
@@ -306,7 +306,7 @@ public final class BoreholePlanner {
 
                 plan.addAll(boreholes);
             }
-        } else if (godDamnBasemapType == BasemapType.ALWAYS_TOP_TO_BOTTOM || godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
+        } else if (basemapType == BasemapType.ALWAYS_TOP_TO_BOTTOM || basemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
             SparseArray<List<BoreholeEntity>> boreholeList = new SparseArray<>();
 
             int x = 0; // row counter
@@ -335,7 +335,7 @@ public final class BoreholePlanner {
                 final List<BoreholeEntity> boreholes = boreholeList.get(i);
                 // ALWAYS_BOTTOM_TO_TOP numbers every column along increasing row index, and
                 // ALWAYS_TOP_TO_BOTTOM along decreasing index.
-                if (godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
+                if (basemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
                     for (int j = 0; j < boreholes.size(); j++) {
                         boreholes.get(j).setNumber(idProgression);
                         idProgression++;
@@ -363,7 +363,7 @@ public final class BoreholePlanner {
             long desiredId,
             int idProgression,
             final List<List<RankedMeasurement>> measurements,
-            final BasemapType godDamnBasemapType
+            final BasemapType basemapType
     ) {
         List<BoreholeEntity> plan = new ArrayList<>();
         int built = 0;
@@ -396,7 +396,7 @@ public final class BoreholePlanner {
         int colsSize2 = offset;
         if (div2) colsSize2 = colsSize2 - 1;
 
-        if (godDamnBasemapType == BasemapType.LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.RIGHT_TO_LEFT) {
+        if (basemapType == BasemapType.LEFT_TO_RIGHT || basemapType == BasemapType.RIGHT_TO_LEFT) {
             SparseArray<List<BoreholeEntity>> colList = new SparseArray<>();
 
             for (int x = 0; x < rows; x++) {
@@ -426,8 +426,8 @@ public final class BoreholePlanner {
                 final boolean even = i % 2f == 0;
                 // Same serpentine rule as the inverse plan: the direction alternates per row, and
                 // numbers continue across rows.
-                if ((even && godDamnBasemapType == BasemapType.LEFT_TO_RIGHT)
-                        || (!even && godDamnBasemapType == BasemapType.RIGHT_TO_LEFT)) {
+                if ((even && basemapType == BasemapType.LEFT_TO_RIGHT)
+                        || (!even && basemapType == BasemapType.RIGHT_TO_LEFT)) {
                     for (int j = 0; j < boreholes.size(); j++) {
                         boreholes.get(j).setNumber(idProgression);
                         idProgression++;
@@ -441,7 +441,7 @@ public final class BoreholePlanner {
 
                 plan.addAll(boreholes);
             }
-        } else if (godDamnBasemapType == BasemapType.TOP_TO_BOTTOM || godDamnBasemapType == BasemapType.BOTTOM_TO_TOP) {
+        } else if (basemapType == BasemapType.TOP_TO_BOTTOM || basemapType == BasemapType.BOTTOM_TO_TOP) {
             int x = 0; // row counter
             int y = 0; // col counter
 
@@ -473,8 +473,8 @@ public final class BoreholePlanner {
                 final boolean even = i % 2f == 0;
                 // BOTTOM_TO_TOP numbers even columns along increasing row index and odd columns
                 // along decreasing index. TOP_TO_BOTTOM does the reverse.
-                if ((even && godDamnBasemapType == BasemapType.BOTTOM_TO_TOP)
-                        || (!even && godDamnBasemapType == BasemapType.TOP_TO_BOTTOM)) {
+                if ((even && basemapType == BasemapType.BOTTOM_TO_TOP)
+                        || (!even && basemapType == BasemapType.TOP_TO_BOTTOM)) {
                     for (int j = 0; j < boreholes.size(); j++) {
                         boreholes.get(j).setNumber(idProgression);
                         idProgression++;
@@ -487,7 +487,7 @@ public final class BoreholePlanner {
                 }
                 plan.addAll(boreholes);
             }
-        } else if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.ALWAYS_RIGHT_TO_LEFT) {
+        } else if (basemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT || basemapType == BasemapType.ALWAYS_RIGHT_TO_LEFT) {
             SparseArray<List<BoreholeEntity>> rowList = new SparseArray<>();
 
             for (int x = 0; x < rows; x++) {
@@ -513,7 +513,7 @@ public final class BoreholePlanner {
             for (int i = 0; i < rows; i++) {
                 final List<BoreholeEntity> boreholes = rowList.get(i);
                 // Every row runs ascending for ALWAYS_LEFT_TO_RIGHT and descending otherwise.
-                if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT) {
+                if (basemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT) {
                     for (int j = 0; j < boreholes.size(); j++) {
                         boreholes.get(j).setNumber(idProgression);
                         idProgression++;
@@ -527,7 +527,7 @@ public final class BoreholePlanner {
 
                 plan.addAll(boreholes);
             }
-        } else if (godDamnBasemapType == BasemapType.ALWAYS_TOP_TO_BOTTOM || godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
+        } else if (basemapType == BasemapType.ALWAYS_TOP_TO_BOTTOM || basemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
             int x = 0; // row counter
             int y = 0; // col counter
 
@@ -555,7 +555,7 @@ public final class BoreholePlanner {
                 final List<BoreholeEntity> boreholes = boreholeList.get(i);
                 // Every column runs along increasing row index for ALWAYS_BOTTOM_TO_TOP and
                 // decreasing otherwise.
-                if (godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
+                if (basemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
                     for (int j = 0; j < boreholes.size(); j++) {
                         boreholes.get(j).setNumber(idProgression);
                         idProgression++;
@@ -582,7 +582,7 @@ public final class BoreholePlanner {
             long desiredId,
             int idProgression,
             final List<List<RankedMeasurement>> measurements,
-            final BasemapType godDamnBasemapType
+            final BasemapType basemapType
     ) {
         List<BoreholeEntity> plan = new ArrayList<>();
         Logger2.d("createSquareBoreholePlan");
@@ -590,7 +590,7 @@ public final class BoreholePlanner {
         final int x = measurements.size();
         final int y = measurements.get(0).size();
 
-        if (godDamnBasemapType == BasemapType.LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.RIGHT_TO_LEFT) {
+        if (basemapType == BasemapType.LEFT_TO_RIGHT || basemapType == BasemapType.RIGHT_TO_LEFT) {
             for (int i = 0; i < x; i++) {
                 // The cap is checked against boreholes already added, so the plan never exceeds
                 // 20000 entries and the last number is at most startNumber + 19999.
@@ -604,14 +604,14 @@ public final class BoreholePlanner {
                     // LEFT_TO_RIGHT reads even rows forward and odd rows backward, and
                     // RIGHT_TO_LEFT does the opposite. Numbers follow reading order.
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(i).get(
-                            godDamnBasemapType == BasemapType.LEFT_TO_RIGHT ? (even ? j : y - 1 - j) : (even ? y - 1 - j : j)
+                            basemapType == BasemapType.LEFT_TO_RIGHT ? (even ? j : y - 1 - j) : (even ? y - 1 - j : j)
                     ).getMeasurement());
                     BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
                     idProgression++;
                     plan.add(e);
                 }
             }
-        } else if (godDamnBasemapType == BasemapType.TOP_TO_BOTTOM || godDamnBasemapType == BasemapType.BOTTOM_TO_TOP) {
+        } else if (basemapType == BasemapType.TOP_TO_BOTTOM || basemapType == BasemapType.BOTTOM_TO_TOP) {
             for (int j = 0; j < y; j++) {
                 if (plan.size() >= 20000) break;
                 boolean even = j % 2f == 0;
@@ -621,14 +621,14 @@ public final class BoreholePlanner {
                     // BOTTOM_TO_TOP walks even columns along increasing row index and odd columns
                     // along decreasing index. TOP_TO_BOTTOM does the opposite.
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(
-                            godDamnBasemapType == BasemapType.BOTTOM_TO_TOP ? (even ? i : x - 1 - i) : (even ? x - 1 - i : i)
+                            basemapType == BasemapType.BOTTOM_TO_TOP ? (even ? i : x - 1 - i) : (even ? x - 1 - i : i)
                     ).get(j).getMeasurement());
                     BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
                     idProgression++;
                     plan.add(e);
                 }
             }
-        } else if (godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT || godDamnBasemapType == BasemapType.ALWAYS_RIGHT_TO_LEFT) {
+        } else if (basemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT || basemapType == BasemapType.ALWAYS_RIGHT_TO_LEFT) {
             for (int i = 0; i < x; i++) {
                 if (plan.size() >= 20000) break;
 
@@ -636,14 +636,14 @@ public final class BoreholePlanner {
                     if (plan.size() >= 20000) break;
                     // Every row runs the same way: ascending column for ALWAYS_LEFT_TO_RIGHT,
                     // descending otherwise.
-                    final int idx = godDamnBasemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT ? j : y - 1 - j;
+                    final int idx = basemapType == BasemapType.ALWAYS_LEFT_TO_RIGHT ? j : y - 1 - j;
                     final FieldPoint ppx = FieldPoint.copyOf(measurements.get(i).get(idx).getMeasurement());
                     final BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
                     idProgression++;
                     plan.add(e);
                 }
             }
-        } else if (godDamnBasemapType == BasemapType.ALWAYS_TOP_TO_BOTTOM || godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
+        } else if (basemapType == BasemapType.ALWAYS_TOP_TO_BOTTOM || basemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP) {
             for (int i = 0; i < y; i++) {
                 if (plan.size() >= 20000) break;
 
@@ -651,7 +651,7 @@ public final class BoreholePlanner {
                     if (plan.size() >= 20000) break;
                     // Every column runs along increasing row index for ALWAYS_BOTTOM_TO_TOP and
                     // decreasing otherwise.
-                    final FieldPoint ppx = FieldPoint.copyOf(measurements.get(godDamnBasemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP ? j : x - 1 - j).get(i).getMeasurement());
+                    final FieldPoint ppx = FieldPoint.copyOf(measurements.get(basemapType == BasemapType.ALWAYS_BOTTOM_TO_TOP ? j : x - 1 - j).get(i).getMeasurement());
                     BoreholeEntity e = new BoreholeEntity(desiredId, UUID.randomUUID().toString(), idProgression, ppx);
                     idProgression++;
                     plan.add(e);

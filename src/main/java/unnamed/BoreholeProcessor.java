@@ -83,11 +83,11 @@ public class BoreholeProcessor {
             Logger2.info("Linear Borehole contains no measurement data");
             return new ArrayList<>();
         } else {
-            // p2 is the top point moved the borehole length along the direction vector; it becomes
+            // bottom is the top point moved the borehole length along the direction vector; it becomes
             // the start point for BOTTOM_TO_TOP.
             Vector3 borehole_vector = Geometry.directionBetween(borehole.getDirectionFrom(), borehole.getDirectionTo());
-            FieldPoint p1 = FieldPoint.copyOf(borehole.getPosition());
-            FieldPoint p2 = FieldPoint.of3d(
+            FieldPoint origin = FieldPoint.copyOf(borehole.getPosition());
+            FieldPoint bottom = FieldPoint.of3d(
                     (float)(borehole.getPosition().getX() + (double)borehole.getLength() * borehole_vector.getX()),
                     (float)(borehole.getPosition().getY() + (double)borehole.getLength() * borehole_vector.getY()),
                     (float)(borehole.getPosition().getZ() + (double)borehole.getLength() * borehole_vector.getZ())
@@ -96,22 +96,22 @@ public class BoreholeProcessor {
             // samples are spread evenly over the borehole length between the offsets
             double increment = (borehole.getLength() - offsets.getTopOffset() - offsets.getBottomOffset()) / (samples.size() - 1);
             float currentLength;
-            // Bottom-to-top walks back from p2 with a negative step. Example: length 10, offsets 1
-            // and 1, 9 samples give step 1; distances run 1..9 top-to-bottom, or -1..-9 from p2
+            // Bottom-to-top walks back from bottom with a negative step. Example: length 10, offsets 1
+            // and 1, 9 samples give step 1; distances run 1..9 top-to-bottom, or -1..-9 from bottom
             // with reported depths 9 down to 1.
             if (depthDirection == DepthDirection.BOTTOM_TO_TOP) {
                 increment *= -1.0D;
                 currentLength = -offsets.getBottomOffset();
-                p1 = p2;
+                origin = bottom;
             } else {
                 currentLength = offsets.getTopOffset();
             }
 
             for(int i = 0; i < samples.size(); ++i) {
                 LabelPoint sample = samples.get(i);
-                double x = p1.getX() + borehole_vector.getX() * ((double)currentLength + (double)i * increment);
-                double y = p1.getY() + borehole_vector.getY() * ((double)currentLength + (double)i * increment);
-                double z = p1.getZ() + borehole_vector.getZ() * ((double)currentLength + (double)i * increment);
+                double x = origin.getX() + borehole_vector.getX() * ((double)currentLength + (double)i * increment);
+                double y = origin.getY() + borehole_vector.getY() * ((double)currentLength + (double)i * increment);
+                double z = origin.getZ() + borehole_vector.getZ() * ((double)currentLength + (double)i * increment);
                 FieldPoint fpp = FieldPoint.of3d((float)x, (float)y, (float)z);
                 TrackSummary summary;
                 // MatchRecord samples carry four values; other samples fill the second to fourth
@@ -185,8 +185,8 @@ public class BoreholeProcessor {
             return new ArrayList<>();
         } else if (startPoints != null && startPoints.size() >= 2) {
             Vector3 borehole_vector = Geometry.directionBetween(borehole.getDirectionFrom(), borehole.getDirectionTo());
-            FieldPoint p1 = FieldPoint.copyOf(borehole.getPosition());
-            FieldPoint p2 = FieldPoint.of3d(
+            FieldPoint origin = FieldPoint.copyOf(borehole.getPosition());
+            FieldPoint bottom = FieldPoint.of3d(
                     (float)(borehole.getPosition().getX() + (double)borehole.getLength() * borehole_vector.getX()),
                     (float)(borehole.getPosition().getY() + (double)borehole.getLength() * borehole_vector.getY()),
                     (float)(borehole.getPosition().getZ() + (double)borehole.getLength() * borehole_vector.getZ())
@@ -215,12 +215,12 @@ public class BoreholeProcessor {
             List<TrackSummary> summaries = new ArrayList<>();
             float segmentStart;
             float timeFactor;
-            // Bottom-to-top starts at p2 and moves back along the direction (timeFactor -1), the
+            // Bottom-to-top starts at bottom and moves back along the direction (timeFactor -1), the
             // first point bottomOffset away from the bottom end.
             if (depthDirection == DepthDirection.BOTTOM_TO_TOP) {
                 segmentStart = offsets.getBottomOffset();
                 timeFactor = -1.0F;
-                p1 = p2;
+                origin = bottom;
             } else {
                 segmentStart = offsets.getTopOffset();
                 timeFactor = 1.0F;
@@ -245,9 +245,9 @@ public class BoreholeProcessor {
                     // Distance from the start end, e.g. interval 0.5, segmentStart 0.2, segment 2,
                     // sample 3, spacing 0.05 give 1.0 + 0.2 + 0.15 = 1.35.
                     float currentLength = (float)p * interval + segmentStart + (float)j * itv;
-                    double x = p1.getX() + borehole_vector.getX() * (double)currentLength * (double)timeFactor;
-                    double y = p1.getY() + borehole_vector.getY() * (double)currentLength * (double)timeFactor;
-                    double z = p1.getZ() + borehole_vector.getZ() * (double)currentLength * (double)timeFactor;
+                    double x = origin.getX() + borehole_vector.getX() * (double)currentLength * (double)timeFactor;
+                    double y = origin.getY() + borehole_vector.getY() * (double)currentLength * (double)timeFactor;
+                    double z = origin.getZ() + borehole_vector.getZ() * (double)currentLength * (double)timeFactor;
                     FieldPoint fpp = FieldPoint.of3d((float)x, (float)y, (float)z);
                     TrackSummary summary;
                     // Depth from the top is length minus currentLength for bottom-to-top,

@@ -82,17 +82,17 @@ public final class E4XMapper {
          Date time = annotationEntity.getUpdatedAt();
          Annotation annotation = annotationEntity.getAnnotation();
          Integer type = annotation.getType().getNumberRep();
-         Coordinate startPoint1 = annotation.getPrimaryMeter();
+         Coordinate startForX = annotation.getPrimaryMeter();
          // A missing start or end point is exported as 0.0 on both axes, so it cannot be told
          // apart from a point at the origin.
-         double startX = startPoint1 != null ? startPoint1.getX() : 0.0;
-         Coordinate startPoint2 = annotation.getPrimaryMeter();
-         double startY = startPoint2 != null ? startPoint2.getY() : 0.0;
+         double startX = startForX != null ? startForX.getX() : 0.0;
+         Coordinate startForY = annotation.getPrimaryMeter();
+         double startY = startForY != null ? startForY.getY() : 0.0;
          Point2DE4X2 startPoint = new Point2DE4X2(startX, startY);
-         Coordinate endPoint1 = annotation.getSecondaryMeter();
-         double endX = endPoint1 != null ? endPoint1.getX() : 0.0;
-         Coordinate endPoint2 = annotation.getSecondaryMeter();
-         double endY = endPoint2 != null ? endPoint2.getY() : 0.0;
+         Coordinate endForX = annotation.getSecondaryMeter();
+         double endX = endForX != null ? endForX.getX() : 0.0;
+         Coordinate endForY = annotation.getSecondaryMeter();
+         double endY = endForY != null ? endForY.getY() : 0.0;
          Point2DE4X2 endPoint = new Point2DE4X2(endX, endY);
          Double width = (double) annotation.getWidth();
          Double height = (double) annotation.getHeight();
@@ -204,8 +204,8 @@ public final class E4XMapper {
          Point3DE4X2 point3d = new Point3DE4X2(posX, posY, posZ);
          Coordinate screenPos = placemark.getTextLocationMeter();
          double screenX = screenPos != null ? screenPos.getX() : 0.0;
-         Coordinate screenPos2 = placemark.getTextLocationMeter();
-         double screenY = screenPos2 != null ? screenPos2.getY() : 0.0;
+         Coordinate screenPosForY = placemark.getTextLocationMeter();
+         double screenY = screenPosForY != null ? screenPosForY.getY() : 0.0;
          Point2DE4X2 point2d = new Point2DE4X2(screenX, screenY);
 
          PlaceMarkE4X2 placeMarkE4X2 =
