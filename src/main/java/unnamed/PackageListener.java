@@ -10,7 +10,7 @@ public interface PackageListener
      */
     void onPackageAdded(Probe2 p);
     /**
-     * Receives the Probe2 whose package was removed.
+     * Receives the probe that became selected, null when the selection was cleared.
      */
-    void onPackageRemoved(Probe2 p);
+    void onProbeSelected(Probe2 p);
 }

@@ -67,9 +67,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         if (result) {
             return;
         }
-        this.probePool.onPackageRemoved(null);
+        this.probePool.onProbeSelected(null);
         this.geometryView.selectProbe(null);
-        this.positioningView.onPackageRemoved(null);
+        this.positioningView.onProbeSelected(null);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
             }
         });
         // One listener serves both the geometry view and the pool. An added probe opens the action
-        // dialog, and a removed probe becomes the selection.
+        // dialog, and a selected probe becomes the selection.
         PackageListener listener = new PackageListener() {
             @Override
             public void onPackageAdded(Probe2 Probe2) {
@@ -109,7 +109,7 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
             }
 
             @Override
-            public void onPackageRemoved(Probe2 Probe2) {
+            public void onProbeSelected(Probe2 Probe2) {
                 ProbePlacementFragment.this.setSelectedProbe(Probe2);
             }
         };
@@ -135,9 +135,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
      * selected and off for null.
      */
     public void setSelectedProbe(Probe2 Probe2) {
-        this.probePool.onPackageRemoved(Probe2);
+        this.probePool.onProbeSelected(Probe2);
         this.geometryView.selectProbe(Probe2);
-        this.positioningView.onPackageRemoved(Probe2);
+        this.positioningView.onProbeSelected(Probe2);
         setEditMode(Probe2 != null);
     }
 
@@ -207,9 +207,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
                     // Each view is selected and then cleared, so no probe is left selected. The
                     // drawer is untouched because setSelectedProbe is not used.
                     this.geometryView.selectProbe(sensor);
-                    this.positioningView.onPackageRemoved(sensor);
+                    this.positioningView.onProbeSelected(sensor);
                     this.geometryView.selectProbe(null);
-                    this.positioningView.onPackageRemoved(null);
+                    this.positioningView.onProbeSelected(null);
                 }
             }
         }

@@ -181,7 +181,7 @@ public class GeometryCarrierSystemView extends View implements PositioningProbes
     public void finishMove(Probe2 probe) {
         selectProbe(probe);
         if (onProbeClickListener != null) {
-            onProbeClickListener.onPackageRemoved(probe);
+            onProbeClickListener.onProbeSelected(probe);
         }
         if (probeDraggedListener != null) {
             probeDraggedListener.onUpdateFinished();

@@ -89,7 +89,7 @@ public class PositioningProbesSettingsView extends FrameLayout
     }
 
     @Override
-    public void onPackageRemoved(Probe2 probe) {
+    public void onProbeSelected(Probe2 probe) {
         if (probe == null) {
             hide();
         } else {

@@ -33,7 +33,7 @@ import unnamed.SensorType;
 
 /**
  * Tiles for the active probes, grouped by device. A tap reports the selection through
- * selectionDelegate.onPackageRemoved, and a long press starts a drag.
+ * selectionDelegate.onProbeSelected, and a long press starts a drag.
  */
 public class ProbePoolLayout extends LinearLayout implements View.OnLongClickListener, View.OnClickListener, PackageListener {
     public static final String TAG = ProbePoolLayout.class.getName();
@@ -114,7 +114,7 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
     }
 
     @Override
-    public void onPackageRemoved(Probe2 probe) {
+    public void onProbeSelected(Probe2 probe) {
         clearSelection();
         if (probe != null) {
             selectedProbe = probe;
@@ -171,11 +171,11 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
         if (this.probeViews.containsKey(view)) {
             Probe2 probe = this.probeViews.get(view);
             if (selectionDelegate != null) {
-                selectionDelegate.onPackageRemoved(probe);
+                selectionDelegate.onProbeSelected(probe);
             }
         } else {
             if (selectionDelegate != null) {
-                selectionDelegate.onPackageRemoved(null);
+                selectionDelegate.onProbeSelected(null);
             }
         }
     }
@@ -199,7 +199,7 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
                     } else {
                         vibrator.vibrate(50);
                     }
-                    selectionDelegate.onPackageRemoved(probe);
+                    selectionDelegate.onProbeSelected(probe);
                 }
             } else {
                 clearSelection();
