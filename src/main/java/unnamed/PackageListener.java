@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Interface to signal that packages were added or removed
+ * Interface to signal that a probe was selected or its actions were asked for
  */
 public interface PackageListener
 {
     /**
-     * Receives the Probe2 whose package was added.
+     * Receives the probe whose actions were asked for, by a long press or the end of a drag.
      */
-    void onPackageAdded(Probe2 p);
+    void onProbeAction(Probe2 p);
     /**
      * Receives the probe that became selected, null when the selection was cleared.
      */

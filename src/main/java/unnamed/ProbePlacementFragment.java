@@ -100,11 +100,11 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
                 ProbePlacementFragment.this.positioningView.onUpdateStarted(Probe2);
             }
         });
-        // One listener serves both the geometry view and the pool. An added probe opens the action
+        // One listener serves both the geometry view and the pool. A probe action opens the action
         // dialog, and a selected probe becomes the selection.
         PackageListener listener = new PackageListener() {
             @Override
-            public void onPackageAdded(Probe2 Probe2) {
+            public void onProbeAction(Probe2 Probe2) {
                 ProbePlacementFragment.this.onProbeClicked(Probe2);
             }
 

@@ -206,7 +206,7 @@ public class GeometryCarrierSystemView extends View implements PositioningProbes
                     draggedProbe = null;
                     finishMove(probe);
                     if (onProbeClickListener != null) {
-                        onProbeClickListener.onPackageAdded(probe);
+                        onProbeClickListener.onProbeAction(probe);
                     }
                     performClick();
                     return true;

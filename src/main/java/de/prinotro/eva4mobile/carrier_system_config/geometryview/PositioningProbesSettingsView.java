@@ -235,7 +235,7 @@ public class PositioningProbesSettingsView extends FrameLayout
     }
 
     @Override
-    public void onPackageAdded(Probe2 probe) {
+    public void onProbeAction(Probe2 probe) {
     }
 
     /**

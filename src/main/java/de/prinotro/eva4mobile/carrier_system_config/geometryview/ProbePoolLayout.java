@@ -186,7 +186,7 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
             if ((this.probeViews.containsKey(view))) {
                 final Probe2 probe = this.probeViews.get(view);
                 if (selectionDelegate != null) {
-                    selectionDelegate.onPackageAdded(probe);
+                    selectionDelegate.onProbeAction(probe);
                 }
                 DragHelper.beginDrag(getContext(), view, probe);
                 if (probe.getName() != null) {
@@ -220,7 +220,7 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
     }
 
     @Override
-    public void onPackageAdded(Probe2 probe) {
+    public void onProbeAction(Probe2 probe) {
     }
 
     public void setIsEnabled(boolean enabled) {
