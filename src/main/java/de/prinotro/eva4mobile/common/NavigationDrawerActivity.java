@@ -965,7 +965,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             return;
         }
         drawerToggle.setDrawerIndicatorEnabled(true);
-        getSupportFragmentManager().popBackStack(null, 1);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -1944,7 +1944,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         List<String> permissions = new ArrayList<>();
         int sdk = Build.VERSION.SDK_INT;
         // Storage permissions are requested only below API 30.
-        if (sdk < 30) {
+        if (sdk < Build.VERSION_CODES.R) {
             addIfNotGranted(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             addIfNotGranted(permissions, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -1957,7 +1957,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         addIfNotGranted(permissions, Manifest.permission.RECORD_AUDIO);
         // From API 31 Bluetooth scan and connect are requested; below that, fine location is
         // requested instead.
-        if (sdk >= 31) {
+        if (sdk >= Build.VERSION_CODES.S) {
             addIfNotGranted(permissions, Manifest.permission.BLUETOOTH_SCAN);
             addIfNotGranted(permissions, Manifest.permission.BLUETOOTH_CONNECT);
         } else {

@@ -182,8 +182,7 @@ public class PositioningProbesSettingsView extends FrameLayout
             bindEditText(editActionListener, edit);
         });
 
-        // -1 is MATCH_PARENT for width and height.
-        addView(rowView, -1, -1);
+        addView(rowView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         updating = false;
     }

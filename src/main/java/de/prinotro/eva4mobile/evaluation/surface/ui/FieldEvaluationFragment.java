@@ -363,7 +363,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     public final void showBitmap(Bitmap bitmap) {
         // Rotation 0. The saved scale and center keep the view position when a bitmap for another
         // scale or compensation replaces the current one.
-        ImageViewState state = new ImageViewState(scale, center, 0);
+        ImageViewState state = new ImageViewState(scale, center, SubsamplingScaleImageView.ORIENTATION_0);
         ImageSource source = ImageSource.cachedBitmap(bitmap);
         // Once the view knows a source size, a replacement bitmap is given the same dimensions, so
         // tick layout and overlays keep their pixel coordinates.
