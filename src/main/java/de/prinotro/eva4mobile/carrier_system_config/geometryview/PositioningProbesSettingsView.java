@@ -177,7 +177,7 @@ public class PositioningProbesSettingsView extends FrameLayout
         edits.add(yEditText);
         edits.add(zEditText);
 
-        TextView.OnEditorActionListener editActionListener = (view, i, keyEvent) -> onEditorAction(view, i, keyEvent);
+        TextView.OnEditorActionListener editActionListener = (view, actionId, keyEvent) -> onEditorAction(view, actionId, keyEvent);
         StreamSupport.stream(edits).forEach(edit -> {
             bindEditText(editActionListener, edit);
         });
