@@ -827,8 +827,8 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 new AlertDialog.Builder(this)
                         .setTitle(ResourceIds7.qh)
                         .setMessage(ResourceIds7.jf)
-                        .setNegativeButton(ResourceIds7.vc, (dialogInterface, i) -> onLeaveConfirmed(form, dialogInterface, i))
-                        .setPositiveButton(ResourceIds7.Bc, (dialogInterface, i) -> onLeaveNeutral(form, dialogInterface, i))
+                        .setNegativeButton(ResourceIds7.vc, (dialog, which) -> onLeaveConfirmed(form, dialog, which))
+                        .setPositiveButton(ResourceIds7.Bc, (dialog, which) -> onLeaveNeutral(form, dialog, which))
                         .show();
                 return true;
             }
