@@ -157,9 +157,8 @@ extends FrameLayout {
         child = view.findViewById(IdRes.af_spinner_arrow);
         Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.af_spinner_arrow)");
         this.arrow = (ImageView)child;
-        AfSpinner spinner = this;
         // The whole frame is clickable, not only the text view.
-        this.setOnClickListener(clicked -> AfSpinner.showDropdown(spinner, context, view, clicked));
+        this.setOnClickListener(clicked -> AfSpinner.showDropdown(this, context, view, clicked));
         this.setFocusable(true);
         if (context != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.AfSpinner, 0, 0);

@@ -95,11 +95,10 @@ extends AppCompatActivity {
         super.onPostCreate(bundle);
         this.inactivityTimer = new InactivityTimer(this);
         PDFView pdfView = this.findViewById(IdRes.manual_pdf_view);
-        ManualActivity activity = this;
-        pdfView.fromAsset(this.manualPath).defaultPage(this.currentPage).scrollHandle(this.inactivityTimer).enableAnnotationRendering(true).onError(throwable -> ManualActivity.onLoadError(activity, throwable)).onPageChange((page, pageCount) -> ManualActivity.onPageChanged(activity, page, pageCount)).pageFitPolicy(FitPolicy.WIDTH).spacing(4).load();
+        pdfView.fromAsset(this.manualPath).defaultPage(this.currentPage).scrollHandle(this.inactivityTimer).enableAnnotationRendering(true).onError(throwable -> ManualActivity.onLoadError(this, throwable)).onPageChange((page, pageCount) -> ManualActivity.onPageChanged(this, page, pageCount)).pageFitPolicy(FitPolicy.WIDTH).spacing(4).load();
         View view = this.findViewById(IdRes.manual_content);
-        view.setOnKeyListener((v, keyCode, keyEvent) -> ManualActivity.onKey(pdfView, activity, v, keyCode, keyEvent));
-        view.setOnFocusChangeListener((v, hasFocus) -> ManualActivity.onFocusChanged(activity, v, hasFocus));
+        view.setOnKeyListener((v, keyCode, keyEvent) -> ManualActivity.onKey(pdfView, this, v, keyCode, keyEvent));
+        view.setOnFocusChangeListener((v, hasFocus) -> ManualActivity.onFocusChanged(this, v, hasFocus));
     }
 
     /**
