@@ -178,10 +178,8 @@ public final class AngleOptionAdapter extends RecyclerView.Adapter<AngleOptionAd
         public AngleViewHolder(final View view) {
             super(view);
             this.rootView = view;
-            final View findViewById = view.findViewById(ViewIds.itemBhMdAngleText);
-            this.titleText = (TextView) findViewById;
-            final View findViewById2 = view.findViewById(ViewIds.itemBhMdAngleIcon);
-            this.iconView = (ImageView) findViewById2;
+            this.titleText = view.findViewById(ViewIds.itemBhMdAngleText);
+            this.iconView = view.findViewById(ViewIds.itemBhMdAngleIcon);
         }
 
         @Override
