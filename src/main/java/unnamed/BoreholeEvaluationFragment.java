@@ -490,23 +490,23 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
     @Override
     public void bindViews(View baseView) {
         Intrinsics.checkNotNullParameter(baseView, "baseView");
-        View findViewById = baseView.findViewById(R.id.sp_field_scale);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "baseView.findViewById(R.id.sp_field_scale)");
-        this.fieldScaleSpinner = (AfSpinner) findViewById;
-        View findViewById2 = baseView.findViewById(R.id.scale_container);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "baseView.findViewById(R.id.scale_container)");
-        this.scaleContainer = findViewById2;
-        View findViewById3 = baseView.findViewById(R.id.ll_compensate);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "baseView.findViewById(R.id.ll_compensate)");
-        this.compSwitchLayout = findViewById3;
+        View scaleSpinnerView = baseView.findViewById(R.id.sp_field_scale);
+        Intrinsics.checkNotNullExpressionValue(scaleSpinnerView, "baseView.findViewById(R.id.sp_field_scale)");
+        this.fieldScaleSpinner = (AfSpinner) scaleSpinnerView;
+        View scaleContainerView = baseView.findViewById(R.id.scale_container);
+        Intrinsics.checkNotNullExpressionValue(scaleContainerView, "baseView.findViewById(R.id.scale_container)");
+        this.scaleContainer = scaleContainerView;
+        View compensateLayoutView = baseView.findViewById(R.id.ll_compensate);
+        Intrinsics.checkNotNullExpressionValue(compensateLayoutView, "baseView.findViewById(R.id.ll_compensate)");
+        this.compSwitchLayout = compensateLayoutView;
         View view = this.compSwitchLayout;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("compSwitchLayout");
             view = null;
         }
-        View findViewById4 = view.findViewById(R.id.switch_compensate);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "compSwitchLayout.findVie\u2026d(R.id.switch_compensate)");
-        Switch compensateSwitch = (Switch) findViewById4;
+        View compensateSwitchView = view.findViewById(R.id.switch_compensate);
+        Intrinsics.checkNotNullExpressionValue(compensateSwitchView, "compSwitchLayout.findVie\u2026d(R.id.switch_compensate)");
+        Switch compensateSwitch = (Switch) compensateSwitchView;
         this.switchCompensate = compensateSwitch;
         if (compensateSwitch == null) {
             Intrinsics.throwUninitializedPropertyAccessException("switchCompensate");
@@ -515,16 +515,16 @@ public final class BoreholeEvaluationFragment extends BaseFragment implements Fi
         // The switch starts checked, which matches the compensation flag used for the first
         // measurement limits in onResult.
         compensateSwitch.setChecked(true);
-        View findViewById5 = baseView.findViewById(R.id.evaluation_fragment_detail_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "baseView.findViewById(R.\u2026_fragment_detail_content)");
-        this.detailFragContainer = findViewById5;
+        View detailContainerView = baseView.findViewById(R.id.evaluation_fragment_detail_content);
+        Intrinsics.checkNotNullExpressionValue(detailContainerView, "baseView.findViewById(R.\u2026_fragment_detail_content)");
+        this.detailFragContainer = detailContainerView;
         this.bottomBar = new MeasurementBottomBar(baseView, this);
-        View findViewById6 = baseView.findViewById(R.id.bh_eval_depthslider);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "baseView.findViewById(R.id.bh_eval_depthslider)");
-        this.depthSlider = (DepthRangeView) findViewById6;
-        View findViewById7 = baseView.findViewById(R.id.compass_north);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "baseView.findViewById(R.id.compass_north)");
-        this.compassNorth = (ImageView) findViewById7;
+        View depthSliderView = baseView.findViewById(R.id.bh_eval_depthslider);
+        Intrinsics.checkNotNullExpressionValue(depthSliderView, "baseView.findViewById(R.id.bh_eval_depthslider)");
+        this.depthSlider = (DepthRangeView) depthSliderView;
+        View compassNorthView = baseView.findViewById(R.id.compass_north);
+        Intrinsics.checkNotNullExpressionValue(compassNorthView, "baseView.findViewById(R.id.compass_north)");
+        this.compassNorth = (ImageView) compassNorthView;
         DepthRangeView depthRangeView = this.depthSlider;
         if (depthRangeView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("depthSlider");

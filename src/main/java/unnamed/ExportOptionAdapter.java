@@ -132,13 +132,13 @@ public final class ExportOptionAdapter extends RecyclerView.Adapter<RecyclerView
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
             this.rootView = view;
-            View findViewById = view.findViewById(IdRes.exportOptionItemText);
+            View foundTitle = view.findViewById(IdRes.exportOptionItemText);
 
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.d…_export_option_item_text)");
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(IdRes.exportOptionItemIcon);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.d…_export_option_item_icon)");
-            this.iconView = (ImageView) findViewById2;
+            Intrinsics.checkNotNullExpressionValue(foundTitle, "view.findViewById(R.id.d…_export_option_item_text)");
+            this.titleView = (TextView) foundTitle;
+            View foundIcon = view.findViewById(IdRes.exportOptionItemIcon);
+            Intrinsics.checkNotNullExpressionValue(foundIcon, "view.findViewById(R.id.d…_export_option_item_icon)");
+            this.iconView = (ImageView) foundIcon;
         }
 
         /**
