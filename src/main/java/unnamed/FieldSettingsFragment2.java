@@ -899,8 +899,8 @@ public class FieldSettingsFragment2 extends BaseSettingsFragment implements View
                     final SharedPreferences sharedPref = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor editor = sharedPref.edit();
                     // Save last field geometry
-                    editor.putFloat("last_field_width", (float) contourPreview.getContourWidth());
-                    editor.putFloat("last_field_height", (float) contourPreview.getContourHeight());
+                    editor.putFloat("last_field_width", contourPreview.getContourWidth());
+                    editor.putFloat("last_field_height", contourPreview.getContourHeight());
                     editor.apply();
                 }
 

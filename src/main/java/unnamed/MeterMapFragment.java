@@ -211,9 +211,9 @@ public final class MeterMapFragment
                 if (meters != null) {
                     // The east offset is applied first along heading 90, then the north offset
                     // along heading 0, each from the reference position.
-                    GeoPoint pointCenter = GeoMath3.computeOffset(new GeoPoint(mapPos.getLatitude(), mapPos.getLongitude()), (double)meters.getMeterX(), 90.0);
+                    GeoPoint pointCenter = GeoMath3.computeOffset(new GeoPoint(mapPos.getLatitude(), mapPos.getLongitude()), meters.getMeterX(), 90.0);
                     Intrinsics.checkNotNullExpressionValue(pointCenter, "computeOffset(screenCent\u2026.meterX.toDouble(), 90.0)");
-                    pointCenter = GeoMath3.computeOffset(pointCenter, (double)meters.getMeterY(), 0.0);
+                    pointCenter = GeoMath3.computeOffset(pointCenter, meters.getMeterY(), 0.0);
                     Intrinsics.checkNotNullExpressionValue(pointCenter, "computeOffset(screenCent\u2026M.meterY.toDouble(), 0.0)");
                     MapTileLayer layer = this.mapBackgroundLayer;
                     if (layer == null) {
