@@ -1000,7 +1000,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 field.getRotation() == null ? 0.0F : field.getRotation().floatValue(), meta != null ? meta.getGridDistX() : 1.0F,
                 meta != null ? meta.getGridDistY() : 1.0F, meta != null && meta.getPlantype() == ImportStatus.IMPORTED,
                 meta != null ? meta.getPlantype() : ImportStatus.DEFAULT,
-                data.getRoutes(), data.getItems2());
+                data.getRoutes(), data.getMeasurements());
     }
 
     private void setDrawerLockedState(boolean locked) {
@@ -1352,7 +1352,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     final SensorSource source = getTrackingConfig();
                     if (source instanceof FieldData) {
                         FieldData data = (FieldData) source;
-                        data.setItems2(StreamSupport.stream(data.getItems2())
+                        data.setMeasurements(StreamSupport.stream(data.getMeasurements())
                                 .filter(this::isNotUndoneTrack)
                                 .collect(Collectors.toList()));
                         data.setRoutes(StreamSupport.stream(data.getRoutes())
@@ -1631,7 +1631,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         boolean pieceFileImported = context.getGeometry() != null
                 && context.getGeometry().getPlantype() == ImportStatus.INFINITE;
-        boolean hasTracks = context.getItems2().size() > 0;
+        boolean hasTracks = context.getMeasurements().size() > 0;
         // Editing needs either an INFINITE grid or at least one track item. Otherwise the hint is
         // shown.
         if (!pieceFileImported && !hasTracks) {

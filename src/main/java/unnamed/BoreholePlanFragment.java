@@ -160,7 +160,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         float rowSpacing = gold.getGridDistX();
         // The grid size is computed before the geometry changes, so it describes the grid the user
         // is currently looking at.
-        int[] update = FieldGeoUtils.computeGridSize(gold, fieldData.getItems2());
+        int[] update = FieldGeoUtils.computeGridSize(gold, fieldData.getMeasurements());
         // create new contour respecting limit
         gold.setGridDistX(value);
         fieldDataManager.updateBoreholeInfo(gold, null);
@@ -182,7 +182,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         // The old spacing is kept so the fallback length below reflects the grid before the
         // change.
         float columnSpacing = gold.getGridDistY();
-        int[] update = FieldGeoUtils.computeGridSize(gold, fieldData.getItems2());
+        int[] update = FieldGeoUtils.computeGridSize(gold, fieldData.getMeasurements());
         // create new contour respecting limit
         gold.setGridDistY(value);
         fieldDataManager.updateBoreholeInfo(gold, null);
@@ -595,7 +595,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
         List<RankedMeasurement> indexed = StreamSupport.stream(boreholes)
                 .flatMap(e -> StreamSupport.stream(e))
                 .collect(Collectors.toList());
-        fieldData.setItems2(indexed);
+        fieldData.setMeasurements(indexed);
         // set columns len
         fieldData.getGeometry().setCurrGridRowLength(boreholes.get(0).size());
         // persist the changes
@@ -811,7 +811,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             // and both values are then taken from there.
             if (fieldData.getGeometry().getUiOnlyFieldWidth() == null ||
                     FieldGeoUtils.isWithin(fieldData.getGeometry().getUiOnlyFieldWidth(), 0.f, 1e-3f)) {
-                float[] size = FieldGeoUtils.getSize(fieldData.getItems2());
+                float[] size = FieldGeoUtils.getSize(fieldData.getMeasurements());
                 width = size[0];
                 length = size[1];
             } else {
@@ -829,7 +829,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             float length;
             // check if length and width are set, if not calculate them based on grid
             if (fieldData.getGeometry().getUiOnlyFieldHeight() == null) {
-                float[] size = FieldGeoUtils.getSize(fieldData.getItems2());
+                float[] size = FieldGeoUtils.getSize(fieldData.getMeasurements());
                 width = size[0];
                 length = size[1];
             } else {
@@ -870,7 +870,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             setGPSPositionDialog.setCallback(this, SetGpsPositionDialog.LocationType.FIELD);
         } else if (view.getId() == R.id.layout_row_count) {
             // Sets rows count.
-            int[] gridSize = FieldGeoUtils.computeGridSize(fieldInfoEntity, fieldData.getItems2());
+            int[] gridSize = FieldGeoUtils.computeGridSize(fieldInfoEntity, fieldData.getMeasurements());
 
             // Each count is limited to 1..20000, the same value as the cap on the product of rows
             // and columns.
@@ -880,7 +880,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
 
         } else if (view.getId() == R.id.layout_column_count) {
             // Sets column count.
-            int[] gridSize = FieldGeoUtils.computeGridSize(fieldInfoEntity, fieldData.getItems2());
+            int[] gridSize = FieldGeoUtils.computeGridSize(fieldInfoEntity, fieldData.getMeasurements());
 
             new IntegerDialog(activity, null, gridSize[1], 1, 20000,
                     (value) -> setColumnCount(gridSize, value)
@@ -1036,7 +1036,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             BoreholeFieldInfoEntity fieldInfoEntity = data.getGeometry();
 
             float width, length;
-            float[] size = FieldGeoUtils.getSize(data.getItems2());
+            float[] size = FieldGeoUtils.getSize(data.getMeasurements());
             width = size[0];
             length = size[1];
             String commentString = (fieldInfoEntity.getStartNumber())
@@ -1210,7 +1210,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
             }
 
             // calculate grid size
-            int[] gridSize = FieldGeoUtils.computeGridSize(fieldInfoEntity, data.getItems2());
+            int[] gridSize = FieldGeoUtils.computeGridSize(fieldInfoEntity, data.getMeasurements());
             // ensure grid has at least 1 row and 1 column set
             if (gridType != ImportStatus.INFINITE && (gridSize[0] == 0 || gridSize[1] == 0)) {
                 applyGridSize(1, 1, true);
@@ -1228,7 +1228,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 columnCountView.setText(MeasurementFormatter.getInstance().formatNumber(
                         gridSize[1], 0));
                 boreholeCountView.setText(MeasurementFormatter.getInstance().formatNumber(
-                        data.getItems2().size(), 0));
+                        data.getMeasurements().size(), 0));
             }
             inclinationView.setText(MeasurementFormatter.getInstance().formatNumber(
                     fieldInfoEntity.getDefaultInclinationAngle(), 0));
@@ -1322,7 +1322,7 @@ public class BoreholePlanFragment extends BaseSettingsFragment implements View.O
                 BoreholeRepository.getInstance().createBoreholes(new ArrayList<>(), fieldData.getGeometry(), type, host);
             } else if (type != ImportStatus.IMPORTED) {
                 BoreholeRepository.getInstance().createBoreholes(
-                        fieldData.getItems2(), fieldData.getGeometry(), type, host);
+                        fieldData.getMeasurements(), fieldData.getGeometry(), type, host);
             }
         }
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class FieldData extends SensorSource {
 	public BoreholeFieldInfoEntity geometry;
-	public List<RankedMeasurement> items2;
+	public List<RankedMeasurement> measurements;
 	public List<BoreholeContainer> routes;
 	public Integer order = null;
 	public Pair<Integer, Integer> padding = null;
@@ -20,7 +20,7 @@ public class FieldData extends SensorSource {
 	 */
 	public static void applyPosition(FieldData model) {
 		if (model.geometry.getUiOnlyFieldWidth() == null) {
-			float[] size = FieldGeoUtils.getSize(model.items2);
+			float[] size = FieldGeoUtils.getSize(model.measurements);
 			model.geometry.setUiOnlyFieldWidth(size[0]);
 			model.geometry.setUiOnlyFieldHeight(size[1]);
 		}
@@ -36,7 +36,7 @@ public class FieldData extends SensorSource {
 		}
 		FieldData model = new FieldData(event.getArchive(), data.getField(), event.getVehicles(), data.getUser());
 		// Sorts the measurement list in place, so the list held by data is reordered too.
-		Collections.sort(model.items2 = data.getMeasurements());
+		Collections.sort(model.measurements = data.getMeasurements());
 		model.geometry = data.getGeometry();
 		model.routes = data.getRoutes();
 		// Must follow the geometry and measurement assignments, since it reads both.
@@ -61,7 +61,7 @@ public class FieldData extends SensorSource {
 					setField(event.getData().getField());
 				}
 				if (data.getMeasurements() != null) {
-					this.items2 = data.getMeasurements();
+					this.measurements = data.getMeasurements();
 				}
 				if (data.getGeometry() != null) {
 					this.geometry = data.getGeometry();
@@ -193,8 +193,8 @@ public class FieldData extends SensorSource {
 		return geometry;
 	}
 
-	public List<RankedMeasurement> getItems2() {
-		return items2;
+	public List<RankedMeasurement> getMeasurements() {
+		return measurements;
 	}
 
 	public List<BoreholeContainer> getRoutes() {
@@ -209,8 +209,8 @@ public class FieldData extends SensorSource {
 		return selected;
 	}
 
-	public void setItems2(List<RankedMeasurement> items2) {
-		this.items2 = items2;
+	public void setMeasurements(List<RankedMeasurement> measurements) {
+		this.measurements = measurements;
 	}
 
 	public void setRoutes(List<BoreholeContainer> routes) {
