@@ -56,17 +56,17 @@ public class GeoRefFieldFragment extends FieldSurveyFragment
     public GeoRefFieldFragment()
     {
         super();
-        AppPreferences p = PrinotroApp.getInstance().getPreferences();
+        AppPreferences prefs = PrinotroApp.getInstance().getPreferences();
         //filter params in full meters
-        this.proximityRadius = ((float) p.getInterval()) / 100;
+        this.proximityRadius = ((float) prefs.getInterval()) / 100;
         // Divided by 100 like proximityRadius, e.g. 50 becomes 0.5. It is compared with the
         // filtered speed in onDistanceSample.
-        this.slowSpeedThreshold = ((float) p.getMapCenter()) / 100;
-        this.speedFilter = new MovingAverage(p.getTileSize(), 1f);
-        this.accelerationFilter = new MovingAverage(p.getBearingFilterSize(), 0f);
-        this.headingFilter = new CircularMeanAngle(p.getHeadingFilterSize(), 0f);
+        this.slowSpeedThreshold = ((float) prefs.getMapCenter()) / 100;
+        this.speedFilter = new MovingAverage(prefs.getTileSize(), 1f);
+        this.accelerationFilter = new MovingAverage(prefs.getBearingFilterSize(), 0f);
+        this.headingFilter = new CircularMeanAngle(prefs.getHeadingFilterSize(), 0f);
         // The ticker drives updateUserPosition. It is started in onResume and stopped in onPause or onDestroy.
-        this.updateTicker = new UpdateTicker(p.getMarkerSize(), this::updateUserPosition);
+        this.updateTicker = new UpdateTicker(prefs.getMarkerSize(), this::updateUserPosition);
         // mapView is created only in createContentView, so here the method returns early. The
         // layer is configured again on sensor or scale changes.
         updateUserPositionLayer();
