@@ -846,7 +846,7 @@ public abstract class ChartView extends FrameLayout implements MatrixGestureList
 	}
 
 	@Override
-	public void onLongPress2(final ScreenPoint pos, final float x, final float y) {
+	public void onLongPress(final ScreenPoint pos, final float x, final float y) {
 		showContextActions();
 	}
 

@@ -190,7 +190,7 @@ class GestureViewport(
         onClick(point ?: return, false)
     }
 
-    override fun onLongPress2(point: ScreenPoint?, rawX: Float, rawY: Float) {
+    override fun onLongPress(point: ScreenPoint?, rawX: Float, rawY: Float) {
         onClick(point ?: return, true)
     }
 

@@ -13,9 +13,9 @@ import android.view.ScaleGestureDetector;
 public class MatrixGestureListener implements ScaleGestureDetector.OnScaleGestureListener, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
     public interface Callback {
-        void onSingleTap(ScreenPoint pointF, float x, float y);
+        void onSingleTap(ScreenPoint point, float x, float y);
 
-        void onLongPress2(ScreenPoint pointF, float x, float y);
+        void onLongPress(ScreenPoint point, float x, float y);
 
         void onScrollStarted();
 
@@ -226,7 +226,7 @@ public class MatrixGestureListener implements ScaleGestureDetector.OnScaleGestur
 
     @Override
     public void onLongPress(MotionEvent e) {
-        callback.onLongPress2(toImagePoint(e.getX(), e.getY()), e.getX(), e.getY());
+        callback.onLongPress(toImagePoint(e.getX(), e.getY()), e.getX(), e.getY());
     }
 
     @Override

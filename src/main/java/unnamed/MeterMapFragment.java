@@ -944,7 +944,7 @@ public final class MeterMapFragment
     }
 
     @Override
-    public void onLongPress2(ScreenPoint point, float newX, float newY) {
+    public void onLongPress(ScreenPoint point, float newX, float newY) {
     }
 
     /**

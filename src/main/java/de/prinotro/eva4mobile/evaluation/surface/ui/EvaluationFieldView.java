@@ -392,7 +392,7 @@ public class EvaluationFieldView extends SubsamplingScaleImageView
 	}
 
 	@Override
-	public void onLongPress2(ScreenPoint where, float x, float y) {
+	public void onLongPress(ScreenPoint where, float x, float y) {
 		PointF tapPoint = viewToSourceCoord(x, y);
 		if (tapPoint == null) {
 			return;
