@@ -31,22 +31,22 @@ public final class GattUuids {
     }
 
     static {
-        UUID it = UUID.fromString("569a1101-b87f-490c-92cb-11ba5ea5167c");
+        UUID uuid = UUID.fromString("569a1101-b87f-490c-92cb-11ba5ea5167c");
         // fromString throws IllegalArgumentException on a malformed string, which would fail class
         // initialisation.
-        Intrinsics.checkNotNullExpressionValue(it, "fromString(\"569a1101-b87f-490c-92cb-11ba5ea5167c\")");
-        SERVICE_UUID = it;
-        it = UUID.fromString("569a2000-b87f-490c-92cb-11ba5ea5167c");
-        Intrinsics.checkNotNullExpressionValue(it, "fromString(\"569a2000-b87f-490c-92cb-11ba5ea5167c\")");
-        NOTIFY_CHARACTERISTIC_UUID = it;
-        it = UUID.fromString("569a2001-b87f-490c-92cb-11ba5ea5167c");
-        Intrinsics.checkNotNullExpressionValue(it, "fromString(\"569a2001-b87f-490c-92cb-11ba5ea5167c\")");
-        WRITE_CHARACTERISTIC_UUID = it;
+        Intrinsics.checkNotNullExpressionValue(uuid, "fromString(\"569a1101-b87f-490c-92cb-11ba5ea5167c\")");
+        SERVICE_UUID = uuid;
+        uuid = UUID.fromString("569a2000-b87f-490c-92cb-11ba5ea5167c");
+        Intrinsics.checkNotNullExpressionValue(uuid, "fromString(\"569a2000-b87f-490c-92cb-11ba5ea5167c\")");
+        NOTIFY_CHARACTERISTIC_UUID = uuid;
+        uuid = UUID.fromString("569a2001-b87f-490c-92cb-11ba5ea5167c");
+        Intrinsics.checkNotNullExpressionValue(uuid, "fromString(\"569a2001-b87f-490c-92cb-11ba5ea5167c\")");
+        WRITE_CHARACTERISTIC_UUID = uuid;
         // 0x2902 in the Bluetooth base UUID is the standard Client Characteristic Configuration
         // Descriptor, written to switch notifications on.
-        it = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-        Intrinsics.checkNotNullExpressionValue(it, "fromString(\"00002902-0000-1000-8000-00805f9b34fb\")");
-        CLIENT_CONFIG_DESCRIPTOR_UUID = it;
+        uuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+        Intrinsics.checkNotNullExpressionValue(uuid, "fromString(\"00002902-0000-1000-8000-00805f9b34fb\")");
+        CLIENT_CONFIG_DESCRIPTOR_UUID = uuid;
     }
 
 }

@@ -625,9 +625,9 @@ public final class MeterMapFragment
     /**
      * Adapts the Function2 comparator result to the int that sortedWith needs.
      */
-    public static final int onSingleTap$lambda$10(Function2 $tmp0, Object p0, Object p1) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        return ((Number)$tmp0.invoke(p0, p1)).intValue();
+    public static final int onSingleTap$lambda$10(Function2 byDistance, Object first, Object second) {
+        Intrinsics.checkNotNullParameter(byDistance, "$tmp0");
+        return ((Number)byDistance.invoke(first, second)).intValue();
     }
 
     /**

@@ -150,11 +150,11 @@ public class OscilloscopeTrackFragment extends ProbeColumnFragment<SensorTrack2>
             }
 
             // Span converted into length units for comparison with the track's own length.
-            final float trackValueTmp = (trackMax - trackMin) / FieldGeoUtils.DP_16_ALIAS;
+            final float trackSpanLength = (trackMax - trackMin) / FieldGeoUtils.DP_16_ALIAS;
 
             // Tolerance is a quarter of the length, e.g. 25 for a track of length 100; a track
             // outside it is disabled once and marked for a redraw.
-            if (!item.isDisabled() && !FieldGeoUtils.isWithin(item.getLength(), trackValueTmp, item.getLength() * 0.25f)) {
+            if (!item.isDisabled() && !FieldGeoUtils.isWithin(item.getLength(), trackSpanLength, item.getLength() * 0.25f)) {
                 item.setDisabled(true);
                 refresh = true;
             }
