@@ -5,7 +5,6 @@ import androidx.collection.LongSparseArrayKt;
 import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -215,7 +214,6 @@ public final class ProbeOverlay implements ResultCallback4 {
                             pointIndex += 2;
                         }
                     }
-                    final Unit instance = Unit.INSTANCE;
                 }
             }
         }
@@ -309,7 +307,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         }
         final Iterable<Probe2> candidates = (Iterable<Probe2>) allProbes;
         final Collection<Probe2> activeProbes = new ArrayList<>();
-        for (final Probe2 probe2 : candidates) {
+        for (final Probe2 probe2 : probe2s) {
             // Inactive probes, and probes without a position, are left out of the map.
             final boolean isShown = probe2.isActive() && probe2.hasPosition();
             if (isShown) {
@@ -338,7 +336,6 @@ public final class ProbeOverlay implements ResultCallback4 {
             this.probes = probes;
             // Recomputes screen points for the new probes from the last known location.
             this.updateFieldLocation(this.fieldLocation, this.rotation);
-            final Unit instance = Unit.INSTANCE;
         }
     }
 
