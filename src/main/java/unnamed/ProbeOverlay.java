@@ -307,11 +307,11 @@ public final class ProbeOverlay implements ResultCallback4 {
         }
         final Iterable<Probe2> candidates = (Iterable<Probe2>) allProbes;
         final Collection<Probe2> activeProbes = new ArrayList<>();
-        for (final Probe2 probe2 : probe2s) {
+        for (final Probe2 candidate : candidates) {
             // Inactive probes, and probes without a position, are left out of the map.
-            final boolean isShown = probe2.isActive() && probe2.hasPosition();
+            final boolean isShown = candidate.isActive() && candidate.hasPosition();
             if (isShown) {
-                activeProbes.add(probe2);
+                activeProbes.add(candidate);
             }
         }
         for (final Probe2 probe : activeProbes) {

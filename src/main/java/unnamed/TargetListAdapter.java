@@ -316,15 +316,15 @@ public final class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // magnetometer targets.
             String formatWithPrecision = MeasurementFormatter.getInstance().formatWithPrecision(target.getMagneticMoment(), 2);
             TextView magneticMomentView = targetViewHolder.getMagneticMomentView();
-            String string = targetViewHolder.getRoot().getContext().getString(R.string.target_magnetic_momentum);
-            String format = String.format(string, Arrays.copyOf(new Object[]{formatWithPrecision}, 1));
-            magneticMomentView.setText(format);
+            String magneticMomentTemplate = targetViewHolder.getRoot().getContext().getString(R.string.target_magnetic_momentum);
+            String magneticMomentText = String.format(magneticMomentTemplate, Arrays.copyOf(new Object[]{formatWithPrecision}, 1));
+            magneticMomentView.setText(magneticMomentText);
             ViewUtils.setVisible(magneticMomentView, target.getSensorType() == SensorType.MAGNETOMETER);
             String formatWithUnit = MeasurementFormatter.getInstance().formatWithUnit(target.getDepth(), false, true);
             TextView depthView = targetViewHolder.getDepthView();
-            String string2 = targetViewHolder.getRoot().getContext().getString(R.string.target_depth);
-            String format2 = String.format(string2, Arrays.copyOf(new Object[]{formatWithUnit}, 1));
-            depthView.setText(format2);
+            String depthTemplate = targetViewHolder.getRoot().getContext().getString(R.string.target_depth);
+            String depthText = String.format(depthTemplate, Arrays.copyOf(new Object[]{formatWithUnit}, 1));
+            depthView.setText(depthText);
             TargetState status = target.getStatus();
             // When the status is null, the icon is cleared.
             Integer stateIcon = null;

@@ -231,7 +231,7 @@ public final class TargetPickerFragment extends ItemBrowserFragment<TargetPicker
             return fragment;
         }
 
-        public Companion(final DefaultConstructorMarker $constructor_marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }

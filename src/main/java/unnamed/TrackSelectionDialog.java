@@ -50,14 +50,14 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		this.tracksSelected = (Function1<List<SurfaceRecord>, Unit>) (Function1) tracksSelected;
 	}
 
-	public static final void onSettingsClick(TrackSelectionDialog this$0, View view) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
-		this$0.showSortDialog();
+	public static final void onSettingsClick(TrackSelectionDialog dialog, View view) {
+		Intrinsics.checkNotNullParameter(dialog, "this$0");
+		dialog.showSortDialog();
 	}
 
-	public static final void onSortOptionChanged(TrackSelectionDialog this$0, RadioGroup radioGroup, int checkedId) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
-		SelectionAdapter selectionAdapter = this$0._adapter;
+	public static final void onSortOptionChanged(TrackSelectionDialog dialog, RadioGroup radioGroup, int checkedId) {
+		Intrinsics.checkNotNullParameter(dialog, "this$0");
+		SelectionAdapter selectionAdapter = dialog._adapter;
 		// _adapter is set only in onCreateDialog, so these handlers need the dialog to exist
 		// first.
 		if (selectionAdapter == null) {
@@ -69,9 +69,9 @@ public final class TrackSelectionDialog extends BaseDialogFragment3 {
 		selectionAdapter.setSortMode(checkedId == R.id.radio_sort_by_name ? Companion.SortMode.BY_NAME : Companion.SortMode.BY_X);
 	}
 
-	public static final void onFilterOptionChanged(TrackSelectionDialog this$0, RadioGroup radioGroup, int checkedId) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
-		SelectionAdapter selectionAdapter = this$0._adapter;
+	public static final void onFilterOptionChanged(TrackSelectionDialog dialog, RadioGroup radioGroup, int checkedId) {
+		Intrinsics.checkNotNullParameter(dialog, "this$0");
+		SelectionAdapter selectionAdapter = dialog._adapter;
 		if (selectionAdapter == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("_adapter");
 			selectionAdapter = null;

@@ -10,15 +10,15 @@ public final class ViewClickKt {
     /**
      * When enabled is true the listener's last click time is set to the moment of attaching.
      */
-    public static final void setDebouncedClickListener(View $this$setDebouncedClickListener, long delayMillis, boolean enabled, Function1<? super View, Unit> onClick) {
-        Intrinsics.checkNotNullParameter($this$setDebouncedClickListener, "<this>");
+    public static final void setDebouncedClickListener(View view, long delayMillis, boolean enabled, Function1<? super View, Unit> onClick) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         DebouncedClickListener debouncedClickListener = new DebouncedClickListener(delayMillis, (v) -> invokeOnClick(onClick, v));
         if (enabled) {
             debouncedClickListener.setLastClickTime(System.currentTimeMillis());
         }
 
-        $this$setDebouncedClickListener.setOnClickListener(debouncedClickListener);
+        view.setOnClickListener(debouncedClickListener);
     }
 
     public static void setDebouncedClickListener$default(View view, long delayMillis, boolean enabled, Function1 onClick,
@@ -36,9 +36,9 @@ public final class ViewClickKt {
         setDebouncedClickListener(view, delayMillis, enabled, onClick);
     }
 
-    public static final void invokeOnClick(Function1 $onClick, View view) {
-        Intrinsics.checkNotNullParameter($onClick, "$tmp0");
-        $onClick.invoke(view);
+    public static final void invokeOnClick(Function1 onClick, View view) {
+        Intrinsics.checkNotNullParameter(onClick, "$tmp0");
+        onClick.invoke(view);
     }
 
 }
