@@ -193,7 +193,7 @@ object TargetCsvExport {
                                 repository.convertGeoPointToMGRS(target.target.geoPosition).first { it.first !is CoreRequestState.Loading }?.let { result ->
                                     row.add(
                                         if (result.first == CoreRequestState.Success && result.second != null) {
-                                            result.second as String? ?: ""
+                                            result.second ?: ""
                                         } else {
                                             ""
                                         }
