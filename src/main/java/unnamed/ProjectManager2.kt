@@ -190,36 +190,36 @@ object ProjectManager2 {
     fun getProjectOverviews(projects: List<ProjectEntity>): List<Pair<ProjectEntity, Instant>> {
         // The DAO calls here run on the caller's thread, not on scope, so callers must stay off
         // the main thread.
-        return projects.map { probe ->
-            val w = fieldDao.getByProjectId(probe.id)?.map { probeMedia ->
-                if (probeMedia.type == MeasurementType.BOREHOLE) {
+        return projects.map { project ->
+            val fieldDates = fieldDao.getByProjectId(project.id)?.map { field ->
+                if (field.type == MeasurementType.BOREHOLE) {
                     // Boreholes take their date from BoreholeManager and other fields from
                     // fieldDataDao. Both fall back to the project date and then the current time,
-                    // so w holds no nulls.
-                    val borehole = BoreholeManager.getFieldDate(probeMedia.id)
-                        ?: probe.date ?: Date()
-                    borehole
+                    // so fieldDates holds no nulls.
+                    val boreholeDate = BoreholeManager.getFieldDate(field.id)
+                        ?: project.date ?: Date()
+                    boreholeDate
 
                 } else {
-                    val mapCoverage =
-                        fieldDao.getModificationDate(probeMedia.id)
-                            ?: probe.date ?: Date()
-                    mapCoverage
+                    val fieldDate =
+                        fieldDao.getModificationDate(field.id)
+                            ?: project.date ?: Date()
+                    fieldDate
                 }
             } ?: emptyList()
 
             // The newest of the non-null candidates is kept, whichever source it comes from.
             // Timestamp.now() is used only when all four are null.
             val latestDate = listOfNotNull(
-                w.sorted().ifEmpty { emptyList() }.lastOrNull(),
-                projectDao.dateOf(probe.id),
-                targetDao.getTargetsByProjectId(probe.id).mapNotNull { targetDao.getTimeByEntityId(it.id) }.maxOrNull(),
-                mediaDao.findAllById(probe.id).mapNotNull { mediaDao.getDateById(it.id) }.maxOrNull()
+                fieldDates.sorted().ifEmpty { emptyList() }.lastOrNull(),
+                projectDao.dateOf(project.id),
+                targetDao.getTargetsByProjectId(project.id).mapNotNull { targetDao.getTimeByEntityId(it.id) }.maxOrNull(),
+                mediaDao.findAllById(project.id).mapNotNull { mediaDao.getDateById(it.id) }.maxOrNull()
 
             ).map { Instant.ofEpochMilli(it.time) }.sorted().lastOrNull() ?: Instant.now()
 
             latestDate.let {
-                probe to it
+                project to it
             }
         }
     }
