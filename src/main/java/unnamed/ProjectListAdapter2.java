@@ -49,22 +49,22 @@ public final class ProjectListAdapter2 extends RecyclerView.Adapter<ProjectListA
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
             this.view = view;
-            View resource = view.findViewById(ResourceIds8.resourceId2131297418);
-            Intrinsics.checkNotNullExpressionValue(resource, "view.findViewById(R.id.tv_project_list_item_title)");
-            this.titleView = (TextView)resource;
+            View titleView = view.findViewById(ResourceIds8.resourceId2131297418);
+            Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.tv_project_list_item_title)");
+            this.titleView = (TextView)titleView;
             this.defaultTitleColors = this.titleView.getTextColors();
-            View resource_2 = view.findViewById(ResourceIds8.resourceId2131297417);
-            Intrinsics.checkNotNullExpressionValue(resource_2, "view.findViewById(R.id.t…ct_list_item_description)");
-            this.descriptionView = (TextView)resource_2;
-            View resource_3 = view.findViewById(ResourceIds8.resourceId2131297416);
-            Intrinsics.checkNotNullExpressionValue(resource_3, "view.findViewById(R.id.tv_project_list_item_date)");
-            this.dateView = (TextView)resource_3;
-            View resource_4 = view.findViewById(ResourceIds8.resourceId2131297029);
-            Intrinsics.checkNotNullExpressionValue(resource_4, "view.findViewById(R.id.progress_project_list_item)");
-            this.progressBar = (ProgressBar)resource_4;
-            View resource_5 = view.findViewById(ResourceIds8.resourceId2131296745);
-            Intrinsics.checkNotNullExpressionValue(resource_5, "view.findViewById(R.id.i…roject_list_item_archive)");
-            this.archiveIcon = (ImageView)resource_5;
+            View descriptionView = view.findViewById(ResourceIds8.resourceId2131297417);
+            Intrinsics.checkNotNullExpressionValue(descriptionView, "view.findViewById(R.id.t…ct_list_item_description)");
+            this.descriptionView = (TextView)descriptionView;
+            View dateView = view.findViewById(ResourceIds8.resourceId2131297416);
+            Intrinsics.checkNotNullExpressionValue(dateView, "view.findViewById(R.id.tv_project_list_item_date)");
+            this.dateView = (TextView)dateView;
+            View progressBar = view.findViewById(ResourceIds8.resourceId2131297029);
+            Intrinsics.checkNotNullExpressionValue(progressBar, "view.findViewById(R.id.progress_project_list_item)");
+            this.progressBar = (ProgressBar)progressBar;
+            View archiveIcon = view.findViewById(ResourceIds8.resourceId2131296745);
+            Intrinsics.checkNotNullExpressionValue(archiveIcon, "view.findViewById(R.id.i…roject_list_item_archive)");
+            this.archiveIcon = (ImageView)archiveIcon;
         }
 
         public final ImageView getArchiveIcon() {

@@ -78,13 +78,13 @@ class TargetDetailViewModel : BaseTargetController() {
      * Every new target emission restarts the conversion. A target without geoPosition shows "-".
      */
     val mgrsCoordinate: LiveData<String> = Transformations.switchMap(targetLiveData) { target: TargetWithLastModified? ->
-        when (val e = target?.target?.geoPosition) {
+        when (val geoPosition = target?.target?.geoPosition) {
             null -> MutableLiveData<String>().apply {
                 value = "-"
             }
 
             else -> MutableLiveData<String>().also { data -> viewModelScope.launch {
-                geoRepository.convertGeoPointToMGRS(e).collect {
+                geoRepository.convertGeoPointToMGRS(geoPosition).collect {
                     when (val state = it.first) {
                         is CoreRequestState.Error -> {
                             val errorMsg =

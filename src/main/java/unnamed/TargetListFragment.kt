@@ -354,9 +354,9 @@ class TargetListFragment : ProjectFragment(), Callback, TargetListAdapter.OnTarg
                 true
             }
             ResourceIds8.actionTargetActions -> {
-                context?.let { c ->
+                context?.let { context ->
                     adapter.getSelectedTarget()?.let { selectedTarget ->
-                        showTargetActions(c, selectedTarget) {
+                        showTargetActions(context, selectedTarget) {
                             getNavigationHost()?.setEditMode(false)
                         }
                     }
