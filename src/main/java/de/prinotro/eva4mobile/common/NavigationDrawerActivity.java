@@ -148,7 +148,6 @@ import unnamed.SnackbarBuilder;
 import unnamed.StopReason;
 import unnamed.ToolbarController;
 import unnamed.TouchBlockManager;
-import kotlin.Unit;
 import unnamed.UserListFragment;
 import unnamed.UserRepository;
 import unnamed.ValueProvider;

@@ -16,12 +16,10 @@ import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
-import androidx.core.content.ContextCompat;
 import unnamed.ColorIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.ColorIds;
 import unnamed.DeviceLocale;
 import unnamed.DrawableIds;
 import unnamed.IdRes;

@@ -15,7 +15,6 @@ import de.prinotro.eva4mobile.common.PrinotroApp;
 
 import java.io.IOException;
 
-import androidx.core.content.ContextCompat;
 import unnamed.AppStorage2;
 import unnamed.DrawableIds;
 import unnamed.FileUtils;

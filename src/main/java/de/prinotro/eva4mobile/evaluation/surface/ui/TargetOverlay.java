@@ -21,7 +21,6 @@ import unnamed.Coordinate;
 import unnamed.Dimensions;
 import unnamed.FieldPoint;
 import kotlin.jvm.functions.Function1;
-import kotlin.collections.CollectionsKt;
 import unnamed.ResourceIds3;
 import unnamed.ResourceIds7;
 import unnamed.ScreenPoint;

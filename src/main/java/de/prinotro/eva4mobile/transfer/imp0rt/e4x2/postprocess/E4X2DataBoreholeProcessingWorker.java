@@ -32,7 +32,6 @@ import unnamed.FieldEntity;
 import unnamed.FieldGeoUtils;
 import unnamed.FieldPoint;
 import unnamed.IntegerList;
-import kotlin.collections.CollectionsKt;
 import unnamed.Logger2;
 import unnamed.RankedMeasurement;
 import unnamed.GridItemDao;

@@ -28,7 +28,6 @@ import unnamed.FieldMeasurementLine;
 import unnamed.FieldMeasurementPoint;
 import unnamed.FieldMeasurementRepository;
 import unnamed.FieldPoint;
-import kotlin.collections.CollectionsKt;
 import unnamed.Logger2;
 import unnamed.MarkerItem;
 import unnamed.MarkerRepository;
