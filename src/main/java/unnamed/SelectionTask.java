@@ -49,15 +49,15 @@ public class SelectionTask extends BaseSettingsHolder {
                     }
                 });
 
-                // This time is used only for the debug log line.
-                long time = System.currentTimeMillis();
+                // The start time is used only for the debug log line.
+                long startTime = System.currentTimeMillis();
                 List<PixelTrackRecord> result = null;
                 if (points != null && points.length > 0) {
                     // The simplifier tolerance is a quarter of FieldGeoUtils.DP_16_ALIAS.
                     float scale = FieldGeoUtils.DP_16_ALIAS * 0.25f;
                     result = simplifier.simplify(points, scale);
-                    long time2 = System.currentTimeMillis();
-                    Logger2.debug("Selection points - raw: " + points.length + ", simplified: " + result.size() + ", execution time: " + (time2 - time) + "ms");
+                    long endTime = System.currentTimeMillis();
+                    Logger2.debug("Selection points - raw: " + points.length + ", simplified: " + result.size() + ", execution time: " + (endTime - startTime) + "ms");
                 } else {
                     result = new ArrayList<>();
                 }
