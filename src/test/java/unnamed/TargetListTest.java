@@ -24,6 +24,8 @@ public class TargetListTest {
         app.type(name);
         app.tap("Save");
         app.run("wait 300");
+        // the name is stored off the main thread: a busy machine takes longer
+        for (int i = 0; i < 50 && !RecordedField.targets().contains(name); i++) app.run("wait 100");
     }
 
     @Test
