@@ -5,18 +5,18 @@ package unnamed;
  * the subclass constructor body runs.
  */
 public abstract class BaseTask extends DatabaseTask {
-    public RouteDao timer = DaoRegistry.routeDao ();
-    public FieldDao storage = DaoRegistry.fieldDao();
-    public VehicleDao converter = DaoRegistry.vehicleDao();
-    public ContourPointDao locator = DaoRegistry.contourPointDao();
+    public RouteDao projectDao = DaoRegistry.routeDao ();
+    public FieldDao fieldDao = DaoRegistry.fieldDao();
+    public VehicleDao vehicleDao = DaoRegistry.vehicleDao();
+    public ContourPointDao contourPointDao = DaoRegistry.contourPointDao();
 
     public DataFormatter formatter = DaoRegistry.dataFormatter();
     public DataParser parser = DaoRegistry.dataParser();
-    public RecordStore encoder = DaoRegistry.recordStore();
-    public BoreholeDao cache = DaoRegistry.boreholeDao();
-    public TileStore reader = DaoRegistry.tileStore();
-    public FieldMeasurementRepository writer = DaoRegistry.fieldMeasurementRepository();
-    public TrackStore resolver = DaoRegistry.trackStore();
+    public RecordStore surfaceTrackDao = DaoRegistry.recordStore();
+    public BoreholeDao boreholeDao = DaoRegistry.boreholeDao();
+    public TileStore tileDao = DaoRegistry.tileStore();
+    public FieldMeasurementRepository measurementDao = DaoRegistry.fieldMeasurementRepository();
+    public TrackStore trackSummaryDao = DaoRegistry.trackStore();
     public DataValidator validator = DaoRegistry.dataValidator();
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -167,8 +168,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
 
         @Override
-        public void startRecordingForTrack(String id, long boreholeNr, String id2, long trackId) {
-            deleteSensorTrack(getTrackingConfig(), id, boreholeNr, id2, trackId);
+        public void startRecordingForTrack(String boreholeUuid, long boreholeId, String sensorTrackUuid, long sensorTrackId) {
+            deleteSensorTrack(getTrackingConfig(), boreholeUuid, boreholeId, sensorTrackUuid, sensorTrackId);
         }
 
         @Override
@@ -923,8 +924,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
             }
             List<Integer> presentIds = getSensorIds(borehole);
             for (int index = 0; index < allIds.size(); index++) {
-                int index2 = (preIndex + index) % allIds.size();
-                int lookup = allIds.get(index2);
+                int wrappedIndex = (preIndex + index) % allIds.size();
+                int lookup = allIds.get(wrappedIndex);
                 if (!presentIds.contains(lookup)) {
                     return lookup;
                 }
@@ -999,7 +1000,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                 field.getRotation() == null ? 0.0F : field.getRotation().floatValue(), meta != null ? meta.getGridDistX() : 1.0F,
                 meta != null ? meta.getGridDistY() : 1.0F, meta != null && meta.getPlantype() == ImportStatus.IMPORTED,
                 meta != null ? meta.getPlantype() : ImportStatus.DEFAULT,
-                data.getRoutes(), data.getItems2());
+                data.getRoutes(), data.getMeasurements());
     }
 
     private void setDrawerLockedState(boolean locked) {
@@ -1193,15 +1194,15 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
     }
 
-    public static String getSensorTrackName(BoreholeContainer bh2) {
+    public static String getSensorTrackName(BoreholeContainer borehole) {
         // Assumes that hasSensorTrack has passed. Every link of the chain is dereferenced.
-        return bh2.getSensorTrack().getProbe().getDescriptor().getName();
+        return borehole.getSensorTrack().getProbe().getDescriptor().getName();
     }
 
-    public static boolean hasSensorTrack(BoreholeContainer bh2) {
-        return bh2.getSensorTrack() != null
-                && bh2.getSensorTrack().getProbe() != null
-                && bh2.getSensorTrack().getProbe().getDescriptor() != null;
+    public static boolean hasSensorTrack(BoreholeContainer borehole) {
+        return borehole.getSensorTrack() != null
+                && borehole.getSensorTrack().getProbe() != null
+                && borehole.getSensorTrack().getProbe().getDescriptor() != null;
     }
 
     private boolean isNotUndoneTrack(RankedMeasurement match) {
@@ -1213,8 +1214,8 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         return !ArraysKt.contains(undoSnapshot.getBoreholeIds(), piece.getBorehole().getId());
     }
 
-    public static boolean isActiveMagnetometer(Probe2 probe2) {
-        return probe2.isConnected() && probe2.isEnabled() && probe2.getType() == SensorType.MAGNETOMETER;
+    public static boolean isActiveMagnetometer(Probe2 probe) {
+        return probe.isConnected() && probe.isEnabled() && probe.getType() == SensorType.MAGNETOMETER;
     }
 
     public static boolean isActiveMetalDetector(Probe2 probe) {
@@ -1351,7 +1352,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
                     final SensorSource source = getTrackingConfig();
                     if (source instanceof FieldData) {
                         FieldData data = (FieldData) source;
-                        data.setItems2(StreamSupport.stream(data.getItems2())
+                        data.setMeasurements(StreamSupport.stream(data.getMeasurements())
                                 .filter(this::isNotUndoneTrack)
                                 .collect(Collectors.toList()));
                         data.setRoutes(StreamSupport.stream(data.getRoutes())
@@ -1630,7 +1631,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
         }
         boolean pieceFileImported = context.getGeometry() != null
                 && context.getGeometry().getPlantype() == ImportStatus.INFINITE;
-        boolean hasTracks = context.getItems2().size() > 0;
+        boolean hasTracks = context.getMeasurements().size() > 0;
         // Editing needs either an INFINITE grid or at least one track item. Otherwise the hint is
         // shown.
         if (!pieceFileImported && !hasTracks) {
@@ -2021,7 +2022,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public static void popOsciFragment(FragmentActivity activity) {
         try {
-            activity.getSupportFragmentManager().popBackStack(BoreholeMeasurementFragment.class.getSimpleName(), 1);
+            activity.getSupportFragmentManager().popBackStack(BoreholeMeasurementFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (IllegalStateException ignored) {
         }
     }
@@ -2144,7 +2145,7 @@ public class BoreholeFragment extends MeasurementFragmentBase implements MapTile
 
     public void updateOsciAttached() {
         Fragment fragment = osciFragment;
-        // Counts as attached only while the fragment reports t1.
+        // Counts as attached only while the fragment reports isAdded().
         osciAttached = fragment != null && fragment.isAdded();
     }
 

@@ -23,13 +23,13 @@ public class BoreholeGetTask extends BaseTask {
 
     @Override
     public Void doInBackground(Void... voids) {
-        BoreholeEntity borehole = cache.getBorehole(boreholeId);
+        BoreholeEntity borehole = boreholeDao.getBorehole(boreholeId);
         if (borehole == null) {
             return null;
         }
         BoreholeContainer container = new BoreholeContainer();
         container.setBorehole(borehole);
-        for (SensorTrackEntity trackEntity : cache.getSensorTracks(boreholeId)) {
+        for (SensorTrackEntity trackEntity : boreholeDao.getSensorTracks(boreholeId)) {
             if (depth != null && trackEntity.getPeakValueFilterDepth() != (int) (depth * 100.0F)) {
                 updatePeakValues(trackEntity, depth);
             }
@@ -51,9 +51,9 @@ public class BoreholeGetTask extends BaseTask {
 
     /** Min and max over the samples deeper than depth, as BoreholeProcessor takes them; stored with the depth. */
     private void updatePeakValues(SensorTrackEntity trackEntity, float depth) {
-        double max = -1.7976931348623157E308D;
-        double min = 1.7976931348623157E308D;
-        for (TrackSummary sample : resolver.getPoints(trackEntity.getId())) {
+        double max = -Double.MAX_VALUE;
+        double min = Double.MAX_VALUE;
+        for (TrackSummary sample : trackSummaryDao.getPoints(trackEntity.getId())) {
             if (sample.getPoint().getZ() < depth * -1.0F) {
                 min = Math.min(sample.getValue1(), min);
                 max = Math.max(sample.getValue1(), max);
@@ -62,7 +62,7 @@ public class BoreholeGetTask extends BaseTask {
         trackEntity.setMinPeakValue(min);
         trackEntity.setMaxPeakValue(max);
         trackEntity.setPeakValueFilterDepth((int) (depth * 100.0F));
-        cache.updateSensorTrack(trackEntity);
+        boreholeDao.updateSensorTrack(trackEntity);
     }
 
     @Override

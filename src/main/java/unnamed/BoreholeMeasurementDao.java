@@ -211,7 +211,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
     }
 
     @Override
-    public void deletePoints(Collection<TrackSummary> points) {
+    public void insertPoints(Collection<TrackSummary> points) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -384,7 +384,7 @@ public final class BoreholeMeasurementDao implements TrackStore {
     }
 
     @Override
-    public void addPoint(long trackId, float addX, float addY, float addZ) {
+    public void shiftPoints(long trackId, float addX, float addY, float addZ) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.shiftMetersStatement.acquire();
         acquire.bindDouble(1, addX);

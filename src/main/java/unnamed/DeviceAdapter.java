@@ -120,7 +120,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // Header 0 is added only when at least one device has probes; otherwise a later header can
       // end up at position 0.
       if (!this.items.isEmpty()) {
-         this.items.add(0, new DeviceAdapter.ViewItem(0, (Device)null, (ConnectionState)null));
+         this.items.add(0, new DeviceAdapter.ViewItem(0, null, null));
       }
 
       // Rows appended after this mark belong to the second section; comparing the size afterwards
@@ -162,7 +162,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (this.items.size() != beforeItemCount) {
          // The header goes at the mark, before the rows just appended. Example: with 4 rows before
          // and 2 added, it lands at index 4 and the two devices move to 5 and 6.
-         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(1, (Device)null, (ConnectionState)null));
+         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(1, null, null));
       }
 
       // Third section: every device not shown in either earlier section, whether configurable or
@@ -196,7 +196,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       this.items.addAll(remainingItems);
       if (this.items.size() != beforeItemCount) {
          // Same header rule as the second section: added only when this pass appended rows.
-         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(2, (Device)null, (ConnectionState)null));
+         this.items.add(beforeItemCount, new DeviceAdapter.ViewItem(2, null, null));
       }
    }
 
@@ -434,29 +434,29 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       /**
        * Every view is reset before the state-specific changes, because holders are reused across
-       * devices. Visibility values are the View constants: 0 visible, 4 invisible, 8 gone.
+       * devices.
        */
       public final void bind(Device device, ConnectionState connectionState) {
          // Rows without a device or a state are left as they are.
          if (device != null && connectionState != null) {
-            SensorType previousType = (SensorType)null;
-            CheckBox checkbox = (CheckBox)this.itemView.findViewById(IdRes.deviceCheckbox);
-            ProgressBar progressBar = (ProgressBar)this.itemView.findViewById(IdRes.deviceProgress);
-            TextView textVew = (TextView)this.itemView.findViewById(IdRes.deviceName);
-            ImageView settingsIcon = (ImageView)this.itemView.findViewById(IdRes.deviceSettingsIcon);
-            ImageView connectedIcon = (ImageView)this.itemView.findViewById(IdRes.deviceConnectedIcon);
-            ImageView sensorIcon = (ImageView)this.itemView.findViewById(IdRes.deviceSensorIcon);
-            ImageView errorIcon = (ImageView)this.itemView.findViewById(IdRes.deviceErrorIcon);
+            SensorType previousType = null;
+            CheckBox checkbox = this.itemView.findViewById(IdRes.deviceCheckbox);
+            ProgressBar progressBar = this.itemView.findViewById(IdRes.deviceProgress);
+            TextView textVew = this.itemView.findViewById(IdRes.deviceName);
+            ImageView settingsIcon = this.itemView.findViewById(IdRes.deviceSettingsIcon);
+            ImageView connectedIcon = this.itemView.findViewById(IdRes.deviceConnectedIcon);
+            ImageView sensorIcon = this.itemView.findViewById(IdRes.deviceSensorIcon);
+            ImageView errorIcon = this.itemView.findViewById(IdRes.deviceErrorIcon);
             View itemRoot = this.itemView;
             itemRoot.setBackground(BackgroundFactory.create(itemRoot.getContext(), ColorIds.deviceItemBackground));
             checkbox.setChecked(false);
             checkbox.setClickable(false);
             checkbox.setFocusable(false);
-            progressBar.setVisibility(8);
-            errorIcon.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
+            errorIcon.setVisibility(View.GONE);
             connectedIcon.setEnabled(false);
             settingsIcon.setEnabled(false);
-            sensorIcon.setVisibility(4);
+            sensorIcon.setVisibility(View.INVISIBLE);
             textVew.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorIds.defaultTextColor));
             textVew.setText((CharSequence)device.getInfo().getName());
             // CONNECTING checks the box and shows progress. Failure or loss shows the error icon
@@ -464,15 +464,15 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             switch(connectionState) {
             case CONNECTED:
                connectedIcon.setEnabled(true);
-               progressBar.setVisibility(8);
+               progressBar.setVisibility(View.GONE);
                break;
             case CONNECTING:
-               progressBar.setVisibility(0);
+               progressBar.setVisibility(View.VISIBLE);
                checkbox.setChecked(true);
                break;
             case CONNECTION_FAILED:
             case CONNECTION_LOST:
-               errorIcon.setVisibility(0);
+               errorIcon.setVisibility(View.VISIBLE);
                textVew.setTextColor(ContextCompat.getColor(this.itemView.getContext(), ColorIds.errorTextColor));
                break;
             default:
@@ -513,11 +513,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                }
 
                if (differentSensors) {
-                  sensorIcon.setVisibility(8);
+                  sensorIcon.setVisibility(View.GONE);
                } else {
-                  sensorIcon.setVisibility(0);
+                  sensorIcon.setVisibility(View.VISIBLE);
                   if (previousType == null) {
-                     sensorIcon.setVisibility(4);
+                     sensorIcon.setVisibility(View.INVISIBLE);
                   } else {
                      switch(previousType) {
                      case GPS:
@@ -540,7 +540,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         sensorIcon.setImageResource(DrawableIds3.otherIcon);
                         break;
                      default:
-                        sensorIcon.setVisibility(4);
+                        sensorIcon.setVisibility(View.INVISIBLE);
                      }
                   }
                }
@@ -564,18 +564,18 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // probePos comes from onBindViewHolder and must fall within this device's probe list.
             Probe2 probe = (Probe2)device.getProbes().get(probePos);
             if (probe != null) {
-               ImageView probeIcon = (ImageView)this.itemView.findViewById(IdRes.probeIcon);
-               TextView probeTitle = (TextView)this.itemView.findViewById(IdRes.probeTitle);
-               CheckBox select = (CheckBox)this.itemView.findViewById(IdRes.probeCheckbox);
-               ImageView activityIcon = (ImageView)this.itemView.findViewById(IdRes.probeActivityIcon);
-               RelativeLayout root = (RelativeLayout)this.itemView.findViewById(IdRes.probeRoot);
+               ImageView probeIcon = this.itemView.findViewById(IdRes.probeIcon);
+               TextView probeTitle = this.itemView.findViewById(IdRes.probeTitle);
+               CheckBox select = this.itemView.findViewById(IdRes.probeCheckbox);
+               ImageView activityIcon = this.itemView.findViewById(IdRes.probeActivityIcon);
+               RelativeLayout root = this.itemView.findViewById(IdRes.probeRoot);
                root.setBackground(BackgroundFactory.create(this.itemView.getContext(), ColorIds.probeItemBackground));
                select.setChecked(probe.isSelected());
                SensorType sensorType = probe.getSensorType();
                if (sensorType == null) {
-                  probeIcon.setVisibility(4);
+                  probeIcon.setVisibility(View.INVISIBLE);
                } else {
-                  probeIcon.setVisibility(0);
+                  probeIcon.setVisibility(View.VISIBLE);
                   switch(sensorType) {
                   case GPS:
                      probeIcon.setImageResource(DrawableIds3.gpsIcon);
@@ -597,7 +597,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                      probeIcon.setImageResource(DrawableIds3.otherIcon);
                      break;
                   default:
-                     probeIcon.setVisibility(4);
+                     probeIcon.setVisibility(View.INVISIBLE);
                   }
                }
 

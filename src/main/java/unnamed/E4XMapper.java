@@ -82,17 +82,17 @@ public final class E4XMapper {
          Date time = annotationEntity.getUpdatedAt();
          Annotation annotation = annotationEntity.getAnnotation();
          Integer type = annotation.getType().getNumberRep();
-         Coordinate startPoint1 = annotation.getPrimaryMeter();
+         Coordinate startForX = annotation.getPrimaryMeter();
          // A missing start or end point is exported as 0.0 on both axes, so it cannot be told
          // apart from a point at the origin.
-         double startX = startPoint1 != null ? startPoint1.getX() : 0.0;
-         Coordinate startPoint2 = annotation.getPrimaryMeter();
-         double startY = startPoint2 != null ? startPoint2.getY() : 0.0;
+         double startX = startForX != null ? startForX.getX() : 0.0;
+         Coordinate startForY = annotation.getPrimaryMeter();
+         double startY = startForY != null ? startForY.getY() : 0.0;
          Point2DE4X2 startPoint = new Point2DE4X2(startX, startY);
-         Coordinate endPoint1 = annotation.getSecondaryMeter();
-         double endX = endPoint1 != null ? endPoint1.getX() : 0.0;
-         Coordinate endPoint2 = annotation.getSecondaryMeter();
-         double endY = endPoint2 != null ? endPoint2.getY() : 0.0;
+         Coordinate endForX = annotation.getSecondaryMeter();
+         double endX = endForX != null ? endForX.getX() : 0.0;
+         Coordinate endForY = annotation.getSecondaryMeter();
+         double endY = endForY != null ? endForY.getY() : 0.0;
          Point2DE4X2 endPoint = new Point2DE4X2(endX, endY);
          Double width = (double) annotation.getWidth();
          Double height = (double) annotation.getHeight();
@@ -197,15 +197,15 @@ public final class E4XMapper {
          // A missing position becomes 0.0 on every axis, and a missing screen position 0.0 on
          // both; a missing update time becomes timestamp 0.
          double posX = pos != null ? pos.getX() : 0.0;
-         Coordinate pos2 = placemark.getLocationMeter();
-         double posY = pos2 != null ? pos2.getY() : 0.0;
-         Coordinate pos3 = placemark.getLocationMeter();
-         double posZ = pos3 != null ? pos3.getZ() : 0.0;
+         Coordinate locationForY = placemark.getLocationMeter();
+         double posY = locationForY != null ? locationForY.getY() : 0.0;
+         Coordinate locationForZ = placemark.getLocationMeter();
+         double posZ = locationForZ != null ? locationForZ.getZ() : 0.0;
          Point3DE4X2 point3d = new Point3DE4X2(posX, posY, posZ);
          Coordinate screenPos = placemark.getTextLocationMeter();
          double screenX = screenPos != null ? screenPos.getX() : 0.0;
-         Coordinate screenPos2 = placemark.getTextLocationMeter();
-         double screenY = screenPos2 != null ? screenPos2.getY() : 0.0;
+         Coordinate screenPosForY = placemark.getTextLocationMeter();
+         double screenY = screenPosForY != null ? screenPosForY.getY() : 0.0;
          Point2DE4X2 point2d = new Point2DE4X2(screenX, screenY);
 
          PlaceMarkE4X2 placeMarkE4X2 =
@@ -300,14 +300,14 @@ public final class E4XMapper {
             sensorName = "DEFAULT";
          }
          String callSign = targetData.getFilterName();
-         Coordinate position1 = targetData.getPosition();
+         Coordinate positionForX = targetData.getPosition();
          // Unlike annotations and placemarks, a missing position leaves each coordinate null
          // instead of 0.0.
-         Double position_x = position1 != null ? (Double) (double) position1.getX() : null;
-         Coordinate position2 = targetData.getPosition();
-         Double position_y = position2 != null ? (Double) (double) position2.getY() : null;
-         Coordinate position3 = targetData.getPosition();
-         Double position_z = position3 != null ? (Double) (double) position3.getZ() : null;
+         Double position_x = positionForX != null ? (double) positionForX.getX() : null;
+         Coordinate positionForY = targetData.getPosition();
+         Double position_y = positionForY != null ? (double) positionForY.getY() : null;
+         Coordinate positionForZ = targetData.getPosition();
+         Double position_z = positionForZ != null ? (double) positionForZ.getZ() : null;
          Double speed = (double) targetData.getDepth();
          // A null location stays null through toGeodeticPoint.
          GeodeticReferencePointE4X2 location = instance.toGeodeticPoint(targetData.getGeoPosition());

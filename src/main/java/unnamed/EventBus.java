@@ -270,7 +270,7 @@ public class EventBus {
 
     public void saveTrack(final SurfaceTrack track, ResultCallback callback) {
         run(AppContext.SURFACE_TRACK_UPDATE, () -> {
-            database().getSurfaceTrackDao().priorityOf(track);
+            database().getSurfaceTrackDao().updateTrack(track);
             return track;
         }, callback);
     }
@@ -279,10 +279,10 @@ public class EventBus {
     public void findFreeTrackNumber(final SurfaceTrack track, final int number, ResultCallback callback) {
         run(AppContext.SURFACE_TRACK_CHECK_NUMBER, () -> {
             RecordStore tracks = database().getSurfaceTrackDao();
-            if (!tracks.setStatus(track.getFieldId(), number)) {
+            if (!tracks.hasTrackNumber(track.getFieldId(), number)) {
                 return number;
             }
-            return (int) tracks.nextId(track.getFieldId());
+            return (int) tracks.nextTrackNumber(track.getFieldId());
         }, callback);
     }
 
@@ -300,7 +300,7 @@ public class EventBus {
 
     public void deleteSurfaceTrack(ArchiveEntry project, FieldEntity field, final long trackId, ResultCallback callback) {
         run(AppContext.SURFACE_TRACK_DELETE, () -> {
-            database().getSurfaceTrackDao().sizeOf(database().getSurfaceTrackDao().findById(trackId));
+            database().getSurfaceTrackDao().deleteTrack(database().getSurfaceTrackDao().findById(trackId));
             return trackId;
         }, callback);
     }

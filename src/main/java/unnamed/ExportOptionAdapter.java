@@ -42,10 +42,10 @@ public final class ExportOptionAdapter extends RecyclerView.Adapter<RecyclerView
      * Static target of the row click listener. It receives the adapter explicitly and forwards the
      * option that was bound to the row. The clicked view is not used.
      */
-    public static final void onOptionClicked(ExportOptionAdapter this$0, ExportOption2 option, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onOptionClicked(ExportOptionAdapter adapter, ExportOption2 option, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(option, "$option");
-        this$0.onOptionSelected.invoke(option);
+        adapter.onOptionSelected.invoke(option);
     }
 
     @Override
@@ -132,13 +132,13 @@ public final class ExportOptionAdapter extends RecyclerView.Adapter<RecyclerView
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
             this.rootView = view;
-            View findViewById = view.findViewById(IdRes.exportOptionItemText);
+            View foundTitle = view.findViewById(IdRes.exportOptionItemText);
 
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.d…_export_option_item_text)");
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(IdRes.exportOptionItemIcon);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.d…_export_option_item_icon)");
-            this.iconView = (ImageView) findViewById2;
+            Intrinsics.checkNotNullExpressionValue(foundTitle, "view.findViewById(R.id.d…_export_option_item_text)");
+            this.titleView = (TextView) foundTitle;
+            View foundIcon = view.findViewById(IdRes.exportOptionItemIcon);
+            Intrinsics.checkNotNullExpressionValue(foundIcon, "view.findViewById(R.id.d…_export_option_item_icon)");
+            this.iconView = (ImageView) foundIcon;
         }
 
         /**

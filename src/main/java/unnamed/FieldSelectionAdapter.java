@@ -44,17 +44,13 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
 
             this.root = view;
 
-            View findViewById = view.findViewById(ViewIds.tv_project_name);
-            this.nameView = (TextView) findViewById;
+            this.nameView = (TextView) view.findViewById(ViewIds.tv_project_name);
 
-            View findViewById2 = view.findViewById(ViewIds.tv_project_date);
-            this.dateView = (TextView) findViewById2;
+            this.dateView = (TextView) view.findViewById(ViewIds.tv_project_date);
 
-            View findViewById3 = view.findViewById(ViewIds.tv_selected_fields);
-            this.fieldsView = (TextView) findViewById3;
+            this.fieldsView = (TextView) view.findViewById(ViewIds.tv_selected_fields);
 
-            View findViewById4 = view.findViewById(ViewIds.cb_project_checked);
-            this.checkBox = (CheckBox) findViewById4;
+            this.checkBox = (CheckBox) view.findViewById(ViewIds.cb_project_checked);
         }
 
         public final TextView getDateView() {
@@ -169,18 +165,15 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
         final View.OnClickListener listener = view -> {
             int msgResId;
 
-            FieldSelectionAdapter fsa = this;
-            FieldItemViewHolder fiv = viewHolder;
-
             // Exportability is checked again at tap time. The position used is the one captured at
             // bind time.
-            if (fieldInfo.isExportable(fsa.exportFormat)) {
+            if (fieldInfo.isExportable(this.exportFormat)) {
                 fieldInfo.setSelected(!fieldInfo.isSelected());
-                fsa.notifyItemChanged(position);
+                this.notifyItemChanged(position);
             } else {
                 // A borehole in KML gets its own message. Every other non-exportable case shares
                 // the generic one.
-                if ((fsa.exportFormat == ExportFormat.KML) &&
+                if ((this.exportFormat == ExportFormat.KML) &&
                         (fieldInfo.getField().getMeasurementType() == MeasurementType.BOREHOLE)) {
                     msgResId = TextIds.kmlBoreholeExportMessage;
                 } else {
@@ -188,7 +181,7 @@ public final class FieldSelectionAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
                 // The null button listener means OK only dismisses the dialog.
-                new AlertDialog.Builder(fiv.getRoot().getContext())
+                new AlertDialog.Builder(viewHolder.getRoot().getContext())
                         .setTitle(TextIds.exportNotPossibleTitle)
                         .setMessage(msgResId)
                         .setPositiveButton(TextIds.ok, null)

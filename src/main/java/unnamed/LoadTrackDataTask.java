@@ -28,12 +28,12 @@ public class LoadTrackDataTask extends BaseTask {
     public Void doInBackground(Void... params) {
         // All lookups run here, off the delivery step, and their results are bundled into one
         // result.
-        ProjectEntity project = this.timer.findById(this.boreholeId);
-        MeasurementData measurementData = this.storage.getMeasurementData(this.trackId);
-        List<VehicleEntity> targets = this.storage.getTargets(this.trackId);
+        ProjectEntity project = this.projectDao.findById(this.boreholeId);
+        MeasurementData measurementData = this.fieldDao.getMeasurementData(this.trackId);
+        List<VehicleEntity> targets = this.fieldDao.getVehicles(this.trackId);
         // The vehicle comes only from the first target. With no targets it is null. A first target
         // with a null id throws when unboxed.
-        Vehicle vehicle = targets.size() > 0 ? this.converter.findById(targets.get(0).getId()) : null;
+        Vehicle vehicle = targets.size() > 0 ? this.vehicleDao.findById(targets.get(0).getId()) : null;
         this.loadedData = new ControllerComponents(project, measurementData, targets, vehicle);
         return null;
     }

@@ -13,9 +13,9 @@ import android.view.ScaleGestureDetector;
 public class MatrixGestureListener implements ScaleGestureDetector.OnScaleGestureListener, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
     public interface Callback {
-        void onSingleTap(ScreenPoint pointF, float x, float y);
+        void onSingleTap(ScreenPoint point, float x, float y);
 
-        void onLongPress2(ScreenPoint pointF, float x, float y);
+        void onLongPress(ScreenPoint point, float x, float y);
 
         void onScrollStarted();
 
@@ -226,11 +226,11 @@ public class MatrixGestureListener implements ScaleGestureDetector.OnScaleGestur
 
     @Override
     public void onLongPress(MotionEvent e) {
-        callback.onLongPress2(toImagePoint(e.getX(), e.getY()), e.getX(), e.getY());
+        callback.onLongPress(toImagePoint(e.getX(), e.getY()), e.getX(), e.getY());
     }
 
     @Override
-    public boolean onScroll(MotionEvent p1, MotionEvent p2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // A move of more than 3 px while scrolling is disabled re-enables scrolling and reports
         // that a scroll started.
         if ((Math.abs(distanceX) > 3 || Math.abs(distanceY) > 3) && scrollDisabled) {

@@ -223,12 +223,12 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                 case 0:
                     activePage.onPausedChanged(false);
                     if (host != null) {
-                        host.refresh();
+                        host.hideActionBar();
                     }
                     break;
                 case 1:
                     if (host != null) {
-                        host.showHome();
+                        host.showActionBar();
                     }
                     // A borehole page is paused only while a borehole is selected in its plan
                     // view.
@@ -253,7 +253,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
                     }
                     activePage.onPausedChanged(false);
                     if (host != null) {
-                        host.refresh();
+                        host.hideActionBar();
                     }
                     break;
             }
@@ -888,7 +888,7 @@ public class MeasurementContainerFragment extends BaseFragment implements View.O
         if (activePage != null) {
             activePage.onPausedChanged(false);
         } else {
-            getNavigationHost().canGoBack();
+            getNavigationHost().goBack();
         }
         pager = view.findViewById(R.id.pager);
         tabMeasurement = view.findViewById(R.id.tab_measurement);

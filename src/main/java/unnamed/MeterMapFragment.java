@@ -211,9 +211,9 @@ public final class MeterMapFragment
                 if (meters != null) {
                     // The east offset is applied first along heading 90, then the north offset
                     // along heading 0, each from the reference position.
-                    GeoPoint pointCenter = GeoMath3.computeOffset(new GeoPoint(mapPos.getLatitude(), mapPos.getLongitude()), (double)meters.getMeterX(), 90.0);
+                    GeoPoint pointCenter = GeoMath3.computeOffset(new GeoPoint(mapPos.getLatitude(), mapPos.getLongitude()), meters.getMeterX(), 90.0);
                     Intrinsics.checkNotNullExpressionValue(pointCenter, "computeOffset(screenCent\u2026.meterX.toDouble(), 90.0)");
-                    pointCenter = GeoMath3.computeOffset(pointCenter, (double)meters.getMeterY(), 0.0);
+                    pointCenter = GeoMath3.computeOffset(pointCenter, meters.getMeterY(), 0.0);
                     Intrinsics.checkNotNullExpressionValue(pointCenter, "computeOffset(screenCent\u2026M.meterY.toDouble(), 0.0)");
                     MapTileLayer layer = this.mapBackgroundLayer;
                     if (layer == null) {
@@ -331,7 +331,7 @@ public final class MeterMapFragment
      */
     public static final void onFixUserClick$lambda$0(MeterMapFragment this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        toggleFixUserPosition$default(this$0, (Boolean)null, 1, (Object)null);
+        toggleFixUserPosition$default(this$0, null, 1, null);
     }
 
     /**
@@ -377,7 +377,7 @@ public final class MeterMapFragment
         Canvas canvas;
         // API 26 and later lock a hardware-accelerated canvas; older versions fall back to the
         // software canvas.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SurfaceHolder holder = this.surfaceHolder;
             if (holder != null) {
                 canvas = holder.lockHardwareCanvas();
@@ -495,7 +495,7 @@ public final class MeterMapFragment
      * straight away.
      */
     public final void rebuildPolylines() {
-        List<PolygonShape> ml = new ArrayList<>();
+        List<PolygonShape> shapes = new ArrayList<>();
 
         for (TargetMapFieldData target : this.getViewModel().getTargets()) {
             if (target.getFieldEntity() == null || target.getFieldEntity().getType() == MeasurementType.BOREHOLE) {
@@ -511,37 +511,37 @@ public final class MeterMapFragment
             }
 
             ContourEntity surfaceField = target.getFirstSurfaceField();
-            int sampleCount;
+            int startPointIndex;
             ContourSetting setting;
             if (surfaceField != null && (setting = surfaceField.getContourSetting()) != null) {
-                sampleCount = setting.getStartPointIndex();
+                startPointIndex = setting.getStartPointIndex();
             } else {
                 // -1 is passed when the first surface field has no setting.
-                sampleCount = -1;
+                startPointIndex = -1;
             }
 
-            List<FieldPoint> pl = Contour.rotatePoints(fieldPoints, sampleCount, true);
+            List<FieldPoint> rotatedPoints = Contour.rotatePoints(fieldPoints, startPointIndex, true);
             // A target whose rotated points come back null is left out of the map.
-            if (pl != null) {
-                float maxOffset = FieldGeoUtils.getMaxOffset(pl);
-                ArrayList<ScreenPoint> screenPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pl, 10));
-                Iterator<FieldPoint> points = pl.iterator();
+            if (rotatedPoints != null) {
+                float maxOffset = FieldGeoUtils.getMaxOffset(rotatedPoints);
+                ArrayList<ScreenPoint> screenPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rotatedPoints, 10));
+                Iterator<FieldPoint> points = rotatedPoints.iterator();
 
                 while (points.hasNext()) {
                     // Every point is placed relative to its polygon's first point (the field's zero point), y north.
                     screenPoints.add(points.next().toScreenPoint(maxOffset, false, FieldGeoUtils.DP_16_SECOND_ALIAS));
                 }
 
-                Float tolerance = target.getFieldEntity().getAngle();
+                Float rotation = target.getFieldEntity().getAngle();
                 ScreenPoint center = target.getFieldEntity().getFieldOffset(this.getViewModel().getProject().getState()).toScreenPoint(FieldGeoUtils.DP_16_SECOND_ALIAS);
                 Paint fillPaint = this.getFillPaint();
-                ml.add(new PolygonShape(screenPoints, tolerance, center, fillPaint));
+                shapes.add(new PolygonShape(screenPoints, rotation, center, fillPaint));
             }
         }
 
         synchronized (this.polylines) {
             this.polylines.clear();
-            this.polylines.addAll(ml);
+            this.polylines.addAll(shapes);
         }
 
         this.drawFrame();
@@ -625,9 +625,9 @@ public final class MeterMapFragment
     /**
      * Adapts the Function2 comparator result to the int that sortedWith needs.
      */
-    public static final int onSingleTap$lambda$10(Function2 $tmp0, Object p0, Object p1) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        return ((Number)$tmp0.invoke(p0, p1)).intValue();
+    public static final int onSingleTap$lambda$10(Function2 byDistance, Object first, Object second) {
+        Intrinsics.checkNotNullParameter(byDistance, "$tmp0");
+        return ((Number)byDistance.invoke(first, second)).intValue();
     }
 
     /**
@@ -651,8 +651,7 @@ public final class MeterMapFragment
             this.surfaceView = surfaceView;
             view = root.findViewById(R.id.set_map_center);
             ImageView fixUserPosition = (ImageView)view;
-            MeterMapFragment fragment = this;
-            fixUserPosition.setOnClickListener(clicked -> onFixUserClick$lambda$0(fragment, clicked));
+            fixUserPosition.setOnClickListener(clicked -> onFixUserClick$lambda$0(this, clicked));
             Intrinsics.checkNotNullExpressionValue(view, "findViewById<ImageView>(\u2026wUserUI() }\n            }");
             this.fixUserPositionIv = fixUserPosition;
         }
@@ -945,21 +944,21 @@ public final class MeterMapFragment
     }
 
     @Override
-    public void onLongPress2(ScreenPoint point, float newX, float newY) {
+    public void onLongPress(ScreenPoint point, float newX, float newY) {
     }
 
     /**
      * Only stores the holder. The first frame is drawn in surfaceChanged.
      */
     @Override
-    public void surfaceCreated(SurfaceHolder p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        this.surfaceHolder = p0;
+    public void surfaceCreated(SurfaceHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "p0");
+        this.surfaceHolder = holder;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder p0, int p1, int p2, int p3) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void surfaceChanged(SurfaceHolder holder, int format, int newWidth, int newHeight) {
+        Intrinsics.checkNotNullParameter(holder, "p0");
         MatrixGestureListener helper = this.gestureHelper;
         if (helper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("gestureHelper");
@@ -1013,8 +1012,8 @@ public final class MeterMapFragment
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "p0");
         // Cleared so drawFrame draws nothing until a new surface is created.
         this.surfaceHolder = null;
     }

@@ -16,19 +16,19 @@ public interface NavigationHost {
 
     ToolbarController getNavigator();
     
-    boolean canGoBack();
+    boolean goBack();
     
-    void setToolbarVisible(boolean visible);
+    void setEditToolbar(boolean edit);
 
-    void refresh();
+    void hideActionBar();
 
     void replaceFragment(Fragment fragment, boolean backStack);
     
     void setRootFragment(Fragment fragment);
     
-    void showHome();
+    void showActionBar();
 
-    void setDrawerLocked(boolean locked);
+    void setEditMode(boolean locked);
 
     DrawerLayout getDrawerLayout();
 

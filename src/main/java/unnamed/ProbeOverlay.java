@@ -5,7 +5,6 @@ import androidx.collection.LongSparseArrayKt;
 import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -71,7 +70,7 @@ public final class ProbeOverlay implements ResultCallback4 {
 
     public ProbeOverlay(final ChartView fieldView) {
         super();
-        Intrinsics.checkNotNullParameter((Object) fieldView, "fieldView");
+        Intrinsics.checkNotNullParameter(fieldView, "fieldView");
         this.fieldView = fieldView;
         this.settings = PrinotroApp.Companion.getInstance().getMeasurementController();
         this.probes = new LongSparseArray<>();
@@ -79,7 +78,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         // later.
         this.lastInvalidateTime = System.currentTimeMillis();
         final Context context = this.fieldView.getContext();
-        Intrinsics.checkNotNullExpressionValue((Object) context, "fieldView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "fieldView.context");
         this.resources = new ProbeResources(context);
         // LEVEL_0 maps to DP_64, the scale ProbeResources starts with. So the first
         // updateScaleLevel call does not rescale unless the view is already at another level.
@@ -93,7 +92,7 @@ public final class ProbeOverlay implements ResultCallback4 {
      * on the canvas.
      */
     public final void draw(final Canvas canvas) {
-        Intrinsics.checkNotNullParameter((Object) canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         final ScreenPoint mPosition = this.screenPosition;
         if (mPosition == null) {
             return;
@@ -147,27 +146,27 @@ public final class ProbeOverlay implements ResultCallback4 {
         }
         final PointF centerPoint = carrierSystem.getCenterPoint();
         final float halfWidth = carrierSystem.getWidth() / 2.0f;
-        final FieldPoint of2d = FieldPoint.of2d(centerPoint.x, centerPoint.y);
-        final ScreenPoint screenPointDefault = of2d.toScreenPointDefault(0.0f, false);
-        final ScreenPoint screenPointDefault2 = FieldPoint.of3d(of2d.getX() - halfWidth, of2d.getY(), of2d.getZ()).toScreenPointDefault(0.0f, false);
-        final ScreenPoint screenPointDefault3 = FieldPoint.of3d(of2d.getX() + halfWidth, of2d.getY(), of2d.getZ()).toScreenPointDefault(0.0f, false);
+        final FieldPoint centerFieldPoint = FieldPoint.of2d(centerPoint.x, centerPoint.y);
+        final ScreenPoint centerScreenPoint = centerFieldPoint.toScreenPointDefault(0.0f, false);
+        final ScreenPoint leftTickPoint = FieldPoint.of3d(centerFieldPoint.getX() - halfWidth, centerFieldPoint.getY(), centerFieldPoint.getZ()).toScreenPointDefault(0.0f, false);
+        final ScreenPoint rightTickPoint = FieldPoint.of3d(centerFieldPoint.getX() + halfWidth, centerFieldPoint.getY(), centerFieldPoint.getZ()).toScreenPointDefault(0.0f, false);
         final float lineLength = FieldGeoUtils.DP_48;
         final float tickLength = lineLength / 3.0f / min;
         // This is the shared 12-float buffer: 0-3 hold the center line, 4-7 the left tick and 8-11
         // the right tick.
         final float[] lineCoords = this.resources.getLineCoords();
-        lineCoords[0] = (float) screenPointDefault.getX();
-        lineCoords[1] = (float) screenPointDefault.getY() + tickLength;
-        this.resources.getLineCoords()[2] = (float) screenPointDefault.getX();
-        this.resources.getLineCoords()[3] = (float) screenPointDefault.getY() - lineLength / min;
-        this.resources.getLineCoords()[4] = (float) screenPointDefault2.getX();
-        this.resources.getLineCoords()[5] = (float) screenPointDefault2.getY() + tickLength;
-        this.resources.getLineCoords()[6] = (float) screenPointDefault2.getX();
-        this.resources.getLineCoords()[7] = (float) screenPointDefault2.getY() - tickLength;
-        this.resources.getLineCoords()[8] = (float) screenPointDefault3.getX();
-        this.resources.getLineCoords()[9] = (float) screenPointDefault3.getY() + tickLength;
-        this.resources.getLineCoords()[10] = (float) screenPointDefault3.getX();
-        this.resources.getLineCoords()[11] = (float) screenPointDefault3.getY() - tickLength;
+        lineCoords[0] = (float) centerScreenPoint.getX();
+        lineCoords[1] = (float) centerScreenPoint.getY() + tickLength;
+        this.resources.getLineCoords()[2] = (float) centerScreenPoint.getX();
+        this.resources.getLineCoords()[3] = (float) centerScreenPoint.getY() - lineLength / min;
+        this.resources.getLineCoords()[4] = (float) leftTickPoint.getX();
+        this.resources.getLineCoords()[5] = (float) leftTickPoint.getY() + tickLength;
+        this.resources.getLineCoords()[6] = (float) leftTickPoint.getX();
+        this.resources.getLineCoords()[7] = (float) leftTickPoint.getY() - tickLength;
+        this.resources.getLineCoords()[8] = (float) rightTickPoint.getX();
+        this.resources.getLineCoords()[9] = (float) rightTickPoint.getY() + tickLength;
+        this.resources.getLineCoords()[10] = (float) rightTickPoint.getX();
+        this.resources.getLineCoords()[11] = (float) rightTickPoint.getY() - tickLength;
         this.resources.getCrosshairPaint().setStrokeWidth(ProbeOverlay.strokeWidth / min);
         this.resources.getCrosshairPaintAlt().setStrokeWidth(ProbeOverlay.strokeWidth / min);
         canvas.drawLine(this.resources.getLineCoords()[0], this.resources.getLineCoords()[1], this.resources.getLineCoords()[2], this.resources.getLineCoords()[3], this.resources.getCrosshairPaint());
@@ -215,7 +214,6 @@ public final class ProbeOverlay implements ResultCallback4 {
                             pointIndex += 2;
                         }
                     }
-                    final Unit instance = Unit.INSTANCE;
                 }
             }
         }
@@ -291,7 +289,7 @@ public final class ProbeOverlay implements ResultCallback4 {
         }
         this.touchPoint = carrierSystem.getGpsPoint();
         final Iterable devices = carrierSystem.getGroups();
-        Intrinsics.checkNotNullExpressionValue((Object) devices, "carrierSystem.devices");
+        Intrinsics.checkNotNullExpressionValue(devices, "carrierSystem.devices");
         final Collection<Device> devicesWithProbes = new ArrayList<>();
         for (final Object next : devices) {
             final Device device = (Device) next;
@@ -304,16 +302,16 @@ public final class ProbeOverlay implements ResultCallback4 {
         final Collection allProbes = new ArrayList<>();
         for (final Device device : devicesWithProbes) {
             final List probeList = device.getProbes();
-            Intrinsics.checkNotNullExpressionValue((Object) probeList, "it.probes");
+            Intrinsics.checkNotNullExpressionValue(probeList, "it.probes");
             CollectionsKt.addAll(allProbes, probeList);
         }
         final Iterable<Probe2> candidates = (Iterable<Probe2>) allProbes;
         final Collection<Probe2> activeProbes = new ArrayList<>();
-        for (final Probe2 probe2 : candidates) {
+        for (final Probe2 candidate : candidates) {
             // Inactive probes, and probes without a position, are left out of the map.
-            final boolean isShown = probe2.isActive() && probe2.hasPosition();
+            final boolean isShown = candidate.isActive() && candidate.hasPosition();
             if (isShown) {
-                activeProbes.add(probe2);
+                activeProbes.add(candidate);
             }
         }
         for (final Probe2 probe : activeProbes) {
@@ -327,7 +325,7 @@ public final class ProbeOverlay implements ResultCallback4 {
                 width = FieldGeoUtils.DP_16_ALIAS * probe.getDimensions().getRadius() * 2.0f;
             }
             final Number id = probe.getId();
-            Intrinsics.checkNotNullExpressionValue((Object) id, "probe.id");
+            Intrinsics.checkNotNullExpressionValue(id, "probe.id");
             // If two probes share an id, the later one replaces the earlier.
             probes.put(id.longValue(), new Probe(probe, width));
         }
@@ -338,7 +336,6 @@ public final class ProbeOverlay implements ResultCallback4 {
             this.probes = probes;
             // Recomputes screen points for the new probes from the last known location.
             this.updateFieldLocation(this.fieldLocation, this.rotation);
-            final Unit instance = Unit.INSTANCE;
         }
     }
 
@@ -374,7 +371,7 @@ public final class ProbeOverlay implements ResultCallback4 {
     }
 
     public final void updateContourWidth(final Contour contour) {
-        Intrinsics.checkNotNullParameter((Object) contour, "fieldContour");
+        Intrinsics.checkNotNullParameter(contour, "fieldContour");
         // The next updateFieldLocation that finds contour dimensions overwrites this.
         this.contourWidth = contour.getMaxCoords()[1];
     }
@@ -390,7 +387,7 @@ public final class ProbeOverlay implements ResultCallback4 {
     public final void updateScaleLevel() {
         if (this.currentLevel != this.fieldView.getCurrentScaleViewLevel()) {
             final Level2 currentScaleViewLevel = this.fieldView.getCurrentScaleViewLevel();
-            Intrinsics.checkNotNullExpressionValue((Object) currentScaleViewLevel, "fieldView.currentScaleViewLevel");
+            Intrinsics.checkNotNullExpressionValue(currentScaleViewLevel, "fieldView.currentScaleViewLevel");
             this.currentLevel = currentScaleViewLevel;
             final Level2 newLevel = this.fieldView.getCurrentScaleViewLevel();
             if (newLevel != null) {
@@ -476,14 +473,13 @@ public final class ProbeOverlay implements ResultCallback4 {
         }
         
         public final void setProbePoints(final float[] probePoints) {
-            Intrinsics.checkNotNullParameter((Object)probePoints, "<set-?>");
+            Intrinsics.checkNotNullParameter(probePoints, "<set-?>");
             this.probePoints = probePoints;
         }
         
         public ProbeResources(final Context context) {
-            Intrinsics.checkNotNullParameter((Object)context, "context");
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            final Paint probePaint = this.probePaint = new Paint(1);
+            Intrinsics.checkNotNullParameter(context, "context");
+            final Paint probePaint = this.probePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             probePaint.setColor(ContextCompat.getColor(context, ResourceIds3.probePointColor));
             probePaint.setStyle(Paint.Style.FILL);
             probePaint.setStrokeWidth(FieldGeoUtils.DP_6);
@@ -495,7 +491,7 @@ public final class ProbeOverlay implements ResultCallback4 {
             crosshairPaintAlt.setColor(ContextCompat.getColor(context, ResourceIds3.outlineColor));
             crosshairPaintAlt.setStyle(Paint.Style.FILL);
             crosshairPaintAlt.setStrokeWidth((float)ProbeOverlay.getDefaultStrokeWidth());
-            final Paint pinPaint = this.pinPaint = new Paint(1);
+            final Paint pinPaint = this.pinPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             pinPaint.setStyle(Paint.Style.FILL);
             pinPaint.setColor(ContextCompat.getColor(context, ResourceIds3.pinColor));
             final Paint ringPaint = this.ringPaint = new Paint();

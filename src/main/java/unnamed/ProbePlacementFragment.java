@@ -67,9 +67,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         if (result) {
             return;
         }
-        this.probePool.onPackageRemoved(null);
+        this.probePool.onProbeSelected(null);
         this.geometryView.selectProbe(null);
-        this.positioningView.onPackageRemoved(null);
+        this.positioningView.onProbeSelected(null);
     }
 
     @Override
@@ -100,16 +100,16 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
                 ProbePlacementFragment.this.positioningView.onUpdateStarted(Probe2);
             }
         });
-        // One listener serves both the geometry view and the pool. An added probe opens the action
-        // dialog, and a removed probe becomes the selection.
+        // One listener serves both the geometry view and the pool. A probe action opens the action
+        // dialog, and a selected probe becomes the selection.
         PackageListener listener = new PackageListener() {
             @Override
-            public void onPackageAdded(Probe2 Probe2) {
+            public void onProbeAction(Probe2 Probe2) {
                 ProbePlacementFragment.this.onProbeClicked(Probe2);
             }
 
             @Override
-            public void onPackageRemoved(Probe2 Probe2) {
+            public void onProbeSelected(Probe2 Probe2) {
                 ProbePlacementFragment.this.setSelectedProbe(Probe2);
             }
         };
@@ -119,26 +119,26 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         this.probePool.setFocusable(false);
     }
 
-    public void setDrawerEnabled(boolean enabled) {
+    public void setEditMode(boolean editMode) {
         // Has no effect unless the host is a NavigationDrawerActivity. A selected probe puts the
         // toolbar in edit mode, which shows "Reset probe position".
         Context ctx = getContext();
         if (ctx instanceof NavigationDrawerActivity) {
             NavigationDrawerActivity mainActivity = (NavigationDrawerActivity) ctx;
-            mainActivity.setDrawerEnabled(enabled);
-            mainActivity.setDrawerLocked(enabled);
+            mainActivity.setDrawerDisabled(editMode);
+            mainActivity.setEditMode(editMode);
         }
     }
 
     /**
-     * All three views get the same probe. The drawer is enabled only while a probe is selected and
-     * disabled for null.
+     * All three views get the same probe. Edit mode is on (drawer locked) only while a probe is
+     * selected and off for null.
      */
     public void setSelectedProbe(Probe2 Probe2) {
-        this.probePool.onPackageRemoved(Probe2);
+        this.probePool.onProbeSelected(Probe2);
         this.geometryView.selectProbe(Probe2);
-        this.positioningView.onPackageRemoved(Probe2);
-        setDrawerEnabled(Probe2 != null);
+        this.positioningView.onProbeSelected(Probe2);
+        setEditMode(Probe2 != null);
     }
 
     public void onProbeClicked(Probe2 probe) {
@@ -207,9 +207,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
                     // Each view is selected and then cleared, so no probe is left selected. The
                     // drawer is untouched because setSelectedProbe is not used.
                     this.geometryView.selectProbe(sensor);
-                    this.positioningView.onPackageRemoved(sensor);
+                    this.positioningView.onProbeSelected(sensor);
                     this.geometryView.selectProbe(null);
-                    this.positioningView.onPackageRemoved(null);
+                    this.positioningView.onProbeSelected(null);
                 }
             }
         }
@@ -233,9 +233,9 @@ public class ProbePlacementFragment extends BaseFragment implements Callback {
         }
     }
 
-    public void setPoolFocusable(boolean f) {
+    public void setPoolFocusable(boolean focusable) {
         if (this.probePool != null) {
-            this.probePool.setFocusable(f);
+            this.probePool.setFocusable(focusable);
         }
     }
 }

@@ -29,9 +29,9 @@ public final class ProcessingDispatcher {
             boolean processed = RawDataProcessor.processRawDataSurfaceTrack(field, repository, vehicle, measurementData);
             if (processed) {
                 RecordStore store = PrinotroApp.getInstance().getDatabase().getSurfaceTrackDao();
-                store.priorityOf(repository.getTrack());
+                store.updateTrack(repository.getTrack());
                 for (MarkerItem sensorTrack : repository.getSensorTracks()) {
-                    store.countOf(sensorTrack.getSensorTrack());
+                    store.updateSensorTrack(sensorTrack.getSensorTrack());
                 }
             }
             if (callback != null) {

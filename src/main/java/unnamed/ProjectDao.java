@@ -38,11 +38,11 @@ public interface ProjectDao extends RouteDao {
 
     /** Deletes the project row; the number of rows removed. */
     default int delete(ArchiveEntry project) {
-        return countItems(project);
+        return deleteProject(project);
     }
 
     /** Rewrites the project row; the number of rows changed. */
     default int update(ArchiveEntry project) {
-        return countByItem(project);
+        return updateProject(project);
     }
 }

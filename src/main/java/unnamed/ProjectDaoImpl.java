@@ -724,8 +724,8 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public boolean containsName(final String uuid) {
-    // Despite the method name, this checks the uuid column. EXISTS always yields one row holding 0
+  public boolean containsUuid(final String uuid) {
+    // Checks the uuid column. EXISTS always yields one row holding 0
     // or 1. A null uuid never matches because of =, so the result is then false.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM projects WHERE uuid = ?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1127,12 +1127,12 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public int countItems(final ArchiveEntry project) {
+  public int deleteProject(final ArchiveEntry project) {
     database.assertNotMainThread();
     int _total = 0;
     database.beginTransaction();
     try {
-      // Despite the method name, this deletes the project row whose id equals getSize(). It
+      // Deletes the project row whose id equals getSize(). It
       // returns the number of rows removed, 0 or 1, and leaves the projectsmod rows for that id
       // alone.
       _total +=projectDeletionAdapter.handle(project);
@@ -1173,12 +1173,12 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public int countByItem(final ArchiveEntry project) {
+  public int updateProject(final ArchiveEntry project) {
     database.assertNotMainThread();
     int _total = 0;
     database.beginTransaction();
     try {
-      // Despite the method name, this rewrites the project row matched by getSize() and returns
+      // Rewrites the project row matched by getSize() and returns
       // how many rows changed, 0 when no row has that id.
       _total +=projectUpdateAdapter.handle(project);
       database.setTransactionSuccessful();
@@ -1189,7 +1189,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public boolean isEmpty() {
+  public boolean hasProjects() {
     final String _sql = "SELECT EXISTS(SELECT * FROM projects)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotMainThread();
@@ -1467,7 +1467,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   }
 
   @Override
-  public ProjectEntity findByLabel(final String identifier) {
+  public ProjectEntity findByUuid(final String identifier) {
     // This looks the project up by uuid with IS, so a null identifier matches a project whose uuid
     // is NULL.
     final String _sql = "SELECT * FROM projects WHERE uuid IS ? LIMIT 1";

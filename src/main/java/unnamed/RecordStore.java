@@ -10,15 +10,15 @@ import java.util.List;
  * Persistence operations for surface tracks and their sensor entities. Most take long keys, but dateOf takes and findOptionalValue returns a boxed value.
  */
 public interface RecordStore {
-    void deleteById(long id);
+    void clearStartTime(long id);
 
     void insert(SurfaceTrackModifiedRecord it);
 
     boolean exists(long fieldId);
 
-    long nextId(long fieldItemId);
+    long nextTrackNumber(long fieldItemId);
 
-    boolean setStatus(long fieldId, int idNumber);
+    boolean hasTrackNumber(long fieldId, int idNumber);
 
     Date dateOf(Long fieldId);
 
@@ -28,21 +28,21 @@ public interface RecordStore {
 
     MarkerRepository findByKey(long key);
 
-    long idOf(SurfaceSensorTrackEntity it);
+    long insertSensorTrack(SurfaceSensorTrackEntity it);
 
-    int indexOf(SurfaceSensorTrackEntity it);
+    int deleteSensorTrack(SurfaceSensorTrackEntity it);
 
     List<SurfaceTrackSummary> listByParent(long fieldId);
 
-    int countOf(SurfaceSensorTrackEntity it);
+    int updateSensorTrack(SurfaceSensorTrackEntity it);
 
     Integer findOptionalValue(long fieldId);
 
-    int sizeOf(SurfaceTrack it);
+    int deleteTrack(SurfaceTrack it);
 
-    long lengthOf(SurfaceTrack it);
+    long insertTrack(SurfaceTrack it);
 
-    int priorityOf(SurfaceTrack it);
+    int updateTrack(SurfaceTrack it);
 
     @Query("DELETE FROM surfacetracks WHERE fieldId = :fieldId")
     void deleteSurfaceTracksByFieldId(long fieldId);

@@ -8,9 +8,9 @@ import java.util.List;
 public interface RouteDao {
 	List<ProjectEntity> getAll();
 
-	int countItems(ArchiveEntry item);
+	int deleteProject(ArchiveEntry item);
 
-	int countByItem(ArchiveEntry item);
+	int updateProject(ArchiveEntry item);
 
 	long insert(ArchiveEntry item);
 
@@ -28,13 +28,13 @@ public interface RouteDao {
 
 	boolean isNameTaken(String label);
 
-	boolean containsName(String label);
+	boolean containsUuid(String uuid);
 
 	ProjectEntity findByName(String label);
 
-	ProjectEntity findByLabel(String label);
+	ProjectEntity findByUuid(String uuid);
 
-	boolean isEmpty();
+	boolean hasProjects();
 
 	/**
 	 * Takes a boxed Long, so unlike findById a null can be passed here.

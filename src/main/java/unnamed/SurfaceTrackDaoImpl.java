@@ -476,7 +476,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
 
     // Clears the start time of the track with the given id.
     @Override
-    public void deleteById(long id) {
+    public void clearStartTime(long id) {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is reused across calls and returned in the finally block, even when
         // the update throws.
@@ -537,7 +537,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
     }
 
     @Override
-    public long nextId(long fieldItemId) {
+    public long nextTrackNumber(long fieldItemId) {
         // MAX is taken per field, so numbering runs separately for each field. Example: a field
         // with numbers 3 and 7 gives 8. An aggregate always returns exactly one row, so
         // moveToFirst succeeds even for a field with no tracks. In that case MAX and NULL + 1 are
@@ -563,7 +563,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
     }
 
     @Override
-    public boolean setStatus(long fieldId, int idNumber) {
+    public boolean hasTrackNumber(long fieldId, int idNumber) {
         // True when the field already has a track with this number. The int is widened to a long
         // for binding.
         final String _sql = "SELECT EXISTS(SELECT 1 FROM surfacetracks WHERE fieldId = ? AND id_number = ?)";
@@ -1126,7 +1126,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * generated id, which the caller must read from here.
      */
     @Override
-    public long idOf(SurfaceSensorTrackEntity it) {
+    public long insertSensorTrack(SurfaceSensorTrackEntity it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -1144,7 +1144,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * otherwise 1.
      */
     @Override
-    public int indexOf(SurfaceSensorTrackEntity it) {
+    public int deleteSensorTrack(SurfaceSensorTrackEntity it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -1391,7 +1391,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * when the id is unknown.
      */
     @Override
-    public int countOf(SurfaceSensorTrackEntity it) {
+    public int updateSensorTrack(SurfaceSensorTrackEntity it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -1437,7 +1437,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * Deletes the track row by id and returns the rows removed, 0 when the id is unknown.
      */
     @Override
-    public int sizeOf(SurfaceTrack it) {
+    public int deleteTrack(SurfaceTrack it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -1454,7 +1454,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * Inserts the track and returns its rowid. An id of 0 yields the generated one.
      */
     @Override
-    public long lengthOf(SurfaceTrack it) {
+    public long insertTrack(SurfaceTrack it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -1472,7 +1472,7 @@ public final class SurfaceTrackDaoImpl implements RecordStore {
      * when no row has that id.
      */
     @Override
-    public int priorityOf(SurfaceTrack it) {
+    public int updateTrack(SurfaceTrack it) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -81,7 +82,7 @@ public abstract class ToolbarController {
 		}
 	}
 
-	public final boolean isGpsFix(MeasurementType type) {
+	public final boolean isGpsField(MeasurementType type) {
 		if (type == null) return false;
 		return type == MeasurementType.FIELD_GPS;
 	}
@@ -89,7 +90,7 @@ public abstract class ToolbarController {
 	private void updateStatus(TrackPoint record, Context context, boolean recording) {
 		// The GPS indicator, text and bar are shown only with a record, a result and a FIELD_GPS
 		// measurement type; otherwise all three are hidden.
-		if(record == null || currentResult == null || !isGpsFix(currentResult.getField().getMeasurementType())) {
+		if(record == null || currentResult == null || !isGpsField(currentResult.getField().getMeasurementType())) {
 			gpsIndicator.setVisibility(View.GONE);
 			statusText.setVisibility(View.GONE);
 			statusBar.setVisibility(View.GONE);
@@ -104,9 +105,9 @@ public abstract class ToolbarController {
 
 		if (recording) {
 			// Opaque red while recording, fully transparent otherwise.
-			statusBar.setBackgroundColor(0xFFFF0000);
+			statusBar.setBackgroundColor(Color.RED);
 		} else {
-			statusBar.setBackgroundColor(0x00000000);
+			statusBar.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
 
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity)
-            ((NavigationDrawerActivity) activity).setDrawerEnabled(true);
+            ((NavigationDrawerActivity) activity).setDrawerDisabled(true);
 
         // Without arguments, or without this key, mode keeps its CONFIG default.
         if (getArguments() != null) {
@@ -90,7 +90,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
                 .i("Vehicle was edited and got a new UUID");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof NavigationDrawerActivity)
-            ((NavigationDrawerActivity) activity).setDrawerEnabled(false);
+            ((NavigationDrawerActivity) activity).setDrawerDisabled(false);
 
 
         super.onDestroy();
@@ -113,7 +113,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
 
         Activity activity = getActivity();
         if (activity instanceof NavigationDrawerActivity && !activity.isFinishing()) {
-            ((NavigationDrawerActivity) activity).setDrawerIndicatorEnabled(true);
+            ((NavigationDrawerActivity) activity).setDrawerIndicatorHidden(true);
         }
     }
 
@@ -178,7 +178,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
                     .i("Switch to Vehicle Configuration");
             new KeyboardHider(view.getContext(), view).hide();
             // Leaving the GEOMETRY tab ends a probe selection and its edit mode, as back does.
-            getNavigationHost().setDrawerLocked(false);
+            getNavigationHost().setEditMode(false);
             selectTab(VehicleMode.CONFIG, true);
 
         }
@@ -187,7 +187,7 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         Activity fragment = getActivity();
         if (fragment instanceof NavigationDrawerActivity) {
             ((NavigationDrawerActivity) fragment).setDrawerOpen(false);
-            ((NavigationDrawerActivity) fragment).setDrawerIndicatorEnabled(true);
+            ((NavigationDrawerActivity) fragment).setDrawerIndicatorHidden(true);
         }
     }
 
@@ -344,8 +344,8 @@ public class VehicleFragment extends BaseFragment implements Callback, View.OnCl
         }
 
         @Override
-        public Fragment createFragment(int i) {
-            return fragments[i];
+        public Fragment createFragment(int position) {
+            return fragments[position];
         }
 
         @Override

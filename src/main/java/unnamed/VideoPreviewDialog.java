@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -44,7 +46,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
 
     public static VideoPreviewDialog show(androidx.fragment.app.FragmentManager fragmentManager, File file, BaseDialogFragment2.DialogArgs dialogArgs) {
         VideoPreviewDialog videoPreviewDialog = new VideoPreviewDialog(dialogArgs);
-        // The file is assigned after x3. createContentView reads it, so it must be set before the
+        // The file is assigned after show. createContentView reads it, so it must be set before the
         // content view is built.
         videoPreviewDialog.show(fragmentManager, "CreatePhotoDialog");
         videoPreviewDialog.targetFile = file;
@@ -62,8 +64,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
                 showThumbnail(context, this.targetFile);
             } else {
                 this.surfaceView.setBackgroundColor(ContextCompat.getColor(frameLayout.getContext(), ColorIds.missingVideoBackground));
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(frameLayout.getContext(), StringRes.missingVideoMessage, 1).show();
+                Toast.makeText(frameLayout.getContext(), StringRes.missingVideoMessage, Toast.LENGTH_LONG).show();
             }
         }
         return this.surfaceView;
@@ -74,7 +75,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         super.onPause();
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
-            // Released here. e2 creates a new player each time.
+            // Released here. preparePlayer creates a new player each time.
             mediaPlayer.release();
             this.prepared = false;
         }
@@ -103,20 +104,18 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
     }
 
     public final void showThumbnail(final Context context, File file) {
-        // Kind 1 is MINI_KIND.
-        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), thumbnail);
         this.surfaceView.setBackground(bitmapDrawable);
         this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
-        // 17 is Gravity.CENTER.
-        this.frameLayout.setForegroundGravity(17);
+        this.frameLayout.setForegroundGravity(Gravity.CENTER);
         this.frameLayout.setFocusable(true);
         this.frameLayout.setOnFocusChangeListener((view, hasFocus) -> updateFocusForeground(context, view, hasFocus));
         this.frameLayout.setOnClickListener(view -> togglePlayback(view));
     }
 
-    private void updateFocusForeground(Context context, View view, boolean z) {
-        if (z) {
+    private void updateFocusForeground(Context context, View view, boolean hasFocus) {
+        if (hasFocus) {
             this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButtonFocused));
         } else {
             this.frameLayout.setForeground(ContextCompat.getDrawable(context, DrawableIds3.playButton));
@@ -158,8 +157,8 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
      * to 995. A zero height makes the float result infinite, and the cast turns that into
      * Integer.MAX_VALUE.
      */
-    public final int computeScaledWidth(int i, int i2, int i3) {
-        return (int) ((float) i / i2 * i3);
+    public final int computeScaledWidth(int width, int height, int targetHeight) {
+        return (int) ((float) width / height * targetHeight);
     }
 
     public final void resizeSurface() {
@@ -169,7 +168,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
         // The height is fixed and the width follows from it.
         layoutParams.height = FieldGeoUtils.DP_280;
         layoutParams.width = computeScaledWidth(videoWidth, videoHeight, layoutParams.height);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         this.surfaceView.setLayoutParams(layoutParams);
     }
 
@@ -181,7 +180,7 @@ public class VideoPreviewDialog extends BaseDialogFragment2 implements SurfaceHo
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // The display is set on both create and change, so the player attaches whenever the
         // surface is available.
         this.mediaPlayer.setDisplay(surfaceHolder);

@@ -148,7 +148,6 @@ import unnamed.SnackbarBuilder;
 import unnamed.StopReason;
 import unnamed.ToolbarController;
 import unnamed.TouchBlockManager;
-import kotlin.Unit;
 import unnamed.UserListFragment;
 import unnamed.UserRepository;
 import unnamed.ValueProvider;
@@ -482,9 +481,9 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     /** The selection (edit) look of the toolbar on or off; the toolbar and its menu stay on screen. */
     @Override
-    public void setToolbarVisible(boolean visible) {
+    public void setEditToolbar(boolean edit) {
         if (toolbar != null) {
-            if (visible) showEditToolbar(); else showNormalToolbar();
+            if (edit) showEditToolbar(); else showNormalToolbar();
         }
     }
 
@@ -617,7 +616,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         } else if (v == toolbarEditButton) {
             Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("toolbarEdit - setEditModeEnabled(false)");
-            setDrawerLocked(false);
+            setEditMode(false);
 
             String fragmentType = "other";
             if (currentFragment instanceof VehicleFragment) {
@@ -629,7 +628,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             if (currentFragment instanceof VehicleFragment) {
                 ComponentReuseBleDataOperation bleDataOperation = new ComponentReuseBleDataOperation(getApplicationContext(), currentFragment.getView());
                 bleDataOperation.execute();
-                setDrawerIndicatorEnabled(true);
+                setDrawerIndicatorHidden(true);
             }
 
         } else if (v == leftDrawerButton) {
@@ -801,7 +800,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * False means at most the root entry is left; callers then open the drawer or ask to exit.
      */
     @Override
-    public boolean canGoBack() {
+    public boolean goBack() {
 
         if (currentFragment != null && !currentFragment.isDetached() && currentFragment.isAdded() && currentFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
             if (currentFragment.getChildFragmentManager().getBackStackEntryCount() == 1) {
@@ -827,8 +826,8 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 new AlertDialog.Builder(this)
                         .setTitle(ResourceIds7.qh)
                         .setMessage(ResourceIds7.jf)
-                        .setNegativeButton(ResourceIds7.vc, (dialogInterface, i) -> onLeaveConfirmed(form, dialogInterface, i))
-                        .setPositiveButton(ResourceIds7.Bc, (dialogInterface, i) -> onLeaveNeutral(form, dialogInterface, i))
+                        .setNegativeButton(ResourceIds7.vc, (dialog, which) -> onLeaveConfirmed(form, dialog, which))
+                        .setPositiveButton(ResourceIds7.Bc, (dialog, which) -> onLeaveNeutral(form, dialog, which))
                         .show();
                 return true;
             }
@@ -856,12 +855,12 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     /**
-     * After discarding, canGoBack runs again from the top, so the same form is checked once more
+     * After discarding, goBack runs again from the top, so the same form is checked once more
      * before the stack is popped.
      */
     private void onLeaveConfirmed(FormFragment form, DialogInterface dialog, int which) {
         form.discardChanges();
-        canGoBack();
+        goBack();
     }
 
     /**
@@ -870,12 +869,12 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      */
     private void onLeaveNeutral(FormFragment form, DialogInterface dialog, int which) {
         if (form.saveChanges()) {
-            canGoBack();
+            goBack();
         }
     }
 
-    public void setDrawerIndicatorEnabled(boolean enabled) {
-        drawerToggle.setDrawerIndicatorEnabled(!enabled);
+    public void setDrawerIndicatorHidden(boolean hidden) {
+        drawerToggle.setDrawerIndicatorEnabled(!hidden);
     }
 
     public void setQuickStartVisible(boolean visible) {
@@ -914,7 +913,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         updateForFragment(fragment);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Tag and back-stack name are the simple class name. canGoBack and onHardwareButtonPress
+        // Tag and back-stack name are the simple class name. goBack and onHardwareButtonPress
         // look fragments up by this name, so renaming a fragment class changes it, and two screens
         // of one class share it.
         String tag = fragment.getClass().getSimpleName();
@@ -938,7 +937,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     /** Leaves the current screen one step back, as the back key does without a drawer open. */
     public void popFragment() {
-        canGoBack();
+        goBack();
     }
 
     public void setDrawerOpen(boolean open) {
@@ -954,7 +953,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * opening it, and the top bar takes the selection colour.
      */
     public void setSelectionMode(boolean active) {
-        setDrawerLocked(active);
+        setEditMode(active);
         drawerLayout.setDrawerLockMode(active ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
         setTopBarColor(active ? ColorIds.statusBarSelection : ColorIds.statusBarDefault);
     }
@@ -965,7 +964,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             return;
         }
         drawerToggle.setDrawerIndicatorEnabled(true);
-        getSupportFragmentManager().popBackStack(null, 1);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -1125,10 +1124,10 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         } else {
             if (editMode) {
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Toolbar setEditModeEnabled(false) ");
-                setDrawerLocked(false);
+                setEditMode(false);
                 Logger2.tag(TAG + EventCategory.CLICK.getLabel()).info("Toolbar setEditMode");
             } else {
-                if (!canGoBack()) {
+                if (!goBack()) {
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     } else {
@@ -1147,7 +1146,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * before the menu exists.
      */
     @Override
-    public void setDrawerLocked(boolean locked) {
+    public void setEditMode(boolean locked) {
         if (toolbar != null) {
             if (locked) {
                 showEditToolbar();
@@ -1228,7 +1227,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                 if (locked) {
                     editTitleText.setText(ResourceIds7.bf);
                 } else {
-                    setDrawerIndicatorEnabled(true);
+                    setDrawerIndicatorHidden(true);
                 }
             }
             ((Callback) currentFragment).onResult(locked);
@@ -1245,7 +1244,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     public void enterSettings() {
-        setDrawerIndicatorEnabled(true);
+        setDrawerIndicatorHidden(true);
         settingsDepth++;
     }
 
@@ -1270,7 +1269,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
     /**
      * Brings drawer selection, edit mode, options menu, title and toolbar in line with a fragment
-     * that is about to be shown. replaceFragment calls it before committing, and canGoBack calls
+     * that is about to be shown. replaceFragment calls it before committing, and goBack calls
      * it with the fragment that will be on top after the pop. So currentFragment already names the
      * new screen while the transaction is still pending.
      */
@@ -1279,12 +1278,12 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
 
         // leave edit mode when the screen changes
         if (editMode) {
-            setDrawerLocked(false);
+            setEditMode(false);
         }
         invalidateOptionsMenu();
 
         // currentFragment is assigned only after edit mode is left above. That way
-        // setDrawerLocked(false) resets the menu items and callback of the outgoing fragment, not
+        // setEditMode(false) resets the menu items and callback of the outgoing fragment, not
         // the incoming one.
         currentFragment = fragment;
 
@@ -1355,7 +1354,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
         if (fragment.isAdded() && fragment instanceof FieldListFragment) {
             ((FieldListFragment) fragment).loadProjectFields();
-            setDrawerIndicatorEnabled(true);
+            setDrawerIndicatorHidden(true);
         }
 
     }
@@ -1384,14 +1383,14 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         ProjectLocation.Page page = null;
         if (fragment instanceof CarrierSystemFragment) {
             provider.setState(new NavState(NavState.NavScreen.CARRIER_SYSTEM, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof ValueProvider) {
             ValueProvider valueProvider = (ValueProvider) fragment;
             provider.setState(new NavState(NavState.NavScreen.CARRIER_SYSTEM,
                     new IdName(valueProvider.getValue().getId(), valueProvider.getValue().getName())));
         } else if (fragment instanceof ProjectListFragment) {
             provider.setState(new NavState(NavState.NavScreen.PROJECT, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof ProjectPageFragment) {
             ProjectPageFragment pageFragment = (ProjectPageFragment) fragment;
             provider.setState(new NavState(NavState.NavScreen.PROJECT,
@@ -1408,20 +1407,20 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
             provider.setState(new NavState(NavState.NavScreen.PROJECT, new ProjectLocation(holder.getProjectDescription(), page)));
         } else if (fragment instanceof UserListFragment) {
             provider.setState(new NavState(NavState.NavScreen.USER, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof SettingsFragment) {
             provider.setState(new NavState(NavState.NavScreen.SETTINGS, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof SensorCheckFragment) {
             provider.setState(new NavState(NavState.NavScreen.SENSOR_CHECK, null));
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         } else if (fragment instanceof DataTransferFragment) {
-            setDrawerIndicatorEnabled(false);
+            setDrawerIndicatorHidden(false);
         }
     }
 
     @Override
-    public void refresh() {
+    public void hideActionBar() {
         getSupportActionBar().hide();
 
     }
@@ -1432,7 +1431,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     }
 
     @Override
-    public void showHome() {
+    public void showActionBar() {
         getSupportActionBar().show();
     }
 
@@ -1595,9 +1594,9 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
      * true hides the left button and locks the drawer closed; false shows it and unlocks the
      * drawer. Nothing happens before findViews has run.
      */
-    public void setDrawerEnabled(boolean enabled) {
+    public void setDrawerDisabled(boolean disabled) {
         if (leftDrawerButton != null && drawerLayout != null && rightDrawerButton != null) {
-            if (enabled) {
+            if (disabled) {
                 leftDrawerButton.setVisibility(View.GONE);
                 FieldGeoUtils.setDrawerButtonsVisible(drawerLayout, false, false);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1629,21 +1628,21 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         }
 
         if (editMode) {
-            setDrawerLocked(false);
+            setEditMode(false);
             return;
         }
 
         // inside the settings go back one settings page at a time
         if (currentFragment instanceof SettingsFragment) {
             // Each press lowers the depth by one and shows a fresh SettingsFragment as root. At
-            // depth 2, two presses reach depth 0, and the third goes through canGoBack.
+            // depth 2, two presses reach depth 0, and the third goes through goBack.
             if (settingsDepth > 0) {
                 settingsDepth--;
 
                 setRootFragment(new SettingsFragment());
                 return;
             }
-            if (!canGoBack()) {
+            if (!goBack()) {
                 if (FieldGeoUtils.isTablet(getResources()))
                     drawerLayout.openDrawer(Gravity.LEFT);
                 else
@@ -1662,7 +1661,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
                     .setNegativeButton(ResourceIds7.rb, null).create();
             new DialogPresenter(dialog).show(this);
             Logger2.tag(TAG + EventCategory.SYSTEM.getLabel()).info("show Dialog: Aktuelle Messung muss erst beendet werden");
-        } else if (!canGoBack()) {
+        } else if (!goBack()) {
             if (FieldGeoUtils.isTablet(getResources()))
                 drawerLayout.openDrawer(Gravity.LEFT);
             else
@@ -1710,7 +1709,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The item fields are filled here and stay null until the menu is first created.
-        // setDrawerLocked, onArchiveStateChanged and the menu methods rely on them.
+        // setEditMode, onArchiveStateChanged and the menu methods rely on them.
         getMenuInflater().inflate(ResIdsB.a, menu);
         usersAddItem = menu.findItem(ResourceIds8.s);
 
@@ -1944,7 +1943,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         List<String> permissions = new ArrayList<>();
         int sdk = Build.VERSION.SDK_INT;
         // Storage permissions are requested only below API 30.
-        if (sdk < 30) {
+        if (sdk < Build.VERSION_CODES.R) {
             addIfNotGranted(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             addIfNotGranted(permissions, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -1957,7 +1956,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         addIfNotGranted(permissions, Manifest.permission.RECORD_AUDIO);
         // From API 31 Bluetooth scan and connect are requested; below that, fine location is
         // requested instead.
-        if (sdk >= 31) {
+        if (sdk >= Build.VERSION_CODES.S) {
             addIfNotGranted(permissions, Manifest.permission.BLUETOOTH_SCAN);
             addIfNotGranted(permissions, Manifest.permission.BLUETOOTH_CONNECT);
         } else {
@@ -2163,7 +2162,7 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
     public final void waitForFirstDraw() {
 
         // Below API 31 nothing is held back.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // hold back drawing for up to two seconds after start
             final long start = System.currentTimeMillis();
             final View drawer = findViewById(ResourceIds8.j1);
@@ -2223,14 +2222,14 @@ public class NavigationDrawerActivity extends BaseActivity implements Navigation
         // With neither warning nothing is shown. The busy and USB texts get 500 and 1000 as format
         // arguments, and the USB part always starts with a newline. The same closing string always
         // ends the message.
-        if (PrinotroApp.getInstance().hasUsbWarning() || PrinotroApp.getInstance().hasBusyWarning()) {
+        if (PrinotroApp.getInstance().hasExternalStorageWarning() || PrinotroApp.getInstance().hasInternalStorageWarning()) {
             StringBuilder message = new StringBuilder();
 
-            if (PrinotroApp.getInstance().hasBusyWarning()) {
+            if (PrinotroApp.getInstance().hasInternalStorageWarning()) {
                 message.append(getString(ResourceIds7.Ja, 500L));
             }
 
-            if (PrinotroApp.getInstance().hasUsbWarning()) {
+            if (PrinotroApp.getInstance().hasExternalStorageWarning()) {
                 message.append("\n");
                 message.append(getString(ResourceIds7.Ea, 1000L));
             }

@@ -170,12 +170,12 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         AppInit(
             this,
             object : AppInit.AppInitCallback {
-                override fun onStartupComplete(hasEnoughSpace: Boolean, hasExternalStorage: Boolean) {
-                    // Both flags are stored before onFinish runs, so hasBusyWarning and
-                    // hasUsbWarning already return the results inside the callback. The
+                override fun onStartupComplete(lowInternalSpace: Boolean, lowExternalSpace: Boolean) {
+                    // Both flags are stored before onFinish runs, so hasInternalStorageWarning and
+                    // hasExternalStorageWarning already return the results inside the callback. The
                     // AppInit checks are true when the free space is below the limit.
-                    lowInternalStorage = hasEnoughSpace
-                    lowExternalStorage = hasExternalStorage
+                    lowInternalStorage = lowInternalSpace
+                    lowExternalStorage = lowExternalSpace
                     onFinish()
                 }
             },
@@ -379,9 +379,9 @@ class PrinotroApp : Application(), Application.ActivityLifecycleCallbacks, CopyP
         copyProtection.stopService()
     }
 
-    fun hasBusyWarning() = lowInternalStorage
+    fun hasInternalStorageWarning() = lowInternalStorage
 
-    fun hasUsbWarning() = lowExternalStorage
+    fun hasExternalStorageWarning() = lowExternalStorage
 
     fun isLowOnStorage() = lowInternalStorage
 

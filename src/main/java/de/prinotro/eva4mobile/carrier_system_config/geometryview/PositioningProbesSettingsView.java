@@ -89,7 +89,7 @@ public class PositioningProbesSettingsView extends FrameLayout
     }
 
     @Override
-    public void onPackageRemoved(Probe2 probe) {
+    public void onProbeSelected(Probe2 probe) {
         if (probe == null) {
             hide();
         } else {
@@ -150,7 +150,7 @@ public class PositioningProbesSettingsView extends FrameLayout
     public void commitEdit(View view) {
         NavigationHost host = (NavigationHost) PrinotroApp.getInstance().getCurrentActivity();
         if (host != null) {
-            host.setDrawerLocked(false);
+            host.setEditMode(false);
             new KeyboardHider(view.getContext(), view).hide();
         }
         clearFocus();
@@ -177,13 +177,12 @@ public class PositioningProbesSettingsView extends FrameLayout
         edits.add(yEditText);
         edits.add(zEditText);
 
-        TextView.OnEditorActionListener editActionListener = (view, i, keyEvent) -> onEditorAction(view, i, keyEvent);
+        TextView.OnEditorActionListener editActionListener = (view, actionId, keyEvent) -> onEditorAction(view, actionId, keyEvent);
         StreamSupport.stream(edits).forEach(edit -> {
             bindEditText(editActionListener, edit);
         });
 
-        // -1 is MATCH_PARENT for width and height.
-        addView(rowView, -1, -1);
+        addView(rowView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         updating = false;
     }
@@ -235,7 +234,7 @@ public class PositioningProbesSettingsView extends FrameLayout
     }
 
     @Override
-    public void onPackageAdded(Probe2 probe) {
+    public void onProbeAction(Probe2 probe) {
     }
 
     /**
@@ -276,11 +275,11 @@ public class PositioningProbesSettingsView extends FrameLayout
         public final EditText editText;
 
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         /**

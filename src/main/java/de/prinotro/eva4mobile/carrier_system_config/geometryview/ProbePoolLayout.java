@@ -33,7 +33,7 @@ import unnamed.SensorType;
 
 /**
  * Tiles for the active probes, grouped by device. A tap reports the selection through
- * selectionDelegate.onPackageRemoved, and a long press starts a drag.
+ * selectionDelegate.onProbeSelected, and a long press starts a drag.
  */
 public class ProbePoolLayout extends LinearLayout implements View.OnLongClickListener, View.OnClickListener, PackageListener {
     public static final String TAG = ProbePoolLayout.class.getName();
@@ -114,7 +114,7 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
     }
 
     @Override
-    public void onPackageRemoved(Probe2 probe) {
+    public void onProbeSelected(Probe2 probe) {
         clearSelection();
         if (probe != null) {
             selectedProbe = probe;
@@ -171,11 +171,11 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
         if (this.probeViews.containsKey(view)) {
             Probe2 probe = this.probeViews.get(view);
             if (selectionDelegate != null) {
-                selectionDelegate.onPackageRemoved(probe);
+                selectionDelegate.onProbeSelected(probe);
             }
         } else {
             if (selectionDelegate != null) {
-                selectionDelegate.onPackageRemoved(null);
+                selectionDelegate.onProbeSelected(null);
             }
         }
     }
@@ -186,21 +186,20 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
             if ((this.probeViews.containsKey(view))) {
                 final Probe2 probe = this.probeViews.get(view);
                 if (selectionDelegate != null) {
-                    selectionDelegate.onPackageAdded(probe);
+                    selectionDelegate.onProbeAction(probe);
                 }
                 DragHelper.beginDrag(getContext(), view, probe);
                 if (probe.getName() != null) {
                     Logger2.tag(new StringBuilder().append(TAG).append(EventCategory.CLICK).toString()).info("Clicked on Probe %s", probe.getName());
                 }
                 if (selectionDelegate != null) {
-                    // VibrationEffect needs API 26. The 50 ms pulse uses -1, the default
-                    // amplitude.
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(VibrationEffect.createOneShot(50, -1));
+                    // VibrationEffect needs API 26.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vibrator.vibrate(50);
                     }
-                    selectionDelegate.onPackageRemoved(probe);
+                    selectionDelegate.onProbeSelected(probe);
                 }
             } else {
                 clearSelection();
@@ -221,7 +220,7 @@ public class ProbePoolLayout extends LinearLayout implements View.OnLongClickLis
     }
 
     @Override
-    public void onPackageAdded(Probe2 probe) {
+    public void onProbeAction(Probe2 probe) {
     }
 
     public void setIsEnabled(boolean enabled) {

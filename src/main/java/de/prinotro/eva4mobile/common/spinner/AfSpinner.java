@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -76,43 +79,43 @@ extends FrameLayout {
      * top edge, it opens upward with Gravity.TOP instead, and its height is capped at the view's
      * top position minus its height.
      */
-    public static final void showDropdown(AfSpinner afSpinner, Context context, View view, View it) {
+    public static final void showDropdown(AfSpinner afSpinner, Context context, View view, View clicked) {
         Intrinsics.checkNotNullParameter(afSpinner, "this$0");
-        int[] nArray = new int[2];
+        int[] location = new int[2];
         TextView textView = afSpinner.textView;
         TextView textView2 = null;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("textView");
             textView = null;
         }
-        textView.getLocationOnScreen(nArray);
+        textView.getLocationOnScreen(location);
         Resources resources;
         DisplayMetrics displayMetrics;
-        int n2;
+        int screenHeight;
         // Without a context the height is 0, so the space below is negative and the popup always
         // opens upward.
         if (context != null && (resources = context.getResources()) != null
                 && (displayMetrics = resources.getDisplayMetrics()) != null) {
-            n2 = displayMetrics.heightPixels;
+            screenHeight = displayMetrics.heightPixels;
         } else {
-            n2 = 0;
+            screenHeight = 0;
         }
         // space between the spinner and the bottom of the screen
-        int n3 = n2 - nArray[1];
-        if (n3 < FieldGeoUtils.DP_120) {
+        int spaceBelow = screenHeight - location[1];
+        if (spaceBelow < FieldGeoUtils.DP_120) {
             TextView textView3 = afSpinner.textView;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView3 = null;
             }
-            int n = textView3.getWidth();
-            int n4 = nArray[1];
+            int width = textView3.getWidth();
+            int top = location[1];
             TextView textView4 = afSpinner.textView;
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView4 = null;
             }
-            PopupWindow popupWindow = afSpinner.createPopup(n, n4 - textView4.getHeight());
+            PopupWindow popupWindow = afSpinner.createPopup(width, top - textView4.getHeight());
             TextView textView6 = afSpinner.textView;
             if (textView6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -121,14 +124,14 @@ extends FrameLayout {
             }
             // The x and y offsets cancel the inflated layout's left padding, top padding and
             // height, so the popup aligns with the layout's edge.
-            popupWindow.showAsDropDown(textView2, -view.getPaddingLeft(), -view.getHeight() + view.getPaddingTop(), 48);
+            popupWindow.showAsDropDown(textView2, -view.getPaddingLeft(), -view.getHeight() + view.getPaddingTop(), Gravity.TOP);
         } else {
             TextView textView7 = afSpinner.textView;
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
                 textView7 = null;
             }
-            PopupWindow popupWindow = afSpinner.createPopup(textView7.getWidth(), n3);
+            PopupWindow popupWindow = afSpinner.createPopup(textView7.getWidth(), spaceBelow);
             TextView textView8 = afSpinner.textView;
             if (textView8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -145,18 +148,17 @@ extends FrameLayout {
      */
     public final void initView(Context context, AttributeSet attributeSet) {
         View view = LayoutInflater.from(context).inflate(LayoutRes.af_spinner, this, true);
-        View view2 = view.findViewById(IdRes.af_spinner_tv);
-        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_tv)");
-        this.textView = (TextView)view2;
-        view2 = view.findViewById(IdRes.af_spinner_iv);
-        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_iv)");
-        this.imageView = (ImageView)view2;
-        view2 = view.findViewById(IdRes.af_spinner_arrow);
-        Intrinsics.checkNotNullExpressionValue(view2, "view.findViewById(R.id.af_spinner_arrow)");
-        this.arrow = (ImageView)view2;
-        AfSpinner spinner = this;
+        View child = view.findViewById(IdRes.af_spinner_tv);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.af_spinner_tv)");
+        this.textView = (TextView)child;
+        child = view.findViewById(IdRes.af_spinner_iv);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.af_spinner_iv)");
+        this.imageView = (ImageView)child;
+        child = view.findViewById(IdRes.af_spinner_arrow);
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.af_spinner_arrow)");
+        this.arrow = (ImageView)child;
         // The whole frame is clickable, not only the text view.
-        this.setOnClickListener(clicked -> AfSpinner.showDropdown(spinner, context, view, clicked));
+        this.setOnClickListener(clicked -> AfSpinner.showDropdown(this, context, view, clicked));
         this.setFocusable(true);
         if (context != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.AfSpinner, 0, 0);
@@ -177,9 +179,9 @@ extends FrameLayout {
                         textView = null;
                     }
                     textView.setGravity(typedArray.getInt(StyleableRes.AfSpinner_gravity, 0));
-                    boolean bl;
-                    this.paddingEnabled = bl = typedArray.getBoolean(StyleableRes.AfSpinner_padding, true);
-                    if (!bl) {
+                    boolean hasPadding;
+                    this.paddingEnabled = hasPadding = typedArray.getBoolean(StyleableRes.AfSpinner_padding, true);
+                    if (!hasPadding) {
                         textView = this.textView;
                         if (textView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -202,24 +204,24 @@ extends FrameLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("textView");
                         textView = null;
                     }
-                    textView.setTextSize(0, (float)this.textSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.textSize);
                 }
             }
         }
     }
 
     /**
-     * Builds a popup of width n whose height is the list's measured height, capped at n2.
+     * Builds a popup of the given width whose height is the list's measured height, capped at
+     * maxHeight.
      */
-    public final PopupWindow createPopup(int n, int n2) {
+    public final PopupWindow createPopup(int width, int maxHeight) {
         View contentView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.af_spinner_dropdown, null, false);
-        RecyclerView recyclerView = (RecyclerView)contentView.findViewById(IdRes.af_spinner_list);
+        RecyclerView recyclerView = contentView.findViewById(IdRes.af_spinner_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(this.adapter);
-        int n3 = this.textSize;
-        if (n3 > 0) {
-            this.adapter.setTextSize(n3);
+        if (this.textSize > 0) {
+            this.adapter.setTextSize(this.textSize);
         }
         // without own padding the list items get a default horizontal padding
         Integer padding = FieldGeoUtils.DP_8;
@@ -237,16 +239,16 @@ extends FrameLayout {
         this.adapter.setGravity(textView.getGravity());
         // The width is measured exactly (EXACTLY spec) so the height reflects text wrapping at the
         // popup width.
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(n, 0x40000000), -2);
-        int height = Math.min(contentView.getMeasuredHeight(), n2);
-        PopupWindow popupWindow = new PopupWindow(contentView, n, height);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), -2);
+        int height = Math.min(contentView.getMeasuredHeight(), maxHeight);
+        PopupWindow popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         // INPUT_METHOD_NEEDED keeps a soft keyboard from being hidden behind the popup.
-        popupWindow.setInputMethodMode(1);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setClippingEnabled(false);
         // A transparent background lets outside touches dismiss the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Replaces the shared adapter's listener each time, so only the most recently created
         // popup is dismissed on selection.
         this.adapter.setListener((position, item) -> {
@@ -258,12 +260,13 @@ extends FrameLayout {
     }
 
     /**
-     * Shows the item at position n and notifies the listener only when bl is true. If n has no
-     * item, the UI and listener are left unchanged, but selection is still updated.
+     * Shows the item at the given position and notifies the listener only when notify is true.
+     * If the position has no item, the UI and listener are left unchanged, but selection is still
+     * updated.
      */
-    public final void selectItem(int n, boolean bl) {
-        this.selection = n;
-        Item item = this.adapter.getItem(n);
+    public final void selectItem(int position, boolean notify) {
+        this.selection = position;
+        Item item = this.adapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -280,7 +283,7 @@ extends FrameLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 imageView2 = null;
             }
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             imageView2 = this.imageView;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("imageView");
@@ -295,14 +298,14 @@ extends FrameLayout {
             } else {
                 imageView = imageView3;
             }
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         // Reapplies the enabled or disabled colours and tint to the text and the newly set icon.
         this.setEnabled(this.isEnabled());
-        if (bl) {
+        if (notify) {
             OnItemSelectedListener onItemSelectedListener = this.listener;
             if (onItemSelectedListener != null) {
-                onItemSelectedListener.onItemSelected(n, item);
+                onItemSelectedListener.onItemSelected(position, item);
             }
         }
     }
@@ -314,12 +317,12 @@ extends FrameLayout {
      */
     public final void setData(List<Item> list) {
         Intrinsics.checkNotNullParameter(list, "newData");
-        int n = list.size();
-        int n2 = this.selection;
-        boolean bl = n2 >= 0 && n2 < n;
+        int size = list.size();
+        int selection = this.selection;
+        boolean inRange = selection >= 0 && selection < size;
         ImageView imageView = null;
-        if (bl) {
-            Item item = list.get(n2);
+        if (inRange) {
+            Item item = list.get(selection);
             TextView textView = this.textView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -332,7 +335,7 @@ extends FrameLayout {
                     Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     imageView2 = null;
                 }
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 imageView2 = this.imageView;
                 if (imageView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("imageView");
@@ -347,7 +350,7 @@ extends FrameLayout {
                 } else {
                     imageView = imageView3;
                 }
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         } else if (list.size() == 1) {
             TextView textView = this.textView;
@@ -365,7 +368,7 @@ extends FrameLayout {
                     Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     imageView4 = null;
                 }
-                imageView4.setVisibility(0);
+                imageView4.setVisibility(View.VISIBLE);
                 imageView4 = this.imageView;
                 if (imageView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("imageView");
@@ -383,7 +386,7 @@ extends FrameLayout {
                 } else {
                     imageView = imageView5;
                 }
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
         // The adapter is updated last, after the visible item has been chosen from the new list.
@@ -399,11 +402,11 @@ extends FrameLayout {
     }
 
     @Override
-    public void setEnabled(boolean bl) {
-        super.setEnabled(bl);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // The text is opaque black when enabled and uses the disabled colour otherwise.
-        int color = bl ? -16777216 : ContextCompat.getColor(this.getContext(), ColorIds.disabled_text);
-        Integer tint = bl ? null : Integer.valueOf(ContextCompat.getColor(this.getContext(), ColorIds.disabled_text));
+        int color = enabled ? Color.BLACK : ContextCompat.getColor(this.getContext(), ColorIds.disabled_text);
+        Integer tint = enabled ? null : Integer.valueOf(ContextCompat.getColor(this.getContext(), ColorIds.disabled_text));
         TextView textView = this.textView;
         ImageView imageView = null;
         if (textView == null) {

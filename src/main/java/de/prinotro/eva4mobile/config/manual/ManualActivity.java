@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import androidx.core.content.ContextCompat;
 
@@ -17,12 +16,10 @@ import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import de.prinotro.eva4mobile.common.PrinotroApp;
 
-import androidx.core.content.ContextCompat;
 import unnamed.ColorIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.ColorIds;
 import unnamed.DeviceLocale;
 import unnamed.DrawableIds;
 import unnamed.IdRes;
@@ -53,7 +50,7 @@ extends AppCompatActivity {
         // on a fresh start.
         this.currentPage = bundle != null ? bundle.getInt("current_page", 0) : 0;
         this.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.status_bar));
-        this.setSupportActionBar((Toolbar)this.findViewById(IdRes.manual_toolbar));
+        this.setSupportActionBar(this.findViewById(IdRes.manual_toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         Language language = null;
         if (actionBar != null) {
@@ -82,7 +79,7 @@ extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             this.finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -95,12 +92,11 @@ extends AppCompatActivity {
     public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
         this.inactivityTimer = new InactivityTimer(this);
-        PDFView pDFView = (PDFView)this.findViewById(IdRes.manual_pdf_view);
-        ManualActivity activity = this;
-        pDFView.fromAsset(this.manualPath).defaultPage(this.currentPage).scrollHandle(this.inactivityTimer).enableAnnotationRendering(true).onError(throwable -> ManualActivity.onLoadError(activity, throwable)).onPageChange((page, pageCount) -> ManualActivity.onPageChanged(activity, page, pageCount)).pageFitPolicy(FitPolicy.WIDTH).spacing(4).load();
+        PDFView pdfView = this.findViewById(IdRes.manual_pdf_view);
+        pdfView.fromAsset(this.manualPath).defaultPage(this.currentPage).scrollHandle(this.inactivityTimer).enableAnnotationRendering(true).onError(throwable -> ManualActivity.onLoadError(this, throwable)).onPageChange((page, pageCount) -> ManualActivity.onPageChanged(this, page, pageCount)).pageFitPolicy(FitPolicy.WIDTH).spacing(4).load();
         View view = this.findViewById(IdRes.manual_content);
-        view.setOnKeyListener((view2, n, keyEvent) -> ManualActivity.onKey(pDFView, activity, view2, n, keyEvent));
-        view.setOnFocusChangeListener((view2, bl) -> ManualActivity.onFocusChanged(activity, view2, bl));
+        view.setOnKeyListener((v, keyCode, keyEvent) -> ManualActivity.onKey(pdfView, this, v, keyCode, keyEvent));
+        view.setOnFocusChangeListener((v, hasFocus) -> ManualActivity.onFocusChanged(this, v, hasFocus));
     }
 
     /**
@@ -112,16 +108,16 @@ extends AppCompatActivity {
         Logger2.LogChannel.tag(EventCategory.SYSTEM.getLabel() + "manual").log("onError: " + throwable.getMessage());
         PrinotroApp.Companion.getInstance().reportException(throwable);
         if (!manualActivity.isFinishing()) {
-            Toast.makeText(manualActivity, manualActivity.getString(StringRes.manual_load_error), 1).show();
+            Toast.makeText(manualActivity, manualActivity.getString(StringRes.manual_load_error), Toast.LENGTH_LONG).show();
         }
     }
 
     /**
      * Tracks the page so that it survives recreation through the saved state.
      */
-    public static final void onPageChanged(ManualActivity manualActivity, int n, int n2) {
+    public static final void onPageChanged(ManualActivity manualActivity, int page, int pageCount) {
         Intrinsics.checkNotNullParameter(manualActivity, "this$0");
-        manualActivity.currentPage = n;
+        manualActivity.currentPage = page;
     }
 
     /**
@@ -129,21 +125,21 @@ extends AppCompatActivity {
      * count 3 therefore moves 15. Only key-down events act. The method returns false, so the event
      * still reaches other handlers.
      */
-    public static final boolean onKey(PDFView pDFView, ManualActivity object, View view, int n, KeyEvent keyEvent) {
-        Intrinsics.checkNotNullParameter(object, "this$0");
-        if (keyEvent.getAction() == 0) {
-            if (n != 21) {
-                if (n == 22) {
-                    if (pDFView != null) {
-                        pDFView.moveRelativeTo(0.0f, -5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
+    public static final boolean onKey(PDFView pdfView, ManualActivity activity, View view, int keyCode, KeyEvent keyEvent) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (pdfView != null) {
+                        pdfView.moveRelativeTo(0.0f, -5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
                     }
-                    object.onPdfInteraction(pDFView);
+                    activity.onPdfInteraction(pdfView);
                 }
             } else {
-                if (pDFView != null) {
-                    pDFView.moveRelativeTo(0.0f, 5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
+                if (pdfView != null) {
+                    pdfView.moveRelativeTo(0.0f, 5.0f * (float)Math.max(keyEvent.getRepeatCount(), 1));
                 }
-                object.onPdfInteraction(pDFView);
+                activity.onPdfInteraction(pdfView);
             }
         }
         return false;
@@ -152,9 +148,9 @@ extends AppCompatActivity {
     /**
      * Gaining focus counts as activity for the inactivity timer. Losing focus does nothing.
      */
-    public static final void onFocusChanged(ManualActivity manualActivity, View view, boolean bl) {
+    public static final void onFocusChanged(ManualActivity manualActivity, View view, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(manualActivity, "this$0");
-        if (bl) {
+        if (hasFocus) {
             InactivityTimer timer = manualActivity.inactivityTimer;
             if (timer != null) {
                 timer.reset();
@@ -166,9 +162,9 @@ extends AppCompatActivity {
      * Common follow-up after key scrolling: it resets the inactivity timer. It always returns
      * true.
      */
-    public final boolean onPdfInteraction(PDFView pDFView) {
-        if (pDFView != null) {
-            pDFView.loadPages();
+    public final boolean onPdfInteraction(PDFView pdfView) {
+        if (pdfView != null) {
+            pdfView.loadPages();
         }
         InactivityTimer timer = this.inactivityTimer;
         if (timer != null) {

@@ -363,7 +363,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     public final void showBitmap(Bitmap bitmap) {
         // Rotation 0. The saved scale and center keep the view position when a bitmap for another
         // scale or compensation replaces the current one.
-        ImageViewState state = new ImageViewState(scale, center, 0);
+        ImageViewState state = new ImageViewState(scale, center, SubsamplingScaleImageView.ORIENTATION_0);
         ImageSource source = ImageSource.cachedBitmap(bitmap);
         // Once the view knows a source size, a replacement bitmap is given the same dimensions, so
         // tick layout and overlays keep their pixel coordinates.
@@ -807,13 +807,13 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
             allSelectedTargets = new ArrayList<>(selectedTargets);
             selectedTargets.clear();
         }
-        ProjectManager2.INSTANCE.deleteTargets(allTargets, () -> deleteTargets(allSelectedTargets));
+        ProjectManager2.INSTANCE.deleteTargets(allTargets, () -> restoreTargets(allSelectedTargets));
     }
 
     /**
      * Re-inserts the snapshot taken before the last calculation. An empty snapshot is skipped.
      */
-    public static Unit deleteTargets(List<Target2> targets) {
+    public static Unit restoreTargets(List<Target2> targets) {
         if (!targets.isEmpty())
             ProjectManager2.INSTANCE.insertTargetsForUndo(targets);
         return Unit.INSTANCE;

@@ -426,8 +426,8 @@ class BoreholePlanView(
                 {
                     boreholes.forEach()
                     {
-                        val pe3: BoreholeEntity? = selectedBoreholeNumber
-                        val isSelected = pe3 != null && pe3.id == it.borehole.id
+                        val selected: BoreholeEntity? = selectedBoreholeNumber
+                        val isSelected = selected != null && selected.id == it.borehole.id
                         addOrUpdateBoreholeView(it, isSelected)
                     }
                 }
@@ -440,16 +440,17 @@ class BoreholePlanView(
     }
     
     // Both offsets point from project zero towards the grid. Negating and summing them gives
-    // project zero in grid meters. With du (2, 3) and du2 (1, −1) the result is (−3, −2).
+    // project zero in grid meters. With gridOffset (2, 3) and projectRefOffset (1, −1) the result
+    // is (−3, −2).
     private fun getFieldPositionOfProjectZero(): FieldPoint
     {
-        val du = FieldGeoUtils.getBhFieldZeroToGridOffset(this.fieldZero, this.projectSettings?.geoPosition, this.projectSettings?.position, this.fieldOrientation)
-        val du2 = FieldGeoUtils.getProjectRefToFieldZeroOffset(this.projectRef, this.fieldZero, this.northDirOffset, this.fieldOrientation)
-        du.x = du.x * -1f
-        du.y = du.y * -1f
-        du2.x = du2.x * -1f
-        du2.y = du2.y * -1f
-        return FieldPoint.of2d(du2.x + du.x, du2.y + du.y)
+        val gridOffset = FieldGeoUtils.getBhFieldZeroToGridOffset(this.fieldZero, this.projectSettings?.geoPosition, this.projectSettings?.position, this.fieldOrientation)
+        val projectRefOffset = FieldGeoUtils.getProjectRefToFieldZeroOffset(this.projectRef, this.fieldZero, this.northDirOffset, this.fieldOrientation)
+        gridOffset.x = gridOffset.x * -1f
+        gridOffset.y = gridOffset.y * -1f
+        projectRefOffset.x = projectRefOffset.x * -1f
+        projectRefOffset.y = projectRefOffset.y * -1f
+        return FieldPoint.of2d(projectRefOffset.x + gridOffset.x, projectRefOffset.y + gridOffset.y)
     }
     
     // In an infinite grid the marker's own meter position is used. Otherwise the position comes
@@ -477,10 +478,10 @@ class BoreholePlanView(
         }
     }
     
-    // f1 and f2 are field meters. When markers exist, the user chooses among the gap numbers and
+    // fieldX and fieldY are field meters. When markers exist, the user chooses among the gap numbers and
     // the next free number. If there are no gaps, that last entry is taken directly.
-    fun addBoreholeAtPosition(f1: Float,
-                              f2: Float
+    fun addBoreholeAtPosition(fieldX: Float,
+                              fieldY: Float
                              )
     {
         val nextBoreholeNumber = this.boreholeSourceRef?.count() ?: 1
@@ -508,7 +509,7 @@ class BoreholePlanView(
                         if (source != null)
                         {
                             val number = missingNumbers[boreholeNumberSpinner.selection]
-                            val du = FieldPoint.of2d(f1, f2)
+                            val du = FieldPoint.of2d(fieldX, fieldY)
                             source.remove(number, du)
                         }
                     }
@@ -521,7 +522,7 @@ class BoreholePlanView(
                 if (source != null)
                 {
                     val number = missingNumbers[0]
-                    val du = FieldPoint.of2d(f1, f2)
+                    val du = FieldPoint.of2d(fieldX, fieldY)
                     source.remove(number, du)
                 }
             }
@@ -533,7 +534,7 @@ class BoreholePlanView(
             {
                 // With no markers yet, numbering never starts below 1.
                 val number = Math.max(1, nextBoreholeNumber)
-                val du = FieldPoint.of2d(f1, f2)
+                val du = FieldPoint.of2d(fieldX, fieldY)
                 source.remove(number, du)
             }
             
@@ -916,10 +917,10 @@ class BoreholePlanView(
             return
         }
         var boreholeUnderOrigin = false
-        val var8: Iterator<BoreholeMarker> = this.selectedViews.iterator()
-        while (var8.hasNext())
+        val selectedIterator: Iterator<BoreholeMarker> = this.selectedViews.iterator()
+        while (selectedIterator.hasNext())
         {
-            val bhView = var8.next()
+            val bhView = selectedIterator.next()
             val pixelPosX = bhView.x.toDouble()
             val pixelPosY = bhView.y.toDouble()
             if (GeoMath.isBetween(pixelPosX, pixelFromOriginUpdate - 0.2, pixelFromOriginUpdate + 0.2) &&

@@ -281,9 +281,9 @@ public class RawDataSurfaceProcessingWorker extends Worker {
             RawDataProcessor.processRawDataSurfaceTrack(fieldData.getOwner(), surfaceTrack, vehicle, sensorProbeData);
 
             // Update the surface track entity and its sensor track entities
-            store.priorityOf(surfaceTrack.getTrack());
+            store.updateTrack(surfaceTrack.getTrack());
             for (MarkerItem track : surfaceTrack.getSensorTracks()) {
-                store.countOf(track.getSurfaceSensorTrackEntity());
+                store.updateSensorTrack(track.getSurfaceSensorTrackEntity());
             }
         }
     }

@@ -281,8 +281,8 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
                     // Overwrite the existing project by deleting it and importing the new one
                     withContext(Dispatchers.Default + scope) {
                         val projectDao = PrinotroApp.instance.getDatabase().projectDao
-                        val projectToReplace = projectDao.findByLabel(currentImportProject.guid)
-                        projectDao.countItems(projectToReplace)
+                        val projectToReplace = projectDao.findByUuid(currentImportProject.guid)
+                        projectDao.deleteProject(projectToReplace)
                         deleteProjectDirectory(projectToReplace)
 
                     }
@@ -361,7 +361,7 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
             val conflicts = mutableListOf<LabelInfo>()
 
             // Check for Guid conflict
-            if (importProject.guid != null && projectDao.containsName(importProject.guid)) {
+            if (importProject.guid != null && projectDao.containsUuid(importProject.guid)) {
                 conflicts += LabelInfo(
                     ConflictType.Project,
                     importProject.name,

@@ -28,7 +28,6 @@ import unnamed.FieldMeasurementLine;
 import unnamed.FieldMeasurementPoint;
 import unnamed.FieldMeasurementRepository;
 import unnamed.FieldPoint;
-import kotlin.collections.CollectionsKt;
 import unnamed.Logger2;
 import unnamed.MarkerItem;
 import unnamed.MarkerRepository;
@@ -231,13 +230,13 @@ public final class E4X2DataSurfaceProcessingWorker extends E4X2DataProcessing {
                 track.getSurfaceTrackEntity().setStartPoint(first != null ? first.getPoint() : null);
                 FieldMeasurementPoint last = CollectionsKt.lastOrNull(measurements);
                 track.getSurfaceTrackEntity().setEndPoint(last != null ? last.getPoint() : null);
-                recordStore.priorityOf(track.getSurfaceTrackEntity());
+                recordStore.updateTrack(track.getSurfaceTrackEntity());
             }
 
             // migrate surface samples too:
             if (FieldGeoUtils.isWithin(sensorTrack.getSurfaceSensorTrackEntity().getMeasurementsPerMeter(), 0.0f, 0.01f) && !FieldGeoUtils.isWithin(track.getSurfaceTrackEntity().getLength(), 0.0f, 0.01f)) {
                 sensorTrack.getSurfaceSensorTrackEntity().setMeasurementsPerMeter(measurements.size() / track.getSurfaceTrackEntity().getLength());
-                recordStore.countOf(sensorTrack.getSurfaceSensorTrackEntity());
+                recordStore.updateSensorTrack(sensorTrack.getSurfaceSensorTrackEntity());
             }
 
             // build the measurement lines of the probe:
