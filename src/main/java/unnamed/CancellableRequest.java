@@ -26,12 +26,14 @@ public abstract class CancellableRequest implements Runnable, Cancelable, Result
     }
     
     /**
-     * activeRequest is set only by run, so cancel must come after it. Both are synchronized, so
-     * cancel waits for send to return.
+     * activeRequest is set only by run; before it there is no request to cancel. Both are
+     * synchronized, so cancel waits for send to return.
      */
     @Override
     public synchronized void cancel(){
-        activeRequest.cancel();
+        if (activeRequest != null) {
+            activeRequest.cancel();
+        }
     }
 
     @Override
