@@ -91,7 +91,8 @@ public final class EmojiEditTextHelper
 			this.editText = editText;
 			// Every EnabledHelper adds its own watcher. Two helpers on one EditText process each
 			// change twice.
-			watcher = new EmojiTextWatcher(editText, enabled);
+			watcher = new EmojiTextWatcher(editText, false);
+			watcher.setEnabled(enabled);
 			editText.addTextChangedListener(watcher);
 			// This replaces any editable factory set on the EditText earlier.
 			editText.setEditableFactory(SafeEditableFactory.getInstance());
