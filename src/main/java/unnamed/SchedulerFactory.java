@@ -52,11 +52,11 @@ public class SchedulerFactory {
             allEligibleWorkSpecs = workSpecDao.getScheduledWork(200);
 
             if (eligibleWorkSpecs != null && eligibleWorkSpecs.size() > 0) {
-                // Every eligible spec is stamped with the same time, before any scheduler is
-                // called.
+                // Every eligible spec is marked scheduled with the same time, before any scheduler
+                // is called.
                 long now = System.currentTimeMillis();
                 for (WorkSpec workSpec : eligibleWorkSpecs) {
-                    workSpecDao.setLastEnqueueTime(workSpec.id, now);
+                    workSpecDao.markWorkSpecScheduled(workSpec.id, now);
                 }
             }
             workDatabase.F();
