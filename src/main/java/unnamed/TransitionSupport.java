@@ -254,13 +254,13 @@ public class TransitionSupport extends FragmentTransitionBase {
         SceneTransition transition1 = (SceneTransition) transitionOne;
         SceneTransition transition2 = (SceneTransition) transitionTwo;
         SceneTransition transition3 = (SceneTransition) transitionThree;
-        // Two non-null transitions are combined in a new set with ordering 1. If only one is
-        // non-null it is used alone. If both are null, the result is null.
+        // Two non-null transitions are combined in a new set with ordering 0, together. If only
+        // one is non-null it is used alone. If both are null, the result is null.
         if (transition1 != null && transition2 != null) {
             transition1 = new SceneTransitionSet()
                     .addTransition(transition1)
                     .addTransition(transition2)
-                    .setOrdering(1);
+                    .setOrdering(0);
         } else if (transition1 == null) {
              transition1 = transition2 != null ? transition2 : null;
         }
@@ -281,7 +281,8 @@ public class TransitionSupport extends FragmentTransitionBase {
     @Override
     public Object mergeTransitionsInSequence(Object transitionOne,
             Object transitionTwo, Object transitionThree) {
-        // A set is always returned, empty when all three inputs are null.
+        // A set is always returned, empty when all three inputs are null. The first two run one
+        // after the other (ordering 1); a non-null third runs together with both.
         final SceneTransitionSet transitionSet = new SceneTransitionSet();
         if (transitionOne != null) {
             transitionSet.addTransition((SceneTransition) transitionOne);
@@ -289,8 +290,11 @@ public class TransitionSupport extends FragmentTransitionBase {
         if (transitionTwo != null) {
             transitionSet.addTransition((SceneTransition) transitionTwo);
         }
+        transitionSet.setOrdering(1);
         if (transitionThree != null) {
-            transitionSet.addTransition((SceneTransition) transitionThree);
+            return new SceneTransitionSet()
+                    .addTransition(transitionSet)
+                    .addTransition((SceneTransition) transitionThree);
         }
         return transitionSet;
     }
