@@ -49,12 +49,8 @@ public class MediaRecord {
     @Override
     public int hashCode() {
         int hash = 17;
+        // Only recordNumber, as in equals, so equal records share their hash code.
         hash = 31 * hash + Long.valueOf(recordNumber).hashCode();
-        hash = 31 * hash + Long.valueOf(timestamp).hashCode();
-        // baseName, title and compensatedName must be non-null, or hashCode throws.
-        hash = 31 * hash + baseName.hashCode();
-        hash = 31 * hash + title.hashCode();
-        hash = 31 * hash + compensatedName.hashCode();
         return hash;
     }
 

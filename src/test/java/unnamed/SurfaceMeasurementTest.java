@@ -80,6 +80,16 @@ public class SurfaceMeasurementTest {
         for (int i = 0; i < 160 && page.currentPosition == null; i++) Thread.sleep(100);
     }
 
+    /** The map's tile bitmaps are kept by tile: two copies of one stored tile are one key, as equals has it. */
+    @Test
+    public void copiesOfOneStoredTileAreOneKey() {
+        MediaRecord tile = new MediaRecord(1, TileCoords.of(0, 256), "1/1/0_256_m", "1/1/0_256_f", "1/1/0_256_c");
+        MediaRecord copy = new MediaRecord(1, TileCoords.of(0, 256), "2/1/0_256_m", "2/1/0_256_f", "2/1/0_256_c");
+        tile.setRecordNumber(5);
+        copy.setRecordNumber(5);
+        assertEquals(1, new java.util.HashSet<>(List.of(tile, copy)).size());
+    }
+
     /** A reference track without length (the user stands still: the receiver gives one position) gets the orientation error, and the measurement ends. */
     @Test
     public void tooShortReferenceTrackShowsTheOrientationError() throws Exception {
