@@ -138,6 +138,16 @@ public class E4X2ProjectImportTest {
     }
 
     @Test
+    public void aFailedImportLeavesNoProject() throws Exception {
+        AppDriver app = openDataTransfer();
+        // a target without its state fails the import after the project row is written
+        importFile(app, zip("broken.e4x", "project.json", "{'JsonFileVersion':0,'Name':'Broken','Guid':'guid-9'}",
+                "targets.json", "{'JsonFileVersion':0,'Targets':[{'Name':'Pipe','Guid':'t-9'}]}"));
+        assertTrue(app.texts().toString(), app.texts().contains("The import failed."));
+        assertEquals(null, query(() -> PrinotroApp.instance.getDatabase().getProjectDao().findByKey("Broken")));
+    }
+
+    @Test
     public void aZipWithoutProjectIsRefused() throws Exception {
         AppDriver app = openDataTransfer();
         importFile(app, zip("notes.zip", "notes.txt", "no project"));

@@ -249,11 +249,10 @@ class E4X2ProjectImportPipeline(lifecycle: Lifecycle, listener: ImportCallback) 
         if (!isSucceeded) {
             CoroutineScope(Dispatchers.Main).launch {
 
-                    // Clearing the id first means cleanup after an error deletes only the import
-                    // directory and keeps any partly imported project row.
-                    partialProjectId = null
-
                 cleanup()
+                // Cleared once cleanup has deleted the partly imported project row, so a later
+                // error report does not delete it again.
+                partialProjectId = null
                 Timber.e("cleanup after error finished")
             }
         }
