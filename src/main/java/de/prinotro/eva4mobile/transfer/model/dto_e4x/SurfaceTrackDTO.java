@@ -19,6 +19,8 @@ public class SurfaceTrackDTO implements ExportableFile {
 	public final Date lastModified;
 	public final CartesianPointDTO cartStartPos;
 	public final CartesianPointDTO cartEndPos;
+	public final GeoPointDTO geoStartPos;
+	public final GeoPointDTO geoEndPos;
 	public final float length;
 	public final int surfaceRecordDirection;
 	public final int dataPositioning;
@@ -36,6 +38,8 @@ public class SurfaceTrackDTO implements ExportableFile {
 		// Each end is decided on its own, so the start can be exported as Cartesian while the end
 		// is not.
 		this.cartEndPos = endPosGP == null ? CartesianPointDTO.from(endPosFP) : null;
+		this.geoStartPos = GeoPointDTO.from(startPosGP);
+		this.geoEndPos = GeoPointDTO.from(endPosGP);
 		this.length = length;
 		this.surfaceRecordDirection = surfaceRecordDirection;
 		this.dataPositioning = dataPositioning;
