@@ -13,6 +13,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.CancellationException
 
@@ -34,8 +35,8 @@ class E4XExportPipeline(
     private val drillProfilePipeline = BoreholeFieldExporter(progressNotifier)
     private val sqPipeline = SurfaceFieldExporter(progressNotifier)
 
-    private val failedProjects = mutableListOf<ProjectDescription>()
-    private val failedFields = mutableListOf<NamedRecord>()
+    private val failedProjects = Collections.synchronizedList(mutableListOf<ProjectDescription>())
+    private val failedFields = Collections.synchronizedList(mutableListOf<NamedRecord>())
 
     override suspend fun join(){
         failedFields.clear()
@@ -159,8 +160,8 @@ class E4XExportPipeline(
             cleanUpDirectories(i)
         }
 
-        val files = mutableListOf<File>()
-        val projectFiles = mutableMapOf<String, File>()
+        val files = Collections.synchronizedList(mutableListOf<File>())
+        val projectFiles = Collections.synchronizedMap(mutableMapOf<String, File>())
 
         // Every project and field is reported as PREPARING first, so the notifier knows the full
         // list before any item changes state.
