@@ -18,6 +18,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -90,7 +91,7 @@ class FieldEvaluator(
     internal var compensatedFile: File? = null
     internal var uncompensatedFile: File? = null
 
-    internal val cachedEntries = mutableListOf<CachedEntry>()
+    internal val cachedEntries: MutableList<CachedEntry> = CopyOnWriteArrayList()
 
     init {
         lifecycle.addObserver(this)
