@@ -3,13 +3,22 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
+import de.prinotro.eva4mobile.measurement.borehole.plan.BoreholePlanView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
  * Job 25: borehole plan setup (SETUP tab): a field of 4 m by 3 m with grid distances 2 m (X) and 3 m (Y)
  * gives 2 rows of 3 points, and a square plan numbered left to right runs back on the second row;
  * a .bma plan file (tab separated X, Y, number) picked from another folder replaces the boreholes, and a
- * plan file without a borehole row is refused.
+ * plan file without a borehole row is refused; an infinite grid shows each row's marker in its own place, kept
+ * when the plan is panned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoreholePlanTest {
@@ -69,6 +79,36 @@ public class BoreholePlanTest {
         app.run("wait 1000");
         assertTrue(app.texts().contains("No boreholes could be imported from the file."));
         assertEquals(3, boreholes().size());
+    }
+
+    @Test
+    public void infiniteGridMarkersKeepTheirBoreholesPlacesWhenThePlanIsPanned() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject(null);
+        app.menu("New field");
+        app.tap("Create");
+        app.tap("Borehole");
+        app.tap("Close");
+        app.tap("@id/btn_infinite");
+        app.tap("Record");
+        app.run("wait 3000");
+        BoreholePlanView plan = boreholeFragment(((FragmentActivity) app.activity()).getSupportFragmentManager()).getPlanView();
+        RectF everywhere = new RectF(-1e9f, -1e9f, 1e9f, 1e9f);
+        List<PointF> before = plan.getBoreholeViewsIn(everywhere).stream().map(m -> new PointF(m.x, m.y)).collect(Collectors.toList());
+        app.run("drag @id/content_container 0.5 0.5 0.5 0.7");
+        app.run("wait 1000");
+
+        // each row of the grid has its own place, one below the other; panning adds rows and moves none of them
+        assertTrue(before.size() > 1);
+        assertEquals(before.size(), before.stream().map(p -> p.y).distinct().count());
+        assertEquals(before, plan.getBoreholeViewsIn(everywhere).stream().map(m -> new PointF(m.x, m.y)).collect(Collectors.toList()).subList(0, before.size()));
+    }
+
+    private static BoreholeFragment boreholeFragment(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            BoreholeFragment found = fragment instanceof BoreholeFragment ? (BoreholeFragment) fragment : boreholeFragment(fragment.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static List<BoreholeEntity> boreholes() throws Exception {

@@ -460,7 +460,8 @@ class BoreholePlanView(
     {
         if (this.planType == ImportStatus.INFINITE)
         {
-            val coords = FieldGeoUtils.convertMeterToBoreholePixel(view.x, view.y * -1, minGridDistance)
+            val position = view.measurement!!.borehole.position
+            val coords = FieldGeoUtils.convertMeterToBoreholePixel(position.x, position.y * -1, minGridDistance)
             view.x = coords.x
             view.y = coords.y
         }
