@@ -53,7 +53,15 @@ public class TrackPlotsTest {
         assertTrue(page.drawerLayout.isDrawerOpen(page.getFieldDrawer()));
         assertEquals("Track " + field.getTracks().get(0).getInfo().getVersionNumber().getNumber() + " ",
                 page.getFieldDrawer().titleView.getText().toString());
+        // a name typed into the drawer is saved as it closes
+        app.tap("OK"); // the note on the zero points set by the first track
+        app.tap("@id/txt_name");
+        app.type("North line");
         app.back();
+        app.waitFor(1000);
+        long trackId = field.getTracks().get(0).getInfo().getId();
+        assertEquals("North line", SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase()
+                .getSurfaceTrackDao().findById(trackId).getName()));
 
         app.hold(page.getFieldView());
         app.tap("Show oscilloscope");

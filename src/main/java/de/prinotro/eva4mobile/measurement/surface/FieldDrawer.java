@@ -754,7 +754,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
     }
 
     @Override
-    public void onDrawerClosed(@NonNull View drawerView) {
+    public void onDrawerOpened(@NonNull View drawerView) {
 
     }
 
@@ -763,7 +763,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
      * rejects them. Separately it saves a changed track name, then hides the keyboard.
      */
     @Override
-    public void onDrawerOpened(@NonNull View drawerView) {
+    public void onDrawerClosed(@NonNull View drawerView) {
         if(suppressNext) {
             suppressNext = false;
             return;
