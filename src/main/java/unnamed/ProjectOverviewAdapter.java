@@ -711,12 +711,12 @@ public final class ProjectOverviewAdapter extends RecyclerView.Adapter<RecyclerV
                             item.getLongitudeView().setText(
                                     item.getRootView().getContext().getString(R.string.utm_longitude_value,
                                             MeasurementFormatter.getInstance().formatWithUnit(
-                                                    utmCoordinate != null ? (Number) Float.valueOf(utmCoordinate.getNorthing()) : Double.valueOf(0.0),
+                                                    utmCoordinate != null ? (Number) Float.valueOf(utmCoordinate.getEasting()) : Double.valueOf(0.0),
                                                     false, true)));
                             item.getLatitudeView().setText(
                                     item.getRootView().getContext().getString(R.string.utm_latitude_value,
                                             MeasurementFormatter.getInstance().formatWithUnit(
-                                                    utmCoordinate != null ? (Number) Float.valueOf(utmCoordinate.getEasting()) : Double.valueOf(0.0),
+                                                    utmCoordinate != null ? (Number) Float.valueOf(utmCoordinate.getNorthing()) : Double.valueOf(0.0),
                                                     false, true)));
                         }
                     } else {

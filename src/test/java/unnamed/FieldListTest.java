@@ -34,4 +34,16 @@ public class FieldListTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("Alpha", "Project zero point not set", "Targets",
                 "Field A", "Field position not set", "Field without GPS")));
     }
+
+    /** A field with an origin in metres but no GNSS position shows its easting as East and its northing as North. */
+    @Test
+    public void overviewShowsTheOriginOfAFieldWithoutPosition() throws Exception {
+        AppDriver app = ProjectRestoreTest.startWithProject("Alpha");
+        FieldEntity entity = new FieldEntity(ProjectCreateTest.project("Alpha").getId(), PrinotroApp.getInstance().getCurrentUser().getId(), UUID.randomUUID().toString(), "Field A", new Date());
+        entity.setProcedure(MeasurementType.FIELD_NO_GPS);
+        entity.setPointOfOrigin(Coordinate.of(2, 3));
+        Executors.newSingleThreadExecutor().submit(() -> PrinotroApp.getInstance().getDatabase().getFieldDao().insertField(entity)).get();
+        app.tap("Alpha");
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("East: 2.00m", "North: 3.00m")));
+    }
 }
