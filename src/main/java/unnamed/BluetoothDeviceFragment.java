@@ -690,7 +690,8 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Settings come from the string extra. When it is missing or empty, the returned content
         // URI is read line by line, each line ending in '\n'; for example, lines "a" and "b" give
-        // "a\nb\n". Without a pending address or data the result is dropped.
+        // "a\nb\n". Without a pending address or data the result is dropped; a file that cannot be
+        // read is reported and nothing is sent.
         if (requestCode == 2005) {
             if (data != null && pendingSendAddress != null) {
                 String deviceSettings = data.getStringExtra("EXTRA_DEVICE_SETTINGS_STRING_KEY");
@@ -709,6 +710,9 @@ public class BluetoothDeviceFragment extends BaseFragment implements Callback, R
                         }
                     } catch (IOException e) {
                         Logger.logException(e);
+                        showSendFailedToast();
+                        pendingSendAddress = null;
+                        return;
                     }
                 }
                 sendConfiguration(pendingSendAddress, deviceSettings);

@@ -29,4 +29,22 @@ public class DeviceConfigSendTest {
         app.run("wait 1000");
         assertEquals("Configuration sent", app.toast());
     }
+
+    /** A picked configuration file that cannot be read is reported, and nothing is sent. */
+    @Test
+    public void unreadableConfigurationFileIsReportedAsNotSent() throws Exception {
+        AppDriver app = new AppDriver(System.out).start();
+        app.tap("OK");
+        app.pairedDevice("CONNECT MG", "00:11:22:33:44:66");
+        app.menu("Add carrier system");
+        app.tap("@id/edit_text");
+        app.type("Truck");
+        app.tap("Copy");
+        app.longPress("CONNECT MG");
+        app.tap("Send configuration");
+        app.tap("Pick a file");
+        app.pick(new java.io.File("no-such-config.txt"));
+        app.run("wait 1000");
+        assertEquals("The configuration could not be sent.", app.toast());
+    }
 }
