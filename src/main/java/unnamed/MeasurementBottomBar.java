@@ -166,7 +166,8 @@ public class MeasurementBottomBar {
     }
 
     public void showMessageDelayed(String message) {
-        // Skipped while a progress display is pending. The message hides itself after 3 s.
+        // Skipped while a progress display is pending. The message hides itself after 3 s unless a
+        // progress display has been shown since.
         if(!pendingShow) {
             messageContainer.post(() -> showMessageOnly(message));
             messageContainer.postDelayed(this::hideMessage, 3000);
@@ -245,7 +246,9 @@ public class MeasurementBottomBar {
     }
 
     private void hideMessage() {
-        messageContainer.setVisibility(View.GONE);
+        if (!pendingShow) {
+            messageContainer.setVisibility(View.GONE);
+        }
     }
 
     public void hideAllButtons() {
