@@ -102,8 +102,8 @@ public final class UserListFragment extends BaseFragment implements Callback, Re
                         new MenuActionHandler());
             }
         } else if (!selectedUser.isProtected()) {
-            // No dialog is shown without a hardware keyboard. The drawer stays locked until a
-            // dialog handler unlocks it.
+            // No dialog is shown without a hardware keyboard: the toolbar's edit mode offers
+            // renaming and deleting instead, and its close button leaves it.
             getNavigationHost().setEditMode(true);
         }
     }
