@@ -14,15 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DeviceConfigSendTest {
     @Test
     public void bundledConfigurationIsSentToThePairedDevice() throws Exception {
-        AppDriver app = new AppDriver(System.out).start();
-        app.tap("OK");
-        app.pairedDevice("CONNECT MG", "00:11:22:33:44:66");
-        app.menu("Add carrier system");
-        app.tap("@id/edit_text");
-        app.type("Truck");
-        app.tap("Copy");
-        app.longPress("CONNECT MG");
-        app.tap("Send configuration");
+        AppDriver app = sendConfigurationToPairedDevice();
         app.tap("Bundled configuration");
         assertTrue(app.texts().containsAll(java.util.List.of("factory_defaults", "rate_10_hz")));
         app.tap("rate_10_hz");
@@ -33,6 +25,15 @@ public class DeviceConfigSendTest {
     /** A picked configuration file that cannot be read is reported, and nothing is sent. */
     @Test
     public void unreadableConfigurationFileIsReportedAsNotSent() throws Exception {
+        AppDriver app = sendConfigurationToPairedDevice();
+        app.tap("Pick a file");
+        app.pick(new java.io.File("no-such-config.txt"));
+        app.run("wait 1000");
+        assertEquals("The configuration could not be sent.", app.toast());
+    }
+
+    /** The app with a carrier system and a paired device, whose long-press menu's "Send configuration" is chosen. */
+    private static AppDriver sendConfigurationToPairedDevice() throws Exception {
         AppDriver app = new AppDriver(System.out).start();
         app.tap("OK");
         app.pairedDevice("CONNECT MG", "00:11:22:33:44:66");
@@ -42,9 +43,6 @@ public class DeviceConfigSendTest {
         app.tap("Copy");
         app.longPress("CONNECT MG");
         app.tap("Send configuration");
-        app.tap("Pick a file");
-        app.pick(new java.io.File("no-such-config.txt"));
-        app.run("wait 1000");
-        assertEquals("The configuration could not be sent.", app.toast());
+        return app;
     }
 }
