@@ -1075,9 +1075,10 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             countView.setText(MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMeasurementCount(), 0));
             valueView.setText(MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMeasurementsPerMeter(), 2));
 
-            // Needs controller and tracking config to be set; the unit view shows the tracking
-            // type name, not a measurement unit.
-            String unit = FieldGeoUtils.getTypeName(controller.getTrackingConfig().getField().getType(), getContext());
+            // Needs the controller to be set; the unit view shows the tracking type name, not a
+            // measurement unit, and stays empty without a tracking config (as showTrackDetails allows).
+            String unit = controller.getTrackingConfig() == null ? ""
+                    : FieldGeoUtils.getTypeName(controller.getTrackingConfig().getField().getType(), getContext());
             unitView.setText(unit);
             String measType = markerToFind.getProbe().getMeasurementType().getUnit();
             String fromVal = MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMinPeakValue(), 2) + measType;
