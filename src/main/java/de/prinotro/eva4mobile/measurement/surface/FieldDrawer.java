@@ -507,8 +507,10 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             // field point
             FieldPoint start = field.getStart();
             FieldPoint end = field.getEnd();
-            // Only start X is written here; the other three inputs are not set by this method.
             value1Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(start.getX()));
+            value2Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(start.getY()));
+            value3Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(end.getX()));
+            value4Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(end.getY()));
             final float angleRad = FieldGeoUtils.distance(start.getX(), start.getY(), end.getX(), end.getY());
             String angle = MeasurementFormatter.getInstance().formatWithUnit(angleRad, true, true);
             angleView.setText(angle);
