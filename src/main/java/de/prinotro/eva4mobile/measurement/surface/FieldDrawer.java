@@ -458,6 +458,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             track.getTrack().getVersionNumber().getSuffix();
             setTrackTitle(track.getTrack().getVersionNumber());
             toggleButton.setActivated(true);
+            nameEdit.setText(track.getTrack().getName());
 
             updateTrackSpinner(track, trackIndex);
             value1Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(currentTrack.getTrack().getStartPoint().getX()));
