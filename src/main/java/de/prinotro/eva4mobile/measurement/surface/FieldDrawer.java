@@ -458,6 +458,7 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             track.getTrack().getVersionNumber().getSuffix();
             setTrackTitle(track.getTrack().getVersionNumber());
             toggleButton.setActivated(true);
+            nameEdit.setText(track.getTrack().getName());
 
             updateTrackSpinner(track, trackIndex);
             value1Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(currentTrack.getTrack().getStartPoint().getX()));
@@ -507,8 +508,10 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             // field point
             FieldPoint start = field.getStart();
             FieldPoint end = field.getEnd();
-            // Only start X is written here; the other three inputs are not set by this method.
             value1Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(start.getX()));
+            value2Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(start.getY()));
+            value3Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(end.getX()));
+            value4Edit.setText(MeasurementFormatter.getInstance().formatTwoDecimals(end.getY()));
             final float angleRad = FieldGeoUtils.distance(start.getX(), start.getY(), end.getX(), end.getY());
             String angle = MeasurementFormatter.getInstance().formatWithUnit(angleRad, true, true);
             angleView.setText(angle);
@@ -1075,9 +1078,10 @@ public class FieldDrawer extends LinearLayout implements DrawerLayout.DrawerList
             countView.setText(MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMeasurementCount(), 0));
             valueView.setText(MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMeasurementsPerMeter(), 2));
 
-            // Needs controller and tracking config to be set; the unit view shows the tracking
-            // type name, not a measurement unit.
-            String unit = FieldGeoUtils.getTypeName(controller.getTrackingConfig().getField().getType(), getContext());
+            // Needs the controller to be set; the unit view shows the tracking type name, not a
+            // measurement unit, and stays empty without a tracking config (as showTrackDetails allows).
+            String unit = controller.getTrackingConfig() == null ? ""
+                    : FieldGeoUtils.getTypeName(controller.getTrackingConfig().getField().getType(), getContext());
             unitView.setText(unit);
             String measType = markerToFind.getProbe().getMeasurementType().getUnit();
             String fromVal = MeasurementFormatter.getInstance().formatWithPrecision(markerToFind.getSensorTrack().getMinPeakValue(), 2) + measType;
