@@ -39,9 +39,9 @@ class E4XExportPipeline(
     private val failedFields = Collections.synchronizedList(mutableListOf<NamedRecord>())
 
     override suspend fun join(){
+        job.children.forEach { it.join() }
         failedFields.clear()
         failedProjects.clear()
-        job.children.forEach { it.join() }
     }
 
     /**
@@ -298,8 +298,8 @@ class E4XExportPipeline(
         launch(Dispatchers.Default) {
             listener.onExportFinished(
                 filesToBeShared = files,
-                failedProjects,
-                failedFields
+                failedProjects.toList(),
+                failedFields.toList()
             )
             listener.onExportFinishedWithProjectUUID(projectFiles.toMap())
         }
