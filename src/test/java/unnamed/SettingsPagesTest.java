@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowToast;
  * Job 55: the settings pages (drawer -> Settings): a map type chosen is stored, read back as the map style
  * and empties the tile cache; a sensor colour changed drops the computed fields; a borehole angle outside
  * 0-359 is refused and the stored angles stay; a GPS count changed is the count the app reads; a value
- * added to the full primary scale list is stored, and the list reads in numeric order.
+ * added to the full primary scale list is stored, and the list reads in numeric order; a list dialog open while
+ * the screen is recreated still stores the entry picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,19 @@ public class SettingsPagesTest {
 
         assertEquals("mapbox/satellite-v9", PrinotroApp.getInstance().getPreferences().getMapStyle());
         assertFalse(tile.exists());
+    }
+
+    @Test
+    public void aListOpenWhenTheScreenIsRecreatedStillStoresTheEntryPicked() throws Exception {
+        AppDriver app = openSettings();
+        app.tap("Map");
+        app.tap("Map type");
+        // the device rotates, or the app comes back after the system ended it
+        app.activity().recreate();
+        app.settle();
+        app.tap("Satellite");
+
+        assertEquals("mapbox/satellite-v9", PrinotroApp.getInstance().getPreferences().getMapStyle());
     }
 
     @Test

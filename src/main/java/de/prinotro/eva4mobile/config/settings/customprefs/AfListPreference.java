@@ -211,7 +211,7 @@ public final class AfListPreference extends DialogPreference {
         public final List<String> labels;
         public int selectedIndex;
         public ScaleListAdapter.ItemActionListener itemListener;
-        public final AfListPreference listPreference;
+        public AfListPreference listPreference;
 
         @Override
         public View onCreateDialogView(Context context) {
@@ -248,6 +248,47 @@ public final class AfListPreference extends DialogPreference {
         @Override
         public void onDialogClosed(boolean positiveResult) {
             listPreference.notifyChanged();
+        }
+
+        public ListDialogFragment() {
+            this(null);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Re-created by the system after a rotation or a process restore: the preference is found
+            // again by the `"key"` argument, and a click stores the entry and closes the dialog as the
+            // first dialog's click did.
+            if (savedInstanceState != null) {
+                listPreference = (AfListPreference) getPreference();
+                labels.addAll(savedInstanceState.getStringArrayList("ListDialogFragment.labels"));
+                selectedIndex = savedInstanceState.getInt("ListDialogFragment.selectedIndex", selectedIndex);
+                itemListener = new ScaleListAdapter.ItemActionListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        listPreference.persistString(listPreference.entries.get(position).getValue());
+                        Preference.OnPreferenceChangeListener listener = listPreference.getOnPreferenceChangeListener();
+                        if (listener != null) {
+                            listener.onPreferenceChange(listPreference, listPreference.entries.get(position).getValue());
+                        }
+                        onDialogClosed(true);
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onItemLongClick(int position) {
+
+                    }
+                };
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putStringArrayList("ListDialogFragment.labels", new ArrayList<>(labels));
+            outState.putInt("ListDialogFragment.selectedIndex", selectedIndex);
         }
 
         public ListDialogFragment(AfListPreference listPreference) {
