@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Parcel;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.host.AppDriver;
 
@@ -21,6 +26,7 @@ import org.robolectric.annotation.Config;
  * depth samples stored), both are multi-selected and shown, the details of borehole 1 are shown, a line of
  * boreholes is added beside the grid and undone, borehole 2 is deleted and the view is fixed on the user.
  * Its rules: a borehole is measured with exactly one probe ticked, and only measured boreholes are multi-selected.
+ * The dialog asking for the field orientation (two boreholes given GPS positions) lets the screen keep its state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -120,6 +126,37 @@ public class BoreholeSurveyTest {
         app.run("key 111");
         app.tap("Start multiple selection");
         assertEquals("This borehole has not been measured yet", app.toast());
+    }
+
+    @Test
+    public void theScreenAskingForTheFieldOrientationKeepsItsStateWhenTheUserSwitchesApps() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        recordOnSquarePlan(app);
+        // boreholes 1 and 2 get GPS positions: the first becomes the base, the second asks for the orientation
+        for (String[] position : new String[][] {{"50.1", "6.2"}, {"50.10001", "6.20002"}}) {
+            app.run("key 111");
+            app.tap("Show borehole details");
+            app.run("wait 1000");
+            app.tap("@id/pick_position_button");
+            app.tap("0.00000000");
+            app.type(position[0]);
+            app.tap("0.00000000");
+            app.type(position[1]);
+            app.tap("OK");
+            if (position[0].equals("50.1")) {
+                app.tapButton("Apply");
+                app.back();
+                app.run("wait 500");
+                app.keyFocus("@id/content_container");
+                app.run("key 22");
+            }
+        }
+        assertTrue(app.texts().contains("Field orientation"));
+
+        // the system keeps the state of the screen in a parcel while another app is in front
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(app.activity(), state);
+        Parcel.obtain().writeBundle(state);
     }
 
     /** A borehole field of 2 m by 2 m with a square plan of 1 m opens on its RECORD tab, borehole 1 selected. */

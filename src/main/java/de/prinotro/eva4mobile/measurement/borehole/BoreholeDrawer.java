@@ -25,6 +25,9 @@ import de.prinotro.eva4mobile.common.NavigationDrawerActivity;
 import de.prinotro.eva4mobile.common.PrinotroApp;
 import de.prinotro.eva4mobile.common.spinner.AfSpinner;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -992,6 +995,20 @@ public class BoreholeDrawer extends LinearLayout
 
 		public PointF getOrigin() {
 			return origin;
+		}
+
+		// Only the coordinates are written: neither PointF nor the drawer this point belongs to is
+		// serializable, and the dialog that gets the point reads just its coordinates.
+		private void writeObject(ObjectOutputStream out) throws IOException {
+			out.writeFloat(origin.x);
+			out.writeFloat(origin.y);
+			out.writeFloat(projected.x);
+			out.writeFloat(projected.y);
+		}
+
+		private void readObject(ObjectInputStream in) throws IOException {
+			origin = new PointF(in.readFloat(), in.readFloat());
+			projected = new PointF(in.readFloat(), in.readFloat());
 		}
 	}
 
