@@ -78,6 +78,7 @@ import unnamed.ProjectDescription;
 import unnamed.ProjectEntity;
 import unnamed.Provider;
 import unnamed.ResultCallback;
+import unnamed.ResourceIds7;
 import unnamed.ScaleTable;
 import unnamed.SensorType;
 import unnamed.MeasurementBottomBar;
@@ -594,6 +595,7 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
         FieldService.getInstance().requestScaleTable(fieldDescr.getTimestamp(), true, new ResultCallback() {
             @Override
             public void onError(AppContext event, int flags) {
+                onStateChanged(ResourceIds7.evaluationError, false);
             }
 
             @Override
@@ -853,7 +855,8 @@ public class FieldEvaluationFragment extends BaseFragment2 implements FieldEvalu
     private void onCalcCancelled(DialogInterface dialog, int which) {
         if (getActivity() == null || getActivity().isFinishing() || !(getActivity() instanceof NavigationDrawerActivity)) return;
         actionController.showMessage(getString(StringRes.cancelling));
-        evaluator.cancelTasks(this::onCalcFinished, TaskType.CALC_GRID_COMP, TaskType.CALC_GRID_UNCOMP);
+        if (evaluator == null) onCalcFinished();
+        else evaluator.cancelTasks(this::onCalcFinished, TaskType.CALC_GRID_COMP, TaskType.CALC_GRID_UNCOMP);
     }
 
     public final void showDeleteFeedback(boolean show) {

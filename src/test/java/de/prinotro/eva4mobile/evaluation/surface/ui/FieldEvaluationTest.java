@@ -82,4 +82,22 @@ public class FieldEvaluationTest {
         assertTrue(shown.fieldView.hasLoadedImage());
         assertFalse(shown.loadingView.isShown());
     }
+
+    /** A scale table that can't be read turns the progress dialog into the error, and its Cancel closes the evaluation. */
+    @Test
+    public void anUnreadableScaleTableIsShownAsAnErrorThatCancelCloses() throws Exception {
+        AppDriver app = new AppDriver(System.out).startWithProject("P1");
+        unnamed.RecordedField.surface("P1", "Field 1");
+        app.openDrawer();
+        app.tap("Projects");
+        app.tap("P1");
+        app.tap("@id/iv_project_overview_eval_icon");
+        // the scale table's query then fails
+        PrinotroApp.getInstance().getDatabase().getOpenHelper().getWritableDatabase().execSQL("ALTER TABLE ProbeEntity RENAME TO ProbeEntityGone");
+        app.tap("Evaluate");
+        for (int i = 0; i < 20 && !app.texts().contains("The evaluation failed."); i++) app.run("wait 250");
+        assertTrue(app.texts().toString(), app.texts().contains("The evaluation failed."));
+        app.tapButton("Cancel");
+        assertFalse(((de.prinotro.eva4mobile.common.NavigationDrawerActivity) app.activity()).getCurrentFragment() instanceof FieldEvaluationFragment);
+    }
 }
