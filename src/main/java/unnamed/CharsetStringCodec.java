@@ -70,7 +70,7 @@ public class CharsetStringCodec implements CharsetCodec {
    }
 
    @Override
-   public String decode(byte[] bytes) throws CharacterCodingException {
+   public String decode2(byte[] bytes) throws CharacterCodingException {
        // Throws CharacterCodingException on bad bytes instead of inserting replacement characters.
        return this.charset.newDecoder()
              .onMalformedInput(CodingErrorAction.REPORT)
