@@ -40,7 +40,7 @@ public class SensorTrack2 extends SensorTrack {
 
     /** The id of the sensor track. */
     public long getId() {
-        return sensorTrack.getSensorTrack().getId();
+        return sensorTrack != null ? sensorTrack.getSensorTrack().getId() : getTrackEntity().getId();
     }
 
     /** The sensor type's value of the track's probe, 0 without one. */
