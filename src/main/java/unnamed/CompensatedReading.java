@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * One reading shown by an oscilloscope: the id of its track, its values and the compensation
- * (offset) subtracted from them when the view shows compensated values. Readings are the keys of
+ * (offset, the negated background) added to them when the view shows compensated values. Readings are the keys of
  * the oscilloscope's value maps, so equality is by id and compensation.
  */
 public final class CompensatedReading {
@@ -52,7 +52,7 @@ public final class CompensatedReading {
 
     /** A value as shown: compensated or raw. */
     public double valueAt(int index, boolean compensated) {
-        return compensated ? values[index] - compensation : values[index];
+        return compensated ? values[index] + compensation : values[index];
     }
 
     @Override

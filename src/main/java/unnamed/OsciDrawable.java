@@ -60,9 +60,9 @@ public abstract class OsciDrawable {
         return values;
     }
 
-    /** A value as shown: minus the compensation while the view shows compensated values. */
+    /** A value as shown: plus the compensation while the view shows compensated values. */
     public double shownValue(int index) {
-        return owner.compensated && parameter != null ? values[index] - parameter.getCompensation() : values[index];
+        return owner.compensated && parameter != null ? values[index] + parameter.getCompensation() : values[index];
     }
 
     /** Appends a live value; at most one value per pixel row of the view is kept. */

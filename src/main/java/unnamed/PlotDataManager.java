@@ -87,10 +87,10 @@ public class PlotDataManager {
         drawables[0].addValue(value, Math.max(1, owner.getAvailableHeight()));
     }
 
-    /** The value as shown, minus the compensation of the first reading while compensated. */
+    /** The value as shown, plus the compensation of the first reading while compensated. */
     public double convertValue(double value) {
         if (owner.compensated && drawables != null && drawables.length > 0 && drawables[0].getParameter() != null) {
-            return value - drawables[0].getParameter().getCompensation();
+            return value + drawables[0].getParameter().getCompensation();
         }
         return value;
     }
