@@ -24,8 +24,10 @@ public final class CompensatedReading {
 
     /** The reading of a surface track, with the track's stored compensation. */
     public static CompensatedReading fromTrack(long id, SensorTrack track) {
+        MarkerItem surface = track instanceof SensorTrack2 ? ((SensorTrack2) track).getSensorTrack() : null;
         SensorTrackEntity entity = track != null ? track.getTrackEntity() : null;
-        return new CompensatedReading(id, null, entity != null ? entity.getCompensation() : 0d);
+        return new CompensatedReading(id, null, surface != null ? surface.getSensorTrack().getCompensation()
+                : entity != null ? entity.getCompensation() : 0d);
     }
 
     /** The reading of a borehole measurement. */
