@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * One reading shown by an oscilloscope: the id of its track, its values and the compensation
- * (offset) subtracted from them when the view shows compensated values. Readings are the keys of
+ * (offset, the negated background) added to them when the view shows compensated values. Readings are the keys of
  * the oscilloscope's value maps, so equality is by id and compensation.
  */
 public final class CompensatedReading {
@@ -24,8 +24,10 @@ public final class CompensatedReading {
 
     /** The reading of a surface track, with the track's stored compensation. */
     public static CompensatedReading fromTrack(long id, SensorTrack track) {
+        MarkerItem surface = track instanceof SensorTrack2 ? ((SensorTrack2) track).getSensorTrack() : null;
         SensorTrackEntity entity = track != null ? track.getTrackEntity() : null;
-        return new CompensatedReading(id, null, entity != null ? entity.getCompensation() : 0d);
+        return new CompensatedReading(id, null, surface != null ? surface.getSensorTrack().getCompensation()
+                : entity != null ? entity.getCompensation() : 0d);
     }
 
     /** The reading of a borehole measurement. */
@@ -52,7 +54,7 @@ public final class CompensatedReading {
 
     /** A value as shown: compensated or raw. */
     public double valueAt(int index, boolean compensated) {
-        return compensated ? values[index] - compensation : values[index];
+        return compensated ? values[index] + compensation : values[index];
     }
 
     @Override
