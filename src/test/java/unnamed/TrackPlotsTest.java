@@ -63,6 +63,9 @@ public class TrackPlotsTest {
         assertEquals("North line", SurfaceMeasurementTest.inBackground(() -> PrinotroApp.getInstance().getDatabase()
                 .getSurfaceTrackDao().findById(trackId).getName()));
 
+        // the sensor tracks' stored compensation (the negated background), which the lock switch adds to the readings
+        PrinotroApp.getInstance().getDatabase().getOpenHelper().getWritableDatabase()
+                .execSQL("UPDATE surface_sensor_tracks SET compensation = ? WHERE surfaceTrackId = ?", new Object[]{2.5, trackId});
         app.hold(page.getFieldView());
         app.tap("Show oscilloscope");
         OscilloscopeTrackFragment plots = (OscilloscopeTrackFragment) ((NavigationDrawerActivity) app.activity()).getCurrentFragment();
@@ -75,6 +78,9 @@ public class TrackPlotsTest {
         // the first column plots the first sensor track as loaded from the database, with its recorded readings
         assertEquals(plots.items.get(0), plots.columns.get(0).getOsciBaseView().readings.get(0));
         assertFalse(plots.items.get(0).getPoints().isEmpty());
+        app.tap("@id/switch_lock");
+        OsciDrawable shown = plots.columns.get(0).getOsciBaseView().getOsciPlotDrawables()[0];
+        assertEquals(shown.getValues()[0] + 2.5, shown.shownValue(0), 1e-9);
         app.back();
 
         app.hold(page.getFieldView());
