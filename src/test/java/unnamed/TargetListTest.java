@@ -17,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 public class TargetListTest {
     /** On the target list: a target created (More options -> Create target) and named in its detail. */
     static void createTarget(AppDriver app, String name) throws Exception {
+        int count = RecordedField.targets().size();
         app.tap("More options");
         app.tap("Create target");
         app.run("wait 300");
+        // the detail fills in the new target's stored name once it has loaded it: a name typed before that is replaced
+        for (int i = 0; i < 100 && !(RecordedField.targets().size() > count && RecordedField.targets().get(count)
+                .equals(((android.widget.TextView) app.find("@id/target_detail_name")).getText().toString())); i++) app.run("wait 100");
         app.tap("@id/target_detail_name");
         app.type(name);
         app.tap("Save");
