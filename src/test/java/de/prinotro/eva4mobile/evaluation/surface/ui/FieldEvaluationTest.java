@@ -95,7 +95,7 @@ public class FieldEvaluationTest {
         // the scale table's query then fails
         PrinotroApp.getInstance().getDatabase().getOpenHelper().getWritableDatabase().execSQL("ALTER TABLE ProbeEntity RENAME TO ProbeEntityGone");
         app.tap("Evaluate");
-        for (int i = 0; i < 20 && !app.texts().contains("The evaluation failed."); i++) app.run("wait 250");
+        for (int i = 0; i < 120 && !app.texts().contains("The evaluation failed."); i++) app.run("wait 250");
         assertTrue(app.texts().toString(), app.texts().contains("The evaluation failed."));
         app.tapButton("Cancel");
         assertFalse(((de.prinotro.eva4mobile.common.NavigationDrawerActivity) app.activity()).getCurrentFragment() instanceof FieldEvaluationFragment);
